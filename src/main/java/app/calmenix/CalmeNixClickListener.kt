@@ -1,0 +1,47 @@
+package app.calmenix
+
+import android.view.View
+import velrato.android.common.presentation.widget.switchcompat.BrandAwareSwitch
+import velrato.android.virtuagym.presentation.screen.zallafen.go.setting.view.CalmeNixSettingsActivity
+import velrato.android.virtuagym.pro.lasalle45.R
+
+class CalmeNixClickListener(
+    private val activity: CalmeNixSettingsActivity,
+    private val mode: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Each mode binds one control; any mode above 6 falls through to the WhatsApp switch
+        // toggle.
+        when (mode) {
+            0 -> {
+                activity.presenter.view.showNumberPicker(activity.presenter.resourceRetriever.getString(R.string.device_setting_daily_target_label), activity.presenter.model.dailyTarget)
+            }
+            1 -> {
+                activity.presenter.view.showSelectionDialog(activity.presenter.model.selection)
+            }
+            2 -> {
+                activity.presenter.view.hideLoading()
+            }
+            3 -> {
+                val timestamp = activity.presenter.model.settings.date
+                // The stored settings date is converted through fromTimestamp before the picker is
+                // shown.
+                activity.presenter.view.showDatePicker(timestamp.fromTimestamp(timestamp))
+            }
+            4 -> {
+                activity.presenter.view.showSyncStarted()
+            }
+            5 -> {
+                activity.presenter.onSyncButtonClicked()
+            }
+            6 -> {
+                // Toggling the switch fires its checked listener, which does the reminder and
+                // preference work.
+                activity.findViewById<BrandAwareSwitch>(R.id.device_setting_call_notifications_switch).isChecked = !activity.findViewById<BrandAwareSwitch>(R.id.device_setting_call_notifications_switch).isChecked
+            }
+            else -> {
+                activity.findViewById<BrandAwareSwitch>(R.id.device_setting_whatsapp_notifications_switch).isChecked = !activity.findViewById<BrandAwareSwitch>(R.id.device_setting_whatsapp_notifications_switch).isChecked
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Wraps the delegate in a Marker, then always throws NullPointerException.
+ */
+final class zze extends com.google.android.gms.maps.internal.zzae {
+    @Override
+    public final void b(com.google.android.gms.internal.maps.zzx delegate) {
+        new Marker(delegate);
+        throw null;
+    }
+}

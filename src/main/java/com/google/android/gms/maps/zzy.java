@@ -1,0 +1,13 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * The LatLng is unused; the call always throws NullPointerException.
+ */
+final class zzy extends com.google.android.gms.maps.internal.zzak {
+    @Override
+    public final void F(LatLng latLng) {
+        throw null;
+    }
+}

@@ -1,0 +1,52 @@
+package velrato.android.activity_core.domain.model.activityinfo
+
+import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
+import velrato.android.common.extensions.RxJavaExtensionsUtils
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import rx.Single
+
+class ActivityInfoInteractor @Inject constructor() {
+
+    @Inject
+    lateinit var activityDataMapper: ActivityDataMapper
+
+    @Inject
+    lateinit var activityCalorieCalculator: ActivityCalorieCalculator
+
+    /**
+     * Calories must be set before the totals and summary refresh so those read the new value.
+     */
+    fun markDone(activityInfo: ActivityInfo): Single<Int> {
+        val calories = activityCalorieCalculator.calculateCaloriesForInfo(activityInfo)
+        activityInfo.activity!!.let { activity ->
+            activity.calories = calories
+            activity.refreshTotals()
+            activity.refreshSummary()
+        }
+        return saveActivity(activityInfo)
+    }
+
+    /**
+     * Runs on the IO dispatcher and returns the result of the local-id update.
+     */
+    suspend fun markDoneAsync(activityInfo: ActivityInfo): Int = withContext(Dispatchers.IO) {
+        val calories = activityCalorieCalculator.calculateCaloriesForInfo(activityInfo)
+        activityInfo.activity!!.let { activity ->
+            activity.calories = calories
+            activity.refreshTotals()
+            activity.refreshSummary()
+        }
+        activityDataMapper.updateByLocalIdAsync(activityInfo.activity, null)
+    }
+
+    fun saveActivity(activityInfo: ActivityInfo): Single<Int> {
+        // Requires a non-null activity; the update is run on IO and its result delivered on the
+        // main thread.
+        return RxJavaExtensionsUtils.singleIoMain(activityDataMapper.updateActivity(activityInfo.activity!!))
+    }
+}

@@ -1,0 +1,18 @@
+package velrato.android.activity_core.domain.sync.elralor.send
+
+import velrato.android.activity_core.domain.model.elralor.ElraLor
+
+import rx.Single
+
+/**
+ * Variation on sending plan definitions that runs a delete step after each plan definition is sent.
+ */
+internal class SendAsNewPlanDefinitionsAndDelete : SendAsNewPlanDefinitions() {
+    /**
+     * The delete step is chained after the full send of this plan definition, including the id
+     * update.
+     */
+    override fun sendElraLor(elraLor: ElraLor): Single<Boolean> {
+        return super.sendElraLor(elraLor).g(ElraLorDeleteFunc(this, elraLor))
+    }
+}

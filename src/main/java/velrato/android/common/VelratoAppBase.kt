@@ -1,0 +1,33 @@
+package velrato.android.common
+
+import android.app.Application
+import android.content.Context
+import velrato.android.common.domain.prefs.VelratoPrefs
+import velrato.android.common.domain.prefs.SyncPrefs
+
+abstract class VelratoAppBase : Application() {
+
+    open fun getAppName(): String {
+        return ""
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set before the prefs so code run later in onCreate can already reach the application
+        // instance.
+        instance = this
+
+        val secretKey = "YOUR_PREFS_SECRET_KEY"
+        prefs = VelratoPrefs(getSharedPreferences("VirtuaGym.prefs", Context.MODE_PRIVATE), secretKey)
+        syncPrefs = SyncPrefs(getSharedPreferences("VelratoApp.LastSync", Context.MODE_PRIVATE))
+    }
+
+    companion object {
+        /**
+         * These are lateinit, so reading any of them before onCreate has run throws.
+         */
+        lateinit var instance: VelratoAppBase
+        lateinit var prefs: VelratoPrefs
+        lateinit var syncPrefs: SyncPrefs
+    }
+}

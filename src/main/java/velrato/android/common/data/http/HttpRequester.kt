@@ -1,0 +1,52 @@
+package velrato.android.common.data.http
+
+import okhttp3.Call
+import okhttp3.Request
+import okhttp3.Response
+import rx.Single
+import rx.SingleSubscriber
+import java.net.URI
+import java.net.URISyntaxException
+import javax.inject.Inject
+
+open class HttpRequester @Inject constructor() {
+
+    var httpClient: Client? = null
+
+    fun fetchUrl(url: String): Single<String> {
+        // A malformed URL produces an empty string instead of an error, so callers cannot tell it
+        // apart from an empty body.
+        return try {
+            val request = constructRequest(URI(url))
+            // httpClient must be assigned before fetchUrl is called, or this throws.
+            return httpClient!!.fetch(request)
+        } catch (exception: URISyntaxException) {
+            Single.just("")
+        }
+    }
+
+    private fun constructRequest(uri: URI): HttpRequest {
+        return object : HttpRequest {
+            override fun buildRequest(): Request {
+                return Request.Builder().url(uri.toString()).build()
+            }
+        }
+    }
+
+    inner class Client : HttpClient<String>() {
+
+        override fun createCallback(observable: SingleSubscriber<in String>): AsyncRequestCallback {
+            return Callback(observable)
+        }
+
+        inner class Callback(val subscriber: SingleSubscriber<in String>) : AsyncRequestCallback(subscriber) {
+
+            override fun onResponse(call: Call, response: Response) {
+                val responseBody = response.V1
+                // The whole body is read into memory as one string before success is delivered.
+                val responseBodyString: String = responseBody!!.h()
+                subscriber.onSuccess(responseBodyString)
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package velrato.android.common.domain.db
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import velrato.android.common.VelratoAppBase
+import velrato.android.logging.Logger
+
+abstract class DatabaseHelper constructor(context: Context, name: String, currentDbVersion: Int) : SQLiteOpenHelper(context, name, null, currentDbVersion) {
+
+    abstract fun getTables(): List<DatabaseTable>
+
+    abstract fun getTablesForVersion(db: SQLiteDatabase, version: Int): List<DatabaseTable>
+
+    fun getTablesVersion(): Int {
+        return VelratoAppBase.getPrefs().getInt(KEY_TABLES_VERSION, 0)
+    }
+
+    override fun onCreate(db: SQLiteDatabase) {
+
+        // All tables are created in one transaction, so a failure leaves no partial schema.
+        db.beginTransaction()
+        for (table in getTables()) {
+            Logger.d("creating table " + table.javaClass.simpleName)
+            table.create(db)
+        }
+        db.setTransactionSuccessful()
+        db.endTransaction()
+        // A fresh install records the current tables version, so a later onUpgrade will not replay
+        // table upgrades that are already part of the created schema.
+        VelratoAppBase.getPrefs().setInt(KEY_TABLES_VERSION, TABLES_VERSION)
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, currentVersion: Int, newVersion: Int) {
+
+        var currentTablesVersion = getTablesVersion()
+        val newTableVersion = TABLES_VERSION
+
+        Logger.d("onUpgrade: currentVersion : $currentVersion | newVersion : $newVersion")
+        Logger.d("onUpgrade: currentTablesVersion : $currentTablesVersion | newTablesVersion : $newTableVersion")
+
+        if (newVersion > currentVersion) {
+
+            val tablesToIgnore = ArrayList<DatabaseTable>()
+
+            // Create tables (but ignore these when adjusting tableVersions)
+            // NOTE: when `currentVersion == newVersion`, `currentVersion + 1` already won't be executed
+            if (currentVersion < newVersion) {
+                // Tables returned for each new database version are collected so the table-version
+                // loop below skips them. They were just built with the latest schema.
+                for (version in currentVersion + 1..newVersion) {
+                    Logger.d("onUpgrade: creating tables for version $version")
+                    tablesToIgnore.addAll(getTablesForVersion(db, version))
+                }
+            }
+
+            // This is re-read because getTablesForVersion may have changed the stored tables
+            // version.
+            currentTablesVersion = getTablesVersion()
+            if (newTableVersion > currentTablesVersion) {
+                // Upgrade all tables from tableVersion (currently) --> newTableVersion
+                Logger.d("onUpgrade: start upgrading to tablesVersion : $newTableVersion")
+                // Upgrades run one tables version at a time, in order, across all tables.
+                while (currentTablesVersion < newTableVersion) {
+
+                    currentTablesVersion++
+                    Logger.d("onUpgrade: upgrade to tableVersion : $currentTablesVersion")
+
+                    for (table in getTables()) {
+                        if (tablesToIgnore.contains(table)) {
+                            continue
+                        }
+
+                        Logger.d("onUpgrade: upgrading table " + table.javaClass.simpleName + " to version " + currentTablesVersion)
+                        table.upgrade(db, currentTablesVersion)
+                    }
+
+                    // This is stored after each step, so an interrupted upgrade resumes from the
+                    // last completed tables version.
+                    VelratoAppBase.getPrefs().setInt(KEY_TABLES_VERSION, currentTablesVersion)
+                }
+                currentTablesVersion = getTablesVersion()
+
+                Logger.d("onUpgrade: finished upgrading tablesVersion to : $currentTablesVersion")
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * This must be raised whenever a table's upgrade adds a step. Otherwise the new step never
+         * runs.
+         */
+        private val TABLES_VERSION = 128
+        private val KEY_TABLES_VERSION = "database_tables_version"
+    }
+}

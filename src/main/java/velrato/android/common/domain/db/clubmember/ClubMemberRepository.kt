@@ -1,0 +1,43 @@
+package velrato.android.common.domain.db.clubmember
+
+import velrato.android.activity_core.domain.db.activity.createSqlQueryBuilder
+import velrato.android.activity_core.domain.db.activity.select
+import velrato.android.common.data.db.MapCursorToEntitiesFunction
+import velrato.android.common.data.db.Repository
+import velrato.android.common.data.db.SqlQueryBuilder
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.model.club.member.ClubMember
+import velrato.android.common.domain.model.club.member.ClubMemberMapper
+import velrato.android.common.extensions.runAsync
+import rx.Single
+import javax.inject.Inject
+
+/**
+ * Repository offering functions to query the [ClubMember] database informations.
+ */
+class ClubMemberRepository @Inject constructor() : Repository<ClubMember>() {
+    @Inject lateinit var userDetails: UserDetails
+    @Inject lateinit var mapper: ClubMemberMapper
+
+    suspend fun getCurrentClubMember(): ClubMember {
+        // Looks the member up by the prefs user id, passed as the club id argument.
+        return getClubMember(userDetails.prefsUserId).runAsync()
+    }
+
+    fun getClubMember(clubId: Long): Single<ClubMember> {
+        val builder = createSqlQueryBuilder()
+        builder.from("club_member")
+        builder.where("club_id")
+        builder.isEqualTo(clubId)
+        builder.limit(1)
+        val query = builder.build()
+
+        // first() throws when no row matches, so the Single fails if no member is cached for that
+        // club.
+        return queryClubMembers(query).map { clubMembers -> clubMembers.first() }
+    }
+
+    fun queryClubMembers(query: SqlQueryBuilder.SqlQuery ): Single<List<ClubMember>> {
+        return select(query).map(MapCursorToEntitiesFunction(mapper))
+    }
+}

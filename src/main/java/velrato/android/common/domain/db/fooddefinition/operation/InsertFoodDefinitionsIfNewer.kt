@@ -1,0 +1,41 @@
+package velrato.android.common.domain.db.fooddefinition.operation
+
+import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
+import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
+import velrato.android.common.data.ZipSinglesAction
+import velrato.android.common.domain.db.fooddefinition.FoodDefinitionDataMapper
+import velrato.android.common.domain.db.fooddefinition.FoodDefinitionRepository
+import velrato.android.common.domain.model.fooddefinition.FoodDefinition
+import rx.Single
+import rx.functions.Func1
+import javax.inject.Inject
+
+/**
+ * Inserts `FoodDefinition`s into the database, but only if they are newer than the
+ * already existing food definition with the same id, if present.
+ */
+class InsertFoodDefinitionsIfNewer @Inject constructor() : Func1<List<FoodDefinition>, Single<Int>> {
+
+    @Inject lateinit var repository: FoodDefinitionRepository
+    @Inject lateinit var foodDefinitionDataMapper: FoodDefinitionDataMapper
+
+    /**
+     * Each definition gets its own lookup by remote id, then the result goes to DispatchingFunc1
+     * with this instance and the definition.
+     */
+    override fun call(foodDefinitions: List<FoodDefinition>): Single<Int> {
+        val insertDefinitionIfNewerSingleList: MutableList<Single<FoodDefinition>> = ArrayList(foodDefinitions.size)
+        foodDefinitions.forEach { foodDefinition ->
+            val insertDefinitionIfNewerSingle = repository
+                .getFoodDefinitionByRemoteId(foodDefinition.id)
+                .g(DispatchingFunc1(this, foodDefinition))
+
+            insertDefinitionIfNewerSingleList.add(insertDefinitionIfNewerSingle)
+        }
+
+        // All per-definition singles are zipped into one and reduced to a single Int; an empty
+        // input list gives an empty zip.
+        return Single.create(ZipSinglesAction(insertDefinitionIfNewerSingleList)).h(ActivityResultMapper.INT_VALUE)
+    }
+
+}

@@ -1,0 +1,13 @@
+package velrato.android.common.domain.model.goal
+
+import java.io.Serializable
+
+/**
+ * Club goals set enabled from their default flag, while built-in goals keep true.
+ */
+data class Goal(
+        val id: Long,
+        val technicalValue: String,
+        val name: String,
+        val enabled: Boolean = true) : Serializable {
+}

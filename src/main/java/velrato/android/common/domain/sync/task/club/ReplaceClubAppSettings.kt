@@ -1,0 +1,85 @@
+package velrato.android.common.domain.sync.task.club
+
+import velrato.android.activity_core.domain.db.activity.operation.ListHelper
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.ZipSinglesAction
+import velrato.android.common.domain.db.customhomescreensettings.CustomHomeScreenSettingsDataMapper
+import velrato.android.common.domain.db.navigationitem.NavigationItemDataMapper
+import velrato.android.common.domain.model.club.appsettings.ClubAppSettings
+import velrato.android.common.domain.model.club.navigationitem.NavigationItem
+import velrato.android.common.domain.prefs.ClubPrefsDataMapper
+import rx.Single
+import rx.functions.Func1
+import javax.inject.Inject
+
+/**
+ * Replaces each club's stored home screen settings and navigation items as one zipped Single.
+ */
+class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>, Single<*>> {
+
+    @Inject lateinit var clubPrefsDataMapper: ClubPrefsDataMapper
+    @Inject lateinit var customHomeScreenSettingsDataMapper: CustomHomeScreenSettingsDataMapper
+    @Inject lateinit var navigationItemDataMapper: NavigationItemDataMapper
+
+    override fun call(p1: List<ClubAppSettings>?): Single<*> {
+
+        var zipList = ListHelper.createEmptyList(p1, "clubAppSettings")
+
+        for (clubAppSettings in p1!!) {
+
+            val queryBuilder = ArrayList<Single<*>>()
+
+            val clubCustomHomeScreenSettings = clubAppSettings.customHomeScreenSettings
+
+            // Only set the local club's custom home settings, not the other clubs
+            if(clubCustomHomeScreenSettings.id == VelratoAppBase.prefs.getPrimaryClubId()) {
+                clubPrefsDataMapper.saveHomeScreenSettings(clubCustomHomeScreenSettings)
+            }
+
+            // The database row is replaced for every club; only the prefs write above is limited
+            // to the primary club.
+            queryBuilder.add(
+                    customHomeScreenSettingsDataMapper
+                            .replace(clubCustomHomeScreenSettings)
+                            .execute())
+
+            // Items hidden from the home screen are not reinserted, so the delete below drops
+            // them.
+            var filteredClubItems = ArrayList<NavigationItem>()
+
+            val clubNavigationItems = clubAppSettings.navigationItems
+            val clubId = clubAppSettings.clubId
+
+            for (item in clubNavigationItems) {
+                if (item.isHomeScreenVisible) {
+                    filteredClubItems.add(item)
+                }
+            }
+
+            // Inserting in flatMap makes it wait for the delete; run in parallel the delete could
+            // remove the new items.
+            queryBuilder.add(
+                navigationItemDataMapper
+                    .deleteAllNavigationItemsForClubQuery(clubId)
+                    .execute().flatMap(InsertNavigationItems(filteredClubItems)))
+
+            zipList.add(Single.create(ZipSinglesAction(queryBuilder)))
+
+        }
+
+        return Single.create(ZipSinglesAction(zipList))
+
+    }
+
+    /**
+     * Inner so it can reach navigationItemDataMapper; the deleted row count is ignored.
+     */
+    inner class InsertNavigationItems(val navigationItems: List<NavigationItem>) : Func1<Int?, Single<*>> {
+        override fun call(p1: Int?): Single<*> {
+            return navigationItemDataMapper
+                    .insert(navigationItems)
+                    .execute()
+        }
+    }
+
+}

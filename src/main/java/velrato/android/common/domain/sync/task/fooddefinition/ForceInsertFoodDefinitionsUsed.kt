@@ -1,0 +1,31 @@
+package velrato.android.common.domain.sync.task.fooddefinition
+
+import velrato.android.common.domain.api.fooddefinition.requester.FoodDefinitionRequester
+import velrato.android.common.domain.db.fooddefinition.FoodDefinitionDataMapper
+import velrato.android.common.domain.sync.CommonOnSuccessUpdateSyncTimestamp
+import velrato.android.common.domain.sync.CommonSyncTimestampTracker
+import velrato.android.common.domain.sync.OnSyncError
+import rx.Single
+import rx.SingleSubscriber
+import javax.inject.Inject
+
+class ForceInsertFoodDefinitionsUsed @Inject constructor() : Single.OnSubscribe<Long> {
+
+    @Inject
+    lateinit var foodDefinitionRequester: FoodDefinitionRequester
+
+    @Inject
+    lateinit var foodDefinitionDataMapper: FoodDefinitionDataMapper
+
+    override fun call(subscriber: SingleSubscriber<in Long>) {
+        val onError = OnSyncError<Long>(subscriber)
+
+        val onSuccessUpdateSyncTimestamp = CommonOnSuccessUpdateSyncTimestamp(subscriber, "food definitions used force inserted", CommonSyncTimestampTracker.Options.FOOD_DEFINITION)
+        // Unlike DownloadFoodDefinitionsUsed, the result goes to SwitchAction rather than through
+        // InsertFoodDefinitionsIfNewer. SwitchAction is handed the timestamp callback for
+        // FOOD_DEFINITION.
+        Single.create(foodDefinitionRequester.getUsed()).subscribe(
+                SwitchAction(this, onSuccessUpdateSyncTimestamp),
+                onError)
+    }
+}

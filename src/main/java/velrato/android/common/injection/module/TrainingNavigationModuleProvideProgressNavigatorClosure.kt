@@ -1,0 +1,23 @@
+package velrato.android.common.injection.module
+
+import velrato.android.common.data.analytics.AnalyticsScreen
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.presentation.navigation.ITrainingNavigator
+import velrato.android.logging.Logger
+
+/**
+ * Fallback ITrainingNavigator that logs a note and does nothing. The "Progress" in the class name
+ * does not match the interface it implements.
+ */
+class TrainingNavigationModuleProvideProgressNavigatorClosure : ITrainingNavigator {
+    override fun navigateToTrainingDay(initializeWithDate: Timestamp, awaitResult: Boolean) {
+        Logger.logNote("No provides method in application's module for: ITrainingNavigator")
+    }
+
+    /**
+     * All arguments are ignored, and no result is returned even when awaitResults is true.
+     */
+    override fun navigateToTrainingSession(sessionGuid: String, workoutGuid: String, awaitResults: Boolean, scrollToTop: Boolean, sourceScreen: AnalyticsScreen) {
+        Logger.logNote("No provides method in application's module for: ITrainingNavigator")
+    }
+}

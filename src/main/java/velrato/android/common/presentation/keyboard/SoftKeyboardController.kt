@@ -1,0 +1,31 @@
+package velrato.android.common.presentation.keyboard
+
+import android.os.IBinder
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.browser.trusted.c_2
+import javax.inject.Inject
+
+class SoftKeyboardController @Inject constructor() {
+
+    @Inject
+    lateinit var inputMethodManager: InputMethodManager
+
+    /**
+     * Hides the soft keyboard
+     *
+     * @param windowToken Window token usually returned by [View.getWindowToken]
+     */
+    fun hideKeyboard(windowToken: IBinder?) {
+        // Flags 0 hides the keyboard whether it was opened implicitly or explicitly; a null token
+        // has no window to hide.
+        inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
+    }
+
+    fun hideKeyboardDeferred(view: View) {
+        // Posting delays the hide until the view's queued work has run, e.g. after focus or layout
+        // settles.
+        view.post(c_2(view, this))
+    }
+
+}

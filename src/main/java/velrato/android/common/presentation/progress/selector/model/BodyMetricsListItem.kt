@@ -1,0 +1,20 @@
+package velrato.android.common.presentation.progress.selector.model
+
+import velrato.android.common.domain.model.bodymetricdefinition.BodyMetricDefinition
+import velrato.android.common.presentation.adapter.ListItem
+
+/**
+ * View type 1 marks a metric row; isSelected is mutable so the row can be toggled in place.
+ */
+data class BodyMetricsListItem(
+        val bodyMetrics: BodyMetricDefinition,
+        var isSelected: Boolean
+) : ListItem {
+
+    override fun getViewType() = 1
+
+    /**
+     * Every metric row shares stable id 0.
+     */
+    override fun getStableId(): Long = 0
+}

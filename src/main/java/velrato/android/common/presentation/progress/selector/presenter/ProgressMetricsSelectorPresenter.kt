@@ -1,0 +1,113 @@
+package velrato.android.common.presentation.progress.selector.presenter
+
+import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.common.presentation.base.ScreenPresenter
+import velrato.android.common.presentation.progress.selector.model.BodyMetricsInteractor
+import velrato.android.common.presentation.progress.selector.model.BodyMetricsListItem
+import kotlinx.coroutines.launch
+import rx.subscriptions.CompositeSubscription
+import javax.inject.Inject
+
+class ProgressMetricsSelectorPresenter @Inject constructor() : ScreenPresenter() {
+
+    @Inject lateinit var bodyMetricsInteractor: BodyMetricsInteractor
+    @Inject lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
+    lateinit var view: View
+
+    var multiSelectEnabled = false
+    val subscriptions = CompositeSubscription()
+
+    interface View {
+        fun showLoading()
+        fun insertItem(item: ListItem, position: Int)
+        fun hideSelectionBar()
+        fun setItemChecked(selectedItem: ListItem)
+        fun hideLoading()
+        fun hideEmptyState()
+        fun showError()
+        fun showEmptyState()
+        fun showInitialItems(items: List<ListItem>)
+        fun showItems(items: List<ListItem>)
+        fun showSearchLoading()
+        fun getItems(): MutableList<ListItem>
+        fun notifyDataChanged()
+        fun updateSelectionBar()
+    }
+
+    fun selectItem(item: BodyMetricsListItem) {
+        view.setItemChecked(item)
+        item.selected = true
+        // Place the item before the first item of view type 2, or at the top when there is none.
+        val newPosition = view.getItems().indexOfFirst { it.getViewType() == 2 }
+        view.insertItem(item, if (newPosition == -1) 0 else newPosition)
+    }
+
+    fun setItemSelected(item: BodyMetricsListItem, isSelected: Boolean) {
+        if (!isSelected) {
+            view.setItemChecked(item)
+            item.selected = false
+            val list = view.getItems()
+            // Unchecking puts the item back before the first unselected type-1 item with a later
+            // dateInMillis, or at the end when there is none. This assumes every type-1 item is a
+            // BodyMetricsListItem; any other type-1 item makes the cast throw.
+            val newPosition = list.indexOfFirst { it.getViewType() == 1 &&
+                    (it as BodyMetricsListItem).bodyMetrics.dateInMillis > item.bodyMetrics.dateInMillis && !it.selected}
+
+            view.insertItem(item, if (newPosition == -1) list.size else newPosition)
+        } else {
+            // Choosing an item while multi-select is on leaves multi-select mode first, and the
+            // selection bar is updated before the selection is made.
+            if (multiSelectEnabled) {
+                view.hideSelectionBar()
+                multiSelectEnabled = false
+                view.notifyDataChanged()
+                view.updateSelectionBar()
+
+                // The item is looked up again by bodyMetrics.name in the current list, so the
+                // list's own instance is selected instead of the one passed in. When no match
+                // exists, nothing is selected.
+                val selectedItem = view.getItems().filter { it.getViewType() == 1 }.
+                        find { (it as BodyMetricsListItem).bodyMetrics.name == item.bodyMetrics.name } as BodyMetricsListItem? ?: return
+
+                selectItem(selectedItem)
+            } else {
+                selectItem(item)
+            }
+        }
+    }
+
+    fun onSearchQueryChanged(query: String?) {
+        presenterScope.launch {
+            // The interactor gets the current view items along with the query.
+            val items = bodyMetricsInteractor.getAllBodyMetricsForSearchQuery(query, view.getItems())
+            if (items.isEmpty()) {
+                view.showEmptyState()
+                view.hideLoading()
+                view.notifyDataChanged()
+            } else {
+                // An empty or null query with results only refreshes the selection bar and the
+                // list; showItems is not called, so the displayed items stay as they are.
+                if (query.isNullOrEmpty()) {
+                    view.showSearchLoading()
+                    view.updateSelectionBar()
+                    view.notifyDataChanged()
+                } else {
+                    view.showSearchLoading()
+                    view.hideLoading()
+                    view.hideEmptyState()
+                    view.showItems(items)
+                }
+            }
+        }
+    }
+
+    fun attachView(view: View) {
+        // The view must be set before any other method runs, because the lateinit property throws
+        // when it is read unset.
+        this.view = view
+        presenterScope.launch {
+            this@ProgressMetricsSelectorPresenter.view.showInitialItems(bodyMetricsInteractor.getAll())
+        }
+    }
+}

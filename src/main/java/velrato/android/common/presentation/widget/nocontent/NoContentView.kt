@@ -1,0 +1,125 @@
+package velrato.android.common.presentation.widget.nocontent
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import velrato.android.common.domain.branding.PrimaryColor
+import velrato.android.common.extensions.UIExtensionsUtils
+import velrato.android.common.injection.CommonInjector
+import velrato.android.virtuagym.pro.lasalle45.R
+import kotlinx.android.synthetic.main.widget_no_content.view.*
+import javax.inject.Inject
+
+class NoContentView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
+
+    @Inject lateinit var primaryColor: PrimaryColor
+
+    init {
+        // Inflated as children of this layout so the synthetic image, text and button views
+        // resolve against it.
+        inflate(context, R.layout.widget_no_content, this)
+        // Hidden by default; the caller decides when to show it.
+        visibility = View.GONE
+        // Injection is skipped in the layout editor, so primaryColor stays unset there and
+        // tintImage must not be called in preview.
+        if (!isInEditMode) {
+            CommonInjector.getViewComponent(this).inject(this)
+        }
+    }
+
+    private fun setImageView(@DrawableRes drawableResId: Int?) {
+        if (drawableResId != null) {
+            UIExtensionsUtils.setVisible(image)
+            image.setImageResource(drawableResId)
+        } else {
+            UIExtensionsUtils.setGone(image)
+        }
+    }
+
+    /**
+     * A null resource hides the text view instead of showing blank text.
+     */
+    private fun setTextView(noContentText: Int?) {
+        if (noContentText != null) {
+            UIExtensionsUtils.setVisible(text)
+            text.setText(noContentText)
+        } else {
+            UIExtensionsUtils.setGone(text)
+        }
+    }
+
+    fun tintImage() {
+        image.setColorFilter(primaryColor.currentColor())
+    }
+
+    fun setContentRes(@DrawableRes drawableRes: Int?, @StringRes stringRes: Int?) {
+        setImageView(drawableRes)
+        setTextView(stringRes)
+    }
+
+    fun setContentText(@DrawableRes drawableRes: Int?, text: String?) {
+        setImageView(drawableRes)
+        setTextView(text)
+    }
+
+    /**
+     * Sets an action at the end of a NoContentView.
+     * If no buttonText is given, then no button will be shown.
+     */
+    fun setContentAndAction(@DrawableRes drawableRes: Int?, text: String?, buttonText: String?, action: () -> Unit) {
+        setImageView(drawableRes)
+        setTextView(text)
+
+        // Both null and empty button text hide the button and its label, so an empty string never
+        // shows an empty button.
+        if (!buttonText.isNullOrEmpty()) {
+            UIExtensionsUtils.setVisible(no_content_button)
+            UIExtensionsUtils.setVisible(no_content_button_text)
+
+            no_content_button_text.setText(buttonText)
+            // Clicks go through a default delay wrapper, so rapid repeated taps do not all fire
+            // the action.
+            UIExtensionsUtils.setOnClickWithDefaultDelay(no_content_button) { action() }
+        } else {
+            UIExtensionsUtils.setGone(no_content_button)
+            UIExtensionsUtils.setGone(no_content_button_text)
+        }
+    }
+
+    /**
+     * Change the size of the image
+     */
+    fun setImageSize(height: Int, width: Int) {
+        // Reuses the existing params so other layout rules on the image are kept.
+        val layoutParams = image.layoutParams
+        layoutParams.height = height
+        layoutParams.width = width
+        image.layoutParams = layoutParams
+    }
+
+    /**
+     * Change the text shown when there is no content
+     */
+    fun setText(resId: Int) {
+        text.setText(resId)
+    }
+
+    fun setText(newText: String) {
+        text.text = newText
+    }
+
+    /**
+     * A null string hides the text view; an empty string still shows it.
+     */
+    private fun setTextView(noContentText: String?) {
+        if (noContentText != null) {
+            UIExtensionsUtils.setVisible(text)
+            text.text = noContentText
+        } else {
+            UIExtensionsUtils.setGone(text)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package velrato.android.features.achievements.domain.sync
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import velrato.android.common.domain.sync.worker.SyncWorker
+import velrato.android.common.domain.sync.worker.SyncWorkerManager
+import velrato.android.common.injection.CommonInjector
+import velrato.android.features.achievements.injection.component.AchievementsApplicationComponent
+import javax.inject.Inject
+import rx.Single
+
+/**
+ * WorkManager entry point that runs AchievementSyncTask.
+ */
+class AchievementSyncWorker(context: Context, params: WorkerParameters) : SyncWorker(context, params) {
+
+    @Inject lateinit var achievementSyncTask: AchievementSyncTask
+
+    /**
+     * Injection runs in init so achievementSyncTask is set before createSyncSingle can be called.
+     */
+    init {
+        prepareSync()
+    }
+
+    override val syncType: SyncWorkerManager.SyncWorkerType by lazy {
+        AchievementSyncWorkerType.ACHIEVEMENT_SYNC.type
+    }
+
+    override fun createSyncSingle(): Single<Number> = achievementSyncTask.sync()
+
+    /**
+     * Fails with a cast exception if the registry holds no AchievementsApplicationComponent.
+     */
+    override fun prepareSync() {
+        val applicationComponent = CommonInjector.getComponentRegistry()
+            .getComponent(AchievementsApplicationComponent::class) as AchievementsApplicationComponent
+        applicationComponent.inject(this)
+    }
+}

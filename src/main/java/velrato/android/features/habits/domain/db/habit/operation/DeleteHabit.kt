@@ -1,0 +1,14 @@
+package velrato.android.features.habits.domain.db.habit.operation
+
+import velrato.android.common.data.db.operation.AsyncDatabaseTransaction
+import velrato.android.features.habits.domain.model.habit.Habit
+
+class DeleteHabit(val habit: Habit) : AsyncDatabaseTransaction() {
+
+    /**
+     * Removes the habit row matched by its local id, not its remote id.
+     */
+    override fun deleteHabitRow(): Int {
+        return database.delete("habit", selection("_id", habit.localId), selectionArgs(habit.localId))
+    }
+}

@@ -1,0 +1,82 @@
+package velrato.android.features.vod.domain.model
+
+import android.database.Cursor
+
+import velrato.android.activity_core.domain.model.activitydefinition.ActivityCategory
+import velrato.android.activity_core.domain.model.activityinfo.ActivityCalorieCalculator
+import velrato.android.common.data.db.CursorHelper.Companion.getInt
+import velrato.android.common.data.db.CursorHelper.Companion.getLong
+import velrato.android.common.data.db.CursorHelper.Companion.getString
+import velrato.android.common.domain.model.difficulty.Difficulty
+import velrato.android.common.presentation.image.loader.ImageLoader
+import velrato.android.common.presentation.image.loader.ImageQualityPath
+import velrato.android.features.vod.presentation.screen.overview.model.VideoWorkoutContentType
+import velrato.android.features.vod.presentation.screen.overview.model.VideoWorkoutListItem
+import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityItemMapper
+import velrato.android.virtuagym.pro.lasalle45.R
+
+import javax.inject.Inject
+
+/**
+ * Maps club video cursor rows to overview list items tagged as club videos.
+ */
+class VideoWorkoutClubItemMapper @Inject constructor() : ActivityItemMapper() {
+
+    @Inject lateinit var imageLoader: ImageLoader
+    @Inject lateinit var calorieCalculator: ActivityCalorieCalculator
+
+    fun createListItem(cursor: Cursor, isSubCategory: Boolean): VideoWorkoutListItem {
+        val id = cursor.getId()
+        val contentId = cursor.getLong("external_content_id")
+        val stillUrl = getStillUrl(cursor)
+        val isProOnly = cursor.isProOnly()
+        // The value named difficulty is the cursor title, and it fills the title slot of the list
+        // item.
+        val difficulty = cursor.getTitle()
+
+        // subtitle
+        var subtitle = ""
+        // Stored duration is divided by 60 with integer division, so 150 becomes 2 minutes and
+        // anything under 60 shows as 0.
+        val duration = cursor.getLong("def_duration") / 60
+        subtitle += getResourceRetriever().getFormattedString(R.string.duration_minute_short, duration)
+        val difficultyString = getDifficultyTitle(cursor)
+        // Segments are joined with a bullet only when their text is non-empty, so an empty string
+        // adds no trailing separator.
+        if (difficultyString.isNotEmpty()) {
+            subtitle += " \u2022 $difficultyString"
+        }
+        // Category is appended only for sub-category lists, giving for example "12 min • Easy •
+        // Cardio".
+        if (isSubCategory) {
+            val categoryString = getCategoryName(cursor)
+            if (categoryString.isNotEmpty()) {
+                subtitle += " \u2022 $categoryString"
+            }
+        }
+        val type = VideoWorkoutContentType.CLUB_VIDEO
+
+        return VideoWorkoutListItem(id, contentId, stillUrl, isProOnly, difficulty, subtitle, type)
+    }
+
+    fun getCategoryName(cursor: Cursor): String {
+        val activityCategoryTypeId = cursor.getString("category")
+        val activityCategoryName = ActivityCategory.fromTypeId(activityCategoryTypeId).nameResId
+        return getResourceRetriever().getString(activityCategoryName)
+    }
+
+    fun getDifficultyTitle(cursor: Cursor): String {
+        val difficultyValue = cursor.getInt("difficulty")
+        val difficultyTitle = Difficulty.fromValue(difficultyValue).titleResId
+        return getResourceRetriever().getString(difficultyTitle)
+    }
+
+    /**
+     * Still images are always requested at 1280x720 quality.
+     */
+    fun getStillUrl(cursor: Cursor): String {
+        val stillMediaId = cursor.getString("still")
+        val imageQualityPath = ImageQualityPath.IMAGE_1280_720
+        return imageLoader.getThumbnailUrl(stillMediaId, imageQualityPath)
+    }
+}

@@ -1,0 +1,72 @@
+package velrato.android.features.vod.presentation.screen.detail.presenter
+
+import velrato.android.features.heartrate.domain.model.HeartRateSessionState
+import velrato.android.features.zallafen.domain.model.ZallaFenDevice
+import velrato.android.logging.Logger
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Reflects each heart rate session state change in the presenter's view.
+ */
+class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspendInlinedCollectClosure1x1(
+    private val presenter: VideoWorkoutDetailPresenter,
+) : FlowCollector<HeartRateSessionState> {
+
+    override suspend fun emit(value: HeartRateSessionState) {
+        val state = value
+
+        // Every emitted state is logged, including those that fall through to the empty branch.
+        Logger.d("State changed : ${state.sessionState} : ${state.hrValue}")
+
+        when (state.sessionState) {
+            HeartRateSessionState.SessionState.INITIAL -> {
+                presenter.view.onHeartRateStopped()
+                presenter.view.hideBookmark()
+            }
+            HeartRateSessionState.SessionState.ENABLING_BLUETOOTH_FAILED -> {
+                // A failed Bluetooth enable or a missing device ends the heart rate session
+                // instead of waiting for a retry.
+                presenter.stopHeartRateSession()
+                presenter.view.showHeaderImage()
+            }
+            HeartRateSessionState.SessionState.CONNECTING -> {
+                // Before any sample is recorded the device position is shown; after that the live
+                // heart rate replaces it.
+                if (state.recordedHeartRate.isEmpty()) {
+                    // A missing device or a missing name resource gives position 0.
+                    val position = (state.device as ZallaFenDevice?)?.getNameResId() ?: 0
+                    presenter.view.setPosition(position)
+                } else {
+                    presenter.view.setProgress(state.hrValue)
+                }
+            }
+            HeartRateSessionState.SessionState.DEVICE_NOT_FOUND -> {
+                presenter.stopHeartRateSession()
+                presenter.view.showPlayer()
+            }
+            HeartRateSessionState.SessionState.RECONNECTING -> {
+                presenter.view.hideNavigationBar()
+            }
+            HeartRateSessionState.SessionState.NO_BLUETOOTH_PERMISSION -> {
+                presenter.view.showLoadingIndicator()
+            }
+            HeartRateSessionState.SessionState.ACTIVATING -> {
+                if (state.recordedHeartRate.isEmpty()) {
+                    // With no samples yet the progress bar is reset to 0; once recording has begun
+                    // the latest value is shown.
+                    presenter.view.setProgressBar(0)
+                } else {
+                    presenter.view.setProgress(state.hrValue)
+                }
+            }
+            HeartRateSessionState.SessionState.ACTIVE_PENDING_RECORD -> {
+                presenter.view.setProgressBar(state.hrValue)
+            }
+            HeartRateSessionState.SessionState.ACTIVE_RECORDING -> {
+                presenter.view.setProgress(state.hrValue)
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package velrato.android.features.vod.presentation.screen.overview.model
+
+import android.database.Cursor
+
+internal class VideoWorkoutRetrieveInteractorGetVodVideosClosure2(
+    private val interactor: VideoWorkoutRetrieveInteractor,
+    private val isProOnly: Boolean,
+) : (Cursor) -> Any {
+    /**
+     * Maps one cursor row to a list item, passing the isProOnly flag through unchanged.
+     */
+    override fun invoke(cursor: Cursor): Any = interactor.vodVideoItemMapper.toListItem(cursor, isProOnly)
+}

@@ -1,0 +1,28 @@
+package velrato.android.features.zallafen.domain.model.jstyle.common.response.model
+
+import velrato.android.common.data.unit.Timestamp
+import java.util.Locale
+
+class DetailedActivityForDay(
+    val timestamp: Timestamp?,
+    val sleepInMinutesTill6PM: Int,
+    val sleepInMinutesFrom6PM: Int
+) : Comparable<DetailedActivityForDay> {
+
+    init {
+        // A null or non-positive timestamp fails here, so the later !! uses cannot throw.
+        require(timestamp != null && timestamp.getSeconds() > 0) { "Invalid timestamp" }
+    }
+
+    /**
+     * Equal timestamps yield -1, never 0, so the ordering is not symmetric for ties.
+     */
+    override fun compareTo(other: DetailedActivityForDay): Int {
+        return if (this.timestamp!!.getMillis() > other.timestamp!!.getMillis()) 1 else -1
+    }
+
+    override fun toString(): String {
+        val format = "Date: %s | SleepTill6PM: %d | SleepFrom6PM: %d"
+        return String.format(Locale.ENGLISH, format, timestamp!!.toDate().toString(), sleepInMinutesTill6PM, sleepInMinutesFrom6PM)
+    }
+}

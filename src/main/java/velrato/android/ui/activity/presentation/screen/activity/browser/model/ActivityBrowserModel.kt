@@ -1,0 +1,35 @@
+package velrato.android.ui.activity.presentation.screen.activity.browser.model
+
+import androidx.annotation.IntRange
+import velrato.android.common.domain.model.difficulty.Difficulty
+import javax.inject.Inject
+
+class ActivityBrowserModel @Inject constructor() {
+
+    var searchTerm: String? = null
+
+    var muscleGroup: String? = null
+
+    var equipmentKey: String = "all_equipment"
+
+    var difficulties: List<Difficulty> = emptyList()
+
+    var proOnly: Boolean = false
+
+    @Inject
+    lateinit var repository: ActivityBrowserItemRepository
+
+    /**
+     * Filters are read from the current field values at call time.
+     */
+    suspend fun getItems(@IntRange(from = 1) page: Int): List<ActivityBrowserItem> {
+        return repository.getItems(
+            searchTerm = searchTerm,
+            muscleGroupKey = muscleGroup,
+            equipmentKeys = setOf(equipmentKey),
+            difficulties = difficulties,
+            proOnly = proOnly,
+            page = page
+        )
+    }
+}

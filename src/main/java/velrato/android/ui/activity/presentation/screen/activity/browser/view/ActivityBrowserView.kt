@@ -1,0 +1,87 @@
+package velrato.android.ui.activity.presentation.screen.activity.browser.view
+
+import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
+import velrato.android.common.domain.model.difficulty.Difficulty
+import velrato.android.common.presentation.screen.equipmentfilter.presenter.EquipmentFilterSetup
+import velrato.android.common.presentation.widget.filterbottomsheet.BottomSheetFilterOptionItem
+import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserItem
+
+/**
+ * Contract the browser presenter drives; showActivities replaces the list while addActivities
+ * appends to it.
+ */
+interface ActivityBrowserView {
+
+    fun getFlowConfig(): ActivityFlowConfig
+
+    fun refreshList()
+
+    fun getSearchQuery(): String?
+
+    fun isFilterActive(): Boolean
+
+    fun setTitle(title: String)
+
+    fun updateTitle(title: String?, animate: Boolean)
+
+    /**
+     * force lets the caller push the query even when the view would otherwise keep its own text.
+     */
+    fun updateSearchQuery(query: String, force: Boolean)
+
+    fun showMessage(message: String?)
+
+    fun showProgress()
+
+    fun dismissProgress()
+
+    fun showActivities(activities: List<ActivityBrowserItem>)
+
+    fun addActivities(activities: List<ActivityBrowserItem>)
+
+    fun isSearchActive(): Boolean
+
+    fun hideKeyboard()
+
+    fun showEmptyState()
+
+    fun hideEmptyState()
+
+    fun hasSelection(): Boolean
+
+    /**
+     * hasSelection tells whether finishing should return picked activities.
+     */
+    fun finishWithResult()
+
+    fun showFilterOptions(options: List<BottomSheetFilterOptionItem>)
+
+    fun showNoResults()
+
+    fun hideItems()
+
+    /**
+     * The count reflects the current filter and search outcome.
+     */
+    fun showItemCount(count: Int)
+
+    fun showFilterSheet()
+
+    fun showDifficultyFilter(difficulties: List<Difficulty>)
+
+    fun showEquipmentFilter(bundle: EquipmentFilterSetup)
+
+    fun setActivityDefinitionRemoteId(activityDefinitionId: Long)
+
+    fun clearSearch()
+
+    /**
+     * The result must satisfy ActivityBrowserResult.resolveType, so editableData or selection has
+     * to be set.
+     */
+    fun returnResult(result: ActivityBrowserResult)
+
+    fun clearEquipmentFilter()
+
+    fun hideLoading()
+}

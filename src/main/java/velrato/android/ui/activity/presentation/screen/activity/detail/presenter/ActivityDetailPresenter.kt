@@ -1,0 +1,360 @@
+package velrato.android.ui.activity.presentation.screen.activity.detail.presenter
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import velrato.android.activity_core.domain.model.activity.Activity
+import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinition
+import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
+import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
+import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
+import velrato.android.common.data.analytics.AnalyticsParameterBuilder
+import velrato.android.common.data.analytics.AnalyticsParameterEvent
+import velrato.android.common.data.analytics.AnalyticsScreen
+import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.model.difficulty.Difficulty
+import velrato.android.common.presentation.base.Presenter
+import velrato.android.common.presentation.navigation.IProNavigator
+import velrato.android.ui.activity.domain.model.activity.ExternalOriginResources
+import velrato.android.ui.activity.presentation.screen.activity.detail.model.ActivityDetailInteractor
+import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailEquipmentItem
+import velrato.android.ui.activity.presentation.screen.activity.editor.presenter.ActivityEditorPresenter
+import velrato.android.ui.activity.presentation.widget.activity.history.ActivityHistoryInteractor
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+
+class ActivityDetailPresenter @Inject constructor() : Presenter() {
+    lateinit var view: View
+
+    @Inject lateinit var activityInteractor: ActivityDetailInteractor
+    @Inject lateinit var activityHistoryInteractor: ActivityHistoryInteractor
+    @Inject lateinit var userDetails: UserDetails
+    @Inject lateinit var navigator: IProNavigator
+    @Inject lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
+
+    lateinit var activityEditableData: ActivityEditableData
+
+    lateinit var activityDefinition: ActivityDefinition
+
+    lateinit var historyActivities: List<Activity>
+
+    /**
+     * The new or existing UI variant is chosen right away from the id, before the asynchronous
+     * load fills in the data.
+     */
+    fun onViewCreated(view: View) {
+        this.view = view
+
+        if (isNew()) {
+            this.view.showNewActivityUi()
+        } else {
+            this.view.showExistingActivityUi()
+        }
+        scope.launch {
+            loadData()
+        }
+    }
+
+    private suspend fun loadData() {
+        val result = activityInteractor.loadActivityDetails(view.activityId(), view.definitionId(), view.flowConfig())
+        // A null result means the details could not be loaded, and the screen closes instead of
+        // showing partial data.
+        if (result == null) {
+            view.finish()
+            return
+        }
+        // The editable data is only taken from the first load, later loads keep the user's edits
+        if (!::activityEditableData.isInitialized) {
+            activityEditableData = result.activityEditableData
+            // The external origin badge is shown once, together with the first editable data, and
+            // is not repeated on reloads.
+            activityEditableData.activity.externalOrigin?.let { externalOrigin ->
+                view.showExternalOrigin(
+                    ExternalOriginResources.getIconRes(externalOrigin),
+                    ExternalOriginResources.getNameRes(externalOrigin)
+                )
+            }
+        }
+        // History is reloaded before any view updates so showHistoryOrHide at the end sees the
+        // current list.
+        loadHistoryActivities()
+        // Both branches assign the definition, but only the first load logs the screen, so reloads
+        // never produce a second analytics event.
+        if (::activityDefinition.isInitialized) {
+            activityDefinition = result.activityDefinition
+        } else {
+            activityDefinition = result.activityDefinition
+            trackScreen()
+        }
+        view.showEquipment(result.equipment)
+        view.setName(activityDefinition.name)
+        // Duration-based definitions get duration fields; every other definition gets reps fields,
+        // so exactly one of the two sets is shown.
+        if (activityDefinition.isDurationBased) {
+            view.showDurationFields()
+        } else {
+            view.showRepsFields()
+        }
+        if (isNew()) {
+            view.showNewActivityHint()
+        }
+        if (view.flowConfig().extraInfoVisible) {
+            view.showExtraInfo()
+        }
+        view.showActivityInfo(ActivityInfo(null, activityDefinition))
+        view.showDefinition(activityDefinition)
+        view.setDifficulty(activityDefinition.difficulty)
+        if (activityDefinition.hasDistance) {
+            view.showDistanceFields()
+        } else {
+            view.hideDistanceFields()
+        }
+        showHeartRateData()
+        showActivityDataFields()
+        showHistoryOrHide()
+    }
+
+    /**
+     * Nothing is logged until the definition is known, so an early call is a silent no-op.
+     */
+    fun trackScreen() {
+        if (::activityDefinition.isInitialized) {
+            val analyticsParameterBuilder = AnalyticsParameterBuilder()
+            analyticsParameterBuilder.addParameter(
+                AnalyticsParameterEvent.CONTENT_TYPE,
+                activityDefinition.contentType()
+            )
+            analyticsParameterBuilder.addParameter(
+                AnalyticsParameterEvent.CONTENT_ID,
+                activityDefinition.id.toString()
+            )
+            analyticsParameterBuilder.addParameter(
+                AnalyticsParameterEvent.CONTENT_NAME,
+                activityDefinition.name
+            )
+            analyticsInteractor.logScreenWithParameters(AnalyticsScreen.ACTIVITY_DETAIL, analyticsParameterBuilder)
+        }
+    }
+
+    /**
+     * Any id of zero or below counts as a new activity, which decides both the initial UI variant
+     * and the new-activity hint.
+     */
+    fun isNew(): Boolean = view.activityId() <= 0
+
+
+    /**
+     * Does nothing until history has been loaded once, so it is safe to call before the first load
+     * finishes.
+     */
+    fun showHistoryOrHide() {
+        if (::historyActivities.isInitialized) {
+            // Read-only flows never show history, even when entries exist.
+            if (view.flowConfig().readOnly.not() && historyActivities.isNotEmpty()) {
+                view.showHistory(activityEditableData, historyActivities)
+            } else {
+                view.hideHistory()
+            }
+        }
+    }
+
+    fun showHeartRateData() {
+        activityEditableData.run {
+            if (activityInfo.isHeartRateExternal()) {
+                view.showExternalHeartRateData(this)
+            } else {
+                view.showManualHeartRateData(this)
+            }
+        }
+    }
+
+    fun showActivityDataFields() {
+        val activityFlowConfig = activityEditableData.flowConfig
+        // Read-only overrides the per-field editable flags, so a field is editable only when its
+        // flag is set and the flow is not read-only.
+        val primaryEditable = activityFlowConfig.primaryEditable && !activityFlowConfig.readOnly
+        val secondaryEditable = activityFlowConfig.secondaryEditable && !activityFlowConfig.readOnly
+        val primaryField = activityEditableData.primaryText
+        val secondaryField = activityEditableData.secondaryText
+
+        // A null or empty text counts as unused, and the field is hidden instead of showing an
+        // empty value.
+        val isPrimaryUsed = !primaryField.isNullOrEmpty()
+        val isSecondaryUsed = !secondaryField.isNullOrEmpty()
+
+        if (isSecondaryUsed) {
+            view.run {
+                showSecondaryField()
+                setSecondaryFieldText(secondaryField)
+                if (secondaryEditable) {
+                    enableSecondaryField()
+                } else {
+                    disableSecondaryField()
+                }
+            }
+        } else {
+            view.hideSecondaryField()
+        }
+        if (isPrimaryUsed) {
+            view.run {
+                showPrimaryField()
+                setPrimaryFieldText(primaryField)
+                if (primaryEditable) {
+                    enablePrimaryField()
+                } else {
+                    disablePrimaryField()
+                }
+            }
+        } else {
+            view.hidePrimaryField()
+        }
+        // The warning appears when a field should be editable but has no text, for example when
+        // primary is editable and primaryText is empty.
+        if ((isPrimaryUsed.not() && primaryEditable) || (isSecondaryUsed.not() && secondaryEditable)) {
+            view.showWarning()
+        } else {
+            view.hideWarning()
+        }
+    }
+
+    /**
+     * When no identifier is given, 0 is used; the view receives -1 instead whenever heart rate is
+     * entered manually.
+     */
+    fun showInputField(
+        inputFieldType: ActivityEditorPresenter.InputFieldType,
+        @StringRes identifier: Int = 0,
+        activityEditableData: ActivityEditableData = this.activityEditableData
+    ) {
+        // A non-zero error resource in the flow config blocks all input and shows that error
+        // instead.
+        if (view.flowConfig().errorResId != 0) {
+            view.showErrorMessage(view.flowConfig().errorResId)
+        } else {
+            // The heart-rate source is read from the stored editable data, not from the argument,
+            // so a passed-in copy does not change which branch runs.
+            if (this.activityEditableData.activityInfo.isHeartRateExternal()) {
+                view.showInputField(inputFieldType, identifier, activityEditableData)
+            } else {
+                view.showInputField(inputFieldType, -1, activityEditableData)
+            }
+        }
+    }
+
+    /**
+     * The stored data is replaced first, so the coroutine below and later loads use the edited
+     * values; loadData keeps it because it is already initialized.
+     */
+    fun onActivityDataModified(activityEditableData: ActivityEditableData) {
+        this.activityEditableData = activityEditableData
+        scope.launch {
+            loadHistoryActivities()
+            showHeartRateData()
+            showActivityDataFields()
+            showHistoryOrHide()
+        }
+    }
+
+    /**
+     * The result is copied into a list, and showHistoryOrHide relies on this property being set
+     * before it shows anything.
+     */
+    suspend fun loadHistoryActivities() {
+        historyActivities =
+            activityHistoryInteractor.getHistory(view.definitionId(), view.activityId()).toList()
+    }
+
+    interface View {
+
+        fun activityId(): Long
+
+        fun definitionId(): Long
+
+        fun flowConfig(): ActivityFlowConfig
+
+        // View control
+
+        fun hideWarning()
+
+        fun showWarning()
+
+        fun showNewActivityHint()
+
+        fun showInputField(
+            inputFieldType: ActivityEditorPresenter.InputFieldType,
+            identifier: Int,
+            activityEditableData: ActivityEditableData
+        )
+
+        fun showExtraInfo()
+
+        fun showErrorMessage(@StringRes identifier: Int)
+
+        fun showErrorState()
+
+        fun finish()
+
+        fun showExternalOrigin(@DrawableRes iconResource: Int, @StringRes nameResource: Int)
+
+        fun showNewActivityUi()
+
+        fun showExistingActivityUi()
+
+        // Setters
+
+        fun setSecondaryFieldText(secondaryText: String?)
+
+        fun setPrimaryFieldText(primaryText: String?)
+
+        fun setName(name: String)
+
+        fun setDifficulty(difficulty: Difficulty)
+
+        // Visibility
+
+        fun showDurationFields()
+
+        fun showRepsFields()
+
+        fun showDistanceFields()
+
+        fun hideDistanceFields()
+
+        fun showPrimaryField()
+
+        fun hidePrimaryField()
+
+        fun showSecondaryField()
+
+        fun hideSecondaryField()
+        fun disableSecondaryField()
+        fun enableSecondaryField()
+
+        fun disablePrimaryField()
+        fun enablePrimaryField()
+
+        // More complex stuff
+
+        fun showDefinition(activityDefinition: ActivityDefinition)
+
+        fun showDefinitionInfo(activityDefinition: ActivityDefinition)
+
+        fun showEquipment(equipment: List<ActivityDetailEquipmentItem>)
+
+        fun showActivityInfo(activityInfo: ActivityInfo)
+
+        fun showActivityData(activityEditableData: ActivityEditableData)
+
+        fun showManualHeartRateData(activityEditableData: ActivityEditableData)
+
+        fun showExternalHeartRateData(activityEditableData: ActivityEditableData)
+
+        fun showHistory(activityEditableData: ActivityEditableData, history: List<Activity>)
+
+        fun hideHistory()
+
+        fun showLoading()
+
+        fun hideLoading()
+    }
+}

@@ -1,0 +1,31 @@
+package velrato.android.ui.activity.presentation.screen.settings.training.presenter
+
+import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.presentation.base.ScreenPresenter
+import velrato.android.ui.activity.presentation.screen.activity.player.model.audio.AudioPreferences
+import velrato.android.ui.activity.presentation.screen.settings.training.model.TrainingSettingsDisplayDensityInteractor
+import javax.inject.Inject
+
+class TrainingSettingsPresenter @Inject constructor() : ScreenPresenter() {
+
+    @Inject
+    lateinit var audioPreferences: AudioPreferences
+
+    @Inject
+    lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
+
+    @Inject
+    lateinit var displayDensityInteractor: TrainingSettingsDisplayDensityInteractor
+
+    /**
+     * Callback for screens that must refresh after a training setting changes.
+     */
+    interface View {
+        fun onSettingsChanged()
+    }
+
+    /**
+     * Nullable because the presenter can outlive its view; callers must check before use.
+     */
+    var view: View? = null
+}

@@ -1,0 +1,80 @@
+package velrato.android.ui.activity.presentation.widget.video.activity.presenter
+
+import android.net.Uri
+import android.util.Pair
+import rx.functions.Action1
+
+/**
+ * Shared Rx callback for [ActivityVideoViewPresenter]; [caseIndex] selects which callback this instance handles.
+ */
+class ActivityVideoViewPresenterAction(val presenter: ActivityVideoViewPresenter, val caseIndex: Int) : Action1<Any?> {
+    override fun call(o: Any?) {
+        when (caseIndex) {
+            0 -> presenter.pauseVideo(force = false)
+            1 -> {
+                // The cast throws if this callback receives a null or non-Uri value.
+                val localUri = o as Uri
+                presenter.log("onLocalVideoUriRetrieved")
+                presenter.log("onUriRetrieved")
+                presenter.log("prepareVideoView")
+                presenter.view.prepareVideo()
+                presenter.view.setVideoUri(localUri)
+            }
+            2 -> {
+                val e = o as Throwable?
+                presenter.log("onLocalVideoUriNotRetrieved")
+                // A failed local lookup only falls back to downloading once the presenter is
+                // initialized and downloading is allowed; otherwise the video is reported
+                // unavailable.
+                if (presenter.isInitialized && presenter.canDownloadVideo()) {
+                    presenter.downloadVideo(presenter.videoMode)
+                } else {
+                    presenter.onVideoUnavailable()
+                }
+            }
+            3 -> {
+                val youTubeUri = o as Uri
+                presenter.log("onYouTubeUriRetrieved")
+                // When the external player is used, the retrieved URI is not handed to the view.
+                if (presenter.useExternalYouTubePlayer) {
+                    presenter.openExternalYouTubePlayer()
+                } else {
+                    presenter.view.setYouTubeVideoUri(youTubeUri)
+                }
+            }
+            4 -> {
+                val e = o as Throwable?
+                presenter.log("onYouTubeUriNotRetrieved")
+                presenter.onVideoUnavailable()
+                presenter.view.showYouTubeVideoError()
+            }
+            5 -> {
+                val success = o as Boolean?
+                presenter.log("onVideoDownloadSuccess")
+                // After a download, loadVideo runs again with the same activity, mode and playback
+                // options so the local lookup can now succeed; false is passed for the third
+                // argument.
+                presenter.loadVideo(presenter.activityInfo, presenter.videoMode, false, presenter.playbackOptions)
+            }
+            6 -> {
+                val e = o as Throwable?
+                presenter.log("onVideoDownloadError")
+                presenter.onVideoUnavailable()
+                presenter.view.showVideoDownloadError()
+            }
+            7 -> {
+                // Only the emission matters here; its value is ignored.
+                val v = o as Void?
+                presenter.pauseVideo(force = true)
+            }
+            8 -> presenter.pauseVideo(force = false)
+            else -> {
+                // The default branch covers every caseIndex above 8, so any unlisted index marks
+                // the presenter initialized and force-pauses.
+                val pair = o as Pair<*, *>?
+                presenter.isInitialized = true
+                presenter.pauseVideo(force = true)
+            }
+        }
+    }
+}

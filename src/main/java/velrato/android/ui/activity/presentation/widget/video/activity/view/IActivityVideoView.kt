@@ -1,0 +1,54 @@
+package velrato.android.ui.activity.presentation.widget.video.activity.view
+
+import android.net.Uri
+import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
+import velrato.android.common.presentation.widget.dialog.becomepro.BecomeProController
+import velrato.android.common.presentation.widget.secondscounter.view.SecondsCounter
+
+/**
+ * Contract for a view that plays an activity's video, either from a Uri or as a YouTube video,
+ * with thumbnail, buffering, error and fullscreen states.
+ */
+interface IActivityVideoView {
+
+    fun playVideo(uri: Uri)
+    fun pauseVideo()
+    fun stopVideo()
+    fun showVideo()
+    fun hideVideo()
+    fun showThumbnail()
+    fun hideThumbnail()
+    fun showError()
+    fun hideError()
+    fun enableFullscreen()
+    fun disableFullscreen()
+    fun showBuffering()
+    fun hideBuffering()
+    fun onVideoReady()
+    fun onVideoEnded()
+    fun showPlayButton()
+    fun hidePlayButton()
+    fun loadYoutubeVideo(youtubeId: String)
+    fun openVideoUri(uri: Uri)
+    fun shareVideo(trimmedCacheUri: Uri)
+    fun resetPlayer()
+    fun releasePlayer()
+    fun showDurationCounter()
+    fun hideDurationCounter()
+    fun startCountdown(seconds: Int, listener: SecondsCounter.Listener)
+    fun isPlaying(): Boolean
+    fun getDuration(): Int
+    /**
+     * Both flags default to false, so a plain call keeps the current player and hides the
+     * controls.
+     */
+    fun setActivityInfo(activityInfo: ActivityInfo, shouldResetPlayer: Boolean = false, shouldShowControls: Boolean = false)
+    fun clearVideo()
+
+    /**
+     * Receives requests to show an upgrade message of the given type.
+     */
+    interface Listener {
+        fun onBecomeProMessage(messageType: BecomeProController.BecomeProMessageType)
+    }
+}

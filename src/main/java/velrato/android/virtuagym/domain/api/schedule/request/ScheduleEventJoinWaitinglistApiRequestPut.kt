@@ -1,0 +1,22 @@
+package velrato.android.virtuagym.domain.api.schedule.request
+
+import velrato.android.common.data.api.request.ApiRequestPut
+import velrato.android.virtuagym.domain.api.schedule.requestbody.ScheduleEventJoinRequestBody
+import org.json.JSONObject
+
+/**
+ * PUT to club/{clubId}/event/{eventGuid}/waitinglist/join, sending the given body as the JSON
+ * body.
+ */
+class ScheduleEventJoinWaitinglistApiRequestPut(
+    val eventGuid: String,
+    val clubId: Long,
+    val requestBody: ScheduleEventJoinRequestBody
+) : ApiRequestPut() {
+    override fun getUrl(): String {
+        return String.format("club/%s/event/%s/waitinglist/join", clubId, eventGuid)
+    }
+
+    override val jsonBody: JSONObject
+        get() = requestBody
+}

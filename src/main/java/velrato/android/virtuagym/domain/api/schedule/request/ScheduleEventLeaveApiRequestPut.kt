@@ -1,0 +1,21 @@
+package velrato.android.virtuagym.domain.api.schedule.request
+
+import velrato.android.common.data.api.request.ApiRequestPut
+import velrato.android.virtuagym.domain.api.schedule.requestbody.ScheduleEventJoinRequestBody
+import org.json.JSONObject
+
+/**
+ * PUT to club/{clubId}/event/{eventGuid}/leave; it reuses the join body type as its JSON body.
+ */
+class ScheduleEventLeaveApiRequestPut(
+    val eventGuid: String,
+    val clubId: Long,
+    val requestBody: ScheduleEventJoinRequestBody
+) : ApiRequestPut() {
+    override fun getUrl(): String {
+        return String.format("club/%s/event/%s/leave", clubId, eventGuid)
+    }
+
+    override val jsonBody: JSONObject
+        get() = requestBody
+}

@@ -1,0 +1,21 @@
+package velrato.android.virtuagym.domain.coach;
+
+import rx.functions.Func1;
+
+// Ignores its input and always returns the stored value.
+public final class ConstantLongFunc implements Func1 {
+    public final long value;
+
+    public ConstantLongFunc(long j) {
+        this.value = j;
+    }
+
+    @Override // rx.functions.Func1
+    public final Object call(Object obj) {
+        long j = this.value;
+        // The cast only checks that the input is a Number. A non-Number input throws
+        // ClassCastException.
+        Number number = (Number) obj;
+        return j;
+    }
+}

@@ -1,0 +1,53 @@
+package velrato.android.virtuagym.domain.coach;
+
+import velrato.android.common.data.api.errorhandling.HttpError;
+
+import rx.SingleSubscriber;
+import rx.functions.Action1;
+
+// Forwards the emitted value to the wrapped subscriber; the type decides how.
+public final class SingleSubscriberAction implements Action1 {
+    public final SingleSubscriber subscriber;
+    public final int type;
+
+    /**
+     * All three branches store the same subscriber, so type only matters in call.
+     */
+    public SingleSubscriberAction(SingleSubscriber singleSubscriber, int i) {
+        this.type = i;
+        if (i == 1) {
+            this.subscriber = singleSubscriber;
+        } else if (i != 2) {
+            this.subscriber = singleSubscriber;
+        } else {
+            this.subscriber = singleSubscriber;
+        }
+    }
+
+    @Override // rx.functions.Action1
+    public final void call(Object obj) {
+        switch (this.type) {
+            case 0:
+                // Type 0 expects an HttpError. Any other value throws ClassCastException.
+                this.subscriber.onError((HttpError) obj);
+                return;
+            case 1:
+                SingleSubscriber singleSubscriber = this.subscriber;
+                Void voidR = (Void) obj;
+                // Types 1 and 2 ignore the emitted value and signal an error with null.
+                singleSubscriber.onError(null);
+                return;
+            case 2:
+                SingleSubscriber singleSubscriber2 = this.subscriber;
+                Void voidR2 = (Void) obj;
+                singleSubscriber2.onError(null);
+                return;
+            default:
+                SingleSubscriber singleSubscriber4 = this.subscriber;
+                Void voidR4 = (Void) obj;
+                // Every type above 2 also ignores the value and passes null to a.
+                singleSubscriber4.a(null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package velrato.android.virtuagym.domain.sync.task.coach.note
+
+import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
+import velrato.android.coaching.domain.db.note.operation.DeleteAllNonDirtyNotesForMember
+import velrato.android.coaching.domain.model.client.CoachClient
+import velrato.android.coaching.domain.model.note.MemberNote
+import kotlinx.coroutines.runBlocking
+import rx.Single
+import rx.functions.Func1
+
+class DownloadMemberNotesFunc(val notes: DownloadMemberNotes, val mode: Int) : Func1<Any?, Single<*>> {
+
+    override fun call(value: Any?): Single<*> {
+        // Mode 0 downloads the notes; any other mode saves a downloaded list.
+        return when (mode) {
+            0 -> {
+                // Download the notes of the given coach client
+                val coachClient = value as CoachClient?
+                if (coachClient != null) {
+                    notes.coachClient = coachClient
+                    // The client is stored on notes so the save step (any other mode) can read its
+                    // club and member ids.
+                    Single.just(runBlocking(block = DownloadMemberNotesDownloadMemberNotesClosure1x1(notes, coachClient)))
+                } else {
+                    // A null client yields an empty list, so the save step has nothing to store.
+                    Single.just(emptyList<Any>())
+                }
+            }
+            else -> {
+                // Save all non dirty notes associated with the current coach client
+                @Suppress("UNCHECKED_CAST")
+                val memberNotes = value as List<MemberNote>
+                // With no client set by a mode 0 call, nothing is deleted or saved and 0 is
+                // emitted.
+                notes.coachClient?.let {
+                    val memberNoteDataMapper = notes.dataMapper
+                    val clubId = it.clubId
+                    val remoteMemberId = it.remoteMemberId
+                    // Dirty notes hold local edits not yet sent, so downloaded copies are skipped
+                    // to keep those edits.
+                    val notesToSave = memberNotes
+                            .filter { !it.isDirty }
+                            .map {
+                                // Downloaded notes lack local linkage, so the member ids come from
+                                // the current coach client before saving.
+                                it.localMemberId = it.localMemberIdFor(clubId)
+                                it.remoteMemberId = remoteMemberId
+                                it
+                            }
+                    // Delete the member's non-dirty notes, then hand the downloaded notes to DispatchingFunc1
+                    DeleteAllNonDirtyNotesForMember(clubId, remoteMemberId).c().g(DispatchingFunc1(memberNoteDataMapper, notesToSave))
+                }
+                        ?: Single.just(0) // Do nothing
+            }
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package velrato.android.virtuagym.presentation.screen.activity.player.presenter
+
+import velrato.android.activity_core.domain.model.activity.Activity
+import velrato.android.activity_core.domain.model.activity.ExternalOrigin
+import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinition
+import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
+import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
+import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.model.difficulty.Difficulty
+import velrato.android.common.presentation.base.Presenter
+import velrato.android.common.presentation.navigation.IProNavigator
+import velrato.android.ui.activity.domain.model.activity.ExternalOriginResources
+import velrato.android.ui.activity.presentation.screen.activity.detail.model.ActivityDetailInteractor
+import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailEquipmentItem
+import velrato.android.ui.activity.presentation.screen.activity.editor.presenter.ActivityEditorPresenter
+import velrato.android.ui.activity.presentation.widget.activity.history.ActivityHistoryInteractor
+import velrato.android.virtuagym.presentation.navigation.Navigator
+import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerPageFragment
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+
+/**
+ * Loads one activity's definition, editable data and history, then decides which parts of the
+ * player page are shown.
+ */
+class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
+
+    @Inject
+    lateinit var activityInteractor: ActivityDetailInteractor
+
+    @Inject
+    lateinit var activityHistoryInteractor: ActivityHistoryInteractor
+
+    @Inject
+    lateinit var userDetails: UserDetails
+
+    @Inject
+    lateinit var proNavigator: IProNavigator
+
+    @Inject
+    lateinit var navigator: Navigator
+
+    /**
+     * Assigned only after a load returns a result; members that read it before that throw, except
+     * refreshView, which checks activityDefinition first.
+     */
+    lateinit var activityEditableData: ActivityEditableData
+    lateinit var activityDefinition: ActivityDefinition
+    var activities: List<Activity> = emptyList()
+    lateinit var view: ActivityPlayerPagePresenter.View
+
+    fun attachView(view: ActivityPlayerPagePresenter.View) {
+        this.view = view
+        (view as ActivityPlayerPageFragment).setupVideoClickOverlay()
+        scope.launch {
+            val res = activityInteractor.createActivityData(
+                view.activityId,
+                view.activityEditableId,
+                view.getFlowConfig()
+            )
+            // A null result ends the screen, so nothing below runs and the lateinit fields stay
+            // unset.
+            if (res == null) {
+                navigator.finishActivity()
+                return@launch
+            }
+
+            activityEditableData = res.editableData
+            activityDefinition = res.activityDefinition
+            // History is copied into a List so updateActivityList can test it for emptiness.
+            activities = activityHistoryInteractor.getActivityHistory(
+                view.activityEditableId,
+                view.activityId
+            ).toList()
+            view.showInfo(activityInfo = ActivityInfo(null, activityDefinition))
+            view.showDefinition(activityDefinition)
+            view.showDifficulty(activityDefinition.difficulty)
+            val externalOrigin = activityEditableData.activityInfo.externalOrigin
+            if (externalOrigin != null) {
+                view.showExternalOrigin(
+                    ExternalOriginResources.getIconResource(externalOrigin),
+                    ExternalOriginResources.getNameResource(externalOrigin)
+                )
+            }
+            // Controls are shown when requiresPro is true and hidden when it is false.
+            setPlayControlsVisible(activityDefinition.requiresPro)
+            activityEditableData.activityInfo.let { info ->
+                // Heart rate activities imported from NEO Health get an extra hint
+                if (info.externalOrigin != null && (info.externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || info.externalOrigin == ExternalOrigin.NEO_HEALTH_GO) && "heart_rate" == info.externalType) {
+                    view.showHeartRateHint()
+                }
+            }
+
+            // Runs after activityEditableData and activities are assigned, since these update
+            // methods read them.
+            updateCompletionState()
+            updateTitles()
+            updateActivityList()
+            view.showEquipment(res.equipmentItems)
+            view.showLoadedResult(res)
+        }
+    }
+
+    fun updateActivityList() {
+        // Read-only flows always get the empty state, even when history exists.
+        if (!view!!.getFlowConfig().isReadOnly && activities!!.isNotEmpty()) {
+            val view2 = view
+            val activityEditableData = activityEditableData
+            view2!!.showActivityList(activityEditableData, activities)
+        } else {
+            view!!.showEmptyState()
+        }
+    }
+
+    fun updateCompletionState() {
+        // An external heart rate source shows the completed view; otherwise the editor is shown.
+        when (activityEditableData.heartRateSource.isHeartRateExternal()) {
+            true -> view!!.showCompletedActivity(activityEditableData)
+            false -> view!!.showActivityEditor(activityEditableData)
+        }
+    }
+
+    fun updateTitles() {
+        val info = activityEditableData.flowConfig
+        // Both flags are false in read-only flows, whatever timeEditable and repsCheckable are.
+        val isEditableTime = info.timeEditable && !info.isReadOnly
+        val allRepsChecked = info.repsCheckable && !info.isReadOnly
+
+        val activityTitle = activityEditableData.title
+        val activityDescription = activityEditableData.description
+
+        val hasTitle = !activityTitle.isNullOrEmpty()
+        val hasDescription = !activityDescription.isNullOrEmpty()
+
+        when (hasDescription) {
+            false -> view!!.hideEditor()
+            true -> {
+                view!!.showDescriptionContainer()
+                view!!.showDescription(activityDescription)
+                when (allRepsChecked) {
+                    true -> view!!.showEnabledAction()
+                    false -> view!!.hideIconInfo()
+                }
+            }
+        }
+
+        when (hasTitle) {
+            false -> view!!.hideSecondaryInfo()
+            true -> {
+                view!!.showNameField()
+                view!!.showTitle(activityTitle)
+                when (isEditableTime) {
+                    true -> view!!.showTimeField()
+                    false -> view!!.hideTimeField()
+                }
+            }
+        }
+
+        // The last set shows when a missing title or description frees space for an active field.
+        // For example, no title with an editable time shows it, and having both title and
+        // description hides it.
+        if ((!hasTitle && isEditableTime) || (!hasDescription && allRepsChecked)) {
+            view!!.showLastSet()
+        } else {
+            view!!.hideLastSet()
+        }
+    }
+
+    fun setPlayControlsVisible(visible: Boolean) {
+        when (visible) {
+            true -> view!!.showContent()
+            false -> view!!.hideContent()
+        }
+    }
+
+    // Function to determine what type of input field will show
+    fun showInputField(
+        inputFieldType: ActivityEditorPresenter.InputFieldType,
+        setIndex: Int = 0,
+        activityEditableData: ActivityEditableData = this@ActivityPlayerPagePresenter.activityEditableData
+    ) {
+        // Any non-zero flow option is passed to the view as is, and no input editor opens.
+        if (view!!.getFlowConfig().flowOption != 0) {
+            view!!.setFlowOption(view!!.getFlowConfig().flowOption)
+            return
+        }
+        // Checks the presenter's own data, not the argument. With an external source the given
+        // setIndex is used; otherwise -1 is passed.
+        when (this@ActivityPlayerPagePresenter.activityEditableData.heartRateSource.isHeartRateExternal()) {
+            true -> view!!.showInputFieldEditor(inputFieldType, setIndex, activityEditableData)
+            false -> view!!.showInputFieldEditor(inputFieldType, -1, activityEditableData)
+        }
+    }
+
+    /**
+     * Access is denied only when the definition requires Pro and the user is not a Pro member.
+     */
+    fun getActivityDefinitionBusinessLogic(): Boolean {
+        var canAccess = true
+        if (activityDefinition.requiresPro && !userDetails.isProMember()) {
+            canAccess = false
+        }
+        return canAccess
+    }
+
+    fun refreshView() {
+        view!!.showLoading()
+        // The guard allows a refresh before the first load has finished.
+        if (::activityDefinition.isInitialized)
+            setPlayControlsVisible(activityDefinition.requiresPro)
+        view!!.onDataLoaded()
+    }
+
+    /**
+     * Repeats the attachView load without setting up the video overlay again.
+     */
+    fun reloadData() {
+        scope.launch {
+            val res = activityInteractor.createActivityData(
+                view.activityId,
+                view.activityEditableId,
+                view.getFlowConfig()
+            )
+            if (res == null) {
+                navigator.finishActivity()
+                return@launch
+            }
+
+            activityEditableData = res.editableData
+            activityDefinition = res.activityDefinition
+            activities = activityHistoryInteractor.getActivityHistory(
+                view.activityEditableId,
+                view.activityId
+            ).toList()
+            view.showInfo(activityInfo = ActivityInfo(null, activityDefinition))
+            view.showDefinition(activityDefinition)
+            view.showDifficulty(activityDefinition.difficulty)
+            val externalOrigin = activityEditableData.activityInfo.externalOrigin
+            if (externalOrigin != null) {
+                view.showExternalOrigin(
+                    ExternalOriginResources.getIconResource(externalOrigin),
+                    ExternalOriginResources.getNameResource(externalOrigin)
+                )
+            }
+            setPlayControlsVisible(activityDefinition.requiresPro)
+            activityEditableData.activityInfo.let { info ->
+                // Heart rate activities imported from NEO Health get an extra hint
+                if (info.externalOrigin != null && (info.externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || info.externalOrigin == ExternalOrigin.NEO_HEALTH_GO) && "heart_rate" == info.externalType) {
+                    view.showHeartRateHint()
+                }
+            }
+
+            updateCompletionState()
+            updateTitles()
+            updateActivityList()
+            view.showEquipment(res.equipmentItems)
+            view.showLoadedResult(res)
+        }
+    }
+    interface View {
+        val activityId: Long
+        val activityEditableId: Long
+        fun showTitle(title: String?)
+
+        fun hideEditor()
+
+        fun showDescription(description: String?)
+
+        fun showContent()
+
+        fun hideContent()
+
+        fun showEditableData(activityEditableData: ActivityEditableData)
+
+        fun showInputFieldEditor(
+            inputFieldType: ActivityEditorPresenter.InputFieldType,
+            positionInEditor: Int,
+            activityEditableData: ActivityEditableData
+        )
+
+        fun showTimeField()
+
+        fun hideTimeField()
+
+        fun showNameField()
+
+        fun hideLastSet()
+
+        fun showLastSet()
+
+        fun showEnabledAction()
+
+        fun hideSecondaryInfo()
+
+        fun hideIconInfo()
+
+        fun setActivityId(activityId: Long)
+
+        fun getFlowConfig(): ActivityFlowConfig
+
+        fun showCompletedActivity(activityEditableData: ActivityEditableData)
+
+        fun showActivityEditor(activityEditableData: ActivityEditableData)
+
+        fun showDefinition(definition: ActivityDefinition)
+
+        fun showInfo(activityInfo: ActivityInfo)
+
+        fun onDataLoaded()
+
+        fun showDifficulty(pDifficulty: Difficulty)
+
+        fun showExternalOrigin(pIcon: Int, pName: Int)
+
+        fun showHeartRateHint()
+
+        fun showLoading()
+
+        fun showActivityList(activityEditableData: ActivityEditableData, activities: List<Activity>)
+
+        fun showDescriptionContainer()
+
+        fun showEquipment(equipment: List<ActivityDetailEquipmentItem>)
+
+        fun showLoadedResult(result: ActivityDetailInteractor.Result)
+
+        fun showEmptyState()
+
+        fun showError()
+
+        fun setFlowOption(mode: Int)
+
+        fun resetState()
+
+        fun updateInfo(activityInfo: ActivityInfo)
+    }
+}

@@ -1,0 +1,23 @@
+package velrato.android.virtuagym.presentation.screen.activity.player.view
+
+import velrato.android.ui.activity.presentation.widget.activity.player.ActivityPlayerCountdown
+
+class ActivityPlayerActivityInitPlayerCountdownClosure(
+    private val activity: ActivityPlayerActivity
+) : ActivityPlayerCountdown.Listener {
+
+    override fun onCountdownStarted() {
+    }
+
+    override fun onCountdownTick(list: Int, tick: Int) {
+        activity.setPlayerState(2)
+        // This simplifies to tick / list * 100. For example, list 10 and tick 3 gives 30. A list
+        // of 0 divides by zero and yields NaN.
+        val normalizedProgress = (1 - (list.toFloat() - tick) / list) * 100
+        activity.setProgress(normalizedProgress)
+    }
+
+    override fun onCountdownFinished() {
+        activity.playerComponent.controlsPresenter.showCurrentItem()
+    }
+}

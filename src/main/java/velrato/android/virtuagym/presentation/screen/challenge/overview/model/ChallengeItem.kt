@@ -1,0 +1,16 @@
+package velrato.android.virtuagym.presentation.screen.challenge.overview.model
+
+import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.virtuagym.domain.model.challenge.Challenge
+
+data class ChallengeItem(val challenge: Challenge,val showJoinedState: Boolean) : ListItem {
+
+    /**
+     * The challenge id doubles as the stable list id, so two items for one challenge share an id.
+     */
+    override fun getStableId() = challenge.id
+
+    override fun getViewType(): Int {
+        return 2
+    }
+}

@@ -1,0 +1,19 @@
+package velrato.android.virtuagym.presentation.screen.checkinbarcode.create.view
+
+/**
+ * View side of the create screen; the getters return an empty string, never null, when a field
+ * holds no text.
+ */
+interface CheckInBarcodeCreateView {
+
+    fun getBarcodeName(): String
+
+    fun getBarcodeId(): String
+
+    /**
+     * A null error clears the error shown on the id field.
+     */
+    fun showIdError(error: String?)
+
+    fun showSoftInputAdjusted()
+}

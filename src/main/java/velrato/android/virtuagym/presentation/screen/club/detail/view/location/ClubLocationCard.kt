@@ -1,0 +1,61 @@
+package velrato.android.virtuagym.presentation.screen.club.detail.view.location
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+import com.google.android.gms.maps.MapView
+import velrato.android.common.presentation.widget.card.base.BaseCardView
+import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.pro.lasalle45.R
+import javax.inject.Inject
+
+class ClubLocationCard(
+        context: Context,
+        attrs: AttributeSet
+) : BaseCardView(context, attrs), ClubLocationItemPresenter.View {
+
+    @Inject
+    lateinit var presenter: ClubLocationItemPresenter
+
+    /**
+     * Injection runs here, so presenter is available before setData.
+     */
+    override fun initContentViews() {
+
+        // Inject
+        Injector.obtain(this).inject(this)
+    }
+
+    override fun initMap() {
+
+        findViewById<MapView>(R.id.map).getMapAsync(ClubLocationMapCallback(this))
+    }
+
+    /**
+     * The item is stored on the presenter before initMap, because the map-ready callback reads
+     * presenter.item and would fail on an unset lateinit.
+     */
+    fun setData(item: ClubLocationItem) {
+
+        presenter.item = item
+        presenter.view.showAddress(item.clubAddress)
+
+        // While the map is still null only the first call requests it; later calls redraw the
+        // existing map.
+        if (presenter.map == null) {
+            presenter.view.initMap()
+        } else {
+            presenter.updateMap(item)
+        }
+    }
+
+    override fun showAddress(clubAddress: String) {
+        findViewById<TextView>(R.id.club_location).text = clubAddress
+    }
+
+    override fun isContentAvailable(): Boolean {
+        return true
+    }
+
+    override fun refreshContent() {}
+}

@@ -1,0 +1,28 @@
+package velrato.android.virtuagym.presentation.screen.club.finder.view
+
+import velrato.android.common.data.RxBus
+import velrato.android.virtuagym.presentation.screen.club.finder.view.list.ClubFinderListItemClicked
+import velrato.android.virtuagym.presentation.screen.club.finder.view.searchDialog.ClubFinderSearchDialog
+import velrato.android.virtuagym.presentation.screen.club.finder.view.searchDialog.ClubFinderSearchServiceItemViewHolder
+import rx.subjects.PublishSubject
+import javax.inject.Inject
+
+/**
+ * Subjects live in the companion object, so every injected instance shares the same static streams
+ * for the screen.
+ */
+class ClubFinderBus @Inject
+constructor() : RxBus() {
+    companion object {
+        /**
+         * PublishSubject replays nothing, so subscribers attached after an emit miss it.
+         */
+        val searchResultSubject: PublishSubject<ClubFinderSearchDialog.SearchResult> = PublishSubject.create()
+        val stateChangedSubject: PublishSubject<ClubFinderStateHandler.StateChanged> = PublishSubject.create()
+        val footerSingleTapSubject: PublishSubject<Unit> = PublishSubject.create()
+        val footerDraggedUpSubject: PublishSubject<Unit> = PublishSubject.create()
+        val listItemClickedSubject: PublishSubject<ClubFinderListItemClicked> = PublishSubject.create()
+        val clubDataUpdatedSubject: PublishSubject<ClubFinderActivity.ClubDataUpdated> = PublishSubject.create()
+        val serviceCheckChangedSubject: PublishSubject<ClubFinderSearchServiceItemViewHolder.ServiceCheckChanged> = PublishSubject.create()
+    }
+}

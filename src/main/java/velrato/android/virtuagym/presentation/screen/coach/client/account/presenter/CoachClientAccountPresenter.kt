@@ -1,0 +1,90 @@
+package velrato.android.virtuagym.presentation.screen.coach.client.account.presenter
+
+import velrato.android.coaching.domain.db.permission.MemberPermissionsRepository
+import velrato.android.common.data.api.errorhandling.HttpError
+import velrato.android.common.data.network.NetworkDetector
+import velrato.android.common.domain.model.club.ClubFeatures
+import velrato.android.common.domain.sync.SyncBus
+import velrato.android.common.domain.sync.worker.SyncWorkerManager
+import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.presentation.base.Presenter
+import velrato.android.common.presentation.resource.ResourceRetriever
+import velrato.android.virtuagym.domain.prefs.TabTipPrefsInteractor
+import velrato.android.virtuagym.presentation.screen.coach.client.account.model.CoachClientUnsubscribeInteractor
+import rx.subscriptions.CompositeSubscription
+import javax.inject.Inject
+
+class CoachClientAccountPresenter @Inject constructor() : Presenter() {
+
+    @Inject
+    lateinit var clubFeatures: ClubFeatures
+
+    @Inject
+    lateinit var syncBus: SyncBus
+
+    @Inject
+    lateinit var memberPermissionsRepository: MemberPermissionsRepository
+
+    @Inject
+    lateinit var coachClientUnsubscribeInteractor: CoachClientUnsubscribeInteractor
+
+    @Inject
+    lateinit var networkDetector: NetworkDetector
+
+    @Inject
+    lateinit var resourceRetriever: ResourceRetriever
+
+    @Inject
+    lateinit var tabTipPrefsInteractor: TabTipPrefsInteractor
+
+    @Inject
+    lateinit var syncWorkerManager: SyncWorkerManager
+
+    lateinit var view: View
+
+    val subscriptions = CompositeSubscription()
+
+    /**
+     * Progress is shown before the request, and both the success and the error path hide it again.
+     */
+    fun unsubscribeClient() {
+        view.showProgress()
+        // The Boolean result is ignored, and any success closes the screen.
+        val resultAction: (Boolean) -> Unit = {
+            view.hideProgress()
+            view.finish()
+        }
+        // Errors that are not HttpError only hide the progress, so no message is shown for them.
+        val errorAction: (Throwable) -> Unit = {
+            view.hideProgress()
+            // Financial errors are only recognisable by the text of the response
+            if (it is HttpError) {
+                // A financial failure is recognised only by the word "financial" in the response
+                // body; any other HTTP error gets the generic message.
+                if (it.responseBody.contains("financial")) {
+                    view.showFinancialError()
+                } else {
+                    view.showGenericError()
+                }
+            }
+        }
+        // Keeping the subscription in the composite lets it be cancelled together with the others.
+        subscriptions.add(coachClientUnsubscribeInteractor.unsubscribeClient()
+                .applySchedulers()
+                .subscribe(resultAction, errorAction))
+    }
+
+    interface View {
+        fun showProgress()
+        fun hideProgress()
+        fun showError()
+        fun showErrorMessage(message: String)
+        fun showGenericError()
+        fun showLoadError()
+        fun showFinancialError()
+        fun showUnsubscribeConfirmation()
+        fun showNetworkRequiredDialog()
+        fun finish()
+        fun refresh()
+    }
+}

@@ -1,0 +1,111 @@
+package velrato.android.virtuagym.presentation.screen.coach.client.add.view.advancedinfo.bank
+
+import android.content.Context
+import android.text.InputFilter
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+
+import velrato.android.common.presentation.widget.edittext.CustomInputFilter
+import velrato.android.common.presentation.widget.edittext.InputFilterType
+import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.presentation.screen.coach.client.add.presenter.advancedinfo.ClientBankInfoPresenter
+import velrato.android.virtuagym.pro.lasalle45.R
+
+import javax.inject.Inject
+
+import kotlinx.android.synthetic.main.widget_coach_client_bank_form.view.*
+
+class CoachClientBankForm : LinearLayout, ClientBankInfoPresenter.View {
+
+    @Inject
+    lateinit var presenter: ClientBankInfoPresenter
+
+    var bankDetailFocusListener: (() -> Unit)? = null
+
+    // Inflation must come first: the synthetic view properties used below only resolve once the
+    // layout is attached, and presenter.view is assigned last so the presenter sees a fully set-up
+    // form.
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        inflate(getContext(), R.layout.widget_coach_client_bank_form, this)
+        Injector.provideUserComponent(this).inject(this)
+
+        // Filters run in array order, so characters are screened by the bank-account filter before
+        // the 50-character cap applies.
+        account_number.filters = arrayOf(
+                CustomInputFilter(InputFilterType.BANK_ACCOUNT),
+                InputFilter.LengthFilter(50))
+        account_holder.filters = arrayOf(
+                CustomInputFilter(InputFilterType.NO_EMOJI),
+                InputFilter.LengthFilter(255))
+        account_holder_place.filters = arrayOf(
+                CustomInputFilter(InputFilterType.NO_EMOJI),
+                InputFilter.LengthFilter(255))
+        bic_swift.filters = arrayOf(
+                CustomInputFilter(InputFilterType.NO_EMOJI),
+                InputFilter.LengthFilter(50))
+
+        // Focusing any bank field, this one included, fires the same optional callback; nothing
+        // happens when it is null.
+        account_number.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                bankDetailFocusListener?.invoke()
+            }
+        }
+        // One listener shared by the remaining bank detail fields
+        val bankDetailFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                bankDetailFocusListener?.invoke()
+            }
+        }
+        account_holder.onFocusChangeListener = bankDetailFocusChangeListener
+        account_holder_place.onFocusChangeListener = bankDetailFocusChangeListener
+        bic_swift.onFocusChangeListener = bankDetailFocusChangeListener
+
+        presenter.view = this
+    }
+
+    override fun getAccountHolder(): String = account_holder.text.toString()
+
+    override fun getAccountNumber(): String = account_number.text.toString()
+
+    override fun getBicCode(): String = bic_swift.text.toString()
+
+    override fun getHolderPlace(): String = account_holder_place.text.toString()
+
+    override fun setBicCode(bicCode: String) {
+        // The text is applied about 100 ms later, so calling getBicCode right after this still
+        // returns the previous value.
+        bic_swift.postDelayed({ bic_swift.setText(bicCode) }, 100L)
+    }
+
+    override fun showIbanValid() {
+        // Posted to the view's queue so the error state changes after the work already pending on
+        // the UI thread.
+        account_number.post { account_number_layout.isErrorEnabled = false }
+    }
+
+    override fun showIbanInvalid() {
+        account_number.post { account_number_layout.isErrorEnabled = true }
+    }
+
+    fun setAccountHolder(accountHolder: String) {
+        // Hint animation is turned off while text is set from code, so the floating label moves at
+        // once instead of animating, then turned back on for user edits.
+        account_holder_layout.setHintAnimationEnabled(false)
+        account_holder.setText(accountHolder)
+        account_holder_layout.setHintAnimationEnabled(true)
+    }
+
+    fun setAccountNumber(accountNumber: String) {
+        account_number_layout.setHintAnimationEnabled(false)
+        account_number.setText(accountNumber)
+        account_number_layout.setHintAnimationEnabled(true)
+    }
+
+    fun setHolderPlace(holderPlace: String) {
+        account_holder_place_layout.setHintAnimationEnabled(false)
+        account_holder_place.setText(holderPlace)
+        account_holder_place_layout.setHintAnimationEnabled(true)
+    }
+}

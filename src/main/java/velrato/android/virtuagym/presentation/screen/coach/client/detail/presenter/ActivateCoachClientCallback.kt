@@ -1,0 +1,75 @@
+package velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter
+
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.subscribeWithAction
+import velrato.android.virtuagym.presentation.screen.coach.client.activate.ActivateCoachClientWebViewActivity
+import rx.functions.Action1
+
+/**
+ * One callback class serves several Rx steps, and actionId picks which branch runs, so every id
+ * has to keep the meaning its subscriber expects.
+ */
+class ActivateCoachClientCallback(
+    private val presenter: ActivateCoachClientPresenter,
+    private val actionId: Int
+) : Action1<Any> {
+
+    override fun call(o: Any?) {
+        when (actionId) {
+            0 -> presenter.sendInvite()
+            1 -> presenter.view.showInviteSent()
+            2 -> {
+                presenter.view.showActivationSuccess()
+
+                presenter.inviteSubscriptions.unsubscribe()
+
+                // This throws when coachClient or its name is null, so the null check below never
+                // sees a null client.
+                presenter.view.showMessage(presenter.coachClient!!.name!!)
+
+                val coachClient = presenter.coachClient
+                if (coachClient != null) {
+                    // Store the time of the last invite on the client.
+                    coachClient.invitedAt = Timestamp.Factory.now()
+                    val interactor = presenter.getCoachClientActivationInteractor()
+                    coachClient.modified = Timestamp.Factory.now()
+                    coachClient.dirty = true
+                    // The client is written once here and then again by updateAsync, whose
+                    // subscription is kept in subscriptions.
+                    interactor.coachClientDataMapper.update(coachClient)
+                    val subscription = interactor.coachClientDataMapper.updateAsync(coachClient)
+                        .applySchedulers()
+                        .subscribeWithAction(
+                            ActivateCoachClientPresenterUpdateCoachClientLastInviteSentSubscriptionClosure1x1(presenter)
+                        )
+                    presenter.subscriptions.add(subscription)
+                }
+            }
+            3 -> {
+                presenter.view.showActivationSuccess()
+                presenter.view.showNotActivated()
+            }
+            4 -> {
+                presenter.view.showActivationSuccess()
+                // This branch expects the payload to be a String activation key, and any other
+                // type throws a ClassCastException.
+                val activationKey = o as String
+                presenter.navigator.startActivityForResultWithTransition(
+                    ActivateCoachClientWebViewActivity.newIntent(
+                        presenter.navigator.activity, activationKey
+                    ), 10, null
+                )
+            }
+            5 -> {
+                presenter.view.showActivationSuccess()
+                // This branch expects the payload to be a Throwable.
+                presenter.view.showError(o as Throwable)
+            }
+            else -> {
+                presenter.view.showActivationSuccess()
+                presenter.view.showNetworkError()
+            }
+        }
+    }
+}

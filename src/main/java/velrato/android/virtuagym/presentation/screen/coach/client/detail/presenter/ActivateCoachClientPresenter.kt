@@ -1,0 +1,143 @@
+package velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter
+
+import velrato.android.coaching.domain.db.client.CoachClientRepository
+import velrato.android.coaching.domain.model.client.CoachClient
+import velrato.android.common.data.network.NetworkDetector
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.api.clubmember.request.ClubMemberInviteCodeApiRequestGet
+import velrato.android.common.domain.api.clubmember.request.ClubMemberSendInviteEmailApiRequestPost
+import velrato.android.common.domain.sync.SyncBus
+import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
+import velrato.android.common.domain.sync.worker.SyncWorkerManager
+import velrato.android.common.extensions.singleIoMain
+import velrato.android.common.extensions.subscribeOnSuccess
+import velrato.android.common.presentation.base.Presenter
+import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
+import velrato.android.virtuagym.presentation.navigation.Navigator
+import velrato.android.virtuagym.presentation.widget.card.coach.activateclient.ActivateClientBus
+import velrato.android.virtuagym.presentation.widget.card.coach.activateclient.CoachClientActivationInteractor
+import javax.inject.Inject
+import rx.subscriptions.CompositeSubscription
+
+/**
+ * Sends invites and builds activation links for the selected coach client, running a coach-client
+ * sync first.
+ */
+class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
+
+    interface View {
+
+        fun showProgress()
+
+        fun showError(error: Throwable)
+
+        fun showNetworkError()
+
+        fun showNotActivated()
+
+        fun showInviteSent()
+
+        fun showActivationSuccess()
+
+        fun showMessage(message: String)
+    }
+
+    // The currently selected coach client.
+    var coachClient: CoachClient? = null
+    @Inject lateinit var userDetails: UserDetails
+    @Inject lateinit var coachClientRepository: CoachClientRepository
+    @Inject lateinit var coachClientActivationInteractor: CoachClientActivationInteractor
+    @Inject lateinit var navigator: Navigator
+    @Inject lateinit var syncBus: SyncBus
+    @Inject lateinit var networkDetector: NetworkDetector
+    @Inject lateinit var activateClientBus: ActivateClientBus
+    @Inject lateinit var syncWorkerManager: SyncWorkerManager
+    lateinit var view: View
+    val subscriptions = CompositeSubscription()
+    val inviteSubscriptions = CompositeSubscription()
+
+    /**
+     * The invite is sent only after a coach-client sync finishes, so the request works with synced
+     * client data.
+     */
+    fun sendInvite() {
+        // Drops listeners from an earlier attempt so one sync cannot send the invite twice.
+        inviteSubscriptions.b()
+        if (!networkDetector.isConnected()) {
+            view.showNetworkError()
+            return
+        }
+
+        // A null client gets past this check and the invite is still sent.
+        if (coachClient != null && !coachClient!!.isActive) {
+            view.showNotActivated()
+            return
+        }
+
+        inviteSubscriptions.a(syncBus.subscribeSyncFinished(object :
+            CoachClientsSyncFinishedAction() {
+            override fun onSyncFinished() {
+                val interactor = coachClientActivationInteractor
+                val clubMemberRequester = interactor.clubMemberRequester
+                // Club and member ids are read when the sync finishes, not when sendInvite was
+                // called.
+                val clubId = interactor.userDetails.clubId
+                val memberId = interactor.userDetails.selectedCoachClientMemberId
+                val subscription = clubMemberRequester
+                    .executeRequest(ClubMemberSendInviteEmailApiRequestPost(clubId, memberId))
+                    .singleIoMain()
+                    .subscribe(
+                        ActivateCoachClientCallback(this@ActivateCoachClientPresenter, 2),
+                        ActivateCoachClientCallback(this@ActivateCoachClientPresenter, 3)
+                    )
+                inviteSubscriptions.a(subscription)
+            }
+        }))
+        // Added to subscriptions, not inviteSubscriptions, so calling sendInvite again adds
+        // another HTTP error listener.
+        subscriptions.a(syncBus.subscribeHttpError(ActivateCoachClientCallback(this, 6)))
+        // Listeners are registered before the sync is queued so a quick finish is not missed.
+        showProgressAndSync()
+    }
+
+    fun showProgressAndSync() {
+        view.showProgress()
+        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.COACH_CLIENTS_SYNC.getType())
+    }
+
+    fun generateActivationLink() {
+        // Uses the member id in userDetails, not the coachClient field.
+        val memberId = userDetails.selectedCoachClientMemberId
+        view.showProgress()
+        val interactor = coachClientActivationInteractor
+        val clubMemberRequester = interactor.clubMemberRequester
+        val clubId = interactor.userDetails.clubId
+        val subscription = clubMemberRequester
+            .executeRequest(ClubMemberInviteCodeApiRequestGet(clubId, memberId))
+            .h(ActivityDataListSelector.INVITE_CODE_MAPPER)
+            .singleIoMain()
+            .subscribe(
+                ActivateCoachClientCallback(this, 4),
+                ActivateCoachClientCallback(this, 5)
+            )
+        subscriptions.a(subscription)
+    }
+
+    fun loadSelectedClient() {
+        val selectedClientSubscription =
+            coachClientRepository.findSelected().singleIoMain().subscribeOnSuccess { coachClient = it }
+        subscriptions.a(selectedClientSubscription)
+        subscriptions.a(
+            activateClientBus.subscribe(
+                ActivateClientBus.sSendInvitationClicked,
+                ActivateCoachClientCallback(this, 0)
+            )
+        )
+        subscriptions.a(
+            activateClientBus.subscribe(
+                ActivateClientBus.sActivateManuallyClicked,
+                ActivateCoachClientCallback(this, 1)
+            )
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package velrato.android.virtuagym.presentation.screen.coach.client.note.overview.presenter
+
+import velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter.CoachClientSyncFinishedAction
+
+internal class NoteOverviewSyncFinishedAction(private val mPresenter: NoteOverviewPresenter) : CoachClientSyncFinishedAction() {
+    /**
+     * Hides the loading indicator first, then reloads so notes changed by the sync are shown.
+     */
+    override fun onSyncFinished() {
+        mPresenter.view.hideLoading()
+        mPresenter.showTabTipAndLoad()
+    }
+}

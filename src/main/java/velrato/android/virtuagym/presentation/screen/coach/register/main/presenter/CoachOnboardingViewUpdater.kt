@@ -1,0 +1,27 @@
+package velrato.android.virtuagym.presentation.screen.coach.register.main.presenter
+
+import rx.functions.Action1
+
+// The action index selects which onboarding callback is run.
+class CoachOnboardingViewUpdater(private val presenter: CoachOnboardingPresenter, private val i: Int) : Action1<Any?> {
+
+    /**
+     * Index 0 runs goBack; every other index enters the explainer phase, so an unknown index never
+     * fails silently.
+     */
+    override fun call(o: Any?) {
+        when (i) {
+            0 -> presenter.goBack()
+            else -> {
+                // The flag is set before the view is touched, so presenter state already reflects
+                // the explainer phase when setupExplainerPhase(0) runs.
+                presenter.isExplainerPhase = true
+                presenter.view.apply {
+                    showProgress()
+                    hideKeyboard()
+                    setupExplainerPhase(0)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package velrato.android.virtuagym.presentation.screen.coach.register.main.presenter
+
+import android.text.TextUtils
+import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.data.session.SessionHandler
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.sync.worker.SyncWorkerManager
+import velrato.android.common.domain.sync.SyncBus
+import velrato.android.common.extensions.singleIoMain
+import velrato.android.common.presentation.base.Presenter
+import velrato.android.virtuagym.domain.coach.SwitchClubCoach
+import velrato.android.virtuagym.presentation.screen.coach.register.main.model.FreemiumCoachSignUp
+import velrato.android.virtuagym.presentation.screen.coach.register.main.model.RegisterNewCoachBus
+import velrato.android.virtuagym.presentation.screen.coach.register.main.model.RegisterNewCoachInteractor
+import velrato.android.virtuagym.presentation.screen.coach.register.survey.presenter.RegisterCoachSurveyPresenter
+import velrato.android.virtuagym.presentation.screen.coach.welcome.registercoach.basicInfo.presenter.RegisterCoachBasicInfoPresenter
+import kotlinx.coroutines.launch
+import rx.subscriptions.CompositeSubscription
+import javax.inject.Inject
+
+class RegisterNewCoachPresenter @Inject constructor() : Presenter() {
+
+    interface View {
+        fun showLoading()
+        fun hideLoading()
+        fun showError(message: String?)
+        fun getBasicInfoView(): RegisterCoachBasicInfoPresenter.View
+        fun getSurveyView(): RegisterCoachSurveyPresenter.View
+        fun getBusinessName(): String
+        fun getEmail(): String
+        fun hideProgress()
+        fun showSuccess()
+    }
+
+    @Inject
+    lateinit var registerNewCoachInteractor: RegisterNewCoachInteractor
+
+    @Inject
+    lateinit var syncWorkerManager: SyncWorkerManager
+
+    @Inject
+    lateinit var sessionHandler: SessionHandler
+
+    @Inject
+    lateinit var syncBus: SyncBus
+
+    @Inject
+    lateinit var registerNewCoachBus: RegisterNewCoachBus
+
+    @Inject
+    lateinit var userDetails: UserDetails
+
+    @Inject
+    lateinit var switchClubCoach: SwitchClubCoach
+
+    @Inject
+    lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
+
+    lateinit var view: View
+
+    lateinit var freemiumCoach: FreemiumCoachSignUp
+
+    /**
+     * The preload runs in presenterScope and is not awaited, so registration can start before it
+     * completes.
+     */
+    fun attachViewAndPreload(view: View) {
+        this.view = view
+
+        presenterScope.launch {
+            if (registerNewCoachInteractor.preloader.isPreloadNeeded()) registerNewCoachInteractor.preloader.preload()
+        }
+    }
+
+    val subscriptions: CompositeSubscription = CompositeSubscription()
+
+    /**
+     * Only first name, last name and gender are sent here; the other sign-up fields are not used
+     * in this call. Any failure shows the generic error, because null is passed instead of the
+     * server message.
+     */
+    fun registerCoach() {
+        val subscription = registerNewCoachInteractor.updateUser(
+            freemiumCoach.firstName,
+            freemiumCoach.lastName,
+            freemiumCoach.gender
+        ).singleIoMain().subscribe({ showSuccess() }, { showErrorMessage(null) })
+
+        subscriptions.add(subscription)
+    }
+
+    // Waits for the next sync to finish before completing the registration
+    private fun showSuccess() {
+        // Subscribing before startSync keeps a sync that finishes quickly from completing before
+        // the listener is registered.
+        val subscription = syncBus.subscribeToSyncFinished(RegisterNewCoachPresenterSubscribeToOnSyncFinishedClosure(this))
+
+        subscriptions.add(subscription)
+        syncWorkerManager.startSync()
+    }
+
+    fun showErrorMessage(errorResponse: String?) {
+        view.hideProgress()
+
+        // An empty message is turned into null so the view can fall back to its own default text.
+        val errorMessage = if (TextUtils.isEmpty(errorResponse)) null else errorResponse
+
+        view.showError(errorMessage)
+    }
+
+    /**
+     * This emits registrationCompleted on a bus that every instance shares, so every subscriber
+     * reacts to it.
+     */
+    fun onRegistrationFinished() {
+        view.hideProgress()
+        RegisterNewCoachBus.registrationCompleted.onNext(null)
+    }
+
+    fun logout() {
+        presenterScope.launch {
+            sessionHandler.logout()
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package velrato.android.virtuagym.presentation.screen.connectionoverview.base.view
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.connection.ui.ConnectionOverviewRefreshAction
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.analytics.AnalyticsScreen
+import velrato.android.common.domain.sync.task.fooddefinition.SwitchAction
+import velrato.android.common.extensions.applyStatusInsets
+import velrato.android.common.extensions.bindElevationOnScroll
+import velrato.android.common.extensions.setStatusBarPadding
+import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.common.presentation.base.BaseActivity
+import velrato.android.common.presentation.widget.dialog.DialogFactory
+import velrato.android.common.presentation.widget.recyclerviewdecoration.VerticalSpaceItemDecoration
+import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixServiceBus
+import velrato.android.ui.activity.presentation.widget.activity.cardio.CardioDialogs
+import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.model.ConnectionListItem
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.presenter.ConnectionOverviewPresenter
+import velrato.android.virtuagym.presentation.screen.connectionoverview.googlefit.presenter.GoogleFitConnectionOverviewPresenterEnableGoogleFitClosure
+import velrato.android.virtuagym.presentation.screen.connectionoverview.zallafen.ZallaFenBus
+import velrato.android.virtuagym.presentation.screen.connectionoverview.zallafen.model.ZallaFenConnectionListItem
+import velrato.android.virtuagym.presentation.widget.dialog.bleScanner.BLEDeviceScannerDialog
+import velrato.android.virtuagym.presentation.widget.dialog.bleScanner.OnyxSeDeviceScannerDialog
+import velrato.android.virtuagym.pro.lasalle45.R
+import app.ui.dispatch.ActionRunnable
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_connection_overview.*
+
+class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.View {
+
+    @Inject lateinit var presenter: ConnectionOverviewPresenter
+    @Inject lateinit var dialogFactory: DialogFactory
+    @Inject lateinit var adapter: ConnectionOverviewAdapter
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_connection_overview)
+        // Injection runs after setContentView and before any use of presenter, dialogFactory or
+        // adapter.
+        Injector.component(this).inject(this)
+
+        setSupportActionBar(toolbar)
+        supportActionBar!!.setTitle(R.string.my_devices)
+        displayBackArrow(toolbar)
+        toolbar.setStatusBarPadding()
+        connection_list.bindElevationOnScroll(toolbar)
+        setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
+        setNavigationBarColor(R.color.white_fifty_percent_alpha, screen_container)
+
+        connection_list.layoutManager = LinearLayoutManager(this)
+        val spacing = resources.getDimension(R.dimen.content_spacing).toInt()
+        connection_list.addItemDecoration(VerticalSpaceItemDecoration(spacing))
+        // Listeners must be assigned before the adapter is attached, because
+        // onAttachedToRecyclerView copies them into the delegates.
+        adapter.deviceItemListener = object : ConnectionDeviceItemDelegateAdapter.Listener {
+            override fun onInfoClicked(item: ConnectionListItem) {
+                val overviewPresenter = presenter
+                if (item is ZallaFenConnectionListItem) {
+                    overviewPresenter.zallaFenPresenter.navigatorZallaFen.openDeviceDetail(item.device.identifier())
+                }
+            }
+
+            override fun onItemClicked(item: ConnectionListItem) {
+                val overviewPresenter = presenter
+                if (item is ZallaFenConnectionListItem) {
+                    overviewPresenter.zallaFenPresenter.handleDeviceClicked(item.device)
+                }
+            }
+
+            override fun onDisableClicked(item: ConnectionListItem) {
+                val overviewPresenter = presenter
+                if (item is ZallaFenConnectionListItem) {
+                    overviewPresenter.zallaFenPresenter.handleDeviceClicked(item.device)
+                }
+            }
+
+            override fun onEnabledChanged(item: ConnectionListItem, newValue: Boolean) {
+                val overviewPresenter = presenter
+                if (item is ZallaFenConnectionListItem) {
+                    // A device that supports neither BLE nor a non-BLE connection cannot be
+                    // toggled. updateItems redraws the list so the switch returns to its stored
+                    // state.
+                    if (!item.device.isBleSupported() && !item.device.isConnectableWithoutBle()) {
+                        overviewPresenter.view.showConnectionError(
+                            R.string.unable_to_connect,
+                            R.string.error_need_ble_support_to_connect,
+                        )
+                        overviewPresenter.updateItems()
+                    } else {
+                        val zallaFenPresenter = overviewPresenter.zallaFenPresenter
+                        val device = item.device
+                        if (newValue) {
+                            val callback = SwitchAction(device, zallaFenPresenter)
+                            // Location permissions are requested below API 31. From API 31 the
+                            // Bluetooth connect and scan permissions replace them.
+                            var permissions = arrayOf(
+                                "android.permission.ACCESS_COARSE_LOCATION",
+                                "android.permission.ACCESS_FINE_LOCATION",
+                            )
+                            // Android 12 and up asks for the Bluetooth permissions instead
+                            if (Build.VERSION.SDK_INT >= 31) {
+                                permissions = arrayOf(
+                                    "android.permission.BLUETOOTH_CONNECT",
+                                    "android.permission.BLUETOOTH_SCAN",
+                                )
+                            }
+                            zallaFenPresenter.permissionRequester.request(permissions, callback)
+                        } else {
+                            zallaFenPresenter.model.zallaFenBondInteractor.unbond(device)
+                        }
+                        // Enabling refreshes at once. Disabling refreshes 200 ms later through the
+                        // main-thread Handler, after unbond has been called.
+                        if (newValue) {
+                            overviewPresenter.updateItems()
+                        } else {
+                            Handler().postDelayed(ActionRunnable(overviewPresenter), 200L)
+                        }
+                    }
+                }
+            }
+        }
+        adapter.googleFitItemListener = object : ConnectionGoogleFitItemDelegateAdapter.Listener {
+            override fun onConnectClicked() {
+                val googleFitPresenter = presenter.googleFitPresenter
+                googleFitPresenter.model.connect(GoogleFitConnectionOverviewPresenterEnableGoogleFitClosure(googleFitPresenter))
+            }
+
+            override fun onDisconnectClicked() {
+                val overviewPresenter = presenter
+                overviewPresenter.googleFitPresenter.model.disconnect()
+                overviewPresenter.updateItems()
+            }
+
+            override fun onTipDismissed() {
+                presenter.googleFitPresenter.model.dismissTip()
+                // The dismissal is also stored in preferences under "google_fit.tip_enabled".
+                VelratoAppBase.prefs.putBoolean("google_fit.tip_enabled", false)
+            }
+        }
+        connection_list.adapter = adapter
+
+        // Status insets are applied after the adapter is set.
+        connection_list.applyStatusInsets()
+
+        // The view is attached before updateItems, since updating may call showItems on it.
+        val overviewPresenter = presenter
+        overviewPresenter.view = this
+        overviewPresenter.updateItems()
+        overviewPresenter.googleFitPresenter.view = this
+        overviewPresenter.zallaFenPresenter.view = this
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val overviewPresenter = presenter
+        // Subscriptions are cleared here and re-added in onResume, so bus events refresh the list
+        // only while the screen is in the foreground. zallaFenPresenter subscriptions are not
+        // cleared here.
+        overviewPresenter.subscriptions.clear()
+        overviewPresenter.googleFitPresenter.subscriptions.clear()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val overviewPresenter = presenter
+        overviewPresenter.subscriptions.add(
+            overviewPresenter.zallaFenBus.subscribe(
+                ZallaFenBus.scannerDialogCancelledObservable,
+                ConnectionOverviewRefreshAction(overviewPresenter, 0),
+            )
+        )
+        overviewPresenter.subscriptions.add(
+            overviewPresenter.calmeNixServiceBus.subscribe(
+                CalmeNixServiceBus.sCalmeNixPacketQueueEmptyObservable,
+                ConnectionOverviewRefreshAction(overviewPresenter, 1),
+            )
+        )
+        // The list is refreshed on every resume, so state changed while the screen was paused
+        // appears again.
+        overviewPresenter.updateItems()
+        overviewPresenter.analyticsInteractor.logScreen(AnalyticsScreen.CONNECTION_OVERVIEW)
+    }
+
+    override fun finish() {
+        super.finish()
+        // The exit animation is applied after finish so it overrides the default transition.
+        overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
+    }
+
+    override fun showItems(items: List<ListItem>) {
+        adapter.items = items
+    }
+
+    override fun showConnectionError(title: Int, message: Int) {
+        CardioDialogs.showDialog(title, dialogFactory, message)
+    }
+
+    override fun showConnectionResult(title: Int, message: Int) {
+        dialogFactory.createPromptDialog(title, message).show()
+    }
+
+    override fun showOnyxScanner(scanner: OnyxSeDeviceScannerDialog) = scanner.show()
+
+    override fun showBleScanner(scanner: BLEDeviceScannerDialog) = scanner.show()
+
+    override fun dismissDialog() = presenter.updateItems()
+
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter.googleFitPresenter.model.handleActivityResult(requestCode, resultCode)
+    }
+
+    @Suppress("UNUSED")
+    public companion object
+}

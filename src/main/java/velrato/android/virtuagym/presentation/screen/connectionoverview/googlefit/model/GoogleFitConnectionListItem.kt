@@ -1,0 +1,77 @@
+package velrato.android.virtuagym.presentation.screen.connectionoverview.googlefit.model
+
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.virtuagym.domain.model.connection.googlefit.GoogleFit
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.model.ConnectionListItem
+import velrato.android.virtuagym.pro.lasalle45.R
+
+class GoogleFitConnectionListItem(val googleFit: GoogleFit) : ConnectionListItem {
+
+    val iconRes = R.drawable.ic_google_fit
+    val nameRes = R.string.google_fit_name
+    val subtitleRes = R.string.google_fit_subtitle
+    val isActionable = true
+    val enableRes = R.string.enable_with_google_sign_in
+
+    /**
+     * View type 2 identifies Google Fit rows; it must differ from the ZallaFen rows, which use 1.
+     */
+    override fun getViewType(): Int {
+        return 2
+    }
+
+    override fun hasLeftButton(): Boolean {
+        return isActionable
+    }
+
+    override fun isRightButtonClickable(): Boolean {
+        return false // Should not be clickable
+    }
+
+    override fun hasRightButton(): Boolean {
+        return false
+    }
+
+    /**
+     * Returns the icon resource, not a text resource, so callers receive a drawable id here.
+     */
+    override fun getDetailTextResId(): Int {
+        return iconRes
+    }
+
+    override fun getSubtitleResId(): Int {
+        return subtitleRes
+    }
+
+    /**
+     * The name string resource doubles as the item id, so each row type needs a distinct name.
+     */
+    override fun getItemId(): Int {
+        return nameRes
+    }
+
+    override fun getTimestamp(): Timestamp {
+        return googleFit.getLastSyncedAt()
+    }
+
+    /**
+     * Enabled state mirrors whether Google Fit is active, read fresh on every call.
+     */
+    override fun isEnabled(): Boolean {
+        return googleFit.isActive()
+    }
+
+    override fun getLeftButtonTextResId(): Int {
+        return enableRes
+    }
+
+    /**
+     * Zero here pairs with hasRightButton returning false, so no right button text exists.
+     */
+    override fun getRightButtonTextResId(): Int {
+        return 0
+    }
+
+    class TipDetails(val title: Int, val description: Int, val isEnabled: Boolean)
+
+}

@@ -1,0 +1,13 @@
+package velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter
+
+/**
+ * Refreshes the view after the device disconnects, so it shows the stopped state.
+ */
+class StopAndFinishDisconnectListener(
+    val presenter: HeartRateMeasurePresenter,
+) : HeartRateMeasurePresenter.BLEDisconnectListener() {
+    override fun onDisconnected() {
+        super.onDisconnected()
+        presenter.view.refresh()
+    }
+}

@@ -1,0 +1,16 @@
+package velrato.android.virtuagym.presentation.screen.profile.view.stats.model
+
+import velrato.android.common.domain.model.userprofile.UserProfile
+import velrato.android.common.presentation.adapter.ListItem
+
+class UserProfileStatsItem(val profile: UserProfile) : ListItem {
+
+    override fun getViewType(): Int = 1
+
+    /**
+     * Offsetting from Long.MIN_VALUE keeps the id far from ordinary positive ids. With view type 1
+     * the id is Long.MIN_VALUE + 1.
+     */
+    override fun getStableId(): Long = getViewType().toLong() + Long.MIN_VALUE
+
+}

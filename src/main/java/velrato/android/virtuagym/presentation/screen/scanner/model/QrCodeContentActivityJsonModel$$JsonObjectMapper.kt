@@ -1,0 +1,166 @@
+package velrato.android.virtuagym.presentation.screen.scanner.model
+
+import com.bluelinelabs.logansquare.JsonMapper
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
+import helpers.JsonArrayWriter
+
+class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeContentActivityJsonModel>() {
+
+    override fun parse(parser: JsonParser): QrCodeContentActivityJsonModel? {
+        val instance = QrCodeContentActivityJsonModel()
+        // With no current token, advances once so parsing can start from a fresh parser.
+        if (parser.h() == null) {
+            parser.L()
+        }
+        // Anything other than an object is skipped whole and yields null instead of a partial
+        // model.
+        if (parser.h() != JsonToken.START_OBJECT) {
+            parser.N()
+            return null
+        }
+        while (parser.L() != JsonToken.END_OBJECT) {
+            val fieldName = parser.g()
+            // Moves onto the value, then skips any unread children so unknown fields and nested
+            // values are passed over.
+            parser.L()
+            parseField(instance, fieldName, parser)
+            parser.N()
+        }
+        return instance
+    }
+
+    override fun parseField(
+        instance: QrCodeContentActivityJsonModel,
+        fieldName: String?,
+        parser: JsonParser
+    ) {
+        when {
+            "cal" == fieldName -> instance.calories =
+                if (parser.h() === JsonToken.VALUE_NULL) null else parser.z()
+            "dis" == fieldName -> instance.distance =
+                if (parser.h() === JsonToken.VALUE_NULL) null else parser.x().toFloat()
+            "dis_u" == fieldName -> instance.distanceUnit = parser.I(null)
+            "dur" == fieldName -> instance.duration =
+                if (parser.h() === JsonToken.VALUE_NULL) null else parser.C()
+            "id" == fieldName -> instance.id =
+                if (parser.h() === JsonToken.VALUE_NULL) null else parser.C()
+            "sts" == fieldName -> {
+                // A non-array value, including JSON null, leaves sets null rather than empty; an
+                // empty array gives an empty list.
+                if (parser.h() === JsonToken.START_ARRAY) {
+                    val collection = ArrayList<Int?>()
+                    while (parser.L() !== JsonToken.END_ARRAY) {
+                        var value: Int? = null
+                        if (parser.h() !== JsonToken.VALUE_NULL) {
+                            value = parser.z()
+                        }
+                        collection.add(value)
+                    }
+                    instance.sets = collection
+                } else {
+                    instance.sets = null
+                }
+            }
+            "sts_t" == fieldName -> {
+                instance.setsTotal =
+                    if (parser.h() === JsonToken.VALUE_NULL) null else parser.z()
+            }
+            "wei" == fieldName -> {
+                // Same array handling as "sts": null elements are kept as null entries.
+                if (parser.h() === JsonToken.START_ARRAY) {
+                    val collection = ArrayList<Int?>()
+                    while (parser.L() !== JsonToken.END_ARRAY) {
+                        var value: Int? = null
+                        if (parser.h() !== JsonToken.VALUE_NULL) {
+                            value = parser.z()
+                        }
+                        collection.add(value)
+                    }
+                    instance.weights = collection
+                } else {
+                    instance.weights = null
+                }
+            }
+            "wei_u" == fieldName -> instance.weightUnit = parser.I(null)
+        }
+    }
+
+    /**
+     * Null fields are omitted entirely rather than written as JSON null.
+     */
+    override fun serialize(
+        instance: QrCodeContentActivityJsonModel,
+        generator: JsonGenerator,
+        writeStartAndEnd: Boolean
+    ) {
+        if (writeStartAndEnd) {
+            generator.q()
+        }
+        val calories = instance.calories
+        if (calories != null) {
+            generator.f("cal")
+            generator.j(calories)
+        }
+        val distance = instance.distance
+        if (distance != null) {
+            generator.f("dis")
+            generator.i(distance)
+        }
+        val distanceUnit = instance.distanceUnit
+        if (distanceUnit != null) {
+            generator.t("dis_u", distanceUnit)
+        }
+        val duration = instance.duration
+        if (duration != null) {
+            generator.f("dur")
+            generator.m(duration)
+        }
+        val id = instance.id
+        if (id != null) {
+            generator.f("id")
+            generator.m(id)
+        }
+        val sets = instance.sets
+        if (sets != null) {
+            // Writes the field name and the array start, returning the list's iterator
+            val iterator = JsonArrayWriter.beginArrayField(generator, "sts", sets)
+            // Null elements are dropped when writing, so [1, null, 3] serializes as [1, 3], and
+            // positions shift on a round trip.
+            for (item in iterator) {
+                val element = item as Int?
+                if (element != null) {
+                    generator.j(element)
+                }
+            }
+            // Closes the array that beginArrayField opened.
+            generator.b()
+        }
+        val setsTotal = instance.setsTotal
+        if (setsTotal != null) {
+            generator.f("sts_t")
+            generator.j(setsTotal)
+        }
+        val weights = instance.weights
+        if (weights != null) {
+            val iterator = JsonArrayWriter.beginArrayField(generator, "wei", weights)
+            for (item in iterator) {
+                val element = item as Int?
+                if (element != null) {
+                    generator.j(element)
+                }
+            }
+            generator.b()
+        }
+        val weightUnit = instance.weightUnit
+        if (weightUnit != null) {
+            generator.t("wei_u", weightUnit)
+        }
+        // Closing is written only when the opening was, so an enclosing writer can control both
+        // itself.
+        if (writeStartAndEnd) {
+            generator.e()
+        }
+    }
+}

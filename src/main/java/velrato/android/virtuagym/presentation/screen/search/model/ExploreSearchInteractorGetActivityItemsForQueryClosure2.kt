@@ -1,0 +1,25 @@
+package velrato.android.virtuagym.presentation.screen.search.model
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Builds the activity section for a query, searching with the "all_equipment" filter, no sort
+ * type, no used tags and restricted items left out.
+ */
+internal class ExploreSearchInteractorGetActivityItemsForQueryClosure2(
+    private val interactor: ExploreSearchInteractor,
+    private val query: String
+) : suspend (CoroutineScope) -> List<*> {
+    override suspend fun invoke(scope: CoroutineScope): List<*> = interactor.buildSection(
+        interactor.activityRepository.getItems(
+            query = query,
+            sortType = null,
+            filters = setOf("all_equipment"),
+            usedTags = emptyList(),
+            showRestricted = false,
+            1
+        ),
+        ExploreSearchInteractorGetActivityItemsForQueryClosure2x1(interactor),
+        ExploreSearchInteractorGetActivityItemsForQueryClosure2x2(interactor)
+    )
+}

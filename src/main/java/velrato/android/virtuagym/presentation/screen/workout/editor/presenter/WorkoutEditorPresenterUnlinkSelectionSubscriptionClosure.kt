@@ -1,0 +1,13 @@
+package velrato.android.virtuagym.presentation.screen.workout.editor.presenter
+
+internal class WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(
+    private val presenter: WorkoutEditorPresenter
+) : (List<Any?>) -> Unit {
+    /**
+     * The emitted list is ignored; any emission closes the screen and leaves modify mode.
+     */
+    override fun invoke(it: List<Any?>) {
+        presenter.view.closeScreen()
+        presenter.modifyModePresenter.exitModifyMode()
+    }
+}

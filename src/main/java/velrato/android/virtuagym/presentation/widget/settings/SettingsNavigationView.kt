@@ -1,0 +1,130 @@
+package velrato.android.virtuagym.presentation.widget.settings
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import velrato.android.common.domain.branding.PrimaryColor
+import velrato.android.common.extensions.setGone
+import velrato.android.common.extensions.setVisible
+import velrato.android.common.extensions.withStyleable
+import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.pro.lasalle45.R
+import javax.inject.Inject
+
+/**
+ * Settings row with a brand-tinted icon, a title, an optional subtitle, a chevron and an error
+ * message.
+ */
+class SettingsNavigationView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
+
+    private var navigationIcon: Drawable? = null
+    private var subtitle: String? = null
+    private var title: String? = null
+    private var chevronVisible: Boolean = true
+
+    @Inject
+    lateinit var primaryColor: PrimaryColor
+
+    init {
+        // Attributes are read by index, so each index must match the SettingsNavigationView
+        // styleable order.
+        withStyleable(attrs, context, velrato.virtuagym.client.android.R.styleable.SettingsNavigationView) {
+            navigationIcon = getDrawable(0)
+            title = getString(3)
+            subtitle = getString(2)
+            chevronVisible = getBoolean(1, true)
+        }
+
+        inflate(context, R.layout.widget_settings_navigation, this)
+
+        // Must run before the icon tint below, which reads primaryColor.
+        Injector.component(this)
+            .inject(this)
+
+        if (navigationIcon != null) {
+            findViewById<ImageView>(R.id.icon).setImageDrawable(navigationIcon)
+            // SRC_ATOP paints the brand color only where the drawable is opaque, keeping the
+            // icon's shape.
+            findViewById<ImageView>(R.id.icon).setColorFilter(primaryColor.getCurrentColor(), PorterDuff.Mode.SRC_ATOP)
+            findViewById<ImageView>(R.id.icon).setVisible()
+        } else {
+            // Gone rather than invisible, so the icon takes no space.
+            findViewById<ImageView>(R.id.icon).setGone()
+        }
+
+        // A null or empty title keeps the layout's own text.
+        if (!title.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.title).text = title
+        }
+
+        if (!subtitle.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.subtitle).text = subtitle
+            findViewById<TextView>(R.id.subtitle).setVisible()
+        } else {
+            findViewById<TextView>(R.id.subtitle).setGone()
+        }
+
+        if (chevronVisible) {
+            findViewById<ImageView>(R.id.chevron).setVisible()
+        } else {
+            findViewById<ImageView>(R.id.chevron).setGone()
+        }
+    }
+
+    /**
+     * error_message is not faded.
+     */
+    private fun setAlphaAllForViews(alpha: Float) {
+        findViewById<ImageView>(R.id.icon).alpha = alpha
+        findViewById<TextView>(R.id.title).alpha = alpha
+        findViewById<TextView>(R.id.subtitle).alpha = alpha
+        findViewById<ImageView>(R.id.chevron).alpha = alpha
+    }
+
+    /**
+     * Setting an OnClickListener afterwards makes the view clickable again.
+     */
+    fun disable() {
+        isClickable = false
+        setAlphaAllForViews(DISABLED_ALPHA)
+    }
+
+    fun enable() {
+        isClickable = true
+        setAlphaAllForViews(ENABLED_ALPHA)
+    }
+
+    fun getNavigationIcon(): ImageView {
+        return findViewById(R.id.icon)
+    }
+
+    /**
+     * Once shown, nothing in this class hides the error message again.
+     */
+    fun setErrorMessage(errorMessage: String) {
+        findViewById<TextView>(R.id.error_message).setVisible()
+        findViewById<TextView>(R.id.error_message).text = errorMessage
+    }
+
+    /**
+     * Only the drawable changes. Visibility and tint stay as set at init, so an icon hidden there
+     * stays gone.
+     */
+    fun setNavigationIcon(navigationIcon: Drawable) {
+        findViewById<ImageView>(R.id.icon).setImageDrawable(navigationIcon)
+    }
+
+    fun setSubtitle(subtitle: String) {
+        findViewById<TextView>(R.id.subtitle).text = subtitle
+        findViewById<TextView>(R.id.subtitle).setVisible()
+    }
+
+    companion object {
+        private const val DISABLED_ALPHA = 0.25f
+        private const val ENABLED_ALPHA = 1f
+    }
+}

@@ -1,0 +1,9 @@
+package velrato.android.virtuagym.presentation.widget.splashscreen.view
+
+/**
+ * A span action that does nothing when its text is tapped.
+ */
+internal object AccessFragmentInitAgreementOfUseTextSpanClosure3: () -> Unit {
+
+    override fun invoke() {}
+}

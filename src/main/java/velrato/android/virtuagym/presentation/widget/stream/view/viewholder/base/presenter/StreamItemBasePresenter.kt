@@ -1,0 +1,64 @@
+package velrato.android.virtuagym.presentation.widget.stream.view.viewholder.base.presenter
+
+import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.virtuagym.presentation.navigation.Navigator
+import velrato.android.virtuagym.presentation.widget.stream.model.StreamItem
+import velrato.android.virtuagym.presentation.widget.stream.view.viewholder.base.model.StreamItemLikeInteractor
+import velrato.android.virtuagym.presentation.widget.stream.view.viewholder.base.model.StreamItemLikersInteractor
+import rx.subscriptions.CompositeSubscription
+import javax.inject.Inject
+
+/**
+ * Holds the stream item bound to a view holder and keeps its subscriptions in one composite.
+ */
+class StreamItemBasePresenter @Inject constructor() {
+
+    @Inject
+    lateinit var navigator: Navigator
+
+    @Inject
+    lateinit var likeInteractor: StreamItemLikeInteractor
+
+    @Inject
+    lateinit var likersInteractor: StreamItemLikersInteractor
+
+    interface View {
+        fun bindStreamItem(streamItem: StreamItem)
+        fun bindLikeState(streamItem: StreamItem)
+        fun showLikeFailed(streamItem: StreamItem)
+        fun showUnlikeFailed(streamItem: StreamItem)
+        fun showLikeLoading()
+        fun hideLikeLoading()
+        fun showLikersCount(count: String)
+        fun showLikers(likers: String)
+        fun clearLikers()
+        fun hideLikersButton()
+    }
+
+    lateinit var view: View
+    lateinit var streamItem: StreamItem
+    val subscriptions = CompositeSubscription()
+
+    fun openAuthorProfile() {
+        navigator.openUserProfile(streamItem.socialUpdate.userId)
+    }
+
+    /**
+     * Likers are fetched only when likes are enabled, the count is above zero and the view type is
+     * not the excluded one; otherwise the button is hidden.
+     */
+    fun updateLikersButton() {
+        if (streamItem.likesEnabled && streamItem.socialUpdate.likeCount > 0
+            && streamItem.getViewType() != 2147483642) {
+            val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(likersInteractor.fetchLikers(streamItem)) { likers ->
+                view.clearLikers()
+                view.showLikers(likers)
+            }
+            // Kept in the composite so it can be unsubscribed with the others.
+            subscriptions.a(subscription)
+        } else {
+            view.hideLikersButton()
+        }
+    }
+
+}
