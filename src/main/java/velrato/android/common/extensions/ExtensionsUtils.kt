@@ -48,6 +48,8 @@ suspend inline fun SqlQueryBuilder.SqlQuery.run(): Cursor? {
     return SelectDatabaseOperation(this).execute()
 }
 
+suspend fun SqlQueryBuilder.SqlQuery.queryCursor(): Cursor = SelectDatabaseOperation(this).execute()
+
 /**
  * Blocks the calling thread until every block has finished. All blocks start at once, so a
  * thousand items means a thousand coroutines.

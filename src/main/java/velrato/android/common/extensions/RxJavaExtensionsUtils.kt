@@ -109,3 +109,11 @@ fun <T> Single<T>.subscribeOnSuccess(onSuccess: (T) -> Unit): Subscription {
 fun <T> Single<T>.subscribeWithAction(action: Action1<in T>): Subscription {
     return subscribe(action, OnErrorLogException())
 }
+
+fun <T> Observable<T>.subscribeOnNext(onNext: Action1<in T>): Subscription {
+    return subscribe(onNext, OnErrorLogException())
+}
+
+fun <T> List<Single<T>>.mergeAll(): Observable<T> {
+    return Observable.merge(map { it.toObservable() })
+}

@@ -1,0 +1,78 @@
+package velrato.android.common.domain.prefs
+
+import android.content.SharedPreferences
+import java.util.Calendar
+
+class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretKey: String) {
+
+    val userId: Long
+        get() = getInt("profile.userid").toLong()
+
+    val email: String?
+        get() = getStringOrNull("profile.email")
+
+    val primaryClubId: Long
+        get() = getLong("profile.primary_club")
+
+    fun getString(key: String, default: String = ""): String = sharedPreferences.getString(key, default) ?: default
+
+    fun getStringOrNull(key: String): String? = sharedPreferences.getString(key, null)
+
+    fun getBoolean(key: String, default: Boolean = false): Boolean = sharedPreferences.getBoolean(key, default)
+
+    fun getInt(key: String, default: Int = 0): Int = sharedPreferences.getInt(key, default)
+
+    fun getLong(key: String, default: Long = 0L): Long = sharedPreferences.getLong(key, default)
+
+    fun getFloat(key: String, default: Float = 0f): Float = sharedPreferences.getFloat(key, default)
+
+    fun getStringSet(key: String, default: Set<String> = emptySet()): Set<String> =
+        sharedPreferences.getStringSet(key, default) ?: default
+
+    fun putString(key: String, value: String?) = sharedPreferences.edit().putString(key, value).apply()
+
+    fun putBoolean(key: String, value: Boolean) = sharedPreferences.edit().putBoolean(key, value).apply()
+
+    fun putInt(key: String, value: Int) = sharedPreferences.edit().putInt(key, value).apply()
+
+    fun putLong(key: String, value: Long) = sharedPreferences.edit().putLong(key, value).apply()
+
+    fun putFloat(key: String, value: Float) = sharedPreferences.edit().putFloat(key, value).apply()
+
+    fun putStringSet(key: String, value: Set<String>) = sharedPreferences.edit().putStringSet(key, value).apply()
+
+    fun contains(key: String): Boolean = sharedPreferences.contains(key)
+
+    fun remove(key: String) = sharedPreferences.edit().remove(key).apply()
+
+    fun removeKeysWithPrefix(prefix: String) {
+        val editor = sharedPreferences.edit()
+        sharedPreferences.all.keys.filter { it.startsWith(prefix) }.forEach { editor.remove(it) }
+        editor.apply()
+    }
+
+    fun getCredentialsProtectedString(key: String): String? = getStringOrNull(key)
+
+    fun getAuthType(): String? = getStringOrNull("profile.authtype")
+
+    fun getLocalUserId(): Int = getInt("profile.userid")
+
+    fun isLoggedIn(): Boolean = userId > 0
+
+    fun getIsMetric(): Boolean = getBoolean("profile.length_uses_metric", true)
+
+    fun setIsMetric(isMetric: Boolean) = putBoolean("profile.length_uses_metric", isMetric)
+
+    fun isWeightMetric(): Boolean = getBoolean("profile.weight_uses_metric", true)
+
+    fun getLocalTime(): Calendar = Calendar.getInstance()
+
+    fun hasClubInList(clubId: Long, key: String): Boolean = getString(key).split("|").contains(clubId.toString())
+
+    fun hasProStatusFromServer(): Boolean = getBoolean("profile.prouser")
+
+    companion object {
+        const val AUTH_TYPE_OAUTH = "authtype.oauth"
+        const val LOGINTYPE_BASICAUTH = "authtype.basic"
+    }
+}

@@ -1,0 +1,6 @@
+package velrato.android.common.domain.unitsystem
+
+enum class LengthUnitSystem {
+    METRIC,
+    IMPERIAL
+}
