@@ -1,0 +1,7 @@
+package velrato.android.common.data
+
+class AppPackage(val packageName: String) {
+
+    val appId: String
+        get() = packageName
+}

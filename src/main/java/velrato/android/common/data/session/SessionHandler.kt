@@ -1,0 +1,8 @@
+package velrato.android.common.data.session
+
+interface SessionHandler {
+
+    fun logout()
+
+    fun resetSession()
+}

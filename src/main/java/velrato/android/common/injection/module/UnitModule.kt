@@ -1,0 +1,6 @@
+package velrato.android.common.injection.module
+
+import dagger.Module
+
+@Module
+class UnitModule
