@@ -1,0 +1,5 @@
+package velrato.android.networking.api.auth
+
+interface IUserCredentialsProvider {
+    val credentials: UserCredentials
+}

@@ -1,0 +1,5 @@
+package velrato.android.networking.api.response
+
+interface GetResponseWithListResult<T> {
+    val result: List<T>
+}
