@@ -11,6 +11,10 @@ abstract class VelratoAppBase : Application() {
         return ""
     }
 
+    open fun getVersionName(): String {
+        return ""
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Set before the prefs so code run later in onCreate can already reach the application

@@ -47,11 +47,14 @@ class UserDetails @Inject constructor() {
             VelratoAppBase.prefs.getString("profile.username", "")
         }
 
+    val serverId: String?
+        get() = VelratoAppBase.prefs.email
+
     val password: String?
         get() = VelratoAppBase.prefs.getCredentialsProtectedString("profile.password")
 
     val email: String?
-        get() = VelratoAppBase.prefs.getEmail()
+        get() = VelratoAppBase.prefs.email
 
     val firstName: String
         get() = VelratoAppBase.prefs.getString("profile.firstname", "")
@@ -65,7 +68,7 @@ class UserDetails @Inject constructor() {
                 "selected_coach_client.gender",
                 Gender.MALE.initial
             )
-            Gender.fromString(genderString)
+            Gender.fromInitial(genderString)
         } else {
             genderFromPrefs
         }
@@ -93,7 +96,7 @@ class UserDetails @Inject constructor() {
             return if (weight.unit == WeightUnit.LBS) {
                 // Stored weight carries the preferred unit, so pounds are converted to kg here;
                 // the id used is the local user, not the coach client.
-                UserWeight(localUserId.toLong(), weightConverter.lbsToKg(weight.amount), WeightUnit.KG)
+                UserWeight(localUserId.toLong(), weightConverter.lbsToKg(weight.value), WeightUnit.KG)
             } else {
                 weight
             }
@@ -116,7 +119,7 @@ class UserDetails @Inject constructor() {
                     weightInKg = weightConverter.lbsToKg(weightInKg)
                 }
             } else {
-                weightInKg = this.weightInKg.amount
+                weightInKg = this.weightInKg.value
             }
 
             return UserWeight(userId, weightInKg, WeightUnit.KG)
@@ -156,12 +159,12 @@ class UserDetails @Inject constructor() {
             // same height is saved again.
             if (heightWithUnit != height) {
                 val prefs = VelratoAppBase.prefs
-                prefs.sharedPreferences.edit().putFloat("profile.length", height.amount.toFloat()).apply()
+                prefs.sharedPreferences.edit().putFloat("profile.length", height.value.toFloat()).apply()
                 VelratoAppBase.prefs.setIsMetric(height.unit == HeightUnit.CM)
                 updateLastModified()
                 // Flags the height for a later server push; it is set after the local write so the
                 // pushed value is the new one.
-                VelratoAppBase.prefs.setBoolean("profile.need_to_push_height", true)
+                VelratoAppBase.prefs.putBoolean("profile.need_to_push_height", true)
             }
         }
 
@@ -190,7 +193,7 @@ class UserDetails @Inject constructor() {
             // The height is always built in CM here, so totalInches always takes the conversion
             // branch; e.g. 180 cm gives 71 inches, 5.92 feet, shown as 5 ft 11 in.
             val height = Height(lengthInCm, HeightUnit.CM)
-            val totalInches = if (height.unit == HeightUnit.INCH) height.amount else (height.amount / 2.54f).roundToInt()
+            val totalInches = if (height.unit == HeightUnit.INCH) height.value else (height.value / 2.54f).roundToInt()
             val feet = totalInches / 12.0f
             // The fractional part of the feet is turned back into inches; rounding can yield 12,
             // e.g. 71.9 inches rounds to 72 before this point only if done earlier, so values stay
@@ -277,7 +280,7 @@ class UserDetails @Inject constructor() {
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         try {
             val d = sdf.parse(birthDate)
-            age = d!!.ageInYears
+            age = ageInYears(d!!)
         } catch (e: Exception) {
             Logger.log("Incorrect birthDate : $birthDate")
         }
@@ -308,7 +311,7 @@ class UserDetails @Inject constructor() {
         get() = if (isMetric) DistanceUnit.KM else DistanceUnit.MILES
 
     val contentLanguage: String
-        get() = VelratoAppBase.prefs.getString("profile.content_lang", Language.supportedDeviceLocale.language)
+        get() = VelratoAppBase.prefs.getString("profile.content_lang", Language.getDefaultLocale().language)
 
     val selectedCoachClientMemberId: Long
         get() = VelratoAppBase.prefs.getInt("selected_coach_client.member_id", 0).toLong()
@@ -370,6 +373,8 @@ class UserDetails @Inject constructor() {
             return prefs.hasClubInList(userId, "profile.employee_clubs")
         }
 
+    fun hasClub(): Boolean = VelratoAppBase.prefs.primaryClubId > 0
+
     val isLoggedIn: Boolean
         get() = VelratoAppBase.prefs.isLoggedIn()
 
@@ -422,11 +427,11 @@ class UserDetails @Inject constructor() {
     }
 
     fun setName(firstName: String, lastName: String) {
-        VelratoAppBase.prefs.setValue("profile.firstname", firstName)
-        VelratoAppBase.prefs.setValue("profile.lastname", lastName)
+        VelratoAppBase.prefs.putString("profile.firstname", firstName)
+        VelratoAppBase.prefs.putString("profile.lastname", lastName)
         // The full name joins both parts with one space, so empty parts leave a leading or
         // trailing space.
-        VelratoAppBase.prefs.setValue("profile.fullname", "$firstName $lastName")
+        VelratoAppBase.prefs.putString("profile.fullname", "$firstName $lastName")
 
         updateLastModified()
     }
@@ -437,7 +442,7 @@ class UserDetails @Inject constructor() {
 
         // Same dd-MM-yyyy pattern that getAgeFromBirthdate parses, so saved dates read back.
         val formatter = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
-        VelratoAppBase.prefs.setValue("profile.birthdate", formatter.format(date))
+        VelratoAppBase.prefs.putString("profile.birthdate", formatter.format(date))
 
         updateLastModified()
     }
@@ -446,17 +451,17 @@ class UserDetails @Inject constructor() {
      * Update the last modified date for the user.
      */
     fun updateLastModified() {
-        VelratoAppBase.prefs.setValueAsTimeInMillis("profile.lastmodified", System.currentTimeMillis())
+        VelratoAppBase.prefs.putLong("profile.lastmodified", System.currentTimeMillis())
     }
 
     fun setGender(gender: Gender) {
-        VelratoAppBase.prefs.setValue("profile.gender", gender.initial)
+        VelratoAppBase.prefs.putString("profile.gender", gender.initial)
         updateLastModified()
     }
 
     fun setWeight(weight: Weight) {
         if (storedWeight != weight) {
-            VelratoAppBase.prefs.sharedPreferences.edit().putFloat("profile.weight", weight.amount).apply()
+            VelratoAppBase.prefs.sharedPreferences.edit().putFloat("profile.weight", weight.value).apply()
             // setWeightUnit also writes lastmodified in the same edit.
             setWeightUnit(weight.unit)
             updateLastModified()

@@ -4,18 +4,18 @@ import velrato.android.common.data.Mapper
 import velrato.android.common.data.api.jsonModel.InvalidJsonModelException
 import velrato.android.common.data.api.jsonModel.JsonModel
 
-internal class ExtensionsUtilsMapWithClosure3(
-    private val mapper: Mapper.JsonModelMapper
-) : suspend (JsonModel) -> Any? {
+internal class ExtensionsUtilsMapWithClosure3<T : JsonModel, R>(
+    private val mapper: Mapper.JsonModelMapper<T, R>
+) : suspend (T) -> R? {
 
     /**
      * Only InvalidJsonModelException is turned into null; any other exception from the mapper
      * still propagates.
      */
-    override suspend fun invoke(jsonModel: JsonModel): @JvmSuppressWildcards Any? {
+    override suspend fun invoke(jsonModel: T): R? {
         // An invalid json model maps to null
         return try {
-            mapper.d(jsonModel)
+            mapper.map(jsonModel)
         } catch (e: InvalidJsonModelException) {
             null
         }

@@ -39,8 +39,8 @@ fun <T> PublishSubject<T>.emit(item: T) {
 
 fun runDelayed(run: () -> Unit, delayInMs: Long): Subscription {
     // Only the first tick is taken, so run is called once after the delay, on the main thread.
-    return Observable.q(delayInMs, TimeUnit.MILLISECONDS)
-        .p(1)
+    return Observable.timer(delayInMs, TimeUnit.MILLISECONDS)
+        .take(1)
         .observeIoMain()
         .subscribeObservableWithCallback { run() }
 }

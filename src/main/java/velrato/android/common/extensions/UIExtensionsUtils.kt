@@ -35,7 +35,6 @@ import velrato.android.common.data.Language
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlin.math.roundToInt
 
-private const val DEFAULT_CLICK_DELAY = 500
 private const val DEFAULT_FADE_DURATION = 300L
 
 fun View.setVisible() {
@@ -62,14 +61,6 @@ fun View.fadeOut(duration: Long = DEFAULT_FADE_DURATION) {
 
 fun View.fadeOutAndGone(duration: Long = DEFAULT_FADE_DURATION) {
     animate().alpha(0f).setDuration(duration).withEndAction(FadeRunnable(this, 0)).start()
-}
-
-fun View.setOnClickWithDefaultDelay(onClick: (View) -> Unit) {
-    setOnClickListener(ClickDispatcher(this, DEFAULT_CLICK_DELAY, onClick))
-}
-
-fun View.setOnClickWithDelay(onClick: (View) -> Unit, delayInMillis: Int) {
-    setOnClickListener(ClickDispatcher(this, delayInMillis, onClick))
 }
 
 fun View.setRepeatingClickListener(onRepeat: () -> Unit, intervalMillis: Long, accelerate: Boolean) {
@@ -125,28 +116,6 @@ fun View.addToolbarHeightAsTopPadding(toolbar: View) {
 fun getBottomInset(windowInsets: WindowInsets): Int =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) windowInsets.tappableElementInsets.bottom
     else windowInsets.systemWindowInsetBottom
-
-private fun View.applyInsets(kind: Int) {
-    setOnApplyWindowInsetsListener(WindowInsetsDispatcher(this, kind))
-    requestApplyInsets()
-}
-
-fun View.applyNavigationInsets() = applyInsets(0)
-
-fun View.applyStatusInsets() = applyInsets(1)
-
-fun View.applyTopInsets() = applyInsets(2)
-
-fun View.applyStartInsets() = applyInsets(4)
-
-fun View.applyEndInsets() = applyInsets(5)
-
-fun View.applyBottomInsets() = applyInsets(0)
-
-fun View.attachToInsets(insetsSource: View) {
-    insetsSource.setOnApplyWindowInsetsListener(WindowInsetsDispatcher(this, 3))
-    insetsSource.requestApplyInsets()
-}
 
 fun View.setScrollElevation(scrollY: Int, context: Context) {
     elevation = if (scrollY > 0) 4.dpToPx(context) else 0f
@@ -221,7 +190,7 @@ fun View.setSelectableBackground() {
 
 fun Resources.getPluralString(pluralRes: Int, count: Int): String = getQuantityString(pluralRes, count, count)
 
-fun String.withUppercase(): String = uppercase(Language.getLocale())
+fun String.withUppercase(): String = uppercase(Language.getDefaultLocale())
 
 fun TextView.setHtmlText(html: String) {
     text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -244,10 +213,6 @@ private fun TextView.onImeAction(imeAction: Int, action: () -> Unit) {
 }
 
 fun TextView.setOnNextAction(action: () -> Unit) = onImeAction(EditorInfo.IME_ACTION_NEXT, action)
-
-fun TextView.setActionDoneListener(action: () -> Unit) {
-    setOnEditorActionListener(EditorActionDispatcher(action))
-}
 
 fun AttributeSet?.getStyleable(context: Context, styleable: IntArray, block: TypedArray.() -> Unit) {
     val typedArray = context.obtainStyledAttributes(this, styleable)

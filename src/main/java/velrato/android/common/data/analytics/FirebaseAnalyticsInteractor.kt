@@ -57,7 +57,7 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
      */
     fun sendEvent(event: AnalyticsEvent, bundle: Bundle) {
         firebaseAnalytics.logEvent(event.technicalName, bundle)
-        Logger.c("${event.technicalName} : $bundle", FirebaseAnalyticsInteractor::class.java.simpleName)
+        Logger.log("${event.technicalName} : $bundle", FirebaseAnalyticsInteractor::class.java.simpleName)
     }
 
     /**
@@ -131,8 +131,8 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
         // Boolean properties are sent as the strings "1" and "0", since user properties take
         // string values.
         firebaseAnalytics.setUserProperty("user_has_club", if (userDetails.hasClub()) "1" else "0")
-        firebaseAnalytics.setUserProperty("user_is_pro", if (userDetails.isProMember) "1" else "0")
-        val difficulty = userDetails.intakeDifficulty
+        firebaseAnalytics.setUserProperty("user_is_pro", if (userDetails.isProMember()) "1" else "0")
+        val difficulty = userDetails.selectedDifficulty
         // user_level is only set when an intake difficulty exists, so an earlier value is left as
         // it was when it is missing.
         if (difficulty != null) {
@@ -149,9 +149,9 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
         val isCoach = userDetails.coachClubIds.contains(coachMemberId)
         val memberId = userDetails.prefsUserId
         // Reads the admin flag stored under the member's id.
-        val isClubManager: Boolean = VelratoAppBase.preferences.getBoolean(memberId, "profile.admin_clubs")
-        val clubMemberId: String? = VelratoAppBase.preferences.getString("member.club_member_id", "")
-        val externalMemberId: String? = VelratoAppBase.preferences.getString("member.external_member_id", "")
+        val isClubManager: Boolean = VelratoAppBase.prefs.hasClubInList(memberId, "profile.admin_clubs")
+        val clubMemberId: String? = VelratoAppBase.prefs.getString("member.club_member_id", "")
+        val externalMemberId: String? = VelratoAppBase.prefs.getString("member.external_member_id", "")
 
         firebaseAnalytics.setUserProperty("member_is_coach", if (isCoach) "1" else "0")
         firebaseAnalytics.setUserProperty("member_type", if (isCoach) "staff" else "client")
@@ -165,16 +165,16 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
         }
         // Without a club, club_id is reported as "1" and the club name below as a fixed
         // placeholder, so such users are grouped under one value.
-        val clubId = if (userDetails.hasClub()) "${userDetails.prefsUserId}" else "1"
+        val clubId = if (userDetails.hasClub()) "${VelratoAppBase.prefs.primaryClubId}" else "1"
         firebaseAnalytics.setUserProperty("club_id", clubId)
-        val clubName = if (userDetails.hasClub()) VelratoAppBase.preferences.getString("primary_club.name", "") else "Example Fitness"
+        val clubName = if (userDetails.hasClub()) VelratoAppBase.prefs.getString("primary_club.name", "") else "Example Fitness"
         firebaseAnalytics.setUserProperty("club_name", clubName)
         firebaseAnalytics.setUserProperty("club_is_freemium", if (clubFeatures.isFreemium) "1" else "0")
         // The tier falls back to the FREE type name when no tier is stored.
         if (userDetails.hasCoachingFeatures() && clubFeatures.isFreemium) {
             firebaseAnalytics.setUserProperty(
                 "club_freemium_tier",
-                VelratoAppBase.preferences.getString(
+                VelratoAppBase.prefs.getString(
                     "primary_club.coach_app_membership_tier",
                     CoachMembership.Type.FREE.simpleName
                 )

@@ -32,10 +32,10 @@ class IabInteractor @Inject constructor() {
                 // Setup and disconnect callbacks can both fire, and a second resume throws
                 // IllegalStateException, so that exception is swallowed.
                 try {
-                    if (billingResult.a == BillingResponseCode.OK) {
+                    if (billingResult.responseCode == BillingResponseCode.OK) {
                         continuation.resume(billingClient)
                     } else {
-                        Logger.logException(Throwable("IabInteractor Billing Setup Failed : ${billingResult.a}"))
+                        Logger.logException(Throwable("IabInteractor Billing Setup Failed : ${billingResult.responseCode}"))
                         continuation.resume(null)
                     }
                 } catch (e: IllegalStateException) {
@@ -46,7 +46,7 @@ class IabInteractor @Inject constructor() {
             // A disconnect after a successful setup also tries to resume, and that second attempt
             // is ignored by the catch.
             override fun onBillingServiceDisconnected() {
-                Logger.logMessage("IabInteractor Billing Setup Disconnected")
+                Logger.log("IabInteractor Billing Setup Disconnected")
                 try {
                     continuation.resume(null)
                 } catch (e: IllegalStateException) {
@@ -71,10 +71,10 @@ class IabInteractor @Inject constructor() {
         // This callback resumes without guarding against a second call, unlike the setup listener
         // above.
         billingClient.querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
-            if (billingResult.a == BillingResponseCode.OK) {
+            if (billingResult.responseCode == BillingResponseCode.OK) {
                 continuation.resume(skuDetailsList)
             } else {
-                Logger.log("Billing Setup Failed : ${billingResult.a}")
+                Logger.log("Billing Setup Failed : ${billingResult.responseCode}")
                 continuation.resume(null)
             }
         }

@@ -30,7 +30,7 @@ class DateFormatter @Inject constructor() {
      * become "MMM d" in a US English locale, so field order follows the app's chosen Language.
      */
     fun formatLocalizedDate(dateFormat: DateFormat, timestamp: Timestamp): String {
-        val locale = Language.getLocale()
+        val locale = Language.getDefaultLocale()
         val pattern = android.text.format.DateFormat.getBestDateTimePattern(locale, dateFormat.format)
         return SimpleDateFormat(pattern, locale).format(timestamp.millis)
     }

@@ -20,16 +20,16 @@ open class ClubPrefsDataMapper @Inject constructor() : IClubPrefsDataMapper {
     override fun saveClub(club: Club) {
         // Clearing the section first stops values from a previous club surviving when the new club
         // leaves them null or empty.
-        VelratoAppBase.getPrefs().clearSection("primary_club.")
+        VelratoAppBase.prefs.removeKeysWithPrefix("primary_club.")
 
         // The primary club id lives outside the cleared section, so it is overwritten rather than
         // cleared.
-        VelratoAppBase.getPrefs().setLong("profile.primary_club", club.id)
+        VelratoAppBase.prefs.putLong("profile.primary_club", club.id)
 
         // The superclub id is only written when present, so after the clear above it is absent for
         // clubs without one.
         if (club.superClubId != null) {
-            VelratoAppBase.getPrefs().setLong("primary_club.superclub_id", club.superClubId!!)
+            VelratoAppBase.prefs.putLong("primary_club.superclub_id", club.superClubId!!)
         }
 
         // Empty or null strings are skipped, leaving the key absent rather than set to an empty
@@ -45,14 +45,14 @@ open class ClubPrefsDataMapper @Inject constructor() : IClubPrefsDataMapper {
         putStringPref("primary_club.language", club.language)
         putStringPref("primary_club.country_code", club.countryCode)
         putStringPref("primary_club.currency_sign", club.currencySign)
-        VelratoAppBase.getPrefs().setInt("primary_club.gradient_start", club.gradientStart)
-        VelratoAppBase.getPrefs().setInt("primary_club.gradient_end", club.gradientEnd)
-        VelratoAppBase.getPrefs().setInt("primary_club.accent_color", club.accentColorMember)
-        VelratoAppBase.getPrefs().setInt("primary_club.colour", club.colour)
-        VelratoAppBase.getPrefs().setInt("primary_club.portal_group_id", club.portalGroupId)
+        VelratoAppBase.prefs.putInt("primary_club.gradient_start", club.gradientStart)
+        VelratoAppBase.prefs.putInt("primary_club.gradient_end", club.gradientEnd)
+        VelratoAppBase.prefs.putInt("primary_club.accent_color", club.accentColorMember)
+        VelratoAppBase.prefs.putInt("primary_club.colour", club.colour)
+        VelratoAppBase.prefs.putInt("primary_club.portal_group_id", club.portalGroupId)
 
-        VelratoAppBase.getPrefs().setBoolean("primary_club.is_nonfitness", club.isNonFitness)
-        VelratoAppBase.getPrefs().setBoolean("primary_club.is_freemium_coaching", club.hasFreemiumCoaching)
+        VelratoAppBase.prefs.putBoolean("primary_club.is_nonfitness", club.isNonFitness)
+        VelratoAppBase.prefs.putBoolean("primary_club.is_freemium_coaching", club.hasFreemiumCoaching)
         // Throws if the features were never assigned; callers must set them before saving.
         for (clubFeature in club.clubFeatures!!) {
             // Feature keys sit outside the cleared section, so a feature missing from this list
@@ -100,9 +100,9 @@ open class ClubPrefsDataMapper @Inject constructor() : IClubPrefsDataMapper {
         // Coach membership prefs are only written when the club has a membership; the clear above
         // removes old ones otherwise.
         coachMembership?.let {
-            VelratoAppBase.getPrefs().setString("primary_club.coach_app_membership_type", it.membershipName)
-            VelratoAppBase.getPrefs().setString("primary_club.coach_app_membership_tier", it.getMembershipPlan().getSimpleName())
-            VelratoAppBase.getPrefs().setInt("primary_club.coach_app_membership_max_clients", it.maxClients)
+            VelratoAppBase.prefs.putString("primary_club.coach_app_membership_type", it.membershipName)
+            VelratoAppBase.prefs.putString("primary_club.coach_app_membership_tier", it.getMembershipPlan().getSimpleName())
+            VelratoAppBase.prefs.putInt("primary_club.coach_app_membership_max_clients", it.maxClients)
         }
 
 
@@ -116,7 +116,7 @@ open class ClubPrefsDataMapper @Inject constructor() : IClubPrefsDataMapper {
      */
     fun putStringPref(key: String, value: String?) {
         if (!TextUtils.isEmpty(value)) {
-            VelratoAppBase.getPrefs().setString(key, value)
+            VelratoAppBase.prefs.putString(key, value)
         }
     }
 
@@ -124,7 +124,7 @@ open class ClubPrefsDataMapper @Inject constructor() : IClubPrefsDataMapper {
      * Open so subclasses can change how feature flags are stored.
      */
     open fun putBooleanPref(key: String, value: Boolean) {
-        VelratoAppBase.getPrefs().setBoolean(key, value)
+        VelratoAppBase.prefs.putBoolean(key, value)
     }
 
     /**
@@ -135,17 +135,17 @@ open class ClubPrefsDataMapper @Inject constructor() : IClubPrefsDataMapper {
     fun saveHomeScreenSettings(settings: CustomHomeScreenSettings) {
         putStringPref("primary_club.homescreen_background_color", settings.backgroundColor)
         putStringPref("primary_club.horizontal_text_alignment", settings.textAlignment)
-        VelratoAppBase.getPrefs().setBoolean("primary_club.text_shadow_enabled", settings.textShadowEnabled)
-        VelratoAppBase.getPrefs().setInt("primary_club.items_per_row", settings.cols)
+        VelratoAppBase.prefs.putBoolean("primary_club.text_shadow_enabled", settings.textShadowEnabled)
+        VelratoAppBase.prefs.putInt("primary_club.items_per_row", settings.cols)
         putStringPref("primary_club.homescreen_items_shape", settings.titleForm)
         // A null header type is stored as an empty string, unlike the other strings, which are
         // skipped.
-        VelratoAppBase.getPrefs().setString("primary_club.header_background_type", settings.headerType ?: "")
-        VelratoAppBase.getPrefs().setBoolean("primary_club.use_background_image", settings.isUseBackgroundImage)
+        VelratoAppBase.prefs.putString("primary_club.header_background_type", settings.headerType ?: "")
+        VelratoAppBase.prefs.putBoolean("primary_club.use_background_image", settings.isUseBackgroundImage)
         putStringPref("primary_club.background_image", settings.backgroundImage)
         putStringPref("primary_club.background_overlay_color", settings.overlayColor)
         // A missing opacity is stored as 1f, meaning a fully opaque overlay.
-        VelratoAppBase.getPrefs().setFloat("primary_club.background_overlay_opacity", settings.overlayOpacity ?: 1f)
+        VelratoAppBase.prefs.putFloat("primary_club.background_overlay_opacity", settings.overlayOpacity ?: 1f)
         putStringPref("primary_club.homescreen_tile_border_color", settings.borderColor)
     }
 }

@@ -1,6 +1,8 @@
 package velrato.android.common.domain.prefs
 
 import android.content.SharedPreferences
+import velrato.android.common.VelratoAppBase
+import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.Calendar
 
 class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretKey: String) {
@@ -71,8 +73,15 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
 
     fun hasProStatusFromServer(): Boolean = getBoolean("profile.prouser")
 
+    fun hasPayedForScope(): Boolean = hasProStatusFromServer()
+
+    fun isUserMemberOfPRODomain(): Boolean = hasClubInList(primaryClubId, "profile.clubs")
+
+    fun isAppleTestAccount(): Boolean =
+        getString("profile.username") == VelratoAppBase.instance.getString(R.string.apple_test_account_username)
+
     companion object {
-        const val AUTH_TYPE_OAUTH = "authtype.oauth"
-        const val LOGINTYPE_BASICAUTH = "authtype.basic"
+        const val AUTH_TYPE_KEY = "authtype.key"
+        const val AUTH_TYPE_ACCESS_TOKEN = "authtype.access_token"
     }
 }

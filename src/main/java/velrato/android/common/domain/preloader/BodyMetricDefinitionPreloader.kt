@@ -69,7 +69,7 @@ class BodyMetricDefinitionPreloader @Inject constructor(@Application context: Co
 
         // Runs even when nothing was preloaded, writing the zero timestamp in that case.
         CommonSyncTimestampTracker.updateTimestamp(CommonSyncTimestampTracker.Options.BODYMETRIC_DEFINITION, timestamp)
-        Logger.logInfo("Preloader execution time bodymetric definitions: ${System.currentTimeMillis() - startTime}ms")
+        Logger.log("Preloader execution time bodymetric definitions: ${System.currentTimeMillis() - startTime}ms")
     }
 
 }

@@ -32,7 +32,7 @@ class AutologinUrlGenerator @Inject constructor() {
             args = "key=" + URLEncoder.encode(Base64.encodeToString(loginParams.toByteArray(), Base64.NO_WRAP), "utf-8")
         } else if (VelratoPrefs.AUTH_TYPE_ACCESS_TOKEN == VelratoAppBase.prefs.getAuthType()) {
             val useTest = VelratoAppBase.prefs.sharedPreferences.getBoolean("dev.usetest", false)
-            args = "access_token=" + URLEncoder.encode(VgOauthAccessTokenInteractor.getInstance(context, useTest).accessToken, "utf-8")
+            args = "access_token=" + URLEncoder.encode(VgOauthAccessTokenInteractor.getInstance(context, useTest).getAccessToken(), "utf-8")
         }
 
         var urlPath = targetUrl
@@ -52,10 +52,10 @@ class AutologinUrlGenerator @Inject constructor() {
         val startUrl = URLEncoder.encode(urlPath, "utf-8")
 
         // Use the primary club's domain when one is stored, otherwise the default domain
-        var domain: String = if (VelratoAppBase.prefs.has("primary_club.domain")) {
+        var domain: String = if (VelratoAppBase.prefs.contains("primary_club.domain")) {
             VelratoAppBase.prefs.getString("primary_club.domain")!!
         } else {
-            VelratoAppBase.context.getString(R.string.default_domain)
+            context.getString(R.string.default_domain)
         }
 
         // Portal domains are mapped to the club chain's domain

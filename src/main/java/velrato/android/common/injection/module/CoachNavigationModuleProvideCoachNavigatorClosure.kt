@@ -10,10 +10,10 @@ import velrato.android.logging.Logger
 class CoachNavigationModuleProvideCoachNavigatorClosure : ICoachNavigator {
     override fun navigateToCoach(showAsSingleTask: Boolean, awaitResult: Boolean) {
         // Callers get no navigation and no result, even when awaitResult is true.
-        Logger.logMessage("No provides method in application's module for: ICoachNavigator", null)
+        Logger.log("No provides method in application's module for: ICoachNavigator", null)
     }
 
     override fun onCoachDismissed() {
-        Logger.logMessage("No provides method in application's module for: ICoachNavigator", null)
+        Logger.log("No provides method in application's module for: ICoachNavigator", null)
     }
 }

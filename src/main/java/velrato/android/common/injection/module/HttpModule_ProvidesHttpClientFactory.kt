@@ -13,7 +13,6 @@ import velrato.android.vg_oauth.domain.networking.VgOauthAccessTokenInterceptor
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
-import okhttp3.internal.checkDuration
 
 /**
  * Builds one OkHttpClient per HttpModule and caches it on the module. Later calls return the same
@@ -31,24 +30,24 @@ class HttpModule_ProvidesHttpClientFactory : Factory<Any?> {
 
                 // The request hook is registered with the application graph before the client that
                 // uses it is created.
-                CommonInjector.getApplicationComponent().addRunBeforeEachApiRequest(runBeforeEachApiRequest)
+                CommonInjector.applicationComponent.addRunBeforeEachApiRequest(runBeforeEachApiRequest)
 
                 // The "dev.usetest" preference selects the test server for OAuth. It defaults to
                 // false when unset.
-                val useTestServer = VelratoAppBase.getPrefs().sharedPreferences.getBoolean("dev.usetest", false)
-                val context = CommonInjector.getApplicationComponent().getContext()
+                val useTestServer = VelratoAppBase.prefs.sharedPreferences.getBoolean("dev.usetest", false)
+                val context = CommonInjector.applicationComponent.getContext()
                 val vgOauthAccessTokenInterceptor = VgOauthAccessTokenInterceptor.create(context, useTestServer)
 
                 // Interceptors are added in this order: certificate transparency, then the
                 // pre-request hook, then the OAuth access token.
                 val builder = OkHttpClient.Builder()
-                builder.b(certificateTransparencyInterceptor)
-                builder.a(runBeforeEachApiRequest)
-                builder.a(vgOauthAccessTokenInterceptor)
+                builder.addNetworkInterceptor(certificateTransparencyInterceptor)
+                builder.addInterceptor(runBeforeEachApiRequest)
+                builder.addInterceptor(vgOauthAccessTokenInterceptor)
                 // Both timeouts are set to 10 seconds.
-                builder.c(10L, TimeUnit.SECONDS)
-                builder.z = checkDuration("timeout", 10L, TimeUnit.SECONDS)
-                module.okHttpClient = OkHttpClient(builder)
+                builder.connectTimeout(10L, TimeUnit.SECONDS)
+                builder.readTimeout(10L, TimeUnit.SECONDS)
+                module.okHttpClient = builder.build()
             }
             return module.okHttpClient
         }

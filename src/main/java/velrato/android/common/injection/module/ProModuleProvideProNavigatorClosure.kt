@@ -11,6 +11,6 @@ class ProModuleProvideProNavigatorClosure : IProNavigator {
      * requestCode is ignored, so no result is ever delivered.
      */
     override fun navigateToPro(requestCode: Int?) {
-        Logger.logNote("No provides method in application's module for: IProNavigator")
+        Logger.log("No provides method in application's module for: IProNavigator")
     }
 }

@@ -9,13 +9,13 @@ import velrato.android.logging.Logger
  */
 class ProgressModuleProvideProgressNavigatorClosure : IProgressNavigator {
     override fun navigateToProgressOverview() {
-        Logger.logMessage("No provides method in application's module for: IProgressNavigator", null)
+        Logger.log("No provides method in application's module for: IProgressNavigator", null)
     }
 
     /**
      * progressItemId is ignored.
      */
     override fun navigateToProgressDetail(progressItemId: String) {
-        Logger.logMessage("No provides method in application's module for: IProgressNavigator", null)
+        Logger.log("No provides method in application's module for: IProgressNavigator", null)
     }
 }

@@ -11,13 +11,13 @@ import velrato.android.logging.Logger
  */
 class TrainingNavigationModuleProvideProgressNavigatorClosure : ITrainingNavigator {
     override fun navigateToTrainingDay(initializeWithDate: Timestamp, awaitResult: Boolean) {
-        Logger.logNote("No provides method in application's module for: ITrainingNavigator")
+        Logger.log("No provides method in application's module for: ITrainingNavigator")
     }
 
     /**
      * All arguments are ignored, and no result is returned even when awaitResults is true.
      */
     override fun navigateToTrainingSession(sessionGuid: String, workoutGuid: String, awaitResults: Boolean, scrollToTop: Boolean, sourceScreen: AnalyticsScreen) {
-        Logger.logNote("No provides method in application's module for: ITrainingNavigator")
+        Logger.log("No provides method in application's module for: ITrainingNavigator")
     }
 }

@@ -18,7 +18,7 @@ public final class UnitModule_ProvideLengthUnitSystemFactory
   public static LengthUnitSystem provideLengthUnitSystem(final UnitModule module) {
     Objects.requireNonNull(module);
     LengthUnitSystem lengthUnitSystem;
-    if (VelratoAppBase.Companion.getPrefs().usesMetricLengthUnit()) {
+    if (VelratoAppBase.Companion.getPrefs().getIsMetric()) {
       lengthUnitSystem = LengthUnitSystem.METRIC;
     } else {
       lengthUnitSystem = LengthUnitSystem.IMPERIAL;

@@ -18,7 +18,7 @@ public final class UnitModule_ProvideWeightUnitSystemFactory
   public static WeightUnitSystem provideWeightUnitSystem(final UnitModule module) {
     Objects.requireNonNull(module);
     WeightUnitSystem weightUnitSystem;
-    if (VelratoAppBase.Companion.getPrefs().usesMetricWeightUnit()) {
+    if (VelratoAppBase.Companion.getPrefs().isWeightMetric()) {
       weightUnitSystem = WeightUnitSystem.METRIC;
     } else {
       weightUnitSystem = WeightUnitSystem.IMPERIAL;

@@ -104,7 +104,7 @@ class VgOauthAccessTokenInteractor(
             } catch (e: Throwable) {
                 // Any parse or storage failure is logged and reported as a failed refresh rather
                 // than propagated.
-                Logger.b(e)
+                Logger.logException(e)
                 return false
             }
         }
