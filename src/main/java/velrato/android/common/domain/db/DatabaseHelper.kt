@@ -8,27 +8,27 @@ import velrato.android.logging.Logger
 
 abstract class DatabaseHelper constructor(context: Context, name: String, currentDbVersion: Int) : SQLiteOpenHelper(context, name, null, currentDbVersion) {
 
-    abstract fun getTables(): List<DatabaseTable>
+    abstract val tables: List<DatabaseTable>
 
     abstract fun getTablesForVersion(db: SQLiteDatabase, version: Int): List<DatabaseTable>
 
     fun getTablesVersion(): Int {
-        return VelratoAppBase.getPrefs().getInt(KEY_TABLES_VERSION, 0)
+        return VelratoAppBase.prefs.getInt(KEY_TABLES_VERSION, 0)
     }
 
     override fun onCreate(db: SQLiteDatabase) {
 
         // All tables are created in one transaction, so a failure leaves no partial schema.
         db.beginTransaction()
-        for (table in getTables()) {
+        for (table in tables) {
             Logger.d("creating table " + table.javaClass.simpleName)
-            table.create(db)
+            table.onCreate(db)
         }
         db.setTransactionSuccessful()
         db.endTransaction()
         // A fresh install records the current tables version, so a later onUpgrade will not replay
         // table upgrades that are already part of the created schema.
-        VelratoAppBase.getPrefs().setInt(KEY_TABLES_VERSION, TABLES_VERSION)
+        VelratoAppBase.prefs.setInt(KEY_TABLES_VERSION, TABLES_VERSION)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, currentVersion: Int, newVersion: Int) {
@@ -66,18 +66,18 @@ abstract class DatabaseHelper constructor(context: Context, name: String, curren
                     currentTablesVersion++
                     Logger.d("onUpgrade: upgrade to tableVersion : $currentTablesVersion")
 
-                    for (table in getTables()) {
+                    for (table in tables) {
                         if (tablesToIgnore.contains(table)) {
                             continue
                         }
 
                         Logger.d("onUpgrade: upgrading table " + table.javaClass.simpleName + " to version " + currentTablesVersion)
-                        table.upgrade(db, currentTablesVersion)
+                        table.onUpgrade(db, currentTablesVersion)
                     }
 
                     // This is stored after each step, so an interrupted upgrade resumes from the
                     // last completed tables version.
-                    VelratoAppBase.getPrefs().setInt(KEY_TABLES_VERSION, currentTablesVersion)
+                    VelratoAppBase.prefs.setInt(KEY_TABLES_VERSION, currentTablesVersion)
                 }
                 currentTablesVersion = getTablesVersion()
 

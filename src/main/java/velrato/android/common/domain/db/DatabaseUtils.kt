@@ -142,7 +142,8 @@ object DatabaseUtils : android.database.DatabaseUtils() {
         private var lastColumn: String? = null
 
         @JvmOverloads
-        fun column(name: String, type: TYPE = TYPE.TEXT): TableBuilder {
+        fun column(name: String, type: TYPE = TYPE.TEXT, vararg constraints: CONSTRAINT): TableBuilder {
+            if (constraints.isNotEmpty()) this.constraints[name] = arrayOf(*constraints)
 
             return addColumn(name, type.toString())
         }
@@ -151,6 +152,11 @@ object DatabaseUtils : android.database.DatabaseUtils() {
             this.constraints[name] = arrayOf<CONSTRAINT>(*constraints)
             return column(name, type)
         }
+
+        @JvmOverloads
+        fun addColumn(name: String, type: TYPE = TYPE.TEXT) = column(name, type)
+
+        fun addColumnWithConstraints(name: String, type: TYPE, vararg constraints: CONSTRAINT) = columnWithConstraints(name, type, *constraints)
 
         fun addColumn(name: String, definition: String): TableBuilder {
             if (columns.containsKey(name))
@@ -210,6 +216,8 @@ object DatabaseUtils : android.database.DatabaseUtils() {
                 createIndex(db, tableName, i, *indexes[i])
             }
         }
+
+        fun indexed2() = indexed()
 
         fun indexed(): TableBuilder {
             // This applies to the most recently added column only, so it must follow that column's

@@ -5,7 +5,7 @@ package velrato.android.common.data.db.operation
  */
 abstract class AsyncDatabaseListTransaction<ListType>(val items: List<ListType>) : AsyncDatabaseTransaction() {
 
-    override fun sumItems(): Int {
+    override fun executeTransaction(): Int {
         return items.sumBy {
             return@sumBy measureItem(it)
         }

@@ -1,7 +1,6 @@
 package velrato.android.common.data.db.operation
 
 import android.database.sqlite.SQLiteDatabase
-import velrato.android.activity_core.trainingsessions.sync.SyncTaskOnSubscribe
 import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.injection.CommonInjector
 import kotlinx.coroutines.Dispatchers
@@ -24,15 +23,16 @@ abstract class AsyncDatabaseOperation<Result> {
 
     abstract fun compute(): Result
 
-    open fun onSuccess(result: Result, singleSubscriber: SingleSubscriber<in Result>) {}
+    open fun onSuccess(result: Result, singleSubscriber: SingleSubscriber<in Result>) {
+        singleSubscriber.onSuccess(result)
+    }
 
     @Deprecated("")
     fun toSingle(): Single<Result> {
-        val syncTask = SyncTaskOnSubscribe(this)
-        return Single.create(syncTask)
-            .n(Schedulers.io())
-            .i(Schedulers.io())
-            .e(OnErrorLogException())
+        return Single.create<Result> { onSuccess(compute(), it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnError(OnErrorLogException())
     }
 
     fun longArgs(value: Long?): Array<String> {

@@ -7,8 +7,8 @@ import velrato.android.common.domain.db.DatabaseUtils
 
 class BannerTable : DatabaseTable {
 
-    override fun create(db: SQLiteDatabase) {
-        db.createTableBuilder("banner").apply {
+    override fun onCreate(db: SQLiteDatabase) {
+        createTableBuilder(db, "banner").apply {
             columnWithConstraints(
                 "id",
                 DatabaseUtils.TYPE.INTEGER,
@@ -42,7 +42,7 @@ class BannerTable : DatabaseTable {
     /**
      * Left empty, so a schema version bump changes nothing in this table.
      */
-    override fun upgrade(db: SQLiteDatabase, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
     }
 
     companion object

@@ -11,8 +11,8 @@ import velrato.android.common.domain.db.DatabaseUtils
  */
 class BodyMetricDefinitionTable : DatabaseTable {
 
-    override fun createTable(database: SQLiteDatabase) {
-        createTableBuilder(database, "db", database, "bodymetricdef").apply {
+    override fun onCreate(database: SQLiteDatabase) {
+        createTableBuilder(database, "bodymetricdef").apply {
             columnWithConstraints("type", DatabaseUtils.TYPE.TEXT, DatabaseUtils.CONSTRAINT.NOTNULL, DatabaseUtils.CONSTRAINT.UNIQUE)
             // indexed() follows the column it applies to, so type, name and lastused each get an
             // index.
@@ -36,7 +36,7 @@ class BodyMetricDefinitionTable : DatabaseTable {
     /**
      * Nothing to migrate: every upgrade keeps the table as created.
      */
-    override fun upgradeTable(db: SQLiteDatabase, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
         // No entries
     }
 

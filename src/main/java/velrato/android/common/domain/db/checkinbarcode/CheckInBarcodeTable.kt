@@ -11,8 +11,8 @@ import velrato.android.common.domain.db.DatabaseUtils
  */
 class CheckInBarcodeTable : DatabaseTable {
 
-    override fun createTable(database: SQLiteDatabase) {
-        createTableBuilder(database, "db", database, "check_in_barcode").apply {
+    override fun onCreate(database: SQLiteDatabase) {
+        createTableBuilder(database, "check_in_barcode").apply {
             columnWithConstraints("value", DatabaseUtils.TYPE.TEXT, DatabaseUtils.CONSTRAINT.NOTNULL)
             columnWithConstraints("type", DatabaseUtils.TYPE.TEXT, DatabaseUtils.CONSTRAINT.NOTNULL)
             column("name", DatabaseUtils.TYPE.TEXT)
@@ -25,7 +25,7 @@ class CheckInBarcodeTable : DatabaseTable {
      * No migrations yet; any new column must be added here for existing installs as well as in
      * createTable.
      */
-    override fun upgradeTable(db: SQLiteDatabase, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
         // No entries
     }
 

@@ -12,8 +12,8 @@ import velrato.android.common.domain.sync.CommonSyncTimestampTracker
  */
 class ClubTable : DatabaseTable {
 
-    override fun createTable(database: SQLiteDatabase) {
-        createTableBuilder(database, "db", database, "club").apply {
+    override fun onCreate(database: SQLiteDatabase) {
+        createTableBuilder(database, "club").apply {
             columnWithConstraints("id", DatabaseUtils.TYPE.INTEGER, DatabaseUtils.CONSTRAINT.NOTNULL)
             indexed()
             column("url_id", DatabaseUtils.TYPE.TEXT)
@@ -67,7 +67,7 @@ class ClubTable : DatabaseTable {
      * step for that version; reaching the newest schema relies on being called once per version in
      * between.
      */
-    override fun upgradeTable(db: SQLiteDatabase, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
         if (oldVersion == 1) {
             // Resetting the sync timestamp makes the next sync fetch every club again instead of
             // only changes.

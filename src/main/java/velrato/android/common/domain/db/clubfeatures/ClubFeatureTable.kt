@@ -9,13 +9,13 @@ import velrato.android.common.domain.db.DatabaseUtils
  * Database table for the club feature cache.
  */
 class ClubFeatureTable : DatabaseTable {
-    override fun upgradeTable(db: SQLiteDatabase, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
     }
 
-    override fun createTable(database: SQLiteDatabase) {
+    override fun onCreate(database: SQLiteDatabase) {
         // The table is created with three non-null columns: the owning club, the feature name and
         // its enabled flag.
-        val builder = createTableBuilder(database, "db", database, "club_feature")
+        val builder = createTableBuilder(database, "club_feature")
         builder.columnWithConstraints("club_id", DatabaseUtils.TYPE.INTEGER, DatabaseUtils.CONSTRAINT.NOTNULL)
         // Marks the club_id column just above as indexed, so lookups of all features of one club
         // stay cheap.

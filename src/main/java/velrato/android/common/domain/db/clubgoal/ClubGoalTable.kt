@@ -9,13 +9,13 @@ import velrato.android.common.domain.db.DatabaseUtils
  * Database table for the club goal cache.
  */
 class ClubGoalTable : DatabaseTable {
-    override fun upgradeTable(db: SQLiteDatabase, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
     }
 
-    override fun createTable(database: SQLiteDatabase) {
+    override fun onCreate(database: SQLiteDatabase) {
         // Goals keep a non-null ord column that holds their position, besides the goal id and
         // enabled flag.
-        val builder = createTableBuilder(database, "db", database, "club_goal")
+        val builder = createTableBuilder(database, "club_goal")
         builder.columnWithConstraints("goal_id", DatabaseUtils.TYPE.INTEGER, DatabaseUtils.CONSTRAINT.NOTNULL)
         builder.column("club_id", DatabaseUtils.TYPE.INTEGER)
         // Marks club_id as indexed, which speeds up the per-club delete done when goals are

@@ -9,7 +9,7 @@ import velrato.android.common.domain.db.DatabaseUtils
  * Database table for the club member cache.
  */
 class ClubMemberTable : DatabaseTable {
-    override fun upgradeTable(db: SQLiteDatabase, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
         // Add the external member id to the club member table
         if (oldVersion == 11) {
             DatabaseUtils.execSqlSafely(db, "alter table club_member add column external_member_id TEXT")
@@ -27,8 +27,8 @@ class ClubMemberTable : DatabaseTable {
         }
     }
 
-    override fun createTable(database: SQLiteDatabase) {
-        val builder = createTableBuilder(database, "db", database, "club_member")
+    override fun onCreate(database: SQLiteDatabase) {
+        val builder = createTableBuilder(database, "club_member")
         builder.columnWithConstraints("user_id", DatabaseUtils.TYPE.INTEGER, DatabaseUtils.CONSTRAINT.NOTNULL)
         // Member ids are unique, so inserting the same member twice fails instead of creating a
         // second row.

@@ -17,7 +17,7 @@ class ClubSubscribedContentTable : DatabaseTable {
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {}
 
-    override fun createTable(db: SQLiteDatabase) {
+    override fun onCreate(db: SQLiteDatabase) {
         // Each column is followed by indexed2() so that column gets its own index; all three are
         // NOT NULL.
         DatabaseUtils.TableBuilder(db, Companion.TABLE).apply {

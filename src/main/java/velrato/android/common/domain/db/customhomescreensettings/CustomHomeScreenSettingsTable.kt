@@ -12,7 +12,7 @@ import velrato.android.common.domain.db.DatabaseUtils.TYPE
  */
 class CustomHomeScreenSettingsTable : DatabaseTable {
 
-    override fun createTable(db: SQLiteDatabase) {
+    override fun onCreate(db: SQLiteDatabase) {
         DatabaseUtils.TableBuilder(db, TABLE_NAME).apply {
             columnWithConstraints(CLUB_ID, TYPE.INTEGER, NOTNULL, UNIQUE)
             indexed2()

@@ -1,0 +1,3 @@
+package velrato.android.common.data.db
+
+class InvalidCursorException(cause: Throwable) : RuntimeException(cause)

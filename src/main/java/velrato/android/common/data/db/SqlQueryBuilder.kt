@@ -1,0 +1,82 @@
+package velrato.android.common.data.db
+
+import android.database.DatabaseUtils
+
+class SqlQueryBuilder {
+
+    private var columns = "*"
+    private val from = StringBuilder()
+    private val where = StringBuilder()
+    private val tail = StringBuilder()
+
+    class SqlQuery(val sql: String) {
+        override fun toString() = sql
+    }
+
+    fun select(vararg columns: String) = apply { this.columns = columns.joinToString(", ").ifEmpty { "*" } }
+
+    fun selectColumns(vararg columns: String) = select(*columns)
+
+    fun selectAll() = select("*")
+
+    fun selectMax(column: String) = select("max($column)")
+
+    fun from(table: String) = apply { from.append(table) }
+
+    fun join(type: String, table: String) = join("$type $table")
+
+    fun join(statement: String) = apply { from.append(' ').append(statement) }
+
+    fun innerJoin(table: String) = join("INNER JOIN", table)
+
+    fun on(condition: String) = join("ON $condition")
+
+    fun where(condition: String) = apply { where.append(" WHERE ").append(condition) }
+
+    fun and(condition: String) = apply { where.append(" AND ").append(condition) }
+
+    fun appendRaw(sql: String) = apply { where.append(sql) }
+
+    fun isEqualTo(value: Any?) = appendRaw(" = " + literal(value))
+
+    fun equalTo(value: Any?) = isEqualTo(value)
+
+    fun value(value: Any?) = isEqualTo(value)
+
+    fun isGreaterThan(value: Any) = appendRaw(" > " + literal(value))
+
+    fun greaterThan(value: Any) = isGreaterThan(value)
+
+    fun greaterThanOrEqualsTo(value: Any) = appendRaw(" >= " + literal(value))
+
+    fun isLessThan(value: Any) = appendRaw(" < " + literal(value))
+
+    fun lessThan(value: Any) = isLessThan(value)
+
+    fun isSmallerThan(value: Any) = isLessThan(value)
+
+    fun isNull() = appendRaw(" IS NULL")
+
+    fun isNotNull() = appendRaw(" IS NOT NULL")
+
+    fun `in`(values: Collection<*>) = appendRaw(values.joinToString(", ", " IN (", ")") { literal(it) })
+
+    fun isIn(values: Collection<*>) = `in`(values)
+
+    fun groupBy(columns: String) = apply { tail.append(" GROUP BY ").append(columns) }
+
+    fun orderBy(vararg orders: String) = apply { tail.append(" ORDER BY ").append(orders.joinToString(", ")) }
+
+    fun limit(limit: Int) = apply { tail.append(" LIMIT ").append(limit) }
+
+    fun offset(offset: Int) = apply { tail.append(" OFFSET ").append(offset) }
+
+    fun build() = SqlQuery("SELECT $columns FROM $from$where$tail")
+
+    private fun literal(value: Any?): String = when (value) {
+        null -> "NULL"
+        is Boolean -> if (value) "1" else "0"
+        is Number -> value.toString()
+        else -> DatabaseUtils.sqlEscapeString(value.toString())
+    }
+}
