@@ -18,6 +18,8 @@ object DatabaseUtils : android.database.DatabaseUtils() {
         }
     }
 
+    fun execSQLSafely(db: SQLiteDatabase, sql: String) = execSqlSafely(db, sql)
+
     @JvmStatic
     fun createTable(db: SQLiteDatabase, tableName: String): TableBuilder {
         return TableBuilder(db, tableName)
