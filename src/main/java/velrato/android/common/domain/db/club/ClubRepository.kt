@@ -2,7 +2,6 @@ package velrato.android.common.domain.db.club
 
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
 import velrato.android.activity_core.domain.db.activity.create
-import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.activity_core.domain.db.activitydefinition.buildQuery
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.db.MapCursorToEntitiesFunction

@@ -1,7 +1,5 @@
 package velrato.android.common.domain.db.clubmember
 
-import velrato.android.activity_core.domain.db.activity.createSqlQueryBuilder
-import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.common.data.db.MapCursorToEntitiesFunction
 import velrato.android.common.data.db.Repository
 import velrato.android.common.data.db.SqlQueryBuilder
@@ -17,7 +15,7 @@ import javax.inject.Inject
  */
 class ClubMemberRepository @Inject constructor() : Repository<ClubMember>() {
     @Inject lateinit var userDetails: UserDetails
-    @Inject lateinit var mapper: ClubMemberMapper
+    @Inject lateinit var clubMemberMapper: ClubMemberMapper
 
     suspend fun getCurrentClubMember(): ClubMember {
         // Looks the member up by the prefs user id, passed as the club id argument.
@@ -25,7 +23,7 @@ class ClubMemberRepository @Inject constructor() : Repository<ClubMember>() {
     }
 
     fun getClubMember(clubId: Long): Single<ClubMember> {
-        val builder = createSqlQueryBuilder()
+        val builder = SqlQueryBuilder()
         builder.from("club_member")
         builder.where("club_id")
         builder.isEqualTo(clubId)
@@ -38,6 +36,6 @@ class ClubMemberRepository @Inject constructor() : Repository<ClubMember>() {
     }
 
     fun queryClubMembers(query: SqlQueryBuilder.SqlQuery ): Single<List<ClubMember>> {
-        return select(query).map(MapCursorToEntitiesFunction(mapper))
+        return select(query).map(MapCursorToEntitiesFunction(clubMemberMapper))
     }
 }

@@ -41,7 +41,7 @@ class UserMapper @Inject constructor(): Mapper(), Mapper.JsonModelMapper<UserJso
         // Any gender initial other than female's, including null or an unknown value, maps to
         // MALE.
         var gender = Gender.FEMALE
-        if (gender.getInitial() != jsonModel.genderInitial) {
+        if (gender.initial != jsonModel.genderInitial) {
             gender = Gender.MALE
         }
 
@@ -100,12 +100,12 @@ class UserMapper @Inject constructor(): Mapper(), Mapper.JsonModelMapper<UserJso
                     // taken from the club entry.
                     ClubMember(
                         jsonModel.id,
-                        it.clubName,
+                        it.memberId,
                         it.clubId,
-                        it.type,
-                        it.permalink,
-                        it.icon,
-                        it.clubLogo,
+                        it.superClubId,
+                        it.externalMemberId,
+                        it.clubMemberId,
+                        it.memberPro,
                     )
                 }
         )
@@ -207,7 +207,7 @@ class UserMapper @Inject constructor(): Mapper(), Mapper.JsonModelMapper<UserJso
                 model.country,
                 model.timezone,
                 model.metricsToJson(),
-                model.weightCurrent.mValue,
+                model.weightCurrent.value,
                 model.avatarUrl,
                 model.language,
                 model.contentLanguage,
