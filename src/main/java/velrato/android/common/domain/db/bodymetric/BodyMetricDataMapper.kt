@@ -1,6 +1,7 @@
 package velrato.android.common.domain.db.bodymetric
 
 import velrato.android.common.data.db.DataMapper
+import velrato.android.common.domain.db.bodymetric.operation.DeleteAllBodyMetrics
 import velrato.android.common.domain.db.bodymetric.operation.DeleteBodyMetricsByLocalId
 import velrato.android.common.domain.db.bodymetric.operation.InsertBodyMetrics
 import velrato.android.common.domain.db.bodymetricdefinition.operation.SetRemoteId
@@ -31,6 +32,8 @@ class BodyMetricDataMapper @Inject constructor() : DataMapper() {
     /**
      * Assigns the server id to an already stored metric, off the main thread.
      */
+    suspend fun deleteAll() = DeleteAllBodyMetrics().execute()
+
     suspend fun setRemoteId(metric: BodyMetric, remoteId: Long) = withContext(Dispatchers.IO) {
         return@withContext SetRemoteId(metric, remoteId).execute()
     }

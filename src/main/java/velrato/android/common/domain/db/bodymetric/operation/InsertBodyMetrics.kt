@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Stores each body metric as the only live entry of its type for that user on that day, so a later
  * insert for the same day replaces an earlier one.
  */
-class InsertBodyMetrics(items: List<*>) : AsyncDatabaseListTransaction(items) {
+class InsertBodyMetrics(items: List<*>) : AsyncDatabaseListTransaction<Any?>(items) {
     @Inject
     lateinit var mapper: BodyMetricMapper
 
@@ -27,12 +27,12 @@ class InsertBodyMetrics(items: List<*>) : AsyncDatabaseListTransaction(items) {
             .inject(this)
     }
 
-    override fun measureItem(item: Any): Int {
+    override fun measureItem(item: Any?): Int {
         val bodyMetric = item as BodyMetric
 
         // Invalid items are skipped without counting as an error, so the caller sees 0 failures
         // for them.
-        if (!bodyMetric.isValid()) {
+        if (!bodyMetric.isValid) {
             return 0
         }
 

@@ -1,0 +1,39 @@
+package velrato.android.common.domain.model.bodymetricdefinition
+
+import android.content.ContentValues
+import android.database.Cursor
+import velrato.android.common.data.Mapper
+import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.presentation.widget.picker.Increment
+import javax.inject.Inject
+
+/** Maps definitions to and from the bodymetricdef table (unit_type holds the UnitType ordinal). */
+class BodyMetricDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<BodyMetricDefinition>,
+    Mapper.ContentValuesMapper<BodyMetricDefinition> {
+
+    override fun fromCursor(cursor: Cursor) = BodyMetricDefinition(
+        CursorHelper.getString(cursor, "type") ?: "",
+        CursorHelper.getString(cursor, "name") ?: "",
+        BodyMetricDefinition.UnitType.values().getOrElse(CursorHelper.getInt(cursor, "unit_type")) { BodyMetricDefinition.UnitType.DIMENSION_LESS },
+        CursorHelper.getString(cursor, "unit_metric") ?: "",
+        CursorHelper.getString(cursor, "unit_imperial") ?: "",
+        CursorHelper.getInt(cursor, "ord"),
+        CursorHelper.getFloat(cursor, "max").toInt(),
+        Increment.of(CursorHelper.getFloat(cursor, "increment")),
+        CursorHelper.getBoolean(cursor, "read_only"),
+        CursorHelper.getBoolean(cursor, "pro_only")
+    )
+
+    override fun toContentValues(entity: BodyMetricDefinition) = ContentValues().apply {
+        put("type", entity.type)
+        put("name", entity.name)
+        put("unit_type", entity.unitType.ordinal)
+        put("unit_metric", entity.metricUnit)
+        put("unit_imperial", entity.imperialUnit)
+        put("ord", entity.order)
+        put("max", entity.maxValue)
+        put("increment", entity.increment.increment)
+        put("read_only", entity.isReadOnly)
+        put("pro_only", entity.isProOnly)
+    }
+}
