@@ -18,8 +18,7 @@ class ClubMemberRepository @Inject constructor() : Repository<ClubMember>() {
     @Inject lateinit var clubMemberMapper: ClubMemberMapper
 
     suspend fun getCurrentClubMember(): ClubMember {
-        // Looks the member up by the prefs user id, passed as the club id argument.
-        return getClubMember(userDetails.prefsUserId).runAsync()
+        return getClubMember(userDetails.clubId).runAsync()
     }
 
     fun getClubMember(clubId: Long): Single<ClubMember> {

@@ -3,7 +3,6 @@ package velrato.android.common.domain.model.banner
 import android.content.ContentValues
 import velrato.android.activity_core.domain.model.activity.putTimestamp
 import velrato.android.common.data.Mapper
-import velrato.android.common.data.api.jsonModel.JsonModel
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.api.banner.jsonmodel.BannerJsonModel
 import java.util.concurrent.TimeUnit
@@ -12,11 +11,11 @@ import javax.inject.Inject
 class BannerMapper @Inject constructor() :
     Mapper(),
     Mapper.ContentValuesMapper<Banner>,
-    Mapper.JsonModelMapper {
+    Mapper.JsonModelMapper<BannerJsonModel, Banner> {
 
-    override fun mapAll(jsonModels: List<BannerJsonModel>) = jsonModels.map { mapJsonModel(it) }
+    override fun mapList(jsonModels: List<BannerJsonModel>) = jsonModels.map { mapJsonModel(it) }
 
-    override fun mapModel(model: JsonModel) = mapJsonModel(model as BannerJsonModel)
+    override fun map(model: BannerJsonModel) = mapJsonModel(model)
 
     /**
      * API timestamps arrive in seconds and are wrapped as second-based Timestamps; a missing

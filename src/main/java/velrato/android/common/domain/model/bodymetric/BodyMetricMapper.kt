@@ -2,7 +2,6 @@ package velrato.android.common.domain.model.bodymetric
 
 import android.database.Cursor
 import velrato.android.common.data.Mapper
-import velrato.android.common.data.api.jsonModel.JsonModel
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.api.bodymetric.jsonmodel.BodyMetricJsonModel
@@ -15,14 +14,14 @@ import javax.inject.Inject
 
 class BodyMetricMapper @Inject constructor() :
     Mapper(),
-    Mapper.CursorMapper,
+    Mapper.CursorMapper<BodyMetric>,
     Mapper.JsonRequestBodyMapper<BodyMetricRequestBody, BodyMetric>,
-    Mapper.JsonModelMapper {
+    Mapper.JsonModelMapper<BodyMetricJsonModel, BodyMetric> {
 
     @Inject
     lateinit var bodyMetricUnitSystemConverter: BodyMetricUnitSystemConverter
 
-    override fun mapAll(jsonModels: List<BodyMetricJsonModel>): List<BodyMetric> {
+    override fun mapList(jsonModels: List<BodyMetricJsonModel>): List<BodyMetric> {
         return jsonModels.map { mapJsonModel(it) }
     }
 
@@ -48,7 +47,7 @@ class BodyMetricMapper @Inject constructor() :
         )
     }
 
-    override fun mapModel(model: JsonModel): Any = mapJsonModel(model as BodyMetricJsonModel)
+    override fun map(model: BodyMetricJsonModel) = mapJsonModel(model)
 
     /**
      * The local id is null because API rows are not yet stored; the API's timestamp_edit becomes

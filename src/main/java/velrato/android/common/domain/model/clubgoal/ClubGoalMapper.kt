@@ -3,13 +3,12 @@ package velrato.android.common.domain.model.clubgoal
 import android.content.ContentValues
 import android.database.Cursor
 import velrato.android.common.data.Mapper
-import velrato.android.common.data.api.jsonModel.JsonModel
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.api.clubgoal.ClubGoalJsonModel
 import javax.inject.Inject
 
-class ClubGoalMapper @Inject constructor() : Mapper(), Mapper.JsonModelMapper, Mapper.ContentValuesMapper<ClubGoal>, Mapper.CursorMapper {
+class ClubGoalMapper @Inject constructor() : Mapper(), Mapper.JsonModelMapper<ClubGoalJsonModel, ClubGoal>, Mapper.ContentValuesMapper<ClubGoal>, Mapper.CursorMapper<ClubGoal> {
 
     /**
      * Field-injected, so mapJsonModel fails until injection has run.
@@ -17,12 +16,12 @@ class ClubGoalMapper @Inject constructor() : Mapper(), Mapper.JsonModelMapper, M
     @Inject
     lateinit var userDetails: UserDetails
 
-    override fun mapJsonModels(jsonModels: List<*>): List<ClubGoal> {
-        return jsonModels.map { mapJsonModel(it as ClubGoalJsonModel) }
+    override fun mapList(jsonModels: List<ClubGoalJsonModel>): List<ClubGoal> {
+        return jsonModels.map { mapJsonModel(it) }
     }
 
-    override fun mapModel(jsonModel: JsonModel): Any {
-        return mapJsonModel(jsonModel as ClubGoalJsonModel)
+    override fun map(jsonModel: ClubGoalJsonModel): ClubGoal {
+        return mapJsonModel(jsonModel)
     }
 
     fun mapJsonModel(jsonModel: ClubGoalJsonModel): ClubGoal {
@@ -50,7 +49,7 @@ class ClubGoalMapper @Inject constructor() : Mapper(), Mapper.JsonModelMapper, M
         return values
     }
 
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): ClubGoal {
         return ClubGoal(
             CursorHelper.getLong(cursor, "club_id"),
             CursorHelper.getLong(cursor, "goal_id"),

@@ -6,9 +6,9 @@ import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
 import javax.inject.Inject
 
-class ClubSubscribedContentMapper @Inject constructor() : Mapper(), Mapper.ContentValuesMapper<SubscribedContent>, Mapper.CursorMapper {
+class ClubSubscribedContentMapper @Inject constructor() : Mapper(), Mapper.ContentValuesMapper<SubscribedContent>, Mapper.CursorMapper<SubscribedContent> {
 
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): SubscribedContent {
         return SubscribedContent(
             CursorHelper.getLong(cursor, "club_id"),
             CursorHelper.getLong(cursor, "content_club_club_Id"),

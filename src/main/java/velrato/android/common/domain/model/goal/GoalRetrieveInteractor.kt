@@ -50,11 +50,11 @@ class GoalRetrieveInteractor @Inject constructor() {
 
     fun getGoals(): Single<List<Goal>> {
         // The flag is off when unset, so the built-in goals are used without a query.
-        val useBackendGoals = VelratoAppBase.kvsModel().getBoolean("feature.enable_custom_goals", false)
+        val useBackendGoals = VelratoAppBase.prefs.getBoolean("feature.enable_custom_goals", false)
         if (!useBackendGoals) {
             return Single.just(getDefaultGoals())
         } else {
-            val clubId = clubGoalRepository.userDetails.prefsUserId
+            val clubId = clubGoalRepository.userDetails.clubId
             val builder = create()
             builder.from("club_goal")
 
@@ -66,7 +66,7 @@ class GoalRetrieveInteractor @Inject constructor() {
 
     fun getSelectedGoal(): Goal? {
         // -1 marks that no goal has been selected.
-        val selectedGoalId = VelratoAppBase.kvsModel().sharedPreferences.getLong("intake_selected_goal", -1L)
+        val selectedGoalId = VelratoAppBase.prefs.getLong("intake_selected_goal", -1L)
         if (selectedGoalId == -1L) {
             return null
         }

@@ -11,7 +11,7 @@ import javax.inject.Inject
  * the second mapper interface.
  */
 class UserSettingsMapper @Inject constructor() : Mapper.JsonModelMapper<UserSettingsJsonModel, UserSettings>, Mapper.JsonRequestBodyMapper<UserSettingsRequestBody, UserSettings> {
-    override fun toUserSettings(jsonModel: UserSettingsJsonModel): UserSettings {
+    override fun map(jsonModel: UserSettingsJsonModel): UserSettings {
         // Each option is set explicitly from its JSON field, so an option without a line here is
         // never populated from the response.
         val builder = UserSettingsBuilder().apply {
@@ -36,7 +36,7 @@ class UserSettingsMapper @Inject constructor() : Mapper.JsonModelMapper<UserSett
     /**
      * Lists are not mapped here: any input, including a non-empty list, yields an empty list.
      */
-    override fun mapJsonModels(jsonModels: List<UserSettingsJsonModel>): List<UserSettings> {
+    override fun mapList(jsonModels: List<UserSettingsJsonModel>): List<UserSettings> {
         return emptyList()
     }
 }

@@ -26,7 +26,7 @@ class ReplaceClubGoalsForClub(val clubGoals: List<ClubGoal>) : AsyncDatabaseTran
         this.clubGoalMapper = clubGoalMapper
     }
 
-    override fun performTransaction(): Int {
+    override fun executeTransaction(): Int {
         // Only the first distinct club id is used; the list is assumed to hold goals of a single
         // club.
         val firstClub = clubGoals.map { it.clubId }.distinct().firstOrNull()
