@@ -1,0 +1,18 @@
+package velrato.android.common.domain.model.group
+
+/** A community group, as cached in the fitgroup table. */
+class Group(
+    val id: Long,
+    val name: String,
+    val description: String,
+    val language: String,
+    val isJoinable: Boolean,
+    val allowedToComment: Boolean,
+    val canPost: Boolean,
+    val memberCount: Int,
+    val isJoined: Boolean,
+    val hasPendingInvitation: Boolean,
+    val clubId: Long?,
+    val avatarUrl: String?,
+    val headerImage: String?
+)
