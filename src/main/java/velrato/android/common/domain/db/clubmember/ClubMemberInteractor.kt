@@ -25,7 +25,7 @@ class ClubMemberInteractor @Inject constructor() {
      */
     fun updatePrefs(clubMember: ClubMember?) {
         var superClubId: Long? = null
-        if (clubMember != null && clubMember.clubId == VelratoAppBase.prefs.getPrimaryClubId()) {
+        if (clubMember != null && clubMember.clubId == VelratoAppBase.prefs.primaryClubId) {
             superClubId = clubMember.superClubId
             if (superClubId != null) {
                 VelratoAppBase.prefs.putLong("profile.primary_super_club", superClubId)

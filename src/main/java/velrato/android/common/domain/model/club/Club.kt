@@ -2,6 +2,7 @@ package velrato.android.common.domain.model.club
 
 import velrato.android.common.domain.model.club.customhomescreensettings.CustomHomeScreenSettings
 import velrato.android.common.domain.model.club.feature.ClubFeature
+import velrato.android.common.domain.model.clubsubscribedcontent.SubscribedContent
 
 class Club(
     val id: Long,
@@ -48,4 +49,5 @@ class Club(
 ) {
     var clubFeatures: List<ClubFeature>? = null
     var homeScreenSettings: CustomHomeScreenSettings? = null
+    var subscribedContent: List<SubscribedContent>? = null
 }
