@@ -55,6 +55,8 @@ class SqlQueryBuilder {
 
     fun isSmallerThan(value: Any) = isLessThan(value)
 
+    fun isSmallerOrEqualTo(value: Any) = appendRaw(" <= " + literal(value))
+
     fun isNull() = appendRaw(" IS NULL")
 
     fun isNotNull() = appendRaw(" IS NOT NULL")
