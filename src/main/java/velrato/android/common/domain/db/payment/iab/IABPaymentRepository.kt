@@ -1,0 +1,5 @@
+package velrato.android.common.domain.db.payment.iab
+
+import javax.inject.Inject
+
+class IABPaymentRepository @Inject constructor()
