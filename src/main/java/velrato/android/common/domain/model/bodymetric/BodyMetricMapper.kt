@@ -69,6 +69,9 @@ class BodyMetricMapper @Inject constructor() :
         )
     }
 
+    override fun toRequestBody(bodyMetric: BodyMetric) =
+        BodyMetricRequestBody(bodyMetric.type, bodyMetric.value, bodyMetric.unit, bodyMetric.timestamp.toSeconds(), bodyMetric.userId)
+
     fun toGraphDayEntries(
         bodyMetrics: List<BodyMetric>,
         definition: BodyMetricDefinition

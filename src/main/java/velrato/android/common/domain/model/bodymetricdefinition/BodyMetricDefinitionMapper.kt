@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.domain.api.bodymetricdefinition.jsonmodel.BodyMetricDefinitionJsonModel
 import velrato.android.common.presentation.widget.picker.Increment
 import javax.inject.Inject
 
@@ -23,6 +24,11 @@ class BodyMetricDefinitionMapper @Inject constructor() : Mapper(), Mapper.Cursor
         CursorHelper.getBoolean(cursor, "read_only"),
         CursorHelper.getBoolean(cursor, "pro_only")
     )
+
+    fun fromJsonModels(jsonModels: List<BodyMetricDefinitionJsonModel>) = jsonModels.map {
+        BodyMetricDefinition(it.type, it.name, BodyMetricDefinition.UnitType.values().getOrElse(it.unit_type) { BodyMetricDefinition.UnitType.DIMENSION_LESS },
+            it.unit_metric ?: "", it.unit_imperial ?: "", it.ord, it.max.toInt(), Increment.of(it.increment), it.read_only == 1, it.pro_only == 1)
+    }
 
     override fun toContentValues(entity: BodyMetricDefinition) = ContentValues().apply {
         put("type", entity.type)

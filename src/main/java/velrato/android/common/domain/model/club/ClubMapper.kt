@@ -2,18 +2,27 @@ package velrato.android.common.domain.model.club
 
 import android.content.ContentValues
 import android.database.Cursor
+import android.graphics.Color
+import org.json.JSONArray
+import org.json.JSONObject
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper.Companion.getBoolean
 import velrato.android.common.data.db.CursorHelper.Companion.getInt
 import velrato.android.common.data.db.CursorHelper.Companion.getLong
 import velrato.android.common.data.db.CursorHelper.Companion.getNullableLong
 import velrato.android.common.data.db.CursorHelper.Companion.getString
+import velrato.android.common.domain.api.club.jsonmodel.ClubV1JsonModel
+import velrato.android.common.domain.model.club.feature.ClubFeature
 import velrato.android.common.domain.model.club.feature.ClubFeatureMapper
+import velrato.android.common.domain.model.club.feature.ClubFeatureOption
+import velrato.android.common.domain.model.clubsubscribedcontent.SubscribedContent
+import velrato.android.common.domain.model.clubsubscribedcontent.SubscribedContentType
 import velrato.android.common.domain.model.club.customhomescreensettings.CustomHomeScreenSettingsMapper
 import javax.inject.Inject
 
 /** Maps clubs to and from the club table (columns of ClubTable). */
-class ClubMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Club>, Mapper.ContentValuesMapper<Club> {
+class ClubMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Club>, Mapper.ContentValuesMapper<Club>,
+    Mapper.JsonModelMapper<ClubV1JsonModel, Club> {
 
     @Inject
     lateinit var clubFeatureMapper: ClubFeatureMapper
@@ -35,6 +44,32 @@ class ClubMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Club>, Ma
         getString(cursor, "affiliate_shop_link"), getBoolean(cursor, "is_nonfitness"), getBoolean(cursor, "is_freemium_coaching"),
         getString(cursor, "coach_membership_type")?.let { CoachMembership(it, getInt(cursor, "coach_membership_max_clients")) }
     )
+
+    /** API clubs carry their features and subscribed content clubs; colours come as "#rrggbb". */
+    override fun map(jsonModel: ClubV1JsonModel): Club {
+        val start = color(jsonModel.gradient_light)
+        val end = color(jsonModel.gradient_dark)
+        val periods = JSONArray()
+        jsonModel.opening_periods?.forEach { periods.put(JSONObject().put("day", it.day).put("start", it.start).put("end", it.end)) }
+        return Club(
+            jsonModel.club_id, null, jsonModel.name, null, jsonModel.domain ?: "", jsonModel.logo, jsonModel.print_logo, jsonModel.icon,
+            start, start, end, end, null, null, jsonModel.fb_page, null, periods.toString(), jsonModel.opening_notes, jsonModel.website,
+            jsonModel.email, jsonModel.gps_location?.let { "${it.lat},${it.lng}" }, null, null, null, jsonModel.formatted_address,
+            null, null, jsonModel.phone, null, null, null, null, null, null, 0, jsonModel.services?.mapNotNull { it.text }?.joinToString(","),
+            jsonModel.superclub_id.takeIf { it > 0 }, null, jsonModel.is_nonfitness == 1, false, null
+        ).apply {
+            clubFeatures = jsonModel.features.map { ClubFeature(id, ClubFeatureOption.fromTechnicalName(it.key), it.value == 1) }
+            subscribedContent = jsonModel.subscribed_content.map { SubscribedContent(id, it, SubscribedContentType.WORKOUTS.technicalValue) }
+        }
+    }
+
+    override fun mapList(list: List<ClubV1JsonModel>) = list.map { map(it) }
+
+    private fun color(value: String?) = try {
+        if (value.isNullOrEmpty()) 0 else Color.parseColor(value)
+    } catch (e: IllegalArgumentException) {
+        0
+    }
 
     override fun toContentValues(entity: Club) = ContentValues().apply {
         put("id", entity.id); put("url_id", entity.urlId); put("name", entity.name); put("description", entity.description)

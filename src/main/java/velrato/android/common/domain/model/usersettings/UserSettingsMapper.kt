@@ -33,6 +33,8 @@ class UserSettingsMapper @Inject constructor() : Mapper.JsonModelMapper<UserSett
         return UserSettings(builder.options)
     }
 
+    override fun toRequestBody(settings: UserSettings) = UserSettingsRequestBody(settings.options.mapKeys { it.key.technicalName })
+
     /**
      * Lists are not mapped here: any input, including a non-empty list, yields an empty list.
      */

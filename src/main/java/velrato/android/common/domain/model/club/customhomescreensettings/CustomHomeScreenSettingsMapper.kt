@@ -25,6 +25,18 @@ class CustomHomeScreenSettingsMapper @Inject constructor() : Mapper(), Mapper.Cu
         CursorHelper.getString(cursor, T.TILE_BORDER_COLOR)
     )
 
+    /** Settings as the API sends them: a map keyed like the table columns. */
+    fun fromMap(clubId: Long, settings: Map<String, Any?>): CustomHomeScreenSettings {
+        fun text(key: String) = settings[key]?.toString()
+        fun number(key: String) = (settings[key] as? Number)?.toInt() ?: text(key)?.toIntOrNull() ?: 0
+        return CustomHomeScreenSettings(
+            clubId, text(T.BACKGROUND_COLOR) ?: "", number(T.ITEMS_PER_ROW), text(T.HORIZONTAL_TEXT_ALIGNMENT) ?: "",
+            number(T.TEXT_SHADOW_ENABLED) == 1, text(T.SHAPE) ?: "", text(T.HEADER_BACKGROUND_TYPE) ?: "",
+            number(T.USE_BACKGROUND_IMAGE) == 1, text(T.BACKGROUND_IMAGE_URI), text(T.BACKGROUND_OVERLAY_COLOR),
+            text(T.BACKGROUND_OVERLAY_OPACITY)?.toFloatOrNull(), text(T.TILE_BORDER_COLOR)
+        )
+    }
+
     override fun toContentValues(entity: CustomHomeScreenSettings) = ContentValues().apply {
         put(T.CLUB_ID, entity.id)
         put(T.BACKGROUND_COLOR, entity.backgroundColor)
