@@ -1,6 +1,5 @@
 package velrato.android.common.domain.model.club.openingperiod
 
-import velrato.android.activity_core.domain.db.elralor.SplitHelper
 import java.io.Serializable
 import java.util.Calendar
 
@@ -68,7 +67,7 @@ class ClubOpeningPeriod(
             // HOUR and AM_PM are cleared as well as HOUR_OF_DAY, so the calendar starts at
             // midnight today whichever field it resolves from.
             calendar[Calendar.AM_PM] = Calendar.AM
-            val components = SplitHelper.findMatches(":", time, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val components = time.split(":").dropLastWhile { it.isEmpty() }.toTypedArray()
             val hour = components[0].toInt()
             val minute = components[1].toInt()
             // Adding rather than setting lets 24 roll over into the next day, e.g. "24:00:00"
