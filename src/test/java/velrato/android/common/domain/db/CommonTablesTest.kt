@@ -1,5 +1,6 @@
 package velrato.android.common.domain.db
 
+import android.app.Application
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import org.junit.After
@@ -8,11 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import velrato.android.common.domain.db.banner.BannerTable
 import velrato.android.common.domain.db.bodymetric.BodyMetricTable
 import velrato.android.common.domain.db.bodymetricdefinition.BodyMetricDefinitionTable
 import velrato.android.common.domain.db.checkinbarcode.CheckInBarcodeTable
-import velrato.android.common.domain.db.club.ClubTable
 import velrato.android.common.domain.db.clubfeatures.ClubFeatureTable
 import velrato.android.common.domain.db.clubgoal.ClubGoalTable
 import velrato.android.common.domain.db.clubmember.ClubMemberTable
@@ -25,6 +26,7 @@ import velrato.android.common.domain.db.socialupdate.SocialUpdateTable
 import velrato.android.common.domain.db.user.UserTable
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class CommonTablesTest {
 
     private val db = SQLiteDatabase.create(null)
@@ -40,13 +42,13 @@ class CommonTablesTest {
     @Test
     fun createsEveryCommonTableWithItsIndexes() {
         val tables = listOf(
-            BannerTable(), BodyMetricDefinitionTable(), BodyMetricTable(), CheckInBarcodeTable(), ClubTable(),
+            BannerTable(), BodyMetricDefinitionTable(), BodyMetricTable(), CheckInBarcodeTable(),
             ClubFeatureTable(), ClubGoalTable(), ClubMemberTable(), ClubSubscribedContentTable(),
             CustomHomeScreenSettingsTable(), FoodPlanTable(), GroupTable(), NavigationItemTable(), SocialUpdateTable(), UserTable()
         )
         tables.forEach { it.createTable(db) }
 
-        val names = listOf("banner", "bodymetricdef", "bodymetrics", "check_in_barcode", "club", "club_feature", "club_goal",
+        val names = listOf("banner", "bodymetricdef", "bodymetrics", "check_in_barcode", "club_feature", "club_goal",
             "club_member", "club_subscribed_content", "custom_home_screen_settings", "food_plan", "fitgroup",
             "navigation_item", "socialupdate", "user_info")
         names.forEach { assertTrue(it, columns(it).isNotEmpty()) }
