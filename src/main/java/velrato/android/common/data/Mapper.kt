@@ -12,7 +12,9 @@ abstract class Mapper {
         fun fromCursor(cursor: Cursor): Entity
     }
 
-    interface JsonRequestBodyMapper<JsonRequestBodyType, Entity>
+    interface JsonRequestBodyMapper<JsonRequestBodyType, Entity> {
+        fun toRequestBody(entity: Entity): JsonRequestBodyType
+    }
 
     interface ContentValuesMapper<Entity> {
         fun toContentValues(entity: Entity): ContentValues

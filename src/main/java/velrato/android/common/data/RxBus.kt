@@ -8,7 +8,7 @@ import rx.subjects.PublishSubject
 
 abstract class RxBus {
 
-    fun subscribe(observable: PublishSubject<*>, action: Action1<Any?>): Subscription {
+    fun <T> subscribe(observable: PublishSubject<T>, action: Action1<in T>): Subscription {
 
         // Subscription and delivery both run on the main thread. Errors go to OnErrorLogException
         // instead of the caller.

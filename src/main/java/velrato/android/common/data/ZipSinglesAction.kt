@@ -5,7 +5,7 @@ import rx.SingleSubscriber
 import rx.functions.FuncN
 import rx.schedulers.Schedulers
 
-class ZipSinglesAction<T: Number, S: Single<T>>(val singles: List<S>) : Single.OnSubscribe<Int> {
+class ZipSinglesAction(val singles: List<Single<*>>) : Single.OnSubscribe<Int> {
 
     override fun call(singleSubscriber: SingleSubscriber<in Int>) {
         // If the list is empty we automatically return 0

@@ -2,7 +2,7 @@ package velrato.android.common.domain
 
 import android.content.Context
 import android.text.TextUtils
-import velrato.android.activity_core.domain.db.elralor.RegexSplitter
+import velrato.android.activity_core.domain.db.elralor.findMatches
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Gender
 import velrato.android.common.data.Language
@@ -373,7 +373,10 @@ class UserDetails @Inject constructor() {
             return prefs.hasClubInList(userId, "profile.employee_clubs")
         }
 
-    fun hasClub(): Boolean = VelratoAppBase.prefs.primaryClubId > 0
+    fun hasClub(): Boolean = VelratoAppBase.prefs.hasPrimaryClub()
+
+    val clubId: Long
+        get() = VelratoAppBase.prefs.primaryClubId
 
     val isLoggedIn: Boolean
         get() = VelratoAppBase.prefs.isLoggedIn()
@@ -507,7 +510,7 @@ class UserDetails @Inject constructor() {
                 // Ids are separated by "|"; trailing empty pieces are dropped and any piece that
                 // is not a number is logged and skipped, so a bad entry never fails the whole
                 // list.
-                val clubIdStringArray = RegexSplitter.findMatches("\\|", coachClubIdList, 0)
+                val clubIdStringArray = findMatches("\\|", coachClubIdList, 0)
                     .dropLastWhile { it.isEmpty() }
                     .toTypedArray()
 

@@ -1,6 +1,7 @@
 package velrato.android.networking.factory
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -16,7 +17,8 @@ abstract class RetrofitFactory {
     )
 
     companion object {
+        @JvmStatic
         fun createLoggingMoshiConverterFactory(): Converter.Factory =
-            MoshiConverterFactory.create(Moshi.Builder().build())
+            MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())
     }
 }

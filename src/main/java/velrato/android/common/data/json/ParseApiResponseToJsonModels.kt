@@ -13,7 +13,7 @@ class ParseApiResponseToJsonModels<JsonModelType : JsonModel>(var parser: ApiRes
 
     override fun call(apiRespnse: Any): Any {
         // Unchecked cast; generic types are erased, so only the ApiResponse part is checked here.
-        val response = apiRespnse as ApiResponse<List<JsonModelType>>
+        val response = apiRespnse as ApiResponse
         return parser.parse(response)
     }
 }

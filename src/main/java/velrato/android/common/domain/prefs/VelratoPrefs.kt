@@ -57,7 +57,23 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
 
     fun getAuthType(): String? = getStringOrNull("profile.authtype")
 
-    fun getLocalUserId(): Int = getInt("profile.userid")
+    fun getLocalUserId(): Int = getInt(KEY_LOCAL_USER_ID)
+
+    fun hasLocalUser(): Boolean = getLocalUserId() > 0
+
+    fun setLocalUserId(localUserId: Long) = putInt(KEY_LOCAL_USER_ID, localUserId.toInt())
+
+    fun hasPrimaryClub(): Boolean = contains("profile.primary_club")
+
+    var bodyMetricsTrackables: MutableSet<String>
+        get() = getStringSet("device.body_metrics_trackables").toMutableSet()
+        set(value) = putStringSet("device.body_metrics_trackables", value)
+
+    fun removeInvalidMetrics(metrics: Collection<String>) {
+        val stored = getString(KEY_SELECTED_METRICS).split(",").filter { it.isNotEmpty() }
+        val kept = stored.filter { it in metrics } + metrics.filter { it !in stored }
+        putString(KEY_SELECTED_METRICS, kept.joinToString(","))
+    }
 
     fun isLoggedIn(): Boolean = userId > 0
 
@@ -81,6 +97,8 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
         getString("profile.username") == VelratoAppBase.instance.getString(R.string.apple_test_account_username)
 
     companion object {
+        private const val KEY_LOCAL_USER_ID = "profile.local_userid"
+        private const val KEY_SELECTED_METRICS = "profile.selected_metrics_array"
         const val AUTH_TYPE_KEY = "authtype.key"
         const val AUTH_TYPE_ACCESS_TOKEN = "authtype.access_token"
     }

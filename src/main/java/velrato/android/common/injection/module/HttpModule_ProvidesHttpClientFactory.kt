@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient
  * client.
  */
 @DaggerGenerated
-class HttpModule_ProvidesHttpClientFactory : Factory<Any?> {
+class HttpModule_ProvidesHttpClientFactory(private val module: HttpModule) : Factory<Any?> {
     companion object {
         @JvmStatic
         fun provideOkHttpClient(module: HttpModule?): OkHttpClient? {
@@ -54,6 +54,6 @@ class HttpModule_ProvidesHttpClientFactory : Factory<Any?> {
     }
 
     override fun get(): Any? {
-        return provideOkHttpClient(null)
+        return provideOkHttpClient(module)
     }
 }

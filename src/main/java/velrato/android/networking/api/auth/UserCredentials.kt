@@ -1,10 +1,10 @@
 package velrato.android.networking.api.auth
 
 class UserCredentials(
-    val username: String?,
+    val serverId: String?,
     val password: String?,
-    val dataSegregatedClubId: Int? = null
+    val privateClubId: Int? = null
 ) {
     val isLoggedInWithEmail: Boolean
-        get() = !username.isNullOrEmpty() && !password.isNullOrEmpty()
+        get() = !serverId.isNullOrEmpty() && !password.isNullOrEmpty()
 }

@@ -62,9 +62,9 @@ class TokenRefreshInteractor(
         val call = when {
             userCredentials.isLoggedInWithEmail -> {
                 val credentials = LoginRequestBody(
-                    userCredentials.username!!,
+                    userCredentials.serverId!!,
                     userCredentials.password!!,
-                    userCredentials.dataSegregatedClubId ?: 0
+                    userCredentials.privateClubId ?: 0
                 )
                 val mainRetrofitService = retrofit.loginRetrofit!!.create(AuthApiClient::class.java)
                 mainRetrofitService.login(credentials)
