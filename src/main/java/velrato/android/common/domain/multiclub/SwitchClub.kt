@@ -102,7 +102,7 @@ class SwitchClub @Inject constructor() {
 
             // Member preferences from the previous club are cleared even when no member record
             // exists for the new one.
-            VelratoAppBase.getPrefs().clearSection("member.")
+            VelratoAppBase.prefs.removeKeysWithPrefix("member.")
 
             // Without a member record the member section stays empty after the clear above.
             if (clubMember != null) {

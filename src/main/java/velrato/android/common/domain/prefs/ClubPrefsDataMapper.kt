@@ -101,7 +101,7 @@ open class ClubPrefsDataMapper @Inject constructor() : IClubPrefsDataMapper {
         // removes old ones otherwise.
         coachMembership?.let {
             VelratoAppBase.prefs.putString("primary_club.coach_app_membership_type", it.membershipName)
-            VelratoAppBase.prefs.putString("primary_club.coach_app_membership_tier", it.getMembershipPlan().getSimpleName())
+            VelratoAppBase.prefs.putString("primary_club.coach_app_membership_tier", it.type.simpleName)
             VelratoAppBase.prefs.putInt("primary_club.coach_app_membership_max_clients", it.maxClients)
         }
 

@@ -18,7 +18,8 @@ import java.io.IOException
 
 import javax.inject.Inject
 
-import okio.Okio
+import okio.buffer
+import okio.source
 
 /**
  * Reads the bundled body metric definitions file, stores the definitions and records the file's
@@ -47,7 +48,7 @@ class BodyMetricDefinitionPreloader @Inject constructor(@Application context: Co
                     .build().adapter<BodyMetricDefinitionGetResponse>(BodyMetricDefinitionGetResponse::class.java)
                 // A parse failure other than an IOException is not caught here and leaves preload
                 // without storing anything.
-                bodyMetricDefinitionGetResponse = JsonReader.of(Okio.buffer(Okio.source(stream))).use { reader -> adapter.fromJson(reader) }
+                bodyMetricDefinitionGetResponse = JsonReader.of(stream.source().buffer()).use { reader -> adapter.fromJson(reader) }
             } catch (e: IOException) {
                 Logger.logException(e)
             }
