@@ -64,7 +64,8 @@ fun <I> List<Single<I>>.zipSingles(): Single<List<I>> {
 
         else -> {
             // Results come back on the main thread; the first failing Single fails the whole zip.
-            Single.zip(this, ArrayToListFunc.TO_LIST)
+            @Suppress("UNCHECKED_CAST")
+            (Single.zip(this, ArrayToListFunc.TO_LIST) as Single<List<I>>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         }
