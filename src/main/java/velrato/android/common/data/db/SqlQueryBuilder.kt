@@ -8,6 +8,7 @@ class SqlQueryBuilder {
     private val from = StringBuilder()
     private val where = StringBuilder()
     private val tail = StringBuilder()
+    private var raw: String? = null
 
     class SqlQuery(val sql: String) {
         override fun toString() = sql
@@ -49,6 +50,10 @@ class SqlQueryBuilder {
 
     fun greaterThanOrEqualsTo(value: Any) = appendRaw(" >= " + literal(value))
 
+    fun greaterOrEqual(value: Any) = greaterThanOrEqualsTo(value)
+
+    fun isGreaterThanOrEqual(value: Any) = greaterThanOrEqualsTo(value)
+
     fun isLessThan(value: Any) = appendRaw(" < " + literal(value))
 
     fun lessThan(value: Any) = isLessThan(value)
@@ -56,6 +61,8 @@ class SqlQueryBuilder {
     fun isSmallerThan(value: Any) = isLessThan(value)
 
     fun isSmallerOrEqualTo(value: Any) = appendRaw(" <= " + literal(value))
+
+    fun isSmallerThanOrEqual(value: Any) = isSmallerOrEqualTo(value)
 
     fun isNull() = appendRaw(" IS NULL")
 
@@ -73,7 +80,16 @@ class SqlQueryBuilder {
 
     fun offset(offset: Int) = apply { tail.append(" OFFSET ").append(offset) }
 
-    fun build() = SqlQuery("SELECT $columns FROM $from$where$tail")
+    /** A whole statement written out; [build] then returns it as it is. */
+    fun raw(sql: String) = apply { raw = sql }
+
+    fun reset() = apply {
+        columns = "*"
+        raw = null
+        listOf(from, where, tail).forEach { it.setLength(0) }
+    }
+
+    fun build() = SqlQuery(raw ?: "SELECT $columns FROM $from$where$tail")
 
     private fun literal(value: Any?): String = when (value) {
         null -> "NULL"

@@ -21,14 +21,14 @@ abstract class DatabaseHelper constructor(context: Context, name: String, curren
         // All tables are created in one transaction, so a failure leaves no partial schema.
         db.beginTransaction()
         for (table in tables) {
-            Logger.d("creating table " + table.javaClass.simpleName)
+            Logger.debug("creating table " + table.javaClass.simpleName)
             table.onCreate(db)
         }
         db.setTransactionSuccessful()
         db.endTransaction()
         // A fresh install records the current tables version, so a later onUpgrade will not replay
         // table upgrades that are already part of the created schema.
-        VelratoAppBase.prefs.setInt(KEY_TABLES_VERSION, TABLES_VERSION)
+        VelratoAppBase.prefs.putInt(KEY_TABLES_VERSION, TABLES_VERSION)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, currentVersion: Int, newVersion: Int) {
@@ -36,8 +36,8 @@ abstract class DatabaseHelper constructor(context: Context, name: String, curren
         var currentTablesVersion = getTablesVersion()
         val newTableVersion = TABLES_VERSION
 
-        Logger.d("onUpgrade: currentVersion : $currentVersion | newVersion : $newVersion")
-        Logger.d("onUpgrade: currentTablesVersion : $currentTablesVersion | newTablesVersion : $newTableVersion")
+        Logger.debug("onUpgrade: currentVersion : $currentVersion | newVersion : $newVersion")
+        Logger.debug("onUpgrade: currentTablesVersion : $currentTablesVersion | newTablesVersion : $newTableVersion")
 
         if (newVersion > currentVersion) {
 
@@ -49,7 +49,7 @@ abstract class DatabaseHelper constructor(context: Context, name: String, curren
                 // Tables returned for each new database version are collected so the table-version
                 // loop below skips them. They were just built with the latest schema.
                 for (version in currentVersion + 1..newVersion) {
-                    Logger.d("onUpgrade: creating tables for version $version")
+                    Logger.debug("onUpgrade: creating tables for version $version")
                     tablesToIgnore.addAll(getTablesForVersion(db, version))
                 }
             }
@@ -59,29 +59,29 @@ abstract class DatabaseHelper constructor(context: Context, name: String, curren
             currentTablesVersion = getTablesVersion()
             if (newTableVersion > currentTablesVersion) {
                 // Upgrade all tables from tableVersion (currently) --> newTableVersion
-                Logger.d("onUpgrade: start upgrading to tablesVersion : $newTableVersion")
+                Logger.debug("onUpgrade: start upgrading to tablesVersion : $newTableVersion")
                 // Upgrades run one tables version at a time, in order, across all tables.
                 while (currentTablesVersion < newTableVersion) {
 
                     currentTablesVersion++
-                    Logger.d("onUpgrade: upgrade to tableVersion : $currentTablesVersion")
+                    Logger.debug("onUpgrade: upgrade to tableVersion : $currentTablesVersion")
 
                     for (table in tables) {
                         if (tablesToIgnore.contains(table)) {
                             continue
                         }
 
-                        Logger.d("onUpgrade: upgrading table " + table.javaClass.simpleName + " to version " + currentTablesVersion)
+                        Logger.debug("onUpgrade: upgrading table " + table.javaClass.simpleName + " to version " + currentTablesVersion)
                         table.onUpgrade(db, currentTablesVersion)
                     }
 
                     // This is stored after each step, so an interrupted upgrade resumes from the
                     // last completed tables version.
-                    VelratoAppBase.prefs.setInt(KEY_TABLES_VERSION, currentTablesVersion)
+                    VelratoAppBase.prefs.putInt(KEY_TABLES_VERSION, currentTablesVersion)
                 }
                 currentTablesVersion = getTablesVersion()
 
-                Logger.d("onUpgrade: finished upgrading tablesVersion to : $currentTablesVersion")
+                Logger.debug("onUpgrade: finished upgrading tablesVersion to : $currentTablesVersion")
             }
         }
     }

@@ -22,7 +22,7 @@ class BodyMetricRepository @Inject constructor() {
      */
     suspend fun findByTypeWithinTimeFrameForUser(type: String, timeFrame: TimeFrame, userId: Int): List<BodyMetric> {
         // Timestamps are stored in seconds, so the start time is compared as seconds too.
-        val secsInTimeFrame = timeFrame.startTime.getSecs()
+        val secsInTimeFrame = timeFrame.startTime.seconds
 
         val query = SqlQueryBuilder().apply {
             from(BodyMetricTable.tableName)
@@ -45,7 +45,7 @@ class BodyMetricRepository @Inject constructor() {
      * Same query as findByTypeWithinTimeFrameForUser, but forced onto Dispatchers.IO.
      */
     suspend fun getByTypeWithinTimeFrame(type: String, timeFrame: TimeFrame, userId: Int): List<BodyMetric>? = withContext(Dispatchers.IO) {
-        val secsInTimeFrame = timeFrame.startTime.getSecs()
+        val secsInTimeFrame = timeFrame.startTime.seconds
 
         val query = SqlQueryBuilder().apply {
             from(BodyMetricTable.tableName)

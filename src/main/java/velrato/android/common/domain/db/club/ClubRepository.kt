@@ -36,7 +36,7 @@ class ClubRepository @Inject constructor() : Repository<Club>() {
      * Looks up the club whose id is stored in the current user's details.
      */
     fun getCurrentClub(): Single<Club> {
-        return getClubById(VelratoAppBase.instance.userDetails.clubId)
+        return getClubById(VelratoAppBase.prefs.primaryClubId)
     }
 
     fun queryClubs(query: SqlQueryBuilder.SqlQuery): Single<List<Club>> {

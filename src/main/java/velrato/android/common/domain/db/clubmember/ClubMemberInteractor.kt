@@ -4,8 +4,8 @@ import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.domain.model.club.member.ClubMember
-import velrato.android.common.extensions.runExpensiveFunctionsInIO
-import velrato.android.common.extensions.runOnUiThreadCallbacks
+import velrato.android.common.extensions.singleIoMain
+import velrato.android.common.extensions.subscribeOnSuccess
 import rx.Single
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
@@ -77,14 +77,12 @@ class ClubMemberInteractor @Inject constructor() {
                 externalMemberIdObservable,
                 clubMemberIdObservable,
                 ClubMemberPairFunc.STRING_PAIR)
-                .runExpensiveFunctionsInIO()
-                .runOnUiThreadCallbacks(
-                    { result ->
+                .singleIoMain()
+                .subscribeOnSuccess { result ->
                         val externalMemberIdToClubMemberIdPair = result as Pair<*, *>
                         VelratoAppBase.prefs.putString("member.external_member_id", externalMemberIdToClubMemberIdPair.first as String?)
                         VelratoAppBase.prefs.putString("member.club_member_id", externalMemberIdToClubMemberIdPair.second as String?)
-                    }
-                )
+                }
             // Kept in the composite so the pending lookup can be unsubscribed together with
             // others.
             subscriptions.add(subscription)

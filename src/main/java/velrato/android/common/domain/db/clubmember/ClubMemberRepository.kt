@@ -6,7 +6,8 @@ import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.member.ClubMember
 import velrato.android.common.domain.model.club.member.ClubMemberMapper
-import velrato.android.common.extensions.runAsync
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.extensions.runSingleAsync
 import rx.Single
 import javax.inject.Inject
 
@@ -18,7 +19,7 @@ class ClubMemberRepository @Inject constructor() : Repository<ClubMember>() {
     @Inject lateinit var clubMemberMapper: ClubMemberMapper
 
     suspend fun getCurrentClubMember(): ClubMember {
-        return getClubMember(userDetails.clubId).runAsync()
+        return getClubMember(VelratoAppBase.prefs.primaryClubId).runSingleAsync()
     }
 
     fun getClubMember(clubId: Long): Single<ClubMember> {

@@ -50,8 +50,8 @@ class BannerMapper @Inject constructor() :
         put("app_link_data", banner.appLinkData)
         // Validity bounds are written as milliseconds, so a stored row holds millis even though
         // the JSON held seconds; null bounds are stored as null.
-        put("valid_from", banner.validFrom?.getMillis())
-        put("valid_till", banner.validTill?.getMillis())
+        put("valid_from", banner.validFrom?.millis)
+        put("valid_till", banner.validTill?.millis)
         put("club_id", banner.clubId)
         put("target", banner.target)
         putTimestamp(banner.created, this, "created")

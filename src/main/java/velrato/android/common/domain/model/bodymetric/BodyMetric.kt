@@ -63,5 +63,5 @@ class BodyMetric(
      * invalid.
      */
     val isValid: Boolean
-        get() = value > 0 && timestamp.getMillis() > 0
+        get() = value > 0 && timestamp.millis > 0
 }

@@ -26,7 +26,7 @@ class BodyMetricFactory @Inject constructor() {
         // Any moment up to the end of today is accepted, so later hours of the current day still
         // pass.
         if (timestamp.isAfter(Timestamp.Factory.now().endOfDay()))
-            throw IllegalArgumentException("Timestamp cannot be after today : " + timestamp.formatted())
+            throw IllegalArgumentException("Timestamp cannot be after today : " + timestamp.toDate())
     }
 
     fun validateValue(value: Float) {
@@ -46,7 +46,7 @@ class BodyMetricFactory @Inject constructor() {
         // Cap the entered value at the definition's maximum
         val limitedValue = min(value, bodyMetricDefinition.maxValue.toFloat())
 
-        val userId = userDetails.activeUserId
+        val userId = userDetails.activeUserId.toLong()
 
         // The increment format rounds the capped value, e.g. 72.46 with "%.1f" becomes "72.5";
         // Locale.ENGLISH keeps a dot as decimal separator.

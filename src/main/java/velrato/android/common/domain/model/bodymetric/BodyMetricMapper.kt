@@ -70,7 +70,7 @@ class BodyMetricMapper @Inject constructor() :
     }
 
     override fun toRequestBody(bodyMetric: BodyMetric) =
-        BodyMetricRequestBody(bodyMetric.type, bodyMetric.value, bodyMetric.unit, bodyMetric.timestamp.toSeconds(), bodyMetric.userId)
+        BodyMetricRequestBody(bodyMetric.type, bodyMetric.value, bodyMetric.unit, bodyMetric.timestamp.seconds, bodyMetric.userId)
 
     fun toGraphDayEntries(
         bodyMetrics: List<BodyMetric>,

@@ -31,7 +31,7 @@ class BodyMetricUnitSystemConverter @Inject constructor() {
      */
     fun getDisplayUnit(bodyMetricDefinition: BodyMetricDefinition) =
         when (bodyMetricDefinition.unitType) {
-            UnitType.WEIGHT -> if (userDetails.isWeightMetric)
+            UnitType.WEIGHT -> if (userDetails.isWeightMetric())
                 bodyMetricDefinition.metricUnit
             else
                 bodyMetricDefinition.imperialUnit
@@ -52,13 +52,13 @@ class BodyMetricUnitSystemConverter @Inject constructor() {
         when (bodyMetricDefinition.unitType) {
             // Only values stored in the opposite system are converted; a value already in the
             // user's unit passes through unchanged.
-            UnitType.WEIGHT -> if (userDetails.isWeightMetric) { // User is in metric mode
+            UnitType.WEIGHT -> if (userDetails.isWeightMetric()) { // User is in metric mode
                 if (metricUnit == "lbs") {
-                    convertedValue = weightConverter.poundsToKilograms(convertedValue)
+                    convertedValue = weightConverter.lbsToKg(convertedValue)
                 }
             } else {
                 if (metricUnit == "kg") {
-                    convertedValue = weightConverter.kilogramsToPounds(convertedValue)
+                    convertedValue = weightConverter.kgToLbs(convertedValue)
                     // Only the kg-to-lbs path is rounded with the increment format; this uses the
                     // default locale, which may print a comma, hence the replacement below.
                     val formatted = String.format(
@@ -74,15 +74,15 @@ class BodyMetricUnitSystemConverter @Inject constructor() {
                 // Length types also cover distances: miles and km convert to each other here, inch
                 // and cm likewise.
                 if (metricUnit == "inch") { // Metric unit is inches
-                    convertedValue = LengthConverter.inchesToCentimeters(convertedValue)
+                    convertedValue = LengthConverter.inchesToCm(convertedValue)
                 } else if (metricUnit == "miles") { // Metric unit is miles
-                    convertedValue = distanceConverter.milesToKilometers(convertedValue)
+                    convertedValue = distanceConverter.milesToKm(convertedValue)
                 }
             } else { // User is in imperial mode
                 if (metricUnit == "cm") { // Metric unit is cm
-                    convertedValue = LengthConverter.centimetersToInches(convertedValue)
+                    convertedValue = LengthConverter.cmToInches(convertedValue)
                 } else if (metricUnit == "km") { // Metric unit is km
-                    convertedValue = distanceConverter.kilometersToMiles(convertedValue)
+                    convertedValue = distanceConverter.kmToMiles(convertedValue)
                 }
             }
 
@@ -105,8 +105,8 @@ class BodyMetricUnitSystemConverter @Inject constructor() {
                     "height",
                     "Height",
                     BodyMetricDefinition.UnitType.LENGTH,
-                    HeightUnit.CM.getInitial(),
-                    HeightUnit.INCH.getInitial(),
+                    HeightUnit.CM.initial,
+                    HeightUnit.INCH.initial,
                     0,
                     250,
                     Increment.defaultIncrement(),

@@ -2,6 +2,7 @@ package velrato.android.common.domain.model.clubgoal
 
 import android.content.ContentValues
 import android.database.Cursor
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.domain.UserDetails
@@ -26,7 +27,7 @@ class ClubGoalMapper @Inject constructor() : Mapper(), Mapper.JsonModelMapper<Cl
 
     fun mapJsonModel(jsonModel: ClubGoalJsonModel): ClubGoal {
         return ClubGoal(
-            userDetails.clubId,
+            VelratoAppBase.prefs.primaryClubId,
             jsonModel.clubGoalId,
             jsonModel.technicalValue,
             jsonModel.enabled,

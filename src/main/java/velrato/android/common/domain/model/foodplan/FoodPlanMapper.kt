@@ -30,9 +30,9 @@ class FoodPlanMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<FoodP
         put(T.FIELD_ID, entity.id); put(T.FIELD_USER_ID, entity.userId); put(T.FIELD_DIET_ID, entity.dietId)
         put(T.FIELD_PREF_WEIGHT, entity.goalWeight); put(T.FIELD_CALORIES, entity.dailyKcal); put(T.FIELD_PROTEIN, entity.protein)
         put(T.FIELD_FATS, entity.fat); put(T.FIELD_CARBS, entity.carbs); put(T.FIELD_DAILY_NEED, entity.dailyNeed)
-        put(T.FIELD_STARTDATE, entity.startDate.getMillis()); put(T.FIELD_ENDDATE, entity.goalDate.getMillis())
+        put(T.FIELD_STARTDATE, entity.startDate.millis); put(T.FIELD_ENDDATE, entity.goalDate.millis)
         put(T.FIELD_WORKHOURS, entity.workHours); put(T.FIELD_WORKDAYS, entity.workDays); put(T.FIELD_SLEEPTIME, entity.sleepTime)
         put(T.FIELD_ACTIVE_TYPE, entity.activeType); put(T.FIELD_WORK_TYPE, entity.workType); put(T.FIELD_DIRTY, entity.isDirty)
-        put(T.FIELD_TIMESTAMP_CREATED, entity.timestampCreated.getMillis()); put(T.FIELD_TIMESTAMP_EDITED, entity.timestampEdited.getMillis())
+        put(T.FIELD_TIMESTAMP_CREATED, entity.timestampCreated.millis); put(T.FIELD_TIMESTAMP_EDITED, entity.timestampEdited.millis)
     }
 }

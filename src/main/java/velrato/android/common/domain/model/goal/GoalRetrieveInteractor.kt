@@ -54,7 +54,7 @@ class GoalRetrieveInteractor @Inject constructor() {
         if (!useBackendGoals) {
             return Single.just(getDefaultGoals())
         } else {
-            val clubId = clubGoalRepository.userDetails.clubId
+            val clubId = VelratoAppBase.prefs.primaryClubId
             val builder = create()
             builder.from("club_goal")
 

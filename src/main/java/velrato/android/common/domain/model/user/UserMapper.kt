@@ -47,13 +47,13 @@ class UserMapper @Inject constructor(): Mapper(), Mapper.JsonModelMapper<UserJso
 
         // Any height unit other than the inch initial falls back to CM.
         var heightUnit = velrato.android.common.data.unit.HeightUnit.INCH
-        if (heightUnit.getInitial() != jsonModel.heightUnit) {
+        if (heightUnit.initial != jsonModel.heightUnit) {
             heightUnit = velrato.android.common.data.unit.HeightUnit.CM
         }
 
         // Any weight unit other than the lbs initial falls back to KG.
         var weightUnit = velrato.android.common.data.unit.WeightUnit.LBS
-        if (weightUnit.getInitial() != jsonModel.weightUnit) {
+        if (weightUnit.initial != jsonModel.weightUnit) {
             weightUnit = velrato.android.common.data.unit.WeightUnit.KG
         }
 
@@ -141,8 +141,8 @@ class UserMapper @Inject constructor(): Mapper(), Mapper.JsonModelMapper<UserJso
     fun getCurrentUser(): User {
 
         val gender = userDetails.genderFromPrefs
-        val height = userDetails.getHeightWithUnit()
-        val weight = userDetails.getStoredWeight()
+        val height = userDetails.heightWithUnit
+        val weight = userDetails.userWeight
         // With no stored value, lastModified is 0 seconds, the epoch.
         val lastModified = VelratoAppBase.prefs.getLong("profile.lastmodified", 0)
 
@@ -153,17 +153,17 @@ class UserMapper @Inject constructor(): Mapper(), Mapper.JsonModelMapper<UserJso
         // An empty stored string splits into [""], so the metrics set then holds one empty entry
         // rather than being empty.
         val selectedMetricsString =
-            VelratoAppBase.prefs.getStringValue("profile.selected_metrics_array", "").split(",".toRegex()).toTypedArray()
+            VelratoAppBase.prefs.getString("profile.selected_metrics_array", "").split(",".toRegex()).toTypedArray()
         val clubMembers = mutableListOf<ClubMember>()
 
         // Username and display name both read "profile.username", so they are always equal here.
         // Email is asserted non-null and throws when it is missing.
         return User(
-                userDetails.localUserId,
+                userDetails.localUserId.toLong(),
                 VelratoAppBase.prefs.getStringOrNull("profile.email")!!,
-                VelratoAppBase.prefs.getStringValue("profile.username", "-"),
+                VelratoAppBase.prefs.getString("profile.username", "-"),
                 VelratoAppBase.prefs.getString("profile.username_url"),
-                VelratoAppBase.prefs.getStringValue("profile.username", "-"),
+                VelratoAppBase.prefs.getString("profile.username", "-"),
                 VelratoAppBase.prefs.getString("profile.fullname"),
                 VelratoAppBase.prefs.getString("profile.firstname"),
                 VelratoAppBase.prefs.getString("profile.lastname"),
@@ -171,8 +171,8 @@ class UserMapper @Inject constructor(): Mapper(), Mapper.JsonModelMapper<UserJso
                 VelratoAppBase.prefs.getString("profile.avatar"),
                 VelratoAppBase.prefs.getString("profile.coverimg"),
                 VelratoAppBase.prefs.getString("profile.birthdate"),
-                VelratoAppBase.prefs.getBooleanValue("profile.prouser"),
-                VelratoAppBase.prefs.getBooleanValue("profile.activated"),
+                VelratoAppBase.prefs.getBoolean("profile.prouser"),
+                VelratoAppBase.prefs.getBoolean("profile.activated"),
                 VelratoAppBase.prefs.getString("profile.language"),
                 VelratoAppBase.prefs.getString("profile.content_lang"),
                 height,

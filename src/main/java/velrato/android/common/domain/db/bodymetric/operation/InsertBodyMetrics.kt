@@ -51,8 +51,8 @@ class InsertBodyMetrics(items: List<*>) : AsyncDatabaseListTransaction<Any?>(ite
                 arrayOf(
                     bodyMetric.type,
                     bodyMetric.userId.toString(),
-                    timestamp.startOfDay().toSeconds().toString(),
-                    timestamp.endOfDay().toSeconds().toString()
+                    timestamp.startOfDay().seconds.toString(),
+                    timestamp.endOfDay().seconds.toString()
                 )
             )
 

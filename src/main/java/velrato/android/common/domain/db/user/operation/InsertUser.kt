@@ -10,7 +10,7 @@ import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.db.clubmember.ClubMemberInteractor
 import velrato.android.common.domain.db.clubmember.operation.DeleteClubMembersByUserId
 import velrato.android.common.domain.model.user.User
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.subscribeIgnoringResult
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.injection.component.DaggerDatabaseComponent
 
@@ -131,9 +131,9 @@ class InsertUser(val user: User) : AsyncDatabaseTransaction() {
             // Without clubs, clear the club related prefs
             VelratoAppBase.prefs.remove("profile.primary_club")
             VelratoAppBase.prefs.remove("profile.clubs")
-            VelratoAppBase.prefs.removeByPrefix("primary_club.")
-            VelratoAppBase.prefs.removeByPrefix("feature.")
-            VelratoAppBase.prefs.removeByPrefix("member.")
+            VelratoAppBase.prefs.removeKeysWithPrefix("primary_club.")
+            VelratoAppBase.prefs.removeKeysWithPrefix("feature.")
+            VelratoAppBase.prefs.removeKeysWithPrefix("member.")
         }
 
         // Store the user's roles per club, limited to the user's clubs. These values may be empty
@@ -194,11 +194,9 @@ class InsertUser(val user: User) : AsyncDatabaseTransaction() {
         VelratoAppBase.prefs.putLong("profile.lastupdate", System.currentTimeMillis())
 
         clubMemberInteractor.clubMemberDataMapper.run {
-            RxJavaExtensionsUtils.subscribeIgnoringResult(
-                DeleteClubMembersByUserId(user).toSingle().flatMap {
-                    insertClubMembers(user)
-                }
-            )
+            DeleteClubMembersByUserId(user).toSingle().flatMap {
+                insertClubMembers(user)
+            }.subscribeIgnoringResult()
         }
 
         // This reads the primary club after it was set above; null is passed on when no member
