@@ -57,6 +57,6 @@ class BannerMapper @Inject constructor() :
         putTimestamp(banner.created, this, "created")
         putTimestamp(banner.modified, this, "modified")
         // Deleted goes back to the 1/0 integer form used by the JSON model.
-        put("deleted", if (banner.deleted) 1 else 0)
+        put("deleted", if (banner.isDeleted) 1 else 0)
     }
 }
