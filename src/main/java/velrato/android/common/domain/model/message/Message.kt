@@ -1,0 +1,23 @@
+package velrato.android.common.domain.model.message
+
+import velrato.android.common.domain.model.socialupdate.SocialUpdate
+
+/** A message posted in a group or on a user's stream. */
+class Message(
+    val messageId: Int,
+    val userId: Long,
+    val groupId: Long?,
+    val targetId: Long?,
+    val message: String?,
+    val image: String?,
+    val timestamp: Long,
+    val likeCount: Int,
+    val commentCount: Int,
+    val isLiked: Boolean
+) {
+    /** The message as a stream item of the group [groupId]; the author's name and avatar are not part of a message. */
+    fun toSocialUpdate(groupId: Long) = SocialUpdate(
+        0, messageId.toLong(), "", userId, "", commentCount, likeCount, isLiked, timestamp, message ?: "", messageId.toLong(),
+        0, true, image, null, null, null, null, null, "group/$groupId", null, null, null, null, null, null, null, true, null, null, false
+    )
+}
