@@ -106,9 +106,9 @@ class MultiCallback private constructor(val kind: Int, val target: Any, val argu
         val mediaImage = image.image!!
         val inputImage = InputImage.fromMediaImage(mediaImage, image.imageInfo.rotationDegrees)
         scanner.process(inputImage)
-                .f(MainScreenCallbacks(activity))
-                .d(com.google.android.exoplayer2.extractor.ogg.a_2.h2)
-                .b(MainScreenCallbacks(image))
+                .addOnSuccessListener(MainScreenCallbacks(activity))
+                .addOnFailureListener(com.google.android.exoplayer2.extractor.ogg.a_2.h2)
+                .addOnCompleteListener(MainScreenCallbacks(image))
     }
 
     override fun execute(): Any? {
@@ -217,10 +217,10 @@ class MultiCallback private constructor(val kind: Int, val target: Any, val argu
     override fun onComplete(task: com.google.android.play.core.tasks.Task<Any?>) {
         val manager = target as ReviewManager
         val activity = argument as FitnessBaseActivity
-        if (task.i()) {
+        if (task.isSuccessful) {
             val reviewInfo = task.result as ReviewInfo
             val flow = manager.launchReviewFlow(activity, reviewInfo)
-            flow.a(e_2(activity))
+            flow.addOnCompleteListener(e_2(activity))
         }
     }
 }

@@ -21,12 +21,12 @@ class SmartLockResultCallback(
                 val requestResult = result as CredentialRequestResult
                 // On success the credential is asserted non-null and stored on the presenter
                 // before the view is told.
-                if (requestResult.status.U()) {
+                if (requestResult.status.isSuccess) {
                     val credential = requestResult.credential!!
                     presenter.readCredential = credential
 
                     presenter.view.onCredentialRead(credential)
-                } else if (requestResult.status.P1 == 6) {
+                } else if (requestResult.status.statusCode == 6) {
                     // 6: resolution required, let the user pick a stored credential
                     try {
                         val resolvable = requestResult.status
@@ -41,10 +41,10 @@ class SmartLockResultCallback(
             }
             else -> {
                 val status = result.status
-                if (!status.U()) {
+                if (!status.isSuccess) {
                     // A failed save is retried only when the status has a resolution; otherwise
                     // nothing happens.
-                    if (status.T()) {
+                    if (status.hasResolution()) {
                         try {
                             // Request code 2 separates the save resolution from the read
                             // resolution (code 1).

@@ -16,7 +16,7 @@ class SmartLockSaveCallback(
     override fun onResult(result: Result) {
         val status = result as Status
         // Credentials are handed to the presenter only on success; failures are dropped silently.
-        if (status.U()) {
+        if (status.isSuccess) {
             presenter.saveCredential(email, password)
         }
     }

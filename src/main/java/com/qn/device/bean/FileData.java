@@ -44,6 +44,7 @@ public class FileData {
         public String internalModel;
         public long bodyIndexFlag;
         public int addedIndexFlag;
+        public int debugFlag;
 
         /**
          * 判断 bodyIndexFlag 指定位置是否为 1
@@ -51,7 +52,7 @@ public class FileData {
          * @param index 位置
          * @return 指定位置的位是否是1
          */
-        public boolean isBitSet(int index) {
+        public boolean supportsItem(int index) {
             // Shift binds tighter than &, so this reads (bodyIndexFlag >> index) & 1. With
             // bodyIndexFlag 5 (binary 101), index 0 and 2 give true and index 1 gives false. A
             // shift distance uses only its low six bits, so index 64 acts like index 0.

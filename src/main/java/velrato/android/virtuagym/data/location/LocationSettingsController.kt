@@ -60,7 +60,7 @@ class LocationSettingsController
         val client = LocationServices.getSettingsClient(activity)
         val task = client.checkLocationSettings(builder.build())
 
-        task.b { this.subscriber?.onSuccess(true) }
+        task.addOnSuccessListener { this.subscriber?.onSuccess(true) }
     }
 
     var subscriber: SingleSubscriber<in Boolean>? = null

@@ -8,12 +8,12 @@ class AudioFocusChangeListener(val audioFocusWrapper: AudioFocusWrapper) : Audio
             // Resume playback
             AudioManager.AUDIOFOCUS_GAIN -> {
                 with(audioFocusWrapper) {
-                    // The second clause reduces to `player.F()`, so playback resumes either if it
+                    // The second clause reduces to `player.playWhenReady`, so playback resumes either if it
                     // was paused by a transient loss or if `F()` holds.
-                    if (wasPlayingWhenPaused || (!wasPlayingWhenPaused && player.F())) {
-                        player.m(true)
+                    if (wasPlayingWhenPaused || (!wasPlayingWhenPaused && player.playWhenReady)) {
+                        player.setPlayWhenReady(true)
                         // Restores full volume after a duck to 0.2.
-                        player.g0(1.0f)
+                        player.setVolume(1.0f)
                     }
                     // Cleared so a later gain does not resume from a stale pause.
                     wasPlayingWhenPaused = false
@@ -34,8 +34,8 @@ class AudioFocusChangeListener(val audioFocusWrapper: AudioFocusWrapper) : Audio
                 with(audioFocusWrapper) {
                     // Recorded before pausing; after `m(false)` the state would no longer reflect
                     // it.
-                    wasPlayingWhenPaused = player.F()
-                    player.m(false)
+                    wasPlayingWhenPaused = player.playWhenReady
+                    player.setPlayWhenReady(false)
                 }
             }
 
@@ -43,9 +43,9 @@ class AudioFocusChangeListener(val audioFocusWrapper: AudioFocusWrapper) : Audio
             // at an attenuated level
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 with(audioFocusWrapper) {
-                    if (player.F()) { // Bajamos el volumen.
+                    if (player.playWhenReady) { // Bajamos el volumen.
                         // Ducks to a fifth of full volume; the next gain brings it back to 1.0.
-                        player.g0(0.2f)
+                        player.setVolume(0.2f)
                     }
                 }
             }

@@ -34,7 +34,7 @@ class VideoPlayerService : Service() {
         // The player is reached only through the wrapper, so playback calls go through audio focus
         // handling.
         exoPlayer = AudioFocusWrapper(audioAttributes, audioManager, player)
-        exoPlayer.m(true)
+        exoPlayer.setPlayWhenReady(true)
         val context = this.applicationContext
         val userAgent = Util.getUserAgent(applicationContext, "virtuagym")
         val dataSourceFactory = DefaultDataSourceFactory(context, userAgent)
@@ -42,7 +42,7 @@ class VideoPlayerService : Service() {
         // Preparing happens on every bind, so each bind replaces the previous media source with
         // the current `videoUrl`.
         exoPlayer.prepare(mediaSource)
-        exoPlayer.m(true)
+        exoPlayer.setPlayWhenReady(true)
         return VideoServiceBinder()
     }
 

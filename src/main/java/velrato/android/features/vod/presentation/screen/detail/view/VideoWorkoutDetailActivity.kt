@@ -231,7 +231,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         // The cast component is built on the same emitter, so cast session events arrive through
         // the castSessionStarted and castSessionEnded bindings above.
         val castComponentBuilder = GoogleCastComponent.Builder(eventEmitter, this)
-        castComponentBuilder.c = true
+        castComponentBuilder.setAutoPlay(true)
         castComponentBuilder.build()
         // This guard keeps an existing orientation listener instead of replacing it.
         // refreshButtons and hideCompletionButton enable and disable that one instance.

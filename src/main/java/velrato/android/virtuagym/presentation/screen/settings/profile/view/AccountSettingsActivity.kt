@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.credentials.Credential
-import com.google.android.gms.internal.auth_api.zbl
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.domain.UserDetails
@@ -101,7 +100,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
                     val password = userDetails.password!!
                     // An existing credential is handled first; the callback takes over with the new email and password
                     smartLock.credential?.let {
-                        (Auth.CredentialsApi as zbl).a(smartLock.googleApiClient, it)
+                        Auth.CredentialsApi.delete(smartLock.googleApiClient, it)
                             .setResultCallback(SmartLockSaveCallback(smartLock, email, password))
                     } ?: smartLock.saveCredential(email, password)
                 }

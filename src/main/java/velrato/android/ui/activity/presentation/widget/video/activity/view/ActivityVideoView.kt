@@ -153,23 +153,23 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
 
         activity.lifecycle.addObserver(youtube_player_view)
 
-        youtube_player_view.getPlayerUiController().e(false)
+        youtube_player_view.getPlayerUiController().showUi(false)
 
         // Player parameters are passed as name/value pairs to the embedded IFrame player.
         val options = IFramePlayerOptions.Builder()
-            .a("controls", 0) // hide the default player controls.
-            .a("rel", 0)
-            .a("iv_load_policy", 0)
-            .a("cc_load_policy", 0)
+            .controls(0) // hide the default player controls.
+            .rel(0)
+            .ivLoadPolicy(0)
+            .ccLoadPolicy(0)
             .build()
 
         youtube_player_view.initialize(object :
             AbstractYouTubePlayerListener() {
-            override fun g(youTubePlayer: YouTubePlayer) {
+            override fun onReady(youTubePlayer: YouTubePlayer) {
                 presenter.onYouTubePrepared()
             }
 
-            override fun n(
+            override fun onVideoDuration(
                 youTubePlayer: YouTubePlayer,
                 duration: Float
             ) {
@@ -182,7 +182,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
                 presenter.startPlayback()
             }
 
-            override fun o(
+            override fun onCurrentSecond(
                 youTubePlayer: YouTubePlayer,
                 elapsedSeconds: Float
             ) {
@@ -256,8 +256,8 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
     override fun resumeYouTubeVideo() {
         youtube_player_view.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
             override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
-                youTubePlayer.e()
-                youTubePlayer.j()
+                youTubePlayer.unMute()
+                youTubePlayer.play()
             }
         })
     }
@@ -353,7 +353,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         youtube_player_view.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
             override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
                 youTubePlayer.seekTo(0f)
-                youTubePlayer.j()
+                youTubePlayer.play()
             }
         })
     }

@@ -67,12 +67,12 @@ class AddClientActivity : BaseActivity(), AddClientPresenter.View {
 
         stepperLayout.setListener(object : StepperLayout.StepperListener {
             // Finishing the last step writes the client through the presenter.
-            override fun a(stepperLayoutWindowInsets: View?) = presenter.write()
+            override fun onCompleted(stepperLayoutWindowInsets: View?) = presenter.write()
             // Every step change counts as a new screen for tracking, in addition to the tracking
             // in onResume.
-            override fun b(newStepPosition: Int) = presenter.trackScreen()
-            override fun c() = Unit
-            override fun w(verificationError: VerificationError?) = Unit
+            override fun onStepSelected(newStepPosition: Int) = presenter.trackScreen()
+            override fun onReturn() = Unit
+            override fun onError(verificationError: VerificationError?) = Unit
         })
 
         // Set before prefillContactDetails runs, because the posted call goes through this view.
@@ -109,19 +109,19 @@ class AddClientActivity : BaseActivity(), AddClientPresenter.View {
             intent.getSerializableExtra(EXTRA_CONTACT_DETAILS) as ContactRetriever.ContactDetails?
 
     override fun getBasicInfoView(): ClientBasicInfoView =
-            stepperLayout.adapter.c(0) as ClientBasicInfoView
+            stepperLayout.adapter.findStep(0) as ClientBasicInfoView
 
     /**
      * The address and bank forms live inside the same step 1 fragment; if its view is not yet
      * created, the cast of null throws.
      */
     override fun getAddressView(): ClientAddressPresenter.View =
-            (stepperLayout.adapter.c(1) as AddClientAdvancedInfoFragment)
+            (stepperLayout.adapter.findStep(1) as AddClientAdvancedInfoFragment)
                     .view
                     ?.findViewById<View>(R.id.address_form) as ClientAddressPresenter.View
 
     override fun getBankInfoView(): ClientBankInfoPresenter.View =
-            (stepperLayout.adapter.c(1) as AddClientAdvancedInfoFragment)
+            (stepperLayout.adapter.findStep(1) as AddClientAdvancedInfoFragment)
                     .view
                     ?.findViewById<View>(R.id.bank_form) as ClientBankInfoPresenter.View
 
