@@ -27,6 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.kitnew.ble.utils.EncryptUtils;
 import com.dravanex.heightscale.ble.HeightScaleBleServiceManager;
+import com.dravanex.qnble.scanner.BleScanner;
 import com.dravanex.qnble.scanner.ScanConfig;
 import com.dravanex.qnble.scanner.ScanConfigManager;
 import com.dravanex.qnble.utils.BleUtils;
@@ -78,6 +79,7 @@ public class QNBleApi implements QNUnit {
     public static boolean sdkInitialized = false;
     public static CheckStatus checkStatus = CheckStatus.ERROR_NOT_INIT_SDK;
     public QNBleDeviceDiscoveryListener discoveryListener;
+    public BleScanner scanner;
     public String appId;
     public PreferenceStore preferenceStore;
     public List<String> allowedPackageNames = new ArrayList<>();

@@ -225,7 +225,7 @@ class ExoCallbackAdapter : ExtractorsFactory, Id3Decoder.FramePredicate, HlsPlay
         return false
     }
 
-    override fun k(code: Int, message: String?) {
+    override fun onResult(code: Int, message: String?) {
     }
 
     /**

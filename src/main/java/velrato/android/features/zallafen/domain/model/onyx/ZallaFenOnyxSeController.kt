@@ -60,7 +60,7 @@ class ZallaFenOnyxSeController @Inject constructor() {
      * Throws if scaleApi has not been assigned yet, because the lateinit property is read here.
      */
     fun initSdk() {
-        scaleApi.f(
+        scaleApi.initSdk(
             "QN_APP_ID",
             "file:///android_asset/neo_health_onyx_se_config.qn",
             e_2(this)
@@ -70,29 +70,29 @@ class ZallaFenOnyxSeController @Inject constructor() {
     fun stopDeviceDiscovery() {
         // Guarded so this can be called before scaleApi is assigned; it then does nothing.
         if (::scaleApi.isInitialized) {
-            val connectedDevice = scaleApi.g
+            val connectedDevice = scaleApi.device
             if (connectedDevice != null) {
                 // With a device set but no discovery listener, the method returns early and the
                 // status lines below are skipped.
-                val discoveryListener = scaleApi.i ?: return
-                val scaleType = connectedDevice.e2
+                val discoveryListener = scaleApi.discoveryListener ?: return
+                val scaleType = connectedDevice.deviceType
                 // Only the scale types 120, 121, 123 and 124 notify the listener; any other type
                 // returns here.
                 if (scaleType != 124 && scaleType != 121 && scaleType != 120 && scaleType != 123) {
                     return
                 }
-                discoveryListener.a()
+                discoveryListener.onStopScan()
             } else {
                 // With no device set, the active scanner is stopped instead; a null scanner is
                 // skipped.
-                val scanner = scaleApi.j
+                val scanner = scaleApi.scanner
                 if (scanner != null) {
                     scanner.stopScan()
-                    QNLogUtils.b("QNBleApi-qnsdkX-2.5.6", "stopBleDeviceDiscovery--停止蓝牙扫描")
+                    QNLogUtils.log("QNBleApi-qnsdkX-2.5.6", "stopBleDeviceDiscovery--停止蓝牙扫描")
                 }
             }
-            QNBleApi.o.code
-            QNBleApi.o.msg
+            QNBleApi.checkStatus.code
+            QNBleApi.checkStatus.msg
         }
     }
 

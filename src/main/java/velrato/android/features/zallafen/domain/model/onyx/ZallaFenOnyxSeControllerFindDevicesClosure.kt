@@ -12,18 +12,18 @@ import com.qn.device.out.QNBleKitchenDevice
 class ZallaFenOnyxSeControllerFindDevicesClosure(
     private val listener: ZallaFenOnyxSeController.Listener
 ) : QNBleDeviceDiscoveryListener {
-    override fun a() = Unit
+    override fun onStopScan() = Unit
 
-    override fun b() = Unit
+    override fun onStartScan() = Unit
 
-    override fun c(device: QNBleDevice?) {
+    override fun onDeviceDiscover(device: QNBleDevice?) {
         // Throws if the SDK delivers a null device.
-        listener.onDeviceFound(device!!.O1)
+        listener.onDeviceFound(device!!.mac)
     }
 
-    override fun d(device: QNBleKitchenDevice?) = Unit
+    override fun onKitchenDeviceDiscover(device: QNBleKitchenDevice?) = Unit
 
-    override fun e(device: QNBleBroadcastDevice?) = Unit
+    override fun onBroadcastDeviceDiscover(device: QNBleBroadcastDevice?) = Unit
 
-    override fun f(index: Int) = Unit
+    override fun onScanFail(index: Int) = Unit
 }
