@@ -80,6 +80,8 @@ public class QNBleApi implements QNUnit {
     public static CheckStatus checkStatus = CheckStatus.ERROR_NOT_INIT_SDK;
     public QNBleDeviceDiscoveryListener discoveryListener;
     public BleScanner scanner;
+    public java.util.Map<String, QNBleDevice> deviceCache;
+    public DataEventReceiver wspEventReceiver;
     public String appId;
     public PreferenceStore preferenceStore;
     public List<String> allowedPackageNames = new ArrayList<>();
