@@ -3,7 +3,7 @@ package velrato.android.features.zallafen.domain.model.onyx
 import android.content.Intent
 import android.text.TextUtils
 import androidx.core.app.JobIntentService
-import com.google.android.exoplayer2.extractor.ogg.a_2
+import com.google.android.exoplayer2.extractor.ogg.ExoCallbackAdapter
 import com.dravanex.heightscale.ble.HeightScaleBleServiceManager
 import com.dravanex.qnble.utils.QNLogUtils
 import com.dravanex.scale.config.ScaleConfigManager
@@ -54,7 +54,7 @@ class ZallaFenOnyxSeControllerMeasureWeightClosure(
         }
 
         val scaleApi = controller.scaleApi
-        val checkCallback = a_2.f2
+        val checkCallback = ExoCallbackAdapter.VARIANT_26
 
         var qnUser = user
         // Without an initialised SDK nothing is connected; the status is set to ERROR_NOT_INIT_SDK
@@ -240,7 +240,7 @@ class ZallaFenOnyxSeControllerMeasureWeightClosure(
                         }
                         QNLogUtils.log(
                             "QNBleApi-qnsdkX-2.5.6",
-                            android.support.v4.media.a_2.a("connectDevice--使用算法:", algorithm)
+                            "connectDevice--使用算法:" + algorithm
                         )
                         bleScale.algorithm = algorithm
                         bleScale.mac = scanned.mac
