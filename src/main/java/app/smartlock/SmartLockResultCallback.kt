@@ -33,7 +33,7 @@ class SmartLockResultCallback(
 
                         // Request code 1 identifies this resolution when the activity result comes
                         // back.
-                        resolvable.startResolutionForResult(presenter.view.activity, 1)
+                        resolvable.startResolutionForResult(presenter.view.getActivity(), 1)
                     } catch (e: IntentSender.SendIntentException) {
                         Logger.logException(e)
                     }
@@ -48,7 +48,7 @@ class SmartLockResultCallback(
                         try {
                             // Request code 2 separates the save resolution from the read
                             // resolution (code 1).
-                            status.startResolutionForResult(presenter.view.activity, 2)
+                            status.startResolutionForResult(presenter.view.getActivity(), 2)
                         } catch (e: IntentSender.SendIntentException) {
                         }
 
