@@ -24,7 +24,7 @@ import javax.inject.Inject
  */
 class RetrofitApiClient @Inject constructor() {
 
-    @Inject lateinit var microServicesRetrofitFactory: MicroservicesRetrofitFactory
+    @Inject lateinit var microservicesRetrofitFactory: MicroservicesRetrofitFactory
     @Inject lateinit var monolithRetrofitFactory: MonolithRetrofitFactory
 
     /**
@@ -33,7 +33,7 @@ class RetrofitApiClient @Inject constructor() {
      * lateinit error.
      */
     private val microServicesRetrofit by lazy {
-        microServicesRetrofitFactory.buildRetrofit()
+        microservicesRetrofitFactory.buildRetrofit()
     }
 
     /**

@@ -38,8 +38,8 @@ class RunBeforeEachApiRequest @Inject constructor() : IRunBeforeEachApiRequest {
         if (userIsInVgMainApp) {
             val eventParameters = AnalyticsParameterBuilder().apply {
                 addParameter(AnalyticsParameterEvent.METHOD, chain.request().method)
-                // The URL is passed through b() before logging.
-                addParameter(AnalyticsParameterEvent.TARGET_LINK, chain.request().url.b())
+                // The URL is redacted before logging.
+                addParameter(AnalyticsParameterEvent.TARGET_LINK, chain.request().url.redact())
             }
             analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_API_CALL, eventParameters)
         }

@@ -23,8 +23,8 @@ abstract class HttpClient<ReturnType> {
     open fun fetch(request: HttpRequest): Single<ReturnType> {
         val function = AsyncRequestFunction(request)
         return Single.create(function)
-                .n(Schedulers.io())
-                .i(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
     }
 
     abstract fun createCallback(subscriber: SingleSubscriber<in ReturnType>): AsyncRequestCallback
@@ -46,8 +46,8 @@ abstract class HttpClient<ReturnType> {
          * Failures are only logged, and the subscriber is not notified here.
          */
         override fun onFailure(call: Call, e: IOException) {
-            val httpUrl = call.b().b
-            Logger.logValue(httpUrl.j, "Request URL")
+            val httpUrl = call.request().url
+            Logger.logValue(httpUrl.toString(), "Request URL")
             Logger.logException(e)
         }
     }

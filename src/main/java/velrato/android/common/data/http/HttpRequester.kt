@@ -11,15 +11,14 @@ import javax.inject.Inject
 
 open class HttpRequester @Inject constructor() {
 
-    var httpClient: Client? = null
+    var client: Client? = null
 
     fun fetchUrl(url: String): Single<String> {
         // A malformed URL produces an empty string instead of an error, so callers cannot tell it
         // apart from an empty body.
         return try {
             val request = constructRequest(URI(url))
-            // httpClient must be assigned before fetchUrl is called, or this throws.
-            return httpClient!!.fetch(request)
+            return client!!.fetch(request)
         } catch (exception: URISyntaxException) {
             Single.just("")
         }
@@ -42,9 +41,9 @@ open class HttpRequester @Inject constructor() {
         inner class Callback(val subscriber: SingleSubscriber<in String>) : AsyncRequestCallback(subscriber) {
 
             override fun onResponse(call: Call, response: Response) {
-                val responseBody = response.V1
+                val responseBody = response.body
                 // The whole body is read into memory as one string before success is delivered.
-                val responseBodyString: String = responseBody!!.h()
+                val responseBodyString: String = responseBody!!.string()
                 subscriber.onSuccess(responseBodyString)
             }
         }

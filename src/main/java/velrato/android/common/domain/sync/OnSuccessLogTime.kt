@@ -30,7 +30,7 @@ open class OnSuccessLogTime<ActionType> : Action0, Action1<ActionType> {
 
     override fun call() {
         val executionTime = System.currentTimeMillis() - this.startTime
-        Logger.logDebug(String.format(Locale.ENGLISH, "%s : %dms", processName, executionTime), "Logger")
+        Logger.debug(String.format(Locale.ENGLISH, "%s : %dms", processName, executionTime), "Logger")
         // Without a subscriber the time is only logged.
         subscriber?.onSuccess(executionTime)
     }

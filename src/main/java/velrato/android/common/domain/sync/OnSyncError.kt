@@ -43,7 +43,7 @@ class OnSyncError(var subscriber: SingleSubscriber<in Long>) : Action1<Throwable
 
                 // Stored before onError so a subscriber reacting to the error can already read
                 // this message.
-                VelratoAppBase.prefs().putString("latest_api_error", errorMessage)
+                VelratoAppBase.prefs.putString("latest_api_error", errorMessage)
 
                 // Pop API error
                 subscriber.onError(error)

@@ -29,16 +29,16 @@ class SyncBus @Inject constructor() : RxBus() {
          */
         val sNoConnectionErrorObservable = PublishSubject.create<Void>()
 
-        val syncEventObservable1 = PublishSubject.create<Void>()
+        val sCancelSyncObservable = PublishSubject.create<Void>()
 
-        val syncEventObservable2 = PublishSubject.create<Void>()
+        val sNotAllowedToSyncObservable = PublishSubject.create<Void>()
     }
 
     /**
      * Every OnSyncFinishedAction on the bus receives this; each filters by its own option.
      */
     fun sendSyncFinished(option: SyncOptions) {
-        Logger.logDebug("$option sync finished event sent", "SyncBus")
+        Logger.debug("$option sync finished event sent", "SyncBus")
         sSyncFinishedObservable.onNext(option)
     }
 

@@ -10,27 +10,30 @@ import velrato.android.networking.api.pagination.PaginationMetaJsonModel
 internal abstract class SyncTask<Syncable : SyncableObject> {
     abstract val repository: SyncableObjectRepository<Syncable>
 
-    abstract fun isSyncAllowed(): Boolean
+    open fun isEnabled(): Boolean = true
 
-    abstract suspend fun fetchPage(page: Int = 1)
+    abstract suspend fun getRemoteChanges(page: Int = 1)
 
-    abstract suspend fun sendUnsyncedItem(item: Syncable)
-    abstract suspend fun sendUpdatedItem(item: Syncable)
+    abstract suspend fun sendPostRequest(item: Syncable)
+    abstract suspend fun sendPutRequest(item: Syncable)
 
-    open suspend fun fetchNextPage(paginationMeta: PaginationMetaJsonModel, timeBeforeRequest: Long) {
+    open suspend fun handleApiResults(paginationMeta: PaginationMetaJsonModel, timeBeforeRequest: Long) {
         // Another page exists while the items covered so far are fewer than the total, e.g. page 2
         // with 50 per page covers 100 of 120 results, so page 3 is fetched.
         if (paginationMeta.page * paginationMeta.per_page < paginationMeta.total_results) {
-            fetchPage(paginationMeta.page + 1)
+            getRemoteChanges(paginationMeta.page + 1)
         } else {
             // Only after the last page arrives are local items older than the request time
             // cleared, so items the server no longer returns are dropped.
             clearLocal(timeBeforeRequest)
+            setLastSyncTimestamp(timeBeforeRequest)
         }
     }
 
+    open fun setLastSyncTimestamp(timestamp: Long) = repository.setLastSyncTimestamp(timestamp)
+
     open fun clearLocal(timeBeforeRequest: Long) {
-        repository.clearBefore(timeBeforeRequest)
+        repository.deleteLocal(repository.getLastLocalId(timeBeforeRequest), timeBeforeRequest)
     }
 
     /**
@@ -40,28 +43,28 @@ internal abstract class SyncTask<Syncable : SyncableObject> {
     suspend fun sync() {
         // Unsynced items are sent only when allowed, but updated items are always sent and the
         // first page always fetched.
-        if (isSyncAllowed()) {
+        if (isEnabled()) {
             sendUnsynced()
         }
 
         sendUpdated()
         // Sending runs before fetching so the remote pages already include local changes.
-        fetchPage()
+        getRemoteChanges()
     }
 
     private suspend fun sendUnsynced() {
-        val unsynced = repository.getUnsynced()
+        val unsynced = repository.findUnsynced()
 
         for (item in unsynced) {
-            sendUnsyncedItem(item)
+            sendPostRequest(item)
         }
     }
 
     open suspend fun sendUpdated() {
-        val updated = repository.getUpdated()
+        val updated = repository.findUpdated()
 
         for (item in updated) {
-            sendUpdatedItem(item)
+            sendPutRequest(item)
         }
     }
 }

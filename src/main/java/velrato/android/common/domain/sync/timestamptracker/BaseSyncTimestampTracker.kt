@@ -13,12 +13,12 @@ object BaseSyncTimestampTracker {
      */
     @JvmStatic
     fun getTimestamp(key: String): Timestamp {
-        val timestamp = VelratoAppBase.syncTimestampPrefs.getTimestamp(key)
-        return Timestamp.fromLong(timestamp)
+        val timestamp = VelratoAppBase.syncPrefs.getTimestamp(key)
+        return Timestamp.fromMillis(timestamp)
     }
 
     @JvmStatic
     fun setTimestamp(key: String, timestamp: Timestamp) {
-        VelratoAppBase.syncTimestampPrefs.setTimestamp(key, timestamp.toLong())
+        VelratoAppBase.syncPrefs.setTimestamp(key, timestamp.toLong())
     }
 }

@@ -11,10 +11,10 @@ object CoachClientSyncTimestampTracker {
     fun clearTimestamp(options: Options) {
         // Passes only the prefix without a member id, for example "actinst.member_id.".
         val timestampPreferencesKeyPrefix = options.key + ".member_id."
-        VelratoAppBase.syncTimestampPrefs.removeTimestamp(timestampPreferencesKeyPrefix)
+        VelratoAppBase.syncPrefs.remove(timestampPreferencesKeyPrefix)
     }
 
-    enum class Options(val key: String) : SyncOptions {
+    enum class Options(override val key: String) : SyncOptions {
         ACTIVITY("actinst"),
         PLAN_INSTANCE("plan_instance"),
         MEDICAL_INFO("medical_info"),

@@ -154,7 +154,7 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
             iabPaymentRepository = IABPaymentRepository()
             iabPaymentRequester = IABPaymentRequester().apply {
                 apiClient = syncComponent.createApiClient()
-                iabPaymentMapper = IABPaymentMapper()
+                mapper = IABPaymentMapper()
             }
             iabPaymentDataMapper = IABPaymentDataMapper()
         }
@@ -169,16 +169,16 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
             }
             downloadClubEntities = DownloadClubEntities().apply {
                 clubBannerSyncTask = ClubBannerSyncTask().apply {
-                    bannerRequester = BannerRequester().apply {
-                        monolithApiClient = syncComponent.createApiClient()
-                        bannerApiResponseParser = BannerApiResponseParser()
+                    requester = BannerRequester().apply {
+                        apiClient = syncComponent.createApiClient()
+                        apiResponseParser = BannerApiResponseParser()
                         bannerMapper = BannerMapper()
                     }
-                    bannerDataMapper = BannerDataMapper()
+                    dataMapper = BannerDataMapper()
                 }
                 clubAppSettingsSyncTask = ClubAppSettingsSyncTask().apply {
                     clubRepository = syncComponent.createClubRepository()
-                    clubAppSettingsRequester = syncComponent.createClubAppSettingsRequester()
+                    requester = syncComponent.createClubAppSettingsRequester()
                     replaceClubAppSettings = ReplaceClubAppSettings().apply {
                         // The requester is created here but not kept
                         syncComponent.createClubAppSettingsRequester()
@@ -189,10 +189,10 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
                 }
                 clubGoalSyncTask = ClubGoalSyncTask().apply {
                     clubGoalDataMapper = ClubGoalDataMapper()
-                    requester = ClubGoalRequester().apply {
-                        monolithApiClient = syncComponent.createApiClient()
-                        clubGoalApiResponseParser = ClubGoalApiResponseParser()
-                        clubGoalMapper = ClubGoalMapper().apply {
+                    clubGoalRequester = ClubGoalRequester().apply {
+                        apiClient = syncComponent.createApiClient()
+                        apiResponseParser = ClubGoalApiResponseParser()
+                        mapper = ClubGoalMapper().apply {
                             userDetails = syncComponent.createUserDetails()
                         }
                         userDetails = syncComponent.createUserDetails()
@@ -223,7 +223,7 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
      */
     override fun createSyncSingle(): Single<Number> {
         return iabPaymentSyncTask.sync()
-                .g(WorkerSyncFunc(this, 0))
-                .g(WorkerSyncFunc(this, 1))
+                .flatMap(WorkerSyncFunc(this, 0))
+                .flatMap(WorkerSyncFunc(this, 1))
     }
 }

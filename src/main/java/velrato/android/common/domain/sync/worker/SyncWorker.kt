@@ -39,7 +39,7 @@ abstract class SyncWorker(
     @Inject
     lateinit var apiClient: RetrofitApiClient
 
-    abstract val syncWorkerType: SyncWorkerManager.SyncWorkerType
+    abstract fun getSyncWorkerType(): SyncWorkerManager.SyncWorkerType
 
     /**
      * Implement this method do handle any work you need to do before a new sync starts
@@ -54,7 +54,7 @@ abstract class SyncWorker(
     /**
      * Implement this method to create the sync Single that will be used to run the sync.
      */
-    abstract fun createSyncSingle(): Single<Number>
+    abstract fun createSyncSingle(): Single<out Number>
 
     /**
      * Override this if you need to use a custom way to detect when a sync is enabled. e.g. feature flag
@@ -130,19 +130,19 @@ abstract class SyncWorker(
     private fun handleSyncFailure(syncFailure: SyncFailure): Result {
         when (syncFailure.reason) {
             SyncFailure.Type.NO_NETWORK -> {
-                Logger.debug("----------NO NETWORK TO SYNC: ${syncWorkerType.technicalName}----------")
-                syncBus.noConnectionErrorObservable.onNext(null)
+                Logger.debug("----------NO NETWORK TO SYNC: ${getSyncWorkerType().technicalName}----------")
+                SyncBus.sNoConnectionErrorObservable.onNext(null)
             }
             SyncFailure.Type.TIME_LIMIT -> {
-                Logger.debug("----------NOT ALLOWED TO SYNC: ${syncWorkerType.technicalName}----------")
-                syncBus.syncEventObservable.onNext(null)
+                Logger.debug("----------NOT ALLOWED TO SYNC: ${getSyncWorkerType().technicalName}----------")
+                SyncBus.sNotAllowedToSyncObservable.onNext(null)
             }
             SyncFailure.Type.HIGH_LOAD -> {
-                Logger.debug("----------NOT ALLOWED TO SYNC BECAUSE OF HIGH SERVER LOAD: ${syncWorkerType.technicalName}----------")
-                syncBus.syncEventObservable.onNext(null)
+                Logger.debug("----------NOT ALLOWED TO SYNC BECAUSE OF HIGH SERVER LOAD: ${getSyncWorkerType().technicalName}----------")
+                SyncBus.sNotAllowedToSyncObservable.onNext(null)
                 Logger.logException(
                     throwable = SyncCancelledException(
-                        "${syncWorkerType.technicalName} was cancelled for reason: ${syncFailure.reason.technicalName}"
+                        "${getSyncWorkerType().technicalName} was cancelled for reason: ${syncFailure.reason.technicalName}"
                     )
                 )
             }
@@ -172,10 +172,10 @@ abstract class SyncWorker(
         /**
          * Despite the name, this value is in milliseconds and is compared against 60000 ms.
          */
-        val lastStartedSyncMinutesAgo = (System.currentTimeMillis() - lastStartedSyncTimeStamp.getMillis())
+        val lastStartedSyncMinutesAgo = (System.currentTimeMillis() - lastStartedSyncTimeStamp.millis)
         val syncTimeIsApart = lastStartedSyncMinutesAgo >= TimeUnit.MINUTES.toMillis(1)
 
-        if (!syncTimeIsApart && (syncTimeStamp.getMillis() < lastStartedSyncTimeStamp.getMillis()) || !isSyncEnabled()) {
+        if (!syncTimeIsApart && (syncTimeStamp.millis < lastStartedSyncTimeStamp.millis) || !isSyncEnabled()) {
             return false
         }
 
@@ -216,12 +216,12 @@ abstract class SyncWorker(
             }
 
             try {
-                Logger.debug("----------START-SYNC-${syncWorkerType.workerClass}---------")
+                Logger.debug("----------START-SYNC-${getSyncWorkerType().workerClass}---------")
 
                 // Recorded before the sync runs, so a concurrent canAutoSync sees this run as in
                 // progress until finishSync stores the end timestamp.
-                val now = Timestamp.now().getMillis()
-                VelratoAppBase.prefs.setLong("timestamp_last_sync_started", now)
+                val now = Timestamp.now().millis
+                VelratoAppBase.prefs.putLong("timestamp_last_sync_started", now)
 
                 createSyncSingle().await()
 
@@ -230,7 +230,7 @@ abstract class SyncWorker(
                 finishSync()
             } catch (throwable: Throwable) {
                 // Non-HTTP errors are emitted as null.
-                syncBus.httpErrorObservable.onNext(throwable as? HttpError)
+                SyncBus.sHttpErrorObservable.onNext(throwable as? HttpError)
                 // The end timestamp is stored on error as well, so the next auto-sync is not held
                 // back by the one-minute rule.
                 CommonSyncTimestampTracker.setLastSyncTimestamp(CommonSyncTimestampTracker.Options.SYNC, Timestamp.now())

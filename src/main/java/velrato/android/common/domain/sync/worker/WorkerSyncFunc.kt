@@ -14,7 +14,7 @@ class WorkerSyncFunc(private val worker: IABPaymentSyncWorker, private val index
                 worker.userSyncTask.runUserSync()
             }
             else -> {
-                worker.clubSyncTask.runClubSync()
+                worker.clubSyncTask.sync()
             }
         }
     }

@@ -17,7 +17,7 @@ class GetByRemoteIdOnSubscribe(
     override fun call(singleSubscriber: SingleSubscriber<in Message>) {
         // Blocks until the message has been fetched and mapped
         val message = runBlocking {
-            val response = requester.retrofitApiClient.messageApiClient.getMessage(remoteId)
+            val response = requester.retrofitApiClient.messageApi.getMessage(remoteId)
             val messages = response.body()?.result
             (requester.messageMapper.fromJsonModels(messages?: emptyList())).first()
         }

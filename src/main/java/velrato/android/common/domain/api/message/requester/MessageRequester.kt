@@ -66,7 +66,7 @@ class MessageRequester @Inject constructor() : ApiRequester() {
         // Page and limit are passed through unclamped, unlike getFromGroups; results are parsed to
         // JSON models, then mapped to UserCompact entities.
         return executeApiRequest(MessageLikersApiRequestGet(messageId, page, limit))
-            .h(ParseApiResponseToJsonModels(userCompactApiResponseParser))
-            .h(MapJsonModelsToEntities(userCompactMapper))
+            .map(ParseApiResponseToJsonModels(userCompactApiResponseParser))
+            .map(MapJsonModelsToEntities(userCompactMapper))
     }
 }

@@ -11,7 +11,7 @@ open class UserCurrentApiRequestGet(val appPackage: AppPackage) : ApiRequestGet(
     override fun getUrl(): String {
         // The last user sync time goes out in seconds, so the server only has to send what changed
         // since then.
-        val syncFrom = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.USER).toSeconds().toString()
+        val syncFrom = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.USER).seconds.toString()
 
         // The path is relative ("user/current"); no scheme or host is set here.
         return Uri.parse("user")

@@ -57,16 +57,16 @@ open class UserRequester @Inject constructor() : ApiRequester(), IUserRequester 
         override fun call(apiResponse: ApiResponse): ApiResponse {
             // The flag stays set until a height push succeeds, so a failed push is retried on the
             // next user update.
-            if (VelratoAppBase.prefs().getBoolean("profile.need_to_push_height", false)) {
+            if (VelratoAppBase.prefs.getBoolean("profile.need_to_push_height", false)) {
                 //We need to send the height to the server from this request.
                 runBlocking {
                     try {
                         val timestamp = user.lastModified.toTimestamp()
-                        val bodyMetric = BodyMetric(user.userId, "height", user.height.value, timestamp, user.height.unit.initial, true)
+                        val bodyMetric = BodyMetric(user.id, "height", user.height.value, timestamp, user.height.unit.initial, true)
                         val response = bodyMetricRequester.putBodyMetric(bodyMetric)
                         if (response.isSuccessful) {
                             //Succeeded, can set boolean to false
-                            VelratoAppBase.prefs().putBoolean("profile.need_to_push_height", false)
+                            VelratoAppBase.prefs.putBoolean("profile.need_to_push_height", false)
                         }
                     } catch (t: Throwable) {
                         Logger.logException(t)
@@ -88,9 +88,9 @@ open class UserRequester @Inject constructor() : ApiRequester(), IUserRequester 
                 // Responses from "v0" URLs carry a timestamp in a different format and are
                 // converted separately.
                 timestamp = if (apiResponse.url.contains("v0")) {
-                    Timestamp.fromV0ApiValue(timestampApi)
+                    Timestamp.fromMillis(timestampApi)
                 } else {
-                    Timestamp.fromApiValue(timestampApi)
+                    Timestamp.fromSeconds(timestampApi)
                 }
             } catch (e: JSONException) {
                 Logger.logException(e)
@@ -98,14 +98,14 @@ open class UserRequester @Inject constructor() : ApiRequester(), IUserRequester 
                 timestamp = Timestamp.now() // get server time failed, don't offset for server delay
             }
 
-            val serverTimestamp = timestamp.toSeconds()
+            val serverTimestamp = timestamp.seconds
             // A zero or negative server time is ignored and the previous offset is kept.
             if (serverTimestamp > 0) {
-                val deviceTimestamp = Timestamp.now().toSeconds()
+                val deviceTimestamp = Timestamp.now().seconds
                 // A positive offset means the device clock is ahead, e.g. device 1000 s, server
                 // 990 s gives 10.
                 val serverTimeVsDeviceOffsetInSeconds = deviceTimestamp - serverTimestamp
-                VelratoAppBase.prefs().putLong("device_server_time_offset_seconds", serverTimeVsDeviceOffsetInSeconds)
+                VelratoAppBase.prefs.putLong("device_server_time_offset_seconds", serverTimeVsDeviceOffsetInSeconds)
             }
 
             return apiResponse

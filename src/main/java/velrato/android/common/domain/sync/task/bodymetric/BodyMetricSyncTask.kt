@@ -38,7 +38,7 @@ class BodyMetricSyncTask @Inject constructor() : SyncTask() {
                 try {
                     // Deletions go out before unsynced items, then the download runs, each step
                     // finishing before the next starts.
-                    Logger.d("Run bodymetric sync task")
+                    Logger.debug("Run bodymetric sync task")
 
                     // Send all deleted body metrics
                     sendDeletedBodyMetrics.send()
@@ -61,7 +61,7 @@ class BodyMetricSyncTask @Inject constructor() : SyncTask() {
 
                     OnSuccessLogTime(subscriber, "bodymetric sync task finished").call()
                 } catch (throwable: Throwable) {
-                    OnSyncError<Number>(subscriber).call(throwable)
+                    OnSyncError(subscriber).call(throwable)
                 }
             }
         }

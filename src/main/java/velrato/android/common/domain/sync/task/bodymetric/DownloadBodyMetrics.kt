@@ -41,7 +41,7 @@ class DownloadBodyMetrics @Inject constructor() {
 
         // Both lists may be empty; the delete and insert jobs still run and complete.
         val deleteJob = async {
-            DeleteBodyMetricsByRemoteId(deletedBodyMetrics).run().runSingleAsync()
+            DeleteBodyMetricsByRemoteId(deletedBodyMetrics).toSingle().runSingleAsync()
         }
 
         val insertTask = async {
@@ -56,7 +56,7 @@ class DownloadBodyMetrics @Inject constructor() {
     }
 
     suspend fun fetchBodyMetrics() : List<BodyMetric> {
-        return requester.getBodyMetrics()
+        return requester.bodyMetricMapper.mapList(requester.getBodyMetrics().body()?.result ?: listOf())
     }
 
     fun createSyncTimestampCallback(): OnSuccessLogTime<*> {

@@ -18,7 +18,7 @@ class SendBodyMetricSyncTask @Inject constructor() : SyncTask() {
     override fun sync(): Single<Number> = Single.create { subscriber ->
         runBlocking<Unit> {
             try {
-                Logger.d("Run send bodymetrics sync task")
+                Logger.debug("Run send bodymetrics sync task")
                 // Deletions are sent before unsynced metrics, and the second send runs only if the
                 // first did not throw.
                 sendDeletedBodyMetrics.send()

@@ -18,12 +18,12 @@ class SendDeletedBodyMetrics @Inject constructor() {
     @Inject
     lateinit var dataMapper: BodyMetricDataMapper
 
-    suspend fun sendDeleted() {
+    suspend fun send() {
         val bodyMetrics = repository.findDeleted()
         bodyMetrics.forEachParallel { bodyMetric: BodyMetric ->
-            val userId: Long = VelratoAppBase.instance.prefs.userId
+            val userId: Long = VelratoAppBase.prefs.userId
             // remoteId is asserted non-null, so a deleted metric without one throws here.
-            val response = requester.clientProvider.client.delete(bodyMetric.remoteId!!, userId)
+            val response = requester.retrofitApiClient.bodyMetricApi.delete(bodyMetric.remoteId!!, userId)
             if (response.isSuccessful) {
                 // Only a successful response removes the local row; a failed delete keeps it.
                 dataMapper.deleteByLocalId(bodyMetric)

@@ -31,11 +31,11 @@ class SendUnSyncedBodyMetrics @Inject constructor() {
                 dataMapper.deleteByLocalId(bodyMetric)
             }
         } catch (e: Throwable) {
-            Logger.b(e)
+            Logger.logException(e)
         }
     }
 
-    suspend fun sendUnsynced() {
+    suspend fun send() {
         val bodyMetrics = repository.findUnSynced()
         bodyMetrics.forEachParallel { bodyMetric: BodyMetric ->
             sendBodymetricPutRequest(bodyMetric)
@@ -49,11 +49,11 @@ class SendUnSyncedBodyMetrics @Inject constructor() {
         try {
             val bodyMetricPutResponse: BodyMetricPutResponse? = response.body()
             if (bodyMetricPutResponse != null) {
-                Logger.c(bodyMetricPutResponse.toString(), "Response JSON")
+                Logger.log(bodyMetricPutResponse.toString(), "Response JSON")
                 remoteId = bodyMetricPutResponse.result.id
             }
         } catch (t: Throwable) {
-            Logger.b(t)
+            Logger.logException(t)
         }
 
         // A missing body, or a body that failed to read, deletes the local row rather than keeping

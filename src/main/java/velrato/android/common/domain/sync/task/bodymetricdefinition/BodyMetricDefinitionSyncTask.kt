@@ -19,9 +19,9 @@ class BodyMetricDefinitionSyncTask @Inject constructor() : SyncTask() {
      * Always reports success with 0L, whether the download ran or was skipped because progress
      * tracker sync is not allowed.
      */
-    fun runIfPermitted(subscriber: SingleSubscriber<Any>) {
+    fun runIfPermitted(subscriber: SingleSubscriber<in Any?>) {
         if (syncPermissionInteractor.isProgressTrackerSyncAllowed()) {
-            Logger.d("Run bodymetric definition sync task")
+            Logger.debug("Run bodymetric definition sync task")
 
             // Blocks the calling thread until the suspend download finishes, so onSuccess is only
             // reached afterwards.
@@ -29,7 +29,7 @@ class BodyMetricDefinitionSyncTask @Inject constructor() : SyncTask() {
                 downloadBodyMetricDefinitions.download()
             }
         } else {
-            Logger.d("Run bodymetric definition sync task -- SKIPPED")
+            Logger.debug("Run bodymetric definition sync task -- SKIPPED")
         }
 
         subscriber.onSuccess(0L)

@@ -1,7 +1,7 @@
 package velrato.android.common.domain.sync.task.club
 
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
+import velrato.android.common.domain.db.clubgoal.operation.ReplaceClubGoalsForClub
 import velrato.android.common.data.api.jsonModel.MapJsonModelsToEntities
 import velrato.android.common.data.json.ParseApiResponseToJsonModels
 import velrato.android.common.domain.UserDetails
@@ -42,7 +42,7 @@ class ClubGoalSyncTask @Inject constructor() : Single.OnSubscribe<Long> {
                 .map(ActivityResultMapper.API_RESPONSE)
                 .map(ParseApiResponseToJsonModels(clubGoalRequester.apiResponseParser))
                 .map(MapJsonModelsToEntities(clubGoalRequester.mapper))
-                .flatMap(CaseDispatchFunc1(this))
+                .flatMap { clubGoals -> ReplaceClubGoalsForClub(clubGoals).toSingle() }
                 .subscribe(onSuccess, onError)
     }
 

@@ -24,9 +24,9 @@ class ClubSyncTask @Inject constructor() : SyncTask() {
      * Single<Number>.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun execute(): Single<Number> {
+    override fun sync(): Single<Number> {
 
-        Logger.d("Run club sync task")
+        Logger.debug("Run club sync task")
 
         // The food tracker app only downloads the club list and reports 0, skipping the club
         // entity downloads.

@@ -32,7 +32,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
             val clubCustomHomeScreenSettings = clubAppSettings.customHomeScreenSettings
 
             // Only set the local club's custom home settings, not the other clubs
-            if(clubCustomHomeScreenSettings.id == VelratoAppBase.prefs.getPrimaryClubId()) {
+            if(clubCustomHomeScreenSettings.id == VelratoAppBase.prefs.primaryClubId) {
                 clubPrefsDataMapper.saveHomeScreenSettings(clubCustomHomeScreenSettings)
             }
 
@@ -41,7 +41,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
             queryBuilder.add(
                     customHomeScreenSettingsDataMapper
                             .replace(clubCustomHomeScreenSettings)
-                            .execute())
+                            .toSingle())
 
             // Items hidden from the home screen are not reinserted, so the delete below drops
             // them.
@@ -61,7 +61,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
             queryBuilder.add(
                 navigationItemDataMapper
                     .deleteAllNavigationItemsForClubQuery(clubId)
-                    .execute().flatMap(InsertNavigationItems(filteredClubItems)))
+                    .toSingle().flatMap(InsertNavigationItems(filteredClubItems)))
 
             zipList.add(Single.create(ZipSinglesAction(queryBuilder)))
 
@@ -78,7 +78,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
         override fun call(p1: Int?): Single<*> {
             return navigationItemDataMapper
                     .insert(navigationItems)
-                    .execute()
+                    .toSingle()
         }
     }
 

@@ -100,7 +100,7 @@ class DownloadFoodInstances @Inject constructor() : Single.OnSubscribe<Any> {
                 .map(AddDefinitionToInstance(foodInstance))
 
         override fun call(existingInstance: FoodInstance?): Single<*>? {
-            val isNewerThanExisting = existingInstance == null || foodInstance.modified.getMillis() > existingInstance.modified.getMillis()
+            val isNewerThanExisting = existingInstance == null || foodInstance.modified.millis > existingInstance.modified.millis
 
             return if (isNewerThanExisting) {
                 if (existingInstance == null) {

@@ -43,7 +43,7 @@ open class DownloadFoodPlans @Inject constructor() : Single.OnSubscribe<Long> {
     /**
      * Open so the fetch can be replaced, for example with fixed plans.
      */
-    open suspend fun fetchFoodPlans(): List<FoodPlan> = requester.getFoodPlans()
+    open suspend fun fetchFoodPlans(): List<FoodPlan> = requester.mapper.mapList(requester.getFoodPlans().body()?.result ?: listOf())
 
     /**
      * Open so another timestamp option or log message can be supplied.

@@ -11,7 +11,7 @@ import velrato.android.common.domain.model.payment.IABPayment
 import velrato.android.common.domain.sync.OnSuccessLogTime
 import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.common.domain.sync.task.SyncTask
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.zipSingles
 import velrato.android.logging.Logger
 import rx.Single
 import rx.SingleSubscriber
@@ -24,7 +24,7 @@ class IABPaymentSyncTask @Inject constructor() : SyncTask() {
     @Inject lateinit var iabPaymentDataMapper: IABPaymentDataMapper
 
     override fun sync(): Single<Number> {
-        Logger.d("Run iab payment sync task")
+        Logger.debug("Run iab payment sync task")
         return Single.create(SyncIABPayments())
     }
 
@@ -34,7 +34,7 @@ class IABPaymentSyncTask @Inject constructor() : SyncTask() {
             val onSuccessLogTime: OnSuccessLogTime = OnSuccessLogTimeFactory.newLogTimeSubscriber(subscriber, "singleSubscriber",
                 subscriber, "iab payment sync task finished")
 
-            val onSyncError = OnSyncError<Number>(subscriber)
+            val onSyncError = OnSyncError(subscriber)
 
             // Fails early when the repository has not been injected
             iabPaymentRepository
@@ -42,7 +42,7 @@ class IABPaymentSyncTask @Inject constructor() : SyncTask() {
             val paths = listOf("profile.prefs_profile_payment_data", "coach.coach_membership_payment_data")
 
             val payments = paths.map { path ->
-                val paymentData = VelratoAppBase.Companion.getPrefs().getString(path, "")
+                val paymentData = VelratoAppBase.prefs.getString(path, "")
                 // An empty string means no payment is stored under this key, so the path is
                 // skipped rather than sent with an empty body.
                 return@map if (paymentData.isNotEmpty()) IABPayment(path, paymentData) else null
@@ -64,7 +64,7 @@ class IABPaymentSyncTask @Inject constructor() : SyncTask() {
                 observables.add(observable)
             }
 
-            val zipped = RxJavaExtensionsUtils.zipSingles(observables)
+            val zipped = observables.zipSingles()
 
             // The zipped results are discarded; the task reports a fixed count of 1 once every
             // payment request has finished.

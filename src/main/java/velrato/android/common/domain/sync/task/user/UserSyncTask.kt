@@ -1,7 +1,6 @@
 package velrato.android.common.domain.sync.task.user
 
 import velrato.android.activity_core.domain.db.activity.ActivityQueryFactory
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.trainingsessions.sync.SyncTaskOnSubscribe
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Language
@@ -24,7 +23,7 @@ import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.common.domain.sync.task.SyncTask
 import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.runSingleAsync
 import velrato.android.logging.Logger
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
@@ -67,8 +66,8 @@ class UserSyncTask @Inject constructor() : SyncTask() {
     @Inject
     lateinit var firebaseRemoteConfigInteractor: FirebaseRemoteConfigInteractor
 
-    override fun run(): Single<Number> {
-        Logger.d("Run user sync task")
+    fun runUserSync(): Single<Number> {
+        Logger.debug("Run user sync task")
         return Single.create(SyncUser())
     }
 
@@ -82,7 +81,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
             val onError = OnSyncError(singleSubscriber)
 
             val userFromDb = Single.create(SyncTaskOnSubscribe(userRepository))
-            val userFromApi = userRequester.fetchUser()
+            val userFromApi = userRequester.getCurrentUser()
 
             val zip = Single.zip(
                 userFromDb,
@@ -90,8 +89,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                 SyncUserZipFunction()
             )
             zip
-                .map(ActivityDataListSelector.INSTANCE)
-                .flatMap(CaseDispatchFunc1(this@UserSyncTask))
+                .flatMap { it }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(onSuccess, onError)
@@ -118,7 +116,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                     userInDb.height.unit != userFromApi.height.unit
                 ) {
                     // A unit preference changed: clean the data stored in the old units.
-                    runBlocking { cleaner.cleanUnitData() }
+                    runBlocking { cleaner.cleanUnitRelatedData() }
                 }
                 // A language change invalidates all cached localized content, so everything is
                 // cleaned before storing the new user; the club comparison below is skipped in
@@ -238,9 +236,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
 
                     // Finally, update the upstream version
                     runBlocking {
-                        RxJavaExtensionsUtils.runSingleAsync(
-                            userRequester.updateUser(userFromApi)
-                        )
+                        userRequester.updateUser(userFromApi).runSingleAsync()
                     }
 
                     return insertUser(userFromApi)
@@ -253,7 +249,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
              * Cleaning runs synchronously on the calling thread before the insert is subscribed.
              */
             private fun cleanAndInsert(user: User): Single<Int> {
-                cleaner.cleanAll()
+                runBlocking { cleaner.clearAllData() }
                 return insertUser(user)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -262,7 +258,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
             private fun insertUser(user: User): Single<Int> {
                 // Fails fast when the mapper was not injected.
                 userDataMapper
-                return InsertUser(user).execute()
+                return InsertUser(user).toSingle()
             }
         }
     }
@@ -275,7 +271,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
             // Fails fast when the mapper was not injected.
             clubDataMapper
             DeleteAllClubData(clubs).execute()
-            cleaner.cleanClubData(clubs)
+            cleaner.cleanClubLinkedData(clubs)
         }
     }
 }

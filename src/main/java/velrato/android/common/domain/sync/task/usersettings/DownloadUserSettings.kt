@@ -1,6 +1,5 @@
 package velrato.android.common.domain.sync.task.usersettings
 
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.common.domain.api.usersettings.requester.UserSettingsRequester
 import velrato.android.common.domain.prefs.UserSettingsPrefsDataMapper
 import velrato.android.common.domain.sync.CommonOnSuccessUpdateSyncTimestamp
@@ -27,8 +26,7 @@ class DownloadUserSettings @Inject constructor() : Single.OnSubscribe<Number> {
         // The downloaded result is passed through this task's dispatch function, then reduced to
         // its first element before the success handler runs.
         userSettingsRequester.downloadUserSettings()
-                .h(CaseDispatchFunc1(this))
-                .h(ActivityDataListSelector.selectFirst)
-                .m(onSuccessUpdateSyncTimestamp, onSyncError)
+                .map { userSettings -> userSettings.forEach { userSettingsPrefsDataMapper.saveUserSettings(it) } }
+                .subscribe(onSuccessUpdateSyncTimestamp, onSyncError)
     }
 }

@@ -12,7 +12,6 @@ import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
 import rx.Single
 import rx.SingleSubscriber
 import rx.functions.Func1
-import rx.internal.operators.SingleOperatorOnErrorResumeNext
 import javax.inject.Inject
 
 /**
@@ -36,23 +35,22 @@ class SendUserSettings @Inject constructor() : Single.OnSubscribe<Number> {
         val lastAvatarType = VelratoAppBase.prefs.getInt("usersettings.avatar_type", 0)
         val currentUserSettingsBuilder = UserSettingsBuilder()
         // The boolean is sent as 1 or 0, for example a stored true becomes 1.
-        currentUserSettingsBuilder.add(UserSettings.UserSettingsOption.ADD_NUTRITION_EXERCISE_CALORIES, if (addNutritionExerciseCalories) 1 else 0)
-        currentUserSettingsBuilder.add(UserSettings.UserSettingsOption.AVATAR_TYPE, lastAvatarType)
-        val currentUserSettings = UserSettings(currentUserSettingsBuilder.settings)
+        currentUserSettingsBuilder.set(UserSettings.UserSettingsOption.ADD_NUTRITION_EXERCISE_CALORIES, if (addNutritionExerciseCalories) 1 else 0)
+        currentUserSettingsBuilder.set(UserSettings.UserSettingsOption.AVATAR_TYPE, lastAvatarType)
+        val currentUserSettings = UserSettings(currentUserSettingsBuilder.options)
         // Mode 0 clears the last modified marker once the send succeeds, so the next sync
         // downloads instead of sending again.
         val saveLastModifiedOnSuccess = SendUserSettingsCallback(this, 0)
 
-        val single = requester.sendUserSettings(currentUserSettings)
-                .h(saveLastModifiedOnSuccess)
-                .h(ActivityDataListSelector.selectSecond)
+        val single = requester.putUserSettings(currentUserSettings)
+                .map(saveLastModifiedOnSuccess)
         // Mode 1 turns a send error into a successful value of 0, so this step never fails through
         // onSyncError for errors raised by the send itself.
         @Suppress("UNCHECKED_CAST")
         val resumeOnError = SendUserSettingsCallback(this, 1) as Func1<Throwable, Single<Number>>
         // The error resume wraps only the send chain; the log-time and error subscribers sit
         // outside it.
-        Single(SingleOperatorOnErrorResumeNext(single, resumeOnError))
-                .m(onSuccessLogTime, onSyncError)
+        single.onErrorResumeNext(resumeOnError)
+                .subscribe(onSuccessLogTime, onSyncError)
     }
 }

@@ -3,7 +3,7 @@ package velrato.android.common.domain.sync.task.usersettings
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.api.errorhandling.HttpError
 import rx.functions.Func1
-import rx.internal.util.ScalarSynchronousSingle
+import rx.Single
 
 /**
  * Mode 0 clears the last modified marker after a successful send; any other mode handles a send error
@@ -33,7 +33,7 @@ class SendUserSettingsCallback(val owner: SendUserSettings, val mode: Int) : Fun
                     VelratoAppBase.prefs.putLong("usersettings.lastmodified", 0L)
                 }
                 // Resumes the chain with 0 instead of propagating the error.
-                ScalarSynchronousSingle(0)
+                Single.just(0)
             }
         }
     }

@@ -20,7 +20,7 @@ class UserSettingsSyncTask @Inject constructor() : SyncTask() {
      * Each call returns a new Single; nothing runs until it is subscribed.
      */
     fun createSingle(): Single<Number> {
-        return Single(SyncUserSettings())
+        return Single.create(SyncUserSettings())
     }
 
     /**
@@ -39,18 +39,18 @@ class UserSettingsSyncTask @Inject constructor() : SyncTask() {
             val onSuccessLogTime = OnSuccessLogTimeFactory.newLogTimeSubscriber(singleSubscriber, "singleSubscriber", singleSubscriber, "user settings sync task finished")
             val onSyncError = OnSyncError(singleSubscriber)
 
-            var nextCall = Single(downloadUserSettings)
+            var nextCall = Single.create(downloadUserSettings)
             // Any positive marker means local changes are pending; a missing key reads as 0 and
             // selects the download.
             if (lastUserSettingsModified > 0) {
-                nextCall = Single(sendUserSettings)
+                nextCall = Single.create(sendUserSettings)
             }
 
             // Both subscription and observation run on the IO scheduler, so the prefs and network
             // work stays off the caller's thread.
-            nextCall.n(Schedulers.io())
-                    .i(Schedulers.io())
-                    .m(onSuccessLogTime, onSyncError)
+            nextCall.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(onSuccessLogTime, onSyncError)
         }
     }
 }

@@ -1,0 +1,5 @@
+package velrato.android.common.data.api
+
+import javax.inject.Inject
+
+class CertificateTransparencyProvider @Inject constructor()

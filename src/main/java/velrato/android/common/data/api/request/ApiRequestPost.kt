@@ -1,0 +1,5 @@
+package velrato.android.common.data.api.request
+
+abstract class ApiRequestPost : ApiRequest() {
+    override val method = "POST"
+}

@@ -1,0 +1,3 @@
+package velrato.android.common.domain.api.challenge.requestbody
+
+class ChallengeJoinRequestBody(val join: Int)

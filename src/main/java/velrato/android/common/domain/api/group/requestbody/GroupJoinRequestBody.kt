@@ -1,0 +1,3 @@
+package velrato.android.common.domain.api.group.requestbody
+
+class GroupJoinRequestBody(val join: Int)

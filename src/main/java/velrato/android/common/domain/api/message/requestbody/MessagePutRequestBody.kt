@@ -1,0 +1,3 @@
+package velrato.android.common.domain.api.message.requestbody
+
+class MessagePutRequestBody(val message: String, val image: String?)

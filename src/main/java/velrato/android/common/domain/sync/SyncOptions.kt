@@ -1,0 +1,5 @@
+package velrato.android.common.domain.sync
+
+interface SyncOptions {
+    val key: String
+}

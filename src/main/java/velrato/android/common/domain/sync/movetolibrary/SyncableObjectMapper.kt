@@ -1,0 +1,3 @@
+package velrato.android.common.domain.sync.movetolibrary
+
+interface SyncableObjectMapper<Syncable : SyncableObject>
