@@ -13,8 +13,10 @@ import okhttp3.Request
  */
 object ApiBaseUrl {
 
-    fun host(platformUrl: PlatformUrl): String =
-            VelratoAppBase.prefs.getString("dev.api_host", "").ifEmpty { platformUrl.getLiveHostname() }.trimEnd('/')
+    fun host(platformUrl: PlatformUrl): String {
+        val host = VelratoAppBase.prefs.getString("dev.api_host", "").ifEmpty { platformUrl.getLiveHostname() }.trimEnd('/')
+        return if (host.contains("://")) host else "https://$host"
+    }
 
     fun monolith(platformUrl: PlatformUrl, version: ApiRequest.Version = ApiRequest.Version.V1): String =
             host(platformUrl) + if (version == ApiRequest.Version.V0) "/api/v0/" else "/api/v1/"

@@ -1,9 +1,9 @@
 package velrato.android.common.data.api
 
-import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.api.errorhandling.ApiErrorHandler
 import velrato.android.common.data.api.request.ApiRequest
 import velrato.android.common.data.api.response.ApiResponse
+import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.url.PlatformUrl
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.resource.ResourceRetriever
@@ -28,14 +28,18 @@ open class ApiClient @Inject constructor() {
         val json = request.jsonBody ?: if (request.method == "PUT" || request.method == "POST") JSONObject() else null
         val builder = Request.Builder().url(url)
                 .method(request.method, json?.toString()?.toRequestBody("application/json; charset=utf-8".toMediaType()))
+        val applicationComponent = CommonInjector.applicationComponent
         val credentials = UserCredentialsProvider().also {
-            it.userDetails = VelratoAppBase.userDetails
-            it.context = VelratoAppBase.instance
+            it.context = applicationComponent.getContext()
+            it.userDetails = UserDetails().also { userDetails ->
+                userDetails.context = it.context
+                userDetails.resourceRetriever = resourceRetriever
+            }
         }.credentials
         ApiBaseUrl.addCredentials(builder, credentials)
         request.headers.forEach { (name, value) -> builder.header(name, value) }
-        CommonInjector.applicationComponent.getOkHttpClient().newCall(builder.build()).execute().use {
-            ApiResponse(url, it.code, it.body?.string() ?: "")
+        applicationComponent.getOkHttpClient().newCall(builder.build()).execute().use {
+            ApiResponse(it.code, it.message, it.body?.string() ?: "", request.method, url)
         }
     }.map { apiErrorHandler.check(it) }
 }

@@ -26,7 +26,7 @@ class RunBeforeEachApiRequest @Inject constructor() : IRunBeforeEachApiRequest {
         if (userDetails.hasCoachingFeatures()) {
             true
         } else {
-            userDetails.context.packageName.contains("velrato.virtuagym.client.android") || userDetails.isFoodTrackerApp() || userDetails.isTouchApp()
+            userDetails.context.packageName.contains("velrato.virtuagym.client.android") || userDetails.isFoodTrackerApp || userDetails.isTouchApp
         }
     }
 

@@ -14,7 +14,7 @@ import java.io.IOException
 
 abstract class HttpClient<ReturnType> {
 
-    val client: OkHttpClient = CommonInjector.component.okHttpClient()
+    val client: OkHttpClient = CommonInjector.applicationComponent.getOkHttpClient()
 
     /**
      * Both subscribing and observing are moved to the IO scheduler, so callers must switch threads

@@ -34,7 +34,7 @@ class OnSyncError(var subscriber: SingleSubscriber<in Long>) : Action1<Throwable
             // The 500..599 range is inclusive on both ends.
             if (error.response.isMaintenance() || error.response.statusCode in 500..599) {
                 val errorBody = error.getResponseBody()
-                val resourceRetriever = CommonInjector.component().resourceRetriever()
+                val resourceRetriever = CommonInjector.applicationComponent.getResourceRetriever()
                 val errorMessage = String.format(Locale.ENGLISH, "%s: %s %s",
                         resourceRetriever.getString(R.string.error),
                         errorBody,

@@ -1,17 +1,17 @@
 package velrato.android.common.data.api.errorhandling;
 
-import velrato.android.common.data.api.response.ApiResponse;
+import velrato.android.common.data.http.HttpResponse;
 
 public class HttpError extends Exception {
 
-    private final ApiResponse response;
+    private final HttpResponse response;
 
-    public HttpError(ApiResponse response) {
-        super(response.getStatusCode() + " " + response.getUrl());
+    public HttpError(HttpResponse response) {
+        super(response.getStatusCode() + " " + response.getMethod() + " " + response.getUrl());
         this.response = response;
     }
 
-    public ApiResponse getResponse() {
+    public HttpResponse getResponse() {
         return response;
     }
 

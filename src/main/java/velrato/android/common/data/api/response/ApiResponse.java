@@ -1,34 +1,13 @@
 package velrato.android.common.data.api.response;
 
-public class ApiResponse {
+import velrato.android.common.data.http.HttpResponse;
 
-    private final String url;
-    private final int statusCode;
-    private final String body;
+/**
+ * Reply of the monolith API to an ApiRequest.
+ */
+public class ApiResponse extends HttpResponse {
 
-    public ApiResponse(String url, int statusCode, String body) {
-        this.url = url;
-        this.statusCode = statusCode;
-        this.body = body;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public boolean isSuccessful() {
-        return statusCode >= 200 && statusCode < 300;
-    }
-
-    public boolean isMaintenance() {
-        return statusCode == 503;
+    public ApiResponse(int statusCode, String message, String body, String method, String url) {
+        super(statusCode, message, body, method, url);
     }
 }

@@ -5,8 +5,8 @@ import velrato.android.common.data.api.errorhandling.HttpError
 import velrato.android.common.data.api.request.ApiRequest
 import velrato.android.common.data.api.request.ApiRequestGet
 import velrato.android.common.data.api.requester.ApiRequester
-import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.data.http.HttpRequester
+import velrato.android.common.data.http.HttpResponse
 import velrato.android.common.domain.api.access.limiteddevice.LimitedDeviceListJsonModel
 import velrato.android.common.domain.api.access.request.UserApiRequestPost
 import velrato.android.common.domain.api.access.requester.IAccessRequester
@@ -50,7 +50,7 @@ open class AccessRequester @Inject constructor() : ApiRequester(), IAccessReques
                 errorResponse(error.response)
             }
 
-    private fun errorResponse(response: ApiResponse): AccessResponse {
+    private fun errorResponse(response: HttpResponse): AccessResponse {
         val json = try { JSONObject(response.body) } catch (e: Exception) { JSONObject() }
         val devices = json.optJSONObject("limited_device_result")?.let {
             ApiJson.parse(it.toString(), LimitedDeviceListJsonModel::class.java)

@@ -19,7 +19,7 @@ open class UserCurrentApiRequestGet(val appPackage: AppPackage) : ApiRequestGet(
                 .appendPath("current")
                 .appendQueryParameter("sync_from", syncFrom)
                 .appendQueryParameter("app_id", appPackage.appId)
-                .appendQueryParameter("app_version", VelratoAppBase.appInfo().versionName())
+                .appendQueryParameter("app_version", VelratoAppBase.instance.getVersionName())
                 .build()
                 .toString()
     }

@@ -59,7 +59,7 @@ class BodyMetricSyncTask @Inject constructor() : SyncTask() {
                     // error skips it and is passed to the error handler instead.
                     syncBus.sendSyncFinished(CommonSyncTimestampTracker.Options.BODYMETRIC)
 
-                    OnSuccessLogTime(subscriber, "bodymetric sync task finished").call()
+                    OnSuccessLogTime<Any>(subscriber, "bodymetric sync task finished").call()
                 } catch (throwable: Throwable) {
                     OnSyncError(subscriber).call(throwable)
                 }

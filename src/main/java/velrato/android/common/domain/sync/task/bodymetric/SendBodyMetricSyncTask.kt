@@ -24,7 +24,7 @@ class SendBodyMetricSyncTask @Inject constructor() : SyncTask() {
                 sendDeletedBodyMetrics.send()
                 sendUnSyncedBodyMetrics.send()
                 // Success is reported only after both sends finish.
-                OnSuccessLogTime(subscriber, "send bodymetrics sync task finished").call()
+                OnSuccessLogTime<Any>(subscriber, "send bodymetrics sync task finished").call()
             } catch (t: Throwable) {
                 OnSyncError(subscriber).call(t)
             }

@@ -30,6 +30,6 @@ class SendDeletedBodyMetrics @Inject constructor() {
             }
         }
         // This is logged once the loop finishes, whatever each request returned.
-        OnSuccessLogTime("deleted bodymetrics send").call()
+        OnSuccessLogTime<Any>("deleted bodymetrics send").call()
     }
 }

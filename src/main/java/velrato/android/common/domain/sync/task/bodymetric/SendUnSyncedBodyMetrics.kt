@@ -41,7 +41,7 @@ class SendUnSyncedBodyMetrics @Inject constructor() {
             sendBodymetricPutRequest(bodyMetric)
         }
         // This is logged even when some puts failed.
-        OnSuccessLogTime("unsynced bodymetrics synced").call()
+        OnSuccessLogTime<Any>("unsynced bodymetrics synced").call()
     }
 
     suspend fun handlePutResponse(response: Response<BodyMetricPutResponse>, bodyMetric: BodyMetric) {

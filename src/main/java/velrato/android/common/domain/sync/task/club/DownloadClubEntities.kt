@@ -23,7 +23,7 @@ class DownloadClubEntities @Inject constructor() : Func1<Long, Single<*>> {
     override fun call(o: Long?): Single<*> {
         val singles = ArrayList<Single<*>>()
         // Banners and app settings are skipped for users with coaching features.
-        if (!userDetails.hasCoachingFeatures) {
+        if (!userDetails.hasCoachingFeatures()) {
             singles.add(Single.create(clubBannerSyncTask))
             singles.add(Single.create(clubAppSettingsSyncTask))
         }

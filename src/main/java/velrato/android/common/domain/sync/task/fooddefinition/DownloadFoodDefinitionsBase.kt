@@ -37,7 +37,7 @@ class DownloadFoodDefinitionsBase @Inject constructor() : Single.OnSubscribe<Lon
 
         // A lastSyncTime of 0 means food definitions were never synced, so step 1 of
         // DownloadFoodDefinitionsFunc is used. Otherwise step 0 is used.
-        val onError = OnSyncError<Long>(subscriber)
+        val onError = OnSyncError(subscriber)
 
         (if (CommonSyncTimestampTracker.getTimestamp(CommonSyncTimestampTracker.Options.FOOD_DEFINITION).lastSyncTime == 0L)
             requestFoodDefinitions().flatMap(DownloadFoodDefinitionsFunc(this, 1))

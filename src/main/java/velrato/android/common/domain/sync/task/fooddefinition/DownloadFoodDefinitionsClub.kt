@@ -26,7 +26,7 @@ class DownloadFoodDefinitionsClub @Inject constructor() : Single.OnSubscribe<Lon
         // Users who are not club members skip the request entirely. They still get success with
         // 1L, and FOOD_DEFINITION_CLUB is left untouched.
         if (userDetails.isClubMember) {
-            val onError = OnSyncError<Long>(subscriber)
+            val onError = OnSyncError(subscriber)
             // This callback updates the FOOD_DEFINITION_CLUB timestamp only after the insert
             // succeeds. An error goes to OnSyncError instead, so the timestamp stays unchanged.
             val onSuccessUpdateSyncTimestamp = CommonOnSuccessUpdateSyncTimestamp(subscriber, "food definitions club downloaded", CommonSyncTimestampTracker.Options.FOOD_DEFINITION_CLUB)

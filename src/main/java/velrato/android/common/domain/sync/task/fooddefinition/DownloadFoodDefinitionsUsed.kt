@@ -18,7 +18,7 @@ class DownloadFoodDefinitionsUsed @Inject constructor() : Single.OnSubscribe<Lon
     lateinit var insertFoodDefinitionsIfNewer: InsertFoodDefinitionsIfNewer
 
     override fun call(subscriber: SingleSubscriber<in Long>) {
-        val onError = OnSyncError<Long>(subscriber)
+        val onError = OnSyncError(subscriber)
 
         // This uses the same FOOD_DEFINITION timestamp that DownloadFoodDefinitionsBase checks for
         // zero. Success here therefore changes which step the base download takes next time.

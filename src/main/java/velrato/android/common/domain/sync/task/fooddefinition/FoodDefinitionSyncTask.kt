@@ -15,7 +15,7 @@ class FoodDefinitionSyncTask @Inject constructor() : SyncTask() {
         override fun call(subscriber: SingleSubscriber<in Long>) {
             val onNext = { _: Long -> }
 
-            val onError = OnSyncError<Long>(subscriber)
+            val onError = OnSyncError(subscriber)
 
             // This callback is tied to the same subscriber as onError, so only one of them can
             // complete it.

@@ -18,7 +18,7 @@ class ForceInsertFoodDefinitionsUsed @Inject constructor() : Single.OnSubscribe<
     lateinit var foodDefinitionDataMapper: FoodDefinitionDataMapper
 
     override fun call(subscriber: SingleSubscriber<in Long>) {
-        val onError = OnSyncError<Long>(subscriber)
+        val onError = OnSyncError(subscriber)
 
         val onSuccessUpdateSyncTimestamp = CommonOnSuccessUpdateSyncTimestamp(subscriber, "food definitions used force inserted", CommonSyncTimestampTracker.Options.FOOD_DEFINITION)
         // Unlike DownloadFoodDefinitionsUsed, the result goes to SwitchAction rather than through

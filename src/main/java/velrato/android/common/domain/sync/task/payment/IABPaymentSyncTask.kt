@@ -1,6 +1,5 @@
 package velrato.android.common.domain.sync.task.payment
 
-import velrato.android.activity_core.domain.sync.activity.OnSuccessLogTimeFactory
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.api.iabpayment.request.IABPaymentApiRequestPut
 import velrato.android.common.domain.api.iabpayment.requestbody.IABPaymentJsonRequestBody
@@ -31,8 +30,7 @@ class IABPaymentSyncTask @Inject constructor() : SyncTask() {
     inner class SyncIABPayments : Single.OnSubscribe<Number> {
 
         override fun call(subscriber: SingleSubscriber<in Number>) {
-            val onSuccessLogTime: OnSuccessLogTime = OnSuccessLogTimeFactory.newLogTimeSubscriber(subscriber, "singleSubscriber",
-                subscriber, "iab payment sync task finished")
+            val onSuccessLogTime = OnSuccessLogTime<Any>(subscriber, "iab payment sync task finished")
 
             val onSyncError = OnSyncError(subscriber)
 

@@ -1,12 +1,12 @@
 package velrato.android.common.domain.sync.task.usersettings
 
-import velrato.android.activity_core.domain.sync.activity.OnSuccessLogTimeFactory
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.api.usersettings.requester.UserSettingsRequester
 import velrato.android.common.domain.model.usersettings.UserSettings
 import velrato.android.common.domain.model.usersettings.UserSettingsBuilder
 import velrato.android.common.domain.model.usersettings.UserSettingsMapper
 import velrato.android.common.domain.prefs.UserSettingsPrefsDataMapper
+import velrato.android.common.domain.sync.OnSuccessLogTime
 import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
 import rx.Single
@@ -24,7 +24,7 @@ class SendUserSettings @Inject constructor() : Single.OnSubscribe<Number> {
     @Inject lateinit var userSettingsPrefsDataMapper: UserSettingsPrefsDataMapper
 
     override fun call(singleSubscriber: SingleSubscriber<in Number>) {
-        val onSuccessLogTime = OnSuccessLogTimeFactory.newLogTimeSubscriber(singleSubscriber, "singleSubscriber", singleSubscriber, "user settings sent")
+        val onSuccessLogTime = OnSuccessLogTime<Any>(singleSubscriber, "user settings sent")
         val onSyncError = OnSyncError(singleSubscriber)
         val requester = userSettingsRequester
         // Fails when the mapper has not been injected

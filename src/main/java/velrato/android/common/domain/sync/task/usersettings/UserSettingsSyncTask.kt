@@ -1,7 +1,7 @@
 package velrato.android.common.domain.sync.task.usersettings
 
-import velrato.android.activity_core.domain.sync.activity.OnSuccessLogTimeFactory
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.domain.sync.OnSuccessLogTime
 import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.common.domain.sync.task.SyncTask
 import rx.Single
@@ -36,7 +36,7 @@ class UserSettingsSyncTask @Inject constructor() : SyncTask() {
             // Determine if local user settings have been updated
             val lastUserSettingsModified = VelratoAppBase.prefs.sharedPreferences.getLong("usersettings.lastmodified", 0L)
 
-            val onSuccessLogTime = OnSuccessLogTimeFactory.newLogTimeSubscriber(singleSubscriber, "singleSubscriber", singleSubscriber, "user settings sync task finished")
+            val onSuccessLogTime = OnSuccessLogTime<Any>(singleSubscriber, "user settings sync task finished")
             val onSyncError = OnSyncError(singleSubscriber)
 
             var nextCall = Single.create(downloadUserSettings)

@@ -1,0 +1,7 @@
+package velrato.android.common.data.http
+
+import okhttp3.Request
+
+interface HttpRequest {
+    fun buildRequest(): Request
+}
