@@ -24,12 +24,12 @@ object ApiBaseUrl {
     fun microservices(platformUrl: PlatformUrl): String = host(platformUrl) + "/microservices/"
 
     fun addCredentials(builder: Request.Builder, credentials: UserCredentials): Request.Builder {
-        val username = credentials.username
+        val serverId = credentials.serverId
         val password = credentials.password
-        if (!username.isNullOrEmpty() && password != null) {
-            builder.header("Authorization", Credentials.basic(username, password))
+        if (!serverId.isNullOrEmpty() && password != null) {
+            builder.header("Authorization", Credentials.basic(serverId, password))
         }
-        credentials.dataSegregatedClubId?.let { builder.header("X-Private-Club-Id", it.toString()) }
+        credentials.privateClubId?.let { builder.header("X-Private-Club-Id", it.toString()) }
         return builder
     }
 }

@@ -24,10 +24,10 @@ class UserCredentialsProvider @Inject constructor() : IUserCredentialsProvider {
         get() =
             if (VelratoAppBase.prefs.getBoolean("authtype.uses_data_segregation", userDetails.context.resources.getBoolean(R.bool.feature_enable_data_segregation))) {
                 UserCredentials(
-                    userDetails.serverId,
-                    userDetails.password,
-                    context.resources.getInteger(R.integer.data_segregation_private_club_group_id))
+                    serverId = userDetails.serverId,
+                    password = userDetails.password,
+                    privateClubId = context.resources.getInteger(R.integer.data_segregation_private_club_group_id))
             } else {
-                UserCredentials(userDetails.serverId, userDetails.password)
+                UserCredentials(serverId = userDetails.serverId, password = userDetails.password)
             }
 }

@@ -10,7 +10,6 @@ import rx.Subscription
 import rx.functions.Action1
 import rx.subjects.PublishSubject
 
-@Suppress("UNCHECKED_CAST")
 class SyncBus @Inject constructor() : RxBus() {
 
     companion object {
@@ -47,15 +46,15 @@ class SyncBus @Inject constructor() : RxBus() {
      * Call this to be always notified when an [HttpError] occurred.
      */
     fun subscribeHttpError(action: Action1<HttpError>): Subscription {
-        return subscribe(sHttpErrorObservable, action as Action1<Any?>)
+        return subscribe(sHttpErrorObservable, action)
     }
 
     fun subscribeNoConnectionError(action: Action1<Void>): Subscription {
-        return subscribe(sNoConnectionErrorObservable, action as Action1<Any?>)
+        return subscribe(sNoConnectionErrorObservable, action)
     }
 
     fun subscribeSyncFinished(action: OnSyncFinishedAction): Subscription {
-        return subscribe(sSyncFinishedObservable, action as Action1<Any?>)
+        return subscribe(sSyncFinishedObservable, action)
     }
 
 }

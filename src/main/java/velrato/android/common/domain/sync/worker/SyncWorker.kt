@@ -179,7 +179,7 @@ abstract class SyncWorker(
             return false
         }
 
-        if (!ourApp.isUserRegistered()) {
+        if (!ourApp.isLoggedIn()) {
             Logger.info("triggerAutoSync: NO: not registered", null)
             return false
         }

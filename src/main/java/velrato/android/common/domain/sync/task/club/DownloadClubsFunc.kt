@@ -9,9 +9,9 @@ import rx.Single
 import rx.functions.Func1
 
 /** Steps of [DownloadClubs]: 0 stores the downloaded clubs, any other value reads the club feature counts. */
-class DownloadClubsFunc(val ths: DownloadClubs, val op: Int) : Func1<Any?, Any?> {
+class DownloadClubsFunc(val ths: DownloadClubs, val op: Int) : Func1<Any?, Single<*>> {
     @Suppress("UNCHECKED_CAST")
-    override fun call(list: Any?): Any? {
+    override fun call(list: Any?): Single<*> {
         when (op) {
             0 -> {
                 // The unchecked cast means the caller must pass a List<Club> for step 0. Anything
