@@ -45,10 +45,10 @@ class HabitCompletedDialogInteractor @Inject constructor() {
         val habitsToSave = mutableListOf<Habit>()
         val dialogStates = mutableListOf<HabitCompletedDialogState>()
         for (habitWeek in habitWeeks) {
-            val habitType = habitWeek.habit.getHabitType()
+            val habitType = habitWeek.habit.habitType
             // A week goal counts only if lastWeekCompleted is before now, and it is then set to
             // the start of this week, so each week is reported once.
-            if (habitWeek.isAchieved() && habitWeek.habit.lastWeekCompleted.isBefore(Timestamp.Factory.now())) {
+            if (habitWeek.isComplete && habitWeek.habit.timestampLatestWeekCompleted.isBefore(Timestamp.Factory.now())) {
                 dialogStates.add(
                     when (habitType) {
                         HabitType.STEPS -> HabitCompletedDialogState.STEPS_WEEK
@@ -58,13 +58,13 @@ class HabitCompletedDialogInteractor @Inject constructor() {
                 )
                 // Setting the field changes the habit in the list passed in, so the caller sees
                 // the new date even before the save.
-                habitWeek.habit.lastWeekCompleted = Timestamp.Factory.now().startOfWeek()
+                habitWeek.habit.timestampLatestWeekCompleted = Timestamp.Factory.now().startOfWeek()
                 habitsToSave.add(habitWeek.habit)
                 trackHabitGoalAchieved(habitType)
-            } else if (habitWeek.habit.lastDayCompleted.isBefore(Timestamp.Factory.now())) {
+            } else if (habitWeek.habit.timestampLatestDayCompleted.isBefore(Timestamp.Factory.now())) {
                 // Only today's entry counts; days completed earlier in the week add no dialog
                 // state.
-                val achievedToday = habitWeek.days.firstOrNull { it.date.isToday() && it.isCompleted() }
+                val achievedToday = habitWeek.days.firstOrNull { it.timestamp.isToday() && it.isComplete }
                 if (achievedToday != null) {
                     dialogStates.add(
                         when (habitType) {
@@ -76,7 +76,7 @@ class HabitCompletedDialogInteractor @Inject constructor() {
                     // Moves lastDayCompleted to the start of today, which still counts as before
                     // now, so the date check alone does not stop a second day report on the same
                     // day.
-                    habitWeek.habit.lastDayCompleted = Timestamp.Factory.now().startOfDay()
+                    habitWeek.habit.timestampLatestDayCompleted = Timestamp.Factory.now().startOfDay()
                     habitsToSave.add(habitWeek.habit)
                     trackHabitGoalAchieved(habitType)
                 }
@@ -87,7 +87,7 @@ class HabitCompletedDialogInteractor @Inject constructor() {
         }
         // Saves before showing the dialog, so the completion dates are kept even when the dialog
         // cannot be shown.
-        habitDataMapper.save(habitsToSave)
+        habitDataMapper.update(habitsToSave)
 
         val habitCompletedDialogListener = HabitCompletedDialogListener()
         val habitCompletedDialog = HabitCompletedDialog(

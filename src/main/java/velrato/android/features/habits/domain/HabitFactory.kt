@@ -25,14 +25,18 @@ class HabitFactory @Inject constructor() {
         // the two equal.
         val now = Timestamp.Factory.now()
         return Habit(
+            localId = null,
+            remoteId = null,
             userId = userDetails.activeUserId,
-            type = type.technicalValue,
-            goal = goal,
-            activeDays = preferredDays,
-            lastDayCompleted = lastDayCompleted,
-            lastWeekCompleted = lastWeekCompleted,
-            lastModified = now,
-            timestampCreated = now
+            typeTechnicalValue = type.technicalValue,
+            enabled = false,
+            dailyGoal = goal,
+            preferredDays = preferredDays,
+            timestampLatestDayCompleted = lastDayCompleted,
+            timestampLatestWeekCompleted = lastWeekCompleted,
+            modified = now,
+            created = now,
+            dirty = false
         )
     }
 

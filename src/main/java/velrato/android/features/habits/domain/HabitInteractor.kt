@@ -25,14 +25,14 @@ class HabitInteractor @Inject constructor() {
     suspend fun enableDefaultHabits(): List<Habit> {
         // Steps, cardio and strength are saved one by one in this order.
         return listOf(
-            replaceHabit(habitFactory.createDefaultHabit(HabitType.STEPS).apply { isEnabled = true }),
-            replaceHabit(habitFactory.createDefaultHabit(HabitType.CARDIO).apply { isEnabled = true }),
-            replaceHabit(habitFactory.createDefaultHabit(HabitType.STRENGTH).apply { isEnabled = true })
+            replaceHabit(habitFactory.createDefaultHabit(HabitType.STEPS).apply { enabled = true }),
+            replaceHabit(habitFactory.createDefaultHabit(HabitType.CARDIO).apply { enabled = true }),
+            replaceHabit(habitFactory.createDefaultHabit(HabitType.STRENGTH).apply { enabled = true })
         )
     }
 
     suspend fun getAllHabitsForDate(timestamp: Timestamp): List<Habit> {
-        val createdHabits = habitRepository.findForWeek(timestamp).associateBy { it.type }
+        val createdHabits = habitRepository.findForWeek(timestamp).associateBy { it.habitType }
         val habits = HabitType.values().map {
             // Types without a stored habit this week fall back to a factory default, so every type
             // appears exactly once.
@@ -40,7 +40,7 @@ class HabitInteractor @Inject constructor() {
         }
         // Result follows enum declaration order regardless of repository order.
         return habits.sortedBy {
-            it.type.ordinal
+            it.habitType.ordinal
         }
     }
 
@@ -51,8 +51,8 @@ class HabitInteractor @Inject constructor() {
     suspend fun replaceHabit(habit: Habit): Habit {
         // Marked dirty and restamped before saving, so the change counts as newer than any stored
         // copy.
-        habit.isDirty = true
-        habit.lastUpdated = Timestamp.now()
+        habit.dirty = true
+        habit.modified = Timestamp.now()
 
         // Fails early when the data mapper has not been injected
         habitDataMapper

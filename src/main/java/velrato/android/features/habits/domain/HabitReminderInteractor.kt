@@ -37,7 +37,7 @@ class HabitReminderInteractor @Inject constructor() {
         // Steps habits are left out, so only other enabled types of the current week can get
         // reminders.
         return habitWeekInteractor.getEnabledHabitsForWeek(Timestamp.now()).filter {
-            it.habit.type != HabitType.STEPS
+            it.habit.habitType != HabitType.STEPS
         }
     }
 }

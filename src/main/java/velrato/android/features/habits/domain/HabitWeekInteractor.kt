@@ -27,10 +27,10 @@ class HabitWeekInteractor @Inject constructor() {
     private suspend fun mapToHabitWeeks(habits: List<Habit>, weekStart: Timestamp) : List<HabitWeek> {
         // Activities are fetched once for the whole week and keyed by their date string, so the
         // per-day lookup below must build the same "yyyy-MM-dd" form from the calendar.
-        val groupedHabitActivities = habitActivityRepository.getHabitActivities(weekStart.startOfWeek(), weekStart.endOfWeek()).groupBy { it.date }
+        val groupedHabitActivities = habitActivityRepository.findAllFromTill(weekStart.startOfWeek(), weekStart.endOfWeek()).groupBy { it.date }
 
         var day = weekStart.startOfWeek()
-        val calendar = day.toCalendar(day)
+        val calendar = day.toCalendar()
         val habitDaysByHabit = mutableMapOf<Habit, MutableList<HabitDay>>()
         // Every habit gets exactly seven HabitDay entries in day order, including days with no
         // activities, which yield zero progress.
@@ -42,26 +42,26 @@ class HabitWeekInteractor @Inject constructor() {
             for (habit in habits) {
                 // The pair holds counted progress first and extra second; only flagged activities
                 // count towards completion, unflagged ones become extra.
-                val p: Pair<Float, Float> = when (habit.getHabitType()) {
+                val p: Pair<Float, Float> = when (habit.habitType) {
                     HabitType.STEPS -> {
                         // Steps have no extra value, and activities with null or zero steps are
                         // dropped before summing.
-                        val activitiesWithSteps = activities.filter { it.activity.isFlagged && it.activity.steps != null && it.activity.steps!! > 0f }
+                        val activitiesWithSteps = activities.filter { it.activity.done && it.activity.steps != null && it.activity.steps!! > 0f }
                         Pair(activitiesWithSteps.sumOf { it.activity.steps!! }.toFloat(), 0f)
                     }
                     HabitType.CARDIO -> {
                         // Short cardio activities don't count towards the habit
                         val cardioActivities = activities.filter { it.type == Type.CARDIO && it.duration > 4.5 }
-                        val flaggedCardio = cardioActivities.filter { it.activity.isFlagged }.fold(0f) { sum, habitActivity -> sum + habitActivity.activity.distance.value.toFloat() }
-                        val unflaggedCardio = cardioActivities.filter { !it.activity.isFlagged }.fold(0f) { sum, habitActivity -> sum + habitActivity.activity.distance.value.toFloat() }
+                        val flaggedCardio = cardioActivities.filter { it.activity.done }.fold(0f) { sum, habitActivity -> sum + habitActivity.activity.distance.value.toFloat() }
+                        val unflaggedCardio = cardioActivities.filter { !it.activity.done }.fold(0f) { sum, habitActivity -> sum + habitActivity.activity.distance.value.toFloat() }
                         Pair(flaggedCardio, unflaggedCardio)
                     }
                     HabitType.STRENGTH -> {
                         val strengthActivities = activities.filter { it.type == Type.STRENGTH }
                         // Strength progress is the number of sets, so two flagged activities with
                         // 3 and 4 sets give 7.
-                        val flaggedStrength = strengthActivities.filter { it.activity.isFlagged }.sumOf { it.activity.sets.count() }.toFloat()
-                        val unflaggedStrength = strengthActivities.filter { !it.activity.isFlagged }.sumOf { it.activity.sets.count() }.toFloat()
+                        val flaggedStrength = strengthActivities.filter { it.activity.done }.sumOf { it.activity.strengthSets.count() }.toFloat()
+                        val unflaggedStrength = strengthActivities.filter { !it.activity.done }.sumOf { it.activity.strengthSets.count() }.toFloat()
                         Pair(flaggedStrength, unflaggedStrength)
                     }
                 }

@@ -41,22 +41,22 @@ class CoachClientDataMapper @Inject constructor() : DataMapper() {
     fun replaceCoachClient(coachClient: CoachClient): Single<Int> {
         // Single-item form of the replace above, exposed as an Rx Single for non-coroutine
         // callers.
-        return ReplaceCoachClients(listOf(coachClient), mapper, { storeSelectedCoachClient(it) }).asSingle()
+        return ReplaceCoachClients(listOf(coachClient), mapper, { storeSelectedCoachClient(it) }).toSingle()
     }
 
     fun updateCoachClient(coachClient: CoachClient): Single<Int> {
-        return UpdateCoachClient(coachClient, mapper).asSingle()
+        return UpdateCoachClient(coachClient, mapper).toSingle()
     }
 
     fun storeSelectedCoachClient(selectedCoachClient: CoachClient) {
         // Both ids are logged because the local row id and the remote member id differ.
-        Logger.d("Update selected coach client : local member id : ${selectedCoachClient.localMemberId}")
-        Logger.d("Update selected coach client : remote member id: ${selectedCoachClient.memberId}")
+        Logger.debug("Update selected coach client : local member id : ${selectedCoachClient.localId}")
+        Logger.debug("Update selected coach client : remote member id: ${selectedCoachClient.memberId}")
 
         VelratoAppBase.prefs.apply {
             // Null ids are stored as 0, and Long ids are narrowed to Int when written.
             putInt(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_USER_ID, (selectedCoachClient.userId ?: 0).toInt())
-            putInt(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_LOCAL_MEMBER_ID, (selectedCoachClient.localMemberId ?: 0).toInt())
+            putInt(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_LOCAL_MEMBER_ID, (selectedCoachClient.localId ?: 0).toInt())
             putInt(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_MEMBER_ID, (selectedCoachClient.memberId ?: 0).toInt())
             // Name is "first last"; a null part is rendered as the text "null" by string
             // templates.

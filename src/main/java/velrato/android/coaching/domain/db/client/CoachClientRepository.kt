@@ -59,8 +59,8 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
      * Rx counterpart of findSelectedAsync; the selected id is read from preferences on each call.
      */
     fun findSelected(): Single<CoachClient?> {
-        Logger.c("Find selected coach client : local member id : $selectedLocalMemberId", null)
-        Logger.c("Find selected coach client : remote member id: $selectedMemberId", null)
+        Logger.log("Find selected coach client : local member id : $selectedLocalMemberId", null)
+        Logger.log("Find selected coach client : remote member id: $selectedMemberId", null)
 
         return SqlQueryBuilder().apply {
             reset()
@@ -68,7 +68,7 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
             where(BaseColumns._ID).equalTo(selectedLocalMemberId)
         }.build().run {
             // Keeps only the first mapped row, since _ID matches at most one client.
-            queryCoachClients(this).map(ActivityResultMapper.FIRST_COACH_CLIENT)
+            queryCoachClients(this).map(ActivityResultMapper.FIRST_MEMBER)
         }
     }
 

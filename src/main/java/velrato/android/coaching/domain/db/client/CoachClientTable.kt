@@ -64,11 +64,11 @@ class CoachClientTable : DatabaseTable {
         // Adds a column that onCreate already defines, so it goes through execSQLSafely for the
         // case where the column already exists.
         if (version == 10) {
-            DatabaseUtils.execSQLSafely(database, "alter table coach_client add column user_activation_pending INTEGER")
+            DatabaseUtils.execSqlSafely(database, "alter table coach_client add column user_activation_pending INTEGER")
         }
 
         if (version == 128) {
-            DatabaseUtils.execSQLSafely(database, "alter table coach_client add column max_heart_rate INTEGER")
+            DatabaseUtils.execSqlSafely(database, "alter table coach_client add column max_heart_rate INTEGER")
         }
     }
 }

@@ -20,8 +20,8 @@ class MedicalInfoFactory @Inject constructor() {
      * the row through either one until the client is synced.
      */
     fun create(type: MedicalInfoType, value: String, clubId: Long): MedicalInfo {
-        val localMemberId = coachClientRepository.getSelectedLocalMemberId()
-        val memberId = coachClientRepository.getSelectedMemberId()
+        val localMemberId = coachClientRepository.selectedLocalMemberId
+        val memberId = coachClientRepository.selectedMemberId
         return MedicalInfo(
             null,
             null,

@@ -29,15 +29,15 @@ class MedicalInfoRepository @Inject constructor() : Repository<MedicalInfo>() {
     fun queryByType(type: MedicalInfoType): SqlQueryBuilder {
         // Both ids must be set, or the !! throws. A client not yet synced still needs some
         // memberId value here.
-        val localMemberId: Long = coachClientRepository.getSelectedLocalMemberId()!!
-        val memberId: Long = coachClientRepository.getSelectedMemberId()!!
+        val localMemberId: Long = coachClientRepository.selectedLocalMemberId
+        val memberId: Long = coachClientRepository.selectedMemberId
         // Matching on either id finds rows written before and after the client got a server id.
         val whereMember = "(local_member_id = $localMemberId OR member_id = $memberId)"
         return create().apply {
             from("medical_info")
             where(whereMember)
             and("type")
-            isEqualTo(type)
+            isEqualTo(type.technicalValue)
             and("deleted")
             isEqualTo(0)
         }

@@ -31,7 +31,7 @@ class MedicalInfoTable : DatabaseTable {
      */
     override fun onUpgrade(database: SQLiteDatabase, version: Int) {
         if (version == 1) {
-            DatabaseUtils.execSQLSafely(database, "alter table medical_info add column local_member_id INTEGER")
+            DatabaseUtils.execSqlSafely(database, "alter table medical_info add column local_member_id INTEGER")
             DatabaseUtils.addIndex(database, "medical_info", "local_member_id")
         }
     }

@@ -38,7 +38,7 @@ class MemberNoteTable : DatabaseTable {
 
     override fun onCreate(db: SQLiteDatabase) {
         // Note id and both member id columns are indexed because notes are looked up by them.
-        db.createTableBuilder(NAME)
+        createTableBuilder(db, NAME)
                 .column(COLUMN_NOTE_ID, INTEGER).indexed()
                 .column(COLUMN_LOCAL_MEMBER_ID, INTEGER).indexed()
                 .column(COLUMN_MEMBER_ID, INTEGER).indexed()
@@ -69,7 +69,7 @@ class MemberNoteTable : DatabaseTable {
                 DatabaseUtils
                         .addIndex(db, NAME, COLUMN_LOCAL_MEMBER_ID)
             } catch (ex: Exception) {
-                Logger.d(ex)
+                Logger.logException(ex)
             }
         }
         // Adds the sender id, edited-in-app flag and deleted flag as nullable integers, so

@@ -29,7 +29,7 @@ class AchievementSyncTask @Inject constructor() : SyncTask() {
             // runBlocking holds this subscriber's thread until both downloads finish.
             runBlocking {
                 try {
-                    Logger.d("Run achievement sync task")
+                    Logger.debug("Run achievement sync task")
                     downloadAchievementDefinitions.download()
                     downloadAchievementInstances.download()
                 } catch (t: Throwable) {
@@ -38,9 +38,9 @@ class AchievementSyncTask @Inject constructor() : SyncTask() {
                     OnSyncError(subscriber).call(t)
                 }
             }
-            Logger.d("Run achievement sync task finished")
+            Logger.debug("Run achievement sync task finished")
         } else {
-            Logger.d("Run achievement sync task -- SKIPPED")
+            Logger.debug("Run achievement sync task -- SKIPPED")
         }
         // Emits 0 on every path, after any error has already been reported.
         subscriber.onSuccess(0L)

@@ -22,7 +22,7 @@ open class DownloadAchievementDefinitions @Inject constructor() {
         val list = achievementDefinitionRequester.fetchAchievementDefinitions()
 
         ReplaceAchievementDefinition(list)
-            .execute()
+            .toSingle()
             .runSingleAsync()
     }
 }

@@ -21,6 +21,6 @@ class DownloadAchievementInstances @Inject constructor() {
     suspend fun download() {
         val achievementDatas = achievementInstanceRequester.fetchAchievementInstances()
         val cacheObservable = ReplaceAchievementInstance(achievementDatas).toSingle()
-        runSingleAsync(cacheObservable)
+        cacheObservable.runSingleAsync()
     }
 }

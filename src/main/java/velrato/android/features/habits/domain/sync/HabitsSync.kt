@@ -51,39 +51,39 @@ class HabitsSync : SyncTask<Habit>() {
             .build()
 
         habitRepository = HabitRepository().apply {
-            userDetails = habitDatabaseOperationComponent.createUserDetails()
+            userDetails = habitDatabaseOperationComponent.userDetails()
         }
         habitDataMapper = HabitDataMapper()
         apiClient = RetrofitApiClient().apply {
-            microservicesRetrofitFactory = MicroservicesRetrofitFactory().apply {
-                userDetails = habitDatabaseOperationComponent.createUserDetails()
+            microServicesRetrofitFactory = MicroservicesRetrofitFactory().apply {
+                userDetails = habitDatabaseOperationComponent.userDetails()
                 context = applicationComponent.context()
-                userCredentialsProvider = habitDatabaseOperationComponent.createUserCredentialsProvider()
+                userCredentialsProvider = habitDatabaseOperationComponent.userCredentialsProvider()
                 certificateTransparencyProvider = CertificateTransparencyProvider()
                 appInformationProvider = AppInformationProvider()
-                runBeforeEachApiRequest = habitDatabaseOperationComponent.createRunBeforeEachApiRequest()
+                runBeforeEachApiRequest = habitDatabaseOperationComponent.runBeforeEachApiRequest()
             }
             monolithRetrofitFactory = MonolithRetrofitFactory().apply {
                 platformUrl = applicationComponent.platformUrl()
-                userCredentialsProvider = habitDatabaseOperationComponent.createUserCredentialsProvider()
+                userCredentialsProvider = habitDatabaseOperationComponent.userCredentialsProvider()
                 actAsOtherAccountProvider = ActAsOtherAccountProvider().apply {
                     resourceRetriever = applicationComponent.resourceRetriever()
                     devSettingsModel = DevSettingsModel()
                 }
                 certificateTransparencyProvider = CertificateTransparencyProvider()
                 appInformationProvider = AppInformationProvider()
-                runBeforeEachApiRequest = habitDatabaseOperationComponent.createRunBeforeEachApiRequest()
+                runBeforeEachApiRequest = habitDatabaseOperationComponent.runBeforeEachApiRequest()
                 context = applicationComponent.context()
             }
         }
-        userDetails = habitDatabaseOperationComponent.createUserDetails()
+        userDetails = habitDatabaseOperationComponent.userDetails()
     }
 
     override suspend fun getRemoteChanges(page: Int) {
         try {
             // Pages are requested with a size of 200, starting from the repository's last sync
             // timestamp.
-            val response = apiClient.getHabitsApiClient().getHabitsAsync(getUserId(), userDetails.activeUserId, habitRepository.getLastSyncTimestamp(), page, 200)
+            val response = apiClient.habitsApi.getHabitsAsync(getUserId(), userDetails.activeUserId, habitRepository.getLastSyncTimestamp(), page, 200)
             if (!response.isSuccessful) return
 
             // The body is assumed present on any successful response; a null body throws here and
@@ -127,15 +127,15 @@ class HabitsSync : SyncTask<Habit>() {
 
     override suspend fun sendPostRequest(item: Habit) {
         try {
-            val body = HabitRequestBody(item.type, item.getGoal(), item.frequency, if (item.isActive) 1 else 0, 1, item.created.getSeconds())
+            val body = HabitRequestBody(item.typeTechnicalValue, item.dailyGoal, item.preferredDaysTechnicalString, if (item.enabled) 1 else 0, 1, item.created.seconds)
 
-            val response = apiClient.getHabitsApiClient().postHabitAsync(body, getUserId(), userDetails.activeUserId)
+            val response = apiClient.habitsApi.postHabitAsync(body, getUserId(), userDetails.activeUserId)
 
             if (response.isSuccessful) {
                 // The dirty flag is cleared and the server guid stored together in one update, so
                 // a saved habit is not posted again as new.
-                item.isDirty = false
-                item.guid = response.body()!!.data.guid
+                item.dirty = false
+                item.remoteId = response.body()!!.data.guid
                 habitDataMapper.update(mutableListOf(item))
             } else {
                 handleErrorResponse(response, item)
@@ -149,14 +149,14 @@ class HabitsSync : SyncTask<Habit>() {
         try {
             // Only the active flag and modified time are sent; type, goal and frequency changes
             // are not part of an update.
-            val body = HabitPutRequestBody(if (item.isActive) 1 else 0, 1, item.modified.getSeconds())
+            val body = HabitPutRequestBody(if (item.enabled) 1 else 0, 1, item.modified.seconds)
 
             // PUT needs the guid from an earlier successful POST; a habit without one throws here,
             // and the exception is only logged.
-            val response = apiClient.getHabitsApiClient().putHabitAsync(body, getUserId(), userDetails.activeUserId, item.guid!!)
+            val response = apiClient.habitsApi.putHabitAsync(body, getUserId(), userDetails.activeUserId, item.remoteId!!)
 
             if (response.isSuccessful) {
-                item.isDirty = false
+                item.dirty = false
                 habitDataMapper.update(mutableListOf(item))
             } else {
                 handleErrorResponse(response, item)

@@ -111,5 +111,18 @@ public final class DaggerHabitDatabaseOperationComponent implements HabitDatabas
 
     public Builder() {
     }
+
+    public Builder applicationComponent(ApplicationComponent applicationComponent) {
+      this.applicationComponent = Objects.requireNonNull(applicationComponent);
+      return this;
+    }
+
+    public DaggerHabitDatabaseOperationComponent build() {
+      return new DaggerHabitDatabaseOperationComponent(applicationComponent);
+    }
+  }
+
+  public static Builder builder() {
+    return new Builder();
   }
 }

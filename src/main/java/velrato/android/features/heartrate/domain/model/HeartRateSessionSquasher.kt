@@ -19,14 +19,14 @@ internal class HeartRateSessionSquasher @Inject constructor() {
             val seenTimestamps = mutableSetOf<Long>()
             val removedHeartRates = mutableListOf<HeartRate>()
             heartRates.forEach { sample ->
-                if (seenTimestamps.add(sample.timestamp.getMillis())) {
+                if (seenTimestamps.add(sample.timestamp.millis)) {
                     removedHeartRates.add(sample)
                 }
             }
             removedHeartRates
         } else {
-            val startTime: Long = heartRates[0].timestamp.getMillis()
-            val endTime: Long = heartRates[heartRates.size - 1].timestamp.getMillis()
+            val startTime: Long = heartRates[0].timestamp.millis
+            val endTime: Long = heartRates[heartRates.size - 1].timestamp.millis
             // Step length in millis, rounded up so at most MAX_SAMPLES steps cover the span.
             // Example: a 1000 s session gives 1000000 / 200 = 5000 ms per step.
             val sessionDurationPerSample = ceil((endTime - startTime) / MAX_SAMPLES.toFloat()).toInt()
@@ -41,7 +41,7 @@ internal class HeartRateSessionSquasher @Inject constructor() {
             var nextStepStartMillis = startTime + sessionDurationPerSample
             var currentStep = 1
             heartRates.forEach { sample ->
-                val currentSampleMillis = sample.timestamp.getMillis()
+                val currentSampleMillis = sample.timestamp.millis
                 if (currentSampleMillis < nextStepStartMillis) {
                     samplesInStep += sample
                 } else {

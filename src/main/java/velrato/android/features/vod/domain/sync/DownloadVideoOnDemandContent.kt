@@ -41,7 +41,7 @@ class DownloadVideoOnDemandContent @Inject constructor() {
         val difficultyAdapter = Moshi.Builder().build().adapter(DifficultyJsonModel::class.java)
         // putStringSet replaces the whole stored set, so options no longer used by any video drop
         // out. With no videos, an empty set is stored.
-        VelratoAppBase.getPrefs().putStringSet(
+        VelratoAppBase.prefs.putStringSet(
             "video_on_demand.difficulty_options_json",
             difficulties
                 .distinctBy(IdentifiableJsonModel::ID)
@@ -53,7 +53,7 @@ class DownloadVideoOnDemandContent @Inject constructor() {
         val categoryAdapter = Moshi.Builder().build().adapter(CategoryJsonModel::class.java)
         // Category 158 is filtered after deduplication, so it never reaches the stored options,
         // even though videos tagged with it are still inserted.
-        VelratoAppBase.getPrefs().putStringSet(
+        VelratoAppBase.prefs.putStringSet(
             "video_on_demand.category_options_json",
             categories
                 .distinctBy(IdentifiableJsonModel::ID)
@@ -63,7 +63,7 @@ class DownloadVideoOnDemandContent @Inject constructor() {
         )
 
         val equipmentAdapter = Moshi.Builder().build().adapter(EquipmentJsonModel::class.java)
-        VelratoAppBase.getPrefs().putStringSet(
+        VelratoAppBase.prefs.putStringSet(
             "video_on_demand.equipment_options_json",
             equipment
                 .distinctBy(IdentifiableJsonModel::ID)
@@ -72,7 +72,7 @@ class DownloadVideoOnDemandContent @Inject constructor() {
         )
 
         val instructorAdapter = Moshi.Builder().build().adapter(InstructorJsonModel::class.java)
-        VelratoAppBase.getPrefs().putStringSet(
+        VelratoAppBase.prefs.putStringSet(
             "video_on_demand.instructor_options_json",
             instructors
                 .distinctBy(IdentifiableJsonModel::ID)

@@ -30,19 +30,19 @@ class VideoOnDemandSyncTask @Inject constructor() : SyncTask() {
                     CommonSyncTimestampTracker.getLastSyncTimestamp(Options.VIDEO_ON_DEMAND)
                         .getDaysDifference(Timestamp.now()) < 7
                 ) {
-                    Logger.d(message = "Run Video on Demand sync task -- SKIPPED")
+                    Logger.debug("Run Video on Demand sync task -- SKIPPED")
                     return@runBlocking
                 }
 
-                Logger.d(message = "Run Video on Demand sync task")
+                Logger.debug("Run Video on Demand sync task")
                 try {
                     downloadContent.download()
                     // The timestamp is only recorded after a successful download, so a failed run
                     // is retried on the next sync instead of waiting seven days.
                     CommonSyncTimestampTracker.onSyncFinished(Options.VIDEO_ON_DEMAND, Timestamp.now())
-                    Logger.d(message = "Video on Demand sync task finished")
+                    Logger.debug("Video on Demand sync task finished")
                 } catch (exception: Throwable) {
-                    Logger.e(message = "Video on Demand sync task -- FAILED")
+                    Logger.error("Video on Demand sync task -- FAILED")
                 }
             }
             // Always reports success with 0, whether the task was skipped, finished or failed.

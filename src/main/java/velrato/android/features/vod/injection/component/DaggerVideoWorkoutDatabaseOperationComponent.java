@@ -5,9 +5,12 @@ import android.content.Context;
 import dagger.internal.DaggerGenerated;
 
 import velrato.android.common.domain.UserDetails;
+import velrato.android.common.domain.model.club.ClubFeatures;
 import velrato.android.common.domain.conversion.WeightConverter;
 import velrato.android.common.injection.component.ApplicationComponent;
 import velrato.android.common.presentation.resource.ResourceRetriever;
+import velrato.android.features.vod.domain.db.operation.InsertVideoOnDemandVideos;
+import velrato.android.features.vod.domain.model.VideoWorkoutVodItemMapper;
 
 import java.util.Objects;
 
@@ -28,6 +31,32 @@ public final class DaggerVideoWorkoutDatabaseOperationComponent implements Video
 
         public Builder() {
         }
+
+        public Builder applicationComponent(ApplicationComponent applicationComponent) {
+            this.applicationComponent = Objects.requireNonNull(applicationComponent);
+            return this;
+        }
+
+        public DaggerVideoWorkoutDatabaseOperationComponent build() {
+            return new DaggerVideoWorkoutDatabaseOperationComponent(applicationComponent);
+        }
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public void inject(InsertVideoOnDemandVideos operation) {
+        VideoWorkoutVodItemMapper mapper = new VideoWorkoutVodItemMapper();
+        UserDetails userDetails = provideUserDetails();
+        ClubFeatures clubFeatures = new ClubFeatures();
+        clubFeatures.context = userDetails.context;
+        clubFeatures.userDetails = userDetails;
+        mapper.clubFeatures = clubFeatures;
+        mapper.userDetails = userDetails;
+        mapper.resourceRetriever = userDetails.resourceRetriever;
+        operation.mapper = mapper;
     }
 
     /**

@@ -1,5 +1,6 @@
 package velrato.android.features.zallafen.domain.heartrate
 
+import velrato.android.features.zallafen.domain.model.ZallaFenDevice
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNix
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixHeartRateController
 import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulse
@@ -30,6 +31,8 @@ class ZallaFenHeartRateInteractor @Inject constructor() {
      * one interface.
      */
     interface Listener {
+        fun onDeviceConnecting(device: ZallaFenDevice)
+
         fun onConnected()
 
         fun onDisconnected()

@@ -4,39 +4,39 @@ import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixH
 import velrato.android.logging.Logger
 
 /**
- * Forwards Go controller events one to one to the interactor listener. onReady and onIdle produce
- * no event.
+ * Forwards Go controller events one to one to the interactor listener. onConnecting and
+ * onMeasuringActivated produce no event.
  */
 class ZallaFenHeartRateInteractorStartMeasuringGoClosure2(private val listener: ZallaFenHeartRateInteractor.Listener) : CalmeNixHeartRateController.Listener {
-    override fun onReady() {
+    override fun onConnecting() {
     }
 
-    override fun onConnected() {
+    override fun onDeviceNotFound() {
         listener.onConnected()
     }
 
-    override fun onDisconnected() {
+    override fun onReady() {
         listener.onDisconnected()
     }
 
     override fun onHeartRate(heartRate: Int) {
         // Logs each reading with a wall-clock timestamp so sample timing can be traced.
-        Logger.d("BPM (GO) : $heartRate : ${System.currentTimeMillis()}")
+        Logger.debug("BPM (GO) : $heartRate : ${System.currentTimeMillis()}")
         listener.onHeartRate(heartRate)
     }
 
-    override fun onStarted() {
+    override fun onBluetoothDisabled() {
         listener.onStarted()
     }
 
-    override fun onStopped() {
+    override fun onPermissionMissing() {
         listener.onStopped()
     }
 
-    override fun onError() {
+    override fun onMeasuringStopped() {
         listener.onError()
     }
 
-    override fun onIdle() {
+    override fun onMeasuringActivated() {
     }
 }

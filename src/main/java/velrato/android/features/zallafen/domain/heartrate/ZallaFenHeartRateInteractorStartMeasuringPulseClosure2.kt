@@ -11,18 +11,18 @@ class ZallaFenHeartRateInteractorStartMeasuringPulseClosure2(private val listene
     override fun onConnecting() {
     }
 
-    override fun onDisconnected() {
+    override fun onStopped() {
         listener.onConnected()
     }
 
-    override fun onStopped() {
+    override fun onConnected() {
         listener.onDisconnected()
     }
 
     override fun onStateChanged(heartRate: Int) {
         // Uses the same log format as the Go path, tagged PULSE, so the two sources can be told
         // apart.
-        Logger.d("BPM (PULSE) : $heartRate : ${System.currentTimeMillis()}")
+        Logger.debug("BPM (PULSE) : $heartRate : ${System.currentTimeMillis()}")
         listener.onHeartRate(heartRate)
     }
 

@@ -104,7 +104,7 @@ class ZallaFenHeartRateSessionService : Service() {
             // session.
             override fun onStopped() {
                 sessionStateFlow.value = sessionStateFlow.value.copy(sessionState = HeartRateSessionState.SessionState.NO_BLUETOOTH_PERMISSION)
-                Logger.e("No bluetooth permissions to start tracking heart rate. Make sure this permission is checked when starting heart rate tracking.")
+                Logger.error("No bluetooth permissions to start tracking heart rate. Make sure this permission is checked when starting heart rate tracking.")
             }
 
             override fun onError() {
@@ -127,7 +127,7 @@ class ZallaFenHeartRateSessionService : Service() {
                     calmeNix -> goHeartRateController.run {
                         this.listener = ZallaFenHeartRateInteractorStartMeasuringGoClosure2(listener)
                         this.shouldReconnect = false
-                        this.start()
+                        this.startConnecting()
                     }
                     else -> {}
                 }
@@ -155,7 +155,7 @@ class ZallaFenHeartRateSessionService : Service() {
 
     private fun logHeartRateStateChange(device: ZallaFenDevice?, state: String) {
         val deviceName = device?.let { resources.getString(device.getNameResId()) } ?: ""
-        Logger.d("Heart rate state changed to: $state for device $deviceName")
+        Logger.debug("Heart rate state changed to: $state for device $deviceName")
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

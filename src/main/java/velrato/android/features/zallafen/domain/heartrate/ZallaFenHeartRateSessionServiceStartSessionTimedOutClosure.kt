@@ -11,5 +11,5 @@ internal class ZallaFenHeartRateSessionServiceStartSessionTimedOutClosure(
      * The session start runs unchanged; the scope argument is not used, and the result is passed
      * back as the block's value.
      */
-    override suspend fun invoke(scope: CoroutineScope): Any? = service.performStartSession()
+    override suspend fun invoke(scope: CoroutineScope): Any? = service.connectToHeartRateBondedDevice()
 }

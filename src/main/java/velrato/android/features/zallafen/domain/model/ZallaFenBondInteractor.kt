@@ -43,29 +43,29 @@ class ZallaFenBondInteractor @Inject constructor() {
         // and other models store nothing.
         when (device.model) {
             ZallaFenDevice.Model.ONYX -> {
-                VelratoAppBase.preferences.setString("device.neo_health_onyx.name", deviceName)
-                VelratoAppBase.preferences.setString("device.neo_health_onyx.mac_address", deviceAddress)
+                VelratoAppBase.prefs.putString("device.neo_health_onyx.name", deviceName)
+                VelratoAppBase.prefs.putString("device.neo_health_onyx.mac_address", deviceAddress)
             }
             ZallaFenDevice.Model.ONYX_SE -> {
-                VelratoAppBase.preferences.setString("device.neo_health_onyx_se.name", deviceName)
-                VelratoAppBase.preferences.setString("device.neo_health_onyx_se.mac_address", deviceAddress)
+                VelratoAppBase.prefs.putString("device.neo_health_onyx_se.name", deviceName)
+                VelratoAppBase.prefs.putString("device.neo_health_onyx_se.mac_address", deviceAddress)
             }
             ZallaFenDevice.Model.GO -> {
-                VelratoAppBase.preferences.setString("device.neo_health_go.name", deviceName)
-                VelratoAppBase.preferences.setString("device.neo_health_go.mac_address", deviceAddress)
+                VelratoAppBase.prefs.putString("device.neo_health_go.name", deviceName)
+                VelratoAppBase.prefs.putString("device.neo_health_go.mac_address", deviceAddress)
             }
-            ZallaFenDevice.Model.PULSE -> VelratoAppBase.preferences.setString("device.neo_health_pulse.mac_address", deviceAddress)
+            ZallaFenDevice.Model.PULSE -> VelratoAppBase.prefs.putString("device.neo_health_pulse.mac_address", deviceAddress)
             else -> {}
         }
 
         // Add to Trackables
-        val trackables = VelratoAppBase.preferences.bodyMetricsTrackables
+        val trackables = VelratoAppBase.prefs.bodyMetricsTrackables
         // Devices that are not body metrics trackables skip the merge through the caught cast
         // failure, so the trackables are written back unchanged.
         try {
             val trackableDevice = device as ExternalConnection.BodyMetricsTrackable
             trackables.addAll(trackableDevice.getTrackableBodyMetrics().toList())
         } catch (e: ClassCastException) { /* Do nothing */ }
-        VelratoAppBase.preferences.bodyMetricsTrackables = trackables
+        VelratoAppBase.prefs.bodyMetricsTrackables = trackables
     }
 }

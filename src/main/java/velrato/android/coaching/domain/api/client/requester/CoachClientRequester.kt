@@ -1,7 +1,7 @@
 package velrato.android.coaching.domain.api.client.requester
 
 import velrato.android.coaching.domain.api.CoachApiClient
-import velrato.android.coaching.domain.api.client.response.CoachClientGetResponse
+import velrato.android.coaching.domain.api.client.jsonmodel.CoachClientJsonModel
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.coaching.domain.model.client.CoachClientMapper
 import velrato.android.common.data.api.requester.ApiRequester
@@ -24,7 +24,7 @@ constructor() : ApiRequester() {
             coachId: Long,
             limit: Int
     ): List<CoachClient> {
-        val responseList = mutableListOf<CoachClientGetResponse.JsonCoachClient>()
+        val responseList = mutableListOf<CoachClientJsonModel>()
         var nextPageUrl: String? = null
         var isLastPage = false
         var errorMessage: String? = null

@@ -50,9 +50,9 @@ class ClubMemberCreditApiRequester @Inject constructor() {
             clubId,
             memberId,
             type,
-            lastCreditTimestamp.toMillis()
+            lastCreditTimestamp.millis
         )
-        mapResponseList(response, historyItemMapper)
+        response.mapResponseList(historyItemMapper)
     }
 
     suspend fun putCredit(

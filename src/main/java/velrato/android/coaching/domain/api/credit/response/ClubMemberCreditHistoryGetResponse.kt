@@ -10,4 +10,4 @@ import velrato.android.networking.api.response.GetResponseWithListResult
 @JsonClass(generateAdapter = true)
 data class ClubMemberCreditHistoryGetResponse(
     override var result: List<ClubMemberCreditHistoryJsonModel>
-) : GetResponseWithListResult
+) : GetResponseWithListResult<ClubMemberCreditHistoryJsonModel>

@@ -23,16 +23,16 @@ class MedicalInfoApiRequester @Inject constructor() {
      */
     suspend fun delete(medicalInfo: MedicalInfo) = withContext(Dispatchers.IO) {
         val medicalInfoClient = apiClient.getMedicalInfoClient()
-        medicalInfoClient.delete(medicalInfo.uuid!!, medicalInfo.clientId)
+        medicalInfoClient.delete(medicalInfo.guid!!, medicalInfo.memberId!!)
     }
 
     suspend fun getMedicalInfo(client: CoachClient, clubId: Long): List<MedicalInfo> = withContext(Dispatchers.IO) {
         // Throws when the client has no userId; the request cannot be made without it.
         val coachUserId = client.userId!!
         val medicalInfoClient = apiClient.getMedicalInfoClient()
-        val response = medicalInfoClient.getMedicalInfo(coachUserId, client.id, clubId)
+        val response = medicalInfoClient.getMedicalInfo(coachUserId, client.memberId!!, clubId)
         // Maps each item of the response list to a MedicalInfo through the injected mapper.
-        return@withContext mapResponseList(response, mapper)
+        return@withContext response.mapResponseList(mapper)
     }
 
     /**
@@ -42,7 +42,7 @@ class MedicalInfoApiRequester @Inject constructor() {
     suspend fun post(medicalInfo: MedicalInfo): Response<MedicalInfoPostResponse> = withContext(Dispatchers.IO) {
         val requestBody = mapper.toRequestBody(medicalInfo)
         val medicalInfoClient = apiClient.getMedicalInfoClient()
-        return@withContext medicalInfoClient.post(medicalInfo.clientId, requestBody)
+        return@withContext medicalInfoClient.post(medicalInfo.memberId!!, requestBody)
     }
 
     /**
@@ -51,6 +51,6 @@ class MedicalInfoApiRequester @Inject constructor() {
     suspend fun put(medicalInfo: MedicalInfo) = withContext(Dispatchers.IO) {
         val requestBody = mapper.toRequestBody(medicalInfo)
         val medicalInfoClient = apiClient.getMedicalInfoClient()
-        medicalInfoClient.put(medicalInfo.uuid!!, medicalInfo.clientId, requestBody)
+        medicalInfoClient.put(medicalInfo.guid!!, medicalInfo.memberId!!, requestBody)
     }
 }

@@ -10,4 +10,4 @@ import velrato.android.networking.api.response.GetResponseWithListResult
 @JsonClass(generateAdapter = true)
 data class MedicalInfoGetResponse(
         override var result: List<MedicalInfoJsonModel>
-) : GetResponseWithListResult
+) : GetResponseWithListResult<MedicalInfoJsonModel>

@@ -24,7 +24,7 @@ class MemberNoteApiRequester @Inject constructor() {
         // thread.
         return withContext(Dispatchers.IO) {
             val apiClient = apiClient.clubMemberNoteApiClient.getNotes(
-                coachClient.id,
+                coachClient.clubId,
                 coachClient.memberId!!,
             )
 
@@ -38,7 +38,7 @@ class MemberNoteApiRequester @Inject constructor() {
     suspend fun post(memberNote: MemberNote): Response<ClubMemberNotePostResponse> {
         return withContext(Dispatchers.IO) {
             apiClient.clubMemberNoteApiClient.post(
-                memberNote.id,
+                memberNote.clubId,
                 mapper.toRequestBody(memberNote),
             )
         }
@@ -51,7 +51,7 @@ class MemberNoteApiRequester @Inject constructor() {
     suspend fun put(memberNote: MemberNote): Response<Void> {
         return withContext(Dispatchers.IO) {
             apiClient.clubMemberNoteApiClient.put(
-                memberNote.id,
+                memberNote.clubId,
                 mapper.toRequestBody(memberNote),
             )
         }

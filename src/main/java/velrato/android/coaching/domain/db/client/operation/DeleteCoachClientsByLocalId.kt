@@ -18,8 +18,8 @@ class DeleteCoachClientsByLocalId(
         val localId = coachClient.localId
         return database.delete(
             "coach_client",
-            getWhereClause("_id", localId),
-            getWhereArgs(localId)
+            entityIdSelection("_id", localId),
+            longArgs(localId)
         )
     }
 }

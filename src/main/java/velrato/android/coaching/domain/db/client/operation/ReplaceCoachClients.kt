@@ -21,8 +21,8 @@ class ReplaceCoachClients(
         val localMemberId = if (item.localId != null && database.update(
                 "coach_client",
                 mapper.toContentValues(item),
-                getWhereClause("_id", item.localId),
-                getWhereArgs(item.localId)
+                entityIdSelection("_id", item.localId),
+                longArgs(item.localId)
             ) > 0
         ) {
             item.localId!!

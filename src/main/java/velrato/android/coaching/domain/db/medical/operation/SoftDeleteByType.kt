@@ -18,7 +18,7 @@ class SoftDeleteByType(
         val values = ContentValues()
         values.put("deleted", 1)
         values.put("dirty", 1)
-        values.put("timestamp_edit", Timestamp.now().getMillis())
+        values.put("timestamp_edit", Timestamp.now().millis)
 
         val whereClause = StringBuilder()
         whereClause.append("(")

@@ -11,11 +11,11 @@ class UpdateMedicalInfoByRemoteId(medicalInfo: MedicalInfo, val mapper: Mapper.C
     AsyncDatabaseListTransaction<MedicalInfo>(listOf(medicalInfo)) {
 
     override fun measureItem(item: MedicalInfo): Int {
-        // Rows match on guid, which is item.mGuid; if no row has that guid, nothing changes and 0
+        // Rows match on guid, which is item.guid; if no row has that guid, nothing changes and 0
         // is returned.
         return database.update(
-            "medical_info", mapper.map(item),
-            "guid = ?", arrayOf(item.mGuid)
+            "medical_info", mapper.toContentValues(item),
+            "guid = ?", arrayOf(item.guid)
         )
     }
 

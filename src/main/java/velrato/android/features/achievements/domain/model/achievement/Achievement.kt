@@ -16,7 +16,7 @@ class Achievement(
     /**
      * A zero timestamp marks an achievement not yet earned.
      */
-    val achieved: Boolean = timestampAchieved.toValue() > 0L
+    val achieved: Boolean = timestampAchieved.millis > 0L
     val hint: String = definition.hint
     val achId: Long = instance.achId
 
@@ -27,7 +27,7 @@ class Achievement(
     fun isUnseen(): Boolean {
         val sharedPreferences = VelratoAppBase.prefs.sharedPreferences
         val lastVisitOfCollection = sharedPreferences.getLong("achievements_last_visited", 0).toLong()
-        val lastVisitTimestamp = Timestamp.Factory.fromValue(lastVisitOfCollection)
+        val lastVisitTimestamp = Timestamp.fromMillis(lastVisitOfCollection)
         val isUnseen = timestampAchieved.isAfter(lastVisitTimestamp) && !instance.isViewed
         return isUnseen
     }

@@ -15,9 +15,9 @@ class AchievementDefinitionMapper @Inject constructor() : Mapper(),
     /**
      * Maps each json model in order; an empty list gives an empty list.
      */
-    override fun fromJsonModels(jsonModels: MutableList<AchievementDefinitionJsonModel>):
-            MutableList<AchievementDefinition> =
-        jsonModels.map { jsonModel -> fromJsonModel(jsonModel) }.toMutableList()
+    override fun mapList(jsonModels: List<AchievementDefinitionJsonModel>):
+            List<AchievementDefinition> =
+        jsonModels.map { jsonModel -> map(jsonModel) }.toMutableList()
 
     /**
      * The !! reads fail on a row with null name, url_id, thumb or hint, matching the NOT NULL
@@ -51,7 +51,7 @@ class AchievementDefinitionMapper @Inject constructor() : Mapper(),
      * The API sends hidden as 1 or 0; a missing hint becomes an empty string so the non-null field
      * and the cursor read hold.
      */
-    override fun fromJsonModel(jsonModel: AchievementDefinitionJsonModel): AchievementDefinition =
+    override fun map(jsonModel: AchievementDefinitionJsonModel): AchievementDefinition =
         AchievementDefinition(
             jsonModel.id.toLong(),
             jsonModel.name,

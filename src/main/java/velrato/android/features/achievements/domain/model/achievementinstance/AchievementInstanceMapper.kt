@@ -13,16 +13,16 @@ class AchievementInstanceMapper @Inject constructor() : Mapper(),
     Mapper.ContentValuesMapper<AchievementInstance>,
     Mapper.CursorMapper<AchievementInstance> {
 
-    override fun fromJsonModels(jsonModels: MutableList<AchievementInstanceJsonModel>):
-            MutableList<AchievementInstance> =
-        jsonModels.map { jsonModel -> fromJsonModel(jsonModel) }.toMutableList()
+    override fun mapList(jsonModels: List<AchievementInstanceJsonModel>):
+            List<AchievementInstance> =
+        jsonModels.map { jsonModel -> map(jsonModel) }.toMutableList()
 
     /**
      * timestamp_achieved is stored as the raw Timestamp value and wrapped back here.
      */
     override fun fromCursor(cursor: Cursor): AchievementInstance {
         val timestampAchievedRaw = CursorHelper.getLong(cursor, "timestamp_achieved")
-        val timestampAchieved = Timestamp.Factory.fromValue(timestampAchievedRaw)
+        val timestampAchieved = Timestamp.fromMillis(timestampAchievedRaw)
 
         return AchievementInstance(
             CursorHelper.getLong(cursor, "ach_id"),
@@ -37,8 +37,8 @@ class AchievementInstanceMapper @Inject constructor() : Mapper(),
      * API timestamps go through fromApiValue, unlike the cursor path; viewed is always false from
      * the API.
      */
-    override fun fromJsonModel(jsonModel: AchievementInstanceJsonModel): AchievementInstance {
-        val timestampAchieved = Timestamp.Factory.fromApiValue(jsonModel.timestamp_achieved)
+    override fun map(jsonModel: AchievementInstanceJsonModel): AchievementInstance {
+        val timestampAchieved = Timestamp.fromSeconds(jsonModel.timestamp_achieved)
         return AchievementInstance(
             jsonModel.ach_id,
             jsonModel.progress,
@@ -63,7 +63,7 @@ class AchievementInstanceMapper @Inject constructor() : Mapper(),
         } else {
             0
         })
-        contentValues.put("timestamp_achieved", timestampAchieved.toValue())
+        contentValues.put("timestamp_achieved", timestampAchieved.millis)
         // Writing only 1 keeps a viewed state from being reset by a sync that brings viewed as
         // false.
         if (achievementInstance.isViewed) contentValues.put("viewed", 1)

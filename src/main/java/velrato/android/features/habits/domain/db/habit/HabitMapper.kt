@@ -12,7 +12,7 @@ import velrato.android.common.domain.sync.movetolibrary.SyncableObjectMapper
 import velrato.android.features.habits.domain.model.habit.Habit
 import velrato.android.features.habits.domain.model.habit.HabitType
 
-object HabitMapper : Mapper(), Mapper.ContentValuesMapper<Habit>, Mapper.CursorMapper, SyncableObjectMapper<Habit> {
+object HabitMapper : Mapper(), Mapper.ContentValuesMapper<Habit>, Mapper.CursorMapper<Habit>, SyncableObjectMapper<Habit> {
 
     override fun fromCursor(cursor: Cursor): Habit {
 
@@ -22,7 +22,7 @@ object HabitMapper : Mapper(), Mapper.ContentValuesMapper<Habit>, Mapper.CursorM
         val habitType = CursorHelper.getString(cursor, "type")!!
         // Rows with a type HabitType cannot parse are rejected as invalid cursors so unknown types
         // never reach the week mapping, which switches exhaustively on the type.
-        if (HabitType.fromString(habitType) == null) {
+        if (HabitType.fromTechnicalValue(habitType) == null) {
             throw InvalidCursorException(Exception("Unsupported habit type : $habitType"))
         }
 
@@ -78,19 +78,19 @@ object HabitMapper : Mapper(), Mapper.ContentValuesMapper<Habit>, Mapper.CursorM
     override fun toContentValues(habit: Habit): ContentValues {
         val values = ContentValues()
 
-        values.put("_id", habit.id)
+        values.put("_id", habit.localId)
         values.put("remote_id", habit.remoteId
         )
         values.put("user_id", habit.userId)
-        values.put("type", habit.type)
+        values.put("type", habit.typeTechnicalValue)
         // Booleans are stored as 1 or 0 to match the integer columns read back by
         // CursorHelper.getBoolean.
         values.put("enabled", if (habit.enabled) 1 else 0)
         values.put("daily_goal", habit.dailyGoal)
-        values.put("preferred_days", habit.preferredDaysString())
+        values.put("preferred_days", habit.preferredDaysTechnicalString)
 
-        putTimestamp(habit.lastDayCompleted, values, "last_day_completed")
-        putTimestamp(habit.lastWeekCompleted, values, "last_week_completed")
+        putTimestamp(habit.timestampLatestDayCompleted, values, "last_day_completed")
+        putTimestamp(habit.timestampLatestWeekCompleted, values, "last_week_completed")
         putTimestamp(habit.created, values, "created")
         putTimestamp(habit.modified, values, "modified")
         values.put("dirty", if (habit.dirty) 1 else 0)

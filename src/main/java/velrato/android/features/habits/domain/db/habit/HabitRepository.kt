@@ -60,7 +60,7 @@ class HabitRepository @Inject constructor() : SyncableObjectRepository<Habit>() 
         equalTo(userDetails.activeUserId)
 
         and(HabitTable.CREATED)
-        greaterOrEqual(dateInWeek.beginOfWeek.millis)
+        greaterOrEqual(dateInWeek.startOfWeek().millis)
         and(HabitTable.TYPE)
         equalTo(type.technicalValue)
 
@@ -76,7 +76,7 @@ class HabitRepository @Inject constructor() : SyncableObjectRepository<Habit>() 
     }
 
     suspend fun getHasHabitsHistory() = SqlQueryBuilder().apply {
-        select("_id")
+        select("count(_id) AS count")
         from(HabitTable.NAME)
         where(HabitTable.USER_ID)
         equalTo(userDetails.activeUserId)

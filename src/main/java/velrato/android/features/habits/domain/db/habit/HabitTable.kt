@@ -8,7 +8,7 @@ import velrato.android.common.domain.db.DatabaseUtils
 class HabitTable : DatabaseTable {
 
     override fun onCreate(database: SQLiteDatabase) {
-        with(database.createTableBuilder("db", database, NAME)) {
+        with(createTableBuilder(database, NAME)) {
             // Unique, so a server record maps to at most one local row. Stays null until the row
             // has been synced.
             columnWithConstraints(REMOTE_ID, DatabaseUtils.TYPE.TEXT, DatabaseUtils.CONSTRAINT.UNIQUE)

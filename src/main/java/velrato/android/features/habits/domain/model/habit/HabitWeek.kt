@@ -2,7 +2,7 @@ package velrato.android.features.habits.domain.model.habit
 
 class HabitWeek(
     val habit: Habit,
-    private val days: List<HabitDay>
+    val days: List<HabitDay>
 ) {
 
     /**

@@ -31,7 +31,7 @@ class MemberPermissionsRequester @Inject constructor() {
                     }
                 }
             } catch (e: Throwable) {
-                Logger.throwable(e)
+                Logger.logException(e)
             }
 
             memberPermissions

@@ -25,6 +25,6 @@ class AchievementDefinitionRequester @Inject constructor() {
         // again.
         val sync = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACHIEVEMENT_DEFINITION)
         val timestamp = sync.getTime()
-        return mapResponseList(apiClient.achievementDefinitionApiClient.get(timestamp), mapper)
+        return apiClient.achievementDefinitionApiClient.get(timestamp).mapResponseList(mapper)
     }
 }

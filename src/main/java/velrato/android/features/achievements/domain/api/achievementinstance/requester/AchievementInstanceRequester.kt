@@ -18,6 +18,6 @@ class AchievementInstanceRequester @Inject constructor() {
     suspend fun fetchAchievementInstances(): List<AchievementInstance>{
         // Arguments are passed as fixed literals here, so every call issues the same request
         // regardless of prior sync state.
-        return mapResponseList(apiClient.achievementInstanceApiClient.get(0, 1), mapper)
+        return apiClient.achievementInstanceApiClient.get(0, 1).mapResponseList(mapper)
     }
 }

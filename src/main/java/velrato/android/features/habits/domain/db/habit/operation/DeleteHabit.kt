@@ -8,7 +8,7 @@ class DeleteHabit(val habit: Habit) : AsyncDatabaseTransaction() {
     /**
      * Removes the habit row matched by its local id, not its remote id.
      */
-    override fun deleteHabitRow(): Int {
-        return database.delete("habit", selection("_id", habit.localId), selectionArgs(habit.localId))
+    override fun executeTransaction(): Int {
+        return database.delete("habit", entityIdSelection("_id", habit.localId), longArgs(habit.localId))
     }
 }

@@ -62,6 +62,8 @@ class CalmeNixHeartRateController @Inject constructor() {
 
     var listener: Listener? = null
 
+    var shouldReconnect = false
+
     val bleListener: BLEListener = BLEListener()
 
     inner class BLEListener : BluetoothDeviceInteractor.Listener {
@@ -111,8 +113,8 @@ class CalmeNixHeartRateController @Inject constructor() {
 
         override fun onCharacteristicChanged(characteristic: BluetoothGattCharacteristic) {
             ScalarSynchronousSingle.create(characteristic)
-                .n(AndroidSchedulers.mainThread())
-                .i(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
                     val packet = Packet(it.value)
                     Logger.log("HeartRateController : $packet", null)
@@ -139,6 +141,7 @@ class CalmeNixHeartRateController @Inject constructor() {
                                 stopReconnecting()
                                 activating = false
                                 ready = true
+                                CalmeNix.measuring = true
                                 listener!!.onMeasuringActivated()
                             }
 
@@ -169,8 +172,8 @@ class CalmeNixHeartRateController @Inject constructor() {
         // with !!.
         private fun postCallback(callback: () -> Unit) {
             ScalarSynchronousSingle.create(0)
-                .n(AndroidSchedulers.mainThread())
-                .i(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Action1 {
                         callback()
@@ -188,7 +191,7 @@ class CalmeNixHeartRateController @Inject constructor() {
             PackageManager.PERMISSION_GRANTED
 
         val permissionState = ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
-        net.openid.appauth.internal.Logger.f("bluetoothlog: BLUETOOTH_CONNECT: $permissionState")
+        net.openid.appauth.internal.Logger.debug("bluetoothlog: BLUETOOTH_CONNECT: $permissionState")
 
         if (!hasPermission) {
             listener?.onPermissionMissing()
@@ -220,6 +223,7 @@ class CalmeNixHeartRateController @Inject constructor() {
      */
     fun stopMeasuring(listener: BluetoothDeviceInteractor.DisconnectListener) {
         manualDisconnect = true
+        CalmeNix.measuring = false
         stopReconnecting()
 
         disconnectListener = listener
@@ -261,9 +265,9 @@ class CalmeNixHeartRateController @Inject constructor() {
 
             // First tick after 1 second, then every 5 seconds; each tick either waits, stops once
             // ready, or starts a fresh connect.
-            controller.subscription = Observable.e(1L, repeatTime.toLong(), TimeUnit.SECONDS, Schedulers.computation())
-                .o(Schedulers.io())
-                .j(Schedulers.io())
+            controller.subscription = Observable.interval(1L, repeatTime.toLong(), TimeUnit.SECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     object : Action1<Long> {
                         override fun call(tick: Long?) {

@@ -42,7 +42,7 @@ class CalmeNixService : JStyleService() {
      * Stores the completion time in milliseconds as the last sync of this device.
      */
     override fun onSyncComplete() {
-        VelratoAppBase.getPrefs()
-            .setLong("device.neo_health_go.last_sync", Timestamp.now().getMillis())
+        VelratoAppBase.prefs
+            .putLong("device.neo_health_go.last_sync", Timestamp.now().millis)
     }
 }

@@ -31,7 +31,7 @@ class ActivityForDay(builder: ActivityForDayBuilder) : Comparable<ActivityForDay
      * which sorting may reject as inconsistent.
      */
     override fun compareTo(other: ActivityForDay): Int {
-        return if (timestamp.getMillis() > other.timestamp.getMillis()) 1 else -1
+        return if (timestamp.millis > other.timestamp.millis) 1 else -1
     }
 
     override fun toString(): String {

@@ -11,14 +11,14 @@ class DetailedActivityForDay(
 
     init {
         // A null or non-positive timestamp fails here, so the later !! uses cannot throw.
-        require(timestamp != null && timestamp.getSeconds() > 0) { "Invalid timestamp" }
+        require(timestamp != null && timestamp.seconds > 0) { "Invalid timestamp" }
     }
 
     /**
      * Equal timestamps yield -1, never 0, so the ordering is not symmetric for ties.
      */
     override fun compareTo(other: DetailedActivityForDay): Int {
-        return if (this.timestamp!!.getMillis() > other.timestamp!!.getMillis()) 1 else -1
+        return if (this.timestamp!!.millis > other.timestamp!!.millis) 1 else -1
     }
 
     override fun toString(): String {

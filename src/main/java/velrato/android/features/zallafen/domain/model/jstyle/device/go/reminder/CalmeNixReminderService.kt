@@ -134,7 +134,7 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
                         }
 
                         // final message sent, end connection
-                        val messageFinished = packet.commandId() == 0x4d && packetCount == 2
+                        val messageFinished = packet.getCommandId() == 0x4d && packetCount == 2
                         val isForCallOrContactLookup = messageType == MessageReminderType.CALL
 
                         // end BLE connection when the message is sent, except for calls
@@ -257,7 +257,7 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
          * service and characteristic UUIDs.
          */
         private fun connectToDevice(service: CalmeNixReminderService, listener: BluetoothDeviceInteractor.Listener) {
-            val mostRecentDeviceAddress = service.calmeNix.deviceAddress()
+            val mostRecentDeviceAddress = service.calmeNix.getMacAddress()
             val targetDevice = BLEDevice(mostRecentDeviceAddress, JStyleProtocol.SERVICE_UUID, JStyleProtocol.WRITE_CHARACTERISTIC_UUID,
                     JStyleProtocol.NOTIFY_CHARACTERISTIC_UUID, JStyleProtocol.DESCRIPTOR_UUID)
             service.bluetoothDeviceInteractor.connect(targetDevice, listener)

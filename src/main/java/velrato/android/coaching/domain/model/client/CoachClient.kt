@@ -1,0 +1,26 @@
+package velrato.android.coaching.domain.model.client
+
+import velrato.android.common.data.Gender
+
+class CoachClient(
+    var localId: Long?,
+    var memberId: Long?,
+    var userId: Long?,
+    var clubId: Long,
+    var firstName: String,
+    var lastName: String,
+    var email: String?,
+    var birthday: String?,
+    var picture: String?,
+    var gender: Gender?,
+    var isPro: Boolean,
+    var length: Float,
+    var weight: Float,
+    var isPending: Boolean,
+    var maxHeartRate: Int?,
+    var modified: Long
+) {
+    fun updateLocalId(localId: Long) {
+        this.localId = localId
+    }
+}

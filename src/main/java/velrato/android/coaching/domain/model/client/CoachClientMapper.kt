@@ -1,0 +1,74 @@
+package velrato.android.coaching.domain.model.client
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.provider.BaseColumns
+import velrato.android.coaching.domain.api.client.jsonmodel.CoachClientJsonModel
+import velrato.android.common.data.Gender
+import velrato.android.common.data.Mapper
+import velrato.android.common.data.db.CursorHelper
+import javax.inject.Inject
+
+class CoachClientMapper @Inject constructor() : Mapper(),
+    Mapper.ContentValuesMapper<CoachClient>,
+    Mapper.CursorMapper<CoachClient>,
+    Mapper.JsonModelMapper<CoachClientJsonModel, CoachClient> {
+
+    override fun toContentValues(entity: CoachClient) = ContentValues().apply {
+        put("member_id", entity.memberId)
+        put("user_id", entity.userId)
+        put("club_id", entity.clubId)
+        put("firstname", entity.firstName)
+        put("lastname", entity.lastName)
+        put("email", entity.email)
+        put("birthday", entity.birthday)
+        put("picture", entity.picture)
+        put("gender", entity.gender?.initial)
+        put("is_pro", if (entity.isPro) 1 else 0)
+        put("length", entity.length)
+        put("weight", entity.weight)
+        put("user_activation_pending", if (entity.isPending) 1 else 0)
+        put("max_heart_rate", entity.maxHeartRate)
+        put("modified", entity.modified)
+    }
+
+    override fun fromCursor(cursor: Cursor) = CoachClient(
+        CursorHelper.getLong(cursor, BaseColumns._ID),
+        CursorHelper.getNullableLong(cursor, "member_id"),
+        CursorHelper.getNullableLong(cursor, "user_id"),
+        CursorHelper.getLong(cursor, "club_id"),
+        CursorHelper.getString(cursor, "firstname") ?: "",
+        CursorHelper.getString(cursor, "lastname") ?: "",
+        CursorHelper.getString(cursor, "email"),
+        CursorHelper.getString(cursor, "birthday"),
+        CursorHelper.getString(cursor, "picture"),
+        Gender.fromInitial(CursorHelper.getString(cursor, "gender")),
+        CursorHelper.getBoolean(cursor, "is_pro"),
+        CursorHelper.getFloat(cursor, "length"),
+        CursorHelper.getFloat(cursor, "weight"),
+        CursorHelper.getBoolean(cursor, "user_activation_pending"),
+        CursorHelper.getInteger(cursor, "max_heart_rate"),
+        CursorHelper.getLong(cursor, "modified")
+    )
+
+    override fun map(jsonModel: CoachClientJsonModel) = CoachClient(
+        null,
+        jsonModel.member_id,
+        jsonModel.user_id,
+        jsonModel.club_id,
+        jsonModel.firstname,
+        jsonModel.lastname,
+        jsonModel.email,
+        jsonModel.birthday,
+        jsonModel.picture,
+        Gender.fromInitial(jsonModel.gender),
+        jsonModel.is_pro == 1,
+        jsonModel.length ?: 0f,
+        jsonModel.weight ?: 0f,
+        jsonModel.user_activation_pending == 1,
+        jsonModel.max_heart_rate,
+        jsonModel.timestamp_edit ?: 0L
+    )
+
+    override fun mapList(list: List<CoachClientJsonModel>) = list.map { map(it) }
+}

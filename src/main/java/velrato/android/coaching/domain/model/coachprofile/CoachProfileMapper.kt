@@ -1,0 +1,28 @@
+package velrato.android.coaching.domain.model.coachprofile
+
+import velrato.android.coaching.domain.api.coachprofile.jsonmodel.CoachProfileJsonModel
+import velrato.android.common.data.Gender
+import velrato.android.common.data.Mapper
+import javax.inject.Inject
+
+class CoachProfileMapper @Inject constructor() : Mapper(),
+    Mapper.JsonModelMapper<CoachProfileJsonModel, CoachProfile> {
+
+    override fun map(jsonModel: CoachProfileJsonModel) = CoachProfile(
+        jsonModel.user_id,
+        jsonModel.id,
+        jsonModel.firstname,
+        jsonModel.lastname,
+        jsonModel.country_code,
+        jsonModel.image,
+        Gender.fromInitial(jsonModel.gender),
+        jsonModel.title,
+        jsonModel.description,
+        jsonModel.email,
+        jsonModel.website,
+        jsonModel.skills.orEmpty().map { CoachSkill(it) },
+        jsonModel.products.orEmpty().map { CoachProfileProduct(it.name, it.price, it.currency) }
+    )
+
+    override fun mapList(list: List<CoachProfileJsonModel>) = list.map { map(it) }
+}

@@ -1,0 +1,5 @@
+package velrato.android.features.vod.domain.api.jsonmodel
+
+interface IdentifiableJsonModel {
+    val ID: Int
+}
