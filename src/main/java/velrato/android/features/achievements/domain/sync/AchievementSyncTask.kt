@@ -22,7 +22,7 @@ class AchievementSyncTask @Inject constructor() : SyncTask() {
      * Skips the download only for club members whose club has the activity calendar enabled;
      * everyone else syncs.
      */
-    fun sync(): Single<Number> = Single.create<Number> { subscriber ->
+    override fun sync(): Single<Number> = Single.create<Number> { subscriber ->
         if (!(syncPermissionInteractor.getUserDetails().isClubMember() &&
                 !syncPermissionInteractor.getClubFeatures().isEnabled(ClubFeatureOption.ACTIVITY_CALENDAR))
         ) {

@@ -23,9 +23,11 @@ class AchievementSyncWorker(context: Context, params: WorkerParameters) : SyncWo
         prepareSync()
     }
 
-    override val syncType: SyncWorkerManager.SyncWorkerType by lazy {
+    private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
         AchievementSyncWorkerType.ACHIEVEMENT_SYNC.type
     }
+
+    override fun getSyncWorkerType() = syncType
 
     override fun createSyncSingle(): Single<Number> = achievementSyncTask.sync()
 

@@ -55,7 +55,7 @@ class HabitsSync : SyncTask<Habit>() {
         }
         habitDataMapper = HabitDataMapper()
         apiClient = RetrofitApiClient().apply {
-            microServicesRetrofitFactory = MicroservicesRetrofitFactory().apply {
+            microservicesRetrofitFactory = MicroservicesRetrofitFactory().apply {
                 userDetails = habitDatabaseOperationComponent.userDetails()
                 context = applicationComponent.context()
                 userCredentialsProvider = habitDatabaseOperationComponent.userCredentialsProvider()
@@ -103,9 +103,8 @@ class HabitsSync : SyncTask<Habit>() {
         }
     }
 
-    override fun getRepository(): SyncableObjectRepository {
-        return habitRepository
-    }
+    override val repository: SyncableObjectRepository<Habit>
+        get() = habitRepository
 
     /**
      * Only 4XX responses delete the habit locally; 5XX and other failures leave it untouched and

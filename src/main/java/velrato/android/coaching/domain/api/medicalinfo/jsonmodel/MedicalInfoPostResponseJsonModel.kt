@@ -4,4 +4,4 @@ import com.squareup.moshi.JsonClass
 import velrato.android.common.data.api.jsonModel.JsonModel
 
 @JsonClass(generateAdapter = true)
-data class MedicalInfoPostResponseJsonModel(var guid: String?) : JsonModel
+data class MedicalInfoPostResponseJsonModel(var uuid: String?) : JsonModel

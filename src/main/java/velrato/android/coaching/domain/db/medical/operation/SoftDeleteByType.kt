@@ -14,7 +14,7 @@ class SoftDeleteByType(
         private val remoteMemberId: Long,
         private val medicalInfoType: MedicalInfoType) : AsyncDatabaseTransaction() {
 
-    override fun sumItems(): Int {
+    override fun executeTransaction(): Int {
         val values = ContentValues()
         values.put("deleted", 1)
         values.put("dirty", 1)
