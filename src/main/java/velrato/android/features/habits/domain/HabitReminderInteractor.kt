@@ -1,5 +1,6 @@
 package velrato.android.features.habits.domain
 
+import androidx.annotation.StringRes
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
 import velrato.android.features.habits.domain.model.habit.HabitType
@@ -9,9 +10,9 @@ import javax.inject.Inject
 class HabitReminderInteractor @Inject constructor() {
 
     class HabitReminder(
-        val count: Int,
-        val case: Case,
-        val isUrgent: Boolean = false,
+        @StringRes val messageResId: Int,
+        val reminderCase: Case,
+        val needsName: Boolean = false,
         val messagePrefix: String = "",
         val messageSuffix: String = "",
     ) {

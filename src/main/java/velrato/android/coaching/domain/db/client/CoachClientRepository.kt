@@ -34,7 +34,6 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
      */
     suspend fun findAllForClub(clubId: Long): List<CoachClient> = withContext(Dispatchers.Default) {
         SqlQueryBuilder().apply {
-            reset()
             from("coach_client")
             where("club_id").equalTo(clubId)
         }.build().run {
@@ -47,7 +46,6 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
      */
     suspend fun findByLocalMemberId(localId: Long): CoachClient? = withContext(Dispatchers.Default) {
         SqlQueryBuilder().apply {
-            reset()
             from("coach_client")
             where(BaseColumns._ID).equalTo(localId)
         }.build().run {
@@ -63,7 +61,6 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
         Logger.log("Find selected coach client : remote member id: $selectedMemberId", null)
 
         return SqlQueryBuilder().apply {
-            reset()
             from("coach_client")
             where(BaseColumns._ID).equalTo(selectedLocalMemberId)
         }.build().run {

@@ -33,7 +33,7 @@ class MedicalInfoRepository @Inject constructor() : Repository<MedicalInfo>() {
         val memberId: Long = coachClientRepository.selectedMemberId
         // Matching on either id finds rows written before and after the client got a server id.
         val whereMember = "(local_member_id = $localMemberId OR member_id = $memberId)"
-        return create().apply {
+        return create(Unit).apply {
             from("medical_info")
             where(whereMember)
             and("type")
@@ -47,7 +47,7 @@ class MedicalInfoRepository @Inject constructor() : Repository<MedicalInfo>() {
      * Does not filter on deleted, so rows marked for deletion are still returned.
      */
     suspend fun findByGuid(guid: String): MedicalInfo? = withContext(Dispatchers.IO) {
-        create().apply {
+        create(Unit).apply {
             from("medical_info")
             where("guid")
             isEqualTo(guid)
@@ -59,7 +59,7 @@ class MedicalInfoRepository @Inject constructor() : Repository<MedicalInfo>() {
      * Soft-deleted server rows that still have to be sent as deletions.
      */
     suspend fun findDeleted(): List<MedicalInfo> = withContext(Dispatchers.IO) {
-        create().apply {
+        create(Unit).apply {
             from("medical_info")
             where("guid")
             isNotNull()
@@ -75,7 +75,7 @@ class MedicalInfoRepository @Inject constructor() : Repository<MedicalInfo>() {
      * hard-deleted anyway.
      */
     suspend fun findUnsynced(): List<MedicalInfo> = withContext(Dispatchers.IO) {
-        create().apply {
+        create(Unit).apply {
             from("medical_info")
             where("guid")
             isNull()
@@ -88,7 +88,7 @@ class MedicalInfoRepository @Inject constructor() : Repository<MedicalInfo>() {
      * Rows known to the server whose local edits have not been pushed yet.
      */
     suspend fun findUpdated(): List<MedicalInfo> = withContext(Dispatchers.IO) {
-        create().apply {
+        create(Unit).apply {
             from("medical_info")
             where("guid")
             isNotNull()

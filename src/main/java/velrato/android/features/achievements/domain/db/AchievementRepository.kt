@@ -1,9 +1,6 @@
 package velrato.android.features.achievements.domain.db
 
 import velrato.android.common.data.db.Repository
-import velrato.android.common.data.db.SqlQueryBuilder
-import velrato.android.common.extensions.mapWith
-import velrato.android.common.extensions.queryCursor
 import velrato.android.features.achievements.domain.model.achievement.Achievement
 import velrato.android.features.achievements.domain.model.achievement.AchievementMapper
 
@@ -15,18 +12,14 @@ class AchievementRepository @Inject constructor() : Repository<Achievement>() {
     lateinit var mapper: AchievementMapper
 
     suspend fun findAllAchievements(): List<Achievement> {
-        val builder = SqlQueryBuilder()
         // Inner join drops instances whose definition is missing; instance columns come after
         // definition columns, so the mapper sees instance values for any shared column name.
-        builder.raw("SELECT d.*, i.* FROM achievement_instance i INNER JOIN achievement_definition d ON i.ach_id = d.ach_id WHERE i.deleted = 0 ORDER BY i.timestamp_achieved DESC")
-        return mapWith(queryCursor(builder.build()), mapper)
+        return mapQuery("SELECT d.*, i.* FROM achievement_instance i INNER JOIN achievement_definition d ON i.ach_id = d.ach_id WHERE i.deleted = 0 ORDER BY i.timestamp_achieved DESC", mapper)
     }
 
     suspend fun findInProgressAchievements(): List<Achievement> {
-        val builder = SqlQueryBuilder()
         // In progress means not yet achieved (timestamp_achieved is 0) and with progress above
         // zero; highest progress is listed first.
-        builder.raw("SELECT d.*, i.* FROM achievement_instance i INNER JOIN achievement_definition d ON i.ach_id = d.ach_id WHERE i.deleted = 0 AND i.timestamp_achieved = 0 AND progress > 0 ORDER BY i.progress DESC")
-        return mapWith(queryCursor(builder.build()), mapper)
+        return mapQuery("SELECT d.*, i.* FROM achievement_instance i INNER JOIN achievement_definition d ON i.ach_id = d.ach_id WHERE i.deleted = 0 AND i.timestamp_achieved = 0 AND progress > 0 ORDER BY i.progress DESC", mapper)
     }
 }

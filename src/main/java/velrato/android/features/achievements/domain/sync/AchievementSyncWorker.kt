@@ -35,8 +35,8 @@ class AchievementSyncWorker(context: Context, params: WorkerParameters) : SyncWo
      * Fails with a cast exception if the registry holds no AchievementsApplicationComponent.
      */
     override fun prepareSync() {
-        val applicationComponent = CommonInjector.getComponentRegistry()
-            .getComponent(AchievementsApplicationComponent::class) as AchievementsApplicationComponent
+        val applicationComponent = CommonInjector
+            .getComponent(AchievementsApplicationComponent::class, this) as AchievementsApplicationComponent
         applicationComponent.inject(this)
     }
 }

@@ -45,7 +45,7 @@ class HabitsSync : SyncTask<Habit>() {
     internal lateinit var userDetails: UserDetails
 
     init {
-        val applicationComponent = CommonInjector.getApplicationComponent()
+        val applicationComponent = CommonInjector.applicationComponent
         val habitDatabaseOperationComponent = DaggerHabitDatabaseOperationComponent.builder()
             .applicationComponent(applicationComponent)
             .build()
@@ -57,23 +57,23 @@ class HabitsSync : SyncTask<Habit>() {
         apiClient = RetrofitApiClient().apply {
             microservicesRetrofitFactory = MicroservicesRetrofitFactory().apply {
                 userDetails = habitDatabaseOperationComponent.userDetails()
-                context = applicationComponent.context()
+                context = applicationComponent.getContext()
                 userCredentialsProvider = habitDatabaseOperationComponent.userCredentialsProvider()
                 certificateTransparencyProvider = CertificateTransparencyProvider()
                 appInformationProvider = AppInformationProvider()
                 runBeforeEachApiRequest = habitDatabaseOperationComponent.runBeforeEachApiRequest()
             }
             monolithRetrofitFactory = MonolithRetrofitFactory().apply {
-                platformUrl = applicationComponent.platformUrl()
+                platformUrl = applicationComponent.getPlatformUrl()
                 userCredentialsProvider = habitDatabaseOperationComponent.userCredentialsProvider()
                 actAsOtherAccountProvider = ActAsOtherAccountProvider().apply {
-                    resourceRetriever = applicationComponent.resourceRetriever()
+                    resourceRetriever = applicationComponent.getResourceRetriever()
                     devSettingsModel = DevSettingsModel()
                 }
                 certificateTransparencyProvider = CertificateTransparencyProvider()
                 appInformationProvider = AppInformationProvider()
                 runBeforeEachApiRequest = habitDatabaseOperationComponent.runBeforeEachApiRequest()
-                context = applicationComponent.context()
+                context = applicationComponent.getContext()
             }
         }
         userDetails = habitDatabaseOperationComponent.userDetails()

@@ -38,7 +38,7 @@ public final class DaggerHabitDatabaseOperationComponent implements HabitDatabas
     ClubFeatures features = new ClubFeatures();
     // This uses context(), while userDetails() and userCredentialsProvider() use appContext(). The
     // two may be different contexts.
-    Context context = applicationComponent.context();
+    Context context = applicationComponent.getContext();
     // The application component promises a non-null context. This fails fast with a clear message
     // if that promise is broken.
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
@@ -54,13 +54,13 @@ public final class DaggerHabitDatabaseOperationComponent implements HabitDatabas
    */
   public final RunBeforeEachApiRequest runBeforeEachApiRequest() {
     RunBeforeEachApiRequest request = new RunBeforeEachApiRequest();
-    Context context = applicationComponent.context();
+    Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     FirebaseAnalyticsInteractor analyticsInteractor = new FirebaseAnalyticsInteractor(context);
     analyticsInteractor.userDetails = userDetails();
     analyticsInteractor.clubFeatures = clubFeatures();
     GoalRetrieveInteractor goalInteractor = new GoalRetrieveInteractor();
-    ResourceRetriever retriever = applicationComponent.resourceRetriever();
+    ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     goalInteractor.resourceRetriever = retriever;
     ClubGoalRepository repository = new ClubGoalRepository();
@@ -81,7 +81,7 @@ public final class DaggerHabitDatabaseOperationComponent implements HabitDatabas
   public final UserCredentialsProvider userCredentialsProvider() {
     UserCredentialsProvider provider = new UserCredentialsProvider();
     provider.userDetails = userDetails();
-    Context context = applicationComponent.appContext();
+    Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     provider.context = context;
     return provider;
@@ -93,10 +93,10 @@ public final class DaggerHabitDatabaseOperationComponent implements HabitDatabas
    */
   public final UserDetails userDetails() {
     UserDetails details = new UserDetails();
-    Context context = applicationComponent.appContext();
+    Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     details.context = context;
-    ResourceRetriever retriever = applicationComponent.resourceRetriever();
+    ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     details.resourceRetriever = retriever;
     details.weightConverter = new WeightConverter();

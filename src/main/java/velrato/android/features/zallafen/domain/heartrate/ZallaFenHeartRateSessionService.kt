@@ -210,7 +210,7 @@ class ZallaFenHeartRateSessionService : Service() {
     override fun onCreate() {
         log("onCreate")
         super.onCreate()
-        (CommonInjector.componentRegistry().getComponent(ZallaFenApplicationComponent::class) as ZallaFenApplicationComponent).run { injectHeartRateSessionService(this@ZallaFenHeartRateSessionService) }
+        (CommonInjector.getComponent(ZallaFenApplicationComponent::class, this) as ZallaFenApplicationComponent).run { injectHeartRateSessionService(this@ZallaFenHeartRateSessionService) }
     }
 
     override fun onDestroy() {

@@ -60,7 +60,7 @@ class HabitRepository @Inject constructor() : SyncableObjectRepository<Habit>() 
         equalTo(userDetails.activeUserId)
 
         and(HabitTable.CREATED)
-        greaterOrEqual(dateInWeek.startOfWeek().millis)
+        greaterThanOrEqualsTo(dateInWeek.startOfWeek().millis)
         and(HabitTable.TYPE)
         equalTo(type.technicalValue)
 

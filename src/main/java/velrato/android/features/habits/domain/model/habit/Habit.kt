@@ -49,7 +49,7 @@ class Habit(
     /**
      * The daily goal, formatted with the number format of the app's language.
      */
-    val formattedDailyGoal = NumberFormat.getNumberInstance(Language.defaultLocale).format(dailyGoal)
+    val formattedDailyGoal = NumberFormat.getNumberInstance(Language.getDefaultLocale()).format(dailyGoal)
 
     /**
      * Throws when typeTechnicalValue matches no HabitType.

@@ -22,7 +22,7 @@ class InsertVideoOnDemandVideos(videos: MutableList<VideoOnDemandVideoJsonModel>
      */
     init {
         DaggerVideoWorkoutDatabaseOperationComponent.builder()
-            .applicationComponent(CommonInjector.getApplicationComponent())
+            .applicationComponent(CommonInjector.applicationComponent)
             .build()
             .inject(this)
     }

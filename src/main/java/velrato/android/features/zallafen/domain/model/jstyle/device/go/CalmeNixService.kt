@@ -23,7 +23,7 @@ class CalmeNixService : JStyleService() {
     override fun getComponent(): JStyleServiceComponent {
         if (serviceComponent == null) {
             serviceComponent = DaggerJStyleServiceComponent.builder()
-                .applicationComponent(CommonInjector.getApplicationComponent())
+                .applicationComponent(CommonInjector.applicationComponent)
                 .jStyleServiceModule(CalmeNixServiceModuleProvider.getModule())
                 .build()
         }

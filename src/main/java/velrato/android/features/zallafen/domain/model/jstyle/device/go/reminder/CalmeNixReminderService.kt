@@ -39,11 +39,11 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
         startForegroundNotification()
 
         val component = DaggerCalmeNixReceiverComponent.builder()
-                .commonComponent(CommonInjector.commonComponent)
+                .commonComponent(CommonInjector.applicationComponent)
                 .build() as DaggerCalmeNixReceiverComponent
 
         calmeNix = component.calmeNix()
-        context = component.commonComponent.context()
+        context = component.commonComponent.getContext()
 
         super.onCreate()
     }
