@@ -34,7 +34,6 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
      */
     suspend fun findAllForClub(clubId: Long): List<CoachClient> = withContext(Dispatchers.Default) {
         SqlQueryBuilder().apply {
-            reset()
             from("coach_client")
             where("club_id").equalTo(clubId)
         }.build().run {
@@ -47,7 +46,6 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
      */
     suspend fun findByLocalMemberId(localId: Long): CoachClient? = withContext(Dispatchers.Default) {
         SqlQueryBuilder().apply {
-            reset()
             from("coach_client")
             where(BaseColumns._ID).equalTo(localId)
         }.build().run {
@@ -59,16 +57,15 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
      * Rx counterpart of findSelectedAsync; the selected id is read from preferences on each call.
      */
     fun findSelected(): Single<CoachClient?> {
-        Logger.c("Find selected coach client : local member id : $selectedLocalMemberId", null)
-        Logger.c("Find selected coach client : remote member id: $selectedMemberId", null)
+        Logger.log("Find selected coach client : local member id : $selectedLocalMemberId", null)
+        Logger.log("Find selected coach client : remote member id: $selectedMemberId", null)
 
         return SqlQueryBuilder().apply {
-            reset()
             from("coach_client")
             where(BaseColumns._ID).equalTo(selectedLocalMemberId)
         }.build().run {
             // Keeps only the first mapped row, since _ID matches at most one client.
-            queryCoachClients(this).map(ActivityResultMapper.FIRST_COACH_CLIENT)
+            queryCoachClients(this).map(ActivityResultMapper.FIRST_MEMBER)
         }
     }
 
