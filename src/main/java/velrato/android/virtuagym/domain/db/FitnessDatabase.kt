@@ -424,7 +424,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         // Only the listed flavours rebuild the plan table a second time; other
                         // flavours without coaching features create the notification table here
                         // instead.
-                        71 -> if (listOf("samplecoachpt", "sportyx", "lijfstijl", "evitazorg").contains(BuildFlavourConfig.getFlavourName())) {
+                        71 -> if (listOf("samplecoachpt", "sportyx", "lijfstijl", "evitazorg").contains(BuildFlavourConfig.flavour)) {
                             // re-implement plan table
                             DatabaseUtils.dropTable(database, "plan")
                             ElraLorTable().createTable(database)
