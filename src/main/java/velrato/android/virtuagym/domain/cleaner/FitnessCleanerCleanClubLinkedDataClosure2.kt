@@ -16,7 +16,7 @@ internal class FitnessCleanerCleanClubLinkedDataClosure2(
         for (club in clubs) {
             // Fetched per iteration, so each club uses whatever task the cleaner currently
             // returns.
-            val cleanTask = cleaner.getClubPlanDefinitionsCleanTask()
+            val cleanTask = cleaner.clubPlanDefinitionsCleanTask
             cleanTask.deleteAllForClub(club.id)
         }
     }

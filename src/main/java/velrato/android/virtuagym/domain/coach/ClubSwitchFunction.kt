@@ -8,7 +8,7 @@ import velrato.android.virtuagym.presentation.screen.cma.customaccess.CmaCustomA
 import rx.Single
 import rx.functions.Func1
 
-class ClubSwitchFunction(private val interactor: ClubSwitcherRetrieveInteractor, private val clubId: Long) : Func1<List<ClubSwitcherItem>, List<ClubSwitcherItem>> {
+class ClubSwitcherFunction(private val interactor: ClubSwitcherRetrieveInteractor, private val clubId: Long) : Func1<List<ClubSwitcherItem>, List<ClubSwitcherItem>> {
     override fun call(clubs: List<ClubSwitcherItem>): List<ClubSwitcherItem> {
         // Mutates the items in place, so exactly the item whose clubId equals clubId ends up
         // selected.
@@ -30,7 +30,7 @@ class ClubSwitchFunction(private val interactor: ClubSwitcherRetrieveInteractor,
 /**
  * Resolves the club id to continue with, either from the member's club or from the given clubId.
  */
-class ClubMemberSwitchFunction(private val presenter: CmaCustomAccessPresenter, private val clubId: Long) : Func1<ClubMember?, Single<*>> {
+class ClubSwitchFunction(private val presenter: CmaCustomAccessPresenter, private val clubId: Long) : Func1<ClubMember?, Single<*>> {
     override fun call(member: ClubMember?): Single<*> {
         return if (member != null) {
             // A member's club is loaded and mapped to its id.

@@ -46,7 +46,7 @@ public final class SingleSubscriberAction implements Action1 {
                 SingleSubscriber singleSubscriber4 = this.subscriber;
                 Void voidR4 = (Void) obj;
                 // Every type above 2 also ignores the value and passes null to a.
-                singleSubscriber4.a(null);
+                singleSubscriber4.onSuccess(null);
                 return;
         }
     }

@@ -10,9 +10,9 @@ class SwitchClubCoachAction(private val coach: SwitchClubCoach, private val inde
     override fun call(t: Any): Single<out Number> {
         // Any index other than 0 or 1 runs the member permissions sync.
         return when (index) {
-            0 -> coach.clubSyncTask.a()
-            1 -> coach.coachClientSyncTask.a()
-            else -> coach.memberPermissionsSyncTask.c()
+            0 -> coach.clubSyncTask.sync()
+            1 -> coach.coachClientSyncTask.createSyncSingle()
+            else -> coach.memberPermissionsSyncTask.sync()
         }
     }
 }

@@ -61,18 +61,18 @@ class GoogleFitActivityInteractor @Inject constructor() {
     lateinit var historyClient: HistoryClient
 
     fun fetchStepHistory(): Single<Number> {
-        if (googleFit.isConnected()) {
+        if (googleFit.isConnectionEnabled()) {
             // A connected state without a history client means the account lacks the needed
             // scopes, so the connection is marked disconnected and a count of 0 is returned.
-            googleFitClient.historyClient()?.let {
+            googleFitClient.createHistoryClient()?.let {
                 historyClient = it
             } ?: run {
                 Logger.d("Google Fit Activity History client - user account not authorized for scopes")
-                googleFit.markDisconnected()
+                googleFit.disableConnection()
                 return Single.just(0)
             }
 
-            val lastSync = googleFit.lastSyncTimestamp()
+            val lastSync = googleFit.getLastSyncedAt()
             val syncTimestamp = when {
                 // A last sync of zero or less means no earlier sync, so fetching starts today.
                 lastSync.toEpochMilliseconds() > 0 ->
@@ -129,7 +129,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
             if (!readStatus.isSuccess) {
                 Logger.error("Google Fit activity sync error : $readStatus")
                 interactor.googleFitClient.disconnect()
-                interactor.googleFit.markDisconnected()
+                interactor.googleFit.disableConnection()
                 return
             }
             // Activities already imported from Google Fit for this day and user are loaded before

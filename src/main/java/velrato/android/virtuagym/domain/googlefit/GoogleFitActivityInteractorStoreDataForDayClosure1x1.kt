@@ -3,7 +3,6 @@ package velrato.android.virtuagym.domain.googlefit
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
-import com.google.android.gms.fitness.data.zza
 import com.google.android.gms.fitness.request.DataReadRequest
 import velrato.android.common.data.unit.Timestamp
 import kotlinx.coroutines.CoroutineScope
@@ -21,20 +20,20 @@ internal class GoogleFitActivityInteractorStoreDataForDayClosure1x1(
             // This aggregate is requested only when coarse location permission is granted;
             // otherwise it is left out of the request.
             if (interactor.permissionChecker.arePermissionsGranted(ACCESS_COARSE_LOCATION)) {
-                aggregate(DataType.f2)
+                aggregate(DataType.TYPE_DISTANCE_DELTA)
             }
 
             // Derived step count data source with the "estimated_steps" stream name
             aggregate(DataSource.Builder().apply {
-                setDataType(DataType.S1)
+                setDataType(DataType.TYPE_STEP_COUNT_DELTA)
                 setType(1)
                 setStreamName("estimated_steps")
                 // Application the data source belongs to
-                c = zza.P1
+                setAppPackageName("com.google.android.gms")
             }.build())
 
-            aggregate(DataType.X1)
-            aggregate(DataType.V1)
+            aggregate(DataType.TYPE_CALORIES_EXPENDED)
+            aggregate(DataType.TYPE_ACTIVITY_SEGMENT)
             // One bucket per activity segment; segments shorter than one second are not bucketed.
             bucketByActivitySegment(1, TimeUnit.SECONDS)
             // Covers the full local day of date, from start to end of day.

@@ -135,8 +135,8 @@ class GoogleFitBodyInteractor @Inject constructor(
 
     private fun buildBodyRequest(): DataReadRequest {
         return DataReadRequest.Builder()
-                .read(DataType.n2)
-                .read(DataType.m2)
+                .read(DataType.TYPE_WEIGHT)
+                .read(DataType.TYPE_HEIGHT)
                 .setTimeRange(1, Timestamp.NOW.toMilliseconds(), TimeUnit.MILLISECONDS)
                 .build()
     }

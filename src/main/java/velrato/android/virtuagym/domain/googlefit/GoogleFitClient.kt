@@ -57,7 +57,7 @@ class GoogleFitClient @Inject constructor(
     fun getSignInAccount(): GoogleSignInAccount {
         // The same three scopes must be listed here, in hasAllScopes and in the permission
         // request, or the checks will disagree.
-        return GoogleSignIn.getAccountForScopes(applicationContext, Fitness.b, Fitness.a, Fitness.c)
+        return GoogleSignIn.getAccountForScopes(applicationContext, Fitness.SCOPE_ACTIVITY_READ, Fitness.SCOPE_BODY_READ, Fitness.SCOPE_LOCATION_READ)
     }
 
     /**
@@ -75,9 +75,9 @@ class GoogleFitClient @Inject constructor(
 
     fun hasAllScopes(signInAccount: GoogleSignInAccount): Boolean {
         val scopes = setOf(
-                Fitness.b,
-                Fitness.a,
-                Fitness.c
+                Fitness.SCOPE_ACTIVITY_READ,
+                Fitness.SCOPE_BODY_READ,
+                Fitness.SCOPE_LOCATION_READ
         )
         // Extra granted scopes are allowed; only a missing one fails the check.
         return signInAccount.grantedScopes.containsAll(scopes)

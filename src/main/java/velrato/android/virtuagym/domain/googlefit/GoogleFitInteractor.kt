@@ -121,9 +121,9 @@ class GoogleFitInteractor @Inject constructor(
                     activity,
                     GOOGLE_FIT_PERMISSIONS_REQUEST_CODE,
                     null,
-                    Fitness.b,
-                    Fitness.a,
-                    Fitness.c
+                    Fitness.SCOPE_ACTIVITY_READ,
+                    Fitness.SCOPE_BODY_READ,
+                    Fitness.SCOPE_LOCATION_READ
             )
         } else {
             enableConnection()

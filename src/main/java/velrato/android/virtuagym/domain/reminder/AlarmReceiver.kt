@@ -112,7 +112,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
                     // Then, we schedule the next booked event reminder
                     val nextEventTimestamp = Timestamp.factory.fromSeconds(eventTimestamp.toSeconds() + 10)
-                    reminderNotificationController.scheduleUpcomingBookedEventReminder(nextEventTimestamp).rescheduleWorkoutReminder()
+                    reminderNotificationController.scheduleUpcomingBookedEventReminder(nextEventTimestamp).subscribe()
                 }
             }
         }

@@ -20,7 +20,7 @@ internal class AlarmReceiverHandleWorkoutReminderRequestClosure(
         // and Unit is returned, so callers treat the request as handled.
         val plannedReminders = receiver.habitReminderInteractor.getReminderSupportedHabitWeeksForCurrentWeek()
         if (plannedReminders.isEmpty()) {
-            receiver.showDefaultWorkoutReminder()
+            receiver.handleWorkoutReminderRequest()
             return Unit
         }
 

@@ -166,12 +166,12 @@ class FcmMessagingService : FirebaseMessagingService() {
     /**
      * Stores the refreshed push token when notifications are enabled.
      */
-    override fun e(refreshedToken: String) {
+    override fun onNewToken(refreshedToken: String) {
 
         // Tokens refreshed while notifications are disabled are not stored.
         if (VelratoAppBase.prefs.getBoolean("notifications_enabled", true)) {
             val deviceRegistrationDataMapper = DeviceRegistrationDataMapper()
-            val fcmDeviceRegistration = deviceRegistrationDataMapper.registration
+            val fcmDeviceRegistration = deviceRegistrationDataMapper.getRegistration()
             fcmDeviceRegistration.token = refreshedToken
             deviceRegistrationDataMapper.saveRegistration(fcmDeviceRegistration)
             Logger.logMessage("FcmMessagingService Token refreshed, token: $refreshedToken", null)

@@ -85,7 +85,7 @@ class ReminderNotificationController @Inject constructor() {
         return PendingIntent.getBroadcast(context, alarmType, intent, flags)
     }
 
-    private fun cancelAlarm(cls: Class<*>, alarmType: Int) {
+    fun cancelAlarm(cls: Class<*>, alarmType: Int) {
         val alarmManagerService = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // FLAG_NO_CREATE returns null when no matching alarm exists, so nothing is created just to
         // be cancelled.
@@ -206,7 +206,7 @@ class ReminderNotificationController @Inject constructor() {
         return ReminderTime(reminderHourOfDay, reminderMinute)
     }
 
-    private fun isWorkoutReminderEnabled(): Boolean {
+    fun isWorkoutReminderEnabled(): Boolean {
         // The default is on unless the club disables workout reminders or the user has coaching
         // features; an explicit user setting overrides it.
         val isEnabledForDefaultValue = !clubFeatures.disablesWorkoutReminders() && !userDetails.hasCoachingFeatures
@@ -230,7 +230,7 @@ class ReminderNotificationController @Inject constructor() {
             }
         }
 
-    private fun observeScheduleFeatureEnabled(): Single<Boolean> {
+    fun observeScheduleFeatureEnabled(): Single<Boolean> {
         val clubFeatureName = ClubFeatureOption.SCHEDULE.name
 
         // Selects the schedule club feature only when it is enabled.

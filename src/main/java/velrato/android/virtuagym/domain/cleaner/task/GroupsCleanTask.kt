@@ -14,9 +14,9 @@ class GroupsCleanTask @Inject constructor() : RepoCleanTask() {
     /**
      * Deletes every stored group, then resets the group sync timestamp.
      */
-    suspend fun cleanGroups() {
+    override suspend fun clean() {
         DeleteAllGroups().execute()
         // Reset after the delete so the emptied table isn't left marked as synced.
-        resetTimestamp(CommonSyncTimestampTracker.Options.GROUPS)
+        resetSyncTimestamp(CommonSyncTimestampTracker.Options.GROUPS)
     }
 }

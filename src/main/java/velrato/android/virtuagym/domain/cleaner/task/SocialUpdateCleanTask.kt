@@ -15,7 +15,7 @@ class SocialUpdateCleanTask @Inject constructor() : RepoCleanTask() {
      * Deletes all social updates, then resets their timestamp through the app's own tracker rather
      * than the common one.
      */
-    suspend fun cleanSocialUpdates() {
+    override suspend fun clean() {
         DeleteAllSocialUpdates().execute()
         SyncTimestampTracker.resetTimestamp(SyncTimestampTracker.Options.SOCIAL_UPDATES)
     }

@@ -7,8 +7,8 @@ import velrato.android.common.domain.db.DatabaseUtils
 
 class ClubEventTable : DatabaseTable {
 
-    override fun create(db: SQLiteDatabase) {
-        createTableBuilder(db, "db", db, "club_event").apply {
+    override fun onCreate(db: SQLiteDatabase) {
+        createTableBuilder(db, "club_event").apply {
             // Each event is stored once, so inserting a second row with the same event_id fails.
             columnWithConstraints("event_id", DatabaseUtils.TYPE.TEXT, DatabaseUtils.CONSTRAINT.NOTNULL, DatabaseUtils.CONSTRAINT.UNIQUE)
             column("user_id", DatabaseUtils.TYPE.INTEGER)
@@ -29,6 +29,6 @@ class ClubEventTable : DatabaseTable {
     /**
      * Does nothing, so a schema version change leaves this table as it is.
      */
-    override fun upgrade(db: SQLiteDatabase, newVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
     }
 }

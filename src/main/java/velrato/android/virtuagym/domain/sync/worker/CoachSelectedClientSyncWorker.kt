@@ -30,7 +30,7 @@ import rx.Single
 class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParameters) : SyncWorker(context, workerParams) {
 
     private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
-        FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.getType()
+        FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.type
     }
 
     private val onSuccessAction: OnSuccessLogTime<Any> = createOnSuccessAction()
@@ -98,12 +98,12 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
             // tasks, so anything those steps prepare is in place first.
             var coachSelectedClientSyncSingle =
                     Single.just(0)
-                            .g(CoachSelectedClientStepFunc(this, 0))
-                            .g(CoachSelectedClientStepFunc(this, 1))
+                            .flatMap(CoachSelectedClientStepFunc(this, 0))
+                            .flatMap(CoachSelectedClientStepFunc(this, 1))
 
             // All listed task singles are zipped together and start from 0; sendBodyMetricSyncTask
             // uses its own syncSingle instead of a SyncTaskOnSubscribe wrapper.
-            coachSelectedClientSyncSingle = coachSelectedClientSyncSingle.g(SyncTasksZipFunc(listOf(
+            coachSelectedClientSyncSingle = coachSelectedClientSyncSingle.flatMap(SyncTasksZipFunc(listOf(
                     Single.create(SyncTaskOnSubscribe(coachClientActivitySyncTask)),
                     Single.create(SyncTaskOnSubscribe(coachClientBodyMetricSyncTask)),
                     Single.create(SyncTaskOnSubscribe(coachClientPlanInstanceSyncTask)),

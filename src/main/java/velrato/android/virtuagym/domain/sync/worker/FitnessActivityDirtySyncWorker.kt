@@ -19,7 +19,7 @@ import rx.Single
 class FitnessActivityDirtySyncWorker(context: Context, workerParams: WorkerParameters) : SyncWorker(context, workerParams) {
 
     private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
-        FitnessSyncWorkerType.ACTIVITY_DIRTY_SYNC.getType()
+        FitnessSyncWorkerType.ACTIVITY_DIRTY_SYNC.type
     }
 
     /**
@@ -64,7 +64,7 @@ class FitnessActivityDirtySyncWorker(context: Context, workerParams: WorkerParam
             // runs, with this worker passed in for its tasks.
             activityRepository
                     .hasActivitiesWithInstanceIds()
-                    .g(CaseDispatchFunc1(this))
+                    .flatMap(CaseDispatchFunc1(this))
         }
     }
 }

@@ -18,7 +18,7 @@ import rx.Single
 class FitnessActivitySyncWorker(context: Context, workerParams: WorkerParameters) : SyncWorker(context, workerParams) {
 
     private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
-        FitnessSyncWorkerType.ACTIVITY_SYNC.getType()
+        FitnessSyncWorkerType.ACTIVITY_SYNC.type
     }
 
     @Inject

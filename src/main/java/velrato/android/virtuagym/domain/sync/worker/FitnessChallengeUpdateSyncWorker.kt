@@ -20,7 +20,7 @@ import rx.Single
 class FitnessChallengeUpdateSyncWorker(context: Context, workerParams: WorkerParameters) : SyncWorker(context, workerParams) {
 
     private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
-        FitnessSyncWorkerType.CHALLENGE_UPDATE_SYNC.getType()
+        FitnessSyncWorkerType.CHALLENGE_UPDATE_SYNC.type
     }
 
     @Inject
@@ -59,7 +59,7 @@ class FitnessChallengeUpdateSyncWorker(context: Context, workerParams: WorkerPar
         val syncTaskList = listOf<Single<*>>(
                 activityRepository
                         .hasActivitiesWithInstanceIds()
-                        .g(CaseDispatchFunc1(this)),
+                        .flatMap(CaseDispatchFunc1(this)),
                 sendBodyMetricSyncTask.syncSingle()
         )
         // ZipSinglesAction combines both singles into one Single<Number>, so the worker's result

@@ -1,16 +1,17 @@
 package velrato.android.virtuagym.domain.sync.worker
 
+import rx.Single
 import rx.functions.Func1
 
 /** Runs the sync step of [target] that is selected by [caseId]. */
 class FitnessFullStepFunc(
     val target: FitnessFullSyncWorker,
     val caseId: Int,
-) : Func1<Any?, Any?> {
+) : Func1<Any?, Single<*>> {
     /**
      * caseId 0 runs the payment sync and 1 the user sync; every other value runs the club sync.
      */
-    override fun call(p1: Any?): Any? = when (caseId) {
+    override fun call(p1: Any?): Single<*> = when (caseId) {
         0 -> target.iabPaymentSyncTask.sync()
         1 -> target.userSyncTask.runUserSync()
         else -> target.clubSyncTask.sync()

@@ -8,12 +8,12 @@ import rx.functions.Func1
 class SyncTasksZipFunc(
     val syncTasks: ArrayList<Single<out Number>>,
     val caseId: Int,
-) : Func1<Any?, Any?> {
+) : Func1<Any?, Single<*>> {
     /**
      * The same zip is built for every caseId. A fresh single is created on each call, but all of
      * them share the same syncTasks list.
      */
-    override fun call(p1: Any?): Any? = when (caseId) {
+    override fun call(p1: Any?): Single<*> = when (caseId) {
         0 -> Single.create(ZipSinglesAction(syncTasks))
         1 -> Single.create(ZipSinglesAction(syncTasks))
         2 -> Single.create(ZipSinglesAction(syncTasks))

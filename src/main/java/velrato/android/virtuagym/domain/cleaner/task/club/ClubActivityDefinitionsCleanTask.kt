@@ -15,11 +15,11 @@ class ClubActivityDefinitionsCleanTask @Inject constructor() : RepoCleanTask() {
     @Inject
     lateinit var activityDefinitionDataMapper: ActivityDefinitionDataMapper
 
-    suspend fun cleanActivityDefinitions() {
+    override suspend fun clean() {
         // Only definitions belonging to clubs are selected; others stay in the database.
         val activityDefinitions = activityDefinitionRepository.findAllFromClubs()
         DeleteActivityDefinitions(activityDefinitions).execute()
         // Resetting the club timestamp after deletion marks club definitions as not yet synced.
-        resetTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB)
+        resetSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB)
     }
 }

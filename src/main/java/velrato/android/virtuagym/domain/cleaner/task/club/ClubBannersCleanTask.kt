@@ -14,8 +14,8 @@ class ClubBannersCleanTask @Inject constructor() : RepoCleanTask() {
     /**
      * Deletes every banner, then resets the banner sync timestamp.
      */
-    suspend fun cleanBanners() {
+    override suspend fun clean() {
         DeleteAllBanners().execute()
-        resetTimestamp(CommonSyncTimestampTracker.Options.BANNER)
+        resetSyncTimestamp(CommonSyncTimestampTracker.Options.BANNER)
     }
 }

@@ -11,10 +11,10 @@ class ClubCustomHomeScreenSettingsCleanTask @Inject constructor() : RepoCleanTas
     @Inject
     lateinit var dataMapper: CustomHomeScreenSettingsDataMapper
 
-    suspend fun cleanCustomHomeScreenSettings() {
+    override suspend fun clean() {
         // Deletes all custom home screen settings, then resets the club app settings timestamp.
         DeleteAllCustomHomeScreenSettings().execute()
         // Navigation items reset this same timestamp, so cleaning either one affects both.
-        resetTimestamp(CommonSyncTimestampTracker.Options.CLUB_APP_SETTINGS)
+        resetSyncTimestamp(CommonSyncTimestampTracker.Options.CLUB_APP_SETTINGS)
     }
 }

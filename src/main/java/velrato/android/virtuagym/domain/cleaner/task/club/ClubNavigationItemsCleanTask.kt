@@ -15,8 +15,8 @@ class ClubNavigationItemsCleanTask @Inject constructor() : RepoCleanTask() {
      * Deletes all navigation items and resets the club app settings timestamp shared with home
      * screen settings.
      */
-    suspend fun cleanNavigationItems() {
+    override suspend fun clean() {
         DeleteAllNavigationItems().execute()
-        resetTimestamp(CommonSyncTimestampTracker.Options.CLUB_APP_SETTINGS)
+        resetSyncTimestamp(CommonSyncTimestampTracker.Options.CLUB_APP_SETTINGS)
     }
 }

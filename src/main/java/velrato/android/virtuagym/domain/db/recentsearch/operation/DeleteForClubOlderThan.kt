@@ -8,7 +8,7 @@ class DeleteForClubOlderThan(
         val clubId: Long,
         val timestamp: Timestamp
 ) : AsyncDatabaseTransaction() {
-    override fun executeOperations(): Int {
+    override fun executeTransaction(): Int {
         // Builds e.g. "club_id = 5 AND timestamp < 1000" from numbers, so no bind arguments are
         // needed; rows with a null timestamp are never deleted.
         val condition = StringBuilder(RecentSearchTable.CLUB_ID + " = ")

@@ -8,7 +8,7 @@ class DeleteForClubWithType(
         val clubId: Long,
         val type: Set<ExploreSearchListResultItem.ResultType>
 ) : AsyncDatabaseTransaction() {
-    override fun executeOperations(): Int {
+    override fun executeTransaction(): Int {
         // Each technicalValue is inserted unquoted and joined with ", ", e.g. "club_id = 5 AND
         // type IN (a, b)"; an empty set yields "IN ()".
         val condition = StringBuilder(RecentSearchTable.CLUB_ID + " = ")

@@ -43,12 +43,12 @@ class CoachClientSyncTask @Inject constructor() : SyncTask() {
             // The three steps are combined into one Single and subscribed on the io scheduler, so
             // none of them runs on the caller's thread. The first error is passed to OnSyncError
             // and ends the whole task.
-            Single.b(Single.create(sendUnsyncedCoachClients),
+            Single.concat(Single.create(sendUnsyncedCoachClients),
                     Single.create(sendUpdatedCoachClients),
                     Single.create(downloadCoachClients))
-                    .o(Schedulers.io())
-                    .j(Schedulers.io())
-                    .n({ }, OnSyncError(singleSubscriber), OnSuccessLogTime(singleSubscriber, "coach client sync task finished"))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ }, OnSyncError(singleSubscriber), OnSuccessLogTime(singleSubscriber, "coach client sync task finished"))
         }
     }
 }

@@ -41,7 +41,7 @@ class SendUnsyncedCoachClients @Inject constructor(): Single.OnSubscribe<Any?> {
             value(clubId)
         }.build()
 
-        repository.queryCoachClients(query).g(::sendMultipleCoach).m(successAction, errorAction)
+        repository.queryCoachClients(query).flatMap(::sendMultipleCoach).subscribe(successAction, errorAction)
     }
 
     /**
@@ -54,7 +54,7 @@ class SendUnsyncedCoachClients @Inject constructor(): Single.OnSubscribe<Any?> {
         for (client: CoachClient in clients) {
             list.add(addCoachClientRemoteInteractor.addCoachClients(client))
         }
-        return Single.b(list) {
+        return Single.zip(list) {
             for (arg: Any? in it) {
                 // The zip function receives untyped results, in the same order as the requests
                 // list.

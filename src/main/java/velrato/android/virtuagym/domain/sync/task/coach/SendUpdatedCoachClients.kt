@@ -49,8 +49,8 @@ class SendUpdatedCoachClients @Inject constructor() : Single.OnSubscribe<Any?> {
         }.build()
 
         repository.queryCoachClients(query)
-                .g(SendCoachClientsAsPutRequests())
-                .m(successAction, errorAction)
+                .flatMap(SendCoachClientsAsPutRequests())
+                .subscribe(successAction, errorAction)
     }
 
 

@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.domain.sync.task.notification
 
 import velrato.android.common.domain.sync.OnSyncError
-import velrato.android.common.extensions.runSingleAsync
 import velrato.android.virtuagym.domain.api.notification.requester.NotificationRequester
 import velrato.android.virtuagym.domain.db.notification.NotificationDataMapper
 import velrato.android.virtuagym.domain.db.notification.operation.DeleteNotifications
@@ -40,15 +39,15 @@ class DownloadNotifications @Inject constructor() : Single.OnSubscribe<Number> {
             // below stores them as synced and read.
             if (isFirstSync) {
                 // On the first sync every downloaded notification is marked as synced and read.
-                notification.isSynced = true
+                notification.isDirty = false
                 notification.isRead = true
             }
         }
 
         // Replace already downloaded notifications or insert new ones.
-        runSingleAsync(ReplaceNotifications(toInsert).execute())
+        ReplaceNotifications(toInsert).execute()
         // Remove notifications that are flagged as deleted.
-        runSingleAsync(DeleteNotifications(toDelete).execute())
+        DeleteNotifications(toDelete).execute()
     }
 
     override fun call(subscriber: SingleSubscriber<in Number>) {

@@ -48,7 +48,7 @@ class DownloadMemberNotesFunc(val notes: DownloadMemberNotes, val mode: Int) : F
                                 it
                             }
                     // Delete the member's non-dirty notes, then hand the downloaded notes to DispatchingFunc1
-                    DeleteAllNonDirtyNotesForMember(clubId, remoteMemberId).c().g(DispatchingFunc1(memberNoteDataMapper, notesToSave))
+                    DeleteAllNonDirtyNotesForMember(clubId, remoteMemberId).toSingle().flatMap(DispatchingFunc1(memberNoteDataMapper, notesToSave))
                 }
                         ?: Single.just(0) // Do nothing
             }

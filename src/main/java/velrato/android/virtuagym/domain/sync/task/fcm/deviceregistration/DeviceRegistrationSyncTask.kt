@@ -93,7 +93,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
                 // A missing guid means the server has never stored this registration, so it is
                 // created with POST; otherwise an empty token skips the request entirely but still
                 // reports success.
-                if (registration.guid == null) {
+                if (registration.remoteGuid == null) {
                     addDeviceRegistration(registration)
                 } else if (token.isNotEmpty()) {
                     updateOrAddDeviceRegistration(registration)
