@@ -17,17 +17,19 @@ class ClubSyncWorker(context: Context, params: WorkerParameters) : SyncWorker(co
     @Inject lateinit var iabPaymentSyncTask: IABPaymentSyncTask
     @Inject lateinit var clubSyncTask: ClubSyncTask
 
-    override val syncType: SyncWorkerManager.SyncWorkerType by lazy {
+    private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
         FitnessSyncWorkerType.CLUB_SYNC.type
     }
 
+    override fun getSyncWorkerType() = syncType
+
     /**
-     * Built at construction with this worker as its argument; it logs when finishSync is called.
+     * Built at construction with the worker type name; it logs when finishSync is called.
      */
     private val onSuccessAction: OnSuccessLogTime<Any> = createOnSuccessAction()
 
     private fun createOnSuccessAction(): OnSuccessLogTime<Any> {
-        return object : OnSuccessLogTime<Any>(this) {}
+        return object : OnSuccessLogTime<Any>(syncType.technicalName) {}
     }
 
     /**

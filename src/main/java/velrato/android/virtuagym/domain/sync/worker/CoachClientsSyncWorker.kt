@@ -13,14 +13,16 @@ import rx.Single
 class CoachClientsSyncWorker(context: Context, params: WorkerParameters) : SyncWorker(context, params) {
     @Inject lateinit var coachClientSyncTask: CoachClientSyncTask
 
-    override val syncType: SyncWorkerManager.SyncWorkerType by lazy {
+    private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
         FitnessSyncWorkerType.COACH_CLIENTS_SYNC.type
     }
+
+    override fun getSyncWorkerType() = syncType
 
     private val onSuccessAction: OnSuccessLogTime<Any> = createOnSuccessAction()
 
     private fun createOnSuccessAction(): OnSuccessLogTime<Any> {
-        return object : OnSuccessLogTime<Any>(this) {}
+        return object : OnSuccessLogTime<Any>(syncType.technicalName) {}
     }
 
     override fun createSyncSingle(): Single<Number> {

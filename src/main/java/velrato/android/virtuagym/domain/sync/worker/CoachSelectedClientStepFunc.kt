@@ -13,6 +13,6 @@ class CoachSelectedClientStepFunc(
      */
     override fun call(p1: Any?): Single<*> = when (caseId) {
         0 -> target.coachClientSyncTask.createSyncSingle()
-        else -> target.sendPlanAndActivitySyncTask.sendPlanAndActivities()
+        else -> target.sendPlanAndActivitiesSyncTask.sendPlanAndActivities()
     }
 }

@@ -119,7 +119,7 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
                     sendBodyMetricSyncTask.syncSingle()
             ), 0))
 
-            coachSelectedClientSyncSingle
+            coachSelectedClientSyncSingle.map { it as Number }
         }
     }
 
@@ -127,9 +127,9 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
      * The success time is logged before the base result is returned, so it is recorded even if
      * super changes the outcome later.
      */
-    override fun onSyncSuccess(): ListenableWorker.Result {
+    override fun finishSync(): ListenableWorker.Result {
         onSuccessAction.call()
-        return super.onSyncSuccess()
+        return super.finishSync()
     }
 
     /**
@@ -141,6 +141,6 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
     }
 
     private fun createOnSuccessAction(): OnSuccessLogTime<Any> {
-        return object : OnSuccessLogTime<Any>() {}
+        return object : OnSuccessLogTime<Any>(syncType.technicalName) {}
     }
 }

@@ -65,7 +65,7 @@ class FitnessFromBackgroundSyncWorker(context: Context, params: WorkerParameters
             syncTasks.add(clubEventSyncTask.sync())
             syncTasks.add(achievementSyncTask.asSingle())
             syncTasks.add(notificationSyncTask.sync())
-            syncTasks.add(habitSyncTask.syncHabits())
+            syncTasks.add(habitSyncTask.sync())
             syncTasks.add(videoOnDemandSyncTask.createSync())
         }
         // Google Fit and the plans/activities run as one step (SyncTaskOnSubscribe's background case).

@@ -69,7 +69,7 @@ class FitnessFullSyncWorker(context: Context, params: WorkerParameters) : SyncWo
             syncTasks.add(achievementSyncTask.asSingle())
             syncTasks.add(notificationSyncTask.sync())
             syncTasks.add(deviceRegistrationSyncTask.sync())
-            syncTasks.add(habitSyncTask.syncHabits())
+            syncTasks.add(habitSyncTask.sync())
             syncTasks.add(videoOnDemandSyncTask.createSync())
         }
         // Google Fit and the plans/activities run as one step (SyncTaskOnSubscribe's full-sync case).

@@ -128,7 +128,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
             syncTasks.add(achievementSyncTask.asSingle())
             syncTasks.add(notificationSyncTask.sync())
             syncTasks.add(deviceRegistrationSyncTask.sync())
-            syncTasks.add(habitSyncTask.syncHabits())
+            syncTasks.add(habitSyncTask.sync())
             syncTasks.add(trainingSessionSyncTask.sync())
             syncTasks.add(videoOnDemandSyncTask.createSync())
         }

@@ -6,7 +6,7 @@ import rx.functions.Func1
 
 /** Zips all [syncTasks] into one single; every [caseId] does the same. */
 class SyncTasksZipFunc(
-    val syncTasks: ArrayList<Single<out Number>>,
+    val syncTasks: List<Single<*>>,
     val caseId: Int,
 ) : Func1<Any?, Single<*>> {
     /**

@@ -28,7 +28,7 @@ class CoachClientSyncTask @Inject constructor() : SyncTask() {
      * Runs the coach client sync only for users with coaching features; everyone else gets an
      * immediate success value of 0 without touching the network or database.
      */
-    override fun createSyncSingle(): Single<in Number?> {
+    fun createSyncSingle(): Single<Number> {
         Logger.d("Run CoachClientSyncTask")
         return if (userDetails.hasCoachingFeatures()) {
             Single.create(SyncClientCoaches())
@@ -37,9 +37,9 @@ class CoachClientSyncTask @Inject constructor() : SyncTask() {
         }
     }
 
-    inner class SyncClientCoaches: Single.OnSubscribe<Number?> {
+    inner class SyncClientCoaches: Single.OnSubscribe<Number> {
 
-        override fun call(singleSubscriber: SingleSubscriber<in Number?>) {
+        override fun call(singleSubscriber: SingleSubscriber<in Number>) {
             // The three steps are combined into one Single and subscribed on the io scheduler, so
             // none of them runs on the caller's thread. The first error is passed to OnSyncError
             // and ends the whole task.

@@ -16,7 +16,7 @@ class HabitSyncTask @Inject constructor() : SyncTask() {
     @Inject
     lateinit var syncPermissionInteractor: SyncPermissionInteractor
 
-    override fun executeSync(): Single<Number> {
+    override fun sync(): Single<Number> {
         return Single.create { subscriber ->
             runBlocking<Unit> {
                 val interactor = syncPermissionInteractor
