@@ -8,57 +8,57 @@ import com.fasterxml.jackson.core.JsonToken
 class `ScheduleJsonModel$$JsonObjectMapper` : JsonMapper<ScheduleJsonModel>() {
     override fun parse(parser: JsonParser): ScheduleJsonModel? {
         val instance = ScheduleJsonModel()
-        if (parser.h() == null) {
-            parser.L()
+        if (parser.currentToken == null) {
+            parser.nextToken()
         }
         // Input that is not an object yields null instead of a partly filled instance.
-        if (parser.h() != JsonToken.START_OBJECT) {
-            parser.N()
+        if (parser.currentToken != JsonToken.START_OBJECT) {
+            parser.skipChildren()
             return null
         }
         // Each loop step moves to the next field name; a missing or empty object leaves every
         // field at its default.
-        while (parser.L() != JsonToken.END_OBJECT) {
-            val fieldName = parser.g()
-            parser.L()
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = parser.currentName
+            parser.nextToken()
             parseField(instance, fieldName, parser)
             // Skips the children of an object or array value, so an unknown nested field does not
             // end the loop early.
-            parser.N()
+            parser.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: ScheduleJsonModel, fieldName: String, jsonParser: JsonParser) {
         if ("deleted" == fieldName) {
-            instance.deleted = jsonParser.z()
+            instance.deleted = jsonParser.valueAsInt
         } else if ("name" == fieldName) {
-            val name = jsonParser.I(null)
+            val name = jsonParser.getValueAsString(null)
             instance.name = name
         } else if ("order" == fieldName) {
-            instance.order = jsonParser.z()
+            instance.order = jsonParser.valueAsInt
         } else if ("schedule_id" == fieldName) {
-            instance.scheduleId = jsonParser.C()
+            instance.scheduleId = jsonParser.valueAsLong
         }
     }
 
     override fun serialize(constraint: ScheduleJsonModel, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.q()
+            jsonGenerator.writeStartObject()
         }
-        jsonGenerator.f("deleted")
-        jsonGenerator.j(constraint.deleted)
+        jsonGenerator.writeFieldName("deleted")
+        jsonGenerator.writeNumber(constraint.deleted)
         // The name is written only when it is non-null; the other fields are always written, zeros
         // included.
         if (constraint.name != null) {
-            jsonGenerator.t("name", constraint.name)
+            jsonGenerator.writeStringField("name", constraint.name)
         }
-        jsonGenerator.f("order")
-        jsonGenerator.j(constraint.order)
-        jsonGenerator.f("schedule_id")
-        jsonGenerator.m(constraint.scheduleId)
+        jsonGenerator.writeFieldName("order")
+        jsonGenerator.writeNumber(constraint.order)
+        jsonGenerator.writeFieldName("schedule_id")
+        jsonGenerator.writeNumber(constraint.scheduleId)
         if (writeStartAndEnd) {
-            jsonGenerator.e()
+            jsonGenerator.writeEndObject()
         }
     }
 }
