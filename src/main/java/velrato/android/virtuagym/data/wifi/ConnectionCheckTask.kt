@@ -14,7 +14,7 @@ class ConnectionCheckTask(
 ) : Runnable {
 
     override fun run() {
-        Logger.c("Wifi : ...", "WIFI")
+        Logger.log("Wifi : ...", "WIFI")
 
         if (interactor.isConnectedToSsid()) {
             interactor.onConnectionSuccess()
@@ -33,7 +33,7 @@ class ConnectionCheckTask(
                         val currentSsid = interactor.wifiManager.connectionInfo.ssid
 
                         if (currentSsid != "\"${interactor.ssid}\"") {
-                            Logger.c("Wifi : trying to connect to : $currentSsid", "WIFI")
+                            Logger.log("Wifi : trying to connect to : $currentSsid", "WIFI")
 
                             connectingToWifiNetwork = true
                         }
@@ -44,14 +44,14 @@ class ConnectionCheckTask(
                 }
 
                 if (connectingToWifiNetwork) {
-                    Logger.c("Wifi : retry connecting to wifi", "WIFI")
+                    Logger.log("Wifi : retry connecting to wifi", "WIFI")
 
                     interactor.enableConfiguredNetwork()
                 } else {
                     interactor.scheduleCheck(startTime)
                 }
             } else {
-                Logger.c("Wifi : timeout reached", "WIFI")
+                Logger.log("Wifi : timeout reached", "WIFI")
 
                 // Reset happens before the failure callback, so the listener may call connect
                 // again right away.

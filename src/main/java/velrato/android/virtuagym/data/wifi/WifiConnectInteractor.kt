@@ -67,7 +67,7 @@ class WifiConnectInteractor @Inject constructor() {
     private val subscriptions = CompositeSubscription()
 
     fun isConnectedToSsid(): Boolean {
-        Logger.c("Wifi : -----------------------", "WIFI")
+        Logger.log("Wifi : -----------------------", "WIFI")
 
         if (wifiManager.isWifiEnabled) {
             for (network in connectivityManager.allNetworks) {
@@ -78,7 +78,7 @@ class WifiConnectInteractor @Inject constructor() {
                 if (networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true) {
                     val currentSsid = wifiManager.connectionInfo.ssid
 
-                    Logger.c("Wifi : ssid : $currentSsid", "WIFI")
+                    Logger.log("Wifi : ssid : $currentSsid", "WIFI")
 
                     // WifiInfo reports the SSID wrapped in double quotes, so the bare ssid is
                     // quoted before comparing.
@@ -87,7 +87,7 @@ class WifiConnectInteractor @Inject constructor() {
 
                         return true
                     } else {
-                        Logger.c("Wifi : connected to different network", "WIFI")
+                        Logger.log("Wifi : connected to different network", "WIFI")
 
                         return false
                     }
@@ -95,13 +95,13 @@ class WifiConnectInteractor @Inject constructor() {
             }
         }
 
-        Logger.c("Wifi : no active wifi connection", "WIFI")
+        Logger.log("Wifi : no active wifi connection", "WIFI")
 
         return false
     }
 
     fun onConnectionSuccess() {
-        Logger.c("Wifi : CONNECTION SUCCESSFUL!", "WIFI")
+        Logger.log("Wifi : CONNECTION SUCCESSFUL!", "WIFI")
 
         // Throws if connectedNetwork is null. Only call this right after isConnectedToSsid()
         // returned true, which sets it.
@@ -158,17 +158,17 @@ class WifiConnectInteractor @Inject constructor() {
             } else if (!connecting) {
                 subscriptions.clear()
 
-                Logger.c("Wifi : enabling location", "WIFI")
+                Logger.log("Wifi : enabling location", "WIFI")
 
                 subscriptions.add(
                     Single
                         .create(SyncTaskOnSubscribe(locationSettingsController))
                         .subscribeOnSuccess {
                             if (it) {
-                                Logger.c("Wifi : enabling location successful", "WIFI")
+                                Logger.log("Wifi : enabling location successful", "WIFI")
                                 onLocationEnabled()
                             } else {
-                                Logger.c("Wifi : enabling location failed", "WIFI")
+                                Logger.log("Wifi : enabling location failed", "WIFI")
                             }
                         }
                 )
@@ -194,7 +194,7 @@ class WifiConnectInteractor @Inject constructor() {
 
             // The status code from addNetworkSuggestions is logged as an exception so it reaches
             // the error log. The flow goes on whatever the result.
-            Logger.b(NetworksSuggestionException("WifiManager addNetworkSuggestions result: $suggestionResult"))
+            Logger.logException(NetworksSuggestionException("WifiManager addNetworkSuggestions result: $suggestionResult"))
 
             listener.onSuggestionAdded()
 
@@ -221,7 +221,7 @@ class WifiConnectInteractor @Inject constructor() {
     }
 
     private fun onLocationEnabled() {
-        Logger.c("Wifi : enabling wifi", "WIFI")
+        Logger.log("Wifi : enabling wifi", "WIFI")
         // Location is enabled first because that step must succeed before Wi-Fi is switched on.
         wifiManager.isWifiEnabled = true
 
@@ -235,7 +235,7 @@ class WifiConnectInteractor @Inject constructor() {
 
             listener?.onConfiguring()
 
-            Logger.c("Wifi : update wifi network config", "WIFI")
+            Logger.log("Wifi : update wifi network config", "WIFI")
 
             val configuration = findConfiguration()
             val config = WifiConfiguration()
@@ -332,19 +332,19 @@ class WifiConnectInteractor @Inject constructor() {
         val configuration = findConfiguration()
 
         if (configuration != null) {
-            Logger.c("Wifi : enable network ${configuration.SSID}", "WIFI")
+            Logger.log("Wifi : enable network ${configuration.SSID}", "WIFI")
             // Disconnects first so enableNetwork(…, true) switches to the target and does not stay
             // on the current network.
             wifiManager.disconnect()
 
             wifiManager.enableNetwork(configuration.networkId, true)
 
-            Logger.c("Wifi : start interval check for connection", "WIFI")
+            Logger.log("Wifi : start interval check for connection", "WIFI")
             // The 30-second timeout is counted from this moment and is carried through every later
             // check.
             scheduleCheck(System.currentTimeMillis())
         } else {
-            Logger.c("Wifi : no config found", "WIFI")
+            Logger.log("Wifi : no config found", "WIFI")
 
             listener?.onConnectionFailed()
         }

@@ -183,7 +183,7 @@ class FitnessCleaner : Cleaner {
         CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB)
         CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB_APP_SETTINGS)
         CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB)
-        VelratoAppBase.syncPrefs().remove(CommonSyncTimestampTracker.Options.CLUB_GOALS.key)
+        VelratoAppBase.syncPrefs.remove(CommonSyncTimestampTracker.Options.CLUB_GOALS.key)
     }
 
     /**
@@ -202,34 +202,34 @@ class FitnessCleaner : Cleaner {
         // These values are read before the wipe because clearing the shared preferences on the
         // next lines erases them; they describe the install and developer setup rather than the
         // signed-in user, so they outlive a data reset.
-        val dbVersion = VelratoAppBase.prefs().getInt("database_tables_version", 0)
-        val testServerId = VelratoAppBase.prefs().getString("dev.test_server_id", "")
-        val forceVgOauth = VelratoAppBase.prefs().getBoolean("dev.force_vg_oauth_authentication", false)
+        val dbVersion = VelratoAppBase.prefs.getInt("database_tables_version", 0)
+        val testServerId = VelratoAppBase.prefs.getString("dev.test_server_id", "")
+        val forceVgOauth = VelratoAppBase.prefs.getBoolean("dev.force_vg_oauth_authentication", false)
         val forceCmaAccessScreen =
-            VelratoAppBase.prefs().getBoolean("dev.force_cma_access_screen", false)
-        val uuid = VelratoAppBase.prefs().getString("install_id", "")
+            VelratoAppBase.prefs.getBoolean("dev.force_cma_access_screen", false)
+        val uuid = VelratoAppBase.prefs.getString("install_id", "")
         // The first-launch time is read from the raw shared preferences with a default of 0, so an
         // install with no recorded launch gets 0 written back after the wipe.
-        val firstLaunchTimestamp = VelratoAppBase.prefs().sharedPreferences.getLong("app.first_launch", 0L)
-        val rateAppDismissed = VelratoAppBase.prefs().getBoolean("app.rate_done", false)
+        val firstLaunchTimestamp = VelratoAppBase.prefs.sharedPreferences.getLong("app.first_launch", 0L)
+        val rateAppDismissed = VelratoAppBase.prefs.getBoolean("app.rate_done", false)
         val application = VelratoAppBase.application()
         // clear prefs
-        VelratoAppBase.prefs().sharedPreferences.edit().clear().apply()
+        VelratoAppBase.prefs.sharedPreferences.edit().clear().apply()
         // The last-sync file is cleared separately from the main preferences, so sync markers
         // stored there are also dropped and the next sync starts from scratch.
         val editor = application.getSharedPreferences("VelratoApp.LastSync", Context.MODE_PRIVATE).edit()
         editor.clear().apply()
         // restore values
-        VelratoAppBase.prefs().setInt("database_tables_version", dbVersion)
+        VelratoAppBase.prefs.putInt("database_tables_version", dbVersion)
         // The test flag is always written as false instead of being restored, so every full clear
         // leaves the app off the test setting while the chosen test server id itself is kept.
-        VelratoAppBase.prefs().sharedPreferences.edit().putBoolean("dev.usetest", false).apply()
-        VelratoAppBase.prefs().setString("install_id", uuid)
-        VelratoAppBase.prefs().setString("dev.test_server_id", testServerId)
-        VelratoAppBase.prefs().setLong("app.first_launch", firstLaunchTimestamp)
-        VelratoAppBase.prefs().setBoolean("app.rate_done", rateAppDismissed)
-        VelratoAppBase.prefs().setBoolean("dev.force_vg_oauth_authentication", forceVgOauth)
-        VelratoAppBase.prefs().setBoolean("dev.force_cma_access_screen", forceCmaAccessScreen)
+        VelratoAppBase.prefs.sharedPreferences.edit().putBoolean("dev.usetest", false).apply()
+        VelratoAppBase.prefs.putString("install_id", uuid)
+        VelratoAppBase.prefs.putString("dev.test_server_id", testServerId)
+        VelratoAppBase.prefs.putLong("app.first_launch", firstLaunchTimestamp)
+        VelratoAppBase.prefs.putBoolean("app.rate_done", rateAppDismissed)
+        VelratoAppBase.prefs.putBoolean("dev.force_vg_oauth_authentication", forceVgOauth)
+        VelratoAppBase.prefs.putBoolean("dev.force_cma_access_screen", forceCmaAccessScreen)
 
         // userDetails is asked after the preferences were wiped and partly restored, so its answer
         // here may differ from the one it gave at the start of the clear.
@@ -309,10 +309,10 @@ class FitnessCleaner : Cleaner {
     suspend fun clearUserRelatedData() {
         clearClubLinkedData()
 
-        val prefs = VelratoAppBase.prefs()
-        prefs.removeAllWithPrefix("profile.")
-        prefs.removeAllWithPrefix("usersettings.")
-        VelratoAppBase.prefs().removeAllWithPrefix("coach.")
+        val prefs = VelratoAppBase.prefs
+        prefs.removeKeysWithPrefix("profile.")
+        prefs.removeKeysWithPrefix("usersettings.")
+        VelratoAppBase.prefs.removeKeysWithPrefix("coach.")
         // Clearing the OAuth state with null means the next start has no stored authorization
         // state.
         VgOauthStatePrefsInteractor.getInstance(userCleanTask.context).setState(null)
@@ -322,7 +322,7 @@ class FitnessCleaner : Cleaner {
         DeleteAllActivityHeartRates().execute()
         userBodyMetricsCleanTask.clean()
 
-        VelratoAppBase.prefs().removeAllWithPrefix("device.")
+        VelratoAppBase.prefs.removeKeysWithPrefix("device.")
 
         userPlanDefinitionsCleanTask.clean()
         // Only the sync marker for the user's own activity definitions is reset here; their rows
@@ -333,8 +333,8 @@ class FitnessCleaner : Cleaner {
 
         // Google Fit is switched off and its last sync set to 0, so a later connection starts a
         // full sync instead of one from the previous user's point.
-        VelratoAppBase.prefs().setBoolean("google_fit.connection_enabled", false)
-        VelratoAppBase.prefs().setLong("google_fit.last_sync", 0L)
+        VelratoAppBase.prefs.putBoolean("google_fit.connection_enabled", false)
+        VelratoAppBase.prefs.putLong("google_fit.last_sync", 0L)
 
         userHabitCleanTask.clean()
 

@@ -202,7 +202,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
 
     override fun onOpen(db: SQLiteDatabase) {
         super.onOpen(db)
-        Logger.logWithTag("onOpen: version=" + db.version, null)
+        Logger.log("onOpen: version=" + db.version, null)
     }
 
     /**
@@ -212,7 +212,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
     override fun onUpgrade(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         super.onUpgrade(database, oldVersion, newVersion)
         if (newVersion > oldVersion) {
-            Logger.logWithTag("onUpgrade: Upgrade needed: old version=$oldVersion, new version=$newVersion", null)
+            Logger.log("onUpgrade: Upgrade needed: old version=$oldVersion, new version=$newVersion", null)
             // All steps share one transaction; it is marked successful only after the loop, so an
             // exception thrown in any step leaves it unmarked and its database changes are not
             // committed.
@@ -223,7 +223,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                 // perform non-destructive version upgrades (e.g. alter tables), so that local data is kept
                 do {
                     version++
-                    Logger.logWithTag("onUpgrade: upgrading database from version $oldVersion to version $version", null)
+                    Logger.log("onUpgrade: upgrading database from version $oldVersion to version $version", null)
                     when (version) {
                         25 -> {
                             executeSafely(database, "alter table plan add column is_custom integer")
@@ -254,11 +254,11 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         // is only logged by executeSafely.
                         30, 31 -> {
                             executeSafely(database, "alter table club add column mapimg text")
-                            VelratoAppBase.syncPrefs().resetTimestamp("club")
+                            VelratoAppBase.syncPrefs.remove("club")
                         }
                         32 -> {
                             // set the sync timestamp for activity definitions
-                            val syncPrefs: SyncPrefs = VelratoAppBase.syncPrefs()
+                            val syncPrefs: SyncPrefs = VelratoAppBase.syncPrefs
                             // The sync cursor and the new modified column of every existing row
                             // get the same value, so local rows and the next sync agree on where
                             // to start.
@@ -294,7 +294,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         }
                         40 -> BodyMetricDefinitionTable().createTable(database)
                         41 -> {
-                            VelratoAppBase.syncPrefs().resetTimestamp("plan")
+                            VelratoAppBase.syncPrefs.remove("plan")
                             executeSafely(database, "alter table plan add column clubid integer")
                             DatabaseUtils.addIndex(database, "plan", "clubid")
                         }
@@ -326,38 +326,38 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         47 -> NavigationItemTable().createTable(database)
                         48 -> {
                             executeSafely(database, "alter table club add column portal_group_id integer")
-                            VelratoAppBase.syncPrefs().putLong("club", 0)
+                            VelratoAppBase.syncPrefs.setTimestamp("club", 0)
                         }
                         49 -> {
                             executeSafely(database, "alter table club add column accent_color INTEGER")
                             executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.coachNote + " TEXT")
-                            VelratoAppBase.syncPrefs().putLong("club", 0)
-                            VelratoAppBase.syncPrefs().putLong("navigation_item", 0)
+                            VelratoAppBase.syncPrefs.setTimestamp("club", 0)
+                            VelratoAppBase.syncPrefs.setTimestamp("navigation_item", 0)
                         }
                         50 -> {
                             executeSafely(database, "alter table navigation_item add column club_id INTEGER")
                             executeSafely(
                                 database,
-                                "update navigation_item SET club_id = " + VelratoAppBase.userSettings().getClubId() +
+                                "update navigation_item SET club_id = " + VelratoAppBase.prefs.primaryClubId +
                                     " WHERE 1"
                             )
                         }
                         51 -> {
-                            VelratoAppBase.syncPrefs().putLong(ActivityDefinitionTable.TABLE_NAME, 0)
+                            VelratoAppBase.syncPrefs.setTimestamp(ActivityDefinitionTable.TABLE_NAME, 0)
                         }
                         52 -> {
-                            VelratoAppBase.syncPrefs().putLong(BodyMetricTable.TABLE_NAME, 0)
+                            VelratoAppBase.syncPrefs.setTimestamp(BodyMetricTable.tableName, 0)
                         }
-                        53 -> VelratoAppBase.userSettings().putInt("usersettings.selected_period", 0)
+                        53 -> VelratoAppBase.prefs.putInt("usersettings.selected_period", 0)
                         54 -> {
                             executeSafely(database, "alter table club add column services TEXT")
                             executeSafely(database, "alter table club add column print_logo TEXT")
-                            VelratoAppBase.syncPrefs().putLong("club", 0)
+                            VelratoAppBase.syncPrefs.setTimestamp("club", 0)
                         }
                         // NOT NULL with a default of 1 marks every existing body-metric row as
                         // manual; SQLite needs the default to add a NOT NULL column to a table
                         // that already has rows.
-                        55 -> executeSafely(database, "alter table " + BodyMetricTable.TABLE_NAME + " add column " + BodyMetricTable.MANUAL + " INTEGER NOT NULL DEFAULT(1)")
+                        55 -> executeSafely(database, "alter table " + BodyMetricTable.tableName + " add column " + BodyMetricTable.manualColumn + " INTEGER NOT NULL DEFAULT(1)")
                         56 -> CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB)
                         62 -> {
                             // All group rows are deleted before the column is added, so groups
@@ -447,12 +447,12 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.userId + " INTEGER")
                             executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planInstLocalId + " INTEGER")
                             executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planInstId + " INTEGER")
-                            executeSafely(database, "alter table " + BodyMetricTable.TABLE_NAME + " add column " + BodyMetricTable.USER_ID + " INTEGER")
+                            executeSafely(database, "alter table " + BodyMetricTable.tableName + " add column " + BodyMetricTable.userIdColumn + " INTEGER")
                             // existing rows belong to the current user
-                            executeSafely(database, "UPDATE " + ActivityTable.TABLE_NAME + " SET " + ActivityTable.userId + " = " + VelratoAppBase.userSettings().getUserId() + " WHERE " + ActivityTable.timestamp + " IS NOT NULL")
+                            executeSafely(database, "UPDATE " + ActivityTable.TABLE_NAME + " SET " + ActivityTable.userId + " = " + VelratoAppBase.prefs.userId + " WHERE " + ActivityTable.timestamp + " IS NOT NULL")
                             // Every existing body-metric row, with no filter, is given the current
                             // user's id.
-                            executeSafely(database, "UPDATE " + BodyMetricTable.TABLE_NAME + " SET " + BodyMetricTable.USER_ID + " = " + VelratoAppBase.userSettings().getUserId())
+                            executeSafely(database, "UPDATE " + BodyMetricTable.tableName + " SET " + BodyMetricTable.userIdColumn + " = " + VelratoAppBase.prefs.userId)
                             if (!hasCoachingFeatures) {
                                 // executeAll runs execSQL directly, so unlike executeSafely a
                                 // failure here throws out of the upgrade instead of being logged
@@ -523,19 +523,19 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             // ends at 87 or below; a run that continues past 87 leaves it as it
                             // was.
                             if (newVersion <= 87) {
-                                VelratoAppBase.userSettings().putInt("database_tables_version", 5)
+                                VelratoAppBase.prefs.putInt("database_tables_version", 5)
                             }
                         }
                         92 -> {
-                            val workoutFilterLevel = VelratoAppBase.userSettings().getInt("usersettings.workout_filter_level", 0)
+                            val workoutFilterLevel = VelratoAppBase.prefs.getInt("usersettings.workout_filter_level", 0)
                             // Lowers the stored filter level by one; a user still on the default 0
                             // ends up with -1.
-                            VelratoAppBase.userSettings().putInt("usersettings.workout_filter_level", workoutFilterLevel - 1)
+                            VelratoAppBase.prefs.putInt("usersettings.workout_filter_level", workoutFilterLevel - 1)
                         }
                         95 -> {
                             // Get current hour and minute values
-                            val hourOfDay = VelratoAppBase.userSettings().getInt("usersettings.reminder.workout.hourofday", 0)
-                            val minute = VelratoAppBase.userSettings().getInt("usersettings.reminder.workout.minute", 0)
+                            val hourOfDay = VelratoAppBase.prefs.getInt("usersettings.reminder.workout.hourofday", 0)
+                            val minute = VelratoAppBase.prefs.getInt("usersettings.reminder.workout.minute", 0)
 
                             // Check if values equal 09:00
                             if (hourOfDay == 9 && minute == 0) {
@@ -554,8 +554,8 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                                     newMinute = 0
                                 }
 
-                                VelratoAppBase.userSettings().putInt("usersettings.reminder.workout.hourofday", newHourOfDay)
-                                VelratoAppBase.userSettings().putInt("usersettings.reminder.workout.minute", newMinute)
+                                VelratoAppBase.prefs.putInt("usersettings.reminder.workout.hourofday", newHourOfDay)
+                                VelratoAppBase.prefs.putInt("usersettings.reminder.workout.minute", newMinute)
                             }
                         }
                         // Runs at 96 and again at 98 with the same fixed start value.
@@ -589,12 +589,12 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         // table; this step only resets the club cursor.
                         113 -> CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB)
                         116 -> {
-                            VelratoAppBase.userSettings().remove("usersettings.activity_list_item_display_density_option")
+                            VelratoAppBase.prefs.remove("usersettings.activity_list_item_display_density_option")
                         }
                         117 -> // Store the current user's e-mail under the pro member key
-                            VelratoAppBase.userSettings().putString("member.pro", VelratoAppBase.userSettings().userEmail)
+                            VelratoAppBase.prefs.putString("member.pro", VelratoAppBase.prefs.email)
                         118 ->
-                            CommonSyncTimestampTracker.setTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY, Timestamp.fromDaysFromNow(-90)
+                            CommonSyncTimestampTracker.setTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY, Timestamp.daysFromNow(-90)
                             )
                         119 ->
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB)
@@ -614,7 +614,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB)
                         }
-                        else -> Logger.logWithTag("onUpgrade: hit default branch!", "VelratoDB")
+                        else -> Logger.log("onUpgrade: hit default branch!", "VelratoDB")
                     }
                 } while (version < newVersion)
             }
@@ -626,7 +626,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
             database.execSQL("drop table if exists " + ActivityDefinitionTable.TABLE_NAME)
             database.execSQL("drop table if exists " + ActivityInstructionTable.TABLE_NAME)
             database.execSQL("drop table if exists " + ActivityTable.TABLE_NAME)
-            database.execSQL("drop table if exists " + BodyMetricTable.TABLE_NAME)
+            database.execSQL("drop table if exists " + BodyMetricTable.tableName)
             // recreate the database
             onCreate(database)
         }

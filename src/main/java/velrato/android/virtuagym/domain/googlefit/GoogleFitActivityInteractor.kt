@@ -67,7 +67,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
             googleFitClient.createHistoryClient()?.let {
                 historyClient = it
             } ?: run {
-                Logger.d("Google Fit Activity History client - user account not authorized for scopes")
+                Logger.debug("Google Fit Activity History client - user account not authorized for scopes")
                 googleFit.disableConnection()
                 return Single.just(0)
             }
@@ -75,25 +75,25 @@ class GoogleFitActivityInteractor @Inject constructor() {
             val lastSync = googleFit.getLastSyncedAt()
             val syncTimestamp = when {
                 // A last sync of zero or less means no earlier sync, so fetching starts today.
-                lastSync.toEpochMilliseconds() > 0 ->
+                lastSync.millis > 0 ->
                     lastSync
                 else ->
                     Timestamp.now()
-            }.toMidnight()
-            var begin = Timestamp.fromEpochMilliseconds(syncTimestamp.toEpochMilliseconds())
+            }.startOfDay()
+            var begin = Timestamp.fromMillis(syncTimestamp.millis)
 
-            val today = Timestamp.now().toTomorrowStart()
+            val today = Timestamp.now().startOfDay().plusDays(1)
             // Fetching reaches back at most 30 days before tomorrow's start, so a long gap does
             // not load the whole history.
-            if (begin.daysUntil(today) > 30) {
-                val calendar = today.toCalendar(today)
+            if (TimeUnit.MILLISECONDS.toDays(today.millis - begin.millis) > 30) {
+                val calendar = today.toCalendar()
                 calendar.add(Calendar.DAY_OF_YEAR, -30)
-                begin = Timestamp.fromEpochMilliseconds(calendar.timeInMillis).toMidnight()
+                begin = Timestamp.fromMillis(calendar.timeInMillis).startOfDay()
             }
 
             val singles = ArrayList<Single<Unit>>()
 
-            var day = begin.toMidnight()
+            var day = begin.startOfDay()
             // One single is added per calendar day from the start day up to and including today;
             // the do-while ensures at least one day is read even when the start is today.
             do {
@@ -108,10 +108,10 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 )
                 // Days are advanced with a calendar rather than by adding 24 hours, so days that
                 // are 23 or 25 hours long around clock changes still land on midnight.
-                val calendar = day.toCalendar(day)
+                val calendar = day.toCalendar()
                 calendar.add(Calendar.DAY_OF_YEAR, 1)
-                day = Timestamp.fromEpochMilliseconds(calendar.timeInMillis).toMidnight()
-            } while (day.toEpochMilliseconds() < today.toTomorrowStart().toEpochMilliseconds())
+                day = Timestamp.fromMillis(calendar.timeInMillis).startOfDay()
+            } while (day.millis < today.startOfDay().plusDays(1).millis)
 
             return RxJavaExtensionsUtils.zipSingles(singles)
                 .map(ActivityDataListSelector.INSTANCE)
@@ -177,7 +177,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                                     )
                                     val velocity = Velocity(0f, mapper.velocityUnit)
                                     val emptyDistance = Distance(0f, mapper.distanceUnit)
-                                    val start = Timestamp.fromEpochMilliseconds(dataPoint.getStartTime(TimeUnit.MILLISECONDS)).truncated()
+                                    val start = Timestamp.fromSeconds(dataPoint.getStartTime(TimeUnit.SECONDS))
                                     val now = Timestamp.now()
                                     Activity(
                                         null, null, actDefId, userId, 0, 0, duration, true, 0,
@@ -224,8 +224,8 @@ class GoogleFitActivityInteractor @Inject constructor() {
                     if (!withinLimits) {
                         val values = "Values: ${activity.duration.totalSeconds()} seconds | $activityCalories kcal | " +
                             "$activityDistance distance | $activitySpeed speed"
-                        Logger.d("Activity: $activity")
-                        Logger.d(values)
+                        Logger.debug("Activity: $activity")
+                        Logger.debug(values)
                         Logger.error("Google Fit Activity Data Beyond Limit")
                     }
                     if (!withinLimits) {
@@ -267,28 +267,28 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 // The walking activity's own steps were already set from its bucket, so they form
                 // the base and the extra steps are added on top.
                 val newSteps = (walkingActivity.steps ?: 0) + extraSteps
-                Logger.d("Old steps : ${walkingActivity.steps ?: 0}")
-                Logger.d("Extra steps $extraSteps")
-                Logger.d("New steps $newSteps")
+                Logger.debug("Old steps : ${walkingActivity.steps ?: 0}")
+                Logger.debug("Extra steps $extraSteps")
+                Logger.debug("New steps $newSteps")
                 walkingActivity.updateSteps(newSteps)
             }
             buckets.forEach { bucket ->
-                Logger.d("______________New bucket_______________")
-                Logger.d("\tActivity: ${bucket.activity}")
+                Logger.debug("______________New bucket_______________")
+                Logger.debug("\tActivity: ${bucket.activity}")
                 bucket.dataSets.forEach { dataSet ->
-                    Logger.d("\t___________")
-                    Logger.d("\tData type: ${dataSet.dataType.name}")
+                    Logger.debug("\t___________")
+                    Logger.debug("\tData type: ${dataSet.dataType.name}")
                     // The format uses the app's locale so logged start and end times match the
                     // user's language.
                     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Language.getLocale())
                     if (dataSet.dataPoints.isEmpty()) {
-                        Logger.d("\tNo data points")
+                        Logger.debug("\tNo data points")
                     } else {
                         dataSet.dataPoints.forEach { dataPoint ->
-                            Logger.d("\tData point:")
-                            Logger.d("\t\tType: ${dataPoint.dataType.name}")
-                            Logger.d("\t\tStart: ${format.format(dataPoint.getStartTime(TimeUnit.MILLISECONDS))}")
-                            Logger.d("\t\tEnd: ${format.format(dataPoint.getEndTime(TimeUnit.MILLISECONDS))}")
+                            Logger.debug("\tData point:")
+                            Logger.debug("\t\tType: ${dataPoint.dataType.name}")
+                            Logger.debug("\t\tStart: ${format.format(dataPoint.getStartTime(TimeUnit.MILLISECONDS))}")
+                            Logger.debug("\t\tEnd: ${format.format(dataPoint.getEndTime(TimeUnit.MILLISECONDS))}")
                             dataPoint.dataType.fields.forEach { field ->
                                 var value = dataPoint.getValue(field).toString()
                                 if ("activity" == field.name) {
@@ -302,12 +302,12 @@ class GoogleFitActivityInteractor @Inject constructor() {
                                     val duration = Duration(value.toLong(), TimeUnit.MILLISECONDS)
                                     value = "${duration.minutes()}m${duration.seconds}s"
                                 }
-                                Logger.d("\t\tField: ${field.name} Value: $value")
+                                Logger.debug("\t\tField: ${field.name} Value: $value")
                             }
                         }
                     }
                 }
-                Logger.d("_____________________________")
+                Logger.debug("_____________________________")
             }
             withContext(
                 Dispatchers.IO,
@@ -315,7 +315,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
             )
             // The last sync time is written only after the day's changes were applied, so a
             // failing day leaves the previous value in place.
-            VelratoAppBase.instance.prefs().setLong("google_fit.last_sync", Timestamp.now().toEpochMilliseconds())
+            VelratoAppBase.prefs.putLong("google_fit.last_sync", Timestamp.now().millis)
         }
 
         suspend fun applyOrderForDay(interactor: GoogleFitActivityInteractor, list: List<Activity>): List<Activity> {

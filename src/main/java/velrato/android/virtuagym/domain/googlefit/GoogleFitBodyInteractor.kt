@@ -54,7 +54,7 @@ class GoogleFitBodyInteractor @Inject constructor(
                     googleFitClient.readData(historyClient, buildBodyRequest())?.parseBodyResponse()
                 }
             } else {
-                Logger.d("Google Fit Body History client - user account not authorized for scopes")
+                Logger.debug("Google Fit Body History client - user account not authorized for scopes")
                 googleFit.disableConnection()
                 null
             }
@@ -137,7 +137,7 @@ class GoogleFitBodyInteractor @Inject constructor(
         return DataReadRequest.Builder()
                 .read(DataType.TYPE_WEIGHT)
                 .read(DataType.TYPE_HEIGHT)
-                .setTimeRange(1, Timestamp.NOW.toMilliseconds(), TimeUnit.MILLISECONDS)
+                .setTimeRange(1, Timestamp.now().millis, TimeUnit.MILLISECONDS)
                 .build()
     }
 

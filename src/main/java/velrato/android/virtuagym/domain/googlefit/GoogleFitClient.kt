@@ -49,7 +49,7 @@ class GoogleFitClient @Inject constructor(
                 )
             }
         } catch (e: Exception) {
-            Logger.e(e)
+            Logger.error(e)
             return null
         }
     }

@@ -57,9 +57,9 @@ class FitnessPreloader @Inject constructor() : Preloader {
                     // If any preload throws, awaitAll rethrows and the timestamp is not written,
                     // so the next check asks for a preload again.
                     preloads.awaitAll()
-                    VelratoAppBase.prefs.setOrEdit(PRELOAD_TIMESTAMP, System.currentTimeMillis())
+                    VelratoAppBase.prefs.putString(PRELOAD_TIMESTAMP, System.currentTimeMillis())
                 }
-                Logger.d("Preloader execution time total: ${duration}ms")
+                Logger.debug("Preloader execution time total: ${duration}ms")
             }
         }
     }

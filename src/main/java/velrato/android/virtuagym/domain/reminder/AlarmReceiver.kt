@@ -91,7 +91,7 @@ class AlarmReceiver : BroadcastReceiver() {
             reminderNotificationController.observeScheduleFeatureEnabled().subscribeOnSuccess { enabled ->
                 if (enabled) {
                     // First, we show the notification as usual
-                    val eventTimestamp = Timestamp.factory.fromSeconds(this.intent.getLongExtra("event_timestamp_seconds", 0L))
+                    val eventTimestamp = Timestamp.fromSeconds(this.intent.getLongExtra("event_timestamp_seconds", 0L))
                     val eventTitle = this.intent.getStringExtra("event_name")
                     val eventGuid = this.intent.getStringExtra("event_guid")
                     // With no "event_club_id" extra the club id falls back to 1.
@@ -100,7 +100,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
                     val dateText = dateFormat.format(eventTimestamp.toDate())
                     val title = this.context.getString(R.string.notification_reminder_workout, eventTitle)
-                    val workoutText: String = if (eventTimestamp.isFarAway() == true) {
+                    val workoutText: String = if (!eventTimestamp.isToday()) {
                         this.context.getString(R.string.class_reminder_long_notice, eventTitle, dateText)
                     } else {
                         this.context.getString(R.string.class_reminder_short_notice, dateText, eventTitle)
@@ -111,7 +111,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     showNotification(this.context, intent, title, workoutText, 192673, NotificationType.CLASS_REMINDER)
 
                     // Then, we schedule the next booked event reminder
-                    val nextEventTimestamp = Timestamp.factory.fromSeconds(eventTimestamp.toSeconds() + 10)
+                    val nextEventTimestamp = Timestamp.fromSeconds(eventTimestamp.seconds + 10)
                     reminderNotificationController.scheduleUpcomingBookedEventReminder(nextEventTimestamp).subscribe()
                 }
             }
@@ -122,8 +122,8 @@ class AlarmReceiver : BroadcastReceiver() {
      * Search for the amount of planned activities in today's calander.
      */
     fun handleWorkoutReminderRequest() {
-        val now = Timestamp.factory.now()
-        val activeUserId = userDetails.getActiveUserId()
+        val now = Timestamp.now()
+        val activeUserId = userDetails.activeUserId
         val startStamp = now.startOfDay()
         val endStamp = now.endOfDay()
 
@@ -131,8 +131,8 @@ class AlarmReceiver : BroadcastReceiver() {
         // to end of day exclusive, ordered by ORD.
         val query = create()
                 .from("actinst")
-                .whereColumn(ActivityTable.TIMESTAMP).greaterOrEqual(startStamp.toDbString())
-                .and(ActivityTable.TIMESTAMP).lessThan(endStamp.toDbString())
+                .where(ActivityTable.TIMESTAMP).greaterThanOrEqualsTo(startStamp.millis)
+                .and(ActivityTable.TIMESTAMP).lessThan(endStamp.millis)
                 .applyStringAndIntFilter(ActivityTable.DELETED, 0)
                 .applyStringAndIntFilter(ActivityTable.USER_ID, activeUserId)
                 .orderBy(ActivityTable.ORD)
@@ -154,7 +154,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     // With zero undone activities, including an empty day, no notification is
                     // posted.
                     if (amountUnDone > 0) {
-                        val intent = HomeActivity.createCalendarWidgetIntent(context, Timestamp.factory.now(), false)
+                        val intent = HomeActivity.createCalendarWidgetIntent(context, Timestamp.now(), false)
                         val title = context.getString(R.string.notification_reminder_workout, context.getString(R.string.app_name))
                         // The count is passed twice: once to choose the plural form, once as the
                         // format argument, e.g. 2 gives the "other" form with "2".
@@ -167,7 +167,7 @@ class AlarmReceiver : BroadcastReceiver() {
                                 192671,
                                 NotificationType.WORKOUT)
                     } else {
-                        Logger.d("handleWorkoutReminderRequest: no activities planned!")
+                        Logger.debug("handleWorkoutReminderRequest: no activities planned!")
                     }
                 }
     }

@@ -29,7 +29,7 @@ internal class AlarmReceiverHandleWorkoutReminderRequestClosure(
         // weekday is one of that habit's days. Otherwise the result is null.
         val isPartOfAnyHabit = plannedReminders.any {
             it.habit.dateRange.contains(todaysDate) &&
-                it.habit.habitDays.map { day -> day.dayIndex }.contains(todaysDate.getDayOfWeekIndex())
+                it.habit.habitDays.map { day -> day.dayIndex }.contains(todaysDate.getDayOfWeek())
         }
 
         val reminder = if (isPartOfAnyHabit) {

@@ -174,7 +174,7 @@ class FcmMessagingService : FirebaseMessagingService() {
             val fcmDeviceRegistration = deviceRegistrationDataMapper.getRegistration()
             fcmDeviceRegistration.token = refreshedToken
             deviceRegistrationDataMapper.saveRegistration(fcmDeviceRegistration)
-            Logger.logMessage("FcmMessagingService Token refreshed, token: $refreshedToken", null)
+            Logger.log("FcmMessagingService Token refreshed, token: $refreshedToken", null)
         }
     }
 

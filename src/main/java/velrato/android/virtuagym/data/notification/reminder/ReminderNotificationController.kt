@@ -105,8 +105,8 @@ class ReminderNotificationController @Inject constructor() {
             if (items.isNotEmpty()) {
                 // Only the first item in the list gets a reminder; the rest are ignored here.
                 with(items.first()) {
-                    val timeToRemind = startTime.getSeconds() - getReminderInAdvance().timeInSeconds
-                    val timeNow = Timestamp.getCurrentUTCTimestamp().getSeconds()
+                    val timeToRemind = startTime.seconds - getReminderInAdvance().timeInSeconds
+                    val timeNow = Timestamp.now().seconds
                     // An event whose reminder moment has already passed gets no alarm; equal to
                     // now still counts as future.
                     val isThingInTheFutureNotInThePast = timeNow <= timeToRemind
@@ -121,7 +121,7 @@ class ReminderNotificationController @Inject constructor() {
                             "event_name",
                             eventName ?: resourceRetriever.getString(R.string.schedule_class)
                         )
-                        alarmIntent.putExtra("event_timestamp_seconds", startTime.getSeconds())
+                        alarmIntent.putExtra("event_timestamp_seconds", startTime.seconds)
                         alarmIntent.putExtra("event_club_id", clubId)
                         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             (PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -139,7 +139,7 @@ class ReminderNotificationController @Inject constructor() {
                         context.packageManager.setComponentEnabledSetting(
                             receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP)
-                        setAlarm(jobTime.toIntervalMilliSeconds().toLong(), operation, true)
+                        setAlarm(jobTime.millis, operation, true)
                     }
                 }
             }
@@ -151,7 +151,7 @@ class ReminderNotificationController @Inject constructor() {
         // Cancels first so a changed time or a disabled setting never leaves the old daily alarm
         // behind.
         cancelAlarm(AlarmReceiver::class.java, 192671)
-        Logger.d("cancelWorkoutReminder: reminder for workouts cancelled")
+        Logger.debug("cancelWorkoutReminder: reminder for workouts cancelled")
 
         if (isWorkoutReminderEnabled()) {
             val reminderTime = getReminderTime()
@@ -182,7 +182,7 @@ class ReminderNotificationController @Inject constructor() {
             }
             // Fires once; it is re-armed only when this method runs again, such as at boot.
             setAlarm(cal.timeInMillis, operation, false)
-            Logger.d("scheduleWorkoutReminder: Workout reminder set @" + reminderTime.hourOfDay + ":" + reminderTime.minutes)
+            Logger.debug("scheduleWorkoutReminder: Workout reminder set @" + reminderTime.hourOfDay + ":" + reminderTime.minutes)
         }
     }
 
@@ -209,7 +209,7 @@ class ReminderNotificationController @Inject constructor() {
     fun isWorkoutReminderEnabled(): Boolean {
         // The default is on unless the club disables workout reminders or the user has coaching
         // features; an explicit user setting overrides it.
-        val isEnabledForDefaultValue = !clubFeatures.disablesWorkoutReminders() && !userDetails.hasCoachingFeatures
+        val isEnabledForDefaultValue = !clubFeatures.disablesWorkoutReminders() && !userDetails.hasCoachingFeatures()
         return VelratoAppBase.prefs.getBoolean("usersettings.reminder.workout.enabled", isEnabledForDefaultValue)
     }
 
@@ -221,7 +221,7 @@ class ReminderNotificationController @Inject constructor() {
                 runBlocking {
                     Single.just(
                         diaryEventItemInteractor
-                            .getDiaryDayEventItemsForTimeframe(timestamp ?: Timestamp.getCurrentUTCTimestamp(), null)
+                            .getDiaryDayEventItemsForTimeframe(timestamp ?: Timestamp.now(), null)
                     )
                 }
             } else {
@@ -248,7 +248,7 @@ class ReminderNotificationController @Inject constructor() {
                 if (clubFeature) {
                     // Users with coaching features get no booked-event reminders even when
                     // scheduling is enabled.
-                    !userDetails.hasCoachingFeatures
+                    !userDetails.hasCoachingFeatures()
                 } else false
             }
     }

@@ -23,7 +23,7 @@ class RecentSearchRepository @Inject constructor() : Repository<RecentSearchItem
     suspend fun getItems(limit: Int): List<RecentSearchItem> {
         val query = create()
                 .from(RecentSearchTable.TABLE_NAME)
-                .where(RecentSearchTable.CLUB_ID).equalTo(userDetails.getPrefsUserId())
+                .where(RecentSearchTable.CLUB_ID).equalTo(userDetails.prefsUserId)
                 .orderBy("${RecentSearchTable.TIMESTAMP} DESC")
                 .limit(limit)
                 .build()

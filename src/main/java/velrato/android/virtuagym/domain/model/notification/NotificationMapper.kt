@@ -40,7 +40,7 @@ class NotificationMapper @Inject constructor() : Mapper.CursorMapper<Notificatio
         put("notification_text", entity.message)
         put("notification_image", entity.imageUrl)
         put("deeplink", entity.deeplink)
-        put("timestamp", entity.timestamp.getSeconds())
+        put("timestamp", entity.timestamp.seconds)
         put("viewed", if (entity.isViewed) 1 else 0)
         put("clicked", if (entity.isRead) 1 else 0)
         put("dirty", if (entity.isDirty) 1 else 0)

@@ -34,6 +34,6 @@ class RecentSearchMapper @Inject constructor() : Mapper.CursorMapper<RecentSearc
         put(RecentSearchTable.TITLE, entity.title)
         put(RecentSearchTable.IMAGE, entity.imageUrl)
         put(RecentSearchTable.IS_PRO, if (entity.isPro) 1 else 0)
-        put(RecentSearchTable.TIMESTAMP, entity.timestamp.getMillis())
+        put(RecentSearchTable.TIMESTAMP, entity.timestamp.millis)
     }
 }

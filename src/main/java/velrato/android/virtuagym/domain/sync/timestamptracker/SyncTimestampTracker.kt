@@ -36,6 +36,6 @@ object SyncTimestampTracker {
     fun resetTimestamp(options: Options) {
         // After a reset, the next notification download counts as a first sync and marks
         // everything synced and read.
-        VelratoAppBase.prefs.resetSyncTimestamp(options.key)
+        VelratoAppBase.syncPrefs.remove(options.key)
     }
 }

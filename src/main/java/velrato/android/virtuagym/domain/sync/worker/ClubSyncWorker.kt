@@ -39,7 +39,7 @@ class ClubSyncWorker(context: Context, params: WorkerParameters) : SyncWorker(co
     override fun createSyncSingle(): Single<Number> =
             iabPaymentSyncTask
                     .sync()
-                    .flatMap { userSyncTask.sync() }
+                    .flatMap { userSyncTask.runUserSync() }
                     .flatMap { clubSyncTask.sync() }
 
     override fun prepareSync() {

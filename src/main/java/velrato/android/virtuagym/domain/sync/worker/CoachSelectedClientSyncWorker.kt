@@ -86,12 +86,12 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
      * Auto sync runs only when the user has coaching features and a client is selected; either
      * missing means there is no client to sync.
      */
-    override fun canAutoSync(): Boolean = userDetails.hasCoachingFeatures() && userDetails.hasSelectedCoachClient()
+    override fun canAutoSync(): Boolean = userDetails.hasCoachingFeatures() && userDetails.hasCoachClient()
 
     override fun createSyncSingle(): Single<Number> {
         // A client that is not local is synced by the single coachClientSyncTask; the step and zip
         // chain below runs only for a local client.
-        return if (!userDetails.isCoachClientLocal) {
+        return if (!userDetails.isCoachClientLocal()) {
             coachClientSyncTask.createSyncSingle()
         } else {
             // The chain starts from 0 and runs steps 0 and 1 in that order before the zipped
@@ -116,7 +116,7 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
                     },
                     Single.create(SyncTaskOnSubscribe(coachClientClubEventSyncTask)),
                     Single.create(SyncTaskOnSubscribe(coachClientFoodPlanSyncTask)),
-                    sendBodyMetricSyncTask.syncSingle()
+                    sendBodyMetricSyncTask.sync()
             ), 0))
 
             coachSelectedClientSyncSingle.map { it as Number }

@@ -60,7 +60,7 @@ class FitnessChallengeUpdateSyncWorker(context: Context, workerParams: WorkerPar
                 activityRepository
                         .hasActivitiesWithInstanceIds()
                         .flatMap(CaseDispatchFunc1(this)),
-                sendBodyMetricSyncTask.syncSingle()
+                sendBodyMetricSyncTask.sync()
         )
         // ZipSinglesAction combines both singles into one Single<Number>, so the worker's result
         // waits for both tasks.

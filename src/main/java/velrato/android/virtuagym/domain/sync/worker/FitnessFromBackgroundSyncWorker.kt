@@ -71,7 +71,7 @@ class FitnessFromBackgroundSyncWorker(context: Context, params: WorkerParameters
         // Google Fit and the plans/activities run as one step (SyncTaskOnSubscribe's background case).
         syncTasks.add(Single.create(SyncTaskOnSubscribe(this)).map { 0 })
         syncTasks.add(activityDefinitionSyncTask.sync())
-        syncTasks.add(backgroundBodyMetricSyncTask.asSingle())
+        syncTasks.add(backgroundBodyMetricSyncTask.sync())
         syncTasks.add(foodPlanSyncTask.createSync())
         syncTasks.add(userSettingsSyncTask.createSingle())
 

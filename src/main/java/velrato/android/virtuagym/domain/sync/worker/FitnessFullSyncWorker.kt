@@ -76,7 +76,7 @@ class FitnessFullSyncWorker(context: Context, params: WorkerParameters) : SyncWo
         syncTasks.add(Single.create(SyncTaskOnSubscribe(this)).map { 0 })
         syncTasks.add(activityDefinitionSyncTask.sync())
         syncTasks.add(Single.create(SyncTaskOnSubscribe(bodyMetricDefinitionSyncTask)).map { 0 })
-        syncTasks.add(bodyMetricSyncTask.asSingle())
+        syncTasks.add(bodyMetricSyncTask.sync())
         syncTasks.add(foodPlanSyncTask.createSync())
         syncTasks.add(userSettingsSyncTask.createSingle())
 

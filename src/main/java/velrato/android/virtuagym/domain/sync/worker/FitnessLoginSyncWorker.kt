@@ -141,7 +141,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
         // Body metric definitions have no single-returning method here, so the task is wrapped in
         // SyncTaskOnSubscribe to fit the zip list.
         syncTasks.add(Single.create(SyncTaskOnSubscribe(bodyMetricDefinitionSyncTask)))
-        syncTasks.add(bodyMetricSyncTask.asSingle())
+        syncTasks.add(bodyMetricSyncTask.sync())
 
         syncTasks.add(foodPlanSyncTask.createSync())
         syncTasks.add(userSettingsSyncTask.createSingle())
@@ -153,7 +153,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
 
     override fun finishSync(): Result {
         // Clears the stored API error once the login sync finishes.
-        VelratoAppBase.component().putString("latest_api_error", "")
+        VelratoAppBase.prefs.putString("latest_api_error", "")
         return super.finishSync()
     }
 }

@@ -80,7 +80,7 @@ class FitnessToBackgroundSyncWorker(context: Context, params: WorkerParameters) 
     override fun createSyncSingle(): Single<out Number> {
         val syncTasks = ArrayList<Single<out Number>>()
         syncTasks.add(sendPlanAndActivitySyncTask.sendPlanAndActivities())
-        syncTasks.add(sendBodyMetricSyncTask.syncSingle())
+        syncTasks.add(sendBodyMetricSyncTask.sync())
         syncTasks.add(deviceRegistrationSyncTask.sync())
         // The three sends run zipped together; if any one fails, the result fails.
         return Single.create(ZipSinglesAction(syncTasks))

@@ -13,7 +13,7 @@ class NotificationRequester @Inject constructor() {
 
     /** Notifications changed since the last notification sync; a failed response throws. */
     suspend fun getNotifications(): List<Notification> {
-        val syncFrom = SyncTimestampTracker.getTimestamp(SyncTimestampTracker.Options.NOTIFICATION).getSeconds()
+        val syncFrom = SyncTimestampTracker.getTimestamp(SyncTimestampTracker.Options.NOTIFICATION).seconds
         val response = apiClient.notificationApi.getNotifications(syncFrom)
         if (!response.isSuccessful) throw HttpException(response)
         return response.body()?.result.orEmpty().map(mapper::map)

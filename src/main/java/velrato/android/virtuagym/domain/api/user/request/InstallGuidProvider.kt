@@ -8,6 +8,6 @@ object InstallGuidProvider {
     fun getInstallGuid(): String {
         val stored = VelratoAppBase.prefs.getString("install_id", "")
         if (!stored.isNullOrEmpty()) return stored
-        return UUID.randomUUID().toString().also { VelratoAppBase.prefs.setString("install_id", it) }
+        return UUID.randomUUID().toString().also { VelratoAppBase.prefs.putString("install_id", it) }
     }
 }

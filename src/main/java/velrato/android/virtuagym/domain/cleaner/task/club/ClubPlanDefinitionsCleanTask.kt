@@ -24,7 +24,7 @@ class ClubPlanDefinitionsCleanTask @Inject constructor() : RepoCleanTask() {
         // Timestamps are reset after the rows are gone, so a sync cannot start from a stale
         // timestamp and skip data.
         resetSyncTimestamp(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB)
-        VelratoAppBase.getPrefs().remove(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_SUBSCRIBED_CLUB.key)
+        VelratoAppBase.prefs.remove(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_SUBSCRIBED_CLUB.key)
     }
 
     /**

@@ -8,7 +8,7 @@ import javax.inject.Inject
 class UserGoogleFitCleanTask @Inject constructor() : RepoCleanTask() {
 
     override suspend fun clean() {
-        VelratoAppBase.prefs().setBoolean("google_fit.connection_enabled", false)
-        VelratoAppBase.prefs().setLong("google_fit.last_sync", 0L)
+        VelratoAppBase.prefs.putBoolean("google_fit.connection_enabled", false)
+        VelratoAppBase.prefs.putLong("google_fit.last_sync", 0L)
     }
 }

@@ -8,6 +8,6 @@ import javax.inject.Inject
 class UserZallaFenCleanTask @Inject constructor() : RepoCleanTask() {
 
     override suspend fun clean() {
-        VelratoAppBase.prefs().removeAllWithPrefix("device.")
+        VelratoAppBase.prefs.removeKeysWithPrefix("device.")
     }
 }

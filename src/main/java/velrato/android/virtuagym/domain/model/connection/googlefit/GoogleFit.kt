@@ -20,12 +20,12 @@ class GoogleFit @Inject constructor() {
     fun isConnectionEnabled(): Boolean = VelratoAppBase.prefs.getBoolean(CONNECTION_ENABLED, false)
 
     fun setFitEnabled(enabled: Boolean) {
-        VelratoAppBase.prefs.setBoolean(CONNECTION_ENABLED, enabled)
+        VelratoAppBase.prefs.putBoolean(CONNECTION_ENABLED, enabled)
     }
 
     fun disableConnection() = setFitEnabled(false)
 
-    fun getLastSyncedAt(): Timestamp = Timestamp.fromEpochMilliseconds(VelratoAppBase.prefs.getLong(LAST_SYNC, 0L))
+    fun getLastSyncedAt(): Timestamp = Timestamp.fromMillis(VelratoAppBase.prefs.getLong(LAST_SYNC, 0L))
 
     companion object {
         private const val CONNECTION_ENABLED = "google_fit.connection_enabled"

@@ -48,7 +48,7 @@ open class DownloadClubEvents @Inject constructor() : Single.OnSubscribe<Number>
 
             // cancel all scheduled booked event reminders before scheduling the upcoming one
             reminderNotificationController.cancelAlarm(AlarmReceiver::class.java, 192673)
-            Logger.d("Notification: all reminders for booked events cancelled")
+            Logger.debug("Notification: all reminders for booked events cancelled")
 
             // Scheduling is started asynchronously and is not awaited before success is reported.
             runSingleAsync(

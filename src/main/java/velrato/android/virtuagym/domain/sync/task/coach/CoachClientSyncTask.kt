@@ -29,7 +29,7 @@ class CoachClientSyncTask @Inject constructor() : SyncTask() {
      * immediate success value of 0 without touching the network or database.
      */
     fun createSyncSingle(): Single<Number> {
-        Logger.d("Run CoachClientSyncTask")
+        Logger.debug("Run CoachClientSyncTask")
         return if (userDetails.hasCoachingFeatures()) {
             Single.create(SyncClientCoaches())
         } else {

@@ -42,7 +42,7 @@ class DownloadJoinedGroups @Inject constructor() : Single.OnSubscribe<Number> {
         // Request and database errors both reach the subscriber through OnSyncError.
         val onError = OnSyncError(subscriber)
         // The joined groups are requested for the user id kept in prefs.
-        val userId = requester.userDetails.getPrefsUserId()
+        val userId = requester.userDetails.prefsUserId
         requester.requestJoinedGroups(GroupJoinedApiRequestGet(userId))
             .map { replaceJoinedGroups(it) }
             .subscribe(onSuccess, onError)

@@ -27,14 +27,14 @@ class HabitSyncTask @Inject constructor() : SyncTask() {
                         interactor.getUserDetails().isSyncRestricted()
                     )
                 if (shouldSync) {
-                    Logger.d("Run Habits sync task")
+                    Logger.debug("Run Habits sync task")
                     val task: LibrarySyncTask<Habit> = HabitsSync()
                     task.sync()
                 } else {
-                    Logger.d("Run Habits sync task -- SKIPPED")
+                    Logger.debug("Run Habits sync task -- SKIPPED")
                 }
             }
-            Logger.d("Run Habits sync task finished")
+            Logger.debug("Run Habits sync task finished")
             // Always emits 0L, both after a sync and after a skip, so callers cannot tell the two
             // apart from the result.
             subscriber.onSuccess(0L)

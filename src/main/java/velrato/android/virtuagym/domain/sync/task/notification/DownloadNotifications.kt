@@ -58,7 +58,7 @@ class DownloadNotifications @Inject constructor() : Single.OnSubscribe<Number> {
             // counts as the first sync.
             val isFirstSync = SyncTimestampTracker
                     .getTimestamp(SyncTimestampTracker.Options.NOTIFICATION)
-                    .getMillis() == 0L
+                    .millis == 0L
             try {
                 val notifications = requester.getNotifications()
                 // An empty download skips the database work but still updates the sync timestamp

@@ -58,7 +58,7 @@ class DownloadMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
         val coachClientLocalId = coachClient.localMemberId!!
         // Only records changed after the stored timestamp are requested, so the timestamp must not
         // move before the data is stored.
-        val timestamp = CoachClientSyncTimestampTracker.getTimestamp(options, coachClientLocalId).getValue()
+        val timestamp = CoachClientSyncTimestampTracker.getTimestamp(options, coachClientLocalId).seconds
         val medicalInfos = requester.getMedicalInfo(coachClient, timestamp)
         insertOrDeleteMedicalInfos(medicalInfos)
 

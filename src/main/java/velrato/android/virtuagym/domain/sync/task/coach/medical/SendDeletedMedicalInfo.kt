@@ -33,7 +33,7 @@ class SendDeletedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
         } catch (exception: Throwable) {
             // Failures are only logged, so one failed request never stops the others or fails the
             // sync; that record stays locally.
-            Logger.b(exception)
+            Logger.logException(exception)
         }
     }
 

@@ -34,7 +34,7 @@ class SendUnsyncedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
                 dataMapper.deleteByLocalId(medicalInfo)
             }
         } catch (e: Throwable) {
-            Logger.b(e)
+            Logger.logException(e)
         }
     }
 

@@ -36,7 +36,7 @@ class SendUpdatedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
                 dataMapper.deleteByLocalId(medicalInfo)
             }
         } catch (e: Throwable) {
-            Logger.b(e)
+            Logger.logException(e)
         }
     }
 

@@ -74,7 +74,7 @@ class SendUnsyncedMemberNotes @Inject constructor() : Single.OnSubscribe<Long> {
                 sendNotePutRequest(note)
             }
         } catch (error: Throwable) {
-            Logger.b(error)
+            Logger.logException(error)
         }
     }
 

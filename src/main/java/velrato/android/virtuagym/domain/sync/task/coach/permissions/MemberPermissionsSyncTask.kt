@@ -30,7 +30,7 @@ class MemberPermissionsSyncTask @Inject constructor() : SyncTask() {
                 downloadMemberPermissions(this@MemberPermissionsSyncTask)
             }
 
-            Logger.d("member permissions sync task finished")
+            Logger.debug("member permissions sync task finished")
             subscriber.onSuccess(0L)
         }
     }
@@ -41,7 +41,7 @@ class MemberPermissionsSyncTask @Inject constructor() : SyncTask() {
          * Downloads the permissions of the current member in the club and stores them in the prefs.
          */
         private suspend fun downloadMemberPermissions(syncTask: MemberPermissionsSyncTask) {
-            val clubID = VelratoAppBase.prefs.clubId
+            val clubID = VelratoAppBase.prefs.primaryClubId
             // Falls back to 0 when no member id is stored, and the request is still made with that
             // value.
             val memberId = VelratoAppBase.prefs.sharedPreferences.getLong("member.member_id", 0)

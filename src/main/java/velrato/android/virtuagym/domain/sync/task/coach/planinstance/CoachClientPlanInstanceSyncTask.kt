@@ -28,7 +28,7 @@ class CoachClientPlanInstanceSyncTask @Inject constructor() : SyncTask() {
                 try {
                     downloadPlanInstancesForSelectedCoachClient(this@CoachClientPlanInstanceSyncTask, singleSubscriber)
                 } catch (error: Throwable) {
-                    Logger.b(error)
+                    Logger.logException(error)
                 }
                 singleSubscriber.onSuccess(0)
             }

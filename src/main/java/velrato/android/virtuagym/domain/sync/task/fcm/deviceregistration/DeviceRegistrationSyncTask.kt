@@ -27,7 +27,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
     @Inject lateinit var userDetails: UserDetails
 
     private suspend fun updateOrAddDeviceRegistration(registration: DeviceRegistration) {
-        Logger.logDebug("DeviceRegistrationSyncTask executing PUT", null)
+        Logger.debug("DeviceRegistrationSyncTask executing PUT", null)
         val requestBody = requester.mapper.toRequestBody(registration)
         val response = requester.apiClient.deviceRegistrationApi.put(requestBody)
         if (response.isSuccessful) {
@@ -36,19 +36,19 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
             // The server does not know this registration (anymore), so register it again
             addDeviceRegistration(registration)
         } else {
-            Logger.logError(response.message())
+            Logger.error(response.message())
         }
 
     }
 
     suspend fun addDeviceRegistration(registration: DeviceRegistration) {
-        Logger.logDebug("DeviceRegistrationSyncTask executing POST", null)
+        Logger.debug("DeviceRegistrationSyncTask executing POST", null)
         val requestBody = requester.mapper.toRequestBody(registration)
         val response = requester.apiClient.deviceRegistrationApi.post(requestBody)
         if (response.isSuccessful) {
             saveRegistrationFromResponse(response)
         } else {
-            Logger.logError(response.message())
+            Logger.error(response.message())
         }
     }
 
@@ -74,7 +74,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
     override fun sync(): Single<Number> = Single.create<Number> { subscriber ->
         runBlocking {
             val loggedIn = VelratoAppBase.prefs.hasServerId() && !VelratoAppBase.prefs.isGuest()
-            val shouldSync = loggedIn && !userDetails.hasCoachingFeatures && !userDetails.isFoodTrackerApp
+            val shouldSync = loggedIn && !userDetails.hasCoachingFeatures() && !userDetails.isFoodTrackerApp
 
             if (!shouldSync) {
                 subscriber.onSuccess(0L)
@@ -85,7 +85,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
             val token = registration.token
 
             if(token == null) {
-                Logger.logDebug("returned DeviceRegistrationSyncTask, no registration token to sync", null)
+                Logger.debug("returned DeviceRegistrationSyncTask, no registration token to sync", null)
                 subscriber.onSuccess(0L)
                 return@runBlocking
             }
