@@ -1,0 +1,35 @@
+package velrato.android.virtuagym.domain.api.challenge
+
+import velrato.android.common.data.api.request.ApiRequest
+import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.api.response.ApiResponse
+import velrato.android.virtuagym.domain.api.challenge.request.ChallengesRequestGet
+import velrato.android.virtuagym.domain.model.challenge.Challenge
+import velrato.android.virtuagym.domain.model.challenge.ChallengeMapper
+import org.json.JSONObject
+import javax.inject.Inject
+import rx.Single
+
+/** Loads challenges; replies carry the challenge (or a list of them) under "result". */
+class ChallengeRequester @Inject constructor() : ApiRequester() {
+    @Inject lateinit var challengeMapper: ChallengeMapper
+
+    fun executeRequest(request: ApiRequest): Single<ApiResponse> = executeApiRequest(request)
+
+    fun parseChallenges(response: Single<ApiResponse>): Single<List<Challenge>> = response.map { apiResponse ->
+        val result = JSONObject(apiResponse.body).optJSONArray("result")
+        (0 until (result?.length() ?: 0)).map { challengeMapper.map(result!!.getJSONObject(it)) }
+    }
+
+    fun searchChallenges(query: String, category: Int, clubId: Number, userId: Number, perPage: Int): Single<List<Challenge>> =
+            parseChallenges(executeApiRequest(ChallengesRequestGet("challenge",
+                    mapOf("query" to query, "category" to category, "club_id" to clubId, "user_id" to userId, "per_page" to perPage))))
+
+    fun requestChallenges(sort: String, status: Int, clubId: Number, challengeId: Number, amountPerPage: Int): Single<List<Challenge>> =
+            parseChallenges(executeApiRequest(ChallengesRequestGet("challenge",
+                    mapOf("sort" to sort, "status" to status, "club_id" to clubId, "challenge_id" to challengeId, "per_page" to amountPerPage))))
+
+    fun getChallenge(challengeId: Long, userId: Number, clubId: Number): Single<Challenge> =
+            executeApiRequest(ChallengesRequestGet("challenge/$challengeId", mapOf("user_id" to userId, "club_id" to clubId)))
+                    .map { challengeMapper.map(JSONObject(it.body).getJSONObject("result")) }
+}
