@@ -116,7 +116,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
                 .flatMap { clubSyncTask.sync() }
 
         // The remaining sync singles are created right away and zipped once user and club are synced
-        val syncTasks = ArrayList<Single<out Number>>()
+        val syncTasks = ArrayList<Single<*>>()
 
         // Coaching users get only the client and permission syncs here; the member-facing syncs in
         // the else branch are skipped for them.
