@@ -212,7 +212,7 @@ class FitnessCleaner : Cleaner {
         // install with no recorded launch gets 0 written back after the wipe.
         val firstLaunchTimestamp = VelratoAppBase.prefs.sharedPreferences.getLong("app.first_launch", 0L)
         val rateAppDismissed = VelratoAppBase.prefs.getBoolean("app.rate_done", false)
-        val application = VelratoAppBase.application()
+        val application = VelratoAppBase.instance
         // clear prefs
         VelratoAppBase.prefs.sharedPreferences.edit().clear().apply()
         // The last-sync file is cleared separately from the main preferences, so sync markers

@@ -34,7 +34,7 @@ class ClubSwitchFunction(private val presenter: CmaCustomAccessPresenter, privat
     override fun call(member: ClubMember?): Single<*> {
         return if (member != null) {
             // A member's club is loaded and mapped to its id.
-            presenter.switchClub.loadClub(member.clubId).map(ActivityDataListSelector.CLUB_ID_SELECTOR)
+            presenter.switchClub.loadClub(member.clubId).map(ActivityDataListSelector.clubId)
         } else {
             // Without a member, the given clubId is passed on unchanged.
             Single.just(clubId)

@@ -140,13 +140,13 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                 // Only the app with this package name re-syncs its device registration at 106; 110
                 // does the same for two other packages.
                 if (context.packageName == "velrato.virtuagym.client.android") {
-                    DeviceRegistrationDataMapper().fetchRegistration().sync()
+                    DeviceRegistrationDataMapper().fetchRegistration().subscribe()
                 }
             }
             110 -> {
                 val packageName = context.packageName
                 if (packageName == "velrato.android.virtuagym.pro.basicfit" || packageName == "velrato.android.virtuagym.pro.xercise4less") {
-                    DeviceRegistrationDataMapper().fetchRegistration().sync()
+                    DeviceRegistrationDataMapper().fetchRegistration().subscribe()
                 }
             }
             113 -> {
@@ -236,13 +236,13 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         // statements fail or do nothing without stopping the upgrade.
                         27, 28 -> {
                             DatabaseUtils.dropTable(database, "planactinst")
-                            DatabaseUtils.dropIndexes(database, ActivityTable.TABLE_NAME)
+                            DatabaseUtils.dropIndexes(database, ActivityTable.tableName)
                             executeSafely(database, ActivityTable.Companion.createIndexActdefidSql)
                             executeSafely(database, ActivityTable.Companion.createIndexPlanIdSql)
                             executeSafely(database, ActivityTable.Companion.createIndexTimestampSql)
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.dayId + " integer")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.dayName + " text")
                         }
                         29 -> {
@@ -262,7 +262,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             // The sync cursor and the new modified column of every existing row
                             // get the same value, so local rows and the next sync agree on where
                             // to start.
-                            syncPrefs.putLong(ActivityDefinitionTable.TABLE_NAME, 1394806823000L)
+                            syncPrefs.setTimestamp(ActivityDefinitionTable.TABLE_NAME, 1394806823000L)
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
                                 + " add column modified integer")
                             val cv = ContentValues()
@@ -280,14 +280,14 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         35 -> {
                             BannerTable().createTable(database)
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
-                                + " add column " + ActivityDefinitionTable.youtubeId + " text")
+                                + " add column " + ActivityDefinitionTable.YOUTUBE_ID_COLUMN + " text")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME +
-                                " add column " + ActivityDefinitionTable.isOrganizationActivity + " integer")
-                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.ACTDEFID)
-                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.NAME)
-                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.isOrganizationActivity)
+                                " add column " + ActivityDefinitionTable.COLUMN_ADDABLE + " integer")
+                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.COLUMN_ACTDEFID)
+                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.COLUMN_NAME)
+                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.COLUMN_ADDABLE)
                         }
-                        37 -> executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.URL_ID + " text")
+                        37 -> executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_URLID + " text")
                         39 -> {
                             DatabaseUtils.dropTable(database, "clubevent")
                             DatabaseUtils.dropTable(database, "clubeventschedule")
@@ -314,15 +314,15 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         }
                         45 -> {
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
-                                + " add column " + ActivityDefinitionTable.EQUIPMENT + " TEXT")
+                                + " add column " + ActivityDefinitionTable.COLUMN_EQUIPMENT + " TEXT")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
-                                + " add column " + ActivityDefinitionTable.EQUIPMENT_KEYS + " TEXT")
+                                + " add column " + ActivityDefinitionTable.COLUMN_EQUIPMENT_KEYS + " TEXT")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
-                                + " add column " + ActivityDefinitionTable.NAME_SAFE + " TEXT")
+                                + " add column " + ActivityDefinitionTable.COLUMN_NAME_SAFE + " TEXT")
                         }
                         // Repeats the column added in step 45, which executeSafely logs as an
                         // error and continues.
-                        46 -> executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.NAME_SAFE + " TEXT")
+                        46 -> executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_NAME_SAFE + " TEXT")
                         47 -> NavigationItemTable().createTable(database)
                         48 -> {
                             executeSafely(database, "alter table club add column portal_group_id integer")
@@ -330,7 +330,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         }
                         49 -> {
                             executeSafely(database, "alter table club add column accent_color INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.coachNote + " TEXT")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.coachNote + " TEXT")
                             VelratoAppBase.syncPrefs.setTimestamp("club", 0)
                             VelratoAppBase.syncPrefs.setTimestamp("navigation_item", 0)
                         }
@@ -376,9 +376,9 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB)
                         }
                         65 -> {
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.externalOrigin + " TEXT")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.externalActivityId + " TEXT")
                         }
                         66 -> {
@@ -404,7 +404,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB)
                             AchievementDefinitionTable().createTable(database)
                             AchievementInstanceTable().createTable(database)
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.clientId + " TEXT")
                             executeSafely(database, "alter table club add column affiliate_shop_link TEXT")
                         }
@@ -413,10 +413,10 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             DatabaseUtils.dropTable(database, "plan")
                             ElraLorTable().createTable(database)
                             // re-add dropped columns
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.elraLorLocalId + " INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planId + " INTEGER")
-                            executeSafely(database, ActivityDefinitionTable.createIndexSql)
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.planId + " INTEGER")
+                            executeSafely(database, ActivityDefinitionTable.CREATE_IDACTDEFID_INDEX)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_MINE)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB)
@@ -429,10 +429,10 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             DatabaseUtils.dropTable(database, "plan")
                             ElraLorTable().createTable(database)
                             // re-add dropped columns
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.elraLorLocalId + " INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planId + " INTEGER")
-                            executeSafely(database, ActivityDefinitionTable.createIndexSql)
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.planId + " INTEGER")
+                            executeSafely(database, ActivityDefinitionTable.CREATE_IDACTDEFID_INDEX)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_MINE)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB)
@@ -444,12 +444,12 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             mapper.fetchRegistration()
                         }
                         72 -> {
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.userId + " INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planInstLocalId + " INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planInstId + " INTEGER")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.userId + " INTEGER")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.planInstLocalId + " INTEGER")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.planInstId + " INTEGER")
                             executeSafely(database, "alter table " + BodyMetricTable.tableName + " add column " + BodyMetricTable.userIdColumn + " INTEGER")
                             // existing rows belong to the current user
-                            executeSafely(database, "UPDATE " + ActivityTable.TABLE_NAME + " SET " + ActivityTable.userId + " = " + VelratoAppBase.prefs.userId + " WHERE " + ActivityTable.timestamp + " IS NOT NULL")
+                            executeSafely(database, "UPDATE " + ActivityTable.tableName + " SET " + ActivityTable.userId + " = " + VelratoAppBase.prefs.userId + " WHERE " + ActivityTable.timestamp + " IS NOT NULL")
                             // Every existing body-metric row, with no filter, is given the current
                             // user's id.
                             executeSafely(database, "UPDATE " + BodyMetricTable.tableName + " SET " + BodyMetricTable.userIdColumn + " = " + VelratoAppBase.prefs.userId)
@@ -476,39 +476,39 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         76 -> {
                             // The default of 0 lets the NOT NULL column be added to existing rows
                             // and gives them set type 0.
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.setType + " INTEGER NOT NULL DEFAULT 0")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.secondsInSets + " TEXT")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.restsAfterSets + " TEXT")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.setType + " INTEGER NOT NULL DEFAULT 0")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.secondsInSets + " TEXT")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.restsAfterSets + " TEXT")
                             // Fills restsAfterSets with the rest period joined five times by SQL
                             // string concatenation, one copy per set; rows whose rest period is
                             // null keep a null value, because anything concatenated with NULL
                             // would be NULL anyway.
-                            executeSafely(database, " UPDATE " + ActivityTable.TABLE_NAME +
+                            executeSafely(database, " UPDATE " + ActivityTable.tableName +
                                 " SET " + ActivityTable.restsAfterSets + " = " +
                                 ActivityTable.instRestPeriod + " || " +
                                 ActivityTable.instRestPeriod + " || " +
                                 ActivityTable.instRestPeriod + " || " +
                                 ActivityTable.instRestPeriod + " || " +
                                 ActivityTable.instRestPeriod + " WHERE " + ActivityTable.instRestPeriod + " IS NOT NULL")
-                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.DEF_SET_TYPE + " INTEGER NOT NULL DEFAULT 0")
-                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.DEF_SECONDS_IN_SETS + " TEXT")
-                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.DEF_RESTS_AFTER_SETS + " TEXT")
+                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_SET_TYPE + " INTEGER NOT NULL DEFAULT 0")
+                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_DEF_SECONDS_IN_SETS + " TEXT")
+                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_DEF_RESTS_AFTER_SETS + " TEXT")
                             // Same five-fold concatenation as for activities, applied to the
                             // definition rest period; null rest periods are skipped by the WHERE
                             // clause.
                             executeSafely(database, " UPDATE " + ActivityDefinitionTable.TABLE_NAME +
-                                " SET " + ActivityDefinitionTable.DEF_RESTS_AFTER_SETS + " = " +
-                                ActivityDefinitionTable.REST_PERIOD + " || " +
-                                ActivityDefinitionTable.REST_PERIOD + " || " +
-                                ActivityDefinitionTable.REST_PERIOD + " || " +
-                                ActivityDefinitionTable.REST_PERIOD + " || " +
-                                ActivityDefinitionTable.REST_PERIOD + " WHERE " + ActivityDefinitionTable.REST_PERIOD + " IS NOT NULL")
+                                " SET " + ActivityDefinitionTable.COLUMN_DEF_RESTS_AFTER_SETS + " = " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " WHERE " + ActivityDefinitionTable.COLUMN_REST_PERIOD + " IS NOT NULL")
                         }
                         77 -> {
                             // re-implement socialupdate table
                             DatabaseUtils.dropTable(database, "socialupdate")
                             SocialUpdateTable().createTable(database)
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.linkedToNextInOrder + " INTEGER NOT NULL DEFAULT 0")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.linkedToNextInOrder + " INTEGER NOT NULL DEFAULT 0")
                         }
                         79 -> {
                             //re-implement fitgroup table
@@ -625,7 +625,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
             database.execSQL("drop table if exists " + "plan")
             database.execSQL("drop table if exists " + ActivityDefinitionTable.TABLE_NAME)
             database.execSQL("drop table if exists " + ActivityInstructionTable.TABLE_NAME)
-            database.execSQL("drop table if exists " + ActivityTable.TABLE_NAME)
+            database.execSQL("drop table if exists " + ActivityTable.tableName)
             database.execSQL("drop table if exists " + BodyMetricTable.tableName)
             // recreate the database
             onCreate(database)

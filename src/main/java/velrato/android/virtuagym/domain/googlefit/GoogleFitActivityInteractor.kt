@@ -18,7 +18,7 @@ import velrato.android.common.data.unit.Velocity
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.zipSingles
 import velrato.android.common.presentation.permission.PermissionChecker
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.model.connection.googlefit.GoogleFit
@@ -113,8 +113,9 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 day = Timestamp.fromMillis(calendar.timeInMillis).startOfDay()
             } while (day.millis < today.startOfDay().plusDays(1).millis)
 
-            return RxJavaExtensionsUtils.zipSingles(singles)
-                .map(ActivityDataListSelector.INSTANCE)
+            @Suppress("UNCHECKED_CAST")
+            return singles.zipSingles()
+                .map(ActivityDataListSelector.listToInteger) as Single<Number>
         }
         // When Google Fit is not connected nothing is fetched and 0 is returned.
         return Single.just(0)
@@ -180,7 +181,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                                     val start = Timestamp.fromSeconds(dataPoint.getStartTime(TimeUnit.SECONDS))
                                     val now = Timestamp.now()
                                     Activity(
-                                        null, null, actDefId, userId, 0, 0, duration, true, 0,
+                                        null, null, actDefId.toLong(), userId, 0, 0, duration, true, 0,
                                         velocity, emptyDistance, null, null, null, null, null, 1, start, now,
                                         ArrayList<StrengthSet>(), SetType.REPS, null, null, googleFitId.toString(),
                                         ExternalOrigin.GOOGLE_FIT, false, UUID.randomUUID().toString(), null, null, true, false
@@ -237,7 +238,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 }
             }
             // Steps of buckets whose activity type is 0, 3 or 4 are added to the walking activity
-            activities.find { it.actDefId == GoogleFitActivityTypes.ACTIVITY_WALKING.virtuagymActDefId }?.let { walkingActivity ->
+            activities.find { it.definitionId == GoogleFitActivityTypes.ACTIVITY_WALKING.virtuagymActDefId.toLong() }?.let { walkingActivity ->
                 var extraSteps = 0
                 buckets.forEach { bucket ->
                     var valid = false

@@ -92,13 +92,13 @@ class GoogleFitBodyInteractor @Inject constructor(
                 with(dataPoint.getValue(Field.FIELD_WEIGHT).asFloat()) {
                     // Zero or negative readings are treated as absent and yield null.
                     if (this > 0) {
-                        val userId = userDetails.localUserId
-                        if (userDetails.isWeightMetric) {
+                        val userId = userDetails.localUserId.toLong()
+                        if (userDetails.isWeightMetric()) {
                             return UserWeight(userId, this, WeightUnit.KG)
                         } else {
                             // The value read from Google Fit is taken as kilograms and converted
                             // to pounds for non-metric users.
-                            return UserWeight(userId, weightConverter.convert(this), WeightUnit.LBS)
+                            return UserWeight(userId, weightConverter.kgToLbs(this), WeightUnit.LBS)
                         }
                     }
                 }
@@ -124,7 +124,7 @@ class GoogleFitBodyInteractor @Inject constructor(
                         } else {
                             // The imperial value is derived from the already truncated
                             // centimeters, so it can lose up to one extra unit.
-                            return Height(LengthConverter.convert(centimeters).toInt(), HeightUnit.INCH)
+                            return Height(LengthConverter.cmToInches(centimeters).toInt(), HeightUnit.INCH)
                         }
                     }
                 }

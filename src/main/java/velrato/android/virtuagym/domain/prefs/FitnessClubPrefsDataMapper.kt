@@ -31,7 +31,7 @@ class FitnessClubPrefsDataMapper @Inject constructor() : ClubPrefsDataMapper() {
             // Blocks the calling thread until the clean finishes, so the new flag is stored only
             // after old clients are cleared.
             runBlocking {
-                coachClientsCleanTask.cleanCoachClients()
+                coachClientsCleanTask.clean()
             }
         }
         // The pref is stored whether or not the clean ran.

@@ -129,7 +129,7 @@ class FcmMessagingService : FirebaseMessagingService() {
                 notificationBuilder.setVibrate(longArrayOf())
             }
 
-            analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_APP_CREATE_NOTIFICATION, data.build())
+            analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_APP_CREATE_NOTIFICATION, data.toParameters())
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 notificationBuilder.setGroup(NOTIFICATION_GROUP_PUSH_NOTIFICATIONS)

@@ -22,6 +22,7 @@ class NotificationRepository @Inject constructor() : Repository<Any>() {
                 .where("viewed").equalTo(0)
                 .build()
 
-        return select(query).map(ActivityDataListSelector.countMapper)
+        @Suppress("UNCHECKED_CAST")
+        return select(query).map(ActivityDataListSelector.cursorCount) as Single<Int>
     }
 }

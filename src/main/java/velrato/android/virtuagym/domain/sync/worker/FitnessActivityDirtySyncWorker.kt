@@ -64,7 +64,7 @@ class FitnessActivityDirtySyncWorker(context: Context, workerParams: WorkerParam
             // runs, with this worker passed in for its tasks.
             activityRepository
                     .hasActivitiesWithInstanceIds()
-                    .flatMap(CaseDispatchFunc1(this))
+                    .flatMap { CaseDispatchFunc1(this).call(it) as Single<Number> }
         }
     }
 }

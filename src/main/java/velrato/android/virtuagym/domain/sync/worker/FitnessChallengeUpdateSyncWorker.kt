@@ -53,13 +53,13 @@ class FitnessChallengeUpdateSyncWorker(context: Context, workerParams: WorkerPar
      */
     override fun canAutoSync(): Boolean = true
 
-    override fun createSyncSingle(): Single<Number> {
+    override fun createSyncSingle(): Single<out Number> {
         // The activity dispatch and the body metric send are independent singles of mixed result
         // types, hence Single<*>.
         val syncTaskList = listOf<Single<*>>(
                 activityRepository
                         .hasActivitiesWithInstanceIds()
-                        .flatMap(CaseDispatchFunc1(this)),
+                        .flatMap { CaseDispatchFunc1(this).call(it) as Single<*> },
                 sendBodyMetricSyncTask.sync()
         )
         // ZipSinglesAction combines both singles into one Single<Number>, so the worker's result

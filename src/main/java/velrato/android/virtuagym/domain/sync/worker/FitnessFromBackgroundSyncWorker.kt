@@ -63,7 +63,7 @@ class FitnessFromBackgroundSyncWorker(context: Context, params: WorkerParameters
             syncTasks.add(memberPermissionsSyncTask.sync())
         } else {
             syncTasks.add(clubEventSyncTask.sync())
-            syncTasks.add(achievementSyncTask.asSingle())
+            syncTasks.add(achievementSyncTask.sync())
             syncTasks.add(notificationSyncTask.sync())
             syncTasks.add(habitSyncTask.sync())
             syncTasks.add(videoOnDemandSyncTask.createSync())

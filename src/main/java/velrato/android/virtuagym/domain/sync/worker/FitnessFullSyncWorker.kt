@@ -66,7 +66,7 @@ class FitnessFullSyncWorker(context: Context, params: WorkerParameters) : SyncWo
             syncTasks.add(memberPermissionsSyncTask.sync())
         } else {
             syncTasks.add(clubEventSyncTask.sync())
-            syncTasks.add(achievementSyncTask.asSingle())
+            syncTasks.add(achievementSyncTask.sync())
             syncTasks.add(notificationSyncTask.sync())
             syncTasks.add(deviceRegistrationSyncTask.sync())
             syncTasks.add(habitSyncTask.sync())

@@ -125,7 +125,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
             syncTasks.add(memberPermissionsSyncTask.sync())
         } else {
             syncTasks.add(clubEventSyncTask.sync())
-            syncTasks.add(achievementSyncTask.asSingle())
+            syncTasks.add(achievementSyncTask.sync())
             syncTasks.add(notificationSyncTask.sync())
             syncTasks.add(deviceRegistrationSyncTask.sync())
             syncTasks.add(habitSyncTask.sync())

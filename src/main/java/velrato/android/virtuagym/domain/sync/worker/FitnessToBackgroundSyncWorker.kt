@@ -6,6 +6,7 @@ import velrato.android.activity_core.domain.sync.plan.SendPlanAndActivitiesSyncT
 import velrato.android.common.data.ZipSinglesAction
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.sync.CommonOnSuccessUpdateSyncTimestamp
 import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 import velrato.android.common.domain.sync.OnSuccessLogTime
 import velrato.android.common.domain.sync.task.bodymetric.SendBodyMetricSyncTask
@@ -100,7 +101,7 @@ class FitnessToBackgroundSyncWorker(context: Context, params: WorkerParameters) 
     private val onSuccessToBackgroundUpdateTimestampAction: OnSuccessLogTime<Any> = createOnSuccessToBackgroundUpdateTimestampAction()
 
     private fun createOnSuccessToBackgroundUpdateTimestampAction(): OnSuccessLogTime<Any> {
-        return object : OnSuccessLogTime<Any>(CommonSyncTimestampTracker.Options.TO_BACKGROUND_SYNC) {}
+        return CommonOnSuccessUpdateSyncTimestamp("app to background sync", CommonSyncTimestampTracker.Options.TO_BACKGROUND_SYNC)
     }
 
 }

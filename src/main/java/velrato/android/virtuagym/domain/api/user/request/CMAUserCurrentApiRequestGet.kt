@@ -28,7 +28,7 @@ class CMAUserCurrentApiRequestGet(
         val uri = Uri.parse(url).buildUpon()
                 .appendQueryParameter("branded_app_club_id", cmaClubId.toString())
                 .appendQueryParameter("install_guid", InstallGuidProvider.getInstallGuid())
-        val bluetoothName: String? = Settings.Secure.getString(VelratoAppBase.getContext().contentResolver, "bluetooth_name")
+        val bluetoothName: String? = Settings.Secure.getString(VelratoAppBase.instance.contentResolver, "bluetooth_name")
         // Falls back to the model name when the device has no readable bluetooth name.
         val deviceName = if (bluetoothName.isNullOrEmpty()) Build.MODEL else bluetoothName
         uri.appendQueryParameter("device_name", deviceName)

@@ -17,6 +17,7 @@ class ClubEventSyncTask @Inject constructor() : SyncTask() {
     override fun sync(): Single<Number> {
         // The zero is only a seed value; the actual work is delegated to CaseDispatchFunc1 with
         // this task.
-        return Single.just(0).flatMap(CaseDispatchFunc1(this))
+        @Suppress("UNCHECKED_CAST")
+        return Single.just(0).flatMap { CaseDispatchFunc1(this).call(it) as Single<Number> }
     }
 }

@@ -3,7 +3,6 @@ package velrato.android.virtuagym.domain.sync.task.clubevent
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.sync.OnSuccessLogTime
 import velrato.android.common.domain.sync.OnSyncError
-import velrato.android.common.extensions.runSingleAsync
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.data.notification.reminder.ReminderNotificationController
 import velrato.android.virtuagym.domain.api.clubevent.requester.ClubEventRequester
@@ -40,7 +39,7 @@ open class DownloadClubEvents @Inject constructor() : Single.OnSubscribe<Number>
      */
     override fun call(singleSubscriber: SingleSubscriber<in Number>) = runBlocking<Unit> {
         try {
-            val userId = userDetails.activeUserId
+            val userId = userDetails.activeUserId.toLong()
             val clubEvents = fetchClubEvents(userId)
             // Stored events are replaced before reminders are rescheduled, so the upcoming
             // reminder is computed from the fresh data.
@@ -51,9 +50,7 @@ open class DownloadClubEvents @Inject constructor() : Single.OnSubscribe<Number>
             Logger.debug("Notification: all reminders for booked events cancelled")
 
             // Scheduling is started asynchronously and is not awaited before success is reported.
-            runSingleAsync(
-                    reminderNotificationController.scheduleUpcomingBookedEventReminder(null)
-            )
+            reminderNotificationController.scheduleUpcomingBookedEventReminder(null).subscribe()
 
             val successCallback = createSyncCallback(singleSubscriber)
 

@@ -18,6 +18,6 @@ class GoogleFitSyncTask @Inject constructor() : SyncTask() {
     override fun sync(): Single<Number> {
         // Turns the step-history result into the Number this sync reports. Nothing here
         // subscribes, so the fetch only starts when the caller subscribes.
-        return googleFitActivityInteractor.fetchStepHistory().map(CaseDispatchFunc1(this))
+        return googleFitActivityInteractor.fetchStepHistory().map { CaseDispatchFunc1(this).call(it) as Number }
     }
 }

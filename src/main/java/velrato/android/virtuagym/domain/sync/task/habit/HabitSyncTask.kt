@@ -22,9 +22,9 @@ class HabitSyncTask @Inject constructor() : SyncTask() {
                 val interactor = syncPermissionInteractor
                 // Skipped when the club lacks the habits feature or sync is restricted.
                 val shouldSync = !(
-                    interactor.getUserDetails().isClubMember() &&
-                        !interactor.getClubFeatures().isFeatureEnabled(ClubFeatureOption.HABITS) ||
-                        interactor.getUserDetails().isSyncRestricted()
+                    interactor.userDetails.isClubMember() &&
+                        !interactor.clubFeatures.isFeatureEnabled(ClubFeatureOption.HABITS) ||
+                        interactor.userDetails.isSyncRestricted()
                     )
                 if (shouldSync) {
                     Logger.debug("Run Habits sync task")

@@ -27,7 +27,7 @@ class SendDeletedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
 
             // Not-found means the server no longer has the record, so the local copy can go. A
             // rate-limited response also removes the local row, so that deletion is never retried.
-            if (response.isSuccessful || response.isNotFound || response.isRateLimited) {
+            if (response.isSuccessful || response.isNotFound() || response.isRateLimited()) {
                 dataMapper.deleteByLocalId(medicalInfo)
             }
         } catch (exception: Throwable) {

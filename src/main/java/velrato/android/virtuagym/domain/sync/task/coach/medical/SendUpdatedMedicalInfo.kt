@@ -30,7 +30,7 @@ class SendUpdatedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
             val response = requester.put(medicalInfo)
             if (response.isSuccessful) {
                 CleanMedicalInfoByLocalId(medicalInfo).execute()
-            } else if (response.isNotFound || response.isRateLimited) {
+            } else if (response.isNotFound() || response.isRateLimited()) {
                 // A not-found or rate-limited response drops the local row, so it is not retried
                 // on the next sync.
                 dataMapper.deleteByLocalId(medicalInfo)

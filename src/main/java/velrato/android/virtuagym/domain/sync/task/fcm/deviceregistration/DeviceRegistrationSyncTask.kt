@@ -4,7 +4,8 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.common.domain.sync.task.SyncTask
-import velrato.android.common.extensions.ExtensionsUtils
+import velrato.android.common.extensions.isNotFound
+import velrato.android.common.extensions.isRateLimited
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.api.fcm.deviceregistration.requester.DeviceRegistrationRequester
 import velrato.android.virtuagym.domain.api.fcm.deviceregistration.response.DeviceRegistrationResponse
@@ -32,7 +33,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
         val response = requester.apiClient.deviceRegistrationApi.put(requestBody)
         if (response.isSuccessful) {
             saveRegistrationFromResponse(response)
-        } else if (ExtensionsUtils.isRateLimited(response) || ExtensionsUtils.isNotFound(response)) {
+        } else if (response.isRateLimited() || response.isNotFound()) {
             // The server does not know this registration (anymore), so register it again
             addDeviceRegistration(registration)
         } else {
