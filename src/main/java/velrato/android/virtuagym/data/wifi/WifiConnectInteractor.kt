@@ -164,7 +164,7 @@ class WifiConnectInteractor @Inject constructor() {
                     Single
                         .create(SyncTaskOnSubscribe(locationSettingsController))
                         .subscribeOnSuccess {
-                            if (it) {
+                            if (it == true) {
                                 Logger.log("Wifi : enabling location successful", "WIFI")
                                 onLocationEnabled()
                             } else {

@@ -3,7 +3,7 @@ package velrato.android.virtuagym.domain.coach;
 import rx.functions.Func1;
 
 // Ignores its input and always returns the stored value.
-public final class ConstantLongFunc implements Func1 {
+public final class ConstantLongFunc implements Func1<Object, Long> {
     public final long value;
 
     public ConstantLongFunc(long j) {
@@ -11,7 +11,7 @@ public final class ConstantLongFunc implements Func1 {
     }
 
     @Override // rx.functions.Func1
-    public final Object call(Object obj) {
+    public final Long call(Object obj) {
         long j = this.value;
         // The cast only checks that the input is a Number. A non-Number input throws
         // ClassCastException.

@@ -17,6 +17,7 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.data.unit.Velocity
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.conversion.Duration
+import velrato.android.common.domain.unitsystem.LengthUnitSystem
 import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
 import velrato.android.common.extensions.zipSingles
 import velrato.android.common.presentation.permission.PermissionChecker
@@ -205,7 +206,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                     activity.markModified()
                     // Distance is stored in the user's length unit, so the limit of 120 below
                     // means kilometres for metric users and miles otherwise.
-                    if (mapper.lengthUnitSystem.isMetric()) {
+                    if (mapper.lengthUnitSystem == LengthUnitSystem.METRIC) {
                         activity.updateDistance(Distance(distance, DistanceUnit.KM))
                     } else {
                         activity.updateDistance(Distance(mapper.distanceConverter.kmToMiles(distance), DistanceUnit.MILES))
@@ -223,7 +224,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                     // activity.
                     val withinLimits = activityCalories <= 5000 && activityDistance <= 120f && activitySpeed <= 80f
                     if (!withinLimits) {
-                        val values = "Values: ${activity.duration.totalSeconds()} seconds | $activityCalories kcal | " +
+                        val values = "Values: ${activity.duration.getTotalSeconds()} seconds | $activityCalories kcal | " +
                             "$activityDistance distance | $activitySpeed speed"
                         Logger.debug("Activity: $activity")
                         Logger.debug(values)
@@ -281,7 +282,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                     Logger.debug("\tData type: ${dataSet.dataType.name}")
                     // The format uses the app's locale so logged start and end times match the
                     // user's language.
-                    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Language.getLocale())
+                    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Language.getDefaultLocale())
                     if (dataSet.dataPoints.isEmpty()) {
                         Logger.debug("\tNo data points")
                     } else {
@@ -301,7 +302,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                                     // The duration field holds milliseconds here, so it is logged
                                     // as minutes and seconds.
                                     val duration = Duration(value.toLong(), TimeUnit.MILLISECONDS)
-                                    value = "${duration.minutes()}m${duration.seconds}s"
+                                    value = "${duration.minutes}m${duration.seconds}s"
                                 }
                                 Logger.debug("\t\tField: ${field.name} Value: $value")
                             }

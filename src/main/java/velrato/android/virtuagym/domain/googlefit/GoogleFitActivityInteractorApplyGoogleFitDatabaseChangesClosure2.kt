@@ -33,7 +33,7 @@ internal class GoogleFitActivityInteractorApplyGoogleFitDatabaseChangesClosure2(
                 val fieldsChanged: Boolean = !(
                     activity.remoteId == matchingExistingActivity.remoteId &&
                     activity.intensity == matchingExistingActivity.intensity &&
-                    (activity.duration.value) == (matchingExistingActivity.duration.value) &&
+                    (activity.duration.getTotalSeconds()) == (matchingExistingActivity.duration.getTotalSeconds()) &&
                     activity.startTime.millis == matchingExistingActivity.startTime.millis &&
                     activity.endTime.millis == matchingExistingActivity.endTime.millis)
 
@@ -66,7 +66,7 @@ internal class GoogleFitActivityInteractorApplyGoogleFitDatabaseChangesClosure2(
         };
 
         // Re-apply the correct ordering to the new activities list
-        val newSyncedActivitiesWithCorrectOrdering = interactor.applyOrderForDay(newSyncedActivities);
+        val newSyncedActivitiesWithCorrectOrdering = GoogleFitActivityInteractor.applyOrderForDay(interactor, newSyncedActivities);
         return interactor.activityDataMapper.insertActivitiesAsync(newSyncedActivitiesWithCorrectOrdering)
     }
 }

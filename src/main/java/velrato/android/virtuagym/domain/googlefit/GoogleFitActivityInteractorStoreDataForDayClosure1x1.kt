@@ -51,7 +51,7 @@ internal class GoogleFitActivityInteractorStoreDataForDayClosure1x1(
 
         // A null read leaves the day's stored activities untouched rather than clearing them.
         if (newItem != null) {
-            interactor.replaceGoogleFitActivitiesForDay(date, newItem)
+            GoogleFitActivityInteractor.replaceGoogleFitActivitiesForDay(interactor, date, newItem)
         }
     }
 

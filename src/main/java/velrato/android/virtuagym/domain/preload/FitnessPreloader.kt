@@ -57,7 +57,7 @@ class FitnessPreloader @Inject constructor() : Preloader {
                     // If any preload throws, awaitAll rethrows and the timestamp is not written,
                     // so the next check asks for a preload again.
                     preloads.awaitAll()
-                    VelratoAppBase.prefs.putString(PRELOAD_TIMESTAMP, System.currentTimeMillis())
+                    VelratoAppBase.prefs.putLong(PRELOAD_TIMESTAMP, System.currentTimeMillis())
                 }
                 Logger.debug("Preloader execution time total: ${duration}ms")
             }

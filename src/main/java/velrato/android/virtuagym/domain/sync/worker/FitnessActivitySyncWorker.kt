@@ -46,7 +46,7 @@ class FitnessActivitySyncWorker(context: Context, workerParams: WorkerParameters
         } else {
             // SyncTaskOnSubscribe wraps this worker, so this worker must be usable as a sync task
             // for the non-coach path.
-            Single.create(SyncTaskOnSubscribe(this))
+            Single.create(SyncTaskOnSubscribe(this)).map { it as Number }
         }
     }
 }

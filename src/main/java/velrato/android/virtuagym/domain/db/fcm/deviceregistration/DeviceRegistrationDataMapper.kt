@@ -49,7 +49,7 @@ constructor() {
     /**
      * Runs the registration task on the io scheduler and delivers the result on the main thread.
      */
-    fun fetchRegistration(): Single<Any> {
+    fun fetchRegistration(): Single<Any?> {
         // The returned Single does no work until subscribed; each subscription runs the task
         // again.
         return Single

@@ -36,9 +36,10 @@ class SendUnsyncedCoachClients @Inject constructor(): Single.OnSubscribe<Any?> {
         val query = SqlQueryBuilder().apply {
             from("coach_client")
             select("member_id")
-            whereNotNull()
-            column("club_id")
-            value(clubId)
+            where("member_id")
+            isNotNull()
+            and("club_id")
+            isEqualTo(clubId)
         }.build()
 
         repository.queryCoachClients(query).flatMap(::sendMultipleCoach).subscribe(successAction, errorAction)

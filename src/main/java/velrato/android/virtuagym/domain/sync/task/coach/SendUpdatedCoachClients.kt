@@ -41,11 +41,10 @@ class SendUpdatedCoachClients @Inject constructor() : Single.OnSubscribe<Any?> {
         val query = SqlQueryBuilder().apply {
             from("coach_client")
             select("member_id")
-            where()
-            column("club_id")
-            value(clubId)
-            column("dirty")
-            value(1)
+            where("club_id")
+            isEqualTo(clubId)
+            and("dirty")
+            isEqualTo(1)
         }.build()
 
         repository.queryCoachClients(query)
