@@ -48,6 +48,8 @@ suspend inline fun SqlQueryBuilder.SqlQuery.run(): Cursor? {
     return SelectDatabaseOperation(this).execute()
 }
 
+suspend fun SqlQueryBuilder.SqlQuery.queryCursor(): Cursor = SelectDatabaseOperation(this).execute()
+
 /**
  * Blocks the calling thread until every block has finished. All blocks start at once, so a
  * thousand items means a thousand coroutines.
@@ -63,21 +65,6 @@ fun <T, E> Iterable<T>.mapNotNullParallel(block: suspend (T) -> E?): List<E> {
         // Null results are dropped after all jobs finish, so the output can be shorter than the
         // input while keeping input order.
         map { async(block = ExtensionsUtilsMapNotNullParallelClosure1x1x1(block, it)) }.awaitAll().filterNotNull()
-    }
-}
-
-/**
- * Safely formats decimals, using a decimal place if required, or skipping the decimal if it's a round number. This
- * will ensure that locales are used properly.
- */
-fun formatDecimal(value: Float): String {
-    val intValue = value.toInt()
-    // Whole numbers print without a decimal, for example 3.0 gives "3" and 3.25 gives "3.2" or
-    // "3,2", depending on the locale.
-    return if (value == intValue.toFloat()) {
-        String.format(Language.getLocale(), "%d", intValue)
-    } else {
-        String.format(Language.getLocale(), "%.1f", value)
     }
 }
 
