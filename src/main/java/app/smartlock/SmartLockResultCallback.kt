@@ -21,19 +21,19 @@ class SmartLockResultCallback(
                 val requestResult = result as CredentialRequestResult
                 // On success the credential is asserted non-null and stored on the presenter
                 // before the view is told.
-                if (requestResult.status.U()) {
+                if (requestResult.status.isSuccess) {
                     val credential = requestResult.credential!!
                     presenter.readCredential = credential
 
                     presenter.view.onCredentialRead(credential)
-                } else if (requestResult.status.P1 == 6) {
+                } else if (requestResult.status.statusCode == 6) {
                     // 6: resolution required, let the user pick a stored credential
                     try {
                         val resolvable = requestResult.status
 
                         // Request code 1 identifies this resolution when the activity result comes
                         // back.
-                        resolvable.startResolutionForResult(presenter.view.activity, 1)
+                        resolvable.startResolutionForResult(presenter.view.getActivity(), 1)
                     } catch (e: IntentSender.SendIntentException) {
                         Logger.logException(e)
                     }
@@ -41,14 +41,14 @@ class SmartLockResultCallback(
             }
             else -> {
                 val status = result.status
-                if (!status.U()) {
+                if (!status.isSuccess) {
                     // A failed save is retried only when the status has a resolution; otherwise
                     // nothing happens.
-                    if (status.T()) {
+                    if (status.hasResolution()) {
                         try {
                             // Request code 2 separates the save resolution from the read
                             // resolution (code 1).
-                            status.startResolutionForResult(presenter.view.activity, 2)
+                            status.startResolutionForResult(presenter.view.getActivity(), 2)
                         } catch (e: IntentSender.SendIntentException) {
                         }
 

@@ -54,7 +54,7 @@ class GoogleFitBodyInteractor @Inject constructor(
                     googleFitClient.readData(historyClient, buildBodyRequest())?.parseBodyResponse()
                 }
             } else {
-                Logger.d("Google Fit Body History client - user account not authorized for scopes")
+                Logger.debug("Google Fit Body History client - user account not authorized for scopes")
                 googleFit.disableConnection()
                 null
             }
@@ -92,13 +92,13 @@ class GoogleFitBodyInteractor @Inject constructor(
                 with(dataPoint.getValue(Field.FIELD_WEIGHT).asFloat()) {
                     // Zero or negative readings are treated as absent and yield null.
                     if (this > 0) {
-                        val userId = userDetails.localUserId
-                        if (userDetails.isWeightMetric) {
+                        val userId = userDetails.localUserId.toLong()
+                        if (userDetails.isWeightMetric()) {
                             return UserWeight(userId, this, WeightUnit.KG)
                         } else {
                             // The value read from Google Fit is taken as kilograms and converted
                             // to pounds for non-metric users.
-                            return UserWeight(userId, weightConverter.convert(this), WeightUnit.LBS)
+                            return UserWeight(userId, weightConverter.kgToLbs(this), WeightUnit.LBS)
                         }
                     }
                 }
@@ -124,7 +124,7 @@ class GoogleFitBodyInteractor @Inject constructor(
                         } else {
                             // The imperial value is derived from the already truncated
                             // centimeters, so it can lose up to one extra unit.
-                            return Height(LengthConverter.convert(centimeters).toInt(), HeightUnit.INCH)
+                            return Height(LengthConverter.cmToInches(centimeters).toInt(), HeightUnit.INCH)
                         }
                     }
                 }
@@ -135,9 +135,9 @@ class GoogleFitBodyInteractor @Inject constructor(
 
     private fun buildBodyRequest(): DataReadRequest {
         return DataReadRequest.Builder()
-                .read(DataType.n2)
-                .read(DataType.m2)
-                .setTimeRange(1, Timestamp.NOW.toMilliseconds(), TimeUnit.MILLISECONDS)
+                .read(DataType.TYPE_WEIGHT)
+                .read(DataType.TYPE_HEIGHT)
+                .setTimeRange(1, Timestamp.now().millis, TimeUnit.MILLISECONDS)
                 .build()
     }
 

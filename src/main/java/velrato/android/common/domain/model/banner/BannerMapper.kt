@@ -50,13 +50,13 @@ class BannerMapper @Inject constructor() :
         put("app_link_data", banner.appLinkData)
         // Validity bounds are written as milliseconds, so a stored row holds millis even though
         // the JSON held seconds; null bounds are stored as null.
-        put("valid_from", banner.validFrom?.getMillis())
-        put("valid_till", banner.validTill?.getMillis())
+        put("valid_from", banner.validFrom?.millis)
+        put("valid_till", banner.validTill?.millis)
         put("club_id", banner.clubId)
         put("target", banner.target)
         putTimestamp(banner.created, this, "created")
         putTimestamp(banner.modified, this, "modified")
         // Deleted goes back to the 1/0 integer form used by the JSON model.
-        put("deleted", if (banner.deleted) 1 else 0)
+        put("deleted", if (banner.isDeleted) 1 else 0)
     }
 }

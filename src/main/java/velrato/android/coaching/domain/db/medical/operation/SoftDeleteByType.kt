@@ -14,11 +14,11 @@ class SoftDeleteByType(
         private val remoteMemberId: Long,
         private val medicalInfoType: MedicalInfoType) : AsyncDatabaseTransaction() {
 
-    override fun sumItems(): Int {
+    override fun executeTransaction(): Int {
         val values = ContentValues()
         values.put("deleted", 1)
         values.put("dirty", 1)
-        values.put("timestamp_edit", Timestamp.now().getMillis())
+        values.put("timestamp_edit", Timestamp.now().millis)
 
         val whereClause = StringBuilder()
         whereClause.append("(")
