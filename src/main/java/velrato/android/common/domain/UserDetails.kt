@@ -373,6 +373,13 @@ class UserDetails @Inject constructor() {
             return prefs.hasClubInList(userId, "profile.employee_clubs")
         }
 
+    fun isClubMember(): Boolean = VelratoAppBase.prefs.primaryClubId > 0
+
+    val isCoach: Boolean
+        get() = hasCoachingFeatures() && hasCoachClubs()
+
+    fun isSkipHighLoadCheck(): Boolean = VelratoAppBase.prefs.getBoolean("dev.skip_high_load_check")
+
     fun hasClub(): Boolean = VelratoAppBase.prefs.hasPrimaryClub()
 
     val clubId: Long

@@ -7,4 +7,10 @@ class NotificationAnalyticsEvent(
     val notificationId: String,
     val source: String,
     val campaign: String? = null
-) : Serializable
+) : Serializable {
+
+    fun toParameters(): AnalyticsParameterBuilder = AnalyticsParameterBuilder()
+        .addParameter(AnalyticsParameterEvent.CONTENT_NAME, content)
+        .addParameter(AnalyticsParameterEvent.CONTENT_ID, notificationId)
+        .addParameter(AnalyticsParameterEvent.SOURCE, source)
+}

@@ -10,12 +10,13 @@ import javax.inject.Inject
 
 class CryptLib @Inject constructor() {
 
-    fun createKey(secret: String): SecretKeySpec =
-        SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secret.toByteArray(Charsets.UTF_8)), "AES")
+    fun createKey(seed: String): String =
+        Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(seed.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
 
-    fun encrypt(plainText: String, key: SecretKeySpec): String {
+    fun encrypt(plainText: String, key: String): String {
         val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
-        val cipher = Cipher.getInstance(TRANSFORMATION).apply { init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(iv)) }
+        val secretKey = SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES")
+        val cipher = Cipher.getInstance(TRANSFORMATION).apply { init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(iv)) }
         return Base64.encodeToString(iv + cipher.doFinal(plainText.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
     }
 

@@ -77,6 +77,10 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
 
     fun isLoggedIn(): Boolean = userId > 0
 
+    fun hasServerId(): Boolean = !email.isNullOrEmpty()
+
+    fun isGuest(): Boolean = !isLoggedIn()
+
     fun getIsMetric(): Boolean = getBoolean("profile.length_uses_metric", true)
 
     fun setIsMetric(isMetric: Boolean) = putBoolean("profile.length_uses_metric", isMetric)

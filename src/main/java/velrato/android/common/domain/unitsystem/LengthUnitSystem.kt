@@ -2,5 +2,7 @@ package velrato.android.common.domain.unitsystem
 
 enum class LengthUnitSystem {
     METRIC,
-    IMPERIAL
+    IMPERIAL;
+
+    fun isMetric(): Boolean = this == METRIC
 }
