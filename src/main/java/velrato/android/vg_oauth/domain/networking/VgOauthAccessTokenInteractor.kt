@@ -120,7 +120,9 @@ class VgOauthAccessTokenInteractor(
         okHttpClient.connectTimeout(10, TimeUnit.SECONDS)
         val okHttpClientBuilt = okHttpClient.build()
 
-        val baseUrl = if (useTest) {
+        // The "dev.vg_oauth_base_url" setting points the token endpoint at another server.
+        val baseUrl = context.getSharedPreferences("VirtuaGym.prefs", Context.MODE_PRIVATE).getString("dev.vg_oauth_base_url", null)
+            ?: if (useTest) {
             context.getString(R.string.vg_oauth_base_url_test)
         } else {
             context.getString(R.string.vg_oauth_base_url)
