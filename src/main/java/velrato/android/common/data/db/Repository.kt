@@ -13,5 +13,5 @@ abstract class Repository<Entity> {
     fun queryCursor(query: SqlQueryBuilder.SqlQuery): Cursor = SelectDatabaseOperation(query).compute()
 
     fun mapQuery(sql: String, mapper: Mapper.CursorMapper<Entity>): List<Entity> =
-        MapCursorToEntitiesFunction(mapper).call(CommonInjector.component.sqliteDatabase().rawQuery(sql, null))
+        MapCursorToEntitiesFunction(mapper).call(CommonInjector.applicationComponent.getDatabase().rawQuery(sql, null))
 }

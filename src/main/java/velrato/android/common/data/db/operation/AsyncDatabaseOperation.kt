@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers
 
 abstract class AsyncDatabaseOperation<Result> {
 
-    val database: SQLiteDatabase = CommonInjector.component.sqliteDatabase()
+    val database: SQLiteDatabase = CommonInjector.applicationComponent.getDatabase()
 
     /**
      * compute() runs on the IO dispatcher, so the calling coroutine is never blocked by the

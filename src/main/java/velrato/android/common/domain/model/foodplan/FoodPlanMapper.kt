@@ -10,11 +10,13 @@ import velrato.android.common.data.db.CursorHelper.Companion.getLong
 import velrato.android.common.data.db.CursorHelper.Companion.getNullableLong
 import velrato.android.common.data.db.CursorHelper.Companion.getString
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.domain.api.foodplan.jsonmodel.FoodPlanJsonModel
 import velrato.android.common.domain.db.foodplan.FoodPlanTable.Companion as T
 import javax.inject.Inject
 
 /** Dates are stored in milliseconds. */
-class FoodPlanMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<FoodPlan>, Mapper.ContentValuesMapper<FoodPlan> {
+class FoodPlanMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<FoodPlan>, Mapper.ContentValuesMapper<FoodPlan>,
+    Mapper.JsonModelMapper<FoodPlanJsonModel, FoodPlan> {
 
     override fun fromCursor(cursor: Cursor) = FoodPlan(
         getNullableLong(cursor, T.FIELD_ID), getNullableLong(cursor, T.FIELD_USER_ID), getString(cursor, T.FIELD_DIET_ID) ?: "",
@@ -25,6 +27,15 @@ class FoodPlanMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<FoodP
         getInt(cursor, T.FIELD_ACTIVE_TYPE), getInt(cursor, T.FIELD_WORK_TYPE), getBoolean(cursor, T.FIELD_DIRTY),
         Timestamp.fromMillis(getLong(cursor, T.FIELD_TIMESTAMP_CREATED)), Timestamp.fromMillis(getLong(cursor, T.FIELD_TIMESTAMP_EDITED))
     )
+
+    /** API dates are in seconds; a downloaded plan is clean. */
+    override fun map(jsonModel: FoodPlanJsonModel) = with(jsonModel) {
+        FoodPlan(plan_id, user_id, diet_id, goal_weight, daily_kcal, protein, fat, carbs, daily_need, Timestamp.fromSeconds(start_date),
+            Timestamp.fromSeconds(goal_date), work_hours, work_days, sleep_time, active_type, work_type, false,
+            Timestamp.fromSeconds(timestamp_created), Timestamp.fromSeconds(timestamp_edit))
+    }
+
+    override fun mapList(list: List<FoodPlanJsonModel>) = list.map { map(it) }
 
     override fun toContentValues(entity: FoodPlan) = ContentValues().apply {
         put(T.FIELD_ID, entity.id); put(T.FIELD_USER_ID, entity.userId); put(T.FIELD_DIET_ID, entity.dietId)

@@ -4,10 +4,12 @@ import android.content.ContentValues
 import android.database.Cursor
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.domain.api.group.jsonmodel.GroupJsonModel
 import velrato.android.common.domain.db.group.GroupTable.Companion as T
 import javax.inject.Inject
 
-class GroupMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Group>, Mapper.ContentValuesMapper<Group> {
+class GroupMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Group>, Mapper.ContentValuesMapper<Group>,
+    Mapper.JsonModelMapper<GroupJsonModel, Group> {
 
     override fun fromCursor(cursor: Cursor) = Group(
         CursorHelper.getLong(cursor, T.FIELD_ID),
@@ -24,6 +26,13 @@ class GroupMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Group>, 
         CursorHelper.getString(cursor, T.FIELD_AVATAR),
         CursorHelper.getString(cursor, T.FIELD_HEADER_IMAGE)
     )
+
+    override fun map(jsonModel: GroupJsonModel) = with(jsonModel) {
+        Group(id, name, description, language, joinable == 1, allowed_to_comment == 1, can_post == 1, member_count, joined == 1,
+            pending_invitation == 1, club_id, avatar_url, header_image)
+    }
+
+    override fun mapList(list: List<GroupJsonModel>) = list.map { map(it) }
 
     override fun toContentValues(entity: Group) = ContentValues().apply {
         put(T.FIELD_ID, entity.id)

@@ -11,20 +11,20 @@ class User(
     val email: String,
     val username: String,
     val usernameUrl: String?,
-    val usernameDisplay: String,
+    var usernameDisplay: String,
     val fullName: String?,
-    val firstName: String?,
-    val lastName: String?,
-    val gender: Gender,
+    var firstName: String?,
+    var lastName: String?,
+    var gender: Gender,
     val avatarUrl: String?,
     val coverImage: String?,
-    val birthDate: String?,
+    var birthDate: String?,
     val isProUser: Boolean,
     val isActivated: Boolean,
     val language: String?,
     val contentLanguage: String?,
-    val height: Height,
-    val weightCurrent: UserWeight,
+    var height: Height,
+    var weightCurrent: UserWeight,
     val clubIds: List<Int>,
     val lastModified: Timestamp,
     val totalKcal: Long,
@@ -33,17 +33,24 @@ class User(
     val fitnessPoints: Long,
     val country: String?,
     val city: String?,
-    val timezone: String?,
+    var timezone: String?,
     val coachClubs: List<Int>,
     val adminClubs: List<Int>,
     val employeeClubs: List<Int>,
-    val metrics: LinkedHashSet<String>?,
+    var metrics: LinkedHashSet<String>?,
     val hasCoach: Boolean,
     val likes: Long,
     val followers: Long,
     val following: Long,
     val clubMembers: List<ClubMember>
 ) {
+    /** Set when local values were copied onto this user, so that they are pushed to the server. */
+    var isDirty = false
+
+    fun markDirty() {
+        isDirty = true
+    }
+
     /** The selected metrics as a JSON array of metric types, in their order. */
     fun metricsToJson(): String = JSONArray(metrics.orEmpty().toList()).toString()
 }
