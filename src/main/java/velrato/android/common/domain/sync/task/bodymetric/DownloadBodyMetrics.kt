@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
-class DownloadBodyMetrics @Inject constructor() {
+open class DownloadBodyMetrics @Inject constructor() {
 
     @Inject lateinit var requester: BodyMetricRequester
     @Inject lateinit var dataMapper: BodyMetricDataMapper
@@ -55,11 +55,11 @@ class DownloadBodyMetrics @Inject constructor() {
         createSyncTimestampCallback().call()
     }
 
-    suspend fun fetchBodyMetrics() : List<BodyMetric> {
+    open suspend fun fetchBodyMetrics() : List<BodyMetric> {
         return requester.bodyMetricMapper.mapList(requester.getBodyMetrics().body()?.result ?: listOf())
     }
 
-    fun createSyncTimestampCallback(): OnSuccessLogTime<*> {
+    open fun createSyncTimestampCallback(): OnSuccessLogTime<*> {
         return CommonOnSuccessUpdateSyncTimestamp("bodymetrics downloaded", CommonSyncTimestampTracker.Options.BODYMETRIC)
     }
 }
