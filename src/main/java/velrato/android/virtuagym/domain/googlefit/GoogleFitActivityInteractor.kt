@@ -17,8 +17,9 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.data.unit.Velocity
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.conversion.Duration
+import velrato.android.common.domain.unitsystem.LengthUnitSystem
 import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.zipSingles
 import velrato.android.common.presentation.permission.PermissionChecker
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.model.connection.googlefit.GoogleFit
@@ -61,39 +62,39 @@ class GoogleFitActivityInteractor @Inject constructor() {
     lateinit var historyClient: HistoryClient
 
     fun fetchStepHistory(): Single<Number> {
-        if (googleFit.isConnected()) {
+        if (googleFit.isConnectionEnabled()) {
             // A connected state without a history client means the account lacks the needed
             // scopes, so the connection is marked disconnected and a count of 0 is returned.
-            googleFitClient.historyClient()?.let {
+            googleFitClient.createHistoryClient()?.let {
                 historyClient = it
             } ?: run {
-                Logger.d("Google Fit Activity History client - user account not authorized for scopes")
-                googleFit.markDisconnected()
+                Logger.debug("Google Fit Activity History client - user account not authorized for scopes")
+                googleFit.disableConnection()
                 return Single.just(0)
             }
 
-            val lastSync = googleFit.lastSyncTimestamp()
+            val lastSync = googleFit.getLastSyncedAt()
             val syncTimestamp = when {
                 // A last sync of zero or less means no earlier sync, so fetching starts today.
-                lastSync.toEpochMilliseconds() > 0 ->
+                lastSync.millis > 0 ->
                     lastSync
                 else ->
                     Timestamp.now()
-            }.toMidnight()
-            var begin = Timestamp.fromEpochMilliseconds(syncTimestamp.toEpochMilliseconds())
+            }.startOfDay()
+            var begin = Timestamp.fromMillis(syncTimestamp.millis)
 
-            val today = Timestamp.now().toTomorrowStart()
+            val today = Timestamp.now().startOfDay().plusDays(1)
             // Fetching reaches back at most 30 days before tomorrow's start, so a long gap does
             // not load the whole history.
-            if (begin.daysUntil(today) > 30) {
-                val calendar = today.toCalendar(today)
+            if (TimeUnit.MILLISECONDS.toDays(today.millis - begin.millis) > 30) {
+                val calendar = today.toCalendar()
                 calendar.add(Calendar.DAY_OF_YEAR, -30)
-                begin = Timestamp.fromEpochMilliseconds(calendar.timeInMillis).toMidnight()
+                begin = Timestamp.fromMillis(calendar.timeInMillis).startOfDay()
             }
 
             val singles = ArrayList<Single<Unit>>()
 
-            var day = begin.toMidnight()
+            var day = begin.startOfDay()
             // One single is added per calendar day from the start day up to and including today;
             // the do-while ensures at least one day is read even when the start is today.
             do {
@@ -108,13 +109,14 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 )
                 // Days are advanced with a calendar rather than by adding 24 hours, so days that
                 // are 23 or 25 hours long around clock changes still land on midnight.
-                val calendar = day.toCalendar(day)
+                val calendar = day.toCalendar()
                 calendar.add(Calendar.DAY_OF_YEAR, 1)
-                day = Timestamp.fromEpochMilliseconds(calendar.timeInMillis).toMidnight()
-            } while (day.toEpochMilliseconds() < today.toTomorrowStart().toEpochMilliseconds())
+                day = Timestamp.fromMillis(calendar.timeInMillis).startOfDay()
+            } while (day.millis < today.startOfDay().plusDays(1).millis)
 
-            return RxJavaExtensionsUtils.zipSingles(singles)
-                .map(ActivityDataListSelector.INSTANCE)
+            @Suppress("UNCHECKED_CAST")
+            return singles.zipSingles()
+                .map(ActivityDataListSelector.listToInteger) as Single<Number>
         }
         // When Google Fit is not connected nothing is fetched and 0 is returned.
         return Single.just(0)
@@ -129,7 +131,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
             if (!readStatus.isSuccess) {
                 Logger.error("Google Fit activity sync error : $readStatus")
                 interactor.googleFitClient.disconnect()
-                interactor.googleFit.markDisconnected()
+                interactor.googleFit.disableConnection()
                 return
             }
             // Activities already imported from Google Fit for this day and user are loaded before
@@ -177,10 +179,10 @@ class GoogleFitActivityInteractor @Inject constructor() {
                                     )
                                     val velocity = Velocity(0f, mapper.velocityUnit)
                                     val emptyDistance = Distance(0f, mapper.distanceUnit)
-                                    val start = Timestamp.fromEpochMilliseconds(dataPoint.getStartTime(TimeUnit.MILLISECONDS)).truncated()
+                                    val start = Timestamp.fromSeconds(dataPoint.getStartTime(TimeUnit.SECONDS))
                                     val now = Timestamp.now()
                                     Activity(
-                                        null, null, actDefId, userId, 0, 0, duration, true, 0,
+                                        null, null, actDefId.toLong(), userId, 0, 0, duration, true, 0,
                                         velocity, emptyDistance, null, null, null, null, null, 1, start, now,
                                         ArrayList<StrengthSet>(), SetType.REPS, null, null, googleFitId.toString(),
                                         ExternalOrigin.GOOGLE_FIT, false, UUID.randomUUID().toString(), null, null, true, false
@@ -204,7 +206,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                     activity.markModified()
                     // Distance is stored in the user's length unit, so the limit of 120 below
                     // means kilometres for metric users and miles otherwise.
-                    if (mapper.lengthUnitSystem.isMetric()) {
+                    if (mapper.lengthUnitSystem == LengthUnitSystem.METRIC) {
                         activity.updateDistance(Distance(distance, DistanceUnit.KM))
                     } else {
                         activity.updateDistance(Distance(mapper.distanceConverter.kmToMiles(distance), DistanceUnit.MILES))
@@ -222,10 +224,10 @@ class GoogleFitActivityInteractor @Inject constructor() {
                     // activity.
                     val withinLimits = activityCalories <= 5000 && activityDistance <= 120f && activitySpeed <= 80f
                     if (!withinLimits) {
-                        val values = "Values: ${activity.duration.totalSeconds()} seconds | $activityCalories kcal | " +
+                        val values = "Values: ${activity.duration.getTotalSeconds()} seconds | $activityCalories kcal | " +
                             "$activityDistance distance | $activitySpeed speed"
-                        Logger.d("Activity: $activity")
-                        Logger.d(values)
+                        Logger.debug("Activity: $activity")
+                        Logger.debug(values)
                         Logger.error("Google Fit Activity Data Beyond Limit")
                     }
                     if (!withinLimits) {
@@ -237,7 +239,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 }
             }
             // Steps of buckets whose activity type is 0, 3 or 4 are added to the walking activity
-            activities.find { it.actDefId == GoogleFitActivityTypes.ACTIVITY_WALKING.virtuagymActDefId }?.let { walkingActivity ->
+            activities.find { it.definitionId == GoogleFitActivityTypes.ACTIVITY_WALKING.virtuagymActDefId.toLong() }?.let { walkingActivity ->
                 var extraSteps = 0
                 buckets.forEach { bucket ->
                     var valid = false
@@ -267,28 +269,28 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 // The walking activity's own steps were already set from its bucket, so they form
                 // the base and the extra steps are added on top.
                 val newSteps = (walkingActivity.steps ?: 0) + extraSteps
-                Logger.d("Old steps : ${walkingActivity.steps ?: 0}")
-                Logger.d("Extra steps $extraSteps")
-                Logger.d("New steps $newSteps")
+                Logger.debug("Old steps : ${walkingActivity.steps ?: 0}")
+                Logger.debug("Extra steps $extraSteps")
+                Logger.debug("New steps $newSteps")
                 walkingActivity.updateSteps(newSteps)
             }
             buckets.forEach { bucket ->
-                Logger.d("______________New bucket_______________")
-                Logger.d("\tActivity: ${bucket.activity}")
+                Logger.debug("______________New bucket_______________")
+                Logger.debug("\tActivity: ${bucket.activity}")
                 bucket.dataSets.forEach { dataSet ->
-                    Logger.d("\t___________")
-                    Logger.d("\tData type: ${dataSet.dataType.name}")
+                    Logger.debug("\t___________")
+                    Logger.debug("\tData type: ${dataSet.dataType.name}")
                     // The format uses the app's locale so logged start and end times match the
                     // user's language.
-                    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Language.getLocale())
+                    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Language.getDefaultLocale())
                     if (dataSet.dataPoints.isEmpty()) {
-                        Logger.d("\tNo data points")
+                        Logger.debug("\tNo data points")
                     } else {
                         dataSet.dataPoints.forEach { dataPoint ->
-                            Logger.d("\tData point:")
-                            Logger.d("\t\tType: ${dataPoint.dataType.name}")
-                            Logger.d("\t\tStart: ${format.format(dataPoint.getStartTime(TimeUnit.MILLISECONDS))}")
-                            Logger.d("\t\tEnd: ${format.format(dataPoint.getEndTime(TimeUnit.MILLISECONDS))}")
+                            Logger.debug("\tData point:")
+                            Logger.debug("\t\tType: ${dataPoint.dataType.name}")
+                            Logger.debug("\t\tStart: ${format.format(dataPoint.getStartTime(TimeUnit.MILLISECONDS))}")
+                            Logger.debug("\t\tEnd: ${format.format(dataPoint.getEndTime(TimeUnit.MILLISECONDS))}")
                             dataPoint.dataType.fields.forEach { field ->
                                 var value = dataPoint.getValue(field).toString()
                                 if ("activity" == field.name) {
@@ -300,14 +302,14 @@ class GoogleFitActivityInteractor @Inject constructor() {
                                     // The duration field holds milliseconds here, so it is logged
                                     // as minutes and seconds.
                                     val duration = Duration(value.toLong(), TimeUnit.MILLISECONDS)
-                                    value = "${duration.minutes()}m${duration.seconds}s"
+                                    value = "${duration.minutes}m${duration.seconds}s"
                                 }
-                                Logger.d("\t\tField: ${field.name} Value: $value")
+                                Logger.debug("\t\tField: ${field.name} Value: $value")
                             }
                         }
                     }
                 }
-                Logger.d("_____________________________")
+                Logger.debug("_____________________________")
             }
             withContext(
                 Dispatchers.IO,
@@ -315,7 +317,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
             )
             // The last sync time is written only after the day's changes were applied, so a
             // failing day leaves the previous value in place.
-            VelratoAppBase.instance.prefs().setLong("google_fit.last_sync", Timestamp.now().toEpochMilliseconds())
+            VelratoAppBase.prefs.putLong("google_fit.last_sync", Timestamp.now().millis)
         }
 
         suspend fun applyOrderForDay(interactor: GoogleFitActivityInteractor, list: List<Activity>): List<Activity> {

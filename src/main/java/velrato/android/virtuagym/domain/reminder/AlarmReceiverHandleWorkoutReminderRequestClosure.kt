@@ -20,7 +20,7 @@ internal class AlarmReceiverHandleWorkoutReminderRequestClosure(
         // and Unit is returned, so callers treat the request as handled.
         val plannedReminders = receiver.habitReminderInteractor.getReminderSupportedHabitWeeksForCurrentWeek()
         if (plannedReminders.isEmpty()) {
-            receiver.showDefaultWorkoutReminder()
+            receiver.handleWorkoutReminderRequest()
             return Unit
         }
 
@@ -29,7 +29,7 @@ internal class AlarmReceiverHandleWorkoutReminderRequestClosure(
         // weekday is one of that habit's days. Otherwise the result is null.
         val isPartOfAnyHabit = plannedReminders.any {
             it.habit.dateRange.contains(todaysDate) &&
-                it.habit.habitDays.map { day -> day.dayIndex }.contains(todaysDate.getDayOfWeekIndex())
+                it.habit.habitDays.map { day -> day.dayIndex }.contains(todaysDate.getDayOfWeek())
         }
 
         val reminder = if (isPartOfAnyHabit) {

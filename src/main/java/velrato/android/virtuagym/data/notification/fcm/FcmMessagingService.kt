@@ -129,7 +129,7 @@ class FcmMessagingService : FirebaseMessagingService() {
                 notificationBuilder.setVibrate(longArrayOf())
             }
 
-            analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_APP_CREATE_NOTIFICATION, data.build())
+            analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_APP_CREATE_NOTIFICATION, data.toParameters())
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 notificationBuilder.setGroup(NOTIFICATION_GROUP_PUSH_NOTIFICATIONS)
@@ -166,15 +166,15 @@ class FcmMessagingService : FirebaseMessagingService() {
     /**
      * Stores the refreshed push token when notifications are enabled.
      */
-    override fun e(refreshedToken: String) {
+    override fun onNewToken(refreshedToken: String) {
 
         // Tokens refreshed while notifications are disabled are not stored.
         if (VelratoAppBase.prefs.getBoolean("notifications_enabled", true)) {
             val deviceRegistrationDataMapper = DeviceRegistrationDataMapper()
-            val fcmDeviceRegistration = deviceRegistrationDataMapper.registration
+            val fcmDeviceRegistration = deviceRegistrationDataMapper.getRegistration()
             fcmDeviceRegistration.token = refreshedToken
             deviceRegistrationDataMapper.saveRegistration(fcmDeviceRegistration)
-            Logger.logMessage("FcmMessagingService Token refreshed, token: $refreshedToken", null)
+            Logger.log("FcmMessagingService Token refreshed, token: $refreshedToken", null)
         }
     }
 

@@ -28,8 +28,8 @@ class CoachClientSyncTask @Inject constructor() : SyncTask() {
      * Runs the coach client sync only for users with coaching features; everyone else gets an
      * immediate success value of 0 without touching the network or database.
      */
-    override fun createSyncSingle(): Single<in Number?> {
-        Logger.d("Run CoachClientSyncTask")
+    fun createSyncSingle(): Single<Number> {
+        Logger.debug("Run CoachClientSyncTask")
         return if (userDetails.hasCoachingFeatures()) {
             Single.create(SyncClientCoaches())
         } else {
@@ -37,18 +37,18 @@ class CoachClientSyncTask @Inject constructor() : SyncTask() {
         }
     }
 
-    inner class SyncClientCoaches: Single.OnSubscribe<Number?> {
+    inner class SyncClientCoaches: Single.OnSubscribe<Number> {
 
-        override fun call(singleSubscriber: SingleSubscriber<in Number?>) {
+        override fun call(singleSubscriber: SingleSubscriber<in Number>) {
             // The three steps are combined into one Single and subscribed on the io scheduler, so
             // none of them runs on the caller's thread. The first error is passed to OnSyncError
             // and ends the whole task.
-            Single.b(Single.create(sendUnsyncedCoachClients),
+            Single.concat(Single.create(sendUnsyncedCoachClients),
                     Single.create(sendUpdatedCoachClients),
                     Single.create(downloadCoachClients))
-                    .o(Schedulers.io())
-                    .j(Schedulers.io())
-                    .n({ }, OnSyncError(singleSubscriber), OnSuccessLogTime(singleSubscriber, "coach client sync task finished"))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ }, OnSyncError(singleSubscriber), OnSuccessLogTime(singleSubscriber, "coach client sync task finished"))
         }
     }
 }

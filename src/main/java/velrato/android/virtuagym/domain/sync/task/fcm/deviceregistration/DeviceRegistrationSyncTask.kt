@@ -4,7 +4,8 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.common.domain.sync.task.SyncTask
-import velrato.android.common.extensions.ExtensionsUtils
+import velrato.android.common.extensions.isNotFound
+import velrato.android.common.extensions.isRateLimited
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.api.fcm.deviceregistration.requester.DeviceRegistrationRequester
 import velrato.android.virtuagym.domain.api.fcm.deviceregistration.response.DeviceRegistrationResponse
@@ -27,28 +28,28 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
     @Inject lateinit var userDetails: UserDetails
 
     private suspend fun updateOrAddDeviceRegistration(registration: DeviceRegistration) {
-        Logger.logDebug("DeviceRegistrationSyncTask executing PUT", null)
+        Logger.debug("DeviceRegistrationSyncTask executing PUT", null)
         val requestBody = requester.mapper.toRequestBody(registration)
         val response = requester.apiClient.deviceRegistrationApi.put(requestBody)
         if (response.isSuccessful) {
             saveRegistrationFromResponse(response)
-        } else if (ExtensionsUtils.isRateLimited(response) || ExtensionsUtils.isNotFound(response)) {
+        } else if (response.isRateLimited() || response.isNotFound()) {
             // The server does not know this registration (anymore), so register it again
             addDeviceRegistration(registration)
         } else {
-            Logger.logError(response.message())
+            Logger.error(response.message())
         }
 
     }
 
     suspend fun addDeviceRegistration(registration: DeviceRegistration) {
-        Logger.logDebug("DeviceRegistrationSyncTask executing POST", null)
+        Logger.debug("DeviceRegistrationSyncTask executing POST", null)
         val requestBody = requester.mapper.toRequestBody(registration)
         val response = requester.apiClient.deviceRegistrationApi.post(requestBody)
         if (response.isSuccessful) {
             saveRegistrationFromResponse(response)
         } else {
-            Logger.logError(response.message())
+            Logger.error(response.message())
         }
     }
 
@@ -74,7 +75,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
     override fun sync(): Single<Number> = Single.create<Number> { subscriber ->
         runBlocking {
             val loggedIn = VelratoAppBase.prefs.hasServerId() && !VelratoAppBase.prefs.isGuest()
-            val shouldSync = loggedIn && !userDetails.hasCoachingFeatures && !userDetails.isFoodTrackerApp
+            val shouldSync = loggedIn && !userDetails.hasCoachingFeatures() && !userDetails.isFoodTrackerApp
 
             if (!shouldSync) {
                 subscriber.onSuccess(0L)
@@ -85,7 +86,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
             val token = registration.token
 
             if(token == null) {
-                Logger.logDebug("returned DeviceRegistrationSyncTask, no registration token to sync", null)
+                Logger.debug("returned DeviceRegistrationSyncTask, no registration token to sync", null)
                 subscriber.onSuccess(0L)
                 return@runBlocking
             }
@@ -93,7 +94,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
                 // A missing guid means the server has never stored this registration, so it is
                 // created with POST; otherwise an empty token skips the request entirely but still
                 // reports success.
-                if (registration.guid == null) {
+                if (registration.remoteGuid == null) {
                     addDeviceRegistration(registration)
                 } else if (token.isNotEmpty()) {
                     updateOrAddDeviceRegistration(registration)
