@@ -25,7 +25,7 @@ open class HttpRequester @Inject constructor() {
     }
 
     private fun constructRequest(uri: URI): HttpRequest {
-        return object : HttpRequest {
+        return object : HttpRequest() {
             override fun buildRequest(): Request {
                 return Request.Builder().url(uri.toString()).build()
             }

@@ -12,7 +12,7 @@ import velrato.android.common.data.network.NetworkDetector
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 import velrato.android.common.domain.sync.SyncBus
-import velrato.android.common.extensions.await
+import velrato.android.common.extensions.runSingleAsync
 import velrato.android.logging.Logger
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -223,7 +223,7 @@ abstract class SyncWorker(
                 val now = Timestamp.now().millis
                 VelratoAppBase.prefs.putLong("timestamp_last_sync_started", now)
 
-                createSyncSingle().await()
+                createSyncSingle().runSingleAsync()
 
                 afterSync()
 

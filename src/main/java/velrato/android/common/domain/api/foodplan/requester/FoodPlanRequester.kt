@@ -22,5 +22,5 @@ open class FoodPlanRequester @Inject constructor() : ApiRequester() {
 
     fun send(request: ApiRequest): Single<ApiResponse> = executeApiRequest(request)
 
-    fun sendAll(singles: List<Single<*>>): Any = singles.zipSingles()
+    fun sendAll(singles: List<Single<Any>>): Any = singles.zipSingles()
 }

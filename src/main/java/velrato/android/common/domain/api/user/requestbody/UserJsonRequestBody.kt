@@ -12,7 +12,7 @@ class UserJsonRequestBody(email: String, password: String, ipAddress: String) : 
         try {
             // "lang" carries only the language code, while "locale" carries the full locale
             // string.
-            val lang = Language.getLocale()
+            val lang = Language.getDefaultLocale()
 
             put("email", email)
             put("password", password)

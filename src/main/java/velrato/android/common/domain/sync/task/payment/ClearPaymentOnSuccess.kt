@@ -15,7 +15,7 @@ payment: IABPayment) : Func1<Any?, Any?> {
             // Fails early when the data mapper has not been injected
             syncTask.iabPaymentDataMapper
             // Setting the key to an empty string marks it as having nothing left to sync.
-            VelratoAppBase.prefs.setString(payment.path, "")
+            VelratoAppBase.prefs.putString(payment.path, "")
         }
 
         // The payment is returned whether or not the response succeeded, so an unsuccessful

@@ -48,7 +48,7 @@ class IABPaymentSyncTask @Inject constructor() : SyncTask() {
 
             // Each stored payment gets its own PUT request; the sync succeeds only once every
             // request has completed through the zip.
-            val observables = ArrayList<Single<*>>(payments.size)
+            val observables = ArrayList<Single<Any?>>(payments.size)
 
             payments.forEach { payment ->
                 // Fails early when the requester's mapper has not been injected

@@ -107,7 +107,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                     // First sync on this device: if the server language matches the device locale
                     // the user is stored as is, otherwise all local data is wiped first so it can
                     // be refetched in the right language.
-                    if (Language.currentLocale().getLanguage() == userFromApi.language) {
+                    if (Language.getDefaultLocale().language == userFromApi.language) {
                         return insertUser(userFromApi)
                     }
                     return cleanAndInsert(userFromApi)
