@@ -1,5 +1,6 @@
-// Stand-in for the QN scale SDK's EncryptUtils. The vendor's cipher is not reproduced: text
-// passes through unchanged, so the vendor's encrypted configuration file cannot be read.
+// Stand-in for the QN scale SDK's EncryptUtils. The vendor's cipher is not reproduced: nothing
+// decrypts (the result is empty), so the SDK's licence check on its encrypted configuration
+// always refuses; text to encrypt is handed back unchanged.
 package com.kitnew.ble.utils;
 
 public class EncryptUtils {
@@ -8,6 +9,6 @@ public class EncryptUtils {
     }
 
     public static String decrypt(String text) {
-        return text;
+        return "";
     }
 }
