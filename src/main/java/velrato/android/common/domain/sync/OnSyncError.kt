@@ -34,7 +34,7 @@ class OnSyncError(var subscriber: SingleSubscriber<in Long>) : Action1<Throwable
             // The 500..599 range is inclusive on both ends.
             if (error.response.isMaintenance() || error.response.statusCode in 500..599) {
                 val errorBody = error.getResponseBody()
-                val resourceRetriever = CommonInjector.component().resourceRetriever()
+                val resourceRetriever = CommonInjector.applicationComponent.getResourceRetriever()
                 val errorMessage = String.format(Locale.ENGLISH, "%s: %s %s",
                         resourceRetriever.getString(R.string.error),
                         errorBody,
@@ -43,7 +43,7 @@ class OnSyncError(var subscriber: SingleSubscriber<in Long>) : Action1<Throwable
 
                 // Stored before onError so a subscriber reacting to the error can already read
                 // this message.
-                VelratoAppBase.prefs().putString("latest_api_error", errorMessage)
+                VelratoAppBase.prefs.putString("latest_api_error", errorMessage)
 
                 // Pop API error
                 subscriber.onError(error)

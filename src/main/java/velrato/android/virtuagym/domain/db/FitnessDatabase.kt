@@ -140,13 +140,13 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                 // Only the app with this package name re-syncs its device registration at 106; 110
                 // does the same for two other packages.
                 if (context.packageName == "velrato.virtuagym.client.android") {
-                    DeviceRegistrationDataMapper().fetchRegistration().sync()
+                    DeviceRegistrationDataMapper().fetchRegistration().subscribe()
                 }
             }
             110 -> {
                 val packageName = context.packageName
                 if (packageName == "velrato.android.virtuagym.pro.basicfit" || packageName == "velrato.android.virtuagym.pro.xercise4less") {
-                    DeviceRegistrationDataMapper().fetchRegistration().sync()
+                    DeviceRegistrationDataMapper().fetchRegistration().subscribe()
                 }
             }
             113 -> {
@@ -202,7 +202,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
 
     override fun onOpen(db: SQLiteDatabase) {
         super.onOpen(db)
-        Logger.logWithTag("onOpen: version=" + db.version, null)
+        Logger.log("onOpen: version=" + db.version, null)
     }
 
     /**
@@ -212,7 +212,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
     override fun onUpgrade(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         super.onUpgrade(database, oldVersion, newVersion)
         if (newVersion > oldVersion) {
-            Logger.logWithTag("onUpgrade: Upgrade needed: old version=$oldVersion, new version=$newVersion", null)
+            Logger.log("onUpgrade: Upgrade needed: old version=$oldVersion, new version=$newVersion", null)
             // All steps share one transaction; it is marked successful only after the loop, so an
             // exception thrown in any step leaves it unmarked and its database changes are not
             // committed.
@@ -223,7 +223,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                 // perform non-destructive version upgrades (e.g. alter tables), so that local data is kept
                 do {
                     version++
-                    Logger.logWithTag("onUpgrade: upgrading database from version $oldVersion to version $version", null)
+                    Logger.log("onUpgrade: upgrading database from version $oldVersion to version $version", null)
                     when (version) {
                         25 -> {
                             executeSafely(database, "alter table plan add column is_custom integer")
@@ -236,13 +236,13 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         // statements fail or do nothing without stopping the upgrade.
                         27, 28 -> {
                             DatabaseUtils.dropTable(database, "planactinst")
-                            DatabaseUtils.dropIndexes(database, ActivityTable.TABLE_NAME)
+                            DatabaseUtils.dropIndexes(database, ActivityTable.tableName)
                             executeSafely(database, ActivityTable.Companion.createIndexActdefidSql)
                             executeSafely(database, ActivityTable.Companion.createIndexPlanIdSql)
                             executeSafely(database, ActivityTable.Companion.createIndexTimestampSql)
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.dayId + " integer")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.dayName + " text")
                         }
                         29 -> {
@@ -254,15 +254,15 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         // is only logged by executeSafely.
                         30, 31 -> {
                             executeSafely(database, "alter table club add column mapimg text")
-                            VelratoAppBase.syncPrefs().resetTimestamp("club")
+                            VelratoAppBase.syncPrefs.remove("club")
                         }
                         32 -> {
                             // set the sync timestamp for activity definitions
-                            val syncPrefs: SyncPrefs = VelratoAppBase.syncPrefs()
+                            val syncPrefs: SyncPrefs = VelratoAppBase.syncPrefs
                             // The sync cursor and the new modified column of every existing row
                             // get the same value, so local rows and the next sync agree on where
                             // to start.
-                            syncPrefs.putLong(ActivityDefinitionTable.TABLE_NAME, 1394806823000L)
+                            syncPrefs.setTimestamp(ActivityDefinitionTable.TABLE_NAME, 1394806823000L)
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
                                 + " add column modified integer")
                             val cv = ContentValues()
@@ -280,21 +280,21 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         35 -> {
                             BannerTable().createTable(database)
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
-                                + " add column " + ActivityDefinitionTable.youtubeId + " text")
+                                + " add column " + ActivityDefinitionTable.YOUTUBE_ID_COLUMN + " text")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME +
-                                " add column " + ActivityDefinitionTable.isOrganizationActivity + " integer")
-                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.ACTDEFID)
-                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.NAME)
-                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.isOrganizationActivity)
+                                " add column " + ActivityDefinitionTable.COLUMN_ADDABLE + " integer")
+                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.COLUMN_ACTDEFID)
+                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.COLUMN_NAME)
+                            DatabaseUtils.addIndex(database, ActivityDefinitionTable.TABLE_NAME, ActivityDefinitionTable.COLUMN_ADDABLE)
                         }
-                        37 -> executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.URL_ID + " text")
+                        37 -> executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_URLID + " text")
                         39 -> {
                             DatabaseUtils.dropTable(database, "clubevent")
                             DatabaseUtils.dropTable(database, "clubeventschedule")
                         }
                         40 -> BodyMetricDefinitionTable().createTable(database)
                         41 -> {
-                            VelratoAppBase.syncPrefs().resetTimestamp("plan")
+                            VelratoAppBase.syncPrefs.remove("plan")
                             executeSafely(database, "alter table plan add column clubid integer")
                             DatabaseUtils.addIndex(database, "plan", "clubid")
                         }
@@ -314,50 +314,50 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         }
                         45 -> {
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
-                                + " add column " + ActivityDefinitionTable.EQUIPMENT + " TEXT")
+                                + " add column " + ActivityDefinitionTable.COLUMN_EQUIPMENT + " TEXT")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
-                                + " add column " + ActivityDefinitionTable.EQUIPMENT_KEYS + " TEXT")
+                                + " add column " + ActivityDefinitionTable.COLUMN_EQUIPMENT_KEYS + " TEXT")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME
-                                + " add column " + ActivityDefinitionTable.NAME_SAFE + " TEXT")
+                                + " add column " + ActivityDefinitionTable.COLUMN_NAME_SAFE + " TEXT")
                         }
                         // Repeats the column added in step 45, which executeSafely logs as an
                         // error and continues.
-                        46 -> executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.NAME_SAFE + " TEXT")
+                        46 -> executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_NAME_SAFE + " TEXT")
                         47 -> NavigationItemTable().createTable(database)
                         48 -> {
                             executeSafely(database, "alter table club add column portal_group_id integer")
-                            VelratoAppBase.syncPrefs().putLong("club", 0)
+                            VelratoAppBase.syncPrefs.setTimestamp("club", 0)
                         }
                         49 -> {
                             executeSafely(database, "alter table club add column accent_color INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.coachNote + " TEXT")
-                            VelratoAppBase.syncPrefs().putLong("club", 0)
-                            VelratoAppBase.syncPrefs().putLong("navigation_item", 0)
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.coachNote + " TEXT")
+                            VelratoAppBase.syncPrefs.setTimestamp("club", 0)
+                            VelratoAppBase.syncPrefs.setTimestamp("navigation_item", 0)
                         }
                         50 -> {
                             executeSafely(database, "alter table navigation_item add column club_id INTEGER")
                             executeSafely(
                                 database,
-                                "update navigation_item SET club_id = " + VelratoAppBase.userSettings().getClubId() +
+                                "update navigation_item SET club_id = " + VelratoAppBase.prefs.primaryClubId +
                                     " WHERE 1"
                             )
                         }
                         51 -> {
-                            VelratoAppBase.syncPrefs().putLong(ActivityDefinitionTable.TABLE_NAME, 0)
+                            VelratoAppBase.syncPrefs.setTimestamp(ActivityDefinitionTable.TABLE_NAME, 0)
                         }
                         52 -> {
-                            VelratoAppBase.syncPrefs().putLong(BodyMetricTable.TABLE_NAME, 0)
+                            VelratoAppBase.syncPrefs.setTimestamp(BodyMetricTable.tableName, 0)
                         }
-                        53 -> VelratoAppBase.userSettings().putInt("usersettings.selected_period", 0)
+                        53 -> VelratoAppBase.prefs.putInt("usersettings.selected_period", 0)
                         54 -> {
                             executeSafely(database, "alter table club add column services TEXT")
                             executeSafely(database, "alter table club add column print_logo TEXT")
-                            VelratoAppBase.syncPrefs().putLong("club", 0)
+                            VelratoAppBase.syncPrefs.setTimestamp("club", 0)
                         }
                         // NOT NULL with a default of 1 marks every existing body-metric row as
                         // manual; SQLite needs the default to add a NOT NULL column to a table
                         // that already has rows.
-                        55 -> executeSafely(database, "alter table " + BodyMetricTable.TABLE_NAME + " add column " + BodyMetricTable.MANUAL + " INTEGER NOT NULL DEFAULT(1)")
+                        55 -> executeSafely(database, "alter table " + BodyMetricTable.tableName + " add column " + BodyMetricTable.manualColumn + " INTEGER NOT NULL DEFAULT(1)")
                         56 -> CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB)
                         62 -> {
                             // All group rows are deleted before the column is added, so groups
@@ -376,9 +376,9 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB)
                         }
                         65 -> {
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.externalOrigin + " TEXT")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.externalActivityId + " TEXT")
                         }
                         66 -> {
@@ -404,7 +404,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB)
                             AchievementDefinitionTable().createTable(database)
                             AchievementInstanceTable().createTable(database)
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.clientId + " TEXT")
                             executeSafely(database, "alter table club add column affiliate_shop_link TEXT")
                         }
@@ -413,10 +413,10 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             DatabaseUtils.dropTable(database, "plan")
                             ElraLorTable().createTable(database)
                             // re-add dropped columns
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.elraLorLocalId + " INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planId + " INTEGER")
-                            executeSafely(database, ActivityDefinitionTable.createIndexSql)
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.planId + " INTEGER")
+                            executeSafely(database, ActivityDefinitionTable.CREATE_IDACTDEFID_INDEX)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_MINE)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB)
@@ -424,15 +424,15 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         // Only the listed flavours rebuild the plan table a second time; other
                         // flavours without coaching features create the notification table here
                         // instead.
-                        71 -> if (listOf("samplecoachpt", "sportyx", "lijfstijl", "evitazorg").contains(BuildFlavourConfig.getFlavourName())) {
+                        71 -> if (listOf("samplecoachpt", "sportyx", "lijfstijl", "evitazorg").contains(BuildFlavourConfig.flavour)) {
                             // re-implement plan table
                             DatabaseUtils.dropTable(database, "plan")
                             ElraLorTable().createTable(database)
                             // re-add dropped columns
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME
+                            executeSafely(database, "alter table " + ActivityTable.tableName
                                 + " add column " + ActivityTable.elraLorLocalId + " INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planId + " INTEGER")
-                            executeSafely(database, ActivityDefinitionTable.createIndexSql)
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.planId + " INTEGER")
+                            executeSafely(database, ActivityDefinitionTable.CREATE_IDACTDEFID_INDEX)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_MINE)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB)
@@ -444,15 +444,15 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             mapper.fetchRegistration()
                         }
                         72 -> {
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.userId + " INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planInstLocalId + " INTEGER")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.planInstId + " INTEGER")
-                            executeSafely(database, "alter table " + BodyMetricTable.TABLE_NAME + " add column " + BodyMetricTable.USER_ID + " INTEGER")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.userId + " INTEGER")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.planInstLocalId + " INTEGER")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.planInstId + " INTEGER")
+                            executeSafely(database, "alter table " + BodyMetricTable.tableName + " add column " + BodyMetricTable.userIdColumn + " INTEGER")
                             // existing rows belong to the current user
-                            executeSafely(database, "UPDATE " + ActivityTable.TABLE_NAME + " SET " + ActivityTable.userId + " = " + VelratoAppBase.userSettings().getUserId() + " WHERE " + ActivityTable.timestamp + " IS NOT NULL")
+                            executeSafely(database, "UPDATE " + ActivityTable.tableName + " SET " + ActivityTable.userId + " = " + VelratoAppBase.prefs.userId + " WHERE " + ActivityTable.timestamp + " IS NOT NULL")
                             // Every existing body-metric row, with no filter, is given the current
                             // user's id.
-                            executeSafely(database, "UPDATE " + BodyMetricTable.TABLE_NAME + " SET " + BodyMetricTable.USER_ID + " = " + VelratoAppBase.userSettings().getUserId())
+                            executeSafely(database, "UPDATE " + BodyMetricTable.tableName + " SET " + BodyMetricTable.userIdColumn + " = " + VelratoAppBase.prefs.userId)
                             if (!hasCoachingFeatures) {
                                 // executeAll runs execSQL directly, so unlike executeSafely a
                                 // failure here throws out of the upgrade instead of being logged
@@ -476,39 +476,39 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         76 -> {
                             // The default of 0 lets the NOT NULL column be added to existing rows
                             // and gives them set type 0.
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.setType + " INTEGER NOT NULL DEFAULT 0")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.secondsInSets + " TEXT")
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.restsAfterSets + " TEXT")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.setType + " INTEGER NOT NULL DEFAULT 0")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.secondsInSets + " TEXT")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.restsAfterSets + " TEXT")
                             // Fills restsAfterSets with the rest period joined five times by SQL
                             // string concatenation, one copy per set; rows whose rest period is
                             // null keep a null value, because anything concatenated with NULL
                             // would be NULL anyway.
-                            executeSafely(database, " UPDATE " + ActivityTable.TABLE_NAME +
+                            executeSafely(database, " UPDATE " + ActivityTable.tableName +
                                 " SET " + ActivityTable.restsAfterSets + " = " +
                                 ActivityTable.instRestPeriod + " || " +
                                 ActivityTable.instRestPeriod + " || " +
                                 ActivityTable.instRestPeriod + " || " +
                                 ActivityTable.instRestPeriod + " || " +
                                 ActivityTable.instRestPeriod + " WHERE " + ActivityTable.instRestPeriod + " IS NOT NULL")
-                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.DEF_SET_TYPE + " INTEGER NOT NULL DEFAULT 0")
-                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.DEF_SECONDS_IN_SETS + " TEXT")
-                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.DEF_RESTS_AFTER_SETS + " TEXT")
+                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_SET_TYPE + " INTEGER NOT NULL DEFAULT 0")
+                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_DEF_SECONDS_IN_SETS + " TEXT")
+                            executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_DEF_RESTS_AFTER_SETS + " TEXT")
                             // Same five-fold concatenation as for activities, applied to the
                             // definition rest period; null rest periods are skipped by the WHERE
                             // clause.
                             executeSafely(database, " UPDATE " + ActivityDefinitionTable.TABLE_NAME +
-                                " SET " + ActivityDefinitionTable.DEF_RESTS_AFTER_SETS + " = " +
-                                ActivityDefinitionTable.REST_PERIOD + " || " +
-                                ActivityDefinitionTable.REST_PERIOD + " || " +
-                                ActivityDefinitionTable.REST_PERIOD + " || " +
-                                ActivityDefinitionTable.REST_PERIOD + " || " +
-                                ActivityDefinitionTable.REST_PERIOD + " WHERE " + ActivityDefinitionTable.REST_PERIOD + " IS NOT NULL")
+                                " SET " + ActivityDefinitionTable.COLUMN_DEF_RESTS_AFTER_SETS + " = " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " WHERE " + ActivityDefinitionTable.COLUMN_REST_PERIOD + " IS NOT NULL")
                         }
                         77 -> {
                             // re-implement socialupdate table
                             DatabaseUtils.dropTable(database, "socialupdate")
                             SocialUpdateTable().createTable(database)
-                            executeSafely(database, "alter table " + ActivityTable.TABLE_NAME + " add column " + ActivityTable.linkedToNextInOrder + " INTEGER NOT NULL DEFAULT 0")
+                            executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.linkedToNextInOrder + " INTEGER NOT NULL DEFAULT 0")
                         }
                         79 -> {
                             //re-implement fitgroup table
@@ -523,19 +523,19 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             // ends at 87 or below; a run that continues past 87 leaves it as it
                             // was.
                             if (newVersion <= 87) {
-                                VelratoAppBase.userSettings().putInt("database_tables_version", 5)
+                                VelratoAppBase.prefs.putInt("database_tables_version", 5)
                             }
                         }
                         92 -> {
-                            val workoutFilterLevel = VelratoAppBase.userSettings().getInt("usersettings.workout_filter_level", 0)
+                            val workoutFilterLevel = VelratoAppBase.prefs.getInt("usersettings.workout_filter_level", 0)
                             // Lowers the stored filter level by one; a user still on the default 0
                             // ends up with -1.
-                            VelratoAppBase.userSettings().putInt("usersettings.workout_filter_level", workoutFilterLevel - 1)
+                            VelratoAppBase.prefs.putInt("usersettings.workout_filter_level", workoutFilterLevel - 1)
                         }
                         95 -> {
                             // Get current hour and minute values
-                            val hourOfDay = VelratoAppBase.userSettings().getInt("usersettings.reminder.workout.hourofday", 0)
-                            val minute = VelratoAppBase.userSettings().getInt("usersettings.reminder.workout.minute", 0)
+                            val hourOfDay = VelratoAppBase.prefs.getInt("usersettings.reminder.workout.hourofday", 0)
+                            val minute = VelratoAppBase.prefs.getInt("usersettings.reminder.workout.minute", 0)
 
                             // Check if values equal 09:00
                             if (hourOfDay == 9 && minute == 0) {
@@ -554,8 +554,8 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                                     newMinute = 0
                                 }
 
-                                VelratoAppBase.userSettings().putInt("usersettings.reminder.workout.hourofday", newHourOfDay)
-                                VelratoAppBase.userSettings().putInt("usersettings.reminder.workout.minute", newMinute)
+                                VelratoAppBase.prefs.putInt("usersettings.reminder.workout.hourofday", newHourOfDay)
+                                VelratoAppBase.prefs.putInt("usersettings.reminder.workout.minute", newMinute)
                             }
                         }
                         // Runs at 96 and again at 98 with the same fixed start value.
@@ -589,12 +589,12 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         // table; this step only resets the club cursor.
                         113 -> CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB)
                         116 -> {
-                            VelratoAppBase.userSettings().remove("usersettings.activity_list_item_display_density_option")
+                            VelratoAppBase.prefs.remove("usersettings.activity_list_item_display_density_option")
                         }
                         117 -> // Store the current user's e-mail under the pro member key
-                            VelratoAppBase.userSettings().putString("member.pro", VelratoAppBase.userSettings().userEmail)
+                            VelratoAppBase.prefs.putString("member.pro", VelratoAppBase.prefs.email)
                         118 ->
-                            CommonSyncTimestampTracker.setTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY, Timestamp.fromDaysFromNow(-90)
+                            CommonSyncTimestampTracker.setTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY, Timestamp.daysFromNow(-90)
                             )
                         119 ->
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB)
@@ -614,7 +614,7 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB)
                             CommonSyncTimestampTracker.reset(CommonSyncTimestampTracker.Options.CLUB)
                         }
-                        else -> Logger.logWithTag("onUpgrade: hit default branch!", "VelratoDB")
+                        else -> Logger.log("onUpgrade: hit default branch!", "VelratoDB")
                     }
                 } while (version < newVersion)
             }
@@ -625,8 +625,8 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
             database.execSQL("drop table if exists " + "plan")
             database.execSQL("drop table if exists " + ActivityDefinitionTable.TABLE_NAME)
             database.execSQL("drop table if exists " + ActivityInstructionTable.TABLE_NAME)
-            database.execSQL("drop table if exists " + ActivityTable.TABLE_NAME)
-            database.execSQL("drop table if exists " + BodyMetricTable.TABLE_NAME)
+            database.execSQL("drop table if exists " + ActivityTable.tableName)
+            database.execSQL("drop table if exists " + BodyMetricTable.tableName)
             // recreate the database
             onCreate(database)
         }

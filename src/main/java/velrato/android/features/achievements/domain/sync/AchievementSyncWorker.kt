@@ -23,9 +23,11 @@ class AchievementSyncWorker(context: Context, params: WorkerParameters) : SyncWo
         prepareSync()
     }
 
-    override val syncType: SyncWorkerManager.SyncWorkerType by lazy {
+    private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
         AchievementSyncWorkerType.ACHIEVEMENT_SYNC.type
     }
+
+    override fun getSyncWorkerType() = syncType
 
     override fun createSyncSingle(): Single<Number> = achievementSyncTask.sync()
 
@@ -33,8 +35,8 @@ class AchievementSyncWorker(context: Context, params: WorkerParameters) : SyncWo
      * Fails with a cast exception if the registry holds no AchievementsApplicationComponent.
      */
     override fun prepareSync() {
-        val applicationComponent = CommonInjector.getComponentRegistry()
-            .getComponent(AchievementsApplicationComponent::class) as AchievementsApplicationComponent
+        val applicationComponent = CommonInjector
+            .getComponent(AchievementsApplicationComponent::class, this) as AchievementsApplicationComponent
         applicationComponent.inject(this)
     }
 }

@@ -30,7 +30,7 @@ import rx.Single
 class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParameters) : SyncWorker(context, workerParams) {
 
     private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
-        FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.getType()
+        FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.type
     }
 
     private val onSuccessAction: OnSuccessLogTime<Any> = createOnSuccessAction()
@@ -86,24 +86,24 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
      * Auto sync runs only when the user has coaching features and a client is selected; either
      * missing means there is no client to sync.
      */
-    override fun canAutoSync(): Boolean = userDetails.hasCoachingFeatures() && userDetails.hasSelectedCoachClient()
+    override fun canAutoSync(): Boolean = userDetails.hasCoachingFeatures() && userDetails.hasCoachClient()
 
     override fun createSyncSingle(): Single<Number> {
         // A client that is not local is synced by the single coachClientSyncTask; the step and zip
         // chain below runs only for a local client.
-        return if (!userDetails.isCoachClientLocal) {
+        return if (!userDetails.isCoachClientLocal()) {
             coachClientSyncTask.createSyncSingle()
         } else {
             // The chain starts from 0 and runs steps 0 and 1 in that order before the zipped
             // tasks, so anything those steps prepare is in place first.
             var coachSelectedClientSyncSingle =
                     Single.just(0)
-                            .g(CoachSelectedClientStepFunc(this, 0))
-                            .g(CoachSelectedClientStepFunc(this, 1))
+                            .flatMap(CoachSelectedClientStepFunc(this, 0))
+                            .flatMap(CoachSelectedClientStepFunc(this, 1))
 
             // All listed task singles are zipped together and start from 0; sendBodyMetricSyncTask
             // uses its own syncSingle instead of a SyncTaskOnSubscribe wrapper.
-            coachSelectedClientSyncSingle = coachSelectedClientSyncSingle.g(SyncTasksZipFunc(listOf(
+            coachSelectedClientSyncSingle = coachSelectedClientSyncSingle.flatMap(SyncTasksZipFunc(listOf(
                     Single.create(SyncTaskOnSubscribe(coachClientActivitySyncTask)),
                     Single.create(SyncTaskOnSubscribe(coachClientBodyMetricSyncTask)),
                     Single.create(SyncTaskOnSubscribe(coachClientPlanInstanceSyncTask)),
@@ -116,10 +116,10 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
                     },
                     Single.create(SyncTaskOnSubscribe(coachClientClubEventSyncTask)),
                     Single.create(SyncTaskOnSubscribe(coachClientFoodPlanSyncTask)),
-                    sendBodyMetricSyncTask.syncSingle()
+                    sendBodyMetricSyncTask.sync()
             ), 0))
 
-            coachSelectedClientSyncSingle
+            coachSelectedClientSyncSingle.map { it as Number }
         }
     }
 
@@ -127,9 +127,9 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
      * The success time is logged before the base result is returned, so it is recorded even if
      * super changes the outcome later.
      */
-    override fun onSyncSuccess(): ListenableWorker.Result {
+    override fun finishSync(): ListenableWorker.Result {
         onSuccessAction.call()
-        return super.onSyncSuccess()
+        return super.finishSync()
     }
 
     /**
@@ -141,6 +141,6 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
     }
 
     private fun createOnSuccessAction(): OnSuccessLogTime<Any> {
-        return object : OnSuccessLogTime<Any>() {}
+        return object : OnSuccessLogTime<Any>(syncType.technicalName) {}
     }
 }

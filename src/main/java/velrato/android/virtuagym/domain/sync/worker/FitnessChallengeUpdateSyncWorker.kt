@@ -20,7 +20,7 @@ import rx.Single
 class FitnessChallengeUpdateSyncWorker(context: Context, workerParams: WorkerParameters) : SyncWorker(context, workerParams) {
 
     private val syncType: SyncWorkerManager.SyncWorkerType by lazy {
-        FitnessSyncWorkerType.CHALLENGE_UPDATE_SYNC.getType()
+        FitnessSyncWorkerType.CHALLENGE_UPDATE_SYNC.type
     }
 
     @Inject
@@ -53,14 +53,14 @@ class FitnessChallengeUpdateSyncWorker(context: Context, workerParams: WorkerPar
      */
     override fun canAutoSync(): Boolean = true
 
-    override fun createSyncSingle(): Single<Number> {
+    override fun createSyncSingle(): Single<out Number> {
         // The activity dispatch and the body metric send are independent singles of mixed result
         // types, hence Single<*>.
         val syncTaskList = listOf<Single<*>>(
                 activityRepository
                         .hasActivitiesWithInstanceIds()
-                        .g(CaseDispatchFunc1(this)),
-                sendBodyMetricSyncTask.syncSingle()
+                        .flatMap { CaseDispatchFunc1(this).call(it) as Single<*> },
+                sendBodyMetricSyncTask.sync()
         )
         // ZipSinglesAction combines both singles into one Single<Number>, so the worker's result
         // waits for both tasks.

@@ -1,7 +1,7 @@
 package velrato.android.common.domain.sync.task.usersettings
 
-import velrato.android.activity_core.domain.sync.activity.OnSuccessLogTimeFactory
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.domain.sync.OnSuccessLogTime
 import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.common.domain.sync.task.SyncTask
 import rx.Single
@@ -20,7 +20,7 @@ class UserSettingsSyncTask @Inject constructor() : SyncTask() {
      * Each call returns a new Single; nothing runs until it is subscribed.
      */
     fun createSingle(): Single<Number> {
-        return Single(SyncUserSettings())
+        return Single.create(SyncUserSettings())
     }
 
     /**
@@ -36,21 +36,21 @@ class UserSettingsSyncTask @Inject constructor() : SyncTask() {
             // Determine if local user settings have been updated
             val lastUserSettingsModified = VelratoAppBase.prefs.sharedPreferences.getLong("usersettings.lastmodified", 0L)
 
-            val onSuccessLogTime = OnSuccessLogTimeFactory.newLogTimeSubscriber(singleSubscriber, "singleSubscriber", singleSubscriber, "user settings sync task finished")
+            val onSuccessLogTime = OnSuccessLogTime<Any>(singleSubscriber, "user settings sync task finished")
             val onSyncError = OnSyncError(singleSubscriber)
 
-            var nextCall = Single(downloadUserSettings)
+            var nextCall = Single.create(downloadUserSettings)
             // Any positive marker means local changes are pending; a missing key reads as 0 and
             // selects the download.
             if (lastUserSettingsModified > 0) {
-                nextCall = Single(sendUserSettings)
+                nextCall = Single.create(sendUserSettings)
             }
 
             // Both subscription and observation run on the IO scheduler, so the prefs and network
             // work stays off the caller's thread.
-            nextCall.n(Schedulers.io())
-                    .i(Schedulers.io())
-                    .m(onSuccessLogTime, onSyncError)
+            nextCall.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(onSuccessLogTime, onSyncError)
         }
     }
 }

@@ -16,25 +16,25 @@ class HabitSyncTask @Inject constructor() : SyncTask() {
     @Inject
     lateinit var syncPermissionInteractor: SyncPermissionInteractor
 
-    override fun executeSync(): Single<Number> {
+    override fun sync(): Single<Number> {
         return Single.create { subscriber ->
             runBlocking<Unit> {
                 val interactor = syncPermissionInteractor
                 // Skipped when the club lacks the habits feature or sync is restricted.
                 val shouldSync = !(
-                    interactor.getUserDetails().isClubMember() &&
-                        !interactor.getClubFeatures().isFeatureEnabled(ClubFeatureOption.HABITS) ||
-                        interactor.getUserDetails().isSyncRestricted()
+                    interactor.userDetails.isClubMember() &&
+                        !interactor.clubFeatures.isFeatureEnabled(ClubFeatureOption.HABITS) ||
+                        interactor.userDetails.isSyncRestricted()
                     )
                 if (shouldSync) {
-                    Logger.d("Run Habits sync task")
+                    Logger.debug("Run Habits sync task")
                     val task: LibrarySyncTask<Habit> = HabitsSync()
                     task.sync()
                 } else {
-                    Logger.d("Run Habits sync task -- SKIPPED")
+                    Logger.debug("Run Habits sync task -- SKIPPED")
                 }
             }
-            Logger.d("Run Habits sync task finished")
+            Logger.debug("Run Habits sync task finished")
             // Always emits 0L, both after a sync and after a skip, so callers cannot tell the two
             // apart from the result.
             subscriber.onSuccess(0L)
