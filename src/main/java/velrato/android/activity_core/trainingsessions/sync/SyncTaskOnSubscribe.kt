@@ -251,10 +251,10 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
         val onError = OnSyncError(singleSubscriber)
         val downloadClubs = clubSyncTask.downloadClubs
         // The club download comes first, then step 0 and step 1, applied in the order written.
-        Single(downloadClubs)
-                .g(ClubSyncStep(clubSyncTask, 0))
-                .g(ClubSyncStep(clubSyncTask, 1))
-                .m(onSuccess, onError)
+        Single.create(downloadClubs)
+                .flatMap(ClubSyncStep(clubSyncTask, 0))
+                .flatMap(ClubSyncStep(clubSyncTask, 1))
+                .subscribe(onSuccess, onError)
     }
 
     /**
@@ -283,7 +283,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      */
     private fun refreshDeviceRegistration(deviceRegistrationDataMapper: DeviceRegistrationDataMapper, singleSubscriber: SingleSubscriber<in Any?>) {
         Logger.d("Refresh device registration token")
-        FirebaseMessaging.d().f().f(MultiCallback(deviceRegistrationDataMapper, singleSubscriber))
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(MultiCallback(deviceRegistrationDataMapper, singleSubscriber))
     }
 
     /**
@@ -292,17 +292,17 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      */
     private fun medicalInfoSync(task: CoachClientMedicalInfoSyncTask, singleSubscriber: SingleSubscriber<in Any?>) {
         Logger.d("Run medical info sync task")
-        val sendDeleted = Single(task.sendDeletedMedicalInfo)
-        val sendUnsynced = Single(task.sendUnsyncedMedicalInfo)
-        val sendUpdated = Single(task.sendUpdatedMedicalInfo)
+        val sendDeleted = Single.create(task.sendDeletedMedicalInfo)
+        val sendUnsynced = Single.create(task.sendUnsyncedMedicalInfo)
+        val sendUpdated = Single.create(task.sendUpdatedMedicalInfo)
         // The download Single is built inline, unlike the three send steps.
-        val observable = Single.c(sendDeleted, sendUnsynced, sendUpdated, Single(task.downloadMedicalInfo))
-                .o(Schedulers.io())
-                .j(Schedulers.io())
+        val observable = Single.concat(sendDeleted, sendUnsynced, sendUpdated, Single.create(task.downloadMedicalInfo))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
         val onError = OnSyncError(singleSubscriber)
         // Logs the given message together with timing, and completes the subscriber on success.
         val onSuccessLog = OnSuccessLogTime(singleSubscriber, "medical info sync task finished")
-        observable.n(DownloadActionHandler.MEDICAL_INFO_ON_NEXT, onError, onSuccessLog)
+        observable.subscribe(DownloadActionHandler.MEDICAL_INFO_ON_NEXT, onError, onSuccessLog)
     }
 
     /**
@@ -316,10 +316,10 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
         // Both sync Singles are created before they are combined, on the calling thread.
         val googleFit = worker.googleFitSyncTask.syncGoogleFitActivities()
         val planAndActivities = worker.planAndActivitiesSyncTask.syncPlanAndActivities()
-        Single.a(googleFit, planAndActivities)
-                .o(Schedulers.io())
-                .j(Schedulers.io())
-                .n(DownloadActionHandler.ACTIVITY_SYNC_ON_NEXT, onError, onSuccessLog)
+        Single.concat(googleFit, planAndActivities)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(DownloadActionHandler.ACTIVITY_SYNC_ON_NEXT, onError, onSuccessLog)
     }
 
     /**
@@ -330,10 +330,10 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
         val onError = OnSyncError(singleSubscriber)
         val googleFit = worker.googleFitSyncTask.syncGoogleFitActivities()
         val planAndActivities = worker.planAndActivitiesSyncTask.syncPlanAndActivities()
-        Single.a(googleFit, planAndActivities)
-                .o(Schedulers.io())
-                .j(Schedulers.io())
-                .n(DownloadActionHandler.BACKGROUND_SYNC_ON_NEXT, onError, onSuccessLog)
+        Single.concat(googleFit, planAndActivities)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(DownloadActionHandler.BACKGROUND_SYNC_ON_NEXT, onError, onSuccessLog)
     }
 
     /**
@@ -345,10 +345,10 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
         val onError = OnSyncError(singleSubscriber)
         val googleFit = worker.googleFitSyncTask.syncGoogleFitActivities()
         val planAndActivities = worker.planAndActivitiesSyncTask.syncPlanAndActivities()
-        Single.a(googleFit, planAndActivities)
-                .o(Schedulers.io())
-                .j(Schedulers.io())
-                .n(DownloadActionHandler.FULL_SYNC_ON_NEXT, onError, onSuccessLog)
+        Single.concat(googleFit, planAndActivities)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(DownloadActionHandler.FULL_SYNC_ON_NEXT, onError, onSuccessLog)
     }
 
     /**

@@ -42,7 +42,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
             where("_id")
             equalTo(id)
         }.build()
-    ).h(ActivityResultMapper.FIRST_PLAN_DEFINITION)
+    ).map(ActivityResultMapper.FIRST_PLAN_DEFINITION)
 
     fun findByPlanId(planId: Long): Single<ElraLor> = queryList(
         SqlQueryBuilderFactory.create().apply {
@@ -50,7 +50,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
             where("planid")
             equalTo(planId)
         }.build()
-    ).h(ActivityResultMapper.FIRST_PLAN_DEFINITION)
+    ).map(ActivityResultMapper.FIRST_PLAN_DEFINITION)
 
     /**
      * Unlike findByPlanId, this matches on "planid" and returns null instead of failing when no
@@ -114,13 +114,13 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
         // The same filter logic feeds both the list and the count, so both always agree on which
         // plans match.
         val query = buildQuery(workoutFilter, resultLimit, WorkoutQueryBuilder.ResultType.PLAN_DEFINITION)
-        return RawDatabaseOperation(query).execute().h(MapCursorToEntitiesFunction(getMapper()))
+        return RawDatabaseOperation(query).execute().map(MapCursorToEntitiesFunction(getMapper()))
     }
 
     fun countByFilter(workoutFilter: WorkoutFilter, resultLimit: Int?): Single<Int> {
         // The result limit is also passed to the COUNT query.
         val query = buildQuery(workoutFilter, resultLimit, WorkoutQueryBuilder.ResultType.COUNT)
-        return RawDatabaseOperation(query).execute().h(CaseDispatchFunc1(this))
+        return RawDatabaseOperation(query).execute().map(CaseDispatchFunc1(this))
     }
 
     fun getNextOrder(): Single<Int> = SqlQueryOperations.select(
@@ -136,7 +136,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
             andWhere("deleted")
             equalTo(0)
         }.build()
-    ).h(GetNextElraLorOrder())
+    ).map(GetNextElraLorOrder())
 
     internal inner class GetNextElraLorOrder : Func1<Cursor, Int> {
 
@@ -171,11 +171,11 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
     }
 
     fun queryList(query: SqlQuery): Single<List<ElraLor>> {
-        return SqlQueryOperations.select(query).h(MapCursorToEntitiesFunction(getMapper()))
+        return SqlQueryOperations.select(query).map(MapCursorToEntitiesFunction(getMapper()))
     }
 
     fun queryWithActivities(query: SqlQuery): Single<List<ElraLor>> {
-        return queryList(query).g(AddActivitiesToPlans(activityRepository))
+        return queryList(query).flatMap(AddActivitiesToPlans(activityRepository))
     }
 
     fun buildQuery(workoutFilter: WorkoutFilter, resultLimit: Int?, resultType: WorkoutQueryBuilder.ResultType): String {

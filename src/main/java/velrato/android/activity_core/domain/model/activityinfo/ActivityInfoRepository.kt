@@ -38,21 +38,21 @@ class ActivityInfoRepository @Inject constructor() {
      */
     fun findByActivityLocalId(activityLocalId: Long): Single<ActivityInfo> {
         return activityRepository.findByLocalId(activityLocalId)
-            .g(FindDefinitionAndConstructActivityInfo())
-            .n(Schedulers.io())
-            .i(Schedulers.io())
+            .flatMap(FindDefinitionAndConstructActivityInfo())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
     }
 
     fun findByActivityAndDefinitionIds(activityLocalId: Long, definitionRemoteId: Long): Single<ActivityInfo> {
-        return Single.q(
+        return Single.zip(
             activityRepository.findByLocalId(activityLocalId)
-                .g(ActivityResultMapper.ACTIVITY_SINGLE),
+                .flatMap(ActivityResultMapper.ACTIVITY_SINGLE),
             activityDefinitionRepository.findByRemoteId(definitionRemoteId),
             activityInstructionRepository.findByActivityLocalId(definitionRemoteId),
             ZipIntoActivityInfo()
         )
-            .n(Schedulers.io())
-            .i(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
     }
 
     /**
@@ -89,7 +89,7 @@ class ActivityInfoRepository @Inject constructor() {
             // Returns a null-valued Single so the downstream chain completes without an error for
             // an unknown id.
             if (activity == null) {
-                return ScalarSynchronousSingle(null)
+                return Single.just(null)
             }
 
             val activityLocalId = activity.localId
@@ -103,7 +103,7 @@ class ActivityInfoRepository @Inject constructor() {
 
             // The zip only emits once all three sources have emitted. If any source errors, the
             // combined Single errors.
-            return Single.q(
+            return Single.zip(
                 singleOfActivity,
                 singleOfActivityDefinition,
                 singleOfActivityInstruction,
@@ -115,7 +115,7 @@ class ActivityInfoRepository @Inject constructor() {
 
     inner class ZipIntoActivityInfo : Func3<Activity, ActivityDefinition?, List<ActivityInstruction>, ActivityInfo> {
 
-        override fun g(activity: Activity, activityDefinition: ActivityDefinition?, instructions: List<ActivityInstruction>): ActivityInfo {
+        override fun call(activity: Activity, activityDefinition: ActivityDefinition?, instructions: List<ActivityInstruction>): ActivityInfo {
             // A null definition throws NullPointerException inside the zip function, which
             // surfaces as an error on the resulting Single.
             activityDefinition!!.instructions = instructions

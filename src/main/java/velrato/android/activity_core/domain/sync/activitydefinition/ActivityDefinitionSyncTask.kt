@@ -41,7 +41,7 @@ class ActivityDefinitionSyncTask @Inject constructor() : SyncTask() {
             // All three downloads run together and the zip emits only after every one succeeds;
             // the first failure reaches errorAction, so one failing endpoint fails the whole
             // definition sync.
-            Single.zip(tasks, ActivityDefinitionZeroFuncN).n(Schedulers.io()).i(Schedulers.io()).m(onSuccess, errorAction)
+            Single.zip(tasks, ActivityDefinitionZeroFuncN).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(onSuccess, errorAction)
         }
     }
 }

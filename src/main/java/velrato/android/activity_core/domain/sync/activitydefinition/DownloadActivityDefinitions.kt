@@ -32,7 +32,7 @@ class DownloadActivityDefinitions @Inject constructor() : Single.OnSubscribe<Any
         // The response is passed on through CaseDispatchFunc1 with this task; the activity
         // definition timestamp moves only when that chain succeeds.
         requester.executeApiRequest(ActivityDefinitionApiRequestGet())
-                .g(CaseDispatchFunc1(this))
-                .m(onSuccess, errorAction)
+                .flatMap(CaseDispatchFunc1(this))
+                .subscribe(onSuccess, errorAction)
     }
 }

@@ -32,7 +32,7 @@ class DownloadActivityDefinitionsMine @Inject constructor() : Single.OnSubscribe
         // The mine timestamp option is separate from the general and club ones, so each list
         // tracks its last successful download on its own.
         requester.executeApiRequest(ActivityDefinitionMineApiRequestGet())
-                .g(CaseDispatchFunc1(this))
-                .m(onSuccess, errorAction)
+                .flatMap(CaseDispatchFunc1(this))
+                .subscribe(onSuccess, errorAction)
     }
 }

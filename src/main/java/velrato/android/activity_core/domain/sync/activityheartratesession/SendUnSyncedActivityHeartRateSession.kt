@@ -65,9 +65,9 @@ class SendUnSyncedActivityHeartRateSession @Inject constructor() : Single.OnSubs
         builder.isEqualTo(activeUserId)
 
         select(builder.build())
-                .h(MapCursorToEntitiesFunction(repository.mapper))
-                .g(SendHeartRateValuesAsPostRequests())
-                .m(onSuccess, onError)
+                .map(MapCursorToEntitiesFunction(repository.mapper))
+                .flatMap(SendHeartRateValuesAsPostRequests())
+                .subscribe(onSuccess, onError)
     }
 
     /**

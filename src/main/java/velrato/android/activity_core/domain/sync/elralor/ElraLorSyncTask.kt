@@ -56,7 +56,7 @@ class ElraLorSyncTask @Inject constructor() : SyncTask() {
                 //Send all the general user plan definitions to the BE, then ask the BE for the updated list.
                 singles.add(
                     Single.create(sendAllUserPlanDefinitions)
-                        .g(UserPlanDefinitionsLoader(this@ElraLorSyncTask))
+                        .flatMap(UserPlanDefinitionsLoader(this@ElraLorSyncTask))
                 )
             } else {
                 //If the user is not allowed to use the fitness club features then just send the user plan definitions
@@ -69,10 +69,10 @@ class ElraLorSyncTask @Inject constructor() : SyncTask() {
             // The singles are combined through ElraLorZeroFuncN, so the task fails if any
             // download or send fails.
             Single
-                .o(singles, ElraLorZeroFuncN)
-                .n(Schedulers.io())
-                .i(Schedulers.io())
-                .m(logTime, onSyncError)
+                .zip(singles, ElraLorZeroFuncN)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(logTime, onSyncError)
         }
     }
 

@@ -43,10 +43,10 @@ class PlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
             // All five sub-syncs are combined into one Single, so an error in any of them goes to
             // onSyncError and logTime fires only when all of them have succeeded.
             Single
-                .d(elraLorSyncTask.syncPlanDefinitions(), planInstanceSyncTask.createSyncSingle(), activitySyncTask.createSyncSingle(), activityHeartRateSessionSyncTask.sync(), trainingSessionSyncTask.createFullSyncSingle())
-                .o(Schedulers.io())
-                .j(Schedulers.io())
-                .n(Actions.a, onSyncError, logTime)
+                .concat(elraLorSyncTask.syncPlanDefinitions(), planInstanceSyncTask.createSyncSingle(), activitySyncTask.createSyncSingle(), activityHeartRateSessionSyncTask.sync(), trainingSessionSyncTask.createFullSyncSingle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(Actions.empty(), onSyncError, logTime)
         }
     }
 

@@ -52,7 +52,7 @@ class SendPlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
             // The array order sets the order of the sends: deleted plan instances go before
             // unsynced and updated ones, and the same holds for activities. Keep this order when
             // adding a step.
-            Observable.a(Observable.d(arrayOf(
+            Observable.concat(Observable.from(arrayOf(
                 Single.create(sendAllUserPlanDefinitions).toObservable(),
                 Single.create(sendDeletedPlanInstances).toObservable(),
                 Single.create(sendUnsyncedPlanInstances).toObservable(),
@@ -63,9 +63,9 @@ class SendPlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
                 activityHeartRateSessionSyncTask.sync().toObservable(),
                 trainingSessionSyncTask.createSyncSingle().toObservable()
             )))
-                .o(Schedulers.io())
-                .j(Schedulers.io())
-                .n(Actions.a, onSyncError, logTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(Actions.empty(), onSyncError, logTime)
         }
     }
 }

@@ -26,9 +26,9 @@ internal class SendAllUserPlanDefinitions @Inject constructor() : Single.OnSubsc
         val sendUnsyncedSingle = Single.create(sendUnSyncedPlanDefinitions)
         val sendUpdatedSingle = Single.create(sendUpdatedPlanDefinitions)
         // Emitted items are ignored; completion is reported through OnSuccessLogTime
-        Single.b(sendDeletedSingle, sendUnsyncedSingle, sendUpdatedSingle)
-                .o(Schedulers.io())
-                .j(Schedulers.io())
-                .n({ }, OnSyncError(singleSubscriber), OnSuccessLogTime(singleSubscriber, "user plan definitions sent"))
+        Single.concat(sendDeletedSingle, sendUnsyncedSingle, sendUpdatedSingle)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ }, OnSyncError(singleSubscriber), OnSuccessLogTime(singleSubscriber, "user plan definitions sent"))
     }
 }

@@ -83,7 +83,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
                     Logger.error(exc)
                 }
 
-                return updateRemoteIds(planId, activityIds).h(ValueMappingFunc.TRUE_MAPPER)
+                return updateRemoteIds(planId, activityIds).map(ValueMappingFunc.TRUE_MAPPER)
                 // Signal this has failed. The response was unexpected.
             } catch (exc: JSONException) {
                 Logger.error(exc)
@@ -113,11 +113,11 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
             // Push activity ids to planner activities
             val updateActivitiesSingle = elraLorDataMapper.updateNewElraLorActivities(elraLor, activityIds, planId)
 
-            updateOperations.add(updateDefinitionSingle.g(ValueMappingFunc.WRAP_INTEGER))
-            updateOperations.add(updateTimetableSingle.g(ValueMappingFunc.WRAP_SINGLE))
-            updateOperations.add(updateActivitiesSingle.g(ValueMappingFunc.WRAP_NUMBER))
+            updateOperations.add(updateDefinitionSingle.flatMap(ValueMappingFunc.WRAP_INTEGER))
+            updateOperations.add(updateTimetableSingle.flatMap(ValueMappingFunc.WRAP_SINGLE))
+            updateOperations.add(updateActivitiesSingle.flatMap(ValueMappingFunc.WRAP_NUMBER))
 
-            return Single.create<List<Int>>(ZipSinglesAction(updateOperations)).g(ValueMappingFunc.INT_VALUE)
+            return Single.create<List<Int>>(ZipSinglesAction(updateOperations)).flatMap(ValueMappingFunc.INT_VALUE)
         }
     }
 
@@ -129,7 +129,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
             // A null or empty daysWithActivities skips the plan. If every plan is skipped,
             // requests stays empty.
             if (numberOfDaysWithActivities != null && numberOfDaysWithActivities > 0) {
-                requests.add(sendElraLor(elraLor).h(ValueMappingFunc.BOOLEAN_TO_INT))
+                requests.add(sendElraLor(elraLor).map(ValueMappingFunc.BOOLEAN_TO_INT))
             }
         }
 
@@ -159,8 +159,8 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
         // The create request is followed by the remote id update for this same plan definition.
         return elraLorRequester
                 .executeApiRequest(ElraLorApiRequestPut(requestBody))
-                .g(UpdatePlanRemoteIdAndForRelationalEntities(elraLor))
-                .g(ElraLorSendFunc(this, elraLor, 0))
+                .flatMap(UpdatePlanRemoteIdAndForRelationalEntities(elraLor))
+                .flatMap(ElraLorSendFunc(this, elraLor, 0))
                 .onErrorResumeNext(ElraLorSendFunc(this, elraLor, 1))
     }
 

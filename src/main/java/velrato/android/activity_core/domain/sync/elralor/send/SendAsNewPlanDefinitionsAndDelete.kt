@@ -13,6 +13,6 @@ internal class SendAsNewPlanDefinitionsAndDelete : SendAsNewPlanDefinitions() {
      * update.
      */
     override fun sendElraLor(elraLor: ElraLor): Single<Boolean> {
-        return super.sendElraLor(elraLor).g(ElraLorDeleteFunc(this, elraLor))
+        return super.sendElraLor(elraLor).flatMap(ElraLorDeleteFunc(this, elraLor))
     }
 }

@@ -38,8 +38,8 @@ internal class SendDeletedPlanDefinitions @Inject constructor() : Single.OnSubsc
         queryBuilder.and("dirty")
         queryBuilder.equalTo(1)
         elraLorRepository.queryList(queryBuilder.build())
-                .g(SendPlanDefinitionsAsDeleteRequests())
-                .m(OnSuccessLogTime(singleSubscriber, "user deleted plan definitions deleted"),
+                .flatMap(SendPlanDefinitionsAsDeleteRequests())
+                .subscribe(OnSuccessLogTime(singleSubscriber, "user deleted plan definitions deleted"),
                         OnSyncError(singleSubscriber))
     }
 
@@ -56,7 +56,7 @@ internal class SendDeletedPlanDefinitions @Inject constructor() : Single.OnSubsc
                 // the whole batch.
                 val singleResult = elraLorRequester
                         .executeApiRequest(ElraLorApiRequestDelete(definitionToBeCleared))
-                        .g(ElraLorDeleteFunc(this@SendDeletedPlanDefinitions, definitionToBeCleared))
+                        .flatMap(ElraLorDeleteFunc(this@SendDeletedPlanDefinitions, definitionToBeCleared))
                 requests.add(singleResult)
             }
 

@@ -32,8 +32,8 @@ internal class SendUnSyncedPlanDefinitions @Inject constructor() : Single.OnSubs
         // Activities are loaded with the plans because SendAsNewPlanDefinitions skips any plan
         // without days with activities.
         elraLorRepository.queryWithActivities(queryBuilder.build())
-                .g(SendAsNewPlanDefinitions())
-                .m(OnSuccessLogTime(singleSubscriber, "user unsynced plan definitions synced"),
+                .flatMap(SendAsNewPlanDefinitions())
+                .subscribe(OnSuccessLogTime(singleSubscriber, "user unsynced plan definitions synced"),
                         OnSyncError(singleSubscriber))
     }
 

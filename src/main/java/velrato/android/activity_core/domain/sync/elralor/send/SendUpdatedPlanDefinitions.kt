@@ -31,8 +31,8 @@ internal class SendUpdatedPlanDefinitions @Inject constructor() : Single.OnSubsc
         // These plans are sent again as new, followed by a delete step per plan, rather than
         // through a separate update request.
         elraLorRepository.queryWithActivities(queryBuilder.build())
-                .g(SendAsNewPlanDefinitionsAndDelete())
-                .m(OnSuccessLogTime(singleSubscriber, "user updated plan definitions synced"),
+                .flatMap(SendAsNewPlanDefinitionsAndDelete())
+                .subscribe(OnSuccessLogTime(singleSubscriber, "user updated plan definitions synced"),
                         OnSyncError(singleSubscriber))
     }
 
