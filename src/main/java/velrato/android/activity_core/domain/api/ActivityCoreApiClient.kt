@@ -20,10 +20,10 @@ class ActivityCoreApiClient @Inject constructor() {
      * injection throws.
      */
     private val monolithRetroFit by lazy {
-        monolithRetrofitFactory.create()
+        monolithRetrofitFactory.buildRetrofit()
     }
 
-    private val heartRateApi by lazy {
+    val heartRateApi: ActivityHeartRateSessionApiClient by lazy {
         monolithRetroFit.create(ActivityHeartRateSessionApiClient::class.java)
     }
 
@@ -35,7 +35,7 @@ class ActivityCoreApiClient @Inject constructor() {
         monolithRetroFit.create(PlanInstanceApiClient::class.java)
     }
 
-    private val activityApi by lazy {
+    val activityApi: ActivityApiClient by lazy {
         monolithRetroFit.create(ActivityApiClient::class.java)
     }
 

@@ -5,7 +5,22 @@ import android.content.Context;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
+import velrato.android.activity_core.domain.api.elralor.requester.ElraLorRequester;
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper;
+import velrato.android.activity_core.domain.db.activity.ActivityRepository;
+import velrato.android.activity_core.domain.db.activity.operation.CreatePlannedActivitiesForDay;
+import velrato.android.activity_core.domain.db.activity.operation.InsertActivities;
+import velrato.android.activity_core.domain.db.activity.operation.InsertActivitiesAction;
+import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionRepository;
+import velrato.android.activity_core.domain.db.activitydefinition.operation.InsertActivityDefinitionsListTransaction;
+import velrato.android.activity_core.domain.db.activitydefinition.operation.ReplaceAllActivityDefinitions;
+import velrato.android.activity_core.domain.db.activityinstruction.ActivityInstructionRepository;
+import velrato.android.activity_core.domain.db.elralor.operation.InsertPlanDefinitions;
+import velrato.android.activity_core.domain.db.planinstance.PlanInstanceDataMapper;
+import velrato.android.activity_core.domain.model.activityinfo.ActivityInfoRepository;
+import velrato.android.activity_core.domain.sync.elralor.send.SendAsNewPlanDefinitions;
+import velrato.android.common.data.api.ApiClient;
+import velrato.android.common.data.api.errorhandling.ApiErrorHandler;
 import velrato.android.activity_core.domain.db.elralor.ElraLorDataMapper;
 import velrato.android.activity_core.domain.model.activity.ActivityDurationCalculator;
 import velrato.android.activity_core.domain.model.activity.ActivityMapper;
@@ -102,6 +117,75 @@ public final class DaggerActivityCoreDatabaseOperationComponent implements Activ
      * Each call makes a new UserDetails, so the objects built here each hold their own copy and
      * not a shared one.
      */
+    public final ActivityRepository createActivityRepository() {
+        ActivityRepository activityRepository = new ActivityRepository();
+        activityRepository.activityMapper = createActivityMapper();
+        return activityRepository;
+    }
+
+    public final ActivityDataMapper createActivityDataMapper() {
+        ActivityDataMapper activityDataMapper = new ActivityDataMapper();
+        activityDataMapper.activityMapper = createActivityMapper();
+        return activityDataMapper;
+    }
+
+    public final ActivityInfoRepository createActivityInfoRepository() {
+        ActivityInfoRepository activityInfoRepository = new ActivityInfoRepository();
+        activityInfoRepository.activityRepository = createActivityRepository();
+        ActivityDefinitionRepository activityDefinitionRepository = new ActivityDefinitionRepository();
+        activityDefinitionRepository.mapper = createActivityDefinitionMapper();
+        activityInfoRepository.activityDefinitionRepository = activityDefinitionRepository;
+        activityInfoRepository.activityInstructionRepository = new ActivityInstructionRepository();
+        return activityInfoRepository;
+    }
+
+    @Override
+    public void inject(CreatePlannedActivitiesForDay operation) {
+        operation.activityRepository = createActivityRepository();
+        operation.activityInfoRepository = createActivityInfoRepository();
+        operation.activityCalorieCalculator = createActivityCalorieCalculator();
+        operation.userDetails = createUserDetails();
+    }
+
+    @Override
+    public void inject(InsertActivities operation) {
+        operation.activityMapper = createActivityMapper();
+    }
+
+    @Override
+    public void inject(InsertActivitiesAction action) {
+        action.activityDataMapper = createActivityDataMapper();
+    }
+
+    @Override
+    public void inject(InsertActivityDefinitionsListTransaction operation) {
+        operation.activityDefinitionMapper = createActivityDefinitionMapper();
+    }
+
+    @Override
+    public void inject(ReplaceAllActivityDefinitions operation) {
+        operation.activityDefinitionMapper = createActivityDefinitionMapper();
+    }
+
+    @Override
+    public void inject(InsertPlanDefinitions operation) {
+        operation.elraLorMapper = createElraLorMapper();
+        operation.activityMapper = createActivityMapper();
+    }
+
+    @Override
+    public void inject(SendAsNewPlanDefinitions sendAsNewPlanDefinitions) {
+        ElraLorRequester elraLorRequester = new ElraLorRequester();
+        ApiClient apiClient = new ApiClient();
+        apiClient.resourceRetriever = applicationComponent.getResourceRetriever();
+        apiClient.apiErrorHandler = new ApiErrorHandler();
+        elraLorRequester.apiClient = apiClient;
+        elraLorRequester.mapper = createElraLorMapper();
+        sendAsNewPlanDefinitions.elraLorRequester = elraLorRequester;
+        sendAsNewPlanDefinitions.elraLorDataMapper = createElraLorDataMapper();
+        sendAsNewPlanDefinitions.planInstanceDataMapper = new PlanInstanceDataMapper();
+    }
+
     public final UserDetails createUserDetails() {
         UserDetails userDetails = new UserDetails();
         // Takes getContext, while ClubFeatures takes getApplicationContext.
@@ -119,6 +203,11 @@ public final class DaggerActivityCoreDatabaseOperationComponent implements Activ
         public ApplicationComponent applicationComponent;
 
         public Builder() {
+        }
+
+        public Builder applicationComponent(ApplicationComponent applicationComponent) {
+            this.applicationComponent = Preconditions.checkNotNull(applicationComponent);
+            return this;
         }
 
         public ActivityCoreDatabaseOperationComponent build() {

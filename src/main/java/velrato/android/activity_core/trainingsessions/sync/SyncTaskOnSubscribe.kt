@@ -239,7 +239,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
     private fun getUser(getUserRepository: UserRepository, singleSubscriber: SingleSubscriber<in Any?>) {
         // Only resolve the current user when a real user id is stored
         if (VelratoAppBase.prefs().userId() > 1) {
-            singleSubscriber.onSuccess(getUserRepository.mapper.currentUser)
+            singleSubscriber.onSuccess(getUserRepository.userMapper.getCurrentUser())
         } else {
             singleSubscriber.onSuccess(null)
         }

@@ -43,7 +43,7 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
      * The sync result is built by SyncActivities, then each emitted value is passed through
      * CaseDispatchFunc1 with this task.
      */
-    override fun createSyncSingle(): rx.Single<Number> {
+    fun createSyncSingle(): rx.Single<Number> {
         return rx.Single.create<Number>(SyncActivities())
                 .map(CaseDispatchFunc1(this))
     }

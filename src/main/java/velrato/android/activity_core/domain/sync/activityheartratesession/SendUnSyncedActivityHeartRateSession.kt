@@ -86,7 +86,7 @@ class SendUnSyncedActivityHeartRateSession @Inject constructor() : Single.OnSubs
                 // The remote id is non null here because the query filters on actinst.actinstid.
                 val requestBody = ActivityHeartRateSessionJsonRequestBody(session.activityRemoteId!!, heartRateValues)
                 requester.executePostRequest(ActivityHeartRateSessionApiRequestPost(requestBody))
-                        .g { dataMapper.markAsSynced(session) }
+                        .flatMap { dataMapper.markAsSynced(session) }
                         // A client http error is handled like a successful post, any other error results in 0
                         .onErrorResumeNext { error ->
                             if (error is HttpError && error.isClientError()) {

@@ -32,7 +32,7 @@ class PlanInstanceSyncTask @Inject constructor() : SyncTask() {
     @Inject
     lateinit var syncPermissionInteractor: SyncPermissionInteractor
 
-    override fun createSyncSingle(): Single<Number> {
+    fun createSyncSingle(): Single<Number> {
         return Single.create(SyncPlanInstances())
     }
 

@@ -20,6 +20,7 @@ class ActivityApiRequestPost(val requestBody: ActivityJsonRequestBody) : ApiRequ
             .appendQueryParameter("act_as_club", VelratoAppBase.userDetails.activeUserId.toString())
             .build().toString()
 
-    override fun getJsonBody(): JSONObject = requestBody
+    override val jsonBody: JSONObject
+        get() = requestBody
 
 }

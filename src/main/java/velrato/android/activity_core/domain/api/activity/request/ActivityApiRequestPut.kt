@@ -26,6 +26,7 @@ class ActivityApiRequestPut(var requestBody: ActivityJsonRequestBody, val activi
         return uriBuilder.build().toString()
     }
 
-    override fun getJsonBody(): JSONObject = requestBody
+    override val jsonBody: JSONObject
+        get() = requestBody
 
 }

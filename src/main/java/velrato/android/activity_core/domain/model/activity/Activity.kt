@@ -1,0 +1,72 @@
+package velrato.android.activity_core.domain.model.activity
+
+import velrato.android.activity_core.domain.model.activity.set.SetType
+import velrato.android.activity_core.domain.model.activity.set.StrengthSet
+import velrato.android.common.data.unit.Distance
+import velrato.android.common.data.unit.DistanceUnit
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.data.unit.Velocity
+import velrato.android.common.domain.conversion.Duration
+import java.io.Serializable
+
+/**
+ * One activity instance (row of "actinst"). Plan template rows have no [timestamp]; rows of a
+ * planned workout on a day carry the plan instance ids.
+ */
+class Activity(
+    var remoteId: Long?,
+    var localId: Long?,
+    var definitionId: Long,
+    var userId: Long?,
+    var amount: Int?,
+    var intensity: Int,
+    var duration: Duration,
+    var done: Boolean,
+    var calories: Int,
+    var velocity: Velocity,
+    distance: Distance?,
+    var planInstanceLocalId: Long?,
+    var planInstanceRemoteId: Long?,
+    var elraLorLocalId: Long?,
+    var elraLorRemoteId: Long?,
+    var elraLorDayId: Int?,
+    var order: Int,
+    var timestamp: Timestamp?,
+    var modified: Timestamp,
+    var strengthSets: List<StrengthSet>,
+    var setType: SetType,
+    var heartRateAverage: Int?,
+    var remoteLink: String?,
+    var externalActivityId: String?,
+    var externalOrigin: ExternalOrigin?,
+    var external: Boolean,
+    var clientId: String?,
+    var rounds: Int?,
+    var originalActivityInstanceId: Long?,
+    var isDirty: Boolean,
+    var deleted: Boolean
+) : Serializable {
+
+    var distance: Distance = distance ?: Distance(0f, DistanceUnit.KM)
+    var coachNote: String? = null
+    var personalNote: String? = null
+    var steps: Int? = null
+    var restAfterExercise: Int? = null
+    var eventId: String? = null
+    var dayName: String? = null
+    var linkedToNextInOrder: Boolean = false
+
+    /** Speed follows from distance over duration; a zero duration leaves the speed as it is. */
+    fun updateStats() {
+        val seconds = duration.getTotalSeconds()
+        if (seconds > 0 && distance.value > 0f) {
+            velocity = Velocity(distance.value * 3600f / seconds, velocity.unit)
+        }
+        markDirty()
+    }
+
+    fun markDirty() {
+        modified = Timestamp.now()
+        isDirty = true
+    }
+}

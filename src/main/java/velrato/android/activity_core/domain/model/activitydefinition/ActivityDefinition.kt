@@ -1,0 +1,62 @@
+package velrato.android.activity_core.domain.model.activitydefinition
+
+import velrato.android.activity_core.domain.model.activity.set.SetType
+import velrato.android.activity_core.domain.model.activityinstruction.ActivityInstruction
+import velrato.android.common.domain.conversion.Duration
+import java.io.Serializable
+import java.util.concurrent.TimeUnit
+
+/**
+ * An exercise definition (row of "activitydef"); [id] is the remote id (actdefid). The default
+ * sets come from def_reps / def_seconds_in_sets with their rests in [setRests].
+ */
+class ActivityDefinition(
+    val localId: Long?,
+    val id: Long,
+    val name: String,
+    val description: String?,
+    val type: Type,
+    val met: Float,
+    val difficulty: Int,
+    val hasWeight: Boolean,
+    val hasDistance: Boolean,
+    val defaultDurationSeconds: Int,
+    val setType: SetType,
+    val setReps: List<Int>?,
+    val setDurations: List<Int?>?,
+    val setRests: List<Int>?,
+    val requiresPro: Boolean,
+    val clubId: Long?,
+    val thumbnail: String?,
+    val equipment: String?,
+    val deleted: Boolean
+) : Serializable {
+
+    var instructions: List<ActivityInstruction> = emptyList()
+
+    val isCardio: Boolean
+        get() = type == Type.CARDIO
+
+    val isStrength: Boolean
+        get() = type == Type.STRENGTH
+
+    val hasDefaultDuration: Boolean
+        get() = defaultDurationSeconds > 0
+
+    val defaultDuration: Duration
+        get() = Duration(defaultDurationSeconds.toLong(), TimeUnit.SECONDS)
+
+    val hasDefaultReps: Boolean
+        get() = !setReps.isNullOrEmpty()
+
+    val defaultReps: Int
+        get() = setReps?.firstOrNull() ?: 0
+
+    fun isSetBased(): Boolean = isStrength
+
+    fun hasReps(): Boolean = setType == SetType.REPS
+
+    fun hasSetDuration(index: Int): Boolean = setRests != null && index in setRests.indices
+
+    fun setDuration(index: Int): Int = setRests!![index]
+}
