@@ -8,11 +8,11 @@ import velrato.android.common.data.db.CursorHelper
 
 object TrainingSessionActivityMapper : Mapper(), Mapper.ContentValuesMapper<TrainingSessionActivity>, Mapper.CursorMapper<TrainingSessionActivity> {
 
-    override fun map(cursor: Cursor): TrainingSessionActivity {
+    override fun fromCursor(cursor: Cursor): TrainingSessionActivity {
         return TrainingSessionActivity(
                 CursorHelper.getString(cursor, "training_session_guid")!!,
-                CursorHelper.getLong(cursor, "local_id"),
-                CursorHelper.getLong(cursor, "remote_id")
+                CursorHelper.getNullableLong(cursor, "local_id"),
+                CursorHelper.getNullableLong(cursor, "remote_id")
         )
     }
 
@@ -20,9 +20,9 @@ object TrainingSessionActivityMapper : Mapper(), Mapper.ContentValuesMapper<Trai
      * Writes the same three columns that the cursor mapper reads back, so both directions stay
      * symmetric.
      */
-    override fun map(entity: TrainingSessionActivity) = ContentValues().apply {
-        put("training_session_guid", entity.trainingSessionGuid)
-        put("local_id", entity.localId)
-        put("remote_id", entity.remoteId)
+    override fun toContentValues(entity: TrainingSessionActivity) = ContentValues().apply {
+        put("training_session_guid", entity.guid)
+        put("local_id", entity.activityInstanceLocalId)
+        put("remote_id", entity.activityInstanceRemoteId)
     }
 }

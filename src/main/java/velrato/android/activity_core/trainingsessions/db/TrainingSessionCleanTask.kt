@@ -9,6 +9,6 @@ object TrainingSessionCleanTask : RepoCleanTask() {
         withContext(Dispatchers.IO, TrainingSessionDataMapperDeleteAllClosure2())
         // Resetting the last sync timestamp to zero makes the next sync fetch everything again
         // after the local data is wiped.
-        TrainingSessionRepository.instance.setLastSyncTimestamp(0, null)
+        TrainingSessionRepository.setLastSyncTimestamp(0, null)
     }
 }

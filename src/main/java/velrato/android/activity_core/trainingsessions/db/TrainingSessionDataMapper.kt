@@ -1,14 +1,18 @@
 package velrato.android.activity_core.trainingsessions.db
 
 import android.annotation.SuppressLint
+import velrato.android.activity_core.trainingsessions.db.operation.DeleteTrainingSession
+import velrato.android.activity_core.trainingsessions.db.operation.DeleteTrainingSessionActivitiesByGuid
 import velrato.android.activity_core.trainingsessions.db.operation.InsertTrainingSessionActivities
 import velrato.android.activity_core.trainingsessions.db.operation.ReplaceTrainingSessions
 import velrato.android.activity_core.trainingsessions.db.operation.UpdateTrainingSessions
 import velrato.android.activity_core.trainingsessions.model.TrainingSession
 import velrato.android.activity_core.trainingsessions.model.TrainingSessionActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * Suppresses the lint Range check for the whole object.
@@ -21,26 +25,30 @@ object TrainingSessionDataMapper {
         // cancels the other and awaitAll rethrows that failure.
         coroutineScope {
             listOf(
-                async { insertTrainingSession(trainingSession) },
+                async(block = TrainingSessionDataMapperInsertClosure2x1(trainingSession)),
                 async { insertTrainingSessionActivities(listOf(trainingSession)) }
             ).awaitAll()
         }
     }
 
-    suspend fun update(trainingSession: TrainingSession) {
-        coroutineScope {
-            listOf(
+    suspend fun update(item: TrainingSession): List<Any?> {
+        return withContext(Dispatchers.IO, TrainingSessionDataMapperUpdateClosure2(item))
+    }
+
+    suspend fun update(list: List<TrainingSession>): List<Any?> {
+        return withContext(Dispatchers.IO, TrainingSessionDataMapperUpdateClosure4(list))
+    }
+
+    suspend fun delete(item: TrainingSession): List<Int> {
+        return withContext(Dispatchers.IO) {
+            awaitAll(
                 async {
-                    UpdateTrainingSessions(listOf(trainingSession)).execute()
+                    DeleteTrainingSession(item).execute()
                 },
                 async {
-                    // When both lists are null, no activity rows are written, so the stored ones
-                    // are left untouched.
-                    if (trainingSession.activities != null || trainingSession.trainingSessionActivities != null) {
-                        updateTrainingSessionActivities(listOf(trainingSession))
-                    }
+                    DeleteTrainingSessionActivitiesByGuid(listOf(item)).execute()
                 }
-            ).awaitAll()
+            )
         }
     }
 
@@ -63,17 +71,17 @@ object TrainingSessionDataMapper {
         coroutineScope {
             val newList: MutableList<TrainingSessionActivity> = mutableListOf()
             trainingSessions.forEach { trainingSession ->
-                val activities = trainingSession.activities
+                val activities = trainingSession.activityInstances
                 val services = trainingSession.trainingSessionActivities
                 // When both lists are set, only activities is used, rebuilt with this session's
-                // guid and each activity's order; a session with neither adds no rows.
+                // guid and each activity's ids; a session with neither adds no rows.
                 when {
                     activities != null -> newList.addAll(
                         activities.map { activity ->
                             TrainingSessionActivity(
-                                trainingSession.sessionGuid,
-                                activity.guid,
-                                activity.order
+                                trainingSession.guid,
+                                activity.localId,
+                                activity.remoteId
                             )
                         }
                     )
@@ -87,9 +95,14 @@ object TrainingSessionDataMapper {
         }
     }
 
-    // Stores the activities of the given sessions again after their sessions were written.
-    private suspend fun updateTrainingSessionActivities(trainingSessions: List<TrainingSession>) {
-        insertTrainingSessionActivities(trainingSessions)
+    /**
+     * Deletes the activity records of the given training sessions and inserts them again
+     */
+    internal suspend fun updateTrainingSessionActivities(list: List<TrainingSession>) {
+        // Activities are removed before reinsertion so each session ends up with only the freshly
+        // inserted set, not duplicates.
+        DeleteTrainingSessionActivitiesByGuid(list).execute()
+        insertTrainingSessionActivities(list)
     }
 
 }

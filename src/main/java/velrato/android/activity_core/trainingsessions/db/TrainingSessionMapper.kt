@@ -26,14 +26,14 @@ import java.util.Date
  */
 object TrainingSessionMapper : Mapper(),
         Mapper.ContentValuesMapper<TrainingSession>,
-        Mapper.CursorMapper,
+        Mapper.CursorMapper<TrainingSession>,
         SyncableObjectMapper<TrainingSession> {
     /**
      * A null guid or perform_date column throws here. A stored 0 in the optional timestamp columns
      * reads back as null, mirroring the nulls written by toContentValues. Activities are not read
      * from the row.
      */
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): TrainingSession {
         // SimpleDateFormat is not thread-safe, so each call builds its own instance.
         val sDateTransferFormat = SimpleDateFormat("yyyy-MM-dd")
         val performDate = sDateTransferFormat.parse(CursorHelper.getString(cursor, "perform_date")!!)!!
@@ -44,13 +44,15 @@ object TrainingSessionMapper : Mapper(),
                 guid = CursorHelper.getString(cursor, "guid")!!,
                 userId = CursorHelper.getInt(cursor, "user_id"),
                 performDate = Date(performDate.time),
-                heartRate = CursorHelper.getString(cursor, "heart_rate"),
+                heartRateSession = CursorHelper.getString(cursor, "heart_rate"),
                 timestampHrStarted = if (timestampHrStarted == 0L) null else Timestamp.create(timestampHrStarted),
                 timestampCreated = Timestamp.create(CursorHelper.getLong(cursor, "timestamp_created")),
                 timestampUpdated = Timestamp.create(CursorHelper.getLong(cursor, "timestamp_updated")),
                 timestampDeleted = if (timestampDeleted == 0L) null else Timestamp.create(timestampDeleted),
                 timestampCompleted = if (timestampCompleted == 0L) null else Timestamp.create(timestampCompleted),
-                dirty = CursorHelper.getBoolean(cursor, "dirty"))
+                dirty = CursorHelper.getBoolean(cursor, "dirty"),
+                trainingSessionActivities = null,
+                activityInstances = null)
     }
 
     /**
@@ -63,7 +65,7 @@ object TrainingSessionMapper : Mapper(),
         values.put("guid", entity.guid)
         values.put("user_id", entity.userId)
         values.put("perform_date", performDateString)
-        values.put("heart_rate", entity.heartRate)
+        values.put("heart_rate", entity.heartRateSession)
         values.put("dirty", if (entity.dirty) 1 else 0)
 
         // Null optional timestamps are stored as SQL NULL; fromCursor turns a 0 back into null, so
@@ -96,8 +98,9 @@ object TrainingSessionMapper : Mapper(),
             val activityInstances = ArrayList<TrainingSessionActivity>()
             for (activityId in jsonModel.activity_instances) {
                 activityInstances.add(TrainingSessionActivity(
-                        trainingSessionGuid = jsonModel.guid,
-                        activityId = activityId.toLong()))
+                        guid = jsonModel.guid,
+                        activityInstanceLocalId = null,
+                        activityInstanceRemoteId = activityId.toLong()))
             }
 
             val heart_rates = jsonModel.heart_rates
@@ -125,14 +128,15 @@ object TrainingSessionMapper : Mapper(),
                     guid = jsonModel.guid,
                     userId = jsonModel.user_id,
                     performDate = performDate,
-                    heartRate = heartRate,
+                    heartRateSession = heartRate,
                     timestampHrStarted = if (timestamp_hr_started == null) null else Timestamp.create(timestamp_hr_started.toLong()),
                     timestampCreated = Timestamp.create(jsonModel.timestamp_created.toLong()),
                     timestampUpdated = Timestamp.create(jsonModel.timestamp_updated.toLong()),
                     timestampDeleted = timestampDeleted,
                     timestampCompleted = timestampCompleted,
                     dirty = false,
-                    activities = activityInstances))
+                    trainingSessionActivities = activityInstances,
+                    activityInstances = null))
         }
 
         return trainingSessions
@@ -143,13 +147,13 @@ object TrainingSessionMapper : Mapper(),
      */
     fun toPutRequestBody(entity: TrainingSession): TrainingSessionPutRequestBody {
         val activityIds = ArrayList<Long>()
-        entity.activities?.mapNotNullTo(activityIds) {
-            it.activityId?.toLong()
+        entity.trainingSessionActivities?.mapNotNullTo(activityIds) {
+            it.activityInstanceRemoteId
         }
 
         // The stored heart-rate JSON is parsed back into models; unreadable text is logged and
         // sent as null instead of failing the request.
-        val heartRate = entity.heartRate?.let {
+        val heartRate = entity.heartRateSession?.let {
             try {
                 Moshi.Builder()
                         .build()

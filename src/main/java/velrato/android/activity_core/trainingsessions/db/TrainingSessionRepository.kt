@@ -27,7 +27,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
 
         // Only rows flagged dirty = 1 are sent. Their activity links are loaded in one query and
         // split per session below.
-        val sessions = queryCursor(query) mapWith TrainingSessionMapper
+        val sessions = queryCursor(query).mapWith(TrainingSessionMapper)
 
         val sessionGuids = sessions.map { it.guid }
         val pendingSessionActivities = findTrainingSessionsActivities(sessionGuids)
@@ -35,7 +35,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         // Every session gets its own activities list, which is empty when none of the loaded links
         // match its guid.
         sessions.forEach { session ->
-            session.activities = pendingSessionActivities.filter { it.trainingSessionGuid == session.guid }.toList()
+            session.trainingSessionActivities = pendingSessionActivities.filter { it.guid == session.guid }.toList()
         }
 
         return sessions
@@ -77,7 +77,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         }
     }
 
-    suspend fun findByGuid(guid: String, addActivities: Boolean): TrainingSession? {
+    suspend fun findByGuid(guid: String, addActivities: Boolean): TrainingSession {
         val query = SqlQueryBuilder().apply {
             from(TABLE_NAME)
             where("guid")
@@ -85,11 +85,11 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         }.build()
 
         // first() throws when no row has this guid, so callers must pass a guid that exists.
-        val session = (queryCursor(query) mapWith TrainingSessionMapper).first()
+        val session = (queryCursor(query).mapWith(TrainingSessionMapper)).first()
 
         if (addActivities) {
             val pendingSessionActivities = findTrainingSessionsActivities(listOf(guid))
-            session.activities = pendingSessionActivities.filter { it.trainingSessionGuid == session.guid }.toList()
+            session.trainingSessionActivities = pendingSessionActivities.filter { it.guid == session.guid }.toList()
         }
 
         return session
@@ -99,10 +99,10 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         val query = SqlQueryBuilder().apply {
             from(TABLE_NAME)
             where("guid")
-            inStrings(providedGuids)
+            `in`(providedGuids)
         }.build()
 
-        return queryCursor(query) mapWith TrainingSessionMapper
+        return queryCursor(query).mapWith(TrainingSessionMapper)
     }
 
     suspend fun findByActivities(activities: List<Activity>): List<TrainingSession> {
@@ -115,20 +115,20 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
             from("training_session_activity_instance")
             // The join is a LEFT JOIN, but the filter on local_id/remote_id then drops any row
             // whose activity is missing.
-            append("LEFT JOIN", "actinst")
+            join("LEFT JOIN", "actinst")
             on(getActivityJoinCondition())
             where("local_id")
-            inLongs(activities.map { it.localId })
-            append("OR", "remote_id")
+            `in`(activities.map { it.localId })
+            appendRaw(" OR remote_id")
             // Null and 0 remote ids are left out, because 0 or null would match every activity
             // that was never synced.
-            inLongs(activities.map { it.remoteId }.filter { it != null && it != 0L })
+            `in`(activities.map { it.remoteId }.filter { it != null && it != 0L })
         }.build()
 
-        val sessionActivities = queryCursor(query) mapWith TrainingSessionActivityMapper
+        val sessionActivities = queryCursor(query).mapWith(TrainingSessionActivityMapper)
 
         // Sessions linked to several of the given activities repeat their guid in this list.
-        return findByGuids(sessionActivities.map { it.trainingSessionGuid })
+        return findByGuids(sessionActivities.map { it.guid })
     }
 
 
@@ -154,9 +154,9 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
                 select("$TABLE_NAME.*")
 
                 from(TABLE_NAME)
-                join("training_session_activity_instance")
+                innerJoin("training_session_activity_instance")
                 on(sessionJoinCondition)
-                join("actinst")
+                innerJoin("actinst")
                 on(getActivityJoinCondition())
                 where("perform_date")
                 isEqualTo(date)
@@ -165,10 +165,10 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
                 isNull()
                 and(ActivityTable.getPlanInstanceFilter(localPlandId, planId))
 
-                limit = 1
+                limit(1)
             }.build()
 
-            return@withContext (queryCursor(query) mapWith TrainingSessionMapper).firstOrNull()
+            return@withContext (queryCursor(query).mapWith(TrainingSessionMapper)).firstOrNull()
         }
     }
 
@@ -184,10 +184,10 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
             on(getActivityJoinCondition())
 
             where("training_session_guid")
-            inStrings(guids)
+            `in`(guids)
         }.build()
 
-        return queryCursor(query) mapWith TrainingSessionActivityMapper
+        return queryCursor(query).mapWith(TrainingSessionActivityMapper)
 
     }
 

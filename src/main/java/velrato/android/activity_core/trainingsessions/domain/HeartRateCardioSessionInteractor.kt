@@ -23,7 +23,7 @@ class HeartRateCardioSessionInteractor @Inject constructor() {
 
     suspend fun updateCardioActivityBasedOnHeartRateDuration(heartRates: List<HeartRate>, activity: Activity) {
         // Without a known definition the activity is left untouched.
-        val definition = activityDefinitionRepository.findByRemoteIdAsync(activity.remoteId) ?: return
+        val definition = activityDefinitionRepository.findByRemoteIdAsync(activity.definitionId)
         val info = ActivityInfo(activity, definition)
 
         // Empty samples or a non-cardio definition leave the activity unchanged.
@@ -35,24 +35,23 @@ class HeartRateCardioSessionInteractor @Inject constructor() {
             val duration = Duration(endSeconds - startSeconds, TimeUnit.SECONDS)
 
             val infoActivity = info.activity!!
-            infoActivity.setDuration(duration)
+            infoActivity.duration = duration
 
             // Calories depend on the new duration, so this must follow setDuration.
             val calories = activityCalorieCalculator.calculateCaloriesForInfo(info)
             infoActivity.calories = calories
 
             // Derived fields and status are refreshed before their values are copied into the row.
-            infoActivity.updateDerivedFields()
-            infoActivity.updateStatus()
+            infoActivity.updateStats()
 
             // Only these columns are written; other stored fields keep their values.
             val values = ContentValues()
-            values.put(ActivityTable.DURATION, infoActivity.duration.totalSeconds)
+            values.put(ActivityTable.DURATION, infoActivity.duration.getTotalSeconds())
             values.put(ActivityTable.KCAL, infoActivity.calories)
-            values.put(ActivityTable.SPEED, infoActivity.speed.value)
+            values.put(ActivityTable.SPEED, infoActivity.velocity.value)
 
             values.put(ActivityTable.DIRTY, if (infoActivity.isDirty) 1 else 0)
-            values.put(ActivityTable.MODIFIED, infoActivity.modifiedAt.toMillis())
+            values.put(ActivityTable.MODIFIED, infoActivity.modified.getMillis())
 
             activityDataMapper.updateByLocalIdAsync(infoActivity, values)
         }

@@ -74,7 +74,7 @@ object TrainingSessionInteractor {
 
     suspend fun moveTrainingSessionByGuid(guid: String, newDate: Date) {
         updateByGuid(guid) {
-            it.date = newDate
+            it.performDate = newDate
 
             // Dates are compared against the end of today, so any time today still counts as
             // ended. Only later days become upcoming.
@@ -82,12 +82,12 @@ object TrainingSessionInteractor {
 
             if (newDate.after(currentDate)) {
                 // set the end date to null to mark it as upcoming
-                it.endedAt = null
+                it.timestampCompleted = null
             } else {
-                it.endedAt = Timestamp.now()
+                it.timestampCompleted = Timestamp.now()
             }
 
-            it.touch()
+            it.markUpdated()
         }
     }
 
@@ -98,17 +98,15 @@ object TrainingSessionInteractor {
     suspend fun updateTrainingSessionActivitiesByGuid(guid: String, activityIds: List<Long>) {
         val session = TrainingSessionRepository.findByGuid(guid, true)
 
-        // An empty list goes through clearActivities instead of assigning an empty list, and
-        // syncedAt is only reset when ids are given.
+        // An empty list goes through clearActivities instead of assigning an empty list.
         if (activityIds.isNotEmpty()) {
-            session.syncedAt = null
             val activities = activityIds.map { TrainingSessionActivity(guid, it, null) }
-            session.activities = activities.toMutableList()
+            session.trainingSessionActivities = activities.toMutableList()
         } else {
             session.clearActivities()
         }
 
-        session.touch()
+        session.markUpdated()
         TrainingSessionDataMapper.update(session)
     }
 
@@ -127,9 +125,8 @@ object TrainingSessionInteractor {
         val newActivities = newActivityIds.map { TrainingSessionActivity(guid, it, null) }
         // The session must already hold a non-null activity list, or this throws. New entries are
         // appended after the existing ones.
-        session.activities!!.addAll(newActivities)
-        session.syncedAt = null
-        session.touch()
+        session.trainingSessionActivities = session.trainingSessionActivities.orEmpty() + newActivities
+        session.markUpdated()
         TrainingSessionDataMapper.update(session)
     }
 
@@ -160,7 +157,7 @@ object TrainingSessionInteractor {
 
         val now = Timestamp.now()
         // A placeholder date leaves the session open with endedAt null.
-        val endedAt = if (!date.isPlaceholder()) now else null
+        val endedAt = if (!date.isUnset()) now else null
         val createdAt = Timestamp.now()
 
         // The heart-rate JSON and timestamp are set only when readings exist. The timestamp comes
@@ -189,8 +186,8 @@ object TrainingSessionInteractor {
             val squashedHeartRateSession = HeartRateSessionSquasher().squash(heartRateSession)
             session.heartRateSession = HeartRateJsonParser().toJson(squashedHeartRateSession, true)
             // Here the timestamp comes from the first raw reading, not the squashed one.
-            session.heartRateTimestamp = heartRateSession[0].timestamp
-            session.touch()
+            session.timestampHrStarted = heartRateSession[0].timestamp
+            session.markUpdated()
         }
 
         return session
@@ -198,7 +195,7 @@ object TrainingSessionInteractor {
 
     private class MarkTrainingSessionCompletedByGuid : (TrainingSession) -> Unit {
         override fun invoke(session: TrainingSession) {
-            session.markCompleted()
+            session.markCompletedIfOld()
         }
     }
 }

@@ -53,6 +53,11 @@ class TrainingSession(
         markUpdated()
     }
 
+    fun clearActivities() {
+        trainingSessionActivities = ArrayList()
+        activityInstances = ArrayList()
+    }
+
     fun markUpdated() {
         timestampUpdated = Timestamp.now()
         dirty = true

@@ -60,7 +60,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      */
     val target: Any
 
-    constructor(function: Function1<*, *>) {
+    constructor(function: suspend () -> Unit) {
         this.caseId = TRAINING_SESSION
         this.target = function
     }
@@ -192,7 +192,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
     override fun call(singleSubscriber: SingleSubscriber<in Any?>) {
         when (caseId) {
             // Unchecked cast: the element types of the function are not checked at runtime.
-            TRAINING_SESSION -> trainingSessionSync(target as Function1<*, *>, singleSubscriber)
+            TRAINING_SESSION -> trainingSessionSync(target as suspend () -> Unit, singleSubscriber)
             DATABASE_OPERATION -> {
                 val databaseOperation = target as AsyncDatabaseOperation
                 // compute() runs synchronously on the subscribing thread before its result is
@@ -230,7 +230,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      * runBlocking holds the subscribing thread until the closure's coroutine work completes. Only
      * then is 0L emitted. If the block throws, onSuccess is never called.
      */
-    private fun trainingSessionSync(function: Function1<*, *>, singleSubscriber: SingleSubscriber<in Any?>) {
+    private fun trainingSessionSync(function: suspend () -> Unit, singleSubscriber: SingleSubscriber<in Any?>) {
         runBlocking(block = TrainingSessionSyncTaskExecuteAsSingleClosure1x1(function))
         Logger.d("Run TrainingSession task finished")
         singleSubscriber.onSuccess(0L)

@@ -23,10 +23,7 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
     var syncTimestamp: Long? = null
 
     override val repository: SyncableObjectRepository<TrainingSession>
-        get() = TrainingSessionRepository.instance
-
-    override val isLast: Boolean
-        get() = false
+        get() = TrainingSessionRepository
 
     override suspend fun sendPostRequest(syncableObject: TrainingSession) = Unit
 
@@ -48,9 +45,9 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
             // Coaching users keep a separate last-sync timestamp per syncTimestamp key; other
             // users share a single one.
             val lastSyncTimestamp = if (userDetails.hasCoachingFeatures()) {
-                TrainingSessionRepository.instance.getLastSyncTimestamp(syncTimestamp)
+                TrainingSessionRepository.getLastSyncTimestamp(syncTimestamp)
             } else {
-                TrainingSessionRepository.instance.getSyncTimestamp()
+                TrainingSessionRepository.getLastSyncTimestamp()
             }
 
             val response = apiClient.trainingSessionsApi
@@ -66,15 +63,15 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
                 val jsonResponse = response.body()!!
 
                 val sessionJsonModels = jsonResponse.data
-                val trainingSessions = TrainingSessionMapper.instance.fromJsonModels(sessionJsonModels)
+                val trainingSessions = TrainingSessionMapper.fromJsonModels(sessionJsonModels)
                 // Replaces local sessions with the server copies, so unsent local edits to the
                 // same sessions may be overwritten.
-                TrainingSessionDataMapper.instance.replace(trainingSessions)
+                TrainingSessionDataMapper.replace(trainingSessions)
 
 
                 // The response timestamp is handed on with the paging meta so the next sync can
                 // ask only for changes since then.
-                handlePagination(
+                handleApiResults(
                     jsonResponse.meta,
                     jsonResponse.timestamp
                 )
@@ -85,18 +82,18 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
     }
 
     override suspend fun sendUpdated() {
-        val updatedTrainingSessions = TrainingSessionRepository.instance.findUpdated()
+        val updatedTrainingSessions = TrainingSessionRepository.findUpdated()
 
         for (session in updatedTrainingSessions) {
             // A session is only sent once all of its activities have a server id
             val instancesNotHavingServerId =
-                session.activities!!.filter { x -> x.serverId == null }
+                session.trainingSessionActivities!!.filter { x -> x.activityInstanceRemoteId == null }
             // A session referencing activities without server ids would point at records the
             // server does not know yet.
             if (instancesNotHavingServerId.isEmpty()) {
                 sendPutRequest(session)
             } else {
-                Logger.log("Not all activity instances of this session have been synced, not sending training session: ${instancesNotHavingServerId.first().name}")
+                Logger.log("Not all activity instances of this session have been synced, not sending training session: ${instancesNotHavingServerId.first().guid}")
             }
         }
     }
@@ -106,15 +103,15 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
             val response = apiClient.trainingSessionsApi
                 .putTrainingSessionAsync(
                     userId = userDetails.prefsUserId.takeIf { it != 0L } ?: 1L,
-                    trainingSessionId = session.revision,
-                    body = TrainingSessionMapper.instance.toPutRequestBody(session)
+                    trainingSessionId = session.guid,
+                    body = TrainingSessionMapper.toPutRequestBody(session)
                 )
 
             if (response.isSuccessful) {
-                session.isDirty = false
-                TrainingSessionDataMapper.instance.updateList(listOf(session))
+                session.dirty = false
+                TrainingSessionDataMapper.update(listOf(session))
             } else if (response.has4XXError()) {
-                TrainingSessionDataMapper.instance.delete(session)
+                TrainingSessionDataMapper.delete(session)
             }
         } catch (e: Exception) {
             Logger.logException(e)
@@ -125,9 +122,9 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
         // Must use the same key as getRemoteChanges, or the next fetch reads a different
         // timestamp.
         if (userDetails.hasCoachingFeatures()) {
-            TrainingSessionRepository.instance.setLastSyncTimestamp(timeStamp, syncTimestamp)
+            TrainingSessionRepository.setLastSyncTimestamp(timeStamp, syncTimestamp)
         } else {
-            TrainingSessionRepository.instance.setSyncTimestamp(timeStamp)
+            TrainingSessionRepository.setLastSyncTimestamp(timeStamp)
         }
     }
 

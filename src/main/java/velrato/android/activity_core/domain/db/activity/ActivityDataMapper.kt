@@ -45,7 +45,7 @@ class ActivityDataMapper @Inject constructor() : DataMapper() {
     fun removeActivity(activity: Activity) : Single<Int> {
         // An activity with an id exists remotely, so it is only flagged deleted and kept locally;
         // one without an id was never synced and is removed outright.
-        return if (activity.id != null) {
+        return if (activity.remoteId != null) {
             val contentValues = ContentValues()
             contentValues.put(ActivityTable.DELETED, 1)
             updateByLocalId(activity, contentValues)
@@ -61,7 +61,7 @@ class ActivityDataMapper @Inject constructor() : DataMapper() {
         // Same rule as removeActivity, run on the IO dispatcher and suspending instead of
         // returning a Single.
         withContext(Dispatchers.IO) {
-            if (activity.id != null) {
+            if (activity.remoteId != null) {
                 val contentValues = ContentValues()
                 contentValues.put(ActivityTable.DELETED, 1)
                 updateByLocalIdAsync(activity, contentValues)

@@ -27,6 +27,6 @@ internal class ActivityRepositoryFindByLocalIdsAsyncClosure2(
         builder.isEqualTo(0)
         val query = builder.build()
         val cursor = query.getCursor()
-        return cursor.mapWith(repository.mapper)
+        return cursor.mapWith(repository.activityMapper)
     }
 }

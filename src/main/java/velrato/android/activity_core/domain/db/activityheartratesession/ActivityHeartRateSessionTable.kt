@@ -18,7 +18,7 @@ class ActivityHeartRateSessionTable : DatabaseTable {
         val TABLE_NAME = "activity_heart_rate_session"
     }
 
-    override fun createTable(db: SQLiteDatabase) {
+    override fun onCreate(db: SQLiteDatabase) {
         // Both activity id columns are indexed because lookups join on either of them. dirty is
         // NOT NULL, so every insert must set it.
         DatabaseUtils.TableBuilder(db, TABLE_NAME)

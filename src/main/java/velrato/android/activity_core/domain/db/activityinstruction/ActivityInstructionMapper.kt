@@ -5,7 +5,7 @@ import velrato.android.activity_core.domain.model.activityinstruction.ActivityIn
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
 
-object ActivityInstructionMapper : Mapper(), Mapper.CursorMapper {
+object ActivityInstructionMapper : Mapper(), Mapper.CursorMapper<ActivityInstruction> {
 
     override fun fromCursor(cursor: Cursor): ActivityInstruction {
         val activityDefinitionId = CursorHelper.getLong(cursor, ActivityInstructionTable.COLUMN_ACTIVITY_DEFINITION_ID)

@@ -31,7 +31,7 @@ class ActivityInstructionTable : DatabaseTable {
                 COLUMN_ACTIVITY_DEFINITION_ID)
     }
 
-    override fun createTable(db: SQLiteDatabase) {
+    override fun onCreate(db: SQLiteDatabase) {
         // The table must be created before the index that refers to it.
         db.execSQL(ActivityInstructionTable.createTableSql)
         db.execSQL(ActivityInstructionTable.createIndexSql)

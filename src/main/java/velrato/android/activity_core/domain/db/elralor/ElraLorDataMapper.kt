@@ -29,7 +29,7 @@ class ElraLorDataMapper @Inject constructor() : DataMapper() {
             updateElraLor(contentValues, elraLor.localId)
         } else {
             // A plan with no remoteId was never synced, so removing the row is enough.
-            DeletePlanDefinitionsByLocalId(listOf(elraLor)).executeAsSingle()
+            DeletePlanDefinitionsByLocalId(listOf(elraLor)).toSingle()
         }
     }
 
@@ -48,6 +48,6 @@ class ElraLorDataMapper @Inject constructor() : DataMapper() {
      */
     private fun updateElraLor(values: ContentValues, elraLorId: Long?): Single<Int> {
         val update = UpdateElraLor(values, createWhereClause(ElraLorTable.FIELD_ID, elraLorId), createWhereArgs(elraLorId))
-        return update.executeAsSingle()
+        return update.toSingle()
     }
 }

@@ -4,9 +4,8 @@ import android.database.Cursor
 import velrato.android.activity_core.data.workout.WorkoutFilter
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
-import velrato.android.activity_core.domain.db.activity.SqlQueryBuilderFactory
-import velrato.android.activity_core.domain.db.activity.SqlQueryOperations
+import velrato.android.activity_core.domain.db.activity.create
+import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.activity_core.domain.model.elralor.ElraLorMapper
 import velrato.android.common.data.db.CursorHelper
@@ -37,7 +36,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
      * Matches the local "_id" column; findByPlanId matches the "planid" column instead.
      */
     fun findById(id: Long): Single<ElraLor> = queryList(
-        SqlQueryBuilderFactory.create().apply {
+        create().apply {
             from("plan")
             where("_id")
             equalTo(id)
@@ -45,7 +44,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
     ).map(ActivityResultMapper.FIRST_PLAN_DEFINITION)
 
     fun findByPlanId(planId: Long): Single<ElraLor> = queryList(
-        SqlQueryBuilderFactory.create().apply {
+        create().apply {
             from("plan")
             where("planid")
             equalTo(planId)
@@ -57,7 +56,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
      * row exists.
      */
     suspend fun findByRemoteIdAsync(remoteId: Long): ElraLor? {
-        return SqlQueryBuilderFactory.create().apply {
+        return create().apply {
             from("plan")
             where("planid")
             equalTo(remoteId)
@@ -65,7 +64,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
     }
 
     suspend fun findforClub(clubId: Long): List<ElraLor> {
-        return SqlQueryBuilderFactory.create().apply {
+        return create().apply {
             from("plan")
             where("clubid")
             equalTo(clubId)
@@ -77,11 +76,11 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
      * findAllFromClub instead.
      */
     suspend fun findAllFromUser(): List<ElraLor> {
-        return SqlQueryBuilderFactory.create().apply {
+        return create().apply {
             from("plan")
             where("is_custom")
             equalTo(1)
-            andWhere("clubid")
+            and("clubid")
             isNull()
         }.build().queryCursor().mapWith(getMapper())
     }
@@ -90,7 +89,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
      * Any plan with a club id counts as club content, whatever its is_custom value.
      */
     suspend fun findAllFromClub(): List<ElraLor> {
-        return SqlQueryBuilderFactory.create().apply {
+        return create().apply {
             from("plan")
             where("clubid")
             isNotNull()
@@ -101,11 +100,11 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
      * Platform plans are non-custom plans with no club.
      */
     suspend fun findAllFromPlatform(): List<ElraLor> {
-        return SqlQueryBuilderFactory.create().apply {
+        return create().apply {
             from("plan")
             where("is_custom")
             equalTo(0)
-            andWhere("clubid")
+            and("clubid")
             isNull()
         }.build().queryCursor().mapWith(getMapper())
     }
@@ -114,16 +113,16 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
         // The same filter logic feeds both the list and the count, so both always agree on which
         // plans match.
         val query = buildQuery(workoutFilter, resultLimit, WorkoutQueryBuilder.ResultType.PLAN_DEFINITION)
-        return RawDatabaseOperation(query).execute().map(MapCursorToEntitiesFunction(getMapper()))
+        return RawDatabaseOperation(query).toSingle().map(MapCursorToEntitiesFunction(getMapper()))
     }
 
     fun countByFilter(workoutFilter: WorkoutFilter, resultLimit: Int?): Single<Int> {
         // The result limit is also passed to the COUNT query.
         val query = buildQuery(workoutFilter, resultLimit, WorkoutQueryBuilder.ResultType.COUNT)
-        return RawDatabaseOperation(query).execute().map(CaseDispatchFunc1(this))
+        return RawDatabaseOperation(query).toSingle().map(GetCount())
     }
 
-    fun getNextOrder(): Single<Int> = SqlQueryOperations.select(
+    fun getNextOrder(): Single<Int> = select(
         SqlQueryBuilder().apply {
             // Only the user's own, non-deleted plans with no club count towards the highest order,
             // so club and platform plans do not shift it.
@@ -131,9 +130,9 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
             from("plan")
             where("is_custom")
             equalTo(1)
-            andWhere("clubid")
+            and("clubid")
             isNull()
-            andWhere("deleted")
+            and("deleted")
             equalTo(0)
         }.build()
     ).map(GetNextElraLorOrder())
@@ -162,7 +161,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
             // An empty cursor yields a count of 0.
             var count = 0
             if (cursor.moveToFirst()) {
-                count = CursorHelper.getInt(cursor, "count(distinct null)")
+                count = CursorHelper.getInt(cursor, "count")
             }
             cursor.close()
 
@@ -171,7 +170,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
     }
 
     fun queryList(query: SqlQuery): Single<List<ElraLor>> {
-        return SqlQueryOperations.select(query).map(MapCursorToEntitiesFunction(getMapper()))
+        return select(query).map(MapCursorToEntitiesFunction(getMapper()))
     }
 
     fun queryWithActivities(query: SqlQuery): Single<List<ElraLor>> {
@@ -208,16 +207,16 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
                 if (subscribedContentRepository.getUserDetails().getSecondaryClubId() > 0L) {
                     subscribedClubIds.add(subscribedContentRepository.getUserDetails().getSecondaryClubId())
                 }
-                val sql = SqlQueryBuilderFactory.create().apply {
+                val sql = create().apply {
                     from("club_subscribed_content")
                     where("content_type")
                     equalTo(workoutsSubscribedContentTypes.technicalValue)
-                    andWhere("club_id")
+                    and("club_id")
                     equalTo(subscribedContentRepository.getUserDetails().getPrimaryClubId())
                 }.build().sql
                 // Subscriptions are looked up only for the primary club, so clubs that a secondary
                 // club subscribes to are not added.
-                for (content in subscribedContentRepository.rawQuery(sql, subscribedContentRepository.mapper)) {
+                for (content in subscribedContentRepository.mapQuery(sql, subscribedContentRepository.mapper)) {
                     subscribedClubIds.add(content.contentClubClubId)
                 }
                 clubIds = subscribedClubIds

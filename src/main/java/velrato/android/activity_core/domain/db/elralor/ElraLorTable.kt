@@ -10,7 +10,7 @@ import velrato.android.common.domain.db.DatabaseUtils
  */
 class ElraLorTable : DatabaseTable {
 
-    override fun createTable(db: SQLiteDatabase) {
+    override fun onCreate(db: SQLiteDatabase) {
         val builder = DatabaseUtils.TableBuilder(db, TABLE_NAME)
         // The server id is unique, so one server plan maps to at most one local row. A NULL remote
         // id marks a plan that has not been synced yet.
@@ -55,7 +55,7 @@ class ElraLorTable : DatabaseTable {
      * any other old version skips these ALTERs. The column names here must stay in line with the
      * companion constants.
      */
-    override fun upgradeTable(db: SQLiteDatabase, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int) {
         if (oldVersion == 5) {
             DatabaseUtils.execSqlSafely(db, "alter table plan add column privacy_setting INTEGER")
         }

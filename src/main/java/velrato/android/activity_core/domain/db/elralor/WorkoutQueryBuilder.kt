@@ -1,5 +1,6 @@
 package velrato.android.activity_core.domain.db.elralor
 
+import android.database.DatabaseUtils
 import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.presentation.widget.filterbottomsheet.BottomSheetDurationFilterOptionItem
@@ -34,6 +35,7 @@ class WorkoutQueryBuilder(val resultType: ResultType) {
     var workoutTypes: Set<WorkoutType> = emptySet()
     var equipment: Set<String> = emptySet()
     var equipmentKeys: Set<String> = emptySet()
+    var clubIds: Set<Long> = emptySet()
     var difficulties: List<Difficulty> = emptyList()
     /**
      * Starts at 0 rather than null.
@@ -47,6 +49,57 @@ class WorkoutQueryBuilder(val resultType: ResultType) {
      * Builds an " AND (...)" fragment over the comma-separated equipment_keys column. It returns
      * "" when there are no keys or when "all_equipment" is among them.
      */
+    fun withQuery(query: String?) = apply { this.query = query }
+
+    fun withEquipment(equipmentKeys: Set<String>) = apply { this.equipmentKeys = equipmentKeys }
+
+    fun withWorkoutTypes(workoutTypes: Set<WorkoutType>) = apply { this.workoutTypes = workoutTypes }
+
+    fun withClubIds(clubIds: Set<Long>) = apply { this.clubIds = clubIds }
+
+    fun withGoals(goals: List<Goal>?) = apply { this.goals = goals }
+
+    fun withDifficulties(difficulties: List<Difficulty>) = apply { this.difficulties = difficulties }
+
+    fun withDuration(durationOption: WorkoutDurationOption?) = apply { this.durationOption = durationOption }
+
+    fun withLimit(limit: Int) = apply { this.limit = limit }
+
+    /**
+     * Plans that are not deleted, of the chosen kinds (own ones, platform ones, ones of [clubIds]),
+     * narrowed by the text, equipment, goal, difficulty and single-day duration filters.
+     */
+    fun build(): String {
+        val sb = StringBuilder("SELECT ")
+        sb.append(if (resultType == ResultType.COUNT) "count(distinct ${ElraLorTable.FIELD_ID}) AS count" else "*")
+        sb.append(" FROM ${ElraLorTable.TABLE_NAME} WHERE ${ElraLorTable.FIELD_DELETED} = 0 AND (0")
+        for (type in workoutTypes) {
+            sb.append(" OR ").append(when (type) {
+                WorkoutType.CREATED_BY_USER -> "(${ElraLorTable.FIELD_IS_CUSTOM} = 1 AND ${ElraLorTable.FIELD_CLUB} IS NULL)"
+                WorkoutType.PLATFORM -> "(${ElraLorTable.FIELD_IS_CUSTOM} = 0 AND ${ElraLorTable.FIELD_CLUB} IS NULL)"
+                WorkoutType.CLUB -> "${ElraLorTable.FIELD_CLUB} IN (${clubIds.joinToString(",")})"
+            })
+        }
+        sb.append(")")
+        val text = query
+        if (!text.isNullOrBlank()) {
+            val like = DatabaseUtils.sqlEscapeString("%" + text.trim() + "%")
+            sb.append(" AND (${ElraLorTable.FIELD_NAME} LIKE $like OR ${ElraLorTable.FIELD_DESCRIPTION} LIKE $like)")
+        }
+        sb.append(buildEquipmentClause(equipmentKeys, true))
+        goals?.takeIf { it.isNotEmpty() }?.let { sb.append(" AND ${ElraLorTable.FIELD_GOAL} IN (${it.joinToString(",") { goal -> goal.id.toString() }})") }
+        if (difficulties.isNotEmpty()) {
+            sb.append(" AND ${ElraLorTable.FIELD_DIFFICULTY} IN (${difficulties.joinToString(",") { it.id.toString() }})")
+        }
+        durationOption?.singleDayRange?.let { range ->
+            range.min?.let { sb.append(" AND ${ElraLorTable.FIELD_DURATION} >= ${it * 60}") }
+            range.max?.let { sb.append(" AND ${ElraLorTable.FIELD_DURATION} < ${it * 60}") }
+        }
+        sb.append(" ORDER BY ${ElraLorTable.FIELD_ORD}")
+        limit?.let { sb.append(" LIMIT ").append(it) }
+        return sb.toString()
+    }
+
     private fun buildEquipmentClause(equipmentKeys: Set<String>?, checkLike: Boolean): String {
         val withEquipment = equipmentKeys != null && !equipmentKeys.isEmpty() && !equipmentKeys.contains("all_equipment")
         val likeEx: String = if (checkLike) "LIKE" else "NOT LIKE"

@@ -61,7 +61,7 @@ class DeletePlanInstanceInteractor @Inject constructor() {
         // This throws if no plan instance exists for localId. The instance's own date then selects
         // which day's activities are removed.
         val planInstance = planInstanceRepository.findPlanInstanceByLocalId(localId).first()
-        val activitiesOfPlanOnDay = activityRepository.getActivitiesInPlanOnDay(planInstance.date, localId, remoteId, userDetails.activeUserId)
+        val activitiesOfPlanOnDay = activityRepository.getActivitiesInPlanOnDay(planInstance.startDate, localId, remoteId, userDetails.activeUserId)
 
         val deletePlanInstance = async { deletePlanInstanceData(localId) }
         val deleteActivities = async { deletePlanInstanceActivities(localId, remoteId) }

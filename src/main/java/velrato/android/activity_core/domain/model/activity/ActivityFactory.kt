@@ -82,7 +82,7 @@ class ActivityFactory @Inject constructor() {
         day: Timestamp,
         userWeight: UserWeight
     ): Activity {
-        val activityDefinitionLocalId = definition.localId
+        val activityDefinitionLocalId = definition.id
         val amount = resolveAmount(mostRecentActivity, definition)
         val duration = calculateDuration(mostRecentActivity, definition)
         val velocity = calculateVelocity(mostRecentActivity, definition)
@@ -273,9 +273,9 @@ class ActivityFactory @Inject constructor() {
         if (definition.isCardio) {
             // A previous cardio duration of zero seconds is ignored so a new activity never starts
             // with an empty duration. The final fallback is 1800 seconds, which is 30 minutes.
-            if (defaultActivity != null && defaultActivity.duration.totalSeconds > 0) {
+            if (defaultActivity != null && defaultActivity.duration.getTotalSeconds() > 0) {
                 duration = defaultActivity.duration
-            } else if (definition.hasDefaultDuration.value) {
+            } else if (definition.hasDefaultDuration) {
                 duration = definition.defaultDuration
             } else {
                 duration = Duration(1800, TimeUnit.SECONDS)
@@ -289,7 +289,7 @@ class ActivityFactory @Inject constructor() {
         // default, then to 30.
         if (defaultActivity != null && defaultActivity.amount != null && defaultActivity.amount!! > 0) {
             return defaultActivity.amount!!
-        } else if (definition.hasDefaultReps.value) {
+        } else if (definition.hasDefaultReps) {
             return definition.defaultReps
         }
         return 30
@@ -418,7 +418,7 @@ class ActivityFactory @Inject constructor() {
             val mostRecentActivity = activityObject as Activity?
             val order = orderObject as Int
 
-            val activityDefinitionLocalId = definition.localId
+            val activityDefinitionLocalId = definition.id
             val userId = userDetails.activeUserId
             val amount = resolveAmount(mostRecentActivity, definition)
             val duration = calculateDuration(mostRecentActivity, definition)

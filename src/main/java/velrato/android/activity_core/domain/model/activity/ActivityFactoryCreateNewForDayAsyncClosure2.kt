@@ -35,13 +35,13 @@ internal class ActivityFactoryCreateNewForDayAsyncClosure2(
         // found when none was passed in. previousActivity may stay null, and is always null when
         // copyFromPrevious is false.
         val activity = factory.createActivity(previousActivity, definition!!, newOrder!!, day, weight)
-        val activityInfo = ActivityInfo(activity = activity, activityDefinition = definition!!)
-        val calories = factory.activityCalorieCalculator.calculateCalories(activityInfo, weight)
+        val activityInfo = ActivityInfo(activity = activity, definition = definition!!)
+        val calories = factory.activityCalorieCalculator.calculateCaloriesForInfo(activityInfo, weight)
         // Calories need the finished ActivityInfo, so they are set after it is built and before
         // the dependent values are recomputed.
         activityInfo.activity!!.apply {
             this.calories = calories
-            updateDependentValues()
+            updateStats()
         }
 
         return activityInfo

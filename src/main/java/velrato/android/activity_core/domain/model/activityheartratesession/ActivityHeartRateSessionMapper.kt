@@ -11,7 +11,7 @@ import velrato.android.features.heartrate.domain.model.HeartRate
 
 import javax.inject.Inject
 
-class ActivityHeartRateSessionMapper @Inject constructor() : Mapper(), Mapper.CursorMapper, Mapper.ContentValuesMapper<ActivityHeartRateSession> {
+class ActivityHeartRateSessionMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<ActivityHeartRateSession>, Mapper.ContentValuesMapper<ActivityHeartRateSession> {
 
     @Inject
     lateinit var heartRateJsonParser: HeartRateJsonParser
@@ -20,7 +20,7 @@ class ActivityHeartRateSessionMapper @Inject constructor() : Mapper(), Mapper.Cu
      * Stored values are read with a null activity timestamp, so they are treated as absolute epoch
      * millis.
      */
-    override fun map(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): ActivityHeartRateSession {
         return try {
             val heartRateJsonString = CursorHelper.getString(cursor, "heart_rate_values")
             val heartRateValues = heartRateJsonParser.fromJson(heartRateJsonString, null)
@@ -41,15 +41,15 @@ class ActivityHeartRateSessionMapper @Inject constructor() : Mapper(), Mapper.Cu
     /**
      * The local id is not written, so the row id stays owned by the database.
      */
-    override fun map(session: ActivityHeartRateSession): ContentValues {
+    override fun toContentValues(entity: ActivityHeartRateSession): ContentValues {
         val result = ContentValues()
         // Values are stored with absolute timestamps, matching the null timestamp used when
         // reading the cursor.
-        val heartRateJsonString = heartRateJsonParser.toJson(session.heartRateValues, false)
-        result.put("activity_local_id", session.activityLocalId)
-        result.put("activity_remote_id", session.activityRemoteId)
+        val heartRateJsonString = heartRateJsonParser.toJson(entity.heartRateValues, false)
+        result.put("activity_local_id", entity.activityLocalId)
+        result.put("activity_remote_id", entity.activityRemoteId)
         result.put("heart_rate_values", heartRateJsonString)
-        result.put("dirty", session.dirty)
+        result.put("dirty", entity.dirty)
         return result
     }
 

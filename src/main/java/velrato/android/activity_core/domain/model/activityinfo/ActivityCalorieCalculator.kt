@@ -36,7 +36,7 @@ class ActivityCalorieCalculator @Inject constructor() {
         // Duration comes from the editable data, not from a stored activity.
         val durationInfo = durationCalculator.calculateDuration(data, false)
 
-        return calculateCalories(weightInKg, durationInfo.totalSeconds, definitionInfo.met)
+        return calculateCalories(weightInKg, durationInfo.getTotalSeconds(), definitionInfo.met)
     }
 
     /**
@@ -51,9 +51,9 @@ class ActivityCalorieCalculator @Inject constructor() {
         // used.
         val activityDuration = durationCalculator.calculate(
             activityInfo.activity!!,
-            activityInfo.definition.hasDuration, false
+            activityInfo.definition.type, false
         )
 
-        return calculateCalories(weightInKg, activityDuration.totalSeconds, activityInfo.definition.met)
+        return calculateCalories(weightInKg, activityDuration.getTotalSeconds(), activityInfo.definition.met)
     }
 }

@@ -21,11 +21,11 @@ class ActivityInfo(
      * duration at that index, else 30.
      */
     fun getSetDuration(setIndex: Int?): Int {
-        val sets = activity!!.sets
+        val sets = activity!!.strengthSets
         val index = setIndex!!
         return when {
-            index in 0 until sets.size -> activity.sets[index].duration
-            definition.hasDurationAt(index) -> definition.durationAt(index)
+            index in 0 until sets.size -> activity.strengthSets[index].duration
+            definition.hasSetDuration(index) -> definition.setDuration(index)
             else -> 30
         }
     }

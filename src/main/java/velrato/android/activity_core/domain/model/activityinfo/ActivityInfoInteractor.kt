@@ -25,8 +25,7 @@ class ActivityInfoInteractor @Inject constructor() {
         val calories = activityCalorieCalculator.calculateCaloriesForInfo(activityInfo)
         activityInfo.activity!!.let { activity ->
             activity.calories = calories
-            activity.refreshTotals()
-            activity.refreshSummary()
+            activity.updateStats()
         }
         return saveActivity(activityInfo)
     }
@@ -38,8 +37,7 @@ class ActivityInfoInteractor @Inject constructor() {
         val calories = activityCalorieCalculator.calculateCaloriesForInfo(activityInfo)
         activityInfo.activity!!.let { activity ->
             activity.calories = calories
-            activity.refreshTotals()
-            activity.refreshSummary()
+            activity.updateStats()
         }
         activityDataMapper.updateByLocalIdAsync(activityInfo.activity, null)
     }

@@ -48,7 +48,7 @@ class ActivityInfoRepository @Inject constructor() {
             activityRepository.findByLocalId(activityLocalId)
                 .flatMap(ActivityResultMapper.ACTIVITY_SINGLE),
             activityDefinitionRepository.findByRemoteId(definitionRemoteId),
-            activityInstructionRepository.findByActivityLocalId(definitionRemoteId),
+            activityInstructionRepository.findByActivityDefinition(definitionRemoteId),
             ZipIntoActivityInfo()
         )
             .subscribeOn(Schedulers.io())
@@ -64,13 +64,13 @@ class ActivityInfoRepository @Inject constructor() {
         // Instructions and definition are started as sibling async jobs so both lookups run
         // concurrently. A failure in either one cancels the other through the shared scope.
         val instructionsAsync = async {
-            activityInstructionRepository.findByActivityLocalIdAsync(
-                activity.localId
+            activityInstructionRepository.findByActivityDefinitionAsync(
+                activity.definitionId
             )
         }
         val definitionAsync = async {
             activityDefinitionRepository.findByRemoteIdAsync(
-                activity.localId
+                activity.definitionId
             )
         }
         // Both results are required. A null definition or null instruction list throws
@@ -92,13 +92,13 @@ class ActivityInfoRepository @Inject constructor() {
                 return Single.just(null)
             }
 
-            val activityLocalId = activity.localId
+            val activityDefinitionId = activity.definitionId
             val singleOfActivity = ScalarSynchronousSingle.create(activity)
             val singleOfActivityDefinition = activityDefinitionRepository.findByRemoteId(
-                activityLocalId
+                activityDefinitionId
             )
-            val singleOfActivityInstruction = activityInstructionRepository.findByActivityLocalId(
-                activityLocalId
+            val singleOfActivityInstruction = activityInstructionRepository.findByActivityDefinition(
+                activityDefinitionId
             )
 
             // The zip only emits once all three sources have emitted. If any source errors, the

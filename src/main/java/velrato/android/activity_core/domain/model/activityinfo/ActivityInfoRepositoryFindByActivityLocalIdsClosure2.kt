@@ -24,7 +24,7 @@ internal class ActivityInfoRepositoryFindByActivityLocalIdsClosure2(
         val activities = repository.activityRepository.findByLocalIdsAsync(activityLocalIds)
         // Activity local ids are used as definition ids, and match is by definition id; distinct
         // keeps each definition requested once.
-        val activityDefinitionLocalIds = activities.map { it.localId }.distinct()
+        val activityDefinitionLocalIds = activities.map { it.definitionId }.distinct()
         // Starts as an empty list, so if instructions are not loaded the merge below still reads a
         // non-null value.
         val activityDefinitions = AtomicReference<List<ActivityDefinition>?>(listOf())
@@ -62,14 +62,14 @@ internal class ActivityInfoRepositoryFindByActivityLocalIdsClosure2(
             activityDefinitions.get()!!.forEach { activityDefinition ->
                 val instructionsForDefinition = activityInstructions.get()!!
                     .filter { activityDefinition.id == it.definitionId }
-                activityDefinition.setInstructions(instructionsForDefinition)
+                activityDefinition.instructions = instructionsForDefinition
             }
         }
 
         val result = mutableListOf<ActivityInfo>()
         // Output follows the order of the loaded activities, one entry each.
         activities.forEach { activity ->
-            val activityDefinition = activityDefinitions.get()!!.first { activity.localId == it.id }
+            val activityDefinition = activityDefinitions.get()!!.first { activity.definitionId == it.id }
             val activityInfo = ActivityInfo(activity, activityDefinition)
             result.add(activityInfo)
         }

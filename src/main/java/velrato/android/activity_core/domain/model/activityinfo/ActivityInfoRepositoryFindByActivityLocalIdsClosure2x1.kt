@@ -16,6 +16,6 @@ internal class ActivityInfoRepositoryFindByActivityLocalIdsClosure2x1(
      * wait for this block to finish before reading it.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        definitions.set(repository.activityDefinitionRepository.findAllByRemoteIdsAsync(activityLocalIds))
+        definitions.set(repository.activityDefinitionRepository.findAllByRemoteIdAsync(activityLocalIds))
     }
 }

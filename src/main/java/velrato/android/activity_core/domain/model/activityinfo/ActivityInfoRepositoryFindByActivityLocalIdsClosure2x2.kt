@@ -16,6 +16,6 @@ internal class ActivityInfoRepositoryFindByActivityLocalIdsClosure2x2(
      * readers see either the previous value or this one, never a partial list.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        instructions.set(repository.activityInstructionRepository.findByActivityLocalIdsAsync(activityLocalIds))
+        instructions.set(repository.activityInstructionRepository.findByActivityDefinitionsAsync(activityLocalIds))
     }
 }

@@ -67,7 +67,7 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
                     // makes the deletion finish before the download single is created.
                     runBlocking {
                         activityDataMapper
-                        DeleteAllPlannedActivities().executeSuspend()
+                        DeleteAllPlannedActivities().execute()
                     }
                     // A zero timestamp means no activity sync has completed yet, so every activity
                     // is downloaded and inserted without comparing against local rows.

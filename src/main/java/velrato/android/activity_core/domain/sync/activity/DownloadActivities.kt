@@ -128,7 +128,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 list.forEach {
                     // Planned activities are only deleted locally by remote id, never inserted, so
                     // they come back on each download.
-                    if (it.planned) {
+                    if (it.deleted) {
                         plannedActivities.add(it)
                     } else {
                         finished.add(it)

@@ -48,7 +48,7 @@ open class DownloadForceInsertActivities @Inject constructor() :
 
                 // Planned activities are left out; only finished ones are stored.
                 val forceInsert = list.filter {
-                    !it.planned
+                    !it.deleted
                 }
 
                 // Force insert

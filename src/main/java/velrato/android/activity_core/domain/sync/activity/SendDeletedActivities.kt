@@ -40,7 +40,7 @@ class SendDeletedActivities @Inject constructor() : Single.OnSubscribe<Any> {
         builder.and(ActivityTable.REQUIRED_COLUMN)
         builder.isNotNull()
 
-        activityRepository.find(builder.build())
+        activityRepository.queryActivities(builder.build())
                 .flatMap(Func1 ({ activities ->
                     if (activities.isEmpty()) {
                         // With nothing to delete, the empty list is emitted at once and no request
@@ -54,7 +54,7 @@ class SendDeletedActivities @Inject constructor() : Single.OnSubscribe<Any> {
                     val deleteRequests = ArrayList<Single<*>>(activities.size)
                     activities
                             .map { activity ->
-                                activityRequester.deleteActivityOnline(activity.id)
+                                activityRequester.deleteActivityOnline(activity)
                                         .flatMap(ActivityDeleteHandler(this, activity, 0))
                                         .onErrorResumeNext(
                                                 ActivityDeleteHandler(this, activity, 1))

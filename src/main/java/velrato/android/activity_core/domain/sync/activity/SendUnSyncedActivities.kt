@@ -11,7 +11,6 @@ import velrato.android.activity_core.domain.db.activity.create
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.data.db.SqlQueryBuilder
-import velrato.android.common.data.http.HttpResponse
 import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.logging.Logger
 import org.json.JSONException
@@ -48,7 +47,7 @@ class SendUnSyncedActivities @Inject constructor() : Single.OnSubscribe<Any> {
         builder.and(ActivityTable.REQUIRED_COLUMN)
         builder.isNotNull()
 
-        activityRepository.find(builder.build())
+        activityRepository.queryActivities(builder.build())
                 .flatMap(SendActivitiesAsPostRequests())
                 .subscribe(onSuccessLogTime, onError)
     }
@@ -110,11 +109,11 @@ class SendUnSyncedActivities @Inject constructor() : Single.OnSubscribe<Any> {
          * Reads result.act_inst_id from the response JSON, for example
          * {"result":{"act_inst_id":42}} gives 42; parse failures are logged and give null.
          */
-        private fun getResultLong(httpResponse: HttpResponse): Long? {
+        private fun getResultLong(httpResponse: ApiResponse): Long? {
             var resultLong: Long? = null
             try {
-                val resultText = httpResponse.resultText
-                val requestedURL = httpResponse.urlRequested
+                val resultText = httpResponse.body
+                val requestedURL = httpResponse.url
                 Logger.logString(requestedURL, "Request URL")
                 Logger.logString(resultText, "Response JSON")
 
@@ -122,7 +121,7 @@ class SendUnSyncedActivities @Inject constructor() : Single.OnSubscribe<Any> {
                 val resultObject = jsonObject.getJSONObject("result")
                 resultLong = resultObject.getLong("act_inst_id")
             } catch (e: JSONException) {
-                Logger.log("Parse error : " + httpResponse.resultText)
+                Logger.log("Parse error : " + httpResponse.body)
                 Logger.logException(e)
                 return null
             }

@@ -37,7 +37,7 @@ class SendUpdatedActivities @Inject constructor() : Single.OnSubscribe<Any> {
         builder.and(ActivityTable.REQUIRED_COLUMN)
         builder.isNotNull()
 
-        activityRepository.find(builder.build())
+        activityRepository.queryActivities(builder.build())
                 .flatMap({ activities ->
                     if (activities.isEmpty()) {
                         // With nothing to update, the empty list is emitted at once and no request
@@ -51,7 +51,7 @@ class SendUpdatedActivities @Inject constructor() : Single.OnSubscribe<Any> {
                     activities
                             .map { activity ->
                                 activityRequester.updateActivityOnline(
-                                        activity.id, activityRequester.toRequestBody(activity))
+                                        activity.remoteId!!, activityRequester.toRequestBody(activity))
                                         .flatMap(ActivityUpdateHandler(this, activity, 0))
                                         .onErrorResumeNext(
                                                 ActivityUpdateHandler(this, activity, 1))

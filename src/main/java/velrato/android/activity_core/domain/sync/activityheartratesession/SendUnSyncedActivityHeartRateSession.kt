@@ -36,8 +36,8 @@ class SendUnSyncedActivityHeartRateSession @Inject constructor() : Single.OnSubs
         val onError = OnSyncError(singleSubscriber)
 
         val repository = activityHeartRateSessionRepository
-        val activeUserId = userDetails.getActiveUserId()
-        val joinCondition = repository.getActivityJoinCondition()
+        val activeUserId = userDetails.activeUserId
+        val joinCondition = repository.getJoinCondition()
 
         // Select the dirty heart rate sessions of the activities of the current user
         // that already have a remote id
@@ -49,7 +49,7 @@ class SendUnSyncedActivityHeartRateSession @Inject constructor() : Single.OnSubs
                 "activity_heart_rate_session.heart_rate_values",
                 "activity_heart_rate_session.dirty")
         builder.from("activity_heart_rate_session")
-        builder.join("actinst")
+        builder.innerJoin("actinst")
         builder.on(joinCondition)
         // Only rows still flagged dirty are sent; markAsSynced clears them so they are not posted
         // again.
@@ -82,15 +82,15 @@ class SendUnSyncedActivityHeartRateSession @Inject constructor() : Single.OnSubs
 
             heartRateSessions.mapTo(resultObservables) { session ->
                 val requester = activityHeartRateSessionRequester
-                val heartRateValues = requester.heartRateJsonParser.toJson(session.heartRateValuesList, false)
+                val heartRateValues = requester.heartRateJsonParser.toJson(session.heartRateValues, false)
                 // The remote id is non null here because the query filters on actinst.actinstid.
                 val requestBody = ActivityHeartRateSessionJsonRequestBody(session.activityRemoteId!!, heartRateValues)
-                requester.executePostRequest(ActivityHeartRateSessionApiRequestPost(requestBody))
-                        .flatMap { dataMapper.markAsSynced(session) }
+                requester.executeApiRequest(ActivityHeartRateSessionApiRequestPost(requestBody))
+                        .flatMap { dataMapper.markAsClean(session) }
                         // A client http error is handled like a successful post, any other error results in 0
                         .onErrorResumeNext { error ->
                             if (error is HttpError && error.isClientError()) {
-                                dataMapper.markAsSynced(session)
+                                dataMapper.markAsClean(session)
                             } else {
                                 // Other errors, such as network or server failures, keep the
                                 // session dirty and resolve to 0 so one failed post does not fail

@@ -43,7 +43,7 @@ class PlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
             // All five sub-syncs are combined into one Single, so an error in any of them goes to
             // onSyncError and logTime fires only when all of them have succeeded.
             Single
-                .concat(elraLorSyncTask.syncPlanDefinitions(), planInstanceSyncTask.createSyncSingle(), activitySyncTask.createSyncSingle(), activityHeartRateSessionSyncTask.sync(), trainingSessionSyncTask.createFullSyncSingle())
+                .concat(elraLorSyncTask.syncPlanDefinitions(), planInstanceSyncTask.createSyncSingle(), activitySyncTask.createSyncSingle(), activityHeartRateSessionSyncTask.sync(), trainingSessionSyncTask.sync())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(Actions.empty(), onSyncError, logTime)

@@ -61,7 +61,7 @@ class SendPlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
                 Single.create(sendUnSyncedActivities).toObservable(),
                 Single.create(sendUpdatedActivities).toObservable(),
                 activityHeartRateSessionSyncTask.sync().toObservable(),
-                trainingSessionSyncTask.createSyncSingle().toObservable()
+                trainingSessionSyncTask.sendUpdated().toObservable()
             )))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -33,7 +33,7 @@ class SendDeletedPlanInstances @Inject constructor() : Single.OnSubscribe<Long> 
             // Deletes are sent in parallel; runBlocking makes call wait until all of them finish
             // before success is reported.
             deletedPlanInstances.forEachParallel { planInstance ->
-                val response = requester.getApiClientProvider().getApiClient()
+                val response = requester.activityCoreApiClient.planInstanceApi
                     .delete(planInstance.remoteId!!, VelratoAppBase.prefs.getUserId())
                 // Local rows are removed only after the server accepts the delete, so failed
                 // requests leave the instance marked deleted and it is retried on the next sync.

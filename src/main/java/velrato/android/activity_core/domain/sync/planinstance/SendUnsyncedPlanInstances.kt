@@ -39,10 +39,9 @@ constructor() : Single.OnSubscribe<Any> {
             planInstance: PlanInstance
         ) {
 
-            sendUnsyncedPlanInstances.planInstanceRequester.open()
 
             val json = PlanInstanceJsonRequestBody(planInstance)
-            val response: ApiResponse = runSingleAsync(sendUnsyncedPlanInstances.planInstanceRequester.executeRequest(PlanInstanceApiRequestPut(json, 0L)))
+            val response: ApiResponse = runSingleAsync(sendUnsyncedPlanInstances.planInstanceRequester.executeApiRequest(PlanInstanceApiRequestPut(json, 0L)))
 
             if (response.isSuccessful()) {
                 var remotePlanInstanceId: Long? = null

@@ -40,7 +40,6 @@ class SendUpdatedPlanInstances @Inject constructor() : Single.OnSubscribe<Boolea
                 // Each dirty plan instance is sent in parallel; any single failure throws out of
                 // the loop and reports the whole sync as failed.
                 repository.findDirtyNotDeleted().forEachParallel {
-                    requester.addCookie()
                     // Updated instances must already have a remote id, since the PUT addresses it;
                     // a null remote id throws here and fails the sync.
                     requester.executeApiRequest(PlanInstanceApiRequestPut(PlanInstanceJsonRequestBody(it), it.remoteId!!)).runSingleAsync()

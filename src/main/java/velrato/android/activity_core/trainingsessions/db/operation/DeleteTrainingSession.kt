@@ -12,9 +12,9 @@ class DeleteTrainingSession(val trainingSession: TrainingSession) : velrato.andr
      * Deletes every row whose guid matches, so the count can exceed one if guids repeat; zero
      * means nothing matched.
      */
-    override fun sumItems(): Int {
+    override fun executeTransaction(): Int {
         return database.delete("training_session",
-            createSelection("guid", trainingSession.guid),
-            createSelectionArgs(trainingSession.guid))
+            whereClause("guid", trainingSession.guid),
+            whereArgs(trainingSession.guid))
     }
 }

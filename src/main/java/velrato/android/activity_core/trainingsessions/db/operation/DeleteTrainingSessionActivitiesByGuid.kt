@@ -16,8 +16,8 @@ class DeleteTrainingSessionActivitiesByGuid(trainingSessions: List<TrainingSessi
     override fun measureItem(item: Any): Int {
         val trainingSession = item as TrainingSession
         return database.delete("training_session_activity_instance",
-            createSelection("training_session_guid", trainingSession.guid),
-            createSelectionArgs(trainingSession.guid)
+            whereClause("training_session_guid", trainingSession.guid),
+            whereArgs(trainingSession.guid)
         )
     }
 }

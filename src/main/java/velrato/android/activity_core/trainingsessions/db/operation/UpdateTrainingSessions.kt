@@ -18,10 +18,10 @@ class UpdateTrainingSessions(val trainingSessions: List<TrainingSession>) : velr
     override fun measureItem(item: Any): Int {
         val trainingSession = item as TrainingSession
         // The whole mapped session overwrites the row's columns, not only changed fields.
-        val contentValues: ContentValues = TrainingSessionMapper.instance.toContentValues(trainingSession)
+        val contentValues: ContentValues = TrainingSessionMapper.toContentValues(trainingSession)
         return if (database.update("training_session",
                 contentValues,
-                createSelection("guid", trainingSession.guid),
-                createSelectionArgs(trainingSession.guid)) > 0) 1 else 0
+                whereClause("guid", trainingSession.guid),
+                whereArgs(trainingSession.guid)) > 0) 1 else 0
     }
 }

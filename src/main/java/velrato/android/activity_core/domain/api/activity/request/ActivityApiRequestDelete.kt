@@ -9,7 +9,7 @@ class ActivityApiRequestDelete(val activity: Activity, val sendUserIdAsClientUse
 
     override fun getUrl(): String {
         val builder = Uri.parse("activity").buildUpon()
-                .appendPath(activity.instanceRemoteId.toString())
+                .appendPath(activity.remoteId.toString())
                 .appendQueryParameter("act_as_club", VelratoAppBase.userDetails.activeUserId.toString())
 
         val userId = activity.userId

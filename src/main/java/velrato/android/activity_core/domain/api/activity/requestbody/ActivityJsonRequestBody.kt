@@ -27,7 +27,7 @@ class ActivityJsonRequestBody(definitionIdRemoteId: Long,
                               distance: Distance,
                               speed: Velocity,
                               setType: SetType,
-                              sets: MutableList<StrengthSet>,
+                              sets: List<StrengthSet>,
                               steps: Int?,
                               restPeriodAfterExercise: Int?,
                               externalActivityId: String?,
@@ -86,7 +86,7 @@ class ActivityJsonRequestBody(definitionIdRemoteId: Long,
             for (set: StrengthSet in sets) {
                 reps.put(set.reps)
                 weights.put(set.weight.toApiValue())
-                restSets.put(set.restSeconds)
+                restSets.put(set.duration)
             }
 
             // The same values go under reps or time_reps by set type; any other set type sends no
@@ -105,7 +105,7 @@ class ActivityJsonRequestBody(definitionIdRemoteId: Long,
 
             // external_origin goes by its technical name, and only when an origin is set.
             if (externalOrigin != null) {
-                putString("external_origin", externalOrigin.getTechnicalName())
+                putString("external_origin", externalOrigin.technicalName)
             }
 
             putString("client_id", clientId)

@@ -16,6 +16,12 @@ import velrato.android.logging.Logger
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import rx.Single
+import rx.functions.FuncN
+import velrato.android.activity_core.domain.api.activity.request.ActivityApiRequestDelete
+import velrato.android.activity_core.domain.api.activity.request.ActivityApiRequestPost
+import velrato.android.activity_core.domain.api.activity.request.ActivityApiRequestPut
+import velrato.android.common.data.api.response.ApiResponse
 
 open class ActivityRequester @Inject constructor() : ApiRequester() {
 
@@ -126,12 +132,12 @@ open class ActivityRequester @Inject constructor() : ApiRequester() {
 
         if (isTimeBased) {
             var timeInSeconds = 0L
-            for (set in activity.sets) {
+            for (set in activity.strengthSets) {
                 // Sets without reps are not counted.
                 if (set.reps > 0) {
                     // Each counted set adds its reps, read as seconds, plus its rest; e.g. sets of
                     // 30s+10s and 45s+15s give 100 seconds.
-                    timeInSeconds += (set.restSeconds + set.reps)
+                    timeInSeconds += (set.duration + set.reps)
                 }
             }
             // in seconds
@@ -139,18 +145,29 @@ open class ActivityRequester @Inject constructor() : ApiRequester() {
         }
 
         // Null notes are sent as empty strings because the body needs non-null notes.
-        return ActivityJsonRequestBody(activity.definitionRemoteId, activity.instanceRemoteId,
+        return ActivityJsonRequestBody(activity.definitionId, activity.remoteId,
                                        activity.userId, activity.elraLorRemoteId,
-                                       activity.planInstanceRemoteId, activity.planDayIndex,
-                                       activity.order, activity.plannedFor, activity.modified,
-                                       activity.done, activity.kcal, activity.duration,
-                                       activity.distance, activity.speed, activity.setType,
-                                       activity.sets, activity.steps,
-                                       activity.restPeriodAfterExercise,
+                                       activity.planInstanceRemoteId, activity.elraLorDayId,
+                                       activity.order, activity.timestamp, activity.modified,
+                                       activity.done, activity.calories, activity.duration,
+                                       activity.distance, activity.velocity, activity.setType,
+                                       activity.strengthSets, activity.steps,
+                                       activity.restAfterExercise,
                                        activity.externalActivityId, activity.externalOrigin,
                                        activity.clientId, activity.linkedToNextInOrder,
-                                       activity.workoutNote ?: "", activity.personalNote ?: "",
+                                       activity.coachNote ?: "", activity.personalNote ?: "",
                                        activity.originalActivityInstanceId)
     }
 
+
+    fun deleteActivityOnline(activity: Activity): Single<ApiResponse> = executeApiRequest(ActivityApiRequestDelete(activity, false))
+
+    fun postActivityOnline(request: ActivityApiRequestPost): Single<ApiResponse> = executeApiRequest(request)
+
+    fun updateActivityOnline(activityInstanceId: Long, body: ActivityJsonRequestBody): Single<ApiResponse> =
+        executeApiRequest(ActivityApiRequestPut(body, activityInstanceId))
+
+    /** One Single for all [requests], succeeding with their number once every one has succeeded. */
+    fun groupOnline(requests: List<Single<*>>): Single<Int> =
+        if (requests.isEmpty()) Single.just(0) else Single.zip(requests, FuncN { it.size })
 }

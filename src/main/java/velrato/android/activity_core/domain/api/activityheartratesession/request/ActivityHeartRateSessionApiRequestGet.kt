@@ -5,8 +5,7 @@ import java.util.Locale
 
 open class ActivityHeartRateSessionApiRequestGet : ApiRequestGet() {
 
-    override val url: String
-        get() {
+    override fun getUrl(): String {
             // A fixed locale keeps the formatted path independent of the device's language
             // settings.
             val locale = Locale.ENGLISH

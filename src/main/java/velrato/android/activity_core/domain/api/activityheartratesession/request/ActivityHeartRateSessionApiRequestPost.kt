@@ -12,8 +12,7 @@ import org.json.JSONObject
  */
 class ActivityHeartRateSessionApiRequestPost(val requestBody: ActivityHeartRateSessionJsonRequestBody) : ApiRequestPost() {
 
-    override val url: String
-        get() {
+    override fun getUrl(): String {
             val userClubId = VelratoAppBase.component.clubValue
             // The path uses the activity id from the body, e.g. id 42 with club 7 gives
             // "activity/42/heart_rate?act_as_club=7".

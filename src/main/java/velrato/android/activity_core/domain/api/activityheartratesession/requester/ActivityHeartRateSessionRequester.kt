@@ -9,6 +9,8 @@ import velrato.android.features.heartrate.domain.model.HeartRate
 import velrato.android.logging.Logger
 import retrofit2.Response
 import javax.inject.Inject
+import rx.Single
+import rx.functions.FuncN
 
 /**
  * Fetches the heart rate data stored for a remote activity and turns it into a session.
@@ -67,4 +69,8 @@ open class ActivityHeartRateSessionRequester @Inject constructor() : ApiRequeste
         )
         return heartRateSession
     }
+
+    /** One Single for all [requests], succeeding with their number once every one has succeeded. */
+    fun combineRequests(requests: List<Single<*>>): Single<Number> =
+        if (requests.isEmpty()) Single.just(0) else Single.zip(requests, FuncN { it.size })
 }

@@ -9,6 +9,8 @@ import velrato.android.common.extensions.fetchAllPages
 import velrato.android.common.extensions.mapJsonListWith
 import velrato.android.common.extensions.mapResponseList
 import javax.inject.Inject
+import rx.Single
+import rx.functions.FuncN
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,7 +34,7 @@ class ElraLorRequester @Inject constructor() : ApiRequester() {
         // Only definitions changed since the last club sync epoch are requested. Every page is
         // fetched before the combined list is mapped.
         val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB).toEpochTime()
-        fetchAllPages(maxPerPage) { perPage, page ->
+        fetchAllPages(maxPerPage) { page, perPage ->
             activityCoreApiClient.elraLorApi.getClub(takeFrom, 1, page, perPage, "mine", null)
         }.mapJsonListWith(mapper)
     }
@@ -41,21 +43,21 @@ class ElraLorRequester @Inject constructor() : ApiRequester() {
         // The sync epoch is read per parent club, so each subscribed content club keeps its own
         // incremental position.
         val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_SUBSCRIBED_CLUB, contentClubParentId).toEpochTime()
-        fetchAllPages(maxPerPage) { perPage, page ->
+        fetchAllPages(maxPerPage) { page, perPage ->
             activityCoreApiClient.elraLorApi.getClub(takeFrom, 1, page, perPage, contentClubId.toString(), contentClubParentId)
         }.mapJsonListWith(mapper)
     }
 
     suspend fun getMine(): List<ElraLor> = withContext(Dispatchers.IO) {
         val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_MINE).toEpochTime()
-        fetchAllPages(maxPerPage) { perPage, page ->
+        fetchAllPages(maxPerPage) { page, perPage ->
             activityCoreApiClient.elraLorApi.getMine(takeFrom, 1, page, perPage)
         }.mapJsonListWith(mapper).onEach { it.isMine = true }
     }
 
     suspend fun getPlatform(): List<ElraLor> = withContext(Dispatchers.IO) {
         val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION).toEpochTime()
-        fetchAllPages(maxPerPage) { perPage, page ->
+        fetchAllPages(maxPerPage) { page, perPage ->
             activityCoreApiClient.elraLorApi.getPlatform(takeFrom, 1, page, perPage)
         }.mapJsonListWith(mapper)
     }
@@ -65,5 +67,13 @@ class ElraLorRequester @Inject constructor() : ApiRequester() {
         // set still sends a positive timestamp. The used list is a single request with no paging.
         val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_USED).toEpochTime().coerceAtLeast(1)
         activityCoreApiClient.elraLorApi.getUsed(takeFrom, 1).mapResponseList(mapper)
+    }
+
+    /** One Single for all [requests], succeeding once every one has succeeded. */
+    fun zipRequests(requests: List<Single<*>>): Single<Boolean> =
+        if (requests.isEmpty()) Single.just(true) else Single.zip(requests, FuncN { true })
+
+    companion object {
+        const val defaultMaxPerPage = 100
     }
 }

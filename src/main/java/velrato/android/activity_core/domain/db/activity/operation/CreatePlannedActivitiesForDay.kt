@@ -27,11 +27,11 @@ import rx.schedulers.Schedulers
  * creates activities for the given day from them, copying the planned activity info of each one.
  */
 class CreatePlannedActivitiesForDay(
-    private val elraLorLocalId: Long,
-    private val planDayIndex: Int,
-    private val localPlanInstanceId: Long,
-    private val forDay: Timestamp,
-    private val userWeight: UserWeight
+    val elraLorLocalId: Long,
+    val planDayIndex: Int,
+    val localPlanInstanceId: Long,
+    val forDay: Timestamp,
+    val userWeight: UserWeight
 ) {
 
     /**
@@ -77,16 +77,14 @@ class CreatePlannedActivitiesForDay(
         // rely on when they take order values from the first free order of the day.
         query.orderBy(ActivityTable.TIMESTAMP)
 
-        query.where()
-
-        query.column(ActivityTable.PLAN_DEFINITION_LOCAL_ID)
+        query.where(ActivityTable.PLAN_DEFINITION_LOCAL_ID)
         query.equalTo(elraLorLocalId)
         // The day column is matched through a shared helper that covers both the string and the
         // integer form of the plan day index.
         applyStringAndIntFilter(query, ActivityTable.DAY_ID, planDayIndex)
 
         // only take activities that haven't been deleted
-        query.column(ActivityTable.DELETED)
+        query.and(ActivityTable.DELETED)
         // Deleted rows are flagged with 1 rather than removed, so without this check planned
         // activities already deleted would be copied again.
         query.equalTo(0)

@@ -13,7 +13,7 @@ class DeleteActivitiesByLocalId(activities: List<Activity>) : AsyncDatabaseListT
     override fun measureItem(activity: Activity): Int {
         val localTimestamp = activity.localId
         return database.delete("actinst",
-                getWhereClause(BaseColumns._ID, localTimestamp),
-                getWhereArgs(localTimestamp))
+                whereClause(BaseColumns._ID, localTimestamp),
+                whereArgs(localTimestamp))
     }
 }

@@ -11,7 +11,7 @@ class DeleteActivitiesByRemoteId(activities: List<Activity>) : AsyncDatabaseList
     override fun measureItem(activity: Activity): Int {
         val localTimestamp = activity.remoteId
         return database.delete("actinst",
-                getWhereClause("actinstid", localTimestamp),
-                getWhereArgs(localTimestamp))
+                whereClause("actinstid", localTimestamp),
+                whereArgs(localTimestamp))
     }
 }

@@ -20,12 +20,12 @@ class PlannedActivityCopier(
      * `!!` below throws.
      */
     override fun call(activityInfo: ActivityInfo?): Activity? {
-        activityInfo?.let { (infoActivity) ->
-            val activity = infoActivity!!
-            val activityStartTimestamp = day.forDay.startTimestamp
+        activityInfo?.let { infoActivity ->
+            val activity = infoActivity.activity!!
+            val activityStartTimestamp = day.forDay.startOfDay()
             // Only days that already started get calories computed; future planned activities stay
             // at zero until performed.
-            val isInThePast = isBeforeNow(Timestamp.Companion, activityStartTimestamp)
+            val isInThePast = isBeforeNow(Timestamp.Factory, activityStartTimestamp)
 
             // The plan activity link is kept only for users with coaching features; for others the
             // copy has no planActivityId.
@@ -42,34 +42,34 @@ class PlannedActivityCopier(
                     remoteId = null,
                     localId = null,
                     definitionId = activity.definitionId,
-                    weight = day.userWeight.value,
-                    sets = activity.sets,
-                    reps = activity.reps,
-                    kg = activity.kg,
-                    isInThePast = isInThePast,
+                    userId = day.userWeight.userId,
+                    amount = activity.amount,
+                    intensity = activity.intensity,
+                    duration = activity.duration,
+                    done = isInThePast,
                     calories = calories,
-                    seconds = activity.seconds,
-                    restPeriod = activity.restPeriod,
-                    localPlanInstanceId = day.localPlanInstanceId,
-                    planInstanceId = null,
-                    planInstanceDayId = null,
-                    elraLorId = activity.elraLorId,
-                    index = day.planDayIndex,
+                    velocity = activity.velocity,
+                    distance = activity.distance,
+                    planInstanceLocalId = day.localPlanInstanceId,
+                    planInstanceRemoteId = null,
+                    elraLorLocalId = null,
+                    elraLorRemoteId = activity.elraLorRemoteId,
+                    elraLorDayId = day.planDayIndex,
                     order = orderOffset + activity.order,
-                    timestamp = day.forDay.endTimestamp,
-                    clubId = activity.clubId,
-                    clubName = activity.clubName,
-                    coachId = activity.coachId,
-                    coachName = activity.coachName,
-                    memberId = activity.memberId,
-                    memberName = null,
-                    definition = null,
+                    timestamp = day.forDay.endOfDay(),
+                    modified = Timestamp.now(),
+                    strengthSets = activity.strengthSets,
                     setType = activity.setType,
-                    uuid = UUID.randomUUID().toString(),
-                    activityTypeId = activity.activityTypeId,
-                    planActivityId = activityPlanRemoteId,
+                    heartRateAverage = null,
+                    remoteLink = null,
+                    externalActivityId = null,
+                    externalOrigin = null,
+                    external = false,
+                    clientId = UUID.randomUUID().toString(),
+                    rounds = activity.rounds,
+                    originalActivityInstanceId = activityPlanRemoteId,
                     isDirty = true,
-                    isSessionInvalid = false
+                    deleted = false
             )
         }
         // Reached only when activityInfo is null.

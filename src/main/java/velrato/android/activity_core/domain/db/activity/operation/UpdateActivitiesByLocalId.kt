@@ -15,7 +15,7 @@ class UpdateActivitiesByLocalId(activity: Activity, val contentValues: ContentVa
         val localTimestamp = activity.localId
         return database.update("actinst",
                 contentValues,
-                getWhereClause(BaseColumns._ID, localTimestamp),
-                getWhereArgs(localTimestamp))
+                whereClause(BaseColumns._ID, localTimestamp),
+                whereArgs(localTimestamp))
     }
 }

@@ -14,7 +14,7 @@ class UpdateActivitiesByRemoteId(activity: Activity, val contentValues: ContentV
         val localTimestamp = activity.remoteId
         return database.update("actinst",
                 contentValues,
-                getWhereClause("actinstid", localTimestamp),
-                getWhereArgs(localTimestamp))
+                whereClause("actinstid", localTimestamp),
+                whereArgs(localTimestamp))
     }
 }

@@ -6,13 +6,13 @@ import velrato.android.common.data.db.operation.AsyncDatabaseListTransaction
 /**
  * Removes each listed definition together with its instructions, one row per definition id.
  */
-class DeleteActivityDefinitions(activityDefinitions: MutableList<ActivityDefinition>) : AsyncDatabaseListTransaction<ActivityDefinition>(
+class DeleteActivityDefinitions(activityDefinitions: List<ActivityDefinition>) : AsyncDatabaseListTransaction<ActivityDefinition>(
         activityDefinitions) {
     /**
      * Deletes the definition row and its instruction rows; only the definition row count is
      * returned, so instruction deletions never add to the result.
      */
-    override fun executeOperation(definition: ActivityDefinition): Int {
+    override fun measureItem(definition: ActivityDefinition): Int {
         val deleted = database.delete("activitydef",
                 whereClause("actdefid", definition.id),
                 whereArgs(definition.id))

@@ -9,7 +9,7 @@ import velrato.android.common.data.db.operation.AsyncDatabaseListTransaction
 import velrato.android.common.injection.CommonInjector
 import javax.inject.Inject
 
-class InsertActivityDefinitionsListTransaction(activityDefinitions: MutableList<ActivityDefinition>) :
+class InsertActivityDefinitionsListTransaction(activityDefinitions: List<ActivityDefinition>) :
     AsyncDatabaseListTransaction<ActivityDefinition>(
     activityDefinitions
 ) {
@@ -25,10 +25,10 @@ class InsertActivityDefinitionsListTransaction(activityDefinitions: MutableList<
             .applicationComponent(
                 CommonInjector.getApplicationComponent()
             )
-            .build().injectInstructions(this)
+            .build().inject(this)
     }
 
-    override fun executeOperation(definition: ActivityDefinition): Int {
+    override fun measureItem(definition: ActivityDefinition): Int {
         val rowsInserted = database.insertWithOnConflict(
             "activitydef", null, activityDefinitionMapper.toContentValues(
                 definition

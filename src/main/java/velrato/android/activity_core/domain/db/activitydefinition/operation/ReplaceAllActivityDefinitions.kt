@@ -22,14 +22,14 @@ class ReplaceAllActivityDefinitions(val jsonModels: List<ActivityDefinitionJsonM
                 CommonInjector.getApplicationComponent()
             )
             .build()
-            .injectInstructions(this)
+            .inject(this)
     }
 
     /**
      * Wipes both tables, then reinserts every model; the returned count is the input size, not the
      * number of rows that actually inserted.
      */
-    override fun executeOperations(): Int {
+    override fun executeTransaction(): Int {
         // delete all instructions since we want a fresh start
         database.delete("instructions", null, null)
         // delete all activitydefinitions

@@ -31,7 +31,7 @@ class ElraLorDeleteFunc private constructor(
                 val send = this.delete as SendDeletedPlanDefinitions
                 // fails when the data mapper has not been injected
                 send.elraLorDataMapper
-                return DeletePlanDefinitionsByLocalId(listOf(this.definition)).executeSingle()
+                return DeletePlanDefinitionsByLocalId(listOf(this.definition)).toSingle()
             }
             else ->
             {
@@ -40,7 +40,7 @@ class ElraLorDeleteFunc private constructor(
                 return if (value as Boolean) {
                     // The delete request only runs after a successful send, and any response maps
                     // to true.
-                    andDelete.elraLorRequester.executeRequest(ElraLorApiRequestDelete(this.definition)).map(ValueMappingFunc.RESPONSE_TRUE_MAPPER)
+                    andDelete.elraLorRequester.executeApiRequest(ElraLorApiRequestDelete(this.definition)).map(ValueMappingFunc.RESPONSE_TRUE_MAPPER)
                 } else {
                     Single.just(false)
                 }

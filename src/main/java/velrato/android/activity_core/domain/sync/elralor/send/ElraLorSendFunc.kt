@@ -1,6 +1,5 @@
 package velrato.android.activity_core.domain.sync.elralor.send
 
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.common.data.api.errorhandling.HttpError
 import rx.Single
@@ -19,7 +18,7 @@ class ElraLorSendFunc(
     override fun call(value: Any): Single<*> {
         return when (type) {
             // value is the success flag of the send
-            0 -> definitions.elraLorDataMapper.updateElraLor(definition).map(CaseDispatchFunc1(value as Boolean))
+            0 -> definitions.elraLorDataMapper.updateElraLor(definition).map(ValueMappingFunc<Int, Boolean> { value as Boolean })
             else -> {
                 val error = value as Throwable
                 // A not-found or rejected HTTP error still updates the stored definition, but the

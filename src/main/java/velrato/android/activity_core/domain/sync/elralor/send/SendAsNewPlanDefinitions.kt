@@ -43,7 +43,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
         // All plan definitions will need access to the DI network layer and mapper
         DaggerActivityCoreDatabaseOperationComponent
                 .builder()
-                .applicationComponent(CommonInjector.get())
+                .applicationComponent(CommonInjector.getApplicationComponent())
                 .build()
                 .inject(this)
     }
@@ -144,7 +144,6 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
      */
     open fun sendElraLor(elraLor: ElraLor): Single<Boolean> {
         // Called before each request is built, once per plan definition.
-        elraLorRequester.prepare()
         val requestBody = ElraLorJsonRequestBody(
                 elraLor.name,
                 elraLor.goal,
@@ -154,8 +153,8 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
                 elraLor.description,
                 elraLor.equipment,
                 elraLor.daysWithActivities,
-                elraLor.image,
-                elraLor.tags)
+                elraLor.thumbnail,
+                elraLor.dayNames)
         // The create request is followed by the remote id update for this same plan definition.
         return elraLorRequester
                 .executeApiRequest(ElraLorApiRequestPut(requestBody))

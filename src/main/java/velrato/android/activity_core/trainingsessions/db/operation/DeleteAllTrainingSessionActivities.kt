@@ -1,0 +1,7 @@
+package velrato.android.activity_core.trainingsessions.db.operation
+
+import velrato.android.common.data.db.operation.AsyncDatabaseTransaction
+
+class DeleteAllTrainingSessionActivities : AsyncDatabaseTransaction() {
+    override fun executeTransaction(): Int = database.delete("training_session_activity_instance", null, null)
+}
