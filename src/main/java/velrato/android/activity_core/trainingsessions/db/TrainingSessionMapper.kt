@@ -45,11 +45,11 @@ object TrainingSessionMapper : Mapper(),
                 userId = CursorHelper.getInt(cursor, "user_id"),
                 performDate = Date(performDate.time),
                 heartRateSession = CursorHelper.getString(cursor, "heart_rate"),
-                timestampHrStarted = if (timestampHrStarted == 0L) null else Timestamp.create(timestampHrStarted),
-                timestampCreated = Timestamp.create(CursorHelper.getLong(cursor, "timestamp_created")),
-                timestampUpdated = Timestamp.create(CursorHelper.getLong(cursor, "timestamp_updated")),
-                timestampDeleted = if (timestampDeleted == 0L) null else Timestamp.create(timestampDeleted),
-                timestampCompleted = if (timestampCompleted == 0L) null else Timestamp.create(timestampCompleted),
+                timestampHrStarted = if (timestampHrStarted == 0L) null else Timestamp.fromMillis(timestampHrStarted),
+                timestampCreated = Timestamp.fromMillis(CursorHelper.getLong(cursor, "timestamp_created")),
+                timestampUpdated = Timestamp.fromMillis(CursorHelper.getLong(cursor, "timestamp_updated")),
+                timestampDeleted = if (timestampDeleted == 0L) null else Timestamp.fromMillis(timestampDeleted),
+                timestampCompleted = if (timestampCompleted == 0L) null else Timestamp.fromMillis(timestampCompleted),
                 dirty = CursorHelper.getBoolean(cursor, "dirty"),
                 trainingSessionActivities = null,
                 activityInstances = null)
@@ -70,11 +70,11 @@ object TrainingSessionMapper : Mapper(),
 
         // Null optional timestamps are stored as SQL NULL; fromCursor turns a 0 back into null, so
         // 0 and null both read as unset.
-        values.put("timestamp_hr_started", entity.timestampHrStarted?.millis())
-        values.put("timestamp_created", entity.timestampCreated.millis())
-        values.put("timestamp_updated", entity.timestampUpdated.millis())
-        values.put("timestamp_deleted", entity.timestampDeleted?.millis())
-        values.put("timestamp_completed", entity.timestampCompleted?.millis())
+        values.put("timestamp_hr_started", entity.timestampHrStarted?.millis)
+        values.put("timestamp_created", entity.timestampCreated.millis)
+        values.put("timestamp_updated", entity.timestampUpdated.millis)
+        values.put("timestamp_deleted", entity.timestampDeleted?.millis)
+        values.put("timestamp_completed", entity.timestampCompleted?.millis)
 
         return values
     }
@@ -91,9 +91,9 @@ object TrainingSessionMapper : Mapper(),
             // batch.
             val performDate = sDateTransferFormat.parse(jsonModel.perform_date)!!
             val timestamp_deleted = jsonModel.timestamp_deleted
-            val timestampDeleted = if (timestamp_deleted == null) null else Timestamp.create(timestamp_deleted.toLong())
+            val timestampDeleted = if (timestamp_deleted == null) null else Timestamp.fromMillis(timestamp_deleted.toLong())
             val timestamp_completed = jsonModel.timestamp_completed
-            val timestampCompleted = if (timestamp_completed == null) null else Timestamp.create(timestamp_completed.toLong())
+            val timestampCompleted = if (timestamp_completed == null) null else Timestamp.fromMillis(timestamp_completed.toLong())
 
             val activityInstances = ArrayList<TrainingSessionActivity>()
             for (activityId in jsonModel.activity_instances) {
@@ -129,9 +129,9 @@ object TrainingSessionMapper : Mapper(),
                     userId = jsonModel.user_id,
                     performDate = performDate,
                     heartRateSession = heartRate,
-                    timestampHrStarted = if (timestamp_hr_started == null) null else Timestamp.create(timestamp_hr_started.toLong()),
-                    timestampCreated = Timestamp.create(jsonModel.timestamp_created.toLong()),
-                    timestampUpdated = Timestamp.create(jsonModel.timestamp_updated.toLong()),
+                    timestampHrStarted = if (timestamp_hr_started == null) null else Timestamp.fromMillis(timestamp_hr_started.toLong()),
+                    timestampCreated = Timestamp.fromMillis(jsonModel.timestamp_created.toLong()),
+                    timestampUpdated = Timestamp.fromMillis(jsonModel.timestamp_updated.toLong()),
                     timestampDeleted = timestampDeleted,
                     timestampCompleted = timestampCompleted,
                     dirty = false,
@@ -174,11 +174,11 @@ object TrainingSessionMapper : Mapper(),
                 entity.guid,
                 sDateTransferFormat.format(entity.performDate),
                 heartRate,
-                entity.timestampHrStarted?.millis(),
-                entity.timestampCreated.millis(),
-                entity.timestampUpdated.millis(),
-                entity.timestampCompleted?.millis() ?: 0L,
-                entity.timestampDeleted?.millis() ?: 0L,
+                entity.timestampHrStarted?.millis,
+                entity.timestampCreated.millis,
+                entity.timestampUpdated.millis,
+                entity.timestampCompleted?.millis ?: 0L,
+                entity.timestampDeleted?.millis ?: 0L,
                 activityIds)
     }
 }

@@ -57,7 +57,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
             CoachClientSyncTimestampTracker.getTimestamp(
                 CoachClientSyncTimestampTracker.Options.TRAINING_SESSION,
                 trainerId
-            ).getMillis()
+            ).millis
         }
     }
 

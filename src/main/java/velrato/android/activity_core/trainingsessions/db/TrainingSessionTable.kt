@@ -17,14 +17,14 @@ class TrainingSessionTable : DatabaseTable {
         table.column(COLUMN_USER_ID, TYPE.INTEGER, CONSTRAINT.NOTNULL)
         table.indexed()
         table.column(COLUMN_PERFORM_DATE, TYPE.TEXT, CONSTRAINT.NOTNULL)
-        table.nullableColumn(COLUMN_HEART_RATE, TYPE.TEXT)
-        table.nullableColumn(COLUMN_TIMESTAMP_HR_STARTED, TYPE.INTEGER)
+        table.column(COLUMN_HEART_RATE, TYPE.TEXT)
+        table.column(COLUMN_TIMESTAMP_HR_STARTED, TYPE.INTEGER)
         table.column(COLUMN_TIMESTAMP_CREATED, TYPE.INTEGER, CONSTRAINT.NOTNULL)
         table.column(COLUMN_TIMESTAMP_UPDATED, TYPE.INTEGER, CONSTRAINT.NOTNULL)
         // timestamp_deleted is nullable, and a null value marks a live row;
         // findByPlanInstanceOnDate relies on this.
-        table.nullableColumn(COLUMN_TIMESTAMP_DELETED, TYPE.INTEGER)
-        table.nullableColumn(COLUMN_TIMESTAMP_COMPLETED, TYPE.INTEGER)
+        table.column(COLUMN_TIMESTAMP_DELETED, TYPE.INTEGER)
+        table.column(COLUMN_TIMESTAMP_COMPLETED, TYPE.INTEGER)
         // dirty is 1 for rows that still need syncing, which findUpdated selects.
         table.column(COLUMN_DIRTY, TYPE.INTEGER, CONSTRAINT.NOTNULL)
         table.create()

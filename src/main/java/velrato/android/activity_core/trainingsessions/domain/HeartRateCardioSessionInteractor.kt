@@ -51,7 +51,7 @@ class HeartRateCardioSessionInteractor @Inject constructor() {
             values.put(ActivityTable.SPEED, infoActivity.velocity.value)
 
             values.put(ActivityTable.DIRTY, if (infoActivity.isDirty) 1 else 0)
-            values.put(ActivityTable.MODIFIED, infoActivity.modified.getMillis())
+            values.put(ActivityTable.MODIFIED, infoActivity.modified.millis)
 
             activityDataMapper.updateByLocalIdAsync(infoActivity, values)
         }

@@ -114,6 +114,11 @@ object TrainingSessionInteractor {
      * The session is written back in a single update after mutateFn returns, so mutateFn only
      * needs to change fields.
      */
+    /** Marks the training session of a deleted plan instance as deleted, so the deletion is sent. */
+    suspend fun deleteTrainingSessionsDueToPlanInstanceDeletion(guid: String) {
+        updateByGuid(guid) { it.markDeleted() }
+    }
+
     suspend fun updateByGuid(guid: String, mutateFn: (t: TrainingSession) -> Unit) {
         val session = TrainingSessionRepository.findByGuid(guid, false)
         mutateFn(session)
@@ -157,7 +162,7 @@ object TrainingSessionInteractor {
 
         val now = Timestamp.now()
         // A placeholder date leaves the session open with endedAt null.
-        val endedAt = if (!date.isUnset()) now else null
+        val endedAt = if (date.millis > 0) now else null
         val createdAt = Timestamp.now()
 
         // The heart-rate JSON and timestamp are set only when readings exist. The timestamp comes

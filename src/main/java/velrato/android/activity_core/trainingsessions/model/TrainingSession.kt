@@ -27,7 +27,7 @@ class TrainingSession(
     fun isCompleted(): Boolean {
         // A null completion timestamp counts as zero, so both null and a zero or negative value
         // read as not completed.
-        val completedTimestamp = timestampCompleted?.toMillis() ?: 0L
+        val completedTimestamp = timestampCompleted?.millis ?: 0L
         return completedTimestamp > 0L
     }
 
@@ -35,7 +35,7 @@ class TrainingSession(
     fun markCompletedIfOld(): Boolean {
         // Compares against the current moment, so a session dated later today is not yet old; an
         // already completed one gets a new completion timestamp.
-        return if (performDate.before(Timestamp.now().toDateTime().toDate())) {
+        return if (performDate.before(Timestamp.now().toDate())) {
             timestampCompleted = Timestamp.now()
             markUpdated()
             true

@@ -34,9 +34,9 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         builder.where(ActivityTable.TIMESTAMP)
         // Both bounds are strict, so an activity stamped exactly at midnight is matched by neither
         // this day nor the day before.
-        builder.isGreaterThan(day.toMidnight().timeInMillis)
+        builder.isGreaterThan(day.startOfDay().millis)
         builder.and(ActivityTable.TIMESTAMP)
-        builder.isLessThan(day.toMidnightNextDay().timeInMillis)
+        builder.isLessThan(day.startOfDay().plusDays(1).millis)
         builder.and(ActivityTable.DELETED)
         builder.isEqualTo(0)
         builder.and(ActivityTable.USER_ID)
@@ -57,7 +57,7 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         builder.selectAll()
         builder.from("actinst")
         builder.where(ActivityTable.TIMESTAMP)
-        builder.isGreaterThan(start.timeInMillis)
+        builder.isGreaterThan(start.millis)
         builder.and(ActivityTable.DELETED)
         builder.isEqualTo(0)
         builder.and(ActivityTable.USER_ID)
@@ -68,8 +68,8 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
     }
 
     suspend fun findByExternalOriginOnDay(externalOrigin: String, day: Timestamp, userId: Int) = withContext(Dispatchers.IO) {
-        val start = day.toMidnight().timeInMillis
-        val finish = day.toMidnightNextDay().timeInMillis
+        val start = day.startOfDay().millis
+        val finish = day.startOfDay().plusDays(1).millis
         val queryBuilder = SqlQueryBuilder()
         queryBuilder.selectAll()
         queryBuilder.from("actinst")
@@ -159,8 +159,8 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
      * whatever getNextOrder makes of it.
      */
     fun findNextOrderForDay(userId: Long, day: Timestamp): Single<Int> {
-        val start = day.toMidnight().timeInMillis
-        val finish = day.toMidnightNextDay().timeInMillis
+        val start = day.startOfDay().millis
+        val finish = day.startOfDay().plusDays(1).millis
         val builder = SqlQueryBuilder()
         builder.selectMax(ActivityTable.ORD)
         builder.from("actinst")
@@ -176,8 +176,8 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
     }
 
     suspend fun findNextOrderForDayAsync(userId: Long, timestamp: Timestamp): Int {
-        val start = timestamp.toMidnight().timeInMillis
-        val finish = timestamp.toMidnightNextDay().timeInMillis
+        val start = timestamp.startOfDay().millis
+        val finish = timestamp.startOfDay().plusDays(1).millis
 
         val builder = SqlQueryBuilder()
         builder.selectMax(ActivityTable.ORD)
@@ -214,7 +214,7 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
      */
     fun createActivityQuery(dayId: Int, userId: Int, planInstanceId: Long?, planInstanceLocalId: Long?, timestamp: Timestamp): SqlQueryBuilder {
         // Selects activities that lie after the end of the given day
-        val start = timestamp.toMidnightNextDay().timeInMillis
+        val start = timestamp.startOfDay().plusDays(1).millis
         val planInstanceFilter = ActivityTable.getPlanInstanceFilter(planInstanceId, planInstanceLocalId)
 
         val builder = SqlQueryBuilder()

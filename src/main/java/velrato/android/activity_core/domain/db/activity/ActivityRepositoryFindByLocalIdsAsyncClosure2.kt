@@ -2,7 +2,7 @@ package velrato.android.activity_core.domain.db.activity
 
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.common.data.db.SqlQueryBuilder
-import velrato.android.common.extensions.getCursor
+import velrato.android.common.extensions.queryCursor
 import velrato.android.common.extensions.mapWith
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,7 +26,7 @@ internal class ActivityRepositoryFindByLocalIdsAsyncClosure2(
         builder.and(ActivityTable.DELETED)
         builder.isEqualTo(0)
         val query = builder.build()
-        val cursor = query.getCursor()
+        val cursor = query.queryCursor()
         return cursor.mapWith(repository.activityMapper)
     }
 }

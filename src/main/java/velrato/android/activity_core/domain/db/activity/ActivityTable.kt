@@ -230,6 +230,10 @@ class ActivityTable : DatabaseTable {
             sb.append(EVENT_ID)
             sb.append(");")
         }.toString()
+        @JvmField val REQUIRED_COLUMN = TIMESTAMP
+        @JvmField val DEFAULT_ORDER = ORD
+        val deleted: String
+            get() = this.DELETED
         val restsAfterSets: String
             get() = this.RESTS_AFTER_SETS
         val instRestPeriod: String

@@ -44,7 +44,7 @@ class AddActivitiesToPlans(private val activityRepository: ActivityRepository) :
         override fun call(activities: List<Activity>): ElraLor {
             // Activities are grouped by day in the order each day is first seen, and a null day
             // throws. For example, days 2,1,2 give [[day2, day2], [day1]].
-            val daysWithActivities = ArrayList(activities.groupBy { activity -> activity.day!! }.values)
+            val daysWithActivities = ArrayList(activities.groupBy { activity -> activity.elraLorDayId!! }.values)
 
             with(mPlan) {
                 this.daysWithActivities = daysWithActivities

@@ -2,6 +2,7 @@ package velrato.android.activity_core.domain.db.elralor
 
 import android.content.ContentValues
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
+import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.activity_core.domain.db.elralor.operation.DeletePlanDefinitionsByLocalId
 import velrato.android.activity_core.domain.db.elralor.operation.UpdateElraLor
 import velrato.android.activity_core.domain.model.elralor.ElraLor
@@ -46,8 +47,33 @@ class ElraLorDataMapper @Inject constructor() : DataMapper() {
      * Matches the row by the local _id column. A null id is passed on to the where-clause helpers
      * unchanged.
      */
-    private fun updateElraLor(values: ContentValues, elraLorId: Long?): Single<Int> {
-        val update = UpdateElraLor(values, createWhereClause(ElraLorTable.FIELD_ID, elraLorId), createWhereArgs(elraLorId))
+    fun updateElraLor(values: ContentValues, elraLorId: Long?): Single<Int> {
+        val update = UpdateElraLor(values, "${ElraLorTable.FIELD_ID} = ?", arrayOf(elraLorId.toString()))
         return update.toSingle()
+    }
+
+    /** Stores the remote id the plan got when it was sent. */
+    fun updateElraLor(elraLor: ElraLor, planId: Long): Single<Int> =
+        updateElraLor(ContentValues().apply { put(ElraLorTable.FIELD_REMOTE_ID, planId) }, elraLor.localId)
+
+    /** Marks the plan as sent. */
+    fun updateElraLor(elraLor: ElraLor): Single<Int> = clearDirtyFlag(elraLor)
+
+    /**
+     * Gives the activities of the plan's days the remote ids of [activityIds] (one list a day, in
+     * the order of the activities) and the plan's remote id.
+     */
+    fun updateNewElraLorActivities(elraLor: ElraLor, activityIds: List<List<Long>>, planId: Long): Single<Int> {
+        val updates = elraLor.daysWithActivities.flatMapIndexed { day, activities ->
+            activities.sortedBy { it.order }.mapIndexedNotNull { index, activity ->
+                activityIds.getOrNull(day)?.getOrNull(index)?.let { remoteId ->
+                    activityDataMapper.updateByLocalId(activity, ContentValues().apply {
+                        put("actinstid", remoteId)
+                        put(ActivityTable.PLAN_ID, planId)
+                    })
+                }
+            }
+        }
+        return if (updates.isEmpty()) Single.just(0) else Single.zip(updates) { results -> results.sumOf { it as Int } }
     }
 }

@@ -16,5 +16,5 @@ class UnusedElraLorRepository @Inject constructor() : Repository<ElraLor>() {
      * Runs the given query and maps every cursor row to a ElraLor through
      * elraLorMapper.
      */
-    fun queryPlanDefinitions(sqlQuery: SqlQueryBuilder.SqlQuery): Single<List<ElraLor>> = sqlQuery.select().map(MapCursorToEntitiesFunction(elraLorMapper))
+    fun queryPlanDefinitions(sqlQuery: SqlQueryBuilder.SqlQuery): Single<List<ElraLor>> = select(sqlQuery).map(MapCursorToEntitiesFunction(elraLorMapper))
 }

@@ -23,8 +23,8 @@ class PlanInstanceDataMapper @Inject constructor() : DataMapper() {
     suspend fun deleteAll(): Int = DeleteAllPlanInstances().execute()
 
     suspend fun updateStartAndEndDates(localId: Long, start: Timestamp, end: Timestamp): Int = update(ContentValues().apply {
-        put(PlanInstanceTable.startDate, start.getMillis())
-        put(PlanInstanceTable.endDate, end.getMillis())
+        put(PlanInstanceTable.startDate, start.millis)
+        put(PlanInstanceTable.endDate, end.millis)
         put(PlanInstanceTable.dirty, 1)
     }, localId)
 

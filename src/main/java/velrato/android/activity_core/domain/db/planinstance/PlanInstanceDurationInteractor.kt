@@ -74,7 +74,7 @@ class PlanInstanceDurationInteractor @Inject constructor() {
             updateInProgress = firstTimestamp!!.isAfter(currentPlanInstance.startDate) || lastTimestamp!!.isBefore(currentPlanInstance.endDate)
 
             // Both timestamps still at zero means no non-deleted activity remained to set them.
-            val allActivitiesInstancesRemoved = firstTimestamp.getMillis() == 0L && lastTimestamp!!.getMillis() == 0L
+            val allActivitiesInstancesRemoved = firstTimestamp.millis == 0L && lastTimestamp!!.millis == 0L
             if (allActivitiesInstancesRemoved) {
                 // The whole plan instance is deleted instead of being given an empty range.
                 planInstanceDataMapper.delete(planInstanceLocalId)

@@ -65,7 +65,7 @@ class PlanInstanceRepository @Inject constructor() : Repository<PlanInstance>() 
                 .equalTo(1)
                 .build()
 
-        return queryList(query.sql, mapper)
+        return mapQuery(query.sql, mapper)
     }
 
     /**
@@ -82,6 +82,6 @@ class PlanInstanceRepository @Inject constructor() : Repository<PlanInstance>() 
                 .equalTo(1)
                 .build()
 
-        return queryList(query.sql, mapper)
+        return mapQuery(query.sql, mapper)
     }
 }

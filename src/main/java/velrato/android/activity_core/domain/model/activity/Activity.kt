@@ -55,6 +55,10 @@ class Activity(
     var eventId: String? = null
     var dayName: String? = null
     var linkedToNextInOrder: Boolean = false
+    var dataSource: String? = null
+
+    val hasExternalHeartRate: Boolean
+        get() = heartRateAverage != null
 
     /** Speed follows from distance over duration; a zero duration leaves the speed as it is. */
     fun updateStats() {

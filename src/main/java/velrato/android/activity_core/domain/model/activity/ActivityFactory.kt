@@ -1,6 +1,7 @@
 package velrato.android.activity_core.domain.model.activity
 
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
+import velrato.android.activity_core.domain.db.activity.operation.CreatePlannedActivitiesForDay
 import velrato.android.activity_core.domain.db.activity.operation.isBeforeNow
 import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionRepository
 import velrato.android.activity_core.domain.model.activity.set.SetType
@@ -255,6 +256,10 @@ class ActivityFactory @Inject constructor() {
             ZipIntoActivityInfoForWorkout(elraLorLocalId, elraLorDayId)
         )
     }
+
+    fun createPlannedActivitiesForDay(elraLorLocalId: Long, planDayIndex: Int, localPlanInstanceId: Long, day: Timestamp,
+                                      userWeight: UserWeight): Single<List<Activity>> =
+        CreatePlannedActivitiesForDay(elraLorLocalId, planDayIndex, localPlanInstanceId, day, userWeight).loadPlannedActivities()
 
     private fun calculateDistance(defaultActivity: Activity?, definition: ActivityDefinition): Distance? {
         // For cardio with a previous activity, its distance is reused as is and may be null;

@@ -100,8 +100,8 @@ class ActivityMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Activ
         values.put(ActivityTable.PERSONAL_NOTE, entity.personalNote)
         values.put(ActivityTable.DIRTY, entity.isDirty)
         values.put(ActivityTable.DELETED, entity.deleted)
-        values.put(ActivityTable.TIMESTAMP, entity.timestamp?.getMillis())
-        values.put(ActivityTable.MODIFIED, entity.modified.getMillis())
+        values.put(ActivityTable.TIMESTAMP, entity.timestamp?.millis)
+        values.put(ActivityTable.MODIFIED, entity.modified.millis)
         if (entity.setType == SetType.SECONDS) {
             values.put(ActivityTable.SECONDS_IN_SETS, joinToString(reps))
         } else {

@@ -31,7 +31,7 @@ class ActivityCalorieCalculator @Inject constructor() {
     }
 
     fun calculateCaloriesFromData(data: ActivityEditableData): Int {
-        val weightInKg = weightConverter.toWeight(userDetails.userWeight).value
+        val weightInKg = weightConverter.toKg(userDetails.userWeight).value
         val definitionInfo = data.definitionInfo
         // Duration comes from the editable data, not from a stored activity.
         val durationInfo = durationCalculator.calculateDuration(data, false)
@@ -46,7 +46,7 @@ class ActivityCalorieCalculator @Inject constructor() {
     fun calculateCaloriesForInfo(activityInfo: ActivityInfo,
                                  weight: velrato.android.common.data.unit.Weight = userDetails.userWeight
     ): Int {
-        val weightInKg = weightConverter.toWeight(weight).value
+        val weightInKg = weightConverter.toKg(weight).value
         // Requires a non-null activity; the definition decides whether its explicit duration is
         // used.
         val activityDuration = durationCalculator.calculate(

@@ -39,7 +39,7 @@ class ActivityInfo(
             val hotnessOrigin = activity.externalOrigin
             val isHotnessSource = hotnessOrigin == ExternalOrigin.NEO_HEALTH_PULSE
                 || hotnessOrigin == ExternalOrigin.NEO_HEALTH_GO
-            val isHeartRateActivity = "heart_rate" == activity.type
+            val isHeartRateActivity = "heart_rate" == activity.dataSource
             return isHotnessSource && isHeartRateActivity
         }
         return false

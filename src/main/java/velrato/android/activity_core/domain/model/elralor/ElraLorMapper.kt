@@ -81,7 +81,7 @@ class ElraLorMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<ElraLo
         put(ElraLorTable.FIELD_EQUIPMENT, entity.equipment)
         put(ElraLorTable.FIELD_EQUIPMENT_KEYS, joinToString(entity.equipmentKeys))
         put(ElraLorTable.FIELD_DAY_NAMES, joinToString(entity.dayNames))
-        put(ElraLorTable.FIELD_MODIFIED, entity.modified.getMillis())
+        put(ElraLorTable.FIELD_MODIFIED, entity.modified.millis)
         put(ElraLorTable.FIELD_ORD, entity.order)
         put(ElraLorTable.FIELD_DIRTY, entity.dirty)
         put(ElraLorTable.FIELD_DELETED, entity.deleted)

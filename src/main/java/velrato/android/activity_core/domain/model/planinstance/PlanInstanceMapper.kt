@@ -28,8 +28,8 @@ class PlanInstanceMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<P
         put(PlanInstanceTable.localElraLorId, entity.elraLorLocalId)
         put(PlanInstanceTable.remoteElraLorId, entity.elraLorRemoteId)
         put(PlanInstanceTable.userId, entity.userId)
-        put(PlanInstanceTable.startDate, entity.startDate.getMillis())
-        put(PlanInstanceTable.endDate, entity.endDate.getMillis())
+        put(PlanInstanceTable.startDate, entity.startDate.millis)
+        put(PlanInstanceTable.endDate, entity.endDate.millis)
         put(PlanInstanceTable.deleted, entity.deleted)
         put(PlanInstanceTable.dirty, entity.dirty)
     }

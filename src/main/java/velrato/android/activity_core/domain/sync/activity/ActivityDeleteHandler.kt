@@ -9,7 +9,7 @@ import rx.functions.Func1
  * kind 0 handles a successful delete, 1 a failed delete and 2 a failed post; the owner is cast to
  * match, so the kind must agree with the owner type.
  */
-class ActivityDeleteHandler private constructor(val kind: Int, val owner: Any, val activity: Activity) : Func1<Any, Any> {
+class ActivityDeleteHandler private constructor(val kind: Int, val owner: Any, val activity: Activity) : Func1<Any, Single<*>> {
 
     constructor(owner: SendDeletedActivities, activity: Activity, kind: Int) : this(kind, owner, activity)
 
@@ -22,7 +22,7 @@ class ActivityDeleteHandler private constructor(val kind: Int, val owner: Any, v
      * Removes the local activity after the server has responded, or after an HttpError
      * flagged by isNotFoundOrRejected; any other error resolves to 0
      */
-    override fun call(any: Any): Any {
+    override fun call(any: Any): Single<*> {
         when (kind) {
             0 -> return (owner as SendDeletedActivities).activityDataMapper.deleteByLocalId(activity)
             1 -> {

@@ -62,7 +62,7 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
                 // The downloadActivities method doesn't use this timestamp, that's why
                 // we'll use the downloadForceInsertActivities here in order to always download them
                 // on first time sync
-                if (CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY).getMillis() == 0L) {
+                if (CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY).millis == 0L) {
                     // Planned activities are cleared before the first force insert; runBlocking
                     // makes the deletion finish before the download single is created.
                     runBlocking {

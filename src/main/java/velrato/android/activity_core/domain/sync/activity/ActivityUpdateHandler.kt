@@ -8,7 +8,7 @@ import rx.functions.Func1
 /**
  * kind 0 handles a successful update, 1 a failed one; any other value acts like 1.
  */
-class ActivityUpdateHandler(val activities: SendUpdatedActivities, val activity: Activity, val kind: Int) : Func1<Any, Any?> {
+class ActivityUpdateHandler(val activities: SendUpdatedActivities, val activity: Activity, val kind: Int) : Func1<Any?, Single<*>> {
 
     override fun call(p: Any?): Single<*> {
         when (kind) {

@@ -69,7 +69,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
 
 
     open fun createTimestampUpdater(singleSubscriber: SingleSubscriber<in Long>): Action1<Int> {
-        return CommonOnSuccessUpdateSyncTimestamp<Int>(singleSubscriber, "activities downloaded", CommonSyncTimestampTracker.Options.ACTIVITY) as Action1<Int>
+        return CommonOnSuccessUpdateSyncTimestamp(singleSubscriber, "activities downloaded", CommonSyncTimestampTracker.Options.ACTIVITY) as Action1<Int>
     }
 
     /**
@@ -83,7 +83,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 if (remote == null)
                     true
                 else
-                    activity.modified.getMillis()> remote.modified.getMillis()
+                    activity.modified.millis> remote.modified.millis
 
             val single: Single<*> = if (itemIsMoreRecent) {
                 if (remote == null) {

@@ -30,7 +30,7 @@ open class DownloadForceInsertActivities @Inject constructor() :
     open suspend fun requestActivities(): List<Activity> = activityRequester.getAllActivities()
 
     open fun createTimestampUpdater(singleSubscriber: SingleSubscriber<in Long>): Action1<Int> {
-        return CommonOnSuccessUpdateSyncTimestamp<Int>(
+        return CommonOnSuccessUpdateSyncTimestamp(
             singleSubscriber,
             "activities force inserted",
             CommonSyncTimestampTracker.Options.ACTIVITY

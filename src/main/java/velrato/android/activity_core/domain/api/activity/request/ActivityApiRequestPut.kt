@@ -20,9 +20,9 @@ class ActivityApiRequestPut(var requestBody: ActivityJsonRequestBody, val activi
                 .appendQueryParameter("act_as_club",
                         VelratoAppBase.userDetails.activeUserId.toString())
                 .appendQueryParameter("distance_unit_type",
-                        (if (VelratoAppBase.userDetails.usesMetricDistance()) DistanceUnit.KM else DistanceUnit.MILES).getInitial())
+                        (if (VelratoAppBase.userDetails.usesMetricDistance()) DistanceUnit.KM else DistanceUnit.MILES).initial)
                 .appendQueryParameter("weight_unit_type",
-                        (if (VelratoAppBase.userDetails.usesMetricWeight()) WeightUnit.KG else WeightUnit.LBS).getInitial())
+                        (if (VelratoAppBase.userDetails.usesMetricWeight()) WeightUnit.KG else WeightUnit.LBS).initial)
         return uriBuilder.build().toString()
     }
 

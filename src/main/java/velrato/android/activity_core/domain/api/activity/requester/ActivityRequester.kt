@@ -50,7 +50,7 @@ open class ActivityRequester @Inject constructor() : ApiRequester() {
 
         // Build the query to get all changes since the last update.
         val timestamp =
-                CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY).toApiTimestamp()
+                CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY).seconds
 
         return activityCoreApiClient.activityApi.get(timestamp = timestamp, limit = limit,
                                                      page = page)

@@ -6,6 +6,6 @@ import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 
 class ActivityDefinitionApiRequestGet : ApiRequestGet() {
     override fun getUrl(): String = Uri.parse("activity/definition").buildUpon()
-            .appendQueryParameter("sync_from", CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION).toSeconds().toString())
+            .appendQueryParameter("sync_from", CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION).seconds.toString())
             .build().toString()
 }

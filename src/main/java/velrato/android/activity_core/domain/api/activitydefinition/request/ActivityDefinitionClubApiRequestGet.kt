@@ -7,6 +7,6 @@ import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 class ActivityDefinitionClubApiRequestGet : ApiRequestGet() {
     override fun getUrl(): String = Uri.parse("activity/definition").buildUpon()
                 .appendPath("club")
-            .appendQueryParameter("sync_from", CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB).toSeconds().toString())
+            .appendQueryParameter("sync_from", CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_CLUB).seconds.toString())
             .build().toString()
 }

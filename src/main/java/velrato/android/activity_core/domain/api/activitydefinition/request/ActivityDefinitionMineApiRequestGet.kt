@@ -7,6 +7,6 @@ import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 class ActivityDefinitionMineApiRequestGet : ApiRequestGet() {
     override fun getUrl(): String = Uri.parse("activity/definition").buildUpon()
                 .appendPath("mine")
-            .appendQueryParameter("sync_from", CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_MINE).toSeconds().toString())
+            .appendQueryParameter("sync_from", CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY_DEFINITION_MINE).seconds.toString())
             .build().toString()
 }

@@ -33,7 +33,7 @@ class ElraLorRequester @Inject constructor() : ApiRequester() {
     suspend fun getClub(): List<ElraLor> = withContext(Dispatchers.IO) {
         // Only definitions changed since the last club sync epoch are requested. Every page is
         // fetched before the combined list is mapped.
-        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB).toEpochTime()
+        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_CLUB).seconds
         fetchAllPages(maxPerPage) { page, perPage ->
             activityCoreApiClient.elraLorApi.getClub(takeFrom, 1, page, perPage, "mine", null)
         }.mapJsonListWith(mapper)
@@ -42,21 +42,21 @@ class ElraLorRequester @Inject constructor() : ApiRequester() {
     suspend fun getFromContentClub(contentClubId: Long, contentClubParentId: Long): List<ElraLor> = withContext(Dispatchers.IO) {
         // The sync epoch is read per parent club, so each subscribed content club keeps its own
         // incremental position.
-        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_SUBSCRIBED_CLUB, contentClubParentId).toEpochTime()
+        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_SUBSCRIBED_CLUB, contentClubParentId).seconds
         fetchAllPages(maxPerPage) { page, perPage ->
             activityCoreApiClient.elraLorApi.getClub(takeFrom, 1, page, perPage, contentClubId.toString(), contentClubParentId)
         }.mapJsonListWith(mapper)
     }
 
     suspend fun getMine(): List<ElraLor> = withContext(Dispatchers.IO) {
-        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_MINE).toEpochTime()
+        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_MINE).seconds
         fetchAllPages(maxPerPage) { page, perPage ->
             activityCoreApiClient.elraLorApi.getMine(takeFrom, 1, page, perPage)
         }.mapJsonListWith(mapper).onEach { it.isMine = true }
     }
 
     suspend fun getPlatform(): List<ElraLor> = withContext(Dispatchers.IO) {
-        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION).toEpochTime()
+        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION).seconds
         fetchAllPages(maxPerPage) { page, perPage ->
             activityCoreApiClient.elraLorApi.getPlatform(takeFrom, 1, page, perPage)
         }.mapJsonListWith(mapper)
@@ -65,7 +65,7 @@ class ElraLorRequester @Inject constructor() : ApiRequester() {
     suspend fun getUsed(): List<ElraLor> = withContext(Dispatchers.IO) {
         // Unlike the other fetches, the epoch is raised to at least 1, so a tracker that was never
         // set still sends a positive timestamp. The used list is a single request with no paging.
-        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_USED).toEpochTime().coerceAtLeast(1)
+        val takeFrom = CommonSyncTimestampTracker.getEpochFor(CommonSyncTimestampTracker.Options.PLAN_DEFINITION_USED).seconds.coerceAtLeast(1)
         activityCoreApiClient.elraLorApi.getUsed(takeFrom, 1).mapResponseList(mapper)
     }
 

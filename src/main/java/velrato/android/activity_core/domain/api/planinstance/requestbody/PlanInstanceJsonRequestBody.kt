@@ -7,8 +7,8 @@ class PlanInstanceJsonRequestBody(planInstance: PlanInstance) : JSONObject() {
     init {
         put("plan_id", planInstance.elraLorRemoteId)
         put("user_id", planInstance.userId)
-        put("start_date", planInstance.startDate.toSeconds())
-        put("end_date", planInstance.endDate.toSeconds())
+        put("start_date", planInstance.startDate.seconds)
+        put("end_date", planInstance.endDate.seconds)
         put("deleted", if (planInstance.deleted) 1 else 0)
     }
 }

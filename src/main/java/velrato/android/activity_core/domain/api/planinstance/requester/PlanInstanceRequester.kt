@@ -14,7 +14,7 @@ open class PlanInstanceRequester @Inject constructor() : ApiRequester() {
     @Inject lateinit var activityCoreApiClient: ActivityCoreApiClient
 
     open suspend fun getPlanInstances(): Response<PlanInstanceGetResponse> {
-        val timestamp = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.PLAN_INSTANCE).toSeconds()
+        val timestamp = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.PLAN_INSTANCE).seconds
         return activityCoreApiClient.planInstanceApi.get(timestamp, null, null)
     }
 

@@ -37,7 +37,7 @@ class DeleteActivitiesByRemoteActivityIdAndPlanDayInFuture(
         // Argument order must match the four placeholders above: start of day millis, remote plan
         // instance id, local plan instance id, day index.
         val whereArgs = arrayOf(
-                day.startOfDay().getMillis().toString(),
+                day.startOfDay().millis.toString(),
                 planInstanceRemoteId.toString(),
                 planInstanceLocalId.toString(),
                 planDayIndex.toString()

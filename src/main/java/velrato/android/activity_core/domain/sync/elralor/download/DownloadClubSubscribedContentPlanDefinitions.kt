@@ -30,7 +30,7 @@ class DownloadClubSubscribedContentPlanDefinitions @Inject constructor() : Singl
             clubSubscribedContentRepository.getSubscribedContent(SubscribedContentType.WORKOUTS).forEach {
                 val contentClubClubId = it.contentClubClubId
                 val planDefinitions = elraLorRequester.getFromContentClub(
-                    clubId = it.clubId,
+                    contentClubParentId = it.clubId,
                     contentClubId = contentClubClubId,
                 )
                 insertOrDeletePlanDefinitions.insertOrDelete(planDefinitions)
