@@ -52,7 +52,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
      */
     override fun getLastSyncTimestamp(trainerId: Long?): Long {
         return if (trainerId == null) {
-            VelratoAppBase.component.getPrefs().getLong(TABLE_NAME)
+            VelratoAppBase.prefs.getLong(TABLE_NAME)
         } else {
             CoachClientSyncTimestampTracker.getTimestamp(
                 CoachClientSyncTimestampTracker.Options.TRAINING_SESSION,
@@ -67,7 +67,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
      */
     override fun setLastSyncTimestamp(timestamp: Long, trainerId: Long?) {
         if (trainerId == null) {
-            VelratoAppBase.component.getPrefs().setLong(TABLE_NAME, timestamp)
+            VelratoAppBase.prefs.putLong(TABLE_NAME, timestamp)
         } else {
             CoachClientSyncTimestampTracker.setTimestamp(
                 CoachClientSyncTimestampTracker.Options.TRAINING_SESSION,

@@ -65,7 +65,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
         this.target = function
     }
 
-    constructor(databaseOperation: AsyncDatabaseOperation) {
+    constructor(databaseOperation: AsyncDatabaseOperation<*>) {
         this.caseId = DATABASE_OPERATION
         this.target = databaseOperation
     }
@@ -194,32 +194,33 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
             // Unchecked cast: the element types of the function are not checked at runtime.
             TRAINING_SESSION -> trainingSessionSync(target as suspend () -> Unit, singleSubscriber)
             DATABASE_OPERATION -> {
-                val databaseOperation = target as AsyncDatabaseOperation
+                @Suppress("UNCHECKED_CAST")
+                val databaseOperation = target as AsyncDatabaseOperation<Any?>
                 // compute() runs synchronously on the subscribing thread before its result is
                 // handed to onSuccess. An exception from compute() escapes call() without reaching
                 // onSuccess.
                 databaseOperation.onSuccess(databaseOperation.compute(), singleSubscriber)
             }
             USER_REPOSITORY -> getUser(target as UserRepository, singleSubscriber)
-            BODY_METRIC -> BodyMetricSyncTask.runSync(target as BodyMetricSyncTask, singleSubscriber)
-            SEND_BODY_METRIC -> SendBodyMetricSyncTask.runSyncTask(target as SendBodyMetricSyncTask, singleSubscriber)
-            BODY_METRIC_DEFINITION -> BodyMetricDefinitionSyncTask.runIfPermitted(target as BodyMetricDefinitionSyncTask, singleSubscriber)
+            BODY_METRIC -> (target as BodyMetricSyncTask).sync().subscribe(singleSubscriber)
+            SEND_BODY_METRIC -> (target as SendBodyMetricSyncTask).sync().subscribe(singleSubscriber)
+            BODY_METRIC_DEFINITION -> (target as BodyMetricDefinitionSyncTask).runIfPermitted(singleSubscriber)
             CLUB -> clubSync(target as ClubSyncTask, singleSubscriber)
-            ACHIEVEMENT -> AchievementSyncTask.runSyncIfPermitted(target as AchievementSyncTask, singleSubscriber)
-            VOD -> VideoOnDemandSyncTask.runSync(target as VideoOnDemandSyncTask, singleSubscriber)
-            LOCATION -> LocationSettingsController.enableLocation(target as LocationSettingsController, singleSubscriber)
+            ACHIEVEMENT -> (target as AchievementSyncTask).sync().subscribe(singleSubscriber)
+            VOD -> (target as VideoOnDemandSyncTask).sync().subscribe(singleSubscriber)
+            LOCATION -> (target as LocationSettingsController).enableLocation().subscribe(singleSubscriber)
             COACH -> coachSync(target as SwitchClubCoach, singleSubscriber)
             DEVICE_REGISTRATION -> refreshDeviceRegistration(target as DeviceRegistrationDataMapper, singleSubscriber)
-            COACH_CLIENT_ACTIVITY -> CoachClientActivitySyncTask.runSync(target as CoachClientActivitySyncTask, singleSubscriber)
-            COACH_CLIENT_BODY_METRIC -> CoachClientBodyMetricSyncTask.launchSync(target as CoachClientBodyMetricSyncTask, singleSubscriber)
-            COACH_CLIENT_CLUB_EVENT -> CoachClientClubEventSyncTask.runSync(target as CoachClientClubEventSyncTask, singleSubscriber)
-            COACH_CLIENT_FOOD_PLAN -> CoachClientFoodPlanSyncTask.runSync(target as CoachClientFoodPlanSyncTask, singleSubscriber)
+            COACH_CLIENT_ACTIVITY -> (target as CoachClientActivitySyncTask).sync().subscribe(singleSubscriber)
+            COACH_CLIENT_BODY_METRIC -> (target as CoachClientBodyMetricSyncTask).launchSync(singleSubscriber)
+            COACH_CLIENT_CLUB_EVENT -> (target as CoachClientClubEventSyncTask).runSync(singleSubscriber)
+            COACH_CLIENT_FOOD_PLAN -> (target as CoachClientFoodPlanSyncTask).sync().subscribe(singleSubscriber)
             COACH_CLIENT_MEDICAL_INFO -> medicalInfoSync(target as CoachClientMedicalInfoSyncTask, singleSubscriber)
-            COACH_CLIENT_MEMBER_NOTE -> CoachClientMemberNoteSyncTask.launchSync(target as CoachClientMemberNoteSyncTask, singleSubscriber)
-            MEMBER_PERMISSIONS -> MemberPermissionsSyncTask.runSync(target as MemberPermissionsSyncTask, singleSubscriber)
-            COACH_CLIENT_PLAN_INSTANCE -> CoachClientPlanInstanceSyncTask.runSync(target as CoachClientPlanInstanceSyncTask, singleSubscriber)
-            DEVICE_REGISTRATION_SYNC -> DeviceRegistrationSyncTask.runSync(target as DeviceRegistrationSyncTask, singleSubscriber)
-            HABITS -> HabitSyncTask.executeSync(target as HabitSyncTask, singleSubscriber)
+            COACH_CLIENT_MEMBER_NOTE -> (target as CoachClientMemberNoteSyncTask).sync().subscribe(singleSubscriber)
+            MEMBER_PERMISSIONS -> (target as MemberPermissionsSyncTask).sync().subscribe(singleSubscriber)
+            COACH_CLIENT_PLAN_INSTANCE -> (target as CoachClientPlanInstanceSyncTask).sync().subscribe(singleSubscriber)
+            DEVICE_REGISTRATION_SYNC -> (target as DeviceRegistrationSyncTask).sync().subscribe(singleSubscriber)
+            HABITS -> (target as HabitSyncTask).sync().subscribe(singleSubscriber)
             FITNESS_ACTIVITY_SYNC_WORKER -> fitnessActivitySync(target as FitnessActivitySyncWorker, singleSubscriber)
             FITNESS_FROM_BACKGROUND_SYNC_WORKER -> fitnessFromBackgroundSync(target as FitnessFromBackgroundSyncWorker, singleSubscriber)
             else -> fitnessFullSync(target as FitnessFullSyncWorker, singleSubscriber)
@@ -232,7 +233,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      */
     private fun trainingSessionSync(function: suspend () -> Unit, singleSubscriber: SingleSubscriber<in Any?>) {
         runBlocking(block = TrainingSessionSyncTaskExecuteAsSingleClosure1x1(function))
-        Logger.d("Run TrainingSession task finished")
+        Logger.debug("Run TrainingSession task finished")
         singleSubscriber.onSuccess(0L)
     }
 
@@ -282,7 +283,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      * Nothing here calls the subscriber directly.
      */
     private fun refreshDeviceRegistration(deviceRegistrationDataMapper: DeviceRegistrationDataMapper, singleSubscriber: SingleSubscriber<in Any?>) {
-        Logger.d("Refresh device registration token")
+        Logger.debug("Refresh device registration token")
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(MultiCallback(deviceRegistrationDataMapper, singleSubscriber))
     }
 
@@ -291,7 +292,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      * the download last.
      */
     private fun medicalInfoSync(task: CoachClientMedicalInfoSyncTask, singleSubscriber: SingleSubscriber<in Any?>) {
-        Logger.d("Run medical info sync task")
+        Logger.debug("Run medical info sync task")
         val sendDeleted = Single.create(task.sendDeletedMedicalInfo)
         val sendUnsynced = Single.create(task.sendUnsyncedMedicalInfo)
         val sendUpdated = Single.create(task.sendUpdatedMedicalInfo)
@@ -302,7 +303,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
         val onError = OnSyncError(singleSubscriber)
         // Logs the given message together with timing, and completes the subscriber on success.
         val onSuccessLog = OnSuccessLogTime(singleSubscriber, "medical info sync task finished")
-        observable.subscribe(DownloadActionHandler.MEDICAL_INFO_ON_NEXT, onError, onSuccessLog)
+        observable.subscribe(DownloadActionHandler.FIRST_VALUE_NO_OP, onError, onSuccessLog)
     }
 
     /**
@@ -314,12 +315,12 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
         val onSuccessLog = OnSuccessLogTime(singleSubscriber, "google fit + plan and activities sync task finished")
         val onError = OnSyncError(singleSubscriber)
         // Both sync Singles are created before they are combined, on the calling thread.
-        val googleFit = worker.googleFitSyncTask.syncGoogleFitActivities()
+        val googleFit = worker.googleFitSyncTask.sync()
         val planAndActivities = worker.planAndActivitiesSyncTask.syncPlanAndActivities()
         Single.concat(googleFit, planAndActivities)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(DownloadActionHandler.ACTIVITY_SYNC_ON_NEXT, onError, onSuccessLog)
+                .subscribe(DownloadActionHandler.FIRST_NUMBER_NO_OP, onError, onSuccessLog)
     }
 
     /**
@@ -328,12 +329,12 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
     private fun fitnessFromBackgroundSync(worker: FitnessFromBackgroundSyncWorker, singleSubscriber: SingleSubscriber<in Any?>) {
         val onSuccessLog = OnSuccessLogTime(singleSubscriber, "google fit + plan and activities sync task finished")
         val onError = OnSyncError(singleSubscriber)
-        val googleFit = worker.googleFitSyncTask.syncGoogleFitActivities()
+        val googleFit = worker.googleFitSyncTask.sync()
         val planAndActivities = worker.planAndActivitiesSyncTask.syncPlanAndActivities()
         Single.concat(googleFit, planAndActivities)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(DownloadActionHandler.BACKGROUND_SYNC_ON_NEXT, onError, onSuccessLog)
+                .subscribe(DownloadActionHandler.SECOND_NUMBER_NO_OP, onError, onSuccessLog)
     }
 
     /**
@@ -343,12 +344,12 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
     private fun fitnessFullSync(worker: FitnessFullSyncWorker, singleSubscriber: SingleSubscriber<in Any?>) {
         val onSuccessLog = OnSuccessLogTime(singleSubscriber, "google fit + plan and activities sync task finished")
         val onError = OnSyncError(singleSubscriber)
-        val googleFit = worker.googleFitSyncTask.syncGoogleFitActivities()
+        val googleFit = worker.googleFitSyncTask.sync()
         val planAndActivities = worker.planAndActivitiesSyncTask.syncPlanAndActivities()
         Single.concat(googleFit, planAndActivities)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(DownloadActionHandler.FULL_SYNC_ON_NEXT, onError, onSuccessLog)
+                .subscribe(DownloadActionHandler.THIRD_NUMBER_NO_OP, onError, onSuccessLog)
     }
 
     /**

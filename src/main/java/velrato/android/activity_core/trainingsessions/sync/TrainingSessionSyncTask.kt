@@ -14,14 +14,14 @@ class TrainingSessionSyncTask @Inject constructor() : SyncTask() {
     fun sendUpdated(): Single<Number> {
         // The sync runs only when the Single is subscribed, not when this method is called.
         return Single.create(SyncTaskOnSubscribe {
-            Logger.d("Run TrainingSession sync, sending Updated")
+            Logger.debug("Run TrainingSession sync, sending Updated")
             trainingSessionsSync.sendUpdated()
         })
     }
 
     override fun sync(): Single<Number> {
         return Single.create(SyncTaskOnSubscribe {
-            Logger.d("Run TrainingSession sync task")
+            Logger.debug("Run TrainingSession sync task")
             trainingSessionsSync.sync()
         })
     }

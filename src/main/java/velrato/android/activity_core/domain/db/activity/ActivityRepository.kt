@@ -9,7 +9,7 @@ import velrato.android.common.data.db.Repository
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.db.operation.SelectDatabaseOperation
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.common.extensions.executeRawSqlQueryOrNull
+import velrato.android.common.extensions.queryCursor
 import velrato.android.common.extensions.mapWith
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,7 +43,7 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         builder.isEqualTo(userId)
         builder.and(ActivityTable.getPlanInstanceFilter(planInstanceId, planInstanceLocalId))
         builder.orderBy(ActivityTable.ORD)
-        val cursor = builder.build().executeRawSqlQueryOrNull()
+        val cursor = builder.build().queryCursor()
         return cursor.mapWith(activityMapper)
     }
 
@@ -113,7 +113,7 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         queryBuilder.and(ActivityTable.DELETED)
         queryBuilder.isEqualTo(0)
         queryBuilder.limit(1)
-        val cursor = queryBuilder.build().executeRawSqlQueryOrNull()
+        val cursor = queryBuilder.build().queryCursor()
         cursor.mapWith(activityMapper).firstOrNull()
     }
 
@@ -190,7 +190,7 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         builder.isEqualTo(0)
         builder.and(ActivityTable.USER_ID)
         builder.isEqualTo(userId)
-        return getNextOrder(builder.build().executeRawSqlQueryOrNull())
+        return getNextOrder(builder.build().queryCursor())
     }
 
     /**

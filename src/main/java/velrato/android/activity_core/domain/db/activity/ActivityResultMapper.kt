@@ -92,7 +92,7 @@ class ActivityResultMapper(@JvmField val caseId: Int) : Func1<Any?, Any?> {
             7 -> {
                 val cursor = r as Cursor
                 // Dumps the whole cursor to the debug log before reading it.
-                Logger.d(DatabaseUtils.dumpCursorToString(cursor))
+                Logger.debug(DatabaseUtils.dumpCursorToString(cursor))
                 // Only the first row is read, and any further rows are ignored.
                 cursor.moveToFirst()
                 val id = CursorHelper.getLong(cursor, "_id")

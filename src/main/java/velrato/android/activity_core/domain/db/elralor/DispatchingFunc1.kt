@@ -19,7 +19,7 @@ import velrato.android.common.domain.model.group.Group
 import velrato.android.common.domain.model.user.User
 import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.common.domain.model.usercompact.UserCompact
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.zipSingles
 import velrato.android.logging.Logger
 import velrato.android.ui.activity.presentation.screen.activity.player._page.model.ActivityPlayerPageModel
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItem
@@ -219,7 +219,7 @@ class DispatchingFunc1 private constructor(
             // A missing definition is only logged, and the event is still built with a null
             // definition.
             if (definition == null) {
-        Logger.d("Activity definition not found for eventId: $eventId")
+        Logger.debug("Activity definition not found for eventId: $eventId")
             }
                 // Integer flags from the JSON become booleans by comparing to 1, so any other
                 // value, 2 for example, reads as false.
@@ -278,14 +278,14 @@ class DispatchingFunc1 private constructor(
         val resultObject: JSONObject? =
             try {
                 val responseBody = remoteResponse.body
-                Logger.c(remoteResponse.url, "Request URL")
-            Logger.c(responseBody, "Response JSON")
+                Logger.log(remoteResponse.url, "Request URL")
+            Logger.log(responseBody, "Response JSON")
         // Only JSONException is caught. A null or non JSON body, or a missing "result" object,
         // ends up as a null result.
         JSONObject(responseBody).getJSONObject("result")
         } catch (e: JSONException) {
-        Logger.d("Parse error : ${remoteResponse.body}")
-        Logger.b(e)
+        Logger.debug("Parse error : ${remoteResponse.body}")
+        Logger.logException(e)
         null
         }
 
@@ -331,7 +331,7 @@ class DispatchingFunc1 private constructor(
             interactor.coachClientDataMapper.storeSelectedCoachClient(coachClient)
             interactor.coachClientDataMapper.updateCoachClient(coachClient)
         } else {
-        Logger.d("No selected client to set member picture for.")
+        Logger.debug("No selected client to set member picture for.")
             Single.just(0)
         }
 
@@ -392,7 +392,7 @@ class DispatchingFunc1 private constructor(
                 if (elraLor != null) {
                     // One workout is scheduled per user weight, each on the view's start date and
                     // weekday. With three weights, three schedules are zipped together.
-                    RxJavaExtensionsUtils.zipSingles(
+                    (
                             userWeights.map { weight ->
                                     val startDate = presenter.view.startDate
                                     presenter.scheduleWorkout.scheduleWorkout(
@@ -403,7 +403,7 @@ class DispatchingFunc1 private constructor(
                                             weight
                                         )
                                 }
-                        )
+                        ).zipSingles()
                             .map(IndexedFunc1(elraLor, 1))
                 } else {
                     // elraLor is always null here, so the pair is (null, 0L).

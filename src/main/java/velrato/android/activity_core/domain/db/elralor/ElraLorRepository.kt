@@ -8,6 +8,7 @@ import velrato.android.activity_core.domain.db.activity.create
 import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.activity_core.domain.model.elralor.ElraLorMapper
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.db.MapCursorToEntitiesFunction
 import velrato.android.common.data.db.Repository
@@ -203,16 +204,16 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
                 val subscribedClubIds = LinkedHashSet<Long>()
                 // The primary club id is always added, even when it is zero or negative; only the
                 // secondary club id is guarded by the > 0 check.
-                subscribedClubIds.add(subscribedContentRepository.getUserDetails().getPrimaryClubId())
-                if (subscribedContentRepository.getUserDetails().getSecondaryClubId() > 0L) {
-                    subscribedClubIds.add(subscribedContentRepository.getUserDetails().getSecondaryClubId())
+                subscribedClubIds.add(VelratoAppBase.prefs.primaryClubId)
+                if (subscribedContentRepository.userDetails.superclubId > 0L) {
+                    subscribedClubIds.add(subscribedContentRepository.userDetails.superclubId)
                 }
                 val sql = create().apply {
                     from("club_subscribed_content")
                     where("content_type")
                     equalTo(workoutsSubscribedContentTypes.technicalValue)
                     and("club_id")
-                    equalTo(subscribedContentRepository.getUserDetails().getPrimaryClubId())
+                    equalTo(VelratoAppBase.prefs.primaryClubId)
                 }.build().sql
                 // Subscriptions are looked up only for the primary club, so clubs that a secondary
                 // club subscribes to are not added.

@@ -1,7 +1,7 @@
 package velrato.android.activity_core.domain.model.activityinfo
 
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.singleIoMain
 
 import javax.inject.Inject
 
@@ -45,6 +45,6 @@ class ActivityInfoInteractor @Inject constructor() {
     fun saveActivity(activityInfo: ActivityInfo): Single<Int> {
         // Requires a non-null activity; the update is run on IO and its result delivered on the
         // main thread.
-        return RxJavaExtensionsUtils.singleIoMain(activityDataMapper.updateActivity(activityInfo.activity!!))
+        return activityDataMapper.updateActivity(activityInfo.activity!!).singleIoMain()
     }
 }

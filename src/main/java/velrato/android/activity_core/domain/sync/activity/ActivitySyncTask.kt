@@ -50,7 +50,7 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
 
     inner class SyncActivities : rx.Single.OnSubscribe<Number> {
         override fun call(singleSubscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run activity sync task")
+            Logger.debug("Run activity sync task")
 
             // Defaults to a single that emits 0 so the merge below still has four sources when no
             // download is allowed.

@@ -15,7 +15,7 @@ import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.domain.sync.CommonOnSuccessUpdateSyncTimestamp
 import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 import velrato.android.common.domain.sync.OnSyncError
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.runSingleAsync
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import rx.Single
@@ -58,7 +58,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 val single = processDownloadedActivities(this@DownloadActivities, list)
                 // Runs the combined database work before the timestamp update, so a failed write
                 // never records the sync as finished.
-                RxJavaExtensionsUtils.runSingleAsync(single)
+                single.runSingleAsync()
                 createTimestampUpdater(singleSubscriber).call(0)
             } catch (e: Throwable) {
                 OnSyncError(singleSubscriber).call(e)

@@ -114,8 +114,8 @@ class SendUnSyncedActivities @Inject constructor() : Single.OnSubscribe<Any> {
             try {
                 val resultText = httpResponse.body
                 val requestedURL = httpResponse.url
-                Logger.logString(requestedURL, "Request URL")
-                Logger.logString(resultText, "Response JSON")
+                Logger.logValue(requestedURL, "Request URL")
+                Logger.logValue(resultText, "Response JSON")
 
                 val jsonObject = JSONObject(resultText)
                 val resultObject = jsonObject.getJSONObject("result")

@@ -21,7 +21,7 @@ class ActivityDefinitionSyncTask @Inject constructor() : SyncTask() {
     lateinit var clubActivityDefinitionsSyncTask: ClubActivityDefinitionsSyncTask
 
     override fun sync(): Single<Number> {
-        Logger.d("Run activity definition sync task")
+        Logger.debug("Run activity definition sync task")
         return Single.create(SyncActivityDefinitions())
     }
 

@@ -21,7 +21,7 @@ class ActivityHeartRateSessionSyncTask @Inject constructor() : SyncTask() {
     inner class SyncHeartRateValues : Single.OnSubscribe<Number> {
 
         override fun call(singleSubscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run activity heart rate sync task")
+            Logger.debug("Run activity heart rate sync task")
 
             // Subscribes the send task directly, so its emitted count or error becomes the result
             // of this sync.

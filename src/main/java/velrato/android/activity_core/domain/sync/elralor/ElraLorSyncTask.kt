@@ -36,7 +36,7 @@ class ElraLorSyncTask @Inject constructor() : SyncTask() {
 
     inner class SyncPlanDefinitions : Single.OnSubscribe<Number> {
         override fun call(subscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run plan definition sync task")
+            Logger.debug("Run plan definition sync task")
 
             // This list is filled anew on each subscription, so a permission change takes effect
             // on the next sync.

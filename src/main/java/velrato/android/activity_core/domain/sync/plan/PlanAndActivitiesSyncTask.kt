@@ -36,7 +36,7 @@ class PlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
 
     inner class SyncElraLorAndInstances : Single.OnSubscribe<Number> {
         override fun call(subscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run plan and activities sync task")
+            Logger.debug("Run plan and activities sync task")
             val logTime = OnSuccessLogTime(subscriber, "plan and activities sync task finished")
             val onSyncError = OnSyncError(subscriber)
 

@@ -45,7 +45,7 @@ class SendPlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
 
     inner class SyncElraLorAndInstances : Single.OnSubscribe<Number> {
         override fun call(subscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run send plan and activities sync task")
+            Logger.debug("Run send plan and activities sync task")
             val logTime = OnSuccessLogTime(subscriber, "send plan and activities sync task finished")
             val onSyncError = OnSyncError(subscriber)
 

@@ -38,7 +38,7 @@ class PlanInstanceSyncTask @Inject constructor() : SyncTask() {
 
     inner class SyncPlanInstances : Single.OnSubscribe<Number> {
         override fun call(subscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run plan instance sync task")
+            Logger.debug("Run plan instance sync task")
             // Completion is reported through onSuccess only after every source in the concat has
             // finished; any error stops the rest and goes to onError.
             val onSuccess = OnSuccessLogTime(subscriber, "plan instance sync task finished")

@@ -34,7 +34,7 @@ class SendDeletedPlanInstances @Inject constructor() : Single.OnSubscribe<Long> 
             // before success is reported.
             deletedPlanInstances.forEachParallel { planInstance ->
                 val response = requester.activityCoreApiClient.planInstanceApi
-                    .delete(planInstance.remoteId!!, VelratoAppBase.prefs.getUserId())
+                    .delete(planInstance.remoteId!!, VelratoAppBase.prefs.userId)
                 // Local rows are removed only after the server accepts the delete, so failed
                 // requests leave the instance marked deleted and it is retried on the next sync.
                 if (response.isSuccessful) {

@@ -50,7 +50,7 @@ class SendUpdatedPlanInstances @Inject constructor() : Single.OnSubscribe<Boolea
                 // Success is reported only after every instance was sent.
                 logTimeSubscriber.call()
             } catch (t: Throwable) {
-                Logger.e(t)
+                Logger.error(t)
                 onError.call(t)
             }
         }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 class ActivityHeartRateSessionApiRequestPost(val requestBody: ActivityHeartRateSessionJsonRequestBody) : ApiRequestPost() {
 
     override fun getUrl(): String {
-            val userClubId = VelratoAppBase.component.clubValue
+            val userClubId = VelratoAppBase.prefs.primaryClubId
             // The path uses the activity id from the body, e.g. id 42 with club 7 gives
             // "activity/42/heart_rate?act_as_club=7".
             return Uri.parse("activity/" + requestBody.mActivityId + HEART_RATE_EXT).buildUpon().appendQueryParameter("act_as_club", userClubId.toString()).build().toString()

@@ -50,7 +50,7 @@ open class ActivityHeartRateSessionRequester @Inject constructor() : ApiRequeste
                 null
             }
         } catch (e: Throwable) {
-            Logger.logThrowable(e)
+            Logger.logException(e)
             null
         }
     }

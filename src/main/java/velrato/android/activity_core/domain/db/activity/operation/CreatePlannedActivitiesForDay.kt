@@ -41,7 +41,7 @@ class CreatePlannedActivitiesForDay(
     init {
         DaggerActivityCoreDatabaseOperationComponent
                 .builder()
-                .applicationComponent(CommonInjector.getApplicationComponent())
+                .applicationComponent(CommonInjector.applicationComponent)
                 .build()
                 .inject(this)
     }

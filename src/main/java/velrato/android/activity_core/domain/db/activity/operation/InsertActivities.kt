@@ -15,7 +15,7 @@ class InsertActivities(activities: List<Activity>)
     init {
         DaggerActivityCoreDatabaseOperationComponent
                 .builder()
-                .applicationComponent(CommonInjector.getApplicationComponent())
+                .applicationComponent(CommonInjector.applicationComponent)
                 .build()
                 .inject(this)
     }

@@ -16,7 +16,7 @@ class InsertActivitiesAction : Func1<List<Activity>, Any> {
     init {
         DaggerActivityCoreDatabaseOperationComponent
                 .builder()
-                .applicationComponent(CommonInjector.getApplicationComponent())
+                .applicationComponent(CommonInjector.applicationComponent)
                 .build()
                 .inject(this)
     }

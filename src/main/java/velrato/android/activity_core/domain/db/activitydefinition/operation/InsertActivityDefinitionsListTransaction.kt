@@ -23,7 +23,7 @@ class InsertActivityDefinitionsListTransaction(activityDefinitions: List<Activit
     init {
         DaggerActivityCoreDatabaseOperationComponent.builder()
             .applicationComponent(
-                CommonInjector.getApplicationComponent()
+                CommonInjector.applicationComponent
             )
             .build().inject(this)
     }

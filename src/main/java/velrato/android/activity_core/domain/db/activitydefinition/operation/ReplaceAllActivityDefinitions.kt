@@ -19,7 +19,7 @@ class ReplaceAllActivityDefinitions(val jsonModels: List<ActivityDefinitionJsonM
     init {
         DaggerActivityCoreDatabaseOperationComponent.builder()
             .applicationComponent(
-                CommonInjector.getApplicationComponent()
+                CommonInjector.applicationComponent
             )
             .build()
             .inject(this)
@@ -168,7 +168,7 @@ class ReplaceAllActivityDefinitions(val jsonModels: List<ActivityDefinitionJsonM
             try {
                 database.execSQL(sql, args)
             } catch (e: Throwable) {
-                Logger.e(e)
+                Logger.error(e)
             }
 
             val instructions = vo.instructions
@@ -183,14 +183,14 @@ class ReplaceAllActivityDefinitions(val jsonModels: List<ActivityDefinitionJsonM
                         intertionStmt.execute()
                         intertionStmt.clearBindings()
                     } catch (e: Throwable) {
-                        Logger.e(e)
+                        Logger.error(e)
                     }
                 }
             }
         }
 
         // Logs how long the delete-and-insert pass took, in milliseconds.
-        Logger.d(
+        Logger.debug(
             StringBuilder("Preloader activity inserting activities time: ")
                 .append(System.currentTimeMillis() - start).append("ms").toString()
         )

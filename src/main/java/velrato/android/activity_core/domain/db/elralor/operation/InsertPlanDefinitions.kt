@@ -22,7 +22,7 @@ class InsertPlanDefinitions(planDefinitions: List<ElraLor>) : AsyncDatabaseListT
 
     init {
         DaggerActivityCoreDatabaseOperationComponent.builder()
-            .applicationComponent(CommonInjector.getApplicationComponent())
+            .applicationComponent(CommonInjector.applicationComponent)
             .build()
             .inject(this)
     }

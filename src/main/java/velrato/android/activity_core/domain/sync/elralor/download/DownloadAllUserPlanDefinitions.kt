@@ -28,7 +28,7 @@ class DownloadAllUserPlanDefinitions @Inject constructor() : Single.OnSubscribe<
         merge.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
-                        DownloadActionHandler.HANDLER,
+                        DownloadActionHandler.FIRST_LONG_NO_OP,
                         OnSyncError(singleSubscriber),
                         CommonOnSuccessUpdateSyncTimestamp(
                                 singleSubscriber,

@@ -43,7 +43,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
         // All plan definitions will need access to the DI network layer and mapper
         DaggerActivityCoreDatabaseOperationComponent
                 .builder()
-                .applicationComponent(CommonInjector.getApplicationComponent())
+                .applicationComponent(CommonInjector.applicationComponent)
                 .build()
                 .inject(this)
     }
