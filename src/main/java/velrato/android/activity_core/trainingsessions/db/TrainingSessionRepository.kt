@@ -27,7 +27,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
 
         // Only rows flagged dirty = 1 are sent. Their activity links are loaded in one query and
         // split per session below.
-        val sessions = queryCursor(query).mapWith(TrainingSessionMapper)
+        val sessions = query.queryCursor().mapWith(TrainingSessionMapper)
 
         val sessionGuids = sessions.map { it.guid }
         val pendingSessionActivities = findTrainingSessionsActivities(sessionGuids)
@@ -45,6 +45,8 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
      * Training sessions have no pending state, so nothing is returned here.
      */
     override suspend fun findPending() = listOf<TrainingSession>()
+
+    override suspend fun findUnsynced() = listOf<TrainingSession>()
 
     /**
      * Without a trainer the user's own timestamp is read from prefs, keyed by the table name. With
@@ -85,7 +87,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         }.build()
 
         // first() throws when no row has this guid, so callers must pass a guid that exists.
-        val session = (queryCursor(query).mapWith(TrainingSessionMapper)).first()
+        val session = (query.queryCursor().mapWith(TrainingSessionMapper)).first()
 
         if (addActivities) {
             val pendingSessionActivities = findTrainingSessionsActivities(listOf(guid))
@@ -102,7 +104,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
             `in`(providedGuids)
         }.build()
 
-        return queryCursor(query).mapWith(TrainingSessionMapper)
+        return query.queryCursor().mapWith(TrainingSessionMapper)
     }
 
     suspend fun findByActivities(activities: List<Activity>): List<TrainingSession> {
@@ -125,7 +127,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
             `in`(activities.map { it.remoteId }.filter { it != null && it != 0L })
         }.build()
 
-        val sessionActivities = queryCursor(query).mapWith(TrainingSessionActivityMapper)
+        val sessionActivities = query.queryCursor().mapWith(TrainingSessionActivityMapper)
 
         // Sessions linked to several of the given activities repeat their guid in this list.
         return findByGuids(sessionActivities.map { it.guid })
@@ -168,7 +170,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
                 limit(1)
             }.build()
 
-            return@withContext (queryCursor(query).mapWith(TrainingSessionMapper)).firstOrNull()
+            return@withContext (query.queryCursor().mapWith(TrainingSessionMapper)).firstOrNull()
         }
     }
 
@@ -187,7 +189,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
             `in`(guids)
         }.build()
 
-        return queryCursor(query).mapWith(TrainingSessionActivityMapper)
+        return query.queryCursor().mapWith(TrainingSessionActivityMapper)
 
     }
 

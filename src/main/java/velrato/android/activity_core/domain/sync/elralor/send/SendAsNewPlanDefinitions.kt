@@ -57,7 +57,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
         override fun call(apiResponse: ApiResponse): Single<Boolean> {
             try {
                 val jsonResponseBody = apiResponse.body
-                Logger.debug(apiResponse.requestUrl, "Request URL")
+                Logger.debug(apiResponse.url, "Request URL")
                 Logger.debug(jsonResponseBody, "Response JSON")
                 // A body without "result" or "plan_id" throws JSONException. That lands in the
                 // outer catch, so this yields false instead of an error.
