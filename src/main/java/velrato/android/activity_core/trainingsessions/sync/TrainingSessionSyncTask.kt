@@ -16,13 +16,13 @@ class TrainingSessionSyncTask @Inject constructor() : SyncTask() {
         return Single.create(SyncTaskOnSubscribe {
             Logger.debug("Run TrainingSession sync, sending Updated")
             trainingSessionsSync.sendUpdated()
-        })
+        }).map { it as Number }
     }
 
     override fun sync(): Single<Number> {
         return Single.create(SyncTaskOnSubscribe {
             Logger.debug("Run TrainingSession sync task")
             trainingSessionsSync.sync()
-        })
+        }).map { it as Number }
     }
 }

@@ -128,5 +128,7 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
         }
     }
 
+    suspend fun uploadAndDownloadTrainingSessions() = sync()
+
     companion object
 }
