@@ -1,6 +1,5 @@
 package velrato.android.activity_core.domain.db.activity
 
-import org.json.JSONObject
 import velrato.android.activity_core.domain.api.activitydefinition.requester.ActivityDefinitionRequester
 import velrato.android.activity_core.domain.db.activitydefinition.operation.InsertActivityDefinitionsListTransaction
 import velrato.android.activity_core.domain.sync.activity.ActivitySyncTask
@@ -52,8 +51,7 @@ class CaseDispatchFunc1 private constructor(private val caseId: Int, private val
     }
 
     private fun storeDefinitions(requester: ActivityDefinitionRequester, response: ApiResponse): Single<Int> {
-        val result = JSONObject(response.body).optJSONArray("result") ?: return Single.just(0)
-        val definitions = (0 until result.length()).map { requester.mapper.map(requester.mapper.fromJson(result.getJSONObject(it))) }
+        val definitions = requester.apiResponseParser.parse(response.body).map { requester.mapper.map(it) }
         return InsertActivityDefinitionsListTransaction(definitions).toSingle()
     }
 }

@@ -3,7 +3,6 @@ package velrato.android.activity_core.domain.model.activitydefinition
 import android.content.ContentValues
 import android.database.Cursor
 import org.json.JSONArray
-import org.json.JSONObject
 import velrato.android.activity_core.domain.api.activitydefinition.jsonmodel.ActivityDefinitionJsonModel
 import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activityinstruction.ActivityInstruction
@@ -64,8 +63,6 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         put("equipment", entity.equipment)
         put("deleted", entity.deleted)
     }
-
-    fun fromJson(json: JSONObject): ActivityDefinitionJsonModel = ActivityDefinitionJsonModel(json)
 
     fun map(model: ActivityDefinitionJsonModel): ActivityDefinition = ActivityDefinition(
         null, model.id.toLong(), model.name, model.description,
