@@ -60,6 +60,10 @@ class Activity(
     val hasExternalHeartRate: Boolean
         get() = heartRateAverage != null
 
+    /** When the activity ends: its [timestamp] plus its duration. */
+    val endTime: Timestamp?
+        get() = timestamp?.plusSeconds(duration.getTotalSeconds().toLong())
+
     /** Speed follows from distance over duration; a zero duration leaves the speed as it is. */
     fun updateStats() {
         val seconds = duration.getTotalSeconds()
