@@ -169,7 +169,7 @@ class DispatchingFunc1 private constructor(
         // The stored activity is updated only when the end time is unset or still in the future.
         // For example, an end one hour ahead qualifies, while one that has already passed leaves
         // the existing info untouched.
-        if (endTimestamp != null && (endTimestamp.isUnset() || Timestamp.now().isBefore(endTimestamp.toUnixSeconds()))) {
+        if (endTimestamp != null && (endTimestamp.millis == 0L || Timestamp.now().isBefore(endTimestamp))) {
         // The existing activity is written, but the newly emitted info is what the chain returns
         // afterwards.
         pageModel.activityDataMapper.updateActivity(existingActivityInfo.activity!!)
@@ -342,7 +342,7 @@ class DispatchingFunc1 private constructor(
         val startPro = second as Timestamp
         // hasPro is set true only when the start timestamp is unset, taken from isUnset() as the
         // code reads.
-        client.hasPro = startPro.isUnset()
+        client.hasPro = startPro.millis == 0L
         client
 
         }

@@ -34,12 +34,12 @@ class ActivityMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Activ
     override fun fromCursor(cursor: Cursor): Activity {
         val setType = SetType.fromInt(CursorHelper.getInt(cursor, ActivityTable.SET_TYPE))
         val reps = if (setType == SetType.SECONDS) {
-            CursorHelper.getIntArray(cursor, ActivityTable.SECONDS_IN_SETS)
+            CursorHelper.getIntArray(cursor, ActivityTable.SECONDS_IN_SETS) ?: IntArray(0)
         } else {
             BitFiddling.toIntArray(CursorHelper.getBlob(cursor, ActivityTable.REPS))
         }
         val weights = BitFiddling.toFloatArray(CursorHelper.getBlob(cursor, ActivityTable.WEIGHTS))
-        val rests = CursorHelper.getIntArray(cursor, ActivityTable.RESTS_AFTER_SETS)
+        val rests = CursorHelper.getIntArray(cursor, ActivityTable.RESTS_AFTER_SETS) ?: IntArray(0)
         val sets = reps.mapIndexed { i, rep ->
             StrengthSet(rep, Weight(weights.getOrElse(i) { 0f }, weightUnit), setType, rests.getOrElse(i) { 30 })
         }
