@@ -39,8 +39,8 @@ fun <T> PublishSubject<T>.emit(item: T) {
 
 fun runDelayed(run: () -> Unit, delayInMs: Long): Subscription {
     // Only the first tick is taken, so run is called once after the delay, on the main thread.
-    return Observable.q(delayInMs, TimeUnit.MILLISECONDS)
-        .p(1)
+    return Observable.timer(delayInMs, TimeUnit.MILLISECONDS)
+        .take(1)
         .observeIoMain()
         .subscribeObservableWithCallback { run() }
 }
@@ -108,4 +108,12 @@ fun <T> Single<T>.subscribeOnSuccess(onSuccess: (T) -> Unit): Subscription {
 
 fun <T> Single<T>.subscribeWithAction(action: Action1<in T>): Subscription {
     return subscribe(action, OnErrorLogException())
+}
+
+fun <T> Observable<T>.subscribeOnNext(onNext: Action1<in T>): Subscription {
+    return subscribe(onNext, OnErrorLogException())
+}
+
+fun <T> List<Single<T>>.mergeAll(): Observable<T> {
+    return Observable.merge(map { it.toObservable() })
 }

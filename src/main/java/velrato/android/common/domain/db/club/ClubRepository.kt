@@ -2,7 +2,6 @@ package velrato.android.common.domain.db.club
 
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
 import velrato.android.activity_core.domain.db.activity.create
-import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.activity_core.domain.db.activitydefinition.buildQuery
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.db.MapCursorToEntitiesFunction
@@ -37,7 +36,7 @@ class ClubRepository @Inject constructor() : Repository<Club>() {
      * Looks up the club whose id is stored in the current user's details.
      */
     fun getCurrentClub(): Single<Club> {
-        return getClubById(VelratoAppBase.instance.userDetails.clubId)
+        return getClubById(VelratoAppBase.prefs.primaryClubId)
     }
 
     fun queryClubs(query: SqlQueryBuilder.SqlQuery): Single<List<Club>> {

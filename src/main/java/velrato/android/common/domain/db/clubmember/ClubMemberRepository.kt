@@ -1,14 +1,13 @@
 package velrato.android.common.domain.db.clubmember
 
-import velrato.android.activity_core.domain.db.activity.createSqlQueryBuilder
-import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.common.data.db.MapCursorToEntitiesFunction
 import velrato.android.common.data.db.Repository
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.member.ClubMember
 import velrato.android.common.domain.model.club.member.ClubMemberMapper
-import velrato.android.common.extensions.runAsync
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.extensions.runSingleAsync
 import rx.Single
 import javax.inject.Inject
 
@@ -17,15 +16,14 @@ import javax.inject.Inject
  */
 class ClubMemberRepository @Inject constructor() : Repository<ClubMember>() {
     @Inject lateinit var userDetails: UserDetails
-    @Inject lateinit var mapper: ClubMemberMapper
+    @Inject lateinit var clubMemberMapper: ClubMemberMapper
 
     suspend fun getCurrentClubMember(): ClubMember {
-        // Looks the member up by the prefs user id, passed as the club id argument.
-        return getClubMember(userDetails.prefsUserId).runAsync()
+        return getClubMember(VelratoAppBase.prefs.primaryClubId).runSingleAsync()
     }
 
     fun getClubMember(clubId: Long): Single<ClubMember> {
-        val builder = createSqlQueryBuilder()
+        val builder = SqlQueryBuilder()
         builder.from("club_member")
         builder.where("club_id")
         builder.isEqualTo(clubId)
@@ -38,6 +36,6 @@ class ClubMemberRepository @Inject constructor() : Repository<ClubMember>() {
     }
 
     fun queryClubMembers(query: SqlQueryBuilder.SqlQuery ): Single<List<ClubMember>> {
-        return select(query).map(MapCursorToEntitiesFunction(mapper))
+        return select(query).map(MapCursorToEntitiesFunction(clubMemberMapper))
     }
 }

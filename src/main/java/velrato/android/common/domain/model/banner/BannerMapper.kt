@@ -3,7 +3,6 @@ package velrato.android.common.domain.model.banner
 import android.content.ContentValues
 import velrato.android.activity_core.domain.model.activity.putTimestamp
 import velrato.android.common.data.Mapper
-import velrato.android.common.data.api.jsonModel.JsonModel
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.api.banner.jsonmodel.BannerJsonModel
 import java.util.concurrent.TimeUnit
@@ -12,11 +11,11 @@ import javax.inject.Inject
 class BannerMapper @Inject constructor() :
     Mapper(),
     Mapper.ContentValuesMapper<Banner>,
-    Mapper.JsonModelMapper {
+    Mapper.JsonModelMapper<BannerJsonModel, Banner> {
 
-    override fun mapAll(jsonModels: List<BannerJsonModel>) = jsonModels.map { mapJsonModel(it) }
+    override fun mapList(jsonModels: List<BannerJsonModel>) = jsonModels.map { mapJsonModel(it) }
 
-    override fun mapModel(model: JsonModel) = mapJsonModel(model as BannerJsonModel)
+    override fun map(model: BannerJsonModel) = mapJsonModel(model)
 
     /**
      * API timestamps arrive in seconds and are wrapped as second-based Timestamps; a missing
@@ -51,13 +50,13 @@ class BannerMapper @Inject constructor() :
         put("app_link_data", banner.appLinkData)
         // Validity bounds are written as milliseconds, so a stored row holds millis even though
         // the JSON held seconds; null bounds are stored as null.
-        put("valid_from", banner.validFrom?.getMillis())
-        put("valid_till", banner.validTill?.getMillis())
+        put("valid_from", banner.validFrom?.millis)
+        put("valid_till", banner.validTill?.millis)
         put("club_id", banner.clubId)
         put("target", banner.target)
         putTimestamp(banner.created, this, "created")
         putTimestamp(banner.modified, this, "modified")
         // Deleted goes back to the 1/0 integer form used by the JSON model.
-        put("deleted", if (banner.deleted) 1 else 0)
+        put("deleted", if (banner.isDeleted) 1 else 0)
     }
 }

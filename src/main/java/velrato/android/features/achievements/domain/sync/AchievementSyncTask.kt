@@ -22,14 +22,14 @@ class AchievementSyncTask @Inject constructor() : SyncTask() {
      * Skips the download only for club members whose club has the activity calendar enabled;
      * everyone else syncs.
      */
-    fun sync(): Single<Number> = Single.create<Number> { subscriber ->
+    override fun sync(): Single<Number> = Single.create<Number> { subscriber ->
         if (!(syncPermissionInteractor.getUserDetails().isClubMember() &&
                 !syncPermissionInteractor.getClubFeatures().isEnabled(ClubFeatureOption.ACTIVITY_CALENDAR))
         ) {
             // runBlocking holds this subscriber's thread until both downloads finish.
             runBlocking {
                 try {
-                    Logger.d("Run achievement sync task")
+                    Logger.debug("Run achievement sync task")
                     downloadAchievementDefinitions.download()
                     downloadAchievementInstances.download()
                 } catch (t: Throwable) {
@@ -38,9 +38,9 @@ class AchievementSyncTask @Inject constructor() : SyncTask() {
                     OnSyncError(subscriber).call(t)
                 }
             }
-            Logger.d("Run achievement sync task finished")
+            Logger.debug("Run achievement sync task finished")
         } else {
-            Logger.d("Run achievement sync task -- SKIPPED")
+            Logger.debug("Run achievement sync task -- SKIPPED")
         }
         // Emits 0 on every path, after any error has already been reported.
         subscriber.onSuccess(0L)
