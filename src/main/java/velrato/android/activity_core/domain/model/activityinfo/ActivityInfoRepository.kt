@@ -38,21 +38,21 @@ class ActivityInfoRepository @Inject constructor() {
      */
     fun findByActivityLocalId(activityLocalId: Long): Single<ActivityInfo> {
         return activityRepository.findByLocalId(activityLocalId)
-            .g(FindDefinitionAndConstructActivityInfo())
-            .n(Schedulers.io())
-            .i(Schedulers.io())
+            .flatMap(FindDefinitionAndConstructActivityInfo())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
     }
 
     fun findByActivityAndDefinitionIds(activityLocalId: Long, definitionRemoteId: Long): Single<ActivityInfo> {
-        return Single.q(
+        return Single.zip(
             activityRepository.findByLocalId(activityLocalId)
-                .g(ActivityResultMapper.ACTIVITY_SINGLE),
+                .flatMap(ActivityResultMapper.ACTIVITY_SINGLE),
             activityDefinitionRepository.findByRemoteId(definitionRemoteId),
-            activityInstructionRepository.findByActivityLocalId(definitionRemoteId),
+            activityInstructionRepository.findByActivityDefinition(definitionRemoteId),
             ZipIntoActivityInfo()
         )
-            .n(Schedulers.io())
-            .i(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
     }
 
     /**
@@ -64,13 +64,13 @@ class ActivityInfoRepository @Inject constructor() {
         // Instructions and definition are started as sibling async jobs so both lookups run
         // concurrently. A failure in either one cancels the other through the shared scope.
         val instructionsAsync = async {
-            activityInstructionRepository.findByActivityLocalIdAsync(
-                activity.localId
+            activityInstructionRepository.findByActivityDefinitionAsync(
+                activity.definitionId
             )
         }
         val definitionAsync = async {
             activityDefinitionRepository.findByRemoteIdAsync(
-                activity.localId
+                activity.definitionId
             )
         }
         // Both results are required. A null definition or null instruction list throws
@@ -89,21 +89,21 @@ class ActivityInfoRepository @Inject constructor() {
             // Returns a null-valued Single so the downstream chain completes without an error for
             // an unknown id.
             if (activity == null) {
-                return ScalarSynchronousSingle(null)
+                return Single.just(null)
             }
 
-            val activityLocalId = activity.localId
+            val activityDefinitionId = activity.definitionId
             val singleOfActivity = ScalarSynchronousSingle.create(activity)
             val singleOfActivityDefinition = activityDefinitionRepository.findByRemoteId(
-                activityLocalId
+                activityDefinitionId
             )
-            val singleOfActivityInstruction = activityInstructionRepository.findByActivityLocalId(
-                activityLocalId
+            val singleOfActivityInstruction = activityInstructionRepository.findByActivityDefinition(
+                activityDefinitionId
             )
 
             // The zip only emits once all three sources have emitted. If any source errors, the
             // combined Single errors.
-            return Single.q(
+            return Single.zip(
                 singleOfActivity,
                 singleOfActivityDefinition,
                 singleOfActivityInstruction,
@@ -115,7 +115,7 @@ class ActivityInfoRepository @Inject constructor() {
 
     inner class ZipIntoActivityInfo : Func3<Activity, ActivityDefinition?, List<ActivityInstruction>, ActivityInfo> {
 
-        override fun g(activity: Activity, activityDefinition: ActivityDefinition?, instructions: List<ActivityInstruction>): ActivityInfo {
+        override fun call(activity: Activity, activityDefinition: ActivityDefinition?, instructions: List<ActivityInstruction>): ActivityInfo {
             // A null definition throws NullPointerException inside the zip function, which
             // surfaces as an error on the resulting Single.
             activityDefinition!!.instructions = instructions

@@ -45,14 +45,14 @@ class SendPlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
 
     inner class SyncElraLorAndInstances : Single.OnSubscribe<Number> {
         override fun call(subscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run send plan and activities sync task")
+            Logger.debug("Run send plan and activities sync task")
             val logTime = OnSuccessLogTime(subscriber, "send plan and activities sync task finished")
             val onSyncError = OnSyncError(subscriber)
 
             // The array order sets the order of the sends: deleted plan instances go before
             // unsynced and updated ones, and the same holds for activities. Keep this order when
             // adding a step.
-            Observable.a(Observable.d(arrayOf(
+            Observable.concat(Observable.from(arrayOf(
                 Single.create(sendAllUserPlanDefinitions).toObservable(),
                 Single.create(sendDeletedPlanInstances).toObservable(),
                 Single.create(sendUnsyncedPlanInstances).toObservable(),
@@ -61,11 +61,11 @@ class SendPlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
                 Single.create(sendUnSyncedActivities).toObservable(),
                 Single.create(sendUpdatedActivities).toObservable(),
                 activityHeartRateSessionSyncTask.sync().toObservable(),
-                trainingSessionSyncTask.createSyncSingle().toObservable()
+                trainingSessionSyncTask.sendUpdated().toObservable()
             )))
-                .o(Schedulers.io())
-                .j(Schedulers.io())
-                .n(Actions.a, onSyncError, logTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(Actions.empty(), onSyncError, logTime)
         }
     }
 }
