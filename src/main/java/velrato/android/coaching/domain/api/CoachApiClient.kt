@@ -14,7 +14,7 @@ class CoachApiClient @Inject constructor() {
     @Inject
     lateinit var monolithRetrofitFactory: MonolithRetrofitFactory
 
-    private val monolithRetroFit by lazy { monolithRetrofitFactory.create() }
+    private val monolithRetroFit by lazy { monolithRetrofitFactory.buildRetrofit() }
 
     val coachClientApi: CoachClientApiClient by lazy { monolithRetroFit.create(CoachClientApiClient::class.java) }
 

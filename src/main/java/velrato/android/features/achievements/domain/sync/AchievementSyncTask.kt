@@ -23,8 +23,8 @@ class AchievementSyncTask @Inject constructor() : SyncTask() {
      * everyone else syncs.
      */
     override fun sync(): Single<Number> = Single.create<Number> { subscriber ->
-        if (!(syncPermissionInteractor.getUserDetails().isClubMember() &&
-                !syncPermissionInteractor.getClubFeatures().isEnabled(ClubFeatureOption.ACTIVITY_CALENDAR))
+        if (!(syncPermissionInteractor.userDetails.isClubMember() &&
+                !syncPermissionInteractor.clubFeatures.hasFeature(ClubFeatureOption.ACTIVITY_CALENDAR))
         ) {
             // runBlocking holds this subscriber's thread until both downloads finish.
             runBlocking {

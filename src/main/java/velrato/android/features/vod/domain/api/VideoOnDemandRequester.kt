@@ -10,7 +10,7 @@ class VideoOnDemandRequester @Inject constructor() {
     @Inject
     lateinit var monolithRetrofitFactory: MonolithRetrofitFactory
 
-    private val apiClient by lazy { monolithRetrofitFactory.create().create(VideoOnDemandApiClient::class.java) }
+    private val apiClient by lazy { monolithRetrofitFactory.buildRetrofit().create(VideoOnDemandApiClient::class.java) }
 
     /**
      * Throws when the request fails, so the sync task keeps its last sync time and retries.

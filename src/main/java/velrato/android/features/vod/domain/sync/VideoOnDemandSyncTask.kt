@@ -9,6 +9,7 @@ import velrato.android.common.domain.sync.task.SyncTask
 import velrato.android.logging.Logger
 import kotlinx.coroutines.runBlocking
 import rx.Single
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class VideoOnDemandSyncTask @Inject constructor() : SyncTask() {
@@ -27,8 +28,8 @@ class VideoOnDemandSyncTask @Inject constructor() : SyncTask() {
                     !syncPermissionInteractor.clubFeatures.hasFeature(ClubFeatureOption.FITNESS_ON_DEMAND))
                 // Skip when the feature is unavailable or the last sync is too recent
                 if (!canSync ||
-                    CommonSyncTimestampTracker.getLastSyncTimestamp(Options.VIDEO_ON_DEMAND)
-                        .getDaysDifference(Timestamp.now()) < 7
+                    TimeUnit.MILLISECONDS.toDays(Timestamp.now().millis -
+                        CommonSyncTimestampTracker.getLastSyncTimestamp(Options.VIDEO_ON_DEMAND).millis) < 7
                 ) {
                     Logger.debug("Run Video on Demand sync task -- SKIPPED")
                     return@runBlocking
