@@ -116,7 +116,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
                 .flatMap { clubSyncTask.sync() }
 
         // The remaining sync singles are created right away and zipped once user and club are synced
-        val syncTasks = ArrayList<Single<out Number>>()
+        val syncTasks = ArrayList<Single<*>>()
 
         // Coaching users get only the client and permission syncs here; the member-facing syncs in
         // the else branch are skipped for them.
@@ -125,10 +125,10 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
             syncTasks.add(memberPermissionsSyncTask.sync())
         } else {
             syncTasks.add(clubEventSyncTask.sync())
-            syncTasks.add(achievementSyncTask.asSingle())
+            syncTasks.add(achievementSyncTask.sync())
             syncTasks.add(notificationSyncTask.sync())
             syncTasks.add(deviceRegistrationSyncTask.sync())
-            syncTasks.add(habitSyncTask.syncHabits())
+            syncTasks.add(habitSyncTask.sync())
             syncTasks.add(trainingSessionSyncTask.sync())
             syncTasks.add(videoOnDemandSyncTask.createSync())
         }
@@ -141,7 +141,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
         // Body metric definitions have no single-returning method here, so the task is wrapped in
         // SyncTaskOnSubscribe to fit the zip list.
         syncTasks.add(Single.create(SyncTaskOnSubscribe(bodyMetricDefinitionSyncTask)))
-        syncTasks.add(bodyMetricSyncTask.asSingle())
+        syncTasks.add(bodyMetricSyncTask.sync())
 
         syncTasks.add(foodPlanSyncTask.createSync())
         syncTasks.add(userSettingsSyncTask.createSingle())
@@ -153,7 +153,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
 
     override fun finishSync(): Result {
         // Clears the stored API error once the login sync finishes.
-        VelratoAppBase.component().putString("latest_api_error", "")
+        VelratoAppBase.prefs.putString("latest_api_error", "")
         return super.finishSync()
     }
 }

@@ -18,13 +18,13 @@ class SendBodyMetricSyncTask @Inject constructor() : SyncTask() {
     override fun sync(): Single<Number> = Single.create { subscriber ->
         runBlocking<Unit> {
             try {
-                Logger.d("Run send bodymetrics sync task")
+                Logger.debug("Run send bodymetrics sync task")
                 // Deletions are sent before unsynced metrics, and the second send runs only if the
                 // first did not throw.
                 sendDeletedBodyMetrics.send()
                 sendUnSyncedBodyMetrics.send()
                 // Success is reported only after both sends finish.
-                OnSuccessLogTime(subscriber, "send bodymetrics sync task finished").call()
+                OnSuccessLogTime<Any>(subscriber, "send bodymetrics sync task finished").call()
             } catch (t: Throwable) {
                 OnSyncError(subscriber).call(t)
             }
