@@ -15,6 +15,7 @@ class CoachClientTable : DatabaseTable {
         // inserts a new one with a new _id. club_id, length, weight, names and modified must be
         // non-null on every insert.
         DatabaseUtils.TableBuilder(database, "coach_client")
+                .idColumn()
                 .columnWithConstraints("member_id", DatabaseUtils.TYPE.INTEGER, DatabaseUtils.CONSTRAINT.UNIQUE).indexed()
                 .column("user_id", DatabaseUtils.TYPE.INTEGER).indexed()
                 .columnWithConstraints("club_id", DatabaseUtils.TYPE.INTEGER, DatabaseUtils.CONSTRAINT.NOTNULL).indexed()

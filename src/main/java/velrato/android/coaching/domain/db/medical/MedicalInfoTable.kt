@@ -11,6 +11,7 @@ class MedicalInfoTable : DatabaseTable {
 
     override fun onCreate(database: SQLiteDatabase) {
         DatabaseUtils.TableBuilder(database, "medical_info")
+                .idColumn()
                 .column("guid", DatabaseUtils.TYPE.TEXT).indexed()
                 .column("local_member_id", DatabaseUtils.TYPE.INTEGER).indexed()
                 .column("member_id", DatabaseUtils.TYPE.INTEGER).indexed()
