@@ -201,24 +201,24 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 // Steps, calories and distance default to zero when the bucket had no matching
                 // data point, so an activity from a summary alone is stored with zero values.
                 if (activity != null) {
-                    activity.updateSteps(steps)
+                    activity.steps = steps
                     activity.calories = calories
-                    activity.markModified()
+                    activity.markDirty()
                     // Distance is stored in the user's length unit, so the limit of 120 below
                     // means kilometres for metric users and miles otherwise.
                     if (mapper.lengthUnitSystem == LengthUnitSystem.METRIC) {
-                        activity.updateDistance(Distance(distance, DistanceUnit.KM))
+                        activity.distance = Distance(distance, DistanceUnit.KM)
                     } else {
-                        activity.updateDistance(Distance(mapper.distanceConverter.kmToMiles(distance), DistanceUnit.MILES))
+                        activity.distance = Distance(mapper.distanceConverter.kmToMiles(distance), DistanceUnit.MILES)
                     }
                     // Speed is derived from the distance just set, so the distance must be updated
                     // before this call and before the limit check reads the speed.
-                    activity.calculateSpeed()
+                    activity.updateStats()
 
                     // Activities with implausible values are logged and dropped
                     val activityCalories = activity.calories
                     val activityDistance = activity.distance.value
-                    val activitySpeed = activity.speed.value
+                    val activitySpeed = activity.velocity.value
                     // An activity is kept only if calories are at most 5000, distance at most 120
                     // and speed at most 80; any single value above its limit drops the whole
                     // activity.
@@ -272,7 +272,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 Logger.debug("Old steps : ${walkingActivity.steps ?: 0}")
                 Logger.debug("Extra steps $extraSteps")
                 Logger.debug("New steps $newSteps")
-                walkingActivity.updateSteps(newSteps)
+                walkingActivity.steps = newSteps
             }
             buckets.forEach { bucket ->
                 Logger.debug("______________New bucket_______________")
@@ -328,7 +328,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
             var index = interactor.activityRepository.findNextOrderForDayAsync(interactor.userDetails.activeUserId.toLong(), timestamp).toInt()
             list.forEach {
                 it.order = index
-                it.markModified()
+                it.markDirty()
                 index++
             }
             return list

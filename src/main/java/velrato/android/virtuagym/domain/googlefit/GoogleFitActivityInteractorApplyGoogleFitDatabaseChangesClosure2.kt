@@ -34,16 +34,15 @@ internal class GoogleFitActivityInteractorApplyGoogleFitDatabaseChangesClosure2(
                     activity.remoteId == matchingExistingActivity.remoteId &&
                     activity.intensity == matchingExistingActivity.intensity &&
                     (activity.duration.getTotalSeconds()) == (matchingExistingActivity.duration.getTotalSeconds()) &&
-                    activity.startTime.millis == matchingExistingActivity.startTime.millis &&
-                    activity.endTime.millis == matchingExistingActivity.endTime.millis)
+                    activity.timestamp?.millis == matchingExistingActivity.timestamp?.millis &&
+                    activity.endTime?.millis == matchingExistingActivity.endTime?.millis)
 
                 // Unchanged activities cause no database write.
                 if (fieldsChanged) {
-                    activity.startTime = matchingExistingActivity.startTime
+                    activity.timestamp = matchingExistingActivity.timestamp
                     activity.duration = matchingExistingActivity.duration
                     activity.intensity = matchingExistingActivity.intensity
-                    activity.refreshDerivedFields()
-                    activity.endTime = matchingExistingActivity.endTime
+                    activity.updateStats()
                     // A null remoteId on the new data keeps the stored remoteId instead of
                     // clearing it.
                     matchingExistingActivity.remoteId?.let { activity.remoteId = it }

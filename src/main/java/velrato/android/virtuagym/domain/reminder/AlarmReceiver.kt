@@ -133,8 +133,8 @@ class AlarmReceiver : BroadcastReceiver() {
                 .from("actinst")
                 .where(ActivityTable.TIMESTAMP).greaterThanOrEqualsTo(startStamp.millis)
                 .and(ActivityTable.TIMESTAMP).lessThan(endStamp.millis)
-                .applyStringAndIntFilter(ActivityTable.DELETED, 0)
-                .applyStringAndIntFilter(ActivityTable.USER_ID, activeUserId)
+                .apply { applyStringAndIntFilter(this, ActivityTable.DELETED, 0) }
+                .apply { applyStringAndIntFilter(this, ActivityTable.USER_ID, activeUserId) }
                 .orderBy(ActivityTable.ORD)
                 .build()
 

@@ -25,32 +25,30 @@ internal class AlarmReceiverHandleWorkoutReminderRequestClosure(
         }
 
         val todaysDate = Timestamp.now()
-        // A reminder applies only if today falls inside some habit's date range and today's
-        // weekday is one of that habit's days. Otherwise the result is null.
+        // A reminder applies only if today's weekday is one of the days of some habit of this
+        // week. Otherwise the result is null.
         val isPartOfAnyHabit = plannedReminders.any {
-            it.habit.dateRange.contains(todaysDate) &&
-                it.habit.habitDays.map { day -> day.dayIndex }.contains(todaysDate.getDayOfWeek())
+            it.habit.preferredDays.map { day -> day.dayIndex }.contains(todaysDate.getDayOfWeek())
         }
 
         val reminder = if (isPartOfAnyHabit) {
             val now = Timestamp.now()
             // Each planned reminder contributes at most its first day entry matching today.
-            // Reminders without one are dropped.
-            val todaysHabitDays = plannedReminders.mapNotNull {
+            // Reminders without one, and habits for which today is a rest day, are dropped.
+            val todaysHabitDays = plannedReminders.filter { week ->
+                week.habit.preferredDays.any { day -> day.dayIndex == now.getDayOfWeek() }
+            }.mapNotNull {
                 it.days.firstOrNull { day ->
-                    day.date.isSameDay(now)
+                    day.timestamp.isSameDay(now)
                 }
             }
-            val reminderCases = todaysHabitDays.mapNotNull {
+            val reminderCases = todaysHabitDays.map {
                 when {
-                    // Rest days never produce a case, so a day that is only a rest day adds
-                    // nothing to the choice below.
-                    it.isRestDay() -> null
                     // Any progress counts as "some done". Planned greater than done means work
                     // remains. For example, done 1 and planned 3 gives SOME_DONE_SOME_PLANNED, and
                     // done 3 and planned 3 gives SOME_DONE_NONE_PLANNED.
-                    it.done > 0f -> {
-                        if (it.planned > it.done) {
+                    it.completed > 0f -> {
+                        if (it.goal > it.completed) {
                             HabitReminder.Case.SOME_DONE_SOME_PLANNED
                         } else {
                             HabitReminder.Case.SOME_DONE_NONE_PLANNED
@@ -58,7 +56,7 @@ internal class AlarmReceiverHandleWorkoutReminderRequestClosure(
                     }
                     // Here done is zero or less, so planned above zero means nothing was done yet
                     // while some is planned.
-                    it.planned > it.done -> HabitReminder.Case.NONE_DONE_SOME_PLANNED
+                    it.goal > it.completed -> HabitReminder.Case.NONE_DONE_SOME_PLANNED
                     else -> HabitReminder.Case.NONE_DONE_NONE_PLANNED
                 }
             }
@@ -230,9 +228,9 @@ internal class AlarmReceiverHandleWorkoutReminderRequestClosure(
         // reminder applied, and no notification is shown in that case.
         if (reminder != null) {
             val context = receiver.context
-            // Tapping the notification opens the home screen calendar at the current time without
-            // tracking statistics.
-            val intent = HomeActivity.createCalendarWidgetIntent(context, Timestamp.now(), trackStatistics = false)
+            // Tapping the notification opens the home screen calendar at the current time, in day
+            // view.
+            val intent = HomeActivity.createCalendarWidgetIntent(context, Timestamp.now(), openInMonthView = false)
             val title = context.getString(R.string.notification_reminder_workout, context.getString(R.string.app_name))
             var message = "${reminder.messagePrefix}${context.getString(reminder.messageResId)}${reminder.messageSuffix}"
             // Named reminders are formatted again with the first name as the format argument. The

@@ -44,10 +44,10 @@ class CoachClientsCleanTask @Inject constructor() : RepoCleanTask() {
 
         // Each reset pairs with a deleted table above; a table deleted without its reset would not
         // be refetched.
-        CoachClientSyncTimestampTracker.reset(CoachClientSyncTimestampTracker.Options.ACTIVITY)
-        CoachClientSyncTimestampTracker.reset(CoachClientSyncTimestampTracker.Options.BODY_METRIC)
-        CoachClientSyncTimestampTracker.reset(CoachClientSyncTimestampTracker.Options.PLAN_INSTANCE)
-        CoachClientSyncTimestampTracker.reset(CoachClientSyncTimestampTracker.Options.FOOD_PLAN)
-        CoachClientSyncTimestampTracker.reset(CoachClientSyncTimestampTracker.Options.CLUB_EVENT)
+        CoachClientSyncTimestampTracker.clearTimestamp(CoachClientSyncTimestampTracker.Options.ACTIVITY)
+        CoachClientSyncTimestampTracker.clearTimestamp(CoachClientSyncTimestampTracker.Options.BODY_METRIC)
+        CoachClientSyncTimestampTracker.clearTimestamp(CoachClientSyncTimestampTracker.Options.PLAN_INSTANCE)
+        CoachClientSyncTimestampTracker.clearTimestamp(CoachClientSyncTimestampTracker.Options.FOOD_PLAN)
+        CoachClientSyncTimestampTracker.clearTimestamp(CoachClientSyncTimestampTracker.Options.CLUB_EVENT)
     }
 }

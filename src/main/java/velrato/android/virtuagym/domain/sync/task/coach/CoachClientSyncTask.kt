@@ -48,7 +48,7 @@ class CoachClientSyncTask @Inject constructor() : SyncTask() {
                     Single.create(downloadCoachClients))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe({ }, OnSyncError(singleSubscriber), OnSuccessLogTime(singleSubscriber, "coach client sync task finished"))
+                    .subscribe({ }, OnSyncError(singleSubscriber), OnSuccessLogTime<Any>(singleSubscriber, "coach client sync task finished"))
         }
     }
 }

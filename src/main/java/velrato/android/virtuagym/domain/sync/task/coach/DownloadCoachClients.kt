@@ -37,7 +37,7 @@ class DownloadCoachClients @Inject constructor() : Single.OnSubscribe<Long?> {
                 val coachClients = requester.getAllByPagination(userId, localUserId)
                 replaceOrDeleteCoachClients(coachClients)
 
-                OnSuccessLogTime(singleSubscriber, "coach clients downloaded").call()
+                OnSuccessLogTime<Any>(singleSubscriber, "coach clients downloaded").call()
             } catch (throwable: Throwable) {
                 OnSyncError(singleSubscriber).call(throwable)
             }
@@ -60,7 +60,7 @@ class DownloadCoachClients @Inject constructor() : Single.OnSubscribe<Long?> {
         // Synced local clients that are no longer online get deleted
         localCoachClients.forEach {
             val coachClient = it
-            if (coachClient.isSynced()) {
+            if (coachClient.isValid()) {
                 memberIds.plusAssign(coachClient.memberId)
                 if (!onlineIds.contains(coachClient.memberId)) {
                     toDeleteCoachClients.add(coachClient)
@@ -75,7 +75,7 @@ class DownloadCoachClients @Inject constructor() : Single.OnSubscribe<Long?> {
                 // first() cannot throw here, because memberIds was filled only from
                 // localCoachClients. If two local rows share a member id, the first one's local id
                 // is kept.
-                coachClient.id = localCoachClients.first { it.memberId == coachClient.memberId }.id
+                coachClient.localId = localCoachClients.first { it.memberId == coachClient.memberId }.localId
             }
         }
         // Deletion runs before replaceCoachClients. That way rows removed online are gone before

@@ -27,7 +27,7 @@ class SendUnsyncedCoachClients @Inject constructor(): Single.OnSubscribe<Any?> {
     lateinit var addCoachClientRemoteInteractor: AddCoachClientRemoteInteractor
 
     override fun call(singleSubscriber: SingleSubscriber<in Any?>) {
-        val successAction = OnSuccessLogTime(singleSubscriber, "unsynced coach clients synced")
+        val successAction = OnSuccessLogTime<Any>(singleSubscriber, "unsynced coach clients synced")
         val errorAction = OnSyncError(singleSubscriber)
         val clubId = userDetails.prefsUserId
 

@@ -33,7 +33,7 @@ class SendUpdatedCoachClients @Inject constructor() : Single.OnSubscribe<Any?> {
     lateinit var userDetails: UserDetails
 
     override fun call(singleSubscriber: SingleSubscriber<in Any?>) {
-        val successAction = OnSuccessLogTime(singleSubscriber, "updated coach clients sent")
+        val successAction = OnSuccessLogTime<Any>(singleSubscriber, "updated coach clients sent")
         val errorAction = OnSyncError(singleSubscriber)
         val clubId = userDetails.prefsUserId
         // This picks this club's rows with dirty = 1, that is, clients changed locally and not yet
@@ -59,7 +59,7 @@ class SendUpdatedCoachClients @Inject constructor() : Single.OnSubscribe<Any?> {
             val requests = ArrayList<Single<Int>>()
             for (coachClient in clients) {
                 requests.add(requester
-                        .updateClubMemberCoach(coachClient.localMemberId, coachClient.memberId!!, mapper.toApiModel(coachClient))
+                        .updateClubMemberCoach(coachClient.localId, coachClient.memberId!!, mapper.toApiModel(coachClient))
                         .g { dataMapper.saveCoachClient(coachClient) }
                         .onErrorResumeNext(Func1<Throwable, Single<out Int>> { throwable ->
                             // The client is saved anyway when the member is not found or rejected

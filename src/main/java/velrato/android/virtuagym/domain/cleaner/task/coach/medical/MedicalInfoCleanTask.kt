@@ -15,6 +15,6 @@ class MedicalInfoCleanTask @Inject constructor() : RepoCleanTask() {
 
     override suspend fun clean() {
         dataMapper.deleteAll()
-        CoachClientSyncTimestampTracker.reset(CoachClientSyncTimestampTracker.Options.MEDICAL_INFO)
+        CoachClientSyncTimestampTracker.clearTimestamp(CoachClientSyncTimestampTracker.Options.MEDICAL_INFO)
     }
 }

@@ -38,7 +38,7 @@ class CoachClientActivitySyncTask
         // No selected client or a client that is not syncable ends the task quietly, and success
         // is still emitted below.
         coachClient ?: return
-        if (!coachClient.isSyncable()) {
+        if (!coachClient.isValid()) {
             return
         }
         val options = CoachClientSyncTimestampTracker.Options.ACTIVITY

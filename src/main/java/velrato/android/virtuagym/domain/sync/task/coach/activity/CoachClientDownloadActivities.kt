@@ -27,7 +27,7 @@ class CoachClientDownloadActivities
     // The updater stores the activity sync timestamp under the client's user id; the client must
     // be assigned first or lateinit access throws.
     override fun createTimestampUpdater(singleSubscriber: SingleSubscriber<in Long>): Action1<Int> {
-        val msg = "Activities downloaded for user " + coachClient.displayName
+        val msg = "Activities downloaded for user " + coachClient.firstName
         val lastTimestamp = coachClient.userId!!
         val timestampOptions = CoachClientSyncTimestampTracker.Options.ACTIVITY
 

@@ -26,7 +26,7 @@ class CoachClientDownloadForceInsertActivities
 
     // Records the ACTIVITY timestamp for this client, so later syncs skip the force insert.
     override fun createTimestampUpdater(singleSubscriber: SingleSubscriber<in Long>): Action1<Int> {
-        val msg = "Activities force inserted for user " + coachClient.displayName
+        val msg = "Activities force inserted for user " + coachClient.firstName
         val lastTimestamp = coachClient.userId!!
         val timestampOptions = CoachClientSyncTimestampTracker.Options.ACTIVITY
 

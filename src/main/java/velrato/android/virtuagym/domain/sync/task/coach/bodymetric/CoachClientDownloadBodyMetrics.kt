@@ -27,7 +27,7 @@ class CoachClientDownloadBodyMetrics @Inject constructor() : DownloadBodyMetrics
     }
 
     override fun createSyncTimestampCallback(): OnSuccessLogTime<*> {
-        // A client without a localMemberId throws here when the callback is created.
-        return CoachClientOnSuccessUpdateSyncTimestamp("Bodymetrics downloaded for user " + coachClient.memberId, coachClient.localMemberId!!, CoachClientSyncTimestampTracker.Options.BODY_METRIC)
+        // A client without a localId throws here when the callback is created.
+        return CoachClientOnSuccessUpdateSyncTimestamp("Bodymetrics downloaded for user " + coachClient.memberId, coachClient.localId!!, CoachClientSyncTimestampTracker.Options.BODY_METRIC)
     }
 }

@@ -31,7 +31,7 @@ class CoachClientDownloadClubEvents @Inject constructor() : DownloadClubEvents()
     }
 
     override fun createSyncCallback(singleSubscriber: SingleSubscriber<in Number>): OnSuccessLogTime<in Number> {
-        // The sync time is stored under the client's localMemberId, which must be non-null.
-        return CoachClientOnSuccessUpdateSyncTimestamp(singleSubscriber, "club events downloaded for user " + coachClient.memberId, coachClient.localMemberId!!, CoachClientSyncTimestampTracker.Options.CLUB_EVENT)
+        // The sync time is stored under the client's localId, which must be non-null.
+        return CoachClientOnSuccessUpdateSyncTimestamp(singleSubscriber, "club events downloaded for user " + coachClient.memberId, coachClient.localId!!, CoachClientSyncTimestampTracker.Options.CLUB_EVENT)
     }
 }

@@ -33,7 +33,7 @@ class CoachClientDownloadFoodPlans @Inject constructor() : DownloadFoodPlans() {
         return CoachClientOnSuccessUpdateSyncTimestamp(
             singleSubscriber,
             "food plans downloaded : for user ${coachClient.userId!!} : sync task finished",
-            coachClient.clientId!!,
+            coachClient.userId!!,
             CoachClientSyncTimestampTracker.Options.FOOD_PLAN
         )
     }

@@ -21,7 +21,7 @@ class CoachClientFoodPlanSyncTask @Inject constructor() : SyncTask() {
                     // reports success.
                     val selectedClient = coachClientRepository.findSelectedAsync()
                     selectedClient?.let {
-                        if (it.canSync()) {
+                        if (it.isValid()) {
                             coachClientDownloadFoodPlans.coachClient = it
                             // The download task acts as the subscribe action for a Single, so it
                             // only runs once this Single is run here.
@@ -34,7 +34,7 @@ class CoachClientFoodPlanSyncTask @Inject constructor() : SyncTask() {
 
                 // Always reached, so success is emitted whether the download ran, was skipped or
                 // threw.
-                OnSuccessLogTime(singleSubscriber, "coach client food plan sync finished").call()
+                OnSuccessLogTime<Any>(singleSubscriber, "coach client food plan sync finished").call()
             }
         }
     }

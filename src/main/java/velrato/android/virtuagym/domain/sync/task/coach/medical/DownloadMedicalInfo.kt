@@ -55,7 +55,7 @@ class DownloadMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
 
     private suspend fun downloadMedicalInfoForCoachClient(coachClient: CoachClient, subscriber: SingleSubscriber<in Long>) {
         val options = CoachClientSyncTimestampTracker.Options.MEDICAL_INFO
-        val coachClientLocalId = coachClient.localMemberId!!
+        val coachClientLocalId = coachClient.localId!!
         // Only records changed after the stored timestamp are requested, so the timestamp must not
         // move before the data is stored.
         val timestamp = CoachClientSyncTimestampTracker.getTimestamp(options, coachClientLocalId).seconds
@@ -67,7 +67,7 @@ class DownloadMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
         CoachClientOnSuccessUpdateSyncTimestamp(
             subscriber,
             "coach client medical info sync finished",
-            coachClient.localMemberId!!,
+            coachClient.localId!!,
             options
         ).call()
     }

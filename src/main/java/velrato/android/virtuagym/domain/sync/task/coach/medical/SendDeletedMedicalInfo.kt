@@ -44,7 +44,7 @@ class SendDeletedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
             try {
                 repository.findDeleted().forEachParallel(this@SendDeletedMedicalInfo::sendMedicalInfoDeleteRequest)
 
-                OnSuccessLogTime(singleSubscriber, "deleted medical info send").call()
+                OnSuccessLogTime<Any>(singleSubscriber, "deleted medical info send").call()
             } catch (e: Throwable) {
                 // Reached only when finding deleted records or the parallel run itself throws.
                 OnSyncError(singleSubscriber).call(e)

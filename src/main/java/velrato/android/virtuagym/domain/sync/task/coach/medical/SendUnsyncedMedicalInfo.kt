@@ -17,7 +17,7 @@ import kotlinx.coroutines.runBlocking
 import rx.Single
 import rx.SingleSubscriber
 
-/** Posts medical info created locally; a created record keeps the uuid the server gave it. */
+/** Posts medical info created locally; a created record keeps the guid the server gave it. */
 class SendUnsyncedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
     @Inject lateinit var repository: MedicalInfoRepository
     @Inject lateinit var coachClientRepository: CoachClientRepository
@@ -28,7 +28,7 @@ class SendUnsyncedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
         try {
             val response = requester.post(medicalInfo)
             if (response.isSuccessful) {
-                medicalInfo.uuid = response.body()?.result?.uuid
+                medicalInfo.guid = response.body()?.result?.uuid
                 CleanMedicalInfoByLocalId(medicalInfo).execute()
             } else if (response.isNotFound() || response.isRateLimited()) {
                 dataMapper.deleteByLocalId(medicalInfo)
@@ -42,7 +42,7 @@ class SendUnsyncedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
         runBlocking {
             try {
                 repository.findUnsynced().forEachParallel { sendMedicalInfoPostRequest(it) }
-                OnSuccessLogTime(singleSubscriber, "unsynced medical info synced").call()
+                OnSuccessLogTime<Any>(singleSubscriber, "unsynced medical info synced").call()
             } catch (e: Throwable) {
                 OnSyncError(singleSubscriber).call(e)
             }

@@ -47,7 +47,7 @@ class SendUpdatedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
                 medicalInfos.forEachParallel { medicalInfo ->
                     sendMedicalInfoPutRequest(medicalInfo)
                 }
-                OnSuccessLogTime(singleSubscriber, "updated medical info synced").call()
+                OnSuccessLogTime<Any>(singleSubscriber, "updated medical info synced").call()
             } catch(e: Throwable) {
                 // Errors from loading the updated records, or from the parallel loop itself, reach
                 // the subscriber as a sync error.

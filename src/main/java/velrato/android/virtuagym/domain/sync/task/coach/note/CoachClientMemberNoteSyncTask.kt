@@ -35,6 +35,6 @@ class CoachClientMemberNoteSyncTask @Inject constructor() : SyncTask() {
     internal suspend fun syncCoachClientNotes(subscriber: SingleSubscriber<in Number>) {
         Single.create(sendUnSyncedMemberNotes).runSingleAsync()
         Single.create(downloadMemberNotes).runSingleAsync()
-        OnSuccessLogTime(subscriber, "coach client member note sync task finished").call()
+        OnSuccessLogTime<Any>(subscriber, "coach client member note sync task finished").call()
     }
 }

@@ -30,7 +30,7 @@ class DownloadMemberNotes @Inject constructor() : Single.OnSubscribe<Any> {
     }
 
     override fun call(singleSubscriber: SingleSubscriber<in Any>) {
-        val onSuccess = OnSuccessLogTime(singleSubscriber, "coach client notes downloaded")
+        val onSuccess = OnSuccessLogTime<Any>(singleSubscriber, "coach client notes downloaded")
         val onError = OnSyncError(singleSubscriber)
         // Each step runs only after the previous one emits: selected client, then its fetched
         // notes, then the saved result.

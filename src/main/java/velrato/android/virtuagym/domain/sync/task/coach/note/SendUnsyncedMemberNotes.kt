@@ -48,7 +48,7 @@ class SendUnsyncedMemberNotes @Inject constructor() : Single.OnSubscribe<Long> {
                             it.localMemberId?.let { localMemberId ->
                                 val coachClient = coachClientRepository.findByLocalMemberId(localMemberId)
                                 coachClient?.let { client ->
-                                    it.remoteMemberId = client.remoteMemberId
+                                    it.remoteMemberId = client.memberId
                                 }
                             }
                         }
@@ -58,7 +58,7 @@ class SendUnsyncedMemberNotes @Inject constructor() : Single.OnSubscribe<Long> {
                     .forEachParallel { createOrUpdateNote(it) } // Send to server
 
             // The subscriber always receives 0, even when some notes failed to send.
-            OnSuccessLogTime(subscriber, "unsynced member notes synced").call(0)
+            OnSuccessLogTime<Any>(subscriber, "unsynced member notes synced").call(0)
         } catch (throwable: Throwable) {
             OnSyncError(subscriber).call(throwable)
         }
@@ -79,7 +79,7 @@ class SendUnsyncedMemberNotes @Inject constructor() : Single.OnSubscribe<Long> {
     }
 
     private suspend fun sendNotePostRequest(note: MemberNote) {
-        val response = requester.postNote(note)
+        val response = requester.post(note)
         if (response.isSuccessful) {
             val remoteId = response.body()?.result?.note_id
             if (remoteId != null) {
@@ -97,7 +97,7 @@ class SendUnsyncedMemberNotes @Inject constructor() : Single.OnSubscribe<Long> {
     }
 
     private suspend fun sendNotePutRequest(note: MemberNote) {
-        val response = requester.putNote(note)
+        val response = requester.put(note)
         if (response.isSuccessful) {
             // Assumes every note returned as unsynced has a local id; a note without one throws
             // here and is only logged by createOrUpdateNote.

@@ -28,12 +28,12 @@ class CoachClientDownloadPlanInstances @Inject constructor() : DownloadPlanInsta
         return coachClientPlanInstanceRequester.getPlanInstances()
     }
 
-    override fun createSyncTimestampAction(singleSubscriber: SingleSubscriber<in Long>): Action1<Number?> {
+    override fun createSyncTimestampAction(singleSubscriber: SingleSubscriber<in Long>): Action1<Number> {
         // Throws if the client has no server id, since the timestamp is tracked per server id.
         return CoachClientOnSuccessUpdateSyncTimestamp(
             singleSubscriber,
-            "Plan instances downloaded for user ${coachClient.name}",
-            coachClient.idOnServer!!,
+            "Plan instances downloaded for user ${coachClient.firstName}",
+            coachClient.memberId!!,
             CoachClientSyncTimestampTracker.Options.PLAN_INSTANCE
         )
     }

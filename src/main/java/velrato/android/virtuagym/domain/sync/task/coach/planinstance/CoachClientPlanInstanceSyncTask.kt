@@ -43,7 +43,7 @@ class CoachClientPlanInstanceSyncTask @Inject constructor() : SyncTask() {
             // No selected client or an inactive one ends the sync without touching the timestamp,
             // though the caller still reports success.
             val selectedCoachClient: CoachClient = syncTask.repository.findSelectedAsync() ?: return
-            if (!selectedCoachClient.isActive()) {
+            if (!selectedCoachClient.isValid()) {
                 return
             }
             syncTask.coachClientDownloadPlanInstances.let {
@@ -56,7 +56,7 @@ class CoachClientPlanInstanceSyncTask @Inject constructor() : SyncTask() {
             CoachClientOnSuccessUpdateSyncTimestamp(
                 subscriber,
                 "coach client plan instance sync finished",
-                selectedCoachClient.idOnServer!!,
+                selectedCoachClient.memberId!!,
                 CoachClientSyncTimestampTracker.Options.PLAN_INSTANCE
             ).call()
         }
