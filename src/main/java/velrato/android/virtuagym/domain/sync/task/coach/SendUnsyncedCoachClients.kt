@@ -62,7 +62,7 @@ class SendUnsyncedCoachClients @Inject constructor(): Single.OnSubscribe<Any?> {
                 val client = arg as CoachClient
                 addCoachClientRemoteInteractor.finishSaveClient(client)
             }
-            return@b true
+            return@zip true
         }
     }
 }

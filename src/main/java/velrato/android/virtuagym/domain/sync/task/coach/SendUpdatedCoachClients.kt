@@ -53,14 +53,14 @@ class SendUpdatedCoachClients @Inject constructor() : Single.OnSubscribe<Any?> {
     }
 
 
-    inner class SendCoachClientsAsPutRequests : Func1<Any?, Any?> {
-        override fun call(coachClients: Any?): Any {
+    inner class SendCoachClientsAsPutRequests : Func1<Any?, Single<*>> {
+        override fun call(coachClients: Any?): Single<*> {
             val clients = coachClients as List<CoachClient>
             val requests = ArrayList<Single<Int>>()
             for (coachClient in clients) {
                 requests.add(requester
                         .updateClubMemberCoach(coachClient.localId, coachClient.memberId!!, mapper.toApiModel(coachClient))
-                        .g { dataMapper.saveCoachClient(coachClient) }
+                        .flatMap { dataMapper.saveCoachClient(coachClient) }
                         .onErrorResumeNext(Func1<Throwable, Single<out Int>> { throwable ->
                             // The client is saved anyway when the member is not found or rejected
                             if (throwable is HttpError && throwable.isNotFoundOrRejected) {

@@ -3,7 +3,7 @@ package velrato.android.virtuagym.domain.sync.task.coach.activity
 import velrato.android.coaching.domain.db.client.CoachClientRepository
 import velrato.android.common.domain.sync.task.SyncTask
 import velrato.android.common.domain.sync.timestamptracker.CoachClientSyncTimestampTracker
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.runSingleAsync
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.sync.timestamptracker.coach.CoachClientOnSuccessUpdateSyncTimestamp
 import kotlinx.coroutines.runBlocking
@@ -51,7 +51,7 @@ class CoachClientActivitySyncTask
 
         // A zero timestamp means activities were never synced for this client, so the force-insert
         // path is taken.
-        singleActivityDownload = if (timestamp.toMillis() == 0L) {
+        singleActivityDownload = if (timestamp.millis == 0L) {
             // We should do a force insert
             clientDownloadForceInsertActivities.coachClient = coachClient
             Single.create(clientDownloadForceInsertActivities)
@@ -60,9 +60,9 @@ class CoachClientActivitySyncTask
             Single.create(clientDownloadActivities)
         }
 
-        RxJavaExtensionsUtils.runSingleAsync(singleActivityDownload)
+        singleActivityDownload.runSingleAsync()
         // Runs after the download call, whichever of the two paths was chosen.
-        CoachClientOnSuccessUpdateSyncTimestamp(
+        CoachClientOnSuccessUpdateSyncTimestamp<Any>(
                 subscriber, "coach client activity sync finished", coachClient.userId!!, options).call()
     }
 }

@@ -52,6 +52,6 @@ class CoachClientBodyMetricSyncTask @Inject constructor() : SyncTask() {
 
         // Records the sync time and notifies the subscriber only after download() returned without
         // throwing.
-        CoachClientOnSuccessUpdateSyncTimestamp(subscriber, "coach client bodymetric sync finished", coachClient.localId!!, CoachClientSyncTimestampTracker.Options.BODY_METRIC).call()
+        CoachClientOnSuccessUpdateSyncTimestamp<Any>(subscriber, "coach client bodymetric sync finished", coachClient.localId!!, CoachClientSyncTimestampTracker.Options.BODY_METRIC).call()
     }
 }

@@ -28,6 +28,6 @@ class CoachClientDownloadBodyMetrics @Inject constructor() : DownloadBodyMetrics
 
     override fun createSyncTimestampCallback(): OnSuccessLogTime<*> {
         // A client without a localId throws here when the callback is created.
-        return CoachClientOnSuccessUpdateSyncTimestamp("Bodymetrics downloaded for user " + coachClient.memberId, coachClient.localId!!, CoachClientSyncTimestampTracker.Options.BODY_METRIC)
+        return CoachClientOnSuccessUpdateSyncTimestamp<Any>("Bodymetrics downloaded for user " + coachClient.memberId, coachClient.localId!!, CoachClientSyncTimestampTracker.Options.BODY_METRIC)
     }
 }

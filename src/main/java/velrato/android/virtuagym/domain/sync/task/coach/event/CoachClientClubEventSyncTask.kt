@@ -36,7 +36,7 @@ class CoachClientClubEventSyncTask @Inject constructor() : SyncTask() {
                 // Must be set before Single.create subscribes, because the downloader reads it
                 // while fetching.
                 coachClientDownloadClubEvents.coachClient = coachClient
-                val callback = CoachClientOnSuccessUpdateSyncTimestamp(subscriber, "coach client club event sync finished", coachClient.localId!!, CoachClientSyncTimestampTracker.Options.CLUB_EVENT)
+                val callback = CoachClientOnSuccessUpdateSyncTimestamp<Any>(subscriber, "coach client club event sync finished", coachClient.localId!!, CoachClientSyncTimestampTracker.Options.CLUB_EVENT)
                 // The callback records the CLUB_EVENT sync time and notifies the subscriber once
                 // the download succeeds.
                 Single.create(coachClientDownloadClubEvents).subscribeWithAction(callback)

@@ -30,7 +30,7 @@ class CoachClientDownloadFoodPlans @Inject constructor() : DownloadFoodPlans() {
     override fun createOnSuccessUpdateTimestamp(singleSubscriber: SingleSubscriber<in Long>): OnSuccessLogTime<*> {
         // Throws if userId or clientId is null. The food plan sync timestamp is stored per
         // clientId.
-        return CoachClientOnSuccessUpdateSyncTimestamp(
+        return CoachClientOnSuccessUpdateSyncTimestamp<Any>(
             singleSubscriber,
             "food plans downloaded : for user ${coachClient.userId!!} : sync task finished",
             coachClient.userId!!,

@@ -64,7 +64,7 @@ class DownloadMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
 
         // Runs after insertOrDeleteMedicalInfos returns, so a failed store leaves the old
         // timestamp and the same range is fetched again.
-        CoachClientOnSuccessUpdateSyncTimestamp(
+        CoachClientOnSuccessUpdateSyncTimestamp<Any>(
             subscriber,
             "coach client medical info sync finished",
             coachClient.localId!!,

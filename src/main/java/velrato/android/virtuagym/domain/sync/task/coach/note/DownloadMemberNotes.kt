@@ -36,7 +36,7 @@ class DownloadMemberNotes @Inject constructor() : Single.OnSubscribe<Any> {
         // notes, then the saved result.
         coachClientRepository
             .findSelected()
-            .flatMap { coachClient: CoachClient -> downloadMemberNotes(coachClient) }
+            .flatMap { coachClient: CoachClient? -> downloadMemberNotes(coachClient!!) }
             .flatMap { newupdatedModels: MutableList<MemberNote> ->
                 memberNoteDataMapper.savePullResponse(
                     newupdatedModels,

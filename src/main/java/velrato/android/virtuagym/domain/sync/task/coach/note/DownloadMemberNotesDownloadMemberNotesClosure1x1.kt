@@ -15,6 +15,6 @@ internal class DownloadMemberNotesDownloadMemberNotesClosure1x1(
 
     override suspend fun invoke(scope: CoroutineScope): MutableList<MemberNote> {
         // Uses the requester injected into the owning task.
-        return notes.noteRequester.fetchNotes(client)
+        return notes.noteRequester.get(client).toMutableList()
     }
 }

@@ -33,9 +33,10 @@ class DownloadMemberNotesFunc(val notes: DownloadMemberNotes, val mode: Int) : F
                 // With no client set by a mode 0 call, nothing is deleted or saved and 0 is
                 // emitted.
                 notes.coachClient?.let {
-                    val memberNoteDataMapper = notes.dataMapper
+                    val memberNoteDataMapper = notes.memberNoteDataMapper
                     val clubId = it.clubId
-                    val remoteMemberId = it.remoteMemberId
+                    val remoteMemberId = it.memberId
+                    val localMemberId = it.localId
                     // Dirty notes hold local edits not yet sent, so downloaded copies are skipped
                     // to keep those edits.
                     val notesToSave = memberNotes
@@ -43,12 +44,12 @@ class DownloadMemberNotesFunc(val notes: DownloadMemberNotes, val mode: Int) : F
                             .map {
                                 // Downloaded notes lack local linkage, so the member ids come from
                                 // the current coach client before saving.
-                                it.localMemberId = it.localMemberIdFor(clubId)
+                                it.localMemberId = localMemberId
                                 it.remoteMemberId = remoteMemberId
                                 it
                             }
                     // Delete the member's non-dirty notes, then hand the downloaded notes to DispatchingFunc1
-                    DeleteAllNonDirtyNotesForMember(clubId, remoteMemberId).toSingle().flatMap(DispatchingFunc1(memberNoteDataMapper, notesToSave))
+                    DeleteAllNonDirtyNotesForMember(clubId, remoteMemberId).toSingle().flatMap { DispatchingFunc1(memberNoteDataMapper, notesToSave).call(it) as Single<*> }
                 }
                         ?: Single.just(0) // Do nothing
             }

@@ -2,7 +2,7 @@ package velrato.android.virtuagym.domain.sync.task.coach.planinstance
 
 import velrato.android.common.domain.sync.task.SyncTask
 import velrato.android.common.domain.sync.timestamptracker.CoachClientSyncTimestampTracker
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.runSingleAsync
 import velrato.android.coaching.domain.db.client.CoachClientRepository
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.logging.Logger
@@ -49,11 +49,11 @@ class CoachClientPlanInstanceSyncTask @Inject constructor() : SyncTask() {
             syncTask.coachClientDownloadPlanInstances.let {
                 // The shared download instance is pointed at the selected client before it is run.
                 it.coachClient = selectedCoachClient
-                RxJavaExtensionsUtils.runSingleAsync(Single.create(it))
+                Single.create(it).runSingleAsync()
             }
             // Records the plan instance sync timestamp for the selected client; this throws if it
             // has no server id, and that error is caught and logged by the caller.
-            CoachClientOnSuccessUpdateSyncTimestamp(
+            CoachClientOnSuccessUpdateSyncTimestamp<Any>(
                 subscriber,
                 "coach client plan instance sync finished",
                 selectedCoachClient.memberId!!,
