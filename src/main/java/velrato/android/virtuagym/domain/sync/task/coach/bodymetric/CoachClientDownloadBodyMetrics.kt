@@ -23,7 +23,7 @@ class CoachClientDownloadBodyMetrics @Inject constructor() : DownloadBodyMetrics
     override suspend fun fetchBodyMetrics(): List<BodyMetric> {
         // The requester also holds the client, so it is copied across on every fetch.
         coachClientRequester.coachClient = coachClient
-        return coachClientRequester.getBodyMetrics()
+        return coachClientRequester.bodyMetricMapper.mapList(coachClientRequester.getBodyMetrics().body()?.result ?: listOf())
     }
 
     override fun createSyncTimestampCallback(): OnSuccessLogTime<*> {

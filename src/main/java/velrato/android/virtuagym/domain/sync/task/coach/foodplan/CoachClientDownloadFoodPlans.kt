@@ -24,7 +24,7 @@ class CoachClientDownloadFoodPlans @Inject constructor() : DownloadFoodPlans() {
         // The injected requester keeps the client between calls, so it is reassigned on every
         // fetch.
         coachClientFoodPlanRequester.coachClient = coachClient
-        return coachClientFoodPlanRequester.getFoodPlans()
+        return coachClientFoodPlanRequester.mapper.mapList(coachClientFoodPlanRequester.getFoodPlans().body()?.result ?: listOf()).toMutableList()
     }
 
     override fun createOnSuccessUpdateTimestamp(singleSubscriber: SingleSubscriber<in Long>): OnSuccessLogTime<*> {

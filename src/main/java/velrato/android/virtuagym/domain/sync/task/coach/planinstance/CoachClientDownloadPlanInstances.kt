@@ -25,7 +25,7 @@ class CoachClientDownloadPlanInstances @Inject constructor() : DownloadPlanInsta
         // The requester reads its client from this property, so it is assigned right before each
         // fetch.
         coachClientPlanInstanceRequester.coachClient = coachClient
-        return coachClientPlanInstanceRequester.getPlanInstances()
+        return coachClientPlanInstanceRequester.retrievePlanInstances()
     }
 
     override fun createSyncTimestampAction(singleSubscriber: SingleSubscriber<in Long>): Action1<Number> {
