@@ -112,8 +112,8 @@ class Virtuagym : VelratoAppBase(), Configuration.Provider, LifecycleObserver {
         // otherwise the @Inject fields below stay uninitialised.
         CommonInjector.componentFactory = Injector.ComponentFactory(this)
         Injector
-            .appComponent()
-            .inject(this)
+            .applicationComponent()
+            .injectVirtuagym(this)
 
         ProcessLifecycleOwner.get().lifecycle.coroutineScope.launch {
             launch {
@@ -136,7 +136,7 @@ class Virtuagym : VelratoAppBase(), Configuration.Provider, LifecycleObserver {
             }
         }
 
-        RxJavaHooks.a()
+        RxJavaHooks.clear()
     }
 
     private fun createNotificationChannels(applicationContext: Context) {

@@ -29,13 +29,13 @@ class FitnessApplicationModuleProviderCompanionGetModuleClosure(context: Context
         val object_FitnessAccessRequester = FitnessAccessRequester()
         // The instance is created with a no-arg constructor, so its dependencies exist only after
         // this member injection; returning it first would hand out unset lateinit fields.
-        Injector.applicationComponent().injectAccessRequester(object_FitnessAccessRequester)
+        Injector.applicationComponent().injectFitnessAccessRequester(object_FitnessAccessRequester)
         return object_FitnessAccessRequester
     }
 
     override fun cleaner(): Cleaner {
         val object_FitnessCleaner = FitnessCleaner()
-        Injector.applicationComponent().injectCleaner(object_FitnessCleaner)
+        Injector.applicationComponent().injectFitnessCleaner(object_FitnessCleaner)
         return object_FitnessCleaner
     }
 
@@ -47,13 +47,13 @@ class FitnessApplicationModuleProviderCompanionGetModuleClosure(context: Context
 
     override fun clubPrefsDataMapper(): IClubPrefsDataMapper? {
         val object_FitnessClubPrefsDataMapper = FitnessClubPrefsDataMapper()
-        Injector.applicationComponent().injectClubPrefsDataMapper(object_FitnessClubPrefsDataMapper)
+        Injector.applicationComponent().injectFitnessClubPrefsDataMapper(object_FitnessClubPrefsDataMapper)
         return object_FitnessClubPrefsDataMapper
     }
 
     override fun clubRequester(): IClubRequester? {
         val object_FitnessClubRequester = FitnessClubRequester()
-        Injector.applicationComponent().injectClubRequester(object_FitnessClubRequester)
+        Injector.applicationComponent().injectFitnessClubRequester(object_FitnessClubRequester)
         return object_FitnessClubRequester
     }
 
@@ -63,13 +63,13 @@ class FitnessApplicationModuleProviderCompanionGetModuleClosure(context: Context
      */
     override fun sessionHandler(): SessionHandler {
         val object_FitnessSessionHandler = FitnessSessionHandler()
-        Injector.applicationComponent().injectSessionHandler(object_FitnessSessionHandler)
+        Injector.applicationComponent().injectFitnessSessionHandler(object_FitnessSessionHandler)
         return object_FitnessSessionHandler
     }
 
     override fun userRequester(): IUserRequester? {
         val object_FitnessUserRequester = FitnessUserRequester()
-        Injector.applicationComponent().injectUserRequester(object_FitnessUserRequester)
+        Injector.applicationComponent().injectFitnessUserRequester(object_FitnessUserRequester)
         return object_FitnessUserRequester
     }
 
