@@ -413,7 +413,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     // the app layer substitute its own implementation.
     IClubRequester requester = applicationComponent.getClubRequester();
     Objects.requireNonNull(requester, "Cannot return null from a non-@Nullable component method");
-    clubs.requester = requester;
+    clubs.clubRequester = requester;
     clubs.clubDataMapper = createClubDataMapper();
     clubs.clubFeatureDataMapper = new ClubFeatureDataMapper();
     clubs.clubSubscribedContentDataMapper = new ClubSubscribedContentDataMapper();
@@ -428,9 +428,9 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     BannerRequester requester1 = new BannerRequester();
     requester1.apiClient = createApiClient();
     requester1.apiResponseParser = new BannerApiResponseParser();
-    requester1.mapper = new BannerMapper();
+    requester1.bannerMapper = new BannerMapper();
     task1.requester = requester1;
-    task1.bannerDataMapper = new BannerDataMapper();
+    task1.dataMapper = new BannerDataMapper();
     entities.clubBannerSyncTask = task1;
     // The app settings task has two parts: a requester that fetches the settings and a
     // ReplaceClubAppSettings step that writes them into the home screen settings, navigation item
@@ -478,7 +478,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     TrainingSessionsSync sync = new TrainingSessionsSync();
     sync.apiClient = createRetrofitApiClient();
     sync.userDetails = createUserDetails();
-    task.trainingSessionSync = sync;
+    task.trainingSessionsSync = sync;
     return task;
   }
 
@@ -526,7 +526,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
   public final CoachClientActivityRequester createCoachClientActivityRequester() {
     CoachClientActivityRequester requester = new CoachClientActivityRequester();
     requester.apiClient = createApiClient();
-    requester.activityMapper = createActivityMapper();
+    requester.mapper = createActivityMapper();
     requester.userDetails = createUserDetails();
     requester.activityCoreApiClient = createActivityCoreApiClient();
     return requester;
@@ -682,15 +682,15 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     clients1.repository = createCoachClientRepository();
     ClubMemberRequester requester2 = new ClubMemberRequester();
     requester2.apiClient = createApiClient();
-    clients1.clubMemberRequester = requester2;
-    clients1.coachClientMapper = new CoachClientMapper();
-    clients1.coachClientDataMapper = createCoachClientDataMapper();
+    clients1.requester = requester2;
+    clients1.mapper = new CoachClientMapper();
+    clients1.dataMapper = createCoachClientDataMapper();
     clients1.userDetails = createUserDetails();
     task.sendUpdatedCoachClients = clients1;
     DownloadCoachClients clients2 = new DownloadCoachClients();
-    clients2.coachClientRequester = createCoachClientRequester();
-    clients2.coachClientDataMapper = createCoachClientDataMapper();
-    clients2.coachClientRepository = createCoachClientRepository();
+    clients2.requester = createCoachClientRequester();
+    clients2.dataMapper = createCoachClientDataMapper();
+    clients2.repository = createCoachClientRepository();
     clients2.userDetails = createUserDetails();
     task.downloadCoachClients = clients2;
     return task;
@@ -749,7 +749,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     club.userDetails = createUserDetails();
     task.switchClub = club;
     task.userDetails = createUserDetails();
-    task.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    task.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     // The remote config interactor is built with no dependencies, and a new instance is made for
     // each user sync task.
     task.firebaseRemoteConfigInteractor = new FirebaseRemoteConfigInteractor();
@@ -923,15 +923,15 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     CoachClientActivitySyncTask task = new CoachClientActivitySyncTask();
     task.repository = createCoachClientRepository();
     CoachClientDownloadActivities activities = new CoachClientDownloadActivities();
-    activities.activityRequester = createActivityRequester();
-    activities.activityDataMapper = createActivityDataMapper();
-    activities.activityRepository = createActivityRepository();
+    activities.requester = createActivityRequester();
+    activities.dataMapper = createActivityDataMapper();
+    activities.repository = createActivityRepository();
     activities.coachClientActivityRequester = createCoachClientActivityRequester();
     task.clientDownloadActivities = activities;
     CoachClientDownloadForceInsertActivities activities1 = new CoachClientDownloadForceInsertActivities();
     activities1.activityRequester = createActivityRequester();
     activities1.activityDataMapper = createActivityDataMapper();
-    activities1.coachClientActivityRequester = createCoachClientActivityRequester();
+    activities1.requester = createCoachClientActivityRequester();
     task.clientDownloadForceInsertActivities = activities1;
     worker.coachClientActivitySyncTask = task;
     // Body metrics for a client are fetched through CoachClientBodyMetricRequester, which only
@@ -939,8 +939,8 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     CoachClientBodyMetricSyncTask task1 = new CoachClientBodyMetricSyncTask();
     task1.coachClientRepository = createCoachClientRepository();
     CoachClientDownloadBodyMetrics metrics = new CoachClientDownloadBodyMetrics();
-    metrics.bodyMetricRequester = createBodyMetricRequester();
-    metrics.bodyMetricDataMapper = createBodyMetricDataMapper();
+    metrics.requester = createBodyMetricRequester();
+    metrics.dataMapper = createBodyMetricDataMapper();
     CoachClientBodyMetricRequester requester = new CoachClientBodyMetricRequester();
     requester.bodyMetricMapper = createBodyMetricMapper();
     requester.retrofitApiClient = createRetrofitApiClient();
@@ -957,14 +957,14 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     requester1.apiClient = createApiClient();
     requester1.mapper = new FoodPlanMapper();
     requester1.retrofitApiClient = createRetrofitApiClient();
-    plans.coachClientRequester = requester1;
+    plans.coachClientFoodPlanRequester = requester1;
     task2.coachClientDownloadFoodPlans = plans;
     worker.coachClientFoodPlanSyncTask = task2;
     CoachClientPlanInstanceSyncTask task3 = new CoachClientPlanInstanceSyncTask();
-    task3.coachClientRepository = createCoachClientRepository();
+    task3.repository = createCoachClientRepository();
     CoachClientDownloadPlanInstances instances = new CoachClientDownloadPlanInstances();
-    instances.planInstanceRequester = createPlanInstanceRequester();
-    instances.planInstanceDataMapper = new PlanInstanceDataMapper();
+    instances.requester = createPlanInstanceRequester();
+    instances.dataMapper = new PlanInstanceDataMapper();
     CoachClientPlanInstanceRequester requester2 = new CoachClientPlanInstanceRequester();
     requester2.apiClient = createApiClient();
     requester2.mapper = new PlanInstanceMapper();
@@ -1016,12 +1016,12 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     requester3.apiClient = createCoachApiClient();
     notes.requester = requester3;
     notes.dataMapper = createMemberNoteDataMapper();
-    task5.sendUnsyncedMemberNotes = notes;
+    task5.sendUnSyncedMemberNotes = notes;
     DownloadMemberNotes notes1 = new DownloadMemberNotes();
     MemberNoteApiRequester requester4 = new MemberNoteApiRequester();
     requester4.mapper = new MemberNoteMapper();
     requester4.apiClient = createCoachApiClient();
-    notes1.memberNoteRequester = requester4;
+    notes1.noteRequester = requester4;
     notes1.coachClientRepository = createCoachClientRepository();
     notes1.memberNoteDataMapper = createMemberNoteDataMapper();
     task5.downloadMemberNotes = notes1;
@@ -1034,10 +1034,10 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     ClubEventRequester requester5 = new ClubEventRequester();
     requester5.mapper = new ClubEventMapper();
     requester5.apiClient = createFitnessApiClient();
-    events.clubEventRequester = requester5;
-    events.clubEventDataMapper = new ClubEventDataMapper();
+    events.requester = requester5;
+    events.dataMapper = new ClubEventDataMapper();
     events.userDetails = createUserDetails();
-    events.reminderController = createReminderNotificationController();
+    events.reminderNotificationController = createReminderNotificationController();
     CoachClientClubEventRequester requester6 = new CoachClientClubEventRequester();
     requester6.mapper = new ClubEventMapper();
     requester6.apiClient = createFitnessApiClient();
@@ -1199,7 +1199,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
 
   @Override
   public IAccessRequester getIAccessRequester() {
-    IAccessRequester requester = applicationComponent.getIAccessRequester();
+    IAccessRequester requester = applicationComponent.getAccessRequester();
     Objects.requireNonNull(requester, "Cannot return null from a non-@Nullable component method");
     return requester;
   }
@@ -1260,11 +1260,11 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     task5.clubEventDataMapper = new ClubEventDataMapper();
     cleaner.userClubEventsCleanTask = task5;
     UserHabitCleanTask task6 = new UserHabitCleanTask();
-    task6.habitDataMapper = new HabitDataMapper();
+    task6.dataMapper = new HabitDataMapper();
     // Habit cleanup needs a repository scoped by UserDetails to find the current user's habits.
     HabitRepository repository = new HabitRepository();
     repository.userDetails = createUserDetails();
-    task6.habitRepository = repository;
+    task6.repository = repository;
     cleaner.userHabitCleanTask = task6;
     UserRecentSearchCleanTask task7 = new UserRecentSearchCleanTask();
     task7.recentSearchDataMapper = new RecentSearchDataMapper();
@@ -1290,7 +1290,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     task11.activityDefinitionDataMapper = new ActivityDefinitionDataMapper();
     cleaner.clubActivityDefinitionsCleanTask = task11;
     ClubCustomHomeScreenSettingsCleanTask task12 = new ClubCustomHomeScreenSettingsCleanTask();
-    task12.customHomeScreenSettingsDataMapper = new CustomHomeScreenSettingsDataMapper();
+    task12.dataMapper = new CustomHomeScreenSettingsDataMapper();
     cleaner.clubCustomHomeScreenSettingsCleanTask = task12;
     ClubNavigationItemsCleanTask task13 = new ClubNavigationItemsCleanTask();
     task13.navigationItemDataMapper = new NavigationItemDataMapper();
@@ -1339,7 +1339,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     // plan instances, body metrics and club events.
     cleaner.coachClientsCleanTask = createCoachClientsCleanTask();
     MedicalInfoCleanTask task26 = new MedicalInfoCleanTask();
-    task26.medicalInfoDataMapper = createMedicalInfoDataMapper();
+    task26.dataMapper = createMedicalInfoDataMapper();
     cleaner.medicalInfoCleanTask = task26;
     MemberNoteCleanTask task27 = new MemberNoteCleanTask();
     task27.memberNoteDataMapper = createMemberNoteDataMapper();
@@ -1351,7 +1351,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     task29.checkInBarcodeDataMapper = new CheckInBarcodeDataMapper();
     cleaner.checkInBarcodeCleanTask = task29;
     ClubGoalsCleanTask task30 = new ClubGoalsCleanTask();
-    task30.clubGoalDataMapper = new ClubGoalDataMapper();
+    task30.dataMapper = new ClubGoalDataMapper();
     cleaner.clubGoalsCleanTask = task30;
     // The cleaner's own UserDetails is set between the task assignments. Assignment order has no
     // effect here because nothing runs until the cleaner is used.
@@ -1366,7 +1366,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
    */
   public final InsertOrDeletePlanDefinitions createInsertOrDeletePlanDefinitions() {
     InsertOrDeletePlanDefinitions definitions = new InsertOrDeletePlanDefinitions();
-    definitions.elraLorDataMapper = createElraLorDataMapper();
+    definitions.dataMapper = createElraLorDataMapper();
     createElraLorRepository();
     return definitions;
   }
@@ -1468,8 +1468,8 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     MemberPermissionsRequester requester = new MemberPermissionsRequester();
     requester.mapper = new MemberPermissionsMapper();
     requester.apiClient = createCoachApiClient();
-    task.memberPermissionsRequester = requester;
-    task.memberPermissionPrefsDataMapper = new MemberPermissionPrefsDataMapper();
+    task.requester = requester;
+    task.dataMapper = new MemberPermissionPrefsDataMapper();
     return task;
   }
 
@@ -1645,8 +1645,8 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     NotificationRequester requester = new NotificationRequester();
     requester.mapper = new NotificationMapper();
     requester.apiClient = createFitnessApiClient();
-    notifications.notificationRequester = requester;
-    notifications.notificationDataMapper = new NotificationDataMapper();
+    notifications.requester = requester;
+    notifications.dataMapper = new NotificationDataMapper();
     task.downloadNotifications = notifications;
     return task;
   }
@@ -1786,9 +1786,9 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     requester.userDetails = createUserDetails();
     requester.apiResponseParser = new GroupApiResponseParser();
     requester.detailApiResponseParser = new GroupDetailApiResponseParser();
-    requester.mapper = new GroupMapper();
-    groups.groupRequester = requester;
-    groups.groupDataMapper = new GroupDataMapper();
+    requester.groupMapper = new GroupMapper();
+    groups.requester = requester;
+    groups.dataMapper = new GroupDataMapper();
     task.downloadJoinedGroups = groups;
     task.syncBus = new SyncBus();
     worker.joinedGroupsSyncTask = task;
@@ -1811,8 +1811,8 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     AchievementInstanceRequester requester1 = new AchievementInstanceRequester();
     requester1.mapper = new AchievementInstanceMapper();
     requester1.apiClient = createRetrofitApiClient();
-    instances.requester = requester1;
-    instances.dataMapper = new AchievementInstanceDataMapper();
+    instances.achievementInstanceRequester = requester1;
+    instances.achievementInstanceDataMapper = new AchievementInstanceDataMapper();
     task.downloadAchievementInstances = instances;
     task.syncPermissionInteractor = createSyncPermissionInteractor();
     return task;
@@ -1941,7 +1941,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     task.downloadPlatformPlanDefinitions = definitions;
     DownloadAllUserPlanDefinitions definitions1 = new DownloadAllUserPlanDefinitions();
     DownloadUserMinePlanDefinitions definitions2 = new DownloadUserMinePlanDefinitions();
-    definitions2.elraLorRequester = createElraLorRequester();
+    definitions2.requester = createElraLorRequester();
     definitions2.insertOrDeletePlanDefinitions = createInsertOrDeletePlanDefinitions();
     definitions1.downloadUserMinePlanDefinitions = definitions2;
     // The user-used step stores through the repository and the data mapper directly, not through
@@ -2027,13 +2027,13 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
   public void injectFitnessClubRequester(FitnessClubRequester requester) {
     requester.apiClient = createApiClient();
     requester.apiResponseParser = new ClubV0ApiResponseParser();
-    requester.singleApiResponseParser = new ClubV0SingleApiResponseParser();
+    requester.apiResponseParserSingle = new ClubV0SingleApiResponseParser();
     ClubMapper mapper = new ClubMapper();
     mapper.clubFeatureMapper = new ClubFeatureMapper();
     ClubSubscribedContentMapper mapper1 = new ClubSubscribedContentMapper();
     createUserDetails();
     mapper.clubSubscribedContentMapper = mapper1;
-    requester.mapper = mapper;
+    requester.clubMapper = mapper;
     requester.userDetails = createUserDetails();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
@@ -2108,8 +2108,8 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     task.sendDeletedPlanInstances = createSendDeletedPlanInstances();
     task.sendUpdatedPlanInstances = createSendUpdatedPlanInstances();
     DownloadPlanInstances instances = new DownloadPlanInstances();
-    instances.planInstanceRequester = createPlanInstanceRequester();
-    instances.planInstanceDataMapper = new PlanInstanceDataMapper();
+    instances.requester = createPlanInstanceRequester();
+    instances.dataMapper = new PlanInstanceDataMapper();
     task.downloadPlanInstances = instances;
     task.userDetails = createUserDetails();
     task.syncPermissionInteractor = createSyncPermissionInteractor();
@@ -2220,9 +2220,9 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     task.sendDeletedActivities = createSendDeletedActivities();
     task.sendUnSyncedActivities = createSendUnSyncedActivities();
     DownloadActivities activities = new DownloadActivities();
-    activities.activityRequester = createActivityRequester();
-    activities.activityDataMapper = createActivityDataMapper();
-    activities.activityRepository = createActivityRepository();
+    activities.requester = createActivityRequester();
+    activities.dataMapper = createActivityDataMapper();
+    activities.repository = createActivityRepository();
     task.downloadActivities = activities;
     task.sendUpdatedActivities = createSendUpdatedActivities();
     task.syncBus = new SyncBus();
@@ -2344,7 +2344,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     BodyMetricDefinitionSyncTask task = new BodyMetricDefinitionSyncTask();
     DownloadBodyMetricDefinitions definitions = new DownloadBodyMetricDefinitions();
     BodyMetricDefinitionRequester requester = new BodyMetricDefinitionRequester();
-    requester.apiClient = createRetrofitApiClient();
+    requester.retrofitApiClient = createRetrofitApiClient();
     requester.mapper = new BodyMetricDefinitionMapper();
     definitions.requester = requester;
     definitions.dataMapper = new BodyMetricDefinitionDataMapper();
@@ -2356,7 +2356,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
   public final SendDeletedBodyMetrics createSendDeletedBodyMetrics() {
     SendDeletedBodyMetrics metrics = new SendDeletedBodyMetrics();
     BodyMetricRepository repository = new BodyMetricRepository();
-    repository.bodyMetricMapper = createBodyMetricMapper();
+    repository.mapper = createBodyMetricMapper();
     metrics.repository = repository;
     metrics.requester = createBodyMetricRequester();
     metrics.dataMapper = createBodyMetricDataMapper();
@@ -2446,8 +2446,8 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     task.sendDeletedBodyMetrics = createSendDeletedBodyMetrics();
     task.sendUnSyncedBodyMetrics = createSendUnSyncedBodyMetrics();
     DownloadBodyMetrics metrics = new DownloadBodyMetrics();
-    metrics.bodyMetricRequester = createBodyMetricRequester();
-    metrics.bodyMetricDataMapper = createBodyMetricDataMapper();
+    metrics.requester = createBodyMetricRequester();
+    metrics.dataMapper = createBodyMetricDataMapper();
     task.downloadBodyMetrics = metrics;
     task.syncBus = new SyncBus();
     task.userDetails = createUserDetails();
@@ -2492,7 +2492,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
   public final SendUnSyncedBodyMetrics createSendUnSyncedBodyMetrics() {
     SendUnSyncedBodyMetrics metrics = new SendUnSyncedBodyMetrics();
     BodyMetricRepository repository = new BodyMetricRepository();
-    repository.bodyMetricMapper = createBodyMetricMapper();
+    repository.mapper = createBodyMetricMapper();
     metrics.repository = repository;
     metrics.requester = createBodyMetricRequester();
     metrics.dataMapper = createBodyMetricDataMapper();
@@ -2546,10 +2546,10 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     ClubEventRequester requester = new ClubEventRequester();
     requester.mapper = new ClubEventMapper();
     requester.apiClient = createFitnessApiClient();
-    events.clubEventRequester = requester;
-    events.clubEventDataMapper = new ClubEventDataMapper();
+    events.requester = requester;
+    events.dataMapper = new ClubEventDataMapper();
     events.userDetails = createUserDetails();
-    events.reminderController = createReminderNotificationController();
+    events.reminderNotificationController = createReminderNotificationController();
     task.downloadClubEvents = events;
     task.permissionInteractor = createSyncPermissionInteractor();
     return task;
