@@ -121,17 +121,17 @@ class Virtuagym : VelratoAppBase(), Configuration.Provider, LifecycleObserver {
             }
             launch {
                 // Crash reports only get user details when a user is logged in
-                if (VelratoAppBase.prefs.isUserLoggedIn()) {
-                    val user = userMapper.currentUser
+                if (VelratoAppBase.prefs.isLoggedIn()) {
+                    val user = userMapper.getCurrentUser()
                     val crashlytics = FirebaseCrashlytics.getInstance()
                     // The user id is stored as a string key; null optional fields below fall back
                     // to empty strings because Crashlytics keys take non-null values.
-                    crashlytics.setUserId("${user.userId}")
-                    crashlytics.setCustomKey("AUTHTYPE", VelratoAppBase.prefs.authType ?: "")
+                    crashlytics.setUserId("${user.id}")
+                    crashlytics.setCustomKey("AUTHTYPE", VelratoAppBase.prefs.getAuthType() ?: "")
                     crashlytics.setCustomKey("TIMEZONE", user.timezone ?: "")
                     crashlytics.setCustomKey("LANGUAGE", user.language ?: "")
-                    crashlytics.setCustomKey("CLUB_ID", VelratoAppBase.prefs.clubId.toString())
-                    crashlytics.setCustomKey("IS_PRO", user.isPro.toString())
+                    crashlytics.setCustomKey("CLUB_ID", VelratoAppBase.prefs.primaryClubId.toString())
+                    crashlytics.setCustomKey("IS_PRO", user.isProUser.toString())
                 }
             }
         }
