@@ -2,7 +2,6 @@ package velrato.android.virtuagym.data.injection
 
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.injection.component.ApplicationComponent
-import velrato.android.common.injection.component.DaggerApplicationComponent
 import velrato.android.common.injection.module.HttpModule
 import velrato.android.common.injection.module.UnitModule
 import velrato.android.features.achievements.domain.sync.AchievementSyncWorker
@@ -10,6 +9,7 @@ import velrato.android.features.achievements.injection.component.AchievementsApp
 import velrato.android.features.zallafen.domain.heartrate.ZallaFenHeartRateSessionService
 import velrato.android.features.zallafen.injection.component.ZallaFenApplicationComponent
 import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.data.injection.component.DaggerApplicationComponent
 import velrato.android.virtuagym.data.injection.component.DaggerFitnessApplicationComponent
 import velrato.android.virtuagym.data.injection.component.FitnessApplicationComponent
 import velrato.android.virtuagym.data.injection.module.FitnessApplicationModuleProviderCompanionGetModuleClosure
