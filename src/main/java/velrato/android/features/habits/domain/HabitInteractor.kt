@@ -51,7 +51,7 @@ class HabitInteractor @Inject constructor() {
     suspend fun replaceHabit(habit: Habit): Habit {
         // Marked dirty and restamped before saving, so the change counts as newer than any stored
         // copy.
-        habit.dirty = true
+        habit.isDirty = true
         habit.modified = Timestamp.now()
 
         // Fails early when the data mapper has not been injected

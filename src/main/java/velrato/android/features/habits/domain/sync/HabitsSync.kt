@@ -133,7 +133,7 @@ class HabitsSync : SyncTask<Habit>() {
             if (response.isSuccessful) {
                 // The dirty flag is cleared and the server guid stored together in one update, so
                 // a saved habit is not posted again as new.
-                item.dirty = false
+                item.isDirty = false
                 item.remoteId = response.body()!!.data.guid
                 habitDataMapper.update(mutableListOf(item))
             } else {
@@ -155,7 +155,7 @@ class HabitsSync : SyncTask<Habit>() {
             val response = apiClient.habitsApi.putHabitAsync(body, getUserId(), userDetails.activeUserId, item.remoteId!!)
 
             if (response.isSuccessful) {
-                item.dirty = false
+                item.isDirty = false
                 habitDataMapper.update(mutableListOf(item))
             } else {
                 handleErrorResponse(response, item)

@@ -93,7 +93,7 @@ object HabitMapper : Mapper(), Mapper.ContentValuesMapper<Habit>, Mapper.CursorM
         putTimestamp(habit.timestampLatestWeekCompleted, values, "last_week_completed")
         putTimestamp(habit.created, values, "created")
         putTimestamp(habit.modified, values, "modified")
-        values.put("dirty", if (habit.dirty) 1 else 0)
+        values.put("dirty", if (habit.isDirty) 1 else 0)
 
         return values
     }

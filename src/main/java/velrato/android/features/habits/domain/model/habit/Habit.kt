@@ -21,8 +21,12 @@ class Habit(
     var timestampLatestWeekCompleted: Timestamp,
     val created: Timestamp,
     var modified: Timestamp,
-    var dirty: Boolean
+    dirty: Boolean
 ) : SyncableObject() {
+
+    init {
+        isDirty = dirty
+    }
 
     /**
      * value is the short code used in preferredDaysTechnicalString, and dayIndex follows Calendar,
