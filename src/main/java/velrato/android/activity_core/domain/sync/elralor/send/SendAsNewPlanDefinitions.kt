@@ -43,7 +43,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
         // All plan definitions will need access to the DI network layer and mapper
         DaggerActivityCoreDatabaseOperationComponent
                 .builder()
-                .applicationComponent(CommonInjector.get())
+                .applicationComponent(CommonInjector.applicationComponent)
                 .build()
                 .inject(this)
     }
@@ -57,7 +57,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
         override fun call(apiResponse: ApiResponse): Single<Boolean> {
             try {
                 val jsonResponseBody = apiResponse.body
-                Logger.debug(apiResponse.requestUrl, "Request URL")
+                Logger.debug(apiResponse.url, "Request URL")
                 Logger.debug(jsonResponseBody, "Response JSON")
                 // A body without "result" or "plan_id" throws JSONException. That lands in the
                 // outer catch, so this yields false instead of an error.
@@ -83,7 +83,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
                     Logger.error(exc)
                 }
 
-                return updateRemoteIds(planId, activityIds).h(ValueMappingFunc.TRUE_MAPPER)
+                return updateRemoteIds(planId, activityIds).map(ValueMappingFunc.TRUE_MAPPER)
                 // Signal this has failed. The response was unexpected.
             } catch (exc: JSONException) {
                 Logger.error(exc)
@@ -113,11 +113,11 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
             // Push activity ids to planner activities
             val updateActivitiesSingle = elraLorDataMapper.updateNewElraLorActivities(elraLor, activityIds, planId)
 
-            updateOperations.add(updateDefinitionSingle.g(ValueMappingFunc.WRAP_INTEGER))
-            updateOperations.add(updateTimetableSingle.g(ValueMappingFunc.WRAP_SINGLE))
-            updateOperations.add(updateActivitiesSingle.g(ValueMappingFunc.WRAP_NUMBER))
+            updateOperations.add(updateDefinitionSingle.flatMap(ValueMappingFunc.WRAP_INTEGER))
+            updateOperations.add(updateTimetableSingle.flatMap(ValueMappingFunc.WRAP_SINGLE))
+            updateOperations.add(updateActivitiesSingle.flatMap(ValueMappingFunc.WRAP_NUMBER))
 
-            return Single.create<List<Int>>(ZipSinglesAction(updateOperations)).g(ValueMappingFunc.INT_VALUE)
+            return Single.create<List<Int>>(ZipSinglesAction(updateOperations)).flatMap(ValueMappingFunc.INT_VALUE)
         }
     }
 
@@ -129,7 +129,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
             // A null or empty daysWithActivities skips the plan. If every plan is skipped,
             // requests stays empty.
             if (numberOfDaysWithActivities != null && numberOfDaysWithActivities > 0) {
-                requests.add(sendElraLor(elraLor).h(ValueMappingFunc.BOOLEAN_TO_INT))
+                requests.add(sendElraLor(elraLor).map(ValueMappingFunc.BOOLEAN_TO_INT))
             }
         }
 
@@ -144,7 +144,6 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
      */
     open fun sendElraLor(elraLor: ElraLor): Single<Boolean> {
         // Called before each request is built, once per plan definition.
-        elraLorRequester.prepare()
         val requestBody = ElraLorJsonRequestBody(
                 elraLor.name,
                 elraLor.goal,
@@ -154,13 +153,13 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
                 elraLor.description,
                 elraLor.equipment,
                 elraLor.daysWithActivities,
-                elraLor.image,
-                elraLor.tags)
+                elraLor.thumbnail,
+                elraLor.dayNames)
         // The create request is followed by the remote id update for this same plan definition.
         return elraLorRequester
                 .executeApiRequest(ElraLorApiRequestPut(requestBody))
-                .g(UpdatePlanRemoteIdAndForRelationalEntities(elraLor))
-                .g(ElraLorSendFunc(this, elraLor, 0))
+                .flatMap(UpdatePlanRemoteIdAndForRelationalEntities(elraLor))
+                .flatMap(ElraLorSendFunc(this, elraLor, 0))
                 .onErrorResumeNext(ElraLorSendFunc(this, elraLor, 1))
     }
 

@@ -24,16 +24,16 @@ class CoachClientDownloadFoodPlans @Inject constructor() : DownloadFoodPlans() {
         // The injected requester keeps the client between calls, so it is reassigned on every
         // fetch.
         coachClientFoodPlanRequester.coachClient = coachClient
-        return coachClientFoodPlanRequester.getFoodPlans()
+        return coachClientFoodPlanRequester.mapper.mapList(coachClientFoodPlanRequester.getFoodPlans().body()?.result ?: listOf()).toMutableList()
     }
 
     override fun createOnSuccessUpdateTimestamp(singleSubscriber: SingleSubscriber<in Long>): OnSuccessLogTime<*> {
         // Throws if userId or clientId is null. The food plan sync timestamp is stored per
         // clientId.
-        return CoachClientOnSuccessUpdateSyncTimestamp(
+        return CoachClientOnSuccessUpdateSyncTimestamp<Any>(
             singleSubscriber,
             "food plans downloaded : for user ${coachClient.userId!!} : sync task finished",
-            coachClient.clientId!!,
+            coachClient.userId!!,
             CoachClientSyncTimestampTracker.Options.FOOD_PLAN
         )
     }
