@@ -23,4 +23,7 @@ class CoachClient(
     fun updateLocalId(localId: Long) {
         this.localId = localId
     }
+
+    /** The client is known to the server. */
+    fun isValid(): Boolean = memberId != null
 }
