@@ -28,15 +28,15 @@ class GoalRetrieveInteractor @Inject constructor() {
         // Club goals are only used when at least one is flagged as default; the others are shown as "other"
         fun buildGoals(interactor: GoalRetrieveInteractor, clubGoals: List<ClubGoal>): List<Goal> {
             // An empty list also falls through to the built-in goals.
-            return if (clubGoals.any{ it.gfIsDefault }) {
+            return if (clubGoals.any{ it.enabled }) {
                 clubGoals
-                        .sortedWith(compareBy({ it.gfIsDefault.not() }, { it.gfOrder }))
+                        .sortedWith(compareBy({ it.enabled.not() }, { it.order }))
                         .map {
                             // Every non-default club goal gets the same "other" label and is
                             // disabled.
-                            val name = if (it.gfIsDefault) it.gfName
+                            val name = if (it.enabled) it.name
                             else interactor.resourceRetriever.getString(R.string.other)
-                            Goal(it.clubGoalId, it.gfTechnicalValue, name, it.gfIsDefault)
+                            Goal(it.clubGoalId, it.technicalValue, name, it.enabled)
                         }
             } else {
                 interactor.getDefaultGoals()

@@ -55,7 +55,7 @@ class InsertUser(val user: User) : AsyncDatabaseTransaction() {
         VelratoAppBase.prefs.putBoolean("profile.activated", (user.isActivated))
         VelratoAppBase.prefs.putString("profile.language", languageCode)
         VelratoAppBase.prefs.putString("profile.gender", user.gender.initial)
-        VelratoAppBase.prefs.putFloat("profile.length", user.height.value)
+        VelratoAppBase.prefs.putFloat("profile.length", user.height.value.toFloat())
         VelratoAppBase.prefs.putFloat("profile.weight", user.weightCurrent.value)
 
         val totalMinutes = user.totalMinutes
