@@ -15,7 +15,7 @@ import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.domain.sync.CommonOnSuccessUpdateSyncTimestamp
 import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 import velrato.android.common.domain.sync.OnSyncError
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.runSingleAsync
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import rx.Single
@@ -58,7 +58,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 val single = processDownloadedActivities(this@DownloadActivities, list)
                 // Runs the combined database work before the timestamp update, so a failed write
                 // never records the sync as finished.
-                RxJavaExtensionsUtils.runSingleAsync(single)
+                single.runSingleAsync()
                 createTimestampUpdater(singleSubscriber).call(0)
             } catch (e: Throwable) {
                 OnSyncError(singleSubscriber).call(e)
@@ -69,7 +69,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
 
 
     open fun createTimestampUpdater(singleSubscriber: SingleSubscriber<in Long>): Action1<Int> {
-        return CommonOnSuccessUpdateSyncTimestamp<Int>(singleSubscriber, "activities downloaded", CommonSyncTimestampTracker.Options.ACTIVITY) as Action1<Int>
+        return CommonOnSuccessUpdateSyncTimestamp(singleSubscriber, "activities downloaded", CommonSyncTimestampTracker.Options.ACTIVITY) as Action1<Int>
     }
 
     /**
@@ -83,7 +83,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 if (remote == null)
                     true
                 else
-                    activity.modified.getMillis()> remote.modified.getMillis()
+                    activity.modified.millis> remote.modified.millis
 
             val single: Single<*> = if (itemIsMoreRecent) {
                 if (remote == null) {
@@ -128,7 +128,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 list.forEach {
                     // Planned activities are only deleted locally by remote id, never inserted, so
                     // they come back on each download.
-                    if (it.planned) {
+                    if (it.deleted) {
                         plannedActivities.add(it)
                     } else {
                         finished.add(it)

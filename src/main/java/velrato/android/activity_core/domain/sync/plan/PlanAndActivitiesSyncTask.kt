@@ -36,17 +36,17 @@ class PlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
 
     inner class SyncElraLorAndInstances : Single.OnSubscribe<Number> {
         override fun call(subscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run plan and activities sync task")
+            Logger.debug("Run plan and activities sync task")
             val logTime = OnSuccessLogTime(subscriber, "plan and activities sync task finished")
             val onSyncError = OnSyncError(subscriber)
 
             // All five sub-syncs are combined into one Single, so an error in any of them goes to
             // onSyncError and logTime fires only when all of them have succeeded.
             Single
-                .d(elraLorSyncTask.syncPlanDefinitions(), planInstanceSyncTask.createSyncSingle(), activitySyncTask.createSyncSingle(), activityHeartRateSessionSyncTask.sync(), trainingSessionSyncTask.createFullSyncSingle())
-                .o(Schedulers.io())
-                .j(Schedulers.io())
-                .n(Actions.a, onSyncError, logTime)
+                .concat(elraLorSyncTask.syncPlanDefinitions(), planInstanceSyncTask.createSyncSingle(), activitySyncTask.createSyncSingle(), activityHeartRateSessionSyncTask.sync(), trainingSessionSyncTask.sync())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(Actions.empty(), onSyncError, logTime)
         }
     }
 
