@@ -7,7 +7,7 @@ import velrato.android.networking.api.pagination.PaginationMetaJsonModel
  *
  * It handles sending unsynced and updated items and fetching the remote items page by page.
  */
-internal abstract class SyncTask<Syncable : SyncableObject> {
+abstract class SyncTask<Syncable : SyncableObject> {
     abstract val repository: SyncableObjectRepository<Syncable>
 
     open fun isEnabled(): Boolean = true

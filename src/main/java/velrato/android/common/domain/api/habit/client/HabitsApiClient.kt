@@ -15,23 +15,23 @@ import retrofit2.http.Query
 
 interface HabitsApiClient {
 
-    @GET("user/{userId}/habit")
+    @GET("user/{userId}/member/{memberId}/habit")
     suspend fun getHabitsAsync(
             @Path("userId") userId: Long,
-            @Query("member_id") memberId: Long,
+            @Path("memberId") memberId: Long,
             @Query("since") since: Long,
             @Query("page") page: Int,
             @Query("per_page") perPage: Int
     ): Response<DataListResponse<HabitJsonModel>>
 
-    @POST("user/{userId}/habit")
-    suspend fun postHabitAsync(@Body body: HabitRequestBody, @Path("userId") userId: Long, @Query("member_id") memberId: Long): Response<HabitPostResponse>
+    @POST("user/{userId}/member/{memberId}/habit")
+    suspend fun postHabitAsync(@Body body: HabitRequestBody, @Path("userId") userId: Long, @Path("memberId") memberId: Long): Response<HabitPostResponse>
 
-    @PUT("user/{userId}/habit/{guid}")
+    @PUT("user/{userId}/member/{memberId}/habit/{guid}")
     suspend fun putHabitAsync(
             @Body body: HabitPutRequestBody,
             @Path("userId") userId: Long,
-            @Query("member_id") memberId: Long,
+            @Path("memberId") memberId: Long,
             @Path("guid") guid: String
     ): Response<HabitPostResponse>
 }
