@@ -27,7 +27,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
 
         // Only rows flagged dirty = 1 are sent. Their activity links are loaded in one query and
         // split per session below.
-        val sessions = queryCursor(query) mapWith TrainingSessionMapper
+        val sessions = query.queryCursor().mapWith(TrainingSessionMapper)
 
         val sessionGuids = sessions.map { it.guid }
         val pendingSessionActivities = findTrainingSessionsActivities(sessionGuids)
@@ -35,7 +35,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         // Every session gets its own activities list, which is empty when none of the loaded links
         // match its guid.
         sessions.forEach { session ->
-            session.activities = pendingSessionActivities.filter { it.trainingSessionGuid == session.guid }.toList()
+            session.trainingSessionActivities = pendingSessionActivities.filter { it.guid == session.guid }.toList()
         }
 
         return sessions
@@ -46,18 +46,20 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
      */
     override suspend fun findPending() = listOf<TrainingSession>()
 
+    override suspend fun findUnsynced() = listOf<TrainingSession>()
+
     /**
      * Without a trainer the user's own timestamp is read from prefs, keyed by the table name. With
      * a trainer a per-client timestamp is used instead.
      */
     override fun getLastSyncTimestamp(trainerId: Long?): Long {
         return if (trainerId == null) {
-            VelratoAppBase.component.getPrefs().getLong(TABLE_NAME)
+            VelratoAppBase.prefs.getLong(TABLE_NAME)
         } else {
             CoachClientSyncTimestampTracker.getTimestamp(
                 CoachClientSyncTimestampTracker.Options.TRAINING_SESSION,
                 trainerId
-            ).getMillis()
+            ).millis
         }
     }
 
@@ -67,7 +69,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
      */
     override fun setLastSyncTimestamp(timestamp: Long, trainerId: Long?) {
         if (trainerId == null) {
-            VelratoAppBase.component.getPrefs().setLong(TABLE_NAME, timestamp)
+            VelratoAppBase.prefs.putLong(TABLE_NAME, timestamp)
         } else {
             CoachClientSyncTimestampTracker.setTimestamp(
                 CoachClientSyncTimestampTracker.Options.TRAINING_SESSION,
@@ -77,7 +79,7 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         }
     }
 
-    suspend fun findByGuid(guid: String, addActivities: Boolean): TrainingSession? {
+    suspend fun findByGuid(guid: String, addActivities: Boolean): TrainingSession {
         val query = SqlQueryBuilder().apply {
             from(TABLE_NAME)
             where("guid")
@@ -85,11 +87,11 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         }.build()
 
         // first() throws when no row has this guid, so callers must pass a guid that exists.
-        val session = (queryCursor(query) mapWith TrainingSessionMapper).first()
+        val session = (query.queryCursor().mapWith(TrainingSessionMapper)).first()
 
         if (addActivities) {
             val pendingSessionActivities = findTrainingSessionsActivities(listOf(guid))
-            session.activities = pendingSessionActivities.filter { it.trainingSessionGuid == session.guid }.toList()
+            session.trainingSessionActivities = pendingSessionActivities.filter { it.guid == session.guid }.toList()
         }
 
         return session
@@ -99,10 +101,10 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
         val query = SqlQueryBuilder().apply {
             from(TABLE_NAME)
             where("guid")
-            inStrings(providedGuids)
+            `in`(providedGuids)
         }.build()
 
-        return queryCursor(query) mapWith TrainingSessionMapper
+        return query.queryCursor().mapWith(TrainingSessionMapper)
     }
 
     suspend fun findByActivities(activities: List<Activity>): List<TrainingSession> {
@@ -115,20 +117,20 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
             from("training_session_activity_instance")
             // The join is a LEFT JOIN, but the filter on local_id/remote_id then drops any row
             // whose activity is missing.
-            append("LEFT JOIN", "actinst")
+            join("LEFT JOIN", "actinst")
             on(getActivityJoinCondition())
             where("local_id")
-            inLongs(activities.map { it.localId })
-            append("OR", "remote_id")
+            `in`(activities.map { it.localId })
+            appendRaw(" OR remote_id")
             // Null and 0 remote ids are left out, because 0 or null would match every activity
             // that was never synced.
-            inLongs(activities.map { it.remoteId }.filter { it != null && it != 0L })
+            `in`(activities.map { it.remoteId }.filter { it != null && it != 0L })
         }.build()
 
-        val sessionActivities = queryCursor(query) mapWith TrainingSessionActivityMapper
+        val sessionActivities = query.queryCursor().mapWith(TrainingSessionActivityMapper)
 
         // Sessions linked to several of the given activities repeat their guid in this list.
-        return findByGuids(sessionActivities.map { it.trainingSessionGuid })
+        return findByGuids(sessionActivities.map { it.guid })
     }
 
 
@@ -154,9 +156,9 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
                 select("$TABLE_NAME.*")
 
                 from(TABLE_NAME)
-                join("training_session_activity_instance")
+                innerJoin("training_session_activity_instance")
                 on(sessionJoinCondition)
-                join("actinst")
+                innerJoin("actinst")
                 on(getActivityJoinCondition())
                 where("perform_date")
                 isEqualTo(date)
@@ -165,10 +167,10 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
                 isNull()
                 and(ActivityTable.getPlanInstanceFilter(localPlandId, planId))
 
-                limit = 1
+                limit(1)
             }.build()
 
-            return@withContext (queryCursor(query) mapWith TrainingSessionMapper).firstOrNull()
+            return@withContext (query.queryCursor().mapWith(TrainingSessionMapper)).firstOrNull()
         }
     }
 
@@ -184,10 +186,10 @@ object TrainingSessionRepository : SyncableObjectRepository<TrainingSession>() {
             on(getActivityJoinCondition())
 
             where("training_session_guid")
-            inStrings(guids)
+            `in`(guids)
         }.build()
 
-        return queryCursor(query) mapWith TrainingSessionActivityMapper
+        return query.queryCursor().mapWith(TrainingSessionActivityMapper)
 
     }
 

@@ -31,12 +31,12 @@ class ActivityCalorieCalculator @Inject constructor() {
     }
 
     fun calculateCaloriesFromData(data: ActivityEditableData): Int {
-        val weightInKg = weightConverter.toWeight(userDetails.userWeight).value
+        val weightInKg = weightConverter.toKg(userDetails.userWeight).value
         val definitionInfo = data.definitionInfo
         // Duration comes from the editable data, not from a stored activity.
         val durationInfo = durationCalculator.calculateDuration(data, false)
 
-        return calculateCalories(weightInKg, durationInfo.totalSeconds, definitionInfo.met)
+        return calculateCalories(weightInKg, durationInfo.getTotalSeconds(), definitionInfo.met)
     }
 
     /**
@@ -46,14 +46,14 @@ class ActivityCalorieCalculator @Inject constructor() {
     fun calculateCaloriesForInfo(activityInfo: ActivityInfo,
                                  weight: velrato.android.common.data.unit.Weight = userDetails.userWeight
     ): Int {
-        val weightInKg = weightConverter.toWeight(weight).value
+        val weightInKg = weightConverter.toKg(weight).value
         // Requires a non-null activity; the definition decides whether its explicit duration is
         // used.
         val activityDuration = durationCalculator.calculate(
             activityInfo.activity!!,
-            activityInfo.definition.hasDuration, false
+            activityInfo.definition.type, false
         )
 
-        return calculateCalories(weightInKg, activityDuration.totalSeconds, activityInfo.definition.met)
+        return calculateCalories(weightInKg, activityDuration.getTotalSeconds(), activityInfo.definition.met)
     }
 }

@@ -40,7 +40,6 @@ class SendUpdatedPlanInstances @Inject constructor() : Single.OnSubscribe<Boolea
                 // Each dirty plan instance is sent in parallel; any single failure throws out of
                 // the loop and reports the whole sync as failed.
                 repository.findDirtyNotDeleted().forEachParallel {
-                    requester.addCookie()
                     // Updated instances must already have a remote id, since the PUT addresses it;
                     // a null remote id throws here and fails the sync.
                     requester.executeApiRequest(PlanInstanceApiRequestPut(PlanInstanceJsonRequestBody(it), it.remoteId!!)).runSingleAsync()
@@ -51,7 +50,7 @@ class SendUpdatedPlanInstances @Inject constructor() : Single.OnSubscribe<Boolea
                 // Success is reported only after every instance was sent.
                 logTimeSubscriber.call()
             } catch (t: Throwable) {
-                Logger.e(t)
+                Logger.error(t)
                 onError.call(t)
             }
         }
