@@ -23,11 +23,11 @@ class CoachClientDownloadBodyMetrics @Inject constructor() : DownloadBodyMetrics
     override suspend fun fetchBodyMetrics(): List<BodyMetric> {
         // The requester also holds the client, so it is copied across on every fetch.
         coachClientRequester.coachClient = coachClient
-        return coachClientRequester.getBodyMetrics()
+        return coachClientRequester.bodyMetricMapper.mapList(coachClientRequester.getBodyMetrics().body()?.result ?: listOf())
     }
 
     override fun createSyncTimestampCallback(): OnSuccessLogTime<*> {
-        // A client without a localMemberId throws here when the callback is created.
-        return CoachClientOnSuccessUpdateSyncTimestamp("Bodymetrics downloaded for user " + coachClient.memberId, coachClient.localMemberId!!, CoachClientSyncTimestampTracker.Options.BODY_METRIC)
+        // A client without a localId throws here when the callback is created.
+        return CoachClientOnSuccessUpdateSyncTimestamp<Any>("Bodymetrics downloaded for user " + coachClient.memberId, coachClient.localId!!, CoachClientSyncTimestampTracker.Options.BODY_METRIC)
     }
 }

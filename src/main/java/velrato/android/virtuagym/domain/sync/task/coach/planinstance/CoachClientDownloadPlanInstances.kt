@@ -25,15 +25,15 @@ class CoachClientDownloadPlanInstances @Inject constructor() : DownloadPlanInsta
         // The requester reads its client from this property, so it is assigned right before each
         // fetch.
         coachClientPlanInstanceRequester.coachClient = coachClient
-        return coachClientPlanInstanceRequester.getPlanInstances()
+        return coachClientPlanInstanceRequester.retrievePlanInstances()
     }
 
-    override fun createSyncTimestampAction(singleSubscriber: SingleSubscriber<in Long>): Action1<Number?> {
+    override fun createSyncTimestampAction(singleSubscriber: SingleSubscriber<in Long>): Action1<Number> {
         // Throws if the client has no server id, since the timestamp is tracked per server id.
         return CoachClientOnSuccessUpdateSyncTimestamp(
             singleSubscriber,
-            "Plan instances downloaded for user ${coachClient.name}",
-            coachClient.idOnServer!!,
+            "Plan instances downloaded for user ${coachClient.firstName}",
+            coachClient.memberId!!,
             CoachClientSyncTimestampTracker.Options.PLAN_INSTANCE
         )
     }
