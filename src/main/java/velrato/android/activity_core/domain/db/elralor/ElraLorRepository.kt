@@ -64,7 +64,7 @@ class ElraLorRepository @Inject constructor() : Repository<ElraLor>() {
         }.build().queryCursor().mapWith(getMapper()).firstOrNull()
     }
 
-    suspend fun findforClub(clubId: Long): List<ElraLor> {
+    suspend fun findAllForClub(clubId: Long): List<ElraLor> {
         return create().apply {
             from("plan")
             where("clubid")
