@@ -43,14 +43,14 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
      * The sync result is built by SyncActivities, then each emitted value is passed through
      * CaseDispatchFunc1 with this task.
      */
-    override fun createSyncSingle(): rx.Single<Number> {
+    fun createSyncSingle(): rx.Single<Number> {
         return rx.Single.create<Number>(SyncActivities())
                 .map(CaseDispatchFunc1(this))
     }
 
     inner class SyncActivities : rx.Single.OnSubscribe<Number> {
         override fun call(singleSubscriber: SingleSubscriber<in Number>) {
-            Logger.d("Run activity sync task")
+            Logger.debug("Run activity sync task")
 
             // Defaults to a single that emits 0 so the merge below still has four sources when no
             // download is allowed.
@@ -62,12 +62,12 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
                 // The downloadActivities method doesn't use this timestamp, that's why
                 // we'll use the downloadForceInsertActivities here in order to always download them
                 // on first time sync
-                if (CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY).getMillis() == 0L) {
+                if (CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACTIVITY).millis == 0L) {
                     // Planned activities are cleared before the first force insert; runBlocking
                     // makes the deletion finish before the download single is created.
                     runBlocking {
                         activityDataMapper
-                        DeleteAllPlannedActivities().executeSuspend()
+                        DeleteAllPlannedActivities().execute()
                     }
                     // A zero timestamp means no activity sync has completed yet, so every activity
                     // is downloaded and inserted without comparing against local rows.
