@@ -58,7 +58,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         // Injection must run before the fields above are touched; each broadcast gets a fresh
         // receiver instance.
-        Injector.get().inject(this)
+        Injector.applicationComponent().injectAlarmReceiver(this)
 
         // A missing "alarm_type" reads as 0, which matches neither branch, so nothing is shown.
         val alarmType = this.intent.getIntExtra("alarm_type", 0)

@@ -18,7 +18,7 @@ class ReminderBootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Field injection must run before the controller is touched, or the lateinit property
         // throws.
-        Injector.obtain().inject(this)
+        Injector.applicationComponent().injectReminderBootReceiver(this)
 
         reminderNotificationController.scheduleUpcomingBookedEventReminder(null).subscribe()
         reminderNotificationController.rescheduleWorkoutReminder()

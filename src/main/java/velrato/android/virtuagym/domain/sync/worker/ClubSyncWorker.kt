@@ -45,7 +45,7 @@ class ClubSyncWorker(context: Context, params: WorkerParameters) : SyncWorker(co
     override fun prepareSync() {
         // Injection happens here, not in the constructor, so the lateinit tasks must not be
         // touched before prepareSync runs.
-        Injector.appComponent.inject(this)
+        Injector.applicationComponent().injectClubSyncWorker(this)
     }
 
     override fun finishSync(): Result {

@@ -32,7 +32,7 @@ class CoachClientsSyncWorker(context: Context, params: WorkerParameters) : SyncW
     }
 
     override fun prepareSync() {
-        Injector.appComponent.inject(this)
+        Injector.applicationComponent().injectCoachClientsSyncWorker(this)
     }
 
     override fun finishSync(): Result {

@@ -79,7 +79,7 @@ class CoachSelectedClientSyncWorker(context: Context, workerParams: WorkerParame
         // Injection happens here, not in the constructor, so every @Inject field stays
         // uninitialised until the base worker calls prepareSync; reading userDetails or a task
         // earlier throws.
-        Injector.get().inject(this)
+        Injector.applicationComponent().injectCoachSelectedClientSyncWorker(this)
     }
 
     /**

@@ -44,7 +44,7 @@ class FitnessActivityDirtySyncWorker(context: Context, workerParams: WorkerParam
     }
 
     override fun prepareSync() {
-        Injector.get().inject(this)
+        Injector.applicationComponent().injectFitnessActivityDirtySyncWorker(this)
     }
 
     /**

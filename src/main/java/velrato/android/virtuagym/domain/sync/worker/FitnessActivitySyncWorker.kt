@@ -35,7 +35,7 @@ class FitnessActivitySyncWorker(context: Context, workerParams: WorkerParameters
     }
 
     override fun prepareSync() {
-        Injector.get().inject(this)
+        Injector.applicationComponent().injectFitnessActivitySyncWorker(this)
     }
 
     override fun createSyncSingle(): Single<Number> {

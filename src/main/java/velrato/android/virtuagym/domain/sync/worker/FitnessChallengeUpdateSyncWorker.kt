@@ -40,7 +40,7 @@ class FitnessChallengeUpdateSyncWorker(context: Context, workerParams: WorkerPar
     }
 
     override fun prepareSync() {
-        Injector.get().inject(this)
+        Injector.applicationComponent().injectFitnessChallengeUpdateSyncWorker(this)
     }
 
     /**

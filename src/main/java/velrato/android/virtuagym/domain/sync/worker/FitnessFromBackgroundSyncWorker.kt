@@ -53,7 +53,7 @@ class FitnessFromBackgroundSyncWorker(context: Context, params: WorkerParameters
     override fun getSyncWorkerType(): SyncWorkerManager.SyncWorkerType = FitnessSyncWorkerType.FROM_BACKGROUND_SYNC.type
 
     override fun prepareSync() {
-        Injector.component().inject(this)
+        Injector.applicationComponent().injectFitnessFromBackgroundSyncWorker(this)
     }
 
     override fun createSyncSingle(): Single<Number> {

@@ -56,7 +56,7 @@ class FitnessFullSyncWorker(context: Context, params: WorkerParameters) : SyncWo
     override fun getSyncWorkerType(): SyncWorkerManager.SyncWorkerType = FitnessSyncWorkerType.FULL_SYNC.type
 
     override fun prepareSync() {
-        Injector.component().inject(this)
+        Injector.applicationComponent().injectFitnessFullSyncWorker(this)
     }
 
     override fun createSyncSingle(): Single<Number> {

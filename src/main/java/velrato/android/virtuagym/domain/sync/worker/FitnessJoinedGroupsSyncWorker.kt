@@ -16,7 +16,7 @@ class FitnessJoinedGroupsSyncWorker(context: Context, params: WorkerParameters) 
     override fun getSyncWorkerType(): SyncWorkerManager.SyncWorkerType = FitnessSyncWorkerType.JOINED_GROUPS_SYNC.type
 
     override fun prepareSync() {
-        Injector.component().inject(this)
+        Injector.applicationComponent().injectFitnessJoinedGroupsSyncWorker(this)
     }
 
     override fun createSyncSingle(): Single<Number> = joinedGroupsSyncTask.sync()

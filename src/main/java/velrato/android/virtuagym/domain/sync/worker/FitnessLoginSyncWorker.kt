@@ -104,7 +104,7 @@ class FitnessLoginSyncWorker(context: Context, params: WorkerParameters) : SyncW
     override fun prepareSync() {
         // Fills the @Inject fields; it must run before createSyncSingle or getSyncWorkerType touch
         // them, or lateinit access throws.
-        Injector.component().inject(this)
+        Injector.applicationComponent().injectFitnessLoginSyncWorker(this)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -23,7 +23,7 @@ class FitnessNotificationSyncWorker(context: Context, params: WorkerParameters) 
 
     override fun prepareSync() {
         // Fills notificationSyncTask; it must run before createSyncSingle uses it.
-        Injector.component().inject(this)
+        Injector.applicationComponent().injectFitnessNotificationSyncWorker(this)
     }
 
     override fun createSyncSingle(): Single<out Number> = notificationSyncTask.sync()

@@ -49,7 +49,7 @@ class FitnessToBackgroundSyncWorker(context: Context, params: WorkerParameters) 
     override fun skipsHighLoadCheck() = userDetails.isSkipHighLoadCheck()
 
     override fun prepareSync() {
-        Injector.component().inject(this)
+        Injector.applicationComponent().injectFitnessToBackgroundSyncWorker(this)
     }
 
     /**
