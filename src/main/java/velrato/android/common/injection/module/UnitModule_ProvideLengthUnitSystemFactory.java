@@ -11,6 +11,12 @@ import java.util.Objects;
 @DaggerGenerated
 public final class UnitModule_ProvideLengthUnitSystemFactory
     implements Factory<LengthUnitSystem> {
+  private final UnitModule module;
+
+  public UnitModule_ProvideLengthUnitSystemFactory(UnitModule module) {
+    this.module = module;
+  }
+
   /**
    * Reads the stored preference on every call. A changed setting only reaches objects injected
    * after the change.
@@ -29,7 +35,6 @@ public final class UnitModule_ProvideLengthUnitSystemFactory
 
   @Override
   public LengthUnitSystem get() {
-    provideLengthUnitSystem(null);
-    throw null;
+    return provideLengthUnitSystem(module);
   }
 }

@@ -11,6 +11,12 @@ import java.util.Objects;
 @DaggerGenerated
 public final class UnitModule_ProvideWeightUnitSystemFactory
     implements Factory<WeightUnitSystem> {
+  private final UnitModule module;
+
+  public UnitModule_ProvideWeightUnitSystemFactory(UnitModule module) {
+    this.module = module;
+  }
+
   /**
    * Reads the stored preference on every call. A changed setting only reaches objects injected
    * after the change.
@@ -29,7 +35,6 @@ public final class UnitModule_ProvideWeightUnitSystemFactory
 
   @Override
   public WeightUnitSystem get() {
-    provideWeightUnitSystem(null);
-    throw null;
+    return provideWeightUnitSystem(module);
   }
 }
