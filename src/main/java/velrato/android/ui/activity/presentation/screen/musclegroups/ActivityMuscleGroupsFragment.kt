@@ -38,7 +38,7 @@ class ActivityMuscleGroupsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        InjectorActivityUI.fromFragment(this).inject(this)
+        InjectorActivityUI.fragmentComponent(this).injectActivityMuscleGroupsFragment(this)
     }
 
     override fun onCreateView(

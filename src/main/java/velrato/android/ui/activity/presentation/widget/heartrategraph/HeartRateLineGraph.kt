@@ -48,7 +48,7 @@ class HeartRateLineGraph(context: Context, attrs: AttributeSet) : LineChart(cont
     private var upperZoneBoundary: Float = 0f
 
     init {
-        InjectorActivityUI.activityComponent(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectHeartRateLineGraph(this)
         renderer = LineChartRenderer(this, mAnimator, mViewPortHandler)
 
         setBackgroundColor(Color.WHITE)

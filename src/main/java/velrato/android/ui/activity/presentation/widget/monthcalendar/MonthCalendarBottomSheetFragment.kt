@@ -99,7 +99,7 @@ class MonthCalendarBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         // Injection has to run before anything below reads dateFormatter or clubFeatures.
-        InjectorActivityUI.getComponent(this).inject(this)
+        InjectorActivityUI.fragmentComponent(this).injectMonthCalendarBottomSheetFragment(this)
 
         setup?.let {
             adapter = ActivityCalendarPagerAdapter(activity!!, it)

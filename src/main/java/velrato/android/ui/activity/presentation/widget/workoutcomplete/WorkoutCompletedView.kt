@@ -41,7 +41,7 @@ class WorkoutCompletedView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     init {
         inflate(context, R.layout.widget_workout_completed, this)
-        InjectorActivityUI.fromView(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectWorkoutCompletedView(this)
 
         // Pads the scroll view by the status bar inset so content does not sit under it.
         screen_scroll_view.applyStatusInsets()

@@ -31,7 +31,7 @@ class ActivityPlayerCountdown(context: Context, attrs: AttributeSet) : RelativeL
     init {
         // Inflation has to come first so the countdown_text view exists before any animation runs.
         View.inflate(context, R.layout.widget_activity_player_countdown, this)
-        InjectorActivityUI.getComponent(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectActivityPlayerCountdown(this)
 
         // Starts the audio player as soon as the view is built, before any countdown is running.
         audioPlayer.start()

@@ -188,8 +188,8 @@ class MuscleGroupsView(context: Context, attrs: AttributeSet) : RelativeLayout(c
      * highlight call can find its containers.
      */
     init {
-        val component = InjectorActivityUI.getComponent(this)
-        component.inject(this)
+        val component = InjectorActivityUI.viewComponent(this)
+        component.injectMuscleGroupsView(this)
         inflate(context, R.layout.widget_used_muscle_groups, this)
         imagesByMuscleGroup.put("arms_forearms", listOf(
                 MuscleGroupImage(frontArmsForearmsImage, FRONT_ORIENTATION),

@@ -22,7 +22,7 @@ class ActivityInstructionsDialog protected constructor() : OkDialog(null) {
     override fun setupContentViews() {
         // Injection must run before the next line, because reading the lateinit primaryColor
         // earlier throws.
-        InjectorActivityUI.viewComponent(dialogContentView).inject(this)
+        InjectorActivityUI.viewComponent(dialogContentView).injectActivityInstructionsDialog(this)
 
         findViewById<TextView>(R.id.header).setTextColor(primaryColor.currentColor())
 

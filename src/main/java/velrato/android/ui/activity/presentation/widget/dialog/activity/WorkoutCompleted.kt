@@ -33,7 +33,7 @@ class WorkoutCompleted : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        InjectorActivityUI.fragmentComponent(this).inject(this)
+        InjectorActivityUI.fragmentComponent(this).injectWorkoutCompleted(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -115,7 +115,7 @@ class WorkoutPause : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.debug("onCreate: ", null)
         super.onCreate(savedInstanceState)
-        InjectorActivityUI.fragmentComponent(this).inject(this)
+        InjectorActivityUI.fragmentComponent(this).injectWorkoutPause(this)
 
         handAnimation = PausableRotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f)
         handAnimation!!.setInterpolator(LinearInterpolator())

@@ -37,7 +37,7 @@ class RotatingSelectMuscleGroupView(context: Context, attrs: AttributeSet) : Rel
     init {
         // Injection must run first, because the lines below use presenter and its
         // resourceRetriever.
-        InjectorActivityUI.fromView(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectRotatingSelectMuscleGroupView(this)
 
         View.inflate(context, R.layout.widget_select_musclegroups, this)
 

@@ -7,7 +7,7 @@ class ActivityBrowserItem(
     thumbnailId: String?,
     thumbnailFallbackResId: Int,
     title: String?,
-    @JvmField val subtitle: String,
+    override val subtitle: String,
     equipment: String?,
     pro: Boolean
 ) : ActivityListItem(
@@ -23,10 +23,6 @@ class ActivityBrowserItem(
     null,
     false
 ) {
-
-    override fun getSubtitle(): String {
-        return subtitle
-    }
 
     override fun equals(other: Any?): Boolean {
         // Two items are equal whenever their activity definition remote ids match, even if title,

@@ -19,7 +19,7 @@ class ActivityBrowserItemMapper @Inject constructor() : ActivityItemMapper(), Ma
     override fun fromCursor(cursor: Cursor): ActivityBrowserItem {
         // Every row gets the same default drawable resource, whatever thumbnail id the row holds.
         return ActivityBrowserItem(
-            getRemoteId(cursor),
+            getActivityDefinitionRemoteId(cursor),
             getThumbnailId(cursor),
             R.drawable.ic_activity_default,
             getTitle(cursor),

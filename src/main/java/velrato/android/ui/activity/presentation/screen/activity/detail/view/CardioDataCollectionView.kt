@@ -46,7 +46,7 @@ class CardioDataCollectionView(context: Context, attrs: AttributeSet) : LinearLa
 
     init {
         orientation = VERTICAL
-        InjectorActivityUI.component(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectCardioDataCollectionView(this)
     }
 
     /**

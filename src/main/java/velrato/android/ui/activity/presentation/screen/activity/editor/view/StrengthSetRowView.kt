@@ -59,7 +59,7 @@ class StrengthSetRowView(
      * reads accentColor.
      */
     init {
-        InjectorActivityUI.getComponent(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectStrengthSetRowView(this)
 
         // The weight layout is inflated only when showWeights is true, and every weight_input
         // access below and in bindSet is guarded by the same flag.

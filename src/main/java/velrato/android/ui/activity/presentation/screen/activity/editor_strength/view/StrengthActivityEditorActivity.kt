@@ -50,7 +50,7 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
 
         // Injection runs after setContentView and before the injected keyboard helper and
         // presenter are used.
-        InjectorActivityUI.get(this).inject(this)
+        InjectorActivityUI.activityComponent(this).injectStrengthActivityEditorActivity(this)
         keyboardHelper.attachToActivity(this)
 
         setSupportActionBar(toolbar)

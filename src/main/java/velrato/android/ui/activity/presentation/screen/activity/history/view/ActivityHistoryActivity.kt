@@ -63,8 +63,8 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         setContentView(R.layout.activity_activity_history)
 
         InjectorActivityUI
-            .getInjector(this)
-            .inject(this)
+            .activityComponent(this)
+            .injectActivityHistoryActivity(this)
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         val screenContainer = findViewById<LinearLayout>(R.id.screen_container)
@@ -98,10 +98,10 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
 
         // showList and showGraph must have run before a click arrives, since the handlers read the
         // lateinit adapters.
-        val graphItemClicks = activityHistoryBus.subscribe(ActivityHistoryBus.onGraphItemClicked) { (graphPosition, listPosition) ->
+        val graphItemClicks = activityHistoryBus.subscribe(ActivityHistoryBus.graphItemClicks) { (graphPosition, listPosition) ->
             scrollToSelectedItem(graphPosition = graphPosition, listPosition = listPosition)
         }
-        val listItemClicks = activityHistoryBus.subscribe(ActivityHistoryBus.onListItemClicked) { (listPosition) ->
+        val listItemClicks = activityHistoryBus.subscribe(ActivityHistoryBus.listItemClicks) { (listPosition) ->
             val graphPosition = graphAdapter.itemCount - 1 - listPosition
             scrollToSelectedItem(graphPosition = graphPosition, listPosition = listPosition)
         }
@@ -310,7 +310,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         findViewById<RecyclerView>(R.id.activity_history_vertical_list).adapter = listAdapter
 
         val selectedPosition = items.indexOfFirst { activityHistoryListItem ->
-            activityHistoryListItem.activity.localId == activityLocalId
+            activityHistoryListItem.activity.activityLocalId == activityLocalId
         }
         // Set the selection and items before notifying, so the first bind already shows the
         // selected row.

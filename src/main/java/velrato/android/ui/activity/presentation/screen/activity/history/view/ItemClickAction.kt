@@ -16,8 +16,8 @@ class ItemClickAction(
                 // to list row 10 - 1 - 2 = 7.
                 val position = (activity.listAdapter.itemCount - 1) - data.position
                 activity.scrollToSelectedItem(
-                    position = data.position,
-                    selectedItem = position
+                    graphPosition = data.position,
+                    listPosition = position
                 )
             }
 
@@ -28,8 +28,8 @@ class ItemClickAction(
                 // must hold the same number of items for the mapping to line up.
                 val position = (activity.graphAdapter.itemCount - 1) - data.position
                 activity.scrollToSelectedItem(
-                    position = position,
-                    selectedItem = data.position
+                    graphPosition = position,
+                    listPosition = data.position
                 )
             }
         }

@@ -17,7 +17,7 @@ class ActivityPlayerTimelineItemImage(context: Context, val activityInfo: Activi
     init {
         inflate(context, R.layout.view_activity_player_timeline_image, this)
         // Injection runs after inflating, so imageLoader is unset while the layout is being built.
-        InjectorActivityUI.component(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectActivityPlayerTimelineItemImage(this)
     }
 
     fun markCurrent() {

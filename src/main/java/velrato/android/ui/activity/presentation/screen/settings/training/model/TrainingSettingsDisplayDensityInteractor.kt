@@ -105,6 +105,9 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
             .getInt(KEY_ACTIVITY_LIST_ITEM_DISPLAY_DENSITY, DEFAULT_PREFERENCE_VALUE)
     )
 
+    fun saveDisplayDensity(displayDensity: DisplayDensity) =
+        VelratoAppBase.prefs.putInt(KEY_ACTIVITY_LIST_ITEM_DISPLAY_DENSITY, displayDensity.value)
+
     companion object {
 
         private const val KEY_ACTIVITY_LIST_ITEM_DISPLAY_DENSITY = "usersettings.activity_list_item_display_density_option"

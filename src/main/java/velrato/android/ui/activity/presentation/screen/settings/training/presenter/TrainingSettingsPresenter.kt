@@ -2,6 +2,7 @@ package velrato.android.ui.activity.presentation.screen.settings.training.presen
 
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.presentation.base.ScreenPresenter
+import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.DisplayDensity
 import velrato.android.ui.activity.presentation.screen.activity.player.model.audio.AudioPreferences
 import velrato.android.ui.activity.presentation.screen.settings.training.model.TrainingSettingsDisplayDensityInteractor
 import javax.inject.Inject
@@ -28,4 +29,12 @@ class TrainingSettingsPresenter @Inject constructor() : ScreenPresenter() {
      * Nullable because the presenter can outlive its view; callers must check before use.
      */
     var view: View? = null
+
+    fun setNewDisplayDensity(displayDensity: DisplayDensity) = displayDensityInteractor.saveDisplayDensity(displayDensity)
+
+    fun setRepTickerEnabled(enabled: Boolean) = audioPreferences.setReptickerEnabled(enabled)
+
+    fun setVoiceFeedbackEnabled(enabled: Boolean) = audioPreferences.setVoiceFeedbackEnabled(enabled)
+
+    fun setSoundEffectsEnabled(enabled: Boolean) = audioPreferences.setSoundEffectsEnabled(enabled)
 }

@@ -38,7 +38,7 @@ class ActivityListDisplayDensitySelectorView : FrameLayout {
     private lateinit var adapter: MultiViewTypeAdapter
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        InjectorActivityUI.createViewComponent(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectActivityListDisplayDensitySelectorView(this)
 
         inflate2(R.layout.widget_activity_list_display_density_selector, true)
 

@@ -39,28 +39,25 @@ class WorkoutDetailActivityItem(
      * Selection lives on the wrapped Activity, so it follows that instance rather than this list
      * item.
      */
-    override fun isSelected(): Boolean {
-        return activityInstance.isSelected
-    }
+    override var isSelected: Boolean
+        get() = activityInstance.isSelected
+        set(isSelected) {
+            activityInstance.isSelected = isSelected
+        }
 
     /**
      * View type 1 must differ from the other list items, 3 for the header and 4 for the day
      * header.
      */
-    override fun getViewType(): Int = 1
-
-    override fun setSelected(isSelected: Boolean) {
-        activityInstance.isSelected = isSelected
-    }
+    override val viewType: Int = 1
 
     /**
      * The stable id is the activity local id, so each activity must appear once in the list.
      */
-    override fun getStableId(): Long = getLinkableActivityId()
+    override val stableId: Long get() = linkableActivityId
 
-    override fun isLinkable(): Boolean = true
+    override var isLinkable: Boolean = true
 
-    override fun getLinkableActivityId(): Long {
-        return activityLocalId
-    }
+    override val linkableActivityId: Long
+        get() = activityLocalId
 }

@@ -15,7 +15,7 @@ import javax.inject.Inject
 /**
  * Maps a cursor row into a [WorkoutDetailActivityItem]
  */
-class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper(), Mapper.CursorMapper {
+class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper(), Mapper.CursorMapper<Any> {
 
     @Inject lateinit var activityMapper: ActivityMapper
     @Inject lateinit var activityCalorieCalculator: ActivityCalorieCalculator
@@ -59,8 +59,8 @@ class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper
                 getEquipment(cursor),
                 isPro(cursor),
                 CursorHelper.getInt(cursor, ActivityTable.DAY_ID),
-                CursorHelper.getStringList(cursor, "musc_prim_keys"),
-                CursorHelper.getStringList(cursor, "musc_sec_keys"),
+                CursorHelper.getStringList(cursor, "musc_prim_keys") ?: emptyList(),
+                CursorHelper.getStringList(cursor, "musc_sec_keys") ?: emptyList(),
                 activityDefinitionType,
                 activityCalories,
                 activity

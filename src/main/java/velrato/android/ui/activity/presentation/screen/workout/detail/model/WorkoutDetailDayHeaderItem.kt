@@ -10,14 +10,12 @@ class WorkoutDetailDayHeaderItem(
     val duration: Duration
 ) : ListItem {
 
-    override fun getViewType(): Int {
-        return 4
-    }
+    override val viewType: Int
+        get() = 4
 
     /**
      * The stable id is the day number, so each day number must appear once in the list.
      */
-    override fun getStableId(): Long {
-        return dayNumber.toLong()
-    }
+    override val stableId: Long
+        get() = dayNumber.toLong()
 }

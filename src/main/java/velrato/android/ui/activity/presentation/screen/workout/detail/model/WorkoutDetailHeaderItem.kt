@@ -32,14 +32,12 @@ class WorkoutDetailHeaderItem(
         return header.elraLor.localId == elraLor.localId
     }
 
-    override fun getViewType(): Int {
-        return 3
-    }
+    override val viewType: Int
+        get() = 3
 
     /**
      * A constant id of 0 assumes there is only one header per list.
      */
-    override fun getStableId(): Long {
-        return 0
-    }
+    override val stableId: Long
+        get() = 0
 }

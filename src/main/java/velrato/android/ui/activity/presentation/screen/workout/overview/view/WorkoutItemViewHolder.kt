@@ -29,7 +29,7 @@ class WorkoutItemViewHolder(view: View, val listener: WorkoutsItemListener?,
     init {
         // Injection runs in the constructor, so imageLoader and durationFormatter are set before
         // any binding touches them.
-        InjectorActivityUI.viewComponent(view).inject(this)
+        InjectorActivityUI.viewComponent(view).injectWorkoutItemViewHolder(this)
     }
 
     interface WorkoutsItemListener {

@@ -40,7 +40,7 @@ class TrainingDetailsDorteNorDelegateAdapter(
         vh.item = item
         // Child items copy the group's action mode and skip flag so nested rows render in step
         // with the group row.
-        item.activityItems.forEach {
+        item.items.forEach {
             it.updateActionMode(item.actionMode)
             it.skipUpdate = item.skipUpdate
         }
@@ -78,7 +78,7 @@ class TrainingDetailsDorteNorDelegateAdapter(
                             }
                         }, object : TrainingDetailsActivityItemViewHolderBuilder.OnThumbnailClickedListener {
                             override fun onThumbnailClicked(item: ActivityDiaryDayItem) {
-                                listeners.thumbnailClickListener.onLinkedActivityThumbnailClicked(vh.item, item.activityInfo)
+                                listeners.thumbnailClickListener.onLinkedActivityThumbnailClicked(vh.item, item)
                             }
                         }, null, viewHolderBuilder.options).apply {
                             setOnItemClickedListener(object : ActivityListItemViewHolderBuilder.OnItemClickedListener {
@@ -86,7 +86,7 @@ class TrainingDetailsDorteNorDelegateAdapter(
                                     item as ActivityDiaryDayItem
                                     // The index is looked up in the current group, so a clicked
                                     // item not in it gives -1.
-                                    listeners.itemClickListener.onLinkedActivityClicked(vh.item, vh.item.activityItems.indexOf(item))
+                                    listeners.itemClickListener.onLinkedActivityClicked(vh.item, vh.item.items.indexOf(item))
                                 }
                             })
                         }, listeners,
@@ -105,10 +105,9 @@ class TrainingDetailsDorteNorDelegateAdapter(
 
 
             }
-            // A copy is handed to the adapter, so later changes to activityItems only show after
+            // A copy is handed to the adapter, so later changes to items only show after
             // the next bind.
-            vh.adapter.items = item.activityItems.toList()
-            vh.adapter.notifyDataSetChanged()
+            vh.adapter.setItems(item.items.toList())
         }
     }
 }

@@ -62,9 +62,7 @@ class TrainingDetailsDorteNorItemViewHolder(
     override fun isDefaultActionMode(): Boolean = item.actionMode == ActivityDiaryDayItem.ActionMode.DEFAULT
     // Swiping needs default mode and a first child starting today or later. An empty group throws,
     // and a null activity or timestamp throws NullPointerException.
-    override fun canSwipe(): Boolean = item.actionMode == ActivityDiaryDayItem.ActionMode.DEFAULT && item.activityItems[POSITION_ZERO].activity!!.timestamp!!.startOfDay().isSameOrAfter(
-        Timestamp.today()
-    )
+    override fun canSwipe(): Boolean = item.actionMode == ActivityDiaryDayItem.ActionMode.DEFAULT && item.items[POSITION_ZERO].activity!!.timestamp!!.startOfDay() >= Timestamp.today()
 
     // While dragging, the nested list is hidden and the row is shrunk to 95%, so the lifted item
     // stays small.
@@ -86,8 +84,8 @@ class TrainingDetailsDorteNorItemViewHolder(
         item.skipUpdate = false
         // Only in ADVANCED density do child holders react to action mode; children that are not
         // laid out are skipped by the null-safe cast.
-        if (item.activityItems[POSITION_ZERO].displayDensity == DisplayDensity.ADVANCED) {
-            (0 until item.activityItems.size).forEach {
+        if (item.items[POSITION_ZERO].displayDensity == DisplayDensity.ADVANCED) {
+            (0 until item.items.size).forEach {
                 (itemView.list.findViewHolderForAdapterPosition(it) as TrainingDetailsActivityItemViewHolder?)?.onActionModeEntered()
             }
         }
@@ -124,8 +122,8 @@ class TrainingDetailsDorteNorItemViewHolder(
         itemView.linked_activities_action_mode_overlay.setGone()
         itemView.linked_activities_drag_handler.setGone()
         itemView.linked_activities_checkbox.setGone()
-        if (item.activityItems[POSITION_ZERO].displayDensity == DisplayDensity.ADVANCED) {
-            (0 until item.activityItems.size).forEach {
+        if (item.items[POSITION_ZERO].displayDensity == DisplayDensity.ADVANCED) {
+            (0 until item.items.size).forEach {
                 (itemView.list.findViewHolderForAdapterPosition(it) as TrainingDetailsActivityItemViewHolder?)?.onActionModeExited()
             }
         }

@@ -70,7 +70,7 @@ class StrengthSetContainerView : LinearLayout, StrengthSetContainer {
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         LinearLayout.inflate(context, R.layout.widget_sets, this)
-        InjectorActivityUI.viewComponent(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectStrengthSetContainerView(this)
 
         orientation = LinearLayout.HORIZONTAL
         // Five weight units across a horizontal row, so children with layout weight 1 fill a fifth

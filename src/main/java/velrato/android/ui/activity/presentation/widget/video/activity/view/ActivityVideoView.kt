@@ -89,8 +89,8 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         hacked_video_view.setOnInfoListener(VideoInfoListener(this))
 
         if (!isInEditMode) {
-            val component = InjectorActivityUI.getComponent(this)
-            component.inject(this)
+            val component = InjectorActivityUI.viewComponent(this)
+            component.injectActivityVideoView(this)
             presenter.view = this
         }
     }

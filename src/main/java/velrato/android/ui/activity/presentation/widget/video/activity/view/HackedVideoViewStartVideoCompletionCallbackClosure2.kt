@@ -12,10 +12,10 @@ internal class HackedVideoViewStartVideoCompletionCallbackClosure2 constructor(
      */
     override fun run() {
         Logger.log("run: videoCompletionCallback remove? " + videoView.removed, null)
-        videoView.onCompletionListener.onCompletion(videoView.mediaPlayer)
+        videoView.onCompletionListener?.onCompletion(videoView.mediaPlayer)
         // Reschedules itself until the view is removed or the player is gone.
         if (!videoView.removed && videoView.mediaPlayer != null) {
-            videoView.videoHandler.postDelayed(this, delayMillis.toLong())
+            videoView.videoHandler?.postDelayed(this, delayMillis.toLong())
         }
     }
 }

@@ -26,7 +26,7 @@ class YoutubeVideoView(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_youtube_video_view, this, true)
-        InjectorActivityUI.fromView(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectYoutubeVideoView(this)
 
         // Ties the player to the host activity's lifecycle, so the player follows that activity's
         // pause and destroy events.

@@ -6,10 +6,10 @@ package velrato.android.ui.activity.presentation.screen.activity.history.view.gr
  */
 class ActivityHistoryGraphAdapterCardio : ActivityHistoryGraphAdapter() {
 
-    val highestDuration: Float by lazy { findMaxValue { it.duration.value.toFloat() } }
-    val highestDistance: Float by lazy { findMaxValue { it.getDistance() } }
-    val highestCalories: Float by lazy { findMaxValue { it.getCalories() } }
-    val highestSpeed: Float by lazy { findMaxValue { it.getSpeed() } }
+    val highestDuration: Float by lazy { findMaxValue { it.duration } }
+    val highestDistance: Float by lazy { findMaxValue { it.distance } }
+    val highestCalories: Float by lazy { findMaxValue { it.calories } }
+    val highestSpeed: Float by lazy { findMaxValue { it.speed } }
 
     private var graphType = 0
     private var animate = false

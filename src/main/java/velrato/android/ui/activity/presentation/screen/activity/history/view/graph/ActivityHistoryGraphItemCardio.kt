@@ -14,7 +14,7 @@ class ActivityHistoryGraphItemCardio(item: ActivityHistoryItem) : ActivityHistor
     /**
      * Values are derived on first read and then kept.
      */
-    val duration: Float by lazy { cardioData.duration.amount().toFloat() }
+    val duration: Float by lazy { cardioData.duration.getTotalSeconds().toFloat() }
     val distance: Float by lazy { cardioData.distance.value }
     val calories: Float by lazy { cardioData.calories.toFloat() }
     val speed: Float by lazy { cardioData.speed.value }
@@ -25,7 +25,7 @@ class ActivityHistoryGraphItemCardio(item: ActivityHistoryItem) : ActivityHistor
      */
     override fun getFormattedValue(index: Int): String {
         return when (index) {
-            0 -> cardioData.formattedDuration // Formatted duration
+            0 -> cardioData.durationText // Formatted duration
             1 -> formatDecimal(distance)
             2 -> formatDecimal(calories)
             3 -> formatDecimal(speed)

@@ -13,7 +13,7 @@ class ActivityHistoryGraphItemStrength(item: ActivityHistoryItem) : ActivityHist
         item.typeData as ActivityHistoryItem.StrengthTypeData
 
     val totalReps: Float by lazy {
-        if (strengthData.setType === SetType.REPS) strengthData.reps.sum().toFloat() else 0f
+        if (strengthData.setType === SetType.REPS) strengthData.repsInSets.sum().toFloat() else 0f
     }
     /**
      * For REPS sets this is the sum of reps × weight per set, e.g. 10×50 + 8×60 = 980. For SECONDS
@@ -24,7 +24,7 @@ class ActivityHistoryGraphItemStrength(item: ActivityHistoryItem) : ActivityHist
         when (strengthData.setType) {
             SetType.REPS -> {
                 for (i in strengthData.weights.indices) {
-                    weight += strengthData.reps[i] * strengthData.weights[i]
+                    weight += strengthData.repsInSets[i] * strengthData.weights[i]
                 }
             }
             SetType.SECONDS -> weight = strengthData.weights.sum()
@@ -33,17 +33,17 @@ class ActivityHistoryGraphItemStrength(item: ActivityHistoryItem) : ActivityHist
         weight
     }
     val totalTimeInSeconds: Float by lazy {
-        if (strengthData.setType === SetType.SECONDS) strengthData.seconds.sum().toFloat() else 0f
+        if (strengthData.setType === SetType.SECONDS) strengthData.secondsInSets.sum().toFloat() else 0f
     }
     val maximumReps: Float by lazy {
-        if (strengthData.setType === SetType.REPS) (strengthData.reps.maxOrNull() ?: 0).toFloat() else 0f
+        if (strengthData.setType === SetType.REPS) (strengthData.repsInSets.maxOrNull() ?: 0).toFloat() else 0f
     }
     /**
      * Unlike the other maxima, this one does not check the set type. Empty weights give 0.
      */
     val maximumWeight: Float by lazy { strengthData.weights.maxOrNull() ?: 0f }
     val maximumTimeInSeconds: Float by lazy {
-        if (strengthData.setType === SetType.SECONDS) (strengthData.seconds.maxOrNull() ?: 0).toFloat() else 0f
+        if (strengthData.setType === SetType.SECONDS) (strengthData.secondsInSets.maxOrNull() ?: 0).toFloat() else 0f
     }
 
     // Highest estimated one-rep max over all sets
@@ -52,7 +52,7 @@ class ActivityHistoryGraphItemStrength(item: ActivityHistoryItem) : ActivityHist
         // Only REPS sets that have weights produce a value. Otherwise the result is 0.
         if (strengthData.weights.isNotEmpty() && strengthData.setType === SetType.REPS) {
             for (index in strengthData.weights.indices) {
-                val repetitionsFactor = strengthData.reps[index]
+                val repetitionsFactor = strengthData.repsInSets[index]
                 val weight = strengthData.weights[index]
                 // Estimate example: 100 weight at 10 reps gives 100 × (1 + 10/30) ≈ 133.3.
                 // Dividing by 30f keeps the division in floating point.

@@ -33,7 +33,7 @@ class WorkoutDetailHeaderDetailFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Injection happens before the view exists, so qrCodeGenerator and dimensionConverter are
         // ready in onViewCreated.
-        InjectorActivityUI.fragmentComponent(this).inject(this)
+        InjectorActivityUI.fragmentComponent(this).injectWorkoutDetailHeaderDetailFragment(this)
     }
 
     override fun onCreateView(

@@ -70,7 +70,7 @@ class FilterMuscleGroupBottomSheetFragment : BottomSheetDialogFragment(), Filter
             return
         }
         // Injection must come before the presenter is used below.
-        InjectorActivityUI.component(this).inject(this)
+        InjectorActivityUI.fragmentComponent(this).injectFilterMuscleGroupBottomSheetFragment(this)
         view.findViewById<Toolbar>(R.id.toolbar).navigationIcon = null
         view.findViewById<Toolbar>(R.id.toolbar).title = resources.getString(R.string.activity_filter_muscle_group_title)
         view.findViewById<View>(R.id.top_action_text).setOnClickWithDefaultDelay {

@@ -8,16 +8,14 @@ class PlanFooterItem(val planInstanceIds: Pair<Long, Long>) : ListItem {
     /**
      * View type 4 must match the type this footer adapter is registered under.
      */
-    override fun getViewType(): Int {
-        return 4
-    }
+    override val viewType: Int
+        get() = 4
 
     /**
      * Negating the first plan instance id keeps footer ids apart from the positive ids of other
      * rows; a null first value throws.
      */
-    override fun getStableId(): Long {
+    override val stableId: Long
         // Negative id derived from the first plan instance id
-        return -planInstanceIds.first!!
-    }
+        get() = -planInstanceIds.first!!
 }

@@ -9,16 +9,14 @@ class PlanHeaderItem : ListItem, Selectable {
     /**
      * View type 3 must match the type the header adapter is registered under.
      */
-    override fun getViewType(): Int {
-        return 3
-    }
+    override val viewType: Int
+        get() = 3
 
     /**
      * Any caller that asks this row for a stable id gets a NullPointerException.
      */
-    override fun getStableId(): Long {
-        throw NullPointerException()
-    }
+    override val stableId: Long
+        get() = throw NullPointerException()
 
     override fun isSelected(): Boolean {
         return selected

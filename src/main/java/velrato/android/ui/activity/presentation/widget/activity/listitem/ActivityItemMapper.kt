@@ -1,0 +1,28 @@
+package velrato.android.ui.activity.presentation.widget.activity.listitem
+
+import android.database.Cursor
+import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.injection.CommonInjector
+import velrato.android.common.presentation.resource.ResourceRetriever
+
+// Reads the activity and activity definition columns that every activity list row shows.
+abstract class ActivityItemMapper {
+
+    fun getActivityLocalId(cursor: Cursor): Long = CursorHelper.getLong(cursor, "_id")
+
+    fun getActivityDefinitionRemoteId(cursor: Cursor): Long = CursorHelper.getLong(cursor, "actdefid")
+
+    fun getThumbnailId(cursor: Cursor): String? = CursorHelper.getString(cursor, "thumbnail")
+
+    fun getTitle(cursor: Cursor): String? = CursorHelper.getString(cursor, "name")
+
+    open fun getSubtitle(cursor: Cursor): String? = CursorHelper.getString(cursor, "musc_prim")
+
+    fun getEquipment(cursor: Cursor): String? = CursorHelper.getString(cursor, "equipment")
+
+    fun isPro(cursor: Cursor): Boolean = CursorHelper.getInt(cursor, "pro") == 1
+
+    fun getTypeId(cursor: Cursor): Int = CursorHelper.getInt(cursor, "activitytype")
+
+    fun getResourceRetriever(): ResourceRetriever = CommonInjector.applicationComponent.getResourceRetriever()
+}

@@ -1,0 +1,5 @@
+package velrato.android.ui.activity.presentation.widget.activity.listitem
+
+interface SwipeableViewHolder {
+    fun canSwipe(): Boolean
+}
