@@ -132,7 +132,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
             }
             is AccountClubView -> {
                 val navigator = target.presenter.navigator
-                val activity = navigator.getActivity()
+                val activity = navigator.activity
                 // 27 is the request code the result for the club switcher comes back under; it
                 // must match the owner's result handling.
                 navigator.startActivityForResult(
@@ -227,13 +227,13 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 }
             }
             is DevicesConnectionsWidget -> {
-                target.presenter.getNavigator().openDeviceConnections()
+                target.presenter.navigator.openConnectionOverview()
             }
             is StreamItemDetailActivity -> {
                 target.presenter.onBackPressed()
             }
             is CustomHomeScreenFragment -> {
-                target.presenter.getNavigator().helpAndSupport()
+                target.presenter.navigator.openClubSwitcher()
             }
             is HeartRateMeasurementActivity -> {
                 target.presenter.measureAgainClicked()
@@ -291,7 +291,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
             }
             is WorkoutHistoryActivity -> {
                 // The workout selection is opened for the current moment.
-                target.presenter.navigator.openWorkoutSelection(Timestamp.now(), null)
+                target.presenter.navigator.openWorkoutOverview(Timestamp.now(), null)
             }
             is QrCodeGeneratorActivity -> {
                 target.finish()

@@ -11,13 +11,13 @@ class ChallengeCardClickListener(private val challengeCard: ChallengeCard, priva
     override fun onClick(v: View?) {
         when (id) {
             0 -> {
-                challengeCard.presenter.navigator.openChallenge(null)
+                challengeCard.presenter.navigator.openChallengeOverview(null)
             }
             1 -> {
-                challengeCard.presenter.navigator.openChallenge(null)
+                challengeCard.presenter.navigator.openChallengeOverview(null)
             }
             else -> {
-                challengeCard.presenter.navigator.openChallenge(null)
+                challengeCard.presenter.navigator.openChallengeOverview(null)
             }
         }
     }

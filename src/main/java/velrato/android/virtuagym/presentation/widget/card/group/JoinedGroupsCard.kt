@@ -48,7 +48,7 @@ class JoinedGroupsCard(context: Context, attrs: AttributeSet) : ContentBaseWidge
         list.adapter = groupAdapter
 
         // The top action opens the full groups overview rather than a single group.
-        setTopActionRes(R.string.show_all) { navigator.openGroupsOverview() }
+        setTopActionRes(R.string.show_all) { navigator.openGroupOverview() }
         title = resources.getString(R.string.card_group_title)
     }
 

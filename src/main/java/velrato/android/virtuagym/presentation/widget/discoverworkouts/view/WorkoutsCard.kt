@@ -60,7 +60,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
         becomeProController.showClubUserBecomeProDialog(BecomeProController.BecomeProMessageType.WORKOUT_VIEW,
             object : BecomeProController.Listener {
                 override fun onProRequired(messageType: BecomeProController.BecomeProMessageType) {
-                    cardPresenter.navigator.openBecomePro(messageType.translation)
+                    cardPresenter.navigator.navigateToPro(messageType.translation)
                 }
             })
     }

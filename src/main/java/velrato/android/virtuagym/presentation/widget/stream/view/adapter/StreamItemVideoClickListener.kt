@@ -14,13 +14,13 @@ class StreamItemVideoClickListener constructor(
         val navigator = holder.navigator
         // Opens the player for the video's URL and title from the Vimeo metadata.
         val intent = StreamingVideoActivity.newIntent(
-            navigator.getActivity(),
+            navigator.activity,
             data.videoUrl,
             data.videoTitle
         )
         // The new task replaces the current one, so backing out of the video player does not
         // return to the stream.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        navigator.getActivity().startActivity(intent)
+        navigator.activity.startActivity(intent)
     }
 }

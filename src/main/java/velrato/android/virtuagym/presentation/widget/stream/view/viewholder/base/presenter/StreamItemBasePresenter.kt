@@ -49,7 +49,7 @@ class StreamItemBasePresenter @Inject constructor() {
      */
     fun updateLikersButton() {
         if (streamItem.likesEnabled && streamItem.socialUpdate.likeCount > 0
-            && streamItem.getViewType() != 2147483642) {
+            && streamItem.viewType != StreamItem.VIEW_TYPE_BLOCKED) {
             val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(likersInteractor.fetchLikers(streamItem)) { likers ->
                 view.clearLikers()
                 view.showLikers(likers)

@@ -9,15 +9,15 @@ class StreamItemReportClickListener(val holder: StreamItemBaseViewHolder) : Popu
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         holder.apply {
-            // The stream item's own type is not used; only the content's message flag decides how
+            // Only the update's message flag decides how
             // it is reported.
-            val type = if (streamItem.content.isMessage) StreamItem.Type.MESSAGE else StreamItem.Type.SOCIAL_UPDATE
+            val type = if (streamItem.socialUpdate.isMessage) StreamItem.Type.MESSAGE else StreamItem.Type.SOCIAL_UPDATE
 
             val reportType = when (type) {
                 StreamItem.Type.MESSAGE -> ReportPresenter.Type.MESSAGE
                 StreamItem.Type.SOCIAL_UPDATE -> ReportPresenter.Type.UPDATE
             }
-            reportPresenter.report(reportType, streamItem.content.id)
+            reportPresenter.report(reportType, streamItem.socialUpdate.remoteId)
         }
 
         // Returning true marks the click as handled, whichever menu item was chosen.
