@@ -44,13 +44,13 @@ abstract class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A view type with no registered delegate leaves the holder unbound instead of throwing.
-        delegateAdapters[getItemViewType(position)]?.bindViewHolder(holder, items[position])
+        delegateAdapters[getItemViewType(position)]?.onBindViewHolder(holder, items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // A view type with no registered delegate makes this cast fail on null, so every view type
         // returned by an item must be in delegateAdapters.
-        return delegateAdapters[viewType]?.createViewHolder(parent) as RecyclerView.ViewHolder
+        return delegateAdapters[viewType]?.onCreateViewHolder(parent) as RecyclerView.ViewHolder
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

@@ -18,4 +18,7 @@ open class Presenter @Inject constructor() {
      * cancelled when it is destroyed.
      */
     val scope: LifecycleCoroutineScope by lazy { lifecycle.coroutineScope }
+
+    val presenterScope: LifecycleCoroutineScope
+        get() = scope
 }

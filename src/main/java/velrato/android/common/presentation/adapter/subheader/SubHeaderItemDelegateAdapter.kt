@@ -14,13 +14,13 @@ import velrato.android.virtuagym.pro.lasalle45.R
  */
 class SubHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return parent.inflateDefaultAttach(R.layout.view_holder_sub_header).let {
             SubHeaderItemViewHolder(it)
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         // Both casts throw if this delegate is registered under a view type used by other items.
         val viewHolder = holder as SubHeaderItemViewHolder
         val subHeaderItem = item as SubHeaderItem

@@ -33,7 +33,7 @@ class DialogFactory @Inject constructor() {
      * Not cancelable, so back or an outside tap never closes it; the caller must dismiss it.
      */
     fun createLoadingDialog(text: String): LoadingDialog = LoadingDialog(activity, text).apply {
-        textColor = this@DialogFactory.accentColor.getColor()
+        accentColor = this@DialogFactory.accentColor.getColor()
         setCancelable(false)
     }
 

@@ -38,11 +38,11 @@ class ProgressDetailGraphItemDelegateAdapter(val listener: Listener) : ViewTypeD
         fun onMetricSelected(metric: BodyMetric)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_progress_detail_graph_item))
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         val viewHolder = holder as ViewHolder
         val graphItem = item as ProgressDetailGraphItem
 

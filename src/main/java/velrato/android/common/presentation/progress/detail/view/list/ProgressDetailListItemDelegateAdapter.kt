@@ -19,11 +19,11 @@ class ProgressDetailListItemDelegateAdapter(val listener: ProgressDetailListItem
         fun onItemClicked(item: ProgressDetailListItem)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_progress_detail_list_item))
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         val viewHolder = holder as ViewHolder
         val itemToBeDecorated = item as ProgressDetailListItem
 
