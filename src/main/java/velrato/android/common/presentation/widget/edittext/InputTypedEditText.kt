@@ -11,7 +11,8 @@ import velrato.android.common.extensions.EditorActionDispatcher
  * EditText with a done action whose input filters can be set.
  */
 class InputTypedEditText(context: Context, attrs: AttributeSet) : EditText(context, attrs) {
-    private var actionDoneListener: OnActionDoneListener? = null
+    var actionDoneListener: OnActionDoneListener? = null
+        private set
 
     interface OnActionDoneListener {
         fun onActionDone()

@@ -14,6 +14,7 @@ import velrato.android.common.extensions.invisible
 import velrato.android.common.extensions.onClickWithDefaultDelay
 import velrato.android.common.extensions.visible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getFragmentComponent
 import velrato.android.common.presentation.widget.bottomsheet.BottomSheetBehaviorConfigurator
 import velrato.android.common.presentation.widget.bottomsheet.CustomBottomSheetDialog
 import velrato.android.common.presentation.widget.button.BrandAwareRaisedButton
@@ -62,7 +63,7 @@ class BottomSheetFilterOptionFragment : BottomSheetDialogFragment() {
 
         // Injection comes after the guard, so a sheet that is being dismissed never builds an
         // adapter.
-        CommonInjector.get(this).inject(this)
+        CommonInjector.getFragmentComponent(this).injectBottomSheetFilterOptionFragment(this)
 
         toolbar.setNavigationOnClickListener { dismiss() }
         toolbar.title = title

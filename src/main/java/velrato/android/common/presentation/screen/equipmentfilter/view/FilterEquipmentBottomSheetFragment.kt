@@ -15,6 +15,7 @@ import velrato.android.common.domain.model.equipment.FilterEquipmentItem
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getFragmentComponent
 import velrato.android.common.presentation.screen.equipmentfilter.presenter.EquipmentFilterSetup
 import velrato.android.common.presentation.screen.equipmentfilter.presenter.FilterEquipmentPresenter
 import velrato.android.common.presentation.widget.bottomsheet.CustomBottomSheetDialog
@@ -57,7 +58,7 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
 
         // Injection runs after the views are bound and before the presenter is given its view, so
         // the presenter's dependencies are ready when updateSelection() is called below.
-        CommonInjector.get(this).inject(this)
+        CommonInjector.getFragmentComponent(this).injectFilterEquipmentBottomSheetFragment(this)
 
         toolbar.navigationIcon = null
         toolbar.title = resources.getString(R.string.activity_filter_equipment_title)
@@ -66,7 +67,7 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
         list.addItemDecoration(FilterEquipmentItemDecoration(3, context!!.resources.getDimensionPixelSize(R.dimen.keyline1)))
 
         adapter = FilterEquipmentAdapter(object : FilterEquipmentAdapter.Listener {
-            override fun onItemClick(item: FilterEquipmentItem) {
+            override fun onItemClicked(item: FilterEquipmentItem) {
                 with(presenter) {
                     // Single selection: tapping the selected item clears it, and tapping another
                     // item selects only that one, so at most one option stays selected and the
