@@ -96,7 +96,7 @@ class ActivityCardioDataPresenter @Inject constructor() {
                     val showNotesIcon = activity.hasNote || activity.hasFeedback
                     if (showNotesIcon) {
                         view.findViewById<ImageButton>(R.id.activity_note).visibility = View.VISIBLE
-                        view.findViewById<ImageButton>(R.id.activity_note).setColorFilter(view.accentColor.data, PorterDuff.Mode.SRC_IN)
+                        view.findViewById<ImageButton>(R.id.activity_note).setColorFilter(view.accentColor.currentColor(), PorterDuff.Mode.SRC_IN)
                     } else {
                         view.findViewById<ImageButton>(R.id.activity_note).visibility = View.GONE
                     }

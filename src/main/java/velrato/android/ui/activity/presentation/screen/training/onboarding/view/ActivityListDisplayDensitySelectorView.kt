@@ -88,9 +88,8 @@ class ActivityListDisplayDensitySelectorView : FrameLayout {
                 delegates.put(1, TrainingDetailsDelegateAdapter(builder))
             }
 
-            override fun getDelegateAdapters(): SparseArray<ViewTypeDelegateAdapter> {
-                return delegates
-            }
+            override val delegateAdapters: SparseArray<ViewTypeDelegateAdapter>
+                get() = delegates
         }
 
         list_border.setOnClickListener(DetailClickListener.DENSITY_SELECTOR)

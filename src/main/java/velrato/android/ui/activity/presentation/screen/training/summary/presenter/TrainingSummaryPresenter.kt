@@ -180,9 +180,9 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
         // Technical names of the selected items joined with commas, e.g. "a,b". With nothing
         // selected the value is "none", not an empty string.
         val contentIdString = options.filter {
-            it.isSelected
+            it.isChecked
         }.joinToString(",") {
-            it.activityDefinition.technicalName
+            it.option.technicalName
         }.ifEmpty {
             "none"
         }

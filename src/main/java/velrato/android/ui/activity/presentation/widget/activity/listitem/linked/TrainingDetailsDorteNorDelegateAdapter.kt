@@ -23,7 +23,7 @@ class TrainingDetailsDorteNorDelegateAdapter(
     val viewHolderBuilder: TrainingDetailsActivityItemViewHolderBuilder,
     val listeners: ActivityDiaryDayDorteNorListeners<ActivityDiaryDayItem, DorteNorDiaryDayListItem>
 ) : ViewTypeDelegateAdapter {
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = parent.inflate(R.layout.view_holder_training_details_linked_list_item)
         return TrainingDetailsDorteNorItemViewHolder(
             view, viewHolderBuilder, listeners, CanSelectDorteNorItemViewHolder<ActivityDiaryDayItem, DorteNorDiaryDayListItem>(
@@ -32,7 +32,7 @@ class TrainingDetailsDorteNorDelegateAdapter(
         )
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         // The casts assume this delegate is registered only for DorteNorDiaryDayListItem;
         // any other item type throws ClassCastException.
         val vh = holder as TrainingDetailsDorteNorItemViewHolder

@@ -1,7 +1,7 @@
 package velrato.android.ui.activity.presentation.screen.workout.detail.view.header
 
 import android.view.ViewGroup
-import androidx.camera.core.impl.f_2
+import androidx.camera.core.impl.ActionRunnable
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.inflateDefaultAttach
 import velrato.android.common.presentation.adapter.ListItem
@@ -57,7 +57,7 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
             tabs.add(Tab(musclesGroupsTabTitle, fragmentMusclesGroups))
             typedViewHolder.tabAdapter?.setTabs(tabs)
             // Posted so the work runs after the current layout pass instead of during binding.
-            typedViewHolder.itemView.post(f_2(typedViewHolder))
+            typedViewHolder.itemView.post(ActionRunnable(typedViewHolder))
             // Recorded last, so an exception earlier leaves the item unbound and it is retried on
             // the next bind.
             typedViewHolder.boundItem = typedItem

@@ -10,10 +10,10 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 class TrainingDetailsDelegateAdapter(val viewHolderBuilder: TrainingDetailsActivityItemViewHolderBuilder) : ViewTypeDelegateAdapter {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         viewHolderBuilder.build(parent.inflate(R.layout.view_holder_training_details_activity_item))
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         (holder as TrainingDetailsActivityItemViewHolder).bind(item as ActivityDiaryDayItem)
     }
 }

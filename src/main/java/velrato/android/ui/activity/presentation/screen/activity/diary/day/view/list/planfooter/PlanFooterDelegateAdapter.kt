@@ -11,12 +11,12 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 class PlanFooterDelegateAdapter : ViewTypeDelegateAdapter {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = parent.inflateDefaultAttach(R.layout.view_holder_activity_diary_day_item_plan_footer)
         return PlanFooterViewHolder(view, null)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         // Both casts assume the adapter routes only plan footer holders and items here; any other
         // pair throws ClassCastException.
         val planFooterHolder = holder as PlanFooterViewHolder

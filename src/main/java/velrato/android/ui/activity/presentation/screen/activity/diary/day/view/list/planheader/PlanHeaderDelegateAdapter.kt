@@ -12,7 +12,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 class PlanHeaderDelegateAdapter : ViewTypeDelegateAdapter {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = parent.inflateDefaultAttach(R.layout.view_holder_activity_diary_day_item_plan_header)
         return PlanHeaderViewHolder(view, null)
     }
@@ -20,7 +20,7 @@ class PlanHeaderDelegateAdapter : ViewTypeDelegateAdapter {
     /**
      * The casts assume this adapter only ever gets plan header holders and items.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         val planHeaderHolder = holder as PlanHeaderViewHolder
         val planHeaderItem = item as PlanHeaderItem
         // The item is stored before the listener and checkbox run, because updateCheckbox and
