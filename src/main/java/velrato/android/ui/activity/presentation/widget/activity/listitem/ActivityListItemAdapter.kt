@@ -19,7 +19,7 @@ class ActivityListItemAdapter<T : ActivityListItem>(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActivityListItemViewHolder =
-        viewHolderBuilder.build(LayoutInflater.from(parent.context).inflate(R.layout.view_holder_activity_list_item, parent, false))
+        viewHolderBuilder.build(LayoutInflater.from(parent.context).inflate(R.layout.view_holder_activity_list_item, parent, false)) as ActivityListItemViewHolder
 
     override fun onBindViewHolder(holder: ActivityListItemViewHolder, position: Int) {
         holder.bind(items[position])

@@ -1,6 +1,7 @@
 package velrato.android.ui.activity.presentation.widget.activity.listitem
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 // Builds the rows of an activity list with the click listeners that were set on it.
 open class ActivityListItemViewHolderBuilder<T : ActivityListItem> {
@@ -27,6 +28,6 @@ open class ActivityListItemViewHolderBuilder<T : ActivityListItem> {
         onCheckBoxChangedListener = listener
     }
 
-    open fun build(view: View): ActivityListItemViewHolder =
+    open fun build(view: View): RecyclerView.ViewHolder =
         ActivityListItemViewHolder(view, onItemClickedListener, onCheckBoxChangedListener)
 }

@@ -33,6 +33,7 @@ class ActivityStrengthDataView(context: Context, attrs: AttributeSet) : Relative
         // Injection runs after inflation, so presenter, accentColor and navigator are only usable
         // from this point on, including in the listeners attached below.
         InjectorActivityUI.viewComponent(this).injectActivityStrengthDataView(this)
+        presenter.attachView(this)
 
         // The action code picks the handler in ActivityStrengthDataClickListener: 2 falls through
         // to the main stat holder branch, 0 is the note button, 1 is skip.

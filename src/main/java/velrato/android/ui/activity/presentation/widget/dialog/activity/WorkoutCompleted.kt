@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.presentation.widget.button.BrandAwareRaisedButton
 import velrato.android.ui.activity.injection.InjectorActivityUI
 import velrato.android.ui.activity.presentation.screen.activity.editor.view.MultiViewClickListener
@@ -58,9 +58,9 @@ class WorkoutCompleted : DialogFragment() {
             caloriesView.text = getString(R.string.calories_as_unit_short, totalCalories)
         } else {
             val caloriesLabelView = dialogView.findViewById<TextView>(R.id.calories_total_label)
-            caloriesLabelView.gone()
+            caloriesLabelView.setGone()
             val caloriesView = dialogView.findViewById<TextView>(R.id.calories_total)
-            caloriesView.gone()
+            caloriesView.setGone()
         }
 
         val durationView = dialogView.findViewById<TextView>(R.id.time_total)

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.screen.activity.detail.model
 
+import velrato.android.common.extensions.runSingleAsync
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
 import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionRepository
 import velrato.android.activity_core.domain.db.activityinstruction.ActivityInstructionRepository
@@ -10,7 +11,6 @@ import velrato.android.activity_core.domain.model.activitydefinition.ActivityEqu
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.logging.Logger
 import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailEquipmentItem
 import kotlinx.coroutines.Dispatchers
@@ -49,10 +49,10 @@ class ActivityDetailInteractor @Inject constructor() {
             if (activityLocalId <= 0) {
                 // A local id of zero or below means the activity is new, so one is built for today
                 // from the definition instead of loaded.
-                RxJavaExtensionsUtils.runSingleAsync(activityFactory.createNewForDaySingle(activityDefinitionRemoteId, Timestamp.now())
-                    .map(ActivityInfoToActivityFunc))!!
+                (activityFactory.createNewForDaySingle(activityDefinitionRemoteId, Timestamp.now())
+                    .map(ActivityInfoToActivityFunc)).runSingleAsync()!!
             } else {
-                RxJavaExtensionsUtils.runSingleAsync(activityRepository.findByLocalId(activityLocalId))
+                (activityRepository.findByLocalId(activityLocalId)).runSingleAsync()
             }
 
         if (activity == null) {
@@ -68,13 +68,9 @@ class ActivityDetailInteractor @Inject constructor() {
 
         // Definition and instructions are looked up by the definition remote id, not by the
         // activity, so the two must match.
-        val activityDefinition = RxJavaExtensionsUtils.runSingleAsync(
-            definitionRepository.findByRemoteId(activityDefinitionRemoteId)
-        )
+        val activityDefinition = (definitionRepository.findByRemoteId(activityDefinitionRemoteId)).runSingleAsync()
 
-        val instructions = RxJavaExtensionsUtils.runSingleAsync(
-            instructionRepository.findByDefinitionRemoteId(activityDefinitionRemoteId)
-        )
+        val instructions = (instructionRepository.findByDefinitionRemoteId(activityDefinitionRemoteId)).runSingleAsync()
 
         // The definition is assumed to exist; a missing one throws here.
         activityDefinition!!.setInstructions(instructions)

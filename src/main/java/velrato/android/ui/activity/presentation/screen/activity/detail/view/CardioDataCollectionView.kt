@@ -11,7 +11,7 @@ import velrato.android.activity_core.domain.model.activityeditabledata.ActivityE
 import velrato.android.common.domain.conversion.DurationFormatter
 import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.extensions.formatDecimal
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setVisible
 import velrato.android.ui.activity.injection.InjectorActivityUI
 import velrato.android.virtuagym.pro.lasalle45.R

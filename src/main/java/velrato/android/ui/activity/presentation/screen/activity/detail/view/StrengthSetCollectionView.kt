@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
 import velrato.android.activity_core.domain.model.activity.set.StrengthSet
 import velrato.android.common.extensions.dpToPxInt
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.virtuagym.pro.lasalle45.R

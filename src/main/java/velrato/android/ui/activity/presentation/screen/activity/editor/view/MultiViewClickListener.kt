@@ -1,12 +1,12 @@
 package velrato.android.ui.activity.presentation.screen.activity.editor.view
 
+import velrato.android.common.extensions.singleIoMain
 import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.api.club.request.ClubAddApiRequestPut
 import velrato.android.common.domain.model.user.UserWeight
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryBus
 import velrato.android.ui.activity.presentation.screen.activity.history.view.graph.ActivityHistoryGraphItemViewHolder
@@ -215,13 +215,11 @@ class MultiViewClickListener private constructor(
                     // If no club is loaded, the loading indicator stays visible and no request is
                     // made.
                     presenter.currentItem?.let { club ->
-                        val subscription = RxJavaExtensionsUtils.applySchedulers(
-                            presenter.clubRequester.addClub(
+                        val subscription = (presenter.clubRequester.addClub(
                                 ClubAddApiRequestPut(
                                     presenter.clubRequester.userDetails.prefsUserId, club.clubId
                                 )
-                            )
-                        )
+                            )).singleIoMain()
                             .subscribe(
                                 ClubAddedAction(presenter, 0),
                                 ClubAddedAction(presenter, 1)

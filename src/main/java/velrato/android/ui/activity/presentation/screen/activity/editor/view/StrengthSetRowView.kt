@@ -17,7 +17,7 @@ import velrato.android.activity_core.domain.model.activity.set.StrengthSet
 import velrato.android.common.data.unit.Weight
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.disableTextSelection
-import velrato.android.common.extensions.inflate2
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setOnNextAction
@@ -64,7 +64,7 @@ class StrengthSetRowView(
         // The weight layout is inflated only when showWeights is true, and every weight_input
         // access below and in bindSet is guarded by the same flag.
         if (showWeights) {
-            inflate2(R.layout.widget_activity_editor_strength_set_weight, true)
+            inflate(R.layout.widget_activity_editor_strength_set_weight, true)
 
             initSetValueInput()
 
@@ -90,7 +90,7 @@ class StrengthSetRowView(
                 listener?.onKeyboardNext(position)
             }
         } else {
-            inflate2(R.layout.widget_activity_editor_strength_set, true)
+            inflate(R.layout.widget_activity_editor_strength_set, true)
 
             initSetValueInput()
         }

@@ -22,7 +22,7 @@ class ActivityHistoryRetrieveInteractor @Inject constructor() {
      * Loads the definition and its history. Graph items come out oldest first and list items
      * newest first.
      */
-    suspend fun getListItems(activityDefinitionId: Long): Result = withContext(Dispatchers.b) {
+    suspend fun getListItems(activityDefinitionId: Long): Result = withContext(Dispatchers.IO) {
         // Throws if no definition with this remote id is found.
         val activityDefinition = definitionRepository.findByRemoteId(activityDefinitionId).runSingleAsync()!!
         val items = activityHistoryRepository.getItems(activityDefinitionId)

@@ -11,7 +11,7 @@ import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.extensions.bindElevationOnScroll
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setStatusBarPadding
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.widget.text.BrandAwareTextView
 import velrato.android.common.presentation.widget.toolbar.BrandAwareToolbar
@@ -70,7 +70,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         val screenContainer = findViewById<LinearLayout>(R.id.screen_container)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, screenContainer)
 
-        findViewById<BrandAwareToolbar>(R.id.toolbar).visible()
+        findViewById<BrandAwareToolbar>(R.id.toolbar).setVisible()
         setSupportActionBar(findViewById(R.id.toolbar))
         displayBackArrow(findViewById<BrandAwareToolbar>(R.id.toolbar))
         supportActionBar?.title = resources.getString(R.string.history)
@@ -285,7 +285,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         findViewById<LinearLayout>(R.id.dropdown).setOnClickWithDefaultDelay {
             popupMenu.show()
         }
-        findViewById<LinearLayout>(R.id.dropdown).visible()
+        findViewById<LinearLayout>(R.id.dropdown).setVisible()
     }
 
     override fun showList(

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import velrato.android.common.extensions.inflate2
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.widget.slider.SliderView
@@ -40,7 +40,7 @@ class ActivityListDisplayDensitySelectorView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         InjectorActivityUI.viewComponent(this).injectActivityListDisplayDensitySelectorView(this)
 
-        inflate2(R.layout.widget_activity_list_display_density_selector, true)
+        inflate(R.layout.widget_activity_list_display_density_selector, true)
 
         val display_density_options = DisplayDensity.values().toList()
         val names = display_density_options.map { option: DisplayDensity -> option.nameResId }.toList()

@@ -42,16 +42,16 @@ class CopyWorkout @Inject constructor() {
          */
         override fun call(singleSubscriber: SingleSubscriber<in ElraLor>) {
             elraLorFactory.createCopy(toCopyElraLor)
-                .g(InsertPlanAction())
-                .h(CopyPlanAction(this, 1))
+                .flatMap(InsertPlanAction())
+                .map(CopyPlanAction(this, 1))
                 .let { elraLorWhenSelectedCopy ->
                     activityRepository.findAllByPlanId(toCopyElraLor.localId!!)
                         .let { activities ->
                             Single.zip(elraLorWhenSelectedCopy, activities, CreateActivityCopies())
                         }
                 }
-                .g(InsertActivityCopies(this@CopyWorkout))
-                .h(CopyPlanAction(this, 0))
+                .flatMap(InsertActivityCopies(this@CopyWorkout))
+                .map(CopyPlanAction(this, 0))
                 .subscribe(singleSubscriber)
         }
 

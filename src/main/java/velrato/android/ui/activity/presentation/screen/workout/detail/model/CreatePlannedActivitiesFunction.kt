@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.screen.workout.detail.model
 
+import velrato.android.common.extensions.zipSingles
 import android.text.format.DateUtils
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.model.elralor.ElraLor
@@ -7,7 +8,6 @@ import velrato.android.activity_core.domain.model.planinstance.PlanInstance
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.logging.Logger
 import rx.Single
 import rx.functions.Func1
@@ -66,7 +66,7 @@ class CreatePlannedActivitiesFunction(
         // Returns an empty list when no date matched, because zipping an empty list of Singles
         // would never emit.
         return if (!singles.isEmpty()) {
-            RxJavaExtensionsUtils.zipSingles(singles).h(ActivityDataListSelector.FLATTEN)
+            (singles).zipSingles().map(ActivityDataListSelector.FLATTEN)
         } else Single.just(ArrayList<Any>())
     }
 }

@@ -63,8 +63,8 @@ class ScheduleActivitiesFunc(
         builder.groupBy(dayColumn)
 
         return ActivitySelectKt.select(builder.build())
-            .h(ActivityResultMapper.DAY_IDS)
-            .g(
+            .map(ActivityResultMapper.DAY_IDS)
+            .flatMap(
                 CreatePlannedActivitiesFunction(
                     workout, elraLor, startDate, endDate,
                     planInstance, daySet, userWeight

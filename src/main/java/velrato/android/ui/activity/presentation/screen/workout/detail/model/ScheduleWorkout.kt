@@ -32,8 +32,8 @@ class ScheduleWorkout @Inject constructor() {
         // Single.just(0) is only a seed to start the chain; the value itself is not used by the
         // scheduling steps.
         return Single.just(0)
-            .g(ScheduleWorkoutFunction(this, originalElraLor, startDate, currentDay, userWeight))
-            .g(ScheduleActivitiesFunc(this, originalElraLor, startDate, currentDay, activeDays, userWeight))
-            .g(WorkoutStepFunction(this))
+            .flatMap(ScheduleWorkoutFunction(this, originalElraLor, startDate, currentDay, userWeight))
+            .flatMap(ScheduleActivitiesFunc(this, originalElraLor, startDate, currentDay, activeDays, userWeight))
+            .flatMap(WorkoutStepFunction(this))
     }
 }

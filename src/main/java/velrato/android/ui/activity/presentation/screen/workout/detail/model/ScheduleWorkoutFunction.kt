@@ -1,10 +1,10 @@
 package velrato.android.ui.activity.presentation.screen.workout.detail.model
 
+import velrato.android.common.extensions.zipSingles
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.activity_core.domain.model.planinstance.PlanInstance
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.user.UserWeight
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.screen.workout.schedule.presenter.ScheduleWorkoutPresenter
 import functions.PlanDefinitionFunction
@@ -50,7 +50,7 @@ class ScheduleWorkoutFunction : Func1<Any?, Any> {
                 // Builds the instance with no local or remote instance ids, owned by the user from
                 // userWeight. After the insert, this same instance is emitted.
                 val planInstance = PlanInstance(null, null, elraLor.localId, elraLor.remoteId, startDate, endDate, userWeight.userId, false, true)
-                return scheduleWorkout.planInstanceDataMapper.insert(listOf(planInstance)).h(WorkoutStepFunction(planInstance))
+                return scheduleWorkout.planInstanceDataMapper.insert(listOf(planInstance)).map(WorkoutStepFunction(planInstance))
             }
 
             else -> {
@@ -71,7 +71,7 @@ class ScheduleWorkoutFunction : Func1<Any?, Any> {
                     for (userWeight in userWeights) {
                         planInstanceSingles.add(presenter.scheduleWorkout.scheduleWorkout(elraLor, startDate, endDate, selectedDays, userWeight))
                     }
-                    singles = RxJavaExtensionsUtils.zipSingles(planInstanceSingles).h(PlanDefinitionFunction(elraLor, 2))
+                    singles = (planInstanceSingles).zipSingles().map(PlanDefinitionFunction(elraLor, 2))
                 } else {
                     Logger.log("Plan definition not found to schedule : " + presenter.view.elraLorLocalId)
                     // When no plan is found, a Pair of null and an empty list is emitted rather

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.screen.workout.detail.model
 
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.activity_core.domain.db.elralor.ElraLorRepository
@@ -10,7 +11,6 @@ import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.domain.model.goal.GoalRetrieveInteractor
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.DorteNorListItemGrouper
 import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorListItem
@@ -39,7 +39,7 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
     fun retrieve(workoutId: Long): Single<Result> {
         // Only activities with a null timestamp and not deleted are read, so these are the plan's
         // unscheduled template rows, sorted by day and then by order within the day.
-        return RxJavaExtensionsUtils.applySchedulers(Single.zip(
+        return (Single.zip(
                 elraLorRepository.findByLocalId(workoutId),
                 goalRetrieveInteractor.retrieveAll(),
                 select(
@@ -60,8 +60,8 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
                                 .isEqualTo(0)
                                 .orderBy(activityItemRepository.activityColumn(ActivityTable.DAY_ID) + " ASC", activityItemRepository.activityColumn(ActivityTable.ORD) + " ASC")
                                 .build())
-                        .h(MapCursorToEntitiesFunction(activityItemRepository.mapper)),
-                CreateItems()))
+                        .map(MapCursorToEntitiesFunction(activityItemRepository.mapper)),
+                CreateItems())).singleIoMain()
     }
 
     /**

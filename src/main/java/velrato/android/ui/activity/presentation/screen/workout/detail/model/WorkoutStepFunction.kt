@@ -43,7 +43,7 @@ class WorkoutStepFunction : Func1<Any?, Any?> {
                 val activities = t as List<Activity>
                 // After the insert, the inserted activities are emitted instead of the insert
                 // result.
-                return scheduleWorkout.activityDataMapper.insertActivities(activities).h(WorkoutStepFunction(activities))
+                return scheduleWorkout.activityDataMapper.insertActivities(activities).map(WorkoutStepFunction(activities))
             }
 
             2 -> {

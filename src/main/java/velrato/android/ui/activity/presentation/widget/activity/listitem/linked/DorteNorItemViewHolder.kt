@@ -24,7 +24,7 @@ open class DorteNorItemViewHolder<T : ActivityListItem, L : DorteNorListItem<T>>
     private val adapter = ActivityListItemAdapter(ActivityListItemViewHolderBuilder<T>().apply {
         setOnItemClickedListener(object : ActivityListItemViewHolderBuilder.OnItemClickedListener {
             override fun onItemClicked(item: ActivityListItem) {
-                onItemClickedListener?.onLinkedActivityClicked(this@DorteNorItemViewHolder.item, this@DorteNorItemViewHolder.item.items.indexOf(item))
+                this@DorteNorItemViewHolder.onItemClickedListener?.onLinkedActivityClicked(this@DorteNorItemViewHolder.item, this@DorteNorItemViewHolder.item.items.indexOf(item))
             }
         })
     })

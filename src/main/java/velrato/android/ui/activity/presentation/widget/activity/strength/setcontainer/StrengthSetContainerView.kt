@@ -17,7 +17,8 @@ import javax.inject.Inject
  * [SetRunnable] to child set views.
  */
 class StrengthSetContainerView : LinearLayout, StrengthSetContainer {
-    private var onSetClickedListener: StrengthSetContainer.OnSetClickedListener? = null
+    var onSetClickedListener: StrengthSetContainer.OnSetClickedListener? = null
+        private set
 
     @Inject
     lateinit var weightUnit: WeightUnit

@@ -10,7 +10,6 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.ui.activity.injection.InjectorActivityUI
-import velrato.android.ui.activity.presentation.screen.activity.editor.view.MultiViewClickListener
 import velrato.android.ui.activity.presentation.widget.monthcalendar._page.ActivityCalendarPageBus
 import velrato.android.ui.activity.presentation.widget.monthcalendar._page.model.MonthCalendarItem
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -53,6 +52,6 @@ class ActivityCalendarDayViewHolder(itemView: View) : RecyclerView.ViewHolder(it
             indicator.setImageResource(if (items.all { it.isDone }) first.type.resIdDoneState else first.type.resIdUndoneState)
             indicator.setVisible()
         }
-        itemView.setOnClickListener(if (enabled) MultiViewClickListener(this) else null)
+        itemView.setOnClickListener(if (enabled) View.OnClickListener { ActivityCalendarPageBus.dayClickedSubject.onNext(day) } else null)
     }
 }

@@ -62,7 +62,7 @@ constructor() {
     private val hasAccess: Boolean
         get() = !(activityInfo.definition.isProOnly && !userDetails.isProMember)
 
-    private fun log(message: String) {
+    fun log(message: String) {
         Logger.log(message, TAG)
         Logger.debug("$TAG : $message")
     }

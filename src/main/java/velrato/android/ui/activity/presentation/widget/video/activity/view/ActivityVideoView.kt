@@ -22,9 +22,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFram
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
 import velrato.android.common.extensions.fadeIn
 import velrato.android.common.extensions.fadeOut
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
 import velrato.android.common.presentation.widget.dialog.becomepro.BecomeProController
@@ -100,7 +100,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
     fun release() {
         countdown.stopCounter()
         presenter.pauseVideo(false)
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     // The listener is stored even when the presenter is disabled; only the bus subscriptions
@@ -114,21 +114,21 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
 
         // Each subscription is collected in presenter.subscriptions so that release() can drop
         // them together; calling setListener twice adds a second set of subscriptions.
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.activityPlayerBus.subscribeToPlayerEvents(
                         ActivityVideoViewPresenterAction(
                                 presenter, 9)))
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.activityPlayerBus.subscribe(
                         ActivityPlayerBus.sEndOfPlaylistObservable,
                         ActivityVideoViewPresenterAction(
                                 presenter, 7)))
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.cardioDataBus.subscribe(
                         ActivityCardioDataBus.sStartEditing,
                         ActivityVideoViewPresenterAction(
                                 presenter, 8)))
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.strengthDataBus.subscribe(
                         ActivityStrengthDataBus.sStartEditing,
                         ActivityVideoViewPresenterAction(
@@ -319,7 +319,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
     // the YouTube view stays invisible rather than gone, keeping its layout.
     override fun openVideoUri(videoUri: Uri) {
         youtube_player_view.setInvisible()
-        hacked_video_view.visible()
+        hacked_video_view.setVisible()
 
         hacked_video_view.setVideoURI(videoUri)
     }
@@ -328,8 +328,8 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
     // it is ready.
     override fun playYouTubeVideo(uri: Uri) {
 
-        hacked_video_view.gone()
-        youtube_player_view.visible()
+        hacked_video_view.setGone()
+        youtube_player_view.setVisible()
 
         youtube_player_view.getYouTubePlayerWhenReady(ActivityVideoViewPlayYouTubeVideoClosure(uri))
     }

@@ -75,10 +75,10 @@ class HackedVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             mediaPlayer = MediaPlayer().apply {
                 setOnPreparedListener(VideoPreparedListener(this@HackedVideoView))
                 setOnVideoSizeChangedListener { mp, _, _ ->
-                    videoWidth = mp.videoWidth
-                    videoHeight = mp.videoHeight
-                    if (videoWidth != 0 && videoHeight != 0) {
-                        this@HackedVideoView.holder.setFixedSize(videoWidth, videoHeight)
+                    this@HackedVideoView.videoWidth = mp.videoWidth
+                    this@HackedVideoView.videoHeight = mp.videoHeight
+                    if (this@HackedVideoView.videoWidth != 0 && this@HackedVideoView.videoHeight != 0) {
+                        this@HackedVideoView.holder.setFixedSize(this@HackedVideoView.videoWidth, this@HackedVideoView.videoHeight)
                         requestLayout()
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.dpToPx
 import velrato.android.common.extensions.dpToPxInt
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.screen.equipmentfilter.view.ValueScaler
 import velrato.android.common.presentation.widget.circularprogressbar.AnimatorUpdateDispatcher
 import velrato.android.ui.activity.presentation.screen.activity.editor.view.MultiViewClickListener
@@ -96,7 +96,7 @@ abstract class ActivityHistoryGraphAdapter : RecyclerView.Adapter<RecyclerView.V
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_activity_history_graph_item)
+        val view = parent.inflate(R.layout.view_holder_activity_history_graph_item)
         return ActivityHistoryGraphItemViewHolder(view)
     }
 

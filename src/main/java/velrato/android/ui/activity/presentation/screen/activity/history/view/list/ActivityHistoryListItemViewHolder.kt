@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.ui.activity.injection.InjectorActivityUI
-import velrato.android.ui.activity.presentation.screen.activity.editor.view.MultiViewClickListener
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryBus
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
@@ -18,7 +17,7 @@ class ActivityHistoryListItemViewHolder(itemView: View) : RecyclerView.ViewHolde
 
     init {
         InjectorActivityUI.viewComponent(itemView).injectActivityHistoryListItemViewHolder(this)
-        itemView.setOnClickListener(MultiViewClickListener(this))
+        itemView.setOnClickListener { ActivityHistoryBus.listItemClicks.onNext(ListItemClicked(adapterPosition)) }
     }
 
     fun bind(item: ActivityHistoryListItem, summary: String, selected: Boolean) {

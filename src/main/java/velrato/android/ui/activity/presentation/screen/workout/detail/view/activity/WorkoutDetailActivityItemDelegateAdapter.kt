@@ -2,7 +2,7 @@ package velrato.android.ui.activity.presentation.screen.workout.detail.view.acti
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.ui.activity.presentation.screen.workout.detail.model.WorkoutDetailActivityItem
@@ -18,7 +18,7 @@ class WorkoutDetailActivityItemDelegateAdapter(
 ) : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = inflateDefaultAttach(parent, R.layout.view_holder_activity_list_item)
+        val view = parent.inflate(R.layout.view_holder_activity_list_item)
 
         // The builder decides which holder class is created; binding assumes it is an
         // ActivityListItemViewHolder.

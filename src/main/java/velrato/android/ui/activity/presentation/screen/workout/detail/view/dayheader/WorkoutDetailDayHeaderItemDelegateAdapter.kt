@@ -2,7 +2,7 @@ package velrato.android.ui.activity.presentation.screen.workout.detail.view.dayh
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.widget.text.BrandAwareTextView
@@ -15,7 +15,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class WorkoutDetailDayHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = inflateDefaultAttach(parent, R.layout.view_holder_workout_detail_day_header)
+        val view = parent.inflate(R.layout.view_holder_workout_detail_day_header)
         return WorkoutDetailDayHeaderItemViewHolder(view)
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import velrato.android.common.data.qr.QrCodeGenerator
 import velrato.android.common.domain.conversion.DimensionConverter
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.ui.activity.injection.InjectorActivityUI
 import velrato.android.ui.activity.presentation.screen.workout.detail.model.WorkoutDetailHeaderItem
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -56,7 +56,7 @@ class WorkoutDetailHeaderDetailFragment : Fragment() {
             workoutTimeView.text = headerItem.duration
             // The duration text is set even when its holder is hidden.
             if (!builderDuration) {
-                gone(requireView().findViewById(R.id.duration_holder))
+                requireView().findViewById<View>(R.id.duration_holder).setGone()
             }
             val workoutLevel = headerItem.difficulty
             requireView().findViewById<TextView>(R.id.workout_level).setText(

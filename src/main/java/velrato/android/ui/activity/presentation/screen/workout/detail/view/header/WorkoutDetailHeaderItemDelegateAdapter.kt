@@ -3,7 +3,7 @@ package velrato.android.ui.activity.presentation.screen.workout.detail.view.head
 import android.view.ViewGroup
 import androidx.camera.core.impl.ActionRunnable
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.widget.tab.Tab
@@ -18,7 +18,7 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view =
-            inflateDefaultAttach(parent, R.layout.view_holder_workout_detail_header_touch)
+            parent.inflate(R.layout.view_holder_workout_detail_header_touch)
         return WorkoutDetailHeaderItemViewHolder(view)
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.brightcove.cast.controller.a_2
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -12,7 +12,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class PlanFooterDelegateAdapter : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_activity_diary_day_item_plan_footer)
+        val view = parent.inflate(R.layout.view_holder_activity_diary_day_item_plan_footer)
         return PlanFooterViewHolder(view, null)
     }
 

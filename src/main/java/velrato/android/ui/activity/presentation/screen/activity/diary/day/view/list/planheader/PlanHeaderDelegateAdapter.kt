@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.brightcove.player.mediacontroller.buttons.e_2
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -13,7 +13,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class PlanHeaderDelegateAdapter : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_activity_diary_day_item_plan_header)
+        val view = parent.inflate(R.layout.view_holder_activity_diary_day_item_plan_header)
         return PlanHeaderViewHolder(view, null)
     }
 
