@@ -690,13 +690,48 @@ import velrato.android.virtuagym.presentation.screen.workout.schedule.view.Sched
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
   /**
+   * Source of application-wide singletons; each getter's result is null-checked because the
+   * component contract declares them non-null, so a null fails fast here instead of later inside a
+   * consumer.
+   */
+  /**
+   * Parent component that supplies application-wide bindings such as colors, context, resources
+   * and the session handler. Every injection path reads from it, so it must be set before any
+   * inject method runs.
+   */
+  /**
+   * Parent component. Every getter read from it is checked for null right away, so a null binding
+   * fails at injection time instead of at first use.
+   */
+  /**
+   * Source of the app-wide dependencies. Every getter result read from it is checked for null
+   * before use, so a null fails during injection instead of later inside a screen.
+   */
+  /**
+   * Source of all application-wide bindings. Every value read from it goes through a non-null
+   * check before use, so a null from the parent component fails here at injection time.
+   */
+  /**
+   * Parent graph supplying application-wide objects such as context, session handler, units and
+   * colors. Every getter result is checked for null before use, so a parent that returns null
+   * fails injection at once with a NullPointerException instead of leaving a field unset.
+   */
+  /**
    * Parent component that supplies application-scoped objects. Each getter used here is treated as
    * non-null, and a null result fails immediately with a NullPointerException.
    */
   public final ApplicationComponent applicationComponent;
 
+  /**
+   * Passed to providesBodyMetricDialogFactory when the progress tracker detail presenter is built.
+   */
   public final FitnessProgressModule fitnessProgressModule;
 
+  /**
+   * Only its presence is checked, through requireNonNull, before navigators are assigned.
+   * Injection throws a NullPointerException when this module is null, even though
+   * provideNavigator() does not take it as an argument.
+   */
   public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
 
   /**
@@ -714,6 +749,92 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public Provider<FragmentActivity> providesFragmentActivityProvider;
 
   public Provider<AppCompatActivity> providesAppCompatActivityProvider;
+
+  /**
+   * Supplies the hosting Activity; everything that navigates, requests permissions or shows
+   * settings dialogs must be built through it, not through the application Context.
+   */
+  /**
+   * Activity, Lifecycle and Context come from these providers rather than from fields, so each
+   * get() reads the current binding for the hosting activity.
+   */
+  /**
+   * Supplies the host Activity. Read through get() at each use, never cached in a field of this
+   * class.
+   */
+  /**
+   * Providers for activity-scoped objects. get() is called once for each field that needs the
+   * value, and the inject methods only read these providers, never assign them.
+   */
+  /**
+   * Supplies the hosting activity; read by collaborators that need an activity rather than the
+   * application context, such as the tabs interactor and the habits navigator.
+   */
+  /**
+   * Supplies the Activity being injected. CoachHomeScreenTabsInteractor and the ZallaFen
+   * presenter keep this reference, so the component must not outlive that activity.
+   */
+  public Provider<Activity> activityProvider;
+
+  /**
+   * Presenters receive the host's Lifecycle from here so their work can be tied to the screen's
+   * lifetime.
+   */
+  /**
+   * Supplies the lifecycle handed to every presenter built here. It must be set before any inject
+   * or create method runs, or the first get() throws a NullPointerException.
+   */
+  /**
+   * Each presenter built here gets its lifecycle from this provider via a separate get() call.
+   */
+  /**
+   * Supplies the Lifecycle handed to each presenter. It is read once per presenter, at the
+   * moment that presenter is built.
+   */
+  /**
+   * Supplies the lifecycle that each presenter is given as its first field, before any other
+   * collaborator.
+   */
+  /**
+   * Lifecycle handed to every presenter built here. It must belong to the same activity that
+   * activityProvider supplies, or presenters would watch the wrong screen.
+   */
+  public Provider<Lifecycle> lifecycleProvider;
+
+  /**
+   * Providers for the activity, lifecycle and context of the hosting screen. Each inject method
+   * calls get() on them, so they must be assigned before any injection happens.
+   */
+  public Provider<Activity> getActivityProvider;
+
+  public Provider<Lifecycle> getLifecycleProvider;
+
+  public Provider<Context> getContextProvider;
+
+  /**
+   * Context given to FitnessDialogFactory. It is kept apart from applicationComponent.getContext()
+   * and getApplicationContext(), which are used for longer-lived collaborators.
+   */
+  public Provider<Context> contextProvider;
+
+  /**
+   * Passed as a builder, so the billing client itself is created later by IabInteractor.
+   */
+  public Provider<BillingClient.Builder> billingClientBuilderProvider;
+
+  public Provider<FragmentActivity> fragmentActivityProvider;
+
+  /**
+   * Read only by the workout editor's modify-mode setup, which wraps this activity in a
+   * WorkoutEditorModifyMode.
+   */
+  public Provider<AppCompatActivity> appCompatActivityProvider;
+
+  public Provider<Activity> provideActivityProvider;
+
+  public Provider<Lifecycle> provideLifecycleProvider;
+
+  public Provider<FragmentActivity> provideFragmentActivityProvider;
 
   /**
    * The AppActivityModule itself is not kept in a field. It lives on only inside the six factories
@@ -752,6 +873,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Provider provider5 = new AppActivityModule_ProvidesAppCompatActivityFactory(module);
     providesAppCompatActivityProvider =
         !(provider5 instanceof DoubleCheck) ? new DoubleCheck<>(provider5) : provider5;
+    // The merged pieces read the same providers under these names.
+    activityProvider = getActivityProvider = provideActivityProvider = providesActivityProvider;
+    lifecycleProvider = getLifecycleProvider = provideLifecycleProvider = providesLifecycleProvider;
+    contextProvider = getContextProvider = providesContextProvider;
+    billingClientBuilderProvider = provideBillingClientBuilderProvider;
+    fragmentActivityProvider = provideFragmentActivityProvider = providesFragmentActivityProvider;
+    appCompatActivityProvider = providesAppCompatActivityProvider;
   }
 
   /**
@@ -930,7 +1058,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor2.activityInfoRepository = createActivityInfoRepository();
     createActivityDataMapper();
     presenter1.retrieveInteractor = interactor2;
-    presenter1.durationFormatter = createDurationFormatter();
+    presenter1.durationFormatter = getDurationFormatter();
     presenter1.activityInfoInteractor = createActivityInfoInteractor();
     presenter1.userDetails = createUserDetails();
     presenter1.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -950,7 +1078,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     AccentColor color1 = applicationComponent.getAccentColor();
     Objects.requireNonNull(color1, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color1;
-    activity.durationFormatter = createDurationFormatter();
+    activity.durationFormatter = getDurationFormatter();
     // The activity's ActivityPlayerBus is yet another new instance, distinct from the buses given
     // to the players and the controller.
     activity.playerBus = new ActivityPlayerBus();
@@ -1010,9 +1138,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(retriever2, "Cannot return null from a non-@Nullable component method");
     mapper1.resourceRetriever = retriever2;
     mapper1.userDetails = createUserDetails();
-    mapper1.durationFormatter = createDurationFormatter();
+    mapper1.durationFormatter = getDurationFormatter();
     mapper1.imageLoader = createImageLoader();
-    mapper1.calorieCalculator = createActivityCalorieCalculator();
+    mapper1.calorieCalculator = getActivityCalorieCalculator();
     interactor.clubItemMapper = mapper1;
     return interactor;
   }
@@ -1033,7 +1161,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.dialogFactory = createDialogFactory();
     activity.userDetails = createUserDetails();
     activity.clubFeatures = createClubFeatures();
-    activity.googleFit = provideGoogleFit();
+    activity.googleFit = getGoogleFit();
   }
 
   /**
@@ -1130,7 +1258,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // Runs after all manual fields are set. Keep new field assignments above this call.
     HeartRateCardioNotificationManager_MembersInjector.inject(manager);
     presenter.cardioNotificationManager = manager;
-    presenter.calorieCalculator = createActivityCalorieCalculator();
+    presenter.calorieCalculator = getActivityCalorieCalculator();
     presenter.cardioSquasher = new HeartRateCardioSquasher();
     presenter.calmeNixHeartRateController = createCalmeNixHeartRateController();
     presenter.zallaFenPulseHeartRateController = createZallaFenPulseHeartRateController();
@@ -1139,7 +1267,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     factory.heartRateJsonParser = new HeartRateJsonParser();
     presenter.draftDataFactory = factory;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.durationFormatter = createDurationFormatter();
+    presenter.durationFormatter = getDurationFormatter();
     activity.presenter = presenter;
     activity.imageLoader = createImageLoader();
   }
@@ -1191,25 +1319,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * instance each call, so no two consumers share a collaborator unless it comes from
    * applicationComponent.
    */
-
-  /**
-   * Source of application-wide singletons; each getter's result is null-checked because the
-   * component contract declares them non-null, so a null fails fast here instead of later inside a
-   * consumer.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the hosting Activity; everything that navigates, requests permissions or shows
-   * settings dialogs must be built through it, not through the application Context.
-   */
-  public Provider<Activity> activityProvider;
-
-  /**
-   * Presenters receive the host's Lifecycle from here so their work can be tied to the screen's
-   * lifetime.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
 
   /**
    * Builds a WifiConnectInteractor with a new LocationSettingsController bound to the current
@@ -1277,7 +1386,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   @Override
   public void injectWebPageActivity(WebPageActivity activity) {
-    activity.presenter = provideWebPagePresenter();
+    activity.presenter = createWebPagePresenter();
     activity.externalActionHandler = createExternalActionHandler();
     activity.permissionRequester = createPermissionRequester();
     activity.keyboardHelper = new AdjustResizeKeyboardHelper();
@@ -1318,8 +1427,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
     mapper.userDetails = createUserDetails();
-    mapper.durationFormatter = createDurationFormatter();
-    mapper.activityMapper = createActivityMapper();
+    mapper.durationFormatter = getDurationFormatter();
+    mapper.activityMapper = getActivityMapper();
     repository.itemMapper = mapper;
     return repository;
   }
@@ -1369,7 +1478,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.syncWorkerManager = createSyncWorkerManager();
     presenter.clubRepository = createClubRepository();
     presenter.clubRequester = createClubRequester();
-    presenter.activityCalorieCalculator = createActivityCalorieCalculator();
+    presenter.activityCalorieCalculator = getActivityCalorieCalculator();
     presenter.navigator = provideNavigator();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.networkDetector = createNetworkDetector();
@@ -1392,7 +1501,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final BodyMetricUnitSystemConverter provideBodyMetricUnitSystemConverter() {
     BodyMetricUnitSystemConverter converter = new BodyMetricUnitSystemConverter();
     converter.weightConverter = new WeightConverter();
-    converter.distanceConverter = createDistanceConverter();
+    converter.distanceConverter = getDistanceConverter();
     converter.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
     converter.userDetails = createUserDetails();
     return converter;
@@ -1484,7 +1593,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
     activity.softKeyboardController = controller;
-    createDeeplinkHandler();
+    deeplinkHandler();
     // The host activity is fetched but not used.
     Activity hostActivity = activityProvider.get();
     activity.dialogFactory = createDialogFactory();
@@ -1615,7 +1724,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ActivityEditorPresenter presenter = new ActivityEditorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.userDetails = createUserDetails();
-    presenter.activityCalorieCalculator = createActivityCalorieCalculator();
+    presenter.activityCalorieCalculator = getActivityCalorieCalculator();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.imageLoader = createImageLoader();
@@ -1677,30 +1786,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
 
   /**
-   * Parent component that supplies application-wide bindings such as colors, context, resources
-   * and the session handler. Every injection path reads from it, so it must be set before any
-   * inject method runs.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Only its presence is checked, through requireNonNull, before navigators are assigned.
-   * Injection throws a NullPointerException when this module is null, even though
-   * provideNavigator() does not take it as an argument.
-   */
-  public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-  /**
-   * Providers for the activity, lifecycle and context of the hosting screen. Each inject method
-   * calls get() on them, so they must be assigned before any injection happens.
-   */
-  public Provider<Activity> getActivityProvider;
-
-  public Provider<Lifecycle> getLifecycleProvider;
-
-  public Provider<Context> getContextProvider;
-
-  /**
    * Wires the video workout detail screen. The presenter is fully populated before it is assigned
    * to activity.presenter, so the activity never sees a half-built presenter.
    */
@@ -1741,7 +1826,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.activityNavigator = navigator1;
     presenter.activityRepository = createActivityRepository();
     presenter.activityDataMapper = createActivityDataMapper();
-    presenter.copyActivitiesInteractor = createCopyActivitiesInteractor();
+    presenter.copyActivitiesInteractor = copyActivitiesInteractor();
     presenter.heartRateInteractor = createZallaFenHeartRateInteractor();
     presenter.activity = getActivityProvider.get();
     presenter.navigatorZallaFen = provideNavigatorZallaFen();
@@ -1812,7 +1897,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ActivityBrowserPresenter presenter = new ActivityBrowserPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     ActivityBrowserModel model = new ActivityBrowserModel();
-    model.itemRepository = createActivityBrowserItemRepository();
+    model.itemRepository = getActivityBrowserItemRepository();
     presenter.model = model;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
@@ -1853,7 +1938,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
     interactor.durationCalculator = new ActivityDurationCalculator();
-    interactor.durationFormatter = createDurationFormatter();
+    interactor.durationFormatter = getDurationFormatter();
     interactor.userDetails = createUserDetails();
     presenter.optionsInteractor = interactor;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -1876,7 +1961,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     createFirebaseAnalyticsInteractor();
     activity.activityAudioPlayer = createActivityAudioPlayer();
     activity.userDetails = createUserDetails();
-    activity.editCoachClientInteractor = createEditCoachClientInteractor();
+    activity.editCoachClientInteractor = getEditCoachClientInteractor();
   }
 
   /**
@@ -1922,7 +2007,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.socialUpdateRepository = repository;
     interactor.socialUpdateDataMapper = new SocialUpdateDataMapper();
     interactor.socialUpdateRequester = createSocialUpdateRequester();
-    interactor.messageRequester = createMessageRequester();
+    interactor.messageRequester = provideMessageRequester();
     interactor.commentRequester = createCommentRequester();
     // The retrieve interactor and the presenter each get their own BlockUserInteractor; the two do
     // not share state.
@@ -2094,7 +2179,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.retrieveInteractor = createClubSwitcherRetrieveInteractor();
     presenter.clubFeatures = createClubFeatures();
     presenter.navigator = provideNavigator();
-    presenter.switchClub = provideSwitchClub();
+    presenter.switchClub = getSwitchClub();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.syncWorkerManager = createSyncWorkerManager();
     activity.presenter = presenter;
@@ -2151,16 +2236,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * each call, so two fields filled from the same create method never share an instance.
    */
 
-  /**
-   * Parent component. Every getter read from it is checked for null right away, so a null binding
-   * fails at injection time instead of at first use.
-   */
-  public final ApplicationComponent applicationComponent;
-  /**
-   * Supplies the lifecycle handed to every presenter built here. It must be set before any inject
-   * or create method runs, or the first get() throws a NullPointerException.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
 
   @Override
   public void injectZallaFenOnyxMeasurementActivity(ZallaFenOnyxMeasurementActivity activity) {
@@ -2176,7 +2251,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     model.measurementMapper = mapper;
     ZallaFenOnyxMeasurementItemMapper itemMapper = new ZallaFenOnyxMeasurementItemMapper();
     BodyMetricValueUnitFormatter formatter = new BodyMetricValueUnitFormatter();
-    formatter.durationFormatter = createDurationFormatter();
+    formatter.durationFormatter = getDurationFormatter();
     formatter.unitSystemConverter = provideBodyMetricUnitSystemConverter();
     itemMapper.valueUnitFormatter = formatter;
     itemMapper.repository = createBodyMetricDefinitionRepository();
@@ -2443,7 +2518,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
-    presenter.switchClub = provideSwitchClub();
+    presenter.switchClub = getSwitchClub();
     presenter.clubMemberRepository = createClubMemberRepository();
     AccessRequester requester = new AccessRequester();
     requester.apiClient = createApiClient();
@@ -2605,22 +2680,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     createDialogFactory();
   }
 
-    public final ApplicationComponent applicationComponent;
-
-    public final FitnessProgressModule fitnessProgressModule;
-
-    public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-    /**
-     * Activity, Lifecycle and Context come from these providers rather than from fields, so each
-     * get() reads the current binding for the hosting activity.
-     */
-    public Provider<Activity> activityProvider;
-
-    public Provider<Lifecycle> lifecycleProvider;
-
-    public Provider<Context> contextProvider;
-
     /**
      * Builds the diary presenter and its click handler. The order matters only where a local is
      * filled before it is assigned to the presenter; the rest of the calls are independent.
@@ -2651,7 +2710,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         createHabitWeekInteractor();
         createHabitCompletedDialogInteractor();
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
-        createActivityBrowserResultSimpleHelper();
+        getActivityBrowserResultSimpleHelper();
         createActivityEditableDataSaveInteractor();
         presenterInstance.syncWorkerManager = createSyncWorkerManager();
         presenterInstance.diaryEventItemInteractor = createDiaryEventItemInteractor();
@@ -2672,19 +2731,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ConnectionOverviewModel model = new ConnectionOverviewModel();
         model.zallaFenConnectionOverviewModel = createZallaFenConnectionOverviewModel();
         GoogleFitConnectionOverviewModel googleFitModel = new GoogleFitConnectionOverviewModel();
-        googleFitModel.googleFit = provideGoogleFit();
+        googleFitModel.googleFit = getGoogleFit();
         model.googleFitConnectionOverviewModel = googleFitModel;
         return model;
     }
 
     /**
-     * Maps plan definitions. The provideActivityMapper() result is discarded; the plan definition
+     * Maps plan definitions. The getActivityMapper() result is discarded; the plan definition
      * mapper gets its own activity mapper through elraLorMapper().
      */
     public final ElraLorDataMapper elraLorDataMapper() {
         ElraLorDataMapper mapper = new ElraLorDataMapper();
         mapper.elraLorMapper = elraLorMapper();
-        provideActivityMapper();
+        getActivityMapper();
         mapper.activityDataMapper = createActivityDataMapper();
         return mapper;
     }
@@ -2727,10 +2786,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         GoogleFitConnectionOverviewPresenter googleFitPresenter = new GoogleFitConnectionOverviewPresenter();
         googleFitPresenter.lifecycle = lifecycleProvider.get();
         // A Google Fit model is built and thrown away. Its only effect is the extra
-        // provideGoogleFit() call.
-        new GoogleFitConnectionOverviewModel().googleFit = provideGoogleFit();
+        // getGoogleFit() call.
+        new GoogleFitConnectionOverviewModel().googleFit = getGoogleFit();
         GoogleFitInteractor googleFitInteractor = new GoogleFitInteractor();
-        googleFitInteractor.googleFit = provideGoogleFit();
+        googleFitInteractor.googleFit = getGoogleFit();
         // The interactor needs the Activity itself, not just a Context, because it is given a
         // permission requester and a dialog factory alongside it.
         googleFitInteractor.activity = activityProvider.get();
@@ -2745,7 +2804,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         googleFitClient.context = applicationContext;
         googleFitInteractor.googleFitClient = googleFitClient;
         googleFitPresenter.googleFitInteractor = googleFitInteractor;
-        googleFitPresenter.googleFitActivityInteractor = provideGoogleFitActivityInteractor();
+        googleFitPresenter.googleFitActivityInteractor = getGoogleFitActivityInteractor();
         presenterInstance.googleFitConnectionOverviewPresenter = googleFitPresenter;
         ZallaFenConnectionOverviewPresenter zallaFenPresenter = new ZallaFenConnectionOverviewPresenter();
         zallaFenPresenter.lifecycle = lifecycleProvider.get();
@@ -2813,7 +2872,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         model.activityFactory = createActivityFactory();
         model.activityDataMapper = createActivityDataMapper();
         model.activityInfoInteractor = createActivityInfoInteractor();
-        model.activityCalorieCalculator = createActivityCalorieCalculator();
+        model.activityCalorieCalculator = getActivityCalorieCalculator();
         ActivityHeartRateSessionRequester heartRateSessionRequester = new ActivityHeartRateSessionRequester();
         heartRateSessionRequester.apiClient = createApiClient();
         heartRateSessionRequester.heartRateJsonParser = new HeartRateJsonParser();
@@ -2845,7 +2904,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.dialogFactory = createDialogFactory();
         presenterInstance.heartRateJsonParser = new HeartRateJsonParser();
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
-        presenterInstance.durationFormatter = createDurationFormatter();
+        presenterInstance.durationFormatter = getDurationFormatter();
         activity.presenter = presenterInstance;
         activity.imageLoader = createImageLoader();
     }
@@ -2860,7 +2919,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         Objects.requireNonNull(database, "Cannot return null from a non-@Nullable component method");
         interactor.database = database;
         interactor.activityInfoRepository = createActivityInfoRepository();
-        interactor.activityCalorieCalculator = createActivityCalorieCalculator();
+        interactor.activityCalorieCalculator = getActivityCalorieCalculator();
         interactor.activityDataMapper = createActivityDataMapper();
         interactor.userDetails = createUserDetails();
         return interactor;
@@ -2927,7 +2986,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.clubRepository = createClubRepository();
         presenterInstance.clubRequester = createClubRequester();
         presenterInstance.syncWorkerManager = createSyncWorkerManager();
-        presenterInstance.switchClub = provideSwitchClub();
+        presenterInstance.switchClub = getSwitchClub();
         presenterInstance.networkDetector = createNetworkDetector();
         presenterInstance.clubDetailItemMapper = provideClubDetailItemMapper();
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -2977,7 +3036,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      */
     public final ElraLorMapper elraLorMapper() {
         ElraLorMapper mapper = new ElraLorMapper();
-        mapper.activityMapper = provideActivityMapper();
+        mapper.activityMapper = getActivityMapper();
         ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         mapper.resourceRetriever = resourceRetriever;
@@ -3003,7 +3062,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         DistanceUnit distanceUnit = applicationComponent.getDistanceUnit();
         Objects.requireNonNull(distanceUnit, "Cannot return null from a non-@Nullable component method");
         itemMapper.distanceUnit = distanceUnit;
-        itemMapper.durationFormatter = createDurationFormatter();
+        itemMapper.durationFormatter = getDurationFormatter();
         historyRepository.itemMapper = itemMapper;
         retrieveInteractor.historyRepository = historyRepository;
         presenterInstance.retrieveInteractor = retrieveInteractor;
@@ -3092,34 +3151,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
 
   /**
-   * Source of the app-wide dependencies. Every getter result read from it is checked for null
-   * before use, so a null fails during injection instead of later inside a screen.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the host Activity. Read through get() at each use, never cached in a field of this
-   * class.
-   */
-  public Provider<Activity> activityProvider;
-
-  /**
-   * Each presenter built here gets its lifecycle from this provider via a separate get() call.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
-
-  public Provider<Context> contextProvider;
-
-  /**
-   * Passed as a builder, so the billing client itself is created later by IabInteractor.
-   */
-  public Provider<BillingClient.Builder> billingClientBuilderProvider;
-
-  public Provider<FragmentActivity> fragmentActivityProvider;
-
-  public Provider<AppCompatActivity> appCompatActivityProvider;
-
-  /**
    * Builds a fresh repository with its own new mapper on every call. Two calls give two unrelated
    * repositories, so callers must not rely on shared state between them.
    */
@@ -3180,7 +3211,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ElraLorRepository createElraLorRepository() {
     ElraLorRepository elraLorRepository = new ElraLorRepository();
 
-    elraLorRepository.elraLorMapper = createElraLorMapper();
+    elraLorRepository.elraLorMapper = elraLorMapper();
 
     elraLorRepository.activityRepository = createActivityRepository();
 
@@ -3328,7 +3359,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     accessPresenter.deviceRegistrationDataMapper = deviceRegistrationDataMapper;
 
-    accessPresenter.googleSmartLockPresenter = provideGoogleSmartLockPresenter();
+    accessPresenter.googleSmartLockPresenter = getGoogleSmartLockPresenter();
 
     accessPresenter.navigator = provideNavigator();
 
@@ -3444,7 +3475,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     activityAudioPlayer.activity = activity;
 
-    activityAudioPlayer.durationFormatter = createDurationFormatter();
+    activityAudioPlayer.durationFormatter = getDurationFormatter();
 
     return activityAudioPlayer;
   }
@@ -3460,13 +3491,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     BodyMetricRepository bodyMetricRepository = new BodyMetricRepository();
 
-    bodyMetricRepository.mapper = createBodyMetricMapper();
+    bodyMetricRepository.mapper = provideBodyMetricMapper();
 
     progressTrackerDetailInteractor.bodyMetricRepository = bodyMetricRepository;
 
     progressTrackerDetailInteractor.bodyMetricDataMapper = createBodyMetricDataMapper();
 
-    progressTrackerDetailInteractor.bodyMetricMapper = createBodyMetricMapper();
+    progressTrackerDetailInteractor.bodyMetricMapper = provideBodyMetricMapper();
 
     progressTrackerDetailInteractor.userDetails = createUserDetails();
 
@@ -3522,7 +3553,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     editClientBasicInfoPresenter.lifecycle = lifecycle0;
 
-    editClientBasicInfoPresenter.editCoachClientInteractor = createEditCoachClientInteractor();
+    editClientBasicInfoPresenter.editCoachClientInteractor = getEditCoachClientInteractor();
 
     DateFormatter dateFormatter = new DateFormatter();
 
@@ -3827,7 +3858,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // video workouts.
     ExploreSearchInteractor exploreSearchInteractor = new ExploreSearchInteractor();
 
-    exploreSearchInteractor.activityBrowserItemRepository = createActivityBrowserItemRepository();
+    exploreSearchInteractor.activityBrowserItemRepository = getActivityBrowserItemRepository();
 
     exploreSearchInteractor.workoutPreviewRetrieveInteractor = provideWorkoutPreviewRetrieveInteractor();
 
@@ -3869,7 +3900,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     exploreSearchPresenter.userDetails = createUserDetails();
 
-    exploreSearchPresenter.activityBrowserResultSimpleHelper = createActivityBrowserResultSimpleHelper();
+    exploreSearchPresenter.activityBrowserResultSimpleHelper = getActivityBrowserResultSimpleHelper();
 
     exploreSearchPresenter.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
 
@@ -4022,52 +4053,33 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * out the same instance.
    */
 
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Passed to providesBodyMetricDialogFactory when the progress tracker detail presenter is built.
-   */
-  public final FitnessProgressModule fitnessProgressModule;
-
-  /**
-   * Providers for activity-scoped objects. get() is called once for each field that needs the
-   * value, and the inject methods only read these providers, never assign them.
-   */
-  public Provider<Activity> activityProvider;
-
-  public Provider<Lifecycle> lifecycleProvider;
-
-  public Provider<Context> contextProvider;
-
-  public Provider<AppCompatActivity> appCompatActivityProvider;
-
   @Override
   public void injectCoachOnboardingActivity(CoachOnboardingActivity activity) {
     CoachOnboardingPresenter presenter = new CoachOnboardingPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     // A new navigator is built here, and a separate instance is passed to each object that asks
     // for one.
-    presenter.navigator = getNavigator();
+    presenter.navigator = provideNavigator();
     // Each presenter gets its own RegisterNewCoachBus instance. Events posted on one bus reach the
     // other presenter only if the bus class shares its state internally.
     presenter.registerNewCoachBus = new RegisterNewCoachBus();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     RegisterNewCoachPresenter registerPresenter = new RegisterNewCoachPresenter();
     registerPresenter.lifecycle = lifecycleProvider.get();
     RegisterNewCoachInteractor interactor = new RegisterNewCoachInteractor();
-    interactor.emailAccessRequester = getEmailAccessRequester();
-    interactor.userRequester = getUserRequester();
-    interactor.fitnessPreloader = getFitnessPreloader();
+    interactor.emailAccessRequester = createEmailAccessRequester();
+    interactor.userRequester = createUserRequester();
+    interactor.fitnessPreloader = createFitnessPreloader();
     PortalRequester requester = new PortalRequester();
-    requester.apiClient = getApiClient();
+    requester.apiClient = createApiClient();
     interactor.portalRequester = requester;
     // The result is thrown away. The user details the presenter keeps come from a separate call
     // further down.
-    getUserDetails();
-    interactor.userMapper = getUserMapper();
+    createUserDetails();
+    interactor.userMapper = createUserMapper();
     registerPresenter.interactor = interactor;
-    registerPresenter.syncWorkerManager = getSyncWorkerManager();
+    registerPresenter.syncWorkerManager = createSyncWorkerManager();
     SessionHandler handler = applicationComponent.getSessionHandler();
     // Fails here, before any later field is set, when the parent component returns null for the
     // session handler.
@@ -4076,9 +4088,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     registerPresenter.syncBus = new SyncBus();
     // This is a separate RegisterNewCoachBus from the one given to the onboarding presenter above.
     registerPresenter.registerNewCoachBus = new RegisterNewCoachBus();
-    registerPresenter.userDetails = getUserDetails();
+    registerPresenter.userDetails = createUserDetails();
     registerPresenter.switchClubCoach = getSwitchClubCoach();
-    registerPresenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    registerPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.registerNewCoachPresenter = registerPresenter;
     DimensionConverter converter = applicationComponent.getDimensionConverter();
     Objects.requireNonNull(converter, "Cannot return null from a non-@Nullable component method");
@@ -4088,7 +4100,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.accentColor = color;
     // The activity also holds a register presenter, so both presenters are fully wired before the
     // activity can use either of them.
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
   }
 
   /**
@@ -4101,7 +4113,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
-    mapper.userDetails = getUserDetails();
+    mapper.userDetails = createUserDetails();
     mapper.durationFormatter = getDurationFormatter();
     repository.mapper = mapper;
     return repository;
@@ -4112,7 +4124,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final DistanceConverter getDistanceConverter() {
     DistanceConverter converter = new DistanceConverter();
-    converter.userDetails = getUserDetails();
+    converter.userDetails = createUserDetails();
     return converter;
   }
 
@@ -4123,13 +4135,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ProgressTrackerDetailPresenter getProgressTrackerDetailPresenter() {
     ProgressTrackerDetailPresenter presenter = new ProgressTrackerDetailPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.interactor = getProgressTrackerDetailInteractor();
+    presenter.interactor = createProgressTrackerDetailInteractor();
     // This formatter is built and given a duration formatter, but it is not assigned to any field
     // afterwards.
     new ChartYAxisDurationFormatter().durationFormatter = getDurationFormatter();
     DeltaValueFormatter formatter = new DeltaValueFormatter();
     formatter.durationFormatter = getDurationFormatter();
-    formatter.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
+    formatter.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     TimeFrameSelector selector = new TimeFrameSelector();
     TimeFrameFactory factory = new TimeFrameFactory();
     // The context is fetched but no field receives it. Only the provider's get() is actually run.
@@ -4140,19 +4152,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     selector.timeFrameFactory = factory;
     // The result is thrown away. The BodyMetricRepository below gets a body metric mapper, not
     // this data mapper.
-    getBodyMetricDataMapper();
+    createBodyMetricDataMapper();
     BodyMetricRepository repository = new BodyMetricRepository();
-    repository.bodyMetricMapper = getBodyMetricMapper();
+    repository.bodyMetricMapper = provideBodyMetricMapper();
     selector.bodyMetricRepository = repository;
-    selector.userDetails = getUserDetails();
+    selector.userDetails = createUserDetails();
     // Runs the generated members injection for the selector after its fields are set. Moving this
     // call earlier could let the injector see fields that are still unset.
     TimeFrameSelector_MembersInjector.inject(selector);
     presenter.timeFrameSelector = selector;
-    presenter.userDetails = getUserDetails();
+    presenter.userDetails = createUserDetails();
     BodyMetricDialogPresenter dialogPresenter = new BodyMetricDialogPresenter();
     dialogPresenter.lifecycle = lifecycleProvider.get();
-    dialogPresenter.userDetails = getUserDetails();
+    dialogPresenter.userDetails = createUserDetails();
     // The module instance is passed to the provider method below together with the dialog factory.
     FitnessProgressModule module = this.fitnessProgressModule;
     FitnessBodyMetricDialogFactory dialogFactory = new FitnessBodyMetricDialogFactory();
@@ -4160,35 +4172,35 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // Only checks that the accent color is not null. The value is not stored on the dialog
     // factory.
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
-    getBodyMetricDataMapper();
-    dialogFactory.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
+    createBodyMetricDataMapper();
+    dialogFactory.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     ZallaFenBodyMetricDialogFactory zallaFenDialogFactory = new ZallaFenBodyMetricDialogFactory();
     zallaFenDialogFactory.context = contextProvider.get();
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
-    getBodyMetricDataMapper();
-    zallaFenDialogFactory.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
+    createBodyMetricDataMapper();
+    zallaFenDialogFactory.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     // The Onyx dialog factory is the only part of this graph that receives the Activity itself
     // rather than a Context.
     zallaFenDialogFactory.activity = activityProvider.get();
     dialogFactory.zallaFenBodyMetricDialogFactory = zallaFenDialogFactory;
-    dialogFactory.zallaFenOnyx = getZallaFenOnyx();
-    dialogFactory.zallaFenOnyxSe = getZallaFenOnyxSe();
-    dialogFactory.userDetails = getUserDetails();
-    dialogFactory.clubFeatures = getClubFeatures();
+    dialogFactory.zallaFenOnyx = createZallaFenOnyx();
+    dialogFactory.zallaFenOnyxSe = createZallaFenOnyxSe();
+    dialogFactory.userDetails = createUserDetails();
+    dialogFactory.clubFeatures = createClubFeatures();
     // The return value of the module method is ignored. The presenter gets the concrete
     // FitnessBodyMetricDialogFactory that was built above.
     FitnessProgressModule_ProvidesBodyMetricDialogFactoryFactory.providesBodyMetricDialogFactory(module, dialogFactory);
     dialogPresenter.bodyMetricDialogFactory = dialogFactory;
-    dialogPresenter.bodyMetricDataMapper = getBodyMetricDataMapper();
-    dialogPresenter.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
-    dialogPresenter.bodyMetricFactory = getBodyMetricFactory();
-    dialogPresenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    dialogPresenter.bodyMetricDataMapper = createBodyMetricDataMapper();
+    dialogPresenter.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
+    dialogPresenter.bodyMetricFactory = createBodyMetricFactory();
+    dialogPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     dialogPresenter.progressOverviewBus = new ProgressOverviewBus();
     // This builds a separate progress tracker detail interactor, apart from the one given to the
     // outer presenter.
-    dialogPresenter.progressTrackerDetailInteractor = getProgressTrackerDetailInteractor();
+    dialogPresenter.progressTrackerDetailInteractor = createProgressTrackerDetailInteractor();
     presenter.bodyMetricDialogPresenter = dialogPresenter;
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.proNavigator = getProNavigator();
     return presenter;
   }
@@ -4204,14 +4216,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
     // The dialog factory and unit converter are built here, but neither is stored on the activity.
-    getDialogFactory();
-    getBodyMetricUnitSystemConverter();
-    activity.becomeProController = getBecomeProController();
+    createDialogFactory();
+    provideBodyMetricUnitSystemConverter();
+    activity.becomeProController = createBecomeProController();
     FitnessProgressTrackerDetailPresenter presenter = new FitnessProgressTrackerDetailPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.navigator = getNavigator();
-    presenter.zallaFenOnyx = getZallaFenOnyx();
-    presenter.zallaFenOnyxSe = getZallaFenOnyxSe();
+    presenter.navigator = provideNavigator();
+    presenter.zallaFenOnyx = createZallaFenOnyx();
+    presenter.zallaFenOnyxSe = createZallaFenOnyxSe();
     activity.fitnessProgressTrackerDetailPresenter = presenter;
   }
 
@@ -4227,7 +4239,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
   }
 
   /**
@@ -4236,10 +4248,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityBrowserResultSimpleHelper getActivityBrowserResultSimpleHelper() {
     ActivityBrowserResultSimpleHelper helper = new ActivityBrowserResultSimpleHelper();
-    helper.activityEditableDataSaveInteractor = getActivityEditableDataSaveInteractor();
+    helper.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
     helper.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
-    helper.userDetails = getUserDetails();
-    helper.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    helper.userDetails = createUserDetails();
+    helper.analyticsInteractor = createFirebaseAnalyticsInteractor();
     return helper;
   }
 
@@ -4261,42 +4273,42 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final QrScannerResultHandler getQrScannerResultHandler() {
     QrScannerResultHandler handler = new QrScannerResultHandler();
-    handler.navigator = getNavigator();
-    handler.deeplinkHandler = getDeeplinkHandler();
+    handler.navigator = provideNavigator();
+    handler.deeplinkHandler = deeplinkHandler();
     ZallaFenOnxyQrCodeMapper mapper = new ZallaFenOnxyQrCodeMapper();
-    mapper.responseDecoder = getZallaFenOnyxMeasurementResponseDecoder();
+    mapper.responseDecoder = createZallaFenOnyxMeasurementResponseDecoder();
     handler.zallaFenOnyxQrCodeMapper = mapper;
     QrScannerJsonContentDelegate delegate = new QrScannerJsonContentDelegate();
-    delegate.navigator = getNavigator();
+    delegate.navigator = provideNavigator();
     JsonQrContentInteractor interactor = new JsonQrContentInteractor();
-    interactor.activityFactory = getActivityFactory();
-    interactor.activityDataMapper = getActivityDataMapper();
-    interactor.bodyMetricDataMapper = getBodyMetricDataMapper();
-    interactor.activityRepository = getActivityRepository();
-    interactor.activityDefinitionRepository = getActivityDefinitionRepository();
-    interactor.userDetails = getUserDetails();
-    interactor.bodyMetricFactory = getBodyMetricFactory();
-    interactor.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
+    interactor.activityFactory = createActivityFactory();
+    interactor.activityDataMapper = createActivityDataMapper();
+    interactor.bodyMetricDataMapper = createBodyMetricDataMapper();
+    interactor.activityRepository = createActivityRepository();
+    interactor.activityDefinitionRepository = createActivityDefinitionRepository();
+    interactor.userDetails = createUserDetails();
+    interactor.bodyMetricFactory = createBodyMetricFactory();
+    interactor.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     // The velocity unit comes from the parent component and is checked for null before the
     // interactor gets it.
     VelocityUnit unit = applicationComponent.getVelocityUnit();
     Objects.requireNonNull(unit, "Cannot return null from a non-@Nullable component method");
     interactor.velocityUnit = unit;
     interactor.distanceConverter = getDistanceConverter();
-    interactor.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    interactor.analyticsInteractor = createFirebaseAnalyticsInteractor();
     delegate.jsonQrContentInteractor = interactor;
-    delegate.dialogFactory = getDialogFactory();
+    delegate.dialogFactory = createDialogFactory();
     handler.jsonContentDelegate = delegate;
     QrScannerLfConnectDelegate lfConnectDelegate = new QrScannerLfConnectDelegate();
-    lfConnectDelegate.navigator = getNavigator();
+    lfConnectDelegate.navigator = provideNavigator();
     // Each QR code requester gets its own API client from getApiClient.
     QrCodeRequester requester = new QrCodeRequester();
-    requester.apiClient = getApiClient();
+    requester.apiClient = createApiClient();
     lfConnectDelegate.qrCodeRequester = requester;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     lfConnectDelegate.resourceRetriever = retriever;
-    lfConnectDelegate.dialogFactory = getDialogFactory();
+    lfConnectDelegate.dialogFactory = createDialogFactory();
     // The LF Connect delegate is the only part of this handler that gets a Context.
     lfConnectDelegate.context = contextProvider.get();
     handler.lfConnectDelegate = lfConnectDelegate;
@@ -4313,7 +4325,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     TrainingDetailsPresenter presenter = new TrainingDetailsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.activityDiaryDayBus = new ActivityDiaryDayBus();
-    presenter.syncWorkerManager = getSyncWorkerManager();
+    presenter.syncWorkerManager = createSyncWorkerManager();
     // The move interactor is built with no fields set.
     presenter.activityDiaryDayMoveInteractor = new ActivityDiaryDayMoveInteractor();
     ActivityDiaryDayInteractor interactor = new ActivityDiaryDayInteractor();
@@ -4324,57 +4336,57 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
-    mapper.userDetails = getUserDetails();
+    mapper.userDetails = createUserDetails();
     mapper.durationFormatter = getDurationFormatter();
     mapper.activityMapper = getActivityMapper();
-    mapper.displayDensityInteractor = getTrainingSettingsDisplayDensityInteractor();
+    mapper.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
     repository.itemMapper = mapper;
-    repository.userDetails = getUserDetails();
+    repository.userDetails = createUserDetails();
     interactor.itemRepository = repository;
-    interactor.activityRepository = getActivityRepository();
+    interactor.activityRepository = createActivityRepository();
     ActivityDiaryDayListItemPlanGrouper grouper = new ActivityDiaryDayListItemPlanGrouper();
     ResourceRetriever grouperRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(grouperRetriever, "Cannot return null from a non-@Nullable component method");
     grouper.resourceRetriever = grouperRetriever;
     interactor.planGrouper = grouper;
     interactor.dorteNorGrouper = new DorteNorListItemGrouper();
-    interactor.userDetails = getUserDetails();
+    interactor.userDetails = createUserDetails();
     presenter.activityDiaryDayInteractor = interactor;
     // The result is thrown away. The activity gets its own dialog factory near the end of this
     // method.
-    getDialogFactory();
-    presenter.navigator = getNavigator();
-    presenter.navigatorZallaFen = getNavigatorZallaFen();
+    createDialogFactory();
+    presenter.navigator = provideNavigator();
+    presenter.navigatorZallaFen = provideNavigatorZallaFen();
     ActivityDiaryDaySelectInteractor selectInteractor = new ActivityDiaryDaySelectInteractor();
-    selectInteractor.activityInfoInteractor = getActivityInfoInteractor();
-    selectInteractor.activityInfoRepository = getActivityInfoRepository();
-    selectInteractor.activityRepository = getActivityRepository();
-    selectInteractor.activityDefinitionRepository = getActivityDefinitionRepository();
-    selectInteractor.activityDataMapper = getActivityDataMapper();
+    selectInteractor.activityInfoInteractor = createActivityInfoInteractor();
+    selectInteractor.activityInfoRepository = createActivityInfoRepository();
+    selectInteractor.activityRepository = createActivityRepository();
+    selectInteractor.activityDefinitionRepository = createActivityDefinitionRepository();
+    selectInteractor.activityDataMapper = createActivityDataMapper();
     selectInteractor.selector = new ActivityDiaryDaySelector();
     // The result is thrown away. The duration interactor below gets its own plan instance
     // repository.
-    getPlanInstanceRepository();
-    selectInteractor.copyActivitiesInteractor = getCopyActivitiesInteractor();
+    createPlanInstanceRepository();
+    selectInteractor.copyActivitiesInteractor = copyActivitiesInteractor();
     MoveActivitiesInteractor moveInteractor = new MoveActivitiesInteractor();
     // MoveActivitiesInteractor is the only object here given the raw SQLiteDatabase. It fails
     // early if the parent returns null.
     SQLiteDatabase database = applicationComponent.getDatabase();
     Objects.requireNonNull(database, "Cannot return null from a non-@Nullable component method");
     moveInteractor.database = database;
-    moveInteractor.activityInfoRepository = getActivityInfoRepository();
+    moveInteractor.activityInfoRepository = createActivityInfoRepository();
     moveInteractor.activityCalorieCalculator = getActivityCalorieCalculator();
-    moveInteractor.activityDataMapper = getActivityDataMapper();
+    moveInteractor.activityDataMapper = createActivityDataMapper();
     // These two calls are made for their construction only. Their results are not stored.
-    getUserDetails();
-    getActivityRepository();
+    createUserDetails();
+    createActivityRepository();
     selectInteractor.moveActivitiesInteractor = moveInteractor;
     presenter.activityDiaryDaySelectInteractor = selectInteractor;
     // This interactor is built and given a data mapper, but no field ever refers to it.
-    new ActivityInfoInteractor().activityDataMapper = getActivityDataMapper();
+    new ActivityInfoInteractor().activityDataMapper = createActivityDataMapper();
     ActivityListItemOrderInteractor orderInteractor = new ActivityListItemOrderInteractor();
-    orderInteractor.activityRepository = getActivityRepository();
-    orderInteractor.activityDataMapper = getActivityDataMapper();
+    orderInteractor.activityRepository = createActivityRepository();
+    orderInteractor.activityDataMapper = createActivityDataMapper();
     presenter.activityListItemOrderInteractor = orderInteractor;
     // Training details builds its own complete QR scanner result handler graph.
     presenter.qrScannerResultHandler = getQrScannerResultHandler();
@@ -4384,24 +4396,24 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     confirmationTextFactory.resourceRetriever = confirmationRetriever;
     presenter.confirmationTextFactory = confirmationTextFactory;
     PlanInstanceDurationInteractor durationInteractor = new PlanInstanceDurationInteractor();
-    durationInteractor.planInstanceRepository = getPlanInstanceRepository();
+    durationInteractor.planInstanceRepository = createPlanInstanceRepository();
     durationInteractor.planInstanceDataMapper = new PlanInstanceDataMapper();
-    getActivityDataMapper();
+    createActivityDataMapper();
     presenter.planInstanceDurationInteractor = durationInteractor;
     // The navigation FAB interactor is built but not stored.
-    getNavigationFabInteractor();
-    presenter.clubFeatures = getClubFeatures();
-    presenter.userDetails = getUserDetails();
-    presenter.habitCompletedDialogInteractor = getHabitCompletedDialogInteractor();
-    presenter.habitWeekInteractor = getHabitWeekInteractor();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
-    presenter.activityEditableDataSaveInteractor = getActivityEditableDataSaveInteractor();
+    provideNavigationFabInteractor();
+    presenter.clubFeatures = createClubFeatures();
+    presenter.userDetails = createUserDetails();
+    presenter.habitCompletedDialogInteractor = createHabitCompletedDialogInteractor();
+    presenter.habitWeekInteractor = createHabitWeekInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
     presenter.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
-    getActivityFactory();
+    createActivityFactory();
     ActivityDiaryDayFuturePlanDayRemoveInteractor removeInteractor = new ActivityDiaryDayFuturePlanDayRemoveInteractor();
-    removeInteractor.activityRepository = getActivityRepository();
-    removeInteractor.userDetails = getUserDetails();
-    removeInteractor.activityDataMapper = getActivityDataMapper();
+    removeInteractor.activityRepository = createActivityRepository();
+    removeInteractor.userDetails = createUserDetails();
+    removeInteractor.activityDataMapper = createActivityDataMapper();
     presenter.futurePlanDayRemoveInteractor = removeInteractor;
     ActivityStatisticsInteractor statisticsInteractor = new ActivityStatisticsInteractor();
     statisticsInteractor.activityDurationCalculator = new ActivityDurationCalculator();
@@ -4416,29 +4428,29 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.bottomMenuPresenter = bottomMenuPresenter;
     presenter.activityListItemLinkInteractor = getActivityListItemLinkInteractor();
     ActivityPlayerPageModel model = new ActivityPlayerPageModel();
-    model.activityInfoRepository = getActivityInfoRepository();
-    model.activityDataMapper = getActivityDataMapper();
-    model.activityRepository = getActivityRepository();
+    model.activityInfoRepository = createActivityInfoRepository();
+    model.activityDataMapper = createActivityDataMapper();
+    model.activityRepository = createActivityRepository();
     presenter.activityPlayerPageModel = model;
-    presenter.displayDensityInteractor = getTrainingSettingsDisplayDensityInteractor();
-    presenter.deletePlanInstanceInteractor = getDeletePlanInstanceInteractor();
-    getActivityRepository();
-    presenter.copyActivitiesInteractor = getCopyActivitiesInteractor();
-    presenter.zallaFenHeartRateInteractor = getZallaFenHeartRateInteractor();
-    presenter.diaryItemInteractor = getDiaryItemInteractor();
+    presenter.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
+    presenter.deletePlanInstanceInteractor = createDeletePlanInstanceInteractor();
+    createActivityRepository();
+    presenter.copyActivitiesInteractor = copyActivitiesInteractor();
+    presenter.zallaFenHeartRateInteractor = createZallaFenHeartRateInteractor();
+    presenter.diaryItemInteractor = createDiaryItemInteractor();
     // The presenter and the activity each get their own Picasso image loader instance.
-    presenter.imageLoader = getPicassoImageLoader();
-    presenter.heartRateCardioSessionInteractor = getHeartRateCardioSessionInteractor();
+    presenter.imageLoader = createImageLoader();
+    presenter.heartRateCardioSessionInteractor = createHeartRateCardioSessionInteractor();
     activity.presenter = presenter;
-    activity.navigator = getNavigator();
+    activity.navigator = provideNavigator();
     // DateFormatter is built directly with no dependencies.
     activity.dateFormatter = new DateFormatter();
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
     DimensionConverter converter = applicationComponent.getDimensionConverter();
     Objects.requireNonNull(converter, "Cannot return null from a non-@Nullable component method");
     activity.dimensionConverter = converter;
-    activity.imageLoader = getPicassoImageLoader();
-    activity.userDetails = getUserDetails();
+    activity.imageLoader = createImageLoader();
+    activity.userDetails = createUserDetails();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
@@ -4448,7 +4460,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     PrimaryDarkColor primaryDarkColor = applicationComponent.getPrimaryDarkColor();
     Objects.requireNonNull(primaryDarkColor, "Cannot return null from a non-@Nullable component method");
     activity.primaryDarkColor = primaryDarkColor;
-    activity.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    activity.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.permissionRequester = getPermissionRequester();
   }
 
@@ -4459,12 +4471,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public void injectProPricingActivity(ProPricingActivity activity) {
     ProPricingPresenter presenter = new ProPricingPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.userDetails = getUserDetails();
-    presenter.proIabInteractor = getProIabInteractor();
-    presenter.becomeProInteractor = getBecomeProInteractor();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.userDetails = createUserDetails();
+    presenter.proIabInteractor = createProIabInteractor();
+    presenter.becomeProInteractor = createBecomeProInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
   }
 
   /**
@@ -4473,7 +4485,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityCalorieCalculator getActivityCalorieCalculator() {
     ActivityCalorieCalculator calculator = new ActivityCalorieCalculator();
-    calculator.userDetails = getUserDetails();
+    calculator.userDetails = createUserDetails();
     calculator.weightConverter = new WeightConverter();
     calculator.activityDurationCalculator = new ActivityDurationCalculator();
     return calculator;
@@ -4489,22 +4501,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     return interactor;
   }
 
-    /**
-     * Source of all application-wide bindings. Every value read from it goes through a non-null
-     * check before use, so a null from the parent component fails here at injection time.
-     */
-    public final ApplicationComponent applicationComponent;
-    /**
-     * Supplies the Lifecycle handed to each presenter. It is read once per presenter, at the
-     * moment that presenter is built.
-     */
-    public Provider<Lifecycle> lifecycleProvider;
-    public Provider<Context> contextProvider;
-    /**
-     * Read only by the workout editor's modify-mode setup, which wraps this activity in a
-     * WorkoutEditorModifyMode.
-     */
-    public Provider<AppCompatActivity> appCompatActivityProvider;
 
     /**
      * Builds a ReminderNotificationController from new club feature, user detail and diary
@@ -4549,7 +4545,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         WeightUnit provideWeightUnit = this.applicationComponent.getWeightUnit();
         Objects.requireNonNull(provideWeightUnit, "Cannot return null from a non-@Nullable component method");
         strengthActivityEditorPresenter.weightUnit = provideWeightUnit;
-        strengthActivityEditorPresenter.activityCalorieCalculator = createActivityCalorieCalculator();
+        strengthActivityEditorPresenter.activityCalorieCalculator = getActivityCalorieCalculator();
         activity.presenter = strengthActivityEditorPresenter;
         // Non-null check on the second weight unit fetch, repeated because this is a separate call
         // to the parent component.
@@ -4579,7 +4575,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // The result of this call is discarded. Only the later calls whose results are stored
         // affect the graph. Since every call builds new objects, removing it changes no reference
         // held by the editor.
-        createElraLorDataMapper();
+        elraLorDataMapper();
         workoutEditorModel.elraLorRepository = createElraLorRepository();
         // Result discarded. The retrieve interactor below gets its own repository from a separate
         // call.
@@ -4588,7 +4584,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         workoutEditorModel.activityDataMapper = createActivityDataMapper();
         // This is a second, separate data mapper instance, distinct from the one built and thrown
         // away above.
-        workoutEditorModel.elraLorDataMapper = createElraLorDataMapper();
+        workoutEditorModel.elraLorDataMapper = elraLorDataMapper();
         workoutEditorModel.elraLorEquipmentRepository = new ElraLorEquipmentRepository();
         workoutEditorModel.activityDurationCalculator = new ActivityDurationCalculator();
         workoutEditorPresenter.model = workoutEditorModel;
@@ -4613,7 +4609,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         workoutEditorPresenter.selectionLinkableValidator = new SelectionLinkableValidator();
         // Result discarded. No interactor built here is stored.
         createActivityInfoInteractor();
-        workoutEditorPresenter.activityListItemLinkInteractor = provideActivityListItemLinkInteractor();
+        workoutEditorPresenter.activityListItemLinkInteractor = getActivityListItemLinkInteractor();
         WorkoutEditorRetrieveInteractor workoutEditorRetrieveInteractor = new WorkoutEditorRetrieveInteractor();
         workoutEditorRetrieveInteractor.workoutEditorItemRepository = provideWorkoutEditorItemRepository();
         workoutEditorRetrieveInteractor.dorteNorListItemGrouper = new DorteNorListItemGrouper();
@@ -4633,9 +4629,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         createUserDetails();
         workoutEditorPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
         // Result discarded. Nothing from this helper is kept on the presenter.
-        createActivityBrowserResultSimpleHelper();
+        getActivityBrowserResultSimpleHelper();
         workoutEditorPresenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
-        workoutEditorPresenter.activityMultipleSaveInteractor = provideActivityMultipleSaveInteractor();
+        workoutEditorPresenter.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
         workoutEditorActivity.presenter = workoutEditorPresenter;
         workoutEditorActivity.dialogFactory = createDialogFactory();
         // This only asserts that the parent component can supply a non-null dimension converter.
@@ -4648,7 +4644,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      */
     public final ActivityDataMapper createActivityDataMapper() {
         ActivityDataMapper activityDataMapper = new ActivityDataMapper();
-        activityDataMapper.activityMapper = provideActivityMapper();
+        activityDataMapper.activityMapper = getActivityMapper();
         return activityDataMapper;
     }
 
@@ -4827,7 +4823,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         fitnessEditUserEmailDialog.dialogFactory = createDialogFactory();
         fitnessEditUserEmailDialog.fitnessUserRequester = createFitnessUserRequester();
         accountSettingsActivity.editUserEmailDialog = fitnessEditUserEmailDialog;
-        accountSettingsActivity.googleSmartLockPresenter = provideGoogleSmartLockPresenter();
+        accountSettingsActivity.googleSmartLockPresenter = getGoogleSmartLockPresenter();
         AccountSettingsPresenter accountSettingsPresenter = new AccountSettingsPresenter();
         accountSettingsPresenter.lifecycle = this.lifecycleProvider.get();
         accountSettingsPresenter.userDetails = createUserDetails();
@@ -4851,7 +4847,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ActivityEditableDataSaveInteractor activityEditableDataSaveInteractor = new ActivityEditableDataSaveInteractor();
         activityEditableDataSaveInteractor.activityFactory = createActivityFactory();
         activityEditableDataSaveInteractor.activityDataMapper = createActivityDataMapper();
-        activityEditableDataSaveInteractor.activityCalorieCalculator = createActivityCalorieCalculator();
+        activityEditableDataSaveInteractor.activityCalorieCalculator = getActivityCalorieCalculator();
         activityEditableDataSaveInteractor.activityRepository = createActivityRepository();
         return activityEditableDataSaveInteractor;
     }
@@ -4901,7 +4897,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ResourceRetriever provideResourceRetriever = this.applicationComponent.getResourceRetriever();
         Objects.requireNonNull(provideResourceRetriever, "Cannot return null from a non-@Nullable component method");
         workoutDetailHeaderItemMapper.resourceRetriever = provideResourceRetriever;
-        workoutDetailHeaderItemMapper.durationFormatter = createDurationFormatter();
+        workoutDetailHeaderItemMapper.durationFormatter = getDurationFormatter();
         workoutDetailRetrieveInteractor.headerItemMapper = workoutDetailHeaderItemMapper;
         WorkoutDetailActivityItemRepository workoutDetailActivityItemRepository = new WorkoutDetailActivityItemRepository();
         WorkoutDetailActivityItemMapper workoutDetailActivityItemMapper = new WorkoutDetailActivityItemMapper();
@@ -4909,19 +4905,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         Objects.requireNonNull(provideResourceRetriever2, "Cannot return null from a non-@Nullable component method");
         workoutDetailActivityItemMapper.resourceRetriever = provideResourceRetriever2;
         workoutDetailActivityItemMapper.userDetails = createUserDetails();
-        workoutDetailActivityItemMapper.durationFormatter = createDurationFormatter();
-        workoutDetailActivityItemMapper.activityMapper = provideActivityMapper();
-        workoutDetailActivityItemMapper.activityCalorieCalculator = createActivityCalorieCalculator();
+        workoutDetailActivityItemMapper.durationFormatter = getDurationFormatter();
+        workoutDetailActivityItemMapper.activityMapper = getActivityMapper();
+        workoutDetailActivityItemMapper.activityCalorieCalculator = getActivityCalorieCalculator();
         workoutDetailActivityItemRepository.activityItemMapper = workoutDetailActivityItemMapper;
         workoutDetailRetrieveInteractor.activityItemRepository = workoutDetailActivityItemRepository;
         workoutDetailRetrieveInteractor.dorteNorListItemGrouper = new DorteNorListItemGrouper();
         workoutDetailRetrieveInteractor.goalRetrieveInteractor = createGoalRetrieveInteractor();
         workoutDetailPresenter.retrieveInteractor = workoutDetailRetrieveInteractor;
-        workoutDetailPresenter.elraLorDataMapper = createElraLorDataMapper();
+        workoutDetailPresenter.elraLorDataMapper = elraLorDataMapper();
         // CopyWorkout gets its own factories and repositories. A copy does not reuse the
         // presenter's elraLorRepository instance.
         CopyWorkout copyWorkout = new CopyWorkout();
-        copyWorkout.elraLorFactory = createElraLorFactory();
+        copyWorkout.elraLorFactory = elraLorFactory();
         copyWorkout.activityRepository = createActivityRepository();
         copyWorkout.activityFactory = createActivityFactory();
         copyWorkout.activityDataMapper = createActivityDataMapper();
@@ -4935,7 +4931,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // The workout interactor has its own definition factory and repository, separate from
         // those on the presenter.
         WorkoutInteractor workoutInteractor = new WorkoutInteractor();
-        workoutInteractor.elraLorFactory = createElraLorFactory();
+        workoutInteractor.elraLorFactory = elraLorFactory();
         workoutInteractor.elraLorRepository = createElraLorRepository();
         workoutDetailPresenter.workoutInteractor = workoutInteractor;
         workoutDetailActivity.presenter = workoutDetailPresenter;
@@ -4952,25 +4948,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * injection (for example the activity's and the presenter's user details) hold separate instances
    * unless the called factory method returns a shared one.
    */
-
-  /**
-   * Parent graph supplying application-wide objects such as context, session handler, units and
-   * colors. Every getter result is checked for null before use, so a parent that returns null
-   * fails injection at once with a NullPointerException instead of leaving a field unset.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the hosting activity; read by collaborators that need an activity rather than the
-   * application context, such as the tabs interactor and the habits navigator.
-   */
-  public Provider<Activity> activityProvider;
-
-  /**
-   * Supplies the lifecycle that each presenter is given as its first field, before any other
-   * collaborator.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
 
   /**
    * Fills every injected field of the home screen: session, navigation, review dialog, user
@@ -4995,7 +4972,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.calmeNix = createCalmeNix();
     presenter.zallaFenPulse = createZallaFenPulse();
     presenter.calmeNixController = createCalmeNixController();
-    presenter.qrScannerResultHandler = createQrScannerResultHandler();
+    presenter.qrScannerResultHandler = getQrScannerResultHandler();
     // The virtual cycling controller is assembled inline and handed only to the home presenter.
     VirtualCyclingController controller = new VirtualCyclingController();
     Context context = applicationComponent.getContext();
@@ -5029,13 +5006,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.wifiConnectInteractor = provideWifiConnectInteractor();
     presenter.merakiWifiInteractor = interactor;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.activityBrowserResultSimpleHelper = createActivityBrowserResultSimpleHelper();
+    presenter.activityBrowserResultSimpleHelper = getActivityBrowserResultSimpleHelper();
     presenter.syncWorkerManager = createSyncWorkerManager();
     presenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
     presenter.proIabInteractor = createProIabInteractor();
     presenter.weekDiaryBus = new WeekDiaryBus();
     GoogleFitSyncTask task = new GoogleFitSyncTask();
-    task.googleFitActivityInteractor = provideGoogleFitActivityInteractor();
+    task.googleFitActivityInteractor = getGoogleFitActivityInteractor();
     task.syncBus = new SyncBus();
     presenter.googleFitSyncTask = task;
     // Notification sync chain built bottom-up: API client into requester, requester and data
@@ -5074,7 +5051,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter1.notificationRepository = repository;
     presenter1.syncBus = new SyncBus();
     activity.navigationPresenter = presenter1;
-    activity.deeplinkHandler = createDeeplinkHandler();
+    activity.deeplinkHandler = deeplinkHandler();
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
@@ -5099,7 +5076,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(unit2, "Cannot return null from a non-@Nullable component method");
     factory.weightUnit = unit2;
     factory.userDetails = createUserDetails();
-    factory.activityCalorieCalculator = createActivityCalorieCalculator();
+    factory.activityCalorieCalculator = getActivityCalorieCalculator();
     factory.activityDurationCalculator = new ActivityDurationCalculator();
     return factory;
   }
@@ -5127,8 +5104,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Context context2 = applicationComponent.getContext();
     Objects.requireNonNull(context2, "Cannot return null from a non-@Nullable component method");
     ElraLorPreloader preloader3 = new ElraLorPreloader(context2);
-    preloader3.elraLorDataMapper = createElraLorDataMapper();
-    preloader3.elraLorMapper = createElraLorMapper();
+    preloader3.elraLorDataMapper = elraLorDataMapper();
+    preloader3.elraLorMapper = elraLorMapper();
     preloader.elraLorPreloader = preloader3;
     return preloader;
   }
@@ -5158,7 +5135,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.lifecycle = lifecycleProvider.get();
     presenter.clubSwitcherRetrieveInteractor = createClubSwitcherRetrieveInteractor();
     presenter.userDetails = createUserDetails();
-    presenter.switchClubCoach = provideSwitchClubCoach();
+    presenter.switchClubCoach = getSwitchClubCoach();
     presenter.networkDetector = createNetworkDetector();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
@@ -5270,7 +5247,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final velrato.android.activity_core.domain.model.activityinfo.ActivityInfoInteractor createActivityInfoInteractor() {
     velrato.android.activity_core.domain.model.activityinfo.ActivityInfoInteractor interactor = new velrato.android.activity_core.domain.model.activityinfo.ActivityInfoInteractor();
     interactor.activityDataMapper = createActivityDataMapper();
-    interactor.activityCalorieCalculator = createActivityCalorieCalculator();
+    interactor.activityCalorieCalculator = getActivityCalorieCalculator();
     return interactor;
   }
 
@@ -5366,7 +5343,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     repository.activityDefinitionRepository = createActivityDefinitionRepository();
     repository.activityInstructionRepository = new ActivityInstructionRepository();
     // The calorie calculator created here is not stored on the repository.
-    createActivityCalorieCalculator();
+    getActivityCalorieCalculator();
     return repository;
   }
 
@@ -5411,26 +5388,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * cached here except what those providers cache themselves.
    */
 
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the Activity being injected. CoachHomeScreenTabsInteractor and the ZallaFen
-   * presenter keep this reference, so the component must not outlive that activity.
-   */
-  public Provider<Activity> activityProvider;
-
-  /**
-   * Lifecycle handed to every presenter built here. It must belong to the same activity that
-   * activityProvider supplies, or presenters would watch the wrong screen.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
-
-  /**
-   * Context given to FitnessDialogFactory. It is kept apart from applicationComponent.getContext()
-   * and getApplicationContext(), which are used for longer-lived collaborators.
-   */
-  public Provider<Context> contextProvider;
-
   /**
    * Wires the presenter, its model and its reminder interactor before the activity sees any of
    * them. activity.presenter is assigned only once the graph is complete, so the activity never
@@ -5440,18 +5397,18 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public void injectCalmeNixSettingsActivity(CalmeNixSettingsActivity activity) {
     CalmeNixSettingsPresenter presenter = new CalmeNixSettingsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.userDetails = getUserDetails();
+    presenter.userDetails = createUserDetails();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     presenter.accentColor = color;
-    presenter.navigator = getNavigator();
-    // Presenter, model and reminder interactor each call getCalmeNix() separately. Whether they
+    presenter.navigator = provideNavigator();
+    // Presenter, model and reminder interactor each call createCalmeNix() separately. Whether they
     // share one instance depends on how that getter is scoped.
-    presenter.calmeNix = getCalmeNix();
+    presenter.calmeNix = createCalmeNix();
     CalmeNixSettingsModel model = new CalmeNixSettingsModel();
-    model.calmeNix = getCalmeNix();
-    model.calmeNixController = getCalmeNixController();
-    model.userDetails = getUserDetails();
+    model.calmeNix = createCalmeNix();
+    model.calmeNixController = createCalmeNixController();
+    model.userDetails = createUserDetails();
     DistanceUnit unit = applicationComponent.getDistanceUnit();
     Objects.requireNonNull(unit, "Cannot return null from a non-@Nullable component method");
     model.distanceUnit = unit;
@@ -5477,7 +5434,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     AppPackage ap = applicationComponent.getAppPackage();
     Objects.requireNonNull(ap, "Cannot return null from a non-@Nullable component method");
     interactor.appPackage = ap;
-    interactor.calmeNix = getCalmeNix();
+    interactor.calmeNix = createCalmeNix();
     interactor.permissionChecker = getPermissionChecker();
     // The package manager is fetched twice, once for the interactor and once for the presenter.
     // Each fetch gets its own null-check, so either one failing throws NullPointerException during
@@ -5490,15 +5447,15 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     PackageManager manager1 = applicationComponent.getPackageManager();
     Objects.requireNonNull(manager1, "Cannot return null from a non-@Nullable component method");
     presenter.packageManager = manager1;
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     // The accent colour is read again for the activity itself, separate from the copy given to the
     // presenter. Both reads go through the non-null check.
     AccentColor color1 = applicationComponent.getAccentColor();
     Objects.requireNonNull(color1, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color1;
-    activity.dialogFactory = getDialogFactory();
-    // Two dialog factories end up on the activity: getDialogFactory() and a FitnessDialogFactory
+    activity.dialogFactory = createDialogFactory();
+    // Two dialog factories end up on the activity: createDialogFactory() and a FitnessDialogFactory
     // bound to the activity-scoped context.
     FitnessDialogFactory factory = new FitnessDialogFactory();
     factory.context = contextProvider.get();
@@ -5513,30 +5470,30 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public void injectCmaCustomLoginActivity(CmaCustomLoginActivity activity) {
     CmaCustomLoginPresenter presenter = new CmaCustomLoginPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.navigator = getNavigator();
+    presenter.navigator = provideNavigator();
     presenter.networkDetector = getNetworkDetector();
-    presenter.customAccessPresenter = getCmaCustomAccessPresenter();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.customAccessPresenter = createCmaCustomAccessPresenter();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.primaryColor = color;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
     // A fresh keyboard helper is created for each injected activity.
     activity.keyboardHelper = new AdjustResizeKeyboardHelper();
   }
 
   /**
-   * The link interactor and the order interactor nested in it each call getActivityRepository()
-   * and getActivityDataMapper() separately.
+   * The link interactor and the order interactor nested in it each call createActivityRepository()
+   * and createActivityDataMapper() separately.
    */
   public final ActivityListItemLinkInteractor getActivityListItemLinkInteractor() {
     ActivityListItemLinkInteractor interactor = new ActivityListItemLinkInteractor();
-    interactor.activityRepository = getActivityRepository();
-    interactor.activityDataMapper = getActivityDataMapper();
+    interactor.activityRepository = createActivityRepository();
+    interactor.activityDataMapper = createActivityDataMapper();
     ActivityListItemOrderInteractor interactor1 = new ActivityListItemOrderInteractor();
-    interactor1.activityRepository = getActivityRepository();
-    interactor1.activityDataMapper = getActivityDataMapper();
+    interactor1.activityRepository = createActivityRepository();
+    interactor1.activityDataMapper = createActivityDataMapper();
     interactor.orderInteractor = interactor1;
     return interactor;
   }
@@ -5546,8 +5503,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final GoogleFit getGoogleFit() {
     GoogleFit fit = new GoogleFit();
-    fit.clubFeatures = getClubFeatures();
-    fit.userDetails = getUserDetails();
+    fit.clubFeatures = createClubFeatures();
+    fit.userDetails = createUserDetails();
     return fit;
   }
 
@@ -5560,7 +5517,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubFeatureRepository repository = new ClubFeatureRepository();
     repository.clubFeatureMapper = new ClubFeatureMapper();
     club.clubFeatureRepository = repository;
-    club.clubRepository = getClubRepository();
+    club.clubRepository = createClubRepository();
     CustomHomeScreenSettingsRepository repository1 = new CustomHomeScreenSettingsRepository();
     repository1.mapper = new CustomHomeScreenSettingsMapper();
     club.customHomeScreenSettingsRepository = repository1;
@@ -5569,15 +5526,15 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     IClubPrefsDataMapper mapper = applicationComponent.getClubPrefsDataMapper();
     Objects.requireNonNull(mapper, "Cannot return null from a non-@Nullable component method");
     club.clubPrefsDataMapper = mapper;
-    // getClubMemberRepository() is called twice, once for SwitchClub and once for its
+    // createClubMemberRepository() is called twice, once for SwitchClub and once for its
     // ClubMemberInteractor.
-    club.clubMemberRepository = getClubMemberRepository();
-    club.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    club.clubMemberRepository = createClubMemberRepository();
+    club.analyticsInteractor = createFirebaseAnalyticsInteractor();
     ClubMemberInteractor interactor = new ClubMemberInteractor();
     interactor.clubMemberDataMapper = new ClubMemberDataMapper();
-    interactor.clubMemberRepository = getClubMemberRepository();
+    interactor.clubMemberRepository = createClubMemberRepository();
     club.clubMemberInteractor = interactor;
-    club.userDetails = getUserDetails();
+    club.userDetails = createUserDetails();
     return club;
   }
 
@@ -5589,14 +5546,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ProgressMetricsSelectorPresenter presenter = new ProgressMetricsSelectorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     BodyMetricsInteractor interactor = new BodyMetricsInteractor();
-    interactor.bodyMetricDefinitionRepository = getBodyMetricDefinitionRepository();
+    interactor.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
     presenter.bodyMetricsInteractor = interactor;
-    // This getUserDetails() result is discarded, as is the getDialogFactory() call below. Both
+    // This createUserDetails() result is discarded, as is the createDialogFactory() call below. Both
     // calls run only for any side effects their getters have.
-    getUserDetails();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    createUserDetails();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
-    getDialogFactory();
+    createDialogFactory();
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
     activity.softKeyboardController = controller;
@@ -5611,20 +5568,20 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = getNavigator();
-    activity.reviewDialogPresenter = getReviewDialogPresenter();
+    activity.navigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
-    activity.userDetails = getUserDetails();
-    activity.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    activity.userDetails = createUserDetails();
+    activity.analyticsInteractor = createFirebaseAnalyticsInteractor();
     // This navigator lookup is discarded; the activity already holds one from the line above.
-    getNavigator();
+    provideNavigator();
     QrCapturePresenter presenter = new QrCapturePresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.activityDefinitionRepository = getActivityDefinitionRepository();
-    presenter.elraLorRepository = getElraLorRepository();
-    presenter.retrofitApiClient = getRetrofitApiClient();
+    presenter.activityDefinitionRepository = createActivityDefinitionRepository();
+    presenter.elraLorRepository = createElraLorRepository();
+    presenter.retrofitApiClient = createRetrofitApiClient();
     activity.presenter = presenter;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
   }
 
   /**
@@ -5671,12 +5628,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     DistanceUnit unit1 = applicationComponent.getDistanceUnit();
     Objects.requireNonNull(unit1, "Cannot return null from a non-@Nullable component method");
     mapper.distanceUnit = unit1;
-    mapper.userDetails = getUserDetails();
+    mapper.userDetails = createUserDetails();
     interactor.activityMapper = mapper;
     interactor.permissionChecker = getPermissionChecker();
-    interactor.activityDataMapper = getActivityDataMapper();
-    interactor.userDetails = getUserDetails();
-    interactor.activityRepository = getActivityRepository();
+    interactor.activityDataMapper = createActivityDataMapper();
+    interactor.userDetails = createUserDetails();
+    interactor.activityRepository = createActivityRepository();
     return interactor;
   }
 
@@ -5687,37 +5644,37 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final SwitchClubCoach getSwitchClubCoach() {
     SwitchClubCoach coach = new SwitchClubCoach();
-    coach.userDetails = getUserDetails();
+    coach.userDetails = createUserDetails();
     coach.switchClub = getSwitchClub();
     coach.syncBus = new SyncBus();
     // The three coach-client steps each get their own repository, requester and mapper lookups.
     // None of these objects are shared through local variables.
     CoachClientSyncTask task = new CoachClientSyncTask();
-    task.userDetails = getUserDetails();
+    task.userDetails = createUserDetails();
     SendUnsyncedCoachClients clients = new SendUnsyncedCoachClients();
     clients.coachClientRepository = getCoachClientRepository();
     clients.coachClientRequester = getCoachClientRequester();
-    clients.userDetails = getUserDetails();
-    clients.addCoachClientRemoteInteractor = getAddCoachClientRemoteInteractor();
+    clients.userDetails = createUserDetails();
+    clients.addCoachClientRemoteInteractor = createAddCoachClientRemoteInteractor();
     task.sendUnsyncedCoachClients = clients;
     SendUpdatedCoachClients clients1 = new SendUpdatedCoachClients();
     clients1.coachClientRepository = getCoachClientRepository();
-    clients1.clubMemberRequester = getClubMemberRequester();
+    clients1.clubMemberRequester = createClubMemberRequester();
     clients1.coachClientMapper = new CoachClientMapper();
     clients1.coachClientDataMapper = getCoachClientDataMapper();
-    clients1.userDetails = getUserDetails();
+    clients1.userDetails = createUserDetails();
     task.sendUpdatedCoachClients = clients1;
     DownloadCoachClients clients2 = new DownloadCoachClients();
     clients2.coachClientRequester = getCoachClientRequester();
     clients2.coachClientDataMapper = getCoachClientDataMapper();
     clients2.coachClientRepository = getCoachClientRepository();
-    clients2.userDetails = getUserDetails();
+    clients2.userDetails = createUserDetails();
     task.downloadCoachClients = clients2;
     coach.coachClientSyncTask = task;
     MemberPermissionsSyncTask task1 = new MemberPermissionsSyncTask();
     MemberPermissionsRequester requester = new MemberPermissionsRequester();
     requester.memberPermissionsMapper = new MemberPermissionsMapper();
-    requester.coachApiClient = getCoachApiClient();
+    requester.coachApiClient = createCoachApiClient();
     task1.requester = requester;
     task1.prefsDataMapper = new MemberPermissionPrefsDataMapper();
     coach.memberPermissionsSyncTask = task1;
@@ -5730,31 +5687,31 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     IClubPrefsDataMapper mapper1 = applicationComponent.getClubPrefsDataMapper();
     Objects.requireNonNull(mapper1, "Cannot return null from a non-@Nullable component method");
     mapper.clubPrefsDataMapper = mapper1;
-    // The platform URL is only null-checked and never stored, and the getImageLoader() result on
+    // The platform URL is only null-checked and never stored, and the createImageLoader() result on
     // the next line is discarded. Either call can still fail or act during the switch.
     Objects.requireNonNull(applicationComponent.getPlatformUrl(), "Cannot return null from a non-@Nullable component method");
-    getImageLoader();
+    createImageLoader();
     clubs.clubDataMapper = mapper;
     clubs.clubFeatureDataMapper = new ClubFeatureDataMapper();
     clubs.clubSubscribedContentDataMapper = new ClubSubscribedContentDataMapper();
-    clubs.userDetails = getUserDetails();
+    clubs.userDetails = createUserDetails();
     task2.downloadClubs = clubs;
     DownloadClubEntities entities = new DownloadClubEntities();
-    // Banner and club-goal requesters each call getApiClient() separately.
+    // Banner and club-goal requesters each call createApiClient() separately.
     ClubBannerSyncTask task3 = new ClubBannerSyncTask();
     BannerRequester requester2 = new BannerRequester();
-    requester2.apiClient = getApiClient();
+    requester2.apiClient = createApiClient();
     requester2.responseParser = new BannerApiResponseParser();
     requester2.bannerMapper = new BannerMapper();
     task3.bannerRequester = requester2;
     task3.bannerDataMapper = new BannerDataMapper();
     entities.clubBannerSyncTask = task3;
     ClubAppSettingsSyncTask task4 = new ClubAppSettingsSyncTask();
-    task4.clubRepository = getClubRepository();
-    task4.clubAppSettingsRequester = getClubAppSettingsRequester();
+    task4.clubRepository = createClubRepository();
+    task4.clubAppSettingsRequester = provideClubAppSettingsRequester();
     ReplaceClubAppSettings settings = new ReplaceClubAppSettings();
     // This requester lookup is discarded. task4 already received its own from the previous call.
-    getClubAppSettingsRequester();
+    provideClubAppSettingsRequester();
     settings.customHomeScreenSettingsDataMapper = new CustomHomeScreenSettingsDataMapper();
     settings.navigationItemDataMapper = new NavigationItemDataMapper();
     // A concrete ClubPrefsDataMapper is built directly here instead of taking the
@@ -5765,25 +5722,25 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubGoalSyncTask task5 = new ClubGoalSyncTask();
     task5.clubGoalDataMapper = new ClubGoalDataMapper();
     ClubGoalRequester requester4 = new ClubGoalRequester();
-    requester4.apiClient = getApiClient();
+    requester4.apiClient = createApiClient();
     requester4.responseParser = new ClubGoalApiResponseParser();
     ClubGoalMapper mapper2 = new ClubGoalMapper();
-    mapper2.userDetails = getUserDetails();
+    mapper2.userDetails = createUserDetails();
     requester4.clubGoalMapper = mapper2;
-    requester4.userDetails = getUserDetails();
+    requester4.userDetails = createUserDetails();
     task5.clubGoalRequester = requester4;
-    task5.userDetails = getUserDetails();
+    task5.userDetails = createUserDetails();
     entities.clubGoalSyncTask = task5;
-    entities.clubFeatures = getClubFeatures();
-    entities.userDetails = getUserDetails();
+    entities.clubFeatures = createClubFeatures();
+    entities.userDetails = createUserDetails();
     task2.downloadClubEntities = entities;
-    task2.clubRepository = getClubRepository();
+    task2.clubRepository = createClubRepository();
     // The club sync task gets its own new SyncBus, separate from the one created for
     // SwitchClubCoach above.
     task2.syncBus = new SyncBus();
-    task2.userDetails = getUserDetails();
+    task2.userDetails = createUserDetails();
     coach.clubSyncTask = task2;
-    coach.syncWorkerManager = getSyncWorkerManager();
+    coach.syncWorkerManager = createSyncWorkerManager();
     return coach;
   }
 
@@ -5796,10 +5753,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = getNavigator();
-    activity.reviewDialogPresenter = getReviewDialogPresenter();
+    activity.navigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
-    activity.userDetails = getUserDetails();
+    activity.userDetails = createUserDetails();
     CoachHomeNavigationPresenter presenter = new CoachHomeNavigationPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     // The accent colour is checked for null but not stored, so a missing accent colour still
@@ -5807,16 +5764,16 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
     CoachHomeScreenTabsInteractor interactor = new CoachHomeScreenTabsInteractor();
     interactor.activity = activityProvider.get();
-    interactor.clubFeatures = getClubFeatures();
+    interactor.clubFeatures = createClubFeatures();
     presenter.tabsInteractor = interactor;
     presenter.coachIabInteractor = getCoachIabInteractor();
     activity.navigationPresenter = presenter;
     // This club-features lookup is discarded; the tabs interactor already holds its own.
-    getClubFeatures();
+    createClubFeatures();
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.primaryColor = color;
-    activity.syncWorkerManager = getSyncWorkerManager();
+    activity.syncWorkerManager = createSyncWorkerManager();
   }
 
   /**
@@ -5828,25 +5785,25 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = getNavigator();
-    activity.reviewDialogPresenter = getReviewDialogPresenter();
+    activity.navigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
-    activity.userDetails = getUserDetails();
+    activity.userDetails = createUserDetails();
     ClubMemberProDetailPresenter presenter = new ClubMemberProDetailPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.coachClientRepository = getCoachClientRepository();
     CoachClientUpdateProInteractor interactor = new CoachClientUpdateProInteractor();
-    interactor.clubMemberRequester = getClubMemberRequester();
+    interactor.clubMemberRequester = createClubMemberRequester();
     interactor.coachClientMapper = new CoachClientMapper();
     interactor.coachClientDataMapper = getCoachClientDataMapper();
     presenter.updateProInteractor = interactor;
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
-    activity.imageLoader = getImageLoader();
+    activity.imageLoader = createImageLoader();
   }
 
   /**
@@ -5854,9 +5811,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityMultipleSaveInteractor getActivityMultipleSaveInteractor() {
     ActivityMultipleSaveInteractor interactor = new ActivityMultipleSaveInteractor();
-    interactor.activityFactory = getActivityFactory();
-    interactor.activityDataMapper = getActivityDataMapper();
-    interactor.userDetails = getUserDetails();
+    interactor.activityFactory = createActivityFactory();
+    interactor.activityDataMapper = createActivityDataMapper();
+    interactor.userDetails = createUserDetails();
     return interactor;
   }
 
@@ -5875,16 +5832,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * instances per call and never shared between a presenter and its activity unless the same call
    * result is assigned to both.
    */
-
-  public final ApplicationComponent applicationComponent;
-
-  public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-  public Provider<Activity> provideActivityProvider;
-
-  public Provider<Lifecycle> provideLifecycleProvider;
-
-  public Provider<FragmentActivity> provideFragmentActivityProvider;
 
   /**
    * Builds a new SyncWorkerManager on each call, bound to the application context; callers such as
@@ -5909,7 +5856,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public void injectEditClientBankActivity(EditClientBankActivity activity) {
     EditClientBankPresenter presenter = new EditClientBankPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
-    presenter.editCoachClientInteractor = createEditCoachClientInteractor();
+    presenter.editCoachClientInteractor = getEditCoachClientInteractor();
     // The activity is fetched from the provider but not stored, so this only forces the provider
     // to run; the presenter receives no activity reference here.
     Activity providedActivity = provideActivityProvider.get();
@@ -5948,7 +5895,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
   public final ActivityRepository createActivityRepository() {
     ActivityRepository repository = new ActivityRepository();
-    repository.activityMapper = provideActivityMapper();
+    repository.activityMapper = getActivityMapper();
     return repository;
   }
 
@@ -5979,7 +5926,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   @Override
   public void injectProgressTrackerDetailActivity(
       ProgressTrackerDetailActivity activity) {
-    activity.presenter = progressTrackerDetailPresenter();
+    activity.presenter = getProgressTrackerDetailPresenter();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
@@ -6174,7 +6121,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     presenter.sessionHandler = handler;
-    presenter.googleSmartLockPresenter = provideGoogleSmartLockPresenter();
+    presenter.googleSmartLockPresenter = getGoogleSmartLockPresenter();
     // A fresh manager, not the one any other screen holds.
     presenter.syncWorkerManager = createSyncWorkerManager();
     presenter.navigator = provideNavigator();
@@ -6202,7 +6149,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     HabitActivityRepository repository = new HabitActivityRepository();
     repository.userDetails = createUserDetails();
     HabitActivityMapper mapper = new HabitActivityMapper();
-    mapper.activityMapper = provideActivityMapper();
+    mapper.activityMapper = getActivityMapper();
     repository.habitActivityMapper = mapper;
     interactor.habitActivityRepository = repository;
     return interactor;
@@ -6242,7 +6189,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
       EditClientAddressActivity activity) {
     EditClientAddressPresenter presenter = new EditClientAddressPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
-    presenter.editCoachClientInteractor = createEditCoachClientInteractor();
+    presenter.editCoachClientInteractor = getEditCoachClientInteractor();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
@@ -6262,7 +6209,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final HeartRateCardioSessionInteractor createHeartRateCardioSessionInteractor() {
     HeartRateCardioSessionInteractor interactor = new HeartRateCardioSessionInteractor();
     interactor.activityDataMapper = createActivityDataMapper();
-    interactor.activityCalorieCalculator = createActivityCalorieCalculator();
+    interactor.activityCalorieCalculator = getActivityCalorieCalculator();
     interactor.activityDefinitionRepository = createActivityDefinitionRepository();
     return interactor;
   }
@@ -6319,7 +6266,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // This dialog factory is dropped; the activity receives a separate one after the presenter is
     // assigned.
     createDialogFactory();
-    presenter.durationFormatter = createDurationFormatter();
+    presenter.durationFormatter = getDurationFormatter();
     presenter.userDetails = createUserDetails();
     presenter.navigator = provideNavigator();
     activity.presenter = presenter;

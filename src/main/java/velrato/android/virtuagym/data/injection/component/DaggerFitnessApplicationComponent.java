@@ -670,7 +670,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     ClubMemberCoachesRequester requester1 = new ClubMemberCoachesRequester();
     // ClubMemberCoachesRequester talks to the CoachApiClient, not the legacy ApiClient used by
     // ClubMemberRequester.
-    requester1.apiClient = createCoachApiClient();
+    requester1.coachApiClient = createCoachApiClient();
     interactor.clubMemberCoachesRequester = requester1;
     interactor.mapper = new CoachClientMapper();
     interactor.coachClientDataMapper = createCoachClientDataMapper();

@@ -521,12 +521,59 @@ import velrato.android.virtuagym.presentation.widget.coachselection.MyCoachSelec
 @DaggerGenerated
 public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     /**
+     * Only passed to the dialog factory hook in the body metric presenter.
+     */
+    /**
      * Used by helpers in the rest of the class; the constructor only stores it.
      */
     public final FitnessProgressModule fitnessProgressModule;
 
+    /**
+     * This is the source of app-wide values such as context, colours, units and resource access.
+     * Every value read from it is checked against null right away, so a broken binding fails while
+     * a view is being injected rather than later when the value is used.
+     */
+    /**
+     * The source of every application-wide value used here. Each value read from it is checked
+     * with Objects.requireNonNull, so a null from an accessor fails at injection time with a
+     * NullPointerException instead of later inside the view.
+     */
+    /**
+     * Source of app-wide values such as colors, context, resources and converters; all its getters
+     * are treated as non-null.
+     */
+    /**
+     * Source of app-wide values such as colors, units, the resource retriever, context and
+     * converters. Every value read from it is passed through requireNonNull, so a null from the
+     * application component fails injection at once instead of later inside the view.
+     */
+    /**
+     * Source of the application-wide objects (colors, context, resources, units). Each getter result
+     * is null-checked before use, so a null from any of them fails injection with a
+     * NullPointerException.
+     */
     public final ApplicationComponent applicationComponent;
 
+    /**
+     * This supplies the lifecycle handed to presenters. It is passed through
+     * ViewModule_ProvidesLifecycleFactory on every request, so each presenter gets whatever the
+     * module returns at that moment.
+     */
+    /**
+     * Supplies the Activity and Lifecycle of the view being injected. Objects that hold these must
+     * not outlive that view.
+     */
+    /**
+     * Supplies the activity, app-compat activity, context and lifecycle of the hosting screen.
+     */
+    /**
+     * Supplies the hosting Activity, AppCompatActivity and Lifecycle through the ViewModule proxies,
+     * so anything built here is tied to that one screen.
+     */
+    /**
+     * Supplies the Activity, AppCompatActivity and Lifecycle of the hosting screen. Objects built
+     * from it are tied to that screen and must not outlive it.
+     */
     /**
      * Source of the per-view lifecycle, activity and context handed to presenters. Each inject
      * call asks it again, so values follow whatever view module the component was built with.
@@ -555,7 +602,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectDiaryDaySingleActivitiesViewHolder(DiaryDaySingleActivitiesDelegateAdapter.ViewHolder obj) {
+    public void inject(DiaryDaySingleActivitiesDelegateAdapter.ViewHolder obj) {
         // Values from ApplicationComponent are null-checked before use, so a null from the parent
         // component fails at injection time with a clear message rather than later in the view.
         PrimaryColor color = applicationComponent.getPrimaryColor();
@@ -565,14 +612,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectBrandAwareStepsProgressIndicator(BrandAwareStepsProgressIndicator obj) {
+    public void inject(BrandAwareStepsProgressIndicator obj) {
         PrimaryColor color = applicationComponent.getPrimaryColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.primaryColor = color;
     }
 
     @Override
-    public void injectAccountNavigationCard(AccountNavigationCard obj) {
+    public void inject(AccountNavigationCard obj) {
         // The accent colour is assigned before any presenter is built, so a null colour aborts
         // injection before the card gets any other field.
         AccentColor color = applicationComponent.getAccentColor();
@@ -586,7 +633,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // these calls share state depends on that helper, not on this method.
         presenter.userDetails = createUserDetails();
         presenter.clubFeatures = createClubFeatures();
-        presenter.navigator = navigator();
+        presenter.navigator = createNavigator();
         // The detector is given the component context from ApplicationComponent, not the view
         // module's context.
         NetworkDetector detector = new NetworkDetector();
@@ -598,7 +645,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // The requester gets its own CoachProfileMapper, separate from the one set on the
         // presenter at line 152. Code that expects both to be one object will see two.
         CoachProfileRequester requester = new CoachProfileRequester();
-        requester.coachApiClient = provideCoachApiClient();
+        requester.coachApiClient = createCoachApiClient();
         CoachProfileMapper mapper = new CoachProfileMapper();
         mapper.userDetails = createUserDetails();
         requester.coachProfileMapper = mapper;
@@ -613,10 +660,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         FeedbackOptionsPresenter feedbackPresenter = new FeedbackOptionsPresenter();
         feedbackPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         feedbackPresenter.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
-        feedbackPresenter.externalActionHandler = getExternalActionHandler();
+        feedbackPresenter.externalActionHandler = createExternalActionHandler();
         feedbackPresenter.dialogFactory = createDialogFactory();
         feedbackPresenter.userDetails = createUserDetails();
-        feedbackPresenter.clubRepository = provideClubRepository();
+        feedbackPresenter.clubRepository = createClubRepository();
         // Must stay after every field assignment on feedbackPresenter. Moving it earlier would run
         // init against unset fields.
         FeedbackOptionsPresenter_MembersInjector.injectInit(feedbackPresenter);
@@ -629,7 +676,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         MuscleGroupsUsedPresenter presenter = new MuscleGroupsUsedPresenter();
         presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         MuscleGroupsUsedInteractor interactor = new MuscleGroupsUsedInteractor();
-        interactor.activityDefinitionRepository = provideActivityDefinitionRepository();
+        interactor.activityDefinitionRepository = createActivityDefinitionRepository();
         presenter.interactor = interactor;
         // The return value is discarded; the call only re-evaluates the view module's activity
         // provider. Removing it changes nothing else in this method as shown.
@@ -657,17 +704,17 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectChallengeExploreCard(ChallengeExploreCard obj) {
+    public void inject(ChallengeExploreCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
         ChallengeExploreCardPresenter presenter = new ChallengeExploreCardPresenter();
         presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         ChallengeExploreItemInteractor interactor = new ChallengeExploreItemInteractor();
-        interactor.challengeRequester = provideChallengeRequester();
+        interactor.challengeRequester = createChallengeRequester();
         interactor.userDetails = createUserDetails();
         presenter.interactor = interactor;
-        presenter.navigator = navigator();
+        presenter.navigator = createNavigator();
         presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
         obj.presenter = presenter;
         obj.userDetails = createUserDetails();
@@ -675,15 +722,15 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectJoinedGroupsCard(JoinedGroupsCard obj) {
+    public void inject(JoinedGroupsCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
-        obj.navigator = navigator();
+        obj.navigator = createNavigator();
     }
 
     @Override
-    public void injectChallengeLeaderboardHeaderItemViewHolder(ChallengeLeaderboardHeaderItemViewHolder obj) {
+    public void inject(ChallengeLeaderboardHeaderItemViewHolder obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -691,7 +738,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectClubLocationCard(ClubLocationCard obj) {
+    public void inject(ClubLocationCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -723,7 +770,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectSearchGroupsItemViewHolder(SearchGroupsItemAdapter.ViewHolder obj) {
+    public void inject(SearchGroupsItemAdapter.ViewHolder obj) {
         obj.imageLoader = getImageLoader();
         // As with other buses here, each view holder gets its own SearchGroupsBus instance.
         obj.searchGroupsBus = new SearchGroupsBus();
@@ -735,7 +782,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectBLEDeviceScannerDialog(BLEDeviceScannerDialog obj) {
+    public void inject(BLEDeviceScannerDialog obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -750,7 +797,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     public final ElraLorMapper provideElraLorMapper() {
         ElraLorMapper mapper = new ElraLorMapper();
-        mapper.activityMapper = provideActivityMapper();
+        mapper.activityMapper = createActivityMapper();
         ResourceRetriever retriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
         mapper.resourceRetriever = retriever;
@@ -758,7 +805,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectCoachClientAddressForm(CoachClientAddressForm obj) {
+    public void inject(CoachClientAddressForm obj) {
         ClientAddressPresenter presenter = new ClientAddressPresenter();
         ResourceRetriever retriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
@@ -767,14 +814,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectProSubscriptionCard(ProSubscriptionCard obj) {
+    public void inject(ProSubscriptionCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
     }
 
     @Override
-    public void injectBrandAwareNavigationFab(BrandAwareNavigationFab obj) {
+    public void inject(BrandAwareNavigationFab obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -796,7 +843,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectHistoryCard(HistoryCard obj) {
+    public void inject(HistoryCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -810,7 +857,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         presenter.model = model;
         // A fresh HistoryCardBus per card, so events stay within this card's presenter.
         presenter.bus = new HistoryCardBus();
-        presenter.navigator = navigator();
+        presenter.navigator = createNavigator();
         obj.presenter = presenter;
         obj.userDetails = createUserDetails();
         obj.clubFeatures = createClubFeatures();
@@ -823,7 +870,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectTipCard(TipCard obj) {
+    public void inject(TipCard obj) {
         PrimaryColor color = applicationComponent.getPrimaryColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.primaryColor = color;
@@ -842,10 +889,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // The result is discarded. The image loader actually assigned is the one fetched again at
         // line 365.
         getImageLoader();
-        // Read before calling navigator(), so a missing navigation module is reported only after
-        // navigator() has already run.
+        // Read before calling createNavigator(), so a missing navigation module is reported only after
+        // createNavigator() has already run.
         FitnessLibraryNavigationModule navigationModule = this.fitnessLibraryNavigationModule;
-        Navigator navigator = navigator();
+        Navigator navigator = createNavigator();
         Objects.requireNonNull(navigationModule);
         presenter.navigator = navigator;
         presenter.userDetails = createUserDetails();
@@ -865,7 +912,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Context context = applicationComponent.getContext();
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
         factory.context = context;
-        factory.userCredentialsProvider = provideUserCredentialsProvider();
+        factory.userCredentialsProvider = createUserCredentialsProvider();
         // The certificate transparency and app information providers are new per factory, not
         // shared across clients.
         factory.certificateTransparencyProvider = new CertificateTransparencyProvider();
@@ -879,23 +926,23 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         client.microservicesRetrofitFactory = factory;
         // The monolith factory comes from a separate helper. The two factories behind one client
         // are configured independently.
-        client.monolithRetrofitFactory = provideMonolithRetrofitFactory();
+        client.monolithRetrofitFactory = createMonolithRetrofitFactory();
         return client;
     }
 
     @Override
-    public void injectStreamItemDefaultViewHolder(StreamItemDefaultDelegateAdapter.StreamItemDefaultViewHolder obj) {
+    public void inject(StreamItemDefaultDelegateAdapter.StreamItemDefaultViewHolder obj) {
         obj.deeplinkHandler = provideDeeplinkHandler();
         obj.imageLoader = getImageLoader();
         obj.userDetails = createUserDetails();
         obj.clubFeatures = createClubFeatures();
-        obj.presenter = createStreamItemBasePresenter();
+        obj.presenter = streamItemBasePresenter();
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
         // provideReportPresenter creates a new presenter for each stream item view holder.
         obj.reportPresenter = provideReportPresenter();
-        obj.navigator = navigator();
+        obj.navigator = createNavigator();
         VimeoMetaDetailRequester requester = new VimeoMetaDetailRequester();
         // Client is an inner class, so it is created through the requester instance and holds a
         // reference to that requester.
@@ -903,7 +950,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         obj.vimeoThumbnailRequester = requester;
         // The return value is discarded; the view holder gets no external action handler from this
         // method.
-        getExternalActionHandler();
+        createExternalActionHandler();
     }
 
     @Override
@@ -917,7 +964,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectCoachUserProfileCard(CoachUserProfileCard obj) {
+    public void inject(CoachUserProfileCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -931,7 +978,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectCoachProfileHeaderCard(CoachProfileHeaderCard obj) {
+    public void inject(CoachProfileHeaderCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -950,7 +997,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     public final SocialUpdateRequester provideSocialUpdateRequester() {
         SocialUpdateRequester requester = new SocialUpdateRequester();
-        requester.apiClient = provideApiClient();
+        requester.apiClient = createApiClient();
         requester.socialUpdateApiResponseParser = new SocialUpdateApiResponseParser();
         requester.socialUpdateDetailApiResponseParser = new SocialUpdateDetailApiResponseParser();
         requester.socialUpdateMapper = new SocialUpdateMapper();
@@ -960,17 +1007,17 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectGroupCardMoreItemViewHolder(GroupCardMoreItemDelegateAdapter.GroupCardMoreItemViewHolder obj) {
+    public void inject(GroupCardMoreItemDelegateAdapter.GroupCardMoreItemViewHolder obj) {
         // Only read into a local and never used. The view holder does not receive the workout bus.
         Object workoutBus = WorkoutBus.INSTANCE;
         AccentColor color = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
-        obj.navigator = navigator();
+        obj.navigator = createNavigator();
     }
 
     @Override
-    public void injectNavigationItemView(NavigationItemView obj) {
+    public void inject(NavigationItemView obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -984,18 +1031,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * in this class, so two fields that hold the same type are usually two separate objects.
    */
 
-    /**
-     * This is the source of app-wide values such as context, colours, units and resource access.
-     * Every value read from it is checked against null right away, so a broken binding fails while
-     * a view is being injected rather than later when the value is used.
-     */
-    public final ApplicationComponent applicationComponent;
-    /**
-     * This supplies the lifecycle handed to presenters. It is passed through
-     * ViewModule_ProvidesLifecycleFactory on every request, so each presenter gets whatever the
-     * module returns at that moment.
-     */
-    public final ViewModule viewModule;
 
     /**
      * Builds a new UserDetails on every call. Callers that need the same instance must keep the
@@ -1291,7 +1326,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         fitnessAppCard.accentColor = accentColor;
         FitnessAppCardPresenter fitnessAppCardPresenter = new FitnessAppCardPresenter();
         fitnessAppCardPresenter.navigator = createNavigator();
-        fitnessAppCardPresenter.clubRepository = provideClubRepository();
+        fitnessAppCardPresenter.clubRepository = createClubRepository();
         PrimaryColor primaryColor = this.applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         fitnessAppCardPresenter.primaryColor = primaryColor;
@@ -1321,7 +1356,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         AccountClubViewPresenter accountClubViewPresenter = new AccountClubViewPresenter();
         accountClubViewPresenter.navigator = createNavigator();
         accountClubViewPresenter.userDetails = createUserDetails();
-        accountClubViewPresenter.clubRepository = provideClubRepository();
+        accountClubViewPresenter.clubRepository = createClubRepository();
         PrimaryColor primaryColor = this.applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         accountClubViewPresenter.primaryColor = primaryColor;
@@ -1391,7 +1426,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         MedicalInfoDataMapper medicalInfoDataMapper = new MedicalInfoDataMapper();
         // The data mapper and the medical-info factory each receive a coach-client repository from
         // their own provider call.
-        medicalInfoDataMapper.coachClientRepository = provideCoachClientRepository();
+        medicalInfoDataMapper.coachClientRepository = createCoachClientRepository();
         medicalInfoDataMapper.mapper = new MedicalInfoMapper();
         intakeModel.medicalInfoDataMapper = medicalInfoDataMapper;
         // The UserDetails created here is not stored.
@@ -1399,7 +1434,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         intakePresenter.intakeModel = intakeModel;
         intakePresenter.navigator = createNavigator();
         MedicalInfoFactory medicalInfoFactory = new MedicalInfoFactory();
-        medicalInfoFactory.coachClientRepository = provideCoachClientRepository();
+        medicalInfoFactory.coachClientRepository = createCoachClientRepository();
         intakePresenter.medicalInfoFactory = medicalInfoFactory;
         intakePresenter.clubFeatures = createClubFeatures();
         // The presenter and the goal interactor each get a goal retrieve interactor from separate
@@ -1502,18 +1537,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * provide or get method called from here returns a shared one.
    */
 
-    /**
-     * The source of every application-wide value used here. Each value read from it is checked
-     * with Objects.requireNonNull, so a null from an accessor fails at injection time with a
-     * NullPointerException instead of later inside the view.
-     */
-    public final ApplicationComponent applicationComponent;
-    /**
-     * Supplies the Activity and Lifecycle of the view being injected. Objects that hold these must
-     * not outlive that view.
-     */
-    public final ViewModule viewModule;
-    public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
 
     /**
      * Builds a new repository with its own mapper on every call. The mapper needs a non-null
@@ -1596,7 +1619,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectChallengeLeaderboardUserItemViewHolder(ChallengeLeaderboardUserItemViewHolder challengeLeaderboardUserItemViewHolder) {
+    public void inject(ChallengeLeaderboardUserItemViewHolder challengeLeaderboardUserItemViewHolder) {
         challengeLeaderboardUserItemViewHolder.imageLoader = getImageLoader();
         challengeLeaderboardUserItemViewHolder.navigator = createNavigator();
         challengeLeaderboardUserItemViewHolder.userDetails = createUserDetails();
@@ -1618,7 +1641,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * fails first if it is missing, and in that case the card is left with no fields set.
      */
     @Override
-    public void injectDisconnectClientCard(DisconnectClientCard disconnectClientCard) {
+    public void inject(DisconnectClientCard disconnectClientCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         disconnectClientCard.accentColor = accentColor;
@@ -1639,16 +1662,16 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // provideCoachClientRepository is called twice in this method, here and for the presenter
         // below. Whether the interactor and the presenter share a repository depends on that
         // provider, not on this method.
-        coachClientDisconnectInteractor.coachClientRepository = provideCoachClientRepository();
+        coachClientDisconnectInteractor.coachClientRepository = createCoachClientRepository();
         ClubMemberCoachesRequester clubMemberCoachesRequester = new ClubMemberCoachesRequester();
-        clubMemberCoachesRequester.coachApiClient = provideCoachApiClient();
+        clubMemberCoachesRequester.coachApiClient = createCoachApiClient();
         coachClientDisconnectInteractor.clubMemberCoachesRequester = clubMemberCoachesRequester;
         CoachClientDataMapper coachClientDataMapper = new CoachClientDataMapper();
         coachClientDataMapper.coachClientMapper = new CoachClientMapper();
         coachClientDisconnectInteractor.coachClientDataMapper = coachClientDataMapper;
         disconnectClientCardPresenter.interactor = coachClientDisconnectInteractor;
         // This is a second call, not a reuse of the value passed to the interactor above.
-        disconnectClientCardPresenter.coachClientRepository = provideCoachClientRepository();
+        disconnectClientCardPresenter.coachClientRepository = createCoachClientRepository();
         // The presenter is attached only after its whole graph is built.
         disconnectClientCard.presenter = disconnectClientCardPresenter;
         disconnectClientCard.imageLoader = getImageLoader();
@@ -1781,7 +1804,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * set, so the card may be partly injected when the exception is thrown.
      */
     @Override
-    public void injectProPromotionCard(ProPromotionCard proPromotionCard) {
+    public void inject(ProPromotionCard proPromotionCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         proPromotionCard.accentColor = accentColor;
@@ -1797,7 +1820,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectClubContactCard(ClubContactCard clubContactCard) {
+    public void inject(ClubContactCard clubContactCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         clubContactCard.accentColor = accentColor;
@@ -1815,17 +1838,17 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The presenter gets userDetails from one factory call and the card from another.
      */
     @Override
-    public void injectHomeMeProductsCard(HomeMeProductsCard homeMeProductsCard) {
+    public void inject(HomeMeProductsCard homeMeProductsCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         homeMeProductsCard.accentColor = accentColor;
         HomeMeProductsCardPresenter homeMeProductsCardPresenter = new HomeMeProductsCardPresenter();
         homeMeProductsCardPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(this.viewModule);
-        homeMeProductsCardPresenter.apiRequester = provideClubMemberCreditApiRequester();
+        homeMeProductsCardPresenter.apiRequester = createClubMemberCreditApiRequester();
         homeMeProductsCardPresenter.userDetails = createUserDetails();
         // Both results are discarded. The calls stay only for whatever their factories do when
         // invoked.
-        provideCoachClientRepository();
+        createCoachClientRepository();
         createClubFeatures();
         homeMeProductsCardPresenter.deeplinkHandler = provideDeeplinkHandler();
         homeMeProductsCardPresenter.mapper = new ClubMemberCreditMapper();
@@ -1854,7 +1877,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The bond interactor in injectDevicesConnectionsWidget uses the same provider.
      */
     @Override
-    public void injectOnyxSeDeviceScannerDialog(OnyxSeDeviceScannerDialog onyxSeDeviceScannerDialog) {
+    public void inject(OnyxSeDeviceScannerDialog onyxSeDeviceScannerDialog) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         onyxSeDeviceScannerDialog.accentColor = accentColor;
@@ -1898,7 +1921,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * returns one instance.
      */
     @Override
-    public void injectDevicesConnectionsWidget(DevicesConnectionsWidget devicesConnectionsWidget) {
+    public void inject(DevicesConnectionsWidget devicesConnectionsWidget) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         devicesConnectionsWidget.accentColor = accentColor;
@@ -1908,9 +1931,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ConnectionOverviewModel connectionOverviewModel = new ConnectionOverviewModel();
         ZallaFenConnectionOverviewModel zallaFenConnectionOverviewModel = new ZallaFenConnectionOverviewModel();
         zallaFenConnectionOverviewModel.userDetails = createUserDetails();
-        zallaFenConnectionOverviewModel.onyx = provideZallaFenOnyx();
-        zallaFenConnectionOverviewModel.onyxSe = provideZallaFenOnyxSe();
-        zallaFenConnectionOverviewModel.go = provideCalmeNix();
+        zallaFenConnectionOverviewModel.onyx = createZallaFenOnyx();
+        zallaFenConnectionOverviewModel.onyxSe = createZallaFenOnyxSe();
+        zallaFenConnectionOverviewModel.go = createCalmeNix();
         zallaFenConnectionOverviewModel.pulse = provideZallaFenPulse();
         zallaFenConnectionOverviewModel.clubFeatures = createClubFeatures();
         ZallaFenBondInteractor zallaFenBondInteractor = new ZallaFenBondInteractor();
@@ -1920,13 +1943,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Context applicationContext = this.applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
         zallaFenOnyxController.context = applicationContext;
-        zallaFenOnyxController.zallaFenOnyx = provideZallaFenOnyx();
+        zallaFenOnyxController.zallaFenOnyx = createZallaFenOnyx();
         UserProfilePacketFactory userProfilePacketFactory = new UserProfilePacketFactory();
         // The packet factory reads the weight unit system once, at build time.
         WeightUnitSystem weightUnitSystem = this.applicationComponent.getWeightUnitSystem();
         Objects.requireNonNull(weightUnitSystem, "Cannot return null from a non-@Nullable component method");
         userProfilePacketFactory.weightUnitSystem = weightUnitSystem;
-        userProfilePacketFactory.zallaFenOnyx = provideZallaFenOnyx();
+        userProfilePacketFactory.zallaFenOnyx = createZallaFenOnyx();
         zallaFenOnyxController.userProfilePacketFactory = userProfilePacketFactory;
         zallaFenOnyxController.measurementBus = new ZallaFenOnyxMeasurementBus();
         zallaFenBondInteractor.onyxController = zallaFenOnyxController;
@@ -1964,7 +1987,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Every day item gets its own WorkoutEditorBus, so holders are not linked through this field.
      */
     @Override
-    public void injectWorkoutEditorDayItemViewHolder(WorkoutEditorDayItemViewHolder workoutEditorDayItemViewHolder) {
+    public void inject(WorkoutEditorDayItemViewHolder workoutEditorDayItemViewHolder) {
         workoutEditorDayItemViewHolder.bus = new WorkoutEditorBus();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
@@ -1995,24 +2018,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         brandAwareRaisedButton.accentColor = accentColor;
     }
 
-    /**
-     * Source of app-wide values such as colors, context, resources and converters; all its getters
-     * are treated as non-null.
-     */
-    public final ApplicationComponent applicationComponent;
-
-    /**
-     * Supplies the activity, app-compat activity, context and lifecycle of the hosting screen.
-     */
-    public final ViewModule viewModule;
-
-    public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-    /**
-     * Only passed to the dialog factory hook in the body metric presenter.
-     */
-    public final FitnessProgressModule fitnessProgressModule;
-
     @Override
     public void inject(HabitCompletedDialog habitCompletedDialog) {
         // This check is the whole injection: the dialog gets no fields, but a null accent color
@@ -2022,7 +2027,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectChallengeViewHolder(ChallengeViewHolder challengeViewHolder) {
+    public void inject(ChallengeViewHolder challengeViewHolder) {
         // Each holder gets its own image loader instance from this helper.
         challengeViewHolder.imageLoader = getImageLoader();
         // Checked for null but not stored on the holder.
@@ -2051,7 +2056,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectGroupOverviewItemViewHolder(
+    public void inject(
             GroupOverviewItemViewHolder groupOverviewItemViewHolder) {
         groupOverviewItemViewHolder.imageLoader = getImageLoader();
         // A new bus per holder, so holders do not share events through it.
@@ -2077,7 +2082,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectSettingsNavigationView(SettingsNavigationView settingsNavigationView) {
+    public void inject(SettingsNavigationView settingsNavigationView) {
         PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         settingsNavigationView.primaryColor = primaryColor;
@@ -2092,7 +2097,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectHeartRateZoneInfoView(HeartRateZoneInfoView heartRateZoneInfoView) {
+    public void inject(HeartRateZoneInfoView heartRateZoneInfoView) {
         heartRateZoneInfoView.userDetails = createUserDetails();
     }
 
@@ -2252,7 +2257,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectWorkoutHistoryItemViewHolder(
+    public void inject(
             WorkoutHistoryItemViewHolder workoutHistoryItemViewHolder) {
         workoutHistoryItemViewHolder.imageLoader = getImageLoader();
         ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
@@ -2289,7 +2294,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectJStyleSyncingDialog(JStyleSyncingDialog jStyleSyncingDialog) {
+    public void inject(JStyleSyncingDialog jStyleSyncingDialog) {
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         jStyleSyncingDialog.accentColor = accentColor;
@@ -2317,7 +2322,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectScheduleEventItemViewHolder(
+    public void inject(
             ScheduleEventItemViewHolder scheduleEventItemViewHolder) {
         scheduleEventItemViewHolder.imageLoader = getImageLoader();
         // User details are created but not stored on the holder, so only any work done while
@@ -2346,7 +2351,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectClubOpeninghoursCard(ClubOpeninghoursCard clubOpeninghoursCard) {
+    public void inject(ClubOpeninghoursCard clubOpeninghoursCard) {
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         clubOpeninghoursCard.accentColor = accentColor;
@@ -2362,7 +2367,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectWorkoutDetailHeaderViewHolder(
+    public void inject(
             WorkoutDetailHeaderItemDelegateAdapter.ViewHolder viewHolder) {
         viewHolder.activity = ViewModule_ProvidesAppCompatActivityFactory.provideAppCompatActivity(viewModule);
         PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
@@ -2387,7 +2392,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectActivityStatisticsTotalView(ActivityStatisticsTotalView view) {
+    public void inject(ActivityStatisticsTotalView view) {
         // The presenter reads the distance unit once at injection; the value is the one the
         // application component returns at that moment.
         ActivityStatisticsTotalPresenter activityStatisticsTotalPresenter = new ActivityStatisticsTotalPresenter();
@@ -2412,7 +2417,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectNoteOverviewViewHolder(
+    public void inject(
             NoteOverviewAdapter.ViewHolder noteOverviewAdapterViewHolder) {
         noteOverviewAdapterViewHolder.imageLoader = getImageLoader();
         noteOverviewAdapterViewHolder.userDetails = createUserDetails();
@@ -2422,7 +2427,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectNavigationFabItemHolder(NavigationFabItemHolder navigationFabItemHolder) {
+    public void inject(NavigationFabItemHolder navigationFabItemHolder) {
         navigationFabItemHolder.userDetails = createUserDetails();
     }
 
@@ -2440,7 +2445,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectWorkoutsLibraryCard(WorkoutsLibraryCard workoutsLibraryCard) {
+    public void inject(WorkoutsLibraryCard workoutsLibraryCard) {
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         workoutsLibraryCard.accentColor = accentColor;
@@ -2484,14 +2489,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * handed on as is.
    */
 
-  public final ApplicationComponent applicationComponent;
-
-  public final ViewModule viewModule;
-
-  public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-  public final FitnessProgressModule fitnessProgressModule;
-
   /**
    * Each value read from applicationComponent goes through requireNonNull, so a null from a
    * non-nullable provision method fails here with a NullPointerException instead of leaving a view
@@ -2508,7 +2505,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   public void injectActivityListDisplayDensitySelectorView(
       ActivityListDisplayDensitySelectorView view) {
     view.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
-    view.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
+    view.displayDensityInteractor = trainingSettingsDisplayDensityInteractor();
   }
 
   @Override
@@ -2544,7 +2541,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * one.
    */
   @Override
-  public void injectBodyCompositionCard(BodyCompositionCard bodyCompositionCard) {
+  public void inject(BodyCompositionCard bodyCompositionCard) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     bodyCompositionCard.accentColor = color;
@@ -2616,7 +2613,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectBrandAwareOutlinedChip(BrandAwareOutlinedChip brandAwareOutlinedChip) {
+  public void inject(BrandAwareOutlinedChip brandAwareOutlinedChip) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     brandAwareOutlinedChip.accentColor = color;
@@ -2637,7 +2634,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * AdjustResizeKeyboardScrollViewHelper is a new instance for this view only.
    */
   @Override
-  public void injectCardioEditorView(CardioEditorView cardioEditorView) {
+  public void inject(CardioEditorView cardioEditorView) {
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
     cardioEditorView.softKeyboardController = controller;
@@ -2646,7 +2643,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectClubFinderSearchServiceItemViewHolder(
+  public void inject(
       ClubFinderSearchServiceItemViewHolder viewHolder) {
     viewHolder.imageLoader = getImageLoader();
     // A new ClubFinderBus is made per view holder; any sharing of events between holders depends
@@ -2655,7 +2652,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectConnectDisconnectWithCoachCard(ConnectDisconnectWithCoachCard card) {
+  public void inject(ConnectDisconnectWithCoachCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -2695,14 +2692,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectGroupCardGroupItemViewHolder(
+  public void inject(
       GroupCardGroupItemDelegateAdapter.GroupCardGroupItemViewHolder viewHolder) {
     viewHolder.imageLoader = getImageLoader();
     viewHolder.navigator = createNavigator();
   }
 
   @Override
-  public void injectGroupDetailHeaderViewHolder(
+  public void inject(
       GroupDetailHeaderItemDelegateAdapter.ViewHolder viewHolder) {
     viewHolder.imageLoader = getImageLoader();
     viewHolder.groupDetailBus = new GroupDetailBus();
@@ -2717,14 +2714,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHeartRateZoneBar(HeartRateZoneBar heartRateZoneBar) {
+  public void inject(HeartRateZoneBar heartRateZoneBar) {
     DimensionConverter converter = applicationComponent.getDimensionConverter();
     Objects.requireNonNull(converter, "Cannot return null from a non-@Nullable component method");
     heartRateZoneBar.dimensionConverter = converter;
   }
 
   @Override
-  public void injectMedicalCard(MedicalCard medicalCard) {
+  public void inject(MedicalCard medicalCard) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     medicalCard.accentColor = color;
@@ -2753,7 +2750,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectNutritionPlanCard(NutritionPlanCard nutritionPlanCard) {
+  public void inject(NutritionPlanCard nutritionPlanCard) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     nutritionPlanCard.accentColor = color;
@@ -2932,23 +2929,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
 
   /**
-   * Source of app-wide values such as colors, units, the resource retriever, context and
-   * converters. Every value read from it is passed through requireNonNull, so a null from the
-   * application component fails injection at once instead of later inside the view.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the hosting Activity, AppCompatActivity and Lifecycle through the ViewModule proxies,
-   * so anything built here is tied to that one screen.
-   */
-  public final ViewModule viewModule;
-
-  /**
    * Only the image loader is set; the holder gets no presenter or colors from this component.
    */
   @Override
-  public void injectDiaryDayWorkoutViewHolder(DiaryDayWorkoutDelegateAdapter.ViewHolder holder) {
+  public void inject(DiaryDayWorkoutDelegateAdapter.ViewHolder holder) {
     holder.imageLoader = getImageLoader();
   }
 
@@ -2958,14 +2942,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * presenter is assigned to the card.
    */
   @Override
-  public void injectCurrentWorkoutPlanCard(CurrentWorkoutPlanCard card) {
+  public void inject(CurrentWorkoutPlanCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
     card.imageLoader = getImageLoader();
     CurrentWorkoutPlanPresenter presenter = new CurrentWorkoutPlanPresenter();
     CurrentWorkoutPlanModel model = new CurrentWorkoutPlanModel();
-    model.workoutHistoryItemRepository = getWorkoutHistoryItemRepository();
+    model.workoutHistoryItemRepository = createWorkoutHistoryItemRepository();
     model.userDetails = createUserDetails();
     presenter.model = model;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
@@ -3008,7 +2992,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * Each view gets a new DateFormatter rather than a shared one.
    */
   @Override
-  public void injectWeekPagerDayView(WeekPagerDayView view) {
+  public void inject(WeekPagerDayView view) {
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     view.primaryColor = color;
@@ -3020,7 +3004,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * NotificationDataMapper each time.
    */
   @Override
-  public void injectNotificationItemViewHolder(NotificationItemViewHolder holder) {
+  public void inject(NotificationItemViewHolder holder) {
     holder.imageLoader = getImageLoader();
     NotificationItemPresenter presenter = new NotificationItemPresenter();
     presenter.deeplinkHandler = provideDeeplinkHandler();
@@ -3032,7 +3016,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * The presenter is given the view Lifecycle so its work follows the host's lifecycle.
    */
   @Override
-  public void injectActivityLibraryCard(ActivityLibraryCard card) {
+  public void inject(ActivityLibraryCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -3066,7 +3050,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHistoryCardItemView(HistoryCardItemView view) {
+  public void inject(HistoryCardItemView view) {
     view.bus = new HistoryCardBus();
   }
 
@@ -3075,7 +3059,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * CoachDetailsBus is new, so it is only shared by parties that receive this same instance.
    */
   @Override
-  public void injectCoachContactInfoCard(CoachContactInfoCard card) {
+  public void inject(CoachContactInfoCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -3142,7 +3126,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * its own UserDetails.
    */
   @Override
-  public void injectVideoWorkoutExploreWidget(VideoWorkoutExploreWidget widget) {
+  public void inject(VideoWorkoutExploreWidget widget) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     widget.accentColor = color;
@@ -3213,7 +3197,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * The image loader is fetched but not assigned, so the holder gets no fields from this method.
    */
   @Override
-  public void injectUserProfileHeaderItemViewHolder(UserProfileHeaderItemViewHolder holder) {
+  public void inject(UserProfileHeaderItemViewHolder holder) {
     getImageLoader();
   }
 
@@ -3230,12 +3214,12 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * The image loader is fetched but not assigned, so the holder gets no fields.
    */
   @Override
-  public void injectExploreSearchHeaderItemViewHolder(ExploreSearchHeaderItemViewHolder holder) {
+  public void inject(ExploreSearchHeaderItemViewHolder holder) {
     getImageLoader();
   }
 
   @Override
-  public void injectMindvibeCard(MindvibeCard card) {
+  public void inject(MindvibeCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -3252,14 +3236,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * missing.
    */
   @Override
-  public void injectCompactWorkoutActionViewHolder(
+  public void inject(
       CreateWorkoutDelegateAdapter.CompactWorkoutActionViewHolder holder) {
     holder.workoutBus = new WorkoutBus();
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public void injectExploreSearchResultItemViewHolder(ExploreSearchResultItemViewHolder holder) {
+  public void inject(ExploreSearchResultItemViewHolder holder) {
     holder.imageLoader = getImageLoader();
   }
 
@@ -3279,14 +3263,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * the holder.
    */
   @Override
-  public void injectDiaryDayExternalActivitiesViewHolder(
+  public void inject(
       DiaryDayExternalActivitiesDelegateAdapter.ViewHolder holder) {
     Objects.requireNonNull(applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
     holder.imageLoader = getImageLoader();
   }
 
   @Override
-  public void injectEditMaxHeartRateDialog(EditMaxHeartRateDialog dialog) {
+  public void inject(EditMaxHeartRateDialog dialog) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     dialog.accentColor = color;
@@ -3301,7 +3285,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * each time.
    */
   @Override
-  public void injectClientInfoCard(ClientInfoCard card) {
+  public void inject(ClientInfoCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -3312,7 +3296,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
     presenter.navigator = createNavigator();
-    presenter.coachClientRepository = provideCoachClientRepository();
+    presenter.coachClientRepository = createCoachClientRepository();
     card.presenter = presenter;
     card.memberPermissionsRepository = new MemberPermissionsRepository();
   }
@@ -3338,7 +3322,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * inside createDiaryEventItemInteractor.
    */
   @Override
-  public void injectWeekDiaryWidget(WeekDiaryWidget widget) {
+  public void inject(WeekDiaryWidget widget) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     widget.accentColor = color;
@@ -3431,12 +3415,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
 
   
-  public final ApplicationComponent applicationComponent;
-  
-  public final ViewModule viewModule;
-  
-  public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
   /**
    * Builds a fresh GoalRetrieveInteractor on each call. The mapper and the repository each receive
    * their own createUserDetails() result, so they hold separate instances.
@@ -3480,13 +3458,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   /**
-   * The coach-client repository comes from provideCoachClientRepository(). A medical-info
+   * The coach-client repository comes from createCoachClientRepository(). A medical-info
    * repository built here always gets a newly built MedicalInfoMapper.
    */
   public final MedicalInfoRepository getMedicalInfoRepository() {
     MedicalInfoRepository medicalInfoRepository = new MedicalInfoRepository();
     medicalInfoRepository.mapper = new MedicalInfoMapper();
-    medicalInfoRepository.coachClientRepository = provideCoachClientRepository();
+    medicalInfoRepository.coachClientRepository = createCoachClientRepository();
     return medicalInfoRepository;
   }
 
@@ -3562,7 +3540,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectActivateCoachClientCard(ActivateCoachClientCard activateCoachClientCard) {
+  public void inject(ActivateCoachClientCard activateCoachClientCard) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3573,7 +3551,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // card injected.
     activateCoachClientCardPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     activateCoachClientCardPresenter.userDetails = createUserDetails();
-    activateCoachClientCardPresenter.coachClientRepository = provideCoachClientRepository();
+    activateCoachClientCardPresenter.coachClientRepository = createCoachClientRepository();
     // Each card gets its own ActivateClientBus instance. A bus is never shared with other cards
     // injected here.
     activateCoachClientCardPresenter.activateClientBus = new ActivateClientBus();
@@ -3581,14 +3559,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectAchievementCardItemView(AchievementCardItemView achievementCardItemView) {
+  public void inject(AchievementCardItemView achievementCardItemView) {
     // A new AchievementCardBus is created per item view, so item views injected separately do not
     // share a bus.
     achievementCardItemView.bus = new AchievementCardBus();
   }
 
   @Override
-  public void injectActivitiesExploreCard(ActivitiesExploreCard activitiesExploreCard) {
+  public void inject(ActivitiesExploreCard activitiesExploreCard) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3625,7 +3603,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCoachClientListViewHolder(CoachClientListAdapter.ViewHolder viewHolder) {
+  public void inject(CoachClientListAdapter.ViewHolder viewHolder) {
     ImageLoader imageLoader = getImageLoader();
     viewHolder.imageLoader = imageLoader;
   }
@@ -3682,13 +3660,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectChallengeItemView(ChallengeItemView challengeItemView) {
+  public void inject(ChallengeItemView challengeItemView) {
     ImageLoader imageLoader = getImageLoader();
     challengeItemView.imageLoader = imageLoader;
   }
 
   @Override
-  public void injectClubFinderListItemViewHolder(ClubFinderListItemViewHolder clubFinderListItemViewHolder) {
+  public void inject(ClubFinderListItemViewHolder clubFinderListItemViewHolder) {
     ImageLoader imageLoader = getImageLoader();
     clubFinderListItemViewHolder.imageLoader = imageLoader;
     // The view holder gets a fresh ClubFinderBus, not one shared with its list.
@@ -3696,13 +3674,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectClubNameHeader(ClubNameHeader clubNameHeader) {
+  public void inject(ClubNameHeader clubNameHeader) {
     ImageLoader imageLoader = getImageLoader();
     clubNameHeader.imageLoader = imageLoader;
   }
 
   @Override
-  public void injectCoachClientBankForm(CoachClientBankForm coachClientBankForm) {
+  public void inject(CoachClientBankForm coachClientBankForm) {
     ClientBankInfoPresenter clientBankInfoPresenter = new ClientBankInfoPresenter();
     clientBankInfoPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     // The IBAN requester is constructed with no dependencies injected into it here.
@@ -3712,14 +3690,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCustomHomeScreenItemBannerViewHolder(CustomHomeScreenItemBannerDelegateAdapter.ViewHolder viewHolder) {
+  public void inject(CustomHomeScreenItemBannerDelegateAdapter.ViewHolder viewHolder) {
     // Uses the AppCompat-typed activity from viewModule. That provider may fail when the hosting
     // activity is not an AppCompatActivity.
     viewHolder.activity = ViewModule_ProvidesAppCompatActivityFactory.providesAppCompatActivity(viewModule);
   }
 
   @Override
-  public void injectCustomHomeScreenItemHeaderViewHolder(CustomHomeScreenItemHeaderDelegateAdapter.ViewHolder viewHolder) {
+  public void inject(CustomHomeScreenItemHeaderDelegateAdapter.ViewHolder viewHolder) {
     ImageLoader imageLoader = getImageLoader();
     viewHolder.imageLoader = imageLoader;
     PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
@@ -3739,7 +3717,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHomeMeHeaderView(HomeMeHeaderView homeMeHeaderView) {
+  public void inject(HomeMeHeaderView homeMeHeaderView) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3764,7 +3742,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectZallaFenOnyxUnitPickerDialog(ZallaFenOnyxUnitPickerDialog zallaFenOnyxUnitPickerDialog) {
+  public void inject(ZallaFenOnyxUnitPickerDialog zallaFenOnyxUnitPickerDialog) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3819,13 +3797,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectSelectedCoachClientViewHolder(SelectedCoachClientAdapter.ViewHolder viewHolder) {
+  public void inject(SelectedCoachClientAdapter.ViewHolder viewHolder) {
     ImageLoader imageLoader = getImageLoader();
     viewHolder.imageLoader = imageLoader;
   }
 
   @Override
-  public void injectStepSlider(StepSlider stepSlider) {
+  public void inject(StepSlider stepSlider) {
     PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
     if (primaryColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3834,7 +3812,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectStreamItemBaseViewHolder(StreamItemBaseViewHolder streamItemBaseViewHolder) {
+  public void inject(StreamItemBaseViewHolder streamItemBaseViewHolder) {
     // The deeplink handler, presenter and report presenter all come from provider methods on this
     // component.
     streamItemBaseViewHolder.deeplinkHandler = provideDeeplinkHandler();
@@ -3842,7 +3820,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     streamItemBaseViewHolder.imageLoader = imageLoader;
     streamItemBaseViewHolder.userDetails = createUserDetails();
     streamItemBaseViewHolder.clubFeatures = createClubFeatures();
-    streamItemBaseViewHolder.presenter = createStreamItemBasePresenter();
+    streamItemBaseViewHolder.presenter = streamItemBasePresenter();
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3852,7 +3830,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectStrengthEditorView(StrengthEditorView strengthEditorView) {
+  public void inject(StrengthEditorView strengthEditorView) {
     SoftKeyboardController softKeyboardController = applicationComponent.getSoftKeyboardController();
     if (softKeyboardController == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3870,7 +3848,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectUserProfileHeaderView(UserProfileHeaderView userProfileHeaderView) {
+  public void inject(UserProfileHeaderView userProfileHeaderView) {
     UserProfileHeaderItemPresenter userProfileHeaderItemPresenter = new UserProfileHeaderItemPresenter();
     UserProfileBus userProfileBus = new UserProfileBus();
     userProfileHeaderItemPresenter.userProfileBus = userProfileBus;
@@ -3901,7 +3879,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectWorkoutsCard(WorkoutsCard workoutsCard) {
+  public void inject(WorkoutsCard workoutsCard) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3952,7 +3930,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectAchievementDialog(AchievementDialog achievementDialog) {
+  public void inject(AchievementDialog achievementDialog) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3969,7 +3947,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHabitWeekWidgetView(HabitWeekWidgetView habitWeekWidgetView) {
+  public void inject(HabitWeekWidgetView habitWeekWidgetView) {
     // The module field is read into a local and null-checked after the navigator has been created.
     // A null module therefore throws only after createNavigator() has already run.
     FitnessLibraryNavigationModule fitnessLibraryNavigationModule = this.fitnessLibraryNavigationModule;
@@ -3984,19 +3962,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * cached, so two calls never share an instance unless the instance comes from
    * applicationComponent.
    */
-
-  /**
-   * Source of the application-wide objects (colors, context, resources, units). Each getter result
-   * is null-checked before use, so a null from any of them fails injection with a
-   * NullPointerException.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the Activity, AppCompatActivity and Lifecycle of the hosting screen. Objects built
-   * from it are tied to that screen and must not outlive it.
-   */
-  public final ViewModule viewModule;
 
   /**
    * Builds the Retrofit factory with all its collaborators. UserDetails is created separately for
@@ -4037,7 +4002,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * separately created UserDetails, since createUserDetails is called once per field.
    */
   @Override
-  public void injectNutritionHistoryCard(NutritionHistoryCard target) {
+  public void inject(NutritionHistoryCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4062,7 +4027,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHeartRateResultCircle(HeartRateResultCircle target) {
+  public void inject(HeartRateResultCircle target) {
     // Only fields are set here; the view builds no presenter.
     target.userDetails = createUserDetails();
     DimensionConverter dimensionConverter = applicationComponent.getDimensionConverter();
@@ -4078,7 +4043,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * fails first; there is no dependency between the assignments.
    */
   @Override
-  public void injectCalendarWidget(CalendarWidget target) {
+  public void inject(CalendarWidget target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4111,7 +4076,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectWorkoutPreviewViewHolder(WorkoutPreviewViewHolder target) {
+  public void inject(WorkoutPreviewViewHolder target) {
     // A new WorkoutBus is created per view holder. Any state kept in the bus instance is therefore
     // not shared between holders.
     target.imageLoader = getImageLoader();
@@ -4130,7 +4095,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // The primary color is only null-checked here and not stored. A null color still makes
     // Navigator creation throw.
     Objects.requireNonNull(applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
-    instance.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
+    instance.displayDensityInteractor = trainingSettingsDisplayDensityInteractor();
     NavigatorVideoWorkout videoWorkoutNavigator = new NavigatorVideoWorkout();
     // The video workout navigator gets the same Activity through a separate provider call.
     videoWorkoutNavigator.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
@@ -4154,7 +4119,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * three separate instances of each are created.
    */
   @Override
-  public void injectChallengeCard(ChallengeCard target) {
+  public void inject(ChallengeCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4177,7 +4142,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCoachProductsCard(CoachProductsCard target) {
+  public void inject(CoachProductsCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4192,7 +4157,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCoachProfileViewHolder(CoachOverviewAdapter.CoachProfileViewHolder target) {
+  public void inject(CoachOverviewAdapter.CoachProfileViewHolder target) {
     target.imageLoader = getImageLoader();
   }
 
@@ -4222,7 +4187,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * The compose item presenter gets a fresh HomeCommunityBus per view holder.
    */
   @Override
-  public void injectCommunityComposeItemViewHolder(CommunityComposeItemDelegateAdapter.CommunityComposeItemViewHolder target) {
+  public void inject(CommunityComposeItemDelegateAdapter.CommunityComposeItemViewHolder target) {
     CommunityComposeItemPresenter presenter = new CommunityComposeItemPresenter();
     presenter.userDetails = createUserDetails();
     presenter.navigator = createNavigator();
@@ -4237,14 +4202,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectMyCoachSelectorView(MyCoachSelectorView target) {
+  public void inject(MyCoachSelectorView target) {
     target.userDetails = createUserDetails();
     // A new data mapper is created per view.
     target.userSettingsPrefsDataMapper = new UserSettingsPrefsDataMapper();
   }
 
   @Override
-  public void injectWorkoutImageViewHolder(WorkoutEditorImagesAdapter.WorkoutImageViewHolder target) {
+  public void inject(WorkoutEditorImagesAdapter.WorkoutImageViewHolder target) {
     target.imageLoader = getImageLoader();
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
@@ -4302,7 +4267,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectStatisticsCard(StatisticsCard target) {
+  public void inject(StatisticsCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4338,7 +4303,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * Sets up the comment holder. Its StreamItemDetailBus is new per holder.
    */
   @Override
-  public void injectStreamItemDetailCommentItemViewHolder(
+  public void inject(
       StreamItemDetailCommentItemDelegateAdapter.StreamItemDetailCommentItemViewHolder target) {
     target.streamItemDetailBus = new StreamItemDetailBus();
     target.imageLoader = getImageLoader();
@@ -4371,17 +4336,17 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectClubMemberProductCard(ClubMemberProductCard target) {
+  public void inject(ClubMemberProductCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
     // The presenter receives a new MemberPermissionsRepository and a new ClubMemberCreditMapper.
     ClubMemberProductCardPresenter presenter = new ClubMemberProductCardPresenter();
     presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
-    presenter.creditApiRequester = provideClubMemberCreditApiRequester();
+    presenter.creditApiRequester = createClubMemberCreditApiRequester();
     presenter.userDetails = createUserDetails();
     presenter.memberPermissionsRepository = new MemberPermissionsRepository();
-    presenter.coachClientRepository = provideCoachClientRepository();
+    presenter.coachClientRepository = createCoachClientRepository();
     // The result is discarded; the presenter gets no ClubFeatures from this method.
     createClubFeatures();
     presenter.creditMapper = new ClubMemberCreditMapper();
@@ -4410,7 +4375,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCustomHomeScreenItemTileViewHolder(
+  public void inject(
       CustomHomeScreenItemTileDelegateAdapter.ViewHolder target) {
     target.imageLoader = getImageLoader();
   }
@@ -4435,7 +4400,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * This method does nothing, so the view holder gets no fields set.
    */
   @Override
-  public void injectCommunityGroupsJoinedViewHolder(CommunityGroupsItemDelegateAdapter.GroupsJoinedViewHolder target) {
+  public void inject(CommunityGroupsItemDelegateAdapter.GroupsJoinedViewHolder target) {
   }
 
   /**
@@ -4449,14 +4414,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * This method does nothing; the item view is left as it is.
    */
   @Override
-  public void injectCoachProductItemView(CoachProductItemView target) {
+  public void inject(CoachProductItemView target) {
   }
 
   /**
    * This method does nothing; the header view holder is left as it is.
    */
   @Override
-  public void injectWorkoutDetailDayHeaderViewHolder(WorkoutDetailDayHeaderItemDelegateAdapter.ViewHolder target) {
+  public void inject(WorkoutDetailDayHeaderItemDelegateAdapter.ViewHolder target) {
   }
 
   /**
