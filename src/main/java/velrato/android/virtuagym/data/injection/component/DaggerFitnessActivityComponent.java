@@ -934,10 +934,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final BecomeProInteractor createBecomeProInteractor() {
     BecomeProInteractor interactor = new BecomeProInteractor();
-    interactor.paymentDataMapper = new IABPaymentDataMapper();
+    interactor.iabPaymentDataMapper = new IABPaymentDataMapper();
     interactor.syncWorkerManager = createSyncWorkerManager();
     interactor.userDetails = createUserDetails();
-    interactor.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    interactor.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     return interactor;
   }
 
@@ -1026,8 +1026,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // the same activity lifecycle.
     ActivityPlayerControlsPresenter presenter1 = new ActivityPlayerControlsPresenter();
     presenter1.lifecycle = providesLifecycleProvider.get();
-    presenter1.playerViewBus = new ActivityPlayerViewBus();
-    presenter1.playerBus = new ActivityPlayerBus();
+    presenter1.viewBus = new ActivityPlayerViewBus();
+    presenter1.activityPlayerBus = new ActivityPlayerBus();
     presenter1.playlistFactory = new ActivityPlaylistFactory();
     // The controller receives one player per mode: strength repetitions, strength time sets,
     // cardio and rest.
@@ -1038,22 +1038,22 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     StrengthRepSetActivityPlayer player = new StrengthRepSetActivityPlayer();
     player.audioPlayer = createActivityAudioPlayer();
     player.playerBus = new ActivityPlayerBus();
-    controller.strengthRepSetPlayer = player;
+    controller.strengthRepSetActivityPlayer = player;
     StrengthTimeSetActivityPlayer player1 = new StrengthTimeSetActivityPlayer();
     player1.audioPlayer = createActivityAudioPlayer();
     player1.playerBus = new ActivityPlayerBus();
-    controller.strengthTimeSetPlayer = player1;
+    controller.strengthTimeSetActivityPlayer = player1;
     CardioActivityPlayer player2 = new CardioActivityPlayer();
     player2.audioPlayer = createActivityAudioPlayer();
     player2.playerBus = new ActivityPlayerBus();
-    controller.cardioPlayer = player2;
+    controller.cardioActivityPlayer = player2;
     ActivityRestPlayer player3 = new ActivityRestPlayer();
     player3.audioPlayer = createActivityAudioPlayer();
     player3.playerBus = new ActivityPlayerBus();
-    controller.restPlayer = player3;
+    controller.activityRestPlayer = player3;
     controller.audioPlayer = createActivityAudioPlayer();
     controller.playerBus = new ActivityPlayerBus();
-    presenter1.playerController = controller;
+    presenter1.activityPlayerController = controller;
     ActivityPlayerRetrieveInteractor interactor2 = new ActivityPlayerRetrieveInteractor();
     interactor2.activityInfoRepository = createActivityInfoRepository();
     createActivityDataMapper();
@@ -1064,7 +1064,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter1.analyticsInteractor = createFirebaseAnalyticsInteractor();
     // Attach the fully built controls presenter before assigning the main presenter to the
     // activity, so the activity never sees a half-wired presenter.
-    presenter.controlsPresenter = presenter1;
+    presenter.playerPresenter = presenter1;
     presenter.heartRateCardioSessionInteractor = createHeartRateCardioSessionInteractor();
     activity.presenter = presenter;
     activity.userDetails = createUserDetails();
@@ -1123,7 +1123,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor1.resourceRetriever = retriever;
-    interactor.vodFilterInteractor = interactor1;
+    interactor.filterInteractor = interactor1;
     VideoWorkoutVodItemMapper mapper = new VideoWorkoutVodItemMapper();
     // The VOD item mapper and the club item mapper each get their own user details object from
     // separate create calls.
@@ -1141,7 +1141,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     mapper1.durationFormatter = getDurationFormatter();
     mapper1.imageLoader = createImageLoader();
     mapper1.calorieCalculator = getActivityCalorieCalculator();
-    interactor.clubItemMapper = mapper1;
+    interactor.clubVideoItemMapper = mapper1;
     return interactor;
   }
 
@@ -1243,7 +1243,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(
         applicationComponent.getAccentColor(),
         "Cannot return null from a non-@Nullable component method");
-    presenter.bus = new HeartRateMeasureBus();
+    presenter.heartRateMeasureBus = new HeartRateMeasureBus();
     // The notification manager's context is the cached activity Context. The system
     // NotificationManager comes from the parent component.
     HeartRateCardioNotificationManager manager = new HeartRateCardioNotificationManager();
@@ -1257,9 +1257,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     manager.userDetails = createUserDetails();
     // Runs after all manual fields are set. Keep new field assignments above this call.
     HeartRateCardioNotificationManager_MembersInjector.inject(manager);
-    presenter.cardioNotificationManager = manager;
-    presenter.calorieCalculator = getActivityCalorieCalculator();
-    presenter.cardioSquasher = new HeartRateCardioSquasher();
+    presenter.notificationManager = manager;
+    presenter.activityCalorieCalculator = getActivityCalorieCalculator();
+    presenter.heartRateSquasher = new HeartRateCardioSquasher();
     presenter.calmeNixHeartRateController = createCalmeNixHeartRateController();
     presenter.zallaFenPulseHeartRateController = createZallaFenPulseHeartRateController();
     // The draft data factory gets its own HeartRateJsonParser, created for this presenter only.
@@ -1297,9 +1297,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final BodyMetricFactory createBodyMetricFactory() {
     BodyMetricFactory factory = new BodyMetricFactory();
-    factory.unitSystemConverter = provideBodyMetricUnitSystemConverter();
+    factory.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     factory.userDetails = createUserDetails();
-    factory.definitionRepository = createBodyMetricDefinitionRepository();
+    factory.repository = createBodyMetricDefinitionRepository();
     return factory;
   }
 
@@ -1397,7 +1397,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final BodyMetricMapper provideBodyMetricMapper() {
     BodyMetricMapper mapper = new BodyMetricMapper();
-    mapper.unitSystemConverter = provideBodyMetricUnitSystemConverter();
+    mapper.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     return mapper;
   }
 
@@ -1429,7 +1429,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     mapper.userDetails = createUserDetails();
     mapper.durationFormatter = getDurationFormatter();
     mapper.activityMapper = getActivityMapper();
-    repository.itemMapper = mapper;
+    repository.mapper = mapper;
     return repository;
   }
 
@@ -1452,7 +1452,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ScheduleEventRetrieveInteractor interactor = new ScheduleEventRetrieveInteractor();
     interactor.scheduleRequester = createScheduleRequester();
     interactor.scheduleEventMapper = createScheduleEventMapper();
-    presenter.retrieveInteractor = interactor;
+    presenter.scheduleEventRetrieveInteractor = interactor;
     presenter.userDetails = createUserDetails();
     presenter.clubFeatures = createClubFeatures();
     // The sync task downloads club events and then checks sync permission; both parts get new
@@ -1460,20 +1460,20 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubEventSyncTask task = new ClubEventSyncTask();
     DownloadClubEvents events = new DownloadClubEvents();
     ClubEventRequester requester = new ClubEventRequester();
-    requester.clubEventMapper = new ClubEventMapper();
+    requester.mapper = new ClubEventMapper();
     FitnessApiClient client = new FitnessApiClient();
     // This API client uses its own new Retrofit factory, not the one built by other requesters.
-    client.retrofitFactory = provideMonolithRetrofitFactory();
+    client.monolithRetrofitFactory = provideMonolithRetrofitFactory();
     requester.apiClient = client;
-    events.clubEventRequester = requester;
-    events.clubEventDataMapper = new ClubEventDataMapper();
+    events.requester = requester;
+    events.dataMapper = new ClubEventDataMapper();
     events.userDetails = createUserDetails();
     events.reminderNotificationController = createReminderNotificationController();
     task.downloadClubEvents = events;
     SyncPermissionInteractor syncPermissionInteractor = new SyncPermissionInteractor();
     syncPermissionInteractor.userDetails = createUserDetails();
     syncPermissionInteractor.clubFeatures = createClubFeatures();
-    task.syncPermissionInteractor = syncPermissionInteractor;
+    task.permissionInteractor = syncPermissionInteractor;
     presenter.clubEventSyncTask = task;
     presenter.syncWorkerManager = createSyncWorkerManager();
     presenter.clubRepository = createClubRepository();
@@ -1502,7 +1502,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     BodyMetricUnitSystemConverter converter = new BodyMetricUnitSystemConverter();
     converter.weightConverter = new WeightConverter();
     converter.distanceConverter = getDistanceConverter();
-    converter.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
+    converter.repository = createBodyMetricDefinitionRepository();
     converter.userDetails = createUserDetails();
     return converter;
   }
@@ -1551,7 +1551,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
-    interactor.listItemMapper = mapper;
+    interactor.workoutPreviewListItemMapper = mapper;
     interactor.goalRetrieveInteractor = createGoalRetrieveInteractor();
     return interactor;
   }
@@ -1578,7 +1578,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.navigator = provideNavigator();
     presenter.accessView = createAccessView();
     presenter.accessPresenter = createAccessPresenter();
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
@@ -1644,36 +1644,36 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public void injectVideoWorkoutOverviewActivity(VideoWorkoutOverviewActivity activity) {
     VideoWorkoutOverviewPresenter presenter = new VideoWorkoutOverviewPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.retrieveInteractor = createVideoWorkoutRetrieveInteractor();
+    presenter.videoWorkoutInteractor = createVideoWorkoutRetrieveInteractor();
     VideoWorkoutVodFilterInteractor interactor = new VideoWorkoutVodFilterInteractor();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
-    presenter.vodFilterInteractor = interactor;
+    presenter.videoWorkoutVodFilterInteractor = interactor;
     VideoWorkoutClubFilterInteractor clubFilterInteractor = new VideoWorkoutClubFilterInteractor();
     ActivityFilterEquipmentItemRepository repository = new ActivityFilterEquipmentItemRepository();
     Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     repository.context = context;
-    clubFilterInteractor.equipmentItemRepository = repository;
+    clubFilterInteractor.activityFilterEquipmentItemRepository = repository;
     // A second retrieve interactor is built here and discarded; the presenter keeps the one it got
     // earlier.
     createVideoWorkoutRetrieveInteractor();
     ResourceRetriever clubFilterRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(clubFilterRetriever, "Cannot return null from a non-@Nullable component method");
     clubFilterInteractor.resourceRetriever = clubFilterRetriever;
-    presenter.clubFilterInteractor = clubFilterInteractor;
+    presenter.videoWorkoutClubFilterInteractor = clubFilterInteractor;
     presenter.proNavigator = createProNavigator();
     // A video workout navigator separate from the one inside provideNavigator, both bound to the
     // current activity.
     NavigatorVideoWorkout workout = new NavigatorVideoWorkout();
     workout.activity = activityProvider.get();
-    presenter.navigatorVideoWorkout = workout;
+    presenter.navigator = workout;
     // Built and discarded; no field receives the become-pro controller.
     createBecomeProController();
     presenter.userDetails = createUserDetails();
     presenter.clubFeatures = createClubFeatures();
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
 
@@ -1687,8 +1687,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubAppSettingsMapper mapper = new ClubAppSettingsMapper();
     mapper.navigationItemMapper = new NavigationItemMapper();
     mapper.customHomeScreenSettingsMapper = new CustomHomeScreenSettingsMapper();
-    requester.clubAppSettingsMapper = mapper;
-    requester.clubAppSettingsApiResponseParser = new ClubAppSettingsApiResponseParser();
+    requester.mapper = mapper;
+    requester.apiResponseParser = new ClubAppSettingsApiResponseParser();
     return requester;
   }
 
@@ -1731,7 +1731,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
     activity.softKeyboardController = controller;
-    activity.keyboardScrollViewHelper = new AdjustResizeKeyboardScrollViewHelper();
+    activity.keyboardHelper = new AdjustResizeKeyboardScrollViewHelper();
     // Only null-checked; the accent color is not assigned.
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
   }
@@ -1793,20 +1793,20 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public void injectVideoWorkoutDetailActivity(VideoWorkoutDetailActivity activity) {
     VideoWorkoutDetailPresenter presenter = new VideoWorkoutDetailPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
-    presenter.retrieveInteractor = createVideoWorkoutRetrieveInteractor();
+    presenter.videoWorkoutRetrieveInteractor = createVideoWorkoutRetrieveInteractor();
     VideoWorkoutSaveInteractor interactor = new VideoWorkoutSaveInteractor();
     interactor.activityFactory = createActivityFactory();
     // The repository created here is discarded. The call is kept so that any side effects of
     // construction still occur in the same order.
     createActivityRepository();
     interactor.activityDataMapper = createActivityDataMapper();
-    presenter.saveInteractor = interactor;
+    presenter.videoWorkoutSaveInteractor = interactor;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
     presenter.clubFeatures = createClubFeatures();
     presenter.userDetails = createUserDetails();
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.proNavigator = createProNavigator();
     // The module is read and checked after provideNavigator() has already run. A null module
     // therefore surfaces only after the navigator has been built, and presenter.navigator is never
@@ -1826,8 +1826,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.activityNavigator = navigator1;
     presenter.activityRepository = createActivityRepository();
     presenter.activityDataMapper = createActivityDataMapper();
-    presenter.copyActivitiesInteractor = copyActivitiesInteractor();
-    presenter.heartRateInteractor = createZallaFenHeartRateInteractor();
+    presenter.copyActivityAsActivitiesInteractor = copyActivitiesInteractor();
+    presenter.zallaFenHeartRateInteractor = createZallaFenHeartRateInteractor();
     presenter.activity = getActivityProvider.get();
     presenter.navigatorZallaFen = provideNavigatorZallaFen();
     presenter.heartRateCardioSessionInteractor = createHeartRateCardioSessionInteractor();
@@ -1877,10 +1877,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ZallaFenBondInteractor createZallaFenBondInteractor() {
     ZallaFenBondInteractor interactor = new ZallaFenBondInteractor();
-    interactor.onyxController = createZallaFenOnyxController();
+    interactor.zallaFenOnyxController = createZallaFenOnyxController();
     interactor.onyxSeController = createZallaFenOnyxSeController();
-    interactor.goController = createCalmeNixController();
-    interactor.pulseController = new ZallaFenPulseController();
+    interactor.calmeNixController = createCalmeNixController();
+    interactor.zallaFenPulseController = new ZallaFenPulseController();
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     interactor.context = context;
@@ -1897,7 +1897,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ActivityBrowserPresenter presenter = new ActivityBrowserPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     ActivityBrowserModel model = new ActivityBrowserModel();
-    model.itemRepository = getActivityBrowserItemRepository();
+    model.repository = getActivityBrowserItemRepository();
     presenter.model = model;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
@@ -1913,7 +1913,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     repository.context = context;
-    presenter.equipmentItemRepository = repository;
+    presenter.activityFilterEquipmentItemRepository = repository;
     activity.presenter = presenter;
     activity.navigator = provideNavigator();
     // The dialog factory result is unused here; the activity receives no dialogFactory field from
@@ -1932,16 +1932,16 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     TrainingSummaryPresenter presenter = new TrainingSummaryPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.activityInfoRepository = createActivityInfoRepository();
-    presenter.durationCalculator = new ActivityDurationCalculator();
+    presenter.activityDurationCalculator = new ActivityDurationCalculator();
     TrainingSummaryOptionsInteractor interactor = new TrainingSummaryOptionsInteractor();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
-    interactor.durationCalculator = new ActivityDurationCalculator();
+    interactor.activityDurationCalculator = new ActivityDurationCalculator();
     interactor.durationFormatter = getDurationFormatter();
     interactor.userDetails = createUserDetails();
     presenter.optionsInteractor = interactor;
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.userDetails = createUserDetails();
     activity.presenter = presenter;
     activity.imageLoader = createImageLoader();
@@ -1970,7 +1970,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ClubMemberCreditApiRequester createClubMemberCreditApiRequester() {
     ClubMemberCreditApiRequester requester = new ClubMemberCreditApiRequester();
-    requester.creditMapper = new ClubMemberCreditMapper();
+    requester.mapper = new ClubMemberCreditMapper();
     requester.historyItemMapper = new ClubMemberCreditHistoryItemMapper();
     requester.apiClient = createCoachApiClient();
     return requester;
@@ -1984,12 +1984,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ZallaFenConnectionOverviewModel createZallaFenConnectionOverviewModel() {
     ZallaFenConnectionOverviewModel model = new ZallaFenConnectionOverviewModel();
     model.userDetails = createUserDetails();
-    model.onyx = createZallaFenOnyx();
-    model.onyxSe = createZallaFenOnyxSe();
-    model.go = createCalmeNix();
+    model.zallaFenOnyx = createZallaFenOnyx();
+    model.zallaFenOnyxSe = createZallaFenOnyxSe();
+    model.calmeNix = createCalmeNix();
     model.pulse = createZallaFenPulse();
     model.clubFeatures = createClubFeatures();
-    model.bondInteractor = createZallaFenBondInteractor();
+    model.zallaFenBondInteractor = createZallaFenBondInteractor();
     return model;
   }
 
@@ -2083,14 +2083,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.navigator = provideNavigator();
     // The accent color is validated but never stored on the presenter.
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
-    presenter.bus = new UserProfileBus();
+    presenter.userProfileBus = new UserProfileBus();
     presenter.userDetails = createUserDetails();
-    presenter.profileImageInteractor = createUserProfileImageInteractor();
+    presenter.userProfileImageInteractor = createUserProfileImageInteractor();
     // The picker created here is discarded; the activity receives its own picker further down.
     createImagePickerController();
     presenter.bitmapResizer = new BitmapResizer();
     UserProfileRetrieveInteractor interactor = new UserProfileRetrieveInteractor();
-    interactor.userProfileRequester = createUserProfileRequester();
+    interactor.requester = createUserProfileRequester();
     interactor.userDetails = createUserDetails();
     interactor.socialUpdateRequester = createSocialUpdateRequester();
     presenter.retrieveInteractor = interactor;
@@ -2123,15 +2123,15 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     createActivityRepository();
     ActivityDetailInteractor interactor = new ActivityDetailInteractor();
     interactor.activityRepository = createActivityRepository();
-    interactor.activityDefinitionRepository = createActivityDefinitionRepository();
+    interactor.definitionRepository = createActivityDefinitionRepository();
     interactor.instructionRepository = new ActivityInstructionRepository();
     interactor.equipmentMapper = new ActivityEquipmentMapper();
     interactor.activityFactory = createActivityFactory();
-    presenter.detailInteractor = interactor;
+    presenter.activityInteractor = interactor;
     ActivityHistoryInteractor interactor1 = new ActivityHistoryInteractor();
     interactor1.activityRepository = createActivityRepository();
     interactor1.userDetails = createUserDetails();
-    presenter.historyInteractor = interactor1;
+    presenter.activityHistoryInteractor = interactor1;
     presenter.userDetails = createUserDetails();
     presenter.proNavigator = createProNavigator();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -2223,7 +2223,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final CalmeNixHeartRateController createCalmeNixHeartRateController() {
     CalmeNixHeartRateController controller = new CalmeNixHeartRateController();
-    controller.go = createCalmeNix();
+    controller.calmeNix = createCalmeNix();
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     controller.context = context;
@@ -2252,13 +2252,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ZallaFenOnyxMeasurementItemMapper itemMapper = new ZallaFenOnyxMeasurementItemMapper();
     BodyMetricValueUnitFormatter formatter = new BodyMetricValueUnitFormatter();
     formatter.durationFormatter = getDurationFormatter();
-    formatter.unitSystemConverter = provideBodyMetricUnitSystemConverter();
+    formatter.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     itemMapper.valueUnitFormatter = formatter;
     itemMapper.repository = createBodyMetricDefinitionRepository();
     model.itemMapper = itemMapper;
     // This ZallaFenOnyx is a separate instance from any built in createZallaFenOnyxController.
     // The two do not share fields set after construction.
-    model.onyx = createZallaFenOnyx();
+    model.zallaFenOnyx = createZallaFenOnyx();
     model.bodyMetricDataMapper = createBodyMetricDataMapper();
     model.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.model = model;
@@ -2269,7 +2269,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.accentColor = color;
     presenter.navigator = provideNavigator();
     // This is a second analytics interactor, separate from the one given to the model at line 113.
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.userDetails = createUserDetails();
   }
@@ -2289,10 +2289,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ClubRequester createClubRequester() {
     ClubRequester requester = new ClubRequester();
     requester.apiClient = createApiClient();
-    requester.clubApiResponseParser = new ClubV0ApiResponseParser();
-    requester.clubApiSingleResponseParser = new ClubV0SingleApiResponseParser();
+    requester.apiResponseParser = new ClubV0ApiResponseParser();
+    requester.apiResponseParserSingle = new ClubV0SingleApiResponseParser();
     ClubMapper mapper = new ClubMapper();
-    mapper.featureMapper = new ClubFeatureMapper();
+    mapper.clubFeatureMapper = new ClubFeatureMapper();
     ClubSubscribedContentMapper contentMapper = new ClubSubscribedContentMapper();
     // The result is discarded. Only a side effect inside createUserDetails could matter here, and
     // the mapper receives no user details.
@@ -2314,7 +2314,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.calmeNix = createCalmeNix();
     interactor.zallaFenPulse = createZallaFenPulse();
     interactor.pulseHeartRateController = createZallaFenPulseHeartRateController();
-    interactor.calmeNixHeartRateController = createCalmeNixHeartRateController();
+    interactor.goHeartRateController = createCalmeNixHeartRateController();
     return interactor;
   }
 
@@ -2323,7 +2323,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = provideNavigator();
+    activity.fitnessNavigator = provideNavigator();
     activity.reviewDialogPresenter = createReviewDialogPresenter();
     // A new SyncBus per activity. Any cross-screen notification must therefore go through
     // SyncBus's static members, as GroupOverview does with syncFinishedObservable, not through
@@ -2348,10 +2348,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ScheduleFilterInteractor filterInteractor = new ScheduleFilterInteractor();
     filterInteractor.userDetails = createUserDetails();
     filterInteractor.apiClient = createRetrofitApiClient();
-    filterInteractor.activityRepository = createActivityDefinitionRepository();
-    filterInteractor.prefsInteractor = new ScheduleFilterPrefsInteractor();
+    filterInteractor.activityDefinitionRepository = createActivityDefinitionRepository();
+    filterInteractor.scheduleFilterPrefsInteractor = new ScheduleFilterPrefsInteractor();
     interactor.filterInteractor = filterInteractor;
-    interactor.retrieveInteractor = createScheduleRetrieveInteractor();
+    interactor.scheduleRetrieveInteractor = createScheduleRetrieveInteractor();
     interactor.scheduleEventMapper = createScheduleEventMapper();
     presenter.interactor = interactor;
     presenter.networkDetector = createNetworkDetector();
@@ -2380,7 +2380,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.syncWorkerManager = createSyncWorkerManager();
     // Reading the static field makes sure SyncBus is initialized. The local itself is never used.
     Object syncFinishedObservable = SyncBus.syncFinishedObservable;
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
 
@@ -2444,7 +2444,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubSwitcherRetrieveInteractor interactor = new ClubSwitcherRetrieveInteractor();
     ClubSwitcherItemRepository repository = new ClubSwitcherItemRepository();
     repository.mapper = new ClubSwitcherItemMapper();
-    interactor.itemRepository = repository;
+    interactor.repository = repository;
     interactor.userDetails = createUserDetails();
     return interactor;
   }
@@ -2482,7 +2482,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // The navigator is built and discarded, so the presenter gets none from this method.
     provideNavigator();
     presenter.userDetails = createUserDetails();
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.networkDetector = createNetworkDetector();
     AppPackage appPackage = applicationComponent.getAppPackage();
     Objects.requireNonNull(appPackage, "Cannot return null from a non-@Nullable component method");
@@ -2522,7 +2522,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.clubMemberRepository = createClubMemberRepository();
     AccessRequester requester = new AccessRequester();
     requester.apiClient = createApiClient();
-    requester.responseParser = new UserCurrentApiResponseParser();
+    requester.apiResponseParser = new UserCurrentApiResponseParser();
     requester.userMapper = createUserMapper();
     AppPackage appPackage = applicationComponent.getAppPackage();
     Objects.requireNonNull(appPackage, "Cannot return null from a non-@Nullable component method");
@@ -2605,14 +2605,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.barcodeValidator = new BarcodeValidator();
     presenter.checkInBarcodeCreateInteractor = interactor;
     presenter.navigator = provideNavigator();
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
 
   public final CoachApiClient createCoachApiClient() {
     CoachApiClient client = new CoachApiClient();
     // The only dependency is the retrofit factory, taken from provideMonolithRetrofitFactory.
-    client.retrofitFactory = provideMonolithRetrofitFactory();
+    client.monolithRetrofitFactory = provideMonolithRetrofitFactory();
     return client;
   }
 
@@ -2709,7 +2709,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.clubFeatures = createClubFeatures();
         createHabitWeekInteractor();
         createHabitCompletedDialogInteractor();
-        presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
+        presenterInstance.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
         getActivityBrowserResultSimpleHelper();
         createActivityEditableDataSaveInteractor();
         presenterInstance.syncWorkerManager = createSyncWorkerManager();
@@ -2801,7 +2801,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // this activity alive.
         Context applicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
-        googleFitClient.context = applicationContext;
+        googleFitClient.applicationContext = applicationContext;
         googleFitInteractor.googleFitClient = googleFitClient;
         googleFitPresenter.googleFitInteractor = googleFitInteractor;
         googleFitPresenter.googleFitActivityInteractor = getGoogleFitActivityInteractor();
@@ -2828,7 +2828,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         createZallaFenOnyxSeController();
         zallaFenPresenter.context = contextProvider.get();
         presenterInstance.zallaFenConnectionOverviewPresenter = zallaFenPresenter;
-        presenterInstance.calmeNixServiceBus = new CalmeNixServiceBus();
+        presenterInstance.goServiceBus = new CalmeNixServiceBus();
         presenterInstance.zallaFenBus = new ZallaFenBus();
         // Only checks that the package manager is non-null; it is not stored anywhere.
         Objects.requireNonNull(applicationComponent.getPackageManager(), "Cannot return null from a non-@Nullable component method");
@@ -2842,9 +2842,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         deviceItemDelegateAdapter.accentColor = accentColor;
-        adapter.deviceItemDelegateAdapter = deviceItemDelegateAdapter;
-        adapter.googleFitItemDelegateAdapter = new ConnectionGoogleFitItemDelegateAdapter();
-        adapter.headerItemDelegateAdapter = new ConnectionHeaderItemDelegateAdapter();
+        adapter.deviceItemDelegate = deviceItemDelegateAdapter;
+        adapter.googleFitItemDelegate = new ConnectionGoogleFitItemDelegateAdapter();
+        adapter.headerItemDelegate = new ConnectionHeaderItemDelegateAdapter();
         activity.adapter = adapter;
     }
 
@@ -2862,13 +2862,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ActivityHeartRateSessionRepository heartRateSessionRepository = new ActivityHeartRateSessionRepository();
         // Repository, model and presenter each receive a separately created session mapper.
         heartRateSessionRepository.mapper = createActivityHeartRateSessionMapper();
-        model.heartRateSessionRepository = heartRateSessionRepository;
-        model.heartRateSessionMapper = createActivityHeartRateSessionMapper();
+        model.activityHeartRateSessionRepository = heartRateSessionRepository;
+        model.heartRateMapper = createActivityHeartRateSessionMapper();
         // The data mapper is assigned with no fields set. The mapper created on the next line is
         // discarded and is not attached to it.
         ActivityHeartRateSessionDataMapper heartRateSessionDataMapper = new ActivityHeartRateSessionDataMapper();
         createActivityHeartRateSessionMapper();
-        model.heartRateSessionDataMapper = heartRateSessionDataMapper;
+        model.heartRateDataMapper = heartRateSessionDataMapper;
         model.activityFactory = createActivityFactory();
         model.activityDataMapper = createActivityDataMapper();
         model.activityInfoInteractor = createActivityInfoInteractor();
@@ -2879,16 +2879,16 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // Each requester gets its own ActivityCoreApiClient over a newly provided monolith
         // Retrofit factory.
         ActivityCoreApiClient activityCoreApiClient = new ActivityCoreApiClient();
-        activityCoreApiClient.retrofitFactory = provideMonolithRetrofitFactory();
+        activityCoreApiClient.monolithRetrofitFactory = provideMonolithRetrofitFactory();
         heartRateSessionRequester.activityCoreApiClient = activityCoreApiClient;
-        model.heartRateSessionRequester = heartRateSessionRequester;
+        model.heartRateRequester = heartRateSessionRequester;
         CoachClientActivityHeartRateSessionRequester coachClientRequester = new CoachClientActivityHeartRateSessionRequester();
         coachClientRequester.apiClient = createApiClient();
         coachClientRequester.heartRateJsonParser = new HeartRateJsonParser();
         ActivityCoreApiClient coachActivityCoreApiClient = new ActivityCoreApiClient();
-        coachActivityCoreApiClient.retrofitFactory = provideMonolithRetrofitFactory();
+        coachActivityCoreApiClient.monolithRetrofitFactory = provideMonolithRetrofitFactory();
         coachClientRequester.activityCoreApiClient = coachActivityCoreApiClient;
-        model.coachClientHeartRateSessionRequester = coachClientRequester;
+        model.coachClientHeartRateRequester = coachClientRequester;
         model.coachClientRepository = createCoachClientRepository();
         model.userDetails = createUserDetails();
         presenterInstance.model = model;
@@ -2900,10 +2900,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         presenterInstance.resourceRetriever = resourceRetriever;
-        presenterInstance.heartRateSessionMapper = createActivityHeartRateSessionMapper();
+        presenterInstance.activityHeartRateSessionMapper = createActivityHeartRateSessionMapper();
         presenterInstance.dialogFactory = createDialogFactory();
         presenterInstance.heartRateJsonParser = new HeartRateJsonParser();
-        presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
+        presenterInstance.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
         presenterInstance.durationFormatter = getDurationFormatter();
         activity.presenter = presenterInstance;
         activity.imageLoader = createImageLoader();
@@ -2917,7 +2917,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         CopyActivitiesInteractor interactor = new CopyActivitiesInteractor();
         SQLiteDatabase database = applicationComponent.getDatabase();
         Objects.requireNonNull(database, "Cannot return null from a non-@Nullable component method");
-        interactor.database = database;
+        interactor.db = database;
         interactor.activityInfoRepository = createActivityInfoRepository();
         interactor.activityCalorieCalculator = getActivityCalorieCalculator();
         interactor.activityDataMapper = createActivityDataMapper();
@@ -2957,7 +2957,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // The presenter's user details are a separate instance from the model's.
         presenterInstance.userDetails = createUserDetails();
         presenterInstance.navigator = provideNavigator();
-        presenterInstance.zallaFenSettingsBus = new ZallaFenSettingsBus();
+        presenterInstance.settingsBus = new ZallaFenSettingsBus();
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
         activity.presenter = presenterInstance;
         PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
@@ -3007,7 +3007,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.clubFeatures = createClubFeatures();
         presenterInstance.habitInteractor = createHabitInteractor();
         activity.presenter = presenterInstance;
-        activity.user = createUserDetails();
+        activity.userDetails = createUserDetails();
         createClubFeatures();
     }
 
@@ -3052,7 +3052,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ActivityHistoryPresenter presenterInstance = new ActivityHistoryPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         ActivityHistoryRetrieveInteractor retrieveInteractor = new ActivityHistoryRetrieveInteractor();
-        retrieveInteractor.activityDefinitionRepository = createActivityDefinitionRepository();
+        retrieveInteractor.definitionRepository = createActivityDefinitionRepository();
         ActivityHistoryRepository historyRepository = new ActivityHistoryRepository();
         historyRepository.userDetails = createUserDetails();
         ActivityHistoryItemMapper itemMapper = new ActivityHistoryItemMapper();
@@ -3063,8 +3063,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         Objects.requireNonNull(distanceUnit, "Cannot return null from a non-@Nullable component method");
         itemMapper.distanceUnit = distanceUnit;
         itemMapper.durationFormatter = getDurationFormatter();
-        historyRepository.itemMapper = itemMapper;
-        retrieveInteractor.historyRepository = historyRepository;
+        historyRepository.activityHistoryItemMapper = itemMapper;
+        retrieveInteractor.activityHistoryRepository = historyRepository;
         presenterInstance.retrieveInteractor = retrieveInteractor;
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
         activity.presenter = presenterInstance;
@@ -3092,9 +3092,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         groupDetailInteractor.groupRequester = createGroupRequester();
         groupDetailInteractor.messageRequester = provideMessageRequester();
         groupDetailInteractor.groupDataMapper = new GroupDataMapper();
-        groupDetailInteractor.retrofitApiClient = createRetrofitApiClient();
+        groupDetailInteractor.apiClient = createRetrofitApiClient();
         groupDetailInteractor.userDetails = createUserDetails();
-        presenterInstance.groupDetailInteractor = groupDetailInteractor;
+        presenterInstance.retrieveInteractor = groupDetailInteractor;
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
         presenterInstance.userDetails = createUserDetails();
         presenterInstance.networkDetector = createNetworkDetector();
@@ -3117,7 +3117,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         Context applicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
         onyxMeasureModel.context = applicationContext;
-        presenterInstance.onyxMeasureModel = onyxMeasureModel;
+        presenterInstance.zallaFenOnyxMeasureModel = onyxMeasureModel;
         ZallaFenOnyxSeMeasureModel onyxSeMeasureModel = new ZallaFenOnyxSeMeasureModel();
         onyxSeMeasureModel.zallaFenOnyxSeController = createZallaFenOnyxSeController();
         // This Onyx SE instance is discarded; the presenter receives a fresh one further below.
@@ -3125,10 +3125,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         Context seApplicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(seApplicationContext, "Cannot return null from a non-@Nullable component method");
         onyxSeMeasureModel.context = seApplicationContext;
-        presenterInstance.onyxSeMeasureModel = onyxSeMeasureModel;
+        presenterInstance.zallaFenOnyxSeMeasureModel = onyxSeMeasureModel;
         presenterInstance.navigator = provideNavigator();
-        presenterInstance.measurementResponseDecoder = createZallaFenOnyxMeasurementResponseDecoder();
-        presenterInstance.measurementBus = new ZallaFenOnyxMeasurementBus();
+        presenterInstance.measurementDecoder = createZallaFenOnyxMeasurementResponseDecoder();
+        presenterInstance.zallaFenOnyxMeasurementBus = new ZallaFenOnyxMeasurementBus();
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
         // The presenter receives getContext(), a different getter from the models'
         // getApplicationContext(). The two are not assumed to be the same object.
@@ -3728,7 +3728,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     activateCoachClientPresenter.syncWorkerManager = createSyncWorkerManager();
 
-    instance.activateClientPresenter = activateCoachClientPresenter;
+    instance.activateClientCoachClientPresenter = activateCoachClientPresenter;
   }
 
   /**
@@ -3806,7 +3806,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     clubMemberCoachesRequester.coachApiClient = createCoachApiClient();
 
-    coachOverviewPresenter.clubMemberCoachesRequester = clubMemberCoachesRequester;
+    coachOverviewPresenter.requester = clubMemberCoachesRequester;
 
     coachOverviewPresenter.coachProfileRequester = createCoachProfileRequester();
 
@@ -3976,7 +3976,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     }
     instance.sessionHandler = sessionHandler;
 
-    instance.navigator = provideNavigator();
+    instance.fitnessNavigator = provideNavigator();
 
     instance.reviewDialogPresenter = createReviewDialogPresenter();
 
@@ -4021,7 +4021,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    instance.accentColor = accentColor;
+    instance.accent = accentColor;
 
     SoftKeyboardController softKeyboardController = applicationComponent.getSoftKeyboardController();
     if (softKeyboardController == null) {
@@ -4078,7 +4078,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // further down.
     createUserDetails();
     interactor.userMapper = createUserMapper();
-    registerPresenter.interactor = interactor;
+    registerPresenter.registerNewCoachInteractor = interactor;
     registerPresenter.syncWorkerManager = createSyncWorkerManager();
     SessionHandler handler = applicationComponent.getSessionHandler();
     // Fails here, before any later field is set, when the parent component returns null for the
@@ -4091,7 +4091,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     registerPresenter.userDetails = createUserDetails();
     registerPresenter.switchClubCoach = getSwitchClubCoach();
     registerPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    activity.registerNewCoachPresenter = registerPresenter;
+    activity.registerCoachPresenter = registerPresenter;
     DimensionConverter converter = applicationComponent.getDimensionConverter();
     Objects.requireNonNull(converter, "Cannot return null from a non-@Nullable component method");
     activity.dimensionConverter = converter;
@@ -4135,7 +4135,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ProgressTrackerDetailPresenter getProgressTrackerDetailPresenter() {
     ProgressTrackerDetailPresenter presenter = new ProgressTrackerDetailPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.interactor = createProgressTrackerDetailInteractor();
+    presenter.detailInteractor = createProgressTrackerDetailInteractor();
     // This formatter is built and given a duration formatter, but it is not assigned to any field
     // afterwards.
     new ChartYAxisDurationFormatter().durationFormatter = getDurationFormatter();
@@ -4154,7 +4154,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // this data mapper.
     createBodyMetricDataMapper();
     BodyMetricRepository repository = new BodyMetricRepository();
-    repository.bodyMetricMapper = provideBodyMetricMapper();
+    repository.mapper = provideBodyMetricMapper();
     selector.bodyMetricRepository = repository;
     selector.userDetails = createUserDetails();
     // Runs the generated members injection for the selector after its fields are set. Moving this
@@ -4195,12 +4195,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     dialogPresenter.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     dialogPresenter.bodyMetricFactory = createBodyMetricFactory();
     dialogPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    dialogPresenter.progressOverviewBus = new ProgressOverviewBus();
+    dialogPresenter.progressTrackerBus = new ProgressOverviewBus();
     // This builds a separate progress tracker detail interactor, apart from the one given to the
     // outer presenter.
-    dialogPresenter.progressTrackerDetailInteractor = createProgressTrackerDetailInteractor();
+    dialogPresenter.detailInteractor = createProgressTrackerDetailInteractor();
     presenter.bodyMetricDialogPresenter = dialogPresenter;
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.proNavigator = getProNavigator();
     return presenter;
   }
@@ -4248,7 +4248,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityBrowserResultSimpleHelper getActivityBrowserResultSimpleHelper() {
     ActivityBrowserResultSimpleHelper helper = new ActivityBrowserResultSimpleHelper();
-    helper.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
+    helper.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
     helper.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
     helper.userDetails = createUserDetails();
     helper.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -4277,7 +4277,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     handler.deeplinkHandler = deeplinkHandler();
     ZallaFenOnxyQrCodeMapper mapper = new ZallaFenOnxyQrCodeMapper();
     mapper.responseDecoder = createZallaFenOnyxMeasurementResponseDecoder();
-    handler.zallaFenOnyxQrCodeMapper = mapper;
+    handler.zallaFenOnxyQrCodeMapper = mapper;
     QrScannerJsonContentDelegate delegate = new QrScannerJsonContentDelegate();
     delegate.navigator = provideNavigator();
     JsonQrContentInteractor interactor = new JsonQrContentInteractor();
@@ -4298,7 +4298,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.analyticsInteractor = createFirebaseAnalyticsInteractor();
     delegate.jsonQrContentInteractor = interactor;
     delegate.dialogFactory = createDialogFactory();
-    handler.jsonContentDelegate = delegate;
+    handler.qrScannerJsonContentDelegate = delegate;
     QrScannerLfConnectDelegate lfConnectDelegate = new QrScannerLfConnectDelegate();
     lfConnectDelegate.navigator = provideNavigator();
     // Each QR code requester gets its own API client from getApiClient.
@@ -4311,7 +4311,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     lfConnectDelegate.dialogFactory = createDialogFactory();
     // The LF Connect delegate is the only part of this handler that gets a Context.
     lfConnectDelegate.context = contextProvider.get();
-    handler.lfConnectDelegate = lfConnectDelegate;
+    handler.qrScannerLfConnectDelegate = lfConnectDelegate;
     return handler;
   }
 
@@ -4324,10 +4324,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public void injectTrainingDetailsActivity(TrainingDetailsActivity activity) {
     TrainingDetailsPresenter presenter = new TrainingDetailsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.activityDiaryDayBus = new ActivityDiaryDayBus();
+    presenter.diaryDayBus = new ActivityDiaryDayBus();
     presenter.syncWorkerManager = createSyncWorkerManager();
     // The move interactor is built with no fields set.
-    presenter.activityDiaryDayMoveInteractor = new ActivityDiaryDayMoveInteractor();
+    presenter.moveInteractor = new ActivityDiaryDayMoveInteractor();
     ActivityDiaryDayInteractor interactor = new ActivityDiaryDayInteractor();
     ActivityDiaryDayItemRepository repository = new ActivityDiaryDayItemRepository();
     ActivityDiaryDayItemMapper mapper = new ActivityDiaryDayItemMapper();
@@ -4340,7 +4340,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     mapper.durationFormatter = getDurationFormatter();
     mapper.activityMapper = getActivityMapper();
     mapper.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
-    repository.itemMapper = mapper;
+    repository.mapper = mapper;
     repository.userDetails = createUserDetails();
     interactor.itemRepository = repository;
     interactor.activityRepository = createActivityRepository();
@@ -4351,7 +4351,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.planGrouper = grouper;
     interactor.dorteNorGrouper = new DorteNorListItemGrouper();
     interactor.userDetails = createUserDetails();
-    presenter.activityDiaryDayInteractor = interactor;
+    presenter.diaryDayInteractor = interactor;
     // The result is thrown away. The activity gets its own dialog factory near the end of this
     // method.
     createDialogFactory();
@@ -4373,21 +4373,21 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // early if the parent returns null.
     SQLiteDatabase database = applicationComponent.getDatabase();
     Objects.requireNonNull(database, "Cannot return null from a non-@Nullable component method");
-    moveInteractor.database = database;
+    moveInteractor.db = database;
     moveInteractor.activityInfoRepository = createActivityInfoRepository();
-    moveInteractor.activityCalorieCalculator = getActivityCalorieCalculator();
+    moveInteractor.calorieCalculator = getActivityCalorieCalculator();
     moveInteractor.activityDataMapper = createActivityDataMapper();
     // These two calls are made for their construction only. Their results are not stored.
     createUserDetails();
     createActivityRepository();
     selectInteractor.moveActivitiesInteractor = moveInteractor;
-    presenter.activityDiaryDaySelectInteractor = selectInteractor;
+    presenter.selectInteractor = selectInteractor;
     // This interactor is built and given a data mapper, but no field ever refers to it.
     new ActivityInfoInteractor().activityDataMapper = createActivityDataMapper();
     ActivityListItemOrderInteractor orderInteractor = new ActivityListItemOrderInteractor();
     orderInteractor.activityRepository = createActivityRepository();
     orderInteractor.activityDataMapper = createActivityDataMapper();
-    presenter.activityListItemOrderInteractor = orderInteractor;
+    presenter.orderInteractor = orderInteractor;
     // Training details builds its own complete QR scanner result handler graph.
     presenter.qrScannerResultHandler = getQrScannerResultHandler();
     ConfirmationTextFactory confirmationTextFactory = new ConfirmationTextFactory();
@@ -4407,8 +4407,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.habitCompletedDialogInteractor = createHabitCompletedDialogInteractor();
     presenter.habitWeekInteractor = createHabitWeekInteractor();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
-    presenter.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
+    presenter.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
+    presenter.multipleSaveInteractor = getActivityMultipleSaveInteractor();
     createActivityFactory();
     ActivityDiaryDayFuturePlanDayRemoveInteractor removeInteractor = new ActivityDiaryDayFuturePlanDayRemoveInteractor();
     removeInteractor.activityRepository = createActivityRepository();
@@ -4426,12 +4426,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(bottomMenuRetriever, "Cannot return null from a non-@Nullable component method");
     bottomMenuPresenter.resourceRetriever = bottomMenuRetriever;
     presenter.bottomMenuPresenter = bottomMenuPresenter;
-    presenter.activityListItemLinkInteractor = getActivityListItemLinkInteractor();
+    presenter.linkInteractor = getActivityListItemLinkInteractor();
     ActivityPlayerPageModel model = new ActivityPlayerPageModel();
     model.activityInfoRepository = createActivityInfoRepository();
     model.activityDataMapper = createActivityDataMapper();
     model.activityRepository = createActivityRepository();
-    presenter.activityPlayerPageModel = model;
+    presenter.oneRMCalculator = model;
     presenter.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
     presenter.deletePlanInstanceInteractor = createDeletePlanInstanceInteractor();
     createActivityRepository();
@@ -4474,7 +4474,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.userDetails = createUserDetails();
     presenter.proIabInteractor = createProIabInteractor();
     presenter.becomeProInteractor = createBecomeProInteractor();
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.dialogFactory = createDialogFactory();
   }
@@ -4487,7 +4487,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ActivityCalorieCalculator calculator = new ActivityCalorieCalculator();
     calculator.userDetails = createUserDetails();
     calculator.weightConverter = new WeightConverter();
-    calculator.activityDurationCalculator = new ActivityDurationCalculator();
+    calculator.durationCalculator = new ActivityDurationCalculator();
     return calculator;
   }
 
@@ -4557,7 +4557,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         activity.softKeyboardController = provideSoftKeyboardController;
         // A new helper per injection. Keyboard resize state is therefore never carried over
         // between activity instances.
-        activity.adjustResizeKeyboardHelper = new AdjustResizeKeyboardHelper();
+        activity.keyboardHelper = new AdjustResizeKeyboardHelper();
     }
 
     /**
@@ -4576,7 +4576,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // affect the graph. Since every call builds new objects, removing it changes no reference
         // held by the editor.
         elraLorDataMapper();
-        workoutEditorModel.elraLorRepository = createElraLorRepository();
+        workoutEditorModel.planRepository = createElraLorRepository();
         // Result discarded. The retrieve interactor below gets its own repository from a separate
         // call.
         provideWorkoutEditorItemRepository();
@@ -4585,7 +4585,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // This is a second, separate data mapper instance, distinct from the one built and thrown
         // away above.
         workoutEditorModel.elraLorDataMapper = elraLorDataMapper();
-        workoutEditorModel.elraLorEquipmentRepository = new ElraLorEquipmentRepository();
+        workoutEditorModel.planEquipmentRepository = new ElraLorEquipmentRepository();
         workoutEditorModel.activityDurationCalculator = new ActivityDurationCalculator();
         workoutEditorPresenter.model = workoutEditorModel;
         workoutEditorPresenter.navigator = provideNavigator();
@@ -4602,16 +4602,16 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // The delete interactor and the presenter each get their own ActivityDataMapper from
         // separate calls.
         workoutEditorActivitiesDeleteInteractor.activityDataMapper = createActivityDataMapper();
-        workoutEditorPresenter.activitiesDeleteInteractor = workoutEditorActivitiesDeleteInteractor;
+        workoutEditorPresenter.deleteInteractor = workoutEditorActivitiesDeleteInteractor;
         workoutEditorPresenter.daysInteractor = new WorkoutEditorDaysInteractor();
         workoutEditorPresenter.activityFactory = createActivityFactory();
         workoutEditorPresenter.activityDataMapper = createActivityDataMapper();
         workoutEditorPresenter.selectionLinkableValidator = new SelectionLinkableValidator();
         // Result discarded. No interactor built here is stored.
         createActivityInfoInteractor();
-        workoutEditorPresenter.activityListItemLinkInteractor = getActivityListItemLinkInteractor();
+        workoutEditorPresenter.linkInteractor = getActivityListItemLinkInteractor();
         WorkoutEditorRetrieveInteractor workoutEditorRetrieveInteractor = new WorkoutEditorRetrieveInteractor();
-        workoutEditorRetrieveInteractor.workoutEditorItemRepository = provideWorkoutEditorItemRepository();
+        workoutEditorRetrieveInteractor.repository = provideWorkoutEditorItemRepository();
         workoutEditorRetrieveInteractor.dorteNorListItemGrouper = new DorteNorListItemGrouper();
         workoutEditorPresenter.retrieveInteractor = workoutEditorRetrieveInteractor;
         WorkoutEditorWorkoutImagesInteractor workoutEditorWorkoutImagesInteractor = new WorkoutEditorWorkoutImagesInteractor();
@@ -4630,7 +4630,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         workoutEditorPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
         // Result discarded. Nothing from this helper is kept on the presenter.
         getActivityBrowserResultSimpleHelper();
-        workoutEditorPresenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
+        workoutEditorPresenter.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
         workoutEditorPresenter.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
         workoutEditorActivity.presenter = workoutEditorPresenter;
         workoutEditorActivity.dialogFactory = createDialogFactory();
@@ -4727,7 +4727,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ActivityDefinitionRepository activityDefinitionRepository = new ActivityDefinitionRepository();
         ActivityDefinitionMapper activityDefinitionMapper = new ActivityDefinitionMapper();
         activityDefinitionMapper.userDetails = createUserDetails();
-        activityDefinitionRepository.activityDefinitionMapper = activityDefinitionMapper;
+        activityDefinitionRepository.mapper = activityDefinitionMapper;
         return activityDefinitionRepository;
     }
 
@@ -4741,7 +4741,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         externalActionHandler.context = providesApplicationContext;
         // This only checks that a primary color exists. The color is not passed to the handler.
         Objects.requireNonNull(this.applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
-        externalActionHandler.analyticsInteractor = createFirebaseAnalyticsInteractor();
+        externalActionHandler.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
         return externalActionHandler;
     }
 
@@ -4768,18 +4768,18 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         composeNotePresenter.lifecycle = this.lifecycleProvider.get();
         ComposeNoteSaveInteractor composeNoteSaveInteractor = new ComposeNoteSaveInteractor();
         MemberNoteDataMapper memberNoteDataMapper = new MemberNoteDataMapper();
-        memberNoteDataMapper.memberNoteMapper = new MemberNoteMapper();
+        memberNoteDataMapper.mapper = new MemberNoteMapper();
         composeNoteSaveInteractor.memberNoteDataMapper = memberNoteDataMapper;
         composeNoteSaveInteractor.coachClientRepository = createCoachClientRepository();
         composeNoteSaveInteractor.userDetails = createUserDetails();
-        composeNotePresenter.composeNoteSaveInteractor = composeNoteSaveInteractor;
+        composeNotePresenter.createInteractor = composeNoteSaveInteractor;
         composeNotePresenter.userDetails = createUserDetails();
         // Result discarded. The presenter's analytics interactor comes from the later call.
         createFirebaseAnalyticsInteractor();
         MemberNoteRepository memberNoteRepository = new MemberNoteRepository();
-        memberNoteRepository.memberNoteMapper = new MemberNoteMapper();
+        memberNoteRepository.mapper = new MemberNoteMapper();
         memberNoteRepository.coachClientRepository = createCoachClientRepository();
-        composeNotePresenter.memberNoteRepository = memberNoteRepository;
+        composeNotePresenter.noteRepository = memberNoteRepository;
         composeNotePresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
         composeNotePresenter.syncWorkerManager = createSyncWorkerManager();
         composeNoteActivity.presenter = composeNotePresenter;
@@ -4823,7 +4823,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         fitnessEditUserEmailDialog.dialogFactory = createDialogFactory();
         fitnessEditUserEmailDialog.fitnessUserRequester = createFitnessUserRequester();
         accountSettingsActivity.editUserEmailDialog = fitnessEditUserEmailDialog;
-        accountSettingsActivity.googleSmartLockPresenter = getGoogleSmartLockPresenter();
+        accountSettingsActivity.googleSmartLock = getGoogleSmartLockPresenter();
         AccountSettingsPresenter accountSettingsPresenter = new AccountSettingsPresenter();
         accountSettingsPresenter.lifecycle = this.lifecycleProvider.get();
         accountSettingsPresenter.userDetails = createUserDetails();
@@ -4908,7 +4908,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         workoutDetailActivityItemMapper.durationFormatter = getDurationFormatter();
         workoutDetailActivityItemMapper.activityMapper = getActivityMapper();
         workoutDetailActivityItemMapper.activityCalorieCalculator = getActivityCalorieCalculator();
-        workoutDetailActivityItemRepository.activityItemMapper = workoutDetailActivityItemMapper;
+        workoutDetailActivityItemRepository.workoutDetailActivityItemMapper = workoutDetailActivityItemMapper;
         workoutDetailRetrieveInteractor.activityItemRepository = workoutDetailActivityItemRepository;
         workoutDetailRetrieveInteractor.dorteNorListItemGrouper = new DorteNorListItemGrouper();
         workoutDetailRetrieveInteractor.goalRetrieveInteractor = createGoalRetrieveInteractor();
@@ -4961,8 +4961,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = provideNavigator();
-    activity.reviewPresenter = createReviewDialogPresenter();
+    activity.fitnessNavigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
     // A new SyncBus per field; the activity, the home presenter, the Google Fit task and the
     // navigation presenter each get a distinct instance.
     activity.syncBus = new SyncBus();
@@ -5008,7 +5008,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.activityBrowserResultSimpleHelper = getActivityBrowserResultSimpleHelper();
     presenter.syncWorkerManager = createSyncWorkerManager();
-    presenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
+    presenter.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
     presenter.proIabInteractor = createProIabInteractor();
     presenter.weekDiaryBus = new WeekDiaryBus();
     GoogleFitSyncTask task = new GoogleFitSyncTask();
@@ -5020,14 +5020,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     NotificationSyncTask task1 = new NotificationSyncTask();
     DownloadNotifications notifications = new DownloadNotifications();
     NotificationRequester requester = new NotificationRequester();
-    requester.notificationMapper = new NotificationMapper();
+    requester.mapper = new NotificationMapper();
     FitnessApiClient client = new FitnessApiClient();
     // The notification API client is configured with the monolith Retrofit factory, not through
     // the createApiClient method used by the other requesters.
     client.monolithRetrofitFactory = provideMonolithRetrofitFactory();
     requester.apiClient = client;
-    notifications.notificationRequester = requester;
-    notifications.notificationDataMapper = new NotificationDataMapper();
+    notifications.requester = requester;
+    notifications.dataMapper = new NotificationDataMapper();
     task1.downloadNotifications = notifications;
     presenter.notificationSyncTask = task1;
     Context context1 = applicationComponent.getContext();
@@ -5047,14 +5047,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     new FirebaseRemoteConfigInteractor();
     presenter1.homeScreenTabsInteractor = interactor1;
     NotificationRepository repository = new NotificationRepository();
-    repository.notificationMapper = new NotificationMapper();
+    repository.mapper = new NotificationMapper();
     presenter1.notificationRepository = repository;
     presenter1.syncBus = new SyncBus();
     activity.navigationPresenter = presenter1;
     activity.deeplinkHandler = deeplinkHandler();
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
-    activity.accentColor = color;
+    activity.primaryColor = color;
     activity.dialogFactory = createDialogFactory();
   }
 
@@ -5064,7 +5064,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityFactory createActivityFactory() {
     ActivityFactory factory = new ActivityFactory();
-    factory.activityDefinitionRepository = createActivityDefinitionRepository();
+    factory.definitionRepository = createActivityDefinitionRepository();
     factory.activityRepository = createActivityRepository();
     VelocityUnit unit = applicationComponent.getVelocityUnit();
     Objects.requireNonNull(unit, "Cannot return null from a non-@Nullable component method");
@@ -5098,8 +5098,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Context context1 = applicationComponent.getContext();
     Objects.requireNonNull(context1, "Cannot return null from a non-@Nullable component method");
     BodyMetricDefinitionPreloader preloader2 = new BodyMetricDefinitionPreloader(context1);
-    preloader2.bodyMetricDefinitionDataMapper = new BodyMetricDefinitionDataMapper();
-    preloader2.bodyMetricDefinitionMapper = new BodyMetricDefinitionMapper();
+    preloader2.dataMapper = new BodyMetricDefinitionDataMapper();
+    preloader2.mapper = new BodyMetricDefinitionMapper();
     preloader.bodyMetricDefinitionPreloader = preloader2;
     Context context2 = applicationComponent.getContext();
     Objects.requireNonNull(context2, "Cannot return null from a non-@Nullable component method");
@@ -5120,7 +5120,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // The schedule and schedule event parsers are constructed but not assigned to the requester.
     new ScheduleApiResponseParser();
     new ScheduleEventApiResponseParser();
-    requester.eventDetailResponseParser = new ScheduleEventDetailApiResponseParser();
+    requester.scheduleEventDetailApiResponseParser = new ScheduleEventDetailApiResponseParser();
     requester.dateFormatter = new DateFormatter();
     requester.retrofitApiClient = createRetrofitApiClient();
     return requester;
@@ -5133,14 +5133,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public void injectCoachClubSwitcherActivity(CoachClubSwitcherActivity activity) {
     CoachClubSwitcherPresenter presenter = new CoachClubSwitcherPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.clubSwitcherRetrieveInteractor = createClubSwitcherRetrieveInteractor();
+    presenter.retrieveInteractor = createClubSwitcherRetrieveInteractor();
     presenter.userDetails = createUserDetails();
     presenter.switchClubCoach = getSwitchClubCoach();
     presenter.networkDetector = createNetworkDetector();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.dialogFactory = createDialogFactory();
-    activity.clubSwitcherAdapter = createClubSwitcherAdapter();
+    activity.adapter = createClubSwitcherAdapter();
   }
 
   /**
@@ -5156,12 +5156,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
-    presenter.habitSettingsInteractor = interactor;
+    presenter.habitsSettingsInteractor = interactor;
     presenter.habitInteractor = createHabitInteractor();
     NavigatorHabits habits = new NavigatorHabits();
     // The habits navigator is bound to the current activity taken from the activity provider.
     habits.activity = activityProvider.get();
-    presenter.navigator = habits;
+    presenter.navigatorHabits = habits;
     // Result unused; the presenter gets no user details field here.
     createUserDetails();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -5184,7 +5184,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final FitnessUserRequester createFitnessUserRequester() {
     FitnessUserRequester requester = new FitnessUserRequester();
     requester.apiClient = createApiClient();
-    requester.userCurrentApiResponseParser = new UserCurrentApiResponseParser();
+    requester.apiResponseParser = new UserCurrentApiResponseParser();
     requester.userMapper = createUserMapper();
     requester.bodyMetricMapper = provideBodyMetricMapper();
     BodyMetricRequester requester1 = new BodyMetricRequester();
@@ -5298,7 +5298,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
-    repository.currentWorkoutPlanMapper = mapper;
+    repository.mapper = mapper;
     model.workoutHistoryItemRepository = repository;
     // Result unused; the model holds no activity data mapper.
     createActivityDataMapper();
@@ -5359,7 +5359,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubGoalRepository repository = new ClubGoalRepository();
     ClubGoalMapper mapper = new ClubGoalMapper();
     mapper.userDetails = createUserDetails();
-    repository.clubGoalMapper = mapper;
+    repository.mapper = mapper;
     repository.userDetails = createUserDetails();
     interactor.clubGoalRepository = repository;
     interactor.clubFeatures = createClubFeatures();
@@ -5442,7 +5442,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     PackageManager manager = applicationComponent.getPackageManager();
     Objects.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
     interactor.packageManager = manager;
-    presenter.reminderInteractor = interactor;
+    presenter.calmeNixReminderInteractor = interactor;
     presenter.permissionRequester = getPermissionRequester();
     PackageManager manager1 = applicationComponent.getPackageManager();
     Objects.requireNonNull(manager1, "Cannot return null from a non-@Nullable component method");
@@ -5529,7 +5529,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // createClubMemberRepository() is called twice, once for SwitchClub and once for its
     // ClubMemberInteractor.
     club.clubMemberRepository = createClubMemberRepository();
-    club.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    club.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     ClubMemberInteractor interactor = new ClubMemberInteractor();
     interactor.clubMemberDataMapper = new ClubMemberDataMapper();
     interactor.clubMemberRepository = createClubMemberRepository();
@@ -5556,7 +5556,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     createDialogFactory();
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
-    activity.softKeyboardController = controller;
+    activity.keyboardController = controller;
   }
 
   /**
@@ -5568,7 +5568,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = provideNavigator();
+    activity.fitnessNavigator = provideNavigator();
     activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
     activity.userDetails = createUserDetails();
@@ -5612,7 +5612,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     GoogleFitClient client = new GoogleFitClient();
     Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
-    client.context = context;
+    client.applicationContext = context;
     interactor.googleFitClient = client;
     interactor.googleFit = getGoogleFit();
     GoogleFitActivityMapper mapper = new GoogleFitActivityMapper();
@@ -5629,7 +5629,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(unit1, "Cannot return null from a non-@Nullable component method");
     mapper.distanceUnit = unit1;
     mapper.userDetails = createUserDetails();
-    interactor.activityMapper = mapper;
+    interactor.googleFitActivityMapper = mapper;
     interactor.permissionChecker = getPermissionChecker();
     interactor.activityDataMapper = createActivityDataMapper();
     interactor.userDetails = createUserDetails();
@@ -5659,8 +5659,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     task.sendUnsyncedCoachClients = clients;
     SendUpdatedCoachClients clients1 = new SendUpdatedCoachClients();
     clients1.coachClientRepository = getCoachClientRepository();
-    clients1.clubMemberRequester = createClubMemberRequester();
-    clients1.coachClientMapper = new CoachClientMapper();
+    clients1.requester = createClubMemberRequester();
+    clients1.mapper = new CoachClientMapper();
     clients1.coachClientDataMapper = getCoachClientDataMapper();
     clients1.userDetails = createUserDetails();
     task.sendUpdatedCoachClients = clients1;
@@ -5673,10 +5673,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     coach.coachClientSyncTask = task;
     MemberPermissionsSyncTask task1 = new MemberPermissionsSyncTask();
     MemberPermissionsRequester requester = new MemberPermissionsRequester();
-    requester.memberPermissionsMapper = new MemberPermissionsMapper();
-    requester.coachApiClient = createCoachApiClient();
+    requester.mapper = new MemberPermissionsMapper();
+    requester.apiClient = createCoachApiClient();
     task1.requester = requester;
-    task1.prefsDataMapper = new MemberPermissionPrefsDataMapper();
+    task1.dataMapper = new MemberPermissionPrefsDataMapper();
     coach.memberPermissionsSyncTask = task1;
     ClubSyncTask task2 = new ClubSyncTask();
     DownloadClubs clubs = new DownloadClubs();
@@ -5701,14 +5701,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubBannerSyncTask task3 = new ClubBannerSyncTask();
     BannerRequester requester2 = new BannerRequester();
     requester2.apiClient = createApiClient();
-    requester2.responseParser = new BannerApiResponseParser();
+    requester2.apiResponseParser = new BannerApiResponseParser();
     requester2.bannerMapper = new BannerMapper();
-    task3.bannerRequester = requester2;
-    task3.bannerDataMapper = new BannerDataMapper();
+    task3.requester = requester2;
+    task3.dataMapper = new BannerDataMapper();
     entities.clubBannerSyncTask = task3;
     ClubAppSettingsSyncTask task4 = new ClubAppSettingsSyncTask();
     task4.clubRepository = createClubRepository();
-    task4.clubAppSettingsRequester = provideClubAppSettingsRequester();
+    task4.requester = provideClubAppSettingsRequester();
     ReplaceClubAppSettings settings = new ReplaceClubAppSettings();
     // This requester lookup is discarded. task4 already received its own from the previous call.
     provideClubAppSettingsRequester();
@@ -5723,10 +5723,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     task5.clubGoalDataMapper = new ClubGoalDataMapper();
     ClubGoalRequester requester4 = new ClubGoalRequester();
     requester4.apiClient = createApiClient();
-    requester4.responseParser = new ClubGoalApiResponseParser();
+    requester4.apiResponseParser = new ClubGoalApiResponseParser();
     ClubGoalMapper mapper2 = new ClubGoalMapper();
     mapper2.userDetails = createUserDetails();
-    requester4.clubGoalMapper = mapper2;
+    requester4.mapper = mapper2;
     requester4.userDetails = createUserDetails();
     task5.clubGoalRequester = requester4;
     task5.userDetails = createUserDetails();
@@ -5753,7 +5753,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = provideNavigator();
+    activity.fitnessNavigator = provideNavigator();
     activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
     activity.userDetails = createUserDetails();
@@ -5767,7 +5767,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.clubFeatures = createClubFeatures();
     presenter.tabsInteractor = interactor;
     presenter.coachIabInteractor = getCoachIabInteractor();
-    activity.navigationPresenter = presenter;
+    activity.presenter = presenter;
     // This club-features lookup is discarded; the tabs interactor already holds its own.
     createClubFeatures();
     PrimaryColor color = applicationComponent.getPrimaryColor();
@@ -5785,7 +5785,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = provideNavigator();
+    activity.fitnessNavigator = provideNavigator();
     activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
     activity.userDetails = createUserDetails();
@@ -5796,13 +5796,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.clubMemberRequester = createClubMemberRequester();
     interactor.coachClientMapper = new CoachClientMapper();
     interactor.coachClientDataMapper = getCoachClientDataMapper();
-    presenter.updateProInteractor = interactor;
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.coachClientUpdateProInteractor = interactor;
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.dialogFactory = createDialogFactory();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
-    activity.accentColor = color;
+    activity.accent = color;
     activity.imageLoader = createImageLoader();
   }
 
@@ -5903,8 +5903,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     GroupRequester requester = new GroupRequester();
     requester.apiClient = createApiClient();
     requester.userDetails = createUserDetails();
-    requester.groupApiResponseParser = new GroupApiResponseParser();
-    requester.groupDetailApiResponseParser = new GroupDetailApiResponseParser();
+    requester.apiResponseParser = new GroupApiResponseParser();
+    requester.detailApiResponseParser = new GroupDetailApiResponseParser();
     requester.groupMapper = new GroupMapper();
     return requester;
   }
@@ -5960,7 +5960,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubMemberCoachesRequester requester = new ClubMemberCoachesRequester();
     requester.coachApiClient = createCoachApiClient();
     interactor.clubMemberCoachesRequester = requester;
-    interactor.coachClientMapper = new CoachClientMapper();
+    interactor.mapper = new CoachClientMapper();
     interactor.coachClientDataMapper = createCoachClientDataMapper();
     return interactor;
   }
@@ -6114,7 +6114,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     presenter.accentColor = color;
-    presenter.fitnessPreloader = createFitnessPreloader();
+    presenter.preloader = createFitnessPreloader();
     presenter.emailAccessRequester = createEmailAccessRequester();
     presenter.syncBus = new SyncBus();
     presenter.userDetails = createUserDetails();
@@ -6150,7 +6150,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     repository.userDetails = createUserDetails();
     HabitActivityMapper mapper = new HabitActivityMapper();
     mapper.activityMapper = getActivityMapper();
-    repository.habitActivityMapper = mapper;
+    repository.mapper = mapper;
     interactor.habitActivityRepository = repository;
     return interactor;
   }
@@ -6260,7 +6260,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ChallengeDetailInteractor interactor = new ChallengeDetailInteractor();
     interactor.challengeRequester = provideChallengeRequester();
     interactor.userDetails = createUserDetails();
-    interactor.retrofitApiClient = createRetrofitApiClient();
+    interactor.apiClient = createRetrofitApiClient();
     presenter.interactor = interactor;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     // This dialog factory is dropped; the activity receives a separate one after the presenter is

@@ -413,7 +413,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
     public void inject(HeartRatePulsePageFragment fragment) {
         HeartRatePulsePagePresenter presenter = new HeartRatePulsePagePresenter();
         presenter.lifecycle = lifecycleProvider.get();
-        presenter.heartRateMeasureBus = new HeartRateMeasureBus();
+        presenter.bus = new HeartRateMeasureBus();
         presenter.userDetails = userDetails();
         ResourceRetriever retriever = applicationComponent.getResourceRetriever();
         // Throws NullPointerException with this message if the app component yields null. This
@@ -456,7 +456,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         repository.userDetails = userDetails();
         HabitActivityMapper mapper = new HabitActivityMapper();
         mapper.activityMapper = activityMapper();
-        repository.habitActivityMapper = mapper;
+        repository.mapper = mapper;
         interactor1.habitActivityRepository = repository;
         presenter.habitWeekInteractor = interactor1;
         presenter.habitInteractor = habitInteractor();
@@ -507,7 +507,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         // because it is fetched eagerly here.
         player.activity = AppFragmentModule_ProvidesActivityFactory.providesActivity(appFragmentModule);
         player.durationFormatter = durationFormatter();
-        pause.activityAudioPlayer = player;
+        pause.audioPlayer = player;
         pause.imageLoader = imageLoader();
     }
 
@@ -516,7 +516,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
      */
     public final CoachClientDataMapper coachClientDataMapper() {
         CoachClientDataMapper mapper = new CoachClientDataMapper();
-        mapper.coachClientMapper = new CoachClientMapper();
+        mapper.mapper = new CoachClientMapper();
         return mapper;
     }
 
@@ -549,7 +549,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
      */
     public final CoachClientRepository coachClientRepository() {
         CoachClientRepository repository = new CoachClientRepository();
-        repository.coachClientMapper = new CoachClientMapper();
+        repository.mapper = new CoachClientMapper();
         return repository;
     }
 
@@ -635,7 +635,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         // Each Onyx controller gets its own measurement bus instance. The Onyx and Onyx SE
         // controllers do not share one.
         controller1.measurementBus = new ZallaFenOnyxMeasurementBus();
-        interactor.onyxController = controller1;
+        interactor.zallaFenOnyxController = controller1;
         ZallaFenOnyxSeController controller2 = new ZallaFenOnyxSeController();
         Context context1 = applicationComponent.getApplicationContext();
         Objects.requireNonNull(context1, "Cannot return null from a non-@Nullable component method");
@@ -644,10 +644,10 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         controller2.measurementBus = new ZallaFenOnyxMeasurementBus();
         controller2.userDetails = userDetails();
         controller2.weightConverter = new WeightConverter();
-        interactor.onyxSeController = controller2;
-        interactor.goController = calmeNixController();
+        interactor.zallaFenOnyxSeController = controller2;
+        interactor.calmeNixController = calmeNixController();
         // The pulse controller is created with no dependencies set here.
-        interactor.pulseController = new ZallaFenPulseController();
+        interactor.zallaFenPulseController = new ZallaFenPulseController();
         Context context2 = applicationComponent.getApplicationContext();
         Objects.requireNonNull(context2, "Cannot return null from a non-@Nullable component method");
         interactor.context = context2;
@@ -721,11 +721,11 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         // The interactor fetches social updates through its own requester and ApiClient.
         interactor.socialUpdateRequester = socialUpdateRequester();
         interactor.userDetails = userDetails();
-        presenter.homeCommunityRetrieveInteractor = interactor;
-        presenter.homeCommunityBus = new HomeCommunityBus();
+        presenter.retrieveInteractor = interactor;
+        presenter.bus = new HomeCommunityBus();
         presenter.navigator = navigator();
         GroupCardItemRepository repository = new GroupCardItemRepository();
-        repository.groupCardItemMapper = new GroupCardItemMapper();
+        repository.mapper = new GroupCardItemMapper();
         repository.userDetails = userDetails();
         presenter.groupCardItemRepository = repository;
         presenter.syncWorkerManager = syncWorkerManager();
@@ -763,7 +763,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         DimensionConverter converter = applicationComponent.getDimensionConverter();
         Objects.requireNonNull(converter, "Cannot return null from a non-@Nullable component method");
         presenter.dimensionConverter = converter;
-        fragment.presenter = presenter;
+        fragment.mPresenter = presenter;
     }
 
     /**
@@ -772,7 +772,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
      */
     public final DiaryEventItemInteractor diaryEventItemInteractor() {
         DiaryEventItemInteractor interactor = new DiaryEventItemInteractor();
-        interactor.diaryEventItemMapper = new DiaryEventItemMapper();
+        interactor.mapper = new DiaryEventItemMapper();
         interactor.userDetails = userDetails();
         activityRepository();
         interactor.activityDataMapper = activityDataMapper();
@@ -835,7 +835,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
         handler.context = context;
         Objects.requireNonNull(applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
-        handler.analyticsInteractor = analyticsInteractor();
+        handler.firebaseAnalyticsInteractor = analyticsInteractor();
         return handler;
     }
 
@@ -893,7 +893,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         ClubGoalRepository repository = new ClubGoalRepository();
         ClubGoalMapper mapper = new ClubGoalMapper();
         mapper.userDetails = userDetails();
-        repository.clubGoalMapper = mapper;
+        repository.mapper = mapper;
         repository.userDetails = userDetails();
         interactor.clubGoalRepository = repository;
         interactor.clubFeatures = clubFeatures();
@@ -926,7 +926,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         GoogleFitClient client = new GoogleFitClient();
         Context context = applicationComponent.getApplicationContext();
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
-        client.context = context;
+        client.applicationContext = context;
         return client;
     }
 
@@ -1163,7 +1163,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
         mapper.resourceRetriever = retriever;
         mapper.userDetails = userDetails();
-        repository.diaryDayInfoMapper = mapper;
+        repository.mapper = mapper;
         repository.userDetails = userDetails();
         interactor.diaryActivityItemRepository = repository;
         interactor.diaryEventItemInteractor = diaryEventItemInteractor();
@@ -1189,7 +1189,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         interactor3.activityRepository = activityRepository();
         interactor3.planInstanceDurationInteractor = planInstanceDurationInteractor();
         PlanInstanceRepository repository2 = new PlanInstanceRepository();
-        repository2.planInstanceMapper = new PlanInstanceMapper();
+        repository2.mapper = new PlanInstanceMapper();
         interactor3.planInstanceRepository = repository2;
         presenter.deletePlanInstanceInteractor = interactor3;
         presenter.activityRepository = activityRepository();
@@ -1202,7 +1202,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         CopyActivitiesInteractor interactor4 = new CopyActivitiesInteractor();
         SQLiteDatabase database = applicationComponent.getDatabase();
         Objects.requireNonNull(database, "Cannot return null from a non-@Nullable component method");
-        interactor4.database = database;
+        interactor4.db = database;
         interactor4.activityInfoRepository = activityInfoRepository();
         interactor4.activityCalorieCalculator = activityCalorieCalculator();
         interactor4.activityDataMapper = activityDataMapper();
@@ -1211,9 +1211,9 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         MoveActivitiesInteractor interactor5 = new MoveActivitiesInteractor();
         SQLiteDatabase database1 = applicationComponent.getDatabase();
         Objects.requireNonNull(database1, "Cannot return null from a non-@Nullable component method");
-        interactor5.database = database1;
+        interactor5.db = database1;
         interactor5.activityInfoRepository = activityInfoRepository();
-        interactor5.activityCalorieCalculator = activityCalorieCalculator();
+        interactor5.calorieCalculator = activityCalorieCalculator();
         interactor5.activityDataMapper = activityDataMapper();
         userDetails();
         activityRepository();
@@ -1251,7 +1251,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
     public final PlanInstanceDurationInteractor planInstanceDurationInteractor() {
         PlanInstanceDurationInteractor interactor = new PlanInstanceDurationInteractor();
         PlanInstanceRepository repository = new PlanInstanceRepository();
-        repository.planInstanceMapper = new PlanInstanceMapper();
+        repository.mapper = new PlanInstanceMapper();
         interactor.planInstanceRepository = repository;
         interactor.planInstanceDataMapper = new PlanInstanceDataMapper();
         activityDataMapper();
@@ -1274,8 +1274,8 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         GroupRequester requester = new GroupRequester();
         requester.apiClient = apiClient();
         requester.userDetails = userDetails();
-        requester.groupApiResponseParser = new GroupApiResponseParser();
-        requester.groupDetailApiResponseParser = new GroupDetailApiResponseParser();
+        requester.apiResponseParser = new GroupApiResponseParser();
+        requester.detailApiResponseParser = new GroupDetailApiResponseParser();
         requester.groupMapper = new GroupMapper();
         presenter.groupRequester = requester;
         presenter.ixreTixBus = new IxreTixBus();
@@ -1332,7 +1332,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
     public void inject(CoachHomeClientListFragment fragment) {
         CoachHomeClientListPresenter presenter = new CoachHomeClientListPresenter();
         presenter.lifecycle = lifecycleProvider.get();
-        presenter.coachClientListModel = coachClientListModel();
+        presenter.model = coachClientListModel();
         presenter.navigator = navigator();
         presenter.memberPermissionsRepository = new MemberPermissionsRepository();
         presenter.clubFeatures = clubFeatures();
@@ -1348,7 +1348,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         presenter.contactRetriever = retriever;
         presenter.analyticsInteractor = analyticsInteractor();
         presenter.syncWorkerManager = syncWorkerManager();
-        presenter.coachClientDataMapper = coachClientDataMapper();
+        presenter.dataMapper = coachClientDataMapper();
         fragment.presenter = presenter;
         fragment.dialogFactory = dialogFactory();
         UpgradeMembershipDialog dialog = new UpgradeMembershipDialog();
@@ -1367,7 +1367,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
     public void inject(HeartRateGraphPageFragment fragment) {
         HeartRateGraphPagePresenter presenter = new HeartRateGraphPagePresenter();
         presenter.lifecycle = lifecycleProvider.get();
-        presenter.heartRateMeasureBus = new HeartRateMeasureBus();
+        presenter.bus = new HeartRateMeasureBus();
         presenter.userDetails = userDetails();
         fragment.presenter = presenter;
     }
@@ -1395,8 +1395,8 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         presenter.lifecycle = lifecycleProvider.get();
         presenter.networkDetector = networkDetector();
         ChallengeLeaderboardInteractor interactor = new ChallengeLeaderboardInteractor();
-        interactor.retrofitApiClient = retrofitApiClient();
-        presenter.challengeLeaderboardInteractor = interactor;
+        interactor.apiClient = retrofitApiClient();
+        presenter.interactor = interactor;
         presenter.userDetails = userDetails();
         fragment.presenter = presenter;
     }
@@ -1408,7 +1408,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         ActivityCalendarDayItemRepository repository = new ActivityCalendarDayItemRepository();
         repository.userDetails = userDetails();
         presenter.activityCalendarDayItemRepository = repository;
-        presenter.activityCalendarPageBus = new ActivityCalendarPageBus();
+        presenter.bus = new ActivityCalendarPageBus();
         fragment.presenter = presenter;
         fragment.dateFormatter = new DateFormatter();
     }
@@ -1430,7 +1430,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
     @Override
     public void inject(LevelIntakeFragment fragment) {
         fragment.userDetails = userDetails();
-        fragment.analyticsInteractor = analyticsInteractor();
+        fragment.firebaseAnalyticsInteractor = analyticsInteractor();
     }
 
     @Override
@@ -1438,28 +1438,28 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         BodyCompositionPresenter presenter = new BodyCompositionPresenter();
         presenter.lifecycle = lifecycleProvider.get();
         presenter.zallaFenOnyx = zallaFenOnyx();
-        presenter.zallaFenOnyxSe = zallaFenOnyxSe();
+        presenter.zallaFenOnyxSE = zallaFenOnyxSe();
         presenter.syncBus = new SyncBus();
         presenter.progressOverviewBus = new ProgressOverviewBus();
         BodyCompositionInteractor interactor = new BodyCompositionInteractor();
         PieChartItemMapper mapper = new PieChartItemMapper();
         mapper.context = contextProvider.get();
         mapper.bodyMetricUnitSystemConverter = bodyMetricUnitSystemConverter();
-        mapper.bodyMetricDefinitionRepository = bodyMetricDefinitionRepository();
+        mapper.repository = bodyMetricDefinitionRepository();
         interactor.pieChartItemMapper = mapper;
         ResourceRetriever retriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
         interactor.resourceRetriever = retriever;
         BodyCompositionListItemMapper mapper1 = new BodyCompositionListItemMapper();
         mapper1.context = contextProvider.get();
-        mapper1.bodyMetricDefinitionRepository = bodyMetricDefinitionRepository();
+        mapper1.repository = bodyMetricDefinitionRepository();
         BodyMetricValueUnitFormatter formatter = new BodyMetricValueUnitFormatter();
         formatter.durationFormatter = durationFormatter();
         formatter.bodyMetricUnitSystemConverter = bodyMetricUnitSystemConverter();
         mapper1.bodyMetricValueUnitFormatter = formatter;
         bodyMetricUnitSystemConverter();
         interactor.bodyCompositionListItemMapper = mapper1;
-        interactor.bodyCompositionListItemFactory = new BodyCompositionListItemFactory();
+        interactor.listItemFactory = new BodyCompositionListItemFactory();
         // A second formatter instance, separate from the one held by the list item mapper.
         BodyMetricValueUnitFormatter formatter1 = new BodyMetricValueUnitFormatter();
         formatter1.durationFormatter = durationFormatter();
@@ -1467,7 +1467,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         interactor.bodyMetricValueUnitFormatter = formatter1;
         interactor.userDetails = userDetails();
         interactor.bodyMetricRepository = bodyMetricRepository();
-        interactor.bodyMetricDefinitionRepository = bodyMetricDefinitionRepository();
+        interactor.definitionRepository = bodyMetricDefinitionRepository();
         interactor.bodyMetricUnitSystemConverter = bodyMetricUnitSystemConverter();
         presenter.bodyCompositionInteractor = interactor;
         userDetails();
@@ -1526,14 +1526,14 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         presenter.lifecycle = lifecycleProvider.get();
         NoteOverviewInteractor interactor = new NoteOverviewInteractor();
         MemberNoteRepository repository = new MemberNoteRepository();
-        repository.memberNoteMapper = new MemberNoteMapper();
+        repository.mapper = new MemberNoteMapper();
         repository.coachClientRepository = coachClientRepository();
         interactor.memberNoteRepository = repository;
         MemberNoteDataMapper mapper = new MemberNoteDataMapper();
-        mapper.memberNoteMapper = new MemberNoteMapper();
+        mapper.mapper = new MemberNoteMapper();
         interactor.memberNoteDataMapper = mapper;
         interactor.noteOverviewNoteItemMapper = new NoteOverviewNoteItemMapper();
-        presenter.noteOverviewInteractor = interactor;
+        presenter.model = interactor;
         presenter.syncBus = new SyncBus();
         presenter.navigator = navigator();
         presenter.userDetails = userDetails();
@@ -1580,7 +1580,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
     public void inject(CoachHomeLibraryFragment fragment) {
         CoachHomeLibraryPresenter presenter = new CoachHomeLibraryPresenter();
         presenter.lifecycle = lifecycleProvider.get();
-        presenter.coachClientListModel = coachClientListModel();
+        presenter.model = coachClientListModel();
         presenter.coachClientDataMapper = coachClientDataMapper();
         presenter.clubFeatures = clubFeatures();
         presenter.coachMembershipInteractor = new CoachMembershipInteractor();
@@ -1661,7 +1661,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         presenter.lifecycle = lifecycleProvider.get();
         presenter.goalRetrieveInteractor = goalRetrieveInteractor();
         fragment.presenter = presenter;
-        fragment.analyticsInteractor = analyticsInteractor();
+        fragment.firebaseAnalyticsInteractor = analyticsInteractor();
     }
 
     @Override
@@ -1683,7 +1683,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
         interactor.context = context;
         interactor.clubBannerWidgetRetrieveInteractor = clubBannerWidgetRetrieveInteractor();
-        presenter.defaultInteractor = interactor;
+        presenter.defaultChsInteractor = interactor;
         CustomHomeScreenClubInteractor interactor1 = new CustomHomeScreenClubInteractor();
         PrimaryColor color1 = applicationComponent.getPrimaryColor();
         Objects.requireNonNull(color1, "Cannot return null from a non-@Nullable component method");
@@ -1696,7 +1696,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         interactor1.customHomeScreenTileRepository = repository;
         interactor1.clubBannerWidgetRetrieveInteractor = clubBannerWidgetRetrieveInteractor();
         interactor1.userDetails = userDetails();
-        presenter.clubInteractor = interactor1;
+        presenter.clubChsInteractor = interactor1;
         presenter.clubFeatures = clubFeatures();
         UserMapper mapper1 = new UserMapper();
         mapper1.userDetails = userDetails();
@@ -1766,7 +1766,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         presenter.bodyMetricWeightInteractor = bodyMetricWeightInteractor();
         fragment.presenter = presenter;
         fragment.googleFit = googleFit();
-        fragment.analyticsInteractor = analyticsInteractor();
+        fragment.firebaseAnalyticsInteractor = analyticsInteractor();
         userDetails();
         Objects.requireNonNull(applicationComponent.getDimensionConverter(), "Cannot return null from a non-@Nullable component method");
     }
@@ -1787,7 +1787,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         interactor1.activityFactory = activityFactory();
         interactor1.activityDataMapper = activityDataMapper();
         interactor1.userDetails = userDetails();
-        helper.multipleSaveInteractor = interactor1;
+        helper.activityMultipleSaveInteractor = interactor1;
         helper.userDetails = userDetails();
         helper.analyticsInteractor = analyticsInteractor();
         return helper;
@@ -1796,7 +1796,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
     @Override
     public void inject(CalendarActionsBottomSheetFragment fragment) {
         imageLoader();
-        fragment.optionAdapter = new CalendarActionsOptionAdapter();
+        fragment.adapter = new CalendarActionsOptionAdapter();
     }
 
     /**
@@ -1806,7 +1806,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         ActivityCalorieCalculator calculator = new ActivityCalorieCalculator();
         calculator.userDetails = userDetails();
         calculator.weightConverter = new WeightConverter();
-        calculator.activityDurationCalculator = new ActivityDurationCalculator();
+        calculator.durationCalculator = new ActivityDurationCalculator();
         return calculator;
     }
 
@@ -1863,7 +1863,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         ActivityDefinitionRepository repository = new ActivityDefinitionRepository();
         ActivityDefinitionMapper mapper = new ActivityDefinitionMapper();
         mapper.userDetails = userDetails();
-        repository.activityDefinitionMapper = mapper;
+        repository.mapper = mapper;
         return repository;
     }
 
@@ -1878,7 +1878,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
      */
     public final ActivityFactory activityFactory() {
         ActivityFactory factory = new ActivityFactory();
-        factory.activityDefinitionRepository = activityDefinitionRepository();
+        factory.definitionRepository = activityDefinitionRepository();
         factory.activityRepository = activityRepository();
         VelocityUnit unit = applicationComponent.getVelocityUnit();
         Objects.requireNonNull(unit, "Cannot return null from a non-@Nullable component method");
@@ -1907,7 +1907,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         mapper.resourceRetriever = retriever;
         mapper.userDetails = userDetails();
         mapper.durationFormatter = durationFormatter();
-        repository.activityBrowserItemMapper = mapper;
+        repository.mapper = mapper;
         interactor.activityBrowserItemRepository = repository;
         WorkoutPreviewRetrieveInteractor interactor1 = new WorkoutPreviewRetrieveInteractor();
         ElraLorRepository repository1 = new ElraLorRepository();
@@ -1922,9 +1922,9 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         ClubSubscribedContentRepository repository2 = new ClubSubscribedContentRepository();
         ClubSubscribedContentMapper mapper2 = new ClubSubscribedContentMapper();
         userDetails();
-        repository2.clubSubscribedContentMapper = mapper2;
+        repository2.mapper = mapper2;
         repository2.userDetails = userDetails();
-        repository1.clubSubscribedContentRepository = repository2;
+        repository1.subscribedContentRepository = repository2;
         interactor1.elraLorRepository = repository1;
         WorkoutPreviewListItemMapper mapper3 = new WorkoutPreviewListItemMapper();
         ResourceRetriever retriever2 = applicationComponent.getResourceRetriever();
@@ -1948,10 +1948,10 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         EventExploreItemInteractor interactor3 = new EventExploreItemInteractor();
         // The event interactor keeps this schedule interactor; the one built just before is not
         // kept.
-        interactor3.scheduleRetrieveInteractor = scheduleRetrieveInteractor();
+        interactor3.retrieveInteractor = scheduleRetrieveInteractor();
         ScheduleEventMapper mapper4 = new ScheduleEventMapper();
         mapper4.activityDefinitionRepository = activityDefinitionRepository();
-        interactor3.scheduleEventMapper = mapper4;
+        interactor3.eventMapper = mapper4;
         interactor3.userDetails = userDetails();
         interactor3.clubFeatures = clubFeatures();
         interactor.eventExploreItemInteractor = interactor3;
@@ -1960,7 +1960,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         ResourceRetriever retriever4 = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(retriever4, "Cannot return null from a non-@Nullable component method");
         interactor5.resourceRetriever = retriever4;
-        interactor4.vodFilterInteractor = interactor5;
+        interactor4.filterInteractor = interactor5;
         VideoWorkoutVodItemMapper mapper5 = new VideoWorkoutVodItemMapper();
         mapper5.clubFeatures = clubFeatures();
         mapper5.userDetails = userDetails();
@@ -1975,11 +1975,11 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         mapper6.userDetails = userDetails();
         mapper6.durationFormatter = durationFormatter();
         mapper6.imageLoader = imageLoader();
-        mapper6.activityCalorieCalculator = activityCalorieCalculator();
-        interactor4.clubItemMapper = mapper6;
+        mapper6.calorieCalculator = activityCalorieCalculator();
+        interactor4.clubVideoItemMapper = mapper6;
         interactor.videoWorkoutRetrieveInteractor = interactor4;
         interactor.imageLoader = imageLoader();
-        presenter.exploreSearchInteractor = interactor;
+        presenter.searchInteractor = interactor;
         presenter.analyticsInteractor = analyticsInteractor();
         presenter.navigator = navigator();
         presenter.userDetails = userDetails();
@@ -2029,11 +2029,11 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         activityRepository();
         ActivityDetailInteractor interactor = new ActivityDetailInteractor();
         interactor.activityRepository = activityRepository();
-        interactor.activityDefinitionRepository = activityDefinitionRepository();
-        interactor.activityInstructionRepository = new ActivityInstructionRepository();
-        interactor.activityEquipmentMapper = new ActivityEquipmentMapper();
+        interactor.definitionRepository = activityDefinitionRepository();
+        interactor.instructionRepository = new ActivityInstructionRepository();
+        interactor.equipmentMapper = new ActivityEquipmentMapper();
         interactor.activityFactory = activityFactory();
-        presenter.activityDetailInteractor = interactor;
+        presenter.activityInteractor = interactor;
         ActivityHistoryInteractor interactor1 = new ActivityHistoryInteractor();
         interactor1.activityRepository = activityRepository();
         interactor1.userDetails = userDetails();
@@ -2044,7 +2044,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         // Fails injection if the navigation module was not supplied, although only a Navigator is
         // assigned.
         Objects.requireNonNull(module);
-        presenter.fitnessLibraryNavigator = navigator;
+        presenter.navigator = navigator;
         presenter.navigator = navigator();
         fragment.presenter = presenter;
         ActivityDetailEquipmentAdapter adapter = new ActivityDetailEquipmentAdapter();
@@ -2090,7 +2090,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
         Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
         fragment.softKeyboardController = controller;
-        fragment.analyticsInteractor = analyticsInteractor();
+        fragment.firebaseAnalyticsInteractor = analyticsInteractor();
     }
 
     /**
@@ -2126,7 +2126,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
      */
     public final BodyMetricDefinitionRepository bodyMetricDefinitionRepository() {
         BodyMetricDefinitionRepository repository = new BodyMetricDefinitionRepository();
-        repository.bodyMetricDefinitionMapper = new BodyMetricDefinitionMapper();
+        repository.mapper = new BodyMetricDefinitionMapper();
         return repository;
     }
 
@@ -2144,7 +2144,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         BodyMetricFactory factory = new BodyMetricFactory();
         factory.bodyMetricUnitSystemConverter = bodyMetricUnitSystemConverter();
         factory.userDetails = userDetails();
-        factory.bodyMetricDefinitionRepository = bodyMetricDefinitionRepository();
+        factory.repository = bodyMetricDefinitionRepository();
         return factory;
     }
 
@@ -2154,7 +2154,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
         fragment.softKeyboardController = controller;
         fragment.userDetails = userDetails();
-        fragment.analyticsInteractor = analyticsInteractor();
+        fragment.firebaseAnalyticsInteractor = analyticsInteractor();
     }
 
     /**
@@ -2164,7 +2164,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         BodyMetricRepository repository = new BodyMetricRepository();
         BodyMetricMapper mapper = new BodyMetricMapper();
         mapper.bodyMetricUnitSystemConverter = bodyMetricUnitSystemConverter();
-        repository.bodyMetricMapper = mapper;
+        repository.mapper = mapper;
         return repository;
     }
 
@@ -2178,7 +2178,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         DistanceConverter converter1 = new DistanceConverter();
         converter1.userDetails = userDetails();
         converter.distanceConverter = converter1;
-        converter.bodyMetricDefinitionRepository = bodyMetricDefinitionRepository();
+        converter.repository = bodyMetricDefinitionRepository();
         converter.userDetails = userDetails();
         return converter;
     }

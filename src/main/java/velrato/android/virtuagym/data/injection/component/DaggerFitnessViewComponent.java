@@ -645,10 +645,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // The requester gets its own CoachProfileMapper, separate from the one set on the
         // presenter at line 152. Code that expects both to be one object will see two.
         CoachProfileRequester requester = new CoachProfileRequester();
-        requester.coachApiClient = createCoachApiClient();
+        requester.apiClient = createCoachApiClient();
         CoachProfileMapper mapper = new CoachProfileMapper();
         mapper.userDetails = createUserDetails();
-        requester.coachProfileMapper = mapper;
+        requester.mapper = mapper;
         presenter.coachProfileRequester = requester;
         CoachProfileMapper profileMapper = new CoachProfileMapper();
         profileMapper.userDetails = createUserDetails();
@@ -677,7 +677,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         MuscleGroupsUsedInteractor interactor = new MuscleGroupsUsedInteractor();
         interactor.activityDefinitionRepository = createActivityDefinitionRepository();
-        presenter.interactor = interactor;
+        presenter.muscleGroupsUsedInteractor = interactor;
         // The return value is discarded; the call only re-evaluates the view module's activity
         // provider. Removing it changes nothing else in this method as shown.
         ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
@@ -1289,7 +1289,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // These two parser instances are created without being stored on anything.
         new ScheduleApiResponseParser();
         new ScheduleEventApiResponseParser();
-        scheduleRequester.eventDetailApiResponseParser = new ScheduleEventDetailApiResponseParser();
+        scheduleRequester.scheduleEventDetailApiResponseParser = new ScheduleEventDetailApiResponseParser();
         scheduleRequester.dateFormatter = new DateFormatter();
         scheduleRequester.retrofitApiClient = provideRetrofitApiClient();
         scheduleRetrieveInteractor.scheduleRequester = scheduleRequester;
@@ -1470,7 +1470,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ResourceRetriever resourceRetriever = this.applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         achievementCardPresenter.resourceRetriever = resourceRetriever;
-        achievementCardPresenter.achievementCardBus = new AchievementCardBus();
+        achievementCardPresenter.bus = new AchievementCardBus();
         // A new SyncBus is created for each card's presenter.
         achievementCardPresenter.syncBus = new SyncBus();
         achievementCardPresenter.navigator = createNavigator();
@@ -1550,7 +1550,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // half-wired.
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         currentWorkoutPlanMapper.resourceRetriever = resourceRetriever;
-        workoutHistoryItemRepository.currentWorkoutPlanMapper = currentWorkoutPlanMapper;
+        workoutHistoryItemRepository.mapper = currentWorkoutPlanMapper;
         return workoutHistoryItemRepository;
     }
 
@@ -1667,7 +1667,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         clubMemberCoachesRequester.coachApiClient = createCoachApiClient();
         coachClientDisconnectInteractor.clubMemberCoachesRequester = clubMemberCoachesRequester;
         CoachClientDataMapper coachClientDataMapper = new CoachClientDataMapper();
-        coachClientDataMapper.coachClientMapper = new CoachClientMapper();
+        coachClientDataMapper.mapper = new CoachClientMapper();
         coachClientDisconnectInteractor.coachClientDataMapper = coachClientDataMapper;
         disconnectClientCardPresenter.interactor = coachClientDisconnectInteractor;
         // This is a second call, not a reuse of the value passed to the interactor above.
@@ -1702,8 +1702,8 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ActivityHistoryInteractor activityHistoryInteractor = new ActivityHistoryInteractor();
         activityHistoryInteractor.activityRepository = createActivityRepository();
         activityHistoryInteractor.userDetails = createUserDetails();
-        activityDetailHistoryPresenter.interactor = activityHistoryInteractor;
-        activityDetailHistoryPresenter.navigatorActivityUI = createNavigatorActivityUI();
+        activityDetailHistoryPresenter.historyInteractor = activityHistoryInteractor;
+        activityDetailHistoryPresenter.navigator = createNavigatorActivityUI();
         activityDetailHistoryView.presenter = activityDetailHistoryPresenter;
         activityDetailHistoryView.userDetails = createUserDetails();
         activityDetailHistoryView.durationFormatter = createDurationFormatter();
@@ -1884,7 +1884,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         DimensionConverter dimensionConverter = this.applicationComponent.getDimensionConverter();
         Objects.requireNonNull(dimensionConverter, "Cannot return null from a non-@Nullable component method");
         onyxSeDeviceScannerDialog.dimensionConverter = dimensionConverter;
-        onyxSeDeviceScannerDialog.zallaFenOnyxSe = provideZallaFenOnyxSeController();
+        onyxSeDeviceScannerDialog.zallaFenOnyxSeController = provideZallaFenOnyxSeController();
     }
 
     @Override
@@ -1931,10 +1931,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ConnectionOverviewModel connectionOverviewModel = new ConnectionOverviewModel();
         ZallaFenConnectionOverviewModel zallaFenConnectionOverviewModel = new ZallaFenConnectionOverviewModel();
         zallaFenConnectionOverviewModel.userDetails = createUserDetails();
-        zallaFenConnectionOverviewModel.onyx = createZallaFenOnyx();
-        zallaFenConnectionOverviewModel.onyxSe = createZallaFenOnyxSe();
-        zallaFenConnectionOverviewModel.go = createCalmeNix();
-        zallaFenConnectionOverviewModel.pulse = provideZallaFenPulse();
+        zallaFenConnectionOverviewModel.zallaFenOnyx = createZallaFenOnyx();
+        zallaFenConnectionOverviewModel.zallaFenOnyxSe = createZallaFenOnyxSe();
+        zallaFenConnectionOverviewModel.calmeNix = createCalmeNix();
+        zallaFenConnectionOverviewModel.zallaFenPulse = provideZallaFenPulse();
         zallaFenConnectionOverviewModel.clubFeatures = createClubFeatures();
         ZallaFenBondInteractor zallaFenBondInteractor = new ZallaFenBondInteractor();
         // The Onyx controller is given the application context, not the view context, so it does
@@ -1952,8 +1952,8 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         userProfilePacketFactory.zallaFenOnyx = createZallaFenOnyx();
         zallaFenOnyxController.userProfilePacketFactory = userProfilePacketFactory;
         zallaFenOnyxController.measurementBus = new ZallaFenOnyxMeasurementBus();
-        zallaFenBondInteractor.onyxController = zallaFenOnyxController;
-        zallaFenBondInteractor.onyxSeController = provideZallaFenOnyxSeController();
+        zallaFenBondInteractor.zallaFenOnyxController = zallaFenOnyxController;
+        zallaFenBondInteractor.zallaFenOnyxSeController = provideZallaFenOnyxSeController();
         CalmeNixController calmeNixController = new CalmeNixController();
         CalmeNixCommandFactory calmeNixCommandFactory = new CalmeNixCommandFactory();
         // The Go command factory gets getContext(), while the Onyx controller and the bond
@@ -1963,20 +1963,20 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
         calmeNixCommandFactory.context = context;
         calmeNixController.commandFactory = calmeNixCommandFactory;
-        zallaFenBondInteractor.goController = calmeNixController;
+        zallaFenBondInteractor.calmeNixController = calmeNixController;
         // The Pulse controller has no injected fields here.
-        zallaFenBondInteractor.pulseController = new ZallaFenPulseController();
+        zallaFenBondInteractor.zallaFenPulseController = new ZallaFenPulseController();
         Context interactorContext = this.applicationComponent.getApplicationContext();
         Objects.requireNonNull(interactorContext, "Cannot return null from a non-@Nullable component method");
         zallaFenBondInteractor.context = interactorContext;
-        zallaFenConnectionOverviewModel.bondInteractor = zallaFenBondInteractor;
-        connectionOverviewModel.zallaFenModel = zallaFenConnectionOverviewModel;
+        zallaFenConnectionOverviewModel.zallaFenBondInteractor = zallaFenBondInteractor;
+        connectionOverviewModel.zallaFenConnectionOverviewModel = zallaFenConnectionOverviewModel;
         GoogleFitConnectionOverviewModel googleFitConnectionOverviewModel = new GoogleFitConnectionOverviewModel();
         GoogleFit googleFit = new GoogleFit();
         googleFit.clubFeatures = createClubFeatures();
         googleFit.userDetails = createUserDetails();
         googleFitConnectionOverviewModel.googleFit = googleFit;
-        connectionOverviewModel.googleFitModel = googleFitConnectionOverviewModel;
+        connectionOverviewModel.googleFitConnectionOverviewModel = googleFitConnectionOverviewModel;
         // The model is attached only when both device branches are complete.
         devicesConnectionsWidgetPresenter.model = connectionOverviewModel;
         devicesConnectionsWidgetPresenter.userDetails = createUserDetails();
@@ -2119,7 +2119,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
         // Builds a data mapper and discards it; kept so its own null checks run in this order.
         createBodyMetricDataMapper();
-        bodyMetricDialogFactory.unitSystemConverter = createBodyMetricUnitSystemConverter();
+        bodyMetricDialogFactory.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         ZallaFenBodyMetricDialogFactory zallaFenDialogFactory = new ZallaFenBodyMetricDialogFactory();
         zallaFenDialogFactory.context = ViewModule_ProvidesContextFactory.provideContext(viewModule);
         // Same fail-fast check as for the fitness factory; the ZallaFen factory also stores no
@@ -2132,7 +2132,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         zallaFenDialogFactory.activity = ViewModule_ProvidesActivityFactory.provideActivity(viewModule);
         // The fitness factory delegates to this ZallaFen factory, so it must be fully set up
         // first.
-        bodyMetricDialogFactory.zallaFenDialogFactory = zallaFenDialogFactory;
+        bodyMetricDialogFactory.zallaFenBodyMetricDialogFactory = zallaFenDialogFactory;
         bodyMetricDialogFactory.zallaFenOnyx = createZallaFenOnyx();
         bodyMetricDialogFactory.zallaFenOnyxSe = createZallaFenOnyxSe();
         bodyMetricDialogFactory.userDetails = createUserDetails();
@@ -2144,19 +2144,19 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         bodyMetricDialogPresenter.bodyMetricDataMapper = createBodyMetricDataMapper();
         bodyMetricDialogPresenter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         BodyMetricFactory bodyMetricFactory = new BodyMetricFactory();
-        bodyMetricFactory.unitSystemConverter = createBodyMetricUnitSystemConverter();
+        bodyMetricFactory.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         bodyMetricFactory.userDetails = createUserDetails();
-        bodyMetricFactory.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
+        bodyMetricFactory.repository = createBodyMetricDefinitionRepository();
         bodyMetricDialogPresenter.bodyMetricFactory = bodyMetricFactory;
         bodyMetricDialogPresenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
         // A new overview bus per presenter; other screens holding their own bus will not receive
         // its events.
         ProgressOverviewBus progressOverviewBus = new ProgressOverviewBus();
-        bodyMetricDialogPresenter.progressOverviewBus = progressOverviewBus;
+        bodyMetricDialogPresenter.progressTrackerBus = progressOverviewBus;
         // The interactor gets its own repositories and mappers, separate from the ones held by the
         // presenter.
         ProgressTrackerDetailInteractor progressTrackerDetailInteractor = new ProgressTrackerDetailInteractor();
-        progressTrackerDetailInteractor.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
+        progressTrackerDetailInteractor.definitionRepository = createBodyMetricDefinitionRepository();
         progressTrackerDetailInteractor.bodyMetricRepository = createBodyMetricRepository();
         progressTrackerDetailInteractor.bodyMetricDataMapper = createBodyMetricDataMapper();
         progressTrackerDetailInteractor.bodyMetricMapper = createBodyMetricMapper();
@@ -2275,7 +2275,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     public final BodyMetricRepository createBodyMetricRepository() {
         BodyMetricRepository bodyMetricRepository = new BodyMetricRepository();
         BodyMetricMapper bodyMetricMapper = createBodyMetricMapper();
-        bodyMetricRepository.bodyMetricMapper = bodyMetricMapper;
+        bodyMetricRepository.mapper = bodyMetricMapper;
         return bodyMetricRepository;
     }
 
@@ -2346,7 +2346,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     public final BodyMetricValueUnitFormatter createBodyMetricValueUnitFormatter() {
         BodyMetricValueUnitFormatter bodyMetricValueUnitFormatter = new BodyMetricValueUnitFormatter();
         bodyMetricValueUnitFormatter.durationFormatter = createDurationFormatter();
-        bodyMetricValueUnitFormatter.unitSystemConverter = createBodyMetricUnitSystemConverter();
+        bodyMetricValueUnitFormatter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         return bodyMetricValueUnitFormatter;
     }
 
@@ -2531,7 +2531,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     AccentColor color = this.applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activityStrengthDataView.accentColor = color;
-    activityStrengthDataView.navigatorActivityUI = createNavigatorActivityUI();
+    activityStrengthDataView.navigator = createNavigatorActivityUI();
   }
 
   /**
@@ -2554,26 +2554,26 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     BodyCompositionInteractor interactor = new BodyCompositionInteractor();
     PieChartItemMapper mapper = new PieChartItemMapper();
     mapper.context = ViewModule_ProvidesContextFactory.providesContext(viewModule);
-    mapper.unitSystemConverter = createBodyMetricUnitSystemConverter();
-    mapper.definitionRepository = createBodyMetricDefinitionRepository();
+    mapper.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
+    mapper.repository = createBodyMetricDefinitionRepository();
     interactor.pieChartItemMapper = mapper;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
     BodyCompositionListItemMapper mapper1 = new BodyCompositionListItemMapper();
     mapper1.context = ViewModule_ProvidesContextFactory.providesContext(viewModule);
-    mapper1.definitionRepository = createBodyMetricDefinitionRepository();
-    mapper1.valueUnitFormatter = createBodyMetricValueUnitFormatter();
+    mapper1.repository = createBodyMetricDefinitionRepository();
+    mapper1.bodyMetricValueUnitFormatter = createBodyMetricValueUnitFormatter();
     // The converter built here is discarded; mapper1 gets no unit system converter field.
     createBodyMetricUnitSystemConverter();
-    interactor.listItemMapper = mapper1;
+    interactor.bodyCompositionListItemMapper = mapper1;
     interactor.listItemFactory = new BodyCompositionListItemFactory();
-    interactor.valueUnitFormatter = createBodyMetricValueUnitFormatter();
+    interactor.bodyMetricValueUnitFormatter = createBodyMetricValueUnitFormatter();
     interactor.userDetails = createUserDetails();
     interactor.bodyMetricRepository = createBodyMetricRepository();
     interactor.definitionRepository = createBodyMetricDefinitionRepository();
-    interactor.unitSystemConverter = createBodyMetricUnitSystemConverter();
-    presenter.interactor = interactor;
+    interactor.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
+    presenter.bodyCompositionInteractor = interactor;
     presenter.userDetails = createUserDetails();
     presenter.navigator = createNavigator();
     bodyCompositionCard.presenter = presenter;
@@ -2638,7 +2638,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
     cardioEditorView.softKeyboardController = controller;
-    cardioEditorView.keyboardScrollViewHelper = new AdjustResizeKeyboardScrollViewHelper();
+    cardioEditorView.keyboardHelper = new AdjustResizeKeyboardScrollViewHelper();
     cardioEditorView.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
   }
 
@@ -2663,11 +2663,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.userDetails = createUserDetails();
     ClubMemberCoachesRequester requester = new ClubMemberCoachesRequester();
     requester.coachApiClient = createCoachApiClient();
-    presenter.coachesRequester = requester;
+    presenter.clubMemberCoachesRequester = requester;
     ClubMemberRepository repository = new ClubMemberRepository();
     repository.userDetails = createUserDetails();
     repository.clubMemberMapper = new ClubMemberMapper();
-    presenter.clubMemberRepository = repository;
+    presenter.clubMeRepository = repository;
     // This createClubFeatures result is dropped; the card's own clubFeatures comes from the second
     // call further down.
     createClubFeatures();
@@ -2731,7 +2731,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     model.medicalInfoRepository = getMedicalInfoRepository();
     MedicalInfoDataMapper mapper = new MedicalInfoDataMapper();
     mapper.coachClientRepository = createCoachClientRepository();
-    mapper.medicalInfoMapper = new MedicalInfoMapper();
+    mapper.mapper = new MedicalInfoMapper();
     model.dataMapper = mapper;
     // The UserDetails made here is not kept; MedicalInfoModel receives only the repository and the
     // data mapper.
@@ -2743,9 +2743,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.navigator = createNavigator();
     MedicalInfoFactory factory = new MedicalInfoFactory();
     factory.coachClientRepository = createCoachClientRepository();
-    presenter.medicalInfoFactory = factory;
+    presenter.factory = factory;
     presenter.externalActionHandler = createExternalActionHandler();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = getFirebaseAnalyticsInteractor();
     medicalCard.presenter = presenter;
   }
 
@@ -2757,7 +2757,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     NutritionPlanCardPresenter presenter = new NutritionPlanCardPresenter();
     presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     FoodPlanRepository repository = new FoodPlanRepository();
-    repository.foodPlanMapper = new FoodPlanMapper();
+    repository.mapper = new FoodPlanMapper();
     presenter.foodPlanRepository = repository;
     presenter.foodAppNavigator = getFoodAppNavigator();
     presenter.userDetails = createUserDetails();
@@ -2781,7 +2781,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     model.bodyMetricMapper = createBodyMetricMapper();
     model.definitionRepository = createBodyMetricDefinitionRepository();
     model.bodyMetricRepository = createBodyMetricRepository();
-    model.unitSystemConverter = createBodyMetricUnitSystemConverter();
+    model.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
     model.userDetails = createUserDetails();
     // The selector's fields are set first, and TimeFrameSelector_MembersInjector.inject runs only
     // after that, so whatever that injector adds comes after timeFrameFactory,
@@ -2869,9 +2869,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final ClubMemberCreditApiRequester createClubMemberCreditApiRequester() {
     ClubMemberCreditApiRequester requester = new ClubMemberCreditApiRequester();
-    requester.creditMapper = new ClubMemberCreditMapper();
-    requester.creditHistoryItemMapper = new ClubMemberCreditHistoryItemMapper();
-    requester.coachApiClient = createCoachApiClient();
+    requester.mapper = new ClubMemberCreditMapper();
+    requester.historyItemMapper = new ClubMemberCreditHistoryItemMapper();
+    requester.apiClient = createCoachApiClient();
     return requester;
   }
 
@@ -2892,13 +2892,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
 
   public final CoachApiClient createCoachApiClient() {
     CoachApiClient client = new CoachApiClient();
-    client.retrofitFactory = createMonolithRetrofitFactory();
+    client.monolithRetrofitFactory = createMonolithRetrofitFactory();
     return client;
   }
 
   public final CoachClientRepository createCoachClientRepository() {
     CoachClientRepository repository = new CoachClientRepository();
-    repository.coachClientMapper = new CoachClientMapper();
+    repository.mapper = new CoachClientMapper();
     return repository;
   }
 
@@ -2949,9 +2949,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     card.imageLoader = getImageLoader();
     CurrentWorkoutPlanPresenter presenter = new CurrentWorkoutPlanPresenter();
     CurrentWorkoutPlanModel model = new CurrentWorkoutPlanModel();
-    model.workoutHistoryItemRepository = createWorkoutHistoryItemRepository();
+    model.repository = createWorkoutHistoryItemRepository();
     model.userDetails = createUserDetails();
-    presenter.model = model;
+    presenter.currentWorkoutPlanModel = model;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
@@ -3044,7 +3044,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
     mapper.userDetails = createUserDetails();
-    repository.diaryDayInfoMapper = mapper;
+    repository.mapper = mapper;
     repository.userDetails = createUserDetails();
     return repository;
   }
@@ -3110,7 +3110,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final DiaryEventItemInteractor createDiaryEventItemInteractor() {
     DiaryEventItemInteractor interactor = new DiaryEventItemInteractor();
-    interactor.eventItemMapper = new DiaryEventItemMapper();
+    interactor.mapper = new DiaryEventItemMapper();
     interactor.userDetails = createUserDetails();
     createActivityRepository();
     ActivityDataMapper mapper = new ActivityDataMapper();
@@ -3146,7 +3146,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     vodItemMapper.resourceRetriever = retriever;
-    interactor.vodItemMapper = vodItemMapper;
+    interactor.videoOnDemandVideoMapper = vodItemMapper;
     VideoWorkoutClubItemMapper clubItemMapper = new VideoWorkoutClubItemMapper();
     ResourceRetriever clubRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(clubRetriever, "Cannot return null from a non-@Nullable component method");
@@ -3155,9 +3155,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     clubItemMapper.durationFormatter = createDurationFormatter();
     clubItemMapper.imageLoader = getImageLoader();
     clubItemMapper.calorieCalculator = createActivityCalorieCalculator();
-    interactor.clubItemMapper = clubItemMapper;
-    explorePresenter.interactor = interactor;
-    explorePresenter.firebaseAnalyticsInteractor = getFirebaseAnalyticsInteractor();
+    interactor.clubVideoMapper = clubItemMapper;
+    explorePresenter.exploreInteractor = interactor;
+    explorePresenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
     explorePresenter.navigator = createNavigator();
     explorePresenter.userDetails = createUserDetails();
     widget.explorePresenter = explorePresenter;
@@ -3227,7 +3227,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     card.userDetails = createUserDetails();
     card.clubFeatures = createClubFeatures();
     card.deeplinkHandler = provideDeeplinkHandler();
-    card.firebaseAnalyticsInteractor = getFirebaseAnalyticsInteractor();
+    card.analyticsInteractor = getFirebaseAnalyticsInteractor();
     card.becomeProController = createBecomeProController();
   }
 
@@ -3333,7 +3333,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     DiaryVideoWorkoutItemInteractor videoWorkoutItemInteractor = new DiaryVideoWorkoutItemInteractor();
     videoWorkoutItemInteractor.userDetails = createUserDetails();
     videoWorkoutItemInteractor.imageLoader = getImageLoader();
-    interactor.videoWorkoutItemInteractor = videoWorkoutItemInteractor;
+    interactor.diaryVideoWorkoutItemInteractor = videoWorkoutItemInteractor;
     interactor.diaryActivityItemRepository = createDiaryActivityItemRepository();
     interactor.diaryEventItemInteractor = createDiaryEventItemInteractor();
     interactor.clubFeatures = createClubFeatures();
@@ -3380,13 +3380,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     DistanceUnit distanceUnit = this.applicationComponent.getDistanceUnit();
     Objects.requireNonNull(distanceUnit, "Cannot return null from a non-@Nullable component method");
     presenter.distanceUnit = distanceUnit;
-    presenter.calorieCalculator = createActivityCalorieCalculator();
+    presenter.activityCalorieCalculator = createActivityCalorieCalculator();
     ResourceRetriever retriever = this.applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
-    presenter.cardioDataBus = new ActivityCardioDataBus();
+    presenter.bus = new ActivityCardioDataBus();
     Object instance = ActivityPlayerBus.instance;
-    presenter.playerViewBus = new ActivityPlayerViewBus();
+    presenter.activityPlayerViewBus = new ActivityPlayerViewBus();
     presenter.calmeNix = createCalmeNix();
     presenter.zallaFenPulse = provideZallaFenPulse();
     createUserDetails();
@@ -3901,10 +3901,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     discoverWorkoutsInteractor.workoutPreviewListItemMapper = workoutPreviewListItemMapper;
     discoverWorkoutsInteractor.userDetails = createUserDetails();
     discoverWorkoutsInteractor.clubFeatures = createClubFeatures();
-    workoutsCardPresenter.discoverWorkoutsInteractor = discoverWorkoutsInteractor;
+    workoutsCardPresenter.interactor = discoverWorkoutsInteractor;
     // This model is filled in but never assigned to the presenter or the card.
     CurrentWorkoutPlanModel currentWorkoutPlanModel = new CurrentWorkoutPlanModel();
-    currentWorkoutPlanModel.workoutHistoryItemRepository = createWorkoutHistoryItemRepository();
+    currentWorkoutPlanModel.repository = createWorkoutHistoryItemRepository();
     currentWorkoutPlanModel.userDetails = createUserDetails();
     workoutsCardPresenter.navigator = createNavigator();
     workoutsCardPresenter.userDetails = createUserDetails();
@@ -3926,7 +3926,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     workoutsCard.becomeProController = createBecomeProController();
     // A fresh remote-config interactor per card, with no fields injected here.
     FirebaseRemoteConfigInteractor firebaseRemoteConfigInteractor = new FirebaseRemoteConfigInteractor();
-    workoutsCard.firebaseRemoteConfigInteractor = firebaseRemoteConfigInteractor;
+    workoutsCard.firebeRemoteConfigInteractor = firebaseRemoteConfigInteractor;
   }
 
   @Override
@@ -3973,7 +3973,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     PlatformUrl platformUrl = applicationComponent.getPlatformUrl();
     // A null PlatformUrl aborts the build here, before any collaborator is created.
     Objects.requireNonNull(platformUrl, "Cannot return null from a non-@Nullable component method");
-    instance.mPlatformUrl = platformUrl;
+    instance.platformUrl = platformUrl;
     instance.mUserCredentialsProvider = createUserCredentialsProvider();
     ActAsOtherAccountProvider actAsOtherAccountProvider = new ActAsOtherAccountProvider();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
@@ -3982,18 +3982,18 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // ActAsOtherAccountProvider gets its own fresh DevSettingsModel, not one shared with other
     // graphs.
     actAsOtherAccountProvider.devSettingsModel = new DevSettingsModel();
-    instance.mActAsOtherAccountProvider = actAsOtherAccountProvider;
-    instance.mCertificateTransparencyProvider = new CertificateTransparencyProvider();
-    instance.mAppInformationProvider = new AppInformationProvider();
+    instance.actAsOtherAccountProvider = actAsOtherAccountProvider;
+    instance.certificateTransparencyProvider = new CertificateTransparencyProvider();
+    instance.appInformationProvider = new AppInformationProvider();
     RunBeforeEachApiRequest runBeforeEachApiRequest = new RunBeforeEachApiRequest();
-    runBeforeEachApiRequest.firebaseAnalyticsInteractor = getFirebaseAnalyticsInteractor();
+    runBeforeEachApiRequest.analyticsInteractor = getFirebaseAnalyticsInteractor();
     runBeforeEachApiRequest.userDetails = createUserDetails();
     instance.mRunBeforeEachApiRequest = runBeforeEachApiRequest;
     // The context is fetched last. A null context still throws only after all the earlier objects
     // were built, and those objects are then discarded.
     Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
-    instance.mApplicationContext = context;
+    instance.context = context;
     return instance;
   }
 
@@ -4056,11 +4056,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     DiaryVideoWorkoutItemInteractor videoWorkoutItemInteractor = new DiaryVideoWorkoutItemInteractor();
     videoWorkoutItemInteractor.userDetails = createUserDetails();
     videoWorkoutItemInteractor.imageLoader = getImageLoader();
-    interactor.videoWorkoutItemInteractor = videoWorkoutItemInteractor;
-    interactor.diaryActivityItemRepository = createDiaryActivityItemRepository();
-    interactor.diaryEventItemInteractor = createDiaryEventItemInteractor();
+    interactor.diaryVideoWorkoutItemInteractor = videoWorkoutItemInteractor;
+    interactor.activityItemRepository = createDiaryActivityItemRepository();
+    interactor.eventItemInteractor = createDiaryEventItemInteractor();
     interactor.clubFeatures = createClubFeatures();
-    presenter.interactor = interactor;
+    presenter.calendarWidgetInteractor = interactor;
     presenter.dateFormatter = new DateFormatter();
     // Each calendar widget receives its own Navigator, built with its own UserDetails and
     // AutologinUrlGenerator.
@@ -4095,11 +4095,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // The primary color is only null-checked here and not stored. A null color still makes
     // Navigator creation throw.
     Objects.requireNonNull(applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
-    instance.displayDensityInteractor = trainingSettingsDisplayDensityInteractor();
+    instance.trainingSettingsDisplayDensityInteractor = trainingSettingsDisplayDensityInteractor();
     NavigatorVideoWorkout videoWorkoutNavigator = new NavigatorVideoWorkout();
     // The video workout navigator gets the same Activity through a separate provider call.
     videoWorkoutNavigator.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
-    instance.videoWorkoutNavigator = videoWorkoutNavigator;
+    instance.navigatorVideoWorkout = videoWorkoutNavigator;
     // The result is discarded. The constructor call and the createClubFeatures call below only run
     // side effects.
     new FirebaseRemoteConfigInteractor();
@@ -4248,14 +4248,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final CalmeNix createCalmeNix() {
     CalmeNix instance = new CalmeNix();
-    instance.mClubFeatures = createClubFeatures();
+    instance.clubFeatures = createClubFeatures();
     PackageManager packageManager = applicationComponent.getPackageManager();
     Objects.requireNonNull(packageManager, "Cannot return null from a non-@Nullable component method");
-    instance.mPackageManager = packageManager;
-    instance.mUserDetails = createUserDetails();
+    instance.packageManager = packageManager;
+    instance.userDetails = createUserDetails();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
-    instance.resources = resourceRetriever;
+    instance.resourceRetriever = resourceRetriever;
     return instance;
   }
 
@@ -4343,13 +4343,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // The presenter receives a new MemberPermissionsRepository and a new ClubMemberCreditMapper.
     ClubMemberProductCardPresenter presenter = new ClubMemberProductCardPresenter();
     presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
-    presenter.creditApiRequester = createClubMemberCreditApiRequester();
+    presenter.apiRequester = createClubMemberCreditApiRequester();
     presenter.userDetails = createUserDetails();
     presenter.memberPermissionsRepository = new MemberPermissionsRepository();
     presenter.coachClientRepository = createCoachClientRepository();
     // The result is discarded; the presenter gets no ClubFeatures from this method.
     createClubFeatures();
-    presenter.creditMapper = new ClubMemberCreditMapper();
+    presenter.mapper = new ClubMemberCreditMapper();
     target.presenter = presenter;
     target.userDetails = createUserDetails();
   }
