@@ -686,6 +686,20 @@ import velrato.android.virtuagym.presentation.screen.settings.privacy.view.UserP
 import velrato.android.virtuagym.presentation.screen.ixretix._page.user.view.SearchUsersActivity;
 import velrato.android.virtuagym.presentation.screen.workout.schedule.presenter.ScheduleWorkoutPresenter;
 import velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity;
+import velrato.android.coaching.domain.db.client.CoachClientDataMapper;
+import velrato.android.coaching.domain.db.client.CoachClientRepository;
+import velrato.android.coaching.domain.api.client.requester.CoachClientRequester;
+import velrato.android.virtuagym.presentation.screen.coach.membership.model.CoachIabInteractor;
+import velrato.android.coaching.domain.model.coachprofile.CoachProfileMapper;
+import velrato.android.coaching.domain.api.coachprofile.requester.CoachProfileRequester;
+import velrato.android.common.domain.api.comment.requester.CommentRequester;
+import velrato.android.common.data.network.NetworkDetector;
+import velrato.android.virtuagym.presentation.screen.onboarding.presenter.OnboardingPresenter;
+import velrato.android.common.presentation.permission.PermissionChecker;
+import velrato.android.common.presentation.permission.PermissionRequester;
+import velrato.android.features.zallafen.domain.model.onyx.ZallaFenOnyxSeController;
+import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulse;
+import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateController;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
@@ -1663,7 +1677,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(clubFilterRetriever, "Cannot return null from a non-@Nullable component method");
     clubFilterInteractor.resourceRetriever = clubFilterRetriever;
     presenter.videoWorkoutClubFilterInteractor = clubFilterInteractor;
-    presenter.proNavigator = createProNavigator();
+    presenter.proNavigator = iProNavigator();
     // A video workout navigator separate from the one inside provideNavigator, both bound to the
     // current activity.
     NavigatorVideoWorkout workout = new NavigatorVideoWorkout();
@@ -1807,7 +1821,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.clubFeatures = createClubFeatures();
     presenter.userDetails = createUserDetails();
     presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.proNavigator = createProNavigator();
+    presenter.proNavigator = iProNavigator();
     // The module is read and checked after provideNavigator() has already run. A null module
     // therefore surfaces only after the navigator has been built, and presenter.navigator is never
     // assigned in that case.
@@ -1878,7 +1892,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ZallaFenBondInteractor createZallaFenBondInteractor() {
     ZallaFenBondInteractor interactor = new ZallaFenBondInteractor();
     interactor.zallaFenOnyxController = createZallaFenOnyxController();
-    interactor.onyxSeController = createZallaFenOnyxSeController();
+    interactor.zallaFenOnyxSeController = createZallaFenOnyxSeController();
     interactor.calmeNixController = createCalmeNixController();
     interactor.zallaFenPulseController = new ZallaFenPulseController();
     Context context = applicationComponent.getApplicationContext();
@@ -1987,7 +2001,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     model.zallaFenOnyx = createZallaFenOnyx();
     model.zallaFenOnyxSe = createZallaFenOnyxSe();
     model.calmeNix = createCalmeNix();
-    model.pulse = createZallaFenPulse();
+    model.zallaFenPulse = createZallaFenPulse();
     model.clubFeatures = createClubFeatures();
     model.zallaFenBondInteractor = createZallaFenBondInteractor();
     return model;
@@ -2133,7 +2147,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor1.userDetails = createUserDetails();
     presenter.activityHistoryInteractor = interactor1;
     presenter.userDetails = createUserDetails();
-    presenter.proNavigator = createProNavigator();
+    presenter.navigator = iProNavigator();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.userDetails = createUserDetails();
@@ -2576,7 +2590,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.userProfileImageInteractor = createUserProfileImageInteractor();
     CoachProfileRemoteInteractor interactor = new CoachProfileRemoteInteractor();
     interactor.coachProfileRequester = createCoachProfileRequester();
-    interactor.coachProfileMapper = createCoachProfileMapper();
+    interactor.mapper = createCoachProfileMapper();
     interactor.userDetails = createUserDetails();
     presenter.coachProfileRemoteInteractor = interactor;
     presenter.navigator = provideNavigator();
@@ -4201,7 +4215,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     dialogPresenter.detailInteractor = createProgressTrackerDetailInteractor();
     presenter.bodyMetricDialogPresenter = dialogPresenter;
     presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.proNavigator = getProNavigator();
+    presenter.navigator = iProNavigator();
     return presenter;
   }
 
@@ -4232,7 +4246,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   @Override
   public void injectOnboardingActivity(OnboardingActivity activity) {
-    activity.presenter = getOnboardingPresenter();
+    activity.presenter = createOnboardingPresenter();
     // The primary color is only checked for null and is not stored. Only the accent color reaches
     // the activity.
     Objects.requireNonNull(applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
@@ -4461,7 +4475,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(primaryDarkColor, "Cannot return null from a non-@Nullable component method");
     activity.primaryDarkColor = primaryDarkColor;
     activity.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    activity.permissionRequester = getPermissionRequester();
+    activity.permissionRequester = createPermissionRequester();
   }
 
   /**
@@ -4496,8 +4510,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final EditCoachClientInteractor getEditCoachClientInteractor() {
     EditCoachClientInteractor interactor = new EditCoachClientInteractor();
-    interactor.coachClientRepository = getCoachClientRepository();
-    interactor.coachClientDataMapper = getCoachClientDataMapper();
+    interactor.coachClientRepository = createCoachClientRepository();
+    interactor.coachClientDataMapper = createCoachClientDataMapper();
     return interactor;
   }
 
@@ -5435,7 +5449,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(ap, "Cannot return null from a non-@Nullable component method");
     interactor.appPackage = ap;
     interactor.calmeNix = createCalmeNix();
-    interactor.permissionChecker = getPermissionChecker();
+    interactor.permissionChecker = createPermissionChecker();
     // The package manager is fetched twice, once for the interactor and once for the presenter.
     // Each fetch gets its own null-check, so either one failing throws NullPointerException during
     // injection.
@@ -5443,7 +5457,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
     interactor.packageManager = manager;
     presenter.calmeNixReminderInteractor = interactor;
-    presenter.permissionRequester = getPermissionRequester();
+    presenter.permissionRequester = createPermissionRequester();
     PackageManager manager1 = applicationComponent.getPackageManager();
     Objects.requireNonNull(manager1, "Cannot return null from a non-@Nullable component method");
     presenter.packageManager = manager1;
@@ -5471,7 +5485,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     CmaCustomLoginPresenter presenter = new CmaCustomLoginPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.navigator = provideNavigator();
-    presenter.networkDetector = getNetworkDetector();
+    presenter.networkDetector = createNetworkDetector();
     presenter.customAccessPresenter = createCmaCustomAccessPresenter();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
@@ -5630,7 +5644,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     mapper.distanceUnit = unit1;
     mapper.userDetails = createUserDetails();
     interactor.googleFitActivityMapper = mapper;
-    interactor.permissionChecker = getPermissionChecker();
+    interactor.permissionChecker = createPermissionChecker();
     interactor.activityDataMapper = createActivityDataMapper();
     interactor.userDetails = createUserDetails();
     interactor.activityRepository = createActivityRepository();
@@ -5652,22 +5666,22 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     CoachClientSyncTask task = new CoachClientSyncTask();
     task.userDetails = createUserDetails();
     SendUnsyncedCoachClients clients = new SendUnsyncedCoachClients();
-    clients.coachClientRepository = getCoachClientRepository();
-    clients.coachClientRequester = getCoachClientRequester();
+    clients.repository = createCoachClientRepository();
+    clients.coachClientRequester = createCoachClientRequester();
     clients.userDetails = createUserDetails();
     clients.addCoachClientRemoteInteractor = createAddCoachClientRemoteInteractor();
     task.sendUnsyncedCoachClients = clients;
     SendUpdatedCoachClients clients1 = new SendUpdatedCoachClients();
-    clients1.coachClientRepository = getCoachClientRepository();
+    clients1.repository = createCoachClientRepository();
     clients1.requester = createClubMemberRequester();
     clients1.mapper = new CoachClientMapper();
-    clients1.coachClientDataMapper = getCoachClientDataMapper();
+    clients1.dataMapper = createCoachClientDataMapper();
     clients1.userDetails = createUserDetails();
     task.sendUpdatedCoachClients = clients1;
     DownloadCoachClients clients2 = new DownloadCoachClients();
-    clients2.coachClientRequester = getCoachClientRequester();
-    clients2.coachClientDataMapper = getCoachClientDataMapper();
-    clients2.coachClientRepository = getCoachClientRepository();
+    clients2.requester = createCoachClientRequester();
+    clients2.dataMapper = createCoachClientDataMapper();
+    clients2.repository = createCoachClientRepository();
     clients2.userDetails = createUserDetails();
     task.downloadCoachClients = clients2;
     coach.coachClientSyncTask = task;
@@ -5766,7 +5780,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.activity = activityProvider.get();
     interactor.clubFeatures = createClubFeatures();
     presenter.tabsInteractor = interactor;
-    presenter.coachIabInteractor = getCoachIabInteractor();
+    presenter.coachIabInteractor = createCoachIabInteractor();
     activity.presenter = presenter;
     // This club-features lookup is discarded; the tabs interactor already holds its own.
     createClubFeatures();
@@ -5791,11 +5805,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.userDetails = createUserDetails();
     ClubMemberProDetailPresenter presenter = new ClubMemberProDetailPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.coachClientRepository = getCoachClientRepository();
+    presenter.coachClientRepository = createCoachClientRepository();
     CoachClientUpdateProInteractor interactor = new CoachClientUpdateProInteractor();
     interactor.clubMemberRequester = createClubMemberRequester();
     interactor.coachClientMapper = new CoachClientMapper();
-    interactor.coachClientDataMapper = getCoachClientDataMapper();
+    interactor.coachClientDataMapper = createCoachClientDataMapper();
     presenter.coachClientUpdateProInteractor = interactor;
     presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
@@ -6320,6 +6334,120 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     requester.userCompactMapper = new UserCompactMapper();
     requester.userDetails = createUserDetails();
     return requester;
+  }
+
+  public final CoachClientDataMapper createCoachClientDataMapper() {
+    CoachClientDataMapper mapper = new CoachClientDataMapper();
+    mapper.mapper = new CoachClientMapper();
+    return mapper;
+  }
+
+  public final CoachClientRepository createCoachClientRepository() {
+    CoachClientRepository repository = new CoachClientRepository();
+    repository.mapper = new CoachClientMapper();
+    return repository;
+  }
+
+  public final CoachClientRequester createCoachClientRequester() {
+    CoachClientRequester requester = new CoachClientRequester();
+    requester.apiClient = createApiClient();
+    requester.mapper = new CoachClientMapper();
+    requester.coachApiClient = createCoachApiClient();
+    return requester;
+  }
+
+  public final CoachIabInteractor createCoachIabInteractor() {
+    CoachIabInteractor interactor = new CoachIabInteractor();
+    IabInteractor iabInteractor = new IabInteractor();
+    iabInteractor.billingClientBuilder = billingClientBuilderProvider.get();
+    interactor.iabInteractor = iabInteractor;
+    interactor.coachMembershipInteractor = new CoachMembershipInteractor();
+    interactor.userDetails = createUserDetails();
+    interactor.paymentDataMapper = new IABPaymentDataMapper();
+    return interactor;
+  }
+
+  public final CoachProfileMapper createCoachProfileMapper() {
+    CoachProfileMapper mapper = new CoachProfileMapper();
+    mapper.userDetails = createUserDetails();
+    return mapper;
+  }
+
+  public final CoachProfileRequester createCoachProfileRequester() {
+    CoachProfileRequester requester = new CoachProfileRequester();
+    requester.apiClient = createCoachApiClient();
+    requester.mapper = createCoachProfileMapper();
+    return requester;
+  }
+
+  public final CommentRequester createCommentRequester() {
+    CommentRequester requester = new CommentRequester();
+    requester.apiClient = createApiClient();
+    return requester;
+  }
+
+  public final NetworkDetector createNetworkDetector() {
+    NetworkDetector detector = new NetworkDetector();
+    Context context = applicationComponent.getContext();
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+    detector.context = context;
+    return detector;
+  }
+
+  public final OnboardingPresenter createOnboardingPresenter() {
+    OnboardingPresenter presenter = new OnboardingPresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    presenter.navigator = provideNavigator();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    return presenter;
+  }
+
+  public final PermissionChecker createPermissionChecker() {
+    PermissionChecker checker = new PermissionChecker();
+    Context context = applicationComponent.getApplicationContext();
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+    checker.context = context;
+    return checker;
+  }
+
+  public final PermissionRequester createPermissionRequester() {
+    PermissionRequester requester = new PermissionRequester();
+    requester.activity = providesActivityProvider.get();
+    return requester;
+  }
+
+  public final ZallaFenOnyxSeController createZallaFenOnyxSeController() {
+    ZallaFenOnyxSeController controller = new ZallaFenOnyxSeController();
+    Context context = applicationComponent.getApplicationContext();
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+    controller.context = context;
+    controller.zallaFenOnyxSe = createZallaFenOnyxSe();
+    controller.measurementBus = new ZallaFenOnyxMeasurementBus();
+    controller.userDetails = createUserDetails();
+    controller.weightConverter = new WeightConverter();
+    return controller;
+  }
+
+  public final ZallaFenPulse createZallaFenPulse() {
+    ZallaFenPulse pulse = new ZallaFenPulse();
+    pulse.clubFeatures = createClubFeatures();
+    PackageManager manager = applicationComponent.getPackageManager();
+    Objects.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    pulse.packageManager = manager;
+    ResourceRetriever retriever = applicationComponent.getResourceRetriever();
+    Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
+    pulse.resourceRetriever = retriever;
+    pulse.userDetails = createUserDetails();
+    return pulse;
+  }
+
+  public final ZallaFenPulseHeartRateController createZallaFenPulseHeartRateController() {
+    ZallaFenPulseHeartRateController controller = new ZallaFenPulseHeartRateController();
+    controller.zallaFenPulse = createZallaFenPulse();
+    Context context = applicationComponent.getApplicationContext();
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+    controller.context = context;
+    return controller;
   }
 
   /**
