@@ -195,7 +195,7 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
             }
             11 ->  {
                 val presenter = target as HistoryCardPresenter
-                var day: Timestamp = (item as HistoryCardItem).day
+                var day: Timestamp = (item as HistoryCardItem).timestamp
                 // With the four-weeks view selected the clicked day is shifted back one period via
                 // previousPeriod before the diary opens.
                 if (presenter.isFourWeeksSelected) {

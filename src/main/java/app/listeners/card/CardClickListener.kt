@@ -74,10 +74,10 @@ class CardClickListener private constructor(@JvmField val index: Int, @JvmField 
         } else if (index == 1) {
             val itemView = owner as AchievementCardItemView
             // The item's own bus is read but unused; the achievement goes out on the shared
-            // AchievementCardBus signals.
+            // AchievementCardBus subject.
             val bus = itemView.bus
             val achievement = itemView.achievement
-            AchievementCardBus.achievementSignals.onNext(achievement)
+            AchievementCardBus.sAchievementItemClickedObservable.onNext(achievement)
         } else if (index == 2) {
             val card = owner as CoachUserProfileCard
             val profilePickerBus = card.presenter.profilePickerBus

@@ -82,7 +82,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.list).addItemDecoration(HorizontalSpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.content_spacing)))
         adapter = CompactWorkoutAdapter(object : CompactWorkoutAdapter.Listener {
-            override fun onWorkoutClick(item: WorkoutPreviewListItem) {
+            override fun onWorkoutClicked(item: WorkoutPreviewListItem) {
                 this@WorkoutsCard.cardPresenter.navigateToWorkout(item)
             }
         })
@@ -117,7 +117,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
     override fun showWorkouts(items: MutableList<out ListItem>) {
         // The incoming mutable list is copied, so later changes to it by the caller do not reach
         // the adapter.
-        adapter.items = items.toList()
+        adapter.setItems(items.toList())
         // The whole list is replaced, so every row is redrawn.
         adapter.notifyDataSetChanged()
     }

@@ -14,6 +14,7 @@ import velrato.android.features.achievements.presentation.widget.AchievementBadg
 import velrato.android.features.achievements.presentation.widget.AchievementDialog
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.widget.card.achievement.presenter.AchievementCardPresenter
+import velrato.android.virtuagym.presentation.widget.card.achievement.AchievementCardBus
 import velrato.android.virtuagym.pro.lasalle45.R
 
 import javax.inject.Inject
@@ -59,7 +60,7 @@ class AchievementCard(context: Context, attrs: AttributeSet) : BaseCardView(cont
             item.achievement = achievementList[i]
             item.visibility = View.VISIBLE
             item.setOnClickListener {
-                item.bus.onAchievementClicked(item.achievement)
+                AchievementCardBus.sAchievementItemClickedObservable.onNext(item.achievement)
             }
 
             // Rebound on every call, so refreshing with a new list overwrites earlier items; items

@@ -56,7 +56,7 @@ class HistoryCardPresenter @Inject constructor() : Presenter() {
         var maxValue = 0
         // maxValue starts at 0, so an empty list or all-negative values leave it at 0; e.g. values
         // 3, 8, 5 give 8.
-        items.forEach { if (it.value > maxValue) maxValue = it.value }
+        items.forEach { if (it.caloriesTotal > maxValue) maxValue = it.caloriesTotal }
 
         for (item in items) {
             val itemView = HistoryCardItemView(container.context, item, maxValue, animated)

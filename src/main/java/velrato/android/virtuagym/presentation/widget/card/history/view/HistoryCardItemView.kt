@@ -46,7 +46,7 @@ class HistoryCardItemView(context: Context, item: HistoryCardItem, maxValue: Int
             bus.onNext(this.item)
         }
 
-        val value = item.value
+        val value = item.caloriesTotal
         // Tallest bar is 84dp converted to pixels, e.g. 252px at a display density of 3.0.
         val maxBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 84f, resources.displayMetrics)
         // A maxValue of 0 means there is nothing to scale against, so the bar gets zero height
@@ -70,15 +70,15 @@ class HistoryCardItemView(context: Context, item: HistoryCardItem, maxValue: Int
 
         //update value
         val barValue = findViewById<TextView>(R.id.bar_value)
-        barValue.text = item.value.toString()
+        barValue.text = item.caloriesTotal.toString()
 
         //update text
         var date = formatDate(item.timestamp)
         // Ranges show only the start day number, e.g. "3 - 9 Mar", so the start month is not
         // printed.
-        if (item.endTimestamp != null) {
+        if (item.groupByContinueDate != null) {
             val startDate = item.timestamp.getDayOfMonth()
-            val endDate = item.endTimestamp!!
+            val endDate = item.groupByContinueDate!!
             date = startDate.toString() + " - " + formatDate(endDate)
         }
         val barDate = findViewById<TextView>(R.id.date)
