@@ -4,8 +4,13 @@ import android.app.Application
 import android.content.Context
 import velrato.android.common.domain.prefs.VelratoPrefs
 import velrato.android.common.domain.prefs.SyncPrefs
+import velrato.android.common.domain.db.DatabaseHelper
+import velrato.android.logging.Logger
 
 abstract class VelratoAppBase : Application() {
+
+    /** The app's database (Virtuagym's FitnessDatabase). */
+    abstract val database: DatabaseHelper
 
     open fun getAppName(): String {
         return ""
@@ -13,6 +18,11 @@ abstract class VelratoAppBase : Application() {
 
     open fun getVersionName(): String {
         return ""
+    }
+
+    /** Purchase tracking: no tracking service is wired in, so the purchase is logged. */
+    open fun trackPurchase(amount: Double, productId: String) {
+        Logger.info("$productId: $amount", "purchase")
     }
 
     override fun onCreate() {

@@ -405,6 +405,14 @@ class UserDetails @Inject constructor() {
     val isTouchApp: Boolean
         get() = context.packageName.contains("velrato.virtuagym.touch")
 
+    /** The user is coached (the server's has_coach, stored by InsertUser). */
+    val isCoachClient: Boolean
+        get() = VelratoAppBase.prefs.getBoolean("profile.has_coach", false)
+
+    /** Subscribed content holds workouts, which the food tracker app has none of. */
+    val isSubscribedContentDisabled: Boolean
+        get() = isFoodTrackerApp
+
 
     /**
      * Gets if the user has full access.

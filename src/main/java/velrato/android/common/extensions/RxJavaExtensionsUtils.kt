@@ -100,7 +100,7 @@ fun <T> Observable<T>.subscribeObservableWithCallback(onSuccess: () -> Unit): Su
 }
 
 fun <T> Single<T>.subscribeIgnoringResult(): Subscription {
-    return subscribe(DownloadActionHandler.IGNORE_RESULT, OnErrorLogException())
+    return subscribe(DownloadActionHandler.FIRST_VALUE_NO_OP, OnErrorLogException())
 }
 
 fun <T> Single<T>.subscribeOnSuccess(onSuccess: (T) -> Unit): Subscription {

@@ -140,7 +140,7 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
         }
         // The fixed goal is only reported when the club does not use custom goals.
         if (!clubFeatures.isFeatureEnabled(ClubFeatureOption.CUSTOM_GOALS)) {
-            val goal = goalRetrieveInteractor.retrieve()
+            val goal = goalRetrieveInteractor.getSelectedGoal()
             if (goal != null) {
                 firebaseAnalytics.setUserProperty("user_vg_goal", goal.name)
             }

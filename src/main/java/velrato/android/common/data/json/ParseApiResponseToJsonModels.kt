@@ -9,9 +9,9 @@ import rx.functions.Func1
  * wrong input type fails later.
  */
 @Deprecated("use holder pattern based on JsonModel")
-class ParseApiResponseToJsonModels<JsonModelType : JsonModel>(var parser: ApiResponseParser<*, JsonModelType>) : Func1<Any, Any> {
+class ParseApiResponseToJsonModels<JsonModelType : JsonModel>(var parser: ApiResponseParser<*, JsonModelType>) : Func1<Any?, Any> {
 
-    override fun call(apiRespnse: Any): Any {
+    override fun call(apiRespnse: Any?): Any {
         // Unchecked cast; generic types are erased, so only the ApiResponse part is checked here.
         val response = apiRespnse as ApiResponse
         return parser.parse(response)

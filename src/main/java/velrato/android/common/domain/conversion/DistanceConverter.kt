@@ -1,8 +1,11 @@
 package velrato.android.common.domain.conversion
 
+import velrato.android.common.domain.UserDetails
 import javax.inject.Inject
 
 class DistanceConverter @Inject constructor() {
+
+    @Inject lateinit var userDetails: UserDetails
 
     fun kmToMiles(km: Float): Float = km / KM_PER_MILE
 

@@ -12,6 +12,15 @@ abstract class DatabaseHelper constructor(context: Context, name: String, curren
 
     abstract fun getTablesForVersion(db: SQLiteDatabase, version: Int): List<DatabaseTable>
 
+    /** The highest local row id (_id) now in [table], 0 when it is empty. */
+    fun getLastLocalId(table: String): Long =
+        readableDatabase.rawQuery("SELECT MAX(_id) FROM $table", null).use { if (it.moveToFirst()) it.getLong(0) else 0L }
+
+    /** Deletes the rows of [table] up to [maxLocalId] that hold no local change (dirty = 0). */
+    fun deleteLocal(table: String, maxLocalId: Long) {
+        writableDatabase.delete(table, "_id <= ? AND dirty = 0", arrayOf(maxLocalId.toString()))
+    }
+
     fun getTablesVersion(): Int {
         return VelratoAppBase.prefs.getInt(KEY_TABLES_VERSION, 0)
     }

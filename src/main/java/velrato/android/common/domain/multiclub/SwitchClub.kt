@@ -60,13 +60,13 @@ class SwitchClub @Inject constructor() {
      */
     fun loadClub(clubId: Long) = Single.zip(
             clubRepository.getClubById(clubId),
-            clubFeatureRepository.queryClubFeatures(create().applyTable("club_feature").applyWhereIn("club_id").applyWhereInValues(clubId).build()),
+            clubFeatureRepository.queryClubFeatures(create().from("club_feature").where("club_id").isEqualTo(clubId).build()),
             if (!userDetails.isFoodTrackerApp && !userDetails.hasCoachingFeatures() && !userDetails.isTouchApp) {
                 // Custom home screen settings are only queried for apps that are not food tracker,
                 // coaching or touch apps.
-                select(buildQuery(create().applyTable("custom_home_screen_settings"), "club_id", clubId))
+                select(create().from("custom_home_screen_settings").buildQuery("club_id", clubId))
                         .map(MapCursorToEntitiesFunction(customHomeScreenSettingsRepository.mapper))
-                        .map(ActivityResultMapper.FIRST_HOME_SCREEN_SETTINGS)
+                        .map(ActivityResultMapper.FIRST_HOME_SCREEN_SETTINGS) as Single<CustomHomeScreenSettings?>
             } else {
                 // The other apps get null settings, so the saved club carries no home screen
                 // settings and none are written.

@@ -54,8 +54,8 @@ public final class DaggerSyncComponent implements SyncComponent {
     ClubAppSettingsMapper clubAppSettingsMapper = new ClubAppSettingsMapper();
     clubAppSettingsMapper.navigationItemMapper = new NavigationItemMapper();
     clubAppSettingsMapper.customHomeScreenSettingsMapper = new CustomHomeScreenSettingsMapper();
-    clubAppSettingsRequester.settingsMapper = clubAppSettingsMapper;
-    clubAppSettingsRequester.responseParser = new ClubAppSettingsApiResponseParser();
+    clubAppSettingsRequester.mapper = clubAppSettingsMapper;
+    clubAppSettingsRequester.apiResponseParser = new ClubAppSettingsApiResponseParser();
     return clubAppSettingsRequester;
   }
 
@@ -111,7 +111,7 @@ public final class DaggerSyncComponent implements SyncComponent {
     ClubGoalRepository clubGoalRepository = new ClubGoalRepository();
     ClubGoalMapper clubGoalMapper = new ClubGoalMapper();
     clubGoalMapper.userDetails = createUserDetails();
-    clubGoalRepository.clubGoalMapper = clubGoalMapper;
+    clubGoalRepository.mapper = clubGoalMapper;
     clubGoalRepository.userDetails = createUserDetails();
     goalRetrieveInteractor.clubGoalRepository = clubGoalRepository;
     // The interactor's club features object is a different instance from
@@ -143,13 +143,19 @@ public final class DaggerSyncComponent implements SyncComponent {
     return userDetails;
   }
 
-  /**
-   * Holds only the application component; it has no build method.
-   */
   public static final class Builder {
     public ApplicationComponent applicationComponent;
 
     public Builder() {
+    }
+
+    public Builder setApplicationComponent(ApplicationComponent applicationComponent) {
+      this.applicationComponent = applicationComponent;
+      return this;
+    }
+
+    public DaggerSyncComponent build() {
+      return new DaggerSyncComponent(applicationComponent);
     }
   }
 }

@@ -29,7 +29,7 @@ class ClubRepository @Inject constructor() : Repository<Club>() {
             from("club")
         }.buildQuery("id", id)
 
-        return queryClubs(query).map(ActivityResultMapper.FIRST_CLUB)
+        return queryClubs(query).map(ActivityResultMapper.FIRST_CLUB) as Single<Club>
     }
 
     /**

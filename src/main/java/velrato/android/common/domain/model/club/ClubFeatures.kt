@@ -24,6 +24,10 @@ class ClubFeatures @Inject constructor() {
 
     fun hasFeature(option: ClubFeatureOption) = isFeatureEnabled(option)
 
+    /** Keys that DownloadClubs found enabled in at least one of the user's clubs. */
+    fun isFeatureEnabledByAtLeastOneClub(key: String) =
+        VelratoAppBase.prefs.getStringSet("club_features_enabled_by_any_club").contains(key)
+
     @JvmOverloads
     fun isEnabled(key: String, defaultValue: Boolean = false) = VelratoAppBase.prefs.getBoolean(key, defaultValue)
 

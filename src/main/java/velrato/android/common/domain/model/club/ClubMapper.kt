@@ -17,7 +17,7 @@ import velrato.android.common.domain.model.club.feature.ClubFeatureMapper
 import velrato.android.common.domain.model.club.feature.ClubFeatureOption
 import velrato.android.common.domain.model.clubsubscribedcontent.SubscribedContent
 import velrato.android.common.domain.model.clubsubscribedcontent.SubscribedContentType
-import velrato.android.common.domain.model.club.customhomescreensettings.CustomHomeScreenSettingsMapper
+import velrato.android.common.domain.model.clubsubscribedcontent.ClubSubscribedContentMapper
 import javax.inject.Inject
 
 /** Maps clubs to and from the club table (columns of ClubTable). */
@@ -28,7 +28,7 @@ class ClubMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Club>, Ma
     lateinit var clubFeatureMapper: ClubFeatureMapper
 
     @Inject
-    lateinit var customHomeScreenSettingsMapper: CustomHomeScreenSettingsMapper
+    lateinit var clubSubscribedContentMapper: ClubSubscribedContentMapper
 
     override fun fromCursor(cursor: Cursor) = Club(
         getLong(cursor, "id"), getString(cursor, "url_id"), getString(cursor, "name") ?: "", getString(cursor, "description"),

@@ -76,7 +76,7 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
                 .build()
         // Network checks use the application context, so they do not keep the worker's context.
         networkDetector = NetworkDetector().apply {
-            context = applicationComponent.context
+            context = applicationComponent.getContext()
         }
         syncBus = SyncBus()
         apiClient = RetrofitApiClient().apply {
@@ -84,7 +84,7 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
             // instances.
             microservicesRetrofitFactory = MicroservicesRetrofitFactory().apply {
                 userDetails = syncComponent.createUserDetails()
-                context = applicationComponent.context
+                context = applicationComponent.getContext()
                 userCredentialsProvider = syncComponent.createUserCredentialsProvider()
                 certificateTransparencyProvider = CertificateTransparencyProvider()
                 appInformationProvider = AppInformationProvider()
@@ -94,10 +94,10 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
                 }
             }
             monolithRetrofitFactory = MonolithRetrofitFactory().apply {
-                platformUrl = applicationComponent.platformUrl
+                platformUrl = applicationComponent.getPlatformUrl()
                 userCredentialsProvider = syncComponent.createUserCredentialsProvider()
                 actAsOtherAccountProvider = ActAsOtherAccountProvider().apply {
-                    resourceRetriever = applicationComponent.resourceRetriever
+                    resourceRetriever = applicationComponent.getResourceRetriever()
                     devSettingsModel = DevSettingsModel()
                 }
                 certificateTransparencyProvider = CertificateTransparencyProvider()
@@ -106,19 +106,19 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
                     analyticsInteractor = syncComponent.createFirebaseAnalyticsInteractor()
                     userDetails = syncComponent.createUserDetails()
                 }
-                context = applicationComponent.context
+                context = applicationComponent.getContext()
             }
         }
         // Runs the user sync with its own repositories and club switching dependencies.
         userSyncTask = UserSyncTask().apply {
-            userRequester = applicationComponent.userRequester
+            userRequester = applicationComponent.getUserRequester()
             userRepository = UserRepository().apply {
                 userMapper = UserMapper().apply {
                     userDetails = syncComponent.createUserDetails()
                 }
             }
             userDataMapper = UserDataMapper()
-            cleaner = applicationComponent.cleaner
+            cleaner = applicationComponent.getCleaner()
             clubRepository = syncComponent.createClubRepository()
             clubDataMapper = syncComponent.createClubDataMapper()
             switchClub = SwitchClub().apply {
@@ -127,9 +127,9 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
                 }
                 clubRepository = syncComponent.createClubRepository()
                 customHomeScreenSettingsRepository = CustomHomeScreenSettingsRepository().apply {
-                    customHomeScreenSettingsMapper = CustomHomeScreenSettingsMapper()
+                    mapper = CustomHomeScreenSettingsMapper()
                 }
-                clubPrefsDataMapper = applicationComponent.clubPrefsDataMapper
+                clubPrefsDataMapper = applicationComponent.getClubPrefsDataMapper()
                 clubMemberRepository = ClubMemberRepository().apply {
                     userDetails = syncComponent.createUserDetails()
                     clubMemberMapper = ClubMemberMapper()
@@ -161,7 +161,7 @@ class IABPaymentSyncWorker(context: Context, params: WorkerParameters) : SyncWor
         // Club sync gets club downloads, banners, app settings and goals.
         clubSyncTask = ClubSyncTask().apply {
             downloadClubs = DownloadClubs().apply {
-                clubRequester = applicationComponent.clubRequester
+                clubRequester = applicationComponent.getClubRequester()
                 clubDataMapper = syncComponent.createClubDataMapper()
                 clubFeatureDataMapper = ClubFeatureDataMapper()
                 clubSubscribedContentDataMapper = ClubSubscribedContentDataMapper()

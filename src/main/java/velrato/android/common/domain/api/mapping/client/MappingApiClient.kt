@@ -7,7 +7,7 @@ import retrofit2.http.Path
 
 interface MappingApiClient {
 
-    class MappingJsonModel(val type: String, val id: String?)
+    class MappingJsonModel(val type: String, val id: Long)
 
     @GET("mapping/{code}")
     suspend fun getMappingForId(@Path("code") code: String): Response<ResultListResponse<MappingJsonModel>>

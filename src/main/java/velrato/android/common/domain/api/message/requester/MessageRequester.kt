@@ -50,7 +50,7 @@ class MessageRequester @Inject constructor() : ApiRequester() {
     ): List<Message> = withContext(Dispatchers.IO) {
         // Limit and page are clamped to at least 1
         val response = retrofitApiClient.groupApi.getGroupMessages(
-            groupId, userDetails.getPrefsUserId(), max(1, limit), max(page, 1)
+            groupId, userDetails.prefsUserId, max(1, limit), max(page, 1)
         )
         // A missing body, as on an error response, yields a null result, which becomes an empty
         // list rather than an exception.

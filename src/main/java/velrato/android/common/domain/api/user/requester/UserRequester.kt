@@ -61,8 +61,8 @@ open class UserRequester @Inject constructor() : ApiRequester(), IUserRequester 
                 //We need to send the height to the server from this request.
                 runBlocking {
                     try {
-                        val timestamp = user.lastModified.toTimestamp()
-                        val bodyMetric = BodyMetric(user.id, "height", user.height.value, timestamp, user.height.unit.initial, true)
+                        val timestamp = user.lastModified
+                        val bodyMetric = BodyMetric(user.id, "height", user.height.value.toFloat(), timestamp, user.height.unit.initial, true)
                         val response = bodyMetricRequester.putBodyMetric(bodyMetric)
                         if (response.isSuccessful) {
                             //Succeeded, can set boolean to false

@@ -22,7 +22,7 @@ class InsertBodyMetrics(items: List<*>) : AsyncDatabaseListTransaction<Any?>(ite
     init {
         DaggerDatabaseComponent
             .builder()
-            .commonModule(CommonInjector.instance.commonModule())
+            .commonComponent(CommonInjector.applicationComponent)
             .build()
             .inject(this)
     }

@@ -17,7 +17,7 @@ class ReplaceClubGoalsForClub(val clubGoals: List<ClubGoal>) : AsyncDatabaseTran
     init {
         val component = DaggerDatabaseComponent
             .builder()
-            .commonComponent(CommonInjector.commonComponent)
+            .commonComponent(CommonInjector.applicationComponent)
             .build()
 
         // The mapper is built by hand here and given user details from a freshly built component.

@@ -30,7 +30,7 @@ class InsertUser(val user: User) : AsyncDatabaseTransaction() {
     init {
         DaggerDatabaseComponent
             .builder()
-            .commonModule(CommonInjector.commonModule())
+            .commonComponent(CommonInjector.applicationComponent)
             .build().inject(this)
     }
 

@@ -32,7 +32,7 @@ open class DownloadBodyMetrics @Inject constructor() {
 
         // Each metric goes to exactly one list, decided only by its isDeleted flag.
         bodyMetrics.forEach {
-            if (it.isDeleted) {
+            if (it.deleted) {
                 deletedBodyMetrics.add(it)
             } else {
                 insertedBodyMetrics.add(it)

@@ -32,13 +32,13 @@ class ClubGoalSyncTask @Inject constructor() : Single.OnSubscribe<Long> {
                 singleSubscriber,
                 "club goals downloaded",
                 CommonSyncTimestampTracker.Options.CLUB_GOALS,
-                userDetails.userId)
+                userDetails.prefsUserId)
 
         val onError = OnSyncError(singleSubscriber)
 
         // Each step consumes the previous output: raw response, JSON models, entities, then the
         // dispatch step, so the order is fixed.
-        clubGoalRequester.requestClubGoals(ClubGoalApiRequestGet(clubGoalRequester.userDetails.userId))
+        clubGoalRequester.requestClubGoals(ClubGoalApiRequestGet(clubGoalRequester.userDetails.prefsUserId))
                 .map(ActivityResultMapper.API_RESPONSE)
                 .map(ParseApiResponseToJsonModels(clubGoalRequester.apiResponseParser))
                 .map(MapJsonModelsToEntities(clubGoalRequester.mapper))

@@ -44,7 +44,7 @@ class DownloadClubsFunc(val ths: DownloadClubs, val op: Int) : Func1<Any?, Singl
                 val query = builder.build()
                 // ClubFeatureSetFunc step 1 runs on the query result before step 0, so the two
                 // maps must keep this order.
-                return SelectDatabaseOperation(query).execute()
+                return SelectDatabaseOperation(query).toSingle()
                         .map(ClubFeatureSetFunc(mapper, 1))
                         .map(ClubFeatureSetFunc(mapper, 0))
             }

@@ -1,6 +1,6 @@
 package velrato.android.common.domain.sync.task.club
 
-import velrato.android.activity_core.domain.db.activity.operation.ListHelper
+import velrato.android.activity_core.domain.db.activity.operation.createEmptyList
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.ZipSinglesAction
 import velrato.android.common.domain.db.customhomescreensettings.CustomHomeScreenSettingsDataMapper
@@ -23,7 +23,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
 
     override fun call(p1: List<ClubAppSettings>?): Single<*> {
 
-        var zipList = ListHelper.createEmptyList(p1, "clubAppSettings")
+        var zipList = createEmptyList<Single<*>>(p1, "clubAppSettings")
 
         for (clubAppSettings in p1!!) {
 

@@ -1,6 +1,6 @@
 package velrato.android.common.domain.sync.task.user
 
-import velrato.android.activity_core.domain.db.activity.ActivityQueryFactory
+import velrato.android.activity_core.domain.db.activity.create
 import velrato.android.activity_core.trainingsessions.sync.SyncTaskOnSubscribe
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Language
@@ -80,7 +80,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
             )
             val onError = OnSyncError(singleSubscriber)
 
-            val userFromDb = Single.create(SyncTaskOnSubscribe(userRepository))
+            val userFromDb = Single.create(SyncTaskOnSubscribe(userRepository)) as Single<User?>
             val userFromApi = userRequester.getCurrentUser()
 
             val zip = Single.zip(
@@ -112,7 +112,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                     }
                     return cleanAndInsert(userFromApi)
                 }
-                if (userInDb.weightUnit() != userFromApi.weightUnit() ||
+                if (userInDb.weightCurrent.unit != userFromApi.weightCurrent.unit ||
                     userInDb.height.unit != userFromApi.height.unit
                 ) {
                     // A unit preference changed: clean the data stored in the old units.
@@ -130,8 +130,8 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                 // Coaches are compared on the clubs they coach, other users on the clubs they
                 // belong to.
                 if (userDetails.hasCoachingFeatures()) {
-                    clubsInDb = userInDb.coachClubIds.toMutableList()
-                    clubsInApi = userFromApi.coachClubIds
+                    clubsInDb = userInDb.coachClubs.toMutableList()
+                    clubsInApi = userFromApi.coachClubs
                 } else {
                     clubsInDb = userInDb.clubIds.toMutableList()
                     clubsInApi = userFromApi.clubIds
@@ -153,9 +153,9 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                     VelratoAppBase.syncPrefs.remove(CommonSyncTimestampTracker.Options.CLUB_GOALS.key)
 
                     runBlocking {
-                        val clubsQuery = ActivityQueryFactory.newQueryBuilder()
+                        val clubsQuery = create()
                         clubsQuery.from("club")
-                        val clubs = clubRepository.select(
+                        val clubs = clubRepository.mapQuery(
                             clubsQuery.build().sql,
                             clubRepository.clubMapper
                         )
@@ -176,7 +176,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                             // Deletion runs only after the new club loads; if loading fails the
                             // error is ignored and the left clubs stay stored.
                             clubsInDb.firstOrNull()?.let {
-                                switchClub.loadClub(it)
+                                switchClub.loadClub(it.toLong())
                                     .subscribe(DeleteClubsAction(this@UserSyncTask, clubsThatUserLeft), Actions.empty())
                             } ?: run {
                                 // No club remains, so every stored primary club setting is cleared
@@ -196,9 +196,9 @@ class UserSyncTask @Inject constructor() : SyncTask() {
 
                 // The local copy wins only when it is strictly newer; equal timestamps keep the
                 // server version.
-                if (userInDb.modified.toMillis() > userFromApi.modified.toMillis()) {
+                if (userInDb.lastModified.millis > userFromApi.lastModified.millis) {
 
-                    val disciplinesSet = userInDb.disciplines
+                    val disciplinesSet = userInDb.metrics
 
                     /*
                      * Our version of parameters AFTER modification is newer than the
@@ -207,22 +207,22 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                      */
 
                     /* Copy all synced values from our user to API's upstream user. */
-                    userFromApi.disciplines = disciplinesSet ?: LinkedHashSet()
+                    userFromApi.metrics = disciplinesSet ?: LinkedHashSet()
                     userFromApi.markDirty()
 
                     userFromApi.gender = userInDb.gender
                     userFromApi.markDirty()
 
-                    userFromApi.birthday = userInDb.birthday
+                    userFromApi.birthDate = userInDb.birthDate
                     userFromApi.markDirty()
 
-                    userFromApi.weight = userInDb.weight
+                    userFromApi.weightCurrent = userInDb.weightCurrent
                     userFromApi.markDirty()
 
                     userFromApi.height = userInDb.height
                     userFromApi.markDirty()
 
-                    userFromApi.displayName = userInDb.displayName
+                    userFromApi.usernameDisplay = userInDb.usernameDisplay
                     userFromApi.markDirty()
 
                     userFromApi.timezone = userInDb.timezone

@@ -1,0 +1,3 @@
+package velrato.android.common.injection.component
+
+interface SyncComponent
