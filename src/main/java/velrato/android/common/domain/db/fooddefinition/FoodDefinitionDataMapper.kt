@@ -14,7 +14,7 @@ class FoodDefinitionDataMapper @Inject constructor() : DataMapper() {
     @Inject lateinit var foodInstanceDataMapper: FoodInstanceDataMapper
 
     fun insertOrUpdateFoodDefinitions(foodDefinitions: List<FoodDefinition>): Single<Int> {
-        return InsertOrUpdateFoodDefinitions(foodDefinitions).execute()
+        return InsertOrUpdateFoodDefinitions(foodDefinitions).toSingle()
     }
 
     fun setRemoteDefinitionId(foodDefinition: FoodDefinition, oldId: String, newId: String):
@@ -22,16 +22,16 @@ class FoodDefinitionDataMapper @Inject constructor() : DataMapper() {
         // The remote id mapping runs first, then FoodDefinitionIdUpdater continues the chain with
         // the old id.
         val mapIdsAction = SetRemoteDefinitionId(foodDefinition, oldId, newId)
-        val singleAction = mapIdsAction.execute()
+        val singleAction = mapIdsAction.toSingle()
         val updateIds = FoodDefinitionIdUpdater(this, foodDefinition, oldId)
-        return singleAction.g(updateIds)
+        return singleAction.flatMap { updateIds.call(it) as Single<Int> }
     }
 
     /**
      * Throws if foodDefinition is null, despite the nullable parameter type.
      */
     fun insertOrUpdateFoodDefinition(foodDefinition: FoodDefinition?, localId: Long?): Single<Int> {
-        return InsertOrUpdateFoodDefinitions(foodDefinition!!, localId).execute()
+        return InsertOrUpdateFoodDefinitions(foodDefinition!!, localId).toSingle()
     }
 
 }

@@ -15,7 +15,7 @@ class FoodDefinitionRepository @Inject constructor() {
     @Inject lateinit var mapper: FoodDefinitionMapper
 
     fun queryFoodDefinitions(query: SqlQueryBuilder.SqlQuery): Single<List<FoodDefinition>> {
-        return select(query).h(MapCursorToEntitiesFunction(mapper))
+        return select(query).map(MapCursorToEntitiesFunction(mapper))
     }
 
     /**
@@ -28,7 +28,7 @@ class FoodDefinitionRepository @Inject constructor() {
             equalTo(localId)
             limit(1)
         }.build()
-        return queryFoodDefinitions(query).h(ActivityResultMapper.FIRST_FOOD_DEFINITION)
+        return queryFoodDefinitions(query).map(ActivityResultMapper.FIRST_FOOD_DEFINITION) as Single<FoodDefinition>
     }
 
     /**
@@ -46,7 +46,7 @@ class FoodDefinitionRepository @Inject constructor() {
             equalTo(0)
             limit(1)
         }.build()
-        return queryFoodDefinitions(query).h(ActivityResultMapper.FIRST_FOOD_DEFINITION)
+        return queryFoodDefinitions(query).map(ActivityResultMapper.FIRST_FOOD_DEFINITION) as Single<FoodDefinition?>
 
     }
 

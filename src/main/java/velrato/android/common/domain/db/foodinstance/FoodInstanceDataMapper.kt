@@ -2,6 +2,7 @@ package velrato.android.common.domain.db.foodinstance
 
 import android.content.ContentValues
 import velrato.android.common.data.db.DataMapper
+import velrato.android.common.data.db.operation.AsyncDatabaseTransaction
 import velrato.android.common.domain.db.foodinstance.operation.DeleteFoodInstancesByRemoteId
 import velrato.android.common.domain.db.foodinstance.operation.UpdateFoodInstance
 import velrato.android.common.domain.model.foodinstance.FoodInstance
@@ -16,7 +17,7 @@ class FoodInstanceDataMapper @Inject constructor() : DataMapper() {
     fun deleteFoodInstance(foodInstance: FoodInstance): Single<Int> {
         // Deletion matches on the instance's remote id, not its local row id.
         val deleteFoodInstancesByRemoteId = DeleteFoodInstancesByRemoteId(listOf(foodInstance))
-        return deleteFoodInstancesByRemoteId.execute()
+        return deleteFoodInstancesByRemoteId.toSingle()
     }
 
     /**
@@ -28,7 +29,23 @@ class FoodInstanceDataMapper @Inject constructor() : DataMapper() {
         whereArgs: Array<String?>?
     ): Single<Int> {
         val updateFoodInstance = UpdateFoodInstance(valuesBundle, whereClause, whereArgs)
-        return updateFoodInstance.execute()
+        return updateFoodInstance.toSingle()
     }
 
+    fun deleteFoodInstancesByRemoteId(foodInstances: List<FoodInstance>): Single<Int> = DeleteFoodInstancesByRemoteId(foodInstances).toSingle()
+
+    fun insertFoodInstances(foodInstances: List<FoodInstance>): Single<Int> = Single.zip(foodInstances.map { insertFoodInstance(it).toSingle() }) { it.size }
+        .let { if (foodInstances.isEmpty()) Single.just(0) else it }
+
+    fun insertFoodInstance(foodInstance: FoodInstance) = object : AsyncDatabaseTransaction() {
+        override fun executeTransaction() = if (database.insert("food_instance", null, foodInstanceMapper.toContentValues(foodInstance)) == -1L) 0 else 1
+    }
+
+    /** Stores the server id of a sent instance and marks it clean. */
+    fun updateRemoteId(foodInstance: FoodInstance, remoteId: Long): Single<Int> = updateFoodInstance(
+        ContentValues().apply { put("inst_id", remoteId); put("dirty", 0) }, selection("_id", foodInstance.localId), selectionArgs(foodInstance.localId))
+
+    fun selection(column: String, value: Any?): String = if (value == null) "$column IS NULL" else "$column = ?"
+
+    fun selectionArgs(value: Any?): Array<String?> = if (value == null) arrayOf() else arrayOf(value.toString())
 }

@@ -16,7 +16,7 @@ class FoodInstanceRepository @Inject constructor() {
      * Runs the query and maps each cursor row to a FoodInstance with the injected mapper.
      */
     fun queryFoodInstances(query: SqlQueryBuilder.SqlQuery): Single<List<FoodInstance>> {
-        return select(query).h(MapCursorToEntitiesFunction(mapper))
+        return select(query).map(MapCursorToEntitiesFunction(mapper))
     }
 
 }

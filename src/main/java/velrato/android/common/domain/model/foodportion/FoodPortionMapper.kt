@@ -8,9 +8,9 @@ import velrato.android.common.domain.api.foodportion.jsonmodel.FoodPortionJsonMo
 import velrato.android.common.domain.api.foodportion.requestbody.FoodPortionJsonRequestBody
 import javax.inject.Inject
 
-class FoodPortionMapper @Inject constructor() : Mapper.JsonModelMapper, Mapper.JsonRequestBodyMapper<FoodPortionJsonRequestBody, FoodPortion>, Mapper.ContentValuesMapper<FoodPortion>, Mapper.CursorMapper {
+class FoodPortionMapper @Inject constructor() : Mapper.JsonModelMapper<FoodPortionJsonModel, FoodPortion>, Mapper.JsonRequestBodyMapper<FoodPortionJsonRequestBody, FoodPortion>, Mapper.ContentValuesMapper<FoodPortion>, Mapper.CursorMapper<FoodPortion> {
 
-    override fun mapList(jsonModels: MutableList<out JsonModel>): List<FoodPortion> {
+    override fun mapList(jsonModels: List<FoodPortionJsonModel>): List<FoodPortion> {
         return jsonModels.map {
             fromJsonModel(it as FoodPortionJsonModel)
         }
@@ -20,7 +20,7 @@ class FoodPortionMapper @Inject constructor() : Mapper.JsonModelMapper, Mapper.J
      * Portion name, weight, amount and unit are required columns, because getColumnIndex returns
      * -1 for a missing column and reading index -1 throws.
      */
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): FoodPortion {
         val portionName = cursor.getString(cursor.getColumnIndex("portion_name"))
         val portionWeight = cursor.getInt(cursor.getColumnIndex("portion_weight"))
         val portionAmount = cursor.getDouble(cursor.getColumnIndex("portion_amount"))
@@ -43,7 +43,7 @@ class FoodPortionMapper @Inject constructor() : Mapper.JsonModelMapper, Mapper.J
         return portion
     }
 
-    override fun map(externalModel: JsonModel): Any {
+    override fun map(externalModel: FoodPortionJsonModel): FoodPortion {
         return fromJsonModel(externalModel as FoodPortionJsonModel)
     }
 
@@ -52,6 +52,8 @@ class FoodPortionMapper @Inject constructor() : Mapper.JsonModelMapper, Mapper.J
                 jsonModel.mId, jsonModel.name ?: "",
                 jsonModel.weight, jsonModel.amount, jsonModel.unit, jsonModel.isDefault)
     }
+
+    override fun toRequestBody(entity: FoodPortion) = FoodPortionJsonRequestBody(entity)
 
     override fun toContentValues(foodPortion: FoodPortion): ContentValues {
         val values = ContentValues()

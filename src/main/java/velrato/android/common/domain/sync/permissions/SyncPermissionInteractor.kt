@@ -18,6 +18,11 @@ class SyncPermissionInteractor @Inject constructor() {
         return !userDetails.isCoachClient || clubFeatures.isFeatureEnabled(ClubFeatureOption.PROGRESS_TRACKER)
     }
 
+    /** Like the progress tracker: coach clients need the nutrition club feature. */
+    fun hasAccessToFoodPlans(): Boolean {
+        return !userDetails.isCoachClient || clubFeatures.isFeatureEnabled(ClubFeatureOption.NUTRITION)
+    }
+
     fun isFitnessClubSyncAllowed(): Boolean {
         // Only coach clients without coaching features are restricted, and they need at least one
         // club enabling fitness clubs.

@@ -28,14 +28,14 @@ class InsertFoodDefinitionsIfNewer @Inject constructor() : Func1<List<FoodDefini
         foodDefinitions.forEach { foodDefinition ->
             val insertDefinitionIfNewerSingle = repository
                 .getFoodDefinitionByRemoteId(foodDefinition.id)
-                .g(DispatchingFunc1(this, foodDefinition))
+                .flatMap { DispatchingFunc1(this, foodDefinition).call(it) as Single<FoodDefinition> }
 
             insertDefinitionIfNewerSingleList.add(insertDefinitionIfNewerSingle)
         }
 
         // All per-definition singles are zipped into one and reduced to a single Int; an empty
         // input list gives an empty zip.
-        return Single.create(ZipSinglesAction(insertDefinitionIfNewerSingleList)).h(ActivityResultMapper.INT_VALUE)
+        return Single.create(ZipSinglesAction(insertDefinitionIfNewerSingleList)).map(ActivityResultMapper.INT_VALUE) as Single<Int>
     }
 
 }

@@ -39,7 +39,7 @@ class DownloadFoodDefinitionsBase @Inject constructor() : Single.OnSubscribe<Lon
         // DownloadFoodDefinitionsFunc is used. Otherwise step 0 is used.
         val onError = OnSyncError(subscriber)
 
-        (if (CommonSyncTimestampTracker.getTimestamp(CommonSyncTimestampTracker.Options.FOOD_DEFINITION).lastSyncTime == 0L)
+        (if (CommonSyncTimestampTracker.getTimestamp(CommonSyncTimestampTracker.Options.FOOD_DEFINITION).millis == 0L)
             requestFoodDefinitions().flatMap(DownloadFoodDefinitionsFunc(this, 1))
         else
             requestFoodDefinitions().flatMap(DownloadFoodDefinitionsFunc(this, 0)))

@@ -25,7 +25,7 @@ class DownloadFoodDefinitionsClub @Inject constructor() : Single.OnSubscribe<Lon
     override fun call(subscriber: SingleSubscriber<in Long>) {
         // Users who are not club members skip the request entirely. They still get success with
         // 1L, and FOOD_DEFINITION_CLUB is left untouched.
-        if (userDetails.isClubMember) {
+        if (userDetails.isClubMember()) {
             val onError = OnSyncError(subscriber)
             // This callback updates the FOOD_DEFINITION_CLUB timestamp only after the insert
             // succeeds. An error goes to OnSyncError instead, so the timestamp stays unchanged.

@@ -1,6 +1,7 @@
 package velrato.android.common.domain.sync.task.fooddefinition
 
 import velrato.android.common.domain.model.fooddefinition.FoodDefinition
+import rx.Single
 import rx.functions.Func1
 
 /**
@@ -10,9 +11,9 @@ import rx.functions.Func1
 class DownloadFoodDefinitionsFunc(
     val base: DownloadFoodDefinitionsBase,
     val index: Int
-) : Func1<List<FoodDefinition>?, Any> {
+) : Func1<List<FoodDefinition>?, Single<Int>> {
 
-    override fun call(syncedFoodDefinitions: List<FoodDefinition>?): Any {
+    override fun call(syncedFoodDefinitions: List<FoodDefinition>?): Single<Int> {
         // Index 0 inserts only newer definitions, any other index goes through the data mapper
         return when (index) {
             0 -> base.insertFoodDefinitionsIfNewer.call(syncedFoodDefinitions!!)

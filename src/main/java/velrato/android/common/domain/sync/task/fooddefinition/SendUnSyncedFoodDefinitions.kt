@@ -26,16 +26,16 @@ import rx.functions.Func1
  * Pushes every dirty food definition that has an id to the server, then reports through
  * OnSuccessLogTime or OnSyncError.
  */
-class SendUnSyncedFoodDefinitions @Inject constructor() : Single.OnSubscribe<Boolean> {
+class SendUnSyncedFoodDefinitions @Inject constructor() : Single.OnSubscribe<Long> {
 
     @Inject lateinit var requester: FoodDefinitionRequester
     @Inject lateinit var imageUploadRequester: ImageUploadRequester
     @Inject lateinit var repository: FoodDefinitionRepository
     @Inject lateinit var dataMapper: FoodDefinitionDataMapper
 
-    override fun call(singleSubscriber: SingleSubscriber<in Boolean>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Long>) {
         val onSyncError = OnSyncError(singleSubscriber)
-        val onSuccessLogTime = OnSuccessLogTime(singleSubscriber, "unsynced food definitions synced")
+        val onSuccessLogTime = OnSuccessLogTime<Any>(singleSubscriber, "unsynced food definitions synced")
 
         val queryBuilder = create()
         queryBuilder.from("food_definition")
@@ -55,7 +55,7 @@ class SendUnSyncedFoodDefinitions @Inject constructor() : Single.OnSubscribe<Boo
                 // Status 1 together with isDeleted becomes a remote delete; the local row is
                 // removed only after the request succeeds.
                 if (it.status == 1 && it.isDeleted) {
-                    requester.execute<Any?>(FoodDefinitionApiRequestDelete(it)).flatMap { _ -> DeleteFoodDefinitions(listOf(it)).execute() }
+                    requester.execute<Any?>(FoodDefinitionApiRequestDelete(it)).flatMap { _ -> DeleteFoodDefinitions(listOf(it)).toSingle() }
                 } else {
                     val imageBytesTmp = it.imageBytes
                     if (imageBytesTmp != null) {
@@ -144,7 +144,7 @@ class SendUnSyncedFoodDefinitions @Inject constructor() : Single.OnSubscribe<Boo
             // The cast fails for any Throwable that is not an HttpError, such as a network
             // exception.
             if ((httpError as HttpError).isNotFoundOrRejected) {
-                return DeleteFoodDefinitions(listOf(foodDefinition)).execute()
+                return DeleteFoodDefinitions(listOf(foodDefinition)).toSingle()
             } else {
                 return Single.just(0)
             }

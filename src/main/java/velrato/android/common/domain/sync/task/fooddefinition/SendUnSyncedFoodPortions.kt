@@ -29,22 +29,22 @@ import rx.functions.Func1
  * Sends food portions to the server for definitions that are already synced and stores the remote
  * portion id.
  */
-class SendUnSyncedFoodPortions @Inject constructor() : Single.OnSubscribe<Boolean> {
+class SendUnSyncedFoodPortions @Inject constructor() : Single.OnSubscribe<Long> {
 
     @Inject lateinit var repository: FoodPortionRepository
     @Inject lateinit var requester: FoodPortionRequester
     @Inject lateinit var dataMapper: FoodPortionDataMapper
     @Inject lateinit var foodDefinitionRepository: FoodDefinitionRepository
 
-    override fun call(singleSubscriber: SingleSubscriber<in Boolean>) {
-        val onSuccessLogTime = OnSuccessLogTime(singleSubscriber, "unsynced food portions synced")
+    override fun call(singleSubscriber: SingleSubscriber<in Long>) {
+        val onSuccessLogTime = OnSuccessLogTime<Any>(singleSubscriber, "unsynced food portions synced")
         val onSyncError = OnSyncError(singleSubscriber)
 
         val portionsQuery = SqlQueryBuilder()
         // AND binds tighter than OR, so this reads "portion_id is null OR (portion_id = 100 AND
         // url_id is not null)". A portion with a null id is selected even when its definition has
         // no url_id.
-        portionsQuery.rawQuery("SELECT p.* FROM food_portion p LEFT JOIN food_definition d ON p.local_food_id = d._id WHERE p.portion_id is null OR p.portion_id = 100 AND d.url_id is not NULL")
+        portionsQuery.raw("SELECT p.* FROM food_portion p LEFT JOIN food_definition d ON p.local_food_id = d._id WHERE p.portion_id is null OR p.portion_id = 100 AND d.url_id is not NULL")
         select(portionsQuery.build()).map(MapCursorToEntitiesFunction(repository.mapper)).flatMap(SendFoodPortionsAsPutRequests()).subscribe(onSuccessLogTime, onSyncError)
     }
 
@@ -53,7 +53,7 @@ class SendUnSyncedFoodPortions @Inject constructor() : Single.OnSubscribe<Boolea
             // Each portion looks up its own definition first, because the PUT request needs the
             // definition.
             val batchRequests = foodPortionList.mapTo(ArrayList<Single<*>>(foodPortionList.size)) { foodPortion ->
-                foodDefinitionRepository.getFoodDefinitionById(foodPortion.foodDefinitionLocalId)
+                foodDefinitionRepository.getFoodDefinitionById(foodPortion.refLocalFoodId)
                         .flatMap(PutFoodPortionAction(foodPortion))
             }
             return requester.batch(batchRequests)
@@ -70,7 +70,7 @@ class SendUnSyncedFoodPortions @Inject constructor() : Single.OnSubscribe<Boolea
                             .flatMap(UpdateLocalFoodPortionWithRemoteId(foodPortion))
                     superSingle = putSingle.onErrorResumeNext { error ->
                         if ((error as HttpError).isNotFoundOrRejected) {
-                            DeleteFoodPortion(foodPortion).execute()
+                            DeleteFoodPortion(foodPortion).toSingle()
                         } else {
                             Single.just(0)
                         }
@@ -92,12 +92,12 @@ class SendUnSyncedFoodPortions @Inject constructor() : Single.OnSubscribe<Boolea
                 val newExternalId = data.getInt("portion_id")
                 val remoteId = newExternalId.toLong()
 
-                SetRemoteId(foodPortion, remoteId).execute().flatMap { rowsUpdated -> Single.just(rowsUpdated) }
+                SetRemoteId(foodPortion, remoteId).toSingle().flatMap { rowsUpdated -> Single.just(rowsUpdated) }
             } catch (e: JSONException) {
                 Logger.error(e)
                 // A response that cannot be parsed deletes the local portion rather than leaving
                 // it unsynced.
-                DeleteFoodPortion(foodPortion).execute()
+                DeleteFoodPortion(foodPortion).toSingle()
             }
 
         }

@@ -25,16 +25,16 @@ import rx.functions.Func1
  * Sends barcodes flagged dirty = 1 and clears the flag once the server accepts them or rejects
  * them for good.
  */
-class SendUnsyncedFoodBarcodes @Inject constructor() : Single.OnSubscribe<Boolean> {
+class SendUnsyncedFoodBarcodes @Inject constructor() : Single.OnSubscribe<Long> {
 
     @Inject lateinit var repository: FoodBarcodeRepository
     @Inject lateinit var requester: FoodBarcodeRequester
     @Inject lateinit var dataMapper: FoodBarcodeDataMapper
     @Inject lateinit var foodDefinitionRepository: FoodDefinitionRepository
 
-    override fun call(singleSubscriber: SingleSubscriber<in Boolean>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Long>) {
         val onSyncError = OnSyncError(singleSubscriber)
-        val onSuccessLogTime = OnSuccessLogTime(singleSubscriber, "unsynced food barcodes synced")
+        val onSuccessLogTime = OnSuccessLogTime<Any>(singleSubscriber, "unsynced food barcodes synced")
 
         val queryBuilder = create()
         queryBuilder.from("food_barcode")
@@ -73,7 +73,7 @@ class SendUnsyncedFoodBarcodes @Inject constructor() : Single.OnSubscribe<Boolea
          */
         open inner class CleanFoodBarcode(val foodBarcode: FoodBarcode) : Func1<ApiResponse?, Single<*>> {
             override fun call(unused: ApiResponse?): Single<*> {
-                return SetFoodBarcodeClean(foodBarcode).execute()
+                return SetFoodBarcodeClean(foodBarcode).toSingle()
             }
         }
 
@@ -83,7 +83,7 @@ class SendUnsyncedFoodBarcodes @Inject constructor() : Single.OnSubscribe<Boolea
                 // sent again. Other HttpErrors leave it dirty for a retry, and a non-HttpError
                 // fails the cast.
                 return if ((httpError as HttpError).isNotFoundOrRejected) {
-                    SetFoodBarcodeClean(foodBarcode).execute()
+                    SetFoodBarcodeClean(foodBarcode).toSingle()
                 } else {
                     Single.just(0)
                 }

@@ -37,7 +37,7 @@ internal class UpdateFoodDefinitionImageFunc : Func1<Any?, Any> {
         when (index) {
             0 -> {
                 val imageId = `object` as Int?
-                return owner.syncFoodDefinition(item.foodDefinition)
+                return SendUnSyncedFoodDefinitions.syncFoodDefinition(owner, item.foodDefinition)
             }
             else -> {
                 val imageId = `object` as Int?

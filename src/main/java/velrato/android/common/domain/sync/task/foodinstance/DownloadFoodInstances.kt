@@ -76,7 +76,7 @@ class DownloadFoodInstances @Inject constructor() : Single.OnSubscribe<Any> {
                         .limit(1)
                         .build()
                 )
-                        .map(ActivityResultMapper.FIRST_FOOD_INSTANCE)
+                        .map(ActivityResultMapper.FIRST_FOOD_INSTANCE as Func1<List<FoodInstance>, FoodInstance?>)
                         .flatMap(InsertIfNewer(existingFoodInstance))
             })
 
@@ -90,7 +90,7 @@ class DownloadFoodInstances @Inject constructor() : Single.OnSubscribe<Any> {
      * Writes the downloaded instance only if no local row exists or its modified time is strictly
      * later; equal times keep the local copy.
      */
-    inner class InsertIfNewer(val foodInstance: FoodInstance) : Func1<FoodInstance, Single<*>?> {
+    inner class InsertIfNewer(val foodInstance: FoodInstance) : Func1<FoodInstance?, Single<*>?> {
 
         /**
          * A getter, so every access builds a new definition lookup Single.
@@ -104,16 +104,16 @@ class DownloadFoodInstances @Inject constructor() : Single.OnSubscribe<Any> {
 
             return if (isNewerThanExisting) {
                 if (existingInstance == null) {
-                    loadDefinitionForInstance.flatMap(InsertAction(this@DownloadFoodInstances))
+                    loadDefinitionForInstance.flatMap { FoodInstanceInsertAction(this@DownloadFoodInstances).call(it) as Single<*> }
                 } else {
-                    loadDefinitionForInstance.flatMap(UpdateAction(this@DownloadFoodInstances, this))
+                    loadDefinitionForInstance.flatMap { FoodInstanceUpdateAction(this@DownloadFoodInstances, this).call(it) as Single<*> }
                 }
             } else {
                 Single.just(0)
             }
         }
 
-        private inner class AddDefinitionToInstance internal constructor(private val foodInstance: FoodInstance) : Func1<FoodDefinition, FoodInstance> {
+        private inner class AddDefinitionToInstance internal constructor(private val foodInstance: FoodInstance) : Func1<FoodDefinition?, FoodInstance> {
             /**
              * A missing definition is logged as an exception but the instance is still passed on
              * with its old definition ids.

@@ -33,7 +33,7 @@ class DownloadForceInsertFoodInstances @Inject constructor() : Single.OnSubscrib
         override fun call(foodInstances: List<FoodInstance>): Single<*> {
             // The list is sized from the input; deleted instances are skipped, so it may end up
             // shorter or empty.
-            val insertInstances = createEmptyList(foodInstances, "foodInstances")
+            val insertInstances = createEmptyList<FoodInstance>(foodInstances, "foodInstances")
 
             for (instance in foodInstances) {
                 if (!instance.isDeleted) {

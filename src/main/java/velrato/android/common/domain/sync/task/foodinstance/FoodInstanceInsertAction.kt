@@ -8,6 +8,6 @@ class FoodInstanceInsertAction(private val downloadFoodInstances: DownloadFoodIn
         // A null input fails here with a NullPointerException before any insert is attempted.
         val foodInstance = o as FoodInstance?
         val insertOperation = downloadFoodInstances.dataMapper.insertFoodInstance(foodInstance!!)
-        return insertOperation.execute()
+        return insertOperation.toSingle()
     }
 }

@@ -21,7 +21,7 @@ class FoodInstanceSyncTask @Inject constructor() : SyncTask() {
         override fun call(singleSubscriber: SingleSubscriber<in Any>) {
             val onNext: (Number) -> Unit = { }
             OnSyncError(singleSubscriber)
-            OnSuccessLogTime(singleSubscriber, "food instance sync task finished")
+            OnSuccessLogTime<Any>(singleSubscriber, "food instance sync task finished")
             // Subscribing to this step always throws, after building the error and success
             // handlers without using them.
             throw NullPointerException()

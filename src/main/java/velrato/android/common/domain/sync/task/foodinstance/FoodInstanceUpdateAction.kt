@@ -17,8 +17,8 @@ class FoodInstanceUpdateAction(
         // Overwrites the local row whose inst_id matches the downloaded instance's remote id.
         return dataMapper.updateFoodInstance(
             dataMapper.foodInstanceMapper.toContentValues(foodInstance),
-            dataMapper.whereClause("inst_id", remoteId),
-            dataMapper.whereArgs(remoteId)
+            dataMapper.selection("inst_id", remoteId),
+            dataMapper.selectionArgs(remoteId)
         )
     }
 }

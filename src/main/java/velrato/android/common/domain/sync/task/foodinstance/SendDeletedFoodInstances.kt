@@ -29,7 +29,7 @@ class SendDeletedFoodInstances @Inject constructor() : Single.OnSubscribe<Any> {
 
     override fun call(singleSubscriber: SingleSubscriber<in Any>) {
         val errorHandler = OnSyncError(singleSubscriber)
-        val success = OnSuccessLogTime(singleSubscriber, "deleted food instances deleted")
+        val success = OnSuccessLogTime<Any>(singleSubscriber, "deleted food instances deleted")
 
         // Rows with no or non-positive inst_id were never stored on the server, so they are not
         // sent.
@@ -48,7 +48,7 @@ class SendDeletedFoodInstances @Inject constructor() : Single.OnSubscribe<Any> {
 
     private inner class SendFoodInstancesAsDeleteRequests : Func1<List<FoodInstance>, Single<*>> {
         override fun call(foodInstances: List<FoodInstance>): Single<*> {
-            val requests = createEmptyList(foodInstances, "foodInstances")
+            val requests = createEmptyList<Single<*>>(foodInstances, "foodInstances")
 
             for (foodInstance in foodInstances) {
                 // The local row is deleted only after its own delete request succeeds; a failed

@@ -31,7 +31,7 @@ class SendUnsyncedFoodInstances @Inject constructor() : Single.OnSubscribe<Long>
 
     override fun call(singleSubscriber: SingleSubscriber<in Long>) {
         val onError = OnSyncError(singleSubscriber)
-        val onSuccess = OnSuccessLogTime(singleSubscriber, "unsynced food instances synced")
+        val onSuccess = OnSuccessLogTime<Any>(singleSubscriber, "unsynced food instances synced")
 
         // Picks rows never sent (no remote id and not deleted) or edited since the last sync,
         // skipping rows whose food_id is null or empty; oldest edits go first.

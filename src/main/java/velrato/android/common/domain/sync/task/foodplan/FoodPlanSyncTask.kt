@@ -37,7 +37,7 @@ class FoodPlanSyncTask @Inject constructor() : SyncTask() {
             }
 
             val onSyncError = OnSyncError(singleSubscriber)
-            val onSuccessLogTime = OnSuccessLogTime(singleSubscriber, "food plan sync task finished")
+            val onSuccessLogTime = OnSuccessLogTime<Any>(singleSubscriber, "food plan sync task finished")
             // concat subscribes in order: local changes are sent before the server copy is
             // downloaded, so newer edits go out before the pull.
             Single.concat(Single.create(sendUnSyncedFoodPlans), downloadFoodPlansSingle)

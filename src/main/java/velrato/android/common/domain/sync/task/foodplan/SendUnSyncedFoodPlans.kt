@@ -35,14 +35,13 @@ class SendUnSyncedFoodPlans @Inject constructor() : Single.OnSubscribe<Long> {
 
     override fun call(singleSubscriber: SingleSubscriber<in Long>) {
         val onError = OnSyncError(singleSubscriber)
-        val onSuccess = OnSuccessLogTime(singleSubscriber, "unsynced food plans synced")
+        val onSuccess = OnSuccessLogTime<Any>(singleSubscriber, "unsynced food plans synced")
 
-        // Only the id column of dirty plans is selected, oldest edit first.
+        // Dirty plans, oldest edit first; every column is read, since the PUT body carries the
+        // whole plan.
         val sqlQueryBuilder = create()
             .from("food_plan")
-            .select("id")
-            .where()
-            .column("dirty").equalTo(1)
+            .where("dirty").equalTo(1)
             .orderBy("timestamp_edit")
 
 
@@ -84,7 +83,7 @@ class SendUnSyncedFoodPlans @Inject constructor() : Single.OnSubscribe<Long> {
 
                 // Unlike food instances, a missing remote id is not handled: the null assertion
                 // throws and the error goes to the subscriber.
-                return dataMapper.setRemoteId(foodPlan, foodPlanRemoteId!!).execute()
+                return dataMapper.setRemoteId(foodPlan, foodPlanRemoteId!!).toSingle()
             }
 
         }

@@ -177,7 +177,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                             // error is ignored and the left clubs stay stored.
                             clubsInDb.firstOrNull()?.let {
                                 switchClub.loadClub(it.toLong())
-                                    .subscribe(DeleteClubsAction(this@UserSyncTask, clubsThatUserLeft), Actions.empty())
+                                    .subscribe(DeleteClubsAction(this@UserSyncTask, clubsThatUserLeft), { })
                             } ?: run {
                                 // No club remains, so every stored primary club setting is cleared
                                 // before the left clubs are deleted.
