@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
 import androidx.core.widget.doAfterTextChanged
-import com.brightcove.player.mediacontroller.buttons.DispatchingClickListener
 import velrato.android.common.extensions.EditorActionDispatcher
 import velrato.android.common.extensions.hideKeyboard
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -36,7 +35,10 @@ class FixedSearchBar(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         View.inflate(context, R.layout.widget_fixed_search_bar, this)
         searchView = findViewById(R.id.search)
         clearButton = findViewById(R.id.search_clear)
-        clearButton.setOnClickListener(DispatchingClickListener(this))
+        clearButton.setOnClickListener {
+            searchView.setText("")
+            onSearchCleared()
+        }
         searchView.setOnEditorActionListener(EditorActionDispatcher(this))
         searchView.doAfterTextChanged {
             updateClearButton()

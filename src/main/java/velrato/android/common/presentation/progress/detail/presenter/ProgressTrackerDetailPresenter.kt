@@ -78,7 +78,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
         }
         // The time frame selector must be set up for this definition before its selected frame is
         // read.
-        timeFrameSelector.initForDefinition(definition)
+        timeFrameSelector.generateTimeFrames(definition)
         return detailInteractor.getGraphEntries(definition, timeFrameSelector.getSelectedTimeFrame()) ?: GraphDayEntries()
     }
 
@@ -196,7 +196,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
      */
     fun bindView(v: View) {
         view = v
-        (view as ProgressTrackerDetailActivity).setupContentTypeSelector(timeFrameSelector.getTimeFrameLabels(), timeFrameSelector.getSelectedTimeFrameIndex())
+        (view as ProgressTrackerDetailActivity).setupContentTypeSelector(timeFrameSelector.getTimeFrameLabels(), timeFrameSelector.selectedIndex)
     }
 
     fun showBodyMetricDialog(bodyMetric: BodyMetric?, timestamp: Timestamp) {

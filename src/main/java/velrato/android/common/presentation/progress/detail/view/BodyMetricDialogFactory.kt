@@ -23,7 +23,7 @@ open class BodyMetricDialogFactory @Inject constructor() {
         when (definition.unitType) {
             BodyMetricDefinition.UnitType.DIMENSION_LESS, BodyMetricDefinition.UnitType.WEIGHT, BodyMetricDefinition.UnitType.LENGTH -> {
                 // Metrics with a precision of 0.01 get a free input field instead of a picker
-                if (definition.precision.value == 0.01f) {
+                if (definition.increment.increment == 0.01f) {
                     val unitInputDialog = UnitInputDialog(context)
                     unitInputDialog.unit = bodyMetricUnitSystemConverter.getDisplayUnit(definition)
                     unitInputDialog.maxValue = definition.maxValue
@@ -40,7 +40,7 @@ open class BodyMetricDialogFactory @Inject constructor() {
                     unitPickerDialog.maxValue = definition.maxValue
                     // The picker's step follows the definition's precision, e.g. 0.1 gives steps
                     // of one tenth.
-                    unitPickerDialog.setPrecision(definition.precision)
+                    unitPickerDialog.setIncrement(definition.increment)
                     unitPickerDialog.setTitle(context.getString(R.string.bodymetrics_edit, definition.name))
                     unitPickerDialog
                 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.brightcove.player.mediacontroller.buttons.DispatchingClickListener
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.common.domain.model.equipment.FilterEquipmentItem
@@ -42,7 +41,7 @@ class FilterEquipmentAdapter(private val listener: Listener) : RecyclerView.Adap
 
         init {
             CommonInjector.getViewComponent(view).injectFilterEquipmentViewHolder(this)
-            view.setOnClickListener(DispatchingClickListener(this))
+            view.setOnClickListener { listener.onItemClicked(item) }
         }
 
         fun bind(item: FilterEquipmentItem) {

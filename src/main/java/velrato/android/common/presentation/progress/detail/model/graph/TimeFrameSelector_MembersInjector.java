@@ -18,7 +18,7 @@ public final class TimeFrameSelector_MembersInjector implements MembersInjector<
    * Appends four frames in a fixed order: one month, three months, one year, then the total span.
    * Entries already in the list stay in front.
    */
-  public static void addDefaultTimeFrames(TimeFrameSelector timeFrameSelector) {
+  public static void inject(TimeFrameSelector timeFrameSelector) {
     // Calendar field 2 is MONTH, 1 is YEAR
     List<TimeFrame> timeFrames = timeFrameSelector.timeFrames;
     TimeFrameFactory factory = timeFrameSelector.getTimeFrameFactory();

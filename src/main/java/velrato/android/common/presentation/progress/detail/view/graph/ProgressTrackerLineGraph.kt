@@ -277,7 +277,7 @@ class ProgressTrackerLineGraph(
             xAxis.axisMaximum = dataSet.xMax + spaceAfter
         }
 
-        val granularity = graphEntries.interval.timeIntervalInSeconds
+        val granularity = graphEntries.range.increment
         val minValue =
             Collections.min(
                 graphEntries.dayEntries,

@@ -35,7 +35,7 @@ class ProgressMetricsPresenter @Inject constructor() : Presenter() {
      * populated before any cards arrive.
      */
     fun refresh() {
-        view.setContentTypeOptions(timeFrameSelector.getFilterLabels(), timeFrameSelector.getSelectedIndex())
+        view.setContentTypeOptions(timeFrameSelector.getTimeFrameLabels(), timeFrameSelector.selectedIndex)
         getScope().launch {
             view.setListItems(
                 if (userDetails.hasCoachClient()) {
@@ -52,8 +52,8 @@ class ProgressMetricsPresenter @Inject constructor() : Presenter() {
      * and this check keeps that from triggering a second load.
      */
     fun setTimeFrame(contentTypeFilterIndex: Int) {
-        if (timeFrameSelector.getSelectedIndex() != contentTypeFilterIndex) {
-            timeFrameSelector.setSelectedIndex(contentTypeFilterIndex)
+        if (timeFrameSelector.selectedIndex != contentTypeFilterIndex) {
+            timeFrameSelector.selectedIndex = contentTypeFilterIndex
             getScope().launch {
                 view.setListItems(
                     if (userDetails.hasCoachClient()) {

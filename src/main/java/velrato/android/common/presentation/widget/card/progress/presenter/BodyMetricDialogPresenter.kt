@@ -84,12 +84,12 @@ class BodyMetricDialogPresenter @Inject constructor() : Presenter() {
                 dialog.setValue(storeWeight.toStoreValue())
             }
 
-            dialog.setListener(object : OkCancelDialog.Listener {
+            dialog.listener = object : OkCancelDialog.Listener {
                 override fun onOkClicked(dialog: Dialog?) {
                     if (dialog != null) {
                         // The listener is set on a dialog from bodyMetricDialogFactory, and this
                         // cast assumes that factory always returns a ValueFloatDialog.
-                        val value = (dialog as ValueFloatDialog).value
+                        val value = (dialog as ValueFloatDialog).getValue()
                         // Without a given timestamp the measurement is dated at the moment OK is
                         // pressed, in UTC.
                         val timestamp = forTimestamp ?: Timestamp.UTC.now()
@@ -151,7 +151,7 @@ class BodyMetricDialogPresenter @Inject constructor() : Presenter() {
                 override fun onCancelClicked(dialog: Dialog?) {
                     dialog?.cancel()
                 }
-            })
+            }
             dialog.show()
         } catch (e: BodyMetricDialogFactory.InvalidBodyMetricDefinition) {
             e.printStackTrace()

@@ -125,7 +125,7 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
     override fun showGoalPicker(settingsDetailItem: HabitSettingsDetailItem, simpleGoal: Float) {
         // Plural quantity 2 makes the unit label use the plural form.
         val pickerDialog = UnitPickerDialog(this)
-            .apply { setUnitLabel(resources.getQuantityString(settingsDetailItem.unitPluralsResId, 2)) }
+            .apply { setUnit(resources.getQuantityString(settingsDetailItem.unitPluralsResId, 2)) }
             .apply { minValue = settingsDetailItem.minValue.toInt() }
             .apply { maxValue = settingsDetailItem.maxValue.toInt() }
             .apply { setIncrement(settingsDetailItem.increment) }
