@@ -80,13 +80,13 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
                             items.forEach { option -> option.selected = option.id == item.id }
                         }
 
-                        view.refreshList()
+                        refreshList()
                         saveSelection()
                     } else {
                         // Multiple selection only toggles this item and refreshes the top action;
                         // nothing is applied until the positive button is pressed.
                         item.selected = !item.selected
-                        view.refreshList()
+                        refreshList()
                         updateSelection()
                     }
                 }

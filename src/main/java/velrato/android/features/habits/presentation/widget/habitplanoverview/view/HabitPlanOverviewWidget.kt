@@ -50,7 +50,7 @@ class HabitPlanOverviewWidget(context: Context, attrs: AttributeSet) : ContentBa
         // One shared listener serves all three cards. Every click opens the clicked habit.
         with(object : HabitCardWidget.OnHabitClickListener {
             override fun onHabitClick(habit: Habit) {
-                presenter.navigator.navigateToHabit(habit)
+                presenter.navigator.navigateToHabitDetail(habit)
             }
         }) {
             findViewById<HabitCardWidget>(R.id.steps_habit).listener = this

@@ -63,7 +63,7 @@ class HabitSettingsActivity : BaseActivity(), HabitSettingsPresenter.View {
         // habit's active state.
         adapter = HabitSettingsAdapter(object : HabitSettingsAdapter.Listener {
             override fun onItemClicked(item: HabitSettingsItem) {
-                presenter.navigator.navigateToHabitDetail(item.habit)
+                presenter.navigatorHabits.navigateToHabitDetail(item.habit)
             }
 
             override fun onItemCheckedChanged(item: HabitSettingsItem, checked: Boolean) {

@@ -1,0 +1,11 @@
+package velrato.android.features.zallafen.presentation.navigation
+
+import velrato.android.common.domain.model.club.ClubFeatures
+import velrato.android.common.presentation.navigation.ExternalActionHandler
+import javax.inject.Inject
+
+class NavigatorZallaFen @Inject constructor() {
+
+    @Inject lateinit var clubFeatures: ClubFeatures
+    @Inject lateinit var externalActionHandler: ExternalActionHandler
+}
