@@ -239,7 +239,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
 
     private fun getUser(getUserRepository: UserRepository, singleSubscriber: SingleSubscriber<in Any?>) {
         // Only resolve the current user when a real user id is stored
-        if (VelratoAppBase.prefs().userId() > 1) {
+        if (VelratoAppBase.prefs.userId > 1) {
             singleSubscriber.onSuccess(getUserRepository.userMapper.getCurrentUser())
         } else {
             singleSubscriber.onSuccess(null)
@@ -302,7 +302,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
                 .observeOn(Schedulers.io())
         val onError = OnSyncError(singleSubscriber)
         // Logs the given message together with timing, and completes the subscriber on success.
-        val onSuccessLog = OnSuccessLogTime(singleSubscriber, "medical info sync task finished")
+        val onSuccessLog = OnSuccessLogTime<Any>(singleSubscriber, "medical info sync task finished")
         observable.subscribe(DownloadActionHandler.FIRST_VALUE_NO_OP, onError, onSuccessLog)
     }
 
@@ -312,7 +312,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      * worker type. All three log the same message.
      */
     private fun fitnessActivitySync(worker: FitnessActivitySyncWorker, singleSubscriber: SingleSubscriber<in Any?>) {
-        val onSuccessLog = OnSuccessLogTime(singleSubscriber, "google fit + plan and activities sync task finished")
+        val onSuccessLog = OnSuccessLogTime<Any>(singleSubscriber, "google fit + plan and activities sync task finished")
         val onError = OnSyncError(singleSubscriber)
         // Both sync Singles are created before they are combined, on the calling thread.
         val googleFit = worker.googleFitSyncTask.sync()
@@ -327,7 +327,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      * Same pipeline as fitnessActivitySync, using the background-sync on-next handler.
      */
     private fun fitnessFromBackgroundSync(worker: FitnessFromBackgroundSyncWorker, singleSubscriber: SingleSubscriber<in Any?>) {
-        val onSuccessLog = OnSuccessLogTime(singleSubscriber, "google fit + plan and activities sync task finished")
+        val onSuccessLog = OnSuccessLogTime<Any>(singleSubscriber, "google fit + plan and activities sync task finished")
         val onError = OnSyncError(singleSubscriber)
         val googleFit = worker.googleFitSyncTask.sync()
         val planAndActivities = worker.planAndActivitiesSyncTask.syncPlanAndActivities()
@@ -342,7 +342,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
      * through the else branch of call().
      */
     private fun fitnessFullSync(worker: FitnessFullSyncWorker, singleSubscriber: SingleSubscriber<in Any?>) {
-        val onSuccessLog = OnSuccessLogTime(singleSubscriber, "google fit + plan and activities sync task finished")
+        val onSuccessLog = OnSuccessLogTime<Any>(singleSubscriber, "google fit + plan and activities sync task finished")
         val onError = OnSyncError(singleSubscriber)
         val googleFit = worker.googleFitSyncTask.sync()
         val planAndActivities = worker.planAndActivitiesSyncTask.syncPlanAndActivities()

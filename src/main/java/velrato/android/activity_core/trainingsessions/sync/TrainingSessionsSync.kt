@@ -31,7 +31,7 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
         try {
             // Without an active member there is nothing to fetch, so the sync ends before any
             // request is made.
-            if (userDetails.activeUserId == 0L) {
+            if (userDetails.activeUserId == 0) {
                 return
             }
 
@@ -53,7 +53,7 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
             val response = apiClient.trainingSessionsApi
                 .getTrainingSessionsAsync(
                     userId = userDetails.prefsUserId.takeIf { it != 0L } ?: 1L,
-                    memberId = userDetails.activeUserId,
+                    memberId = userDetails.activeUserId.toLong(),
                     since = lastSyncTimestamp,
                     page = page,
                     perPage = 500

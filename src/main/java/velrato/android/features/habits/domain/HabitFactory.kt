@@ -27,7 +27,7 @@ class HabitFactory @Inject constructor() {
         return Habit(
             localId = null,
             remoteId = null,
-            userId = userDetails.activeUserId,
+            userId = userDetails.activeUserId.toLong(),
             typeTechnicalValue = type.technicalValue,
             enabled = false,
             dailyGoal = goal,

@@ -6,7 +6,7 @@ import rx.SingleSubscriber;
 import rx.functions.Action1;
 
 // Forwards the emitted value to the wrapped subscriber; the type decides how.
-public final class SingleSubscriberAction implements Action1 {
+public final class SingleSubscriberAction<T> implements Action1<T> {
     public final SingleSubscriber subscriber;
     public final int type;
 
@@ -25,7 +25,7 @@ public final class SingleSubscriberAction implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(T obj) {
         switch (this.type) {
             case 0:
                 // Type 0 expects an HttpError. Any other value throws ClassCastException.

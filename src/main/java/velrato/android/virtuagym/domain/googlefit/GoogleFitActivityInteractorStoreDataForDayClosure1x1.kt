@@ -19,7 +19,7 @@ internal class GoogleFitActivityInteractorStoreDataForDayClosure1x1(
         val newItem = interactor.googleFitClient.readData(interactor.historyClient, DataReadRequest.Builder().apply {
             // This aggregate is requested only when coarse location permission is granted;
             // otherwise it is left out of the request.
-            if (interactor.permissionChecker.arePermissionsGranted(ACCESS_COARSE_LOCATION)) {
+            if (interactor.permissionChecker.hasPermission(ACCESS_COARSE_LOCATION)) {
                 aggregate(DataType.TYPE_DISTANCE_DELTA)
             }
 

@@ -27,12 +27,15 @@ import rx.functions.Func1
 import rx.internal.util.ScalarSynchronousSingle
 
 // Shared mapping function; the mapping applied is selected by caseId.
-class ActivityResultMapper(@JvmField val caseId: Int) : Func1<Any?, Any?> {
+class ActivityResultMapper<R>(@JvmField val caseId: Int) : Func1<Any?, R> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(r: Any?): R = map(r) as R
+
     /**
      * r is cast blindly for each case, so passing the wrong input type for a caseId throws
      * ClassCastException.
      */
-    override fun call(r: Any?): Any? {
+    fun map(r: Any?): Any? {
         return when (caseId) {
             0 -> {
                 // Returns null for a null or empty list, otherwise the first activity.
@@ -118,7 +121,7 @@ class ActivityResultMapper(@JvmField val caseId: Int) : Func1<Any?, Any?> {
             }
             13 -> {
                 val api = r as ApiResponse
-                AccessResponse(null, api, null)
+                AccessResponse(api.statusCode, api.message)
             }
             14 -> r as ApiResponse
             15 -> {
@@ -203,35 +206,35 @@ class ActivityResultMapper(@JvmField val caseId: Int) : Func1<Any?, Any?> {
      * Shared instances are kept here because mapping holds no state beyond caseId.
      */
     companion object {
-        @JvmField val CURSOR_COUNT = ActivityResultMapper(10)
-        @JvmField val HAS_COUNT = ActivityResultMapper(1)
-        @JvmField val INT_VALUE = ActivityResultMapper(26)
-        @JvmField val FIRST_ACTIVITY = ActivityResultMapper(0)
-        @JvmField val ACTIVITY_SINGLE = ActivityResultMapper(8)
-        @JvmField val FIRST_MEDICAL_INFO = ActivityResultMapper(11)
-        @JvmField val FIRST_MEMBER_NOTE = ActivityResultMapper(12)
-        @JvmField val FIRST_SOCIAL_UPDATE = ActivityResultMapper(29)
-        @JvmField val FIRST_DEFINITION = ActivityResultMapper(3)
-        @JvmField val TYPE_BY_DEFINITION_ID = ActivityResultMapper(2)
-        @JvmField val FIRST_PLAN_DEFINITION = ActivityResultMapper(5)
-        @JvmField val DAY_IDS = ActivityResultMapper(6)
-        @JvmField val ID_PAIR = ActivityResultMapper(7)
-        @JvmField val INTEGER_SINGLE = ActivityResultMapper(4)
-        @JvmField val ACCESS_RESPONSE = ActivityResultMapper(13)
-        @JvmField val API_RESPONSE = ActivityResultMapper(14)
-        @JvmField val ERROR_MESSAGE = ActivityResultMapper(15)
-        @JvmField val FIRST_CLUB = ActivityResultMapper(17)
-        @JvmField val FIRST_USER = ActivityResultMapper(16)
-        @JvmField val FIRST_MEMBER = ActivityResultMapper(9)
-        @JvmField val FIRST_HOME_SCREEN_SETTINGS = ActivityResultMapper(24)
-        @JvmField val FIRST_CLUB_MEMBER = ActivityResultMapper(20)
-        @JvmField val FIRST_FOOD_DEFINITION = ActivityResultMapper(25)
-        @JvmField val FIRST_FOOD_INSTANCE = ActivityResultMapper(27)
-        @JvmField val FIRST_FOOD_PLAN = ActivityResultMapper(28)
-        @JvmField val FIRST_CLUB_MEMBER_RESULT = ActivityResultMapper(22)
-        @JvmField val EXTERNAL_MEMBER_ID = ActivityResultMapper(21)
-        @JvmField val NON_EMPTY_SINGLE = ActivityResultMapper(19)
-        @JvmField val CLUB_MEMBER_ID = ActivityResultMapper(23)
-        @JvmField val NAME_OR_DASH = ActivityResultMapper(18)
+        @JvmField val CURSOR_COUNT = ActivityResultMapper<Int>(10)
+        @JvmField val HAS_COUNT = ActivityResultMapper<Boolean>(1)
+        @JvmField val INT_VALUE = ActivityResultMapper<Int>(26)
+        @JvmField val FIRST_ACTIVITY = ActivityResultMapper<Activity?>(0)
+        @JvmField val ACTIVITY_SINGLE = ActivityResultMapper<rx.Single<Activity>>(8)
+        @JvmField val FIRST_MEDICAL_INFO = ActivityResultMapper<MedicalInfo?>(11)
+        @JvmField val FIRST_MEMBER_NOTE = ActivityResultMapper<MemberNote>(12)
+        @JvmField val FIRST_SOCIAL_UPDATE = ActivityResultMapper<SocialUpdate>(29)
+        @JvmField val FIRST_DEFINITION = ActivityResultMapper<ActivityDefinition?>(3)
+        @JvmField val TYPE_BY_DEFINITION_ID = ActivityResultMapper<HashMap<Long, Type?>>(2)
+        @JvmField val FIRST_PLAN_DEFINITION = ActivityResultMapper<ElraLor?>(5)
+        @JvmField val DAY_IDS = ActivityResultMapper<ArrayList<Int>>(6)
+        @JvmField val ID_PAIR = ActivityResultMapper<Pair<Long, Long>>(7)
+        @JvmField val INTEGER_SINGLE = ActivityResultMapper<rx.Single<Int>>(4)
+        @JvmField val ACCESS_RESPONSE = ActivityResultMapper<AccessResponse>(13)
+        @JvmField val API_RESPONSE = ActivityResultMapper<ApiResponse>(14)
+        @JvmField val ERROR_MESSAGE = ActivityResultMapper<String>(15)
+        @JvmField val FIRST_CLUB = ActivityResultMapper<Club?>(17)
+        @JvmField val FIRST_USER = ActivityResultMapper<User>(16)
+        @JvmField val FIRST_MEMBER = ActivityResultMapper<CoachClient>(9)
+        @JvmField val FIRST_HOME_SCREEN_SETTINGS = ActivityResultMapper<CustomHomeScreenSettings>(24)
+        @JvmField val FIRST_CLUB_MEMBER = ActivityResultMapper<ClubMember>(20)
+        @JvmField val FIRST_FOOD_DEFINITION = ActivityResultMapper<FoodDefinition>(25)
+        @JvmField val FIRST_FOOD_INSTANCE = ActivityResultMapper<FoodInstance>(27)
+        @JvmField val FIRST_FOOD_PLAN = ActivityResultMapper<FoodPlan>(28)
+        @JvmField val FIRST_CLUB_MEMBER_RESULT = ActivityResultMapper<ClubMember>(22)
+        @JvmField val EXTERNAL_MEMBER_ID = ActivityResultMapper<String?>(21)
+        @JvmField val NON_EMPTY_SINGLE = ActivityResultMapper<rx.Single<Boolean>>(19)
+        @JvmField val CLUB_MEMBER_ID = ActivityResultMapper<String?>(23)
+        @JvmField val NAME_OR_DASH = ActivityResultMapper<String>(18)
     }
 }

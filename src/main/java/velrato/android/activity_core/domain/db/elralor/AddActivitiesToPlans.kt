@@ -12,14 +12,14 @@ import rx.functions.FuncN
  * Loads each plan's activities and groups them by day. It emits the plans in the order of the
  * input list, no matter which per-plan query finishes first.
  */
-class AddActivitiesToPlans(private val activityRepository: ActivityRepository) : Func1<List<ElraLor>, Single<out Any>> {
+class AddActivitiesToPlans(private val activityRepository: ActivityRepository) : Func1<List<ElraLor>, Single<out List<ElraLor>>> {
     /**
      * Filled as each per-plan Single completes. It is never cleared, so reusing one instance
      * across calls keeps plans from earlier calls.
      */
     val plans: MutableList<ElraLor> = ArrayList()
 
-    override fun call(planDefinitions: List<ElraLor>): Single<out Any> {
+    override fun call(planDefinitions: List<ElraLor>): Single<out List<ElraLor>> {
         return if (planDefinitions.isEmpty()) {
             // An empty input is passed straight through, because Single.zip over zero sources
             // would never emit.

@@ -26,6 +26,7 @@ import velrato.android.ui.activity.presentation.widget.activity.listitem.Activit
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemLinkInteractor
 import velrato.android.virtuagym.data.notification.reminder.ReminderNotificationController
 import velrato.android.virtuagym.domain.googlefit.GoogleFitActivityInteractor
+import velrato.android.virtuagym.domain.googlefit.GoogleFitActivityInteractorStoreDataForDayClosure1x1
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEvent
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEventJsonModel
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEventMapper
@@ -39,6 +40,7 @@ import velrato.android.virtuagym.presentation.screen.workout.detail.presenter.Wo
 import velrato.android.virtuagym.presentation.screen.workout.editor.model.WorkoutEditorModel
 import velrato.android.virtuagym.presentation.screen.workout.editor.presenter.WorkoutEditorPresenter
 import dispatch.IndexedFunc1
+import kotlinx.coroutines.runBlocking
 import org.json.JSONException
 import org.json.JSONObject
 import rx.Single
@@ -127,7 +129,7 @@ class DispatchingFunc1 private constructor(
       1 -> {
         val noteDataMapper = first as MemberNoteDataMapper
         val notesToInsert = second as List<MemberNote>
-        noteDataMapper.insertNotes(notesToInsert)
+        noteDataMapper.insertNotes(notesToInsert.toMutableList())
 
         }
 
@@ -153,9 +155,9 @@ class DispatchingFunc1 private constructor(
         val insertUser = first as InsertUser
         val user = second as User
         // Fails early when the club member data mapper has not been injected yet
-        insertUser.dependencies().clubMemberDataMapper
+        insertUser.clubMemberInteractor.clubMemberDataMapper
         // Members are read from the user passed at construction; the emitted value is ignored.
-        InsertClubMembers(user.clubMembers).execute()
+        InsertClubMembers(user.clubMembers).toSingle()
 
         }
 
@@ -191,7 +193,11 @@ class DispatchingFunc1 private constructor(
         val timestamp = first as Timestamp
         val controller = second as ReminderNotificationController
         val ignoreHalfHour = value as Boolean
-        ReminderNotificationController.fetchUpcomingBookedEvents(timestamp, controller, ignoreHalfHour)
+        if (ignoreHalfHour) {
+            runBlocking { Single.just(controller.diaryEventItemInteractor.getDiaryDayEventItemsForTimeframe(timestamp, null)) }
+        } else {
+            Single.just(ArrayList<Any>())
+        }
 
         }
 
@@ -199,7 +205,7 @@ class DispatchingFunc1 private constructor(
         val interactor = first as GoogleFitActivityInteractor
         val currentDate = second as Timestamp
         val number = value as Int
-        GoogleFitActivityInteractor.storeDataForDay(interactor, currentDate, number)
+        runBlocking(block = GoogleFitActivityInteractorStoreDataForDayClosure1x1(interactor, currentDate))
         // Storing happens as a side effect, so Unit is returned in place of any result.
         Unit
 
@@ -227,14 +233,14 @@ class DispatchingFunc1 private constructor(
                         definition,
             eventId,
             duration,
-            Timestamp.create(startTimestamp),
+            Timestamp.fromSeconds(startTimestamp),
             capacity,
             location,
             "",
             description,
             isBooked,
-            Timestamp.create(endTimestamp),
-            Timestamp.create(createdTimestamp),
+            Timestamp.fromSeconds(endTimestamp),
+            Timestamp.fromSeconds(createdTimestamp),
             allDay == 1,
             isCancelled,
             isPrivate,
@@ -248,7 +254,7 @@ class DispatchingFunc1 private constructor(
             publicEvent == 1,
             recurring == 1,
             synced == 1,
-            Timestamp.create(modifiedTimestamp),
+            Timestamp.fromSeconds(modifiedTimestamp),
             externalId,
             selfBooked,
             sortIndex,
@@ -301,7 +307,7 @@ class DispatchingFunc1 private constructor(
             if (userId > 0L) {
         coachClient.userId = userId
             }
-        coachClient.userActivationPending = userActivationPending
+        coachClient.isPending = userActivationPending
         // The branches differ in type: this one returns the mapper call, the other returns a
         // failed Single carrying "No remote member id".
         interactor.datamapper.replaceCoachClient(coachClient)
@@ -314,7 +320,7 @@ class DispatchingFunc1 private constructor(
       10 -> {
         val medicalInfoModel = first as MedicalInfoModel
         val medicalInfos = second as List<MedicalInfo>
-        InsertMedicalInfo(medicalInfos, medicalInfoModel.dataMapper.mapper).execute()
+        InsertMedicalInfo(medicalInfos, medicalInfoModel.dataMapper.mapper).toSingle()
 
         }
 
@@ -323,7 +329,7 @@ class DispatchingFunc1 private constructor(
         val interactor = first as MemberPictureInteractor
         val coachClient = value as CoachClient?
             if (coachClient != null) {
-        coachClient.memberPicture = pictureUrl
+        coachClient.picture = pictureUrl
             coachClient.hasPicture = true
             coachClient.pictureUpdated = Timestamp.now()
             // The selected client is stored first. The return value of the second call is what the
@@ -342,7 +348,7 @@ class DispatchingFunc1 private constructor(
         val startPro = second as Timestamp
         // hasPro is set true only when the start timestamp is unset, taken from isUnset() as the
         // code reads.
-        client.hasPro = startPro.millis == 0L
+        client.isPro = startPro.millis == 0L
         client
 
         }
@@ -381,7 +387,7 @@ class DispatchingFunc1 private constructor(
         cachedUser.markModified()
         // Fails early when the user data mapper has not been injected yet
         interactor.userDataMapper
-        InsertUser(cachedUser).execute()
+        InsertUser(cachedUser).toSingle()
 
         }
 

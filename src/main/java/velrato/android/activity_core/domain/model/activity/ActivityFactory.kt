@@ -60,7 +60,7 @@ class ActivityFactory @Inject constructor() {
 
         // Without a lookup, a null most recent activity makes every value fall back to the
         // definition defaults.
-        val findMostRecentObservable: Single<Activity?> = if (findMostRecent) {
+        val findMostRecentObservable: Single<out Activity?> = if (findMostRecent) {
             activityRepository.findMostRecentDone(userWeight.userId, definitionRemoteId)
         } else {
             Single.just(null)
@@ -222,7 +222,7 @@ class ActivityFactory @Inject constructor() {
         // Results come back without nulls, so the returned list can be shorter than
         // definitionRemoteIds. Orders are fixed before the parallel work starts, so each activity
         // keeps its input position whatever finishes first.
-        return@withContext mapNotNullParallel(times) { (t, currentOrder) ->
+        return@withContext times.mapNotNullParallel { (t, currentOrder) ->
             return@mapNotNullParallel createNewForDayAsync(
                 definitionRemoteId = t,
                 day = day,
@@ -247,7 +247,7 @@ class ActivityFactory @Inject constructor() {
     fun createNewForWorkout(definitionRemoteId: Long, elraLorLocalId: Long, elraLorDayId: Int): Single<ActivityInfo> {
         // The active user id picks the history, but no user weight is read because workout
         // activities are created without calories.
-        val userId = userDetails.activeUserId
+        val userId = userDetails.activeUserId.toLong()
 
         return Single.zip(
             definitionRepository.findByRemoteId(definitionRemoteId),
@@ -392,8 +392,8 @@ class ActivityFactory @Inject constructor() {
         }
     }
 
-    internal inner class ZipIntoActivityInfoForDay(val userWeight: UserWeight, val day: Timestamp) : Func3<Any?, Any?, Any?, Any?> {
-        override fun call(definitionObject: Any?, mostRecentActivityObject: Any?, orderObject: Any?): Any {
+    internal inner class ZipIntoActivityInfoForDay(val userWeight: UserWeight, val day: Timestamp) : Func3<Any?, Any?, Any?, ActivityInfo> {
+        override fun call(definitionObject: Any?, mostRecentActivityObject: Any?, orderObject: Any?): ActivityInfo {
             val definition = definitionObject as ActivityDefinition
             val mostRecentActivity = mostRecentActivityObject as Activity?
             val order = orderObject as Int
@@ -417,14 +417,14 @@ class ActivityFactory @Inject constructor() {
         }
     }
 
-    internal inner class ZipIntoActivityInfoForWorkout(val mElraLorLocalId: Long, val mElraLorDayId: Int) : Func3<Any?, Any?, Any?, Any?> {
-        override fun call(definitionObject: Any?, activityObject: Any?, orderObject: Any?): Any {
+    internal inner class ZipIntoActivityInfoForWorkout(val mElraLorLocalId: Long, val mElraLorDayId: Int) : Func3<Any?, Any?, Any?, ActivityInfo> {
+        override fun call(definitionObject: Any?, activityObject: Any?, orderObject: Any?): ActivityInfo {
             val definition = definitionObject as ActivityDefinition
             val mostRecentActivity = activityObject as Activity?
             val order = orderObject as Int
 
             val activityDefinitionLocalId = definition.id
-            val userId = userDetails.activeUserId
+            val userId = userDetails.activeUserId.toLong()
             val amount = resolveAmount(mostRecentActivity, definition)
             val duration = calculateDuration(mostRecentActivity, definition)
             val velocity = calculateVelocity(mostRecentActivity, definition)

@@ -45,7 +45,7 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
      */
     fun createSyncSingle(): rx.Single<Number> {
         return rx.Single.create<Number>(SyncActivities())
-                .map(CaseDispatchFunc1(this))
+                .map { CaseDispatchFunc1(this).call(it) as Number }
     }
 
     inner class SyncActivities : rx.Single.OnSubscribe<Number> {
@@ -84,13 +84,13 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
 
             // All four singles run concurrently on the io scheduler; the first error goes to
             // OnSyncError and none of them waits for another.
-            Single.merge(single1, single2, downloadSingle, single4)
+            Single.merge<Any?>(single1, single2, downloadSingle, single4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
-                    Actions.empty(),
+                    { },
                     OnSyncError(singleSubscriber),
-                    OnSuccessLogTime(singleSubscriber, "activity sync task finished"))
+                    OnSuccessLogTime<Any>(singleSubscriber, "activity sync task finished"))
 
         }
     }

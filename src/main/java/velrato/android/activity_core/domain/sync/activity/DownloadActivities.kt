@@ -97,7 +97,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                     // Overwrites the local row matched by remote id with the values mapped from
                     // the downloaded activity.
                     UpdateActivitiesByRemoteId(activity, cv)
-                        .execute()
+                        .toSingle()
                         .flatMap(IntegerToSingleMapper.ONE_MAPPER)
                 }
             } else {
@@ -139,7 +139,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 activities.dataMapper
 
                 //delete planned
-                actions.add(DeleteActivitiesByRemoteId(plannedActivities).execute()
+                actions.add(DeleteActivitiesByRemoteId(plannedActivities).toSingle()
                     .flatMap(IntegerToSingleMapper.TWO_MAPPER))
 
                 //insert or update remote to db finished activities if it is newer

@@ -9,11 +9,11 @@ import rx.SingleSubscriber
 object OnSuccessLogTimeFactory {
 
     @JvmStatic
-    fun <T> newLogTimeSubscriber(
+    fun newLogTimeSubscriber(
             source: SingleSubscriber<*>, sourceName: String,
-            terminal: SingleSubscriber<in T>, message: String): OnSuccessLogTime<T> {
+            terminal: SingleSubscriber<in Long>, message: String): OnSuccessLogTime<Any> {
         // Only terminal and message are used; source and sourceName are ignored.
-        return OnSuccessLogTime(terminal, message)
+        return OnSuccessLogTime<Any>(terminal, message)
     }
 
 }

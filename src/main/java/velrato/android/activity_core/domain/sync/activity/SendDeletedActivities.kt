@@ -57,7 +57,7 @@ class SendDeletedActivities @Inject constructor() : Single.OnSubscribe<Any> {
                                 activityRequester.deleteActivityOnline(activity)
                                         .flatMap(ActivityDeleteHandler(this, activity, 0))
                                         .onErrorResumeNext(
-                                                ActivityDeleteHandler(this, activity, 1))
+                                                ActivityDeleteHandler(this, activity, 1)::call)
                             }
                             .forEach { deleteRequests.add(it) }
 

@@ -55,22 +55,22 @@ class SendUnSyncedActivities @Inject constructor() : Single.OnSubscribe<Any> {
     /**
      * Unlike the other sync steps, an empty list is still passed to groupOnline.
      */
-    inner class SendActivitiesAsPostRequests : Func1<List<Activity>, Any> {
+    inner class SendActivitiesAsPostRequests : Func1<List<Activity>, Single<Int>> {
 
         // Gives handlers outside this class access to the enclosing sync task
         val outer: SendUnSyncedActivities
             get() = this@SendUnSyncedActivities
 
-        override fun call(activities: List<Activity>): Any {
+        override fun call(activities: List<Activity>): Single<Int> {
 
             // A failed post resolves through ActivityDeleteHandler, so one bad activity does not
             // fail the batch; a not-found or rejected error removes the local row.
-            val postRequests = ArrayList<Single<Any>>(activities.size)
+            val postRequests = ArrayList<Single<*>>(activities.size)
             activities
                     .map { activity ->
                         activityRequester.postActivityOnline(ActivityApiRequestPost(activityRequester.toRequestBody(activity)))
                                 .flatMap(UpdateLocalActivityWithRemoteId(activity))
-                                .onErrorResumeNext(ActivityDeleteHandler(this, activity))
+                                .onErrorResumeNext(ActivityDeleteHandler(this, activity)::call)
                     }
                     .forEach { postRequests.add(it) }
 

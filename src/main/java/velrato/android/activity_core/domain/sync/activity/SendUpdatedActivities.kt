@@ -54,7 +54,7 @@ class SendUpdatedActivities @Inject constructor() : Single.OnSubscribe<Any> {
                                         activity.remoteId!!, activityRequester.toRequestBody(activity))
                                         .flatMap(ActivityUpdateHandler(this, activity, 0))
                                         .onErrorResumeNext(
-                                                ActivityUpdateHandler(this, activity, 1))
+                                                ActivityUpdateHandler(this, activity, 1)::call)
                             }
                             .forEach { updateRequests.add(it) }
 

@@ -35,13 +35,13 @@ class ActivityDefinitionSyncTask @Inject constructor() : SyncTask() {
             tasks.add(Single.create(downloadActivityDefinitionsMine))
             tasks.add(Single.create(clubActivityDefinitionsSyncTask))
 
-            val onSuccess = OnSuccessLogTime(singleSubscriber, "activity definition sync task finished")
+            val onSuccess = OnSuccessLogTime<Any>(singleSubscriber, "activity definition sync task finished")
             val errorAction = OnSyncError(singleSubscriber)
 
             // All three downloads run together and the zip emits only after every one succeeds;
             // the first failure reaches errorAction, so one failing endpoint fails the whole
             // definition sync.
-            Single.zip(tasks, ActivityDefinitionZeroFuncN).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(onSuccess, errorAction)
+            Single.zip(tasks, ActivityDefinitionZeroFuncN.INSTANCE).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(onSuccess, errorAction)
         }
     }
 }

@@ -36,7 +36,7 @@ class ClubActivityDefinitionsSyncTask @Inject constructor() : Single.OnSubscribe
         // The sync timestamp for the club option is updated only through onSuccess, so a failed
         // request or mapping leaves it unchanged and the next sync retries.
         requester.executeApiRequest(ActivityDefinitionClubApiRequestGet())
-                .flatMap(CaseDispatchFunc1(this))
+                .flatMap { CaseDispatchFunc1(this).call(it) as Single<*> }
                 .subscribe(onSuccess, errorAction)
     }
 }

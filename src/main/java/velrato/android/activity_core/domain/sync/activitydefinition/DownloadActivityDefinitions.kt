@@ -32,7 +32,7 @@ class DownloadActivityDefinitions @Inject constructor() : Single.OnSubscribe<Any
         // The response is passed on through CaseDispatchFunc1 with this task; the activity
         // definition timestamp moves only when that chain succeeds.
         requester.executeApiRequest(ActivityDefinitionApiRequestGet())
-                .flatMap(CaseDispatchFunc1(this))
+                .flatMap { CaseDispatchFunc1(this).call(it) as Single<*> }
                 .subscribe(onSuccess, errorAction)
     }
 }

@@ -32,7 +32,7 @@ class DownloadActivityDefinitionsMine @Inject constructor() : Single.OnSubscribe
         // The mine timestamp option is separate from the general and club ones, so each list
         // tracks its last successful download on its own.
         requester.executeApiRequest(ActivityDefinitionMineApiRequestGet())
-                .flatMap(CaseDispatchFunc1(this))
+                .flatMap { CaseDispatchFunc1(this).call(it) as Single<*> }
                 .subscribe(onSuccess, errorAction)
     }
 }

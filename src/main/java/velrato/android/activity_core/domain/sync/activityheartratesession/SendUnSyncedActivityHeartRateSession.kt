@@ -74,8 +74,8 @@ class SendUnSyncedActivityHeartRateSession @Inject constructor() : Single.OnSubs
      * Turns the mapped session list into one post per session and combines their results; an empty
      * list gives no requests.
      */
-    inner class SendHeartRateValuesAsPostRequests : Func1<Any, Any> {
-        override fun call(sessions: Any): Any {
+    inner class SendHeartRateValuesAsPostRequests : Func1<Any, Single<*>> {
+        override fun call(sessions: Any): Single<*> {
             val heartRateSessions = sessions as List<ActivityHeartRateSession>
 
             val resultObservables = ArrayList<Single<*>>(heartRateSessions.size)

@@ -63,13 +63,13 @@ class ElraLorSyncTask @Inject constructor() : SyncTask() {
                 singles.add(Single.create(sendAllUserPlanDefinitions))
             }
 
-            val logTime = OnSuccessLogTime(subscriber, "plan definition sync task finished")
+            val logTime = OnSuccessLogTime<Any>(subscriber, "plan definition sync task finished")
             val onSyncError = OnSyncError(subscriber)
 
             // The singles are combined through ElraLorZeroFuncN, so the task fails if any
             // download or send fails.
             Single
-                .zip(singles, ElraLorZeroFuncN)
+                .zip(singles, ElraLorZeroFuncN.INSTANCE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(logTime, onSyncError)

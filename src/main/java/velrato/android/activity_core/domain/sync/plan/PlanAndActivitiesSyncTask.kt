@@ -37,7 +37,7 @@ class PlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
     inner class SyncElraLorAndInstances : Single.OnSubscribe<Number> {
         override fun call(subscriber: SingleSubscriber<in Number>) {
             Logger.debug("Run plan and activities sync task")
-            val logTime = OnSuccessLogTime(subscriber, "plan and activities sync task finished")
+            val logTime = OnSuccessLogTime<Any>(subscriber, "plan and activities sync task finished")
             val onSyncError = OnSyncError(subscriber)
 
             // All five sub-syncs are combined into one Single, so an error in any of them goes to
@@ -46,7 +46,7 @@ class PlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
                 .concat(elraLorSyncTask.syncPlanDefinitions(), planInstanceSyncTask.createSyncSingle(), activitySyncTask.createSyncSingle(), activityHeartRateSessionSyncTask.sync(), trainingSessionSyncTask.sync())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(Actions.empty(), onSyncError, logTime)
+                .subscribe({ }, onSyncError, logTime)
         }
     }
 

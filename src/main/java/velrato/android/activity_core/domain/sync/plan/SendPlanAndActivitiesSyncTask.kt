@@ -46,7 +46,7 @@ class SendPlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
     inner class SyncElraLorAndInstances : Single.OnSubscribe<Number> {
         override fun call(subscriber: SingleSubscriber<in Number>) {
             Logger.debug("Run send plan and activities sync task")
-            val logTime = OnSuccessLogTime(subscriber, "send plan and activities sync task finished")
+            val logTime = OnSuccessLogTime<Any>(subscriber, "send plan and activities sync task finished")
             val onSyncError = OnSyncError(subscriber)
 
             // The array order sets the order of the sends: deleted plan instances go before
@@ -65,7 +65,7 @@ class SendPlanAndActivitiesSyncTask @Inject constructor() : SyncTask() {
             )))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(Actions.empty(), onSyncError, logTime)
+                .subscribe({ }, onSyncError, logTime)
         }
     }
 }

@@ -28,7 +28,7 @@ open class DownloadPlanInstances @Inject constructor() : Single.OnSubscribe<Long
 
     open suspend fun fetchPlanInstances() = requester.retrievePlanInstances()
 
-    open fun createSyncTimestampAction(singleSubscriber: SingleSubscriber<in Long>): Action1<Number>
+    open fun createSyncTimestampAction(singleSubscriber: SingleSubscriber<in Long>): Action1<in Number>
         = CommonOnSuccessUpdateSyncTimestamp(singleSubscriber, "plan instances downloaded", CommonSyncTimestampTracker.Options.PLAN_INSTANCE)
 
     override fun call(singleSubscriber: SingleSubscriber<in Long>)

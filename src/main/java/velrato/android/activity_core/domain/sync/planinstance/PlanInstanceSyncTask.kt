@@ -41,7 +41,7 @@ class PlanInstanceSyncTask @Inject constructor() : SyncTask() {
             Logger.debug("Run plan instance sync task")
             // Completion is reported through onSuccess only after every source in the concat has
             // finished; any error stops the rest and goes to onError.
-            val onSuccess = OnSuccessLogTime(subscriber, "plan instance sync task finished")
+            val onSuccess = OnSuccessLogTime<Any>(subscriber, "plan instance sync task finished")
             val onError = OnSyncError(subscriber)
 
             // The default of 0L keeps four sources in the concat, so the chain shape is the same
@@ -61,7 +61,7 @@ class PlanInstanceSyncTask @Inject constructor() : SyncTask() {
                 downloadPlanInstancesSingle
             ).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(Actions.empty(), onError, onSuccess)
+                .subscribe({ }, onError, onSuccess)
         }
     }
 }

@@ -44,7 +44,7 @@ class SendDeletedPlanInstances @Inject constructor() : Single.OnSubscribe<Long> 
                     DeleteUndoneActivitiesByPlanInstance(planInstance).execute()
                 }
             }
-            OnSuccessLogTime(
+            OnSuccessLogTime<Any>(
                 subscriber,
                 "deleted plan instances deleted"
             ).call()

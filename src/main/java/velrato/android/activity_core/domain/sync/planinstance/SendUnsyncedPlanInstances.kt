@@ -31,7 +31,7 @@ import rx.SingleSubscriber
  * then records remote ids locally and marks each instance synced.
  */
 class SendUnsyncedPlanInstances @Inject
-constructor() : Single.OnSubscribe<Any> {
+constructor() : Single.OnSubscribe<Number> {
 
     companion object {
         private suspend fun sendUnsyncedPlanInstance(
@@ -41,7 +41,7 @@ constructor() : Single.OnSubscribe<Any> {
 
 
             val json = PlanInstanceJsonRequestBody(planInstance)
-            val response: ApiResponse = runSingleAsync(sendUnsyncedPlanInstances.planInstanceRequester.executeApiRequest(PlanInstanceApiRequestPut(json, 0L)))
+            val response: ApiResponse = sendUnsyncedPlanInstances.planInstanceRequester.executeApiRequest(PlanInstanceApiRequestPut(json, 0L)).runSingleAsync()
 
             if (response.isSuccessful()) {
                 var remotePlanInstanceId: Long? = null
@@ -117,7 +117,7 @@ constructor() : Single.OnSubscribe<Any> {
         SetRemotePlanInstanceId(planInstance, remotePlanInstanceId).execute()
     }
 
-    override fun call(singleSubscriber: SingleSubscriber<in Any>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Number>) {
         val logTimeAction = OnSuccessLogTimeFactory.newLogTimeSubscriber(
             singleSubscriber,
             "singleSubscriber",

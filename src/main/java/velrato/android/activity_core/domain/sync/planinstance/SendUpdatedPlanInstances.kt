@@ -18,7 +18,7 @@ import rx.SingleSubscriber
 /**
  * Takes care of syncing updated plan instances.
  */
-class SendUpdatedPlanInstances @Inject constructor() : Single.OnSubscribe<Boolean> {
+class SendUpdatedPlanInstances @Inject constructor() : Single.OnSubscribe<Number> {
 
     @Inject
     lateinit var repository: PlanInstanceRepository
@@ -29,7 +29,7 @@ class SendUpdatedPlanInstances @Inject constructor() : Single.OnSubscribe<Boolea
     @Inject
     lateinit var requester: PlanInstanceRequester
 
-    override fun call(singleSubscriber: SingleSubscriber<in Boolean>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Number>) {
         val logTimeSubscriber = OnSuccessLogTimeFactory.newLogTimeSubscriber(singleSubscriber, "singleSubscriber", singleSubscriber, "updated plan instance synced")
         val onError = OnSyncError(singleSubscriber)
 

@@ -8,6 +8,7 @@ import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.coaching.domain.model.client.CoachClientMapper
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.db.DataMapper
+import velrato.android.common.data.db.operation.AsyncDatabaseTransaction
 import velrato.android.logging.Logger
 
 import javax.inject.Inject
@@ -77,4 +78,8 @@ class CoachClientDataMapper @Inject constructor() : DataMapper() {
             selectedCoachClient.gender?.let { putString(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_GENDER, it.initial) }
         }
     }
+
+    suspend fun deleteAll(): Int = object : AsyncDatabaseTransaction() {
+        override fun executeTransaction(): Int = database.delete("coach_client", null, null)
+    }.execute()
 }

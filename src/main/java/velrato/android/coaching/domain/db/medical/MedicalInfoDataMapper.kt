@@ -8,6 +8,7 @@ import velrato.android.coaching.domain.db.medical.operation.ReplaceMedicalInfo
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfo
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfoMapper
 import velrato.android.common.data.db.DataMapper
+import velrato.android.common.data.db.operation.AsyncDatabaseTransaction
 import rx.Single
 import javax.inject.Inject
 
@@ -40,4 +41,8 @@ class MedicalInfoDataMapper @Inject constructor() : DataMapper() {
         return ReplaceMedicalInfo(listOf(entity), mapper).toSingle()
     }
 
+
+    suspend fun deleteAll(): Int = object : AsyncDatabaseTransaction() {
+        override fun executeTransaction(): Int = database.delete("medical_info", null, null)
+    }.execute()
 }

@@ -99,8 +99,7 @@ class MedicalInfoRepository @Inject constructor() : Repository<MedicalInfo>() {
         }.build().queryCursor().mapWith(mapper)
     }
 
-    fun queryEntities(query: SqlQueryBuilder.SqlQuery): Single<List<MedicalInfo>> = query
-        .select()
+    fun queryEntities(query: SqlQueryBuilder.SqlQuery): Single<List<MedicalInfo>> = select(query)
         .map(MapCursorToEntitiesFunction(mapper))
         .singleIoMain()
 }

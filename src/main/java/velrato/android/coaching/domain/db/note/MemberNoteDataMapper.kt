@@ -1,9 +1,11 @@
 package velrato.android.coaching.domain.db.note
 
+import velrato.android.coaching.domain.db.note.operation.DeleteAllNonDirtyNotesForMember
 import velrato.android.coaching.domain.db.note.operation.DeleteNotesByLocalId
 import velrato.android.coaching.domain.db.note.operation.InsertMemberNotes
 import velrato.android.coaching.domain.db.note.operation.MarkAsClean
 import velrato.android.coaching.domain.db.note.operation.SetRemoteId
+import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.coaching.domain.model.note.MemberNote
 import velrato.android.coaching.domain.model.note.MemberNoteMapper
 import velrato.android.common.data.db.DataMapper
@@ -46,4 +48,17 @@ class MemberNoteDataMapper @Inject constructor() : DataMapper() {
         MarkAsClean(localId).execute()
     }
 
+    /**
+     * Replaces the client's synced notes with the downloaded ones; downloaded copies of notes with
+     * unsent edits are skipped so those edits stay.
+     */
+    fun savePullResponse(notes: List<MemberNote>, coachClient: CoachClient?): Single<Int> {
+        val client = coachClient ?: return Single.just(0)
+        val notesToSave = notes.filter { !it.isDirty }.onEach {
+            it.localMemberId = client.localId
+            it.remoteMemberId = client.memberId
+        }
+        return DeleteAllNonDirtyNotesForMember(client.clubId, client.memberId).toSingle()
+            .flatMap { insertNotes(notesToSave.toMutableList()) }
+    }
 }

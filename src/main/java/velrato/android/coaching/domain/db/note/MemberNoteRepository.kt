@@ -41,7 +41,7 @@ class MemberNoteRepository @Inject constructor() {
                 .build()
 
         // Runs on the IO dispatcher, so callers may suspend from the main thread.
-        queryCursor(query)
+        query.queryCursor()
             .mapWith(mapper)
     }
 }

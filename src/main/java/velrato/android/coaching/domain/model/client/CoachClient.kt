@@ -1,6 +1,7 @@
 package velrato.android.coaching.domain.model.client
 
 import velrato.android.common.data.Gender
+import velrato.android.common.data.unit.Timestamp
 
 class CoachClient(
     var localId: Long?,
@@ -20,6 +21,9 @@ class CoachClient(
     var maxHeartRate: Int?,
     var modified: Long
 ) {
+    var hasPicture = false
+    var pictureUpdated: Timestamp? = null
+
     fun updateLocalId(localId: Long) {
         this.localId = localId
     }

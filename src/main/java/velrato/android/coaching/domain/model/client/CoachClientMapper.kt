@@ -7,6 +7,7 @@ import velrato.android.coaching.domain.api.client.jsonmodel.CoachClientJsonModel
 import velrato.android.common.data.Gender
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
+import org.json.JSONObject
 import javax.inject.Inject
 
 class CoachClientMapper @Inject constructor() : Mapper(),
@@ -71,4 +72,16 @@ class CoachClientMapper @Inject constructor() : Mapper(),
     )
 
     override fun mapList(list: List<CoachClientJsonModel>) = list.map { map(it) }
+
+    /** The client's own data as the club member endpoints take it. */
+    fun toApiModel(coachClient: CoachClient): JSONObject = JSONObject().apply {
+        put("firstname", coachClient.firstName)
+        put("lastname", coachClient.lastName)
+        put("email", coachClient.email)
+        put("birthday", coachClient.birthday)
+        put("gender", coachClient.gender?.initial)
+        put("length", coachClient.length.toDouble())
+        put("weight", coachClient.weight.toDouble())
+        put("max_heart_rate", coachClient.maxHeartRate)
+    }
 }

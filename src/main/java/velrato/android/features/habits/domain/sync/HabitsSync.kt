@@ -83,7 +83,7 @@ class HabitsSync : SyncTask<Habit>() {
         try {
             // Pages are requested with a size of 200, starting from the repository's last sync
             // timestamp.
-            val response = apiClient.habitsApi.getHabitsAsync(getUserId(), userDetails.activeUserId, habitRepository.getLastSyncTimestamp(), page, 200)
+            val response = apiClient.habitsApi.getHabitsAsync(getUserId(), userDetails.activeUserId.toLong(), habitRepository.getLastSyncTimestamp(), page, 200)
             if (!response.isSuccessful) return
 
             // The body is assumed present on any successful response; a null body throws here and
@@ -128,7 +128,7 @@ class HabitsSync : SyncTask<Habit>() {
         try {
             val body = HabitRequestBody(item.typeTechnicalValue, item.dailyGoal, item.preferredDaysTechnicalString, if (item.enabled) 1 else 0, 1, item.created.seconds)
 
-            val response = apiClient.habitsApi.postHabitAsync(body, getUserId(), userDetails.activeUserId)
+            val response = apiClient.habitsApi.postHabitAsync(body, getUserId(), userDetails.activeUserId.toLong())
 
             if (response.isSuccessful) {
                 // The dirty flag is cleared and the server guid stored together in one update, so
@@ -152,7 +152,7 @@ class HabitsSync : SyncTask<Habit>() {
 
             // PUT needs the guid from an earlier successful POST; a habit without one throws here,
             // and the exception is only logged.
-            val response = apiClient.habitsApi.putHabitAsync(body, getUserId(), userDetails.activeUserId, item.remoteId!!)
+            val response = apiClient.habitsApi.putHabitAsync(body, getUserId(), userDetails.activeUserId.toLong(), item.remoteId!!)
 
             if (response.isSuccessful) {
                 item.isDirty = false

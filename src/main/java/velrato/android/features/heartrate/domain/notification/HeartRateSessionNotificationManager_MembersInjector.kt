@@ -26,7 +26,7 @@ internal class HeartRateSessionNotificationManager_MembersInjector : MembersInje
             instance.builder =
                 NotificationCompat.Builder(
                     instance.context,
-                    NotificationType.HEART_RATE.getNotificationChannel()
+                    NotificationType.HEART_RATE.notificationChannel
                 )
                     .setSmallIcon(R.drawable.ic_heart_rate)
                     .setOngoing(true)

@@ -77,7 +77,7 @@ class FcmMessagingService : FirebaseMessagingService() {
             // a value.
             val data = NotificationAnalyticsEvent(messageContent, messageDeeplink ?: "", "remote")
 
-            val homeActivityIntent = HomeActivity.createIntent(this, true)
+            val homeActivityIntent = HomeActivity.createNotificationIntent(this, true)
             if (messageDeeplink != null) {
                 homeActivityIntent.data = Uri.parse(messageDeeplink)
             }

@@ -20,9 +20,9 @@ class ActivityApiRequestPut(var requestBody: ActivityJsonRequestBody, val activi
                 .appendQueryParameter("act_as_club",
                         VelratoAppBase.userDetails.activeUserId.toString())
                 .appendQueryParameter("distance_unit_type",
-                        (if (VelratoAppBase.userDetails.usesMetricDistance()) DistanceUnit.KM else DistanceUnit.MILES).initial)
+                        (if (VelratoAppBase.userDetails.isMetric) DistanceUnit.KM else DistanceUnit.MILES).initial)
                 .appendQueryParameter("weight_unit_type",
-                        (if (VelratoAppBase.userDetails.usesMetricWeight()) WeightUnit.KG else WeightUnit.LBS).initial)
+                        (if (VelratoAppBase.userDetails.isWeightMetric()) WeightUnit.KG else WeightUnit.LBS).initial)
         return uriBuilder.build().toString()
     }
 

@@ -91,7 +91,7 @@ open class ActivityRequester @Inject constructor() : ApiRequester() {
 
             // Beyond 500 results, mapping runs in parallel in chunks of 100, e.g. 1,250 models
             // give 13 chunks; the results are flattened back into one list.
-            allResponses.chunked(100).apply {
+            allResponses.chunked(100).run {
                 return this.mapNotNullParallel {
                     mapper.map(it)
                 }.flatten()

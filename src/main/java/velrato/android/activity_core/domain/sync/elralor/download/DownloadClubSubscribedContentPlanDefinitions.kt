@@ -44,7 +44,7 @@ class DownloadClubSubscribedContentPlanDefinitions @Inject constructor() : Singl
             }
             // No shared timestamp is written here, because the per-club updates inside the loop
             // cover it.
-            OnSuccessLogTime(
+            OnSuccessLogTime<Any>(
                 singleSubscriber,
                 "subscribed workouts for content clubs finished",
             ).call()

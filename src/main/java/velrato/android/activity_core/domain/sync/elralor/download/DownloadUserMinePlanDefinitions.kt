@@ -20,7 +20,7 @@ class DownloadUserMinePlanDefinitions @Inject constructor() : Single.OnSubscribe
     override fun call(subscriber: SingleSubscriber<in Long>) = runBlocking {
         try {
             insertOrDeletePlanDefinitions.insertOrDelete(requester.getMine())
-            OnSuccessLogTime(subscriber, "user own plan definitions downloaded").call()
+            OnSuccessLogTime<Any>(subscriber, "user own plan definitions downloaded").call()
         } catch (e: Throwable) {
             // Any failure, including from the request or the insert step, goes to the subscriber
             // as a sync error instead of being thrown.

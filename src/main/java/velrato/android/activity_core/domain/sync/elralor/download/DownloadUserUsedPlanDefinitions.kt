@@ -28,12 +28,12 @@ class DownloadUserUsedPlanDefinitions @Inject constructor() : Single.OnSubscribe
                 // A used plan without a remote id throws here, which fails the whole sync through
                 // the catch below.
                 elraLor.remoteId!!.let { remoteId ->
-                    val existingPlan = runSingleAsync(elraLorRepository.findByPlanId(remoteId))
+                    val existingPlan = elraLorRepository.findByPlanId(remoteId).runSingleAsync()
                     // Only plans absent locally are inserted, so an existing local copy is never
                     // overwritten or marked deleted by this step.
                     if (existingPlan == null) {
                         elraLorDataMapper.let {
-                            runSingleAsync(InsertPlanDefinitions(listOf(elraLor)).toSingle())
+                            InsertPlanDefinitions(listOf(elraLor)).toSingle().runSingleAsync()
                         }
                     }
                 }

@@ -13,9 +13,9 @@ class ElraLorSendFunc(
     private val definitions: SendAsNewPlanDefinitions,
     private val definition: ElraLor,
     private val type: Int
-) : Func1<Any, Single<*>> {
+) : Func1<Any, Single<Boolean>> {
 
-    override fun call(value: Any): Single<*> {
+    override fun call(value: Any): Single<Boolean> {
         return when (type) {
             // value is the success flag of the send
             0 -> definitions.elraLorDataMapper.updateElraLor(definition).map(ValueMappingFunc<Int, Boolean> { value as Boolean })

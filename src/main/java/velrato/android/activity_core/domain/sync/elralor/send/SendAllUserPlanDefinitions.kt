@@ -13,13 +13,13 @@ import rx.schedulers.Schedulers
  * Runs the deleted, unsynced and updated plan definition sends as one sync step and reports a
  * single result to the subscriber.
  */
-internal class SendAllUserPlanDefinitions @Inject constructor() : Single.OnSubscribe<Boolean> {
+class SendAllUserPlanDefinitions @Inject constructor() : Single.OnSubscribe<Number> {
 
     @Inject lateinit var sendDeletedPlanDefinitions: SendDeletedPlanDefinitions
     @Inject lateinit var sendUnSyncedPlanDefinitions: SendUnSyncedPlanDefinitions
     @Inject lateinit var sendUpdatedPlanDefinitions: SendUpdatedPlanDefinitions
 
-    override fun call(singleSubscriber: SingleSubscriber<in Boolean>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Number>) {
         // Each step is wrapped in its own Single so the three can be combined below. The steps
         // only run once the combined Single is subscribed.
         val sendDeletedSingle = Single.create(sendDeletedPlanDefinitions)
@@ -29,6 +29,6 @@ internal class SendAllUserPlanDefinitions @Inject constructor() : Single.OnSubsc
         Single.concat(sendDeletedSingle, sendUnsyncedSingle, sendUpdatedSingle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe({ }, OnSyncError(singleSubscriber), OnSuccessLogTime(singleSubscriber, "user plan definitions sent"))
+                .subscribe({ }, OnSyncError(singleSubscriber), OnSuccessLogTime<Any>(singleSubscriber, "user plan definitions sent"))
     }
 }

@@ -27,7 +27,7 @@ import rx.internal.util.ScalarSynchronousSingle
  *     1) Create user plan definitions
  *     2) Update plan instances/timetables with activity and plan ids
  */
-internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boolean>> {
+open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boolean>> {
 
     @Inject lateinit var elraLorRequester: ElraLorRequester
 
@@ -117,7 +117,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
             updateOperations.add(updateTimetableSingle.flatMap(ValueMappingFunc.WRAP_SINGLE))
             updateOperations.add(updateActivitiesSingle.flatMap(ValueMappingFunc.WRAP_NUMBER))
 
-            return Single.create<List<Int>>(ZipSinglesAction(updateOperations)).flatMap(ValueMappingFunc.INT_VALUE)
+            return Single.create(ZipSinglesAction(updateOperations)).flatMap(ValueMappingFunc.INT_VALUE)
         }
     }
 
@@ -160,7 +160,7 @@ internal open class SendAsNewPlanDefinitions : Func1<List<ElraLor>, Single<Boole
                 .executeApiRequest(ElraLorApiRequestPut(requestBody))
                 .flatMap(UpdatePlanRemoteIdAndForRelationalEntities(elraLor))
                 .flatMap(ElraLorSendFunc(this, elraLor, 0))
-                .onErrorResumeNext(ElraLorSendFunc(this, elraLor, 1))
+                .onErrorResumeNext(ElraLorSendFunc(this, elraLor, 1)::call)
     }
 
 }

@@ -7,12 +7,13 @@ import rx.Single
 /**
  * Variation on sending plan definitions that runs a delete step after each plan definition is sent.
  */
-internal class SendAsNewPlanDefinitionsAndDelete : SendAsNewPlanDefinitions() {
+class SendAsNewPlanDefinitionsAndDelete : SendAsNewPlanDefinitions() {
     /**
      * The delete step is chained after the full send of this plan definition, including the id
      * update.
      */
     override fun sendElraLor(elraLor: ElraLor): Single<Boolean> {
-        return super.sendElraLor(elraLor).flatMap(ElraLorDeleteFunc(this, elraLor))
+        @Suppress("UNCHECKED_CAST")
+        return super.sendElraLor(elraLor).flatMap(ElraLorDeleteFunc(this, elraLor)) as Single<Boolean>
     }
 }

@@ -18,7 +18,7 @@ import rx.functions.Func1
 /**
  * Sends delete requests for plan definitions that are marked as deleted and dirty.
  */
-internal class SendDeletedPlanDefinitions @Inject constructor() : Single.OnSubscribe<Boolean> {
+class SendDeletedPlanDefinitions @Inject constructor() : Single.OnSubscribe<Number> {
 
     @Inject lateinit var elraLorRequester: ElraLorRequester
 
@@ -30,7 +30,7 @@ internal class SendDeletedPlanDefinitions @Inject constructor() : Single.OnSubsc
      * Selects plans with deleted = 1 and dirty = 1 only. Plans with deleted = 0 are picked up by
      * the unsynced and updated sends instead, so no plan is in two queries.
      */
-    override fun call(singleSubscriber: SingleSubscriber<in Boolean>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Number>) {
         val queryBuilder = create()
         queryBuilder.from("plan")
         queryBuilder.where("deleted")
@@ -39,7 +39,7 @@ internal class SendDeletedPlanDefinitions @Inject constructor() : Single.OnSubsc
         queryBuilder.equalTo(1)
         elraLorRepository.queryList(queryBuilder.build())
                 .flatMap(SendPlanDefinitionsAsDeleteRequests())
-                .subscribe(OnSuccessLogTime(singleSubscriber, "user deleted plan definitions deleted"),
+                .subscribe(OnSuccessLogTime<Any>(singleSubscriber, "user deleted plan definitions deleted"),
                         OnSyncError(singleSubscriber))
     }
 

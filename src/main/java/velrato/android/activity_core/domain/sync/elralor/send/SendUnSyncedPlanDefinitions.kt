@@ -10,14 +10,14 @@ import javax.inject.Inject
 import rx.Single
 import rx.SingleSubscriber
 
-internal class SendUnSyncedPlanDefinitions @Inject constructor() : Single.OnSubscribe<Boolean> {
+class SendUnSyncedPlanDefinitions @Inject constructor() : Single.OnSubscribe<Number> {
 
     @Inject lateinit var elraLorRepository: ElraLorRepository
 
     /**
      * Sends dirty, not deleted plan definitions without a remote plan id to the server as new plan definitions.
      */
-    override fun call(singleSubscriber: SingleSubscriber<in Boolean>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Number>) {
         // Get all the unsynced plan definitions
         val queryBuilder = create()
         // A null planid marks plans never sent to the server. SendUpdatedPlanDefinitions uses
@@ -33,7 +33,7 @@ internal class SendUnSyncedPlanDefinitions @Inject constructor() : Single.OnSubs
         // without days with activities.
         elraLorRepository.queryWithActivities(queryBuilder.build())
                 .flatMap(SendAsNewPlanDefinitions())
-                .subscribe(OnSuccessLogTime(singleSubscriber, "user unsynced plan definitions synced"),
+                .subscribe(OnSuccessLogTime<Any>(singleSubscriber, "user unsynced plan definitions synced"),
                         OnSyncError(singleSubscriber))
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import rx.Single
 import rx.SingleSubscriber
 
-internal class SendUpdatedPlanDefinitions @Inject constructor() : Single.OnSubscribe<Boolean> {
+class SendUpdatedPlanDefinitions @Inject constructor() : Single.OnSubscribe<Number> {
 
     @Inject
     lateinit var elraLorRepository: ElraLorRepository
@@ -18,7 +18,7 @@ internal class SendUpdatedPlanDefinitions @Inject constructor() : Single.OnSubsc
     /**
      * Re-sends dirty plan definitions that have a remote plan id. Deleted plan definitions are excluded.
      */
-    override fun call(singleSubscriber: SingleSubscriber<in Boolean>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Number>) {
         val queryBuilder = create()
         queryBuilder.from("plan")
         // A non-null planid means the plan already exists remotely.
@@ -32,7 +32,7 @@ internal class SendUpdatedPlanDefinitions @Inject constructor() : Single.OnSubsc
         // through a separate update request.
         elraLorRepository.queryWithActivities(queryBuilder.build())
                 .flatMap(SendAsNewPlanDefinitionsAndDelete())
-                .subscribe(OnSuccessLogTime(singleSubscriber, "user updated plan definitions synced"),
+                .subscribe(OnSuccessLogTime<Any>(singleSubscriber, "user updated plan definitions synced"),
                         OnSyncError(singleSubscriber))
     }
 

@@ -27,10 +27,10 @@ constructor()
         val timeStamp = CoachClientSyncTimestampTracker.getTimestamp(
             CoachClientSyncTimestampTracker.Options.ACTIVITY,
             coachClient.localId!!
-        ).timestamp
+        ).seconds
         // Units follow the signed-in user's metric setting, not the client's, so values arrive in
         // the units this device displays.
-        val isMetric = VelratoAppBase.userDetails.isMetric()
+        val isMetric = VelratoAppBase.userDetails.isMetric
         val distanceUnit = (if (isMetric) DistanceUnit.KM else DistanceUnit.MILES).initial
         val weightUnit = (if (isMetric) WeightUnit.KG else WeightUnit.LBS).initial
 

@@ -22,7 +22,7 @@ constructor() : BodyMetricRequester() {
         val timeStamp = CoachClientSyncTimestampTracker.getTimestamp(
             CoachClientSyncTimestampTracker.Options.BODY_METRIC,
             coachClient.localId!!
-        ).timestamp
+        ).seconds
 
         return retrofitApiClient.bodyMetricApi.get(
             timeStamp,

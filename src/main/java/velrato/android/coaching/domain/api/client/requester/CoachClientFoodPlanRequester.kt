@@ -22,7 +22,7 @@ constructor() : FoodPlanRequester() {
         val timeStamp = CoachClientSyncTimestampTracker.getTimestamp(
             CoachClientSyncTimestampTracker.Options.FOOD_PLAN,
             coachClient.localId!!
-        ).timestamp
+        ).seconds
 
         val foodPlanApiClient = retrofitApiClient.foodPlanApi
 

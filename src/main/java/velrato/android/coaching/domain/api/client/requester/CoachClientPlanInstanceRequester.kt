@@ -23,7 +23,7 @@ constructor() : PlanInstanceRequester() {
         val timeStamp = CoachClientSyncTimestampTracker.getTimestamp(
             CoachClientSyncTimestampTracker.Options.PLAN_INSTANCE,
             coachClient.localId!!
-        ).timestamp
+        ).seconds
 
         return activityCoreApiClient.planInstanceApi.get(
             timeStamp,

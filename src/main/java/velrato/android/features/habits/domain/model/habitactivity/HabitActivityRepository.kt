@@ -38,7 +38,7 @@ class HabitActivityRepository @Inject constructor() {
                 String.format(
                     "%s.%s = %s.%s",
                     "actinst",
-                    ActivityTable.activityDefinitionId,
+                    ActivityTable.ACTIVITY_DEFINITION_ID,
                     "activitydef",
                     "actdefid"
                 )
@@ -50,7 +50,7 @@ class HabitActivityRepository @Inject constructor() {
             .and("actinst." + ActivityTable.deleted)
             .isEqualTo(0)
             .and(ActivityTable.userId)
-            .isEqualTo(userDetails.getActiveUserId())
+            .isEqualTo(userDetails.activeUserId)
 
         val query = queryBuilder.build()
         val cursor = query.queryCursor()

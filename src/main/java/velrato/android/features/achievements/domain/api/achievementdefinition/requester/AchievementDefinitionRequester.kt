@@ -24,7 +24,7 @@ class AchievementDefinitionRequester @Inject constructor() {
         // The clean task resets this timestamp, which makes the next fetch return the full set
         // again.
         val sync = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.ACHIEVEMENT_DEFINITION)
-        val timestamp = sync.getTime()
+        val timestamp = sync.seconds
         return apiClient.achievementDefinitionApiClient.get(timestamp).mapResponseList(mapper)
     }
 }

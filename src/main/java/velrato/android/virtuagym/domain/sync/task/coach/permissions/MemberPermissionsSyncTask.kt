@@ -46,7 +46,7 @@ class MemberPermissionsSyncTask @Inject constructor() : SyncTask() {
             // value.
             val memberId = VelratoAppBase.prefs.sharedPreferences.getLong("member.member_id", 0)
 
-            val permissions = syncTask.requester.getForMemberInClub(clubID, memberId)
+            val permissions = syncTask.requester.getForMemberInClub(memberId, clubID)
             syncTask.dataMapper.savePermissions(permissions)
         }
     }

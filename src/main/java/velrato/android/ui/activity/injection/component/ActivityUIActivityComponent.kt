@@ -1,0 +1,9 @@
+package velrato.android.ui.activity.injection.component
+
+import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
+import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryActivity
+
+interface ActivityUIActivityComponent {
+    fun injectActivityHistoryActivity(activity: ActivityHistoryActivity)
+    fun injectStrengthActivityEditorActivity(activity: StrengthActivityEditorActivity)
+}
