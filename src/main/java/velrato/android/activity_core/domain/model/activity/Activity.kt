@@ -73,6 +73,17 @@ class Activity(
         markDirty()
     }
 
+    /** Planned: waiting on its day, not yet done. */
+    fun markAsPlanned() {
+        done = false
+        markDirty()
+    }
+
+    fun markAsCompleted() {
+        done = true
+        markDirty()
+    }
+
     fun markDirty() {
         modified = Timestamp.now()
         isDirty = true

@@ -34,6 +34,18 @@ class ActivityDefinition(
 
     var instructions: List<ActivityInstruction> = emptyList()
 
+    var restAfterExercise: Int? = null
+    var isYogaActivity = false
+
+    /** The definition's own rest after the exercise, when it has one. */
+    val customRestEnabled: Boolean
+        get() = (restAfterExercise ?: 0) > 0
+    val customRestSeconds: Int
+        get() = restAfterExercise ?: 0
+
+    /** Yoga activities play without the counting and tick sounds. */
+    fun isSilent(): Boolean = isYogaActivity
+
     val isCardio: Boolean
         get() = type == Type.CARDIO
 

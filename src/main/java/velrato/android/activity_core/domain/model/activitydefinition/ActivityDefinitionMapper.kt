@@ -40,7 +40,10 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         CursorHelper.getString(cursor, "thumbnail"),
         CursorHelper.getString(cursor, "equipment"),
         CursorHelper.getBoolean(cursor, "deleted")
-    )
+    ).apply {
+        restAfterExercise = CursorHelper.getInteger(cursor, "rest_after_exercise")
+        isYogaActivity = CursorHelper.getBoolean(cursor, "is_yoga_activity")
+    }
 
     override fun toContentValues(entity: ActivityDefinition) = ContentValues().apply {
         put("actdefid", entity.id)

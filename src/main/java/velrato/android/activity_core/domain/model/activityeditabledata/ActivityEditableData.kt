@@ -1,16 +1,53 @@
 package velrato.android.activity_core.domain.model.activityeditabledata
 
 import velrato.android.activity_core.domain.model.activity.Activity
+import velrato.android.activity_core.domain.model.activity.set.SetType
+import velrato.android.activity_core.domain.model.activity.set.StrengthSet
 import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinition
 import velrato.android.activity_core.domain.model.activitydefinition.Type
+import velrato.android.common.data.unit.Distance
+import velrato.android.common.data.unit.Energy
+import velrato.android.common.data.unit.EnergyUnit
+import velrato.android.common.data.unit.Velocity
+import velrato.android.common.domain.conversion.Duration
 import java.io.Serializable
 
-/** The values of one activity that the editing screens change, with what they need of its definition. */
-class ActivityEditableData(val activity: Activity, val definitionInfo: DefinitionInfo) : Serializable {
+/**
+ * The values of one activity that the editing screens change, with what they need of its
+ * definition; they start from the activity and are written back to it on save.
+ */
+class ActivityEditableData(
+    val activity: Activity,
+    val definitionInfo: DefinitionInfo,
+    val flowConfig: ActivityFlowConfig = ActivityFlowConfig.Builder().build()
+) : Serializable {
 
-    class DefinitionInfo(val type: Type, val met: Float) : Serializable {
+    var duration: Duration = activity.duration
+    var distance: Distance = activity.distance
+    var speed: Velocity = activity.velocity
+    var energy: Energy? = Energy(activity.calories.toFloat(), EnergyUnit.KCAL)
+    var amount: Int? = activity.amount
+    var setType: SetType = activity.setType
+    var sets: MutableList<StrengthSet> = activity.strengthSets.toMutableList()
+    var restSeconds: Int? = activity.restAfterExercise
+    var note: String? = activity.coachNote
+    var personalNote: String? = activity.personalNote
+    var isDone: Boolean = activity.done
+
+    class DefinitionInfo(val id: Long, val type: Type, val met: Float, val hasDistance: Boolean) : Serializable {
+        val isCardio: Boolean
+            get() = type == Type.CARDIO
+        val isStrength: Boolean
+            get() = type == Type.STRENGTH
+
         companion object {
-            fun fromDefinition(definition: ActivityDefinition) = DefinitionInfo(definition.type, definition.met)
+            fun fromDefinition(definition: ActivityDefinition) =
+                DefinitionInfo(definition.id, definition.type, definition.met, definition.hasDistance)
         }
+    }
+
+    companion object {
+        fun create(config: ActivityFlowConfig, activity: Activity, definitionInfo: DefinitionInfo) =
+            ActivityEditableData(activity, definitionInfo, config)
     }
 }

@@ -20,6 +20,10 @@ class ActivityPlayerBus @Inject constructor() : RxBus() {
         strengthActivitySubject.onNext(item)
     }
 
+    fun publishRestItem(item: ActivityRestPlaylistItem) {
+        restItemSubject.onNext(item)
+    }
+
     /**
      * Subscribers receive only pairs published after they subscribe, since a PublishSubject keeps
      * no history.

@@ -12,7 +12,7 @@ class ActivityPlaylist(playerItems: List<ActivityPlaylistItem>) {
         // The scan starts at the current index, so an unfinished current item is selected again.
         for (index in currentIndex until items.size) {
             val item = items[index]
-            if (!item.isFinished) {
+            if (!item.finished) {
                 // Skip a rest item that directly follows a current rest item
                 val previouslyPlayedRest = (currentItem is ActivityRestPlaylistItem) && (item is ActivityRestPlaylistItem)
                 if (previouslyPlayedRest) {

@@ -24,7 +24,7 @@ class ActivityPlaylistFactory @Inject constructor() {
             // 1. PROCESS SUPER SET ITEMS
             // Super sets need a bit of special treatment.The reps or weight do not exist by set, but by super set round.
             // 1.1 Check if this activity is part of a superset, or the previous one, and collect multiple activities in a "currentSuperSetItems". We then use that list to add multiple items to the playlist. Special case: The last one.
-            if (activity.isSuperSet) {
+            if (activity.linkedToNextInOrder) {
                 // If the activity is part of a super set we add it to the list of super set activities,
                 // starting a new list for the first one of the group.
                 if (!isCurrentlyInSuperset) {
@@ -35,7 +35,7 @@ class ActivityPlaylistFactory @Inject constructor() {
                 currentSuperSetItems.add(sessionToActivityMapping)
                 return@forEach
 
-            } else if (!activity.isSuperSet && isCurrentlyInSuperset) {
+            } else if (!activity.linkedToNextInOrder && isCurrentlyInSuperset) {
                 // 1.2 If we are currently in a SuperSet and find an activity that is not part of it we stop and process the current superset activities.
                 isCurrentlyInSuperset = false
 
@@ -47,11 +47,11 @@ class ActivityPlaylistFactory @Inject constructor() {
                 // Rounds equal the largest set count among strength members; a cardio member
                 // counts as one round. Example: sets of 3 and 2 plus a cardio give 3 rounds.
                 currentSuperSetItems.forEach {
-                    if (it.definition.isStrength()) {
-                        if (it.activity!!.sets.size > numberOfRoundsInSuperSet) {
-                            numberOfRoundsInSuperSet = it.activity!!.sets.size
+                    if (it.definition.isStrength) {
+                        if (it.activity!!.strengthSets.size > numberOfRoundsInSuperSet) {
+                            numberOfRoundsInSuperSet = it.activity!!.strengthSets.size
                         }
-                    } else if (it.definition.isCardio()) {
+                    } else if (it.definition.isCardio) {
                         if (1 > numberOfRoundsInSuperSet) {
                             numberOfRoundsInSuperSet = 1
                         }
@@ -65,13 +65,13 @@ class ActivityPlaylistFactory @Inject constructor() {
                     // B, A1.
                     for (round in 0 until numberOfRoundsInSuperSet) {
                         currentSuperSetItems.forEach {
-                            if (it.definition.isStrength()) {
+                            if (it.definition.isStrength) {
                                 // Members with fewer sets than the round count are skipped in
                                 // later rounds instead of repeated.
-                                if (round < it.activity!!.sets.size) {
+                                if (round < it.activity!!.strengthSets.size) {
                                     playlistItems.add(itemFactory.createStrengthItem(it, round))
                                 }
-                            } else if (it.definition.isCardio()) {
+                            } else if (it.definition.isCardio) {
                                 if (round < 1) {
                                     playlistItems.add(itemFactory.createCardioItem(it))
                                 }
@@ -87,18 +87,18 @@ class ActivityPlaylistFactory @Inject constructor() {
             // 2. PROCESS NORMAL STRENGTH/CARDIO ACTIVITIES
             // If it's a strength activity we add it to the list (for every set)
             // Note: If there are no sets, we add it anyway
-            if (sessionToActivityMapping.definition.isStrength()) {
+            if (sessionToActivityMapping.definition.isStrength) {
                 // A strength activity with no sets still gets one item at set index 0 so it
                 // appears in the player.
-                if (activity.sets.isEmpty()) {
+                if (activity.strengthSets.isEmpty()) {
                     playlistItems.add(itemFactory.createStrengthItem(sessionToActivityMapping, 0))
                 } else {
-                    activity.sets.indices.forEach { setIndex ->
+                    activity.strengthSets.indices.forEach { setIndex ->
                         val strengthActivityPlaylistItem = itemFactory.createStrengthItem(sessionToActivityMapping, setIndex)
                         playlistItems.add(strengthActivityPlaylistItem)
                     }
                 }
-            } else if (sessionToActivityMapping.definition.isCardio()) {
+            } else if (sessionToActivityMapping.definition.isCardio) {
                 // If it's a cardio activity we add it to the list
                 val cardioActivityPlaylistItem = itemFactory.createCardioItem(sessionToActivityMapping)
                 playlistItems.add(cardioActivityPlaylistItem)
@@ -122,7 +122,7 @@ class ActivityPlaylistFactory @Inject constructor() {
         // 4. CREATE FINAL PLAYLIST
         val playlist = ActivityPlaylist(playlistItems)
         // Positions the playlist on the first item of the start activity, at its first set.
-        playlist.moveToActivity(startActivity.activity!!.id!!, 0)
+        playlist.moveToActivity(startActivity.activity!!.localId!!, 0)
 
         return playlist
     }
@@ -134,7 +134,7 @@ class ActivityPlaylistFactory @Inject constructor() {
      */
     fun createUpdatedPlaylist(activityInfo: List<ActivityInfo>, currentPlaylist: ActivityPlaylist): ActivityPlaylist {
         // Find the activity info mapped to the current one
-        var indexOfCurrentActivity = activityInfo.indexOfFirst { it.activity!!.id == currentPlaylist.getCurrentItem().activityInfo.activity!!.id }
+        var indexOfCurrentActivity = activityInfo.indexOfFirst { it.activity!!.localId == currentPlaylist.currentItem.activityInfo.activity!!.localId }
         // When the current activity is no longer in the list, indexOfFirst gives -1 and the new
         // playlist starts at the first activity.
         indexOfCurrentActivity = maxOf(indexOfCurrentActivity, 0)
@@ -151,7 +151,7 @@ class ActivityPlaylistFactory @Inject constructor() {
              */
             val oldMatchedStrengthItem = currentPlaylist.items.firstOrNull {
                 it is StrengthActivityPlaylistItem &&
-                        it.activityInfo.activity!!.id == modifiedActivity.activity!!.id &&
+                        it.activityInfo.activity!!.localId == modifiedActivity.activity!!.localId &&
                         it.setIndex == set
             } as StrengthActivityPlaylistItem?
             val newItem = StrengthActivityPlaylistItem(modifiedActivity, set)
@@ -179,20 +179,20 @@ class ActivityPlaylistFactory @Inject constructor() {
             */
             val oldCardioItem = currentPlaylist.items.firstOrNull {
                 it is CardioActivityPlaylistItem &&
-                        it.activityInfo.activity!!.id == modifiedActivity.activity!!.id
+                        it.activityInfo.activity!!.localId == modifiedActivity.activity!!.localId
             } as CardioActivityPlaylistItem
 
             val newItem = CardioActivityPlaylistItem(modifiedActivity)
-            if (oldCardioItem.finished || oldCardioItem.duration.totalSeconds <= 0 || oldCardioItem.duration.totalSeconds >= oldCardioItem.originalDuration.totalSeconds) {
+            if (oldCardioItem.finished || oldCardioItem.duration.getTotalSeconds() <= 0 || oldCardioItem.duration.getTotalSeconds() >= oldCardioItem.originalDuration.getTotalSeconds()) {
                 // old item is finished, has no time left or has not been started
                 newItem.finished = oldCardioItem.finished
             } else {
                 // Seconds already spent are kept. Example: 600s original with 200s left, changed
                 // to 900s, gives 200 + 300 = 500s left.
-                val timeDifference = newItem.originalDuration.totalSeconds - oldCardioItem.originalDuration.totalSeconds
-                val remainingSeconds = maxOf(0, (oldCardioItem.duration.totalSeconds + timeDifference))
+                val timeDifference = newItem.originalDuration.getTotalSeconds() - oldCardioItem.originalDuration.getTotalSeconds()
+                val remainingSeconds = maxOf(0, (oldCardioItem.duration.getTotalSeconds() + timeDifference))
                 newItem.finished = remainingSeconds == 0
-                newItem.duration = Duration(remainingSeconds, TimeUnit.SECONDS)
+                newItem.duration = Duration(remainingSeconds.toLong(), TimeUnit.SECONDS)
             }
 
             newItem

@@ -12,6 +12,6 @@ open class ActivityPlaylistItem(var activityInfo: ActivityInfo) {
      * Compares activity ids only, so different sets of one activity count as the same activity.
      */
     fun isSameActivity(other: ActivityPlaylistItem): Boolean {
-        return this.activityInfo.activity!!.id == other.activityInfo.activity!!.id
+        return this.activityInfo.activity!!.localId == other.activityInfo.activity!!.localId
     }
 }

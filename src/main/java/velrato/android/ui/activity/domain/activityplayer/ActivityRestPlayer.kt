@@ -35,10 +35,10 @@ class ActivityRestPlayer @Inject constructor() : ActivityPlayer {
         countdown.reset()
     }
 
-    internal fun play(playlistItem: ActivityRestPlaylistItem) {
+    fun play(playlistItem: ActivityRestPlaylistItem) {
         currentPlaylistItem = playlistItem
 
-        playerBus.restItemPublish(playlistItem)
+        playerBus.publishRestItem(playlistItem)
 
         // Seconds to milliseconds, e.g. 30 seconds gives a countdown of 30000 ms.
         val countdownMilliseconds = playlistItem.remainingSeconds * 1000
@@ -71,7 +71,7 @@ class ActivityRestPlayer @Inject constructor() : ActivityPlayer {
                     } else {
                         // For a timed set, initialReps holds the set length in seconds, so it is
                         // announced as a duration.
-                        audioPlayer.announceRest(playlistItem.remainingSeconds, activityName, Duration(nextPlaylistItem.initialReps, TimeUnit.SECONDS))
+                        audioPlayer.announceRest(playlistItem.remainingSeconds, activityName, Duration(nextPlaylistItem.initialReps.toLong(), TimeUnit.SECONDS))
                     }
                 }
             }
@@ -94,7 +94,7 @@ class ActivityRestPlayer @Inject constructor() : ActivityPlayer {
             }
 
             // Published on every tick, including silent ones, so the display stays in step.
-            playerBus.restItemPublish(currentPlaylistItem)
+            playerBus.publishRestItem(currentPlaylistItem)
         }
 
         override fun onComplete() {

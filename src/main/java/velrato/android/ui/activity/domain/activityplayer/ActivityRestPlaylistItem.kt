@@ -3,7 +3,7 @@ package velrato.android.ui.activity.domain.activityplayer
 /**
  * Rest length depends on the item just finished; the activity info is taken from the next item.
  */
-internal class ActivityRestPlaylistItem(val previous: ActivityPlaylistItem, val next: ActivityPlaylistItem) : ActivityPlaylistItem(next.activityInfo) {
+class ActivityRestPlaylistItem(val previous: ActivityPlaylistItem, val next: ActivityPlaylistItem) : ActivityPlaylistItem(next.activityInfo) {
     var originalSeconds: Int
     var remainingSeconds: Int
 
@@ -12,9 +12,9 @@ internal class ActivityRestPlaylistItem(val previous: ActivityPlaylistItem, val 
             is CardioActivityPlaylistItem -> {
                 // A positive rest on the activity wins, then the definition's custom rest, else 30
                 // seconds.
-                val restSeconds = previous.activityInfo.activity!!.restSeconds
+                val restSeconds = previous.activityInfo.activity!!.restAfterExercise
                 if (restSeconds != null && restSeconds > 0) {
-                    previous.activityInfo.activity!!.restSeconds!!
+                    previous.activityInfo.activity!!.restAfterExercise!!
                 } else {
                     if (previous.activityInfo.definition.customRestEnabled) {
                         previous.activityInfo.definition.customRestSeconds
@@ -36,8 +36,10 @@ internal class ActivityRestPlaylistItem(val previous: ActivityPlaylistItem, val 
     /**
      * Finishing restores the full rest so a replay starts from the beginning.
      */
-    override fun setFinished(finished: Boolean) {
-        super.setFinished(finished)
+    override var finished: Boolean
+        get() = super.finished
+        set(finished) {
+        super.finished = finished
         this.remainingSeconds = originalSeconds
     }
 }

@@ -37,8 +37,8 @@ class CardioActivityPlayer @Inject constructor() : ActivityPlayer {
         override fun onTick(remainingMilliseconds: Int) {
             // The item's duration is replaced with the remaining time, so the displayed value
             // counts down; setFinished restores the original.
-            val duration = Duration(remainingMilliseconds, TimeUnit.MILLISECONDS)
-            val remainingSeconds = duration.totalSeconds
+            val duration = Duration(remainingMilliseconds.toLong(), TimeUnit.MILLISECONDS)
+            val remainingSeconds = duration.getTotalSeconds()
             // Counts are skipped at zero and when that second is already queued, so a queued
             // announcement is not played twice.
             if (!currentPlaylistItem.activityInfo.definition.isSilent() && remainingSeconds > 0

@@ -13,8 +13,10 @@ open class CardioActivityPlaylistItem(activityInfo: ActivityInfo) : ActivityPlay
     /**
      * Finishing resets the countdown value to the original duration.
      */
-    override fun setFinished(finished: Boolean) {
-        super.setFinished(finished)
+    override var finished: Boolean
+        get() = super.finished
+        set(finished) {
+        super.finished = finished
         duration = originalDuration
     }
 }

@@ -11,12 +11,14 @@ open class StrengthActivityPlaylistItem(activityInfo: ActivityInfo, var setIndex
 
     init {
         // A missing set gives zero reps, which the players treat as already done.
-        initialReps = activityInfo.activity!!.getSet(setIndex)?.reps ?: 0
+        initialReps = activityInfo.activity!!.strengthSets.getOrNull(setIndex)?.reps ?: 0
         remainingReps = initialReps
     }
 
-    override fun setFinished(finished: Boolean) {
-        super.setFinished(finished)
+    override var finished: Boolean
+        get() = super.finished
+        set(finished) {
+        super.finished = finished
         remainingReps = initialReps
     }
 }

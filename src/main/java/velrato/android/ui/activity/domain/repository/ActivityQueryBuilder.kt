@@ -100,8 +100,8 @@ class ActivityQueryBuilder(private val resultType: ResultType) {
         stringBuilder.append(" AND def.deleted = 0")
 
         // Add club selection and superclub support
-        val clubId = VelratoAppBase.prefs().getPrimaryClubId()
-        val superclubId = VelratoAppBase.prefs().sharedPreferences.getLong("primary_club.superclub_id", 0L)
+        val clubId = VelratoAppBase.prefs.primaryClubId
+        val superclubId = VelratoAppBase.prefs.sharedPreferences.getLong("primary_club.superclub_id", 0L)
         // A positive primary club id counts as a superclub here, and a stored superclub id of 0
         // means there is no parent superclub.
         val isSuperclub = clubId > 0
@@ -134,7 +134,7 @@ class ActivityQueryBuilder(private val resultType: ResultType) {
         searchText?.let {
             // An empty search string adds no filter.
             if (it.isNotEmpty()) {
-                val searchWildcard = DatabaseUtils.instance.removeSpecialCharacters(it)
+                val searchWildcard = DatabaseUtils.removeSpecialCharacters(it)
                 // Each word must match at least one of name, search text, equipment or muscle, so
                 // adding words narrows the result.
                 val searchWords = searchWildcard.split(Regex("\\s+"), 0)

@@ -4,9 +4,15 @@ import android.content.Context;
 
 import dagger.internal.DaggerGenerated;
 
+import velrato.android.activity_core.domain.db.activity.ActivityDataMapper;
+import velrato.android.activity_core.domain.db.activity.ActivityRepository;
+import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionRepository;
+import velrato.android.activity_core.domain.db.activityinstruction.ActivityInstructionRepository;
 import velrato.android.activity_core.domain.model.activity.ActivityDurationCalculator;
 import velrato.android.activity_core.domain.model.activity.ActivityMapper;
+import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinitionMapper;
 import velrato.android.activity_core.domain.model.activityinfo.ActivityCalorieCalculator;
+import velrato.android.activity_core.domain.model.activityinfo.ActivityInfoRepository;
 import velrato.android.common.data.unit.DistanceUnit;
 import velrato.android.common.data.unit.VelocityUnit;
 import velrato.android.common.data.unit.WeightUnit;
@@ -14,6 +20,7 @@ import velrato.android.common.domain.UserDetails;
 import velrato.android.common.domain.conversion.WeightConverter;
 import velrato.android.common.injection.component.ApplicationComponent;
 import velrato.android.common.presentation.resource.ResourceRetriever;
+import velrato.android.ui.activity.domain.model.activity.MoveActivitiesInteractor;
 
 import java.util.Objects;
 
@@ -30,6 +37,38 @@ public final class DaggerDatabaseOperationComponent implements DatabaseOperation
 
         public Builder() {
         }
+
+        public Builder applicationComponent(ApplicationComponent applicationComponent) {
+            this.applicationComponent = applicationComponent;
+            return this;
+        }
+
+        public DaggerDatabaseOperationComponent build() {
+            return new DaggerDatabaseOperationComponent(applicationComponent);
+        }
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public void inject(MoveActivitiesInteractor interactor) {
+        interactor.db = applicationComponent.getDatabase();
+        ActivityRepository activityRepository = new ActivityRepository();
+        activityRepository.activityMapper = activityMapper();
+        ActivityDefinitionRepository definitionRepository = new ActivityDefinitionRepository();
+        definitionRepository.mapper = new ActivityDefinitionMapper();
+        definitionRepository.mapper.userDetails = provideUserDetails();
+        ActivityInfoRepository infoRepository = new ActivityInfoRepository();
+        infoRepository.activityRepository = activityRepository;
+        infoRepository.activityDefinitionRepository = definitionRepository;
+        infoRepository.activityInstructionRepository = new ActivityInstructionRepository();
+        interactor.activityInfoRepository = infoRepository;
+        interactor.calorieCalculator = activityCalorieCalculator();
+        ActivityDataMapper dataMapper = new ActivityDataMapper();
+        dataMapper.activityMapper = activityMapper();
+        interactor.activityDataMapper = dataMapper;
     }
 
     /**

@@ -31,10 +31,10 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
         // A null activity is returned as-is, so nothing is changed or calculated for it.
         if (activity == null) return activity
 
-        var calories = editableData.energy?.value ?: 0
+        var calories = editableData.energy?.value?.toInt() ?: 0
         // Heart rate based activities always get calculated calories, even when an energy value is
         // given; an energy of zero or below, or no energy, counts as not given.
-        if (editableData.definition.isHeartRateBased() || calories <= 0) {
+        if (editableData.activity.hasExternalHeartRate || calories <= 0) {
             // Recalculate calories when the activity is heart rate based or no calories were given.
             calories = activityCalorieCalculator.calculateCaloriesFromData(editableData)
         }
@@ -43,23 +43,21 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
 
         activity.duration = editableData.duration
 
-        activity.reps = editableData.reps
+        activity.setType = editableData.setType
 
-        activity.weight = editableData.weight
+        activity.strengthSets = editableData.sets
 
-        activity.setNotes(editableData.notes)
+        activity.personalNote = editableData.personalNote
 
         activity.calories = calories
-        activity.markChanged()
+        activity.markDirty()
 
-        activity.count = editableData.count
-        activity.markChanged()
+        activity.amount = editableData.amount
+        activity.markDirty()
 
-        activity.note = editableData.note
-        activity.markChanged()
+        activity.coachNote = editableData.note
+        activity.markDirty()
 
-        activity.name = editableData.name
-        activity.markChanged()
 
         return activity
     }
@@ -74,11 +72,11 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
             timestamp: Timestamp,
             userWeight: UserWeight,
             trainingSessionId: String?): Activity {
-        val result = activityFactory.createNewForDayAsync(activeData.definition.id, timestamp,
+        val result = activityFactory.createNewForDayAsync(activeData.definitionInfo.id, timestamp,
                 userWeight = userWeight)
         result.activity!!.apply {
-            planInstanceId = planReference.first
-            planId = planReference.second
+            planInstanceLocalId = planReference.first
+            elraLorLocalId = planReference.second
             this.order = order
         }
         // applyEditableData returns null only for a null activity, so the non-null assertion
@@ -91,7 +89,7 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
             // Unlike saveAsNewActivityOnDay, this uses activity.localId rather than the id
             // returned by the insert, so localId must be set on the activity by the time the
             // insert returns.
-            TrainingSessionInteractor.addActivitiesToSession(trainingSessionId, listOf(activity.localId!!))
+            TrainingSessionInteractor.addActivitiesToTrainingSession(trainingSessionId, listOf(activity.localId!!))
         }
 
         return activity
@@ -105,7 +103,7 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
             activeData: ActivityEditableData,
             timestamp: Timestamp): List<Activity> {
         // Create the activity for the first user of the list.
-        val mainResult = activityFactory.createNewForDayAsync(activeData.definition.id, timestamp, userWeight = users.first())
+        val mainResult = activityFactory.createNewForDayAsync(activeData.definitionInfo.id, timestamp, userWeight = users.first())
         // The returned value is ignored because applyEditableData changes mainResult.activity in
         // place.
         applyEditableData(mainResult.activity!!, activeData)
@@ -128,7 +126,7 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
             timestamp: Timestamp,
             userWeight: UserWeight,
             trainingSessionId: String? = null): Activity {
-        val result = activityFactory.createNewForDayAsync(activeData.definition.id, timestamp, userWeight = userWeight)
+        val result = activityFactory.createNewForDayAsync(activeData.definitionInfo.id, timestamp, userWeight = userWeight)
         val activity = applyEditableData(result.activity!!, activeData)!!
 
         val localId = activityDataMapper.insertActivityAsync(activity)
@@ -136,7 +134,7 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
         if (trainingSessionId != null) {
             // The id returned by insertActivityAsync is used here because the session needs the
             // stored row's id.
-            TrainingSessionInteractor.addActivitiesToSession(trainingSessionId, listOf(localId.toLong()))
+            TrainingSessionInteractor.addActivitiesToTrainingSession(trainingSessionId, listOf(localId.toLong()))
         }
 
         return result.activity!!
@@ -147,7 +145,7 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
      * yet.
      */
     fun saveAsNewActivityObservable(editableData: ActivityEditableData): Single<Int> = activityRepository.findByLocalId(editableData.activity.localId!!)
-            .map (ActivityEditableDataApplyFunc(this, editableData))
-            .flatMap (ActivitySaveFunc(this))
+            .map (ActivityEditableDataApplyFunc(this, editableData, 0))
+            .flatMap { @Suppress("UNCHECKED_CAST") (ActivitySaveFunc(this, 0).call(it) as Single<Int>) }
 
 }

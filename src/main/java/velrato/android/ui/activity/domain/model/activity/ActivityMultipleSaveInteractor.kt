@@ -37,7 +37,7 @@ class ActivityMultipleSaveInteractor @Inject constructor() {
         // Uses the current user's weight, unlike the multi-user variant, which takes a weight per
         // user.
         val activityFactoryInfos = activityFactory.createNewForDay(
-            userDetails.weight,
+            userDetails.userWeight,
             expandedActivityIds,
             dateTime
         )
@@ -49,9 +49,9 @@ class ActivityMultipleSaveInteractor @Inject constructor() {
             val activity = it.activity!!
             // Every activity gets the same plan, plan instance and sortOrder; a null planPosition
             // leaves sortOrder null for all of them.
-            activity.planId = planAndPlanClubInstanceIds.first
-            activity.planInstanceId = planAndPlanClubInstanceIds.second
-            activity.sortOrder = planPosition
+            activity.elraLorLocalId = planAndPlanClubInstanceIds.first
+            activity.planInstanceLocalId = planAndPlanClubInstanceIds.second
+            planPosition?.let { activity.order = it }
 
             activities.add(activity)
         }
@@ -62,7 +62,7 @@ class ActivityMultipleSaveInteractor @Inject constructor() {
         trainingSessionId?.let {
             // localId is read with !! after the insert, so this relies on insertActivitiesAsync
             // having assigned each activity its localId; an unsaved activity throws here.
-            TrainingSessionInteractor.updateTrainingSessions(it, activities.map { a -> a.localId!! })
+            TrainingSessionInteractor.addActivitiesToTrainingSession(it, activities.map { a -> a.localId!! })
         }
 
         return activities
@@ -99,7 +99,7 @@ class ActivityMultipleSaveInteractor @Inject constructor() {
                     }
 
                     trainingSessionId?.let {
-                        TrainingSessionInteractor.updateTrainingSessions(it, activities.map { a -> a.localId!! })
+                        TrainingSessionInteractor.addActivitiesToTrainingSession(it, activities.map { a -> a.localId!! })
                     }
 
                     activities

@@ -1,6 +1,5 @@
 package velrato.android.ui.activity.domain.model.activity
 
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.domain.model.activity.Activity
 import rx.functions.Func1
 
@@ -27,7 +26,7 @@ class ActivitySaveFunc(
                 // ClassCastException.
                 val activity = value as Activity
                 activityEditableDataSaveInteractor.activityDataMapper.updateActivity(activity)
-                        .h(CaseDispatchFunc1(activity))
+                        .map { activity.localId!!.toInt() }
             }
         }
     }

@@ -31,13 +31,13 @@ class CopyActivitiesInteractor @Inject constructor() {
      * Runs on the IO dispatcher and returns the new ids in the same order as activityIds.
      */
     suspend fun copyActivitiesToDate(activityIds: List<Long>, originalDate: Timestamp, shouldCreateTrainingSession: Boolean): List<Long> = withContext(Dispatchers.IO) {
-        val date = originalDate.normalized()
+        val date = originalDate.startOfDay()
 
         val activityIdDeferrals = copyActivitiesAsync(this@CopyActivitiesInteractor, this, activityIds, date)
         val newActivityIds = activityIdDeferrals.awaitAll()
 
         if (shouldCreateTrainingSession) {
-            TrainingSessionInteractor.updateTrainingSessions(userDetails.activeUserId, date.toDate(), newActivityIds)
+            TrainingSessionInteractor.createTrainingSession(userDetails.activeUserId, date.toDate(), newActivityIds)
         }
 
         newActivityIds
@@ -45,19 +45,19 @@ class CopyActivitiesInteractor @Inject constructor() {
 
     suspend fun copyActivitiesToSession(activityIds: List<Long>, sessionGuid: String): List<Long> = withContext(Dispatchers.IO) {
         val session = TrainingSessionRepository.findByGuid(sessionGuid, false)
-        val date = Timestamp.fromMillis(session.date.time).normalized()
+        val date = Timestamp.fromMillis(session.date.time).startOfDay()
 
         val activityIdDeferrals = copyActivitiesAsync(this@CopyActivitiesInteractor, this, activityIds, date)
         val newActivityIds = activityIdDeferrals.awaitAll()
 
-        TrainingSessionInteractor.updateTrainingSessionActivities(sessionGuid, newActivityIds)
+        TrainingSessionInteractor.updateTrainingSessionActivitiesByGuid(sessionGuid, newActivityIds)
 
         // This returns the source ids that were passed in, not the ids of the new copies.
         activityIds
     }
 
     suspend fun copyPlanInstanceActivitiesToDate(activityIds: List<Long>, originalDate: Timestamp, planInstanceId: Long, planId: Long?): List<Long> = withContext(Dispatchers.IO) {
-        val date = originalDate.normalized()
+        val date = originalDate.startOfDay()
         val existingSession = TrainingSessionInteractor.findTrainingSession(planInstanceId, planId, date)
 
         val activityIdDeferrals = copyActivitiesAsync(this@CopyActivitiesInteractor, this, activityIds, date)
@@ -66,7 +66,7 @@ class CopyActivitiesInteractor @Inject constructor() {
         // Without a matching session for this plan instance, the copies are still inserted but no
         // session is linked to them.
         if (existingSession != null) {
-            TrainingSessionInteractor.updateTrainingSessionActivities(existingSession.guid, newActivityIds)
+            TrainingSessionInteractor.updateTrainingSessionActivitiesByGuid(existingSession.guid, newActivityIds)
         }
 
         activityIds
@@ -84,8 +84,8 @@ class CopyActivitiesInteractor @Inject constructor() {
                     "where ${ActivityTable.TIMESTAMP} >= ? " +
                     "and ${ActivityTable.TIMESTAMP} <= ?"
                 with(interactor.db.compileStatement(query)) {
-                    bindLong(1, date.startOfDay.millis)
-                    bindLong(2, date.endOfDay.millis)
+                    bindLong(1, date.startOfDay().millis)
+                    bindLong(2, date.endOfDay().millis)
                     // With no activities on that day, max() gives SQL NULL, which
                     // simpleQueryForLong reads as 0, so numbering starts at 1.
                     simpleQueryForLong() + 1
@@ -98,13 +98,13 @@ class CopyActivitiesInteractor @Inject constructor() {
                     // the same time.
                     val newOrd = ord + index
                     val activityInfo = interactor.activityInfoRepository.findByActivityLocalIdAsync(id)
-                    val normalizedDate = date.normalized()
+                    val normalizedDate = date.startOfDay()
                     // Throws if the info for this id has no activity, and awaitAll then fails the
                     // whole copy.
                     val activity = activityInfo.activity!!
                     // Past dates get their calories worked out again from the activity info. Today
                     // or later keeps the source's stored calories.
-                    val isPast = normalizedDate.isPast()
+                    val isPast = normalizedDate.isBefore(Timestamp.today())
                     val calories = when {
                         isPast -> interactor.activityCalorieCalculator.calculateCaloriesForInfo(activityInfo)
                         else -> activity.calories
@@ -114,34 +114,42 @@ class CopyActivitiesInteractor @Inject constructor() {
                         null,
                         activity.definitionId,
                         activity.userId,
-                        activity.clientId,
-                        activity.planId,
-                        activity.planInstanceId,
+                        activity.amount,
+                        activity.intensity,
+                        activity.duration,
                         isPast,
                         calories,
-                        activity.steps,
-                        activity.duration,
-                        activity.speed,
-                        activity.setType,
-                        activity.restAfterExercise,
-                        activity.coachNote,
-                        activity.personalNote,
+                        activity.velocity,
+                        activity.distance,
+                        activity.planInstanceLocalId,
+                        activity.planInstanceRemoteId,
+                        activity.elraLorLocalId,
+                        activity.elraLorRemoteId,
+                        activity.elraLorDayId,
                         newOrd,
                         normalizedDate,
-                        activity.eventId,
-                        activity.originalActivityInstanceId,
-                        activity.externalOrigin,
+                        Timestamp.now(),
+                        activity.strengthSets,
+                        activity.setType,
+                        null,
+                        null,
                         activity.externalActivityId,
-                        activity.instRestPeriod,
-                        activity.linkedToNextInOrder,
-                        activity.dayId,
-                        activity.dayName,
+                        activity.externalOrigin,
+                        activity.external,
                         UUID.randomUUID().toString(),
-                        null,
-                        null,
+                        activity.rounds,
+                        activity.originalActivityInstanceId,
                         true,
                         false
-                    )
+                    ).apply {
+                        steps = activity.steps
+                        restAfterExercise = activity.restAfterExercise
+                        coachNote = activity.coachNote
+                        personalNote = activity.personalNote
+                        eventId = activity.eventId
+                        linkedToNextInOrder = activity.linkedToNextInOrder
+                        dayName = activity.dayName
+                    }
                     // Each deferred resolves to the new row id from the insert, so the result
                     // lines up index by index with activityIds.
                     interactor.activityDataMapper.insertActivityAsync(newActivity).toLong()

@@ -40,12 +40,12 @@ class MoveActivitiesInteractor @Inject constructor() {
 
         // Copied before moving so later mutation of targetDate cannot change the date given to the
         // training session.
-        val baseTimestamp = targetDate.copy()
+        val baseTimestamp = targetDate
         moveActivities(this@MoveActivitiesInteractor, this, actIds, targetDate, deferredList)
 
         trainingSessionId?.let {
             val moveToDateTimestamp = baseTimestamp.toDate()
-            deferredList.add(async { TrainingSessionInteractor.updateDate(it, moveToDateTimestamp) })
+            deferredList.add(async { TrainingSessionInteractor.moveTrainingSessionByGuid(it, moveToDateTimestamp) })
         }
 
         // Returns only after every activity update and the session date update have finished.
@@ -57,14 +57,14 @@ class MoveActivitiesInteractor @Inject constructor() {
                                                  dayIndex: Long) = withContext(Dispatchers.IO) {
         val deferredList = ArrayList<Deferred<Unit>>()
 
-        val baseTimestamp = targetDate.copy()
+        val baseTimestamp = targetDate
         moveActivities(this@MoveActivitiesInteractor, this, actIds, baseTimestamp, deferredList)
 
         // The session is looked up for the plan instance day on the target date; if none exists,
         // activities are moved without being attached.
         val trainingSession = TrainingSessionInteractor.findTrainingSession(planInstId, dayIndex, baseTimestamp)
         trainingSession?.let {
-            TrainingSessionInteractor.addActivities(it.id, actIds)
+            TrainingSessionInteractor.addActivitiesToTrainingSession(it.guid, actIds)
         }
 
         deferredList.awaitAll()
@@ -83,9 +83,9 @@ class MoveActivitiesInteractor @Inject constructor() {
             // Get the max sort order for the target date
             val firstOrder = synchronized(interactor) {
                 val sortOrderQuery = interactor.db.compileStatement(
-                        "select max(" + ActivityTable.ORDER + ") from actinst where " + ActivityTable.TIMESTAMP + ">=? and " + ActivityTable.TIMESTAMP + "<=?")
-                sortOrderQuery.bindLong(1, targetDate.startOfDay().getMillis())
-                sortOrderQuery.bindLong(2, targetDate.endOfDay().getMillis())
+                        "select max(" + ActivityTable.ORD + ") from actinst where " + ActivityTable.TIMESTAMP + ">=? and " + ActivityTable.TIMESTAMP + "<=?")
+                sortOrderQuery.bindLong(1, targetDate.startOfDay().millis)
+                sortOrderQuery.bindLong(2, targetDate.endOfDay().millis)
                 // max() over no rows yields NULL, which simpleQueryForLong reads as 0, so an empty
                 // day starts at order 1; otherwise moved activities follow the day's last order.
                 sortOrderQuery.simpleQueryForLong() + 1
@@ -106,7 +106,7 @@ class MoveActivitiesInteractor @Inject constructor() {
                             if (targetDate.isInFuture()) {
                                 it.markAsPlanned()
                             } else {
-                                it.markAsNotPlanned()
+                                it.markAsCompleted()
                             }
 
                             // Orders stay consecutive by list position: with firstOrder 5, the
@@ -118,18 +118,18 @@ class MoveActivitiesInteractor @Inject constructor() {
                             it.calories = interactor.calorieCalculator.calculateCaloriesForInfo(info)
 
                             // set the sort order
-                            it.markAsDirty()
+                            it.markDirty()
                             it.order = sortOrder
 
                             // set the updated timestamp
-                            it.markAsDirty()
+                            it.markDirty()
                             // A copy is stored so each activity gets its own timestamp instead of
                             // sharing the caller's mutable targetDate.
-                            it.timestamp = targetDate.copy()
+                            it.timestamp = targetDate
 
                             // save the activity
-                            it.markAsDirty()
-                            interactor.activityDataMapper.updateByLocalIdAsync(it)
+                            it.markDirty()
+                            interactor.activityDataMapper.updateByLocalIdAsync(it, null)
                         }
                     }
                 })

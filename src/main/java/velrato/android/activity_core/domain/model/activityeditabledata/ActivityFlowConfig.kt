@@ -1,0 +1,32 @@
+package velrato.android.activity_core.domain.model.activityeditabledata
+
+import velrato.android.common.data.unit.Timestamp
+import java.io.Serializable
+
+/** How an activity screen was opened: for which day and plan, and what it may change. */
+class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
+
+    val timestamp: Timestamp? = builder.timestamp
+    val elraLorId: Long? = builder.elraLorId
+    val planInstanceType: Int? = builder.planInstanceType
+    val fromDeepLink: Boolean = builder.fromDeepLink
+    val swapActivityAllowed: Boolean = builder.swapActivityAllowed
+    val eventConversionAllowed: Boolean = builder.eventConversionAllowed
+    val readOnly: Boolean = builder.readOnly
+
+    class Builder {
+        var timestamp: Timestamp? = null
+        var elraLorId: Long? = null
+        var planInstanceType: Int? = null
+        var fromDeepLink = false
+        var swapActivityAllowed = false
+        var eventConversionAllowed = false
+        var readOnly = false
+
+        fun timestamp(timestamp: Timestamp?) = apply { this.timestamp = timestamp }
+        fun elraLorId(elraLorId: Long?) = apply { this.elraLorId = elraLorId }
+        fun planInstanceType(planInstanceType: Int) = apply { this.planInstanceType = planInstanceType }
+        fun fromDeepLink(fromDeepLink: Boolean) = apply { this.fromDeepLink = fromDeepLink }
+        fun build() = ActivityFlowConfig(this)
+    }
+}
