@@ -72,7 +72,7 @@ class CoachIabInteractor @Inject constructor() {
         // Without a billing client there is nothing to check, so the method returns quietly.
         val billingClient = iabInteractor.getBillingClient { _, _ -> } ?: return
         val purchases = queryPurchases(billingClient)
-        val membership = coachMembershipInteractor.getMembership()
+        val membership = coachMembershipInteractor.membership
 
         // A null purchase list, from no full access or a failed query, skips the check.
         purchases?.forEach { purchase ->

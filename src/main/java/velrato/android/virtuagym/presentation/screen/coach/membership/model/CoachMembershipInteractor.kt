@@ -6,7 +6,7 @@ import javax.inject.Inject
 
 class CoachMembershipInteractor @Inject constructor() {
 
-    fun getMembership(): CoachMembership {
+    val membership: CoachMembership get() {
         // With no stored value, the membership falls back to the FREE type and its client limit.
         val defaultMembershipType = CoachMembership.Type.FREE.androidTechnicalName
         val type = VelratoAppBase.prefs.getString(
@@ -22,7 +22,7 @@ class CoachMembershipInteractor @Inject constructor() {
     }
 
     fun getMembershipType(): CoachMembership.Type {
-        return getMembership().type
+        return membership.type
     }
 
 }

@@ -161,10 +161,10 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                     // At most one locally picked image is kept; picking again overwrites its
                     // bitmap instead of adding another entry.
                     val localImage = imagesInteractor.images.firstOrNull { image: WorkoutEditorImageItem ->
-                        image.localBitmap != null
+                        image.localThumbnail != null
                     }
                     if (localImage != null) {
-                        localImage.localBitmap = resizedBitmap
+                        localImage.localThumbnail = resizedBitmap
                         localImage.isSelected = true
                     } else {
                         // The new image is inserted at size - 1, so the last entry of the list
@@ -384,7 +384,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
             // A selected image that is not uploaded is expected to hold a local bitmap; without
             // one this throws.
-            val localImage = selectedImage.localBitmap!!
+            val localImage = selectedImage.localThumbnail!!
 
             //Upload the image.
             val imageUploadDataObservable = imageUploaderInteractor.uploadImage(localImage)

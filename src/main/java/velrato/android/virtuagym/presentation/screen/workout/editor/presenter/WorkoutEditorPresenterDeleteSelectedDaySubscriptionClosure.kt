@@ -25,7 +25,7 @@ internal class WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(
         interactor.selectedDayIndex = Math.min(interactor.selectedDayIndex, interactor.getLastDayIndex())
         // Renumber the remaining days so they stay consecutive
         interactor.listItems.filterIsInstance<WorkoutEditorDayListItem>().forEachIndexed { index, day ->
-            day.dayNumber = index + 1
+            day.order = index + 1
         }
         interactor.selectDay(interactor.selectedDayIndex)
         presenter.updateDayTitle()

@@ -18,7 +18,7 @@ import kotlinx.coroutines.awaitAll
 class WorkoutHistoryItemRepository @Inject constructor() : Repository<WorkoutHistoryItem>() {
 
     @Inject
-    lateinit var mapper: CurrentWorkoutPlanMapper
+    lateinit var currentWorkoutPlanMapper: CurrentWorkoutPlanMapper
 
     suspend fun queryWorkoutHistoryItemsByDate(userId: Int, startDate: Timestamp, endDate: Timestamp): List<WorkoutHistoryItem> {
         // Rows are kept if they overlap the day range: started by the end of endDate's day and
@@ -79,7 +79,7 @@ class WorkoutHistoryItemRepository @Inject constructor() : Repository<WorkoutHis
         sqlQueryBuilder.rawQuery(query)
         val sqlQuery = sqlQueryBuilder.build()
         val cursor = sqlQuery.queryCursor()
-        val items = cursor.mapWith(mapper)
+        val items = cursor.mapWith(currentWorkoutPlanMapper)
 
         // One count query per item runs concurrently; awaitAll returns only after every item has
         // its totals filled in, so the returned list is complete.

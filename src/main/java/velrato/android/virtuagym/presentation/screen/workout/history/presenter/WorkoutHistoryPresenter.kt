@@ -37,7 +37,7 @@ class WorkoutHistoryPresenter @Inject constructor() : ScreenPresenter() {
 
     suspend fun loadData() {
         // Loads the active user's non-deleted plan instances, most recently ended first.
-        val repository = model.repository
+        val repository = model.workoutHistoryItemRepository
         // The user id is built into the SQL text. The LEFT JOIN keeps instances whose plan row is
         // absent, leaving their thumbnail and name null.
         val sql = "SELECT  plan_instance.plan_inst_id, plan_definition.thumbnail, plan_definition.name, " +

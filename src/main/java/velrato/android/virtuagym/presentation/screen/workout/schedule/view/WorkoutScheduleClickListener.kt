@@ -21,7 +21,7 @@ class WorkoutScheduleClickListener(val activity: ScheduleWorkoutActivity, val ac
                     ScheduleOptions(
                         startDate = activity.startDate,
                         endDate = activity.endDate,
-                        daysOfTheWeek = activity.findViewById<DaySelectorWidget>(R.id.workout_days_widget).selectedDays,
+                        selectedDays = activity.findViewById<DaySelectorWidget>(R.id.workout_days_widget).selectedDays,
                         userWeights = activity.intent.getSerializableExtra("extra_workout_user_weights") as List<UserWeight>
                     )
                 )
