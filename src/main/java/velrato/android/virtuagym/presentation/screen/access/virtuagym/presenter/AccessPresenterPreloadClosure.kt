@@ -12,8 +12,8 @@ internal class AccessPresenterPreloadClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val accessModel = presenter.accessModel
-        if (accessModel.preloader.isPreloadNeeded()) {
-            accessModel.preloader.preload()
+        if (accessModel.fitnessPreloader.isPreloadNeeded()) {
+            accessModel.fitnessPreloader.preload()
         }
     }
 }

@@ -6,6 +6,7 @@ import velrato.android.activity_core.domain.model.activityeditabledata.ActivityE
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.model.club.feature.ClubFeatureOption
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.common.extensions.observeWorkState
@@ -33,6 +34,10 @@ import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryM
 import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityFragment
 import velrato.android.virtuagym.presentation.screen.home.overview.model.NavigationFabInteractor
 import velrato.android.virtuagym.presentation.screen.home.overview.model.NavigationItem
+import velrato.android.virtuagym.presentation.screen.heartrate.measure.view.HeartRateMeasureActivity
+import velrato.android.features.vod.presentation.screen.overview.model.VideoWorkoutContentType
+import velrato.android.features.vod.presentation.screen.overview.view.VideoWorkoutOverviewActivity
+import velrato.android.common.presentation.navigation.ActivityTransition
 import velrato.android.virtuagym.presentation.screen.scanner.result.QrScannerResultHandler
 import velrato.android.virtuagym.presentation.widget.calendar.view.CalendarWidget
 import velrato.android.virtuagym.presentation.widget.weekschedule.model.WeekDiaryBus
@@ -116,7 +121,7 @@ class HomePresenter @Inject constructor() : Presenter() {
     lateinit var syncWorkerManager: SyncWorkerManager
 
     @Inject
-    lateinit var editableDataSaveInteractor: ActivityEditableDataSaveInteractor
+    lateinit var activityEditableDataSaveInteractor: ActivityEditableDataSaveInteractor
 
     @Inject
     lateinit var proIabInteractor: ProIabInteractor
@@ -147,6 +152,7 @@ class HomePresenter @Inject constructor() : Presenter() {
         fun showCalendar(redirectData: CalendarWidget.RedirectData)
         fun getCommunityFragment(): HomeCommunityFragment?
         fun onPause2()
+        fun hideNavigationItems()
     }
 
     /**
@@ -195,28 +201,28 @@ class HomePresenter @Inject constructor() : Presenter() {
     fun updateNavigationItems() {
         resumed = true
         val navigationItems = mutableListOf<NavigationItem>()
-        if (navigationFabInteractor.clubFeatures().isScheduleEnabled()) {
+        if (navigationFabInteractor.clubFeatures.isScheduleEnabled()) {
             // Schedule is left out for users with coaching features even when the club enables it.
             if (!(navigationFabInteractor.userDetails.hasCoachingFeatures())) {
                 navigationItems.add(NavigationItem.SCHEDULE)
             }
         }
-        if (navigationFabInteractor.clubFeatures().isWorkoutsEnabled()) {
+        if (navigationFabInteractor.clubFeatures.isWorkoutsEnabled()) {
             navigationItems.add(NavigationItem.WORKOUTS)
         }
-        if (navigationFabInteractor.clubFeatures().isVideoWorkoutsEnabled()) {
+        if (navigationFabInteractor.clubFeatures.hasVideoWorkouts()) {
             navigationItems.add(NavigationItem.VIDEO_WORKOUT)
         }
-        if (navigationFabInteractor.clubFeatures().isActivitiesEnabled()) {
+        if (navigationFabInteractor.clubFeatures.hasActivities()) {
             navigationItems.add(NavigationItem.ACTIVITIES)
         }
-        if (navigationFabInteractor.clubFeatures().isProgressEnabled()) {
+        if (navigationFabInteractor.clubFeatures.isFeatureEnabled(ClubFeatureOption.PROGRESS_TRACKER)) {
             navigationItems.add(NavigationItem.PROGRESS)
         }
-        if (navigationFabInteractor.clubFeatures().isNutritionEnabled()) {
+        if (navigationFabInteractor.clubFeatures.isNutritionEnabled()) {
             navigationItems.add(NavigationItem.NUTRITION)
         }
-        if (navigationFabInteractor.clubFeatures().isQrScannerEnabled()) {
+        if (navigationFabInteractor.clubFeatures.isFeatureEnabled(ClubFeatureOption.QR_CODES)) {
             navigationItems.add(NavigationItem.QR_SCANNER)
         }
         // Cardio appears if either device is paired.
@@ -279,7 +285,7 @@ class HomePresenter @Inject constructor() : Presenter() {
             val day = if (timestamp == null) Timestamp.now() else timestamp
 
             presenterScope.launch {
-                val activity = editableDataSaveInteractor.saveAsNewActivityOnDay(editableData, day, userDetails.getUserWeight())
+                val activity = activityEditableDataSaveInteractor.saveAsNewActivityOnDay(editableData, day, userDetails.getUserWeight())
                 if (day.isToday()) {
                     openTrainingDetails(day, 8, amount = 1)
                 } else {
@@ -290,6 +296,24 @@ class HomePresenter @Inject constructor() : Presenter() {
                 }
             }
         }
+    }
+
+    fun onNavigationItemClicked(item: NavigationItem) {
+        view.hideNavigationItems()
+        when (item) {
+            NavigationItem.SCHEDULE -> navigator.openScheduleWithDefaults()
+            NavigationItem.WORKOUTS -> navigator.openWorkoutOverview(Timestamp.now(), null)
+            NavigationItem.VIDEO_WORKOUT -> navigator.openVideoWorkoutOverview(VideoWorkoutOverviewActivity.Config(VideoWorkoutContentType.CLUB_VIDEO, null, Timestamp.now(), true, false))
+            NavigationItem.ACTIVITIES -> navigator.openActivityBrowser()
+            NavigationItem.PROGRESS -> navigator.navigateToProgressOverview()
+            NavigationItem.NUTRITION -> foodAppNavigator.switchToFoodApp()
+            NavigationItem.QR_SCANNER -> navigator.openQrCapture(Timestamp.now())
+            NavigationItem.CARDIO -> navigator.startActivity(Intent(context, HeartRateMeasureActivity::class.java), ActivityTransition.PUSH_IN_FROM_RIGHT)
+        }
+    }
+
+    fun onFinish() {
+        view.hideLoading()
     }
 
     fun showCalendarRedirect(redirectData: CalendarWidget.RedirectData) {

@@ -53,7 +53,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     lateinit var deeplinkHandler: DeeplinkHandler
 
     @Inject
-    lateinit var primaryColor: PrimaryColor
+    lateinit var accentColor: PrimaryColor
 
     @Inject
     lateinit var dialogFactory: DialogFactory
@@ -119,7 +119,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     }
 
     override fun hideProgress() {
-        bottom_navigation.setAccentColor(primaryColor.currentColor)
+        bottom_navigation.setAccentColor(accentColor.currentColor())
         bottom_navigation.setInactiveColor(ContextCompat.getColor(this, R.color.primary_grey))
     }
 
@@ -158,19 +158,19 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     }
 
     override fun showNavigationItems(items: List<NavigationItem>) {
-        fab_button.setItems(items, object : NavigationFabItemHolder.Listener {
-            override fun onItemClicked(item: NavigationItem) {
+        fab_button.showNavigationList(items, object : NavigationFabItemHolder.Listener {
+            override fun onNavigationItemSelected(item: NavigationItem) {
                 presenter.onNavigationItemClicked(item)
             }
 
-            override fun onDismiss() {
-                presenter.closeNavigationMenu()
+            override fun onDismissed() {
+                hideNavigationItems()
             }
         })
     }
 
     override fun hideNavigationItems() {
-        fab_button.collapse()
+        fab_button.hideNavigationList()
     }
 
     override fun finish() {
@@ -231,6 +231,9 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     }
 
     var hasSavedState = false
+    var userDetailsLoaded = false
+
+    override fun onPause2() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -246,7 +249,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         fab_button.attachToParent(screen_container, navigationFabMargin)
         fab_button.isHapticFeedbackEnabled = true
         fab_button.setOnClickWithDefaultDelay {
-            presenter.onNavigationClick()
+            presenter.updateNavigationItems()
         }
         bottom_navigation.setForceTint(true)
         bottom_navigation.setBehaviorTranslationEnabled(false)
@@ -269,7 +272,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
                 if (rootView.height > 0) {
                     if (UIExtensionsUtils.getNavigationBarHeight(this@HomeActivity) > 0) {
                         rootView.viewTreeObserver.removeOnPreDrawListener(this)
-                        presenter.start()
+                        HomePresenter.connectCalmeNixIfEnabled(presenter)
                         return true
                     } else {
                         return false
@@ -280,7 +283,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
             }
         })
 
-        presenter.setView(this)
+        presenter.view = this
         navigationPresenter.setView(this)
         hasSavedState = savedInstanceState != null
 
@@ -333,7 +336,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             3 -> if (resultCode == Activity.RESULT_OK) {
-                presenter.showLoading()
+                showLoading()
                 presenter.openCalendar(DiaryModifiedActivitiesData(Timestamp.now(), 8, 1), false)
             }
 
@@ -369,7 +372,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     data.getBundleExtra("extra_flow_data")?.let { bundle ->
                         val diaryModifiedData = bundle.getSerializable("extra_diary_modified_data") as DiaryModifiedActivitiesData?
-                        presenter.showLoading()
+                        showLoading()
                         presenter.openCalendar(diaryModifiedData, false)
                     }
                 }
@@ -378,7 +381,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
             22 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val flowData = data.getSerializableExtra("extra_diary_modified_data") as DiaryModifiedActivitiesData?
-                    presenter.showLoading()
+                    showLoading()
                     if (flowData != null && !flowData.redirectToCalendar && flowData.timestamp.isValid) {
                         presenter.openModifiedActivities(flowData.timestamp, flowData.diaryViewType, flowData.planInstanceRemoteId, flowData.eventId)
                     } else {
@@ -404,7 +407,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
 
             36 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    presenter.showLoading()
+                    showLoading()
                     val config = data.getSerializableExtra("extra_flow_data") as VideoWorkoutDetailActivity.Config
                     presenter.openCalendar(DiaryModifiedActivitiesData(
                             config.plannedDate ?: Timestamp.now(),
@@ -423,7 +426,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         super.onPause()
 
         presenter.virtualCyclingController.wifiConnectInteractor.onDisable()
-        presenter.merakiInteractor.wifiConnectInteractor.onDisable()
+        presenter.merakiWifiInteractor.wifiConnectInteractor.onDisable()
         Virtuagym.getInstance().isStarted = false
         presenter.subscriptions.clear()
         navigationPresenter.subscriptions.clear()
@@ -433,7 +436,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         super.onResume()
 
         navigationPresenter.refreshTabs()
-        presenter.onResume()
+        presenter.onViewResumed()
         hideProgress()
 
         if (hasSavedState && bottom_navigation.itemsCount > 0) {
