@@ -61,8 +61,8 @@ class ActivityMuscleGroupsFragment : Fragment() {
 
         // Clears the widget presenter's subscriptions as well as this fragment's own, so neither
         // keeps running while paused.
-        view!!.findViewById<MuscleGroupsView>(R.id.used_muscles_widget).presenter.subscriptions.b()
-        subscriptions.b()
+        view!!.findViewById<MuscleGroupsView>(R.id.used_muscles_widget).presenter.subscriptions.clear()
+        subscriptions.clear()
     }
 
     override fun onResume() {
@@ -72,6 +72,6 @@ class ActivityMuscleGroupsFragment : Fragment() {
         setActivityDefinitionId(arguments!!.getLong("extra_activity_definition_id"))
         // This subscription is cleared in onPause, so each resume adds exactly one live
         // subscription.
-        subscriptions.a(activityPlayerBus.subscribeEndOfPlaylist(ResultDispatcher(this)))
+        subscriptions.add(activityPlayerBus.subscribeEndOfPlaylist(ResultDispatcher(this)))
     }
 }

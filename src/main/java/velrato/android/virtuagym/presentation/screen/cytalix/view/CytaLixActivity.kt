@@ -400,7 +400,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
                 if (bitmap != null) {
                     try {
                         it.imageUploadRequester.uploadImage(bitmap)
-                            .m(
+                            .subscribe(
                                 { response -> it.onImageUploaded(response) },
                                 { error -> it.onImageUploadFailed(error) }
                             )

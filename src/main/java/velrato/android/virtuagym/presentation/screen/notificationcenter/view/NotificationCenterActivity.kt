@@ -95,7 +95,7 @@ class NotificationCenterActivity : BaseActivity(), NotificationCenterPresenter.V
 
     override fun onPause() {
         super.onPause()
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {

@@ -31,7 +31,7 @@ class UserProfileImageInteractor @Inject constructor() {
         imageUploaderInteractor.uploadImage(bitmap)
             .g { url ->
                 Single.create(SyncTaskOnSubscribe(userRepository))
-                    .g(DispatchingFunc1(url, this))
+                    .flatMap(DispatchingFunc1(url, this))
                     .h {
                         // A full sync is queued once the user sync task has run, and only on that
                         // path; an upload or task error skips it and reaches the subscriber.

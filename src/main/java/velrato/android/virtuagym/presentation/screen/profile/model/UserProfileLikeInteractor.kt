@@ -29,8 +29,8 @@ class UserProfileLikeInteractor @Inject constructor() {
             }
             response
         }
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     fun like(item: UserProfileHeaderItem): Single<ApiResponse> =
         userProfileRequester

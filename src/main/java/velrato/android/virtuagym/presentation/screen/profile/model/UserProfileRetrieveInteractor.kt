@@ -30,7 +30,7 @@ class UserProfileRetrieveInteractor @Inject constructor() {
      */
     fun retrieveProfile(userId: Int): Single<Result> =
         requester.retrieveUserProfile(userId).g { profile: UserProfile? ->
-            profile?.let { retrieveSocialUpdates(it, 1).h(MergeIntoResult(it)) }
+            profile?.let { retrieveSocialUpdates(it, 1).map(MergeIntoResult(it)) }
                 ?: Single.error<Result>(Throwable("Unable to find profile for given user id $userId"))
         }.singleIoMain()
 
@@ -52,7 +52,7 @@ class UserProfileRetrieveInteractor @Inject constructor() {
             socialUpdateRequester
                 .getSocialUpdates(parameter)
                 .singleIoMain()
-                .j(emptyResult)
+                .onErrorResumeNext(emptyResult)
         } ?: emptyResult
     }
 

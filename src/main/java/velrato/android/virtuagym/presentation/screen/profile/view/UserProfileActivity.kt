@@ -241,7 +241,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
 
         // Clears what onResume and the upload added, so bus handlers stop while the screen is in
         // the background.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {

@@ -17,7 +17,7 @@ class UserProfileAdapter : MultiViewTypeAdapter() {
      * Reuses the stream adapter's delegate table and adds view types 0 and 1 to it; any stream
      * delegate already on those keys is overwritten.
      */
-    override fun getDelegateAdapters(): SparseArray<ViewTypeDelegateAdapter> {
+    override val delegateAdapters: SparseArray<ViewTypeDelegateAdapter> get() {
         val delegates = streamAdapter.delegateAdapters
         delegates.put(0, UserProfileHeaderItemDelegateAdapter())
         delegates.put(1, UserProfileStatsItemDelegateAdapter())

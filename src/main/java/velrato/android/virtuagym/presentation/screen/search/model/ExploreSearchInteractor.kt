@@ -80,14 +80,14 @@ class ExploreSearchInteractor @Inject constructor() {
 
         if (clubFeatures.hasClasses()) {
             itemsByHeaderType[ExploreSearchListHeaderItem.HeaderType.CLASS] = withContext(
-                Dispatchers.b,
+                Dispatchers.IO,
                 ExploreSearchInteractorGetEventItemsForQueryClosure2(this, query)
             )
         }
 
         if (clubFeatures.hasVideoWorkouts()) {
             itemsByHeaderType[ExploreSearchListHeaderItem.HeaderType.VIDEO_WORKOUT_CLUB] = withContext(
-                Dispatchers.b,
+                Dispatchers.IO,
                 ExploreSearchInteractorGetVideoWorkoutItemsForQueryClosure2(query, this)
             )
         }
@@ -96,21 +96,21 @@ class ExploreSearchInteractor @Inject constructor() {
         // when the club has videos.
         if (!userDetails.isClubMember() || clubFeatures.hasVideos()) {
             itemsByHeaderType[ExploreSearchListHeaderItem.HeaderType.VIDEO_WORKOUT_VOD] = withContext(
-                Dispatchers.b,
+                Dispatchers.IO,
                 ExploreSearchInteractorGetVideoOnDemandItemsForQueryClosure2(query, this)
             )
         }
 
         if (clubFeatures.hasActivities()) {
             itemsByHeaderType[ExploreSearchListHeaderItem.HeaderType.ACTIVITY] = withContext(
-                Dispatchers.b,
+                Dispatchers.IO,
                 ExploreSearchInteractorGetActivityItemsForQueryClosure2(this, query)
             )
         }
 
         if (clubFeatures.hasWorkouts()) {
             itemsByHeaderType[ExploreSearchListHeaderItem.HeaderType.WORKOUT] = withContext(
-                Dispatchers.b,
+                Dispatchers.IO,
                 ExploreSearchInteractorGetWorkoutItemsForQueryClosure2(query, this)
             )
         }
@@ -123,7 +123,7 @@ class ExploreSearchInteractor @Inject constructor() {
         if (!clubFeatures.hasChallenges()) return
 
         itemsByHeaderType[ExploreSearchListHeaderItem.HeaderType.CHALLENGE] = withContext(
-            Dispatchers.b,
+            Dispatchers.IO,
             ExploreSearchInteractorGetChallengeItemsForQueryClosure2(this, query)
         )
 

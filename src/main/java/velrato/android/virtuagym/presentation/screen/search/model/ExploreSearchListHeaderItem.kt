@@ -12,8 +12,8 @@ class ExploreSearchListHeaderItem(
     val type: HeaderType
 ): ListItem {
 
-    override fun getStableId() = super.getStableId()
-    override fun getViewType() = 0
+    override val stableId get() = super.stableId
+    override val viewType get() = 0
 
     @Suppress("unused")
     enum class HeaderType(val technicalValue: String) {

@@ -18,11 +18,11 @@ class ExploreSearchListResultItem(
     val isPro: Boolean
 ) : ListItem {
 
-    override fun getStableId() = super.getStableId()
+    override val stableId get() = super.stableId
     /**
      * Result rows use view type 1, distinct from the header's 0.
      */
-    override fun getViewType() = 1
+    override val viewType get() = 1
 
     /**
      * Each type carries a stable string, a display name resource and an analytics name.

@@ -46,13 +46,13 @@ open class UserListPresenter<P : UserListPresenter.View> : ScreenPresenter() {
     open fun pause() {
         // Clearing here also drops any page request still running, so a result arriving after
         // pause never reaches the view.
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     open fun resume() {
         // The click subscription is added on every resume and removed on pause, so clicks only
         // reach the presenter while the screen is in the foreground.
-        subscriptions.a(userListBus.subscribeToItemClicks(ActionDispatcher(this)))
+        subscriptions.add(userListBus.subscribeToItemClicks(ActionDispatcher(this)))
         onResumed()
     }
 
@@ -72,9 +72,9 @@ open class UserListPresenter<P : UserListPresenter.View> : ScreenPresenter() {
     fun loadPage(page: Int) {
         val callback = OnSearchPageResult(page)
         val subscription = createPageSingle(page, this.view.pageSize).singleIoMain()
-            .j(Single.just<List<UserListItem>>(ArrayList()))
+            .onErrorResumeNext(Single.just<List<UserListItem>>(ArrayList()))
             .subscribe(callback, OnSearchPageError(page))
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     /**

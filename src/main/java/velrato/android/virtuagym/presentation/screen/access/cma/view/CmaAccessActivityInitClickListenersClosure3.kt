@@ -12,7 +12,7 @@ internal class CmaAccessActivityInitClickListenersClosure3(private val activity:
             if (this.view.isEmailValid) {
                 this.view.showError()
             } else {
-                navigator.openNextScreen()
+                navigator.openPasswordReset()
             }
         }
     }

@@ -8,9 +8,9 @@ data class ChallengeItem(val challenge: Challenge,val showJoinedState: Boolean) 
     /**
      * The challenge id doubles as the stable list id, so two items for one challenge share an id.
      */
-    override fun getStableId() = challenge.id
+    override val stableId get() = challenge.id
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 2
     }
 }

@@ -86,7 +86,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
      * The second argument is passed as the search category, though named as a page number.
      */
     private fun searchChallenges(query: String, pageNumber: Int) {
-        subscriptions.a(retrieveInteractor.searchChallenges(query, pageNumber).m(
+        subscriptions.add(retrieveInteractor.searchChallenges(query, pageNumber).subscribe(
             { items ->
                 view.hideLoader()
                 if (items.isNotEmpty()) {
@@ -116,7 +116,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
         // The joined load must start first: searchChallenges reads the cached joined list on call
         // to size its request.
-        subscriptions.a(listOf(retrieveInteractor.loadJoinedChallenges(), retrieveInteractor.searchChallenges("", 1)).zipSingles().m(
+        subscriptions.add(listOf(retrieveInteractor.loadJoinedChallenges(), retrieveInteractor.searchChallenges("", 1)).zipSingles().subscribe(
             { itemLists ->
                 // Joined challenges come first, so a challenge found twice keeps its joined entry
                 challengeItems = itemLists.flatten().distinctBy { it.challenge.id }.toMutableList()
@@ -185,7 +185,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
     fun searchWith(query: String?) {
         // Pending requests are cleared first so an older response cannot overwrite the new
         // results.
-        subscriptions.b()
+        subscriptions.clear()
         searchQuery = query ?: ""
         if (searchQuery.isNotEmpty())
         {

@@ -82,7 +82,7 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
         if (searchEnabled) {
             findViewById<FixedSearchBar>(androidx.appcompat.R.id.search_bar).setHint(R.string.search_challenges)
             findViewById<FixedSearchBar>(androidx.appcompat.R.id.search_bar).setListener(object : FixedSearchBar.Listener {
-                override fun onQueryChanged(query: String?) {
+                override fun onSearchTextChanged(query: String?) {
                     presenter.onSearchQueryChanged(query)
                 }
             })

@@ -300,7 +300,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 )
                 updateClubMarkers(this@ClubFinderActivity, response.body()!!.result)
             } catch (e: Throwable) {
-                Snackbar.make(root_view, R.string.error_no_network_connection, Snackbar.LENGTH_LONG).n()
+                Snackbar.make(root_view, R.string.error_no_network_connection, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -334,10 +334,10 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 }, 500)
 
             } else {
-                subscriptions.a(
+                subscriptions.add(
                     clubRepository.findAll()
-                        .n(Schedulers.io())
-                        .i(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwitchAction(this, this@ClubFinderActivity), OnErrorLogException())
                 )
             }
@@ -426,7 +426,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 it.addConnectionCallbacks(ClubMapConnectionCallback())
                 it.addOnConnectionFailedListener(object : GoogleApiClient.OnConnectionFailedListener {
                     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-                        Snackbar.make(root_view, R.string.error_location_not_found, Snackbar.LENGTH_LONG).n()
+                        Snackbar.make(root_view, R.string.error_location_not_found, Snackbar.LENGTH_LONG).show()
                     }
                 })
             }
@@ -504,34 +504,34 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         }
         // Bus subscriptions are dropped on pause and made again in onResume, so events only reach
         // a resumed activity.
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     override fun onResume() {
         super.onResume()
 
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToSearchClicked(ClubFinderActivityAction(this, 2))
         )
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToStateChanged(ClubFinderActivityAction(this, 1))
         )
-        subscriptions.a(
+        subscriptions.add(
             fragmentBackStackHandlerBus.subscribeToBackStackPopped(
                 ClubFinderActivityAction(this, 0)
             )
         )
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToFooterSingleTapUp(
                 ClubFinderActivityAction(this, 3)
             )
         )
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToFooterDraggedUp(
                 ClubFinderActivityAction(this, 4)
             )
         )
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToClubListItemClicked(
                 ClubFinderActivityAction(this, 5)
             )

@@ -42,8 +42,8 @@ class ClubSwitcherRetrieveInteractor @Inject constructor() {
         // Rows are mapped to items first and then passed, together with the coach id, to
         // ClubSwitcherFunction.
         return select(query)
-            .h(MapCursorToEntitiesFunction(repository.mapper))
-            .h(ClubSwitcherFunction(this, coachId))
+            .map(MapCursorToEntitiesFunction(repository.mapper))
+            .map(ClubSwitcherFunction(this, coachId))
             .singleIoMain()
     }
 }

@@ -42,7 +42,7 @@ class ClubSwitcherPresenter @Inject constructor() : ScreenPresenter() {
         if (!clubSwitcherItem.isSelected) {
             val clubId = clubSwitcherItem.id
             // Keeping the load in the shared subscription ties its lifetime to the screen.
-            subscription.a(switchClub
+            subscription.add(switchClub
                 .loadClub(clubId)
                 .subscribeOnSuccess {
                     // A club sync is queued only after the club has loaded, so it runs against the

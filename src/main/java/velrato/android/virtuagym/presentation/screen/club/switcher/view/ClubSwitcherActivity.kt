@@ -79,7 +79,7 @@ class ClubSwitcherActivity : BaseActivity(), ClubSwitcherPresenter.View {
     override fun onPause() {
         super.onPause()
         // Clearing here unsubscribes both the club list load and any pending club switch.
-        presenter.subscription.b()
+        presenter.subscription.clear()
     }
 
     override fun onResume() {
@@ -87,8 +87,8 @@ class ClubSwitcherActivity : BaseActivity(), ClubSwitcherPresenter.View {
 
         // The club list is reloaded on every resume, so changes made while the screen was away are
         // picked up. Errors are only logged.
-        presenter.subscription.a(presenter.retrieveInteractor.retrieveClubs()
-            .m(
+        presenter.subscription.add(presenter.retrieveInteractor.retrieveClubs()
+            .subscribe(
                 ResultDispatcher(presenter),
                 OnErrorLogException()
             )

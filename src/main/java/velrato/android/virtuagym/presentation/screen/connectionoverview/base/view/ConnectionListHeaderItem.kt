@@ -32,7 +32,7 @@ class ConnectionListHeaderItem(val headerTitleResId: Int) : ConnectionListItem {
     /**
      * View type 0 picks the header delegate adapter for this row.
      */
-    override fun getViewType(): Int = 0
+    override val viewType: Int get() = 0
 
     override val subtitleResId: Int = 0
 

@@ -16,7 +16,7 @@ class GoogleFitConnectionListItem(val googleFit: GoogleFit) : ConnectionListItem
     /**
      * View type 2 identifies Google Fit rows; it must differ from the ZallaFen rows, which use 1.
      */
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 2
     }
 

@@ -32,7 +32,7 @@ class ZallaFenConnectionListItem(
      */
     val viewType = 1
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return viewType
     }
 

@@ -21,7 +21,7 @@ class ActivityDiaryDaySelectFunc(val interactor: ActivityDiaryDaySelectInteracto
                 // The definition is looked up by the activity's definitionId, and the result is
                 // passed on together with the activity itself.
                 interactor.activityDefinitionRepository.findById(activity.definitionId)
-                    .g(DispatchingFunc1(activity, interactor))
+                    .flatMap(DispatchingFunc1(activity, interactor))
             }
         }
 

@@ -1045,7 +1045,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         val config = configBuilder.build()
 
         val navigator = navigator
-        val intent = Intent(navigator.getActivity(), ActivityPlayerActivity::class.java)
+        val intent = Intent(navigator.activity, ActivityPlayerActivity::class.java)
         intent.putExtra("extra_activity_flow_config", config)
         intent.putExtra("extra_activity_player_flow_config", playerFlowConfig)
         intent.putExtra("extra_activity_detail_auto_play", autoPlay)

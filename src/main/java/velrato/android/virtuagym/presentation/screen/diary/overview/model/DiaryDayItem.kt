@@ -7,7 +7,7 @@ import velrato.android.common.presentation.adapter.ListItem
  * Row in the diary overview list; every item reports stable id 0 unless it overrides getStableId.
  */
 interface DiaryDayItem : ListItem {
-    override fun getStableId(): Long {
+    override val stableId: Long get() {
         return 0
     }
 

@@ -11,5 +11,5 @@ data class DiaryEmptyItem(
         override var isNewAdded: Boolean = false
 ) : DiaryDayItem {
     // View type of an empty diary day
-    override fun getViewType() = 4
+    override val viewType get() = 4
 }

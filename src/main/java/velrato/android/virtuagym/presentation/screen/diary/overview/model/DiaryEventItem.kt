@@ -20,11 +20,11 @@ data class DiaryEventItem(
     override var isNewAdded: Boolean = false
 ) : DiaryDayItem, DoableDiaryItem {
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 5
     }
 
-    override fun getStableId(): Long {
+    override val stableId: Long get() {
         // Events with the same activity definition share this id, since it comes from activityId,
         // not eventId.
         return activityId.toLong()

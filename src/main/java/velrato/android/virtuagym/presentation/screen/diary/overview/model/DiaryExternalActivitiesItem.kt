@@ -16,10 +16,10 @@ data class DiaryExternalActivitiesItem(
     override var isNewAdded: Boolean = false
 ) : DiaryDayItem, DoableDiaryItem {
 
-    override fun getViewType() = 9
+    override val viewType get() = 9
     /**
      * The constant id means at most one such row per list keeps a distinct stable id.
      */
-    override fun getStableId() = 9L
+    override val stableId get() = 9L
     override fun isDone() = true
 }

@@ -11,7 +11,7 @@ data class DiaryHeaderItem(
      */
     var isExpanded: Boolean = false
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 3
     }
 }

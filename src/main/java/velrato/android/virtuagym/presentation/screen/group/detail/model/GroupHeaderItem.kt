@@ -15,6 +15,6 @@ class GroupHeaderItem(
     /**
      * This is Int.MIN_VALUE widened to a Long, a fixed id for the single header row.
      */
-    override fun getStableId() = -0x80000000L
-    override fun getViewType() = 0
+    override val stableId get() = -0x80000000L
+    override val viewType get() = 0
 }

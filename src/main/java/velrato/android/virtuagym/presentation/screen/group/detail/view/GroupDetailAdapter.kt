@@ -12,7 +12,7 @@ class GroupDetailAdapter : MultiViewTypeAdapter() {
 
     val streamAdapter: StreamAdapter = StreamAdapter()
 
-    override fun getDelegateAdapters(): SparseArray<ViewTypeDelegateAdapter> {
+    override val delegateAdapters: SparseArray<ViewTypeDelegateAdapter> get() {
         val adapters = streamAdapter.delegateAdapters
         // Adds the header at view type 0 to the stream's delegates, replacing any delegate already
         // stored under that key.

@@ -36,7 +36,7 @@ class HeartRateMeasureModel @Inject constructor() {
         return activityFactory.createNewForDaySingle(activityId, Timestamp.now())
                 .map(ActivityDataListSelector)
                 .map(SetActivityInfo())
-                .i(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getConnectedDeviceModel(): ZallaFenDevice.Model? {

@@ -159,8 +159,8 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         when (model.connectedDeviceModel) {
             // Measuring starts in the presenter scope only for the two supported device models;
             // other models get no measurement.
-            ZallaFenDevice.Model.GO -> presenterScope().launch(block = HeartRateMeasurePresenterStartMeasuringWithCalmeNixClosure(this))
-            ZallaFenDevice.Model.PULSE -> presenterScope().launch(block = HeartRateMeasurePresenterStartMeasuringWithZallaFenPulseClosure(this))
+            ZallaFenDevice.Model.GO -> presenterScope.launch(block = HeartRateMeasurePresenterStartMeasuringWithCalmeNixClosure(this))
+            ZallaFenDevice.Model.PULSE -> presenterScope.launch(block = HeartRateMeasurePresenterStartMeasuringWithZallaFenPulseClosure(this))
             else -> {}
         }
     }
@@ -169,7 +169,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         // The flag is set before the countup starts so heart rates that arrive from now on go into
         // the squasher.
         measuring = true
-        countup.start(presenterScope())
+        countup.start(presenterScope)
         view.showStartState()
         view.showMeasuring()
         view.showStopState()

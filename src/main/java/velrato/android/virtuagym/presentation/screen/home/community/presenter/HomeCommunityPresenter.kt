@@ -30,10 +30,10 @@ import rx.subscriptions.CompositeSubscription
 class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
 
     @Inject
-    lateinit var retrieveInteractor: HomeCommunityRetrieveInteractor
+    lateinit var homeCommunityRetrieveInteractor: HomeCommunityRetrieveInteractor
 
     @Inject
-    lateinit var bus: HomeCommunityBus
+    lateinit var homeCommunityBus: HomeCommunityBus
 
     @Inject
     lateinit var navigator: Navigator
@@ -62,7 +62,7 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun reloadGroups() {
-        presenterScope().launch {
+        presenterScope.launch {
             try {
                 val joinedGroups = groupCardItemRepository.findJoinedGroups()
                 // Only patches the groups row when it sits at index 0, as reload builds it; before
@@ -93,7 +93,7 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
     fun start() {
         view.hideLoading()
         // The subscription is kept in a composite so it can be released with the presenter.
-        subscriptions.add(bus.subscribe(HomeCommunityBus.sStreamContentTypeChangedObservable, ResultDispatcher(this)))
+        subscriptions.add(homeCommunityBus.subscribe(HomeCommunityBus.sStreamContentTypeChangedObservable, ResultDispatcher(this)))
         trackScreenView()
         // Groups are only refreshed while the screen is visible, matching the screen-view tracking
         // above.
@@ -103,11 +103,11 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun reload() {
-        presenterScope().launch {
+        presenterScope.launch {
             try {
                 view.showLoading()
                 val groupsDeferred = async { groupCardItemRepository.findJoinedGroups() }
-                val firstPageDeferred = async { retrieveInteractor.retrieveItems(contentType, 1) }
+                val firstPageDeferred = async { homeCommunityRetrieveInteractor.retrieveItems(contentType, 1) }
 
                 // Both requests are already running; awaiting groups first lets the header list be
                 // rebuilt before the stream page is waited on.
@@ -127,9 +127,9 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun loadNextPage(page: Int) {
-        presenterScope().launch {
+        presenterScope.launch {
             try {
-                val newItems = retrieveInteractor.retrieveItems(contentType, page)
+                val newItems = homeCommunityRetrieveInteractor.retrieveItems(contentType, page)
                 onItemsLoaded(page, newItems)
             } catch (e: Throwable) {
                 onLoadError(e)

@@ -45,7 +45,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
     override fun onPause() {
         super.onPause()
 
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {
@@ -69,7 +69,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
         val syncBus = presenter.syncBus
         // This subscription is added on every resume and dropped in onPause, so only one sync
         // listener is live at a time.
-        presenter.subscriptions.a(syncBus.subscribeSyncFinished(SubscribeToSyncFinished(presenter)))
+        presenter.subscriptions.add(syncBus.subscribeSyncFinished(SubscribeToSyncFinished(presenter)))
 
         presenter.trackScreen()
     }
@@ -137,7 +137,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
                     presenter.view.showTitle(deeplinkpart, true)
                 } else if (isMindvibeUrl) {
                     val title = "Mindvibe"
-                    presenter.navigator.z(deeplink, title)
+                    presenter.navigator.openUrlOrWebPage(deeplink, title)
                 } else if (TextUtils.isEmpty(webAuthMethod) && !isOwnDomainUrl) {
                     if (deeplink.startsWith("http")) {
                         presenter.deeplinkHandler.handleUrl(deeplink, item.label)
@@ -147,7 +147,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
                         presenter.deeplinkHandler.handleDeepLink(uri, null)
                     }
                 } else {
-                    presenter.navigator.R(deeplink, item.label)
+                    presenter.navigator.openWebPageForPath(deeplink, item.label)
                 }
             }
         })

@@ -126,13 +126,13 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
         super.onPause()
         // Unsubscribes from the bus and upload streams added in onResume and onActivityResult.
         // This avoids duplicate subscriptions when the screen resumes again.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
         presenter.view.stopRefreshing()
         // The child cards keep their own subscriptions, which are released here in the same way.
-        requireView().findViewById<AccountClubView>(R.id.club_account_view).presenter.subscription.b()
-        requireView().findViewById<BodyCompositionCard>(R.id.body_composition_view).presenter.subscription.b()
-        requireView().findViewById<HistoryCard>(R.id.history_card).presenter.subscription.b()
-        requireView().findViewById<HomeMeHeaderView>(R.id.me_profile_header).presenter.subscription.b()
+        requireView().findViewById<AccountClubView>(R.id.club_account_view).presenter.subscription.clear()
+        requireView().findViewById<BodyCompositionCard>(R.id.body_composition_view).presenter.subscription.clear()
+        requireView().findViewById<HistoryCard>(R.id.history_card).presenter.subscription.clear()
+        requireView().findViewById<HomeMeHeaderView>(R.id.me_profile_header).presenter.subscription.clear()
         requireView().findViewById<ProgressCard>(R.id.progress_card).pause()
     }
 
@@ -159,7 +159,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
         super.onResume()
         // Subscribed on each resume and released in onPause, so only one picker listener is active
         // at a time.
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
             presenter.profilePickerBus.subscribe(ProfilePickerBus.pickerSignals,
                 HomeMeActionHandler(presenter, HomeMeActionHandler.PICK_OPTIONS)))
 
@@ -212,7 +212,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
                     // Downscaled to fit 500 by 500 before upload and before it is published to the
                     // bus.
                     val newBitmap = presenter.bitmapResizer.resize(bitmap, 500f, 500f)
-                    presenter.subscriptions.a(
+                    presenter.subscriptions.add(
                         presenter.userProfileImageInteractor.uploadProfileImage(newBitmap)
                             .subscribe(HomeMeActionHandler(presenter, HomeMeActionHandler.SUCCESS),
                                 HomeMeActionHandler(presenter, HomeMeActionHandler.ERROR)))

@@ -175,7 +175,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
         view.showContent()
         // Past event activities are marked done only when the club has events enabled.
         if (clubFeatures.isEventsEnabled()) {
-            presenterScope().launch {
+            presenterScope.launch {
                 diaryEventItemInteractor.markEventActivitiesInPast3MonthsDone()
             }
         }
@@ -209,7 +209,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
      */
     fun showConfirmation(message: String) {
         if (message.isNotEmpty()) {
-            presenterScope().launch {
+            presenterScope.launch {
                 delay(500)
                 view.showConfirmationMessage(message)
             }
@@ -246,9 +246,9 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
         }
 
         if (clubFeatures.isHabitsEnabled()) {
-            presenterScope().launch {
+            presenterScope.launch {
                 if (habitInteractor.hasHabits()) {
-                    presenterScope().launch {
+                    presenterScope.launch {
                         val weekHabits = habitWeekInteractor.getEnabledHabitsForWeek(Timestamp.today())
                         notifyHabitsCompleted(weekHabits)
                         // The name animates only when at least one enabled habit this week is
@@ -273,7 +273,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
      * Default habits are enabled before the week is read, so the completion check sees them.
      */
     fun enableDefaultHabits() {
-        presenterScope().launch {
+        presenterScope.launch {
             habitInteractor.enableDefaultHabits()
             view.showHabitsLoading()
             val weekHabits = habitWeekInteractor.getEnabledHabitsForWeek(Timestamp.today())

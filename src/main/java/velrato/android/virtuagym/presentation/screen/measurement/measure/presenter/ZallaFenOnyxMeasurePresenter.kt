@@ -85,7 +85,7 @@ class ZallaFenOnyxMeasurePresenter @Inject constructor() : ScreenPresenter() {
         // told.
         if (hasPermission) {
             if (zallaFenOnyx.isPaired()) {
-                presenterScope().launch {
+                presenterScope.launch {
                     zallaFenOnyxMeasureModel.startMeasurement()
                 }
                 // Kind 1 is the raw-measurement path: results arrive undecoded and
@@ -96,7 +96,7 @@ class ZallaFenOnyxMeasurePresenter @Inject constructor() : ScreenPresenter() {
             // Not an else branch: when both devices are paired, both measurements start and both
             // listeners are added, so whichever result arrives first is shown.
             if (zallaFenOnyxSe.isPaired()) {
-                presenterScope().launch {
+                presenterScope.launch {
                     zallaFenOnyxSeMeasureModel.startMeasurement()
                 }
 

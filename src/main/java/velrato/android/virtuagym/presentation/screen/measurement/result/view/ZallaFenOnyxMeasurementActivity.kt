@@ -82,7 +82,7 @@ class ZallaFenOnyxMeasurementActivity : BaseActivity(), ZallaFenOnyxMeasurementP
         super.onPause()
         // Subscriptions are dropped on pause, so results that arrive while paused are not
         // delivered to this view.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {

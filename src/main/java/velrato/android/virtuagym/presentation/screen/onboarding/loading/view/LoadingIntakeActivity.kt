@@ -122,13 +122,13 @@ class LoadingIntakeActivity : BaseActivity(), LoadingIntakePresenter.View {
                     if (habitFlow) {
                         val intent =
                             Intent(
-                                navigator.getActivity(),
+                                navigator.activity,
                                 HabitIntakeActivity::class.java,
                             )
                         // CLEAR_TASK removes this activity and the earlier intake screens from the
                         // back stack before HabitIntakeActivity starts.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        navigator.getActivity().startActivity(intent)
+                        navigator.activity.startActivity(intent)
                     } else {
                         // Coach clients and pro members both go home. Only users who are neither
                         // are sent to pro intake.

@@ -49,7 +49,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
         super.onPause()
         // Subscriptions added in onResume are released here, so each resume adds one set and no
         // duplicates pile up across pause and resume.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {
@@ -62,9 +62,9 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
             presenter.view.showLoading()
         }
 
-        presenter.subscriptions.a(presenter.progressTrackerBus
+        presenter.subscriptions.add(presenter.progressTrackerBus
             .subscribe(ProgressOverviewBus.sNewBodyMetricAddedObservable, ResultDispatcher(presenter)))
-        presenter.subscriptions.a(presenter.syncBus.subscribeSyncFinished(BodyCompositionPresenterSubscribeToSyncFinishedClosure(presenter)))
+        presenter.subscriptions.add(presenter.syncBus.subscribeSyncFinished(BodyCompositionPresenterSubscribeToSyncFinishedClosure(presenter)))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -115,7 +115,7 @@ class ProgressOverviewActivity : BaseActivity(), ProgressOverviewPresenter.View 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.menu_edit -> {
             with(presenter) {
-                val activity = navigator.getActivity()
+                val activity = navigator.activity
                 navigator.startActivityWithTransition(
                         f_2.a(activity, "context", activity, ProgressMetricsSelectorActivity::class.java),
                         ActivityTransition.PUSH_IN_FROM_RIGHT

@@ -14,7 +14,7 @@ class ScheduleEventAdapter(
         endItemListener: ScheduleWeekEndItemDeletegateAdapter.ViewHolder.WeekEndItemListener
 ) : MultiViewTypeAdapter() {
 
-    private val delegateAdapters = SparseArray<ViewTypeDelegateAdapter>()
+    override val delegateAdapters = SparseArray<ViewTypeDelegateAdapter>()
 
     init {
         // Stable IDs stay off, so changes are tracked by position only.
@@ -27,5 +27,4 @@ class ScheduleEventAdapter(
         delegateAdapters.put(3, ScheduleWeekEndItemDeletegateAdapter(endItemListener))
     }
 
-    override fun getDelegateAdapters() = delegateAdapters
 }

@@ -127,7 +127,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         // time. Leaving them active would stack subscriptions and let callbacks reach a paused
         // screen.
         presenter.model.stopObservingProfileSettings()
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {
@@ -188,11 +188,11 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         // runs.
         val settingsObservable = Single.zip(
                 presenter.reminderNotificationController.observeScheduleFeatureEnabled(),
-                presenter.model.observeProfileSettings().h(MappingFunc(presenter.model)),
+                presenter.model.observeProfileSettings().map(MappingFunc(presenter.model)),
                 ClubMemberPairFunc.INSTANCE
         )
         // The subscription is added to presenter.subscriptions so onPause can release it.
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 settingsObservable.singleIoMain().subscribe(NotificationSettingsCallback(presenter, 1), mainThreadObserver)
         )
 

@@ -165,7 +165,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
     override fun showLoadingDialog() {
         // A new dialog is built on every call, and the field points at the latest one.
         changeUnitLoadingDialog = LoadingDialog(this, getString(R.string.sync_status_syncing))
-        changeUnitLoadingDialog.setButtonTextColor(accentColor.get())
+        changeUnitLoadingDialog.accentColor = accentColor.get()
         changeUnitLoadingDialog.setCancelable(false)
         changeUnitLoadingDialog.show()
     }

@@ -18,7 +18,7 @@ class StreamItemDetailCommentItem(
         val isBlockedByUser: Boolean
 ): ListItem {
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return 0
     }
 
@@ -26,7 +26,7 @@ class StreamItemDetailCommentItem(
      * The remote id doubles as the adapter's stable id, so two comments with the same remote id
      * would collide.
      */
-    override fun getStableId(): Long {
+    override val stableId: Long get() {
         return remoteId
     }
 }

@@ -69,14 +69,14 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         adapter = StreamItemDetailAdapter(object : StreamItemDetailAdapter.Listener {
             override fun onLikeClicked(item: StreamItemDetailCommentItem) {
                 val subscription = presenter.commentLikeInteractor.like(item)
-                    .m(DownloadActionHandler.LIKE_RESULT_ACTION, PresenterActionDispatcher(presenter, 4))
-                presenter.subscriptions.a(subscription)
+                    .subscribe(DownloadActionHandler.LIKE_RESULT_ACTION, PresenterActionDispatcher(presenter, 4))
+                presenter.subscriptions.add(subscription)
             }
 
             override fun onUnlikeClicked(item: StreamItemDetailCommentItem) {
                 val subscription = presenter.commentLikeInteractor.unlike(item)
-                    .m(DownloadActionHandler.UNLIKE_RESULT_ACTION, PresenterActionDispatcher(presenter, 3))
-                presenter.subscriptions.a(subscription)
+                    .subscribe(DownloadActionHandler.UNLIKE_RESULT_ACTION, PresenterActionDispatcher(presenter, 3))
+                presenter.subscriptions.add(subscription)
             }
         })
 
@@ -88,15 +88,15 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
 
     override fun onPause() {
         super.onPause()
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {
         super.onResume()
         // These bus subscriptions are added anew on every resume, so they must not outlive the
         // matching pause.
-        presenter.subscriptions.a(presenter.streamItemDetailBus.subscribe(StreamItemDetailBus.sUserImageClickedObservable, PresenterActionDispatcher(presenter, 0)))
-        presenter.subscriptions.a(presenter.streamItemDetailBus.subscribe(StreamItemDetailBus.sUserNameClickedObservable, PresenterActionDispatcher(presenter, 1)))
+        presenter.subscriptions.add(presenter.streamItemDetailBus.subscribe(StreamItemDetailBus.sUserImageClickedObservable, PresenterActionDispatcher(presenter, 0)))
+        presenter.subscriptions.add(presenter.streamItemDetailBus.subscribe(StreamItemDetailBus.sUserNameClickedObservable, PresenterActionDispatcher(presenter, 1)))
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.STREAM_ITEM_DETAIL)
 
         // Comments are reloaded with the block filter on only when the blocked count changed while

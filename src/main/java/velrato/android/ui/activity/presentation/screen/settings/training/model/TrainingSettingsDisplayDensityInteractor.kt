@@ -41,7 +41,7 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
      * Builds a sample diary item used only for previewing the display density. The factory call
      * blocks, so it runs off the caller's dispatcher.
      */
-    suspend fun getExampleActivityItem() = withContext(Dispatchers.b) {
+    suspend fun getExampleActivityItem() = withContext(Dispatchers.IO) {
         val activityInfo = activityFactory.createNewForDaySingle(190, Timestamp.now()).runSingleAsync()
         val activityFlowConfig = ActivityFlowConfig.Builder().build()
         val activity = activityInfo.activity!!

@@ -85,7 +85,7 @@ class ClubFinderSearchDialog : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     inner class SearchClickListener : DialogInterface.OnClickListener {

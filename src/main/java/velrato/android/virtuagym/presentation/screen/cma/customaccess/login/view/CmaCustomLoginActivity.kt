@@ -71,10 +71,10 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
         get() = intent.getSerializableExtra(EXTRA_REGISTRATION_INFO) as CmaCustomRegistrationInfo
 
     override val email: String
-        get() = email_edit_text.inputText
+        get() = email_edit_text.getInputText()
 
     override val password: String
-        get() = password_edit_text.inputText
+        get() = password_edit_text.getInputText()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +101,7 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
         email_edit_text.setInputTypes(InputTypedEditText.CustomInputType.EMAIL)
         // Fields are prefilled from the registration info so the user can log in with what was
         // already typed.
-        email_edit_text.inputText = registrationInfo.email
+        email_edit_text.setInputText(registrationInfo.email)
         email_edit_text.setOnActionDoneListener(object : InputTypedEditText.OnActionDoneListener {
             override fun onActionDone() {
                 password_edit_text.editText.requestFocus()
@@ -112,7 +112,7 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
         // fail locally.
         password_edit_text.setInputFilters(CustomInputFilter(InputFilterType.NO_EMOJI), InputFilter.LengthFilter(30))
         password_edit_text.setInputTypes(InputTypedEditText.CustomInputType.PASSWORD)
-        password_edit_text.inputText = registrationInfo.password
+        password_edit_text.setInputText(registrationInfo.password)
         password_edit_text.setOnActionDoneListener(object : InputTypedEditText.OnActionDoneListener {
             override fun onActionDone() {
                 presenter.login()
@@ -186,7 +186,7 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
 
         // Also clears the access presenter's own subscriptions so pending work does not reach a
         // paused screen.
-        presenter.customAccessPresenter.subscriptions.b()
+        presenter.customAccessPresenter.subscriptions.clear()
     }
 
     override fun finish() {

@@ -31,10 +31,10 @@ class SearchGroupsPresenter @Inject constructor(
     fun loadPage(page: Int) {
         val subscription = groupRequester.searchGroups(query, page, 30)
             .singleIoMain()
-            .m(SearchGroupsResultAction(this, page, 0), SearchGroupsResultAction(this, page, 1))
+            .subscribe(SearchGroupsResultAction(this, page, 0), SearchGroupsResultAction(this, page, 1))
         // Page requests are added to the shared subscriptions, so pausing the fragment also drops
         // requests still in flight.
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     /**

@@ -73,7 +73,7 @@ class SearchGroupsFragment : Fragment(), SearchGroupsPresenter.View {
         super.onPause()
         // Clears everything the presenter holds, both the query subscription and any page requests
         // still running.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {
@@ -81,7 +81,7 @@ class SearchGroupsFragment : Fragment(), SearchGroupsPresenter.View {
         // The query subscription is added again on every resume because onPause cleared it, so
         // queries typed while paused are never received.
         presenter.subscriptions.apply {
-            a(presenter.ixreTixBus.subscribe(IxreTixBus.queryChangedSubject, ActionDispatcher(presenter)))
+            add(presenter.ixreTixBus.subscribe(IxreTixBus.queryChangedSubject, ActionDispatcher(presenter)))
         }
     }
 

@@ -5,12 +5,12 @@ import velrato.android.common.presentation.adapter.ListItem
 
 class UserProfileStatsItem(val profile: UserProfile) : ListItem {
 
-    override fun getViewType(): Int = 1
+    override val viewType: Int get() = 1
 
     /**
      * Offsetting from Long.MIN_VALUE keeps the id far from ordinary positive ids. With view type 1
      * the id is Long.MIN_VALUE + 1.
      */
-    override fun getStableId(): Long = getViewType().toLong() + Long.MIN_VALUE
+    override val stableId: Long get() = viewType.toLong() + Long.MIN_VALUE
 
 }

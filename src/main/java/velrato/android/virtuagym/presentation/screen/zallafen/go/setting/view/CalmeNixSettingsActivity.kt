@@ -282,9 +282,9 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
     override fun onPause() {
         super.onPause()
 
-        // Subscriptions added in onResume are handed back through subscriptions.b() here, so each
+        // Subscriptions added in onResume are handed back through subscriptions.clear() here, so each
         // resume/pause pair leaves no service bus subscription behind after pausing.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun finish() {
@@ -357,9 +357,9 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         presenter.apply {
             // These subscriptions are made on every resume and paired with the call in onPause;
             // subscribing in onCreate instead would miss events after the first pause.
-            subscriptions.a(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixPacketReceivedObservable, SyncEventHandler(presenter, 1)))
-            subscriptions.a(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixDeviceNotFoundObservable, CalmeNixSettingsPresenterSubscribeToCalmeNixDeviceNotFoundClosure(presenter)))
-            subscriptions.a(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixPacketQueueEmptyObservable, SyncEventHandler(presenter, 0)))
+            subscriptions.add(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixPacketReceivedObservable, SyncEventHandler(presenter, 1)))
+            subscriptions.add(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixDeviceNotFoundObservable, CalmeNixSettingsPresenterSubscribeToCalmeNixDeviceNotFoundClosure(presenter)))
+            subscriptions.add(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixPacketQueueEmptyObservable, SyncEventHandler(presenter, 0)))
             // Permission and connection state are read again on each resume, since either can
             // change while the screen is in the background.
             if (interactor.hasPermission()) {

@@ -19,7 +19,7 @@ class ZallaFenOnyxMeasureModelCoaching @Inject constructor() : ZallaFenOnyxMeasu
      * the lookup runs on IO and the result is handled on the main thread.
      */
     override fun startScaleMeasure() {
-        subscriptions.a(
+        subscriptions.add(
                 subscribeOnSuccess(
                         singleIoMain(coachClientRepository.findSelected())) { client ->
                     when {

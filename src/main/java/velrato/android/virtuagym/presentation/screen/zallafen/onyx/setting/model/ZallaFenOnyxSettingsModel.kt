@@ -79,7 +79,7 @@ class ZallaFenOnyxSettingsModel @Inject constructor() {
                 val height = Height(userDetails.heightInCm, HeightUnit.CM)
                 Single.just(ZallaFenOnyxSettings(userDetails.genderFromPrefs, userDetails.timestamp, userDetails.age, height, userDetails.formattedHeight, zallaFenOnyx.getActivityLevel()))
             }
-        }.h(MappingFunc(this))
-                .i(AndroidSchedulers.a())
+        }.map(MappingFunc(this))
+                .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -21,7 +21,7 @@ class SettingChangeAction(val presenter: ZallaFenOnyxSettingsPresenter, val kind
                 // Each branch saves the new value first and then reloads settings, so the view
                 // shows the stored, formatted result instead of the raw input.
                 model.userDetails.height = height
-                presenter.subscriptions.a(
+                presenter.subscriptions.add(
                         subscribeOnSuccess(model.loadSettings()) { settings ->
                             presenter.view.setHeight(settings.formattedHeight)})
             }
@@ -32,7 +32,7 @@ class SettingChangeAction(val presenter: ZallaFenOnyxSettingsPresenter, val kind
                 // A null activity level saves nothing but still reloads and shows the current
                 // setting.
                 value?.let {VelratoAppBase.getPrefs().set("device.neo_health_onyx.daily_target", value.id) }
-                presenter.subscriptions.a(
+                presenter.subscriptions.add(
                         subscribeOnSuccess(model.loadSettings()) { settings ->
                             presenter.view.setActivityLevel(settings.activityLevel)})
             }
@@ -42,7 +42,7 @@ class SettingChangeAction(val presenter: ZallaFenOnyxSettingsPresenter, val kind
                 model.userDetails.gender = value
                 // Unlike the presenter's initial load, these reloads do not request an IO
                 // scheduler themselves.
-                presenter.subscriptions.a(
+                presenter.subscriptions.add(
                         subscribeOnSuccess(model.loadSettings()) { settings ->
                             presenter.view.setGender(settings.gender)})
             }
@@ -52,7 +52,7 @@ class SettingChangeAction(val presenter: ZallaFenOnyxSettingsPresenter, val kind
                 model.userDetails.birthdate = value
                 // A birthday change refreshes the whole settings view, since age and other derived
                 // fields may change along with it.
-                presenter.subscriptions.a(
+                presenter.subscriptions.add(
                         subscribeOnSuccess(model.loadSettings()) { settings ->
                             presenter.view.showSettings(settings)})
             }

@@ -44,7 +44,7 @@ class ZallaFenOnyxSettingsPresenter @Inject constructor() : ScreenPresenter() {
         }
         // Settings load off the main thread and fill the view once they arrive; the subscription
         // is held so it can be released together with the rest.
-        subscriptions.a(
+        subscriptions.add(
                 subscribeOnSuccess(
                         singleIoMain(
                                 model.loadSettings()))

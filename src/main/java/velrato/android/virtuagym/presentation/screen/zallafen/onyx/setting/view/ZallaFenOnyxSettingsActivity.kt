@@ -86,7 +86,7 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
         super.onPause()
         // Bus subscriptions made in onResume are dropped here, so each resume re-adds them without
         // doubling the handlers.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {
@@ -94,10 +94,10 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
         presenter.apply {
             // The int given to SettingChangeAction differs from the click-listener numbering: here
             // 2 is gender, 0 height, 3 birthday, 1 activity level.
-            subscriptions.a(settingsBus.onSettingChanged(ZallaFenSettingsBus.onEditGenderOkClickedObservable, SettingChangeAction(this, 2)))
-            subscriptions.a(settingsBus.onSettingChanged(ZallaFenSettingsBus.onEditHeightOkClickedObservable, SettingChangeAction(this, 0)))
-            subscriptions.a(settingsBus.onSettingChanged(ZallaFenSettingsBus.onEditBirthdayOkClickedObservable, SettingChangeAction(this, 3)))
-            subscriptions.a(settingsBus.onSettingChanged(ZallaFenSettingsBus.onEditActivityLevelOkClickedObservable, SettingChangeAction(this, 1)))
+            subscriptions.add(settingsBus.onSettingChanged(ZallaFenSettingsBus.onEditGenderOkClickedObservable, SettingChangeAction(this, 2)))
+            subscriptions.add(settingsBus.onSettingChanged(ZallaFenSettingsBus.onEditHeightOkClickedObservable, SettingChangeAction(this, 0)))
+            subscriptions.add(settingsBus.onSettingChanged(ZallaFenSettingsBus.onEditBirthdayOkClickedObservable, SettingChangeAction(this, 3)))
+            subscriptions.add(settingsBus.onSettingChanged(ZallaFenSettingsBus.onEditActivityLevelOkClickedObservable, SettingChangeAction(this, 1)))
             analyticsInteractor.logScreen(AnalyticsScreen.NEO_HEALTH_ONYX_SETTINGS)
         }
     }

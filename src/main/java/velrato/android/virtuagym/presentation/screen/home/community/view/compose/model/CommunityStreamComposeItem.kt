@@ -11,14 +11,14 @@ class CommunityStreamComposeItem(
 ) : ListItem {
 
     // Fixed stable id, offset from Long.MIN_VALUE so it stays clear of regular item ids.
-    override fun getStableId(): Long {
+    override val stableId: Long get() {
         return Long.MIN_VALUE + 1
     }
 
     /**
      * Same view type 1 as GroupCardMoreItem; only distinct within the adapter that registers it.
      */
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return VIEW_TYPE
     }
 

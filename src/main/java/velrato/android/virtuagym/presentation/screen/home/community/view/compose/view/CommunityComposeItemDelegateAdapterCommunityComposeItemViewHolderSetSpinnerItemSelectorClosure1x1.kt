@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.home.community.view.compos
 import android.view.View
 import android.widget.AdapterView
 import velrato.android.common.domain.api.socialupdate.requester.SocialUpdateRequester
+import velrato.android.virtuagym.presentation.screen.home.community.HomeCommunityBus
 
 /**
  * Publishes the selected content type on the community bus whenever the selection changes.
@@ -19,7 +20,7 @@ class CommunityComposeItemDelegateAdapterCommunityComposeItemViewHolderSetSpinne
         if (holder.selectedPosition != position) {
             // Position indexes ContentType.values() directly, so the spinner must not have more
             // entries than the enum.
-            holder.presenter.bus.onNext(SocialUpdateRequester.ContentType.values()[position])
+            HomeCommunityBus.sStreamContentTypeChangedObservable.onNext(SocialUpdateRequester.ContentType.values()[position])
             holder.selectedPosition = position
         }
     }

@@ -9,9 +9,9 @@ class CommunityGroupsItem (
     /**
      * Long.MIN_VALUE + 0; the compose item uses MIN_VALUE + 1, keeping both header ids distinct.
      */
-    override fun getStableId() = Long.MIN_VALUE + STABLE_ID
+    override val stableId get() = Long.MIN_VALUE + STABLE_ID
 
-    override fun getViewType() = VIEW_TYPE
+    override val viewType get() = VIEW_TYPE
 
     companion object {
         private const val STABLE_ID = 0

@@ -16,9 +16,9 @@ class GroupCardGroupItem (
     /**
      * Group ids double as stable ids; GroupCardMoreItem uses Int.MAX_VALUE to avoid them.
      */
-    override fun getStableId() = groupId.toLong()
+    override val stableId get() = groupId.toLong()
 
-    override fun getViewType() = VIEW_TYPE
+    override val viewType get() = VIEW_TYPE
 
     companion object {
         const val VIEW_TYPE = 0

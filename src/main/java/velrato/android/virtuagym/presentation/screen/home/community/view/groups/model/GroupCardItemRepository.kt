@@ -16,7 +16,7 @@ class GroupCardItemRepository @Inject constructor(
     @Inject lateinit var userDetails: UserDetails
 
     suspend fun findJoined(
-    ): List<ListItem> = withContext(Dispatchers.b) {
+    ): List<ListItem> = withContext(Dispatchers.IO) {
         // Only joined groups without a pending invitation are listed.
         val queryBuilder = SqlQueryBuilder()
             .select("group_id", "name", "avatar")

@@ -7,9 +7,9 @@ class GroupCardMoreItem () : ListItem {
     /**
      * Int.MAX_VALUE as Long, 2147483647, chosen beyond the range of normal group ids.
      */
-    override fun getStableId() = STABLE_ID.toLong()
+    override val stableId get() = STABLE_ID.toLong()
 
-    override fun getViewType() = VIEW_TYPE
+    override val viewType get() = VIEW_TYPE
 
     companion object {
         private const val STABLE_ID = Int.MAX_VALUE

@@ -65,26 +65,26 @@ class HeartRateGraphPageFragment : Fragment(), HeartRateGraphPagePresenter.View 
 
         // Clears the subscriptions added in onResume, so pause/resume cycles do not stack
         // duplicate subscriptions.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {
         super.onResume()
 
         // Subscribes on every resume, paired with the clear in onPause.
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.bus.subscribe(
                         HeartRateMeasureBus.sessionStartedObservable,
                         HeartRateGraphUpdater(presenter, 2)
                 )
         )
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.bus.subscribe(
                         HeartRateMeasureBus.sessionPausedObservable,
                         HeartRateGraphUpdater(presenter, 0)
                 )
         )
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.bus.subscribe(
                         HeartRateMeasureBus.heartRateValuesChangedObservable,
                         HeartRateGraphUpdater(presenter, 1)

@@ -134,7 +134,7 @@ class HeartRatePulsePageFragment : Fragment(), HeartRatePulsePagePresenter.View 
         super.onPause()
         // Subscriptions added in onResume are released here, so no action runs while the page is
         // paused and resuming does not stack duplicates.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
 }
