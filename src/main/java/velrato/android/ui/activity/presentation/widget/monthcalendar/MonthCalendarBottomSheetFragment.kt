@@ -93,7 +93,7 @@ class MonthCalendarBottomSheetFragment : BottomSheetDialogFragment() {
         // Without a setup there is nothing to show, so the sheet closes at once and skips
         // injection and every view setup below.
         if (setup == null) {
-            Logger.d("fragment was GC'ed")
+            Logger.debug("fragment was GC'ed")
             dismissAllowingStateLoss()
             return
         }

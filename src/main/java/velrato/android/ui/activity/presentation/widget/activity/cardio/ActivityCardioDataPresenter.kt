@@ -55,7 +55,7 @@ class ActivityCardioDataPresenter @Inject constructor() {
      * as "1:02:05".
      */
     fun showDuration(duration: Duration) {
-        view.setMainStatValueText(DateUtils.formatElapsedTime(duration.getInSeconds().toLong()))
+        view.setMainStatValueText(DateUtils.formatElapsedTime(duration.getTotalSeconds().toLong()))
     }
 
     // Rebinds the view's own presenter to the current activity, then publishes the activity info

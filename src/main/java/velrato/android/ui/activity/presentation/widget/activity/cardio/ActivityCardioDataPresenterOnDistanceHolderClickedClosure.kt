@@ -19,7 +19,7 @@ class ActivityCardioDataPresenterOnDistanceHolderClickedClosure(val presenter: A
         val activity = presenter.activityInfo.activity!!
         activity.distance = distance
         // With a known duration only the speed changes; duration and kcal stay.
-        if (activity.duration.getInSeconds() > 0) {
+        if (activity.duration.getTotalSeconds() > 0) {
             activity.recalculateVelocity()
         } else {
             // Without a duration, derive it from the distance at the current speed

@@ -18,7 +18,7 @@ class ActivityCardioDataPresenterOnDurationClickedClosure(val presenter: Activit
         val durationPickerDialog = dialog as DurationPickerDialog
         val pickedDuration = durationPickerDialog.readDuration()
         activity.duration = pickedDuration
-        if (pickedDuration.getInSeconds() == 0) {
+        if (pickedDuration.getTotalSeconds() == 0) {
             // A zero duration clears the kcal, distance and speed
             activity.kcal = 0
             // Derived values are recalculated before distance and speed are zeroed, so they see

@@ -19,7 +19,7 @@ class ActivityCardioDataPresenterOnSpeedHolderClickedClosure(val presenter: Acti
         val velocity = Velocity(speedPicked, presenter.velocityUnit)
         activity.velocity = velocity
         // With a known duration the distance follows the new speed; duration stays.
-        if (activity.duration.getInSeconds() > 0) {
+        if (activity.duration.getTotalSeconds() > 0) {
             activity.recalculateDistance()
         } else {
             // Without a duration, derive it from the distance at the picked speed

@@ -33,9 +33,9 @@ class ActivityStatisticsPresenter @Inject constructor(
                 var restDuration = 0
 
                 for (set in strengthSets) {
-                    val type = set.type
-                    val amount = set.amount
-                    val rest = set.rest
+                    val type = set.setType
+                    val amount = set.reps
+                    val rest = set.duration
 
                     if (type == SetType.REPS) {
                         //  todo: dont assume 4 seconds per rep

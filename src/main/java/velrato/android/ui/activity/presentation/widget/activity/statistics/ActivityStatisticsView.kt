@@ -62,7 +62,7 @@ class ActivityStatisticsView protected constructor() : ConstraintLayout(null), A
     }
 
     fun setDistance(distance: Distance) {
-        val distanceMeasurement = distance.value.formatDecimal()
+        val distanceMeasurement = formatDecimal(distance.value)
         val units = resources.getString(distance.unit.nameResId)
 
         findViewById<TextView>(R.id.distance_value).text = "$distanceMeasurement $units"

@@ -57,10 +57,10 @@ class ActivityDetailInteractor @Inject constructor() {
 
         if (activity == null) {
             // Log the inputs to help diagnose a missing local activity
-            Logger.d("Activity Local Id : $activityLocalId")
-            Logger.d("Activity Definition Remote Id : $activityDefinitionRemoteId")
+            Logger.debug("Activity Local Id : $activityLocalId")
+            Logger.debug("Activity Definition Remote Id : $activityDefinitionRemoteId")
             // A missing day is logged as 0 millis.
-            Logger.d("Selected day : ${flowConfig.day?.millis() ?: 0} millis")
+            Logger.debug("Selected day : ${flowConfig.day?.millis() ?: 0} millis")
 
             Logger.a("Local Activity is missing")
             return@withContext null
@@ -83,16 +83,16 @@ class ActivityDetailInteractor @Inject constructor() {
             definitionInfo = definitionInfo,
         )
 
-        // Equipment is mapped only when ids exist; a missing tag is passed as an empty string and
-        // ids go in comma-joined, for example 3,7.
-        val equipment = if (activityDefinition.equipmentIds.isNullOrEmpty().not()) {
-            equipmentMapper.mapToEquipment(activityDefinition.equipmentTag ?: "", activityDefinition.equipmentIds!!.joinToString(","))
+        // Equipment is mapped only when keys exist; names and keys are comma-joined lists in the
+        // same order.
+        val equipment = if (activityDefinition.equipmentKeys.isNullOrEmpty().not()) {
+            equipmentMapper.map(activityDefinition.equipment, activityDefinition.equipmentKeys)
         } else {
             emptyList()
         }
         val equipmentItems = equipment.map {
             ActivityDetailEquipmentItem(
-                uniqueId = it.uniqueId,
+                uniqueId = it.key,
                 name = it.name,
             )
         }

@@ -1,3 +1,3 @@
 package velrato.android.ui.activity.presentation.screen.activity.detail.view
 
-data class ActivityDetailEquipmentItem(val uniqueId: Long, val name: String)
+data class ActivityDetailEquipmentItem(val uniqueId: String, val name: String)

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.screen.activity.detail.view
 
+import velrato.android.activity_core.domain.model.activity.set.SetType
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -76,7 +77,7 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
     }
 
     fun bind(data: ActivityEditableData, listener: Listener) {
-        showWeights = data.showWeights
+        showWeights = data.definitionInfo.usesWeights
         sets = data.sets
 
         editable = !data.flowConfig.readOnly
@@ -97,7 +98,7 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
             sets.forEachIndexed { index, set ->
                 val isLastIndex = index == 4 || (!editable && index == sets.size - 1)
 
-                val r = inflateDefaultAttach(R.layout.widget_activity_edit_rectangle)
+                val r = inflate(R.layout.widget_activity_edit_rectangle)
                 val lp = r.layoutParams as LayoutParams
                 lp.width = itemWidth
                 // The end margin is skipped only for the closing tile of a read-only single-set
@@ -117,14 +118,14 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
                         R.drawable.rectangle
                     }
                 )
-                val setAmount = "${set.amount}${set.measure.unit}"
+                val setAmount = "${set.reps}${resources.getString(if (set.setType == SetType.SECONDS) R.string.activity_strength_unit_seconds else R.string.activity_strength_unit_reps)}"
                 r.findViewById<TextView>(R.id.amount).text = setAmount
                 r.tag = index
                 if (clickable) r.setOnClickListener(StrengthSetClickListener(STRENGTH_SET))
 
                 if (showWeights) {
                     val weight = set.weight
-                    val weightValue = if (weight.value > 0) weight.formatted() else "-"
+                    val weightValue = if (weight.value > 0) weight.getFormattedValue() else "-"
                     r.findViewById<TextView>(R.id.label).text =
                         "$weightValue ${resources.getString(weight.unit.nameResId)}"
                     r.findViewById<TextView>(R.id.label).setVisible()
@@ -140,7 +141,7 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
             // With sets non-empty it is always end-rounded, because the size == 0 branch cannot be
             // reached here.
             if (editable && size < 5) {
-                val addSet = inflateDefaultAttach(R.layout.widget_strength_set_collection_add)
+                val addSet = inflate(R.layout.widget_strength_set_collection_add)
                 addSet.setBackgroundResource(
                     if (size == 0) {
                         R.drawable.rectangle_rounded_all
@@ -162,7 +163,7 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
             sets.forEachIndexed { index, set ->
                 val isLastIndex = index == 4 || (!editable && index == sets.size - 1)
 
-                val r = inflateDefaultAttach(R.layout.widget_activity_edit_rest) as ConstraintLayout
+                val r = inflate(R.layout.widget_activity_edit_rest) as ConstraintLayout
                 val lp = r.layoutParams as LayoutParams
                 lp.width = itemWidth
                 if (editable || sets.size > 1 || !isLastIndex) {
@@ -181,7 +182,7 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
                         R.drawable.rectangle
                     }
                 )
-                val rest = "${set.restSeconds}${resources.getString(R.string.duration_seconds_veryshort)}"
+                val rest = "${set.duration}${resources.getString(R.string.duration_seconds_veryshort)}"
                 r.findViewById<TextView>(R.id.amount).text = rest
                 r.findViewById<TextView>(R.id.amount).setVisible()
 
@@ -215,7 +216,7 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
             // This pads the rest row for fewer than five sets, regardless of editability. It keeps
             // the rest row aligned with the set row above it.
             if (restSize < 5) {
-                val add = inflateDefaultAttach(R.layout.widget_activity_edit_rest)
+                val add = inflate(R.layout.widget_activity_edit_rest)
                 add.setBackgroundResource(
                     if (restSize == 0) {
                         R.drawable.rectangle_rounded_all

@@ -67,15 +67,13 @@ class MultiViewClickListener private constructor(
                 val activity = target as StrengthActivityEditorActivity
                 val presenter = activity.presenter
                 val view = presenter.mView
-                val currentSetPosition = view.selectedSetPosition
+                val currentSetPosition = view.getSelectedSetPosition()
                 val strengthActivity = presenter.activityInfo.activity!!
                 // Throws if no set exists at the selected position. The set is looked up before
                 // removal so the same object can be removed from the list.
-                val removedSet = strengthActivity.getStrengthSet(currentSetPosition)!!
-                strengthActivity.strengthSets.remove(removedSet)
-                // Runs after the removal and before setSets, so the view is given the list in its
-                // changed state.
-                strengthActivity.onSetsChanged()
+                val removedSet = strengthActivity.strengthSets[currentSetPosition]
+                // Stored before setSets, so the view is given the list in its changed state.
+                strengthActivity.updateSets(strengthActivity.strengthSets - removedSet)
                 val setType = strengthActivity.setType
                 presenter.mView.setSets(strengthActivity.strengthSets, setType)
                 val setCount = strengthActivity.strengthSets.size

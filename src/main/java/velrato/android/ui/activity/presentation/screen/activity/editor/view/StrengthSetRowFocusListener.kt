@@ -44,7 +44,7 @@ class StrengthSetRowFocusListener(
             // A field left empty on blur is filled with a formatted zero, without firing the
             // weight watcher.
             if (placeholder.isNullOrEmpty()) {
-                val zeroWeight = 0f.formatDecimal()
+                val zeroWeight = formatDecimal(0f)
                 rowView.setTextWithoutListener(
                     textView = rowView.findViewById(R.id.weight_input),
                     text = zeroWeight,

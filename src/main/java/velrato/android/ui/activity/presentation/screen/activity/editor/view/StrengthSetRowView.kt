@@ -34,10 +34,10 @@ import javax.inject.Inject
 @SuppressLint("ViewConstructor")
 class StrengthSetRowView(
     context: Context,
-    private var position: Int,
+    var position: Int,
     private val sets: List<StrengthSet>,
     val showWeights: Boolean,
-    private val listener: Listener?
+    val listener: Listener?
 ) : FrameLayout(context) {
 
     @Inject
@@ -119,13 +119,13 @@ class StrengthSetRowView(
      * REPS sets are capped at 225; every other set type is capped at 900.
      */
     private val setMaxValue: Int
-        get() = if (set.type == SetType.REPS) 225 else 900
+        get() = if (set.setType == SetType.REPS) 225 else 900
 
     /**
      * Both branches give 1, so an empty or zero entry always becomes 1.
      */
     private val setMinValue: Int
-        get() = when (set.type) {
+        get() = when (set.setType) {
             SetType.REPS -> 1
             else -> 1
         }
@@ -265,7 +265,7 @@ class StrengthSetRowView(
         else close_icon.setVisible()
 
         // Rest value
-        rest_value.text = resources.getString(R.string.rest_as_unit, set.rest)
+        rest_value.text = resources.getString(R.string.rest_as_unit, set.duration)
     }
 
     companion object {

@@ -25,7 +25,7 @@ class StrengthSetRowViewInitWeightInputTextChangeListenerInlinedDoAfterTextChang
                 // Out-of-range input is clamped in the field and in the reported value, so 1200
                 // becomes 999.9 and -5 becomes 0.
                 if (weight > 999.9f) {
-                    val maximum = 999.9f.formatDecimal()
+                    val maximum = formatDecimal(999.9f)
                     // Writing the text without the weight watcher keeps this clamp from
                     // re-entering afterTextChanged.
                     rowView.setTextWithoutListener(
@@ -35,7 +35,7 @@ class StrengthSetRowViewInitWeightInputTextChangeListenerInlinedDoAfterTextChang
                     )
                     weight = 999.9f
                 } else if (weight < 0) {
-                    val zeroWeight = 0f.formatDecimal()
+                    val zeroWeight = formatDecimal(0f)
                     rowView.setTextWithoutListener(
                         textView = rowView.findViewById(R.id.weight_input),
                         text = zeroWeight,

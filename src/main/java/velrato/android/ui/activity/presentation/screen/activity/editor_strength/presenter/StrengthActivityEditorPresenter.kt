@@ -31,14 +31,14 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
             (activity.setType == SetType.SECONDS && reps < 1)
 
         if (hasTooHighValue) {
-            mView.showTooHighValue()
+            mView.showSetValueTooLarge()
         } else if (hasTooLowValue) {
-            mView.showTooLowValue()
+            mView.showSetValueTooSmall()
         } else {
-            val index = mView.selectedSetIndex()
+            val index = mView.getSelectedSetPosition()
             val currentSet = getCurrentSet()
             // Only reps change; weight, type and rest come from the selected set.
-            val adjustedSet = StrengthSet(reps, currentSet.weight, currentSet.type, currentSet.rest)
+            val adjustedSet = StrengthSet(reps, currentSet.weight, currentSet.setType, currentSet.duration)
             replaceSet(index, adjustedSet)
         }
     }
@@ -47,14 +47,14 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
         // The same 0 to 999.9 range as the row input, but out-of-range values are rejected, not
         // clamped.
         if (input > 999.9f) {
-            mView.showWeightTooHigh()
+            mView.showWeightTooLarge()
         } else if (input < 0) {
-            mView.showWeightTooLow()
+            mView.showWeightTooSmall()
         } else {
-            val index = mView.selectedSetIndex()
+            val index = mView.getSelectedSetPosition()
             val currentSet = getCurrentSet()
-            val adjustedWeight = Weight(input, currentSet.weight.getUnit())
-            val adjustedSet = StrengthSet(currentSet.reps, adjustedWeight, currentSet.type, currentSet.rest)
+            val adjustedWeight = Weight(input, currentSet.weight.unit)
+            val adjustedSet = StrengthSet(currentSet.reps, adjustedWeight, currentSet.setType, currentSet.duration)
             replaceSet(index, adjustedSet)
         }
     }
@@ -66,12 +66,12 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
         var previousWeight = Weight(0f, WeightUnit.KG)
 
         // Sets after the replaced one that had its old weight take over the new weight.
-        activity.sets.forEachIndexed { currentIndex, set ->
+        activity.strengthSets.forEachIndexed { currentIndex, set ->
             val isSelectedSet = currentIndex == index
             // Compares values only, not units. Example: weights 20, 20, 20, 30 with set 1 changed
             // to 25 give 20, 25, 25, 30.
             val isSubsequentSetWithSameWeight =
-                (currentIndex > index && set.weight.getValue() == previousWeight.getValue())
+                (currentIndex > index && set.weight.value == previousWeight.value)
 
             if (isSelectedSet) {
                 // The old weight of the replaced set, not the new one, is what later sets are
@@ -79,22 +79,22 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
                 previousWeight = set.weight
                 adjustedSets.add(newSet)
             } else if (isSubsequentSetWithSameWeight) {
-                adjustedSets.add(StrengthSet(set.reps, newSet.weight, set.type, set.rest))
+                adjustedSets.add(StrengthSet(set.reps, newSet.weight, set.setType, set.duration))
             } else {
                 adjustedSets.add(set)
             }
         }
 
-        activity.replaceSets(adjustedSets)
-        mView.showSets(activity.sets, activity.setType)
+        activity.updateSets(adjustedSets)
+        mView.setSets(activity.strengthSets, activity.setType)
     }
 
     fun getCurrentSet(): StrengthSet {
-        val setIndex = mView.selectedSetIndex()
+        val setIndex = mView.getSelectedSetPosition()
         val activity = activityInfo.activity!!
         // An index past the end gives a zero-rep, zero-weight set instead of failing.
-        return if (setIndex < activity.sets.size) {
-            activity.sets[setIndex]
+        return if (setIndex < activity.strengthSets.size) {
+            activity.strengthSets[setIndex]
         } else {
             StrengthSet(0, Weight(0f, weightUnit), activityInfo.activity!!.setType, activityInfo.getSetDuration(setIndex))
         }
@@ -107,22 +107,21 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
     fun selectOrAddSet(setIndex: Int) {
         val activity = activityInfo.activity!!
         // Any index at or past the end adds exactly one set, not enough sets to reach the index.
-        if (setIndex >= activity.sets.size) {
-            val lastSet = if (activity.sets.isNotEmpty()) {
-                activity.sets[activity.sets.size - 1]
+        if (setIndex >= activity.strengthSets.size) {
+            val lastSet = if (activity.strengthSets.isNotEmpty()) {
+                activity.strengthSets[activity.strengthSets.size - 1]
             } else {
                 null
             }
 
             if (lastSet != null) {
                 // The same last-set object is added again rather than a copy.
-                activity.sets.add(lastSet)
-                activity.refresh()
+                activity.updateSets(activity.strengthSets + lastSet)
             } else {
                 val newSet = StrengthSet(
                     ActivityDefinition.DEFAULT_REPS[0],
                     Weight(
-                        if (activityInfo.definition.weightEnabled) {
+                        if (activityInfo.definition.usesWeights) {
                             // A new first set starts at 10 in the injected unit when the
                             // definition allows weight, else 0.
                             10f
@@ -134,17 +133,15 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
                     activity.setType,
                     activityInfo.getSetDuration(0)
                 )
-                activity.sets.add(newSet)
-                activity.refresh()
+                activity.updateSets(activity.strengthSets + newSet)
             }
 
-            mView.showSets(activity.sets, activity.setType)
+            mView.setSets(activity.strengthSets, activity.setType)
             // Selects the set just appended; max guards the index against going below zero.
-            mView.selectSet(Math.max(0, activity.sets.size - 1))
-            updateDeleteVisibility(activity.sets.size)
+            mView.selectSet(Math.max(0, activity.strengthSets.size - 1))
+            updateDeleteVisibility(activity.strengthSets.size)
         } else {
             mView.selectSet(setIndex)
-            mView.refreshSelection()
         }
 
         // Runs in both branches so the inputs always show the selected set.
@@ -155,59 +152,57 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
         // The delete button is hidden while one set or none remains, so the last set cannot be
         // deleted.
         if (setCount <= 1) {
-            mView.hideDeleteButton()
+            mView.hideRemoveSetButton()
         } else {
-            mView.showDeleteButton()
+            mView.showRemoveSetButton()
         }
     }
 
     fun showCurrentSet() {
         val currentSet = getCurrentSet()
 
-        when (currentSet.type) {
-            SetType.REPS -> mView.showRepsInput()
-            SetType.SECONDS -> mView.showSecondsInput()
+        when (currentSet.setType) {
+            SetType.REPS -> mView.showRepsUnit()
+            SetType.SECONDS -> mView.showSetValueUnitSeconds()
         }
 
-        mView.showReps(currentSet.reps)
-        mView.showWeight(currentSet.weight)
+        mView.setSetValue(currentSet.reps)
+        mView.setWeight(currentSet.weight)
 
         if (isWeightEnabled()) {
-            mView.showWeightInput()
-            mView.showWeightUnit()
+            mView.showWeightContainer()
         } else {
-            mView.hideWeightInput()
-            mView.hideWeightUnit()
+            mView.hideWeightContainer()
         }
     }
 
     fun loadActivity() {
-        mView.showActivityName(activityInfo.definition.name)
+        mView.showTitle(activityInfo.definition.name)
 
         val activity = activityInfo.activity!!
-        mView.showSets(activity.sets, activity.setType)
+        mView.setSets(activity.strengthSets, activity.setType)
 
         if (isWeightEnabled()) {
-            mView.showWeightColumn()
+            mView.showWeightForAllSets()
         } else {
-            mView.hideWeightColumn()
+            mView.hideWeightForAllSets()
         }
 
         // Selecting a missing index here appends a set, so an activity without sets gets one on
         // load.
-        selectOrAddSet(mView.selectedSetIndex())
+        selectOrAddSet(mView.getSelectedSetPosition())
 
         when (activity.setType) {
             // Tab 0 is reps and tab 1 is seconds, matching the set type.
-            SetType.REPS -> mView.selectSetTypeTab(0)
-            SetType.SECONDS -> mView.selectSetTypeTab(1)
+            SetType.REPS -> mView.setSetTypeSelection(0)
+            SetType.SECONDS -> mView.setSetTypeSelection(1)
         }
 
         showCurrentSet()
 
-        updateDeleteVisibility(activity.sets.size)
+        updateDeleteVisibility(activity.strengthSets.size)
     }
 
     fun isWeightEnabled(): Boolean =
-        mView.canShowWeight() && activityInfo.definition.weightEnabled
+        mView.areWeightsEditable() && activityInfo.definition.usesWeights
 }

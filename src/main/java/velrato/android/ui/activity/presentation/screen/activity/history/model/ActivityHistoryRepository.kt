@@ -47,14 +47,14 @@ class ActivityHistoryRepository @Inject constructor() {
             )
             where(prefixActivityInstanceColumn(ActivityTable.ACTIVITY_DEFINITION_ID))
             equalTo(activityDefinitionId)
-            andWhere(prefixActivityInstanceColumn(ActivityTable.USER_ID))
+            and(prefixActivityInstanceColumn(ActivityTable.USER_ID))
             equalTo(userDetails.activeUserId)
             // Only the active user's instances that are completed and not deleted are returned.
-            andWhere(prefixActivityInstanceColumn(ActivityTable.DELETED))
+            and(prefixActivityInstanceColumn(ActivityTable.DELETED))
             equalTo(0)
-            andWhere(prefixActivityInstanceColumn(ActivityTable.DONE))
+            and(prefixActivityInstanceColumn(ActivityTable.DONE))
             equalTo(1)
-            andWhere(prefixActivityInstanceColumn(ActivityTable.TIMESTAMP))
+            and(prefixActivityInstanceColumn(ActivityTable.TIMESTAMP))
             lessThan(firstActivityDate)
             // Results are newest first, and the interactor relies on this order when building
             // graph items.

@@ -113,7 +113,7 @@ class TrainingSummaryOptionsInteractor @Inject constructor() {
         if (totalDistanceInMeters > 0f) {
             val distance = TrainingSummaryOption.DISTANCE
             val distanceUnit = resourceRetriever.getString(userDetails.distanceUnit.nameResId)
-            val formattedDistance = totalDistanceInMeters.formatDecimal()
+            val formattedDistance = formatDecimal(totalDistanceInMeters)
             // Distance, weight and sets rows leave isPrimary unset, and appear only when their
             // totals are above zero.
             items.add(TrainingSummaryItem(distance, formattedDistance, resourceRetriever.getString(distance.nameResId), distanceUnit))
@@ -123,7 +123,7 @@ class TrainingSummaryOptionsInteractor @Inject constructor() {
         if (totalWeight > 0f) {
             val weightLifted = TrainingSummaryOption.WEIGHT_LIFTED
             val weightUnit = resourceRetriever.getString(userDetails.getPreferredWeightUnit().nameResId)
-            val formattedWeight = totalWeight.formatDecimal()
+            val formattedWeight = formatDecimal(totalWeight)
             items.add(
                 TrainingSummaryItem(weightLifted, formattedWeight, resourceRetriever.getString(weightLifted.nameResId), weightUnit)
             )

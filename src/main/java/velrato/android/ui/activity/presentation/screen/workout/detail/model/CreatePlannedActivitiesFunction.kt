@@ -46,7 +46,7 @@ class CreatePlannedActivitiesFunction(
             // use the same numbering.
             val currentDay = c.get(Calendar.DAY_OF_WEEK)
             if (selectedWeekDays.contains(currentDay)) {
-                Logger.d("scheduleWorkout: " + startDate.format() + ", workoutday=" + workoutDay
+                Logger.debug("scheduleWorkout: " + startDate.format() + ", workoutday=" + workoutDay
                         + ", weekday=" + DateUtils.getDayOfWeekString(currentDay,
                         DateUtils.LENGTH_MEDIUM), null, 2)
 

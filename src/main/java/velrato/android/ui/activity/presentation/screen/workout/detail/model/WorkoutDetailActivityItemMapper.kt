@@ -15,7 +15,7 @@ import javax.inject.Inject
 /**
  * Maps a cursor row into a [WorkoutDetailActivityItem]
  */
-class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper(), Mapper.CursorMapper<Any> {
+class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper(), Mapper.CursorMapper<WorkoutDetailActivityItem> {
 
     @Inject lateinit var activityMapper: ActivityMapper
     @Inject lateinit var activityCalorieCalculator: ActivityCalorieCalculator
@@ -23,7 +23,7 @@ class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper
     /**
      * The Activity is read first because the calorie calculation needs its duration.
      */
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): WorkoutDetailActivityItem {
 
         val activity = activityMapper.toActivity(cursor)
 

@@ -9,14 +9,14 @@ class WorkoutDetailActivityItemRepository @Inject constructor() {
     /**
      * Gives keys like "actinst.42" for id "42"; an empty id gives "actinst.".
      */
-    fun activityInstanceKey(id: String): String {
+    fun activityColumn(id: String): String {
         return "actinst" + "." + id
     }
 
     /**
      * Gives keys like "activitydef.42" for id "42".
      */
-    fun activityDefinitionKey(id: String): String {
+    fun activityDefinitionColumn(id: String): String {
         return "activitydef" + "." + id
     }
 

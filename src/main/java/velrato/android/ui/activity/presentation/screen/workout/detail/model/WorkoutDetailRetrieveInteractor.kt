@@ -50,7 +50,7 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
                                         activityItemRepository.activityDefinitionColumn("equipment"), activityItemRepository.activityDefinitionColumn("activitytype"),
                                         activityItemRepository.activityDefinitionColumn("met"), activityItemRepository.activityDefinitionColumn("musc_prim_keys"),
                                         activityItemRepository.activityDefinitionColumn("musc_sec_keys"))
-                                .from("actinst", "activitydef")
+                                .from("actinst, activitydef")
                                 .where(activityItemRepository.activityColumn(ActivityTable.ACTIVITY_DEFINITION_ID) + " = " + activityItemRepository.activityDefinitionColumn("actdefid"))
                                 .and(activityItemRepository.activityColumn(ActivityTable.PLAN_DEFINITION_LOCAL_ID))
                                 .isEqualTo(workoutId)
@@ -60,7 +60,7 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
                                 .isEqualTo(0)
                                 .orderBy(activityItemRepository.activityColumn(ActivityTable.DAY_ID) + " ASC", activityItemRepository.activityColumn(ActivityTable.ORD) + " ASC")
                                 .build())
-                        .map(MapCursorToEntitiesFunction(activityItemRepository.mapper)),
+                        .map(MapCursorToEntitiesFunction(activityItemRepository.workoutDetailActivityItemMapper)),
                 CreateItems())).singleIoMain()
     }
 

@@ -50,7 +50,7 @@ constructor() {
 
     private var videoPrepared: Boolean = false
     private var youTubePrepared: Boolean = false
-    private var playbackStarted: Boolean = false
+    var playbackStarted: Boolean = false
     private var countingDown: Boolean = false
 
     var enabled = true

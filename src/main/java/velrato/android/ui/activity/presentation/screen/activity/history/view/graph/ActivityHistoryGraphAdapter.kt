@@ -42,7 +42,7 @@ abstract class ActivityHistoryGraphAdapter : RecyclerView.Adapter<RecyclerView.V
         val item: ActivityHistoryGraphItem = items[position]
         // Copied once so the whole bind compares against a single value of the selection.
         val selectedPosition = this.selectedPosition
-        val graphType = getGraphType()
+        val graphType = this.graphType
         val animate = isAnimate()
 
         holder.itemView.setOnClickListener(MultiViewClickListener(holder))
@@ -102,9 +102,7 @@ abstract class ActivityHistoryGraphAdapter : RecyclerView.Adapter<RecyclerView.V
 
     abstract fun getMaxValue(): Float
 
-    abstract fun getGraphType(): Int
-
-    abstract fun setGraphType(graphType: Int)
+    abstract var graphType: Int
 
     abstract fun setAnimate(animate: Boolean)
 

@@ -11,7 +11,7 @@ class ActivityHistoryGraphAdapterCardio : ActivityHistoryGraphAdapter() {
     val highestCalories: Float by lazy { findMaxValue { it.calories } }
     val highestSpeed: Float by lazy { findMaxValue { it.speed } }
 
-    private var graphType = 0
+    override var graphType = 0
     private var animate = false
 
     /**
@@ -25,12 +25,6 @@ class ActivityHistoryGraphAdapterCardio : ActivityHistoryGraphAdapter() {
         3 -> highestSpeed
 
         else -> 0f
-    }
-
-    override fun getGraphType(): Int = graphType
-
-    override fun setGraphType(graphType: Int) {
-        this.graphType = graphType
     }
 
     override fun setAnimate(animate: Boolean) {

@@ -58,7 +58,7 @@ class ActivityHistoryGraphAdapterStrength : ActivityHistoryGraphAdapter<Activity
         selected = value
     }
 
-    override fun getAnimate(): Boolean {
+    override fun isAnimate(): Boolean {
         return selected
     }
 

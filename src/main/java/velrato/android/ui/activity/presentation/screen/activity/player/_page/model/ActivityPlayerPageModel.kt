@@ -69,7 +69,7 @@ class ActivityPlayerPageModel @Inject constructor() {
                             weightValue = (weightValue * 2).roundToInt() / 2.0f
 
                             val updatedWeight = Weight(weightValue, repsWeightsUnit)
-                            val newStrengthSet = StrengthSet(reps, updatedWeight, SetType.REPS, oldSet.restSeconds)
+                            val newStrengthSet = StrengthSet(reps, updatedWeight, SetType.REPS, oldSet.duration)
                             mergedList.add(newStrengthSet)
                         } catch (_: IndexOutOfBoundsException) {
                             mergedList.add(oldSet)

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.widget.activity.strength.setcontainer.set
 
+import velrato.android.activity_core.domain.model.activity.set.SetType
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ class StrengthSetView(context: Context, attrs: AttributeSet) : LinearLayout(cont
     }
 
     fun setSet(set: StrengthSet) {
-        setValue(set.amount)
+        setValue(set.reps)
         setUnit(set)
         setWeight(set.weight)
 
@@ -29,7 +30,7 @@ class StrengthSetView(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
         // An amount of zero or less marks the set as not done, so its amount and weight are drawn
         // in the disabled text color.
-        if (set.amount <= 0) {
+        if (set.reps <= 0) {
             textColor = ContextCompat.getColor(context, R.color.fg_text_disabled)
         }
 
@@ -42,7 +43,7 @@ class StrengthSetView(context: Context, attrs: AttributeSet) : LinearLayout(cont
     }
 
     private fun setUnit(set: StrengthSet) {
-        findViewById<UnitTextView>(R.id.set_amount).setUnit(set.definition.unit)
+        findViewById<UnitTextView>(R.id.set_amount).setUnit(resources.getString(if (set.setType == SetType.SECONDS) R.string.activity_strength_unit_seconds else R.string.activity_strength_unit_reps))
     }
 
     private fun setWeight(weight: Weight) {

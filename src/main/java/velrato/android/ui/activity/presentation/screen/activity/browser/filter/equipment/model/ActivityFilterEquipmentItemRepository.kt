@@ -32,7 +32,7 @@ class ActivityFilterEquipmentItemRepository @Inject constructor() : Repository<F
         val existingEquipmentSet = mutableSetOf<ActivityEquipment>()
 
         while (cursor.moveToNext()) {
-            val equipmentList = equipmentMapper.mapToEquipmentList(
+            val equipmentList = equipmentMapper.map(
                 CursorHelper.getString(cursor, "equipment"),
                 CursorHelper.getString(cursor, "equipment_keys")
             )

@@ -65,7 +65,7 @@ class FilterMuscleGroupBottomSheetFragment : BottomSheetDialogFragment(), Filter
         // After recreation the listener is not restored, so the sheet closes rather than report a
         // selection to nobody.
         if (!::listener.isInitialized) {
-            Logger.d("setup() was not called or fragment was GC'ed")
+            Logger.debug("setup() was not called or fragment was GC'ed")
             dismissAllowingStateLoss()
             return
         }
