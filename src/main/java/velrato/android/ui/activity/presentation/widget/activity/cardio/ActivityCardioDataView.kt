@@ -58,7 +58,7 @@ class ActivityCardioDataView(context: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     private fun createPicker(unitResId: Int, value: Float, listener: OkCancelDialog.Listener) = UnitPickerDialog(context).apply {
-        setUnitLabel(context.getString(unitResId))
+        setUnit(context.getString(unitResId))
         initialValue = value
         this.listener = listener
     }

@@ -46,7 +46,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
         scope.launch {
             // Pages are fetched by the number given by the caller; the results get their selection
             // restored before being added.
-            val items = model.fetchActivities(page)
+            val items = model.getItems(page)
             updateItemStates(items)
             view.addActivities(items)
         }
@@ -55,7 +55,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
     fun selectItem(item: ActivityBrowserItem) {
         // Selecting an item already in the list does nothing, so it is never counted twice.
         if (!selectedItems.contains(item)) {
-            item.select()
+            item.isSelected = true
             selectedItems.add(item)
             updateSelectionCount()
 
@@ -69,7 +69,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
         // The content id is a comma-joined list of the selected ids, for example "3,7"; an unknown
         // filter name gives null.
         val id = when (filter) {
-            "muscle" -> model.muscleGroupKey
+            "muscle" -> model.muscleGroup
             "equipment" -> equipmentFilterSetup.equipmentList.filter { it.isSelected }.joinToString(",") { it.id }
             "level" -> levelOptions.filter { it.isSelected }.joinToString(",") { it.uniqueId.toString() }
             else -> null
@@ -96,14 +96,14 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
         scope.launch {
             // A reload always restarts from page 1 and replaces the shown list instead of
             // appending.
-            val items = model.fetchActivities(1)
+            val items = model.getItems(1)
 
             view.hideLoading()
             if (items.isNotEmpty()) {
                 updateItemStates(items)
                 view.dismissProgress()
                 view.hideKeyboard()
-                view.setActivities(items)
+                view.showActivities(items)
                 view.hideEmptyState()
             } else {
                 view.clearSearch()
@@ -118,15 +118,15 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
         // made on earlier pages or before a reload.
         items.forEach {
             if (selectedItems.contains(it)) {
-                it.select()
+                it.isSelected = true
             } else {
-                it.deselect()
+                it.isSelected = false
             }
         }
     }
 
     fun deselectItem(item: ActivityBrowserItem) {
-        item.deselect()
+        item.isSelected = false
         selectedItems.remove(item)
         updateSelectionCount()
 
@@ -138,11 +138,11 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
 
     fun submitSelection() {
         // Remote ids are passed in the order the items were selected.
-        val selection = ActivityBrowserResult.Selection(view.flowConfig, selectedItems.map { it.activityDefinitionRemoteId })
+        val selection = ActivityBrowserResult.Selection(view.getFlowConfig(), selectedItems.map { it.activityDefinitionRemoteId })
         val action = ActivityBrowserResult.AddActionEvent(AnalyticsEvent.ACTION_ACTIVITY_ADD_MULTIPLE, AnalyticsParameterBuilder().apply {
             addParameter(AnalyticsParameterEvent.CONTENT_ID, selection.activityDefinitionRemoteIds.joinToString(","))
         })
-        val result = ActivityBrowserResult(selection = selection, event = action)
+        val result = ActivityBrowserResult(selection = selection, actionEvent = action)
         view.returnResult(result)
     }
 

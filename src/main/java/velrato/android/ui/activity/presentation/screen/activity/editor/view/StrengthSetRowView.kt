@@ -49,10 +49,10 @@ class StrengthSetRowView(
     @Inject
     lateinit var lifecycle: Lifecycle
 
-    private lateinit var set: StrengthSet
+    internal lateinit var set: StrengthSet
     private var setValueTextWatcher: TextWatcher? = null
-    private var weightTextWatcher: TextWatcher? = null
-    private var keyboardFocusDelay = 200L
+    internal var weightTextWatcher: TextWatcher? = null
+    internal var keyboardFocusDelay = 200L
 
     /**
      * Injection must run before the layout is initialised, because the focus and highlight setup
@@ -249,7 +249,7 @@ class StrengthSetRowView(
         set_number.text = (this.position + 1).toString()
 
         // Set value input
-        set_value_input.setText(set.value.toString())
+        set_value_input.setText(set.reps.toString())
         // Reselects the text if the field is already focused, so the next keystroke replaces the
         // rebound value.
         if (set_value_input.hasFocus()) set_value_input.selectAll()
@@ -257,7 +257,7 @@ class StrengthSetRowView(
         if (showWeights) {
             weight_input.setText(set.weight.getFormattedValue())
             if (weight_input.hasFocus()) weight_input.selectAll()
-            weight_unit.text = resources.getString(set.weight.getUnit().nameResId)
+            weight_unit.text = resources.getString(set.weight.unit.nameResId)
         }
 
         // The remove icon

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.screen.activity.editor.view
 
+import androidx.appcompat.widget.AppCompatEditText
 import android.text.Editable
 import android.text.TextWatcher
 
@@ -28,26 +29,22 @@ class StrengthSetRowViewInitWeightInputTextChangeListenerInlinedDoAfterTextChang
                     val maximum = formatDecimal(999.9f)
                     // Writing the text without the weight watcher keeps this clamp from
                     // re-entering afterTextChanged.
-                    rowView.setTextWithoutListener(
-                        textView = rowView.findViewById(R.id.weight_input),
-                        text = maximum,
-                        textWatcher = rowView.weightTextWatcher
-                    )
+                    with(rowView) {
+                        findViewById<AppCompatEditText>(R.id.weight_input).setTextWithoutListener(maximum, weightTextWatcher)
+                    }
                     weight = 999.9f
                 } else if (weight < 0) {
                     val zeroWeight = formatDecimal(0f)
-                    rowView.setTextWithoutListener(
-                        textView = rowView.findViewById(R.id.weight_input),
-                        text = zeroWeight,
-                        textWatcher = rowView.weightTextWatcher
-                    )
+                    with(rowView) {
+                        findViewById<AppCompatEditText>(R.id.weight_input).setTextWithoutListener(zeroWeight, weightTextWatcher)
+                    }
                     weight = 0f
                 }
 
                 // The weight keeps the unit of the row's current set; only the number changes.
                 rowView.listener?.onWeightChanged(
                     position = rowView.position,
-                    weight = Weight(weight, rowView.set.weight.getUnit())
+                    newWeight = Weight(weight, rowView.set.weight.unit)
                 )
             } catch (exception: NumberFormatException) {
                 // Input that is not a number is ignored.
