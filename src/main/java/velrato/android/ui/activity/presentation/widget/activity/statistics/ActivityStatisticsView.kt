@@ -1,5 +1,7 @@
 package velrato.android.ui.activity.presentation.widget.activity.statistics
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 
@@ -15,7 +17,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 import javax.inject.Inject
 
-class ActivityStatisticsView protected constructor() : ConstraintLayout(null), ActivityStatisticsPresenter.View {
+class ActivityStatisticsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), ActivityStatisticsPresenter.View {
 
     @Inject
     lateinit var presenter: ActivityStatisticsPresenter

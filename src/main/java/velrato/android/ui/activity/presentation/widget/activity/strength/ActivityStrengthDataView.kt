@@ -50,13 +50,13 @@ class ActivityStrengthDataView(context: Context, attrs: AttributeSet) : Relative
     }
 
     internal fun setMainSetUnit(unit: String) {
-        findViewById<UnitTextView>(R.id.main_stat_value).setUnit(unit)
+        findViewById<UnitTextView>(R.id.main_stat_value).unit = unit
     }
 
     /**
      * UnitTextView clamps negative values to 0, so -3 is shown as 0.
      */
     internal fun setMainSetValue(value: Int) {
-        findViewById<UnitTextView>(R.id.main_stat_value).setAmount(value)
+        findViewById<UnitTextView>(R.id.main_stat_value).amount = value
     }
 }

@@ -56,7 +56,7 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
     }
 
     private suspend fun loadData() {
-        val result = activityInteractor.loadActivityDetails(view.activityId(), view.definitionId(), view.flowConfig())
+        val result = activityInteractor.createActivityData(view.activityId(), view.definitionId(), view.flowConfig())
         // A null result means the details could not be loaded, and the screen closes instead of
         // showing partial data.
         if (result == null) {
@@ -65,13 +65,13 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         }
         // The editable data is only taken from the first load, later loads keep the user's edits
         if (!::activityEditableData.isInitialized) {
-            activityEditableData = result.activityEditableData
+            activityEditableData = result.editableData
             // The external origin badge is shown once, together with the first editable data, and
             // is not repeated on reloads.
             activityEditableData.activity.externalOrigin?.let { externalOrigin ->
                 view.showExternalOrigin(
-                    ExternalOriginResources.getIconRes(externalOrigin),
-                    ExternalOriginResources.getNameRes(externalOrigin)
+                    ExternalOriginResources.getIconResource(externalOrigin),
+                    ExternalOriginResources.getNameResource(externalOrigin)
                 )
             }
         }
@@ -86,7 +86,7 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
             activityDefinition = result.activityDefinition
             trackScreen()
         }
-        view.showEquipment(result.equipment)
+        view.showEquipment(result.equipmentItems)
         view.setName(activityDefinition.name)
         // Duration-based definitions get duration fields; every other definition gets reps fields,
         // so exactly one of the two sets is shown.

@@ -23,7 +23,7 @@ import javax.inject.Inject
  * Turns one row of the history query into an ActivityHistoryItem. The row must include the
  * definition columns that ActivityHistoryRepository selects alongside the instance columns.
  */
-class ActivityHistoryItemMapper @Inject constructor() : Mapper(), Mapper.CursorMapper {
+class ActivityHistoryItemMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<ActivityHistoryItem> {
     @Inject
     lateinit var velocityUnit: VelocityUnit
 
@@ -38,9 +38,9 @@ class ActivityHistoryItemMapper @Inject constructor() : Mapper(), Mapper.CursorM
         // definition table. They must match the names selected in the repository query.
         return ActivityHistoryItem(
             CursorHelper.getLong(cursor, BaseColumns._ID),
-            Timestamp.create(CursorHelper.getLong(cursor, ActivityTable.TIMESTAMP)),
+            Timestamp.fromMillis(CursorHelper.getLong(cursor, ActivityTable.TIMESTAMP)),
             CursorHelper.getString(cursor, ActivityTable.PERSONAL_NOTE),
-            when (Type.fromInt(CursorHelper.getInt(cursor, "activitytype"))) {
+            when (Type.fromValue(CursorHelper.getInt(cursor, "activitytype"))) {
                 Type.CARDIO -> {
                     // The stored duration is read as whole seconds.
                     val rawDuration = Duration(CursorHelper.getLong(cursor, ActivityTable.DURATION), TimeUnit.SECONDS)
@@ -55,7 +55,7 @@ class ActivityHistoryItemMapper @Inject constructor() : Mapper(), Mapper.CursorM
                 }
                 Type.STRENGTH -> {
                     val repsInSets = BitFiddling.toIntArray(CursorHelper.getBlob(cursor, ActivityTable.REPS))
-                    val secondsInSets = CursorHelper.getIntArray(cursor, ActivityTable.SECONDS_IN_SETS)
+                    val secondsInSets = CursorHelper.getIntArray(cursor, ActivityTable.SECONDS_IN_SETS) ?: IntArray(0)
                     // Declared var so that an empty blob can be replaced below, keeping one weight
                     // per set.
                     var weights = BitFiddling.toFloatArray(CursorHelper.getBlob(cursor, ActivityTable.WEIGHTS))
@@ -64,7 +64,7 @@ class ActivityHistoryItemMapper @Inject constructor() : Mapper(), Mapper.CursorM
                         // No stored weights: use 0 for every set
                         val setCount = kotlin.math.max(repsInSets.size, secondsInSets.size)
                         val emptyWeights = FloatArray(setCount)
-                        setCount.repeat {
+                        repeat(setCount) {
                             emptyWeights[it] = 0f
                         }
                         weights = emptyWeights

@@ -39,10 +39,10 @@ class ActivityHistoryPresenter @Inject constructor() : Presenter() {
         scope.launch {
             // The user id is read from the view inside the coroutine, so the view must answer it
             // when the coroutine runs, not only when attachView is called.
-            retrieveInteractor.retrieve(this@ActivityHistoryPresenter.view.getUserId()).let { result ->
-                this@ActivityHistoryPresenter.view.showGraph(result.activityDefinition, result.graphItems)
-                this@ActivityHistoryPresenter.view.showList(result.activityDefinition, result.listItems)
-                this@ActivityHistoryPresenter.view.showDefinition(result.activityDefinition)
+            retrieveInteractor.getListItems(this@ActivityHistoryPresenter.view.getUserId()).let { result ->
+                this@ActivityHistoryPresenter.view.showGraph(result.definition, result.graphItems)
+                this@ActivityHistoryPresenter.view.showList(result.definition, result.listItems)
+                this@ActivityHistoryPresenter.view.showDefinition(result.definition)
             }
         }
     }

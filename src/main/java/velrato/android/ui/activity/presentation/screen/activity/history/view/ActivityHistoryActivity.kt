@@ -35,7 +35,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
      * This returns the activity definition's remote id, not a user id, and is -1 when the extra is
      * missing.
      */
-    override val userId: Long get() = activityDefinitionRemoteId
+    override fun getUserId(): Long = activityDefinitionRemoteId
 
     @Inject
     lateinit var presenter: ActivityHistoryPresenter
@@ -79,7 +79,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
 
         val listView = findViewById<RecyclerView>(R.id.activity_history_vertical_list)
         listView.bindElevationOnScroll(findViewById(R.id.top_part))
-        listView.setOnApplyWindowInsetsListener(ViewInsetsListener.instance)
+        listView.setOnApplyWindowInsetsListener(ViewInsetsListener.paddingListener)
 
         presenter.attachView(this)
     }
@@ -240,7 +240,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         }
     }
 
-    override fun updateFilterOptions(definition: ActivityDefinition) {
+    override fun showDefinition(definition: ActivityDefinition) {
         // lateinit locals are assigned on every path that reaches their use; the else branch
         // returns before they are read.
         lateinit var statsOptions: Array<String>
@@ -335,7 +335,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         findViewById<RecyclerView>(R.id.activity_history_horizontal_list).adapter = graphAdapter
 
         val selectedPosition = items.indexOfFirst { historyGraphItem ->
-            historyGraphItem.activity.localId == activityLocalId
+            historyGraphItem.item.activityLocalId == activityLocalId
         }
 
         graphAdapter.selectedPosition = selectedPosition
@@ -367,7 +367,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
          * posted runnable runs after this layout pass.
          */
         fun selectOption(position: Int) {
-            graphAdapter.animate = true
+            graphAdapter.setAnimate(true)
             applyFilter(position)
             graphAdapter.notifyDataSetChanged()
             findViewById<RecyclerView>(R.id.activity_history_horizontal_list).post(AdapterUpdateRunnable(this@ActivityHistoryActivity, 1))

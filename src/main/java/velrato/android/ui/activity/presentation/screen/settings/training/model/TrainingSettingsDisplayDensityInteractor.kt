@@ -84,7 +84,7 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
             false,
             false,
             activityInfo.definition.isPro,
-            activityInfo.definition.type.id,
+            activityInfo.definition.type.value,
             activityInfo.definition.isTimeBased,
             activityInfo.definition.isCustom,
             activity,

@@ -30,7 +30,7 @@ class WorkoutDetailActivityItem(
     equipment = equipment,
     isPro = isPro,
     usePicasso = false,
-    activityTypeId = activityType.id,
+    activityTypeId = activityType.value,
     activity = activityInstance,
     isCheckable = false
 ), LinkableActivityListItem {

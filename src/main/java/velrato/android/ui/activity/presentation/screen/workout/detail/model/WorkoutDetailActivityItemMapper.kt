@@ -29,7 +29,7 @@ class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper
 
         try {
             val activityDefinitionType = Type
-                .fromId(getTypeId(cursor))
+                .fromValue(getTypeId(cursor))
             // The "met" column gives the per-activity factor used with weight and duration to
             // compute calories.
             val value = CursorHelper.getFloat(

@@ -30,7 +30,7 @@ class ActivityCalendarDayItemRepository @Inject constructor(): Repository<MonthC
     }
 
     inner class MapCursorToDayItems : Mapper.CursorMapper<MonthCalendarItem> {
-        override fun map(cursor: Cursor): MonthCalendarItem {
+        override fun fromCursor(cursor: Cursor): MonthCalendarItem {
             val cursorHelper = CursorHelper
             val activityTableCompanion = ActivityTable.Companion
             // A row counts as a booked class when its event id is non-empty; null and empty both
@@ -45,7 +45,7 @@ class ActivityCalendarDayItemRepository @Inject constructor(): Repository<MonthC
                     MonthCalendarItemType.EXERCISE
                 },
                 isDone = isDone,
-                dayTimestamp = Timestamp.plusSeconds(timestamp))
+                dayTimestamp = Timestamp.fromMillis(timestamp))
         }
     }
 }

@@ -48,8 +48,8 @@ class ActivityCalendarPagePresenter @Inject constructor() : Presenter() {
             val pageTimestamp = view.pageTimestamp
             // The range runs from the first day's start to the last day's end, so the whole
             // displayed month is covered, both ends inclusive.
-            val earliestDay = pageTimestamp.firstDayOfMonth().startOfDay().toMillis()
-            val latestDay = pageTimestamp.lastDayOfMonth().endOfDay().toMillis()
+            val earliestDay = pageTimestamp.startOfMonth().millis
+            val latestDay = pageTimestamp.endOfMonth().millis
             System.currentTimeMillis()
 
             // Join condition linking each activity instance to its activity definition.
@@ -63,17 +63,14 @@ class ActivityCalendarPagePresenter @Inject constructor() : Presenter() {
                     ActivityTable.DONE,
                     ActivityTable.EVENT_ID
                 )
-                .from(
-                    "actinst",
-                    "activitydef"
-                )
+                .from("actinst, activitydef")
                 .where(calendarActDefIdField)
                 .and(ActivityTable.USER_ID)
                 .isEqualTo(activityCalendarDayItemRepository.userDetails.activeUserId)
                 .and(ActivityTable.TIMESTAMP)
-                .greaterThanOrEqual(earliestDay)
+                .greaterThanOrEqualsTo(earliestDay)
                 .and(ActivityTable.TIMESTAMP)
-                .smallerThanOrEqual(latestDay)
+                .isSmallerOrEqualTo(latestDay)
                 // keep activities without steps, or whose activity definition id is neither 161 nor 517
                 .and(
                     "((" + ActivityTable.STEPS + " IS NULL OR " + ActivityTable.STEPS + " = 0" +

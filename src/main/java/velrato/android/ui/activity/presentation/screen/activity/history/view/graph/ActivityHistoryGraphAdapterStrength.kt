@@ -1,6 +1,6 @@
 package velrato.android.ui.activity.presentation.screen.activity.history.view.graph
 
-class ActivityHistoryGraphAdapterStrength : ActivityHistoryGraphAdapter<ActivityHistoryGraphItemStrength>() {
+class ActivityHistoryGraphAdapterStrength : ActivityHistoryGraphAdapter() {
 
     private var type = 0
     private var selected = false
@@ -22,7 +22,7 @@ class ActivityHistoryGraphAdapterStrength : ActivityHistoryGraphAdapter<Activity
      */
     private fun findMaxValue(function: (ActivityHistoryGraphItemStrength) -> Float): Float {
         var max = 0f
-        items.forEach {
+        (items as List<ActivityHistoryGraphItemStrength>).forEach {
             val value = function(it)
             if (value > max) {
                 max = value

@@ -39,11 +39,11 @@ class StrengthSetView(context: Context, attrs: AttributeSet) : LinearLayout(cont
     }
 
     private fun setValue(amount: Int) {
-        findViewById<UnitTextView>(R.id.set_amount).setAmount(amount)
+        findViewById<UnitTextView>(R.id.set_amount).amount = amount
     }
 
     private fun setUnit(set: StrengthSet) {
-        findViewById<UnitTextView>(R.id.set_amount).setUnit(resources.getString(if (set.setType == SetType.SECONDS) R.string.activity_strength_unit_seconds else R.string.activity_strength_unit_reps))
+        findViewById<UnitTextView>(R.id.set_amount).unit = resources.getString(if (set.setType == SetType.SECONDS) R.string.activity_strength_unit_seconds else R.string.activity_strength_unit_reps)
     }
 
     private fun setWeight(weight: Weight) {
