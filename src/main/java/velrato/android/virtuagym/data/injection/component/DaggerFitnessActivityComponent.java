@@ -901,7 +901,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * presenter with a new one rather than reusing the old one.
    */
   @Override
-  public void injectUserFollowingsActivity(UserFollowingsActivity activity) {
+  public void inject(UserFollowingsActivity activity) {
     UserFollowingsPresenter presenter = new UserFollowingsPresenter();
     // This is the cached Lifecycle, so this presenter and every other presenter built by this
     // component observe the same lifecycle object.
@@ -922,7 +922,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * needs the parser, mapper and user details in addition to the API client.
    */
   @Override
-  public void injectGroupMembersActivity(GroupMembersActivity activity) {
+  public void inject(GroupMembersActivity activity) {
     GroupMembersPresenter presenter = new GroupMembersPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     presenter.navigator = provideNavigator();
@@ -1000,7 +1000,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * instance that the component was built for.
    */
   @Override
-  public void injectHabitsOverviewActivity(HabitsOverviewActivity activity) {
+  public void inject(HabitsOverviewActivity activity) {
     HabitsOverviewPresenter presenter = new HabitsOverviewPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     NavigatorHabits habits = new NavigatorHabits();
@@ -1025,7 +1025,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * four specialised players.
    */
   @Override
-  public void injectActivityPlayerActivity(ActivityPlayerActivity activity) {
+  public void inject(ActivityPlayerActivity activity) {
     ActivityPlayerPresenter presenter = new ActivityPlayerPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     createActivityRepository();
@@ -1164,7 +1164,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * activity keeps a presenter but none of its other fields.
    */
   @Override
-  public void injectFitnessOnboardingActivity(FitnessOnboardingActivity activity) {
+  public void inject(FitnessOnboardingActivity activity) {
     activity.presenter = createOnboardingPresenter();
     Objects.requireNonNull(
         applicationComponent.getPrimaryColor(),
@@ -1182,7 +1182,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The feedback presenter is assembled first and then nested in the help presenter.
    */
   @Override
-  public void injectHelpSettingsActivity(HelpSettingsActivity activity) {
+  public void inject(HelpSettingsActivity activity) {
     HelpSettingsPresenter presenter = new HelpSettingsPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     FeedbackOptionsPresenter presenter1 = new FeedbackOptionsPresenter();
@@ -1234,7 +1234,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Builds the heart rate measuring screen.
    */
   @Override
-  public void injectHeartRateMeasureActivity(HeartRateMeasureActivity activity) {
+  public void inject(HeartRateMeasureActivity activity) {
     HeartRateMeasurePresenter presenter = new HeartRateMeasurePresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     // This is the cached activity Context, not the application context, so it is tied to this
@@ -1291,7 +1291,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * created for each injected activity.
    */
   @Override
-  public void injectAddClientActivity(AddClientActivity activity) {
+  public void inject(AddClientActivity activity) {
     AddClientPresenter presenter = new AddClientPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     presenter.addCoachClientRemoteInteractor = createAddCoachClientRemoteInteractor();
@@ -1375,7 +1375,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * before other collaborators are set.
    */
   @Override
-  public void injectQrCodeGeneratorActivity(QrCodeGeneratorActivity activity) {
+  public void inject(QrCodeGeneratorActivity activity) {
     QrCodeGeneratorPresenter presenter = new QrCodeGeneratorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.clubRepository = createClubRepository();
@@ -1399,7 +1399,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * screen.
    */
   @Override
-  public void injectWebPageActivity(WebPageActivity activity) {
+  public void inject(WebPageActivity activity) {
     activity.presenter = createWebPagePresenter();
     activity.externalActionHandler = createExternalActionHandler();
     activity.permissionRequester = createPermissionRequester();
@@ -1448,7 +1448,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectImageZoomActivity(ImageZoomActivity activity) {
+  public void inject(ImageZoomActivity activity) {
     activity.imageLoader = createImageLoader();
   }
 
@@ -1457,7 +1457,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * the presenter can sync club events without a shared sync graph.
    */
   @Override
-  public void injectScheduleEventDetailActivity(ScheduleEventDetailActivity activity) {
+  public void inject(ScheduleEventDetailActivity activity) {
     activity.imageLoader = createImageLoader();
     // The activity and the presenter each get their own UserDetails instance from separate calls.
     activity.userDetails = createUserDetails();
@@ -1575,7 +1575,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * activity.
    */
   @Override
-  public void injectBaseFragmentActivity(BaseFragmentActivity activity) {
+  public void inject(BaseFragmentActivity activity) {
     Objects.requireNonNull(applicationComponent.getDimensionConverter(), "Cannot return null from a non-@Nullable component method");
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
@@ -1587,7 +1587,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * resources and context.
    */
   @Override
-  public void injectCmaAccessActivity(CmaAccessActivity activity) {
+  public void inject(CmaAccessActivity activity) {
     CmaAccessPresenter presenter = new CmaAccessPresenter();
     presenter.navigator = provideNavigator();
     presenter.accessView = createAccessView();
@@ -1643,7 +1643,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The presenter gets a new DevSettingsModel, separate from the one inside any Retrofit factory.
    */
   @Override
-  public void injectDevSettingsActivity(DevSettingsActivity activity) {
+  public void inject(DevSettingsActivity activity) {
     DevSettingsPresenter presenter = new DevSettingsPresenter();
     presenter.model = new DevSettingsModel();
     presenter.userDetails = createUserDetails();
@@ -1655,7 +1655,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * own resource retriever lookup.
    */
   @Override
-  public void injectVideoWorkoutOverviewActivity(VideoWorkoutOverviewActivity activity) {
+  public void inject(VideoWorkoutOverviewActivity activity) {
     VideoWorkoutOverviewPresenter presenter = new VideoWorkoutOverviewPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.videoWorkoutInteractor = createVideoWorkoutRetrieveInteractor();
@@ -1734,7 +1734,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * loading and keyboard helpers.
    */
   @Override
-  public void injectActivityEditorActivity(ActivityEditorActivity activity) {
+  public void inject(ActivityEditorActivity activity) {
     ActivityEditorPresenter presenter = new ActivityEditorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.userDetails = createUserDetails();
@@ -1755,7 +1755,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * presenter exists.
    */
   @Override
-  public void injectCovidConfirmationActivity(CovidConfirmationActivity activity) {
+  public void inject(CovidConfirmationActivity activity) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
@@ -1804,7 +1804,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * to activity.presenter, so the activity never sees a half-built presenter.
    */
   @Override
-  public void injectVideoWorkoutDetailActivity(VideoWorkoutDetailActivity activity) {
+  public void inject(VideoWorkoutDetailActivity activity) {
     VideoWorkoutDetailPresenter presenter = new VideoWorkoutDetailPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.videoWorkoutRetrieveInteractor = createVideoWorkoutRetrieveInteractor();
@@ -1864,7 +1864,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * dimension converter still aborts the whole injection.
    */
   @Override
-  public void injectScheduleWebviewActivity(ScheduleWebviewActivity activity) {
+  public void inject(ScheduleWebviewActivity activity) {
     Objects.requireNonNull(applicationComponent.getDimensionConverter(), "Cannot return null from a non-@Nullable component method");
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
@@ -1906,7 +1906,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * never assigned to the presenter or the activity.
    */
   @Override
-  public void injectActivityBrowserActivity(ActivityBrowserActivity activity) {
+  public void inject(ActivityBrowserActivity activity) {
     activity.userDetails = createUserDetails();
     ActivityBrowserPresenter presenter = new ActivityBrowserPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
@@ -1942,7 +1942,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * ActivityDurationCalculator and their own user details.
    */
   @Override
-  public void injectTrainingSummaryActivity(TrainingSummaryActivity activity) {
+  public void inject(TrainingSummaryActivity activity) {
     TrainingSummaryPresenter presenter = new TrainingSummaryPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.activityInfoRepository = createActivityInfoRepository();
@@ -2012,7 +2012,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * separate comment requester.
    */
   @Override
-  public void injectStreamItemDetailActivity(StreamItemDetailActivity activity) {
+  public void inject(StreamItemDetailActivity activity) {
     StreamItemDetailPresenter presenter = new StreamItemDetailPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     StreamItemDetailRetrieveInteractor interactor = new StreamItemDetailRetrieveInteractor();
@@ -2051,7 +2051,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * afterwards store nothing, but a null context still makes injection throw.
    */
   @Override
-  public void injectActivityInstructionsActivity(ActivityInstructionsActivity activity) {
+  public void inject(ActivityInstructionsActivity activity) {
     ActivityInstructionsPresenter presenter = new ActivityInstructionsPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -2089,7 +2089,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * and activity.presenter is assigned last.
    */
   @Override
-  public void injectUserProfileActivity(UserProfileActivity activity) {
+  public void inject(UserProfileActivity activity) {
     activity.imageLoader = createImageLoader();
     activity.userDetails = createUserDetails();
     UserProfilePresenter presenter = new UserProfilePresenter();
@@ -2131,7 +2131,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * each receive a distinct activity repository.
    */
   @Override
-  public void injectActivityDetailActivity(ActivityDetailActivity activity) {
+  public void inject(ActivityDetailActivity activity) {
     ActivityDetailPresenter presenter = new ActivityDetailPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     createActivityRepository();
@@ -2187,7 +2187,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * after a switch.
    */
   @Override
-  public void injectClubSwitcherActivity(ClubSwitcherActivity activity) {
+  public void inject(ClubSwitcherActivity activity) {
     ClubSwitcherPresenter presenter = new ClubSwitcherPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.retrieveInteractor = createClubSwitcherRetrieveInteractor();
@@ -2204,7 +2204,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The presenter and the activity each get their own audio preferences object.
    */
   @Override
-  public void injectTrainingSettingsActivity(TrainingSettingsActivity activity) {
+  public void inject(TrainingSettingsActivity activity) {
     TrainingSettingsPresenter presenter = new TrainingSettingsPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.audioPreferences = createAudioPreferences();
@@ -2252,7 +2252,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
 
   @Override
-  public void injectZallaFenOnyxMeasurementActivity(ZallaFenOnyxMeasurementActivity activity) {
+  public void inject(ZallaFenOnyxMeasurementActivity activity) {
     // A new presenter is built on every injection. Recreating the activity therefore drops
     // presenter state unless the activity keeps it elsewhere.
     ZallaFenOnyxMeasurementPresenter presenter = new ZallaFenOnyxMeasurementPresenter();
@@ -2289,7 +2289,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectStreamingVideoActivity(StreamingVideoActivity activity) {
+  public void inject(StreamingVideoActivity activity) {
     // Only the primary color is injected here, so this activity gets no presenter or lifecycle.
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
@@ -2333,7 +2333,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectScheduleActivity(ScheduleActivity activity) {
+  public void inject(ScheduleActivity activity) {
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
@@ -2382,7 +2382,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectGroupOverviewActivity(GroupOverviewActivity activity) {
+  public void inject(GroupOverviewActivity activity) {
     GroupOverviewPresenter presenter = new GroupOverviewPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     GroupOverviewItemRepository repository = new GroupOverviewItemRepository();
@@ -2431,7 +2431,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectStreamItemLikersActivity(StreamItemLikersActivity activity) {
+  public void inject(StreamItemLikersActivity activity) {
     StreamItemLikersPresenter presenter = new StreamItemLikersPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.navigator = provideNavigator();
@@ -2445,7 +2445,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectHeaderImageViewActivity(HeaderImageViewActivity activity) {
+  public void inject(HeaderImageViewActivity activity) {
     activity.imageLoader = createImageLoader();
     activity.userDetails = createUserDetails();
   }
@@ -2487,7 +2487,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectCoachMembershipActivity(CoachMembershipActivity activity) {
+  public void inject(CoachMembershipActivity activity) {
     CoachMembershipPresenter presenter = new CoachMembershipPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.coachIabInteractor = createCoachIabInteractor();
@@ -2508,7 +2508,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectIxreTixActivity(IxreTixActivity activity) {
+  public void inject(IxreTixActivity activity) {
     IxreTixPresenter presenter = new IxreTixPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.searchSocialUpdatesBus = new IxreTixBus();
@@ -2575,7 +2575,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectProfessionalProfileEditorActivity(ProfessionalProfileEditorActivity activity) {
+  public void inject(ProfessionalProfileEditorActivity activity) {
     ProfessionalProfileEditorPresenter presenter = new ProfessionalProfileEditorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.networkDetector = createNetworkDetector();
@@ -2609,7 +2609,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectCheckInBarcodeCreateActivity(CheckInCheckInBarcodeCreateActivity activity) {
+  public void inject(CheckInCheckInBarcodeCreateActivity activity) {
     CheckInBarcodeCreatePresenter presenter = new CheckInBarcodeCreatePresenter();
     presenter.lifecycle = lifecycleProvider.get();
     CheckInBarcodeCreateInteractor interactor = new CheckInBarcodeCreateInteractor();
@@ -2647,7 +2647,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectHabitIntakeActivity(HabitIntakeActivity activity) {
+  public void inject(HabitIntakeActivity activity) {
     HabitIntakePresenter presenter = new HabitIntakePresenter();
     presenter.lifecycle = lifecycleProvider.get();
     // The habit week interactor is built and discarded before the habit interactor is created.
@@ -2660,7 +2660,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectChallengeOverviewActivity(ChallengeOverviewActivity activity) {
+  public void inject(ChallengeOverviewActivity activity) {
     // The image loader and the navigator at line 427 are created only for their effects. The
     // activity receives neither.
     createImageLoader();
@@ -2699,7 +2699,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * filled before it is assigned to the presenter; the rest of the calls are independent.
      */
     @Override
-    public void injectDiaryActivity(DiaryActivity activity) {
+    public void inject(DiaryActivity activity) {
         DiaryPresenter presenterInstance = new DiaryPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         presenterInstance.diaryItemInteractor = createDiaryItemInteractor();
@@ -2767,7 +2767,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * the activity gets a FitnessDialogFactory bound to the activity-level context instead.
      */
     @Override
-    public void injectZallaFenPulseSettingsActivity(ZallaFenPulseSettingsActivity activity) {
+    public void inject(ZallaFenPulseSettingsActivity activity) {
         ZallaFenPulseSettingsPresenter presenterInstance = new ZallaFenPulseSettingsPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         createDialogFactory();
@@ -2791,7 +2791,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * hosting activity.
      */
     @Override
-    public void injectConnectionOverviewActivity(ConnectionOverviewActivity activity) {
+    public void inject(ConnectionOverviewActivity activity) {
         ConnectionOverviewPresenter presenterInstance = new ConnectionOverviewPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         // This model and the sub-presenters' models are distinct instances. State written through
@@ -2868,7 +2868,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * instance.
      */
     @Override
-    public void injectHeartRateMeasurementActivity(HeartRateMeasurementActivity activity) {
+    public void inject(HeartRateMeasurementActivity activity) {
         HeartRateMeasurementPresenter presenterInstance = new HeartRateMeasurementPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         HeartRateMeasurementModel model = new HeartRateMeasurementModel();
@@ -2957,7 +2957,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * model from createZallaFenOnyx(), the activity from createZallaFenOnyxSe().
      */
     @Override
-    public void injectZallaFenOnyxSettingsActivity(ZallaFenOnyxSettingsActivity activity) {
+    public void inject(ZallaFenOnyxSettingsActivity activity) {
         ZallaFenOnyxSettingsPresenter presenterInstance = new ZallaFenOnyxSettingsPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         ZallaFenOnyxSettingsModel model = new ZallaFenOnyxSettingsModel();
@@ -2992,7 +2992,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * that order.
      */
     @Override
-    public void injectClubDetailActivity(ClubDetailActivity activity) {
+    public void inject(ClubDetailActivity activity) {
         activity.dialogFactory = createDialogFactory();
         ClubDetailPresenter presenterInstance = new ClubDetailPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
@@ -3013,7 +3013,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * instance from the earlier call.
      */
     @Override
-    public void injectLoadingIntakeActivity(LoadingIntakeActivity activity) {
+    public void inject(LoadingIntakeActivity activity) {
         activity.navigator = provideNavigator();
         LoadingIntakePresenter presenterInstance = new LoadingIntakePresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
@@ -3062,7 +3062,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * Both units must be non-null or injection fails before the presenter is built.
      */
     @Override
-    public void injectActivityHistoryActivity(ActivityHistoryActivity activity) {
+    public void inject(ActivityHistoryActivity activity) {
         ActivityHistoryPresenter presenterInstance = new ActivityHistoryPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         ActivityHistoryRetrieveInteractor retrieveInteractor = new ActivityHistoryRetrieveInteractor();
@@ -3090,7 +3090,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * interactor's user and the presenter's user are three separate instances.
      */
     @Override
-    public void injectGroupDetailActivity(GroupDetailActivity activity) {
+    public void inject(GroupDetailActivity activity) {
         activity.imageLoader = createImageLoader();
         activity.user = createUserDetails();
         GroupDetailPresenter presenterInstance = new GroupDetailPresenter();
@@ -3122,7 +3122,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * own application context reference.
      */
     @Override
-    public void injectZallaFenOnyxMeasureActivity(ZallaFenOnyxMeasureActivity activity) {
+    public void inject(ZallaFenOnyxMeasureActivity activity) {
         ZallaFenOnyxMeasurePresenter presenterInstance = new ZallaFenOnyxMeasurePresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         ZallaFenOnyxMeasureModel onyxMeasureModel = new ZallaFenOnyxMeasureModel();
@@ -3545,7 +3545,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * must be non-null or injection throws before any field is set.
    */
   @Override
-  public void injectEditClientBasicInfoActivity(EditClientBasicInfoActivity instance) {
+  public void inject(EditClientBasicInfoActivity instance) {
     DimensionConverter dimensionConverter = applicationComponent.getDimensionConverter();
     if (dimensionConverter == null) {
       throw new NullPointerException(
@@ -3589,7 +3589,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * presenter. Each gets its own lifecycle read and its own new SyncBus.
    */
   @Override
-  public void injectCoachClientDetailActivity(CoachClientDetailActivity instance) {
+  public void inject(CoachClientDetailActivity instance) {
     instance.imageLoader = createImageLoader();
 
     CoachClientDetailPresenter coachClientDetailPresenter = new CoachClientDetailPresenter();
@@ -3750,7 +3750,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * separate calls.
    */
   @Override
-  public void injectEditMedicalInfoActivity(EditMedicalInfoActivity instance) {
+  public void inject(EditMedicalInfoActivity instance) {
     MedicalInfoPresenter medicalInfoPresenter = new MedicalInfoPresenter();
 
     Lifecycle lifecycle0 = lifecycleProvider.get();
@@ -3802,7 +3802,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The presenter and the activity each receive a navigator from separate provideNavigator calls.
    */
   @Override
-  public void injectCoachOverviewActivity(CoachOverviewActivity instance) {
+  public void inject(CoachOverviewActivity instance) {
     CoachOverviewPresenter coachOverviewPresenter = new CoachOverviewPresenter();
 
     Lifecycle lifecycle0 = lifecycleProvider.get();
@@ -3835,7 +3835,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Only the analytics interactor is set. Every other field of MyPlanActivity is left as it was.
    */
   @Override
-  public void injectMyPlanActivity(MyPlanActivity instance) {
+  public void inject(MyPlanActivity instance) {
     instance.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
   }
 
@@ -3844,7 +3844,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * interactor, recent search interactor and plan repository are all built fresh here.
    */
   @Override
-  public void injectExploreSearchActivity(ExploreSearchActivity instance) {
+  public void inject(ExploreSearchActivity instance) {
     SessionHandler sessionHandler = applicationComponent.getSessionHandler();
     if (sessionHandler == null) {
       throw new NullPointerException(
@@ -3982,7 +3982,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * app-wide values are set.
    */
   @Override
-  public void injectClubMemberCreditDetailActivity(ClubMemberCreditDetailActivity instance) {
+  public void inject(ClubMemberCreditDetailActivity instance) {
     SessionHandler sessionHandler = applicationComponent.getSessionHandler();
     if (sessionHandler == null) {
       throw new NullPointerException(
@@ -4068,7 +4068,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
 
   @Override
-  public void injectCoachOnboardingActivity(CoachOnboardingActivity activity) {
+  public void inject(CoachOnboardingActivity activity) {
     CoachOnboardingPresenter presenter = new CoachOnboardingPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     // A new navigator is built here, and a separate instance is passed to each object that asks
@@ -4224,7 +4224,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Each one gets its own lifecycle lookup.
    */
   @Override
-  public void injectFitnessProgressTrackerDetailActivity(FitnessProgressTrackerDetailActivity activity) {
+  public void inject(FitnessProgressTrackerDetailActivity activity) {
     activity.presenter = getProgressTrackerDetailPresenter();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
@@ -4245,7 +4245,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Injects the onboarding activity.
    */
   @Override
-  public void injectOnboardingActivity(OnboardingActivity activity) {
+  public void inject(OnboardingActivity activity) {
     activity.presenter = createOnboardingPresenter();
     // The primary color is only checked for null and is not stored. Only the accent color reaches
     // the activity.
@@ -4335,7 +4335,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * collaborators.
    */
   @Override
-  public void injectTrainingDetailsActivity(TrainingDetailsActivity activity) {
+  public void inject(TrainingDetailsActivity activity) {
     TrainingDetailsPresenter presenter = new TrainingDetailsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.diaryDayBus = new ActivityDiaryDayBus();
@@ -4482,7 +4482,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Injects the pro pricing screen. It wires in in-app billing and become-pro interactors.
    */
   @Override
-  public void injectProPricingActivity(ProPricingActivity activity) {
+  public void inject(ProPricingActivity activity) {
     ProPricingPresenter presenter = new ProPricingPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.userDetails = createUserDetails();
@@ -4547,7 +4547,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * The presenter is fully wired before activity.presenter is assigned.
      */
     @Override
-    public void injectStrengthActivityEditorActivity(StrengthActivityEditorActivity activity) {
+    public void inject(StrengthActivityEditorActivity activity) {
         StrengthActivityEditorPresenter strengthActivityEditorPresenter = new StrengthActivityEditorPresenter();
         strengthActivityEditorPresenter.lifecycle = this.lifecycleProvider.get();
         ResourceRetriever provideResourceRetriever = this.applicationComponent.getResourceRetriever();
@@ -4579,7 +4579,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * presenter is assembled in full before it is assigned to the activity.
      */
     @Override
-    public void injectWorkoutEditorActivity(WorkoutEditorActivity workoutEditorActivity) {
+    public void inject(WorkoutEditorActivity workoutEditorActivity) {
         AccentColor provideAccentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(provideAccentColor, "Cannot return null from a non-@Nullable component method");
         workoutEditorActivity.accentColor = provideAccentColor;
@@ -4708,7 +4708,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * between two followers screens.
      */
     @Override
-    public void injectUserFollowersActivity(UserFollowersActivity userFollowersActivity) {
+    public void inject(UserFollowersActivity userFollowersActivity) {
         UserFollowersPresenter userFollowersPresenter = new UserFollowersPresenter();
         userFollowersPresenter.lifecycle = this.lifecycleProvider.get();
         userFollowersPresenter.navigator = provideNavigator();
@@ -4725,7 +4725,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * mapper. It is not the one from createActivityInfoInteractor.
      */
     @Override
-    public void injectActivityNotesActivity(ActivityNotesActivity activityNotesActivity) {
+    public void inject(ActivityNotesActivity activityNotesActivity) {
         ActivityNotesPresenter activityNotesPresenter = new ActivityNotesPresenter();
         activityNotesPresenter.lifecycle = this.lifecycleProvider.get();
         ActivityInfoInteractor activityInfoInteractor = new ActivityInfoInteractor();
@@ -4777,7 +4777,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * CoachClientRepository and MemberNoteMapper, so they share no instances with each other.
      */
     @Override
-    public void injectComposeNoteActivity(ComposeNoteActivity composeNoteActivity) {
+    public void inject(ComposeNoteActivity composeNoteActivity) {
         ComposeNotePresenter composeNotePresenter = new ComposeNotePresenter();
         composeNotePresenter.lifecycle = this.lifecycleProvider.get();
         ComposeNoteSaveInteractor composeNoteSaveInteractor = new ComposeNoteSaveInteractor();
@@ -4806,7 +4806,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * another's.
      */
     @Override
-    public void injectAccountSettingsActivity(AccountSettingsActivity accountSettingsActivity) {
+    public void inject(AccountSettingsActivity accountSettingsActivity) {
         AccentColor provideAccentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(provideAccentColor, "Cannot return null from a non-@Nullable component method");
         accountSettingsActivity.accentColor = provideAccentColor;
@@ -4898,7 +4898,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * full before assignment.
      */
     @Override
-    public void injectWorkoutDetailActivity(WorkoutDetailActivity workoutDetailActivity) {
+    public void inject(WorkoutDetailActivity workoutDetailActivity) {
         workoutDetailActivity.imageLoader = createImageLoader();
         workoutDetailActivity.userDetails = createUserDetails();
         WorkoutDetailPresenter workoutDetailPresenter = new WorkoutDetailPresenter();
@@ -4969,7 +4969,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * navigation presenter, deeplink handling, accent color and dialogs.
    */
   @Override
-  public void injectHomeActivity(HomeActivity activity) {
+  public void inject(HomeActivity activity) {
     // Non-@Nullable component methods must not yield null; the check turns a broken parent graph
     // into an immediate failure here rather than a later crash inside the activity.
     SessionHandler handler = applicationComponent.getSessionHandler();
@@ -5144,7 +5144,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Injects the coach club switcher screen with its presenter, dialog factory and list adapter.
    */
   @Override
-  public void injectCoachClubSwitcherActivity(CoachClubSwitcherActivity activity) {
+  public void inject(CoachClubSwitcherActivity activity) {
     CoachClubSwitcherPresenter presenter = new CoachClubSwitcherPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.retrieveInteractor = createClubSwitcherRetrieveInteractor();
@@ -5162,7 +5162,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * their own habit interactor from separate create calls.
    */
   @Override
-  public void injectHabitSettingsActivity(HabitSettingsActivity activity) {
+  public void inject(HabitSettingsActivity activity) {
     HabitSettingsPresenter presenter = new HabitSettingsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     HabitSettingsInteractor interactor = new HabitSettingsInteractor();
@@ -5227,7 +5227,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Injects the training details onboarding screen with its presenter and an image loader.
    */
   @Override
-  public void injectTrainingDetailsOnboardingActivity(
+  public void inject(
       TrainingDetailsOnboardingActivity activity) {
     TrainingDetailsOnboardingPresenter presenter = new TrainingDetailsOnboardingPresenter();
     presenter.lifecycle = lifecycleProvider.get();
@@ -5242,7 +5242,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * auto-login URL generator.
    */
   @Override
-  public void injectActivateCoachClientWebViewActivity(
+  public void inject(
       ActivateCoachClientWebViewActivity activity) {
     // The dimension converter is only null-checked, not assigned; a null from the parent still
     // stops injection.
@@ -5302,7 +5302,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * reaches plan mapping through its repository.
    */
   @Override
-  public void injectWorkoutHistoryActivity(WorkoutHistoryActivity activity) {
+  public void inject(WorkoutHistoryActivity activity) {
     activity.adapter = new WorkoutHistoryAdapter();
     WorkoutHistoryPresenter presenter = new WorkoutHistoryPresenter();
     presenter.lifecycle = lifecycleProvider.get();
@@ -5331,7 +5331,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * their own mapper and data mapper.
    */
   @Override
-  public void injectCheckInBarcodesActivity(CheckInBarcodesActivity activity) {
+  public void inject(CheckInBarcodesActivity activity) {
     CheckInBarcodesPresenter presenter = new CheckInBarcodesPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     CheckInBarcodeGetInteractor interactor = new CheckInBarcodeGetInteractor();
@@ -5408,7 +5408,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * receives a half-built presenter.
    */
   @Override
-  public void injectCalmeNixSettingsActivity(CalmeNixSettingsActivity activity) {
+  public void inject(CalmeNixSettingsActivity activity) {
     CalmeNixSettingsPresenter presenter = new CalmeNixSettingsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.userDetails = createUserDetails();
@@ -5481,7 +5481,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * NullPointerException is thrown with the presenter already attached.
    */
   @Override
-  public void injectCmaCustomLoginActivity(CmaCustomLoginActivity activity) {
+  public void inject(CmaCustomLoginActivity activity) {
     CmaCustomLoginPresenter presenter = new CmaCustomLoginPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.navigator = provideNavigator();
@@ -5556,7 +5556,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Only the presenter and the keyboard controller are assigned here.
    */
   @Override
-  public void injectProgressMetricsSelectorActivity(ProgressMetricsSelectorActivity activity) {
+  public void inject(ProgressMetricsSelectorActivity activity) {
     ProgressMetricsSelectorPresenter presenter = new ProgressMetricsSelectorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     BodyMetricsInteractor interactor = new BodyMetricsInteractor();
@@ -5578,7 +5578,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * user details and analytics. The QR presenter is built after them.
    */
   @Override
-  public void injectQrCaptureActivity(QrCaptureActivity activity) {
+  public void inject(QrCaptureActivity activity) {
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
@@ -5763,7 +5763,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * the primary colour and sync worker manager.
    */
   @Override
-  public void injectCoachHomeActivity(CoachHomeActivity activity) {
+  public void inject(CoachHomeActivity activity) {
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
@@ -5795,7 +5795,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * CoachClientUpdateProInteractor built for this activity.
    */
   @Override
-  public void injectClubMemberProDetailActivity(ClubMemberProDetailActivity activity) {
+  public void inject(ClubMemberProDetailActivity activity) {
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
@@ -5867,7 +5867,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * to the activity last so it is fully set up when exposed.
    */
   @Override
-  public void injectEditClientBankActivity(EditClientBankActivity activity) {
+  public void inject(EditClientBankActivity activity) {
     EditClientBankPresenter presenter = new EditClientBankPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     presenter.editCoachClientInteractor = getEditCoachClientInteractor();
@@ -5883,7 +5883,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * calls.
    */
   @Override
-  public void injectCoachDetailActivity(CoachDetailActivity activity) {
+  public void inject(CoachDetailActivity activity) {
     CoachDetailPresenter presenter = new CoachDetailPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     presenter.userDetails = createUserDetails();
@@ -5938,7 +5938,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * the accent color must be non-null or injection fails.
    */
   @Override
-  public void injectProgressTrackerDetailActivity(
+  public void inject(
       ProgressTrackerDetailActivity activity) {
     activity.presenter = getProgressTrackerDetailPresenter();
     AccentColor color = applicationComponent.getAccentColor();
@@ -5952,7 +5952,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectProIntakeActivity(ProIntakeActivity activity) {
+  public void inject(ProIntakeActivity activity) {
     ProIntakePresenter presenter = new ProIntakePresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -6005,7 +6005,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * remote interactor gets a new ApiClient from createApiClient.
    */
   @Override
-  public void injectUserPrivacySettingsActivity(UserPrivacySettingsActivity activity) {
+  public void inject(UserPrivacySettingsActivity activity) {
     UserPrivacySettingsPresenter presenter = new UserPrivacySettingsPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     presenter.networkDetector = createNetworkDetector();
@@ -6038,7 +6038,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The model and the presenter each receive separate UserDetails instances.
    */
   @Override
-  public void injectSelectCoachClientActivity(SelectCoachClientActivity activity) {
+  public void inject(SelectCoachClientActivity activity) {
     SelectCoachClientPresenter presenter = new SelectCoachClientPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     CoachClientListModel model = new CoachClientListModel();
@@ -6100,7 +6100,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * screen built by this component.
    */
   @Override
-  public void injectSearchUsersActivity(SearchUsersActivity activity) {
+  public void inject(SearchUsersActivity activity) {
     // The dimension converter is fetched and null-checked but never assigned, so this line only
     // enforces that the application component supplies one; removing it drops that fail-fast
     // check.
@@ -6118,7 +6118,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * built, one for each.
    */
   @Override
-  public void injectCoachingAccessActivity(CoachingAccessActivity activity) {
+  public void inject(CoachingAccessActivity activity) {
     activity.navigator = provideNavigator();
     CoachingAccessPresenter presenter = new CoachingAccessPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
@@ -6176,7 +6176,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectScheduleWorkoutActivity(ScheduleWorkoutActivity activity) {
+  public void inject(ScheduleWorkoutActivity activity) {
     activity.imageLoader = createImageLoader();
     ScheduleWorkoutPresenter presenter = new ScheduleWorkoutPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
@@ -6199,7 +6199,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Same shape as the bank screen minus the unused activity lookup.
    */
   @Override
-  public void injectEditClientAddressActivity(
+  public void inject(
       EditClientAddressActivity activity) {
     EditClientAddressPresenter presenter = new EditClientAddressPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
@@ -6250,7 +6250,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * UserDetails.
    */
   @Override
-  public void injectBecomeProPlatformActivity(BecomeProPlatformActivity activity) {
+  public void inject(BecomeProPlatformActivity activity) {
     activity.webPagePresenter = createWebPagePresenter();
     activity.externalActionHandler = createExternalActionHandler();
     activity.permissionRequester = createPermissionRequester();
@@ -6265,7 +6265,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectChallengeDetailActivity(ChallengeDetailActivity activity) {
+  public void inject(ChallengeDetailActivity activity) {
     // Result discarded; the presenter receives its own analytics interactor a few lines down.
     createFirebaseAnalyticsInteractor();
     activity.imageLoader = createImageLoader();

@@ -2139,7 +2139,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         bodyMetricDialogFactory.clubFeatures = createClubFeatures();
         // The module hook runs for its checks only; its return value is not kept, so the presenter
         // below receives this same locally built factory instance.
-        FitnessProgressModule_ProvidesBodyMetricDialogFactoryFactory.provideBodyMetricDialogFactory(progressModule, bodyMetricDialogFactory);
+        FitnessProgressModule_ProvidesBodyMetricDialogFactoryFactory.providesBodyMetricDialogFactory(progressModule, bodyMetricDialogFactory);
         bodyMetricDialogPresenter.bodyMetricDialogFactory = bodyMetricDialogFactory;
         bodyMetricDialogPresenter.bodyMetricDataMapper = createBodyMetricDataMapper();
         bodyMetricDialogPresenter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
@@ -4442,6 +4442,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Creates an empty builder; every field must be set before use.
      */
     public Builder() {
+    }
+
+    public DaggerFitnessViewComponent build() {
+      return new DaggerFitnessViewComponent(viewModule, fitnessProgressModule, fitnessLibraryNavigationModule,
+          applicationComponent);
     }
   }
 }

@@ -128,7 +128,7 @@ import velrato.android.virtuagym.presentation.widget.weekschedule.view.WeekDiary
 
 @Component
 @AppViewScope
-interface FitnessViewComponent : ViewComponent,
+internal interface FitnessViewComponent : ViewComponent,
     AchievementsViewComponent,
     ActivityUIViewComponent,
     HabitViewComponent,
