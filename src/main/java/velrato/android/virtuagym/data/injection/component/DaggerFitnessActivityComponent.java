@@ -2226,7 +2226,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // The user details built here are unused; the subscribed content mapper receives no
     // dependencies.
     createUserDetails();
-    mapper.subscribedContentMapper = mapper1;
+    mapper.clubSubscribedContentMapper = mapper1;
     repository.clubMapper = mapper;
     return repository;
   }

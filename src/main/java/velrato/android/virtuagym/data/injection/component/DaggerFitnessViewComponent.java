@@ -2885,7 +2885,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     mapper.clubFeatureMapper = new ClubFeatureMapper();
     ClubSubscribedContentMapper mapper1 = new ClubSubscribedContentMapper();
     createUserDetails();
-    mapper.subscribedContentMapper = mapper1;
+    mapper.clubSubscribedContentMapper = mapper1;
     repository.clubMapper = mapper;
     return repository;
   }
@@ -3974,7 +3974,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // A null PlatformUrl aborts the build here, before any collaborator is created.
     Objects.requireNonNull(platformUrl, "Cannot return null from a non-@Nullable component method");
     instance.platformUrl = platformUrl;
-    instance.mUserCredentialsProvider = createUserCredentialsProvider();
+    instance.userCredentialsProvider = createUserCredentialsProvider();
     ActAsOtherAccountProvider actAsOtherAccountProvider = new ActAsOtherAccountProvider();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
@@ -3988,7 +3988,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     RunBeforeEachApiRequest runBeforeEachApiRequest = new RunBeforeEachApiRequest();
     runBeforeEachApiRequest.analyticsInteractor = getFirebaseAnalyticsInteractor();
     runBeforeEachApiRequest.userDetails = createUserDetails();
-    instance.mRunBeforeEachApiRequest = runBeforeEachApiRequest;
+    instance.runBeforeEachApiRequest = runBeforeEachApiRequest;
     // The context is fetched last. A null context still throws only after all the earlier objects
     // were built, and those objects are then discarded.
     Context context = applicationComponent.getContext();
