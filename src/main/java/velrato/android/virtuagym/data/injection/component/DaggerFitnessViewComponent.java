@@ -1158,7 +1158,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * method is not stored on the holder.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayEventViewHolder(DiaryDayEventDelegateAdapter.ViewHolder viewHolder) {
+    public void inject(DiaryDayEventDelegateAdapter.ViewHolder viewHolder) {
         viewHolder.imageLoader = getImageLoader();
         createUserDetails();
         ResourceRetriever resourceRetriever = this.applicationComponent.getResourceRetriever();
@@ -1170,7 +1170,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Only the primary colour is needed by this adapter.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayStepsDelegateAdapter(DiaryDayStepsDelegateAdapter diaryDayStepsDelegateAdapter) {
+    public void inject(DiaryDayStepsDelegateAdapter diaryDayStepsDelegateAdapter) {
         PrimaryColor primaryColor = this.applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         diaryDayStepsDelegateAdapter.primaryColor = primaryColor;
@@ -1186,7 +1186,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * the application component returns null for it.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayVideoWorkoutDelegateAdapter(DiaryDayVideoWorkoutDelegateAdapter diaryDayVideoWorkoutDelegateAdapter) {
+    public void inject(DiaryDayVideoWorkoutDelegateAdapter diaryDayVideoWorkoutDelegateAdapter) {
         Objects.requireNonNull(this.applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
         diaryDayVideoWorkoutDelegateAdapter.imageLoader = getImageLoader();
         createActivityDefinitionRepository();
@@ -1196,7 +1196,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * DimensionConverter comes from the application component and is checked against null first.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectNutritionHistoryItemView(NutritionHistoryItemView nutritionHistoryItemView) {
+    public void inject(NutritionHistoryItemView nutritionHistoryItemView) {
         DimensionConverter dimensionConverter = this.applicationComponent.getDimensionConverter();
         Objects.requireNonNull(dimensionConverter, "Cannot return null from a non-@Nullable component method");
         nutritionHistoryItemView.dimensionConverter = dimensionConverter;
@@ -1206,7 +1206,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The header holder takes the accent colour only.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayHeaderViewHolder(DiaryDayHeaderDelegateAdapter.ViewHolder viewHolder) {
+    public void inject(DiaryDayHeaderDelegateAdapter.ViewHolder viewHolder) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         viewHolder.accentColor = accentColor;
@@ -1218,7 +1218,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * component.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectCoachSkillsCard(CoachSkillsCard coachSkillsCard) {
+    public void inject(CoachSkillsCard coachSkillsCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         coachSkillsCard.accentColor = accentColor;
@@ -1236,7 +1236,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Each holder receives a new WorkoutEditorBus along with the accent colour.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectWorkoutEditorAddDayItemViewHolder(WorkoutEditorAddDayItemViewHolder workoutEditorAddDayItemViewHolder) {
+    public void inject(WorkoutEditorAddDayItemViewHolder workoutEditorAddDayItemViewHolder) {
         workoutEditorAddDayItemViewHolder.workoutEditorBus = new WorkoutEditorBus();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
@@ -1248,7 +1248,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * holder is left partly injected.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectClubDetailServiceItemViewHolder(ClubDetailServiceItemViewHolder clubDetailServiceItemViewHolder) {
+    public void inject(ClubDetailServiceItemViewHolder clubDetailServiceItemViewHolder) {
         clubDetailServiceItemViewHolder.imageLoader = getImageLoader();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
@@ -1274,7 +1274,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * one.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectEventExploreCard(EventExploreCard eventExploreCard) {
+    public void inject(EventExploreCard eventExploreCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         eventExploreCard.accentColor = accentColor;
@@ -1320,7 +1320,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * provideClubRepository plus its own navigator.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectFitnessAppCard(FitnessAppCard fitnessAppCard) {
+    public void inject(FitnessAppCard fitnessAppCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         fitnessAppCard.accentColor = accentColor;
@@ -1339,7 +1339,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The graph view only needs user details.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectHeartRateGraphView(HeartRateGraphView heartRateGraphView) {
+    public void inject(HeartRateGraphView heartRateGraphView) {
         heartRateGraphView.userDetails = createUserDetails();
     }
 
@@ -1349,7 +1349,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * the presenter.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectAccountClubView(AccountClubView accountClubView) {
+    public void inject(AccountClubView accountClubView) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         accountClubView.accentColor = accentColor;
@@ -1380,7 +1380,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Each holder gets its own UserListBus next to the image loader.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectUserListItemViewHolder(UserListItemViewHolder userListItemViewHolder) {
+    public void inject(UserListItemViewHolder userListItemViewHolder) {
         userListItemViewHolder.imageLoader = getImageLoader();
         userListItemViewHolder.userListBus = new UserListBus();
     }
@@ -1410,7 +1410,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * interactors, a navigator, club features and analytics.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectIntakeCard(IntakeCard intakeCard) {
+    public void inject(IntakeCard intakeCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         intakeCard.accentColor = accentColor;
@@ -1454,7 +1454,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * over.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectAchievementCard(AchievementCard achievementCard) {
+    public void inject(AchievementCard achievementCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         achievementCard.accentColor = accentColor;
