@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.common.injection.component.ApplicationComponent
 import velrato.android.common.injection.module.HttpModule
 import velrato.android.common.injection.module.UnitModule
@@ -92,6 +93,7 @@ object Injector {
             }
             ActivityUIViewComponent::class, AchievementsViewComponent::class, HabitViewComponent::class,
             VideoWorkoutViewComponent::class -> viewComponent(target as View)
+            ActivityComponent::class -> activityComponent(target as AppCompatActivity)
             HeartRateFragmentComponent::class -> fragmentComponent(target as Fragment)
             ZallaFenFragmentComponent::class -> object : ZallaFenFragmentComponent {
                 override fun injectDeviceConnectionBottomSheetFragment(bottomSheet: DeviceConnectionBottomSheetFragment) =

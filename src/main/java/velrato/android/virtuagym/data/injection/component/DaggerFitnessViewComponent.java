@@ -1757,7 +1757,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     @Override
     public void injectActivityCalendarDayViewHolder(ActivityCalendarDayViewHolder activityCalendarDayViewHolder) {
-        activityCalendarDayViewHolder.pageBus = new ActivityCalendarPageBus();
+        activityCalendarDayViewHolder.bus = new ActivityCalendarPageBus();
         activityCalendarDayViewHolder.clubFeatures = createClubFeatures();
         // The result is discarded. Only the call's side effects, if any, remain.
         createUserDetails();

@@ -1,10 +1,9 @@
 package velrato.android.virtuagym.data.injection.component
 
+import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.common.presentation.progress.detail.view.ProgressTrackerDetailActivity
 import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.common.presentation.screen.devsettings.view.DevSettingsActivity
-import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
-import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
 import velrato.android.features.habits.presentation.screen.history.view.HabitsOverviewActivity
 import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
 import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity
@@ -95,7 +94,7 @@ import velrato.android.virtuagym.presentation.screen.zallafen.onyx.setting.view.
 import velrato.android.virtuagym.presentation.screen.zallafen.pulse.setting.view.ZallaFenPulseSettingsActivity
 import velrato.android.virtuagym.presentation.widget.headerimageview.HeaderImageViewActivity
 
-interface FitnessActivityComponent {
+interface FitnessActivityComponent : ActivityComponent {
 
     fun inject(activity: UserFollowingsActivity)
     fun inject(activity: GroupMembersActivity)
@@ -106,7 +105,6 @@ interface FitnessActivityComponent {
     fun inject(activity: HeartRateMeasureActivity)
     fun inject(activity: AddClientActivity)
     fun inject(activity: QrCodeGeneratorActivity)
-    fun inject(activity: WebPageActivity)
     fun inject(activity: ImageZoomActivity)
     fun inject(activity: ScheduleEventDetailActivity)
     fun inject(activity: BaseFragmentActivity)
@@ -158,7 +156,6 @@ interface FitnessActivityComponent {
     fun inject(activity: FitnessProgressTrackerDetailActivity)
     fun inject(activity: OnboardingActivity)
     fun inject(activity: TrainingDetailsActivity)
-    fun inject(activity: ProPricingActivity)
     fun inject(activity: StrengthActivityEditorActivity)
     fun inject(activity: WorkoutEditorActivity)
     fun inject(activity: UserFollowersActivity)
