@@ -1828,7 +1828,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     FitnessLibraryNavigationModule navigationModule = this.fitnessLibraryNavigationModule;
     Navigator navigator = provideNavigator();
     Objects.requireNonNull(navigationModule);
-    presenter.navigator = navigator;
+    presenter.coachNavigator = navigator;
     // The result is discarded; only construction side effects remain. This screen's presenter
     // receives no controller from this call.
     createBecomeProController();
@@ -1837,7 +1837,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     FitnessLibraryNavigationModule navigationModule1 = this.fitnessLibraryNavigationModule;
     Navigator navigator1 = provideNavigator();
     Objects.requireNonNull(navigationModule1);
-    presenter.activityNavigator = navigator1;
+    presenter.trainingNavigator = navigator1;
     presenter.activityRepository = createActivityRepository();
     presenter.activityDataMapper = createActivityDataMapper();
     presenter.copyActivityAsActivitiesInteractor = copyActivitiesInteractor();
@@ -5986,7 +5986,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final HabitCompletedDialogInteractor createHabitCompletedDialogInteractor() {
     HabitCompletedDialogInteractor interactor = new HabitCompletedDialogInteractor();
     interactor.habitDataMapper = new HabitDataMapper();
-    interactor.fragmentActivity = provideFragmentActivityProvider.get();
+    interactor.activity = provideFragmentActivityProvider.get();
     interactor.analyticsInteractor = createFirebaseAnalyticsInteractor();
     return interactor;
   }

@@ -894,7 +894,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         FitnessLibraryNavigationModule navigationModule = this.fitnessLibraryNavigationModule;
         Navigator navigator = createNavigator();
         Objects.requireNonNull(navigationModule);
-        presenter.navigator = navigator;
+        presenter.coachNavigator = navigator;
         presenter.userDetails = createUserDetails();
         obj.presenter = presenter;
         obj.imageLoader = getImageLoader();
@@ -2820,7 +2820,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     FitnessLibraryNavigationModule navigationModule1 = this.fitnessLibraryNavigationModule;
     Navigator navigator1 = createNavigator();
     Objects.requireNonNull(navigationModule1);
-    presenter.libraryNavigator = navigator1;
+    presenter.proNavigator = navigator1;
     AccentColor color1 = applicationComponent.getAccentColor();
     Objects.requireNonNull(color1, "Cannot return null from a non-@Nullable component method");
     presenter.accentColor = color1;
@@ -3953,7 +3953,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     FitnessLibraryNavigationModule fitnessLibraryNavigationModule = this.fitnessLibraryNavigationModule;
     Navigator navigator = createNavigator();
     Objects.requireNonNull(fitnessLibraryNavigationModule);
-    habitWeekWidgetView.navigator = navigator;
+    habitWeekWidgetView.devicesNavigator = navigator;
   }
 
   /**
