@@ -36,7 +36,7 @@ class Virtuagym : VelratoAppBase(), Configuration.Provider, LifecycleObserver {
     @Inject lateinit var syncWorkerManager: SyncWorkerManager
     @Inject lateinit var reminderNotificationController: ReminderNotificationController
 
-    lateinit var database: FitnessDatabase
+    override lateinit var database: FitnessDatabase
     var isStarted = true
 
     init {
