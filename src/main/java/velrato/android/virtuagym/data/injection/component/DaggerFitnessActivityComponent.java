@@ -2394,7 +2394,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.syncWorkerManager = createSyncWorkerManager();
     // Reading the static field makes sure SyncBus is initialized. The local itself is never used.
     Object syncFinishedObservable = SyncBus.syncFinishedObservable;
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
 
@@ -3092,7 +3092,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     @Override
     public void inject(GroupDetailActivity activity) {
         activity.imageLoader = createImageLoader();
-        activity.user = createUserDetails();
+        activity.userDetails = createUserDetails();
         GroupDetailPresenter presenterInstance = new GroupDetailPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         presenterInstance.navigator = provideNavigator();
@@ -3820,7 +3820,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     clubMemberCoachesRequester.coachApiClient = createCoachApiClient();
 
-    coachOverviewPresenter.requester = clubMemberCoachesRequester;
+    coachOverviewPresenter.clubMemberCoachesRequester = clubMemberCoachesRequester;
 
     coachOverviewPresenter.coachProfileRequester = createCoachProfileRequester();
 
@@ -4786,7 +4786,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         composeNoteSaveInteractor.memberNoteDataMapper = memberNoteDataMapper;
         composeNoteSaveInteractor.coachClientRepository = createCoachClientRepository();
         composeNoteSaveInteractor.userDetails = createUserDetails();
-        composeNotePresenter.createInteractor = composeNoteSaveInteractor;
+        composeNotePresenter.composeNoteSaveInteractor = composeNoteSaveInteractor;
         composeNotePresenter.userDetails = createUserDetails();
         // Result discarded. The presenter's analytics interactor comes from the later call.
         createFirebaseAnalyticsInteractor();
@@ -4837,7 +4837,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         fitnessEditUserEmailDialog.dialogFactory = createDialogFactory();
         fitnessEditUserEmailDialog.fitnessUserRequester = createFitnessUserRequester();
         accountSettingsActivity.editUserEmailDialog = fitnessEditUserEmailDialog;
-        accountSettingsActivity.googleSmartLock = getGoogleSmartLockPresenter();
+        accountSettingsActivity.googleSmartLockPresenter = getGoogleSmartLockPresenter();
         AccountSettingsPresenter accountSettingsPresenter = new AccountSettingsPresenter();
         accountSettingsPresenter.lifecycle = this.lifecycleProvider.get();
         accountSettingsPresenter.userDetails = createUserDetails();
@@ -5022,7 +5022,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.activityBrowserResultSimpleHelper = getActivityBrowserResultSimpleHelper();
     presenter.syncWorkerManager = createSyncWorkerManager();
-    presenter.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
+    presenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
     presenter.proIabInteractor = createProIabInteractor();
     presenter.weekDiaryBus = new WeekDiaryBus();
     GoogleFitSyncTask task = new GoogleFitSyncTask();
@@ -5068,7 +5068,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.deeplinkHandler = deeplinkHandler();
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
-    activity.primaryColor = color;
+    activity.accentColor = color;
     activity.dialogFactory = createDialogFactory();
   }
 
@@ -5312,7 +5312,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
-    repository.mapper = mapper;
+    repository.currentWorkoutPlanMapper = mapper;
     model.workoutHistoryItemRepository = repository;
     // Result unused; the model holds no activity data mapper.
     createActivityDataMapper();
@@ -6251,10 +6251,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   @Override
   public void inject(BecomeProPlatformActivity activity) {
-    activity.webPagePresenter = createWebPagePresenter();
+    activity.presenter = createWebPagePresenter();
     activity.externalActionHandler = createExternalActionHandler();
     activity.permissionRequester = createPermissionRequester();
-    activity.adjustResizeKeyboardHelper = new AdjustResizeKeyboardHelper();
+    activity.keyboardHelper = new AdjustResizeKeyboardHelper();
     activity.navigator = provideNavigator();
     activity.userDetails = createUserDetails();
     PlatformUrl url = applicationComponent.getPlatformUrl();

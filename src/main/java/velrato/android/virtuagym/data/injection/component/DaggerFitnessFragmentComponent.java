@@ -721,8 +721,8 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         // The interactor fetches social updates through its own requester and ApiClient.
         interactor.socialUpdateRequester = socialUpdateRequester();
         interactor.userDetails = userDetails();
-        presenter.retrieveInteractor = interactor;
-        presenter.bus = new HomeCommunityBus();
+        presenter.homeCommunityRetrieveInteractor = interactor;
+        presenter.homeCommunityBus = new HomeCommunityBus();
         presenter.navigator = navigator();
         GroupCardItemRepository repository = new GroupCardItemRepository();
         repository.mapper = new GroupCardItemMapper();
@@ -1533,7 +1533,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         mapper.mapper = new MemberNoteMapper();
         interactor.memberNoteDataMapper = mapper;
         interactor.noteOverviewNoteItemMapper = new NoteOverviewNoteItemMapper();
-        presenter.model = interactor;
+        presenter.noteOverviewInteractor = interactor;
         presenter.syncBus = new SyncBus();
         presenter.navigator = navigator();
         presenter.userDetails = userDetails();

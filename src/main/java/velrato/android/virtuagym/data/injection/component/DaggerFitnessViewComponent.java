@@ -894,7 +894,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         FitnessLibraryNavigationModule navigationModule = this.fitnessLibraryNavigationModule;
         Navigator navigator = createNavigator();
         Objects.requireNonNull(navigationModule);
-        presenter.coachNavigator = navigator;
+        presenter.navigator = navigator;
         presenter.userDetails = createUserDetails();
         obj.presenter = presenter;
         obj.imageLoader = getImageLoader();
@@ -1237,7 +1237,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
     public void inject(WorkoutEditorAddDayItemViewHolder workoutEditorAddDayItemViewHolder) {
-        workoutEditorAddDayItemViewHolder.workoutEditorBus = new WorkoutEditorBus();
+        workoutEditorAddDayItemViewHolder.bus = new WorkoutEditorBus();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         workoutEditorAddDayItemViewHolder.accentColor = accentColor;
@@ -1550,7 +1550,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // half-wired.
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         currentWorkoutPlanMapper.resourceRetriever = resourceRetriever;
-        workoutHistoryItemRepository.mapper = currentWorkoutPlanMapper;
+        workoutHistoryItemRepository.currentWorkoutPlanMapper = currentWorkoutPlanMapper;
         return workoutHistoryItemRepository;
     }
 
@@ -1605,7 +1605,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ResourceRetriever resourceRetriever = this.applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         audioPreferences.resourceRetriever = resourceRetriever;
-        activityAudioPlayer.preferences = audioPreferences;
+        activityAudioPlayer.audioPreferences = audioPreferences;
         AssetManager assetManager = this.applicationComponent.getAssetManager();
         Objects.requireNonNull(assetManager, "Cannot return null from a non-@Nullable component method");
         activityAudioPlayer.assetManager = assetManager;
@@ -2234,7 +2234,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Context applicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
         videoRequester.context = applicationContext;
-        downloadInteractor.requester = videoRequester;
+        downloadInteractor.videoRequester = videoRequester;
         activityVideoViewPresenter.localVideoDownloadInteractor = downloadInteractor;
         activityVideoView.presenter = activityVideoViewPresenter;
         ActivityUIDialogFactory dialogFactory = new ActivityUIDialogFactory();
@@ -2807,7 +2807,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.valueUnitFormatter = createBodyMetricValueUnitFormatter();
     DeltaValueFormatter formatter = new DeltaValueFormatter();
     formatter.durationFormatter = createDurationFormatter();
-    formatter.unitSystemConverter = createBodyMetricUnitSystemConverter();
+    formatter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
     presenter.deltaValueFormatter = formatter;
     // The navigation module is read and checked for null, but is not otherwise used. Both
     // progressNavigator and libraryNavigator come from createNavigator, so they are two separate
