@@ -1005,7 +1005,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         Context context = applicationComponent.getApplicationContext();
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
         controller.context = context;
-        controller.activity = AppFragmentModule_ProvidesFragmentActivityFactory.providesFragmentActivity(appFragmentModule);
+        controller.fragmentActivity = AppFragmentModule_ProvidesFragmentActivityFactory.providesFragmentActivity(appFragmentModule);
         controller.permissionRequester = permissionRequester();
         return controller;
     }

@@ -3953,7 +3953,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     FitnessLibraryNavigationModule fitnessLibraryNavigationModule = this.fitnessLibraryNavigationModule;
     Navigator navigator = createNavigator();
     Objects.requireNonNull(fitnessLibraryNavigationModule);
-    habitWeekWidgetView.devicesNavigator = navigator;
+    habitWeekWidgetView.navigator = navigator;
   }
 
   /**
