@@ -49,8 +49,8 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
                 builder.limit(1)
                 val query = builder.build()
                 repository.queryEntities(query)
-                        .h(ActivityResultMapper.FIRST_MEDICAL_INFO)
-                        .m(MedicalInfoUpdateAction(presenter, hasItems, 0), OnErrorLogException())
+                        .map(ActivityResultMapper.FIRST_MEDICAL_INFO)
+                        .subscribe(MedicalInfoUpdateAction(presenter, hasItems, 0), OnErrorLogException())
             }
 
             1 -> {
@@ -76,8 +76,8 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
                 // The phone number result comes back to this class with index 4, which the else
                 // branch handles.
                 repository.queryEntities(query)
-                        .h(ActivityResultMapper.FIRST_MEDICAL_INFO)
-                        .m(MedicalInfoPresenterAction(presenter, 4), OnErrorLogException())
+                        .map(ActivityResultMapper.FIRST_MEDICAL_INFO)
+                        .subscribe(MedicalInfoPresenterAction(presenter, 4), OnErrorLogException())
             }
 
             // Medical info for injuries received
@@ -105,8 +105,8 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
                 // Injury extra info goes to MedicalInfoUpdateAction index 1, and disease extra
                 // info to index 0.
                 repository.queryEntities(query)
-                        .h(ActivityResultMapper.FIRST_MEDICAL_INFO)
-                        .m(MedicalInfoUpdateAction(presenter, hasItems, 1), OnErrorLogException())
+                        .map(ActivityResultMapper.FIRST_MEDICAL_INFO)
+                        .subscribe(MedicalInfoUpdateAction(presenter, hasItems, 1), OnErrorLogException())
             }
 
             // Emergency Phone number received

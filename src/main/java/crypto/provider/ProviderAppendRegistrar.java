@@ -6,7 +6,7 @@ public final class ProviderAppendRegistrar {
     public static StringBuilder appendRegisterAndWrap(StringBuilder builder, String part, ConfigurableProvider provider, String value, String prefix) {
         // The caller's builder keeps the appended part after this call returns.
         builder.append(part);
-        provider.c(builder.toString(), value);
+        provider.addAlgorithm(builder.toString(), value);
         return new StringBuilder().append(prefix);
     }
 }

@@ -8,7 +8,7 @@ fun checkNotNullParameters(
     value3: String?, parameterName3: String
 ) {
     // Each call throws if its value is null, naming the given parameter in the message.
-    Intrinsics.e(value1, parameterName1)
-    Intrinsics.e(value2, parameterName2)
-    Intrinsics.e(value3, parameterName3)
+    Intrinsics.checkNotNullParameter(value1, parameterName1)
+    Intrinsics.checkNotNullParameter(value2, parameterName2)
+    Intrinsics.checkNotNullParameter(value3, parameterName3)
 }

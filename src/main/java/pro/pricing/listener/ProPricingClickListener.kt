@@ -67,7 +67,7 @@ class ProPricingClickListener(private val activity: ProPricingActivity, private 
 
                 val flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(bestValueMembership)
-                    .apply { a = encryptedUserId }
+                    .setObfuscatedAccountId(encryptedUserId)
                     .build()
 
                 presenter.view.launchSubscriptionPurchaseFlow(billingClient, flowParams)

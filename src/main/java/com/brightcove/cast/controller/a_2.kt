@@ -1,11 +1,7 @@
 package com.brightcove.cast.controller
 
-import android.content.Context
-import android.util.Log
-import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import velrato.android.activity_core.data.workout.WorkoutFilter
 import velrato.android.common.domain.api.access.limiteddevice.InstallAvailableForSwapJsonModel
 import velrato.android.common.presentation.widget.checkbox.BrandAwareCheckBox
@@ -50,77 +46,6 @@ class a_2 private constructor(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when(O1) {
-            0 -> {
-                (P1 as BrightcoveCastMediaManager).let {
-                    // With no inflater or no inflated view the click does nothing and no dialog is
-                    // shown.
-                    val inflater = (Q1 as Context).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
-                    if (inflater != null) {
-                        // Inflated with a null parent, so the layout params from the root of the
-                        // layout are not applied; the dialog sets the view itself.
-                        val dialogView: View? = inflater.inflate(R.layout.cast_play_popup_dialog, null)
-                        if (dialogView != null) {
-                            val dialog = AlertDialog.Builder(Q1, R.style.CastDialog)
-                                .setView(dialogView)
-                                .create()
-
-                            val buttonPlay: View? = dialogView.findViewById(R.id.action_play_now)
-                            val buttonQueue: View? = dialogView.findViewById(R.id.action_add_to_queue)
-
-                            // When Y1 is false the queue button is hidden. The `!!` assumes the
-                            // popup layout always contains action_add_to_queue, and it throws if
-                            // that id is missing.
-                            if (!it.Y1) {
-                                buttonQueue!!.visibility = View.GONE
-                            }
-
-                            // The same listener instance serves both dialog buttons; the tag-1
-                            // branch tells them apart by view id and dismisses the dialog
-                            // afterwards.
-                            val listener = a_2(it, dialog)
-
-                            // Safe calls here mean a layout missing either button just leaves it
-                            // without a listener instead of crashing.
-                            buttonPlay?.setOnClickListener(listener)
-                            buttonQueue?.setOnClickListener(listener)
-
-                            dialog.show()
-                        }
-                    }
-                }
-            }
-            1 -> {
-                (P1 as BrightcoveCastMediaManager).let {
-                    val dialog = Q1 as AlertDialog
-                    // The dialog is dismissed for every click routed here, including ids that
-                    // match neither button.
-                    when (view.id) {
-                        R.id.action_play_now -> it.b()
-                        R.id.action_add_to_queue -> {
-                            // O1 is checked both before and after fetching the media info, so the
-                            // event is emitted only if it is still true once a() has returned.
-                            if (it.O1) {
-                                val mediaInfo = it.a()
-                                if (mediaInfo != null) {
-                                    if (it.O1) {
-                                        val map: HashMap<String, Any> = hashMapOf()
-                                        map["castMediaInfo"] = mediaInfo
-                                        // Listeners for "addMediaInfo" read the media under the
-                                        // "castMediaInfo" key, so both strings must stay in step
-                                        // with the receiving side.
-                                        it.eventEmitter.emit("addMediaInfo", map)
-                                    }
-                                }  else {
-                                    // This logs only when O1 is true but a() returned null; when
-                                    // O1 is false nothing is queued and nothing is logged.
-                                    Log.e("BrightcoveCastMediaManager","Media Queue Item is null")
-                                }
-                            }
-                        }
-                    }
-                    dialog.dismiss()
-                }
-            }
             2 -> P1.let {
                 (it as BottomMenu).listener.onItemClicked(Q1 as MenuItem)
             }
@@ -135,14 +60,14 @@ class a_2 private constructor(
                     // The item's flag is flipped before the listener is notified, so the listener
                     // sees the new state; the checkbox is then set from that flag so it cannot
                     // drift.
-                    holder.item.isSelected = !holder.item.isSelected
-                    holder.clickListener.onItemSelectionChanged(holder.item)
+                    holder.item.isChecked = !holder.item.isChecked
+                    holder.clickListener.onItemClick(holder.item)
                     // This assumes the item view contains a BrandAwareCheckBox with the appcompat
                     // checkbox id, and it fails if it doesn't.
                     val checkBox = holder.itemView.findViewById<BrandAwareCheckBox>(androidx.appcompat.R.id.checkbox)
-                    checkBox.isChecked = holder.item.isSelected
+                    checkBox.isChecked = holder.item.isChecked
                 } else {
-                    holder.clickListener.onItemClicked(holder.item)
+                    holder.clickListener.onItemClick(holder.item)
                 }
             }
             5 -> P1.let {
@@ -216,8 +141,6 @@ class a_2 private constructor(
      * Tags are fixed per constructor; reusing or changing one breaks the casts in onClick with a
      * ClassCastException at click time, not at compile time.
      */
-    constructor(target: BrightcoveCastMediaManager, context: Context) : this(0, target, context)
-    constructor(target: BrightcoveCastMediaManager, dialog: AlertDialog) : this(1, target, dialog)
     constructor(target: BottomMenu, item: MenuItem) : this(2, target, item)
     constructor(target: PlanFooterViewHolder, item: PlanFooterItem) : this(3, target, item)
     constructor(target: CoachClientListAdapter, holder: CoachClientListAdapter.ViewHolder) : this(4, target, holder)

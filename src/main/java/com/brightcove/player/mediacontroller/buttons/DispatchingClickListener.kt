@@ -58,12 +58,6 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
         // code 29 must stay the highest and a new target needs its own code and branch, or it
         // would be cast to PlanHeaderViewHolder and fail with a ClassCastException.
         when (action) {
-            0 -> CloseButtonController.a(target as CloseButtonController, view)
-            1 -> PictureInPictureButtonController.b(target as PictureInPictureButtonController, view)
-            2 -> PlayerOptionsButtonController.a(
-                target as PlayerOptionsButtonController,
-                view
-            )
             3 -> {
                 target as CoachSelectedClientBottomBar
                 target.presenter.navigator.openClientSelection(true)
@@ -279,14 +273,6 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
             }
         }
     }
-
-    constructor(closeButtonController: CloseButtonController) : this(0, closeButtonController)
-
-    constructor(pictureInPictureButtonController: PictureInPictureButtonController) :
-            this(1, pictureInPictureButtonController)
-
-    constructor(playerOptionsButtonController: PlayerOptionsButtonController) :
-            this(2, playerOptionsButtonController)
 
     constructor(coachSelectedClientBottomBar: CoachSelectedClientBottomBar) :
             this(3, coachSelectedClientBottomBar)

@@ -111,7 +111,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
     }
 
     fun refreshWorkouts() {
-        cardPresenter.subscriptions.b()
+        cardPresenter.subscriptions.clear()
     }
 
     override fun showWorkouts(items: MutableList<out ListItem>) {

@@ -119,7 +119,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
             carouselFragment.apply {
                 autoSwitch = false
                 (view?.findViewById<View>(R.id.pager) as DisableableViewPager).pagingEnabled = false
-                subscriptions.b()
+                subscriptions.clear()
             }
         }
     }
@@ -445,7 +445,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
             clientId,
             "code",
             Uri.parse(redirectUri)).apply {
-            b("profile")
+            setScope("profile")
         }
 
         val request = builder.build()

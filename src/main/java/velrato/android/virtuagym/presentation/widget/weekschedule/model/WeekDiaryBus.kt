@@ -11,6 +11,6 @@ import javax.inject.Inject
 class WeekDiaryBus @Inject constructor() : RxBus() {
     companion object {
         @JvmField
-        val subject: PublishSubject<Void> = PublishSubject.t()
+        val subject: PublishSubject<Void> = PublishSubject.create()
     }
 }

@@ -26,8 +26,8 @@ class HistoryCardPresenter @Inject constructor() : Presenter() {
     fun subscribe() {
         // Subscriptions already held are dropped before the click one is added, so repeated
         // subscribe calls do not stack handlers.
-        subscriptions.b()
-        subscriptions.a(
+        subscriptions.clear()
+        subscriptions.add(
                 bus.subscribe(
                         HistoryCardBus.sItemClickedObservable,
                         Action1<HistoryCardItem> { item -> navigator.openHistoryItem(item) }

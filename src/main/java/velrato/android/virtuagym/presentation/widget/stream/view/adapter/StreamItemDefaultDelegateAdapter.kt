@@ -128,7 +128,7 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
                 // The thumbnail request is asynchronous. Its result is delivered on the main
                 // thread and is bound to whatever item this holder shows by then. It is held in
                 // subscriptions.
-                subscriptions.add(vimeoThumbnailRequester.get(vimeoConfigUrl).h(CaseDispatchFunc1(vimeoThumbnailRequester)).singleIoMain().subscribeOnSuccess { vimeoThumbnail ->
+                subscriptions.add(vimeoThumbnailRequester.get(vimeoConfigUrl).map(CaseDispatchFunc1(vimeoThumbnailRequester)).singleIoMain().subscribeOnSuccess { vimeoThumbnail ->
                     if (vimeoThumbnail != null) {
                         itemView.video_thumbnail.setOnClickListener(
                             StreamItemVideoClickListener(

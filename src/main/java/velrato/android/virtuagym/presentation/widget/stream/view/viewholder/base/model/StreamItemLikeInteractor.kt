@@ -25,9 +25,9 @@ constructor() {
     // function runs when the request fails.
     fun applyLikeRequest(single: Single<ApiResponse>, errorFunc: () -> Unit): Single<ApiResponse> {
         return single
-            .h(ApiResponseErrorFunc(errorFunc, 1))
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.a())
+            .map(ApiResponseErrorFunc(errorFunc, 1))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun like(socialUpdate: SocialUpdate): Single<ApiResponse> {

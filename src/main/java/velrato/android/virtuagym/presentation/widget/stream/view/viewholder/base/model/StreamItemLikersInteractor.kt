@@ -71,11 +71,11 @@ class StreamItemLikersInteractor @Inject constructor() {
         // An empty list is used as the fallback, so the result is still mapped to a string rather
         // than failing.
         return likers
-            .j(ScalarSynchronousSingle(ArrayList<UserCompact>()))
-        .h(SortUserFirst())
-            .h(MappingFunc(this))
-        .n(Schedulers.io())
-        .i(AndroidSchedulers.a())
+            .onErrorResumeNext(ScalarSynchronousSingle(ArrayList<UserCompact>()))
+        .map(SortUserFirst())
+            .map(MappingFunc(this))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
     }
 
 }

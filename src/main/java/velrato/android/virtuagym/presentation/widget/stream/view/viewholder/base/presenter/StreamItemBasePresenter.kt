@@ -55,7 +55,7 @@ class StreamItemBasePresenter @Inject constructor() {
                 view.showLikers(likers)
             }
             // Kept in the composite so it can be unsubscribed with the others.
-            subscriptions.a(subscription)
+            subscriptions.add(subscription)
         } else {
             view.hideLikersButton()
         }
