@@ -41,7 +41,7 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
      * Builds a sample diary item used only for previewing the display density. The factory call
      * blocks, so it runs off the caller's dispatcher.
      */
-    suspend fun getExampleActivityItem() = withContext(Dispatchers.b) {
+    suspend fun getExampleActivityItem() = withContext(Dispatchers.IO) {
         val activityInfo = activityFactory.createNewForDaySingle(190, Timestamp.now()).runSingleAsync()
         val activityFlowConfig = ActivityFlowConfig.Builder().build()
         val activity = activityInfo.activity!!
@@ -104,6 +104,9 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
         VelratoAppBase.prefs
             .getInt(KEY_ACTIVITY_LIST_ITEM_DISPLAY_DENSITY, DEFAULT_PREFERENCE_VALUE)
     )
+
+    fun saveDisplayDensity(displayDensity: DisplayDensity) =
+        VelratoAppBase.prefs.putInt(KEY_ACTIVITY_LIST_ITEM_DISPLAY_DENSITY, displayDensity.value)
 
     companion object {
 
