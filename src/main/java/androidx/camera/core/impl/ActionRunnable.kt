@@ -6,30 +6,18 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
-import android.widget.Button
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import androidx.constraintlayout.helper.widget.Carousel
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 
-import com.brightcove.player.display.VideoDisplayComponent
-import com.brightcove.player.event.BackgroundEventListener
-import com.brightcove.player.mediacontroller.BrightcoveShowHideController
-import com.brightcove.player.network.DownloadManager
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import com.google.android.exoplayer2.ui.DefaultTimeBar
-import com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.firebase.installations.FirebaseInstallations
 
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
 import velrato.android.common.extensions.visible
@@ -69,52 +57,11 @@ class ActionRunnable private constructor(
 ) : Runnable {
     /**
      * Dispatches on the tag fixed by whichever secondary constructor built this instance, so each
-     * cast below matches the type that constructor took. Tags 0 through 28 are taken except 9; any
+     * cast below matches the type that constructor took. Tags 14 through 28 are taken; any
      * other value, in practice 29, falls to the else branch.
      */
     override fun run() {
         when (type) {
-            0 -> (target as CameraStateRegistry.OnOpenAvailableListener).onOpenAvailable()
-            1 -> DeferrableSurfaces.a(target as ListenableFuture<*>)
-            2 -> Carousel.a(target as Carousel)
-            3 -> VideoDisplayComponent.c(target as VideoDisplayComponent)
-            4 -> BackgroundEventListener.a(target as BackgroundEventListener)
-            5 -> BrightcoveShowHideController.c(target as Button)
-            6 -> BrightcoveShowHideController.d(target as BrightcoveShowHideController)
-            7 -> DownloadManager.f(target as DownloadManager)
-            8 -> {
-                val workInitializer = target as WorkInitializer
-                // The callback wraps the same WorkInitializer and is handed to its d field.
-                workInitializer.d.a(MultiTypeCallback(workInitializer))
-            }
-            10 -> {
-                val sourceClass = target as SsMediaSource
-                sourceClass.p()
-            }
-            11 -> {
-                val bar = target as DefaultTimeBar
-                bar.g(false)
-            }
-            12 -> {
-                val surface = target as SphericalSurfaceView
-                val surface2 = surface.V1
-                if (surface2 != null) {
-                    val videoComponent = surface.W1
-                    videoComponent?.e(surface2);
-                    // U1 and V1 are read into locals before being released, then the fields are
-                    // cleared, so a later run never touches a released object.
-                    val surfaceTexture2 = surface.U1
-                    val surface3 = surface.V1
-                    surfaceTexture2?.release();
-                    surface3?.release()
-                    surface.U1 = null
-                    surface.V1 = null
-                }
-            }
-            13 -> {
-                val installations = target as FirebaseInstallations
-                installations.b(false)
-            }
             14 -> {
                 val button = target as MaterialButton
                 // Disables the button and applies the disabled text and background colours with a
@@ -434,25 +381,25 @@ class ActionRunnable private constructor(
                 if (tabs != 2) {
                     if (tabs == 3) {
                         challengeDetailActivity.findViewById<TabLayout>(R.id.tab_layout)
-                            .h(0)?.b(
+                            .getTabAt(0)?.setText(
                                 ChallengeDetailActivity.tabTitles[0]
                             )
                         challengeDetailActivity.findViewById<TabLayout>(R.id.tab_layout)
-                            .h(1)?.b(
+                            .getTabAt(1)?.setText(
                                 ChallengeDetailActivity.tabTitles[1]
                             )
                         challengeDetailActivity.findViewById<TabLayout>(R.id.tab_layout)
-                            .h(2)?.b(
+                            .getTabAt(2)?.setText(
                                 ChallengeDetailActivity.tabTitles[2]
                             )
                     }
                 } else {
                     challengeDetailActivity.findViewById<TabLayout>(R.id.tab_layout)
-                        .h(0)?.b(
+                        .getTabAt(0)?.setText(
                             ChallengeDetailActivity.tabTitles[0]
                         )
                     challengeDetailActivity.findViewById<TabLayout>(R.id.tab_layout)
-                        .h(1)?.b(
+                        .getTabAt(1)?.setText(
                             ChallengeDetailActivity.tabTitles[1]
                         )
                 }
@@ -482,46 +429,8 @@ class ActionRunnable private constructor(
      * constructor here and a matching branch in run(), or it lands in the else branch and fails
      * its cast there.
      */
-    constructor(onOpenAvailableListener: CameraStateRegistry.OnOpenAvailableListener) : this(
-        0,
-        onOpenAvailableListener
-    )
-
-    constructor(listenableFuture: ListenableFuture<*>) : this(1, listenableFuture)
-
-    constructor(carousel: Carousel) : this(2, carousel)
-
-    constructor(videoDisplayComponent: VideoDisplayComponent) : this(3, videoDisplayComponent)
-
-    constructor(backgroundEventListener: BackgroundEventListener) : this(
-        4,
-        backgroundEventListener
-    )
-
-    constructor(button: Button) : this(5, button)
-
-    constructor(brightcoveShowHideController: BrightcoveShowHideController) : this(
-        6,
-        brightcoveShowHideController
-    )
-
-    constructor(downloadManager: DownloadManager) : this(7, downloadManager)
-
-    constructor(workInitializer: WorkInitializer) : this(8, workInitializer)
-
-    constructor(ssMediaSource: SsMediaSource) : this(10, ssMediaSource)
-
-    constructor(defaultTimeBar: DefaultTimeBar) : this(11, defaultTimeBar)
-
-    constructor(sphericalSurfaceView: SphericalSurfaceView) : this(12, sphericalSurfaceView)
 
     constructor(materialButton: MaterialButton) : this(14, materialButton)
-
-    /**
-     * Tags 13 and 14 are declared out of numeric order. The value passed here, not the declaration
-     * position, must match the branch in run().
-     */
-    constructor(installations: FirebaseInstallations) : this(13, installations)
 
     constructor(progressCard: ProgressCard) : this(15, progressCard)
 

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import velrato.android.logging.Logger
 import velrato.android.ui.activity.presentation.widget.video.activity.view.HackedVideoView
 
-// Forwards playback errors to a VideoDisplayComponent (O1 = 0) or a HackedVideoView (O1 = 1).
+// Forwards playback errors to a HackedVideoView.
 class g_2 : MediaPlayer.OnErrorListener {
     @JvmField
     val O1: Int
@@ -12,21 +12,13 @@ class g_2 : MediaPlayer.OnErrorListener {
     @JvmField
     val P1: Any
 
-    constructor(videoDisplayComponent: VideoDisplayComponent) {
-        this.O1 = 0
-        this.P1 = videoDisplayComponent
-    }
-
     constructor(hackedVideoView: HackedVideoView) {
         this.O1 = 1
         this.P1 = hackedVideoView
     }
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        // A tag of 0 casts the target to VideoDisplayComponent; every other value takes the
-        // HackedVideoView branch.
         when (this.O1) {
-            0 -> return VideoDisplayComponent.b(this.P1 as VideoDisplayComponent, mp, what, extra)
             else -> {
                 val obj = this.P1 as HackedVideoView
                 Logger.logError("Error: " + what + "," + extra, null)

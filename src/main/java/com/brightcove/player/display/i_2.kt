@@ -3,18 +3,13 @@ package com.brightcove.player.display
 import android.media.MediaPlayer
 import velrato.android.ui.activity.presentation.widget.video.activity.view.HackedVideoView
 
-// Forwards video size changes to a VideoDisplayComponent (a = 0) or a HackedVideoView (a = 1).
+// Forwards video size changes to a HackedVideoView.
 class i_2 : MediaPlayer.OnVideoSizeChangedListener {
     @JvmField
     val a: Int
 
     @JvmField
     val b: Any
-
-    constructor(videoDisplayComponent: VideoDisplayComponent) {
-        this.a = 0
-        this.b = videoDisplayComponent
-    }
 
     constructor(hackedVideoView: HackedVideoView) {
         this.a = 1
@@ -23,7 +18,6 @@ class i_2 : MediaPlayer.OnVideoSizeChangedListener {
 
     override fun onVideoSizeChanged(mp: MediaPlayer?, width: Int, height: Int) {
         when (this.a) {
-            0 -> VideoDisplayComponent.a(this.b as VideoDisplayComponent, mp, width, height)
             else -> {
                 val obj = this.b as HackedVideoView
                 // The size is read back from the player rather than from width and height, which

@@ -3,19 +3,6 @@ package com.brightcove.player.display
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.brightcove.player.event.Event
-import com.brightcove.player.event.EventListener
-import com.brightcove.player.model.Source
-import com.brightcove.player.model.Video
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.internal.ConfigContainer
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.model.club.CoachMembership
 import velrato.android.common.domain.model.payment.IABPayment
@@ -24,8 +11,8 @@ import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.screen.coach.membership.model.CoachIabInteractor
 import org.json.JSONObject
 
-// Shared callback; which interface method is meaningful depends on the constructor used.
-class j_2 : EventListener, SynchronizationGuard.CriticalSection<Any?>, Continuation<Any?, Any?>, AcknowledgePurchaseResponseListener {
+// Acknowledgement callback of a coach's in-app purchase.
+class j_2 : AcknowledgePurchaseResponseListener {
     @JvmField
     val O1: Any?
 
@@ -35,66 +22,10 @@ class j_2 : EventListener, SynchronizationGuard.CriticalSection<Any?>, Continuat
     @JvmField
     val Q1: Any?
 
-    constructor(videoDisplayComponent: VideoDisplayComponent, video: Video, source: Source) {
-        this.O1 = videoDisplayComponent
-        this.P1 = video
-        this.Q1 = source
-    }
-
-    constructor(defaultScheduler: DefaultScheduler, transportContext: TransportContext, eventInternal: EventInternal) {
-        this.O1 = defaultScheduler
-        this.P1 = transportContext
-        this.Q1 = eventInternal
-    }
-
-    constructor(firebaseRemoteConfig: FirebaseRemoteConfig, task: Task<*>, task2: Task<*>) {
-        this.O1 = firebaseRemoteConfig
-        this.P1 = task
-        this.Q1 = task2
-    }
-
     constructor(coachIabInteractor: CoachIabInteractor, purchase: Purchase, purchaseSuccessListener: CoachIabInteractor.PurchaseSuccessListener?) {
         this.O1 = coachIabInteractor
         this.P1 = purchase
         this.Q1 = purchaseSuccessListener
-    }
-
-    @Throws(Exception::class)
-    override fun then(task: Task<Any?>): Any? {
-        val firebaseRemoteConfig = this.O1 as FirebaseRemoteConfig
-        val newConfigTask = this.P1 as Task<*>
-        val currentConfigTask = this.Q1 as Task<*>
-        // A fetch that failed or produced no container resolves to false without touching the
-        // stored config.
-        return if (!newConfigTask.p() || newConfigTask.l() == null) {
-            Tasks.forResult(false)
-        } else {
-            val configContainer = newConfigTask.l() as ConfigContainer
-            // Comparing only happens when the current-config task succeeded; otherwise the new
-            // container is always stored.
-            if (currentConfigTask.p()) {
-                val currentContainer = currentConfigTask.l() as ConfigContainer?
-                // Nothing to activate when both containers hold the same value
-                if (currentContainer != null && configContainer.c.equals(currentContainer.c)) {
-                    return Tasks.forResult(false)
-                }
-            }
-            // The new container is written first, and the continuation runs on the executor held
-            // in b once the write completes.
-            firebaseRemoteConfig.d.c(configContainer).i(firebaseRemoteConfig.b, com.google.firebase.remoteconfig.a_2(firebaseRemoteConfig, 1))
-        }
-    }
-
-    @Throws(Exception::class)
-    override fun execute(): Any? {
-        val defaultScheduler = this.O1 as DefaultScheduler
-        val transportContext = this.P1 as TransportContext
-        val eventInternal = this.Q1 as EventInternal
-        // The event is persisted before the upload is scheduled, so the scheduled attempt always
-        // finds it; 1 is the attempt number passed along.
-        defaultScheduler.d.Z0(transportContext, eventInternal)
-        defaultScheduler.a.a(transportContext, 1)
-        return null
     }
 
     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
@@ -148,7 +79,4 @@ class j_2 : EventListener, SynchronizationGuard.CriticalSection<Any?>, Continuat
         purchaseSuccessListener?.onPurchaseSuccess(purchase)
     }
 
-    override fun processEvent(event: Event?) {
-        VideoDisplayComponent.f(this.O1 as VideoDisplayComponent, this.P1 as Video, this.Q1 as Source, event)
-    }
 }

@@ -14,14 +14,6 @@ import velrato.android.virtuagym.presentation.screen.coach.professionalprofile.v
  */
 class FocusChangeDispatcher : View.OnFocusChangeListener {
 
-    /**
-     * Case 0 forwards every focus change, gained or lost, to the controller's static handler.
-     */
-    constructor(controller: LiveButtonController) {
-        this.target = controller
-        this.caseIndex = 0
-    }
-
     /** Dispatches to [ActivityEditorActivity]. */
     constructor(activity: ActivityEditorActivity) {
         this.target = activity
@@ -53,13 +45,9 @@ class FocusChangeDispatcher : View.OnFocusChangeListener {
     }
 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
-        // Any index other than 0 to 4 falls to the profile editor branch, so a new target needs
+        // Any index other than 1 to 4 falls to the profile editor branch, so a new target needs
         // its own case before the else or it will be cast wrongly.
         when (caseIndex) {
-            0 -> {
-                LiveButtonController.a(target as LiveButtonController, view, hasFocus)
-            }
-
             1 -> {
                 with(target as ActivityEditorActivity) {
                     if (hasFocus) {
