@@ -1,5 +1,6 @@
 package app.callbacks
 
+import velrato.android.common.extensions.setScrollElevation
 import android.view.View
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
@@ -23,7 +24,6 @@ import velrato.android.common.data.analytics.AnalyticsParameterEvent
 import velrato.android.common.domain.model.payment.IABPayment
 import velrato.android.common.domain.model.payment.IABSubscription
 import velrato.android.common.domain.sync.worker.CommonSyncWorkerType
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.screen.pro.pricing.model.BecomeProInteractor
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.db.fcm.deviceregistration.DeviceRegistrationDataMapper
@@ -62,10 +62,10 @@ class MultiCallback private constructor(val kind: Int, val target: Any, val argu
                 // Nothing is reported for these codes
             }
             BillingClient.BillingResponseCode.ERROR, BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, BillingClient.BillingResponseCode.DEVELOPER_ERROR -> {
-                Logger.putValue(result.responseCode.toString(), "Response Code")
-                Logger.putValue(purchase.originalJson, "OriginalJson")
-                Logger.putValue(purchase.skus.toString(), "Skus")
-                Logger.logThrowable(Throwable("Billing Error!"))
+                Logger.logValue(result.responseCode.toString(), "Response Code")
+                Logger.logValue(purchase.originalJson, "OriginalJson")
+                Logger.logValue(purchase.skus.toString(), "Skus")
+                Logger.logException(Throwable("Billing Error!"))
                 interactor.listener?.onPurchaseAcknowledgeFailed()
             }
             else -> {
@@ -73,13 +73,13 @@ class MultiCallback private constructor(val kind: Int, val target: Any, val argu
                 val jsonObject = JSONObject(skuDetailsString)
                 jsonObject.put("developerPayload", IABSubscription.SIGNATURE_PREFIX_PRO_SUBSCRIPTION + interactor.userDetails.localUserId)
                 val iabPayment = IABPayment("profile.prefs_profile_payment_data", jsonObject.toString())
-                Logger.logDebug("Purchase successful : $iabPayment")
+                Logger.debug("Purchase successful : $iabPayment")
 
                 // Saving the Purchase
                 interactor.iabPaymentDataMapper.trackPayment(iabPayment)
 
                 // Unlock Pro content
-                VelratoAppBase.prefs.setBoolean("profile.prouser", true)
+                VelratoAppBase.prefs.putBoolean("profile.prouser", true)
 
                 // Logging the Firebase event
                 val parameterBuilder = AnalyticsParameterBuilder()
@@ -94,7 +94,7 @@ class MultiCallback private constructor(val kind: Int, val target: Any, val argu
     }
 
     override fun onScrollChange(nestedscrollview: NestedScrollView?, x: Int, y: Int, oldx: Int, oldy: Int) {
-        UIExtensionsUtils.setScrollElevation(target as View, y, (argument as NestedScrollView).context)
+        (target as View).setScrollElevation(y, (argument as NestedScrollView).context)
     }
 
     override fun onSuccess(result: Any?) {

@@ -1,12 +1,12 @@
 package app.callbacks
 
+import velrato.android.common.extensions.valueIfTrue
 import android.media.MediaCodec
 import android.widget.TextView
 
 import androidx.camera.camera2.interop.Camera2CameraControl
 import androidx.camera.core.VideoCapture
 
-import velrato.android.common.extensions.ExtensionsUtils
 import velrato.android.common.presentation.widget.checkbox.BrandAwareCheckBox
 import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingDetailsActivity
@@ -32,7 +32,7 @@ class TaggedRunnable private constructor(val kind: Int, val target: Any, val arg
                 val zoomedIn = this.argument
                 val activity = this.target as ActivityPlayerActivity
 
-                val scaleValue = ExtensionsUtils.valueIfTrue(zoomedIn, 1f) ?: 1.12f
+                val scaleValue = valueIfTrue(zoomedIn, 1f) ?: 1.12f
                 activity.findViewById<TextView>(R.id.activity_title).animate()
                         .translationY(0f)
                         .scaleX(scaleValue)

@@ -1,5 +1,6 @@
 package app.click
 
+import velrato.android.common.extensions.subscribeIgnoringResult
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -9,7 +10,6 @@ import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.AnalyticsParameterBuilder
 import velrato.android.common.data.analytics.AnalyticsParameterEvent
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.navigation.ActivityTransition
 import velrato.android.common.presentation.widget.search.SearchBar
 import velrato.android.common.presentation.widget.switchcompat.BrandAwareSwitch
@@ -200,8 +200,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                     }
                     // The write runs in the background and its subscription is added to the
                     // presenter's subscriptions, which keeps it tied to the presenter's lifetime.
-                    subscriptions.add(RxJavaExtensionsUtils.subscribeInBackground(
-                            ReplaceNotifications(notifications).execute()))
+                    subscriptions.add(ReplaceNotifications(notifications).toSingle().subscribeIgnoringResult())
                 }
                 // The deeplink is parsed without a check here, so an item must carry a deeplink
                 // string for this click to work.

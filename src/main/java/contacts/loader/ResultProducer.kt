@@ -129,7 +129,7 @@ class ResultProducer private constructor(val kind: Int,
                 birthdayCursor(contactDetails, contentResolver)
             }
         }
-        Logger.d("Contact Details: $contactDetails")
+        Logger.debug("Contact Details: $contactDetails")
         // Success is always emitted, even when no contact was matched.
         singleSubscriber.onSuccess(contactDetails)
     }
@@ -153,7 +153,7 @@ class ResultProducer private constructor(val kind: Int,
                     val dateParser = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                     contactDetails.birthday = dateParser.parse(rawStartDate)
                 } catch (e: Exception) {
-                    Logger.a("Import from contact, birthday parse failed for : $rawStartDate")
+                    Logger.error("Import from contact, birthday parse failed for : $rawStartDate")
                 }
 
             }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.extensions.dpToPxInt
-import velrato.android.common.extensions.fadeInWithDefault
+import velrato.android.common.extensions.fadeIn
 import velrato.android.common.extensions.getNavigationBarHeight
 import velrato.android.common.extensions.gone
 import velrato.android.common.presentation.widget.button.BrandAwareRaisedButton
@@ -227,7 +227,7 @@ class ActionRunnable private constructor(@JvmField val actionId: Int, @JvmField 
 
                     showCalories()
 
-                    findViewById<BrandAwareRaisedButton>(R.id.share_results_button).fadeInWithDefault()
+                    findViewById<BrandAwareRaisedButton>(R.id.share_results_button).fadeIn()
                 }
             }
             8 -> {

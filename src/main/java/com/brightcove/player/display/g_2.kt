@@ -21,7 +21,7 @@ class g_2 : MediaPlayer.OnErrorListener {
         when (this.O1) {
             else -> {
                 val obj = this.P1 as HackedVideoView
-                Logger.logError("Error: " + what + "," + extra, null)
+                Logger.error("Error: " + what + "," + extra, null)
                 // Setting both current and target state to -1 stops a later start request from
                 // trying to resume the failed player.
                 obj.currentState = -1

@@ -41,10 +41,10 @@ class j_2 : AcknowledgePurchaseResponseListener {
         // These codes are logged and reported to the listener as errors; any code not listed here
         // or above is treated as success.
         if (responseCode == 6 || responseCode == 3 || responseCode == 4 || responseCode == 5) {
-            Logger.logError(responseCode.toString(), "Response Code")
-            Logger.logError(purchase.originalJson, "OriginalJson")
-            Logger.logError(purchase.skus.toString(), "Skus")
-            Logger.logThrowable(Throwable("Billing Error!"))
+            Logger.error(responseCode.toString(), "Response Code")
+            Logger.error(purchase.originalJson, "OriginalJson")
+            Logger.error(purchase.skus.toString(), "Skus")
+            Logger.logException(Throwable("Billing Error!"))
             purchaseSuccessListener?.onPurchaseError(responseCode, purchase)
             return
         }

@@ -45,7 +45,7 @@ class DeeplinkHandler @Inject constructor() {
 
         // if the user lacks FULL ACCESS then block the deeplink
         if (!uri.toString().startsWith("http://") && !uri.toString().startsWith("https://")) {
-            if (userDetails.hasFullAccess()) {
+            if (userDetails.hasFullAccess) {
                 if (deepLinkPath.isNullOrEmpty() || !deepLinkPath.startsWith("/fitness")) {
                     return
                 }
@@ -62,13 +62,7 @@ class DeeplinkHandler @Inject constructor() {
                     try {
                         ElraLorRepository().apply {
                             Injector.get().inject(this)
-                            findByPlanId(paramsList!!.toLong()).subscribe({
-                                foodAppNavigator.openSmartPlanner(ActivityFlowConfig.Builder()
-                                        .timestamp(Timestamp.now())
-                                        .elraLorId(it!!.localId)
-                                        .planInstanceType(it.planInstanceType!!)
-                                        .fromDeepLink(true).build())
-                            }, OnErrorLogException())
+                            findByPlanId(paramsList!!.toLong()).subscribe(DeeplinkResultAction(this@DeeplinkHandler, 0), OnErrorLogException())
                         }
                     } catch (numberExc: NumberFormatException) {
                         navigator.openWorkoutOverview(Timestamp.now(), null)
@@ -136,18 +130,15 @@ class DeeplinkHandler @Inject constructor() {
                     navigator.openNewClubDetail()
                 } else if (deepLinkPath.startsWith("/fitness/club/portalgroup")) {
                     clubRepository.getClubById(userDetails.prefsUserId)
-                            .subscribe({ club ->
-                                val groupUrl = club.clubFeatures.groupUrl
-                                externalActionHandler.openWebUrl(groupUrl)
-                            }, Actions.empty())
+                            .subscribe(DeeplinkResultAction(this, 1), Actions.empty())
                 } else if (deepLinkPath.startsWith("/fitness/club/schedule")) {
                     val scheduledEventId = uri.lastPathSegment
                     if (scheduledEventId != "schedule") {
                         val filterModel = ScheduleFilterModel(null)
                         try {
-                            filterModel.eventIds = listOf(scheduledEventId!!.toLong())
+                            filterModel.scheduleIds = listOf(scheduledEventId!!.toLong())
                         } catch (e: Throwable) {
-                            Logger.logMessage("Can't parse deeplink in club : " + VelratoAppBase.prefs.primaryClubId + " : " + uri)
+                            Logger.log("Can't parse deeplink in club : " + VelratoAppBase.prefs.primaryClubId + " : " + uri)
                         }
                         navigator.openScheduleForCurrentClub(filterModel, Timestamp.now())
                     } else {
@@ -255,7 +246,7 @@ class DeeplinkHandler @Inject constructor() {
         else overrideTitle.toString()
         if (uri.host!!.contains("fitnessportal.example")) {
             // The users lacked the FULL ACCESS mode
-            if (!userDetails.hasFullAccess()) {
+            if (!userDetails.hasFullAccess) {
                 navigator.openCoachingOrCmaAccess(context.getString(R.string.login_required_message), true)
                 return
             }

@@ -1,10 +1,12 @@
 package velrato.android.virtuagym.presentation.navigation
 
 import android.app.Activity
+import android.app.Dialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.presentation.navigation.ExternalActionHandler
 import velrato.android.common.presentation.resource.ResourceRetriever
+import velrato.android.common.presentation.widget.dialog.base.OkDialog
 import velrato.android.common.presentation.widget.dialog.becomepro.BecomeProController
 import velrato.android.virtuagym.presentation.widget.dialog.food.OpenFoodAppDialog
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -30,7 +32,7 @@ class FoodAppNavigator @Inject constructor() {
 
     fun switchToFoodApp() {
         // Non-club users may always open the food app; club users only when they are pro members.
-        if (!userDetails.isClubUser() || userDetails.isProMember()) {
+        if (!userDetails.isClubMember() || userDetails.isProMember()) {
             val packageName = "velrato.virtuagym.foodtracker"
             val nutritionAppInstalled = externalActionHandler.isPackageInstalled(activity, packageName)
 
@@ -38,7 +40,7 @@ class FoodAppNavigator @Inject constructor() {
             // confirming still means later calls open the app directly.
             val alreadyLaunchedFoodApp = VelratoAppBase.prefs.getBoolean("usersettings.prompted_nutritionapp_launch", false)
             if (!alreadyLaunchedFoodApp) {
-                VelratoAppBase.prefs.setBoolean("usersettings.prompted_nutritionapp_launch", true)
+                VelratoAppBase.prefs.putBoolean("usersettings.prompted_nutritionapp_launch", true)
                 val message = resourceRetriever.getString(R.string.dialog_nutritionapp_prompt_launch)
                 val confirmButtonText: Int
                 // The same dialog serves both cases; only the confirm button label changes,
@@ -49,8 +51,8 @@ class FoodAppNavigator @Inject constructor() {
                     confirmButtonText = R.string.dialog_button_nutritionapp_install
                 }
                 val dialog = OpenFoodAppDialog(activity, message, confirmButtonText)
-                dialog.okClickedListener = object : OpenFoodAppDialog.OkClickedListener {
-                    override fun onOkClicked() {
+                dialog.okClickedListener = object : OkDialog.OkClickedListener {
+                    override fun onOkClicked(dialog: Dialog?) {
                         externalActionHandler.openApp(packageName)
                     }
                 }
@@ -69,4 +71,5 @@ class FoodAppNavigator @Inject constructor() {
             becomeProController.showClubUserBecomeProDialog(BecomeProController.BecomeProMessageType.FOOD_APP_USAGE, listener)
         }
     }
+
 }

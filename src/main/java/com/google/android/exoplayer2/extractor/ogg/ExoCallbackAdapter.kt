@@ -39,13 +39,13 @@ class ExoCallbackAdapter : Picasso.Listener, PurchasesUpdatedListener, QNResultC
         // Failures for URLs containing "static.test" are dropped silently; all other failed image
         // loads are logged with the exception.
         if (!uriString.contains("static.test")) {
-            Logger.logMessage("FAILED: requesting image url: " + uri)
+            Logger.log("FAILED: requesting image url: " + uri)
             Logger.logException(exception)
         }
     }
 
     override fun onFailure(e: Exception) {
-        Logger.logError(e.message, null, 2)
+        Logger.error(e.message)
     }
 
     override fun onResult(code: Int, message: String?) {

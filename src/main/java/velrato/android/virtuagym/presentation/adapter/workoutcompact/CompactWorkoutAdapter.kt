@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.adapter.workoutcompact
 import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -22,7 +22,7 @@ class CompactWorkoutAdapter(val listener: Listener?) : MultiViewTypeAdapter() {
     override val delegateAdapters = SparseArray<ViewTypeDelegateAdapter>().apply {
         put(0, object : ViewTypeDelegateAdapter {
             override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
-                WorkoutPreviewViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_workout_preview_item_layout), listener)
+                WorkoutPreviewViewHolder(parent.inflate(R.layout.view_holder_workout_preview_item_layout), listener)
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) =
                 (holder as WorkoutPreviewViewHolder).bind(item as WorkoutPreviewListItem)

@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.adapter.workoutcompact
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.ui.activity.presentation.screen.activity.editor.view.MultiViewClickListener
@@ -18,7 +18,7 @@ import javax.inject.Inject
 class CreateWorkoutDelegateAdapter : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
-        CompactWorkoutActionViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_compact_workout_action))
+        CompactWorkoutActionViewHolder(parent.inflate(R.layout.view_holder_compact_workout_action))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         holder.itemView.setOnClickListener(MultiViewClickListener(holder as CompactWorkoutActionViewHolder))

@@ -13,7 +13,7 @@ import com.google.android.material.chip.Chip
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.getUsePrimaryColor
-import velrato.android.common.extensions.withStyleable
+import velrato.android.common.extensions.getStyleable
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.virtuagym.client.android.R
 

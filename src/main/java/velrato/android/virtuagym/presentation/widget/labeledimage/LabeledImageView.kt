@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import velrato.android.common.extensions.capitalize
 import velrato.android.common.extensions.getStyleable
-import velrato.android.common.extensions.inflate2
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.widget.image.BrandAwareImageView
 import velrato.android.virtuagym.pro.lasalle45.R
 
@@ -25,7 +25,7 @@ class LabeledImageView(
      * findViewById calls below find them.
      */
     init {
-        inflate2(R.layout.widget_labeled_image_view, true)
+        inflate(R.layout.widget_labeled_image_view, true)
 
         // Styleable indices follow the attribute order: 0 is the icon drawable, 1 the label and 2
         // the value. A missing attribute yields null, which clears the view.

@@ -22,8 +22,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import velrato.android.common.domain.branding.AccentColor
-import velrato.android.common.extensions.fadeInWithDefault
-import velrato.android.common.extensions.fadeOutWithDefault
+import velrato.android.common.extensions.fadeIn
+import velrato.android.common.extensions.fadeOut
 import velrato.android.common.extensions.getNavigationBarHeight
 import velrato.android.common.extensions.tint
 import velrato.android.common.presentation.color.ColorConverter
@@ -114,7 +114,7 @@ class BrandAwareNavigationFab(
                     // Item views are removed only after the shrink ends, so the next
                     // showNavigationList starts from an empty list.
                     override fun onAnimationEnd(animation: Animation?) {
-                        findViewById<View>(R.id.overlay_view).fadeOutWithDefault()
+                        findViewById<View>(R.id.overlay_view).fadeOut()
                         findViewById<LinearLayout>(R.id.navigation_list).removeAllViews()
                     }
 
@@ -179,7 +179,7 @@ class BrandAwareNavigationFab(
     ) {
         navigationFabItemHolder.run {
             this.listener = listener
-            findViewById<View>(R.id.overlay_view).fadeInWithDefault()
+            findViewById<View>(R.id.overlay_view).fadeIn()
             findViewById<ConstraintLayout>(R.id.holder).isClickable = true
 
             findViewById<LinearLayout>(R.id.navigation_list).addView(NavigationTitleView(context))

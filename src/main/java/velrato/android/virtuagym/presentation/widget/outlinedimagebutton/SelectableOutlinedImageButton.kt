@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import velrato.android.common.extensions.withStyleable
+import velrato.android.common.extensions.getStyleable
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.Locale
 
@@ -32,7 +32,7 @@ class SelectableOutlinedImageButton(context: Context, attrs: AttributeSet) : Con
     init {
         // Attributes are read by index, so each index must match the attribute's position in the
         // SelectableOutlinedImageButton styleable.
-        withStyleable(attrs, context, velrato.virtuagym.client.android.R.styleable.SelectableOutlinedImageButton) {
+        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.SelectableOutlinedImageButton) {
             text = getString(6)
             maxLines = getInt(5, 0)
             icon = getDrawable(4)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setVisible
-import velrato.android.common.extensions.withStyleable
+import velrato.android.common.extensions.getStyleable
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
@@ -22,7 +22,7 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
     init {
         // Attributes are read by index, so each index must match the SettingsItemView styleable
         // order.
-        withStyleable(attrs, context, velrato.virtuagym.client.android.R.styleable.SettingsItemView) {
+        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.SettingsItemView) {
             title = getString(1)
             subtitle = getString(0)
             // The divider shows by default. When hidden it is made invisible, so it still takes up

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
-import velrato.android.common.extensions.withStyleable
+import velrato.android.common.extensions.getStyleable
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
@@ -32,7 +32,7 @@ class SettingsNavigationView(context: Context, attrs: AttributeSet) : Constraint
     init {
         // Attributes are read by index, so each index must match the SettingsNavigationView
         // styleable order.
-        withStyleable(attrs, context, velrato.virtuagym.client.android.R.styleable.SettingsNavigationView) {
+        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.SettingsNavigationView) {
             navigationIcon = getDrawable(0)
             title = getString(3)
             subtitle = getString(2)

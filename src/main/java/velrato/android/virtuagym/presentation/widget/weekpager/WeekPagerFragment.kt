@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.extensions.fadeIn
-import velrato.android.common.extensions.fadeOutAndGoneWithDefault
+import velrato.android.common.extensions.fadeOutAndGone
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlin.math.round
@@ -117,7 +117,7 @@ class WeekPagerFragment : Fragment() {
         }?.let { otherDayView ->
             otherDayView as WeekPagerDayView
             otherDayView.selected = false
-            otherDayView.findViewById<LinearLayout>(R.id.selected_state).fadeOutAndGoneWithDefault()
+            otherDayView.findViewById<LinearLayout>(R.id.selected_state).fadeOutAndGone()
             // Alpha is set to zero first so that the fade-in starts from invisible.
             otherDayView.findViewById<LinearLayout>(R.id.unselected_state).alpha = 0F
             otherDayView.findViewById<LinearLayout>(R.id.unselected_state).fadeIn(100)

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.showFragmentWithHaptic
 import velrato.android.common.presentation.widget.contentwidget.ContentBaseWidget
@@ -125,7 +125,7 @@ class CalendarWidget(
             if (imagesMenu.childCount == defaultMenuIcons.size) {
                 // Adds a shortcut back to today in front of the menu icons
                 val moreMenuView =
-                    inflateDefaultAttach(R.layout.menu_day_number_calendar_branded)
+                    inflate(R.layout.menu_day_number_calendar_branded)
                 moreMenuView.translationX = resources.getDimension(R.dimen.content_spacing)
                 val getCurrentWeekView =
                     moreMenuView.findViewById<BrandAwareImageView>(R.id.menu_calendar_today)

@@ -14,9 +14,9 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 
-import velrato.android.common.extensions.fadeInWithDefault
+import velrato.android.common.extensions.fadeIn
 import velrato.android.common.extensions.fadeOut
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.widget.button.BrandAwareFlatButton
@@ -105,7 +105,7 @@ abstract class CustomDialogFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Returns null with no container, leaving the fragment without a view, so every
         // requireView() call here would throw.
-        return container?.inflateDefaultAttach(R.layout.fragment_dialog_base)
+        return container?.inflate(R.layout.fragment_dialog_base)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -171,7 +171,7 @@ abstract class CustomDialogFragment : Fragment() {
      * before settling.
      */
     fun show() {
-        requireView().findViewById<View>(R.id.outside_touch_field).fadeInWithDefault()
+        requireView().findViewById<View>(R.id.outside_touch_field).fadeIn()
         val anim =
             ScaleAnimation(
                 0.0f, 1.0f,

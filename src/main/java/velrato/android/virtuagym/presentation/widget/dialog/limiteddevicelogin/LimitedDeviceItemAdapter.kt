@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.widget.dialog.limiteddevicelogin
 
+import velrato.android.common.extensions.inflate
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.common.domain.api.access.limiteddevice.InstallAvailableForSwapJsonModel
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
@@ -21,7 +21,7 @@ class LimitedDeviceItemAdapter(
 ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(UIExtensionsUtils.inflateDefaultAttach(parent, R.layout.list_item_limited_device))
+        return ViewHolder(parent.inflate(R.layout.list_item_limited_device))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -122,7 +122,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 timestamp = Timestamp.fromMillis(timestampMillis)
                 isOtherClub = interactor.userDetails.getPrefsUserId() != jsonObject.getLong("club_id")
             } catch (e: JSONException) {
-                Logger.e(e)
+                Logger.error(e)
             }
         }
 
@@ -202,7 +202,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 builder.isEqualTo(0)
                 val query = builder.build()
 
-                Logger.d("Query: " + query.sql)
+                Logger.debug("Query: " + query.sql)
 
                 // Order matters: pick up to 10 alternating free and pro plans, map them to preview
                 // items, then store their ids, which also returns the items.

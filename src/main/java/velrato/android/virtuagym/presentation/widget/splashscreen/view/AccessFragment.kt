@@ -20,8 +20,8 @@ import screen.callbacks.MainScreenCallbacks
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.extensions.applyNavigationInsets
-import velrato.android.common.extensions.fadeInWithDefault
-import velrato.android.common.extensions.fadeOutWithDefault
+import velrato.android.common.extensions.fadeIn
+import velrato.android.common.extensions.fadeOut
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setVisible
@@ -141,7 +141,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
         softKeyboardController.hideKeyboard(email.windowToken)
         TransitionManager.beginDelayedTransition(constraint_layout, createTransition())
         constraintSet.applyTo(constraint_layout)
-        blur.fadeOutWithDefault()
+        blur.fadeOut()
         animationState = AnimationState.INITIAL
 
         listener.onAnimationStateChanged(animationState)
@@ -363,7 +363,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
                 fragment.listener.onAnimationStateChanged(AnimationState.SIGN_UP)
 
                 fragment.blur.setVisible()
-                fragment.blur.fadeInWithDefault()
+                fragment.blur.fadeIn()
 
                 // Hiding the keyboard needs an attached context; after the fragment is detached
                 // this step is skipped.
@@ -419,7 +419,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
                 fragment.listener.onAnimationStateChanged(AnimationState.LOGIN)
 
                 fragment.blur.setVisible()
-                fragment.blur.fadeInWithDefault()
+                fragment.blur.fadeIn()
 
                 if (fragment.context != null) {
                     fragment.softKeyboardController.hideKeyboardDeferred(

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.createItemDiffCallback
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.presentation.widget.image.BrandAwareImageView
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -34,7 +34,7 @@ class CalendarActionsOptionAdapter @Inject constructor() : ListAdapter<CalendarA
             parent: ViewGroup,
             viewType: Int
     ): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_bottom_sheet_calendar_action)
+        val view = parent.inflate(R.layout.view_holder_bottom_sheet_calendar_action)
 
         // The listener is captured once per holder. Reassigning `listener` later does not reach
         // holders that already exist.

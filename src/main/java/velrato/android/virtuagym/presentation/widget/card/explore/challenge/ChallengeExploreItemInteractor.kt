@@ -1,7 +1,7 @@
 package velrato.android.virtuagym.presentation.widget.card.explore.challenge
 
 import velrato.android.common.domain.UserDetails
-import velrato.android.common.extensions.backgroundReturnOnMain
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.runSingleAsync
 import velrato.android.virtuagym.domain.api.challenge.ChallengeRequester
 import velrato.android.virtuagym.presentation.screen.challenge.overview.model.ChallengeItem
@@ -30,7 +30,7 @@ class ChallengeExploreItemInteractor @Inject constructor() {
         return@withContext challenges
             .map(ChallengeExploreFilter(this@ChallengeExploreItemInteractor))
             .map(ChallengeItemMapper)
-            .backgroundReturnOnMain()
+            .singleIoMain()
             .runSingleAsync()
     }
 

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.widget.card.fitnessapp.presenter
 
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.domain.db.club.ClubRepository
 import velrato.android.common.extensions.listenOnIoObserveOnUi
@@ -31,7 +32,7 @@ class FitnessAppCardPresenter @Inject constructor() {
     fun loadData(card: FitnessAppCard) {
         view = card
 
-        subscriptions.add(clubRepository.currentClub.listenOnIoObserveOnUi().subscribeOnSuccess { club ->
+        subscriptions.add(clubRepository.currentClub.singleIoMain().subscribeOnSuccess { club ->
             if (club != null) {
                 // Prefers the app icon, then the club icon; with neither, an empty URL is passed
                 // on to setIcon.

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.coaching.domain.model.credit.ClubMemberCredit
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.view_holder_club_member_product_card_credit_item.view.*
 
@@ -21,7 +21,7 @@ class ClubMemberCreditItemAdapter(
     override fun getItemCount() = credits.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_club_member_product_card_credit_item)
+        val view = parent.inflate(R.layout.view_holder_club_member_product_card_credit_item)
         return ViewHolder(view, listener)
     }
 

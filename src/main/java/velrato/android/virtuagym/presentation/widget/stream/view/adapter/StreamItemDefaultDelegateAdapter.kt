@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.common.domain.vimeothumbnail.VimeoMetaDetailRequester
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.subscribeOnSuccess
@@ -35,7 +35,7 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
     private var parentWidth = 0
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_stream_item_base)
+        val view = parent.inflate(R.layout.view_holder_stream_item_base)
         // Holds the width of the last parent that created a holder, and every bind sizes images
         // from it. It is 0 before any holder has been created.
         parentWidth = parent.measuredWidth

@@ -1,5 +1,9 @@
 package velrato.android.virtuagym.presentation.widget.calendar.view.daypager.view
 
+import velrato.android.common.extensions.dpToPxInt
+import velrato.android.common.extensions.setGone
+import velrato.android.common.extensions.setVisible
+import velrato.android.common.extensions.showFragmentWithHaptic
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +19,6 @@ import velrato.android.activity_core.domain.db.activity.operation.isBeforeNow
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
@@ -214,7 +217,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
             this.options = options
             listener = selectedListener
 
-            UIExtensionsUtils.showFragmentWithHaptic(this, this@CalendarDayPageFragment.requireView().findViewById(R.id.root))
+            this.showFragmentWithHaptic(this@CalendarDayPageFragment.requireView().findViewById(R.id.root))
         }
     }
 
@@ -226,7 +229,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
                 presenter.onDatePickerDateSelected(dateSelected, action)
             }
 
-            UIExtensionsUtils.showFragmentWithHaptic(datePickerCalendarFragment, requireView().findViewById(R.id.root))
+            datePickerCalendarFragment.showFragmentWithHaptic(requireView().findViewById(R.id.root))
         }
     }
 
@@ -241,7 +244,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
     }
 
     override fun showEmptyState() {
-        UIExtensionsUtils.setVisible(requireView().findViewById(R.id.list))
+        requireView().findViewById<View>(R.id.list).setVisible()
     }
 
     override fun showCurrentDate(day: Timestamp) {
@@ -307,14 +310,14 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         })
 
         // The icon is set to 48 dp square, converted to pixels for this device.
-        val actionViewImageSize = UIExtensionsUtils.dpToPxInt(48, requireContext())
+        val actionViewImageSize = 48.dpToPxInt(requireContext())
         noContentView.setImageSize(actionViewImageSize, actionViewImageSize)
         noContentView.tintImage()
         noContentView.visibility = View.VISIBLE
     }
 
     override fun hideItems() {
-        UIExtensionsUtils.setGone(requireView().findViewById(R.id.no_content_view))
+        requireView().findViewById<View>(R.id.no_content_view).setGone()
     }
 
     override fun showLoading() {
@@ -322,7 +325,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
     }
 
     override fun hideLoading() {
-        UIExtensionsUtils.setGone(requireView().findViewById(R.id.list))
+        requireView().findViewById<View>(R.id.list).setGone()
     }
 
     override fun showConfirmation(confirmationText: String) {

@@ -1,7 +1,7 @@
 package velrato.android.virtuagym.presentation.widget.card.coach.clubworkouts.presenter
 
 import actions.OnWorkoutListItemClickedAction
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.virtuagym.presentation.navigation.Navigator
@@ -42,7 +42,7 @@ class WorkoutsLibraryCardPresenter @Inject constructor() : Presenter() {
         // A load error is handled like an empty result: the card is hidden rather than showing an
         // error.
         val subscription = retrieveListObservable
-            .applySchedulers()
+            .singleIoMain()
             .subscribe({ workouts ->
                 if (workouts.isNotEmpty()) {
                     // Items are passed before showCard so the card never becomes visible with an

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.createItemDiffCallback
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
 import velrato.android.ui.activity.presentation.widget.dialog.activity.ActivityImageLoaders
@@ -46,7 +46,7 @@ class EventExploreCardAdapter @Inject constructor() : ListAdapter<ScheduleEvent,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_event_explore_item)
+        val view = parent.inflate(R.layout.view_holder_event_explore_item)
         // Tiles are 42.5% of the list width, and the height is 1.4 times the tile width. For a
         // 1000 px list, 425 x 595 px. This depends on the parent having been measured already.
         val width = (parent.measuredWidth * CAROUSEL_TILE_WIDTH_FACTOR).toInt()

@@ -6,7 +6,7 @@ import android.view.View
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.ClubFeatures
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.presentation.widget.card.base.BaseCardView
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.challenge.detail.presenter.ChallengeDetailUpdateAction
@@ -50,7 +50,7 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
                 Timestamp.fromMillis(Calendar.getInstance().timeInMillis),
                 retrieveInteractor.userDetails.getCoachClubId(),
                 retrieveInteractor.userDetails.getSelectedCoachClientId().toInt()
-            ).applySchedulers()
+            ).singleIoMain()
         } else {
             // Without coaching features, zero is passed for both club and client ids.
             retrieveInteractor.requester.retrieveHistory(
@@ -58,7 +58,7 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
                 Timestamp.fromMillis(Calendar.getInstance().timeInMillis),
                 0,
                 0
-            ).applySchedulers()
+            ).singleIoMain()
         }
         // Success goes to the update action with false as its flag, failures to the history error
         // action; both report through the presenter.

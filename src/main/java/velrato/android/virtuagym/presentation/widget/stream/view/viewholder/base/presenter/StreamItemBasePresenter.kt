@@ -1,6 +1,6 @@
 package velrato.android.virtuagym.presentation.widget.stream.view.viewholder.base.presenter
 
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.widget.stream.model.StreamItem
 import velrato.android.virtuagym.presentation.widget.stream.view.viewholder.base.model.StreamItemLikeInteractor
@@ -50,7 +50,7 @@ class StreamItemBasePresenter @Inject constructor() {
     fun updateLikersButton() {
         if (streamItem.likesEnabled && streamItem.socialUpdate.likeCount > 0
             && streamItem.viewType != StreamItem.VIEW_TYPE_BLOCKED) {
-            val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(likersInteractor.fetchLikers(streamItem)) { likers ->
+            val subscription = likersInteractor.fetchLikers(streamItem).subscribeOnSuccess() { likers ->
                 view.clearLikers()
                 view.showLikers(likers)
             }
