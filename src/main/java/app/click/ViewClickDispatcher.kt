@@ -162,7 +162,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 target.userListBus
                 // The item is published on the shared static subject, not through the injected
                 // instance read above, so every subscriber to that subject receives it.
-                UserListBus.userListItemClickedObservable.onNext(target.item)
+                UserListBus.sUserListItemClickedObservable.onNext(target.item)
             }
             is WorkoutEditorDayItemViewHolder -> {
                 // Accessed only to fail early when the bus was not injected

@@ -1,13 +1,13 @@
 package app.diary
 
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
-import velrato.android.common.presentation.adapter.RecyclerItem
+import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.list.DiaryAdapter
 
 class DiaryUpdateRunnable(
     val activity: DiaryActivity,
-    val items: List<RecyclerItem>,
+    val items: List<ListItem>,
     val mode: Int
 ) : Runnable {
 

@@ -19,7 +19,7 @@ class OpenProfileOrReturnResultAction(private val presenter: IxreTixPresenter, p
                 if (presenter.view.isForResult) {
                     presenter.view.returnResult(Gson().toJson(user), 601)
                 } else {
-                    presenter.navigator.openUserProfile(user.clubMemberID)
+                    presenter.navigator.openUserProfile(user.id)
                 }
 
             }

@@ -1,8 +1,8 @@
 package training.details
 
 import android.widget.CompoundButton
-import velrato.android.common.extensions.postUpdate
-import velrato.android.common.extensions.postWithInteger
+import velrato.android.common.extensions.disable
+import velrato.android.common.extensions.enable
 import velrato.android.common.presentation.widget.button.BrandAwareRoundedButton
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsActivityItemViewHolder
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.planheader.PlanHeaderViewHolder
@@ -28,7 +28,7 @@ class ActivityCheckedChangeListener private constructor(
         when (action) {
             0 -> {
                 val b = holder as TrainingDetailsActivityItemViewHolder
-                b.onCheckBoxChangedListener?.onActivityChecked(b.item, isChecked)
+                b.onCheckBoxChangedListener?.onCheckBoxChanged(b.item, isChecked)
             }
 
             1 -> {
@@ -40,11 +40,11 @@ class ActivityCheckedChangeListener private constructor(
                 val b = holder as ActivityListItemViewHolder
                 // Assumes the holder has an item bound before the box can change; a null item
                 // throws here.
-                b.onCheckBoxChangedListener?.onActivityChecked(b.item!!, isChecked)
+                b.onCheckBoxChangedListener?.onCheckBoxChanged(b.item!!, isChecked)
             }
 
             3 -> {
-                val b = holder as CanSelectDorteNorItemViewHolder
+                val b = holder as CanSelectDorteNorItemViewHolder<*, *>
                 b.listener.onLinkedCheckBoxChanged(b.item, isChecked)
             }
 
@@ -97,9 +97,9 @@ class ActivityCheckedChangeListener private constructor(
                     // Checked state paints the action button with the accent color; unchecked asks
                     // it to redraw its default.
                     b.findViewById<BrandAwareRoundedButton>(R.id.action_button)
-                        .postWithInteger(b.accentColor.getColor())
+                        .enable(b.accentColor.getColor())
                 } else {
-                    b.findViewById<BrandAwareRoundedButton>(R.id.action_button).postUpdate()
+                    b.findViewById<BrandAwareRoundedButton>(R.id.action_button).disable()
                 }
             }
 
@@ -107,7 +107,7 @@ class ActivityCheckedChangeListener private constructor(
                 val b = holder as TrainingSummaryListItemView
                 // The item's flag is set before the callback runs, so the callback sees the new
                 // state.
-                b.item.checked = isChecked
+                b.item.isChecked = isChecked
                 b.onCheckAction.invoke(b.item)
             }
         }
@@ -120,7 +120,7 @@ class ActivityCheckedChangeListener private constructor(
     constructor(b: TrainingDetailsActivityItemViewHolder) : this(0, b)
     constructor(b: PlanHeaderViewHolder) : this(1, b)
     constructor(b: ActivityListItemViewHolder) : this(2, b)
-    constructor(b: CanSelectDorteNorItemViewHolder) : this(3, b)
+    constructor(b: CanSelectDorteNorItemViewHolder<*, *>) : this(3, b)
     constructor(b: ClubFinderSearchServiceItemViewHolder) : this(4, b)
     constructor(b: EditIntakeActivity) : this(5, b)
     constructor(b: ClubMemberProDetailActivity) : this(6, b)

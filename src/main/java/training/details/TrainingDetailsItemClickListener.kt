@@ -10,9 +10,9 @@ class TrainingDetailsItemClickListener(
     override fun onClick(view: View?) {
         // Code 0 means the thumbnail and opens editing; any other code is a plain row click.
         when (action) {
-            0 -> holder.thumbnailClickedListener?.onEditActivityClicked(holder.item)
+            0 -> holder.builder.onThumbnailClickedListener?.onThumbnailClicked(holder.item)
 
-            else -> holder.itemClickedListener?.onActivityClicked(holder.item)
+            else -> holder.builder.onItemClickedListener?.onItemClicked(holder.item)
         }
     }
 }

@@ -24,7 +24,7 @@ class TrainingDetailsLongClickListener private constructor(
             else -> {
                 val holder = viewHolder as TrainingDetailsDorteNorItemViewHolder
                 if (holder.item.actionMode == ActivityDiaryDayItem.ActionMode.DEFAULT) {
-                    holder.listeners.selector.onLinkedActivityLongClicked(holder.item)
+                    holder.listeners.longClickListener.onDorteNorLongClicked(holder.item)
                     true
                 } else false
             }

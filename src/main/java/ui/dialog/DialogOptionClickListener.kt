@@ -109,7 +109,7 @@ class DialogOptionClickListener private constructor(kind: Int, owner: Any, argum
                 // Unlike the other branches this one requires a non-null dialog and throws if it
                 // is absent.
                 dialogInterface!!.dismiss()
-                val presenter: CoachClientDetailPresenter = activity.coachClientDetailPresenter
+                val presenter: CoachClientDetailPresenter = activity.presenter
                 when (items[i]) {
                     MessageOption.CALL -> {
                         val coachClient: CoachClient = presenter.coachClient
@@ -210,7 +210,7 @@ class DialogOptionClickListener private constructor(kind: Int, owner: Any, argum
                 val dayMenuOptions: List<WorkoutEditorDayMenuOption> =
                     argument as List<WorkoutEditorDayMenuOption>
                 dialogInterface?.dismiss()
-                activity.presenter.selectDay(dayMenuOptions.get(i))
+                activity.presenter.onDayMenuOptionSelected(dayMenuOptions.get(i))
             }
         }
     }

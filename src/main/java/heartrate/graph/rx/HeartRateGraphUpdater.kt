@@ -50,7 +50,7 @@ class HeartRateGraphUpdater(val presenter: HeartRateGraphPagePresenter, val kind
                 presenter.view.setRightAxisMax(pbm)
             }
 
-            entries.add(GraphEntry(pbm, date))
+            entries.add(GraphEntry(pbm.toFloat(), date))
         }
 
         presenter.view.showEntries(entries)

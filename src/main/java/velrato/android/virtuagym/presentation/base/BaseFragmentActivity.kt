@@ -26,7 +26,7 @@ abstract class BaseFragmentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -88,7 +88,7 @@ abstract class FitnessBaseActivity : BaseActivity(), ReviewDialogPresenter.View 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
     }
 
     override fun onPause() {

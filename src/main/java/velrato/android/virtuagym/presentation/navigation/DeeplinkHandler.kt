@@ -61,7 +61,7 @@ class DeeplinkHandler @Inject constructor() {
                     val paramsList = uri.lastPathSegment
                     try {
                         ElraLorRepository().apply {
-                            Injector.get().inject(this)
+                            Injector.applicationComponent().injectElraLorRepository(this)
                             findByPlanId(paramsList!!.toLong()).subscribe(DeeplinkResultAction(this@DeeplinkHandler, 0), OnErrorLogException())
                         }
                     } catch (numberExc: NumberFormatException) {

@@ -17,6 +17,7 @@ import velrato.android.common.domain.url.AutologinUrlGenerator
 import velrato.android.common.presentation.navigation.ActivityTransition
 import velrato.android.common.presentation.navigation.ExternalActionHandler
 import velrato.android.common.presentation.navigation.ICoachNavigator
+import velrato.android.common.presentation.navigation.IConnectionDevicesNavigator
 import velrato.android.common.presentation.navigation.IProNavigator
 import velrato.android.common.presentation.navigation.IProgressNavigator
 import velrato.android.common.presentation.navigation.ITrainingNavigator
@@ -105,7 +106,7 @@ import javax.inject.Inject
 /**
  * Opens the app's screens from the activity it is bound to, each with the extras its target reads.
  */
-class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgressNavigator, ITrainingNavigator {
+class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgressNavigator, ITrainingNavigator, IConnectionDevicesNavigator {
     @Inject lateinit var activity: Activity
     @Inject lateinit var userDetails: UserDetails
     @Inject lateinit var externalActionHandler: ExternalActionHandler
@@ -252,6 +253,8 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
             .putExtra(ProfessionalProfileEditorActivity.EXTRA_COACH_PROFILE, coachProfile?.let { Gson().toJson(it) }), 29, ActivityTransition.PUSH_IN_FROM_RIGHT)
 
     fun openConnectionOverview() = open(ConnectionOverviewActivity::class.java)
+
+    override fun gotoDeviceOverview() = openConnectionOverview()
 
     fun openCurrentWorkoutPlan() = open(MyPlanActivity::class.java)
 

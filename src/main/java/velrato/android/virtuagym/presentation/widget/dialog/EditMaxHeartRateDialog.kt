@@ -44,7 +44,7 @@ class EditMaxHeartRateDialog(context: Context) : UnitPickerDialog(context) {
         })
         // Injection has to run before userDetails is read on the next line or by the reset button,
         // or the lateinit property throws.
-        Injector.Companion.getDialogComponent(getDialogContext()).injectEditMaxHeartRateDialog(this)
+        Injector.viewComponent(window!!.decorView).inject(this)
         this.currentValue = this.userDetails.profileMaxHeartRate
     }
 

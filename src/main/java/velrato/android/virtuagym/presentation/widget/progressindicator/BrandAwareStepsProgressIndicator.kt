@@ -23,7 +23,7 @@ class BrandAwareStepsProgressIndicator(context: Context, attrs: AttributeSet) : 
 
     init {
         // Injection must run before primaryColor is read below.
-        Injector.component(this)
+        Injector.viewComponent(this)
             .inject(this)
         inflate(context, R.layout.widget_progress_indicator, this)
         val color = primaryColor.getCurrentColor()

@@ -42,7 +42,7 @@ class SettingsNavigationView(context: Context, attrs: AttributeSet) : Constraint
         inflate(context, R.layout.widget_settings_navigation, this)
 
         // Must run before the icon tint below, which reads primaryColor.
-        Injector.component(this)
+        Injector.viewComponent(this)
             .inject(this)
 
         if (navigationIcon != null) {

@@ -62,7 +62,7 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
     init {
         View.inflate(context, R.layout.view_schedule_timeline_day, this)
         // Injection must run before the formatter and colour fields are used below.
-        Injector.getComponent(this).inject(this@WeekPagerDayView)
+        Injector.viewComponent(this).inject(this@WeekPagerDayView)
 
         this.dayTimestamp = dayTimestamp
 

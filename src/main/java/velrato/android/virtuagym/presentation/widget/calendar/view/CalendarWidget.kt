@@ -62,7 +62,7 @@ class CalendarWidget(
 
     override fun setupViews() {
         // Injection runs here, before onContentReady uses presenter and userDetails.
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     /**

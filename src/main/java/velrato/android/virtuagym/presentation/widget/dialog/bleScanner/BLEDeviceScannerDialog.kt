@@ -68,7 +68,7 @@ class BLEDeviceScannerDialog(
     override fun getContentLayoutId() = R.layout.dialog_devices_scanner
 
     override fun setupContentViews() {
-        Injector.Companion.getDialogComponent(getDialogContext()).injectBleDeviceScannerDialog(this)
+        Injector.viewComponent(window!!.decorView).inject(this)
     }
 
     override fun updateButtonColors() {

@@ -59,7 +59,7 @@ class OnyxSeDeviceScannerDialog @Inject constructor(context: Context, val listen
     }
 
     override fun setupContentViews() {
-        Injector.obtain(getDialogContext()).inject(this)
+        Injector.viewComponent(window!!.decorView).inject(this)
     }
 
     override fun getContentLayoutId(): Int {

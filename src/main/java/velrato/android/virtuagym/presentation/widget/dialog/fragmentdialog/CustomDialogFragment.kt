@@ -45,7 +45,7 @@ abstract class CustomDialogFragment : Fragment() {
     }
 
     private fun inject() {
-        Injector.obtain(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     /**

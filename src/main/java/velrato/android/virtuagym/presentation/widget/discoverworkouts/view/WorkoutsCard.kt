@@ -68,7 +68,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
     override fun setupViews() {
         // Members marked @Inject are lateinit, so this injection has to run before any callback
         // that reads cardPresenter, userDetails, clubFeatures or becomeProController.
-        Injector.getViewComponent(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun onContentShown() {

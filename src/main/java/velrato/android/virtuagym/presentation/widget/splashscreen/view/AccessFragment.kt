@@ -258,7 +258,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
 
         // Injection must happen before onViewCreated, which uses userDetails, presenter and
         // softKeyboardController.
-        Injector.getFragmentComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

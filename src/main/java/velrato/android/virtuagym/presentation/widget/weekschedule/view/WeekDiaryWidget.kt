@@ -37,7 +37,7 @@ class WeekDiaryWidget protected constructor() : ContentBaseWidget(null), WeekSch
     override fun setupViews() {
         // Must run before any injected field is used; onContentReady and isEnabledForContent read
         // userDetails and presenter.
-        Injector.getViewComponent(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     /**

@@ -54,7 +54,7 @@ class CalendarActionsBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Injection must run before `adapter` is read below. `item` and `actions` are lateinit, so
         // the caller must set both before the view is created, or the first read throws.
-        Injector.component(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
         // A `var` property cannot be smart-cast, so each branch casts `item` again. Any other item
         // type gets an empty toolbar title.
         val title = when (item) {

@@ -30,7 +30,7 @@ class ChallengeCard(context: Context, attrs: AttributeSet) : ContentBaseWidget(c
 
     override fun setupViews() {
         // Injection happens here, so the injected fields exist only after setupViews has run.
-        Injector.getComponent(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun isEnabledForContent(): Boolean {

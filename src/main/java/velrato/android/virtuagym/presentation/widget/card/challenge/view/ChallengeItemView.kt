@@ -27,7 +27,7 @@ class ChallengeItemView(context: Context, attrs: AttributeSet?) : RelativeLayout
 
     init {
         inflate(R.layout.view_holder_challenge_item, true)
-        Injector.getComponent(this).inject(this)
+        Injector.viewComponent(this).inject(this)
         val state = findViewById<ConstraintLayout>(R.id.loading_state)
         state.setVisible()
     }

@@ -52,7 +52,7 @@ class CurrentWorkoutPlanCard protected constructor() : BaseCardView(null), View.
     override fun initContentViews() {
         // Injection happens here, so the injected fields must not be read before initContentViews
         // has run.
-        Injector.component(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {

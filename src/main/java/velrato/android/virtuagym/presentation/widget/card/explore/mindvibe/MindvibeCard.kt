@@ -40,7 +40,7 @@ class MindvibeCard(context: Context, attrs: AttributeSet) : BaseCardView(context
     override fun initContentViews() {
         // Must run before any injected field is read; isContentAvailable and openMindvibe use
         // these lateinit fields and would throw if injection had not happened.
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {}

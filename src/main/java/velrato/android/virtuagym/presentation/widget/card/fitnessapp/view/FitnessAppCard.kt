@@ -27,7 +27,7 @@ class FitnessAppCard(context: Context, attrs: AttributeSet) : BaseCardView(conte
     }
 
     override fun initContentViews() {
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {

@@ -52,7 +52,7 @@ class HistoryCard : BaseCardView {
 
     override fun initContentViews() {
         // Must run before any other member is used, since all three injected fields are lateinit.
-        Injector.viewComponent(this).injectHistoryCard(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {

@@ -37,7 +37,7 @@ class HistoryCardItemView(context: Context, item: HistoryCardItem, maxValue: Int
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_history_card_item, this, true)
-        Injector.viewComponent(this).injectHistoryCardItemView(this)
+        Injector.viewComponent(this).inject(this)
 
         // Zero width with weight 1 gives every bar an equal share of the row's width.
         layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)

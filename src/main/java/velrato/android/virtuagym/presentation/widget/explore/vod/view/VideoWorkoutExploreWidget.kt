@@ -31,7 +31,7 @@ class VideoWorkoutExploreWidget(
     override lateinit var videoDataType: VideoWorkoutContentType
 
     override fun setupViews() {
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun onContentReady() {

@@ -60,7 +60,7 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
         override fun bind(item: StreamItem) {
             // Injection happens on every bind, before the base bind, so navigator and
             // vimeoThumbnailRequester are set before any click listener can use them.
-            Injector.obtain(rootView).inject(this)
+            Injector.viewComponent(rootView).inject(this)
 
             super.bind(item)
 

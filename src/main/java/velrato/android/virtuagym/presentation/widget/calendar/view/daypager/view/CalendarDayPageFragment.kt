@@ -60,7 +60,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         super.onCreate(savedInstanceState)
         // Injection has to run here, before onViewCreated uses presenter, dialogFactory or
         // userDetails.
-        Injector.getComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -20,7 +20,7 @@ class ActivityLibraryCard @JvmOverloads constructor(context: Context, attrs: Att
     override fun setupViews() {
         // Injection has to run here, before initContentViews, because the click listener and
         // bindView below both dereference the lateinit presenter.
-        Injector.obtain(this).handleActivityLibraryCardComponent(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun initContentViews() {

@@ -21,7 +21,7 @@ class WorkoutsLibraryCard @JvmOverloads constructor(context: Context,
     lateinit var presenter: WorkoutsLibraryCardPresenter
 
     override fun setupViews() {
-        Injector.obtain(this).handleWorkoutLibraryCardComponent(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {

@@ -37,7 +37,7 @@ class EventExploreCard(context: Context, attrs: AttributeSet) : ContentBaseWidge
      * clubFeatures.
      */
     override fun setupViews() {
-        Injector.get(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     /**

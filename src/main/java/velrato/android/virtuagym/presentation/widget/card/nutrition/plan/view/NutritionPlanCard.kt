@@ -48,7 +48,7 @@ class NutritionPlanCard @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun initContentViews() {
-        Injector.getViewComponent(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {

@@ -42,7 +42,7 @@ open class StreamItemBaseViewHolder(view: View) : RecyclerView.ViewHolder(view),
     init {
         // Injection runs in init, before any bind call, so the lateinit fields below are set by
         // the time they are read.
-        Injector.getViewComponent(view).inject(this)
+        Injector.viewComponent(view).inject(this)
     }
 
     @Inject lateinit var deeplinkHandler: DeeplinkHandler
