@@ -409,6 +409,9 @@ class UserDetails @Inject constructor() {
     val isCoachClient: Boolean
         get() = VelratoAppBase.prefs.getBoolean("profile.has_coach", false)
 
+    /** Coach clients of a fitness app sync only what their clubs enable. */
+    fun isSyncRestricted(): Boolean = isCoachClient && !hasCoachingFeatures()
+
     /** Subscribed content holds workouts, which the food tracker app has none of. */
     val isSubscribedContentDisabled: Boolean
         get() = isFoodTrackerApp

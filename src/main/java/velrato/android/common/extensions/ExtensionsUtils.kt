@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsUtils")
+
 package velrato.android.common.extensions
 
 import android.content.ContentValues

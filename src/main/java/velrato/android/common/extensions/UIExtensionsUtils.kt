@@ -1,3 +1,5 @@
+@file:JvmName("UIExtensionsUtils")
+
 package velrato.android.common.extensions
 
 import android.content.Context

@@ -1,7 +1,9 @@
 package velrato.android.common.injection
 
+import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
+import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.common.injection.component.DaggerFragmentComponent
 import velrato.android.common.injection.component.FragmentComponent
 import velrato.android.common.injection.component.ViewComponent
@@ -13,3 +15,5 @@ fun CommonInjector.getViewComponent(view: View): ViewComponent = getComponent(Vi
 
 fun CommonInjector.getFragmentComponent(fragment: Fragment): FragmentComponent =
     DaggerFragmentComponent(FragmentModule(fragment), applicationComponent)
+
+fun CommonInjector.get(activity: Activity): ActivityComponent = getComponent(ActivityComponent::class, activity) as ActivityComponent

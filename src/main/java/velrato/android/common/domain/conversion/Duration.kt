@@ -18,6 +18,9 @@ class Duration : Serializable {
     companion object {
         // Used to identify "no time"
         val ZERO = Duration(0, 0, 0, 0)
+
+        // The length of a new cardio activity without a default of its own (as in ActivityFactory)
+        val DEFAULT = Duration(0, 30, 0, 0)
     }
 
     /**

@@ -84,7 +84,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
     timeFrameSelector.userDetails = createUserDetails();
     // Runs only after the factory, repository and user details are assigned, so the default time
     // frames are built with those dependencies in place.
-    TimeFrameSelector_MembersInjector.addDefaultTimeFrames(timeFrameSelector);
+    TimeFrameSelector_MembersInjector.inject(timeFrameSelector);
     progressMetricsPresenter.timeFrameSelector = timeFrameSelector;
     progressMetricsPresenter.userDetails = createUserDetails();
     BodyMetricRepository bodyMetricRepository2 = new BodyMetricRepository();

@@ -16,8 +16,11 @@ class Message(
     val isLiked: Boolean
 ) {
     /** The message as a stream item of the group [groupId]; the author's name and avatar are not part of a message. */
-    fun toSocialUpdate(groupId: Long) = SocialUpdate(
+    fun toSocialUpdate(groupId: Long, isMessage: Boolean = true) = SocialUpdate(
         0, messageId.toLong(), "", userId, "", commentCount, likeCount, isLiked, timestamp, message ?: "", messageId.toLong(),
-        0, true, image, null, null, null, null, null, "group/$groupId", null, null, null, null, null, null, null, true, null, null, false
+        0, true, image, null, null, null, null, null, "group/$groupId", null, null, null, null, null, null, null, isMessage, null, null, false
     )
+
+    /** The message as a stream item of its own group, flagged as a message or not. */
+    fun withFlag(isMessage: Boolean) = toSocialUpdate(groupId ?: 0L, isMessage)
 }

@@ -9,10 +9,12 @@ import velrato.android.common.data.db.CursorHelper.Companion.getInteger
 import velrato.android.common.data.db.CursorHelper.Companion.getLong
 import velrato.android.common.data.db.CursorHelper.Companion.getNullableLong
 import velrato.android.common.data.db.CursorHelper.Companion.getString
+import velrato.android.common.domain.api.socialupdate.jsonmodel.SocialUpdateJsonModel
 import javax.inject.Inject
 
 /** Maps stream items to and from the socialupdate table (columns of SocialUpdateTable). */
-class SocialUpdateMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<SocialUpdate>, Mapper.ContentValuesMapper<SocialUpdate> {
+class SocialUpdateMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<SocialUpdate>, Mapper.ContentValuesMapper<SocialUpdate>,
+    Mapper.JsonModelMapper<SocialUpdateJsonModel, SocialUpdate> {
 
     override fun fromCursor(cursor: Cursor) = SocialUpdate(
         getInt(cursor, "stream_type"), getLong(cursor, "update_id"), getString(cursor, "user_avatar") ?: "",
@@ -42,4 +44,16 @@ class SocialUpdateMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<S
         put("derived_from_message", entity.isMessage); put("image_width", entity.imageWidth); put("image_height", entity.imageHeight)
         put("posted_by_employee", entity.isPostedByEmployee)
     }
+
+    /** A stream item from the API; the 0/1 flags become booleans. */
+    override fun map(jsonModel: SocialUpdateJsonModel) = with(jsonModel) {
+        SocialUpdate(
+            stream_type, update_id, user_avatar ?: "", user_id, user_displayname ?: "", nr_comments, nr_likes, user_liked == 1, timestamp,
+            message ?: "", message_id, 0, comments_allowed == 1, image, activity_previews, detail_title, detail_subtitle, detail_text,
+            detail_image, app_link, highlighted_msg_text, highlighted_msg_app_link, comment, comment_user_id, comment_user_avatar,
+            comment_user_displayname, comment_timestamp, message_id != null, image_width, image_height, posted_by_employee == 1
+        )
+    }
+
+    override fun mapList(list: List<SocialUpdateJsonModel>) = list.map { map(it) }
 }

@@ -1,0 +1,10 @@
+package velrato.android.common.injection.component
+
+import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
+import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
+
+/** The common screens' injections; the app's component factory builds it for the activity. */
+interface ActivityComponent {
+    fun inject(activity: ProPricingActivity)
+    fun inject(activity: WebPageActivity)
+}
