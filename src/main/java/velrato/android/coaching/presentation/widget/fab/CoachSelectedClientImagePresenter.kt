@@ -2,8 +2,9 @@ package velrato.android.coaching.presentation.widget.fab
 
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.presentation.base.Presenter
-import velrato.android.common.presentation.navigation.ICoachNavigator
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.presentation.resource.ResourceRetriever
+import velrato.android.virtuagym.presentation.navigation.Navigator
 import javax.inject.Inject
 
 class CoachSelectedClientImagePresenter @Inject constructor() : Presenter() {
@@ -12,7 +13,7 @@ class CoachSelectedClientImagePresenter @Inject constructor() : Presenter() {
     lateinit var resourceRetriever: ResourceRetriever
 
     @Inject
-    lateinit var coachNavigator: ICoachNavigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var userDetails: UserDetails
@@ -31,5 +32,18 @@ class CoachSelectedClientImagePresenter @Inject constructor() : Presenter() {
         fun showPlaceholderImage()
         fun setProfileImage(profileImageUrl: String)
         fun hideProfileImage()
+    }
+
+    /**
+     * Hides the image while no coach client is selected, and shows the client's picture or, when
+     * the client has none, the placeholder.
+     */
+    fun loadProfileImage() {
+        if (!userDetails.hasCoachClient()) {
+            view.hideProfileImage()
+            return
+        }
+        val picture = VelratoAppBase.prefs.getString("selected_coach_client.picture")
+        if (picture.isEmpty()) view.showPlaceholderImage() else view.setProfileImage(picture)
     }
 }

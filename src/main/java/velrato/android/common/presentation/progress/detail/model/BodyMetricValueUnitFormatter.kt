@@ -29,7 +29,7 @@ class BodyMetricValueUnitFormatter @Inject constructor() {
             else -> {
                 // The precision string is a format specifier placed before the unit, e.g. "%.1f"
                 // gives "72.5 kg".
-                val pattern = definition.decimalPrecision.precision + " %s"
+                val pattern = definition.increment.format + " %s"
                 val displayUnit = bodyMetricUnitSystemConverter.getDisplayUnit(definition)
                 pattern.format(convertedValue, displayUnit)
             }

@@ -58,7 +58,7 @@ class ConfirmationProDialog(val confirmationListener: OkCancelDialog.Listener) :
         // listener.
         getStartedButton.setOnClickListener { confirmationListener.onOkClicked(dialog) }
         val customDialogView = requireView().findViewById<View>(R.id.custom_dialog)
-        roundCorners(customDialogView, 90)
+        styleDialogView(customDialogView, 90)
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -112,7 +112,7 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
             )
 
             if (progressCardModelData.delta != null) {
-                val delta = deltaValueFormatter.formatDelta(
+                val delta = deltaValueFormatter.format(
                     delta = progressCardModelData.delta,
                     bodyMetricDefinition = progressCardModelData.selectedBodyMetricDefinition
                 )

@@ -41,7 +41,7 @@ class HabitWeekWidgetView(
     }
 
     @Inject
-    lateinit var devicesNavigator: IConnectionDevicesNavigator
+    lateinit var navigator: IConnectionDevicesNavigator
 
     interface Listener {
         fun onHabitClicked(habit: Habit)
@@ -144,7 +144,7 @@ class HabitWeekWidgetView(
 
         if (widgetItem.habit.getType() == HabitType.STEPS) {
             call_to_action.setOnClickWithDefaultDelay {
-                devicesNavigator.gotoDeviceOverview()
+                navigator.gotoDeviceOverview()
             }
             // For steps, the device call to action shows only while the preference is false. With
             // it shown the divider gets no top margin; with it gone the divider takes the expanded

@@ -649,7 +649,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
 
     override fun showCompletedState() {
         statusLabelWidget.statusColor = StatusLabelWidget.StatusColor.POSITIVE
-        statusLabelWidget.setTitle(resources.getString(R.string.training_completed_title))
+        statusLabelWidget.setLabelText(resources.getString(R.string.training_completed_title))
         statusLabelWidget.statusIcon = R.drawable.ic_check
         statusLabelWidget.animateStateChange()
     }
