@@ -1,9 +1,0 @@
-package velrato.android.coaching.injection.component
-
-import velrato.android.coaching.presentation.widget.bottombar.CoachSelectedClientBottomBar
-import velrato.android.coaching.presentation.widget.bottombar.CoachSelectedClientImage
-
-interface CoachingViewComponent {
-    fun injectCoachSelectedClientImage(obj: CoachSelectedClientImage)
-    fun injectCoachSelectedClientBottomBar(coachSelectedClientBottomBar: CoachSelectedClientBottomBar)
-}
