@@ -77,9 +77,9 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
         // 50000 in steps of 500 and pass false, so steps are the only type constructed with that
         // flag.
         presenter.settingsDetailItem = when (habitType) {
-            HabitType.CARDIO -> HabitSettingsDetailItem(habitModel, R.string.habit_cardio_description_long, R.string.habit_cardio_world_health_organization_advice, 1f, 300f, Increment.standard(), R.plurals.duration_minutes_only_text)
-            HabitType.STEPS -> HabitSettingsDetailItem(habitModel, R.string.habit_steps_description_long, R.string.habit_steps_world_health_organization_advice, 1000f, 50000f, Increment.withStep(500f), R.plurals.steps_only_text, false)
-            HabitType.STRENGTH -> HabitSettingsDetailItem(habitModel, R.string.habit_strength_description_long, R.string.habit_strength_world_health_organization_advice, 1f, 99f, Increment.standard(), R.plurals.sets_only_text)
+            HabitType.CARDIO -> HabitSettingsDetailItem(habitModel, R.string.habit_cardio_description_long, R.string.habit_cardio_world_health_organization_advice, 1f, 300f, Increment.createDefault(), R.plurals.duration_minutes_only_text)
+            HabitType.STEPS -> HabitSettingsDetailItem(habitModel, R.string.habit_steps_description_long, R.string.habit_steps_world_health_organization_advice, 1000f, 50000f, Increment.of(500f), R.plurals.steps_only_text, false)
+            HabitType.STRENGTH -> HabitSettingsDetailItem(habitModel, R.string.habit_strength_description_long, R.string.habit_strength_world_health_organization_advice, 1f, 99f, Increment.createDefault(), R.plurals.sets_only_text)
         }
 
         // Both branches set the stored goal, so goalOverride starts equal to it and onFinish sees
