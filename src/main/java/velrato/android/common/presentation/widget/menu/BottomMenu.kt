@@ -1,13 +1,14 @@
 package velrato.android.common.presentation.widget.menu
 
 import android.content.Context
+import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.getNavigationBarHeight
 import android.util.AttributeSet
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.virtuagym.pro.lasalle45.R
 
 class BottomMenu(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
@@ -41,7 +42,7 @@ class BottomMenu(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         // visible items get a quarter each.
         findViewById<LinearLayout>(R.id.menu_item_container).weightSum = numberOfItems.toFloat()
         menuItems.filter { it.isVisible }.forEach { menuItem ->
-            val view = UIExtensionsUtils.inflateDefaultAttach(this, R.layout.widget_bottom_menu_item, false)
+            val view = this.inflateDefaultAttach(R.layout.widget_bottom_menu_item, false)
 
             if (menuItem.isEnabled) {
                 view.findViewById<LinearLayout>(R.id.item_clickable).setOnClickListener {
@@ -57,7 +58,7 @@ class BottomMenu(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             view.findViewById<TextView>(R.id.label).text = menuItem.title
             // Bottom padding of the navigation bar height keeps icons and labels clear of the
             // system bar.
-            view.setPadding(0, 0, 0, UIExtensionsUtils.getNavigationBarHeight(context))
+            view.setPadding(0, 0, 0, context.getNavigationBarHeight())
 
             findViewById<LinearLayout>(R.id.menu_item_container).addView(view)
         }

@@ -1,13 +1,15 @@
 package velrato.android.common.presentation.widget.nocontent
 
 import android.content.Context
+import velrato.android.common.extensions.setVisible
+import velrato.android.common.extensions.setOnClickWithDefaultDelay
+import velrato.android.common.extensions.setGone
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import velrato.android.common.domain.branding.PrimaryColor
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.injection.CommonInjector
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.widget_no_content.view.*
@@ -32,10 +34,10 @@ class NoContentView(context: Context, attrs: AttributeSet) : RelativeLayout(cont
 
     private fun setImageView(@DrawableRes drawableResId: Int?) {
         if (drawableResId != null) {
-            UIExtensionsUtils.setVisible(image)
+            image.setVisible()
             image.setImageResource(drawableResId)
         } else {
-            UIExtensionsUtils.setGone(image)
+            image.setGone()
         }
     }
 
@@ -44,10 +46,10 @@ class NoContentView(context: Context, attrs: AttributeSet) : RelativeLayout(cont
      */
     private fun setTextView(noContentText: Int?) {
         if (noContentText != null) {
-            UIExtensionsUtils.setVisible(text)
+            text.setVisible()
             text.setText(noContentText)
         } else {
-            UIExtensionsUtils.setGone(text)
+            text.setGone()
         }
     }
 
@@ -76,16 +78,16 @@ class NoContentView(context: Context, attrs: AttributeSet) : RelativeLayout(cont
         // Both null and empty button text hide the button and its label, so an empty string never
         // shows an empty button.
         if (!buttonText.isNullOrEmpty()) {
-            UIExtensionsUtils.setVisible(no_content_button)
-            UIExtensionsUtils.setVisible(no_content_button_text)
+            no_content_button.setVisible()
+            no_content_button_text.setVisible()
 
             no_content_button_text.setText(buttonText)
             // Clicks go through a default delay wrapper, so rapid repeated taps do not all fire
             // the action.
-            UIExtensionsUtils.setOnClickWithDefaultDelay(no_content_button) { action() }
+            no_content_button.setOnClickWithDefaultDelay { action() }
         } else {
-            UIExtensionsUtils.setGone(no_content_button)
-            UIExtensionsUtils.setGone(no_content_button_text)
+            no_content_button.setGone()
+            no_content_button_text.setGone()
         }
     }
 
@@ -116,10 +118,10 @@ class NoContentView(context: Context, attrs: AttributeSet) : RelativeLayout(cont
      */
     private fun setTextView(noContentText: String?) {
         if (noContentText != null) {
-            UIExtensionsUtils.setVisible(text)
+            text.setVisible()
             text.text = noContentText
         } else {
-            UIExtensionsUtils.setGone(text)
+            text.setGone()
         }
     }
 }

@@ -1,6 +1,7 @@
 package velrato.android.common.presentation.widget.userProfile
 
 import android.annotation.SuppressLint
+import velrato.android.common.extensions.singleIoMain
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -12,7 +13,6 @@ import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.api.user.requester.UserRequester
 import velrato.android.common.domain.model.user.UserMapper
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.loading.LoadingDialog
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -54,7 +54,7 @@ open class EditNameDialog @Inject constructor() : DialogFragment() {
         user.lastName = lastName
         user.markChanged()
 
-        return RxJavaExtensionsUtils.singleIoMain(userRequester.updateUser(user))
+        return userRequester.updateUser(user).singleIoMain()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

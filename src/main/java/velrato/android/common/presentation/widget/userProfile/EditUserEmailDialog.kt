@@ -1,6 +1,7 @@
 package velrato.android.common.presentation.widget.userProfile
 
 import android.annotation.SuppressLint
+import velrato.android.common.extensions.singleIoMain
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -13,7 +14,6 @@ import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.data.network.NetworkDetector
 import velrato.android.common.domain.api.user.requester.UserRequester
 import velrato.android.common.domain.model.user.UserMapper
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.loading.LoadingDialog
 import velrato.android.common.presentation.widget.edittext.CustomInputFilter
@@ -55,7 +55,7 @@ open class EditUserEmailDialog @Inject constructor() : DialogFragment() {
         user.email = email
         user.markChanged()
 
-        return RxJavaExtensionsUtils.singleIoMain(userRequester.updateUserEmail(user))
+        return userRequester.updateUserEmail(user).singleIoMain()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

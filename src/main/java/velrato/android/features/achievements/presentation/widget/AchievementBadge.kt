@@ -1,13 +1,14 @@
 package velrato.android.features.achievements.presentation.widget
 
 import android.content.Context
+import velrato.android.common.extensions.setVisible
+import velrato.android.common.extensions.setInvisible
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.domain.url.PlatformUrl
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.widget.circularprogressbar.CircularProgressBar
@@ -50,10 +51,10 @@ class AchievementBadge : RelativeLayout {
             findViewById<ImageView>(R.id.thumb).visibility = View.VISIBLE
             // setInvisible keeps the space of the ring and labels, so the badge size does not
             // change between states.
-            UIExtensionsUtils.setInvisible(findViewById<CircularProgressBar>(R.id.chart_background))
-            UIExtensionsUtils.setInvisible(findViewById<CircularProgressBar>(R.id.chart_progress))
-            UIExtensionsUtils.setInvisible(findViewById<BrandAwareTextView>(R.id.percentage))
-            UIExtensionsUtils.setInvisible(findViewById<BrandAwareTextView>(R.id.percentage_sign))
+            findViewById<CircularProgressBar>(R.id.chart_background).setInvisible()
+            findViewById<CircularProgressBar>(R.id.chart_progress).setInvisible()
+            findViewById<BrandAwareTextView>(R.id.percentage).setInvisible()
+            findViewById<BrandAwareTextView>(R.id.percentage_sign).setInvisible()
 
             // This branch only runs when achieved is true, so the inner check always picks the
             // definition's image file name.
@@ -69,10 +70,10 @@ class AchievementBadge : RelativeLayout {
 
         } else {
             val progress = achievement.progress
-            UIExtensionsUtils.setVisible(findViewById<CircularProgressBar>(R.id.chart_background))
-            UIExtensionsUtils.setVisible(findViewById<CircularProgressBar>(R.id.chart_progress))
-            UIExtensionsUtils.setVisible(findViewById<BrandAwareTextView>(R.id.percentage))
-            UIExtensionsUtils.setVisible(findViewById<BrandAwareTextView>(R.id.percentage_sign))
+            findViewById<CircularProgressBar>(R.id.chart_background).setVisible()
+            findViewById<CircularProgressBar>(R.id.chart_progress).setVisible()
+            findViewById<BrandAwareTextView>(R.id.percentage).setVisible()
+            findViewById<BrandAwareTextView>(R.id.percentage_sign).setVisible()
 
             findViewById<ImageView>(R.id.thumb).visibility = View.INVISIBLE
             // The same progress value feeds both the ring and the percentage text, e.g. 40 shows a

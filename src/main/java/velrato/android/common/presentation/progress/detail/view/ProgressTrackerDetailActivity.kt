@@ -1,6 +1,12 @@
 package velrato.android.common.presentation.progress.detail.view
 
 import android.app.Dialog
+import velrato.android.common.extensions.tint
+import velrato.android.common.extensions.setVisible
+import velrato.android.common.extensions.setOnClickWithDefaultDelay
+import velrato.android.common.extensions.setGone
+import velrato.android.common.extensions.applyStatusInsets
+import velrato.android.common.extensions.applyNavigationInsets
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.ActionMode
@@ -15,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.model.bodymetric.BodyMetric
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.BaseActivity
@@ -62,7 +67,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
         time_frame_holder.setOnClickListener { content_type_selector.performClick() }
 
         val spinnerDrawable: Drawable = content_type_selector.background
-        UIExtensionsUtils.tint(spinnerDrawable, accentColor.get())
+        spinnerDrawable.tint(accentColor.get())
 
         // The listener is cleared before the selector is set up, so the setSelection call in
         // setupContentTypeSelector cannot fire a stale listener.
@@ -113,10 +118,10 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
 
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        UIExtensionsUtils.applyStatusInsets(list)
+        list.applyStatusInsets()
 
-        UIExtensionsUtils.setOnClickWithDefaultDelay(fab_add) { presenter.onLogValueButtonClicked() }
-        UIExtensionsUtils.applyNavigationInsets(fab_add)
+        fab_add.setOnClickWithDefaultDelay { presenter.onLogValueButtonClicked() }
+        fab_add.applyNavigationInsets()
 
         // Binding comes last so every view the presenter may touch, including the list adapter,
         // already exists.
@@ -232,11 +237,11 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
     }
 
     override fun showReadOnlyMessage() {
-        UIExtensionsUtils.setGone(fab_container)
+        fab_container.setGone()
     }
 
     override fun showEditableMessage() {
-        UIExtensionsUtils.setVisible(fab_container)
+        fab_container.setVisible()
     }
 
     override fun showListItems(items: List<ListItem>) {
@@ -261,7 +266,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
     }
 
     override fun showEmptyState() {
-        UIExtensionsUtils.setGone(list)
+        list.setGone()
     }
 
     override fun showEmptyGraph() {
@@ -275,11 +280,11 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
     }
 
     override fun showGraphLoading() {
-        UIExtensionsUtils.setGone(no_content_view)
+        no_content_view.setGone()
     }
 
     override fun hideLoading() {
-        UIExtensionsUtils.setVisible(list)
+        list.setVisible()
     }
 
     override fun showUpgradePrompt() {

@@ -1,9 +1,9 @@
 package velrato.android.common.presentation.widget.dialog.duration
 
 import android.content.Context
+import velrato.android.common.extensions.setGone
 import android.view.View
 import velrato.android.common.domain.conversion.Duration
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.widget.dialog.ValueFloatDialog
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.common.presentation.widget.picker.duration.HourPicker
@@ -65,7 +65,7 @@ class DurationPickerDialog(context: Context) : OkCancelDialog(context), ValueFlo
             // When hundredths are hidden, the picker is reset to 0 so readDuration adds no hidden
             // fraction.
             findViewById<HundredthOfSecondPicker>(R.id.hundredth_second_picker).setValue(0)
-            UIExtensionsUtils.setGone(findViewById<HundredthOfSecondPicker>(R.id.hundredth_second_picker))
+            findViewById<HundredthOfSecondPicker>(R.id.hundredth_second_picker).setGone()
         }
     }
 
