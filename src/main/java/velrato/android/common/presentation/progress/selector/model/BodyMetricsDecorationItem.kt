@@ -9,14 +9,14 @@ import velrato.android.common.presentation.adapter.ListItem
 data class BodyMetricsDecorationItem(
         val bodyMetricsViewType: Int
 ) : ListItem {
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return bodyMetricsViewType
     }
 
     /**
      * Every header returns 0, so headers cannot be told apart by stable id.
      */
-    override fun getStableId(): Long {
+    override val stableId: Long get() {
         return 0
     }
 }

@@ -11,10 +11,10 @@ data class BodyMetricsListItem(
         var isSelected: Boolean
 ) : ListItem {
 
-    override fun getViewType() = 1
+    override val viewType: Int get() = 1
 
     /**
      * Every metric row shares stable id 0.
      */
-    override fun getStableId(): Long = 0
+    override val stableId: Long get() = 0
 }

@@ -197,10 +197,10 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         val selectedMetricKeys = LinkedHashSet<String>()
         for (item in presenter.view.getItems()) {
             // Only rows of type 1 are body metrics; other row types are skipped before the cast.
-            if (item.getType() == 1) {
+            if (item.viewType == 1) {
                 val metricsItem = item as BodyMetricsListItem
                 if (metricsItem.isSelected) {
-                    selectedMetricKeys.add(metricsItem.definition.key)
+                    selectedMetricKeys.add(metricsItem.bodyMetrics.key)
                 }
             }
         }
@@ -212,7 +212,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
     override fun itemInserted(item: ListItem, position: Int) {
         // The backing list is changed first and the adapter notified at the same position, so the
         // animation matches the data.
-        adapter.items.add(position, item)
+        (adapter.items as MutableList<ListItem>).add(position, item)
         adapter.notifyItemInserted(position)
     }
 
@@ -220,7 +220,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         // The index is taken before removal because the same position has to be passed to
         // notifyItemRemoved.
         val index = adapter.items.indexOf(item)
-        adapter.items.removeAt(index)
+        (adapter.items as MutableList<ListItem>).removeAt(index)
         adapter.notifyItemRemoved(index)
     }
 

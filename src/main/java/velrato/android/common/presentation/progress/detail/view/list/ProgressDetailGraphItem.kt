@@ -14,14 +14,14 @@ class ProgressDetailGraphItem(
         val isEditable: Boolean,
         val timeFrame: TimeFrame
 ) : ListItem {
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return ProgressDetailAdapter.ViewType.GRAPH_ITEM
     }
 
     /**
      * Fixed id, so at most one graph item can sit in the adapter alongside the list items.
      */
-    override fun getStableId(): Long {
+    override val stableId: Long get() {
         // Negative so it stays apart from list item ids, assuming metric local ids are never -1.
         return -1
     }

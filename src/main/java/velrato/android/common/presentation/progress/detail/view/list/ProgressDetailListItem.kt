@@ -11,11 +11,11 @@ class ProgressDetailListItem(
         val editable: Boolean
 ) : ListItem {
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return ProgressDetailAdapter.ViewType.LIST_ITEM
     }
 
-    override fun getStableId(): Long {
+    override val stableId: Long get() {
         // Throws if the metric has no local id, so unsaved metrics must not be shown as list
         // items.
         return bodyMetric.localId!!
