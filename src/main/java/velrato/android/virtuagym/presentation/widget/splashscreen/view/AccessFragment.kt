@@ -175,20 +175,29 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
     }
 
     override fun showEmailError(minimum: Int) {
-        email.setErrorMessage(resources.getString(R.string.validate_minimum_required, minimum))
+        email.showInfoText(resources.getString(R.string.validate_minimum_required, minimum))
+        email.showError()
     }
 
     override fun showPasswordError(minimum: Int) {
-        password.setErrorMessage(resources.getString(R.string.validate_minimum_required, minimum))
+        password.showInfoText(resources.getString(R.string.validate_minimum_required, minimum))
+        password.showError()
     }
 
-    override fun clearPasswordError() {
-        password.clearErrorMessage()
+    fun clearPasswordError() {
+        password.clearInfoText()
+        password.clearError()
     }
 
     override fun clearErrors() {
-        email.clearErrorMessage()
+        email.clearInfoText()
+        email.clearError()
     }
+
+    /**
+     * The host shows the progress once it gets onLogin or onSignUp.
+     */
+    override fun showProgress() {}
 
     override fun hideProgress() {
         listener.onDismiss()
@@ -238,7 +247,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
                 // recreated between starting the flow and receiving the result, this lateinit read
                 // throws.
                 val authService = ssoAuthService
-                val authState = VgOauthStatePrefsInteractor.getInstance(appContext)
+                val authState = VgOauthStatePrefsInteractor.getInstance(context)
                 // Auth state is persisted before the token exchange so that the stored state also
                 // records a failed or cancelled authorization, with resp null and ex set.
                 authState.updateAuthState(resp, ex)
@@ -267,17 +276,17 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
 
         // Email input is capped at 50 characters and password at 30 further down; validation
         // messages come from the presenter.
-        email.inputFilters = arrayOf<InputFilter>(CustomInputFilter(InputFilterType.EMAIL), InputFilter.LengthFilter(50))
+        email.setInputFilters(CustomInputFilter(InputFilterType.EMAIL), InputFilter.LengthFilter(50))
         email.setInputTypes(InputTypedEditText.CustomInputType.EMAIL)
         // The second argument tells the shared focus listener which field it serves: 1 for email,
         // 0 for password.
         email.editText.setOnFocusChangeListener(AccessFragmentFocusChangeListener(this, 1))
-        email.setOnActionDoneListener(AccessFragmentInitEmailInputFieldClosure2(this))
+        email.editText.setActionDoneListener(AccessFragmentInitEmailInputFieldClosure2(this))
 
-        password.inputFilters = arrayOf<InputFilter>(CustomInputFilter(InputFilterType.NO_EMOJI), InputFilter.LengthFilter(30))
+        password.setInputFilters(CustomInputFilter(InputFilterType.NO_EMOJI), InputFilter.LengthFilter(30))
         password.setInputTypes(InputTypedEditText.CustomInputType.PASSWORD)
         password.editText.onFocusChangeListener = AccessFragmentFocusChangeListener(this, 0)
-        password.setOnActionDoneListener(AccessFragmentInitPasswordInputFieldClosure2(this))
+        password.editText.setActionDoneListener(AccessFragmentInitPasswordInputFieldClosure2(this))
 
         log_in_text_button.setOnClickWithDefaultDelay(AccessFragmentInitClickListenersClosure(this))
         sign_up_text_button.setOnClickWithDefaultDelay(AccessFragmentInitClickListenersClosure2(this))
@@ -432,7 +441,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
     override fun startOAuthLogin() {
         // The test flag only switches the client id; both endpoints always come from the live
         // resources.
-        val useTest = VelratoAppBase.getPrefs().preferences.getBoolean("dev.usetest", false)
+        val useTest = VelratoAppBase.prefs.getBoolean("dev.usetest", false)
         val clientId = if (useTest) resources.getString(R.string.test_vg_oauth_client_id) else resources.getString(R.string.vg_oauth_client_id)
         val redirectUri = resources.getString(R.string.vg_oauth_redirect_uri)
 

@@ -47,7 +47,7 @@ class HistoryCardRepository @Inject constructor() {
                 .where("a.${ActivityTable.DONE}")
                 .equalTo(1)
                 .and("a.${ActivityTable.TIMESTAMP}")
-                .greaterOrEqual(fromDate)
+                .greaterThanOrEqualsTo(fromDate)
                 .and("a.${ActivityTable.TIMESTAMP}")
                 .lessOrEqual(toDate)
                 .and("a.${ActivityTable.DELETED}")

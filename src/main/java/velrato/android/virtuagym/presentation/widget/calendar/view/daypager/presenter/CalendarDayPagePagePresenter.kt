@@ -283,7 +283,7 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
             // After moving a plan day's activities, the training session the item belonged to is
             // deleted. Moves of single activities keep the session and pass its guid on instead.
             selectedTrainingSessionGuid()?.let {
-                TrainingSessionInteractor.deleteTrainingSession(it)
+                TrainingSessionInteractor.deleteTrainingSessionsDueToPlanInstanceDeletion(it)
             }
         }
 
@@ -358,9 +358,9 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
                     query.on(joinOnActivity)
                     query.join("LEFT JOIN", "training_session_activity_instance")
                     query.on(joinOnSession)
-                    query.whereColumn(ActivityTable.TIMESTAMP)
+                    query.where(ActivityTable.TIMESTAMP)
                     // The day range is the start of the day, inclusive, to its end, exclusive.
-                    query.isGreaterOrEqual(selectedDate.startOfDay().millis)
+                    query.greaterThanOrEqualsTo(selectedDate.startOfDay().millis)
                     query.and(ActivityTable.TIMESTAMP)
                     query.isLessThan(selectedDate.endOfDay().millis)
                     query.and("actinst." + ActivityTable.DELETED)
@@ -377,7 +377,7 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
                         query.and("training_session_activity_instance.training_session_guid")
                         query.isEqualTo(selectedTrainingSessionLocalId)
                     }
-                    query.rawCondition(condition)
+                    query.appendRaw(condition)
                     query.orderBy(ActivityTable.ORD)
                     activityRepository.queryActivities(query.build())
                 }
@@ -400,9 +400,9 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
     fun trackEvent(event: AnalyticsEvent) {
         // Coaching users are attributed to the client plan screen, everyone else to the home
         // calendar.
-        var screenEntry = AnalyticsScreen.HOME_CALENDAR.getScreenName()
+        var screenEntry = AnalyticsScreen.HOME_CALENDAR.screenName
         if (userDetails.hasCoachingFeatures()) {
-            screenEntry = AnalyticsScreen.COACH_CLIENT_DETAIL_PLAN.getScreenName()
+            screenEntry = AnalyticsScreen.COACH_CLIENT_DETAIL_PLAN.screenName
         }
         val parameterBuilder = AnalyticsParameterBuilder()
         parameterBuilder.addParameter(AnalyticsParameterEvent.SOURCE, screenEntry)
