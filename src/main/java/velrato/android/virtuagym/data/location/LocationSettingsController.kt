@@ -30,7 +30,7 @@ class LocationSettingsController
         permissionRequester.requestPermissions(
                 arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION),
                 { permissionResult ->
-                    if (permissionResult.isAccessGranted) {
+                    if (permissionResult.isGranted()) {
                         onLocationPermissionGranted(subscriber)
                     } else {
                         subscriber.onSuccess(false)

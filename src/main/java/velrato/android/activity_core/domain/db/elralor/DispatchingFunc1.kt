@@ -141,9 +141,9 @@ class DispatchingFunc1 private constructor(
         // With no stored row the definition goes through the list insert. An existing row is
         // updated in place under its localId.
         if (existingFoodDefinition == null) {
-        insertIfNewer.dataMapper.insertOrUpdateFoodDefinitions(listOf(foodDefinition))
+        insertIfNewer.foodDefinitionDataMapper.insertOrUpdateFoodDefinitions(listOf(foodDefinition))
         } else {
-        insertIfNewer.dataMapper.insertOrUpdateFoodDefinition(foodDefinition, existingFoodDefinition.localId)
+        insertIfNewer.foodDefinitionDataMapper.insertOrUpdateFoodDefinition(foodDefinition, existingFoodDefinition.localId)
         }
         } else {
         Single.just(0)

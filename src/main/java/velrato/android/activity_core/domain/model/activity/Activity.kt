@@ -73,6 +73,14 @@ class Activity(
         markDirty()
     }
 
+    val isRepsBased: Boolean
+        get() = setType == SetType.REPS
+
+    fun updateDuration(duration: Duration) {
+        this.duration = duration
+        markDirty()
+    }
+
     /** Planned: waiting on its day, not yet done. */
     fun markAsPlanned() {
         done = false

@@ -26,19 +26,19 @@ class VideoWorkoutClubItemMapper @Inject constructor() : ActivityItemMapper() {
     @Inject lateinit var calorieCalculator: ActivityCalorieCalculator
 
     fun createListItem(cursor: Cursor, isSubCategory: Boolean): VideoWorkoutListItem {
-        val id = cursor.getId()
-        val contentId = cursor.getLong("external_content_id")
+        val id = getActivityDefinitionRemoteId(cursor)
+        val contentId = getLong(cursor, "external_content_id")
         val stillUrl = getStillUrl(cursor)
-        val isProOnly = cursor.isProOnly()
+        val isProOnly = isPro(cursor)
         // The value named difficulty is the cursor title, and it fills the title slot of the list
         // item.
-        val difficulty = cursor.getTitle()
+        val difficulty = getTitle(cursor).orEmpty()
 
         // subtitle
         var subtitle = ""
         // Stored duration is divided by 60 with integer division, so 150 becomes 2 minutes and
         // anything under 60 shows as 0.
-        val duration = cursor.getLong("def_duration") / 60
+        val duration = getLong(cursor, "def_duration") / 60
         subtitle += getResourceRetriever().getFormattedString(R.string.duration_minute_short, duration)
         val difficultyString = getDifficultyTitle(cursor)
         // Segments are joined with a bullet only when their text is non-empty, so an empty string
@@ -60,13 +60,13 @@ class VideoWorkoutClubItemMapper @Inject constructor() : ActivityItemMapper() {
     }
 
     fun getCategoryName(cursor: Cursor): String {
-        val activityCategoryTypeId = cursor.getString("category")
+        val activityCategoryTypeId = getString(cursor, "category")
         val activityCategoryName = ActivityCategory.fromTypeId(activityCategoryTypeId).nameResId
         return getResourceRetriever().getString(activityCategoryName)
     }
 
     fun getDifficultyTitle(cursor: Cursor): String {
-        val difficultyValue = cursor.getInt("difficulty")
+        val difficultyValue = getInt(cursor, "difficulty")
         val difficultyTitle = Difficulty.fromValue(difficultyValue).titleResId
         return getResourceRetriever().getString(difficultyTitle)
     }
@@ -75,7 +75,7 @@ class VideoWorkoutClubItemMapper @Inject constructor() : ActivityItemMapper() {
      * Still images are always requested at 1280x720 quality.
      */
     fun getStillUrl(cursor: Cursor): String {
-        val stillMediaId = cursor.getString("still")
+        val stillMediaId = getString(cursor, "still")
         val imageQualityPath = ImageQualityPath.IMAGE_1280_720
         return imageLoader.getThumbnailUrl(stillMediaId, imageQualityPath)
     }

@@ -36,7 +36,7 @@ class VideoWorkoutVodItemMapper @Inject constructor() : Mapper() {
      * VOD disabled. A pro member who is not a coach gets false.
      */
     val isProOnly: Boolean by lazy {
-        if (userDetails.isCoach || userDetails.getIsProMember()) {
+        if (userDetails.isCoach || userDetails.isProMember()) {
             userDetails.isCoach && !clubFeatures.isVodEnabled()
         } else {
             true
@@ -71,12 +71,12 @@ class VideoWorkoutVodItemMapper @Inject constructor() : Mapper() {
     fun toListItem(cursor: Cursor, showVideoCategory: Boolean) =
             VideoWorkoutListItem(
                     281509L,
-                    id = CursorHelper.getLong(cursor, "remote_id"),
-                    imageUrl = CursorHelper.getString(cursor, "thumb_url")!!,
+                    videoId = CursorHelper.getLong(cursor, "remote_id"),
+                    thumbUrl = CursorHelper.getString(cursor, "thumb_url")!!,
                     isProOnly = isProOnly,
-                    title = CursorHelper.getString(cursor, "name")!!,
+                    name = CursorHelper.getString(cursor, "name")!!,
                     subtitle = getSubtitle(cursor, showVideoCategory),
-                    type = VideoWorkoutContentType.VOD_VIDEO
+                    contentType = VideoWorkoutContentType.VOD_VIDEO
             )
 
     fun getCategoryText(cursor: Cursor): String {

@@ -10,6 +10,7 @@ import velrato.android.features.heartrate.domain.model.HeartRate
 import velrato.android.features.heartrate.domain.model.HeartRateSessionState
 import velrato.android.features.heartrate.domain.notification.HeartRateSessionNotificationManager
 import velrato.android.features.zallafen.domain.model.ZallaFenDevice
+import velrato.android.common.domain.devices.ExternalConnection
 import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateControllerStopMeasuringClosure
 import velrato.android.features.zallafen.injection.component.ZallaFenApplicationComponent
 import velrato.android.logging.Logger
@@ -153,7 +154,7 @@ class ZallaFenHeartRateSessionService : Service() {
         }
     }
 
-    private fun logHeartRateStateChange(device: ZallaFenDevice?, state: String) {
+    private fun logHeartRateStateChange(device: ExternalConnection?, state: String) {
         val deviceName = device?.let { resources.getString(device.getNameResId()) } ?: ""
         Logger.debug("Heart rate state changed to: $state for device $deviceName")
     }

@@ -3,6 +3,7 @@ package velrato.android.features.habits.domain.model.habit
 import velrato.android.common.data.Language
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.sync.movetolibrary.SyncableObject
+import java.io.Serializable
 import java.text.NumberFormat
 import java.util.Calendar
 
@@ -22,7 +23,7 @@ class Habit(
     val created: Timestamp,
     var modified: Timestamp,
     dirty: Boolean
-) : SyncableObject() {
+) : SyncableObject(), Serializable {
 
     init {
         isDirty = dirty

@@ -45,7 +45,7 @@ class CopyActivitiesInteractor @Inject constructor() {
 
     suspend fun copyActivitiesToSession(activityIds: List<Long>, sessionGuid: String): List<Long> = withContext(Dispatchers.IO) {
         val session = TrainingSessionRepository.findByGuid(sessionGuid, false)
-        val date = Timestamp.fromMillis(session.date.time).startOfDay()
+        val date = Timestamp.fromMillis(session.performDate.time).startOfDay()
 
         val activityIdDeferrals = copyActivitiesAsync(this@CopyActivitiesInteractor, this, activityIds, date)
         val newActivityIds = activityIdDeferrals.awaitAll()
