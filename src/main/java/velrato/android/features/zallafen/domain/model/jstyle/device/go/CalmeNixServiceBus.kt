@@ -65,7 +65,8 @@ class CalmeNixServiceBus @Inject constructor() : JStyleServiceBus() {
      * A PublishSubject delivers only events emitted after subscribing; earlier ones are lost.
      */
     override fun observePacketQueueEmpty(action: Action1<*>): Subscription {
-        return subscribe(sCalmeNixPacketQueueEmptyObservable, action)
+        @Suppress("UNCHECKED_CAST")
+        return subscribe(sCalmeNixPacketQueueEmptyObservable, action as Action1<Void>)
     }
 
     override fun observeActivityForDayReceived(action: Action1<ActivityForDay>): Subscription {
