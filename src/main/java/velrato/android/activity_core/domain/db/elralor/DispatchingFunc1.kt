@@ -37,6 +37,7 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.model.Activity
 import velrato.android.virtuagym.presentation.screen.group.membersearch.presenter.GroupMembersPresenter
 import velrato.android.virtuagym.presentation.screen.profile.model.UserProfileImageInteractor
 import velrato.android.virtuagym.presentation.screen.workout.detail.presenter.WorkoutDetailPresenter
+import velrato.android.virtuagym.presentation.screen.workout.editor.model.WorkoutEditorActivityItem
 import velrato.android.virtuagym.presentation.screen.workout.editor.model.WorkoutEditorModel
 import velrato.android.virtuagym.presentation.screen.workout.editor.presenter.WorkoutEditorPresenter
 import dispatch.IndexedFunc1
@@ -83,7 +84,7 @@ class DispatchingFunc1 private constructor(
 
   constructor(editorModel: WorkoutEditorModel, elraLor: ElraLor) : this(17, editorModel, elraLor)
 
-  constructor(presenter: WorkoutEditorPresenter, selectedActivityListItems: List<ActivityListItem>) : this(18, presenter, selectedActivityListItems)
+  constructor(presenter: WorkoutEditorPresenter, selectedActivityListItems: List<WorkoutEditorActivityItem>) : this(18, presenter, selectedActivityListItems)
 
   /**
    * Arguments are passed in reverse order here: the interactor goes into first and the URL into
@@ -310,7 +311,7 @@ class DispatchingFunc1 private constructor(
         coachClient.isPending = userActivationPending
         // The branches differ in type: this one returns the mapper call, the other returns a
         // failed Single carrying "No remote member id".
-        interactor.datamapper.replaceCoachClient(coachClient)
+        interactor.coachClientDataMapper.replaceCoachClient(coachClient)
             } else {
         Single.error<CoachClient>(Exception("No remote member id"))
             }
@@ -371,7 +372,7 @@ class DispatchingFunc1 private constructor(
             // Only dynamic groups drop the local user from the list. Other groups pass it through
             // unchanged.
             if (group.isDynamic) {
-        allFilteredMembers.filter { it.id != presenter.userDetails.getLocalUserId() }
+        allFilteredMembers.filter { it.userId != presenter.userDetails.localUserId.toLong() }
         } else {
         allFilteredMembers
         }
@@ -384,7 +385,7 @@ class DispatchingFunc1 private constructor(
         val cachedUser = value as User
         cachedUser.profileImage = filename
         // Marking the user modified before the insert records that the profile image changed.
-        cachedUser.markModified()
+        cachedUser.markDirty()
         // Fails early when the user data mapper has not been injected yet
         interactor.userDataMapper
         InsertUser(cachedUser).toSingle()
@@ -429,7 +430,7 @@ class DispatchingFunc1 private constructor(
 
       else -> {
         val presenter = first as WorkoutEditorPresenter
-        val selectedActivityListItems = second as List<ActivityListItem>
+        val selectedActivityListItems = second as List<WorkoutEditorActivityItem>
         presenter.model.deleteActivities(selectedActivityListItems)
 
         }

@@ -36,6 +36,25 @@ class ActivityDefinition(
 
     var restAfterExercise: Int? = null
     var isYogaActivity = false
+    var video: String? = null
+    var youtubeId: String? = null
+
+    /** The file the definition's video is stored under once downloaded. */
+    val videoFileName: String?
+        get() = video
+
+    val isYouTube: Boolean
+        get() = !youtubeId.isNullOrEmpty()
+
+    val youTubeUrl: String?
+        get() = youtubeId?.let { "https://www.youtube.com/watch?v=$it" }
+
+    val hasVideo: Boolean
+        get() = !video.isNullOrEmpty() || isYouTube
+
+    /** Timed: counted in seconds, a cardio activity or strength sets of seconds. */
+    val isTimed: Boolean
+        get() = isCardio || setType == SetType.SECONDS
 
     /** The definition's own rest after the exercise, when it has one. */
     val customRestEnabled: Boolean

@@ -43,6 +43,8 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
     ).apply {
         restAfterExercise = CursorHelper.getInteger(cursor, "rest_after_exercise")
         isYogaActivity = CursorHelper.getBoolean(cursor, "is_yoga_activity")
+        video = CursorHelper.getString(cursor, "video")
+        youtubeId = CursorHelper.getString(cursor, "youtube_id")
     }
 
     override fun toContentValues(entity: ActivityDefinition) = ContentValues().apply {

@@ -3,10 +3,14 @@ package velrato.android.coaching.domain.model.coachprofile
 import velrato.android.coaching.domain.api.coachprofile.jsonmodel.CoachProfileJsonModel
 import velrato.android.common.data.Gender
 import velrato.android.common.data.Mapper
+import velrato.android.common.domain.UserDetails
 import javax.inject.Inject
 
 class CoachProfileMapper @Inject constructor() : Mapper(),
     Mapper.JsonModelMapper<CoachProfileJsonModel, CoachProfile> {
+
+    @Inject
+    lateinit var userDetails: UserDetails
 
     override fun map(jsonModel: CoachProfileJsonModel) = CoachProfile(
         jsonModel.user_id,

@@ -6,20 +6,21 @@ import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.virtuagym.domain.api.challenge.request.ChallengesRequestGet
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.android.virtuagym.domain.model.challenge.ChallengeMapper
-import org.json.JSONObject
+import velrato.android.virtuagym.domain.api.challenge.response.ChallengeApiResponseParser
+import velrato.android.virtuagym.domain.api.challenge.response.ChallengesApiResponseParser
 import javax.inject.Inject
 import rx.Single
 
 /** Loads challenges; replies carry the challenge (or a list of them) under "result". */
 class ChallengeRequester @Inject constructor() : ApiRequester() {
     @Inject lateinit var challengeMapper: ChallengeMapper
+    @Inject lateinit var challengeApiResponseParser: ChallengeApiResponseParser
+    @Inject lateinit var challengesApiResponseParser: ChallengesApiResponseParser
 
     fun executeRequest(request: ApiRequest): Single<ApiResponse> = executeApiRequest(request)
 
-    fun parseChallenges(response: Single<ApiResponse>): Single<List<Challenge>> = response.map { apiResponse ->
-        val result = JSONObject(apiResponse.body).optJSONArray("result")
-        (0 until (result?.length() ?: 0)).map { challengeMapper.map(result!!.getJSONObject(it)) }
-    }
+    fun parseChallenges(response: Single<ApiResponse>): Single<List<Challenge>> =
+            response.map { challengesApiResponseParser.parse(it.body) }
 
     fun searchChallenges(query: String, category: Int, clubId: Number, userId: Number, perPage: Int): Single<List<Challenge>> =
             parseChallenges(executeApiRequest(ChallengesRequestGet("challenge",
@@ -31,5 +32,5 @@ class ChallengeRequester @Inject constructor() : ApiRequester() {
 
     fun getChallenge(challengeId: Long, userId: Number, clubId: Number): Single<Challenge> =
             executeApiRequest(ChallengesRequestGet("challenge/$challengeId", mapOf("user_id" to userId, "club_id" to clubId)))
-                    .map { challengeMapper.map(JSONObject(it.body).getJSONObject("result")) }
+                    .map { challengeApiResponseParser.parse(it.body) }
 }

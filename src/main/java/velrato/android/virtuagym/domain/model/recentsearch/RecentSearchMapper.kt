@@ -7,9 +7,13 @@ import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.recentsearch.RecentSearchTable
 import velrato.android.virtuagym.presentation.screen.search.model.ExploreSearchListResultItem
+import velrato.android.common.domain.UserDetails
 import javax.inject.Inject
 
 class RecentSearchMapper @Inject constructor() : Mapper.CursorMapper<RecentSearchItem>, Mapper.ContentValuesMapper<RecentSearchItem> {
+
+    @Inject
+    lateinit var userDetails: UserDetails
 
     override fun fromCursor(cursor: Cursor): RecentSearchItem {
         val type = CursorHelper.getString(cursor, RecentSearchTable.TYPE)
