@@ -102,7 +102,7 @@ class GoogleFitInteractor @Inject constructor(
                 dialogFactory.createTitledMessageDialogFromResources(R.string.google_fit_permission, descriptionStringRes).apply {
                     // Dismissing the explanation dialog ends the flow without signing in.
                     setOnCancelListener { listener?.onConnectionCompleted() }
-                    this.okClickedListener = permissionsOkClickedListener
+                    this.onOkClickedListener = permissionsOkClickedListener
                     show()
                 }
                 // Sign-in is deferred to the permission callback and must not also start here.

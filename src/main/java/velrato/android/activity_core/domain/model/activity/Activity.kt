@@ -76,6 +76,22 @@ class Activity(
     val isRepsBased: Boolean
         get() = setType == SetType.REPS
 
+    fun updateSets(sets: List<StrengthSet>) {
+        strengthSets = sets
+        markDirty()
+    }
+
+    fun changeSetType(setType: SetType) {
+        this.setType = setType
+        markDirty()
+    }
+
+    /** Distance follows from speed over duration. */
+    fun recalculateDistance() {
+        distance = Distance(velocity.value * duration.getTotalSeconds() / 3600f, distance.unit)
+        markDirty()
+    }
+
     fun updateDuration(duration: Duration) {
         this.duration = duration
         markDirty()

@@ -37,6 +37,7 @@ class ActivityDefinition(
     var restAfterExercise: Int? = null
     var isYogaActivity = false
     var video: String? = null
+    var equipmentKeys: String? = null
     var youtubeId: String? = null
 
     /** The file the definition's video is stored under once downloaded. */

@@ -44,6 +44,7 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         restAfterExercise = CursorHelper.getInteger(cursor, "rest_after_exercise")
         isYogaActivity = CursorHelper.getBoolean(cursor, "is_yoga_activity")
         video = CursorHelper.getString(cursor, "video")
+        equipmentKeys = CursorHelper.getString(cursor, "equipment_keys")
         youtubeId = CursorHelper.getString(cursor, "youtube_id")
     }
 

@@ -34,7 +34,7 @@ class ActivityEditableData(
     var personalNote: String? = activity.personalNote
     var isDone: Boolean = activity.done
 
-    class DefinitionInfo(val id: Long, val type: Type, val met: Float, val hasDistance: Boolean) : Serializable {
+    class DefinitionInfo(val id: Long, val type: Type, val met: Float, val hasDistance: Boolean, val usesWeights: Boolean) : Serializable {
         val isCardio: Boolean
             get() = type == Type.CARDIO
         val isStrength: Boolean
@@ -42,7 +42,7 @@ class ActivityEditableData(
 
         companion object {
             fun fromDefinition(definition: ActivityDefinition) =
-                DefinitionInfo(definition.id, definition.type, definition.met, definition.hasDistance)
+                DefinitionInfo(definition.id, definition.type, definition.met, definition.hasDistance, definition.hasWeight)
         }
     }
 

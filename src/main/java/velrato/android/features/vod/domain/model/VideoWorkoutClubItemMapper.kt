@@ -39,7 +39,7 @@ class VideoWorkoutClubItemMapper @Inject constructor() : ActivityItemMapper() {
         // Stored duration is divided by 60 with integer division, so 150 becomes 2 minutes and
         // anything under 60 shows as 0.
         val duration = getLong(cursor, "def_duration") / 60
-        subtitle += getResourceRetriever().getFormattedString(R.string.duration_minute_short, duration)
+        subtitle += resourceRetriever.getFormattedString(R.string.duration_minute_short, duration)
         val difficultyString = getDifficultyTitle(cursor)
         // Segments are joined with a bullet only when their text is non-empty, so an empty string
         // adds no trailing separator.
@@ -62,13 +62,13 @@ class VideoWorkoutClubItemMapper @Inject constructor() : ActivityItemMapper() {
     fun getCategoryName(cursor: Cursor): String {
         val activityCategoryTypeId = getString(cursor, "category")
         val activityCategoryName = ActivityCategory.fromTypeId(activityCategoryTypeId).nameResId
-        return getResourceRetriever().getString(activityCategoryName)
+        return resourceRetriever.getString(activityCategoryName)
     }
 
     fun getDifficultyTitle(cursor: Cursor): String {
         val difficultyValue = getInt(cursor, "difficulty")
         val difficultyTitle = Difficulty.fromValue(difficultyValue).titleResId
-        return getResourceRetriever().getString(difficultyTitle)
+        return resourceRetriever.getString(difficultyTitle)
     }
 
     /**

@@ -6,7 +6,7 @@ import velrato.android.common.domain.devices.ExternalConnection
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixController
 import velrato.android.features.zallafen.domain.model.onyx.ZallaFenOnyxController
 import velrato.android.features.zallafen.domain.model.onyx.ZallaFenOnyxSeController
-import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseController
+import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateController
 import velrato.android.libraries.bluetooth.BluetoothDeviceInteractor
 import javax.inject.Inject
 
@@ -18,7 +18,7 @@ class ZallaFenBondInteractor @Inject constructor() {
     @Inject
     lateinit var calmeNixController: CalmeNixController
     @Inject
-    lateinit var zallaFenPulseController: ZallaFenPulseController
+    lateinit var zallaFenPulseController: ZallaFenPulseHeartRateController
     @Inject
     lateinit var context: Context
     private val bluetoothDeviceInteractor by lazy { BluetoothDeviceInteractor(context) }

@@ -1,7 +1,7 @@
 package velrato.android.features.zallafen.domain.model.onyx
 
 import android.content.Context
-import androidx.camera.core.impl.e_2
+import com.google.android.exoplayer2.extractor.ogg.ExoCallbackAdapter
 import com.dravanex.qnble.utils.QNLogUtils
 import com.qn.device.out.QNBleApi
 import velrato.android.common.data.unit.Weight
@@ -63,7 +63,7 @@ class ZallaFenOnyxSeController @Inject constructor() {
         scaleApi.initSdk(
             "QN_APP_ID",
             "file:///android_asset/neo_health_onyx_se_config.qn",
-            e_2(this)
+            ExoCallbackAdapter.VARIANT_26
         )
     }
 
