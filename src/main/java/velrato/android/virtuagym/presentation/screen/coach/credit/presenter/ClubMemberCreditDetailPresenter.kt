@@ -102,9 +102,9 @@ public class ClubMemberCreditDetailPresenter
 
                 // Only added credits carry the selected date
                 val response = if (pendingAmount > 0) {
-                    editInteractor.requester.editCredits(credit, pendingAmount, view.note, timestamp)
+                    editInteractor.clubCreditRequester.putCredit(credit, pendingAmount, view.note, timestamp)
                 } else {
-                    editInteractor.requester.editCredits(credit, pendingAmount, view.note, null)
+                    editInteractor.clubCreditRequester.putCredit(credit, pendingAmount, view.note, null)
                 }
                 // Progress is hidden before checking the result, so it is cleared on both success
                 // and server error; the catch block hides it again for thrown failures.

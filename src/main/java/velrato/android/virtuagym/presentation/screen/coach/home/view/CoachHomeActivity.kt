@@ -84,7 +84,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         val currentUserId = VelratoAppBase.userDetails.userId
         // The tabs are rebuilt whenever the logged in user changed
         if (currentPresenter.selectedItemId != currentUserId) {
-            val interactor = currentPresenter.homeScreenTabsInteractor
+            val interactor = currentPresenter.tabsInteractor
             // The list is cleared first so rebuilding for a new user does not append duplicate
             // tabs.
             interactor.items.clear()
@@ -166,7 +166,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         // Request 13 carries the picked contact as the intent data URI, passed to the client list
         // tab. This runs whatever the result code is.
         if (requestCode == 13 && uri != null) {
-            val clientListFragment = presenter.homeScreenTabsInteractor.clientListNavItem?.fragment as CoachHomeClientListFragment?
+            val clientListFragment = presenter.tabsInteractor.clientListNavItem?.fragment as CoachHomeClientListFragment?
             if (clientListFragment != null) {
                 clientListFragment.presenter.onContactSelected(uri)
             }

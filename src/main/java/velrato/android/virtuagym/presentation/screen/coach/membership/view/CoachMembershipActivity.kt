@@ -98,7 +98,7 @@ class CoachMembershipActivity : BaseActivity(), CoachMembershipPresenter.View {
     }
 
     override fun showConfirmationMessage() {
-        CoachMembershipConfirmationFragment().show(supportFragmentManager, null)
+        supportFragmentManager.beginTransaction().add(android.R.id.content, CoachMembershipConfirmationFragment.newInstance()).commit()
     }
 
     override fun showNetworkRequiredDialog() {

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.workout.history.view
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -10,7 +11,7 @@ import velrato.android.common.domain.UserDetails
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.feedback.FeedbackDialogClickListener
-import velrato.android.common.presentation.widget.dialog.prompt.PromptDialog
+import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.virtuagym.presentation.screen.diary.detail.model.DeleteTrainingOption
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.workout.history.model.WorkoutHistoryItem
@@ -85,10 +86,14 @@ class WorkoutHistoryActivity : BaseActivity(), WorkoutHistoryPresenter.WorkoutHi
 
     override fun showDeleteAllDialog() {
         dialogFactory.createPromptDialog(DeleteTrainingOption.DELETE_ALL_DAYS.nameResId, DeleteTrainingOption.DELETE_ALL_DAYS.confirmationResId).apply {
-            listener = object : PromptDialog.Listener {
-                override fun onConfirmClicked(dialog: PromptDialog) {
+            listener = object : OkCancelDialog.Listener {
+                override fun onOkClicked(dialog: Dialog?) {
                     presenter.onConfirmationDialogOkClicked()
-                    dialog.dismiss()
+                    dialog?.dismiss()
+                }
+
+                override fun onCancelClicked(dialog: Dialog?) {
+                    dialog?.dismiss()
                 }
             }
         }.show()

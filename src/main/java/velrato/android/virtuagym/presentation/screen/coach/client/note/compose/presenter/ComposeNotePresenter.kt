@@ -19,7 +19,7 @@ import javax.inject.Inject
 import rx.subscriptions.CompositeSubscription
 
 class ComposeNotePresenter @Inject constructor() : ScreenPresenter() {
-    @Inject lateinit var createInteractor: ComposeNoteSaveInteractor
+    @Inject lateinit var composeNoteSaveInteractor: ComposeNoteSaveInteractor
     @Inject lateinit var userDetails: UserDetails
     @Inject lateinit var noteRepository: MemberNoteRepository
     @Inject lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
@@ -77,20 +77,20 @@ class ComposeNotePresenter @Inject constructor() : ScreenPresenter() {
 
         // A fresh note is built first, with null ids and the selected member, club and current
         // user as author.
-        var single = createInteractor.dataMapper.insertNotes(
+        var single = composeNoteSaveInteractor.memberNoteDataMapper.insertNotes(
             listOf(
                 MemberNote(
                     null,
                     null,
-                    createInteractor.coachClientRepository.selectedLocalMemberId,
-                    createInteractor.coachClientRepository.selectedMemberId,
+                    composeNoteSaveInteractor.coachClientRepository.selectedLocalMemberId,
+                    composeNoteSaveInteractor.coachClientRepository.selectedMemberId,
                     VelratoAppBase.prefs.clubId,
                     Timestamp.Factory.now(),
                     newNoteText,
                     memberNoteType.technicalValue,
-                    createInteractor.userDetails().avatarUrl,
-                    createInteractor.userDetails().displayName,
-                    createInteractor.userDetails().localUserId.toLong(),
+                    composeNoteSaveInteractor.userDetails.avatarUrl,
+                    composeNoteSaveInteractor.userDetails.displayName,
+                    composeNoteSaveInteractor.userDetails.localUserId.toLong(),
                     Timestamp.Factory.now(),
                     false,
                     true
@@ -109,7 +109,7 @@ class ComposeNotePresenter @Inject constructor() : ScreenPresenter() {
             note.isFitnessSynced = true
             note.timestampModified = Timestamp.Factory.now()
             // The edited note replaces the pending insert, so an edit never adds a second note.
-            single = createInteractor.dataMapper.insertNotes(listOf(note)).singleIoMain()
+            single = composeNoteSaveInteractor.memberNoteDataMapper.insertNotes(listOf(note)).singleIoMain()
         }
 
         // A sync is queued only after the local save succeeds, and the screen closes only then.

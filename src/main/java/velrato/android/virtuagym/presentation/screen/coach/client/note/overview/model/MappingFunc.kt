@@ -99,13 +99,13 @@ class MappingFunc private constructor(
      */
     override fun call(p1: Any?): Any? = when (caseIndex) {
         0 -> {
-            (target as NoteOverviewInteractor).mapper.run {
+            (target as NoteOverviewInteractor).noteOverviewNoteItemMapper.run {
                 @Suppress("UNCHECKED_CAST")
                 (p1 as List<MemberNote>).map {
                     NoteOverViewNoteItem(
-                            id = it.id!!,
-                            authorName = it.authorName,
-                            content = it.content,
+                            id = it.localId!!,
+                            userName = it.fromUserName,
+                            mainText = it.text,
                             type = try {
                                 // An unknown or blank type string becomes a null type instead of
                                 // failing the list; the English locale keeps upper-casing stable
@@ -114,9 +114,8 @@ class MappingFunc private constructor(
                             } catch (e: Exception) {
                                 null
                             },
-                            title = it.title,
-                            timestamp = it.timestamp!!,
-                            theirUserId = it.count?.toInt() ?: 0
+                            avatarUrl = it.fromUserAvatar,
+                            timestamp = it.timestamp
                     )
                 }
             }

@@ -24,7 +24,7 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
      */
     internal lateinit var view: NoteOverviewView
     @Inject
-    internal lateinit var model: NoteOverviewInteractor
+    internal lateinit var noteOverviewInteractor: NoteOverviewInteractor
     @Inject
     internal lateinit var syncBus: SyncBus
     @Inject
@@ -52,14 +52,14 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
      * NoteOverviewResultHandler.
      */
     internal fun loadNotes() {
-        subscriptions.add(model.getNoteItems(noteType)
+        subscriptions.add(noteOverviewInteractor.getNoteItems(noteType)
                 .singleIoMain()
                 .subscribe(NoteOverviewResultHandler(this,
                         NoteOverviewResultHandler.ON_NOTES_LOADED), OnErrorLogException()))
     }
 
-    internal fun deleteNote(item: NoteOverViewNoteItem) {
-        subscriptions.add(model.deleteNote(item.id)
+    internal fun onNoteOptionSelected(item: NoteOverViewNoteItem) {
+        subscriptions.add(noteOverviewInteractor.deleteNote(item.id)
                 .singleIoMain()
                 .subscribeOnSuccess { numRowsAffected -> loadNotes() })
     }
