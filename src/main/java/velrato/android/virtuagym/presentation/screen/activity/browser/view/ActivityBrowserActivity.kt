@@ -150,7 +150,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         paginationHandler = RecyclerViewPaginationHandler(list, list.layoutManager as LinearLayoutManager, 30)
         // The next-page listener is set before the scroll listener is attached, so the first
         // scroll event already has a page callback.
-        paginationHandler!!.onNextPageListener = ActivityBrowserActivityInitListClosure2(this)
+        paginationHandler!!.nextPageListener = ActivityBrowserActivityInitListClosure2(this)
         val paginationListener = RecyclerViewPaginationHandlerHandlePaginationScrollListenerClosure(paginationHandler!!)
         paginationHandler!!.recyclerView.setOnScrollListener(paginationListener)
 

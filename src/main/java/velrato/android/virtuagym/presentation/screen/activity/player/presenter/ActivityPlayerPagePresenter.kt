@@ -69,7 +69,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             activityEditableData = res.editableData
             activityDefinition = res.activityDefinition
             // History is copied into a List so updateActivityList can test it for emptiness.
-            activities = activityHistoryInteractor.getActivityHistory(
+            activities = activityHistoryInteractor.getHistory(
                 view.activityEditableId,
                 view.activityId
             ).toList()
@@ -229,7 +229,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
             activityEditableData = res.editableData
             activityDefinition = res.activityDefinition
-            activities = activityHistoryInteractor.getActivityHistory(
+            activities = activityHistoryInteractor.getHistory(
                 view.activityEditableId,
                 view.activityId
             ).toList()

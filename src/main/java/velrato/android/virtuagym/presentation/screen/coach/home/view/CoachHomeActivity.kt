@@ -136,7 +136,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
             currentPresenter.selectedItemId = currentUserId
         }
 
-        currentPresenter.presenterScope().launch(block = CoachHomeNavigationPresenterOnViewResumedClosure(currentPresenter))
+        currentPresenter.presenterScope.launch(block = CoachHomeNavigationPresenterOnViewResumedClosure(currentPresenter))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {

@@ -10,7 +10,7 @@ import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerCont
  * resulting path is stored on the presenter.
  */
 class ProfessionalProfileEditorPresenterOnActivityResultClosure(private val presenter: ProfessionalProfileEditorPresenter) : ImagePickerController.Listener {
-    override fun onImageRetrieved(image: Bitmap) {
+    override fun onImagePicked(image: Bitmap) {
         presenter.view.showImageProgress()
 
         // The bitmap is resized with limits of 500 by 500 before upload.
@@ -29,7 +29,7 @@ class ProfessionalProfileEditorPresenterOnActivityResultClosure(private val pres
     /**
      * A failed retrieval does nothing. The previous image and path are kept.
      */
-    override fun onImageRetrievalFailed() {
+    override fun onImagePickFailed() {
     }
 
 }

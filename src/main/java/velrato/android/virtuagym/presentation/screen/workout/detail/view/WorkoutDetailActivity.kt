@@ -93,7 +93,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         return DimensionRatio.FOUR_BY_THREE
     }
 
-    override fun initViews() {
+    override fun setupButtons() {
         inflateActionButton(R.layout.workout_detail_button_layout)
         // The default delay on the click handler guards against double taps that would trigger
         // scheduling twice.

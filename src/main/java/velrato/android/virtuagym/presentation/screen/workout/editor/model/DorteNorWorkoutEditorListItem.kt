@@ -15,7 +15,7 @@ class DorteNorWorkoutEditorListItem(dorteNor: List<WorkoutEditorActivityItem>)
      * assumed to share one day.
      */
     override val dayId: Int
-        get() = dorteNor[0].dayId
+        get() = items[0].dayId
 
     override fun select() {
         selected = true

@@ -21,14 +21,14 @@ class WorkoutEditorItemMapper  @Inject constructor() : ActivityItemMapper(), Map
     override fun fromCursor(cursor: Cursor): Any {
         val dayId = CursorHelper.getInt(cursor, ActivityTable.DAY_ID)
 
-        val localId: Long = getLocalId(cursor)
+        val localId: Long = getActivityLocalId(cursor)
         val activityDefinitionRemoteId: Long = getActivityDefinitionRemoteId(cursor)
-        val thumbnail: String? = getThumbnail(cursor)
+        val thumbnail: String? = getThumbnailId(cursor)
         val title: String? = getTitle(cursor)
         val subtitle: String? = getSubtitle(cursor)
         val equipment: String? = getEquipment(cursor)
         val isPro: Boolean = isPro(cursor)
-        val type: Int = getType(cursor)
+        val type: Int = getTypeId(cursor)
         val activity = activityMapper.fromCursor(cursor)
 
         // Uses the default activity drawable as the fallback whenever the row has no usable

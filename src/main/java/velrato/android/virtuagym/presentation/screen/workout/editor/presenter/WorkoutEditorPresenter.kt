@@ -128,10 +128,10 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         //If the result came from the image picker:
-        if (imagePickerController.canHandle(requestCode)) {
-            imagePickerController.onActivityResult(requestCode, resultCode, intent, object : ImagePickerController.Listener {
+        if (imagePickerController.isImagePickerRequest(requestCode)) {
+            imagePickerController.handleActivityResult(requestCode, resultCode, intent, object : ImagePickerController.Listener {
 
-                override fun onImageSelected(bitmap: Bitmap) {
+                override fun onImagePicked(bitmap: Bitmap) {
                     var resizedBitmap = bitmap
                     var scale = 2048
                     //Shrink the picked image until it fits in 10 MB, each pass 10% smaller.
@@ -180,7 +180,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                     view.showImages(workoutImagesInteractor.images)
                 }
 
-                override fun onImageSelectionFailed() {
+                override fun onImagePickFailed() {
 
                 }
             })
@@ -567,7 +567,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
     override fun linkItems() {
         val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                linkInteractor.linkSelectedItems(selector.listItems) { linkedItems ->
+                linkInteractor.link(selector.listItems) { linkedItems ->
                     DorteNorWorkoutEditorListItem(linkedItems)
                 },
                 WorkoutEditorPresenterLinkSelectionSubscriptionClosure(this)
@@ -578,7 +578,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
     override fun unlinkItems() {
         val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                linkInteractor.unlinkSelectedItems(selector.listItems),
+                linkInteractor.unlink(selector.listItems),
                 WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this)
         )
 

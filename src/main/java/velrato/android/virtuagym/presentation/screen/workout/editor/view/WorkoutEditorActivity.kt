@@ -54,8 +54,8 @@ class WorkoutEditorActivity :
     OnStartDragAndDropListener,
     ActivityListItemViewHolderBuilder.OnCheckBoxChangedListener,
     MovableItemTouchHelperCallback.Listener,
-    DorteNorItemViewHolder.OnItemClickedListener,
-    CanSelectDorteNorItemViewHolder.OnCheckBoxChangedListener {
+    DorteNorItemViewHolder.OnItemClickedListener<WorkoutEditorActivityItem, DorteNorWorkoutEditorListItem>,
+    CanSelectDorteNorItemViewHolder.OnCheckBoxChangedListener<WorkoutEditorActivityItem, DorteNorWorkoutEditorListItem> {
 
     @Inject
     lateinit var accentColor: AccentColor
@@ -119,8 +119,8 @@ class WorkoutEditorActivity :
         workout_editor_list_days.applyStartInsets()
 
         val builder = ActivityListItemViewHolderBuilder<WorkoutEditorActivityItem>()
-        builder.setItemClickListener(this)
-        builder.setCheckBoxListener(this)
+        builder.setOnItemClickedListener(this)
+        builder.setOnCheckBoxChangedListener(this)
         activityAdapter = WorkoutEditorActivityAdapter(builder, this, this)
         workout_editor_list_activities.setDragAndDropListener(this)
         workout_editor_list_activities.adapter = activityAdapter
@@ -326,7 +326,7 @@ class WorkoutEditorActivity :
         loadingDialog = LoadingDialog(this, R.string.save_loading)
         // The dialog takes the accent color and cannot be cancelled, so it stays up until
         // hideDialog dismisses it.
-        loadingDialog.primaryColor = accentColor.getColor()
+        loadingDialog.accentColor = accentColor.getColor()
         loadingDialog.setCancelable(false)
         loadingDialog.show()
     }
@@ -407,52 +407,52 @@ class WorkoutEditorActivity :
         presenter.subscriptions.add(subscription)
     }
 
-    override fun onItemClicked(item: ActivityListItem?) {
+    override fun onItemClicked(item: ActivityListItem) {
         val workoutEditorItem = item as WorkoutEditorActivityItem
         // While the presenter's old state is active, a tap toggles selection instead of opening
         // the editor. Then the activity list is fully redrawn.
-        if (presenter.old.isActive()) {
-            if (workoutEditorItem.selectable) {
-                presenter.unSelectActivity(workoutEditorItem)
+        if (presenter.modifyModePresenter.isModifyModeActive()) {
+            if (workoutEditorItem.isSelected) {
+                presenter.deselectActivity(workoutEditorItem)
             } else {
-                presenter.preSelectActivity(workoutEditorItem)
+                presenter.selectActivity(workoutEditorItem)
             }
             presenter.view.closeScreen()
         } else {
-            presenter.openExerciseEditor(workoutEditorItem)
+            presenter.openActivityEditor(workoutEditorItem)
         }
     }
 
-    override fun checkedChanged(item: ActivityListItem?, isChecked: Boolean) {
+    override fun onCheckBoxChanged(item: ActivityListItem, isChecked: Boolean) {
         if (isChecked) {
-            presenter.preSelectActivity(item as WorkoutEditorActivityItem)
+            presenter.selectActivity(item as WorkoutEditorActivityItem)
         } else {
-            presenter.unSelectActivity(item as WorkoutEditorActivityItem)
+            presenter.deselectActivity(item as WorkoutEditorActivityItem)
         }
     }
 
-    override fun linkedActivityItemClicked(dorteNorListItem: DorteNorListItem, position: Int) {
+    override fun onLinkedActivityClicked(dorteNorListItem: DorteNorWorkoutEditorListItem, position: Int) {
         val dorteNorWorkoutEditorListItem = dorteNorListItem as DorteNorWorkoutEditorListItem
-        if (presenter.old.isActive()) {
+        if (presenter.modifyModePresenter.isModifyModeActive()) {
             // A tap on a block flips its selected state. Outside selection mode, the tapped
             // position opens that one activity of the block.
             if (!dorteNorWorkoutEditorListItem.selected) {
-                presenter.preSelectLinkedActivityBlock(dorteNorWorkoutEditorListItem)
+                presenter.selectActivity(dorteNorWorkoutEditorListItem)
             } else {
-                presenter.unSelectLinkedActivityBlock(dorteNorWorkoutEditorListItem)
+                presenter.deselectActivity(dorteNorWorkoutEditorListItem)
             }
         } else {
             // The position indexes into the block's own activities, so it must be below
             // activities.size.
-            presenter.openExerciseEditor(dorteNorWorkoutEditorListItem.activities[position])
+            presenter.openActivityEditor(dorteNorWorkoutEditorListItem.items[position])
         }
     }
 
-    override fun linkedActivityCheckedChanged(dorteNorListItem: DorteNorListItem?, isChecked: Boolean) {
+    override fun onLinkedCheckBoxChanged(dorteNorListItem: DorteNorWorkoutEditorListItem, isChecked: Boolean) {
         if (isChecked) {
-            presenter.preSelectLinkedActivityBlock(dorteNorListItem as DorteNorWorkoutEditorListItem)
+            presenter.selectActivity(dorteNorListItem as DorteNorWorkoutEditorListItem)
         } else {
-            presenter.unSelectLinkedActivityBlock(dorteNorListItem as DorteNorWorkoutEditorListItem)
+            presenter.deselectActivity(dorteNorListItem as DorteNorWorkoutEditorListItem)
         }
     }
 

@@ -10,7 +10,9 @@ import velrato.android.common.extensions.singleIoMain
 
 import javax.inject.Inject
 
+import org.json.JSONObject
 import rx.Single
+import velrato.android.common.VelratoAppBase
 
 /**
  * Two-step remote flow: create the club member, then link it to the coach.
@@ -28,7 +30,7 @@ class AddCoachClientRemoteInteractor @Inject constructor() {
     fun assignCoachToMember(coachClient: CoachClient, userId: Long) : Single<Int> {
         // The body is built from the client before any request, so mapping is not repeated on
         // retries of the chain.
-        val coachClientJsonRequestBody = mapper.toJsonRequestBody(coachClient)
+        val coachClientJsonRequestBody = mapper.toApiModel(coachClient)
         // Each step runs only after the previous one succeeds; any error skips the remaining steps
         // and reaches the subscriber as onError.
         return clubMemberRequester.executeApiRequest(ClubMemberApiRequestPost(coachClient.clubId, coachClientJsonRequestBody))
@@ -43,5 +45,25 @@ class AddCoachClientRemoteInteractor @Inject constructor() {
                 }
                 .singleIoMain()
     }
+
+    /**
+     * Creates the club member for the client, links it to the signed-in coach and emits the client
+     * with its new member id.
+     */
+    fun addCoachClients(coachClient: CoachClient): Single<CoachClient> =
+        clubMemberRequester.executeApiRequest(ClubMemberApiRequestPost(coachClient.clubId, mapper.toApiModel(coachClient)))
+            .map { response ->
+                coachClient.apply { memberId = JSONObject(response.body).optJSONObject("result")?.optLong("member_id") }
+            }
+            .flatMap { client ->
+                val coachId = VelratoAppBase.prefs.getLong("member.member_id", 0L)
+                Single.create(AssignCoachToMemberOnSubscribe(this, client, client.memberId!!, coachId)).map { client }
+            }
+
+    /**
+     * Stores the client once the server holds it, so it is no longer sent as unsynced. Blocks: it
+     * runs inside the sync's zip function.
+     */
+    fun finishSaveClient(coachClient: CoachClient): Int = coachClientDataMapper.replaceCoachClient(coachClient).toBlocking().value()
 
 }

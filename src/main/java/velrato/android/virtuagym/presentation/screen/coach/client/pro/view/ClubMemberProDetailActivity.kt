@@ -276,7 +276,7 @@ class ClubMemberProDetailActivity : FitnessBaseActivity(), ClubMemberProDetailPr
      */
     override fun showProgress() {
         loadingDialog = LoadingDialog(this, R.string.club_member_pro_loading)
-        loadingDialog?.progressColor = accent.getColor()
+        loadingDialog?.accentColor = accent.getColor()
         loadingDialog?.setCancelable(false)
         loadingDialog?.show()
     }

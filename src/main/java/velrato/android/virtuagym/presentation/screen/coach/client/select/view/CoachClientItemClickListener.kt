@@ -13,7 +13,7 @@ class CoachClientItemClickListener(private val activity: SelectCoachClientActivi
         with(activity.presenter) {
             // The item's selected flag already holds the new state when this runs, so true means
             // the user just ticked it.
-            if (item.selected) {
+            if (item.isChecked) {
                 if (coachClientSelectInteractor.select(item)) {
                     view.showClientDetails(item)
                     view.scrollToEnd()
@@ -21,7 +21,7 @@ class CoachClientItemClickListener(private val activity: SelectCoachClientActivi
                     // Select refused, taken here to mean the limit of 10 was reached; the flag is
                     // put back and the row redrawn.
                     view.showClientCount(10)
-                    item.selected = false
+                    item.isChecked = false
                     val selectedIndex = displayedList.indexOf(item)
                     view.showSelectedCount(selectedIndex)
                 }

@@ -64,8 +64,8 @@ class CoachHomeAccountPresenter @Inject constructor() : ScreenPresenter(), Image
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results from other requests are ignored here.
-        if (imagePickerController.isImagePickerActivity(requestCode)) {
-            imagePickerController.onActivityResult(
+        if (imagePickerController.isImagePickerRequest(requestCode)) {
+            imagePickerController.handleActivityResult(
                 requestCode, resultCode, data,
                 object : ImagePickerController.Listener {
                     override fun onImagePicked(bitmap: Bitmap) {

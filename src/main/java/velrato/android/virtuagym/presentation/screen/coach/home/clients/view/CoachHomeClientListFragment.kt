@@ -294,7 +294,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
                 this.requireView().findViewById<RecyclerView>(R.id.coach_client_list).layoutManager as LinearLayoutManager,
                 10
         )
-        paginationHandler.pageListener = CoachHomeClientListFragmentInitRecyclerViewClosure(this)
+        paginationHandler.nextPageListener = CoachHomeClientListFragmentInitRecyclerViewClosure(this)
         val paginationScrollListener = RecyclerViewPaginationHandlerHandlePaginationScrollListenerClosure(paginationHandler)
         paginationHandler.recyclerView.setOnScrollListener(paginationScrollListener)
 

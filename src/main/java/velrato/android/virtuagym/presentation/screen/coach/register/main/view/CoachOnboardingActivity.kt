@@ -145,7 +145,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // A new non-cancelable dialog on each call. Only the latest instance is kept for
         // hideProgress to dismiss.
         loadingDialog = LoadingDialog(this, loadingString)
-        loadingDialog?.actionAccentColor = accentColor.get()
+        loadingDialog?.accentColor = accentColor.get()
         loadingDialog?.setCancelable(false)
         loadingDialog?.show()
     }

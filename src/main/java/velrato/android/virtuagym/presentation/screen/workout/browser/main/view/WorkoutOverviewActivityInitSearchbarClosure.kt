@@ -4,7 +4,7 @@ import velrato.android.common.presentation.widget.search.FixedSearchBar
 
 class WorkoutOverviewActivityInitSearchbarClosure(val activity: WorkoutOverviewActivity) : FixedSearchBar.Listener {
 
-    override fun onSearchQueryChanged(text: String?) {
+    override fun onSearchTextChanged(text: String?) {
         val presenter = activity.presenter
 
         // Update the search query on the filter.

@@ -15,12 +15,12 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 class WorkoutDetailDayHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = parent.inflateDefaultAttach(R.layout.view_holder_workout_detail_activity)
         return ViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         // The casts throw if this delegate is handed a holder or item of another type.
         val viewHolder = (holder as ViewHolder)
         val dayHeaderItem = item as WorkoutDetailDayHeaderItem

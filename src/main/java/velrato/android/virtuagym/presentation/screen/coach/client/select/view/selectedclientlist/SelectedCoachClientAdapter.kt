@@ -38,9 +38,9 @@ class SelectedCoachClientAdapter(var clickListener: OnClickListener) : ListAdapt
         val item = items[position]
         viewHolder.item = item
 
-        viewHolder.itemView.findViewById<TextView>(R.id.client_name).text = viewHolder.item.member.name
+        viewHolder.itemView.findViewById<TextView>(R.id.client_name).text = "${viewHolder.item.coachClient.firstName} ${viewHolder.item.coachClient.lastName}"
         val imgLoader = viewHolder.imageLoader
-        val imgRequest = imgLoader.loadThumbnail(viewHolder.item.member.pictureUrl(), ImageQualityPath.PROFILE_PICTURE_THUMB_220_220)
+        val imgRequest = imgLoader.loadThumbnail(viewHolder.item.coachClient.picture, ImageQualityPath.PROFILE_PICTURE_THUMB_220_220)
         imgRequest.centerCrop()
         val userImage = viewHolder.itemView.findViewById<RoundedImageView>(R.id.client_picture)
         imgRequest.intoView(userImage)
