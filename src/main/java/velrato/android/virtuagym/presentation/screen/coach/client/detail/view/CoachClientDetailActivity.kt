@@ -250,8 +250,8 @@ class CoachClientDetailActivity : BaseActivity(),
         // Results the presenter's handler claims go to it; otherwise a successful result for
         // request 10 reloads the client with a loader shown. Either way every fragment also gets
         // the result, so tabs can react to their own requests.
-        if (presenter.activityResultHandler().handles(requestCode)) {
-            presenter.activityResultHandler().handle(requestCode, resultCode, data, CoachClientDetailPresenterOnActivityResultClosure(presenter))
+        if (presenter.imagePickerController.isImagePickerRequest(requestCode)) {
+            presenter.imagePickerController.handleActivityResult(requestCode, resultCode, data, CoachClientDetailPresenterOnActivityResultClosure(presenter))
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10) {
             presenter.view.showNavigationFab()
             presenter.view.enableClientInfo()

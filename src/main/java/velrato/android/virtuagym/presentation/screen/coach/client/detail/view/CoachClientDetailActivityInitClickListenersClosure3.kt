@@ -13,7 +13,7 @@ class CoachClientDetailActivityInitClickListenersClosure3(private val activity: 
     override fun invoke(view: View) {
         activity.findViewById<BrandAwareNavigationFab>(R.id.fab_button)
             .performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
-        activity.coachClientDetailPresenter.run {
+        activity.presenter.run {
             // The shouldShowNavigationFab flag decides which way this goes, so a click applies the
             // current state and does not toggle it.
             if (shouldShowNavigationFab) showNavigationFab() else hideNavigationFab()

@@ -2,6 +2,8 @@ package velrato.android.virtuagym.presentation.screen.coach.client.note.overview
 
 import android.content.ContentValues
 import rx.Single
+import rx.functions.Func1
+import velrato.android.coaching.domain.model.note.MemberNote
 import velrato.android.coaching.domain.db.note.MemberNoteDataMapper
 import velrato.android.coaching.domain.db.note.MemberNoteRepository
 import velrato.android.coaching.domain.db.note.MemberNoteTable
@@ -33,10 +35,10 @@ class NoteOverviewInteractor @Inject constructor() {
             builder.and(MemberNoteTable.COLUMN_TYPE).isEqualTo(noteType.technicalValue)
         }
         return memberNoteRepository.queryNotes(builder.orderBy(MemberNoteTable.COLUMN_TIMESTAMP + " DESC").build())
-                        .map {
+            .map(Func1<List<MemberNote>, List<NoteOverViewNoteItem>> {
                 @Suppress("UNCHECKED_CAST")
                 MappingFunc(this).call(it) as List<NoteOverViewNoteItem>
-            }
+            })
     }
 
     /**
