@@ -6,6 +6,6 @@ class ActivityBrowserActivityInitListClosure2(val activity: ActivityBrowserActiv
 
     override fun onNextPage(nextPage: Int) {
         // Forwards the page number from the pagination handler to the presenter unchanged.
-        activity.presenter.loadNextPage(nextPage)
+        activity.presenter.onLoadNextPage(nextPage)
     }
 }

@@ -62,7 +62,7 @@ class ActivityRestSelectionBottomSheetFragment : BottomSheetDialogFragment() {
         // Without a listener, taps would have nowhere to report, so the sheet closes without
         // saving state.
         if (listener == null) {
-            Logger.d("fragment was GC'ed")
+            Logger.debug("fragment was GC'ed")
             dismissAllowingStateLoss() // fragment was GC'ed - dismiss immediately
             return
         }

@@ -16,6 +16,6 @@ class ClubMemberCreditHistoryItemViewHolder(itemView: View) : RecyclerView.ViewH
      * device default.
      */
     fun formatTimestamp(item: ClubMemberCreditHistoryItem): String {
-        return DateFormat.getDateInstance(DateFormat.SHORT, Language.getLocale()).format(item.timestamp.date)
+        return DateFormat.getDateInstance(DateFormat.SHORT, Language.getDefaultLocale()).format(item.timestamp.toDate())
     }
 }

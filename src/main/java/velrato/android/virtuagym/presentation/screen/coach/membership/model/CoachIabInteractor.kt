@@ -35,7 +35,7 @@ class CoachIabInteractor @Inject constructor() {
             // priced.
             val subscriptionSkuDetails = skuDetails.find { it.sku == subscription.sku }
             // Yields an empty string when the subscription is absent from the queried details.
-            return subscriptionSkuDetails?.a() ?: ""
+            return subscriptionSkuDetails?.price ?: ""
         }
     }
 
@@ -98,7 +98,7 @@ class CoachIabInteractor @Inject constructor() {
     }
 
     suspend fun queryPurchases(billingClient: BillingClient): List<Purchase>? = suspendCoroutine { continuation ->
-        if (!userDetails.hasFullAccess()) {
+        if (!userDetails.hasFullAccess) {
             continuation.resume(null)
             return@suspendCoroutine
         }

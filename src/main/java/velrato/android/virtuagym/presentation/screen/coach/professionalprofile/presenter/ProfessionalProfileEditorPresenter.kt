@@ -182,13 +182,13 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
                 // An existing coach profile is updated, otherwise a new one is uploaded
                 val isEdit = view.getCoachProfile() != null
                 val profile = CoachProfile(
-                        if (isEdit) coachProfile?.userId!! else userDetails.getLocalUserId()!!,
+                        if (isEdit) coachProfile?.userId!! else userDetails.localUserId.toLong(),
                         if (isEdit) coachProfile?.id!! else 0,
                         view.getFirstName(),
                         view.getLastName(),
                         view.getCountryCode(),
                         profileImagePath,
-                        userDetails.getGenderFromPrefs(),
+                        userDetails.genderFromPrefs,
                         view.getTitle(),
                         view.getDescription(),
                         view.getEmail(),

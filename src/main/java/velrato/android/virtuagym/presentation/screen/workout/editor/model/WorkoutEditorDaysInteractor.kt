@@ -66,7 +66,7 @@ class WorkoutEditorDaysInteractor @Inject constructor() {
         // Keys each day by its first activity's dayId, so an empty inner list or a null dayId
         // throws here.
         daysWithActivities.forEach { activities ->
-            activitiesByDay.put(activities[0].dayId!!, activities)
+            activitiesByDay.put(activities[0].elraLorDayId!!, activities)
         }
         this.listItemsByDay = listItemsByDay
     }

@@ -9,7 +9,7 @@ import velrato.android.ui.activity.presentation.widget.activity.listitem.Activit
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
-class WorkoutEditorItemMapper  @Inject constructor() : ActivityItemMapper(), Mapper.CursorMapper {
+class WorkoutEditorItemMapper  @Inject constructor() : ActivityItemMapper(), Mapper.CursorMapper<WorkoutEditorActivityItem> {
 
     @Inject
     lateinit var activityMapper: ActivityMapper

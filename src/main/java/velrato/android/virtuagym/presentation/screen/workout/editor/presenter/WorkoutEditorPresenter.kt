@@ -653,7 +653,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         for (activity in activities) {
             //Update activity.
-            activity.dayId = dayId
+            activity.elraLorDayId = dayId
             // Each activity must have a plan definition local id; a null id throws here.
             updatedActivities.add(activityFactory.createActivityFromPlan(activity, activity.elraLorLocalId!!))
         }
@@ -664,7 +664,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         //Map day orders to activities.
         for ((index, a) in updatedDayActivities.withIndex()) {
-            a.dayOrder = index + 1
+            a.order = index + 1
             a.updateModified()
         }
 

@@ -16,5 +16,5 @@ class WorkoutHistoryItem(
     var totalActivities: Int,
     var doneActivities: Int,
     override var viewType: Int = 3) : ListItem {
-    override fun getStableId(): Long = id
+    override val stableId: Long get() = id
 }

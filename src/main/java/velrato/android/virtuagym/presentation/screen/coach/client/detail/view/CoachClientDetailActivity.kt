@@ -494,11 +494,11 @@ class CoachClientDetailActivity : BaseActivity(),
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    private fun tintTabIconPrimary(index: Int) {
+    fun tintTabIconPrimary(index: Int) {
         tab_layout.getTabAt(index)?.icon?.tint(primaryColor.currentColor())
     }
 
-    private fun tintTabIconGrey(index: Int) {
+    fun tintTabIconGrey(index: Int) {
         tab_layout.getTabAt(index)?.icon?.tint(ContextCompat.getColor(this, R.color.medium_grey))
     }
 

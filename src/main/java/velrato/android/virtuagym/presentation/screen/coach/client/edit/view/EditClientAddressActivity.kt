@@ -69,7 +69,7 @@ class EditClientAddressActivity : BaseActivity(), EditClientAddressPresenter.Vie
     override fun onResume() {
         super.onResume()
         invalidateOptionsMenu()
-        presenter.loadClientAddress()
+        presenter.onResume()
     }
 
     companion object

@@ -78,7 +78,7 @@ class EditClientBankActivity : BaseActivity(), EditClientBankPresenter.View {
     override fun onResume() {
         super.onResume()
         invalidateOptionsMenu()
-        presenter.loadClientBankDetails()
+        presenter.onResume()
     }
 
     companion object

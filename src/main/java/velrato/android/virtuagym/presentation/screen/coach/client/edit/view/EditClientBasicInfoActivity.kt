@@ -88,7 +88,7 @@ class EditClientBasicInfoActivity : FragmentWrapperActivity() {
     override fun onResume() {
         super.onResume()
         invalidateOptionsMenu()
-        presenter.loadClientBasicInfo()
+        presenter.onResume()
     }
 
     companion object

@@ -10,10 +10,10 @@ class ClubMemberProFocusListener(private val activity: ClubMemberProDetailActivi
         // the second field.
         when (actionType) {
             0 -> {
-                if (hasFocus) activity.presenter.onFirstFieldFocused()
+                if (hasFocus) activity.presenter.showStartDatePicker()
             }
             else -> {
-                if (hasFocus) activity.presenter.onSecondFieldFocused()
+                if (hasFocus) activity.presenter.showEndDatePicker()
             }
         }
     }

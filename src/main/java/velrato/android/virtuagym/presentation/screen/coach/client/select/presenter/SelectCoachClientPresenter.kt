@@ -31,7 +31,7 @@ class SelectCoachClientPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var view: View
     private val subscriptions = CompositeSubscription()
 
-    private var displayedList: List<CoachClientListItem> = arrayListOf()
+    var displayedList: List<CoachClientListItem> = arrayListOf()
 
     interface View {
         fun showClients(items: List<CoachClientListItem>)

@@ -10,7 +10,7 @@ class SearchQueryListener(val activity: SelectCoachClientActivity) : SearchBar.O
 
     override fun onQueryTextChanged(query: String?) {
         with(activity.presenter) {
-            clientListModel.searchQuery = query
+            model.searchQuery = query
             loadClientList()
         }
     }

@@ -18,7 +18,7 @@ class SelectedCoachClientClickListener(private val activity: SelectCoachClientAc
             // hold different objects for the same client.
             displayedList.forEachIndexed { i, displayedItem ->
                 if (displayedItem.clientId == item.clientId) {
-                    displayedItem.selected = false
+                    displayedItem.isChecked = false
                     selectedIndex = i
                 }
             }

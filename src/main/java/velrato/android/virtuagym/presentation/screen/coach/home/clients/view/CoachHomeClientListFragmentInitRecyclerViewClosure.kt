@@ -7,6 +7,6 @@ class CoachHomeClientListFragmentInitRecyclerViewClosure(val fragment: CoachHome
     override fun onNextPage(page: Int) {
         // Forwards the page number from the pagination handler unchanged to the fragment's
         // presenter.
-        fragment.presenter.loadNextPage(page)
+        fragment.presenter.onLoadNextPage(page)
     }
 }

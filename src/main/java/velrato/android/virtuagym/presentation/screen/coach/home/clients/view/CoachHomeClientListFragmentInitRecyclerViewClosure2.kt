@@ -17,7 +17,7 @@ class CoachHomeClientListFragmentInitRecyclerViewClosure2(val fragment: CoachHom
             val coachClient = item.coachClient
             // Only reached when a limit exists, so the limit flag is consulted only for limited
             // clubs.
-            if (presenter.isClientLimitReached) {
+            if (presenter.isClientLimitReached()) {
                 presenter.view.updateClientItem(coachClient, presenter.coachMembership.maxClients)
             } else {
                 presenter.saveClient(coachClient)

@@ -9,7 +9,7 @@ class RegisterNewCoachPresenterSubscribeToOnSyncFinishedClosure(val presenter: R
     override fun onSyncFinished() {
         // The highest coach club id is taken as the club just created. The !! throws if the user
         // has no coach club ids.
-        val clubId = presenter.userDetails.getCoachClubIds().maxOrNull()!!
+        val clubId = presenter.userDetails.coachClubIds.maxOrNull()!!
         // This compares the user id with a club id. When they match, the switch and its extra sync
         // are skipped.
         val switchClubSingle = if (presenter.userDetails.prefsUserId != clubId) {

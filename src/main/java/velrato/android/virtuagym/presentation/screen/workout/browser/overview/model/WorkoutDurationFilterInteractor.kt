@@ -25,8 +25,8 @@ class WorkoutDurationFilterInteractor @Inject constructor() {
      * built fresh on every call.
      */
     suspend fun getDurationFilterOptions(): List<BottomSheetDurationFilterOptionItem> = withContext(Dispatchers.IO) {
-        val minutesString = resourceRetriever.getPlural(R.plurals.duration_minutes_only_text, 2)
-            .lowercase(Language.getLocale())
+        val minutesString = resourceRetriever.getQuantityString(R.plurals.duration_minutes_only_text, 2)
+            .lowercase(Language.getDefaultLocale())
 
         // Ids 0 to 4 identify the options; only the "any duration" item is passed true as its last
         // argument. The ranges meet at 16 and 40 minutes, so a boundary value depends on how
