@@ -110,7 +110,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_activity_browser)
 
-        Injector.getComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayCancel(toolbar)

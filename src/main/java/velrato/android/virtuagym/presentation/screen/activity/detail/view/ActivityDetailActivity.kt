@@ -110,7 +110,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         // Injection runs after setContentView and before anything touches the injected fields. The
         // presenter is attached last, once every listener and the adapter are in place, so its
         // first calls find a ready view.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
 

@@ -121,7 +121,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_activity_editor)
         // Injection must come before any use of presenter, keyboardHelper or imageLoader below.
-        Injector.component(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         // The keyboard helper measures and scrolls the first child of the content frame, which is
         // the layout root set just above. This requires setContentView to have run first.

@@ -36,7 +36,7 @@ class StrengthEditorView(context: Context, attrs: AttributeSet) : LinearLayout(c
 
         // Injection must come before the dashed stroke below, which reads accentColor; a lateinit
         // field read earlier throws.
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
 
         // listener is lateinit, so it must be assigned before the first click or slider change, or
         // that event throws.

@@ -37,7 +37,7 @@ class ActivityInstructionsActivity : BaseActivity(), ActivityInstructionsPresent
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_activity_instructions)
         // Injection must come before onResume, which reads the presenter.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSystemUI(SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         val appBarLayout: ConstraintLayout = findViewById(R.id.screen_container)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, appBarLayout)

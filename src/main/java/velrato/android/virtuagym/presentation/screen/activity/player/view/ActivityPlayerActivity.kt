@@ -558,7 +558,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_activity_player)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         toolbar.setBackgroundColor(Color.TRANSPARENT)
         setBackArrowClickAction()

@@ -69,7 +69,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         super.onCreate(savedInstanceState)
         // Injection has to happen here, before `onViewCreated`, because the view setup there uses
         // `equipmentAdapter` and `presenter`.
-        Injector.obtain(this).injectActivityPlayerPageFragment(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -102,7 +102,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
 
         // Injection must come after setContentView and before any injected field is read below;
         // the lateinit fields throw if touched earlier.
-        Injector.Companion.activityComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.TRANSPARENT_STATUSBAR_DARK_TRANSPARENT_NAV)
 

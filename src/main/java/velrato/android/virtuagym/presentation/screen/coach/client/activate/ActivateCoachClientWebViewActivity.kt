@@ -28,7 +28,7 @@ class ActivateCoachClientWebViewActivity : FragmentWrapperActivity() {
     public override fun initViews() {
         // Must run before createFragment and onCreate read the injected autologinUrlGenerator and
         // keyboardHelper, or the lateinit fields throw.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
     }
 
     public override fun createFragment(): Fragment {

@@ -58,7 +58,7 @@ class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.Vie
     override fun onCreate(savedInstanceBundle: Bundle?) {
         super.onCreate(savedInstanceBundle)
         setContentView(R.layout.activity_coach_club_switcher)
-        Injector.getComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(findViewById<BrandAwareToolbar>(R.id.toolbar))
         supportActionBar?.setTitle(R.string.club_mine_list_title)

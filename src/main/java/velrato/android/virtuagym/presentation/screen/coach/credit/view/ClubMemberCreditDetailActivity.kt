@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.brightcove.player.mediacontroller.buttons.h_2
+import com.brightcove.player.mediacontroller.buttons.FocusChangeDispatcher
 import velrato.android.coaching.domain.model.credit.ClubMemberCredit
 import velrato.android.coaching.domain.model.credit.ClubMemberCreditHistoryItem
 import velrato.android.common.data.analytics.AnalyticsScreen
@@ -269,7 +269,7 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
         setContentView(R.layout.activity_club_member_credit_detail)
 
         // Injection runs after the layout is set and before any injected field is used below.
-        Injector.getAppComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         toolbar.setStatusBarPadding()
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
@@ -284,7 +284,7 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
         ViewCompat.setBackgroundTintList(valid_until, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.fg_text_disabled)))
 
         valid_until.setOnClickListener(CreditDetailClickListener(this, 2))
-        valid_until.onFocusChangeListener = h_2(this)
+        valid_until.onFocusChangeListener = FocusChangeDispatcher(this)
 
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = historyAdapter

@@ -51,7 +51,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coach_home)
 
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
         setNavigationBarColor(R.color.white, root_view)

@@ -32,7 +32,7 @@ class CoachMembershipActivity : BaseActivity(), CoachMembershipPresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coach_membership)
-        Injector.activityComponent(this).injectCoachMembershipActivity(this)
+        Injector.activityComponent(this).inject(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         displayCancel(toolbar)

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.transition.TransitionManager
 
-import com.brightcove.player.mediacontroller.buttons.h_2
+import com.brightcove.player.mediacontroller.buttons.FocusChangeDispatcher
 import com.google.gson.Gson
 import com.squareup.picasso.Callback
 
@@ -91,7 +91,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
 
         // Injection must happen before keyboardHelper and presenter are used below, since reading
         // a lateinit field before it is set throws.
-        Injector.instance.component(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         keyboardHelper.attachToActivity(this)
         setSupportActionBar(toolbar)
@@ -140,7 +140,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 1
             )
         )
-        birthday.onFocusChangeListener = h_2(this)
+        birthday.onFocusChangeListener = FocusChangeDispatcher(this)
 
         add_product_holder.setOnClickListener(
             ProfessionalProfileEditorClickListener(

@@ -67,7 +67,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.plusWorkoutDetailComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         presenter.view = this
     }
 
@@ -314,7 +314,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         }
     }
 
-    override fun onActivityItemClicked(item: ActivityListItem) {
+    override fun onItemClicked(item: ActivityListItem) {
         // The cast assumes that the builder only ever reports items of the type it was created
         // for.
         presenter.openReadOnlyWorkout(item as WorkoutDetailActivityItem)

@@ -102,7 +102,7 @@ class WorkoutEditorImagesAdapter(clickListener: ClickListener) :
         init {
             // Injection runs in init, so imageLoader and accentColor are set before any bind reads
             // them.
-            Injector.obtain(view).inject(this)
+            Injector.viewComponent(view).inject(this)
         }
     }
 

@@ -30,7 +30,7 @@ class WorkoutHistoryItemViewHolder(itemView: View, private val onLongClicked: (W
     lateinit var navigator: Navigator
 
     init {
-        Injector.viewComponent(itemView).injectWorkoutHistoryItemViewHolder(this)
+        Injector.viewComponent(itemView).inject(this)
     }
 
     fun bind(item: WorkoutHistoryItem) {

@@ -39,7 +39,7 @@ class ScheduleWorkoutActivity : BaseActivity(), ScheduleWorkoutPresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_schedule_workout)
-        Injector.activityComponent(this).injectScheduleWorkoutActivity(this)
+        Injector.activityComponent(this).inject(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)

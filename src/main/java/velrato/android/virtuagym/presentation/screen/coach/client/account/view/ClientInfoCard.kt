@@ -42,7 +42,7 @@ class ClientInfoCard(context: Context, attrs: AttributeSet) : BaseCardView(conte
     override fun initContentViews() {
         // Injection happens here, so memberPermissionsRepository and presenter are unusable before
         // this call; isContentAvailable depends on it.
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {

@@ -55,7 +55,7 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
         super.onViewCreated(view, savedInstanceState)
         // Injection must precede every use of presenter below, including the refresh listener and
         // setView.
-        Injector.obtain(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         swipe_refresh.setOnRefreshListener {
             presenter.refresh()

@@ -47,7 +47,7 @@ class AddClientActivity : BaseActivity(), AddClientPresenter.View {
 
         // Injection must come before attachToActivity, since keyboardHelper is a lateinit field
         // set by injection.
-        Injector.getActivityComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         keyboardHelper.attachToActivity(this)
 
         // The toolbar must be the support action bar before displayCancel and the title are

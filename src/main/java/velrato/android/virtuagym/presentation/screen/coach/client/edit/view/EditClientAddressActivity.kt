@@ -23,7 +23,7 @@ class EditClientAddressActivity : BaseActivity(), EditClientAddressPresenter.Vie
 
         // The presenter is a lateinit field, so injection must finish before the presenter is
         // given its view below, or reading it throws.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(findViewById<BrandAwareToolbar>(R.id.toolbar))
         displayCancel(findViewById<BrandAwareToolbar>(R.id.toolbar))

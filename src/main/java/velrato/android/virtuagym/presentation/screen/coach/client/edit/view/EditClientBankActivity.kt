@@ -24,7 +24,7 @@ class EditClientBankActivity : BaseActivity(), EditClientBankPresenter.View {
 
         // Injection must finish before the presenter is given its view below, since the lateinit
         // field throws if read uninjected.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(findViewById<BrandAwareToolbar>(R.id.toolbar))
         displayCancel(findViewById<BrandAwareToolbar>(R.id.toolbar))

@@ -36,7 +36,7 @@ class EditClientBasicInfoActivity : FragmentWrapperActivity() {
     override fun initViews() {
         // The presenter and keyboardHelper are read in onCreate right after super.onCreate, so
         // this injection must have run by then.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
     }
 
     override fun setupToolbar() {

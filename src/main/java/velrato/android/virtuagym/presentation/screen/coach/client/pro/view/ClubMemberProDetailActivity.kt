@@ -55,7 +55,7 @@ class ClubMemberProDetailActivity : FitnessBaseActivity(), ClubMemberProDetailPr
         setContentView(R.layout.activity_coach_client_pro)
         // Injection runs after setContentView and before any injected field is used; the presenter
         // is attached at the end of onCreate, once all listeners are in place.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayCancel(toolbar)

@@ -53,7 +53,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         setContentView(R.layout.activity_select_client)
         // The presenter is injected only here, so it must run before any listener below can reach
         // activity.presenter.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayCancel(toolbar)

@@ -53,7 +53,7 @@ class CoachHomeAccountFragment : Fragment(), BottomNavigationItem.BottomNavItemV
         super.onViewCreated(view, savedInstanceState)
         // Injection runs here rather than in onCreate, so the presenter and dialog factory are
         // unavailable before the view exists.
-        Injector.obtain(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         setupToolbar()
 

@@ -74,7 +74,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.findComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
         setHasOptionsMenu(true)
 
     }

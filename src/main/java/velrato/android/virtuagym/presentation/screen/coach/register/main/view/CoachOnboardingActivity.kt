@@ -324,7 +324,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
     override fun onCreate(savedInstanceBundle: Bundle?) {
         super.onCreate(savedInstanceBundle)
         setContentView(R.layout.activity_coach_onboarding)
-        Injector.mainComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSystemUI(SystemUiDisplayOptions.TRANSPARENT_STATUSBAR_LIGHT_TRANSPARENT_NAV)
 

@@ -88,7 +88,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
 
         // Injection must come before presenter.startInitialLoad below, because presenter,
         // navigator and becomeProController are lateinit and would throw if read before this.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)

@@ -56,7 +56,7 @@ class ClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
         val view = inflater.inflate(R.layout.fragment_add_client_basic_info, container, false)
         // Injection happens here so the presenter and factories exist before onViewCreated uses
         // them.
-        Injector.viewComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         return view
     }

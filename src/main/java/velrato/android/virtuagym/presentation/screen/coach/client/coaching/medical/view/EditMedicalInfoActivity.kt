@@ -27,7 +27,7 @@ class EditMedicalInfoActivity : BaseActivity(), MedicalInfoPresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_medical_info)
-        Injector.activityComponent(this).injectEditMedicalInfoActivity(this)
+        Injector.activityComponent(this).inject(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         displayCancel(toolbar)

@@ -37,7 +37,7 @@ class ComposeNoteActivity : BaseActivity(), ComposeNotePresenter.View {
         setContentView(R.layout.activity_compose_note)
         // Injection has to come after setContentView and before attachView, because the presenter
         // and image loader are lateinit.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayCancel(toolbar)

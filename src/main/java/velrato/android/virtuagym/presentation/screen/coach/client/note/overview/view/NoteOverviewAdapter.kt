@@ -76,7 +76,7 @@ class NoteOverviewAdapter internal constructor(private val clickListener: OnNote
          * they are ready before the first bind.
          */
         init {
-            Injector.getComponent(itemView).inject(this)
+            Injector.viewComponent(itemView).inject(this)
         }
     }
 

@@ -69,7 +69,7 @@ class SelectedCoachClientAdapter(var clickListener: OnClickListener) : ListAdapt
 
         init {
             // imageLoader is only usable after this injection, and onBindViewHolder relies on it.
-            Injector.getComponent(view).inject(this)
+            Injector.viewComponent(view).inject(this)
         }
     }
 

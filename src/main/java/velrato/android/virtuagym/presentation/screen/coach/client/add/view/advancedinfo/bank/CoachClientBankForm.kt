@@ -28,7 +28,7 @@ class CoachClientBankForm : LinearLayout, ClientBankInfoPresenter.View {
     // form.
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflate(getContext(), R.layout.widget_coach_client_bank_form, this)
-        Injector.provideUserComponent(this).inject(this)
+        Injector.viewComponent(this).inject(this)
 
         // Filters run in array order, so characters are screened by the bank-account filter before
         // the 50-character cap applies.
