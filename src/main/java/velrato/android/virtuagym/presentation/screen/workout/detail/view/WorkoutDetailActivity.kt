@@ -67,7 +67,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.plusWorkoutDetailComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         presenter.view = this
     }
 
@@ -93,7 +93,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         return DimensionRatio.FOUR_BY_THREE
     }
 
-    override fun initViews() {
+    override fun setupButtons() {
         inflateActionButton(R.layout.workout_detail_button_layout)
         // The default delay on the click handler guards against double taps that would trigger
         // scheduling twice.
@@ -314,7 +314,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         }
     }
 
-    override fun onActivityItemClicked(item: ActivityListItem) {
+    override fun onItemClicked(item: ActivityListItem) {
         // The cast assumes that the builder only ever reports items of the type it was created
         // for.
         presenter.openReadOnlyWorkout(item as WorkoutDetailActivityItem)

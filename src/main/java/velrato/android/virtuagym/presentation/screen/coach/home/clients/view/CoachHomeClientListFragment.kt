@@ -74,7 +74,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.findComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
         setHasOptionsMenu(true)
 
     }
@@ -294,7 +294,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
                 this.requireView().findViewById<RecyclerView>(R.id.coach_client_list).layoutManager as LinearLayoutManager,
                 10
         )
-        paginationHandler.pageListener = CoachHomeClientListFragmentInitRecyclerViewClosure(this)
+        paginationHandler.nextPageListener = CoachHomeClientListFragmentInitRecyclerViewClosure(this)
         val paginationScrollListener = RecyclerViewPaginationHandlerHandlePaginationScrollListenerClosure(paginationHandler)
         paginationHandler.recyclerView.setOnScrollListener(paginationScrollListener)
 
