@@ -1,5 +1,10 @@
 package velrato.android.virtuagym.presentation.screen.cytalix.view
 
+import velrato.android.common.extensions.setGone
+import velrato.android.common.extensions.setStatusBarPadding
+import velrato.android.common.extensions.setVisible
+import velrato.android.common.extensions.syncScrollWith
+
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
@@ -24,7 +29,6 @@ import com.google.gson.Gson
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.AnalyticsScreen
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
@@ -224,7 +228,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
     }
 
     override fun showImage(targetName: String) {
-        UIExtensionsUtils.setVisible(findViewById(R.id.to_text_view))
+        findViewById<View>(R.id.to_text_view).setVisible()
         (findViewById<View>(R.id.to_text_view) as TextView).text = targetName
     }
 
@@ -253,23 +257,23 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
     }
 
     override fun clearInput() {
-        UIExtensionsUtils.setVisible(findViewById(R.id.image_pick_holder))
+        findViewById<View>(R.id.image_pick_holder).setVisible()
     }
 
     override fun resetImagePreview() {
-        UIExtensionsUtils.setGone(findViewById(R.id.image_holder))
+        findViewById<View>(R.id.image_holder).setGone()
         // Clearing the bitmap makes the next send post text only.
         pickedBitmap = null
     }
 
     override fun showImagePreview(bitmap: Bitmap) {
-        UIExtensionsUtils.setVisible(findViewById(R.id.image_holder))
+        findViewById<View>(R.id.image_holder).setVisible()
         findViewById<ImageView>(R.id.post_image).setImageBitmap(bitmap)
         pickedBitmap = bitmap
     }
 
     override fun showSaving() {
-        UIExtensionsUtils.setGone(findViewById(R.id.image_holder))
+        findViewById<View>(R.id.image_holder).setGone()
         pickedBitmap = null
     }
 
@@ -290,8 +294,8 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         displayCancel(toolbar)
         supportActionBar!!.setTitle(R.string.social_post_title)
 
-        UIExtensionsUtils.setStatusBarPadding(toolbar)
-        UIExtensionsUtils.syncScrollWith(findViewById(R.id.scroll_view), findViewById(R.id.toolbar))
+        toolbar.setStatusBarPadding()
+        findViewById(R.id.scroll_view).syncScrollWith(findViewById(R.id.toolbar))
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
 
@@ -440,11 +444,11 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
     companion object
 
     override fun hideKeyboard() {
-        UIExtensionsUtils.setGone(findViewById(R.id.image_pick_holder))
+        findViewById<View>(R.id.image_pick_holder).setGone()
     }
 
     override fun hideImagePreview() {
-        UIExtensionsUtils.setVisible(findViewById(R.id.to_spinner))
+        findViewById<View>(R.id.to_spinner).setVisible()
 
         // Restricted posting keeps the spinner visible but locked to its default target.
         if (userDetails.hasRestrictedPosting()) {

@@ -30,7 +30,7 @@ class NotificationCenterAdapter @Inject constructor() : RecyclerView.Adapter<Rec
      * same id.
      */
     override fun getItemId(position: Int): Long {
-        return notifications[position].timestamp.getMillis()
+        return notifications[position].timestamp.millis
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -58,7 +58,7 @@ class NotificationCenterAdapter @Inject constructor() : RecyclerView.Adapter<Rec
         // The time is shown relative to now in abbreviated form, for example "3 min. ago" for a
         // notification from three minutes back. A minResolution of 0 allows the finest units. The
         // text is computed at bind time and does not change until the item is bound again.
-        val stringTime = DateUtils.getRelativeTimeSpanString(notification.timestamp.getMillis(), System.currentTimeMillis(), 0, DateUtils.FORMAT_ABBREV_RELATIVE).toString()
+        val stringTime = DateUtils.getRelativeTimeSpanString(notification.timestamp.millis, System.currentTimeMillis(), 0, DateUtils.FORMAT_ABBREV_RELATIVE).toString()
 
         itemViewHolder.itemView.notification_time.text = stringTime
         // The item presenter is pointed at this holder and notification on every bind, so a click

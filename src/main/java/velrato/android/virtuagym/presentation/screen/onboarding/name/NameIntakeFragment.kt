@@ -44,7 +44,7 @@ class NameIntakeFragment : BreadCrumbFragment() {
         softKeyboardController.hideKeyboard(requireView().findViewById<AppCompatEditText>(R.id.name).windowToken)
         // Only the first name changes here. The current last name is passed back unchanged.
         userDetails.setName(enteredName, userDetails.lastName)
-        listener?.onNextRequested()
+        listener?.onNextStep()
     }
 
     override fun onResume() {

@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.profile.presenter
 
+import velrato.android.common.extensions.subscribeOnSuccess
+
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.data.image.BitmapResizer
@@ -7,7 +9,6 @@ import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.socialupdate.SocialUpdate
 import velrato.android.common.domain.model.userprofile.UserProfile
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.resource.ResourceRetriever
@@ -226,7 +227,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
         val retrieveUserProfile = retrieveInteractor
                 .retrieveProfile(view.userId)
         // The result is force-unwrapped, so a null success value throws here.
-        subscriptions.add(RxJavaExtensionsUtils.subscribeOnSuccess(retrieveUserProfile) { result -> applyResult(result!!) })
+        subscriptions.add(retrieveUserProfile.subscribeOnSuccess() { result -> applyResult(result!!) })
     }
 
     fun reloadData() {

@@ -1,5 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.profile.view
 
+import velrato.android.common.extensions.applyNavigationInsets
+import velrato.android.common.extensions.setGone
+
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -9,7 +12,6 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.click.ViewClickDispatcher
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.feedback.FeedbackDialogClickListener
@@ -100,21 +102,21 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
         return intent.getIntExtra(EXTRA_USER_ID, 0)
     }
 
-    override fun getHeaderRatio(): DimensionRatio {
+    override fun getHeaderDimensionRatio(): DimensionRatio {
         return DimensionRatio.TWO_BY_ONE
     }
 
-    override fun initButtons() {
-        setButtonLayout(R.layout.user_profile_button_layout)
+    override fun setupButtons() {
+        inflateActionButton(R.layout.user_profile_button_layout)
         // Insets are applied only without branded buttons, so the button container clears the
         // navigation bar.
         if (!appSettings.hasBrandedButtons()) {
-            UIExtensionsUtils.applyNavigationInsets(findViewById<ConstraintLayout>(R.id.button_container))
+            (findViewById<ConstraintLayout>(R.id.button_container)).applyNavigationInsets()
         }
         findViewById<BrandAwareFab>(R.id.fab_button).setOnClickListener(ViewClickDispatcher(this))
     }
 
-    override fun initRecyclerView() {
+    override fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
 
@@ -277,7 +279,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
 
     override fun showPrivateProfile() {
         // Hidden as gone rather than invisible, so it takes no layout space.
-        UIExtensionsUtils.setGone(findViewById<BrandAwareFab>(R.id.fab_button))
+        (findViewById<BrandAwareFab>(R.id.fab_button)).setGone()
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.scanner.result
 
-import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.singleIoMain
+
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.api.qrcode.request.QrCodeApiRequestPut
 import org.json.JSONException
@@ -54,7 +55,7 @@ class QrCodeSubmitSubscribe : Single.OnSubscribe<Any?> {
             // The error action is typed Action1<Any?>, so it is cast to fit the Throwable
             // callback.
             @Suppress("UNCHECKED_CAST")
-            RxJavaExtensionsUtils.singleIoMain(lfConnectDelegate.qrCodeRequester.executeApiRequest(QrCodeApiRequestPut(params)))
+            (lfConnectDelegate.qrCodeRequester.executeApiRequest(QrCodeApiRequestPut(params))).singleIoMain()
                     .subscribe(action1success, action1error as Action1<Throwable>)
         }
     }

@@ -1,8 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.access.virtuagym.view
 
 import android.widget.ImageView
-import velrato.android.common.extensions.fadeInWithDefault
-import velrato.android.common.extensions.fadeOutWithDefault
+import velrato.android.common.extensions.fadeIn
+import velrato.android.common.extensions.fadeOut
 import velrato.android.virtuagym.presentation.widget.splashscreen.view.AccessFragment
 import velrato.android.virtuagym.pro.lasalle45.R
 
@@ -21,9 +21,9 @@ class AccessActivityListener(private val activity: AccessActivity) : AccessFragm
         // The logo is visible only in the initial animation state and fades out in every other
         // state.
         if (currentState !== AccessFragment.AnimationState.INITIAL) {
-            logo.fadeOutWithDefault()
+            logo.fadeOut()
         } else {
-            logo.fadeInWithDefault()
+            logo.fadeIn()
         }
     }
 

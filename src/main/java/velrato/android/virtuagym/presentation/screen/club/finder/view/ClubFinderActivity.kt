@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.club.finder.view
 
+import velrato.android.common.extensions.getStatusBarHeight
+
 import android.Manifest
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -36,7 +38,6 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.db.club.ClubRepository
 import velrato.android.common.domain.sync.task.fooddefinition.SwitchAction
 import velrato.android.common.extensions.ResultAction
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.permission.PermissionRequester
 import velrato.android.common.presentation.permission.PermissionResult
@@ -456,7 +457,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         toolbar.visibility = View.GONE
         toolbar.setTitle(R.string.clubinfo_finder)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-        toolbar.setPadding(0, UIExtensionsUtils.getStatusBarHeight(resources), 0, 0)
+        toolbar.setPadding(0, resources.getStatusBarHeight(), 0, 0)
         toolbar.setNavigationOnClickListener(MultiViewClickListener(this))
 
         if (userDetails.hasCustomAccentColor()) {

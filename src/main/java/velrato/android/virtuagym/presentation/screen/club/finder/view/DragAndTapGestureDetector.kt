@@ -1,9 +1,10 @@
 package velrato.android.virtuagym.presentation.screen.club.finder.view
 
+import velrato.android.common.extensions.emit
+
 import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.virtuagym.presentation.screen.club.finder.view.footer.ClubFinderFooterGestureListener
 
 /**
@@ -28,12 +29,12 @@ class DragAndTapGestureDetector(context: Context?,
                         // The !! makes a release without a target throw even though the emit does
                         // not use the target.
                         footerListener.target!!.run {
-                            RxJavaExtensionsUtils.emit(ClubFinderBus.footerSingleTapSubject, null)
+                            ClubFinderBus.footerSingleTapSubject.emit(null)
                         }
                     }
                     // Drag-up is only reported when expanded and the last drag direction is 1.
                     expanded && footerListener.dragDirection == 1 -> footerListener.target!!.run {
-                        RxJavaExtensionsUtils.emit(ClubFinderBus.footerDraggedUpSubject, null)
+                        ClubFinderBus.footerDraggedUpSubject.emit(null)
                     }
                 }
                 // Every ACTION_UP is consumed, so the base detector never sees the release and

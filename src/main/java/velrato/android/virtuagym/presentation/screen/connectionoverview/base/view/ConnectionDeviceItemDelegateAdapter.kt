@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.gone
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.postToParent
 import velrato.android.common.extensions.visible
 import velrato.android.common.presentation.adapter.ListItem
@@ -29,7 +29,7 @@ class ConnectionDeviceItemDelegateAdapter @Inject constructor() : ViewTypeDelega
     lateinit var listener: Listener
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_connections_item)
+        val view = parent.inflate(R.layout.view_holder_connections_item)
         return ViewHolder(view)
     }
 

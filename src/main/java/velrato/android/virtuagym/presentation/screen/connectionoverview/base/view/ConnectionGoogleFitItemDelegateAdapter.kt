@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.extensions.gone
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.visible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -24,7 +24,7 @@ class ConnectionGoogleFitItemDelegateAdapter @Inject constructor() : ViewTypeDel
     lateinit var listener: Listener
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_connections_google_fit_item)
+        val view = parent.inflate(R.layout.view_holder_connections_google_fit_item)
         // The listener is read when the holder is created, so it must be set before the list first
         // inflates rows.
         return ViewHolder(view, allowTipCard = true, listener = listener)

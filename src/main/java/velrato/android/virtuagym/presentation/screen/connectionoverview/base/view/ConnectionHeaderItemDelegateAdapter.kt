@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -16,7 +16,7 @@ import javax.inject.Inject
 class ConnectionHeaderItemDelegateAdapter @Inject constructor() : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_connections_header_item)
+        val view = parent.inflate(R.layout.view_holder_connections_header_item)
         return ViewHolder(view)
     }
 

@@ -111,7 +111,7 @@ class ActivityDiaryDaySelectInteractor @Inject constructor() {
                 removed.add(item)
                 // Every activity inside a linked row is deleted on its own, each as a separate
                 // async job.
-                item.activities.forEach {
+                item.items.forEach {
                     deferreds.add(async(block = ActivityDiaryDaySelectInteractorMarkSelectionDeletedClosure2x2x1(this@ActivityDiaryDaySelectInteractor, it)))
                 }
             }
@@ -144,7 +144,7 @@ class ActivityDiaryDaySelectInteractor @Inject constructor() {
 
             if (item is DorteNorDiaryDayListItem) {
                 removed.add(item)
-                item.activities.forEach {
+                item.items.forEach {
                     localIds.add(it.localId)
                 }
             }

@@ -1,5 +1,14 @@
 package velrato.android.virtuagym.presentation.screen.diary.detail.presenter
 
+import velrato.android.common.extensions.executeIn
+import velrato.android.common.extensions.singleIoMain
+import velrato.android.common.extensions.zipSingles
+
+import velrato.android.common.extensions.inflate
+import velrato.android.common.extensions.runDelayed
+import velrato.android.common.extensions.subscribeOnSuccess
+import velrato.android.common.extensions.subscribeWithAction
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -41,8 +50,6 @@ import velrato.android.common.domain.sync.task.fooddefinition.OneRepMaxResultAct
 import velrato.android.common.domain.sync.worker.SyncWorker
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.common.extensions.ExtensionsUtils
-import velrato.android.common.extensions.RxJavaExtensionsUtils
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.image.loader.ImageLoader
@@ -510,7 +517,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     // region Save actions
     fun onModifyActivity(data: ActivityEditableData) {
-        RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, editableDataSaveInteractor.save(data)) {
+        subscriptions.executeIn(editableDataSaveInteractor.save(data)) {
             loadItems(true)
         }
     }
@@ -583,11 +590,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             queryBuilder.and(ActivityTable.ACTIVITY_DEFINITION_REMOTE_ID)
             queryBuilder.inList(removalState.activityDefinitionRemoteIds)
 
-            RxJavaExtensionsUtils.subscribeAndAdd(
-                subscriptions,
-                activityRepository.query(queryBuilder.build()).map(PlanDayRemovalMapper(interactor)),
-                TrainingDetailsPresenterAskToRemoveSimilarActivitiesFromFuturePlanDaysClosure(this)
-            )
+            subscriptions.executeIn(activityRepository.query(queryBuilder.build()).map(PlanDayRemovalMapper(interactor)), TrainingDetailsPresenterAskToRemoveSimilarActivitiesFromFuturePlanDaysClosure(this))
         }
         // Runs only after the deletions, so the empty state, the plan duration and the training
         // session are updated from the reduced list.
@@ -606,7 +609,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         loadItems(false)
 
         // The confirmation waits 300 ms, giving the load time to start.
-        RxJavaExtensionsUtils.runDelayed(TrainingDetailsPresenterOnActivitiesAddedClosure(this, count), 300L)
+        runDelayed(TrainingDetailsPresenterOnActivitiesAddedClosure(this, count), 300L)
     }
 
     internal fun askToAddActivitiesToFuturePlanDays(addedActivities: List<velrato.android.activity_core.domain.model.activity.Activity>) {
@@ -622,12 +625,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // One row is enough to learn whether any future plan day exists.
         queryBuilder.limit(1)
         val query = queryBuilder.build()
-        val subscription: Subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-            RxJavaExtensionsUtils.applySchedulers(
-                activityRepository.query(query).map(ActivityResultMapper).map(ClubSyncMappers.futurePlanDaysMapper)
-            ),
-            TrainingDetailsPresenterAskToAddActivitiesToFuturePlanDaysSubscriptionClosure(this)
-        )
+        val subscription: Subscription = ((activityRepository.query(query).map(ActivityResultMapper).map(ClubSyncMappers.futurePlanDaysMapper)).singleIoMain()).subscribeOnSuccess(TrainingDetailsPresenterAskToAddActivitiesToFuturePlanDaysSubscriptionClosure(this))
         subscriptions.add(subscription)
     }
 
@@ -643,7 +641,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // The menu container layout is inflated only when it is missing, so repeated calls do not
         // stack layouts.
         if (bottomMenu.findViewById<LinearLayout>(R.id.menu_item_container) == null) {
-            UIExtensionsUtils.inflate(bottomMenu, R.layout.widget_bottom_menu, true)
+            bottomMenu.inflate(R.layout.widget_bottom_menu, true)
         }
 
         bottomMenu.setListener(menuItemListener)
@@ -686,7 +684,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                     (!fromItem.isPlanActivity && !toItem.isPlanActivity)
             } else if (toItem is DorteNorDiaryDayListItem) {
                 response = toItem.planInstanceIds == fromItem.planInstanceIds ||
-                    (!fromItem.isPlanActivity && !toItem.isPlanActivity())
+                    (!fromItem.isPlanActivity && !toItem.isPlanActivity)
             } else if (toItem is PlanHeaderItem) {
                 response = interactor.canMoveToHeader(null, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
             } else if (toItem is PlanFooterItem) {
@@ -699,10 +697,10 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 // plan instance id alone.
                 val isSamePlanInstance = fromItem.planInstanceIds.first == planInstanceIds.first ||
                     fromItem.planInstanceIds.second == planInstanceIds.second
-                response = isSamePlanInstance || (!fromItem.isPlanActivity() && !toItem.isPlanActivity)
+                response = isSamePlanInstance || (!fromItem.isPlanActivity && !toItem.isPlanActivity)
             } else if (toItem is DorteNorDiaryDayListItem) {
                 response = toItem.planInstanceIds == fromItem.planInstanceIds ||
-                    (!fromItem.isPlanActivity() && !toItem.isPlanActivity())
+                    (!fromItem.isPlanActivity && !toItem.isPlanActivity)
             } else if (toItem is PlanHeaderItem) {
                 response = interactor.canMoveToHeader(null, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
             } else if (toItem is PlanFooterItem) {
@@ -737,10 +735,10 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     fun onItemThumbTapped(item: ActivityDiaryDayItem) {
         if (!hasSelectedItems() && item.isCompletable()) {
             if (item.isDone) {
-                RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, selectInteractor.markAsUndone(item), TrainingDetailsPresenterMarkItemAsUndoneClosure(this))
+                subscriptions.executeIn(selectInteractor.markAsUndone(item), TrainingDetailsPresenterMarkItemAsUndoneClosure(this))
             } else {
                 trackActivityDone("thumb")
-                RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, selectInteractor.markAsDone(item), TrainingDetailsPresenterMarkItemAsDoneClosure(this))
+                subscriptions.executeIn(selectInteractor.markAsDone(item), TrainingDetailsPresenterMarkItemAsDoneClosure(this))
             }
         }
     }
@@ -759,7 +757,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                     selectInteractor.markAsDone(listItem)
                 }
 
-            RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, action) { _: ActivityDiaryDayItem ->
+            subscriptions.executeIn(action) { _: ActivityDiaryDayItem ->
                 loadItems()
             }
         }
@@ -796,7 +794,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
             // The linked items are updated together and the callback runs once after all have
             // finished.
-            val subscription: Subscription = RxJavaExtensionsUtils.zipAll(singleObservables)
+            val subscription: Subscription = singleObservables.zipSingles()
                 .subscribe(TrainingDetailsPresenterCallback(this, 1), errorLogger)
             subscriptions.add(subscription)
         }
@@ -821,7 +819,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 matches = if (item is ActivityDiaryDayItem) {
                     !(item.isPlanActivity || item.isExternal)
                 } else if (item is DorteNorDiaryDayListItem) {
-                    !item.isPlanActivity()
+                    !item.isPlanActivity
                 } else {
                     false
                 }
@@ -992,7 +990,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         if (!orderChanged) {
             moveItem(fromPosition, toPosition)
         } else {
-            RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, orderInteractor.saveOrder(allItems)) { }
+            subscriptions.executeIn(orderInteractor.saveOrder(allItems)) { }
         }
     }
 
@@ -1090,7 +1088,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         val userId = interactor.userDetails.getUserId()
         // Only days after the end of the selected day count as future days, so the selected day
         // itself is never included.
-        val fromMillis = fromDay.endOfDay().getMillis()
+        val fromMillis = fromDay.endOfDay().millis
         val planInstanceCondition = ActivityTable.planInstanceCondition(planInstanceFromId, planInstanceToId)
 
         // Query the future days of this plan instance, one row per day.
@@ -1109,9 +1107,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         queryBuilder.and(planInstanceCondition)
         queryBuilder.groupBy("day")
 
-        val subscription: Subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-            RxJavaExtensionsUtils.applySchedulers(select(queryBuilder.build()).map(PlanDaysMapper(activityRepository)))
-        ) { planDays ->
+        val subscription: Subscription = ((select(queryBuilder.build()).map(PlanDaysMapper(activityRepository))).singleIoMain()).subscribeOnSuccess() { planDays ->
             // The activities that were added before the user chose to add them to the future days as well.
             val activityIds = activities.map { it.localId!! }
             scope.launch(
@@ -1244,10 +1240,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                     }
                 }
                 val resultAction = OneRepMaxResultAction(this@TrainingDetailsPresenter, dayItems)
-                val subscription: Subscription = RxJavaExtensionsUtils.subscribeWithAction(
-                    RxJavaExtensionsUtils.zipAll(oneRepMaxRequests),
-                    resultAction
-                )
+                val subscription: Subscription = oneRepMaxRequests.zipSingles().subscribeWithAction(resultAction)
                 subscriptions.add(subscription)
             }
 
@@ -1342,7 +1335,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     override fun onModifyModeLink() {
         val createLinkedItem = { items: List<ActivityDiaryDayItem> -> DorteNorDiaryDayListItem(items) }
-        RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, linkInteractor.link(allItems, createLinkedItem)) { _: List<*> ->
+        subscriptions.executeIn(linkInteractor.link(allItems, createLinkedItem)) { _: List<*> ->
             trackEvent(AnalyticsEvent.ACTION_ACTIVITY_LINK)
             // refreshItems runs first so the selection is cleared before the button is re-added,
             // since addTrainingDetailsButton skips it while items are selected.
@@ -1355,7 +1348,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeUnlink() {
-        RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, linkInteractor.unlink(allItems)) { _: List<*> ->
+        subscriptions.executeIn(linkInteractor.unlink(allItems)) { _: List<*> ->
             refreshItems()
             displayedItems.clear()
             displayedItems.addAll(filterVisibleItems(allItems))
@@ -1365,7 +1358,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeMarkUndone() {
-        RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, selectInteractor.markSelectedAsUndone()) { _: List<*> ->
+        subscriptions.executeIn(selectInteractor.markSelectedAsUndone()) { _: List<*> ->
             hasUnsavedChanges = true
             refreshItems()
             loadItems()
@@ -1379,7 +1372,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeMarkDone() {
-        RxJavaExtensionsUtils.subscribeAndAdd(subscriptions, selectInteractor.markSelectedAsDone()) { _: List<*> ->
+        subscriptions.executeIn(selectInteractor.markSelectedAsDone()) { _: List<*> ->
             hasUnsavedChanges = true
             trackActivityDone("select")
             refreshItems()
@@ -1403,7 +1396,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     fun showConfirmation(message: String) {
         // Empty messages are skipped; others appear after CONFIRMATIONS_DELAY, 500 ms.
         if (message.isNotEmpty()) {
-            subscriptions.add(RxJavaExtensionsUtils.runDelayed(
+            subscriptions.add(runDelayed(
                 { view.showMessage(message) },
                 CONFIRMATIONS_DELAY
             ))

@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.group.detail.model
 
+import velrato.android.common.extensions.runSingleAsync
+
 import velrato.android.common.data.api.RetrofitApiClient
 import velrato.android.common.data.api.jsonModel.MapJsonModelsToEntities
 import velrato.android.common.data.json.ParseApiResponseToJsonModels
@@ -11,7 +13,6 @@ import velrato.android.common.domain.api.group.requester.GroupRequester
 import velrato.android.common.domain.api.message.requester.MessageRequester
 import velrato.android.common.domain.model.group.Group
 import velrato.android.common.domain.model.message.Message
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.virtuagym.domain.db.group.GroupDataMapper
 import velrato.android.virtuagym.domain.db.group.GroupRepository
 
@@ -63,8 +64,7 @@ class GroupDetailInteractor @Inject constructor() {
      * this coroutine.
      */
     suspend fun retrieveRemote(groupId: Int): Result = withContext(Dispatchers.IO) {
-        val group = RxJavaExtensionsUtils.runSingleAsync(
-            groupRequester.executeApiRequest(
+        val group = (groupRequester.executeApiRequest(
                 GroupDetailApiRequestGet(
                     groupId.toLong(),
                     groupRequester.userDetails.prefsUserId
@@ -72,8 +72,7 @@ class GroupDetailInteractor @Inject constructor() {
             )
                 .map(ParseApiResponseToJsonModels(groupRequester.detailApiResponseParser))
                 .map(MapJsonModelsToEntities(groupRequester.groupMapper))
-                .map(GetOne<Group>())
-        )
+                .map(GetOne<Group>())).runSingleAsync()
 
         // Only page 1 of the messages is loaded with the detail. Later pages go through
         // retrieveMessages.

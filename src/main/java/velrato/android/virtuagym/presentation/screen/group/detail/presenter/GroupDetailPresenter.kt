@@ -1,5 +1,9 @@
 package velrato.android.virtuagym.presentation.screen.group.detail.presenter
 
+import velrato.android.common.extensions.subscribeWithAction
+
+import velrato.android.common.extensions.singleIoMain
+
 import velrato.android.activity_core.domain.db.activity.create
 import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.common.data.analytics.AnalyticsParameterBuilder
@@ -14,7 +18,6 @@ import velrato.android.common.domain.model.group.Group
 import velrato.android.common.domain.model.message.Message
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.widget.confetti.ResultDispatcher
@@ -163,13 +166,8 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
                 val single = create(builder.build())
                 val groupMapper = groupRepository.groupMapper
 
-                val subscription = RxJavaExtensionsUtils.subscribeSingle(
-                    RxJavaExtensionsUtils.singleIoMain(
-                        single.map(MapCursorToEntitiesFunction(groupMapper))
-                            .map(ActivityDataListSelector.FIRST_ITEM)
-                    ),
-                    GroupDetailPresenterStartInitialLoadSubscriptionClosure(this)
-                )
+                val subscription = ((single.map(MapCursorToEntitiesFunction(groupMapper))
+                            .map(ActivityDataListSelector.FIRST_ITEM)).singleIoMain()).subscribeWithAction(GroupDetailPresenterStartInitialLoadSubscriptionClosure(this))
                 subscriptions.add(subscription)
             } else {
                 view.showNoNetwork()

@@ -166,7 +166,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
     }
 
     override fun showHeaderImage(imageId: String) {
-        showHeaderImage(imageId, R.drawable.placeholder_group)
+        loadHeaderImage(imageId, R.drawable.placeholder_group)
     }
 
     override fun setItems(items: MutableList<ListItem>) {
@@ -192,7 +192,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
     }
 
     override fun setupButtons() {
-        inflateActionButtonContainer(R.layout.group_detail_button_layout)
+        inflateActionButton(R.layout.group_detail_button_layout)
         val buttonContainer = findViewById<ConstraintLayout>(R.id.button_container)
         buttonContainer.applyNavigationInsets()
 
@@ -287,7 +287,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
     }
 
     override fun showGroupName(groupName: String) {
-        updateTitles(groupName)
+        setHeaderTitle(groupName)
         // The group name is shown both in the header titles and in the toolbar.
         toolbarTitle = groupName
     }

@@ -42,7 +42,7 @@ class GroupOverviewPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var syncWorkerManager: SyncWorkerManager
 
     @Inject
-    lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
+    lateinit var firebaseAnalyticsInteractor: FirebaseAnalyticsInteractor
 
     /**
      * Insertion order fixes display order: each sub-header sits directly before its section, and
@@ -59,7 +59,7 @@ class GroupOverviewPresenter @Inject constructor() : ScreenPresenter() {
     val subscriptions = CompositeSubscription()
     var isLoading = false
 
-    override fun initialize() {
+    fun initialize() {
         subscriptions.add(groupOverviewBus
             .subscribe(GroupOverviewBus.sGroupOverviewItemClickedObservable, ResultDispatcher(this)))
 
@@ -75,7 +75,7 @@ class GroupOverviewPresenter @Inject constructor() : ScreenPresenter() {
             updateView()
         }
 
-        analyticsInteractor.logScreen(AnalyticsScreen.GROUP_OVERVIEW)
+        firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.GROUP_OVERVIEW)
     }
 
     private fun saveUpdatedList(joinedGroups: List<ListItem>) {

@@ -33,8 +33,8 @@ class HeartRateMeasurePresenterGoToResultScreenClosure(
                     flush()
 
                     // The first and last squashed timestamps span the whole recording.
-                    val startTime = squashedRates.first().timestamp.getMillis()
-                    val endTime = squashedRates.last().timestamp.getMillis()
+                    val startTime = squashedRates.first().timestamp.millis
+                    val endTime = squashedRates.last().timestamp.millis
                     // The bucket length is the span split into about 200 parts, rounded up so the
                     // bucket count never exceeds 200. For example, a 600,000 ms span gives 3,000
                     // ms buckets.

@@ -64,7 +64,7 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
     fun reloadGroups() {
         presenterScope.launch {
             try {
-                val joinedGroups = groupCardItemRepository.findJoinedGroups()
+                val joinedGroups = groupCardItemRepository.findJoined()
                 // Only patches the groups row when it sits at index 0, as reload builds it; before
                 // the first reload, or if the list starts with something else, the fetched groups
                 // are dropped.
@@ -106,7 +106,7 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
         presenterScope.launch {
             try {
                 view.showLoading()
-                val groupsDeferred = async { groupCardItemRepository.findJoinedGroups() }
+                val groupsDeferred = async { groupCardItemRepository.findJoined() }
                 val firstPageDeferred = async { homeCommunityRetrieveInteractor.retrieveItems(contentType, 1) }
 
                 // Both requests are already running; awaiting groups first lets the header list be

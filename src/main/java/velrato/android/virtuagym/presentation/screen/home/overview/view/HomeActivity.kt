@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.home.overview.view
 
+import velrato.android.common.extensions.getNavigationBarHeight
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -19,7 +21,7 @@ import velrato.android.common.data.analytics.NotificationAnalyticsEvent
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.UIExtensionsUtils
-import velrato.android.common.extensions.UIExtensionsUtils.setOnClickWithDefaultDelay
+import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.WindowInsetsDispatcher
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity
@@ -259,8 +261,8 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         bottom_navigation?.setOnTabSelectedListener(this)
         bottom_navigation?.setNotificationBackgroundColor(resources.getColor(R.color.error))
 
-        bottom_navigation_holder?.setPadding(0, 0, 0, UIExtensionsUtils.getNavigationBarHeight(this))
-        bottom_app_bar?.layoutParams?.height = (resources.getDimension(R.dimen.bottom_navigation_height) + UIExtensionsUtils.getNavigationBarHeight(this)).toInt()
+        bottom_navigation_holder?.setPadding(0, 0, 0, this.getNavigationBarHeight())
+        bottom_app_bar?.layoutParams?.height = (resources.getDimension(R.dimen.bottom_navigation_height) + this.getNavigationBarHeight()).toInt()
 
         fab_button.setOnApplyWindowInsetsListener(WindowInsetsDispatcher(this))
 
@@ -270,7 +272,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         rootView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 if (rootView.height > 0) {
-                    if (UIExtensionsUtils.getNavigationBarHeight(this@HomeActivity) > 0) {
+                    if ((this@HomeActivity).getNavigationBarHeight() > 0) {
                         rootView.viewTreeObserver.removeOnPreDrawListener(this)
                         HomePresenter.connectCalmeNixIfEnabled(presenter)
                         return true

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.createItemDiffCallback
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.widget.toggle.BrandAwareToggleOption
 import velrato.android.virtuagym.presentation.screen.onboarding.goal.model.GoalIntakeItem
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -16,7 +16,7 @@ class GoalIntakeAdapter(val listener: Listener) : ListAdapter<GoalIntakeItem, Re
     )
 ) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_goal_intake)
+        val view = parent.inflate(R.layout.view_holder_goal_intake)
         return GoalIntakeViewHolder(view, listener)
     }
 

@@ -92,7 +92,7 @@ class GoogleFitIntakeFragment : BreadCrumbFragment(), GoogleFitIntakePresenter.V
     }
 
     override fun onNextClicked() {
-        listener?.goToNextStep()
+        listener?.onNextStep()
     }
 
     override fun onSecondaryActionClicked() {

@@ -54,7 +54,7 @@ class ProIntakePresenter @Inject constructor() : ScreenPresenter(), BecomeProInt
                             // Runs only when skuDetails is not empty, but quarterlySku is still
                             // forced non-null and throws if it is missing. The value passed to
                             // showPrice is treated as cents.
-                            val priceInCents = membershipInventory.quarterlySku!!.b()
+                            val priceInCents = membershipInventory.quarterlySku!!.priceAmountMicros
                             view.showPrice(priceInCents)
                         }
                     }

@@ -160,10 +160,10 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
         val event = event!!
         // A cancel time limit of -1 ms marks unlimited cancelling. The limit must be non-null
         // here, or !! throws.
-        val unlimitedCancelTime = event.cancelTimeLimit!!.getMillis() == -1L
+        val unlimitedCancelTime = event.cancelTimeLimit!!.millis == -1L
         // Example: a start at 18:00 with a 2 hour limit gives a cutoff of 16:00. At 15:00 this is
         // true; at 16:30 it is false.
-        val timeStillAvailableForCancel = Timestamp.now().getMillis() < event.startTime.getMillis() - event.cancelTimeLimit!!.getMillis()
+        val timeStillAvailableForCancel = Timestamp.now().millis < event.startTime.millis - event.cancelTimeLimit!!.millis
 
         // a limited cancel time that has not passed yet gets the info message
         val shouldShowInfo = !unlimitedCancelTime && timeStillAvailableForCancel

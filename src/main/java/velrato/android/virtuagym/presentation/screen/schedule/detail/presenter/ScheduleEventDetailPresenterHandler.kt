@@ -1,5 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.schedule.detail.presenter
 
+import velrato.android.common.extensions.singleIoMain
+import velrato.android.common.extensions.subscribeOnSuccess
+
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
 import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.AnalyticsScreen
@@ -10,7 +13,6 @@ import velrato.android.common.data.db.operation.SelectDatabaseOperation
 import velrato.android.common.data.json.ParseApiResponseToJsonModels
 import velrato.android.common.data.rxjava.GetOne
 import velrato.android.common.domain.api.club.request.ClubApiRequestGet
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEvent
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEventState
 import rx.functions.Action1
@@ -94,20 +96,14 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                 val query = builder.build()
                 // The club name loads asynchronously; the subscription is stored on the presenter
                 // so it can be released together with its other subscriptions.
-                val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                    RxJavaExtensionsUtils.singleIoMain(SelectDatabaseOperation(query).execute().map(ActivityResultMapper.NAME_OR_DASH)),
-                    ScheduleEventDetailPresenterLoadClubNameAsLocationSubscriptionClosure(presenter)
-                )
+                val subscription = ((SelectDatabaseOperation(query).execute().map(ActivityResultMapper.NAME_OR_DASH)).singleIoMain()).subscribeOnSuccess(ScheduleEventDetailPresenterLoadClubNameAsLocationSubscriptionClosure(presenter))
                 presenter.subscriptions.add(subscription)
             } else {
                 val clubRequester = presenter.clubRequester
                 val clubId = presenter.view.getClubId()
                 val single = clubRequester.get(ClubApiRequestGet(clubId))
                     .map(ParseApiResponseToJsonModels(clubRequester.apiResponseParserSingle))
-                val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                    RxJavaExtensionsUtils.singleIoMain(single.map(MapJsonModelsToEntities(clubRequester.clubMapper)).map(GetOne())),
-                    ScheduleEventDetailPresenterLoadClubNameAsLocationSubscriptionClosure2(presenter)
-                )
+                val subscription = ((single.map(MapJsonModelsToEntities(clubRequester.clubMapper)).map(GetOne())).singleIoMain()).subscribeOnSuccess(ScheduleEventDetailPresenterLoadClubNameAsLocationSubscriptionClosure2(presenter))
                 presenter.subscriptions.add(subscription)
             }
         }

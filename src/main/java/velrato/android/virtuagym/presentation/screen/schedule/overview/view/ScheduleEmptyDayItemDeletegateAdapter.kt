@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.presentation.screen.schedule.overview.model.item.ScheduleEmptyItem
@@ -21,7 +21,7 @@ class ScheduleEmptyDayItemDeletegateAdapter : ViewTypeDelegateAdapter {
             parent: ViewGroup
     ): RecyclerView.ViewHolder {
         // Inflation uses the parent's layout params, which the RecyclerView needs to size the row.
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_schedule_empty_day)
+        val view = parent.inflate(R.layout.view_holder_schedule_empty_day)
         return ScheduleEmptyDayItemViewHolder(view)
     }
 

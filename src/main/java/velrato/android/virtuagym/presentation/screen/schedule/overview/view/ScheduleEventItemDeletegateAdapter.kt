@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.data.Language
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setVisible
@@ -31,7 +31,7 @@ class ScheduleEventItemDeletegateAdapter(
 ) : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ScheduleEventItemViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_schedule_event_item), listener)
+        return ScheduleEventItemViewHolder(parent.inflate(R.layout.view_holder_schedule_event_item), listener)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
@@ -104,11 +104,11 @@ class ScheduleEventItemDeletegateAdapter(
         // Full needs a positive limit, so a null or zero maxParticipants with zero participants
         // never counts as full.
         val isFull = event.maxParticipants == event.participantCount && (event.maxParticipants ?: 0) > 0
-        val currentTime = Timestamp.now().getMillis()
-        val hasEnded = currentTime > event.endTime.getMillis()
+        val currentTime = Timestamp.now().millis
+        val hasEnded = currentTime > event.endTime.millis
         // Both bounds are exclusive: at exactly startTime neither this nor hasEnded is true, so
         // the event still falls through to the joined/waiting-list/full checks.
-        val isHappeningNow = currentTime > event.startTime.getMillis() && currentTime < event.endTime.getMillis()
+        val isHappeningNow = currentTime > event.startTime.millis && currentTime < event.endTime.millis
         var statusText = ""
         var timelineColorResId = R.color.fg_text_secondary
 

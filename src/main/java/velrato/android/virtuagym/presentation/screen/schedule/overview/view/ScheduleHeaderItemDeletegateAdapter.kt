@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.schedule.overview.view
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.presentation.screen.schedule.overview.model.item.ScheduleHeaderItem
@@ -15,7 +15,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class ScheduleHeaderItemDeletegateAdapter : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ScheduleHeaderItemViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_schedule_header_item))
+        return ScheduleHeaderItemViewHolder(parent.inflate(R.layout.view_holder_schedule_header_item))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {

@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.schedule.overview.view
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setOnClickWithDelay
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -21,7 +21,7 @@ class ScheduleWeekEndItemDeletegateAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(
-            parent.inflateDefaultAttach(R.layout.view_holder_flat_button),
+            parent.inflate(R.layout.view_holder_flat_button),
             listener
         )
     }

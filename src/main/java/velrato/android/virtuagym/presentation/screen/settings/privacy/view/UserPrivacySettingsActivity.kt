@@ -7,8 +7,8 @@ import android.view.View
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.applyStartInsets
-import velrato.android.common.extensions.fadeInWithDefault
-import velrato.android.common.extensions.fadeOutWithDefault
+import velrato.android.common.extensions.fadeIn
+import velrato.android.common.extensions.fadeOut
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setStatusBarPadding
 import velrato.android.common.extensions.setVisible
@@ -239,7 +239,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
         // While faded out, the content holder is made clickable, which keeps touches from reaching
         // the rows underneath. showSettingsContainer undoes this when the content fades back in.
         privacy_content_holder.isClickable = true
-        privacy_content_holder.fadeOutWithDefault()
+        privacy_content_holder.fadeOut()
     }
 
     override fun showNetworkError() {
@@ -264,7 +264,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
 
     override fun showSettingsContainer() {
         privacy_content_holder.isClickable = false
-        privacy_content_holder.fadeInWithDefault()
+        privacy_content_holder.fadeIn()
     }
 
     override fun showError(errorMessage: String) {

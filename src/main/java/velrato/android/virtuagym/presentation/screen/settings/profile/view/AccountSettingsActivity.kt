@@ -50,7 +50,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
     @Inject
     lateinit var editUserEmailDialog: FitnessEditUserEmailDialog
     @Inject
-    lateinit var googleSmartLock: GoogleSmartLockPresenter
+    lateinit var googleSmartLockPresenter: GoogleSmartLockPresenter
     @Inject
     lateinit var presenter: AccountSettingsPresenter
     @Inject
@@ -93,7 +93,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
             editUserEmailDialog.listener = object : EditUserEmailDialog.Listener {
                 override fun onConfirmed() {
                     updateSubtitles()
-                    val smartLock = googleSmartLock
+                    val smartLock = googleSmartLockPresenter
                     // Both values are forced non-null; confirming with a missing email or password
                     // throws here.
                     val email = userDetails.email!!
@@ -116,7 +116,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
 
         // Smart Lock and the presenter are attached last, after all views and listeners are ready
         // for the presenter's first callbacks.
-        googleSmartLock.attachView(this)
+        googleSmartLockPresenter.attachView(this)
         presenter.setView(this)
         presenter.onViewSet()
     }
@@ -152,7 +152,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
         super.onPause()
         // Disconnects the Smart Lock client and drops pending presenter work while paused, so no
         // result updates a screen that is not shown.
-        googleSmartLock.disconnect()
+        googleSmartLockPresenter.disconnect()
         presenter.subscriptions.clear()
     }
 

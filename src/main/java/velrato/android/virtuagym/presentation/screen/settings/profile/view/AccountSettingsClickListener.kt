@@ -65,7 +65,7 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
                         // Stored as day-month-year with an English locale, e.g. 3 March 1990
                         // becomes "03-03-1990", whatever the device locale.
                         val birthday = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date)
-                        presenter.view.showBirthday(birthday)
+                        presenter.view.setBirthdaySubtitle(birthday)
                         VelratoAppBase.preferences.putString("profile.birthdate", birthday)
                         // The modification time is stamped together with the birthdate so the
                         // profile counts as changed.

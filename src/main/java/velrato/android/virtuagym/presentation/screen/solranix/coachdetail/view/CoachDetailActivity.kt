@@ -11,7 +11,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.appcompat.widget.Toolbar
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
 import velrato.android.common.domain.UserDetails
-import velrato.android.common.extensions.fadeInWithDefault
+import velrato.android.common.extensions.fadeIn
 import velrato.android.common.extensions.applyNavigationInsets
 import velrato.android.common.extensions.setStatusBarPadding
 import velrato.android.common.extensions.syncScrollWith
@@ -156,12 +156,12 @@ class CoachDetailActivity : BaseActivity(), CoachDetailPresenter.View {
 
     override fun showCards() {
         cards_holder.visibility = View.VISIBLE
-        fadeInWithDefault(cards_holder)
+        cards_holder.fadeIn()
     }
 
     override fun showNoConnection() {
         no_connection.visibility = View.VISIBLE
-        fadeInWithDefault(no_connection)
+        no_connection.fadeIn()
     }
 
     override fun hideNoConnection() {

@@ -21,7 +21,7 @@ class CoachOverviewPresenter @Inject constructor() : ScreenPresenter() {
     @Inject lateinit var networkDetector: NetworkDetector
     @Inject lateinit var userDetails: UserDetails
     @Inject lateinit var firebaseAnalyticsInteractor: FirebaseAnalyticsInteractor
-    @Inject lateinit var requester: ClubMemberCoachesRequester
+    @Inject lateinit var clubMemberCoachesRequester: ClubMemberCoachesRequester
     @Inject lateinit var coachProfileRequester: CoachProfileRequester
 
     lateinit var view: View
@@ -58,7 +58,7 @@ class CoachOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     // coaches load in parallel; a failure in either reaches the catch below.
                     val coachProfilesAsync = async { coachProfileRequester.getProfiles(userDetails.getPrefsUserId()) }
                     // Falls back to member id 0 when the preference is unset.
-                    val assignedCoachMemberIdsAsync = async { requester.getCoaches(userDetails.getPrefsUserId(), VelratoAppBase.instance.prefs.getLong("member.member_id", 0L)) }
+                    val assignedCoachMemberIdsAsync = async { clubMemberCoachesRequester.getCoaches(userDetails.getPrefsUserId(), VelratoAppBase.instance.prefs.getLong("member.member_id", 0L)) }
 
                     // Assigned ids must be set before mapping, since mapProfilesToListItems reads
                     // this field to flag connected coaches.

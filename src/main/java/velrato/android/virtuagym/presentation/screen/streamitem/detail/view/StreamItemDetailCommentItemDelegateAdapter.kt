@@ -15,7 +15,7 @@ import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.extensions.gone
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setTextStyle
 import velrato.android.common.extensions.visible
@@ -33,7 +33,7 @@ import javax.inject.Inject
 
 class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamItemDetailAdapter.Listener) : ViewTypeDelegateAdapter {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return StreamItemDetailCommentItemViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_comment_list_item))
+        return StreamItemDetailCommentItemViewHolder(parent.inflate(R.layout.view_holder_comment_list_item))
     }
 
     private inner class StreamItemDetailCommentClickListener(private val holder: StreamItemDetailCommentItemViewHolder, private val action: Int) : View.OnClickListener {

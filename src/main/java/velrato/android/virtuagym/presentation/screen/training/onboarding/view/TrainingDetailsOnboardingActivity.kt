@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.extensions.applyTopInsets
 import velrato.android.common.extensions.dpToPxInt
-import velrato.android.common.extensions.fadeInWithDefault
-import velrato.android.common.extensions.fadeOutAndGoneWithDefault
-import velrato.android.common.extensions.fadeOutWithDefault
+import velrato.android.common.extensions.fadeIn
+import velrato.android.common.extensions.fadeOutAndGone
+import velrato.android.common.extensions.fadeOut
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.base.BaseActivity
@@ -144,9 +144,9 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
             {
                 findViewById<TextView>(R.id.gesture_animation_information)
                     .setText(R.string.training_detail_onboarding_swipe_actions_to_right)
-                findViewById<ImageView>(R.id.gesture_long_press_icon).fadeOutAndGoneWithDefault()
-                findViewById<ImageView>(R.id.gesture_swipe_right_icon).fadeInWithDefault()
-                findViewById<ImageView>(R.id.done_icon).fadeInWithDefault()
+                findViewById<ImageView>(R.id.gesture_long_press_icon).fadeOutAndGone()
+                findViewById<ImageView>(R.id.gesture_swipe_right_icon).fadeIn()
+                findViewById<ImageView>(R.id.done_icon).fadeIn()
             },
             {
                 animateGesture(
@@ -155,10 +155,10 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
                         findViewById<TextView>(R.id.gesture_animation_information)
                             .setText(R.string.training_detail_onboarding_swipe_actions_to_left)
 
-                        findViewById<ImageView>(R.id.gesture_swipe_right_icon).fadeOutAndGoneWithDefault()
-                        findViewById<ImageView>(R.id.gesture_swipe_left_icon).fadeInWithDefault()
-                        findViewById<ImageView>(R.id.done_icon).fadeOutAndGoneWithDefault()
-                        findViewById<ImageView>(R.id.select_mode_icon).fadeInWithDefault()
+                        findViewById<ImageView>(R.id.gesture_swipe_right_icon).fadeOutAndGone()
+                        findViewById<ImageView>(R.id.gesture_swipe_left_icon).fadeIn()
+                        findViewById<ImageView>(R.id.done_icon).fadeOutAndGone()
+                        findViewById<ImageView>(R.id.select_mode_icon).fadeIn()
                     },
                     {
                         // A distance of 0 brings the hand and the row back to the centre before
@@ -169,9 +169,9 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
                                 findViewById<TextView>(R.id.gesture_animation_information)
                                     .setText(R.string.training_detail_onboarding_swipe_actions_hold)
 
-                                findViewById<ImageView>(R.id.gesture_swipe_left_icon).fadeOutAndGoneWithDefault()
-                                findViewById<ImageView>(R.id.select_mode_icon).fadeOutWithDefault()
-                                findViewById<ImageView>(R.id.gesture_long_press_icon).fadeInWithDefault()
+                                findViewById<ImageView>(R.id.gesture_swipe_left_icon).fadeOutAndGone()
+                                findViewById<ImageView>(R.id.select_mode_icon).fadeOut()
+                                findViewById<ImageView>(R.id.gesture_long_press_icon).fadeIn()
                             },
                             {
                                 // The circle is reset to invisible and zero scale on every loop so

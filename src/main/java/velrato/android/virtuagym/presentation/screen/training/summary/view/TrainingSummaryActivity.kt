@@ -26,8 +26,8 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.common.extensions.applyStatusInsets
-import velrato.android.common.extensions.fadeInWithDefault
-import velrato.android.common.extensions.fadeOutWithDefault
+import velrato.android.common.extensions.fadeIn
+import velrato.android.common.extensions.fadeOut
 import velrato.android.common.extensions.getNavigationBarHeight
 import velrato.android.common.extensions.inflate2
 import velrato.android.common.extensions.setGone
@@ -200,8 +200,8 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
     }
 
     override fun showLoading() {
-        change_values_button.fadeOutWithDefault()
-        share_customize_options.fadeInWithDefault()
+        change_values_button.fadeOut()
+        share_customize_options.fadeIn()
     }
 
     override fun hideLoading() {
@@ -232,7 +232,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
     }
 
     override fun showSummaryComplete() {
-        share_results_button.fadeInWithDefault()
+        share_results_button.fadeIn()
     }
 
     override fun showWorkoutFinished() {

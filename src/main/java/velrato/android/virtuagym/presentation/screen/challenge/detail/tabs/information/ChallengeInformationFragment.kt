@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.conversion.DateFormatter
 import velrato.android.common.extensions.gone
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.visible
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.domain.model.challenge.Challenge
@@ -25,7 +25,7 @@ class ChallengeInformationFragment : Fragment() {
         // Injection must run before onViewCreated uses dateFormatter.
         Injector.getComponent(this).inject(this)
 
-        return container?.inflateDefaultAttach(R.layout.fragment_challenge_info)
+        return container?.inflate(R.layout.fragment_challenge_info)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.view
 
+import velrato.android.common.extensions.applyStartInsets
+import velrato.android.common.extensions.setVisible
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -13,7 +16,6 @@ import com.google.android.gms.common.GoogleApiAvailability
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.club.member.ClubMemberIdentifier
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.keyboard.AdjustResizeKeyboardHelper
 import velrato.android.common.presentation.widget.dialog.DialogFactory
@@ -60,7 +62,7 @@ class CmaCustomRegistrationActivity : BaseActivity(), CmaCustomRegistrationPrese
         supportActionBar?.setTitle(R.string.create_account)
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
 
-        UIExtensionsUtils.applyStartInsets(scroll_view)
+        scroll_view.applyStartInsets()
 
         // Email is capped at 60 characters. Password and confirmation are capped at 30 (lines 67
         // and 72), the same upper bound shown in the requirement text.
@@ -164,7 +166,7 @@ class CmaCustomRegistrationActivity : BaseActivity(), CmaCustomRegistrationPrese
                 }
             }
 
-            UIExtensionsUtils.setVisible(identifierEditText)
+            identifierEditText.setVisible()
         } else if (type == ClubMemberIdentifier.Type.EMAIL) {
             // If the custom identifier is an email then take the info text of this custom identifier edittext
             // and apply it to the original email identifier text

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.domain.branding.PrimaryColor
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setVisible
@@ -31,7 +31,7 @@ class DiaryDayStepsDelegateAdapter(
     lateinit var primaryColor: PrimaryColor
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_diary_steps)
+        val view = parent.inflate(R.layout.view_holder_diary_steps)
         Injector.viewComponent(view).inject(this)
         return ViewHolder(view)
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.postToParent
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
@@ -27,7 +27,7 @@ class DiaryDayVideoWorkoutDelegateAdapter(
     lateinit var imageLoader: ImageLoader
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_diary_video_workout)
+        val view = parent.inflate(R.layout.view_holder_diary_video_workout)
         // Injection runs per created holder, so imageLoader is set before any bind.
         Injector.viewComponent(view).inject(this)
         return ViewHolder(view)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.AnimatorTweaks
 import animation.ViewAnimations
 import velrato.android.common.extensions.capitalize
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.postToParent
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
@@ -36,7 +36,7 @@ import javax.inject.Inject
 class DiaryDayWorkoutDelegateAdapter(private val listener: DiaryAdapter.Listener) : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_diary_workout_item)
+        val view = parent.inflate(R.layout.view_holder_diary_workout_item)
         return ViewHolder(view)
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryMonthDividerItem
@@ -16,7 +16,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class DiaryMonthDividerDelegateAdapter : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_labeled_divider)
+        val view = parent.inflate(R.layout.view_holder_labeled_divider)
         return ViewHolder(view)
     }
 

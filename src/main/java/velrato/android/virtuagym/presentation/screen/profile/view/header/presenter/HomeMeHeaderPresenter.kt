@@ -1,10 +1,11 @@
 package velrato.android.virtuagym.presentation.screen.profile.view.header.presenter
 
+import velrato.android.common.extensions.singleIoMain
+
 import android.graphics.Bitmap
 import androidx.annotation.DrawableRes
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.ClubFeatures
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.widget.confetti.ResultDispatcher
 import velrato.android.virtuagym.domain.db.notification.NotificationRepository
 import velrato.android.virtuagym.presentation.navigation.Navigator
@@ -70,7 +71,7 @@ class HomeMeHeaderPresenter @Inject constructor() {
         // The unread count arrives asynchronously on the main thread, so the unread badge may
         // change after the synchronous updates below have run.
         subscriptions.add(
-                RxJavaExtensionsUtils.singleIoMain(notificationRepository.countUnviewed()).subscribeOnSuccess { unreadNotifications ->
+                notificationRepository.countUnviewed().singleIoMain().subscribeOnSuccess { unreadNotifications ->
                     if (unreadNotifications > 0) {
                         view.showUnreadBadge()
                     } else {

@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.profile.view.header.presenter
 
+import velrato.android.common.extensions.singleIoMain
+
 import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.annotation.DrawableRes
@@ -10,7 +12,6 @@ import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.api.userprofile.request.UserProfileFollowApiRequestPut
 import velrato.android.common.domain.model.club.ClubFeatures
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.navigation.Navigator
@@ -205,10 +206,10 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         val profile = item.userProfile
         if (profile.isFollowed) {
             subscriptions.add(
-                    RxJavaExtensionsUtils.singleIoMain(followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, false, userDetails.prefsUserId))).subscribe(UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_SUCCESS), UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_ERROR)))
+                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, false, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_SUCCESS), UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_ERROR)))
         } else {
             subscriptions.add(
-                    RxJavaExtensionsUtils.singleIoMain(followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, true, userDetails.prefsUserId))).subscribe(UserProfileHeaderAction(this, ACTIONID_FOLLOW_SUCCESS), UserProfileHeaderAction(this, ACTIONID_FOLLOW_ERROR)))
+                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, true, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_FOLLOW_SUCCESS), UserProfileHeaderAction(this, ACTIONID_FOLLOW_ERROR)))
         }
     }
 

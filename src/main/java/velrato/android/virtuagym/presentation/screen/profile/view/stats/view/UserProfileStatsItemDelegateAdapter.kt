@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.profile.view.stats.view
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.presentation.screen.profile.view.stats.model.UserProfileStatsItem
@@ -17,7 +17,7 @@ class UserProfileStatsItemDelegateAdapter : ViewTypeDelegateAdapter {
      * This inflates view_holder_user_profile_stats, which must contain the
      * activity_statistics_total view that binding looks up.
      */
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_user_profile_stats))
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(parent.inflate(R.layout.view_holder_user_profile_stats))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         // The casts assume this adapter only gets its own ViewHolder and UserProfileStatsItem. Any

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.extensions.tint
@@ -25,7 +25,7 @@ import training.details.ViewShowHelper
 
 class ChallengeLeaderboardHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_leaderboard_header_item)
+        val view = parent.inflate(R.layout.view_holder_leaderboard_header_item)
         return ChallengeLeaderboardHeaderItemViewHolder(view)
     }
 

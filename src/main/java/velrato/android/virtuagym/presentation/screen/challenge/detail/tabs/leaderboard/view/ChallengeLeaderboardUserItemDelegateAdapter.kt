@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brightcove.cast.controller.a_2
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.image.loader.ImageQualityPath
@@ -15,7 +15,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 class ChallengeLeaderboardUserItemDelegateAdapter : ViewTypeDelegateAdapter {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_leaderboard_user_item)
+        val view = parent.inflate(R.layout.view_holder_leaderboard_user_item)
         return ChallengeLeaderboardUserItemViewHolder(view)
     }
 

@@ -24,7 +24,7 @@ class CommunityGroupsItemDelegateAdapter : ViewTypeDelegateAdapter {
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, item: ListItem) {
         viewHolder as GroupsJoinedViewHolder
         item as CommunityGroupsItem
-        viewHolder.adapter.setItems(item.groupItems + GroupCardMoreItem())
+        viewHolder.adapter.setItems(item.groupItems)
     }
 
     class GroupsJoinedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

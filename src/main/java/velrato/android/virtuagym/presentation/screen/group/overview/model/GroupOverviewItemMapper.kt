@@ -1,0 +1,16 @@
+package velrato.android.virtuagym.presentation.screen.group.overview.model
+
+import android.database.Cursor
+import velrato.android.common.data.Mapper
+import velrato.android.common.data.db.CursorHelper
+
+class GroupOverviewItemMapper : Mapper(), Mapper.CursorMapper {
+    override fun map(cursor: Cursor): GroupOverviewItem {
+        return GroupOverviewItem(
+            CursorHelper.getColumnInt(cursor, "group_id"),
+            CursorHelper.getColumnString(cursor, "name")!!,
+            CursorHelper.getColumnString(cursor, "avatar"),
+            true
+        )
+    }
+}
