@@ -139,6 +139,11 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
         view.showErrorToast(e.message)
     }
 
+    /**
+     * A cancel reason picked from the options dialog cancels the booking with that reason.
+     */
+    fun onTechnicalOptionSelected(option: String) = cancelEvent(option)
+
     fun leaveWaitingList() {
         executeWaitingListAction { scheduleEventRetrieveInteractor.leaveWaitingList(it, view.clubId) }
     }
