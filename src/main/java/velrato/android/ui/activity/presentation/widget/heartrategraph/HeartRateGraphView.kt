@@ -108,7 +108,7 @@ class HeartRateGraphView(context: Context, attrs: AttributeSet?) : ConstraintLay
         setHeartRateZones(heartRateValues)
 
         // Provide graph data and color to renderer
-        val graphColor = primaryColor.currentColor
+        val graphColor = primaryColor.currentColor()
         findViewById<HeartRateLineGraph>(R.id.heart_rate_graph).apply {
             animateX(2500)
 

@@ -119,11 +119,11 @@ class MonthCalendarBottomSheetFragment : BottomSheetDialogFragment() {
             // becomes the page index relative to positionOffset.
             val selectedDate = it.selectedDate
             val today = Timestamp.now().startOfMonth()
-            val currentCalendar = today.toCalendar(today)
+            val currentCalendar = today.toCalendar()
             val currentMonth = currentCalendar[Calendar.MONTH]
             val currentYear = currentCalendar[Calendar.YEAR]
 
-            val selectedCalendar = selectedDate.toCalendar(selectedDate)
+            val selectedCalendar = selectedDate.toCalendar()
             val toMonth = selectedCalendar[Calendar.MONTH]
             val toYear = selectedCalendar[Calendar.YEAR]
 
@@ -183,7 +183,7 @@ class MonthCalendarBottomSheetFragment : BottomSheetDialogFragment() {
         // The year is added only outside the current year, e.g. "March" this year and "March 2022"
         // otherwise.
         var newTitle = dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._JANUARY, newDate)
-        if (!newDate.isInCurrentYear()) {
+        if (!newDate.isCurrentYear()) {
             newTitle = "$newTitle ${newDate.getYear()}"
         }
         requireView().findViewById<TextView>(R.id.title).text = newTitle

@@ -61,7 +61,7 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
     suspend fun onAddActivities(result: ActivityBrowserResult, selectedDay: Timestamp): Result {
         val selection = result.selection!!
         // An empty user list falls back to a one-element list built from the active user's weight.
-        val users = selection.flowConfig.users.ifEmpty { listOf(userDetails.getUserWeight()) }
+        val users = selection.flowConfig.users.ifEmpty { listOf(userDetails.userWeight) }
         // A timestamp chosen in the flow takes priority over the day the caller passed in.
         val selectedDayFinal = selection.flowConfig.timestamp ?: selectedDay
         val ids = selection.activityDefinitionRemoteIds
@@ -87,7 +87,7 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
         val savedActivity = editableDataSaveInteractor.saveAsNewActivityOnDay(
             activityEditableData = editableData,
             day = dayOnSaveActivity,
-            userWeight = userDetails.getUserWeight()
+            userWeight = userDetails.userWeight
         )
         return Result(
             day = dayOnSaveActivity,

@@ -89,11 +89,11 @@ class ActivityCardioDataPresenter @Inject constructor() {
                     }
                     view.setDistanceHolderVisible(showDistance)
                     view.setSpeedHolderVisible(showDistance)
-                    view.setKcalValue(activity.kcal)
+                    view.setKcalValue(activity.calories)
 
                     // The note icon shows for either a note or feedback and is tinted with the
                     // accent colour.
-                    val showNotesIcon = activity.hasNote || activity.hasFeedback
+                    val showNotesIcon = !activity.coachNote.isNullOrEmpty() || !activity.personalNote.isNullOrEmpty()
                     if (showNotesIcon) {
                         view.findViewById<ImageButton>(R.id.activity_note).visibility = View.VISIBLE
                         view.findViewById<ImageButton>(R.id.activity_note).setColorFilter(view.accentColor.currentColor(), PorterDuff.Mode.SRC_IN)
@@ -115,7 +115,7 @@ class ActivityCardioDataPresenter @Inject constructor() {
         val activity = activityInfo.activity!!
         // External activities are never edited here; only a warning is shown and
         // dialogShownSubject is not fired.
-        if (activity.isExternal) {
+        if (activity.external) {
             dialogFactory.createTitledMessageDialogFromResources(
                     R.string.warning, R.string.activity_player_edit_external_activity_warning).show()
         } else {

@@ -20,7 +20,7 @@ class ActivityCardioDataPresenterOnDistanceHolderClickedClosure(val presenter: A
         activity.distance = distance
         // With a known duration only the speed changes; duration and kcal stay.
         if (activity.duration.getTotalSeconds() > 0) {
-            activity.recalculateVelocity()
+            activity.updateStats()
         } else {
             // Without a duration, derive it from the distance at the current speed
             val velocityValue = activity.velocity.value
@@ -32,8 +32,8 @@ class ActivityCardioDataPresenterOnDistanceHolderClickedClosure(val presenter: A
                 activity.duration = durationForDistance
                 // kcal is computed after the new duration is set, since it reads the updated
                 // activity.
-                activity.kcal = presenter.calculateKcal()
-                activity.recalculateDerivedValues()
+                activity.calories = presenter.calculateKcal()
+                activity.updateStats()
             }
         }
         // Refresh before dismiss so the view shows the new values when the dialog closes.

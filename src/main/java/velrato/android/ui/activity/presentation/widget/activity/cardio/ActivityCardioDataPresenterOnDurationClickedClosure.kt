@@ -20,10 +20,10 @@ class ActivityCardioDataPresenterOnDurationClickedClosure(val presenter: Activit
         activity.duration = pickedDuration
         if (pickedDuration.getTotalSeconds() == 0) {
             // A zero duration clears the kcal, distance and speed
-            activity.kcal = 0
+            activity.calories = 0
             // Derived values are recalculated before distance and speed are zeroed, so they see
             // the old distance and speed.
-            activity.recalculateDerivedValues()
+            activity.updateStats()
             activity.distance = Distance(0f, presenter.distanceUnit)
             activity.velocity = Velocity(0f, presenter.velocityUnit)
         } else {
@@ -31,15 +31,15 @@ class ActivityCardioDataPresenterOnDurationClickedClosure(val presenter: Activit
                 // An existing distance wins: speed is recomputed from it; otherwise an existing
                 // speed gives the distance.
                 if (activity.distance.value > 0) {
-                    activity.recalculateVelocity()
+                    activity.updateStats()
                 } else if (activity.velocity.value > 0) {
                     activity.recalculateDistance()
                 }
             }
 
             // kcal is recomputed after distance and speed so the calculator sees the final values.
-            activity.kcal = presenter.calculateKcal()
-            activity.recalculateDerivedValues()
+            activity.calories = presenter.calculateKcal()
+            activity.updateStats()
         }
 
         presenter.refreshView()

@@ -14,9 +14,9 @@ class ActivityCardioDataPresenterOnKcalHolderClickedListenerClosure(val presente
         // The picked value is rounded to the nearest whole kcal, e.g. 250.5 becomes 251.
         val newKcal = Math.round(pickerDialog.value)
         val activity = presenter.activityInfo.activity!!
-        activity.kcal = newKcal
+        activity.calories = newKcal
         // Editing kcal directly leaves duration, distance and speed untouched.
-        activity.recalculateDerivedValues()
+        activity.updateStats()
         presenter.refreshView()
         pickerDialog.dismiss()
     }

@@ -31,8 +31,8 @@ class ActivityCardioDataPresenterOnSpeedHolderClickedClosure(val presenter: Acti
                 val secondsToTakeAtSpeed = (distanceValue / velocityValue * (60 * 60)).toInt()
                 val durationAtSpeed = Duration(secondsToTakeAtSpeed, TimeUnit.SECONDS)
                 activity.duration = durationAtSpeed
-                activity.kcal = presenter.calculateKcal()
-                activity.recalculateDerivedValues()
+                activity.calories = presenter.calculateKcal()
+                activity.updateStats()
             }
         }
 

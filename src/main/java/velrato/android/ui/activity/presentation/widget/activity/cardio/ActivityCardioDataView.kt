@@ -49,7 +49,7 @@ class ActivityCardioDataView(context: Context, attrs: AttributeSet?) : FrameLayo
                 ActivityCardioDataPresenterOnSpeedHolderClickedClosure(presenter)))
         }
         findViewById<View>(R.id.kcal_holder).setOnClickListener {
-            presenter.showEditDialog(createPicker(R.string.calories, presenter.activityInfo.activity!!.kcal.toFloat(),
+            presenter.showEditDialog(createPicker(R.string.calories, presenter.activityInfo.activity!!.calories.toFloat(),
                 ActivityCardioDataPresenterOnKcalHolderClickedListenerClosure(presenter)))
         }
         findViewById<View>(R.id.activity_note).setOnClickListener {

@@ -2,6 +2,7 @@ package velrato.android.ui.activity.presentation.widget.activity.listitem
 
 import rx.Single
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
+import velrato.android.activity_core.domain.db.activity.ActivityRepository
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.selection.Selectable
 import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorDiaryDayListItem
@@ -14,6 +15,9 @@ class ActivityListItemLinkInteractor @Inject constructor() {
 
     @Inject
     lateinit var activityDataMapper: ActivityDataMapper
+
+    @Inject
+    lateinit var activityRepository: ActivityRepository
 
     @Inject
     lateinit var orderInteractor: ActivityListItemOrderInteractor

@@ -2,6 +2,7 @@ package velrato.android.ui.activity.presentation.widget.activity.listitem
 
 import rx.Single
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
+import velrato.android.activity_core.domain.db.activity.ActivityRepository
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorListItem
@@ -12,6 +13,9 @@ class ActivityListItemOrderInteractor @Inject constructor() {
 
     @Inject
     lateinit var activityDataMapper: ActivityDataMapper
+
+    @Inject
+    lateinit var activityRepository: ActivityRepository
 
     fun saveOrder(items: List<ListItem>): Single<List<Int>> = reorder(items.flatMap {
         when (it) {

@@ -62,7 +62,7 @@ class ActivityStatisticsPresenter @Inject constructor(
             // totals can differ from rounding the summed seconds.
             hashMap["time"] = hashMap["time"]!! + (duration / 60f + 0.5f).toInt()
 
-            hashMap["distance"] = hashMap["distance"]!! + activityDiaryDayItem.activity.distanceInfo.value
+            hashMap["distance"] = hashMap["distance"]!! + activityDiaryDayItem.activity.distance.value
         }
 
         return hashMap

@@ -15,7 +15,7 @@ class MuscleGroupsUsedPresenter @Inject constructor() : Presenter() {
 
     lateinit var view: View
 
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     fun onActivityIdProvided(activityId: Long) {
         // Drops any lookup still in flight so a late result for an earlier activity id cannot

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.widget.musclegroup.view
 
+import velrato.android.common.presentation.image.loader.ImageLoader
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -25,6 +26,9 @@ class RotatingSelectMuscleGroupView(context: Context, attrs: AttributeSet) : Rel
 
     @Inject
     lateinit var presenter: SelectMuscleGroupPresenter
+
+    @Inject
+    lateinit var imageLoader: ImageLoader
 
     lateinit var muscleClickedListener: MuscleGroupClickedListener
 

@@ -8,6 +8,9 @@ import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activitydefinition.Type
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.branding.PrimaryColor
+import velrato.android.common.domain.conversion.DurationFormatter
 import velrato.android.common.extensions.formatDecimal
 import velrato.android.ui.activity.injection.InjectorActivityUI
 import velrato.android.ui.activity.presentation.screen.activity.detail.model.ActivityHistoryFilterType
@@ -21,6 +24,15 @@ class ActivityDetailHistoryView(context: Context, attrs: AttributeSet?) : Linear
 
     @Inject
     lateinit var presenter: ActivityDetailHistoryPresenter
+
+    @Inject
+    lateinit var userDetails: UserDetails
+
+    @Inject
+    lateinit var durationFormatter: DurationFormatter
+
+    @Inject
+    lateinit var primaryColor: PrimaryColor
 
     init {
         orientation = VERTICAL

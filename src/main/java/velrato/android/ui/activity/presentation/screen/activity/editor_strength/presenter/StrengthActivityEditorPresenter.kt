@@ -203,6 +203,22 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
         updateDeleteVisibility(activity.strengthSets.size)
     }
 
+    // Position 0 of the set type selector is reps, 1 is seconds; every set takes the new type.
+    fun updateSetType(position: Int) {
+        val activity = activityInfo.activity!!
+        val setType = if (position == 1) SetType.SECONDS else SetType.REPS
+        activity.setType = setType
+        activity.updateSets(activity.strengthSets.map { it.copy(setType = setType) })
+        mView.setSets(activity.strengthSets, setType)
+        showCurrentSet()
+    }
+
+    fun onSetClicked(setNum: Int) = selectOrAddSet(setNum)
+
+    fun selectNextSet() = selectOrAddSet(mView.getSelectedSetPosition() + 1)
+
+    fun finish() = mView.returnResult(activityInfo)
+
     fun isWeightEnabled(): Boolean =
         mView.areWeightsEditable() && activityInfo.definition.usesWeights
 }

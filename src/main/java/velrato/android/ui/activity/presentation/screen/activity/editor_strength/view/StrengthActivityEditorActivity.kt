@@ -105,7 +105,7 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
                 try {
                     // A comma is turned into a dot so both decimal separators parse. For example,
                     // "12,5" becomes 12.5f.
-                    presenter.outputWeight(
+                    presenter.updateWeight(
                         s.toString().replace(",", ".").toFloat()
                     )
                 } catch (e: NumberFormatException) {
@@ -123,8 +123,8 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
 
         // The view must be set before the presenter gets the activity info and loads, because
         // loading calls back into this view.
-        presenter.setView(this)
-        presenter.setActivityInfo(getActivityInfo())
+        presenter.mView = this
+        presenter.activityInfo = getEditedActivityInfo()
         presenter.loadActivity()
     }
 
@@ -135,7 +135,7 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
         repeat(5) { index ->
             try {
                 sets[index].let {
-                    (container.getChildAt(index) as StrengthSetView).set = it
+                    (container.getChildAt(index) as StrengthSetView).setSet(it)
                 }
             } catch (e: IndexOutOfBoundsException) {
                 // Positions without a given set get an empty one
@@ -191,7 +191,7 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
         input_weight.setError(getString(R.string.input_error_amount_too_large), null)
     }
 
-    override fun getActivityInfo(): ActivityInfo {
+    override fun getEditedActivityInfo(): ActivityInfo {
         // The caller must pass an ActivityInfo under this key; otherwise the cast fails.
         return intent.getSerializableExtra("extra_activity_info") as ActivityInfo
     }
@@ -231,7 +231,7 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
     }
 
     override fun setWeight(weight: Weight) {
-        input_weight.setText(weight.toDisplayString())
+        input_weight.setText(weight.getFormattedValue())
     }
 
     override fun showSetValueTooSmall() {

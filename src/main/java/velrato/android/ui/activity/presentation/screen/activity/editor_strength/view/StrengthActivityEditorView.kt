@@ -20,7 +20,7 @@ interface StrengthActivityEditorView {
     fun showSetValueTooLarge()
     fun hideWeightContainer()
     fun showWeightTooLarge()
-    fun getActivityInfo(): ActivityInfo
+    fun getEditedActivityInfo(): ActivityInfo
     fun showWeightTooSmall()
     /**
      * Delivers the edited activity back to the caller and closes the screen.

@@ -60,10 +60,10 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
                 StrengthSet(8, defaultWeightUnit, SetType.REPS, 30)
             )
         )
-        activity.note = resourceRetriever.getString(R.string.display_density_example_note)
+        activity.coachNote = resourceRetriever.getString(R.string.display_density_example_note)
         // Applies the changed sets and note to the activity before the editable data is derived
         // from it.
-        activity.update()
+        activity.updateStats()
         val definitionInfo = ActivityEditableData.DefinitionInfo.fromDefinition(activityInfo.definition)
 
         val activityEditableData = ActivityEditableData.create(

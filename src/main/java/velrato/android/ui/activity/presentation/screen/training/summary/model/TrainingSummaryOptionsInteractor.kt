@@ -45,19 +45,19 @@ class TrainingSummaryOptionsInteractor @Inject constructor() {
             // activity is timed as a non-multi activity.
             val isMultiActivity = activityInfos.size > 1
             // Every ActivityInfo must carry an activity; a null one throws here.
-            totalDuration += activityDurationCalculator.calculateDuration(it.activity!!, it.definition.durationType, isMultiActivity).toSeconds()
+            totalDuration += activityDurationCalculator.calculate(it.activity!!, it.definition.type, isMultiActivity).getTotalSeconds().toLong()
 
             totalCalories += it.activity!!.calories.toLong()
 
-            if (it.definition.isStrength()) {
+            if (it.definition.isStrength) {
                 // Each set's reps times weight is truncated to an Int before summing, e.g. 3 reps
                 // at 2.5 gives 7, not 7.5.
-                val volume = it.activity!!.strengthSets.sumOf { set -> (set.reps * set.weight.getValue()).toInt() }
+                val volume = it.activity!!.strengthSets.sumOf { set -> (set.reps * set.weight.value).toInt() }
                 totalWeight += volume.toFloat()
                 totalSets += it.activity!!.strengthSets.size
             }
 
-            if (it.definition.hasDistance()) {
+            if (it.definition.hasDistance) {
                 totalDistanceInMeters += it.activity!!.distance.value
             }
         }
@@ -122,7 +122,7 @@ class TrainingSummaryOptionsInteractor @Inject constructor() {
         // Weight lifted
         if (totalWeight > 0f) {
             val weightLifted = TrainingSummaryOption.WEIGHT_LIFTED
-            val weightUnit = resourceRetriever.getString(userDetails.getPreferredWeightUnit().nameResId)
+            val weightUnit = resourceRetriever.getString(userDetails.preferredWeightUnit.nameResId)
             val formattedWeight = formatDecimal(totalWeight)
             items.add(
                 TrainingSummaryItem(weightLifted, formattedWeight, resourceRetriever.getString(weightLifted.nameResId), weightUnit)

@@ -123,7 +123,7 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
         val doneActivityInfos = arrayListOf<ActivityInfo>().apply {
             // Throws if a found ActivityInfo has no activity. Only done activities count toward
             // the summary, muscle groups and calories.
-            activityInfos.filter { it.activity!!.isDone }.forEach { add(it) }
+            activityInfos.filter { it.activity!!.done }.forEach { add(it) }
         }
         // Stored in the field as well as returned, because onViewCreated sums calories from it and
         // loadData builds options and muscle groups from the same list.

@@ -40,7 +40,7 @@ class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper
                 .run {
                     // Weight is converted before use, so calories are computed in the unit that
                     // calculateCalories expects, not the stored one.
-                    val userWeightKg = userDetails.getUserWeight()
+                    val userWeightKg = userDetails.userWeight
                     val weight = weightConverter.convert(userWeightKg)
                     // Duration is derived from the activity and its type, so an unknown type fails
                     // before any calories are computed.

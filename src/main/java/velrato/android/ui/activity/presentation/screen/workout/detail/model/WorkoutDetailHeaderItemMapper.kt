@@ -4,6 +4,7 @@ import velrato.android.activity_core.domain.model.activity.ActivityDurationCalcu
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.conversion.DurationFormatter
+import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.ui.activity.presentation.widget.activityusedmusclegroups.view.MuscleGroupsView
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -14,6 +15,9 @@ class WorkoutDetailHeaderItemMapper @Inject constructor() {
 
     @Inject
     lateinit var durationFormatter: DurationFormatter
+
+    @Inject
+    lateinit var resourceRetriever: ResourceRetriever
 
     fun map(elraLor: ElraLor, activityItems: List<WorkoutDetailActivityItem>, amountOfDays: Int): WorkoutDetailHeaderItem {
         val calculator = ActivityDurationCalculator()

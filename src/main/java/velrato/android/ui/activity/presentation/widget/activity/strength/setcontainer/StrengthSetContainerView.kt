@@ -63,6 +63,17 @@ class StrengthSetContainerView : LinearLayout, StrengthSetContainer {
         })
     }
 
+    fun showWeightForAllSets() = forEachSet(ShowWeightForAllSetsRunnable(this))
+
+    fun hideWeightForAllSets() = forEachSet(HideWeightForAllSetsRunnable(this))
+
+    // The selected set is drawn in its selected state, the others not.
+    fun selectSet(position: Int) = forEachSet(object : SetRunnable() {
+        override fun onSet(index: Int, view: StrengthSetView) {
+            view.isSelected = index == position
+        }
+    })
+
     companion object {
     }
 

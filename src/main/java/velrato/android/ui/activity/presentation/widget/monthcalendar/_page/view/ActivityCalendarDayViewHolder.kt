@@ -1,6 +1,8 @@
 package velrato.android.ui.activity.presentation.widget.monthcalendar._page.view
 
+import android.content.Context
 import android.graphics.Typeface
+import velrato.android.common.domain.model.club.ClubFeatures
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,6 +26,12 @@ class ActivityCalendarDayViewHolder(itemView: View) : RecyclerView.ViewHolder(it
 
     @Inject
     lateinit var accentColor: AccentColor
+
+    @Inject
+    lateinit var clubFeatures: ClubFeatures
+
+    @Inject
+    lateinit var context: Context
 
     lateinit var day: Timestamp
 

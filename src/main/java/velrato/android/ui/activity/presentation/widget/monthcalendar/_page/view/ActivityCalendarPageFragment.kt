@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.domain.conversion.DateFormatter
 import velrato.android.common.extensions.inflate
 import velrato.android.ui.activity.injection.InjectorActivityUI
 import velrato.android.ui.activity.presentation.widget.monthcalendar.ActivityCalendarPagerAdapter
@@ -24,6 +25,9 @@ class ActivityCalendarPageFragment : Fragment(), ActivityCalendarPagePresenter.V
 
     @Inject
     lateinit var presenter: ActivityCalendarPagePresenter
+
+    @Inject
+    lateinit var dateFormatter: DateFormatter
 
     var listener: ActivityCalendarPagerAdapter.Listener? = null
 

@@ -3,6 +3,7 @@ package velrato.android.ui.activity.presentation.screen.activity.history.view.gr
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.domain.branding.AccentColor
+import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.injection.CommonInjector
 import velrato.android.ui.activity.injection.InjectorActivityUI
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryBus
@@ -12,6 +13,9 @@ class ActivityHistoryGraphItemViewHolder(itemView: View) : RecyclerView.ViewHold
 
     @Inject
     lateinit var activityHistoryBus: ActivityHistoryBus
+
+    @Inject
+    lateinit var primaryColor: PrimaryColor
 
     init {
         InjectorActivityUI.viewComponent(itemView).injectActivityHistoryGraphItemViewHolder(this)

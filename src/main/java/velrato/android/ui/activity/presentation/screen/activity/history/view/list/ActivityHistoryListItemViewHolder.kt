@@ -2,6 +2,7 @@ package velrato.android.ui.activity.presentation.screen.activity.history.view.li
 
 import android.view.View
 import android.widget.TextView
+import velrato.android.common.domain.branding.PrimaryColor
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
@@ -14,6 +15,9 @@ class ActivityHistoryListItemViewHolder(itemView: View) : RecyclerView.ViewHolde
 
     @Inject
     lateinit var activityHistoryBus: ActivityHistoryBus
+
+    @Inject
+    lateinit var primaryColor: PrimaryColor
 
     init {
         InjectorActivityUI.viewComponent(itemView).injectActivityHistoryListItemViewHolder(this)

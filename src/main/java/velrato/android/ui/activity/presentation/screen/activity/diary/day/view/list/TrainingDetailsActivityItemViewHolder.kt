@@ -70,7 +70,7 @@ class TrainingDetailsActivityItemViewHolder(
         val done = itemView.findViewById<View>(R.id.done_icon)
         if (item.isDone) done.setVisible() else done.setGone()
         val details = itemView.findViewById<TextView>(R.id.details)
-        val note = item.activity?.personalNote
+        val note = item.activity?.personalNote?.takeUnless { it.isEmpty() } ?: item.activity?.coachNote
         if (item.displayDensity == DisplayDensity.ADVANCED && !note.isNullOrEmpty()) {
             details.text = note
             details.setVisible()
