@@ -67,10 +67,10 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
         val ids = selection.activityDefinitionRemoteIds
         // No progress listener is given, so no progress is reported while saving.
         val savedActivities = activityMultipleSaveInteractor.saveAsNewActivitiesOnDayForUsers(
-            users = users,
-            ids = ids,
-            day = selectedDayFinal,
-            progressListener = null
+            userWeights = users,
+            expandedActivityIds = ids,
+            dateTime = selectedDayFinal,
+            trainingSessionId = null
         )
         return Result(
             day = selectedDayFinal,
@@ -85,8 +85,8 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
     suspend fun onAddActivityToActiveUser(editableData: ActivityEditableData, selectedDay: Timestamp): Result {
         val dayOnSaveActivity = editableData.flowConfig.timestamp ?: selectedDay
         val savedActivity = editableDataSaveInteractor.saveAsNewActivityOnDay(
-            activityEditableData = editableData,
-            day = dayOnSaveActivity,
+            activeData = editableData,
+            timestamp = dayOnSaveActivity,
             userWeight = userDetails.userWeight
         )
         return Result(
@@ -106,8 +106,8 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
         val selectedDayFinal = singleResultConfig.timestamp ?: selectedDay
         val savedActivities = editableDataSaveInteractor.saveAsNewActivityOnDayForUsers(
             users = users,
-            activityEditableData = singleResult,
-            day = selectedDayFinal
+            activeData = singleResult,
+            timestamp = selectedDayFinal
         )
         return Result(
             day = selectedDayFinal,

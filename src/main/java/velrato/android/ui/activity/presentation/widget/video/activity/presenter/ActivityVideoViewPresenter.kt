@@ -60,7 +60,7 @@ constructor() {
 
     // Access is denied only when the activity is pro-only and the user is not a pro member.
     private val hasAccess: Boolean
-        get() = !(activityInfo.definition.isProOnly && !userDetails.isProMember)
+        get() = !(activityInfo.definition.isProOnly && !userDetails.isProMember())
 
     fun log(message: String) {
         Logger.log(message, TAG)
@@ -79,7 +79,7 @@ constructor() {
                 runAfterCountdown(3) {
                     transitionToPlaying()
 
-                    if (!userPaused && !activityInfo.isRepsBased) {
+                    if (!userPaused && !activityInfo.isRepsBased()) {
                         view.enableFullscreen()
                     } else {
                         userPaused = false
@@ -88,7 +88,7 @@ constructor() {
 
                     // The duration is copied from the view before publishing, so subscribers
                     // receive the prepared video's length.
-                    activityInfo.defaultDuration = view.duration
+                    activityInfo.defaultDuration = view.getDuration()
                     bus.publish(activityInfo)
                     playbackStarted = true
                     pendingPlay = false
@@ -112,7 +112,7 @@ constructor() {
                     // This branch reads readyForPlay, which is cleared whenever a different
                     // activity is prepared and set only from outside this class.
                     if (readyForPlay) {
-                        if (!userPaused && !activityInfo.isRepsBased) {
+                        if (!userPaused && !activityInfo.isRepsBased()) {
                             view.showError()
                         } else {
                             userPaused = false
@@ -183,7 +183,7 @@ constructor() {
         // The checks run in order: optional video while playing, then a prepared YouTube player,
         // then a prepared local file, then download or initial state.
         if (activityInfo.definition.isVideoOptional
-                && view.isPlaying) {
+                && view.isPlaying()) {
             log("playWithoutVideo")
             if (!playbackStarted) {
                 runAfterCountdown(3) {
@@ -200,7 +200,7 @@ constructor() {
                     transitionToPlaying()
 
                     if (readyForPlay) {
-                        if (!userPaused && !activityInfo.isRepsBased) {
+                        if (!userPaused && !activityInfo.isRepsBased()) {
                             view.showError()
                         } else {
                             userPaused = false
@@ -218,14 +218,14 @@ constructor() {
                 runAfterCountdown(3) {
                     transitionToPlaying()
 
-                    if (!userPaused && !activityInfo.isRepsBased) {
+                    if (!userPaused && !activityInfo.isRepsBased()) {
                         view.enableFullscreen()
                     } else {
                         userPaused = false
                         view.releasePlayer()
                     }
 
-                    activityInfo.defaultDuration = view.duration
+                    activityInfo.defaultDuration = view.getDuration()
                     bus.publish(activityInfo)
                     playbackStarted = true
                     pendingPlay = false
@@ -297,7 +297,7 @@ constructor() {
                             view.setVideoPath(uri.toString())
                         } else if (this.activityInfo.definition.isVideoOptional
                                 && hasAccess
-                                && view.isPlaying) {
+                                && view.isPlaying()) {
                             // If we don't have a file and video is optional, but we are playing, we want to play
                             log("playWithoutVideo")
                             if (!playbackStarted) {
@@ -324,7 +324,7 @@ constructor() {
         } else if (this.autoPlay
                 && activityInfo.definition.isVideoOptional
                 && hasAccess
-                && view.isPlaying) {
+                && view.isPlaying()) {
             // If this playable has no video and we are playing, we want to be playing too.
             log("playWithoutVideo")
             if (!playbackStarted) {

@@ -10,7 +10,7 @@ import rx.functions.Action1
 class ActivityVideoViewPresenterAction(val presenter: ActivityVideoViewPresenter, val caseIndex: Int) : Action1<Any?> {
     override fun call(o: Any?) {
         when (caseIndex) {
-            0 -> presenter.pauseVideo(force = false)
+            0 -> presenter.pauseVideo(fromUser = false)
             1 -> {
                 // The cast throws if this callback receives a null or non-Uri value.
                 val localUri = o as Uri
@@ -65,15 +65,15 @@ class ActivityVideoViewPresenterAction(val presenter: ActivityVideoViewPresenter
             7 -> {
                 // Only the emission matters here; its value is ignored.
                 val v = o as Void?
-                presenter.pauseVideo(force = true)
+                presenter.pauseVideo(fromUser = true)
             }
-            8 -> presenter.pauseVideo(force = false)
+            8 -> presenter.pauseVideo(fromUser = false)
             else -> {
                 // The default branch covers every caseIndex above 8, so any unlisted index marks
                 // the presenter initialized and force-pauses.
                 val pair = o as Pair<*, *>?
                 presenter.isInitialized = true
-                presenter.pauseVideo(force = true)
+                presenter.pauseVideo(fromUser = true)
             }
         }
     }

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.widget.video.activity.view
 
+import android.content.Intent
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
@@ -115,22 +116,22 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         // Each subscription is collected in presenter.subscriptions so that release() can drop
         // them together; calling setListener twice adds a second set of subscriptions.
         presenter.subscriptions.add(
-                presenter.activityPlayerBus.subscribeToPlayerEvents(
+                presenter.playerBus.subscribeToPlayerEvents(
                         ActivityVideoViewPresenterAction(
                                 presenter, 9)))
         presenter.subscriptions.add(
-                presenter.activityPlayerBus.subscribe(
-                        ActivityPlayerBus.sEndOfPlaylistObservable,
+                presenter.playerBus.subscribe(
+                        ActivityPlayerBus.sEndOfPlaylistItemObservable,
                         ActivityVideoViewPresenterAction(
                                 presenter, 7)))
         presenter.subscriptions.add(
                 presenter.cardioDataBus.subscribe(
-                        ActivityCardioDataBus.sStartEditing,
+                        ActivityCardioDataBus.dialogShownSubject,
                         ActivityVideoViewPresenterAction(
                                 presenter, 8)))
         presenter.subscriptions.add(
                 presenter.strengthDataBus.subscribe(
-                        ActivityStrengthDataBus.sStartEditing,
+                        ActivityStrengthDataBus.activityInfoUpdateSubject,
                         ActivityVideoViewPresenterAction(
                                 presenter, 0)))
     }
@@ -376,4 +377,45 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
     override fun clearVideo() {
         still.visibility = View.GONE
     }
+
+    override fun hideLoading() {
+        loader.visibility = View.GONE
+    }
+
+    override fun showNoAccess() = showControls()
+
+    override fun setVideoPath(path: String) = openVideoUri(Uri.parse(path))
+
+    override fun showVideo() {
+        hacked_video_view.setVisible()
+    }
+
+    override fun hideVideo() {
+        hacked_video_view.setGone()
+    }
+
+    override fun showError() {
+        still.setImageResource(R.drawable.ic_activity_still_default)
+        still.visibility = View.VISIBLE
+    }
+
+    override fun onVideoReady() {
+        loader.visibility = View.GONE
+    }
+
+    override fun hidePlayButton() {
+        button_start_pause.visibility = View.GONE
+    }
+
+    override fun shareVideo(trimmedCacheUri: Uri) {
+        val intent = Intent(Intent.ACTION_SEND).setType("video/*").putExtra(Intent.EXTRA_STREAM, trimmedCacheUri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, null))
+    }
+
+    override fun showDurationCounter() {
+        still.visibility = View.GONE
+    }
+
+    override fun getDuration(): Int = hacked_video_view.mediaPlayer?.duration ?: 0
 }

@@ -44,6 +44,16 @@ interface IActivityVideoView {
      */
     fun setActivityInfo(activityInfo: ActivityInfo, shouldResetPlayer: Boolean = false, shouldShowControls: Boolean = false)
     fun clearVideo()
+    fun showLoading()
+    fun hideLoading()
+    fun showControls()
+    fun hideControls()
+    fun showNoAccess()
+    fun setVideoPath(path: String)
+    fun playYouTubeVideo(uri: Uri)
+    fun pauseYouTubeVideo()
+    fun resumeYouTubeVideo()
+    fun replayYouTubeVideo()
 
     /**
      * Receives requests to show an upgrade message of the given type.

@@ -15,7 +15,7 @@ internal class ActivityVideoViewStateInitial : State {
         view.hideDurationCounter()
 
         val definition = info.definition
-        val playingWithoutVideo = definition.isVideoOptional && view.isPlaying
+        val playingWithoutVideo = definition.isVideoOptional && view.isPlaying()
 
         // The play button shows only when there is no video and nothing is playing without one. An
         // optional-video activity that is already playing hides the controls instead.
