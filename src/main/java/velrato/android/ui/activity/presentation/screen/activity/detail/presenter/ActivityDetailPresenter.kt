@@ -90,7 +90,7 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         view.setName(activityDefinition.name)
         // Duration-based definitions get duration fields; every other definition gets reps fields,
         // so exactly one of the two sets is shown.
-        if (activityDefinition.isDurationBased) {
+        if (activityDefinition.isTimed) {
             view.showDurationFields()
         } else {
             view.showRepsFields()

@@ -118,7 +118,7 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
      */
     fun updateSpeed() {
         // Speed per hour from distance and duration in seconds, capped at 80
-        val durationInSeconds = activityEditableData.duration.getSeconds()
+        val durationInSeconds = activityEditableData.duration.getTotalSeconds()
         val speedInHour = min(activityEditableData.distance.value / durationInSeconds * 3600, 80f)
         activityEditableData.speed = Velocity(speedInHour, activityEditableData.speed.unit)
         view.updateData(activityEditableData)

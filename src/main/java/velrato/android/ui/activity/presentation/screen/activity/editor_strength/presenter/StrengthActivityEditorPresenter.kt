@@ -121,7 +121,7 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
                 val newSet = StrengthSet(
                     ActivityDefinition.DEFAULT_REPS[0],
                     Weight(
-                        if (activityInfo.definition.usesWeights) {
+                        if (activityInfo.definition.hasWeight) {
                             // A new first set starts at 10 in the injected unit when the
                             // definition allows weight, else 0.
                             10f
@@ -220,5 +220,5 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
     fun finish() = mView.returnResult(activityInfo)
 
     fun isWeightEnabled(): Boolean =
-        mView.areWeightsEditable() && activityInfo.definition.usesWeights
+        mView.areWeightsEditable() && activityInfo.definition.hasWeight
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 
-import com.brightcove.cast.controller.b
+import velrato.android.common.presentation.widget.confirmation.view.SwitchingTouchListener
 
 import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activity.set.StrengthSet
@@ -73,7 +73,7 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
         }
 
         // The scroll view's touch handling is delegated to a shared listener.
-        scroll_view.setOnTouchListener(b.R1)
+        scroll_view.setOnTouchListener(SwitchingTouchListener(this))
 
         sets.setOnSetClickedListener(object : StrengthSetContainer.OnSetClickedListener {
             override fun onSetClicked(setNum: Int) {

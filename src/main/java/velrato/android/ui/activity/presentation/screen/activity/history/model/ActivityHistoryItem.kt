@@ -41,7 +41,7 @@ class ActivityHistoryItem(
     /**
      * Computed once, on first access. The month abbreviation follows the device locale.
      */
-    val dateMonth: String by lazy { SimpleDateFormat("MMM", Locale.getDefault()).format(timestamp.getDate()) }
+    val dateMonth: String by lazy { SimpleDateFormat("MMM", Locale.getDefault()).format(timestamp.toDate()) }
     /**
      * Zero-padded to two digits, so day 5 becomes "05".
      */

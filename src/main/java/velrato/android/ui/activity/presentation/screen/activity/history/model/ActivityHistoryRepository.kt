@@ -22,7 +22,7 @@ class ActivityHistoryRepository @Inject constructor() {
     suspend fun getItems(activityDefinitionId: Long): List<ActivityHistoryItem> {
         // This is the end of today in millis. The strict less-than filter keeps everything up to
         // and including today and drops later timestamps.
-        val firstActivityDate = Timestamp.now().endOfDay().getMillis()
+        val firstActivityDate = Timestamp.now().endOfDay().millis
 
         // Selects all instance columns plus the three definition columns the mapper reads by name.
         val query = SqlQueryBuilder().run {

@@ -31,7 +31,7 @@ class ActivityHistoryRetrieveInteractor @Inject constructor() {
         // strength. It is not decided per item.
         Result(
             activityDefinition,
-            if (activityDefinition.isCardio()) {
+            if (activityDefinition.isCardio) {
                 // The repository returns newest first, so reversing puts the graph in
                 // chronological order.
                 items.reversed().map { ActivityHistoryGraphItemCardio(it) }

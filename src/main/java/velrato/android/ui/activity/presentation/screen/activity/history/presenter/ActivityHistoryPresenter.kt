@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class ActivityHistoryPresenter @Inject constructor() : Presenter() {
 
     interface View {
-        fun getUserId(): Long
+        fun getActivityDefinitionId(): Long
         fun showGraph(
             activityDefinition: ActivityDefinition,
             graphItems: List<ActivityHistoryGraphItem>
@@ -39,7 +39,7 @@ class ActivityHistoryPresenter @Inject constructor() : Presenter() {
         scope.launch {
             // The user id is read from the view inside the coroutine, so the view must answer it
             // when the coroutine runs, not only when attachView is called.
-            retrieveInteractor.getListItems(this@ActivityHistoryPresenter.view.getUserId()).let { result ->
+            retrieveInteractor.getListItems(this@ActivityHistoryPresenter.view.getActivityDefinitionId()).let { result ->
                 this@ActivityHistoryPresenter.view.showGraph(result.definition, result.graphItems)
                 this@ActivityHistoryPresenter.view.showList(result.definition, result.listItems)
                 this@ActivityHistoryPresenter.view.showDefinition(result.definition)

@@ -35,7 +35,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
      * This returns the activity definition's remote id, not a user id, and is -1 when the extra is
      * missing.
      */
-    override fun getUserId(): Long = activityDefinitionRemoteId
+    override fun getActivityDefinitionId(): Long = activityDefinitionRemoteId
 
     @Inject
     lateinit var presenter: ActivityHistoryPresenter
@@ -247,7 +247,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         lateinit var listener: SpinnerOnItemSelectedListener
         when (definition.type) {
             Type.STRENGTH -> {
-                if (definition.usesWeights) {
+                if (definition.hasWeight) {
                     statsOptions = resources.getStringArray(R.array.activity_statistics_strength_uses_weights_filters)
                     listener = SpinnerOnItemSelectedListenerStrengthUsesWeights()
                 } else {

@@ -11,7 +11,7 @@ class AdapterUpdateRunnable(
             0 -> {
                 activity.listAdapter.apply {
                     // NO_POSITION clears the highlighted list row before the redraw.
-                    selectedItem = RecyclerView.NO_POSITION
+                    selectedPosition = RecyclerView.NO_POSITION
                     notifyDataSetChanged()
                 }
             }

@@ -12,13 +12,13 @@ class SelectListItemRunnable(
         when (kind) {
             0 -> {
                 activity.listAdapter.apply {
-                    selectedItem = position
+                    selectedPosition = position
                     notifyDataSetChanged()
                 }
             }
             else -> {
                 activity.listAdapter.apply {
-                    selectedItem = position
+                    selectedPosition = position
                     notifyDataSetChanged()
                 }
             }

@@ -74,8 +74,8 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
         // persisted. The density shown is the current effective one.
         ActivityDiaryDayItem(
             0L,
-            activityInfo.definition.remoteId,
-            activityInfo.definition.getThumbnailUrl(),
+            activityInfo.definition.id,
+            activityInfo.definition.thumbnail,
             R.drawable.ic_activity_default,
             activityInfo.definition.name,
             activityInfo.definition.description,
@@ -83,9 +83,9 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
             null,
             false,
             false,
-            activityInfo.definition.isPro,
+            activityInfo.definition.requiresPro,
             activityInfo.definition.type.value,
-            activityInfo.definition.isTimeBased,
+            activityInfo.definition.isTimed,
             activityInfo.definition.isCustom,
             activity,
             0L,

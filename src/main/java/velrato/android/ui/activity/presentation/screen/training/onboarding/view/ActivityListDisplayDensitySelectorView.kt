@@ -53,7 +53,7 @@ class ActivityListDisplayDensitySelectorView : FrameLayout {
         val default_display_density_index = display_density_options.indexOf(displayDensity)
 
         display_density_slider.setOptions(names, default_display_density_index)
-        display_density_slider.setListener(object : SliderView.Listener {
+        display_density_slider.listener = (object : SliderView.Listener {
             override fun onDragStarted() {
                 listener?.onDragStarted()
             }

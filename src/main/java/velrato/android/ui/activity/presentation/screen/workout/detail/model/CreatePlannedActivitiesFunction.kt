@@ -7,7 +7,6 @@ import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.activity_core.domain.model.planinstance.PlanInstance
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.user.UserWeight
-import velrato.android.common.domain.sync.task.club.ActivityDataListSelector
 import velrato.android.logging.Logger
 import rx.Single
 import rx.functions.Func1
@@ -41,14 +40,14 @@ class CreatePlannedActivitiesFunction(
         // which also keeps the modulo below from dividing by zero.
         while (!currentAddedTimestamp.isAfter(endDate) && numberOfDays != 0 && selectedWeekDays.size > 0) {
 
-            val c = currentAddedTimestamp.toCalendar(currentAddedTimestamp)
+            val c = currentAddedTimestamp.toCalendar()
             // Calendar DAY_OF_WEEK runs from 1, Sunday, to 7, Saturday, so selectedWeekDays must
             // use the same numbering.
             val currentDay = c.get(Calendar.DAY_OF_WEEK)
             if (selectedWeekDays.contains(currentDay)) {
-                Logger.debug("scheduleWorkout: " + startDate.format() + ", workoutday=" + workoutDay
+                Logger.debug("scheduleWorkout: " + startDate + ", workoutday=" + workoutDay
                         + ", weekday=" + DateUtils.getDayOfWeekString(currentDay,
-                        DateUtils.LENGTH_MEDIUM), null, 2)
+                        DateUtils.LENGTH_MEDIUM))
 
                 singles.add(scheduleWorkout.activityFactory.createPlannedActivitiesForDay(elraLor.localId!!, workoutDay, planInstance.localId!!,
                         currentAddedTimestamp, userWeight))
@@ -66,7 +65,7 @@ class CreatePlannedActivitiesFunction(
         // Returns an empty list when no date matched, because zipping an empty list of Singles
         // would never emit.
         return if (!singles.isEmpty()) {
-            (singles).zipSingles().map(ActivityDataListSelector.FLATTEN)
+            (singles as List<Single<List<Activity>>>).zipSingles().map { lists -> lists.flatten() }
         } else Single.just(ArrayList<Any>())
     }
 }

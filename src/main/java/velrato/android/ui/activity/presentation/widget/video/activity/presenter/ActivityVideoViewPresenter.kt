@@ -60,7 +60,7 @@ constructor() {
 
     // Access is denied only when the activity is pro-only and the user is not a pro member.
     private val hasAccess: Boolean
-        get() = !(activityInfo.definition.isProOnly && !userDetails.isProMember())
+        get() = !(activityInfo.definition.requiresPro && !userDetails.isProMember())
 
     fun log(message: String) {
         Logger.log(message, TAG)
@@ -259,7 +259,7 @@ constructor() {
         if (!this::activityInfo.isInitialized || this.activityInfo.definition.activityId != activityInfo.definition.activityId) {
             readyForPlay = false
 
-            val youTubeId = activityInfo.definition.youTubeId
+            val youTubeId = activityInfo.definition.youtubeId
             view.loadYoutubeVideo(youTubeId)
         }
 

@@ -40,8 +40,8 @@ class ActivityPlayerPageModel @Inject constructor() {
                     // Throws if activityInfo has no activity, because the merge needs the old sets
                     // as its base.
                     val oldActivity = activityInfo.activity!!
-                    val oldSets = oldActivity.getSets()
-                    val newSets = newActivity.getSets()
+                    val oldSets = oldActivity.strengthSets
+                    val newSets = newActivity.strengthSets
 
                     val mergedList = mutableListOf<StrengthSet>()
                     // The result always has exactly as many sets as the old activity, and extra
@@ -78,7 +78,7 @@ class ActivityPlayerPageModel @Inject constructor() {
 
                     // Sets are replaced on the same activity object, so the returned activityInfo
                     // already carries the merged sets.
-                    oldActivity.setSets(mergedList.toList())
+                    oldActivity.updateSets(mergedList.toList())
                 }
 
                 return activityInfo

@@ -56,6 +56,6 @@ class ActivityFilterEquipmentItemRepository @Inject constructor() : Repository<F
         // The "without equipment" entry goes last, the rest is ordered by name.
         return existingEquipmentSet
             .sortedWith(compareBy({ it.key == "without_equipment" }, { it.name }))
-            .map { FilterEquipmentItem(id = it.key, name = it.name) }
+            .map { FilterEquipmentItem(key = it.key, name = it.name) }
     }
 }

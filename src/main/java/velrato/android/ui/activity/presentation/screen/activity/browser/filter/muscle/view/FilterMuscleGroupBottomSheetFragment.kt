@@ -78,7 +78,7 @@ class FilterMuscleGroupBottomSheetFragment : BottomSheetDialogFragment(), Filter
             presenter.view.selectMuscleGroup(null)
             presenter.view.returnSelection(null, null)
         }
-        view.findViewById<RotatingSelectMuscleGroupView>(R.id.select_muscle_group).setMuscleGroupClickedListener(object : SelectMuscleGroupPresenter.MuscleGroupClickedListener {
+        view.findViewById<RotatingSelectMuscleGroupView>(R.id.select_muscle_group).muscleGroupClickedListener = (object : SelectMuscleGroupPresenter.MuscleGroupClickedListener {
             override fun onMuscleGroupClicked(muscleGroupKey: String?, muscleGroupName: String?) {
                 presenter.view.returnSelection(muscleGroupKey, muscleGroupName)
             }

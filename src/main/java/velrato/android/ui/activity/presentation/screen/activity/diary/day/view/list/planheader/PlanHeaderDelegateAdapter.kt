@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.brightcove.player.mediacontroller.buttons.e_2
+import com.brightcove.player.mediacontroller.buttons.DispatchingClickListener
 import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -27,7 +27,7 @@ class PlanHeaderDelegateAdapter : ViewTypeDelegateAdapter {
         // toggleSelection read the lateinit item.
         planHeaderHolder.item = planHeaderItem
 
-        planHeaderHolder.itemView.findViewById<ConstraintLayout>(R.id.root).setOnClickListener(e_2(planHeaderHolder))
+        planHeaderHolder.itemView.findViewById<ConstraintLayout>(R.id.root).setOnClickListener(DispatchingClickListener(planHeaderHolder))
 
 
         // The title is cleared on every bind so a recycled holder shows no text left over from an
