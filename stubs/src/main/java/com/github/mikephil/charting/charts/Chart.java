@@ -30,6 +30,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected float mMinOffset = 15f;
     protected float mExtraBottomOffset;
     protected float[] mCustomViewPortOffsets;
+    protected boolean mTouchEnabled = true;
     private float downX;
     private float downY;
 
@@ -60,6 +61,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public float getMinOffset() { return mMinOffset; }
     public void setMinOffset(float minOffset) { mMinOffset = minOffset; }
     public void setExtraBottomOffset(float offset) { mExtraBottomOffset = offset; }
+    public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
+
+    /** The stand-in draws every frame in full, so an animation is one redraw. */
+    public void animateX(int durationMillis) { invalidate(); }
+
     public OnChartGestureListener getOnChartGestureListener() { return mGestureListener; }
     public void setOnChartGestureListener(OnChartGestureListener listener) { mGestureListener = listener; }
 
@@ -95,6 +101,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!mTouchEnabled) return false;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();

@@ -27,6 +27,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     protected DataRenderer mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
     protected boolean mDrawGridBackground;
     protected boolean mDrawBorders;
+    protected boolean mPinchZoom;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,6 +42,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     public void setRendererRightYAxis(YAxisRenderer renderer) { mAxisRendererRight = renderer; }
     public void setDrawGridBackground(boolean enabled) { mDrawGridBackground = enabled; }
     public void setDrawBorders(boolean enabled) { mDrawBorders = enabled; }
+    public void setPinchZoom(boolean enabled) { mPinchZoom = enabled; }
     @Override public LineData getLineData() { return mData; }
     @Override public float getLowestVisibleX() { return mXAxis.mAxisMinimum; }
     @Override public float getHighestVisibleX() { return mXAxis.mAxisMaximum; }
