@@ -60,9 +60,9 @@ class ActivityDetailInteractor @Inject constructor() {
             Logger.debug("Activity Local Id : $activityLocalId")
             Logger.debug("Activity Definition Remote Id : $activityDefinitionRemoteId")
             // A missing day is logged as 0 millis.
-            Logger.debug("Selected day : ${flowConfig.day?.millis() ?: 0} millis")
+            Logger.debug("Selected day : ${flowConfig.timestamp?.millis ?: 0} millis")
 
-            Logger.a("Local Activity is missing")
+            Logger.error("Local Activity is missing")
             return@withContext null
         }
 
@@ -70,10 +70,10 @@ class ActivityDetailInteractor @Inject constructor() {
         // activity, so the two must match.
         val activityDefinition = (definitionRepository.findByRemoteId(activityDefinitionRemoteId)).runSingleAsync()
 
-        val instructions = (instructionRepository.findByDefinitionRemoteId(activityDefinitionRemoteId)).runSingleAsync()
+        val instructions = (instructionRepository.findByActivityDefinition(activityDefinitionRemoteId)).runSingleAsync()
 
         // The definition is assumed to exist; a missing one throws here.
-        activityDefinition!!.setInstructions(instructions)
+        activityDefinition!!.instructions = instructions
 
         val definitionInfo =
             ActivityEditableData.DefinitionInfo.fromDefinition(activityDefinition)

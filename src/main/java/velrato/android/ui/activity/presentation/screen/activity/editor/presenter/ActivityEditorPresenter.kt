@@ -107,7 +107,7 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
     fun updateEnergy(caloriesBurned: Int) {
         // Burned calories are capped at 5000
         val burned = min(caloriesBurned, 5000)
-        activityEditableData.energy = Energy(burned, activityEditableData.energy!!.unit)
+        activityEditableData.energy = Energy(burned.toFloat(), activityEditableData.energy!!.unit)
         view.updateData(activityEditableData)
     }
 

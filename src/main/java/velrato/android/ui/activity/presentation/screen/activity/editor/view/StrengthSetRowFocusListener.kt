@@ -45,11 +45,9 @@ class StrengthSetRowFocusListener(
             // weight watcher.
             if (placeholder.isNullOrEmpty()) {
                 val zeroWeight = formatDecimal(0f)
-                rowView.setTextWithoutListener(
-                    textView = rowView.findViewById(R.id.weight_input),
-                    text = zeroWeight,
-                    textWatcher = rowView.weightTextWatcher
-                )
+                with(rowView) {
+                    findViewById<AppCompatEditText>(R.id.weight_input).setTextWithoutListener(zeroWeight, weightTextWatcher)
+                }
             }
         }
     }

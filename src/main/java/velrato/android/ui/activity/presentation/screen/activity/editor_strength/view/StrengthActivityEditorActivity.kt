@@ -139,13 +139,13 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
                 }
             } catch (e: IndexOutOfBoundsException) {
                 // Positions without a given set get an empty one
-                (container.getChildAt(index) as StrengthSetView).set =
+                (container.getChildAt(index) as StrengthSetView).setSet(
                     StrengthSet(
                         0,
                         Weight(0.0f, container.weightUnit),
                         setType,
                         0
-                    )
+                    ))
             }
         }
     }

@@ -80,7 +80,7 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
         val session = TrainingSessionRepository.findByGuid(view.sessionId, true)
         val activityInfos = getDoneActivityInfos(session)
         val heartRates = HeartRateJsonParser()
-            .fromJson(session.heartRateJson, session.heartRateTimestamp)
+            .fromJson(session.heartRateSession, session.timestampHrStarted)
 
         // options must be set here, before sendShareActionEvent reads it; calling that earlier
         // throws on the uninitialized lateinit.
@@ -95,13 +95,13 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
             muscleGroupItems = activityInfos.map { activityInfo ->
                 val calculator = activityDurationCalculator.calculate(
                     activityInfo.activity!!,
-                    activityInfo.definition.duration,
+                    activityInfo.definition.type,
                     false
                 )
                 MuscleGroupsView.MuscleGroupItem(
                     activityInfo.definition.primaryMuscleGroupKeys ?: listOf(),
                     activityInfo.definition.secondaryMuscleGroupKeys ?: listOf(),
-                    calculator.durationInSeconds
+                    calculator.getTotalSeconds()
                 )
             }
         }
@@ -112,11 +112,11 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
 
     private suspend fun getDoneActivityInfos(trainingSession: TrainingSession): List<ActivityInfo> {
         // Use all the activities of the training that are done.
-        val activities = trainingSession.activities ?: ArrayList()
+        val activities = trainingSession.trainingSessionActivities ?: ArrayList()
         val activityLocalIds = arrayListOf<Long>().apply {
             // Activities without a local id are skipped. A session with null activities yields an
             // empty id list.
-            activities.mapNotNull { it.activityLocalId }.forEach { add(it) }
+            activities.mapNotNull { it.activityInstanceLocalId }.forEach { add(it) }
         }
 
         val activityInfos = activityInfoRepository.findByActivityLocalIds(activityLocalIds)

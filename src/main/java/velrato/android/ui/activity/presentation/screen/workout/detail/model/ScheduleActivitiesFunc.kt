@@ -1,9 +1,8 @@
 package velrato.android.ui.activity.presentation.screen.workout.detail.model
 
-import velrato.android.activity_core.domain.db.activity.ActivityIntFilterKt
-import velrato.android.activity_core.domain.db.activity.ActivityLongFilterKt
+import velrato.android.activity_core.domain.db.activity.applyStringAndIntFilter
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
-import velrato.android.activity_core.domain.db.activity.ActivitySelectKt
+import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.activity_core.domain.model.planinstance.PlanInstance
@@ -53,16 +52,16 @@ class ScheduleActivitiesFunc(
         val dayColumn = ActivityTable.DAY_ID
         builder.select(dayColumn)
         builder.from("actinst")
-        ActivityLongFilterKt.whereEquals(builder, ActivityTable.PLAN_ID, elraLorId)
+        builder.where(ActivityTable.PLAN_ID).isEqualTo(elraLorId)
         // Only template activities count: rows already tied to a plan instance and deleted rows
         // are excluded.
-        builder.and(ActivityTable.PLAN_INSTANCE_ID)
+        builder.and(ActivityTable.PLANINST_ID)
         builder.isNull()
-        ActivityIntFilterKt.andEquals(builder, ActivityTable.DELETED, 0)
+        applyStringAndIntFilter(builder, ActivityTable.DELETED, 0)
         // Grouping by day id yields each day id once, however many activities that day holds.
         builder.groupBy(dayColumn)
 
-        return ActivitySelectKt.select(builder.build())
+        return select(builder.build())
             .map(ActivityResultMapper.DAY_IDS)
             .flatMap(
                 CreatePlannedActivitiesFunction(

@@ -32,7 +32,7 @@ class ScheduleWorkout @Inject constructor() {
         // Single.just(0) is only a seed to start the chain; the value itself is not used by the
         // scheduling steps.
         return Single.just(0)
-            .flatMap(ScheduleWorkoutFunction(this, originalElraLor, startDate, currentDay, userWeight))
+            .flatMap { ScheduleWorkoutFunction(this, originalElraLor, startDate, currentDay, userWeight).call(it) as Single<*> }
             .flatMap(ScheduleActivitiesFunc(this, originalElraLor, startDate, currentDay, activeDays, userWeight))
             .flatMap(WorkoutStepFunction(this))
     }

@@ -51,14 +51,14 @@ class ActivityPlayerPageModel @Inject constructor() {
                         try {
                             val newSet = newSets[index]
 
-                            val reps = oldSet.amountOfReps
+                            val reps = oldSet.reps
                             // Only the unit comes from the old set; the numeric value is taken
                             // from the new set as it stands.
-                            val repsWeightsUnit = oldSet.weight.getUnit()
+                            val repsWeightsUnit = oldSet.weight.unit
 
                             // Converts the new set's weight and reps to the weight for this set's reps, rounded to halves
-                            val orm = newSet.weight.getValue()
-                            val repsCount = newSet.amountOfReps
+                            val orm = newSet.weight.value
+                            val repsCount = newSet.reps
 
                             // Scales the new set's load to this set's rep count by the ratio (1 +
                             // reps/30). For example, 100 at 5 reps moved to 10 reps gives 1.1667 *

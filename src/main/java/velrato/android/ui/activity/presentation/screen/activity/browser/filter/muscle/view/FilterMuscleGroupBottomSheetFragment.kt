@@ -52,7 +52,7 @@ class FilterMuscleGroupBottomSheetFragment : BottomSheetDialogFragment(), Filter
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return CustomBottomSheetDialog(requireContext()).apply {
-            setOnShowListener(BottomSheetBehaviorConfigurator::confirmationSetup)
+            setOnShowListener(BottomSheetBehaviorConfigurator.confirmationSetup)
         }
     }
 
