@@ -15,7 +15,7 @@ class ActivityCardioDataPresenterOnDistanceHolderClickedClosure(val presenter: A
     override fun onOkClicked(dialog: Dialog?) {
         val pickerDialog = dialog as UnitPickerDialog
         // The picked value is read in the unit currently configured, not converted.
-        val distance = Distance(pickerDialog.value, presenter.distanceUnit)
+        val distance = Distance(pickerDialog.getValue(), presenter.distanceUnit)
         val activity = presenter.activityInfo.activity!!
         activity.distance = distance
         // With a known duration only the speed changes; duration and kcal stay.

@@ -12,7 +12,7 @@ class ActivityCardioDataPresenterOnKcalHolderClickedListenerClosure(val presente
     override fun onOkClicked(dialog: Dialog?) {
         val pickerDialog = dialog as UnitPickerDialog
         // The picked value is rounded to the nearest whole kcal, e.g. 250.5 becomes 251.
-        val newKcal = Math.round(pickerDialog.value)
+        val newKcal = Math.round(pickerDialog.getValue())
         val activity = presenter.activityInfo.activity!!
         activity.calories = newKcal
         // Editing kcal directly leaves duration, distance and speed untouched.

@@ -14,7 +14,7 @@ class ActivityCardioDataPresenterOnSpeedHolderClickedClosure(val presenter: Acti
 
     override fun onOkClicked(dialog: Dialog?) {
         val pickerDialog = dialog as UnitPickerDialog
-        val speedPicked = pickerDialog.value
+        val speedPicked = pickerDialog.getValue()
         val activity = presenter.activityInfo.activity!!
         val velocity = Velocity(speedPicked, presenter.velocityUnit)
         activity.velocity = velocity
@@ -29,7 +29,7 @@ class ActivityCardioDataPresenterOnSpeedHolderClickedClosure(val presenter: Acti
                 val velocityValue = activity.velocity.value
                 // Hours times 3600 gives seconds, truncated, e.g. 5 at 10 per hour gives 1800.
                 val secondsToTakeAtSpeed = (distanceValue / velocityValue * (60 * 60)).toInt()
-                val durationAtSpeed = Duration(secondsToTakeAtSpeed, TimeUnit.SECONDS)
+                val durationAtSpeed = Duration(secondsToTakeAtSpeed.toLong(), TimeUnit.SECONDS)
                 activity.duration = durationAtSpeed
                 activity.calories = presenter.calculateKcal()
                 activity.updateStats()

@@ -31,8 +31,8 @@ class MuscleGroupsUsedPresenter @Inject constructor() : Presenter() {
 
     fun highlightDefinition(activityDefinition: ActivityDefinition) {
         view.clearHighlights()
-        val mainMuscleGroups = activityDefinition.primaryMuscleGroups
-        val secondaryMuscleGroups = activityDefinition.secondaryMuscleGroups
+        val mainMuscleGroups = activityDefinition.primaryMuscleGroupKeys
+        val secondaryMuscleGroups = activityDefinition.secondaryMuscleGroupKeys
         // Secondary groups are added before primary ones so that, when both share an image, the
         // full-opacity view is added last and sits on top.
         secondaryMuscleGroups?.forEach {

@@ -70,7 +70,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
         // filter name gives null.
         val id = when (filter) {
             "muscle" -> model.muscleGroup
-            "equipment" -> equipmentFilterSetup.equipmentList.filter { it.isSelected }.joinToString(",") { it.id }
+            "equipment" -> equipmentFilterSetup.getSelectedItems().joinToString(",") { it.id }
             "level" -> levelOptions.filter { it.isSelected }.joinToString(",") { it.uniqueId.toString() }
             else -> null
         }
@@ -166,7 +166,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
             // Built once so the isSelected flags the sheet sets on these items persist between
             // openings and can be read by trackFilter.
             if (!::levelOptions.isInitialized) {
-                levelOptions = Difficulty.values().map { BottomSheetFilterOptionItem(it.id, resourceRetriever.getString(it.titleResId)) }
+                levelOptions = Difficulty.values().map { BottomSheetFilterOptionItem(it.id.toLong(), resourceRetriever.getString(it.titleResId)) }
             }
             view.showFilterOptions(levelOptions)
 

@@ -86,7 +86,7 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
             activityInfo.definition.requiresPro,
             activityInfo.definition.type.value,
             activityInfo.definition.isTimed,
-            activityInfo.definition.isCustom,
+            activityInfo.definition.clubId != null,
             activity,
             0L,
             0L,

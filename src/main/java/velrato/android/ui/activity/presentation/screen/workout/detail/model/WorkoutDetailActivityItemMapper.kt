@@ -25,7 +25,7 @@ class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper
      */
     override fun fromCursor(cursor: Cursor): WorkoutDetailActivityItem {
 
-        val activity = activityMapper.toActivity(cursor)
+        val activity = activityMapper.fromCursor(cursor)
 
         try {
             val activityDefinitionType = Type
@@ -41,12 +41,12 @@ class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper
                     // Weight is converted before use, so calories are computed in the unit that
                     // calculateCalories expects, not the stored one.
                     val userWeightKg = userDetails.userWeight
-                    val weight = weightConverter.convert(userWeightKg)
+                    val weight = weightConverter.toKg(userWeightKg)
                     // Duration is derived from the activity and its type, so an unknown type fails
                     // before any calories are computed.
                     val duration = durationCalculator.calculate(activity, activityDefinitionType, false)
 
-                    calculateCalories(weight.value, duration.totalSeconds, value)
+                    calculateCalories(weight.value, duration.getTotalSeconds(), value)
                 }
 
             return WorkoutDetailActivityItem(

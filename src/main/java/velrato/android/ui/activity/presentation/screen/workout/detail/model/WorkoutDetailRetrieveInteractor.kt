@@ -36,12 +36,12 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
      * Loads the plan, all goals and the plan's template activities in parallel, then combines them
      * in CreateItems on the schedulers chosen by applySchedulers.
      */
-    fun retrieve(workoutId: Long): Single<Result> {
+    fun retrieve(workoutId: Long): Single<Result?> {
         // Only activities with a null timestamp and not deleted are read, so these are the plan's
         // unscheduled template rows, sorted by day and then by order within the day.
         return (Single.zip(
-                elraLorRepository.findByLocalId(workoutId),
-                goalRetrieveInteractor.retrieveAll(),
+                elraLorRepository.findById(workoutId),
+                goalRetrieveInteractor.getGoals(),
                 select(
                         SqlQueryBuilder()
                                 .selectColumns(activityItemRepository.activityColumn("*"), activityItemRepository.activityDefinitionColumn("name"),
@@ -95,7 +95,7 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
                     val dayName = elraLor.dayNames.getOrNull(dayId!!)
 
                     dayItems.add(WorkoutDetailDayHeaderItem(dayCount, dayName, dayItemGroup.sumBy { it.calories },
-                            Duration(dayItemGroup.sumBy { ActivityDurationCalculator().calculate(it.activityDefinition, it.activity, true).inSeconds() }.toLong(), TimeUnit.SECONDS)))
+                            Duration(dayItemGroup.sumBy { ActivityDurationCalculator().calculate(it.activityInstance, it.activityType, true).getTotalSeconds() }.toLong(), TimeUnit.SECONDS)))
                     dayItems.addAll(dayItemGroup)
                 }
                 listItems.addAll(dayItems)

@@ -14,7 +14,7 @@ class LocalUriRetrieveInteractor @Inject constructor() {
     lateinit var context: Context
 
     fun createSingle(activityInfo: ActivityInfo): Single<Uri> = Single.fromCallable {
-        val file = File(context.filesDir, activityInfo.definition.videoFileName()!!)
+        val file = File(context.filesDir, activityInfo.definition.videoFileName!!)
         if (!file.exists()) throw IllegalStateException("Video not downloaded yet.")
         Uri.fromFile(file)
     }

@@ -1,5 +1,7 @@
 package velrato.android.ui.activity.presentation.widget.video.activity.presenter
 
+import velrato.android.ui.activity.presentation.widget.video.activity.model.isDownloadable
+import velrato.android.ui.activity.presentation.widget.video.activity.model.isVideoOptional
 import android.content.Context
 import android.net.Uri
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
@@ -256,11 +258,11 @@ constructor() {
 
         // The YouTube video is reloaded and readyForPlay reset only when the activity id changes.
         // Re-preparing the same activity keeps the player.
-        if (!this::activityInfo.isInitialized || this.activityInfo.definition.activityId != activityInfo.definition.activityId) {
+        if (!this::activityInfo.isInitialized || this.activityInfo.definition.id != activityInfo.definition.id) {
             readyForPlay = false
 
             val youTubeId = activityInfo.definition.youtubeId
-            view.loadYoutubeVideo(youTubeId)
+            view.loadYoutubeVideo(youTubeId.orEmpty())
         }
 
         this.activityInfo = activityInfo

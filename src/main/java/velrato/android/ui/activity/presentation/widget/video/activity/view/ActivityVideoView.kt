@@ -1,5 +1,7 @@
 package velrato.android.ui.activity.presentation.widget.video.activity.view
 
+import java.util.concurrent.atomic.AtomicReference
+import velrato.android.common.presentation.widget.secondscounter.view.SecondsCounterStartCounterClosure
 import android.content.Intent
 import android.content.Context
 import android.net.Uri
@@ -209,6 +211,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
                 when (state) {
                     PlayerConstants.PlayerState.PAUSED -> presenter.pauseVideo(true)
                     PlayerConstants.PlayerState.PLAYING -> presenter.startPlayback()
+                    else -> {}
                 }
             }
         }, true, options)
@@ -364,14 +367,16 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
     }
 
     override fun startCountdown(seconds: Int, counterListener: SecondsCounter.Listener) {
-        countdown.setupCounter(seconds, counterListener)
-        countdown.startCounter()
+        countdown.listener = counterListener
+        countdown.secondsRemaining = seconds
+        countdown.showNumber(seconds)
+        countdown.timer = SecondsCounterStartCounterClosure(AtomicReference(seconds * 1000L), AtomicReference(seconds), countdown).start()
     }
 
     override fun setActivityInfo(activityInfo: ActivityInfo, startPlaybackAfterLoading: Boolean, startedFromScreenAnimationBeforeWorkout: Boolean) {
         presenter.log("onPlayActivityInfo")
         // The true argument is passed for every call from this view.
-        presenter.prepareActivityInfo(activityInfo, true, startPlaybackAfterLoading, startedFromScreenAnimationBeforeWorkout)
+        presenter.prepareActivityInfoForPlay(activityInfo, true, startPlaybackAfterLoading, startedFromScreenAnimationBeforeWorkout)
     }
 
     override fun clearVideo() {

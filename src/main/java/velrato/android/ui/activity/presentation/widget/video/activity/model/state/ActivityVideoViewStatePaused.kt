@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.widget.video.activity.model.state
 
+import velrato.android.ui.activity.presentation.widget.video.activity.model.isVideoOptional
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
 import velrato.android.ui.activity.presentation.widget.video.activity.view.IActivityVideoView
 
