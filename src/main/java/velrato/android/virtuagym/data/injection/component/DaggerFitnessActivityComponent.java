@@ -914,7 +914,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.userProfileRequester = createUserProfileRequester();
     presenter.userListItemMapper = new UserListItemMapper();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    activity.presenter = presenter;
+    activity.followingsPresenter = presenter;
   }
 
   /**
@@ -4439,7 +4439,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever bottomMenuRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(bottomMenuRetriever, "Cannot return null from a non-@Nullable component method");
     bottomMenuPresenter.resourceRetriever = bottomMenuRetriever;
-    presenter.bottomMenuPresenter = bottomMenuPresenter;
+    presenter.trainingDetailBottomMenuPresenter = bottomMenuPresenter;
     presenter.linkInteractor = getActivityListItemLinkInteractor();
     ActivityPlayerPageModel model = new ActivityPlayerPageModel();
     model.activityInfoRepository = createActivityInfoRepository();
@@ -4717,7 +4717,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         userFollowersPresenter.userProfileRequester = createUserProfileRequester();
         userFollowersPresenter.userListItemMapper = new UserListItemMapper();
         userFollowersPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-        userFollowersActivity.presenter = userFollowersPresenter;
+        userFollowersActivity.followersPresenter = userFollowersPresenter;
     }
 
     /**
