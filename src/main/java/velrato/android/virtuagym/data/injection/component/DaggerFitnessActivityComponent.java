@@ -867,26 +867,25 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     this.fitnessLibraryNavigationModule = fitnessLibraryNavigationModule;
     // Each module provider is wrapped in a DoubleCheck so it hands out one cached instance.
     Provider provider = new AppActivityModule_ProvidesActivityFactory(module);
-    Object uninitialized = DoubleCheck.UNINITIALIZED;
     // Wrap only when the provider is not already a DoubleCheck. Double wrapping would add a second
     // lock and cache without changing the result.
     providesActivityProvider =
-        !(provider instanceof DoubleCheck) ? new DoubleCheck<>(provider) : provider;
+        !(provider instanceof DoubleCheck) ? DoubleCheck.provider(provider) : provider;
     Provider provider1 = new AppActivityModule_ProvidesLifecycleFactory(module);
     providesLifecycleProvider =
-        !(provider1 instanceof DoubleCheck) ? new DoubleCheck<>(provider1) : provider1;
+        !(provider1 instanceof DoubleCheck) ? DoubleCheck.provider(provider1) : provider1;
     Provider provider2 = new AppActivityModule_ProvidesContextFactory(module);
     providesContextProvider =
-        !(provider2 instanceof DoubleCheck) ? new DoubleCheck<>(provider2) : provider2;
+        !(provider2 instanceof DoubleCheck) ? DoubleCheck.provider(provider2) : provider2;
     Provider provider3 = new AppActivityModule_ProvideBillingClientBuilderFactory(module);
     provideBillingClientBuilderProvider =
-        !(provider3 instanceof DoubleCheck) ? new DoubleCheck<>(provider3) : provider3;
+        !(provider3 instanceof DoubleCheck) ? DoubleCheck.provider(provider3) : provider3;
     Provider provider4 = new AppActivityModule_ProvidesFragmentActivityFactory(module);
     providesFragmentActivityProvider =
-        !(provider4 instanceof DoubleCheck) ? new DoubleCheck<>(provider4) : provider4;
+        !(provider4 instanceof DoubleCheck) ? DoubleCheck.provider(provider4) : provider4;
     Provider provider5 = new AppActivityModule_ProvidesAppCompatActivityFactory(module);
     providesAppCompatActivityProvider =
-        !(provider5 instanceof DoubleCheck) ? new DoubleCheck<>(provider5) : provider5;
+        !(provider5 instanceof DoubleCheck) ? DoubleCheck.provider(provider5) : provider5;
     // The merged pieces read the same providers under these names.
     activityProvider = getActivityProvider = provideActivityProvider = providesActivityProvider;
     lifecycleProvider = getLifecycleProvider = provideLifecycleProvider = providesLifecycleProvider;

@@ -386,15 +386,14 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         // Lifecycle provider taken from the fragment module. It is not invoked here, so the module
         // is first asked for its Lifecycle on the first get().
         Provider provider = new AppFragmentModule_ProvidesLifecycleFactory(appFragmentModule);
-        Object uninitialized = DoubleCheck.c;
         // Wraps the provider only if it is not already a DoubleCheck. Wrapping twice would add a
         // second lock layer and give nothing more, since one DoubleCheck already keeps the first
         // value for the life of the component.
-        lifecycleProvider = !(provider instanceof DoubleCheck) ? new DoubleCheck<>(provider) : provider;
+        lifecycleProvider = !(provider instanceof DoubleCheck) ? DoubleCheck.provider(provider) : provider;
         Provider provider1 = new AppFragmentModule_ProvidesContextFactory(appFragmentModule);
         // Same memoization for Context. This is the one Context shared by PieChartItemMapper,
         // BodyCompositionListItemMapper and timeFrameSelector() within a component.
-        contextProvider = !(provider1 instanceof DoubleCheck) ? new DoubleCheck<>(provider1) : provider1;
+        contextProvider = !(provider1 instanceof DoubleCheck) ? DoubleCheck.provider(provider1) : provider1;
     }
 
     /**
