@@ -1195,7 +1195,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter1.clubRepository = createClubRepository();
     // Runs after all the fields above are assigned, so any further injection it performs sees a
     // fully populated presenter. Keep this order when adding fields.
-    FeedbackOptionsPresenter_MembersInjector.inject(presenter1);
+    FeedbackOptionsPresenter_MembersInjector.injectClub(presenter1);
     presenter.feedbackOptionsPresenter = presenter1;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
@@ -1269,7 +1269,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     manager.resourceRetriever = retriever;
     manager.userDetails = createUserDetails();
     // Runs after all manual fields are set. Keep new field assignments above this call.
-    HeartRateCardioNotificationManager_MembersInjector.inject(manager);
+    HeartRateCardioNotificationManager_MembersInjector.initNotification(manager);
     presenter.notificationManager = manager;
     presenter.activityCalorieCalculator = getActivityCalorieCalculator();
     presenter.heartRateSquasher = new HeartRateCardioSquasher();

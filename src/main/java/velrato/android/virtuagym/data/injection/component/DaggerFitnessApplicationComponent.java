@@ -2632,7 +2632,7 @@ public final class DaggerFitnessApplicationComponent implements FitnessApplicati
     // The manager's fields are all assigned before this call, so the initialize hook sees a fully
     // wired instance. Moving this call above any of the assignments would run it against null
     // fields.
-    HeartRateSessionNotificationManager_MembersInjector.injectInitialize(manager);
+    HeartRateSessionNotificationManager_MembersInjector.injectInitBuilder(manager);
     service.heartRateNotificationManager = manager;
   }
 

@@ -666,7 +666,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         feedbackPresenter.clubRepository = createClubRepository();
         // Must stay after every field assignment on feedbackPresenter. Moving it earlier would run
         // init against unset fields.
-        FeedbackOptionsPresenter_MembersInjector.injectInit(feedbackPresenter);
+        FeedbackOptionsPresenter_MembersInjector.injectClub(feedbackPresenter);
         obj.feedbackDialogPresenter = feedbackPresenter;
     }
 
@@ -2093,7 +2093,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         target.imageLoader = getImageLoader();
         // The app-compat activity comes from the view module, so this view is bound to the screen
         // it was injected from.
-        target.activity = ViewModule_ProvidesAppCompatActivityFactory.provideAppCompatActivity(viewModule);
+        target.activity = ViewModule_ProvidesAppCompatActivityFactory.providesAppCompatActivity(viewModule);
     }
 
     @Override
@@ -2108,20 +2108,20 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     public final BodyMetricDialogPresenter createBodyMetricDialogPresenter() {
         BodyMetricDialogPresenter bodyMetricDialogPresenter = new BodyMetricDialogPresenter();
-        bodyMetricDialogPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.provideLifecycle(viewModule);
+        bodyMetricDialogPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         bodyMetricDialogPresenter.userDetails = createUserDetails();
         FitnessProgressModule progressModule = this.fitnessProgressModule;
         // Built locally instead of through a helper so the ZallaFen factory and the device
         // entries can be set before the module hook sees it.
         FitnessBodyMetricDialogFactory bodyMetricDialogFactory = new FitnessBodyMetricDialogFactory();
-        bodyMetricDialogFactory.context = ViewModule_ProvidesContextFactory.provideContext(viewModule);
+        bodyMetricDialogFactory.context = ViewModule_ProvidesContextFactory.providesContext(viewModule);
         // Fails fast on a null accent color; the value itself is not stored on the factory.
         Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
         // Builds a data mapper and discards it; kept so its own null checks run in this order.
         createBodyMetricDataMapper();
         bodyMetricDialogFactory.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         ZallaFenBodyMetricDialogFactory zallaFenDialogFactory = new ZallaFenBodyMetricDialogFactory();
-        zallaFenDialogFactory.context = ViewModule_ProvidesContextFactory.provideContext(viewModule);
+        zallaFenDialogFactory.context = ViewModule_ProvidesContextFactory.providesContext(viewModule);
         // Same fail-fast check as for the fitness factory; the ZallaFen factory also stores no
         // accent color.
         Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
@@ -2129,7 +2129,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         zallaFenDialogFactory.unitSystemConverter = createBodyMetricUnitSystemConverter();
         // The ZallaFen factory is the only one here that needs the activity, not just the
         // context.
-        zallaFenDialogFactory.activity = ViewModule_ProvidesActivityFactory.provideActivity(viewModule);
+        zallaFenDialogFactory.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
         // The fitness factory delegates to this ZallaFen factory, so it must be fully set up
         // first.
         bodyMetricDialogFactory.zallaFenBodyMetricDialogFactory = zallaFenDialogFactory;
@@ -2240,7 +2240,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ActivityUIDialogFactory dialogFactory = new ActivityUIDialogFactory();
         // Resolving the view context runs the module's provider for its side effects; the dialog
         // factory itself only receives the resource retriever.
-        ViewModule_ProvidesContextFactory.provideContext(viewModule);
+        ViewModule_ProvidesContextFactory.providesContext(viewModule);
         ResourceRetriever dialogResourceRetriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(dialogResourceRetriever, "Cannot return null from a non-@Nullable component method");
         dialogFactory.resourceRetriever = dialogResourceRetriever;
@@ -2252,8 +2252,8 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         activityVideoView.becomeProController = createBecomeProController();
         // Lifecycle and activity come from the view module, binding the view to its hosting
         // screen.
-        activityVideoView.lifecycle = ViewModule_ProvidesLifecycleFactory.provideLifecycle(viewModule);
-        activityVideoView.activity = ViewModule_ProvidesAppCompatActivityFactory.provideAppCompatActivity(viewModule);
+        activityVideoView.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
+        activityVideoView.activity = ViewModule_ProvidesAppCompatActivityFactory.providesAppCompatActivity(viewModule);
     }
 
     @Override
@@ -2369,7 +2369,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     @Override
     public void inject(
             WorkoutDetailHeaderItemDelegateAdapter.ViewHolder viewHolder) {
-        viewHolder.activity = ViewModule_ProvidesAppCompatActivityFactory.provideAppCompatActivity(viewModule);
+        viewHolder.activity = ViewModule_ProvidesAppCompatActivityFactory.providesAppCompatActivity(viewModule);
         PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         viewHolder.primaryColor = primaryColor;
@@ -2396,7 +2396,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // The presenter reads the distance unit once at injection; the value is the one the
         // application component returns at that moment.
         ActivityStatisticsTotalPresenter activityStatisticsTotalPresenter = new ActivityStatisticsTotalPresenter();
-        activityStatisticsTotalPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.provideLifecycle(viewModule);
+        activityStatisticsTotalPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         DistanceUnit distanceUnit = applicationComponent.getDistanceUnit();
         Objects.requireNonNull(distanceUnit, "Cannot return null from a non-@Nullable component method");
         activityStatisticsTotalPresenter.distanceUnit = distanceUnit;
@@ -2451,7 +2451,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         workoutsLibraryCard.accentColor = accentColor;
         // The presenter, interactor, repositories and bus are all new per card.
         WorkoutsLibraryCardPresenter workoutsLibraryCardPresenter = new WorkoutsLibraryCardPresenter();
-        workoutsLibraryCardPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.provideLifecycle(viewModule);
+        workoutsLibraryCardPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         workoutsLibraryCardPresenter.navigator = createNavigator();
         WorkoutsCardRetrieveInteractor workoutsCardRetrieveInteractor = new WorkoutsCardRetrieveInteractor();
         // The plan definition repository combines a plan mapper, activity repository, club
@@ -2959,7 +2959,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.userDetails = createUserDetails();
     // The presenter needs the AppCompatActivity variant, which comes through a different
     // ViewModule proxy than the plain Activity used by DialogFactory.
-    presenter.activity = ViewModule_ProvidesAppCompatActivityFactory.proxyProvidesAppCompatActivity(viewModule);
+    presenter.activity = ViewModule_ProvidesAppCompatActivityFactory.providesAppCompatActivity(viewModule);
     card.presenter = presenter;
     card.clubFeatures = createClubFeatures();
     card.userDetails = createUserDetails();
@@ -2972,7 +2972,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final DialogFactory createDialogFactory() {
     DialogFactory factory = new DialogFactory();
-    factory.activity = ViewModule_ProvidesActivityFactory.proxyProvidesActivity(viewModule);
+    factory.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     factory.accentColor = color;
@@ -3021,7 +3021,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
     ActivityLibraryCardPresenter presenter = new ActivityLibraryCardPresenter();
-    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.proxyProvidesLifecycle(viewModule);
+    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     presenter.navigator = createNavigator();
     card.presenter = presenter;
   }
@@ -3064,7 +3064,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
     CoachContactInfoPresenter presenter = new CoachContactInfoPresenter();
-    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.proxyProvidesLifecycle(viewModule);
+    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
@@ -3084,9 +3084,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     widget.accentColor = color;
     HabitPlanOverviewWidgetPresenter presenter = new HabitPlanOverviewWidgetPresenter();
-    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.proxyProvidesLifecycle(viewModule);
+    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     NavigatorHabits habits = new NavigatorHabits();
-    habits.activity = ViewModule_ProvidesActivityFactory.proxyProvidesActivity(viewModule);
+    habits.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
     presenter.navigator = habits;
     presenter.habitInteractor = getHabitInteractor();
     widget.presenter = presenter;
@@ -3131,14 +3131,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     widget.accentColor = color;
     VideoWorkoutCollectionPresenter presenter = new VideoWorkoutCollectionPresenter();
-    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.proxyProvidesLifecycle(viewModule);
+    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     // The result is discarded and only the call's side effects remain.
     createUserDetails();
     widget.presenter = presenter;
     widget.userDetails = createUserDetails();
     widget.clubFeatures = createClubFeatures();
     VideoWorkoutExplorePresenter explorePresenter = new VideoWorkoutExplorePresenter();
-    explorePresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.proxyProvidesLifecycle(viewModule);
+    explorePresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     VideoWorkoutExploreInteractor interactor = new VideoWorkoutExploreInteractor();
     VideoWorkoutVodItemMapper vodItemMapper = new VideoWorkoutVodItemMapper();
     vodItemMapper.clubFeatures = createClubFeatures();
@@ -3186,7 +3186,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     widget.accentColor = color;
     VideoWorkoutCollectionPresenter presenter = new VideoWorkoutCollectionPresenter();
-    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.proxyProvidesLifecycle(viewModule);
+    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     createUserDetails();
     widget.presenter = presenter;
     widget.userDetails = createUserDetails();
@@ -3290,7 +3290,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
     ClientInfoCardPresenter presenter = new ClientInfoCardPresenter();
-    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.proxyProvidesLifecycle(viewModule);
+    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     createUserDetails();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
@@ -3327,7 +3327,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     widget.accentColor = color;
     WeekScheduleWidgetPresenter presenter = new WeekScheduleWidgetPresenter();
-    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.proxyProvidesLifecycle(viewModule);
+    presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     WeekDiaryInteractor interactor = new WeekDiaryInteractor();
     createUserDetails();
     DiaryVideoWorkoutItemInteractor videoWorkoutItemInteractor = new DiaryVideoWorkoutItemInteractor();
