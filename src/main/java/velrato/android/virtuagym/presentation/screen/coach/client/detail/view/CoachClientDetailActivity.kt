@@ -250,8 +250,8 @@ class CoachClientDetailActivity : BaseActivity(),
         // Results the presenter's handler claims go to it; otherwise a successful result for
         // request 10 reloads the client with a loader shown. Either way every fragment also gets
         // the result, so tabs can react to their own requests.
-        if (presenter.activityResultHandler().handles(requestCode)) {
-            presenter.activityResultHandler().handle(requestCode, resultCode, data, CoachClientDetailPresenterOnActivityResultClosure(presenter))
+        if (presenter.imagePickerController.isImagePickerRequest(requestCode)) {
+            presenter.imagePickerController.handleActivityResult(requestCode, resultCode, data, CoachClientDetailPresenterOnActivityResultClosure(presenter))
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10) {
             presenter.view.showNavigationFab()
             presenter.view.enableClientInfo()
@@ -494,11 +494,11 @@ class CoachClientDetailActivity : BaseActivity(),
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    private fun tintTabIconPrimary(index: Int) {
+    fun tintTabIconPrimary(index: Int) {
         tab_layout.getTabAt(index)?.icon?.tint(primaryColor.currentColor())
     }
 
-    private fun tintTabIconGrey(index: Int) {
+    fun tintTabIconGrey(index: Int) {
         tab_layout.getTabAt(index)?.icon?.tint(ContextCompat.getColor(this, R.color.medium_grey))
     }
 
