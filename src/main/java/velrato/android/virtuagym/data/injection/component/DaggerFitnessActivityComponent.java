@@ -185,7 +185,6 @@ import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNix;
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixCommandFactory;
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixController;
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixHeartRateController;
-import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseController;
 import velrato.android.features.vod.presentation.screen.detail.presenter.VideoWorkoutDetailPresenter;
 import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity;
 import velrato.android.features.vod.presentation.screen.overview.model.VideoWorkoutSaveInteractor;
@@ -1893,7 +1892,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.zallaFenOnyxController = createZallaFenOnyxController();
     interactor.zallaFenOnyxSeController = createZallaFenOnyxSeController();
     interactor.calmeNixController = createCalmeNixController();
-    interactor.zallaFenPulseController = new ZallaFenPulseController();
+    interactor.zallaFenPulseController = new ZallaFenPulseHeartRateController();
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     interactor.context = context;

@@ -153,7 +153,7 @@ import velrato.android.features.zallafen.domain.model.onyx.model.ZallaFenOnyxMea
 import velrato.android.features.zallafen.domain.model.onyx.model.ZallaFenOnyxSe;
 import velrato.android.features.zallafen.domain.model.onyx.request.write.UserProfilePacketFactory;
 import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulse;
-import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseController;
+import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateController;
 import velrato.android.features.zallafen.presentation.deviceconnection.DeviceConnectionBottomSheetFragment;
 import velrato.android.features.vod.domain.model.VideoWorkoutClubItemMapper;
 import velrato.android.features.vod.domain.model.VideoWorkoutVodItemMapper;
@@ -646,7 +646,7 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         interactor.zallaFenOnyxSeController = controller2;
         interactor.calmeNixController = calmeNixController();
         // The pulse controller is created with no dependencies set here.
-        interactor.zallaFenPulseController = new ZallaFenPulseController();
+        interactor.zallaFenPulseController = new ZallaFenPulseHeartRateController();
         Context context2 = applicationComponent.getApplicationContext();
         Objects.requireNonNull(context2, "Cannot return null from a non-@Nullable component method");
         interactor.context = context2;

@@ -190,7 +190,6 @@ import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixC
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixController;
 import velrato.android.features.zallafen.domain.model.onyx.ZallaFenOnyxController;
 import velrato.android.features.zallafen.domain.model.onyx.request.write.UserProfilePacketFactory;
-import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseController;
 import velrato.android.ui.activity.presentation.screen.activity.detail.presenter.ActivityDetailHistoryPresenter;
 import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryView;
 import velrato.android.ui.activity.presentation.screen.activity.editor.view.StrengthSetRowView;
@@ -1965,7 +1964,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         calmeNixController.commandFactory = calmeNixCommandFactory;
         zallaFenBondInteractor.calmeNixController = calmeNixController;
         // The Pulse controller has no injected fields here.
-        zallaFenBondInteractor.zallaFenPulseController = new ZallaFenPulseController();
+        zallaFenBondInteractor.zallaFenPulseController = new ZallaFenPulseHeartRateController();
         Context interactorContext = this.applicationComponent.getApplicationContext();
         Objects.requireNonNull(interactorContext, "Cannot return null from a non-@Nullable component method");
         zallaFenBondInteractor.context = interactorContext;
