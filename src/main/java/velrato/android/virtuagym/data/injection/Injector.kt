@@ -3,9 +3,11 @@ package velrato.android.virtuagym.data.injection
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import velrato.android.coaching.injection.component.CoachingViewComponent
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.common.injection.component.ApplicationComponent
+import velrato.android.common.injection.component.ViewComponent
 import velrato.android.common.injection.module.HttpModule
 import velrato.android.common.injection.module.UnitModule
 import velrato.android.common.injection.module.ViewModule
@@ -91,8 +93,8 @@ object Injector {
                 override fun injectHeartRateSessionService(heartRateSessionService: ZallaFenHeartRateSessionService) =
                     fitnessApplicationComponent.injectZallaFenHeartRateSessionService(heartRateSessionService)
             }
-            ActivityUIViewComponent::class, AchievementsViewComponent::class, HabitViewComponent::class,
-            VideoWorkoutViewComponent::class -> viewComponent(target as View)
+            ViewComponent::class, ActivityUIViewComponent::class, AchievementsViewComponent::class, HabitViewComponent::class,
+            VideoWorkoutViewComponent::class, CoachingViewComponent::class -> viewComponent(target as View)
             ActivityComponent::class -> activityComponent(target as AppCompatActivity)
             HeartRateFragmentComponent::class -> fragmentComponent(target as Fragment)
             ZallaFenFragmentComponent::class -> object : ZallaFenFragmentComponent {

@@ -699,6 +699,9 @@ import velrato.android.common.presentation.permission.PermissionRequester;
 import velrato.android.features.zallafen.domain.model.onyx.ZallaFenOnyxSeController;
 import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulse;
 import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateController;
+import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity;
+import velrato.android.features.habits.presentation.screen.settings.detail.presenter.HabitSettingsDetailPresenter;
+import velrato.android.features.habits.presentation.screen.settings.detail.model.HabitSettingsDetailInteractor;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
@@ -5176,6 +5179,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.navigatorHabits = habits;
     // Result unused; the presenter gets no user details field here.
     createUserDetails();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.presenter = presenter;
+  }
+
+  @Override
+  public void inject(HabitSettingsDetailActivity activity) {
+    HabitSettingsDetailPresenter presenter = new HabitSettingsDetailPresenter();
+    presenter.lifecycle = lifecycleProvider.get();
+    HabitFactory factory = new HabitFactory();
+    factory.userDetails = createUserDetails();
+    presenter.habitFactory = factory;
+    presenter.habitDataMapper = new HabitDataMapper();
+    presenter.detailInteractor = new HabitSettingsDetailInteractor();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }

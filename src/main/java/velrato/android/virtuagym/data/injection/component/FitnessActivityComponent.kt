@@ -5,6 +5,7 @@ import velrato.android.common.presentation.progress.detail.view.ProgressTrackerD
 import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.common.presentation.screen.devsettings.view.DevSettingsActivity
 import velrato.android.features.habits.presentation.screen.history.view.HabitsOverviewActivity
+import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity
 import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
 import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity
 import velrato.android.features.vod.presentation.screen.overview.view.VideoWorkoutOverviewActivity
@@ -166,6 +167,7 @@ interface FitnessActivityComponent : ActivityComponent {
     fun inject(activity: HomeActivity)
     fun inject(activity: CoachClubSwitcherActivity)
     fun inject(activity: HabitSettingsActivity)
+    fun inject(activity: HabitSettingsDetailActivity)
     fun inject(activity: TrainingDetailsOnboardingActivity)
     fun inject(activity: ActivateCoachClientWebViewActivity)
     fun inject(activity: WorkoutHistoryActivity)
