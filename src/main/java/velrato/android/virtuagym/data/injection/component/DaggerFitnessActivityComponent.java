@@ -4215,8 +4215,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // outer presenter.
     dialogPresenter.detailInteractor = createProgressTrackerDetailInteractor();
     presenter.bodyMetricDialogPresenter = dialogPresenter;
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.navigator = iProNavigator();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.proNavigator = iProNavigator();
     return presenter;
   }
 

@@ -765,7 +765,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     public void inject(AchievementViewHolder obj) {
         // A new bus per view holder, so clicks posted here reach only subscribers holding this
         // same instance.
-        obj.achievementClicks = new AchievementBus();
+        obj.achievementBus = new AchievementBus();
     }
 
     @Override
@@ -4323,14 +4323,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final ZallaFenOnyx createZallaFenOnyx() {
     ZallaFenOnyx instance = new ZallaFenOnyx();
-    instance.mClubFeatures = createClubFeatures();
+    instance.clubFeatures = createClubFeatures();
     PackageManager packageManager = applicationComponent.getPackageManager();
     Objects.requireNonNull(packageManager, "Cannot return null from a non-@Nullable component method");
-    instance.mPackageManager = packageManager;
-    instance.mUserDetails = createUserDetails();
+    instance.packageManager = packageManager;
+    instance.userDetails = createUserDetails();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
-    instance.resources = resourceRetriever;
+    instance.resourceRetriever = resourceRetriever;
     return instance;
   }
 
@@ -4384,14 +4384,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final ZallaFenOnyxSe createZallaFenOnyxSe() {
     ZallaFenOnyxSe instance = new ZallaFenOnyxSe();
-    instance.mClubFeatures = createClubFeatures();
+    instance.clubFeatures = createClubFeatures();
     PackageManager packageManager = applicationComponent.getPackageManager();
     Objects.requireNonNull(packageManager, "Cannot return null from a non-@Nullable component method");
-    instance.mPackageManager = packageManager;
-    instance.mUserDetails = createUserDetails();
+    instance.packageManager = packageManager;
+    instance.userDetails = createUserDetails();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
-    instance.resources = resourceRetriever;
+    instance.resourceRetriever = resourceRetriever;
     return instance;
   }
 
