@@ -16,8 +16,10 @@ import velrato.android.common.injection.module.app.AppFragmentModule
 import velrato.android.features.achievements.domain.sync.AchievementSyncWorker
 import velrato.android.features.achievements.injection.component.AchievementsApplicationComponent
 import velrato.android.features.achievements.injection.component.AchievementsViewComponent
+import velrato.android.features.habits.injection.component.HabitActivityComponent
 import velrato.android.features.habits.injection.component.HabitViewComponent
 import velrato.android.features.heartrate.injection.HeartRateFragmentComponent
+import velrato.android.features.vod.injection.component.VideoWorkoutActivityComponent
 import velrato.android.features.vod.injection.component.VideoWorkoutViewComponent
 import velrato.android.features.zallafen.domain.heartrate.ZallaFenHeartRateSessionService
 import velrato.android.features.zallafen.injection.component.ZallaFenApplicationComponent
@@ -95,7 +97,8 @@ object Injector {
             }
             ViewComponent::class, ActivityUIViewComponent::class, AchievementsViewComponent::class, HabitViewComponent::class,
             VideoWorkoutViewComponent::class, CoachingViewComponent::class -> viewComponent(target as View)
-            ActivityComponent::class -> activityComponent(target as AppCompatActivity)
+            ActivityComponent::class, HabitActivityComponent::class, VideoWorkoutActivityComponent::class ->
+                activityComponent(target as AppCompatActivity)
             HeartRateFragmentComponent::class -> fragmentComponent(target as Fragment)
             ZallaFenFragmentComponent::class -> object : ZallaFenFragmentComponent {
                 override fun injectDeviceConnectionBottomSheetFragment(bottomSheet: DeviceConnectionBottomSheetFragment) =

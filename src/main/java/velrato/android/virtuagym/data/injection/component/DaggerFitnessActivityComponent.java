@@ -702,6 +702,9 @@ import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRa
 import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity;
 import velrato.android.features.habits.presentation.screen.settings.detail.presenter.HabitSettingsDetailPresenter;
 import velrato.android.features.habits.presentation.screen.settings.detail.model.HabitSettingsDetailInteractor;
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.presenter.IntakePresenter;
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.model.IntakeModel;
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
@@ -5179,6 +5182,34 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.navigatorHabits = habits;
     // Result unused; the presenter gets no user details field here.
     createUserDetails();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.presenter = presenter;
+  }
+
+  @Override
+  public void inject(EditIntakeActivity activity) {
+    IntakePresenter presenter = new IntakePresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    ResourceRetriever retriever = applicationComponent.getResourceRetriever();
+    Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
+    presenter.resourceRetriever = retriever;
+    IntakeModel model = new IntakeModel();
+    model.medicalInfoRepository = createMedicalInfoRepository();
+    MedicalInfoDataMapper dataMapper = new MedicalInfoDataMapper();
+    dataMapper.coachClientRepository = createCoachClientRepository();
+    dataMapper.mapper = new MedicalInfoMapper();
+    model.medicalInfoDataMapper = dataMapper;
+    presenter.intakeModel = model;
+    presenter.navigator = provideNavigator();
+    MedicalInfoFactory factory = new MedicalInfoFactory();
+    factory.coachClientRepository = createCoachClientRepository();
+    presenter.medicalInfoFactory = factory;
+    presenter.clubFeatures = createClubFeatures();
+    presenter.goalRetrieveInteractor = createGoalRetrieveInteractor();
+    CoachClientGoalInteractor goalInteractor = new CoachClientGoalInteractor();
+    goalInteractor.medicalInfoRepository = createMedicalInfoRepository();
+    goalInteractor.goalRetrieveInteractor = createGoalRetrieveInteractor();
+    presenter.coachClientGoalInteractor = goalInteractor;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }

@@ -1,14 +1,11 @@
 package velrato.android.virtuagym.data.injection.component
 
 import velrato.android.common.injection.component.ActivityComponent
+import velrato.android.features.habits.injection.component.HabitActivityComponent
+import velrato.android.features.vod.injection.component.VideoWorkoutActivityComponent
 import velrato.android.common.presentation.progress.detail.view.ProgressTrackerDetailActivity
 import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.common.presentation.screen.devsettings.view.DevSettingsActivity
-import velrato.android.features.habits.presentation.screen.history.view.HabitsOverviewActivity
-import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity
-import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
-import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity
-import velrato.android.features.vod.presentation.screen.overview.view.VideoWorkoutOverviewActivity
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryActivity
 import velrato.android.ui.activity.presentation.screen.activity.notes.view.ActivityNotesActivity
@@ -61,6 +58,7 @@ import velrato.android.virtuagym.presentation.screen.likers.stream.view.StreamIt
 import velrato.android.virtuagym.presentation.screen.measurement.measure.view.ZallaFenOnyxMeasureActivity
 import velrato.android.virtuagym.presentation.screen.measurement.result.view.ZallaFenOnyxMeasurementActivity
 import velrato.android.virtuagym.presentation.screen.myplan.view.MyPlanActivity
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity
 import velrato.android.virtuagym.presentation.screen.onboarding.habit.view.HabitIntakeActivity
 import velrato.android.virtuagym.presentation.screen.onboarding.loading.view.LoadingIntakeActivity
 import velrato.android.virtuagym.presentation.screen.onboarding.pro.view.ProIntakeActivity
@@ -95,11 +93,10 @@ import velrato.android.virtuagym.presentation.screen.zallafen.onyx.setting.view.
 import velrato.android.virtuagym.presentation.screen.zallafen.pulse.setting.view.ZallaFenPulseSettingsActivity
 import velrato.android.virtuagym.presentation.widget.headerimageview.HeaderImageViewActivity
 
-interface FitnessActivityComponent : ActivityComponent {
+interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, VideoWorkoutActivityComponent {
 
     fun inject(activity: UserFollowingsActivity)
     fun inject(activity: GroupMembersActivity)
-    fun inject(activity: HabitsOverviewActivity)
     fun inject(activity: ActivityPlayerActivity)
     fun inject(activity: FitnessOnboardingActivity)
     fun inject(activity: HelpSettingsActivity)
@@ -111,10 +108,8 @@ interface FitnessActivityComponent : ActivityComponent {
     fun inject(activity: BaseFragmentActivity)
     fun inject(activity: CmaAccessActivity)
     fun inject(activity: DevSettingsActivity)
-    fun inject(activity: VideoWorkoutOverviewActivity)
     fun inject(activity: ActivityEditorActivity)
     fun inject(activity: CovidConfirmationActivity)
-    fun inject(activity: VideoWorkoutDetailActivity)
     fun inject(activity: ScheduleWebviewActivity)
     fun inject(activity: ActivityBrowserActivity)
     fun inject(activity: TrainingSummaryActivity)
@@ -135,6 +130,7 @@ interface FitnessActivityComponent : ActivityComponent {
     fun inject(activity: ProfessionalProfileEditorActivity)
     fun inject(activity: CheckInCheckInBarcodeCreateActivity)
     fun inject(activity: HabitIntakeActivity)
+    fun inject(activity: EditIntakeActivity)
     fun inject(activity: ChallengeOverviewActivity)
     fun inject(activity: DiaryActivity)
     fun inject(activity: ZallaFenPulseSettingsActivity)
@@ -166,8 +162,6 @@ interface FitnessActivityComponent : ActivityComponent {
     fun inject(activity: WorkoutDetailActivity)
     fun inject(activity: HomeActivity)
     fun inject(activity: CoachClubSwitcherActivity)
-    fun inject(activity: HabitSettingsActivity)
-    fun inject(activity: HabitSettingsDetailActivity)
     fun inject(activity: TrainingDetailsOnboardingActivity)
     fun inject(activity: ActivateCoachClientWebViewActivity)
     fun inject(activity: WorkoutHistoryActivity)
