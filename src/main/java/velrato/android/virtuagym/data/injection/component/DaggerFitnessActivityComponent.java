@@ -2476,7 +2476,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     controller.context = context;
-    controller.onyx = createZallaFenOnyx();
+    controller.zallaFenOnyx = createZallaFenOnyx();
     UserProfilePacketFactory factory = new UserProfilePacketFactory();
     WeightUnitSystem system = applicationComponent.getWeightUnitSystem();
     Objects.requireNonNull(system, "Cannot return null from a non-@Nullable component method");
