@@ -30,6 +30,7 @@ import velrato.android.ui.activity.injection.component.ActivityUIFragmentCompone
 import velrato.android.ui.activity.injection.component.ActivityUIViewComponent
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryActivity
+import velrato.android.ui.activity.presentation.screen.activity.notes.view.ActivityNotesActivity
 import velrato.android.ui.activity.presentation.screen.musclegroups.ActivityMuscleGroupsFragment
 import velrato.android.ui.activity.presentation.screen.workout.detail.view.header.WorkoutDetailHeaderDetailFragment
 import velrato.android.ui.activity.presentation.screen.activity.browser.filter.muscle.view.FilterMuscleGroupBottomSheetFragment
@@ -124,6 +125,7 @@ object Injector {
                 object : ActivityUIActivityComponent {
                     override fun injectActivityHistoryActivity(activity: ActivityHistoryActivity) = component.inject(activity)
                     override fun injectStrengthActivityEditorActivity(activity: StrengthActivityEditorActivity) = component.inject(activity)
+                    override fun injectActivityNotesActivity(activity: ActivityNotesActivity) = component.inject(activity)
                 }
             }
             else -> throw IllegalArgumentException("No component for $componentClass")
