@@ -1,11 +1,7 @@
 package app.callbacks
 
 import velrato.android.common.extensions.valueIfTrue
-import android.media.MediaCodec
 import android.widget.TextView
-
-import androidx.camera.camera2.interop.Camera2CameraControl
-import androidx.camera.core.VideoCapture
 
 import velrato.android.common.presentation.widget.checkbox.BrandAwareCheckBox
 import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
@@ -15,19 +11,12 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import training.details.ActivityCheckedChangeListener
 
 class TaggedRunnable private constructor(val kind: Int, val target: Any, val argument: Boolean) : Runnable {
-    constructor(target: Camera2CameraControl, argument: Boolean) : this(0, target, argument)
     constructor(target: TrainingDetailsActivity, argument: Boolean) : this(3, target, argument)
-
-    constructor(argument: Boolean, target: MediaCodec) : this(1, target, argument)
 
     constructor(argument: Boolean, target: ActivityPlayerActivity) : this(2, target, argument)
 
     override fun run() {
         when (this.kind) {
-            0 -> Camera2CameraControl.g(this.target as Camera2CameraControl, this.argument)
-            1 -> {
-                VideoCapture.c(argument, target as MediaCodec)
-            }
             2 -> {
                 val zoomedIn = this.argument
                 val activity = this.target as ActivityPlayerActivity

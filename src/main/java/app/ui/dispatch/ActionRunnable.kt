@@ -21,7 +21,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.extensions.fadeIn
 import velrato.android.common.extensions.getNavigationBarHeight
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.presentation.widget.button.BrandAwareRaisedButton
 import velrato.android.common.presentation.widget.circlepageindicator.CirclePageIndicator
 import velrato.android.common.presentation.widget.resizableviewpager.ResizableViewPager
@@ -185,7 +185,7 @@ class ActionRunnable private constructor(@JvmField val actionId: Int, @JvmField 
                     // The spacer fills whatever the scroll view has left after the visible items
                     // and the navigation bar. For example, 2000 px of scroll view minus 1700 px of
                     // items minus 120 px of bar gives a 180 px spacer.
-                    val desiredEmptySpaceHeight = scrollViewHeight - menuItemsTotalHeight - getNavigationBarHeight(this)
+                    val desiredEmptySpaceHeight = scrollViewHeight - menuItemsTotalHeight - this.getNavigationBarHeight()
                     findViewById<Space>(R.id.empty_spacing).apply {
                         layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                             // When the items are taller than the space available, the result is
@@ -212,7 +212,7 @@ class ActionRunnable private constructor(@JvmField val actionId: Int, @JvmField 
                             .setFadeOutEnabled(true)
                             .addShapes(Shape.Square, Shape.Circle)
                             .addSizes(Size(12))
-                            .setPosition((screenWidthPixels / 2) - dimensionConverter.dpToPx(32f), (screenWidthPixels / 2) + dimensionConverter.dpToPx(32f), findViewById<Guideline>(R.id.guideline).y + dpToPxInt(16, this), findViewById<Guideline>(R.id.guideline).y + dpToPxInt(30, this))
+                            .setPosition((screenWidthPixels / 2) - dimensionConverter.dpToPx(32f), (screenWidthPixels / 2) + dimensionConverter.dpToPx(32f), findViewById<Guideline>(R.id.guideline).y + 16.dpToPxInt(this), findViewById<Guideline>(R.id.guideline).y + 30.dpToPxInt(this))
                             .burst(150)
 
                     // The player is initialized even when sound is off, so the play call and any
@@ -221,7 +221,7 @@ class ActionRunnable private constructor(@JvmField val actionId: Int, @JvmField 
 
                     // Sound plays only when the "sound.effects" setting is true. When the setting
                     // is absent, it counts as on.
-                    if (VelratoAppBase.coreSettings().getSettingAsBoolean("sound.effects", true)) {
+                    if (VelratoAppBase.prefs.getBoolean("sound.effects", true)) {
                         activityAudioPlayer.play(activityAudioPlayer.mediaPlayer, activityAudioPlayer.context.getString(R.string.assetpath_audio_orchestra))
                     }
 
@@ -279,7 +279,7 @@ class ActionRunnable private constructor(@JvmField val actionId: Int, @JvmField 
                     // height is 0, so the icon would be hidden whenever the minimum size is above
                     // 0.
                     if (resources.getDimension(R.dimen.min_navigation_icon_size) > findViewById<ImageView>(R.id.navigation_icon).height) {
-                        findViewById<ImageView>(R.id.navigation_icon).gone()
+                        findViewById<ImageView>(R.id.navigation_icon).setGone()
                     }
                 }
             }

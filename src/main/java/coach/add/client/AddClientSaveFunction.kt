@@ -18,7 +18,7 @@ class AddClientSaveFunction(private val presenter: AddClientPresenter, private v
             }
             else -> {
                 // If no member id is stored, 0 is passed as the member id.
-                presenter.addCoachClientRemoteInteractor.assignCoachToMember(coachClient, VelratoAppBase.getPrefs().sharedPreferences.getLong("member.member_id", 0L))
+                presenter.addCoachClientRemoteInteractor.assignCoachToMember(coachClient, VelratoAppBase.prefs.sharedPreferences.getLong("member.member_id", 0L))
             }
         }
     }

@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.screen.equipmentfilter.view.FilterEquipmentBottomSheetFragment
 import velrato.android.common.presentation.selection.Selectable
 import velrato.android.common.presentation.widget.card.progress.view.ProgressCard
@@ -209,7 +209,7 @@ class ActionRunnable private constructor(
                 itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
-                    .visible()
+                    .setVisible()
                 // Same order as tag 19: clear the listener, restore isSelected from the item, then
                 // attach a fresh ActivityCheckedChangeListener. The item must implement Selectable
                 // or the cast throws.

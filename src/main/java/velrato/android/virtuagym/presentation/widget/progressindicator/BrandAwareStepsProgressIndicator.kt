@@ -70,7 +70,7 @@ class BrandAwareStepsProgressIndicator(context: Context, attrs: AttributeSet) : 
 
                 // Eight dp converted to pixels serves as both the dot size and the gap; the first
                 // dot gets no leading margin.
-                val dotSizeInDp = dpToPxInt(8, context)
+                val dotSizeInDp = 8.dpToPxInt(context)
                 dotLayoutParams.height = dotSizeInDp
                 dotLayoutParams.width = dotSizeInDp
                 if (i != 0) {

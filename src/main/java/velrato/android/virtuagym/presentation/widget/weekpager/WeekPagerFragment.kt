@@ -53,7 +53,7 @@ class WeekPagerFragment : Fragment() {
         val context = this.context!!
         // Seven slots share the screen width less 32dp. For example, 1080px minus 84px (32dp at
         // density 2.625) is 996, divided by 7 is 142px per item and 213px tall.
-        val dayItemWidth = (screenWidth - dpToPxInt(32, context)) / 7
+        val dayItemWidth = (screenWidth - 32.dpToPxInt(context)) / 7
         // Day items are one and a half times as tall as they are wide
         val dayItemHeight = round(dayItemWidth * 1.5f).toInt()
 

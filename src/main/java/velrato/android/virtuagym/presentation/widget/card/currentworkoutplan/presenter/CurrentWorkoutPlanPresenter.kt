@@ -15,7 +15,7 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.toGone
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.common.presentation.widget.loader.BrandAwareLoader
 import velrato.android.common.presentation.widget.nocontent.NoContentView
@@ -95,7 +95,7 @@ class CurrentWorkoutPlanPresenter @Inject constructor() {
                 view.findViewById<RelativeLayout>(R.id.workout_content).visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(R.id.dark_background).visibility = View.VISIBLE
                 view.overflowButton?.toGone()
-                view.findViewById<CardView>(R.id.card).visible()
+                view.findViewById<CardView>(R.id.card).setVisible()
                 // The top button is enabled only if a click listener is already attached to it.
                 if (view.findViewById<View>(R.id.top_button).hasOnClickListeners()) {
                     view.enableTopButton()

@@ -2,8 +2,8 @@ package velrato.android.virtuagym.presentation.widget.card.coach.clubworkouts.vi
 
 import android.content.Context
 import android.util.AttributeSet
-import velrato.android.common.extensions.gone
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setGone
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.workout.browser.overview.view.WorkoutCollectionView
@@ -39,7 +39,7 @@ class WorkoutsLibraryCard @JvmOverloads constructor(context: Context,
     }
 
     override fun showCard() {
-        this.visible()
+        this.setVisible()
     }
 
     override fun showItems(items: List<ListItem>) {
@@ -53,7 +53,7 @@ class WorkoutsLibraryCard @JvmOverloads constructor(context: Context,
      * Uses gone rather than invisible so the hidden card takes no layout space.
      */
     override fun hideCard() {
-        this.gone()
+        this.setGone()
     }
 
     companion object {
