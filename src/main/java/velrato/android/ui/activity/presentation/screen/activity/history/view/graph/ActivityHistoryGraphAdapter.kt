@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.dpToPx
 import velrato.android.common.extensions.dpToPxInt
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.screen.equipmentfilter.view.ValueScaler
 import velrato.android.common.presentation.widget.circularprogressbar.AnimatorUpdateDispatcher
 import velrato.android.ui.activity.presentation.screen.activity.editor.view.MultiViewClickListener
@@ -42,7 +42,7 @@ abstract class ActivityHistoryGraphAdapter : RecyclerView.Adapter<RecyclerView.V
         val item: ActivityHistoryGraphItem = items[position]
         // Copied once so the whole bind compares against a single value of the selection.
         val selectedPosition = this.selectedPosition
-        val graphType = getGraphType()
+        val graphType = this.graphType
         val animate = isAnimate()
 
         holder.itemView.setOnClickListener(MultiViewClickListener(holder))
@@ -96,15 +96,13 @@ abstract class ActivityHistoryGraphAdapter : RecyclerView.Adapter<RecyclerView.V
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_activity_history_graph_item)
+        val view = parent.inflate(R.layout.view_holder_activity_history_graph_item)
         return ActivityHistoryGraphItemViewHolder(view)
     }
 
     abstract fun getMaxValue(): Float
 
-    abstract fun getGraphType(): Int
-
-    abstract fun setGraphType(graphType: Int)
+    abstract var graphType: Int
 
     abstract fun setAnimate(animate: Boolean)
 
