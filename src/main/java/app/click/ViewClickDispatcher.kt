@@ -270,17 +270,17 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 target.presenter.view.showMaxHeartRateDialog()
             }
             is ActivitiesExploreCard -> {
-                val cardPresenter = target.cardPresenter
+                val cardPresenter = target.presenter
                 val params = AnalyticsParameterBuilder()
                 // The content type is recorded as "activity" to tell this show-all click apart
                 // from other explore cards.
                 params.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, "activity")
-                cardPresenter.analyticsInteractor.logActionWithParameters(
+                cardPresenter.firebaseAnalyticsInteractor.logActionWithParameters(
                         AnalyticsEvent.ACTION_EXPLORE_SHOW_ALL_CLICK, params)
                 // The activity browser opens for the current time, with swapping activities and
                 // converting events both allowed.
                 val builder = ActivityFlowConfig.Builder()
-                builder.date(Timestamp.now())
+                builder.timestamp(Timestamp.now())
                 builder.swapActivityAllowed = true
                 builder.eventConversionAllowed = true
                 val config = builder.build()

@@ -26,7 +26,7 @@ class BodyCompositionCardPresenter @Inject constructor() : Presenter() {
     @Inject
     lateinit var navigator: Navigator
     lateinit var view: BodyCompositionCardView
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
     var pieChartItems: List<PieChartItem> = emptyList()
 
     fun start() {
