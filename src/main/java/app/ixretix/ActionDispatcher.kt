@@ -96,7 +96,7 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
                 presenter.navigator.openWorkoutEditor(localId, planDate, messageResId = R.string.workout_available_custom_plan)
             }
             5 ->  {
-                AchievementCardPresenter.onAchievementItemClicked(target as AchievementCardPresenter, item as Achievement)
+                (target as AchievementCardPresenter).onAchievementItemClicked(item as Achievement)
             }
             6 ->  {
                 (target as ActivateCoachClientCardPresenter).onClientActivated()
