@@ -138,12 +138,10 @@ class MainScreenCallbacks private constructor(
         // non-null; otherwise the !! below throws.
         if (response != null) {
             val interactor = VgOauthStatePrefsInteractor.getInstance(presenter.context)
-            val state = interactor.readState()
-            // The stored OAuth state is read, updated and written back before the auth type is
-            // switched, so the saved state matches the new token.
-            state.update(response, ex)
-            interactor.writeState(state)
-            VelratoAppBase.prefs.set("profile.authtype", VelratoPrefs.AUTH_TYPE_OAUTH)
+            // The stored OAuth state is updated with the token before the auth type is switched,
+            // so the saved state matches the new token.
+            interactor.updateAuthStateWithTokenResponse(response, ex)
+            VelratoAppBase.prefs.putString("profile.authtype", VelratoPrefs.AUTH_TYPE_ACCESS_TOKEN)
             // The view is told of success only after state and prefs are persisted.
             presenter.view.onAuthorized()
         } else {

@@ -160,7 +160,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
 
                 // The entered names are passed to the response handler, so it works with the same
                 // values that were sent.
-                target.updateName(firstName, lastName).m(
+                target.updateName(firstName, lastName).subscribe(
                     NameEditResponseHandler(target, firstName, lastName),
                     ResultDispatcher(target)
                 )
@@ -194,7 +194,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                         target.loadingDialog = target.dialogFactory.createLoadingDialog(target.resources.getString(R.string.please_wait))
                         target.loadingDialog.show()
 
-                        target.updateEmail(email).m(SwitchAction(target, email), ResultDispatcher(target))
+                        target.updateEmail(email).subscribe(SwitchAction(target, email), ResultDispatcher(target))
                     }
                 } else {
                     // An invalid address is shown as an error on the input field and the dialog
@@ -212,7 +212,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                 // email branch.
                 val username = target.dialogView.findViewById<EditText>(R.id.input_username).text.toString()
 
-                target.updateUsername(username).m(SwitchAction(target, username), ResultDispatcher(target))
+                target.updateUsername(username).subscribe(SwitchAction(target, username), ResultDispatcher(target))
             }
             22 -> {
                 target as AchievementViewHolder

@@ -32,6 +32,8 @@ class AccessFragmentPresenter @Inject constructor() : Presenter() {
         fun clearErrors()
         fun hideProgress()
         fun getAnimationState(): AccessFragment.AnimationState
+        fun onAuthorized()
+        fun showError(message: String)
     }
 
     fun onSignUpClicked(email: String, password: String) {

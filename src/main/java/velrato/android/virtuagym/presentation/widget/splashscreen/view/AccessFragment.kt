@@ -166,6 +166,17 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
         dialogFactory.createMessageDialog(message).show()
     }
 
+    /**
+     * The OAuth sign-in stored its token; the signed-in app starts.
+     */
+    override fun onAuthorized() {
+        presenter.navigator.openHome()
+    }
+
+    override fun showError(message: String) {
+        dialogFactory.createMessageDialog(message).show()
+    }
+
     override fun focusPasswordInput() {
         password.editText.requestFocus()
     }
