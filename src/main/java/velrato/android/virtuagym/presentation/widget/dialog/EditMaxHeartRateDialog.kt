@@ -27,12 +27,13 @@ class EditMaxHeartRateDialog(context: Context) : UnitPickerDialog(context) {
         minValue = 72
     }
 
-    override fun setListener(listener: OkCancelDialog.Listener?) {
-        this.listener = listener
-        // Kept in a separate field as well as the inherited listener, so getListener reads it
-        // back.
-        this.maxHeartRateListener = listener
-    }
+    override var listener: OkCancelDialog.Listener?
+        get() = super.listener
+        set(listener) {
+            super.listener = listener
+            // Kept in a separate field as well as the inherited listener.
+            this.maxHeartRateListener = listener
+        }
 
     override fun applyTitleVisibility() {
         super.applyTitleVisibility()
@@ -53,12 +54,11 @@ class EditMaxHeartRateDialog(context: Context) : UnitPickerDialog(context) {
         findViewById<Button>(R.id.button_reset).setTextColor(getAccentColor().getColor())
     }
 
-    override fun getListener() = this.listener
-
     override fun setupClickListeners() {
         // Only the OK button gets a click listener here; this override replaces the base wiring.
         this.findViewById<Button>(R.id.button_ok).setOnClickListener(CardClickListener(this))
     }
 
-    override fun getLayoutId() = R.layout.dialog_edit_max_heart_rate
+    override val layoutId: Int
+        get() = R.layout.dialog_edit_max_heart_rate
 }
