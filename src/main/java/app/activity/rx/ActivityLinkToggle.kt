@@ -24,12 +24,12 @@ class ActivityLinkToggle : Func1<Activity, Any?> {
         when (mode) {
             0 -> {
                 t.isLinked = false
-                t.markChanged()
+                t.markDirty()
                 return interactor.activityDataMapper.updateActivity(t)
             }
             else -> {
                 t.isLinked = true
-                t.markChanged()
+                t.markDirty()
                 return interactor.activityDataMapper.updateActivity(t)
             }
         }

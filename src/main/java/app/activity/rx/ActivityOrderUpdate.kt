@@ -41,7 +41,7 @@ class ActivityOrderUpdate : Func1<Any?, Any?> {
                 // The sort order must be set and markChanged() called before updateActivity, so
                 // that the new order is saved.
                 toUpdate.sortOrder = order
-                toUpdate.markChanged()
+                toUpdate.markDirty()
                 return activityListItemOrderInteractor.activityDataMapper.updateActivity(toUpdate)
             }
             else -> return UserProfileRetrieveInteractor.createRetrieveResult(interactor as UserProfileRetrieveInteractor, order, t as UserProfile)

@@ -43,11 +43,11 @@ class HomeScreenCombiner private constructor(private val kind: Int, private val 
                 val tiles = ArrayList<Any>()
                 // Missing club preferences fall back to empty strings, so the header is always
                 // built and always comes first.
-                val bgType = VelratoAppBase.getPreferences().getString("primary_club.header_background_type", "")
+                val bgType = VelratoAppBase.prefs.getString("primary_club.header_background_type", "")
 
                 tiles.add(CustomHomeScreenHeaderItem(
-                    VelratoAppBase.getPreferences().getString("primary_club.logo", ""),
-                    VelratoAppBase.getPreferences().getString("primary_club.logo_bg", ""),
+                    VelratoAppBase.prefs.getString("primary_club.logo", ""),
+                    VelratoAppBase.prefs.getString("primary_club.logo_bg", ""),
                     CustomHomeScreenHeaderItem.BackgroundType.fromString(bgType)
                 ))
 

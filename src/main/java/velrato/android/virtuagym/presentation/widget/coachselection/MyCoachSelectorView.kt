@@ -106,7 +106,7 @@ class MyCoachSelectorView(context: Context, attrs: AttributeSet) : ConstraintLay
         // Timestamps the local settings change so it is treated as newer than older stored
         // settings.
         userSettingsPrefsDataMapper.lastModified =
-            Timestamp.now().toMillis()
+            Timestamp.now().millis
         listener?.onCoachSelectionChanged()
     }
 

@@ -51,7 +51,7 @@ class EditMaxHeartRateDialog(context: Context) : UnitPickerDialog(context) {
 
     override fun updateButtonColors() {
         super.updateButtonColors()
-        findViewById<Button>(R.id.button_reset).setTextColor(getAccentColor().getColor())
+        findViewById<Button>(R.id.button_reset).setTextColor(accentColor.getColor())
     }
 
     override fun setupClickListeners() {

@@ -54,7 +54,7 @@ class EditTextDialog(context: Context, editTextListener: OkCancelDialog.Listener
 
         val background = findViewById<BrandAwareEditText>(R.id.input).background
 
-        background.tint(getAccentColor().getColor())
+        background.tint(accentColor.getColor())
 
         // Selecting all lets the user overwrite the preset text by typing straight away.
         findViewById<BrandAwareEditText>(R.id.input).selectAll()

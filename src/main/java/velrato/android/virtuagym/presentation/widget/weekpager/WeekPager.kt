@@ -143,12 +143,12 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
                 // When swiping to a new week-pager, automatically select the same day as the previously selected.
 
                 (itemPager as WeekPagerFragment?)?.let { weekFragment ->
-                    val selectedDayOfTheMonth = currentSelectedDay.dayOfMonth()
+                    val selectedDayOfTheMonth = currentSelectedDay.getDayOfMonth()
                     // Matching is by day of month only, so a week containing that number picks it;
                     // if none does, the selection stays as it was.
                     val dayToSelect = weekFragment.view?.findViewById<LinearLayout>(R.id.item_container)?.children
                             ?.find {
-                                (it as WeekPagerDayView).dayTimestamp.dayOfMonth() == selectedDayOfTheMonth
+                                (it as WeekPagerDayView).dayTimestamp.getDayOfMonth() == selectedDayOfTheMonth
                             } as WeekPagerDayView?
 
                     dayToSelect?.dayTimestamp?.let {

@@ -29,7 +29,7 @@ class CalendarWidgetInteractor @Inject constructor() : DiaryItemMapper() {
             end
         )
         return resultList.groupBy {
-            it.startTime.startOfDay().toMillis()
+            it.startTime.startOfDay().millis
         }
     }
 
@@ -41,7 +41,7 @@ class CalendarWidgetInteractor @Inject constructor() : DiaryItemMapper() {
         // events alone.
         if (clubFeatures.isDiaryActivitiesDisabled()) return mapOf()
         val resultList = activityItemRepository.getDiaryDayInfoList(start, end)
-        return resultList.groupBy { it.timestamp.startOfDay().toMillis() }
+        return resultList.groupBy { it.timestamp.startOfDay().millis }
     }
 
     suspend fun getWeekDayIndicatorStates(

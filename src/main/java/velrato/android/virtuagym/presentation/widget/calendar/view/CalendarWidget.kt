@@ -135,7 +135,7 @@ class CalendarWidget(
                     // restores the default menu.
                     presenter.loadDayWithoutActivities(Timestamp.now())
                 }
-                menuDayNumber.text = today.dayOfMonth.toString()
+                menuDayNumber.text = today.getDayOfMonth().toString()
                 imagesMenu.addView(moreMenuView, 0)
             }
         } else {

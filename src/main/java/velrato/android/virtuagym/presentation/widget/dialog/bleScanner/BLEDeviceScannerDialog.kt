@@ -76,7 +76,7 @@ class BLEDeviceScannerDialog(
 
         val background = findViewById<ProgressBar>(R.id.progress).indeterminateDrawable
 
-        background.tint(getAccentColor().getColor())
+        background.tint(accentColor.getColor())
     }
 
     override fun onAttachedToWindow() {

@@ -80,8 +80,8 @@ class DiscoverWorkoutsTransform(private val interactor: DiscoverWorkoutsInteract
 
                     // The prefs user id is stored under "club_id" and compared on the next load,
                     // so a cached list is never reused for another club.
-                    json.put("club_id", interactor.userDetails.getPrefsUserId())
-                    json.put("timestamp_millis", Timestamp.now().toMillis())
+                    json.put("club_id", interactor.userDetails.prefsUserId)
+                    json.put("timestamp_millis", Timestamp.now().millis)
                     json.put("plan_ids", ids)
 
                     VelratoAppBase.prefs.putString(DiscoverWorkoutsInteractor.DISCOVER_WORKOUT_JSON, json.toString())

@@ -120,7 +120,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 val timestampMillis = jsonObject.getLong("timestamp_millis")
                 planIds = jsonObject.getString("plan_ids")
                 timestamp = Timestamp.fromMillis(timestampMillis)
-                isOtherClub = interactor.userDetails.getPrefsUserId() != jsonObject.getLong("club_id")
+                isOtherClub = interactor.userDetails.prefsUserId != jsonObject.getLong("club_id")
             } catch (e: JSONException) {
                 Logger.error(e)
             }
@@ -149,7 +149,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
             } else {
                 val repository = interactor.unusedElraLorRepository
                 val userId = interactor.userDetails.getActiveUserId()
-                val clubId = interactor.userDetails.getPrefsUserId()
+                val clubId = interactor.userDetails.prefsUserId
                 val superclubId = interactor.userDetails.getSuperClubId()
                 val hasGymLicense = interactor.clubFeatures.hasGymLicense()
 
@@ -158,7 +158,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 calendar.add(Calendar.MONTH, -2)
                 // A plan counts as used if this user has a non-deleted instance ending on or after
                 // the start of the day two months ago.
-                val twoMonthsAgoMillis = Timestamp.fromMillis(calendar.timeInMillis).startOfDay().toMillis()
+                val twoMonthsAgoMillis = Timestamp.fromMillis(calendar.timeInMillis).startOfDay().millis
 
                 // This clause allows the club's own plans and the superclub's when one is set. It
                 // also allows shared non-custom plans when the club has a gym license or no club

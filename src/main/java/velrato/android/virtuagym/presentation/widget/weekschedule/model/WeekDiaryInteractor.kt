@@ -46,12 +46,12 @@ class WeekDiaryInteractor @Inject constructor() : DiaryItemMapper() {
         // shares one key.
         val mapDayEventItems: MutableMap<Long, MutableList<DiaryEventItem>> = mutableMapOf()
         events.forEach {
-            mapDayEventItems.getOrPut(it.timestamp.startOfDay().getMillis()) { mutableListOf() }.add(it)
+            mapDayEventItems.getOrPut(it.timestamp.startOfDay().millis) { mutableListOf() }.add(it)
         }
 
         val mapDayActivitiesItems: MutableMap<Long, MutableList<DiaryDayActivityGroup>> = mutableMapOf()
         dayActivityGroups.forEach {
-            mapDayActivitiesItems.getOrPut((it.timestamp.startOfDay().getMillis())) { mutableListOf<DiaryDayActivityGroup>() }.add(it)
+            mapDayActivitiesItems.getOrPut((it.timestamp.startOfDay().millis)) { mutableListOf<DiaryDayActivityGroup>() }.add(it)
         }
 
         // The sorted set holds each day once, in ascending order, so the first numberOfDays days
@@ -63,7 +63,7 @@ class WeekDiaryInteractor @Inject constructor() : DiaryItemMapper() {
         val diaryScheduleItems = mapToDiaryScheduleItems(days, mapDayActivitiesItems, mapDayEventItems, undoneEventIds, numberOfDays)
         // Sorts by day first, then by view type, so each day's items are grouped and ordered the
         // same way. Every item must be a DiaryDayItem, or the cast throws.
-        diaryScheduleItems.sortWith(compareBy({ (it as DiaryDayItem).timestamp.startOfDay().getMillis() }, { it.viewType }))
+        diaryScheduleItems.sortWith(compareBy({ (it as DiaryDayItem).timestamp.startOfDay().millis }, { it.viewType }))
 
         return diaryScheduleItems
     }

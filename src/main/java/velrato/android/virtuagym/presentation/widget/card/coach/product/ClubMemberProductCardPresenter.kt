@@ -71,7 +71,7 @@ class ClubMemberProductCardPresenter @Inject constructor() : Presenter() {
                         view.hideLoading()
                     }
 
-                    val prefsUserId = userDetails.getPrefsUserId()
+                    val prefsUserId = userDetails.prefsUserId
                     val response = apiRequester.getCredits(prefsUserId, memberId)
                     if (response.isSuccessful) {
                         credits = mapResponseList(response, mapper)

@@ -27,8 +27,8 @@ class HistoryCardRepository @Inject constructor() {
         mapper.groupBy = groupByOptions
 
         // The range runs from the start of the given day through the end of today.
-        val fromDate = timestamp.startOfDay().toMillis()
-        val toDate = Timestamp.now().endOfDay().toMillis()
+        val fromDate = timestamp.startOfDay().millis
+        val toDate = Timestamp.now().endOfDay().millis
 
         // Groups by calendar date, or by strftime week number which restarts every year, so weeks
         // from different years can share a period.

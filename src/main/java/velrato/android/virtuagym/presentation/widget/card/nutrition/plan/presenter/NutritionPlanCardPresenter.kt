@@ -100,7 +100,7 @@ class NutritionPlanCardPresenter @Inject constructor() : Presenter() {
                 // year.
                 view.setGoalDate(
                     DateUtils.getRelativeTimeSpanString(
-                        foodPlan.goalDate.getMillis(),
+                        foodPlan.goalDate.millis,
                         System.currentTimeMillis(),
                         DateUtils.DAY_IN_MILLIS,
                         DateUtils.FORMAT_ABBREV_ALL or DateUtils.FORMAT_SHOW_YEAR
