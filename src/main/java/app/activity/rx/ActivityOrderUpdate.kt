@@ -40,7 +40,7 @@ class ActivityOrderUpdate : Func1<Any?, Any?> {
                 val toUpdate = t as Activity
                 // The sort order must be set and markChanged() called before updateActivity, so
                 // that the new order is saved.
-                toUpdate.sortOrder = order
+                toUpdate.order = order
                 toUpdate.markDirty()
                 return activityListItemOrderInteractor.activityDataMapper.updateActivity(toUpdate)
             }

@@ -25,7 +25,7 @@ class WeekDiaryClickListener : View.OnClickListener {
                 widget.presenter.weekDiaryBus
                 WeekDiaryBus.subject.onNext(null)
             }
-            else -> widget.presenter.navigator.openDiaryForDay(Timestamp.TODAY.today())
+            else -> widget.presenter.navigator.openDiaryForDay(Timestamp.today())
         }
     }
 }

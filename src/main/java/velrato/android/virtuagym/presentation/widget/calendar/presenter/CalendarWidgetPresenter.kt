@@ -36,7 +36,7 @@ class CalendarWidgetPresenter @Inject constructor() : Presenter() {
 
     lateinit var view: View
     private var loading = false
-    private var selectedDay: Timestamp = Timestamp.now()
+    var selectedDay: Timestamp = Timestamp.now()
 
     private fun getDayTitle(timestamp: Timestamp): String {
         // Yesterday, today and tomorrow use fixed strings; any other day falls back to a localized

@@ -113,8 +113,8 @@ class CalendarWidget(
 
     override fun setSelectedDay(selectedDay: Timestamp) {
         val today = Timestamp.now()
-        val startOfCurrentWeek = today.startOfWeek.startOfDay
-        val endOfCurrentWeek = today.endOfWeek.endOfDay
+        val startOfCurrentWeek = today.startOfWeek().startOfDay()
+        val endOfCurrentWeek = today.endOfWeek().endOfDay()
 
         // Outside the current week the menu gets an extra "back to today" button; inside it the
         // default icons are restored.

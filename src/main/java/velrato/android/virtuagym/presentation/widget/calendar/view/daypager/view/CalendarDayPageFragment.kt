@@ -253,7 +253,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         val content = if (userDetails.hasCoachingFeatures()) {
             // Falls back to the generic client label when the stored name is missing, empty or
             // blank.
-            val clientName = VelratoAppBase.instance.prefs.getString("selected_coach_client.name").let {
+            val clientName = VelratoAppBase.prefs.getString("selected_coach_client.name").let {
                 if (it.isNullOrBlank()) {
                     getResources().getString(R.string.your_client)
                 } else {
@@ -261,7 +261,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
                 }
             }
             when {
-                day.isToday -> getResources().getString(R.string.calender_widget_no_data_today_1_coach, clientName)
+                day.isToday() -> getResources().getString(R.string.calender_widget_no_data_today_1_coach, clientName)
 
                 Timestamp.isBeforeNow(day) -> getResources().getString(R.string.calender_widget_no_data_past_1_coach, clientName)
                 else -> getResources().getString(R.string.calender_widget_no_data_future_1_coach, clientName)
@@ -269,7 +269,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         }
         else {
             val options = when {
-                day.isToday -> listOf(
+                day.isToday() -> listOf(
                         R.string.calender_widget_no_data_today_1,
                         R.string.calender_widget_no_data_today_2,
                         R.string.calender_widget_no_data_today_3,
@@ -297,7 +297,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
 
         // Only today gets the today/future action text. Every other day gets the second string.
         val action = when {
-            day.isSameDay(Timestamp.factory.today()) -> {
+            day.isSameDay(Timestamp.today()) -> {
                 getResources().getString(R.string.calender_widget_no_data_today_future_action)
             }
             else -> getResources().getString(R.string.calender_widget_no_data_past_action)
