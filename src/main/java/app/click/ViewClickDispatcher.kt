@@ -207,7 +207,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 val deeplinkUri = Uri.parse(presenter.item.deeplink)
                 // No title is passed for notification deeplinks, unlike banner clicks, which pass
                 // the item name.
-                presenter.deeplinkHandler.handleDeeplink(deeplinkUri, null)
+                presenter.deeplinkHandler.handleDeepLink(deeplinkUri, null)
             }
             is ClubBannerItemFragment -> {
                 val presenter = target.presenter
@@ -221,7 +221,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 // An empty link means the banner has no destination; only a non-empty link is
                 // parsed and opened.
                 if (presenter.item.link.isNotEmpty()) {
-                    presenter.deeplinkHandler.handleDeeplink(
+                    presenter.deeplinkHandler.handleDeepLink(
                             Uri.parse(presenter.item.link), presenter.item.name)
                 }
             }

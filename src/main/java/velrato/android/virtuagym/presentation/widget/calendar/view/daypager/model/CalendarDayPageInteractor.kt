@@ -38,17 +38,17 @@ class CalendarDayPageInteractor @Inject constructor() : DiaryItemMapper() {
         // The grouping and mapping run on Dispatchers.Default, so this work stays off the caller's
         // thread.
         return withContext(Dispatchers.Default) {
-            val startTimestamp = timestamp.r()
-            val endTimestamp = timestamp.i()
+            val startTimestamp = timestamp.startOfDay()
+            val endTimestamp = timestamp.endOfDay()
 
             val eventsForMeal =
                 getDiaryDayEvents(startTimestamp, endTimestamp)
             val activitiesGroupedByDay =
                 getDiaryDayInfo(startTimestamp, endTimestamp)
-            // Step data is only looked up when clubFeatures.c() is enabled. Otherwise null is
+            // Step data is only looked up when habits are enabled. Otherwise null is
             // passed on to the mapper.
             val steps: Habit? =
-                if (clubFeatures.c()) {
+                if (clubFeatures.isHabitsEnabled()) {
                     habitRepository.findByTypeInWeek(
                         timestamp,
                         HabitType.STEPS
@@ -61,9 +61,9 @@ class CalendarDayPageInteractor @Inject constructor() : DiaryItemMapper() {
             // once because the TreeSet drops duplicates.
             timestamps.addAll(eventsForMeal.keys)
             timestamps.addAll(activitiesGroupedByDay.keys)
-            // When clubFeatures.s() is true, plan instances are skipped and an empty map is used.
+            // When the club hides activities, plan instances are skipped and an empty map is used.
             // getDiaryDayInfo applies the same check and returns no activities in that case.
-            val plansInstancesDays = if (clubFeatures.s()) {
+            val plansInstancesDays = if (clubFeatures.hidesActivityDetails()) {
                 emptyMap()
             } else {
                 diaryActivityItemRepository.getDaysOfPlanInstances()
@@ -92,9 +92,9 @@ class CalendarDayPageInteractor @Inject constructor() : DiaryItemMapper() {
                 endTimestamp
             )
         for (event in diaryDayEvents) {
-            // Events are keyed by the millis of their start time after p().m(). Events that share
+            // Events are keyed by the millis of their start time after startOfDay(). Events that share
             // that key end up in the same list.
-            val startDateMillis = event.startTime.p().m()
+            val startDateMillis = event.startTime.startOfDay().millis
             eventsGrouped.getOrPut(startDateMillis) { mutableListOf() }.add(event)
         }
         return eventsGrouped
@@ -105,7 +105,7 @@ class CalendarDayPageInteractor @Inject constructor() : DiaryItemMapper() {
         endTimestamp: Timestamp
     ): MutableMap<Long, MutableList<DiaryDayActivityGroup>> {
         val activitiesGroupedByDay = mutableMapOf<Long, MutableList<DiaryDayActivityGroup>>()
-        if (!clubFeatures.s()) {
+        if (!clubFeatures.hidesActivityDetails()) {
             val diaryDayActivities =
                 diaryActivityItemRepository.getDiaryDayInfoList(
                     startTimestamp,
@@ -114,7 +114,7 @@ class CalendarDayPageInteractor @Inject constructor() : DiaryItemMapper() {
             for (activity in diaryDayActivities) {
                 // Activities are keyed the same way as events, so both maps can be looked up with
                 // a shared day key.
-                val startDateMillis = activity.timestamp.p().m()
+                val startDateMillis = activity.timestamp.startOfDay().millis
                 activitiesGroupedByDay.getOrPut(startDateMillis) { mutableListOf() }.add(activity)
             }
         }
