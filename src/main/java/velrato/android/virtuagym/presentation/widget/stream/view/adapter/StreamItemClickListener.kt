@@ -18,7 +18,7 @@ class StreamItemClickListener(
             ClickType.IMAGE.ordinal -> {
                 // The image listener is attached only when imageUrl is not empty, which is what
                 // the non-null assertion relies on.
-                holder.navigator.openImageZoom(holder.streamItem.socialUpdate.imageUrl!!)
+                holder.navigator.openImageZoom(holder.streamItem.socialUpdate.image!!)
             }
 
             else -> {

@@ -70,8 +70,8 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
             val imageView = View.inflate(itemView.context, R.layout.widget_stream_video_image_view, null)
             setContent(imageView)
 
-            if (!TextUtils.isEmpty(streamItem.socialUpdate.imageUrl)) {
-                val builder = imageLoader.loadWithQuality(streamItem.socialUpdate.imageUrl, ImageQualityPath.GROUP_THUMB_600_600)
+            if (!TextUtils.isEmpty(streamItem.socialUpdate.image)) {
+                val builder = imageLoader.loadWithQuality(streamItem.socialUpdate.image, ImageQualityPath.GROUP_THUMB_600_600)
                 builder.intoView(itemView.image_thumbnail)
                 itemView.image_thumbnail.layoutParams = (itemView.image_thumbnail.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // When there's an image, we need to calculate the size based on

@@ -41,7 +41,7 @@ class StreamItemDetailDelegateAdapter(val itemCount: () -> Int) : ViewTypeDelega
             // The image is loaded at the 220x220 detail quality and then center-cropped into the
             // view.
             val builder = imageLoader.loadWithQuality(
-                streamItem.socialUpdate.detailImageUrl,
+                streamItem.socialUpdate.detailImage,
                 ImageQualityPath.STREAM_ITEM_DETAIL_THUMB_220_220
             )
             builder.centerCrop()
@@ -49,7 +49,7 @@ class StreamItemDetailDelegateAdapter(val itemCount: () -> Int) : ViewTypeDelega
             itemView.detail_title.text = streamItem.socialUpdate.detailTitle
             // The body shows the update's general text, while detailTitle supplies only the
             // heading.
-            itemView.detail_text.text = streamItem.socialUpdate.text
+            itemView.detail_text.text = streamItem.socialUpdate.message
             updateBottomShadow(itemCount())
         }
     }

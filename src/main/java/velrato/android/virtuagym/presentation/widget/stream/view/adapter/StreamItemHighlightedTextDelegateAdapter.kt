@@ -43,7 +43,7 @@ class StreamItemHighlightedTextDelegateAdapter(val itemCount: () -> Int) : ViewT
             // looked up on itemView.
             setContent(textView)
             // The text is set as given, so an empty string leaves the highlighted area blank.
-            itemView.highlighted_text.text = streamItem.socialUpdate.text
+            itemView.highlighted_text.text = streamItem.socialUpdate.message
             updateBottomShadow(itemCount())
         }
     }

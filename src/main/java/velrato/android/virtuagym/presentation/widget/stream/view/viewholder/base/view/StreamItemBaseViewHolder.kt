@@ -72,7 +72,7 @@ open class StreamItemBaseViewHolder(view: View) : RecyclerView.ViewHolder(view),
 
         itemView.findViewById<TextView>(R.id.username).text = streamItem.socialUpdate.userDisplayName.ifEmpty { "-" }
 
-        if (streamItem.socialUpdate.userIsStaff) {
+        if (streamItem.socialUpdate.isPostedByEmployee) {
             val color = accentColor.getColor()
             val backgroundColor = ColorDrawable(color)
             // An alpha of 50 out of 255 gives the staff badge a faint tint of the accent colour.
@@ -103,7 +103,7 @@ open class StreamItemBaseViewHolder(view: View) : RecyclerView.ViewHolder(view),
         // same view.
         bindMainText()
 
-        val highlightedText = streamItem.socialUpdate.highlightedText ?: ""
+        val highlightedText = streamItem.socialUpdate.highlightedMessageText ?: ""
         val link = streamItem.socialUpdate.appLink
         val isSupportedLinkScheme = DeeplinkHandler.isSupportedLinkScheme(link)
         if (isSupportedLinkScheme && !userDetails.hasCoachingFeatures()) {
@@ -138,7 +138,7 @@ open class StreamItemBaseViewHolder(view: View) : RecyclerView.ViewHolder(view),
 
         refreshLikeState()
 
-        if (streamItem.socialUpdate.isCommentable && !streamItem.isCommentingDisabled) {
+        if (streamItem.socialUpdate.commentsEnabled && !streamItem.isCommentingDisabled) {
             itemView.findViewById<ImageView>(R.id.comment_icon).setVisible()
             itemView.findViewById<View>(R.id.comment_touch_area).setVisible()
             itemView.findViewById<TextView>(R.id.number_of_comments).setVisible()
@@ -184,7 +184,7 @@ open class StreamItemBaseViewHolder(view: View) : RecyclerView.ViewHolder(view),
     }
 
     open fun bindMainText() {
-        val text = streamItem.socialUpdate.text
+        val text = streamItem.socialUpdate.message
         itemView.findViewById<TextView>(R.id.stream_main_text).run {
             setTextStyle(Typeface.NORMAL)
             // Empty text hides the view; the style is reset first so a subclass's earlier style
