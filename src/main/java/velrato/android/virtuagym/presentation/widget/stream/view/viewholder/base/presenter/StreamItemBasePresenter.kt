@@ -40,7 +40,7 @@ class StreamItemBasePresenter @Inject constructor() {
     val subscriptions = CompositeSubscription()
 
     fun openAuthorProfile() {
-        navigator.openUserProfile(streamItem.socialUpdate.userId)
+        navigator.openUserProfile(streamItem.socialUpdate.userId.toInt())
     }
 
     /**
