@@ -3,7 +3,9 @@ package velrato.android.virtuagym.presentation.widget.discoverworkouts.presenter
 import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
 import velrato.android.common.VelratoAppBase
+import android.content.Intent
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.presentation.navigation.ActivityTransition
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
@@ -15,6 +17,8 @@ import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.workout.history.model.WorkoutHistoryItem
 import velrato.android.virtuagym.presentation.screen.workout.history.model.WorkoutHistoryModel
+import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity
+import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.WorkoutPreviewListItem
 import velrato.android.virtuagym.presentation.widget.discoverworkouts.model.DiscoverWorkoutsInteractor
 import velrato.android.virtuagym.presentation.widget.discoverworkouts.model.DiscoverWorkoutsTransform
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -45,7 +49,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
 
     lateinit var view: View
     private var isLoading: Boolean = false
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     interface View {
         fun showWorkouts(workouts: List<ListItem>)
@@ -55,6 +59,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
         fun clearWorkouts()
         fun hideProgress()
         fun canDiscoverWorkouts(): Boolean
+        fun setInExploreMode(inExploreMode: Boolean)
     }
 
     fun refreshData() {
@@ -229,6 +234,15 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
         }
         subscriptions.add(subscription)
     }
+
+    fun onShowAllClicked() = navigator.openWorkoutOverview(Timestamp.now(), null)
+
+    fun onHistoryClicked() = navigator.startActivityWithTransition(
+        Intent(navigator.activity, WorkoutHistoryActivity::class.java), ActivityTransition.PUSH_IN_FROM_RIGHT)
+
+    fun onPromotionClicked() = onShowAllClicked()
+
+    fun navigateToWorkout(item: WorkoutPreviewListItem) = navigator.openWorkoutDetail(item.elraLorLocalId, Timestamp.now())
 
     companion object {
         private const val INDEX_TRANSFORM: Int = 0

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.data.remoteconfig.FirebaseRemoteConfigInteractor
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.ClubFeatures
-import velrato.android.common.extensions.hide
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.widget.contentwidget.ContentBaseWidget
@@ -51,7 +51,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
      * An empty result hides the entire card instead of showing an empty list.
      */
     override fun showEmptyState() {
-        hide()
+        setGone()
     }
 
     override fun hideProgress() {
@@ -114,7 +114,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
         cardPresenter.subscriptions.clear()
     }
 
-    override fun showWorkouts(items: MutableList<out ListItem>) {
+    override fun showWorkouts(items: List<ListItem>) {
         // The incoming mutable list is copied, so later changes to it by the caller do not reach
         // the adapter.
         adapter.setItems(items.toList())

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.extensions.setInvisible
-import velrato.android.common.extensions.toGone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.common.presentation.widget.loader.BrandAwareLoader
@@ -94,7 +94,7 @@ class CurrentWorkoutPlanPresenter @Inject constructor() {
             } else {
                 view.findViewById<RelativeLayout>(R.id.workout_content).visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(R.id.dark_background).visibility = View.VISIBLE
-                view.overflowButton?.toGone()
+                view.overflowButton?.setGone()
                 view.findViewById<CardView>(R.id.card).setVisible()
                 // The top button is enabled only if a click listener is already attached to it.
                 if (view.findViewById<View>(R.id.top_button).hasOnClickListeners()) {
