@@ -320,5 +320,15 @@ class DeeplinkHandler @Inject constructor() {
                 "/fitness/club/qrcheckin",
                 "/fitness/club/qrcheckin/club_member_id"
         )
+
+        /**
+         * Links this handler can open: web addresses and the app's own deep link paths.
+         */
+        fun isSupportedLinkScheme(link: String?): Boolean {
+            if (link.isNullOrEmpty()) return false
+            if (link.startsWith("http://") || link.startsWith("https://")) return true
+            val path = Uri.parse(link).path ?: return false
+            return deeplinkPaths.any { path.startsWith(it) }
+        }
     }
 }

@@ -39,6 +39,12 @@ class StreamItemBasePresenter @Inject constructor() {
     lateinit var streamItem: StreamItem
     val subscriptions = CompositeSubscription()
 
+    fun attachView(view: View, streamItem: StreamItem) {
+        this.view = view
+        this.streamItem = streamItem
+        updateLikersButton()
+    }
+
     fun openAuthorProfile() {
         navigator.openUserProfile(streamItem.socialUpdate.userId.toInt())
     }

@@ -86,7 +86,7 @@ open class StreamItemBaseViewHolder(view: View) : RecyclerView.ViewHolder(view),
 
         // The report menu appears only on other users' items that allow reporting; the else branch
         // hides it again on recycled rows.
-        if (streamItem.socialUpdate.userId != userDetails.localUserId && streamItem.canBeReported) {
+        if (streamItem.socialUpdate.userId != userDetails.localUserId.toLong() && streamItem.canBeReported) {
             itemView.findViewById<ImageView>(R.id.menu_icon).setVisible()
             itemView.findViewById<ImageView>(R.id.menu_icon).setOnClickWithDefaultDelay {
                 val popup = PopupMenu(itemView.context, itemView.findViewById<ImageView>(R.id.menu_icon))
