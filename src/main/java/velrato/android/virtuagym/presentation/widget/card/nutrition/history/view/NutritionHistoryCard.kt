@@ -36,7 +36,7 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
         return userDetails.hasCoachingFeatures() && userDetails.hasCoachClient() || !userDetails.hasCoachingFeatures() && clubFeatures.isFoodTrackerEnabled
     }
 
-    override fun injectDependencies() {
+    override fun initContentViews() {
         Injector.viewComponent(this).inject(this)
     }
 
@@ -48,8 +48,8 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
             retrieveInteractor.requester.retrieveHistory(
                 retrieveInteractor.getStartTimestamp(),
                 Timestamp.fromMillis(Calendar.getInstance().timeInMillis),
-                retrieveInteractor.userDetails.getCoachClubId(),
-                retrieveInteractor.userDetails.getSelectedCoachClientId().toInt()
+                retrieveInteractor.userDetails.clubId,
+                retrieveInteractor.userDetails.selectedCoachClientMemberId.toInt()
             ).singleIoMain()
         } else {
             // Without coaching features, zero is passed for both club and client ids.
@@ -68,10 +68,10 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
         presenter.subscriptions.add(subscription)
     }
 
-    override fun initContent() {
+    override fun onContentVisible() {
         val view = View.inflate(context, R.layout.widget_nutrition_history_card, null)
         setContentView(view)
-        title = resources.getString(R.string.nutrition_history_card_title)
+        setTitle(resources.getString(R.string.nutrition_history_card_title))
         setTopAction(resources.getString(R.string.nutrition_plan_card_log_food), CardClickListener(this))
         // Must precede any refresh, since results are delivered through presenter.view.
         presenter.view = this
@@ -82,7 +82,7 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
     }
 
     override fun showLoading() {
-        removeTopAction()
+        hideTopAction()
     }
 
     override fun showItems(items: List<NutritionHistoryItemJsonModel>, shouldAnimate: Boolean) {
