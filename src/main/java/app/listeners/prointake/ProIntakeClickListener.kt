@@ -40,7 +40,7 @@ class ProIntakeClickListener(val activity: ProIntakeActivity,
                             if (billingClient != null && chosenSku != null) {
                                 // The local user id is hashed before it is set on the billing
                                 // params.
-                                val hashedUserId = Crypto.hash(userDetails.getLocalUserId().toString())
+                                val hashedUserId = Crypto.hash(userDetails.localUserId.toString())
                                 val params = BillingFlowParams.newBuilder()
                                         .setSkuDetails(chosenSku)
                                         .apply { a = hashedUserId }

@@ -153,9 +153,9 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                     .singleIoMain()
             } else {
                 val repository = interactor.unusedElraLorRepository
-                val userId = interactor.userDetails.getActiveUserId()
+                val userId = interactor.userDetails.activeUserId
                 val clubId = interactor.userDetails.prefsUserId
-                val superclubId = interactor.userDetails.getSuperClubId()
+                val superclubId = interactor.userDetails.superclubId
                 val hasGymLicense = interactor.clubFeatures.hasGymLicense()
 
                 val curTime = Timestamp.now()

@@ -50,7 +50,7 @@ class ClubMemberProductCard(context: Context, attrs: AttributeSet) : BaseCardVie
 
     override fun isContentAvailable(): Boolean {
         // A member id of 0 means no coach client is selected, so the card is hidden.
-        return userDetails.getSelectedCoachClientMemberId() != ZERO.toLong()
+        return userDetails.selectedCoachClientMemberId != ZERO.toLong()
     }
 
     override fun initContentViews() {

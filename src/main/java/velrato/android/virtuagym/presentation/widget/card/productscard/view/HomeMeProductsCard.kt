@@ -92,11 +92,11 @@ class HomeMeProductsCard(context: Context, attributeSet: AttributeSet) : BaseCar
         TransitionManager.beginDelayedTransition(constraint_layout)
 
         if (items.isNotEmpty()) {
-            title = resources.getString(R.string.products)
+            setTitle(resources.getString(R.string.products))
             list.setVisible()
         } else {
             // A null title with a hidden list leaves an empty card without a header.
-            title = null
+            setTitle(null)
             list.setGone()
         }
 

@@ -51,7 +51,7 @@ class NutritionPlanCardPresenter @Inject constructor() : Presenter() {
     fun loadCurrentPlan() {
         scope.launch {
             val today = Timestamp.now()
-            val foodPlan = foodPlanRepository.getPlanForDay(today, userDetails.getActiveUserId())
+            val foodPlan = foodPlanRepository.getPlanForDay(today, userDetails.activeUserId)
             // A plan for today hides the promotion; with no plan, coaching users get the coach
             // promotion and others the general one.
             if (foodPlan != null) {
