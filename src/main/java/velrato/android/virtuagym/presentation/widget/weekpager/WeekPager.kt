@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.widget.weekpager
 
+import java.util.concurrent.TimeUnit
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -62,7 +63,7 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
             val weekOffset = position - initialOffset
 
             val now = Timestamp.now()
-            val calendarToday = now.toCalendar(now)
+            val calendarToday = now.toCalendar()
 
             // The week start comes from the locale-dependent calendar, so a week begins on Sunday
             // or Monday as the device dictates.
@@ -85,8 +86,8 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
 
             // The selected day and indicator flag are read when each page is created, so pages
             // built earlier keep the values they had then.
-            val fragment = WeekPagerFragment.newInstance(timestamps, currentSelectedDay.millis(), usesIndicators)
-            fragment.setListener(object : WeekPagerFragment.Listener {
+            val fragment = WeekPagerFragment.newInstance(timestamps, currentSelectedDay.millis, usesIndicators)
+            fragment.listener = (object : WeekPagerFragment.Listener {
                 override fun onDaySelected(day: Timestamp) {
                     currentSelectedDay = day
                     onDateChangeListener?.onDateChanged(day)
@@ -110,7 +111,7 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         return when (compareTimestamp.isToday()) {
             true -> 0
             false -> {
-                Timestamp.now().toDateTime().daysUntil(compareTimestamp.toDateTime()) / 7
+                (TimeUnit.MILLISECONDS.toDays(compareTimestamp.startOfDay().millis - Timestamp.now().startOfDay().millis) / 7).toInt()
             }
         }
     }
@@ -176,7 +177,7 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         // With no current fragment yet, only the stored day changes and nothing scrolls.
         if (selectedWeekFragment != null) {
             // Assumes the fragment's day list has been set; a null value throws here.
-            val dayFound = selectedWeekFragment.dayTimestampList.value!!.find {
+            val dayFound = selectedWeekFragment.dayTimestampList!!.find {
                 Timestamp.fromMillis(it).isSameDay(date)
             }
 
@@ -218,7 +219,7 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
             it as WeekPagerDayView
 
             // Keys must be start-of-day millis; days missing from the map get INVISIBLE.
-            val state = map[it.dayTimestamp.startOfDay().millis()] ?: WeekPagerDayView.WeekDayIndicatorState.INVISIBLE
+            val state = map[it.dayTimestamp.startOfDay().millis] ?: WeekPagerDayView.WeekDayIndicatorState.INVISIBLE
             it.setIndicatorState(state)
         }
     }

@@ -21,7 +21,7 @@ import kotlin.math.round
  */
 class WeekPagerFragment : Fragment() {
 
-    private val dayTimestampList: LongArray? by lazy { arguments!!.getLongArray("extra_timestamps") }
+    val dayTimestampList: LongArray? by lazy { arguments!!.getLongArray("extra_timestamps") }
     /**
      * getLong returns 0 when the key is missing, so this is never null; a missing key selects the
      * epoch day instead of nothing.
@@ -31,7 +31,15 @@ class WeekPagerFragment : Fragment() {
 
     var listener: Listener? = null
 
-    companion object
+    companion object {
+        fun newInstance(dayTimestamps: List<Long>, selectedDayMillis: Long, usesIndicators: Boolean) = WeekPagerFragment().apply {
+            arguments = Bundle().apply {
+                putLongArray("extra_timestamps", dayTimestamps.toLongArray())
+                putLong("extra_selected_day_millis", selectedDayMillis)
+                putBoolean("extra_uses_indicators", usesIndicators)
+            }
+        }
+    }
 
     interface Listener {
         fun onDaySelected(timestamp: Timestamp)
