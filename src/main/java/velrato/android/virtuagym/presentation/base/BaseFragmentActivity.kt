@@ -39,7 +39,7 @@ abstract class BaseFragmentActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         val permissionEvent = PermissionResult(permissions, grantResults)
@@ -53,7 +53,7 @@ abstract class BaseFragmentActivity : BaseActivity() {
 
         if (!isFullscreen) {
             supportActionBar!!.run {
-                val actionBarColor = PrimaryColor.get(this@BaseFragmentActivity)
+                val actionBarColor = PrimaryColor.resolveColor(this@BaseFragmentActivity)
                 setBackgroundDrawable(ColorDrawable(actionBarColor))
                 // Turning the title off and back on forces the action bar to redraw its title with
                 // the new background.
@@ -62,7 +62,7 @@ abstract class BaseFragmentActivity : BaseActivity() {
             }
             // Top padding keeps the toolbar below the status bar; fullscreen activities skip this
             // and the colouring.
-            toolbar.setPadding(0, statusBarHeight, 0, 0)
+            toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
         }
     }
 }

@@ -101,7 +101,7 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
         selected_state.alpha = 0f
         // The oval is tinted with the current primary colour so the selection follows branding.
         selected_state.background = ContextCompat.getDrawable(context, R.drawable.rounded_corners_oval_layout)
-        selected_state.backgroundTintList = ColorStateList.valueOf(primaryColor.currentColor)
+        selected_state.backgroundTintList = ColorStateList.valueOf(primaryColor.currentColor())
         selected_state.fadeIn(100)
     }
 
@@ -109,7 +109,7 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
         when {
             // Today takes the primary colour regardless of weekend.
             dayTimestamp.isToday() -> {
-                val colorKey = primaryColor.currentColor
+                val colorKey = primaryColor.currentColor()
                 day_name.setTextColor(colorKey)
                 day_number.setTextColor(colorKey)
             }
@@ -119,7 +119,7 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
 
                 // Weekend day numbers use the primary text colour; weekday numbers and all day
                 // names use the secondary colour.
-                val dayNumberColor = if (dayTimestamp.isWeekend()) {
+                val dayNumberColor = if (dayTimestamp.toCalendar().get(java.util.Calendar.DAY_OF_WEEK).let { it == java.util.Calendar.SATURDAY || it == java.util.Calendar.SUNDAY }) {
                     ContextCompat.getColor(context, R.color.fg_text_primary)
                 } else {
                     secondaryTextColor

@@ -27,9 +27,8 @@ class OpenFoodAppDialog constructor(
         findViewById<TextView>(R.id.text).text = this.textResId
     }
 
-    override fun getButtonTextResId(): Int {
-        return positiveButtonText
-    }
+    override val buttonTextResId: Int
+        get() = positiveButtonText
 
     /**
      * With no listener set, clicking does nothing here.

@@ -21,7 +21,7 @@ class LfConnectErrorDialog(
         setTitle(titleResId)
         // The OK label is set here, after the base dialog's own setup, so it replaces the default
         // text.
-        okButton.setText(velrato.android.virtuagym.pro.lasalle45.R.string.lf_connect_error_action_connect)
+        positiveButton.setText(velrato.android.virtuagym.pro.lasalle45.R.string.lf_connect_error_action_connect)
     }
 
     override fun getContentLayoutId(): Int {

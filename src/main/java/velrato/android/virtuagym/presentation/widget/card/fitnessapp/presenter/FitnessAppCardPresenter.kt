@@ -3,7 +3,6 @@ package velrato.android.virtuagym.presentation.widget.card.fitnessapp.presenter
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.domain.db.club.ClubRepository
-import velrato.android.common.extensions.listenOnIoObserveOnUi
 import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.widget.card.fitnessapp.view.FitnessAppCard
@@ -32,7 +31,7 @@ class FitnessAppCardPresenter @Inject constructor() {
     fun loadData(card: FitnessAppCard) {
         view = card
 
-        subscriptions.add(clubRepository.currentClub.singleIoMain().subscribeOnSuccess { club ->
+        subscriptions.add(clubRepository.getCurrentClub().singleIoMain().subscribeOnSuccess { club ->
             if (club != null) {
                 // Prefers the app icon, then the club icon; with neither, an empty URL is passed
                 // on to setIcon.
@@ -43,7 +42,7 @@ class FitnessAppCardPresenter @Inject constructor() {
                 }
 
                 view.setIcon(iconUrl)
-                view.setIconBackgroundColor(primaryColor.currentColor)
+                view.setIconBackgroundColor(primaryColor.currentColor())
                 view.setCardTitle(club.name)
                 // The club name is passed as the description input too; the view builds the
                 // description text from it.
