@@ -21,7 +21,7 @@ import velrato.android.common.presentation.widget.text.BrandAwareTextView
 import velrato.android.ui.activity.presentation.widget.monthcalendar.MonthCalendarBottomSheetFragment
 import velrato.android.ui.activity.presentation.widget.monthcalendar.MonthCalendarSetup
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.domain.extensions.getPageFragmentWithTag
+import velrato.android.virtuagym.domain.extensions.getFragmentAt
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryModifiedActivitiesData
 import velrato.android.virtuagym.presentation.widget.calendar.presenter.CalendarWidgetPresenter
 import velrato.android.virtuagym.presentation.widget.calendar.view.daypager.view.CalendarDayPageFragment
@@ -91,7 +91,7 @@ class CalendarWidget(
         // presenter calls.
         presenter.view = this
         setDay(Timestamp.now())
-        findViewById<WeekPager>(R.id.week_pager).setOnDateChangeListener(WeekListDateChangedListener(this))
+        findViewById<WeekPager>(R.id.week_pager).onDateChangeListener = WeekListDateChangedListener(this)
     }
 
     /**
@@ -185,11 +185,11 @@ class CalendarWidget(
         val pagerInner = dayPager.findViewById<ViewPager2>(R.id.day_pager_inner)
         // Only a page that is already attached gets the activities; if none is found the update is
         // dropped.
-        val pageFragment = pagerInner.getPageFragmentWithTag(
+        val pageFragment = pagerInner.getFragmentAt(
             (dayPager.context as FragmentActivity).supportFragmentManager,
             position
         ) as CalendarDayPageFragment?
-        pageFragment?.presenter?.onActivitiesModified(data)
+        pageFragment?.presenter?.reloadItems(data)
     }
 
     data class RedirectData(val diaryData: DiaryModifiedActivitiesData, val openMonthView: Boolean)
