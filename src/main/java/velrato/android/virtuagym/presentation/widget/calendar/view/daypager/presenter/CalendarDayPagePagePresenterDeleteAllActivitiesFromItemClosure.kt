@@ -18,7 +18,7 @@ internal class CalendarDayPagePagePresenterDeleteAllActivitiesFromItemClosure(
         // here delete nothing.
         when (val item = presenter.selectedItem) {
             is DiaryWorkoutItem -> {
-                val plan = presenter.getDeletePlanInstanceInteractor()
+                val plan = presenter.deletePlanInstanceInteractor
                 plan.deletePlanInstanceFromDay(
                     item.planInstanceLocalId,
                     item.planInstanceRemoteId,
@@ -35,7 +35,7 @@ internal class CalendarDayPagePagePresenterDeleteAllActivitiesFromItemClosure(
                 }
                 // Items without a training session GUID have only their activities removed.
                 item.trainingSessionGuid?.let {
-                    TrainingSessionInteractor.deleteTrainingSession(it)
+                    TrainingSessionInteractor.deleteTrainingSessionsDueToPlanInstanceDeletion(it)
                 }
 
                 presenter.showDeleteFailed(item.amountOfExternalActivities)

@@ -19,7 +19,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val timestamp = presenter.view.currentDate
-        val items = presenter.interactor.getDiaryItemsForDay(timestamp)
+        val items = presenter.calendarDayPageInteractor.getDiaryItemsForDay(timestamp)
 
         when {
             items.isNotEmpty() -> {

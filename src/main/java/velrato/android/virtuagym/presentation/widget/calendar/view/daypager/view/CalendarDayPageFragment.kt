@@ -332,11 +332,10 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         listener?.onConfirmationRequested(confirmationText)
     }
 
-    override fun getCurrentDate(): Timestamp {
-        // The cast is non-null, so this throws when the fragment was created without an
-        // "extra_timestamp" argument.
-        return (arguments?.getSerializable("extra_timestamp") as Timestamp)
-    }
+    // The cast is non-null, so this throws when the fragment was created without an
+    // "extra_timestamp" argument.
+    override val currentDate: Timestamp
+        get() = arguments?.getSerializable("extra_timestamp") as Timestamp
 
     companion object
 
