@@ -69,7 +69,9 @@ class ClubMemberProductCard(context: Context, attrs: AttributeSet) : BaseCardVie
 
         // The adapter is created before attachView. showCredits posts into creditAdapter, and the
         // lateinit would throw if it were still unset.
-        creditAdapter = ClubMemberCreditItemAdapter { presenter.onCreditClicked(it) }
+        creditAdapter = ClubMemberCreditItemAdapter(object : ClubMemberCreditItemAdapter.OnClickListener {
+            override fun onItemClick(credit: ClubMemberCredit) = presenter.onCreditClicked(credit)
+        })
         findViewById<RecyclerView>(R.id.list).adapter = creditAdapter
 
         findViewById<RelativeLayout>(R.id.pro_account).setOnClickListener { presenter.onProAccountClicked() }
@@ -108,7 +110,7 @@ class ClubMemberProductCard(context: Context, attrs: AttributeSet) : BaseCardVie
         // The adapter update is posted to the list's message queue. It therefore runs after the
         // visibility changes above have been applied.
         findViewById<RecyclerView>(R.id.list).post {
-            creditAdapter.items = credits
+            creditAdapter.credits = credits
             creditAdapter.notifyDataSetChanged()
         }
     }
@@ -164,6 +166,10 @@ class ClubMemberProductCard(context: Context, attrs: AttributeSet) : BaseCardVie
     fun formatDate(timestamp: Timestamp): String {
         // This uses the SHORT date style in the app's chosen language locale rather than the
         // device default. The format and field order therefore follow that locale.
-        return DateFormat.getDateInstance(DateFormat.SHORT, Language.getLocale()).format(timestamp.toDate())
+        return DateFormat.getDateInstance(DateFormat.SHORT, Language.getDefaultLocale()).format(timestamp.toDate())
+    }
+
+    override fun showProAccountDetails(localMemberId: Long) {
+        context.startActivity(Intent(context, ClubMemberProDetailActivity::class.java).putExtra("extra_local_member_id", localMemberId))
     }
 }

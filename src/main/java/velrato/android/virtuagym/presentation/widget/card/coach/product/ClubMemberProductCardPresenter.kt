@@ -25,6 +25,15 @@ class ClubMemberProductCardPresenter @Inject constructor() : Presenter() {
     lateinit var client: CoachClient
     var credits: List<ClubMemberCredit>? = null
 
+    fun attachView(view: View) {
+        this.view = view
+        refresh()
+    }
+
+    fun onCreditClicked(credit: ClubMemberCredit) = view.showCreditDetails(credit)
+
+    fun onProAccountClicked() = view.showProAccountDetails(client.localId ?: 0L)
+
     fun refresh() {
         // Without a view there is nothing to show results on, and the launched work below would
         // touch an uninitialized view.
@@ -112,5 +121,7 @@ class ClubMemberProductCardPresenter @Inject constructor() : Presenter() {
         fun showEditOptions()
 
         fun hideEditOptions()
+
+        fun showProAccountDetails(localMemberId: Long)
     }
 }
