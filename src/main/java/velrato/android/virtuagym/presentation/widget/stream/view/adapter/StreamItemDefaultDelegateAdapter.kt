@@ -71,7 +71,7 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
             setContent(imageView)
 
             if (!TextUtils.isEmpty(streamItem.socialUpdate.image)) {
-                val builder = imageLoader.loadWithQuality(streamItem.socialUpdate.image, ImageQualityPath.GROUP_THUMB_600_600)
+                val builder = imageLoader.loadThumbnail(streamItem.socialUpdate.image, ImageQualityPath.GROUP_THUMB_600_600)
                 builder.intoView(itemView.image_thumbnail)
                 itemView.image_thumbnail.layoutParams = (itemView.image_thumbnail.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // When there's an image, we need to calculate the size based on
@@ -83,8 +83,10 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
                     // avoids dividing by zero.
                     var imageAspectRatio = 1.33f
                     with (streamItem.socialUpdate) {
-                        if (imageWidth > 0 && imageHeight > 0) {
-                            imageAspectRatio = imageWidth.toFloat() / imageHeight
+                        val width = imageWidth ?: 0
+                        val height = imageHeight ?: 0
+                        if (width > 0 && height > 0) {
+                            imageAspectRatio = width.toFloat() / height
                         }
                     }
                     // Example: parentWidth 1080 with an 800x600 image gives a ratio of 1.333 and a

@@ -40,7 +40,7 @@ class StreamItemDetailDelegateAdapter(val itemCount: () -> Int) : ViewTypeDelega
             setContent(imageView)
             // The image is loaded at the 220x220 detail quality and then center-cropped into the
             // view.
-            val builder = imageLoader.loadWithQuality(
+            val builder = imageLoader.loadThumbnail(
                 streamItem.socialUpdate.detailImage,
                 ImageQualityPath.STREAM_ITEM_DETAIL_THUMB_220_220
             )
