@@ -66,7 +66,7 @@ class ActivityInfoRmFunc(val model: ActivityPlayerPageModel, val type: Int) : Fu
                         }
 
                         // Both paths, with or without a calculated set, end in the same dispatch.
-                        oneRmSingle.flatMap(DispatchingFunc1(model, info))
+                        oneRmSingle.flatMap { DispatchingFunc1(model, info).call(it) as Single<*> }
                     }
                     else {
                         ScalarSynchronousSingle.create(info)

@@ -87,10 +87,10 @@ class VideoWorkoutExploreWidget(
         explorePresenter.navigator.openVideoWorkoutOverview(
             VideoWorkoutOverviewActivity.Config(
                 contentType = explorePresenter.view.videoDataType,
-                searchTerm = null,
-                filterLastUpdatedTimestamp = Timestamp.now(),
-                shouldShowHeaderImage = true,
-                shouldShowVideoTabs = explorePresenter.userDetails.hasCoachingFeatures()
+                searchQuery = null,
+                selectedDay = Timestamp.now(),
+                planningEnabled = true,
+                massAssignEnabled = explorePresenter.userDetails.hasCoachingFeatures()
             )
         )
 

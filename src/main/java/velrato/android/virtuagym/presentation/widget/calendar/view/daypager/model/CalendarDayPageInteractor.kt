@@ -34,6 +34,12 @@ class CalendarDayPageInteractor @Inject constructor() : DiaryItemMapper() {
     @Inject
     lateinit var habitRepository: HabitRepository
 
+    @Inject
+    lateinit var clubFeatures: ClubFeatures
+
+    @Inject
+    lateinit var habitRepository: HabitRepository
+
     suspend fun getDiaryItemsForDay(timestamp: Timestamp): List<ListItem> {
         // The grouping and mapping run on Dispatchers.Default, so this work stays off the caller's
         // thread.
@@ -125,7 +131,7 @@ class CalendarDayPageInteractor @Inject constructor() : DiaryItemMapper() {
         timestamps: TreeSet<Long>,
         activitiesGroupedByDay: MutableMap<Long, MutableList<DiaryDayActivityGroup>>,
         diaryItemsGrouped: MutableMap<Long, MutableList<DiaryEventItem>>,
-        plansInstancesDays: Map<Long, PlanInstances>,
+        plansInstancesDays: Map<Long, Set<Long>>,
         steps: Habit?,
         maxNumberOfActivities: Int,
     ): List<ListItem> {
