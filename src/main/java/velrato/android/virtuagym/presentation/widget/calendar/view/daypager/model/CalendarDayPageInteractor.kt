@@ -34,12 +34,6 @@ class CalendarDayPageInteractor @Inject constructor() : DiaryItemMapper() {
     @Inject
     lateinit var habitRepository: HabitRepository
 
-    @Inject
-    lateinit var clubFeatures: ClubFeatures
-
-    @Inject
-    lateinit var habitRepository: HabitRepository
-
     suspend fun getDiaryItemsForDay(timestamp: Timestamp): List<ListItem> {
         // The grouping and mapping run on Dispatchers.Default, so this work stays off the caller's
         // thread.
