@@ -84,7 +84,7 @@ class CalendarWidgetPresenter @Inject constructor() : Presenter() {
 
                 // The indicator states cover the whole week containing the day, from its start to
                 // its end.
-                val weekDaysIndicatorStateDeferred = async { calendarWidgetInteractor.getWeekDayIndicatorStates(timestamp.getStartOfWeek(), timestamp.getEndOfWeek()) }
+                val weekDaysIndicatorStateDeferred = async { calendarWidgetInteractor.getWeekDayIndicatorStates(timestamp.startOfWeek(), timestamp.endOfWeek()) }
                 val weekDaysIndicatorStates = weekDaysIndicatorStateDeferred.await()
                 view.setWeekDayIndicatorStates(weekDaysIndicatorStates)
 

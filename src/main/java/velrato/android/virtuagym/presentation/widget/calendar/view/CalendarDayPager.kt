@@ -24,7 +24,7 @@ class CalendarDayPager @JvmOverloads constructor(context: Context, attributeSet:
 
         override fun createFragment(position: Int): Fragment {
             val bundle = Bundle()
-            bundle.putSerializable("extra_timestamp", getDay(position))
+            bundle.putSerializable("extra_timestamp", getDayForPosition(position))
             val fragment = CalendarDayPageFragment()
             fragment.arguments = bundle
             fragment.listener = listener
@@ -58,7 +58,7 @@ class CalendarDayPager @JvmOverloads constructor(context: Context, attributeSet:
         findViewById<ViewPager2>(R.id.day_pager_inner).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                pageListener?.invoke(adapter.getDay(position))
+                pageListener?.invoke(adapter.getDayForPosition(position))
             }
         })
     }

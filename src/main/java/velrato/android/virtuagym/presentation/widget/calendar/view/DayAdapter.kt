@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.widget.calendar.view
 
+import java.util.concurrent.TimeUnit
 import android.content.Context
 
 import androidx.fragment.app.Fragment
@@ -31,7 +32,7 @@ open class DayAdapter(context: Context) : FragmentStateAdapter(context as Fragme
 
     open fun getPositionForDay(day: Timestamp): Int {
         val center = centerPosition
-        return Timestamp.now().daysUntil(day) + center
+        return TimeUnit.MILLISECONDS.toDays(day.startOfDay().millis - Timestamp.now().startOfDay().millis).toInt() + center
     }
 
     /**

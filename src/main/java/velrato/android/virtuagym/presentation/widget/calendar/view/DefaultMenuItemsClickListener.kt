@@ -5,7 +5,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 class DefaultMenuItemsClickListener(private val widget: CalendarWidget)
     : ContentBaseWidget.OnImageMenuClickedListener {
-    override fun onMenuItemClicked(menuIcon: Int) {
+    override fun onImageMenuClicked(menuIcon: Int) {
         when (menuIcon) {
             R.drawable.ic_history -> {
                 widget.presenter.run {

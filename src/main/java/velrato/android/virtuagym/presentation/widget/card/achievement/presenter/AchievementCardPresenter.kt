@@ -54,9 +54,11 @@ class AchievementCardPresenter @Inject constructor() : Presenter() {
         updateItems()
     }
 
+    fun onShowAllClicked() = navigator.openAchievement(0L)
+
     fun onAchievementItemClicked(achievement: Achievement) {
         // Mark unseen achievement as seen when it is clicked
-        if (achievement.isUnseen) {
+        if (achievement.isUnseen()) {
             // The card is refreshed only after the viewed state is saved, so the item no longer
             // shows as unseen.
             scope.launch {

@@ -68,7 +68,7 @@ class AchievementCard(context: Context, attrs: AttributeSet) : BaseCardView(cont
             item.findViewById<AchievementBadge>(R.id.badge).bindAchievement(item.achievement)
             item.findViewById<TextView>(R.id.achievement_name).text = item.achievement.name
 
-            if (item.achievement.isUnseen) {
+            if (item.achievement.isUnseen()) {
                 item.findViewById<BrandAwareCircle>(R.id.new_indicator).visibility = View.VISIBLE
             } else {
                 // GONE is set explicitly because the item may have been reused from an earlier
