@@ -93,11 +93,10 @@ class AccountNavigationCard(context: Context, attrs: AttributeSet) : BaseCardVie
             items.add(NavigationCardItem(R.drawable.ic_chat, R.string.faq, R.string.faq_subtitle, type = "faq_type"))
         } else {
             items.add(NavigationCardItem(
-                operationType = R.drawable.ic_send,
+                iconResId = R.drawable.ic_send,
                 titleResId = R.string.menu_give_feedback,
                 subtitleResId = R.string.give_feedback_subtitle,
-                iconUrl = null,
-                title = null,
+                customTitle = null,
                 type = "feedback_type"))
         }
 
