@@ -18,7 +18,7 @@ open class HttpRequester @Inject constructor() {
         // apart from an empty body.
         return try {
             val request = constructRequest(URI(url))
-            return client!!.fetch(request)
+            return (client ?: Client().also { client = it }).fetch(request)
         } catch (exception: URISyntaxException) {
             Single.just("")
         }

@@ -109,7 +109,7 @@ class BodyMetricUnitSystemConverter @Inject constructor() {
                     HeightUnit.INCH.initial,
                     0,
                     250,
-                    Increment.defaultIncrement(),
+                    Increment.createDefault(),
                     false,
                     false,
                 )

@@ -1,5 +1,8 @@
 package velrato.android.common.domain.model.club
 
+import org.json.JSONArray
+import org.json.JSONException
+import velrato.android.common.domain.api.club.jsonmodel.ClubOpeningPeriodJsonModel
 import velrato.android.common.domain.model.club.customhomescreensettings.CustomHomeScreenSettings
 import velrato.android.common.domain.model.club.feature.ClubFeature
 import velrato.android.common.domain.model.clubsubscribedcontent.SubscribedContent
@@ -50,4 +53,19 @@ class Club(
     var clubFeatures: List<ClubFeature>? = null
     var homeScreenSettings: CustomHomeScreenSettings? = null
     var subscribedContent: List<SubscribedContent>? = null
+
+    /** The opening periods stored in [hours] (a JSON array of {day, start, end}). */
+    val openingPeriods: List<ClubOpeningPeriodJsonModel>
+        get() = try {
+            JSONArray(hours ?: "[]").let { array ->
+                List(array.length()) { i ->
+                    ClubOpeningPeriodJsonModel().apply {
+                        val json = array.getJSONObject(i)
+                        day = json.optInt("day"); start = json.optString("start"); end = json.optString("end")
+                    }
+                }
+            }
+        } catch (e: JSONException) {
+            listOf()
+        }
 }

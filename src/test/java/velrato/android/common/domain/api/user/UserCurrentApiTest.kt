@@ -28,6 +28,7 @@ import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 class UserCurrentApiTest {
 
     class VersionedApp : VelratoAppBase() {
+        override val database: velrato.android.common.domain.db.DatabaseHelper get() = throw UnsupportedOperationException()
         override fun getVersionName() = "9.1"
     }
 

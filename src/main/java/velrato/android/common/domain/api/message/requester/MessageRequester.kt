@@ -3,7 +3,9 @@ package velrato.android.common.domain.api.message.requester
 import androidx.annotation.IntRange
 import velrato.android.common.data.api.RetrofitApiClient
 import velrato.android.common.data.api.jsonModel.MapJsonModelsToEntities
+import velrato.android.common.data.api.request.ApiRequest
 import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.data.json.ParseApiResponseToJsonModels
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.api.message.request.MessageLikersApiRequestGet
@@ -59,7 +61,7 @@ class MessageRequester @Inject constructor() : ApiRequester() {
     }
 
     fun getLikers(
-        messageId: Int,
+        messageId: Long,
         @IntRange(from = 1) page: Int,
         @IntRange(from = 1) limit: Int
     ): Single<List<UserCompact>> {
@@ -69,4 +71,8 @@ class MessageRequester @Inject constructor() : ApiRequester() {
             .map(ParseApiResponseToJsonModels(userCompactApiResponseParser))
             .map(MapJsonModelsToEntities(userCompactMapper))
     }
+
+    fun getByRemoteId(remoteId: Int): Single<Message> = Single.create(GetByRemoteIdOnSubscribe(this, remoteId))
+
+    fun sendRequest(request: ApiRequest): Single<ApiResponse> = executeApiRequest(request)
 }
