@@ -1158,7 +1158,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * method is not stored on the holder.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayEventViewHolder(DiaryDayEventDelegateAdapter.ViewHolder viewHolder) {
+    public void inject(DiaryDayEventDelegateAdapter.ViewHolder viewHolder) {
         viewHolder.imageLoader = getImageLoader();
         createUserDetails();
         ResourceRetriever resourceRetriever = this.applicationComponent.getResourceRetriever();
@@ -1170,7 +1170,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Only the primary colour is needed by this adapter.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayStepsDelegateAdapter(DiaryDayStepsDelegateAdapter diaryDayStepsDelegateAdapter) {
+    public void inject(DiaryDayStepsDelegateAdapter diaryDayStepsDelegateAdapter) {
         PrimaryColor primaryColor = this.applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         diaryDayStepsDelegateAdapter.primaryColor = primaryColor;
@@ -1186,7 +1186,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * the application component returns null for it.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayVideoWorkoutDelegateAdapter(DiaryDayVideoWorkoutDelegateAdapter diaryDayVideoWorkoutDelegateAdapter) {
+    public void inject(DiaryDayVideoWorkoutDelegateAdapter diaryDayVideoWorkoutDelegateAdapter) {
         Objects.requireNonNull(this.applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
         diaryDayVideoWorkoutDelegateAdapter.imageLoader = getImageLoader();
         createActivityDefinitionRepository();
@@ -1196,7 +1196,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * DimensionConverter comes from the application component and is checked against null first.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectNutritionHistoryItemView(NutritionHistoryItemView nutritionHistoryItemView) {
+    public void inject(NutritionHistoryItemView nutritionHistoryItemView) {
         DimensionConverter dimensionConverter = this.applicationComponent.getDimensionConverter();
         Objects.requireNonNull(dimensionConverter, "Cannot return null from a non-@Nullable component method");
         nutritionHistoryItemView.dimensionConverter = dimensionConverter;
@@ -1206,7 +1206,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The header holder takes the accent colour only.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayHeaderViewHolder(DiaryDayHeaderDelegateAdapter.ViewHolder viewHolder) {
+    public void inject(DiaryDayHeaderDelegateAdapter.ViewHolder viewHolder) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         viewHolder.accentColor = accentColor;
@@ -1218,7 +1218,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * component.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectCoachSkillsCard(CoachSkillsCard coachSkillsCard) {
+    public void inject(CoachSkillsCard coachSkillsCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         coachSkillsCard.accentColor = accentColor;
@@ -1236,8 +1236,8 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Each holder receives a new WorkoutEditorBus along with the accent colour.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectWorkoutEditorAddDayItemViewHolder(WorkoutEditorAddDayItemViewHolder workoutEditorAddDayItemViewHolder) {
-        workoutEditorAddDayItemViewHolder.workoutEditorBus = new WorkoutEditorBus();
+    public void inject(WorkoutEditorAddDayItemViewHolder workoutEditorAddDayItemViewHolder) {
+        workoutEditorAddDayItemViewHolder.bus = new WorkoutEditorBus();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         workoutEditorAddDayItemViewHolder.accentColor = accentColor;
@@ -1248,7 +1248,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * holder is left partly injected.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectClubDetailServiceItemViewHolder(ClubDetailServiceItemViewHolder clubDetailServiceItemViewHolder) {
+    public void inject(ClubDetailServiceItemViewHolder clubDetailServiceItemViewHolder) {
         clubDetailServiceItemViewHolder.imageLoader = getImageLoader();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
@@ -1274,7 +1274,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * one.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectEventExploreCard(EventExploreCard eventExploreCard) {
+    public void inject(EventExploreCard eventExploreCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         eventExploreCard.accentColor = accentColor;
@@ -1320,7 +1320,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * provideClubRepository plus its own navigator.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectFitnessAppCard(FitnessAppCard fitnessAppCard) {
+    public void inject(FitnessAppCard fitnessAppCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         fitnessAppCard.accentColor = accentColor;
@@ -1339,7 +1339,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The graph view only needs user details.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectHeartRateGraphView(HeartRateGraphView heartRateGraphView) {
+    public void inject(HeartRateGraphView heartRateGraphView) {
         heartRateGraphView.userDetails = createUserDetails();
     }
 
@@ -1349,7 +1349,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * the presenter.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectAccountClubView(AccountClubView accountClubView) {
+    public void inject(AccountClubView accountClubView) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         accountClubView.accentColor = accentColor;
@@ -1380,7 +1380,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Each holder gets its own UserListBus next to the image loader.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectUserListItemViewHolder(UserListItemViewHolder userListItemViewHolder) {
+    public void inject(UserListItemViewHolder userListItemViewHolder) {
         userListItemViewHolder.imageLoader = getImageLoader();
         userListItemViewHolder.userListBus = new UserListBus();
     }
@@ -1410,7 +1410,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * interactors, a navigator, club features and analytics.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectIntakeCard(IntakeCard intakeCard) {
+    public void inject(IntakeCard intakeCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         intakeCard.accentColor = accentColor;
@@ -1454,7 +1454,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * over.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectAchievementCard(AchievementCard achievementCard) {
+    public void inject(AchievementCard achievementCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         achievementCard.accentColor = accentColor;
@@ -1550,7 +1550,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // half-wired.
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         currentWorkoutPlanMapper.resourceRetriever = resourceRetriever;
-        workoutHistoryItemRepository.mapper = currentWorkoutPlanMapper;
+        workoutHistoryItemRepository.currentWorkoutPlanMapper = currentWorkoutPlanMapper;
         return workoutHistoryItemRepository;
     }
 
@@ -1605,7 +1605,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ResourceRetriever resourceRetriever = this.applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         audioPreferences.resourceRetriever = resourceRetriever;
-        activityAudioPlayer.preferences = audioPreferences;
+        activityAudioPlayer.audioPreferences = audioPreferences;
         AssetManager assetManager = this.applicationComponent.getAssetManager();
         Objects.requireNonNull(assetManager, "Cannot return null from a non-@Nullable component method");
         activityAudioPlayer.assetManager = assetManager;
@@ -1757,7 +1757,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     @Override
     public void injectActivityCalendarDayViewHolder(ActivityCalendarDayViewHolder activityCalendarDayViewHolder) {
-        activityCalendarDayViewHolder.pageBus = new ActivityCalendarPageBus();
+        activityCalendarDayViewHolder.bus = new ActivityCalendarPageBus();
         activityCalendarDayViewHolder.clubFeatures = createClubFeatures();
         // The result is discarded. Only the call's side effects, if any, remain.
         createUserDetails();
@@ -2139,7 +2139,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         bodyMetricDialogFactory.clubFeatures = createClubFeatures();
         // The module hook runs for its checks only; its return value is not kept, so the presenter
         // below receives this same locally built factory instance.
-        FitnessProgressModule_ProvidesBodyMetricDialogFactoryFactory.provideBodyMetricDialogFactory(progressModule, bodyMetricDialogFactory);
+        FitnessProgressModule_ProvidesBodyMetricDialogFactoryFactory.providesBodyMetricDialogFactory(progressModule, bodyMetricDialogFactory);
         bodyMetricDialogPresenter.bodyMetricDialogFactory = bodyMetricDialogFactory;
         bodyMetricDialogPresenter.bodyMetricDataMapper = createBodyMetricDataMapper();
         bodyMetricDialogPresenter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
@@ -2234,7 +2234,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Context applicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
         videoRequester.context = applicationContext;
-        downloadInteractor.requester = videoRequester;
+        downloadInteractor.videoRequester = videoRequester;
         activityVideoViewPresenter.localVideoDownloadInteractor = downloadInteractor;
         activityVideoView.presenter = activityVideoViewPresenter;
         ActivityUIDialogFactory dialogFactory = new ActivityUIDialogFactory();
@@ -2807,7 +2807,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.valueUnitFormatter = createBodyMetricValueUnitFormatter();
     DeltaValueFormatter formatter = new DeltaValueFormatter();
     formatter.durationFormatter = createDurationFormatter();
-    formatter.unitSystemConverter = createBodyMetricUnitSystemConverter();
+    formatter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
     presenter.deltaValueFormatter = formatter;
     // The navigation module is read and checked for null, but is not otherwise used. Both
     // progressNavigator and libraryNavigator come from createNavigator, so they are two separate
@@ -2820,7 +2820,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     FitnessLibraryNavigationModule navigationModule1 = this.fitnessLibraryNavigationModule;
     Navigator navigator1 = createNavigator();
     Objects.requireNonNull(navigationModule1);
-    presenter.libraryNavigator = navigator1;
+    presenter.proNavigator = navigator1;
     AccentColor color1 = applicationComponent.getAccentColor();
     Objects.requireNonNull(color1, "Cannot return null from a non-@Nullable component method");
     presenter.accentColor = color1;
@@ -2885,7 +2885,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     mapper.clubFeatureMapper = new ClubFeatureMapper();
     ClubSubscribedContentMapper mapper1 = new ClubSubscribedContentMapper();
     createUserDetails();
-    mapper.subscribedContentMapper = mapper1;
+    mapper.clubSubscribedContentMapper = mapper1;
     repository.clubMapper = mapper;
     return repository;
   }
@@ -3974,7 +3974,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // A null PlatformUrl aborts the build here, before any collaborator is created.
     Objects.requireNonNull(platformUrl, "Cannot return null from a non-@Nullable component method");
     instance.platformUrl = platformUrl;
-    instance.mUserCredentialsProvider = createUserCredentialsProvider();
+    instance.userCredentialsProvider = createUserCredentialsProvider();
     ActAsOtherAccountProvider actAsOtherAccountProvider = new ActAsOtherAccountProvider();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
@@ -3988,7 +3988,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     RunBeforeEachApiRequest runBeforeEachApiRequest = new RunBeforeEachApiRequest();
     runBeforeEachApiRequest.analyticsInteractor = getFirebaseAnalyticsInteractor();
     runBeforeEachApiRequest.userDetails = createUserDetails();
-    instance.mRunBeforeEachApiRequest = runBeforeEachApiRequest;
+    instance.runBeforeEachApiRequest = runBeforeEachApiRequest;
     // The context is fetched last. A null context still throws only after all the earlier objects
     // were built, and those objects are then discarded.
     Context context = applicationComponent.getContext();
@@ -4442,6 +4442,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Creates an empty builder; every field must be set before use.
      */
     public Builder() {
+    }
+
+    public DaggerFitnessViewComponent build() {
+      return new DaggerFitnessViewComponent(viewModule, fitnessProgressModule, fitnessLibraryNavigationModule,
+          applicationComponent);
     }
   }
 }

@@ -17,7 +17,7 @@ import velrato.android.activity_core.domain.model.activity.set.StrengthSet
 import velrato.android.common.data.unit.Weight
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.disableTextSelection
-import velrato.android.common.extensions.inflate2
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setOnNextAction
@@ -34,10 +34,10 @@ import javax.inject.Inject
 @SuppressLint("ViewConstructor")
 class StrengthSetRowView(
     context: Context,
-    private var position: Int,
+    var position: Int,
     private val sets: List<StrengthSet>,
     val showWeights: Boolean,
-    private val listener: Listener?
+    val listener: Listener?
 ) : FrameLayout(context) {
 
     @Inject
@@ -49,10 +49,10 @@ class StrengthSetRowView(
     @Inject
     lateinit var lifecycle: Lifecycle
 
-    private lateinit var set: StrengthSet
+    internal lateinit var set: StrengthSet
     private var setValueTextWatcher: TextWatcher? = null
-    private var weightTextWatcher: TextWatcher? = null
-    private var keyboardFocusDelay = 200L
+    internal var weightTextWatcher: TextWatcher? = null
+    internal var keyboardFocusDelay = 200L
 
     /**
      * Injection must run before the layout is initialised, because the focus and highlight setup
@@ -64,7 +64,7 @@ class StrengthSetRowView(
         // The weight layout is inflated only when showWeights is true, and every weight_input
         // access below and in bindSet is guarded by the same flag.
         if (showWeights) {
-            inflate2(R.layout.widget_activity_editor_strength_set_weight, true)
+            inflate(R.layout.widget_activity_editor_strength_set_weight, true)
 
             initSetValueInput()
 
@@ -90,7 +90,7 @@ class StrengthSetRowView(
                 listener?.onKeyboardNext(position)
             }
         } else {
-            inflate2(R.layout.widget_activity_editor_strength_set, true)
+            inflate(R.layout.widget_activity_editor_strength_set, true)
 
             initSetValueInput()
         }
@@ -119,13 +119,13 @@ class StrengthSetRowView(
      * REPS sets are capped at 225; every other set type is capped at 900.
      */
     private val setMaxValue: Int
-        get() = if (set.type == SetType.REPS) 225 else 900
+        get() = if (set.setType == SetType.REPS) 225 else 900
 
     /**
      * Both branches give 1, so an empty or zero entry always becomes 1.
      */
     private val setMinValue: Int
-        get() = when (set.type) {
+        get() = when (set.setType) {
             SetType.REPS -> 1
             else -> 1
         }
@@ -249,7 +249,7 @@ class StrengthSetRowView(
         set_number.text = (this.position + 1).toString()
 
         // Set value input
-        set_value_input.setText(set.value.toString())
+        set_value_input.setText(set.reps.toString())
         // Reselects the text if the field is already focused, so the next keystroke replaces the
         // rebound value.
         if (set_value_input.hasFocus()) set_value_input.selectAll()
@@ -257,7 +257,7 @@ class StrengthSetRowView(
         if (showWeights) {
             weight_input.setText(set.weight.getFormattedValue())
             if (weight_input.hasFocus()) weight_input.selectAll()
-            weight_unit.text = resources.getString(set.weight.getUnit().nameResId)
+            weight_unit.text = resources.getString(set.weight.unit.nameResId)
         }
 
         // The remove icon
@@ -265,7 +265,7 @@ class StrengthSetRowView(
         else close_icon.setVisible()
 
         // Rest value
-        rest_value.text = resources.getString(R.string.rest_as_unit, set.rest)
+        rest_value.text = resources.getString(R.string.rest_as_unit, set.duration)
     }
 
     companion object {
