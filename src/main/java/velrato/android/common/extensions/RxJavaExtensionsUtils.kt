@@ -2,7 +2,6 @@
 
 package velrato.android.common.extensions
 
-import velrato.android.activity_core.domain.sync.elralor.download.DownloadActionHandler
 import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.data.timer.CompletionAction
 import velrato.android.common.domain.sync.task.club.ArrayToListFunc
@@ -100,7 +99,7 @@ fun <T> Observable<T>.subscribeObservableWithCallback(onSuccess: () -> Unit): Su
 }
 
 fun <T> Single<T>.subscribeIgnoringResult(): Subscription {
-    return subscribe(DownloadActionHandler.FIRST_VALUE_NO_OP, OnErrorLogException())
+    return subscribe({ }, OnErrorLogException())
 }
 
 fun <T> Single<T>.subscribeOnSuccess(onSuccess: (T) -> Unit): Subscription {
