@@ -11,6 +11,7 @@ import javax.inject.Inject
 
 open class HttpRequester @Inject constructor() {
 
+    @JvmField
     var client: Client? = null
 
     fun fetchUrl(url: String): Single<String> {

@@ -14,5 +14,7 @@ class Group(
     val hasPendingInvitation: Boolean,
     val clubId: Long?,
     val avatarUrl: String?,
-    val headerImage: String?
+    val headerImage: String?,
+    /** Members come from a rule of the server (not from joining); only sent by the API, so stored groups read false. */
+    val isDynamic: Boolean = false
 )

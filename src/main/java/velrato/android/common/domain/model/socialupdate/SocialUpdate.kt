@@ -36,4 +36,17 @@ class SocialUpdate(
 ) {
     /** Set when the message could not be loaded; not stored. */
     var errorMessage: String? = null
+
+    /** The id of the first YouTube link in the message, "" when there is none. */
+    val youtubeVideoId: String
+        get() = YOUTUBE_LINK.find(message)?.groupValues?.get(1) ?: ""
+
+    /** The id of the first Vimeo link in the message, "" when there is none. */
+    val vimeoVideoId: String
+        get() = VIMEO_LINK.find(message)?.groupValues?.get(1) ?: ""
+
+    companion object {
+        private val YOUTUBE_LINK = Regex("(?:youtube\\.com/watch\\?(?:\\S*&)?v=|youtu\\.be/|youtube\\.com/embed/)([\\w-]{11})")
+        private val VIMEO_LINK = Regex("vimeo\\.com/(?:video/)?(\\d+)")
+    }
 }

@@ -16,7 +16,7 @@ class User(
     var firstName: String?,
     var lastName: String?,
     var gender: Gender,
-    val avatarUrl: String?,
+    var avatarUrl: String?,
     val coverImage: String?,
     var birthDate: String?,
     val isProUser: Boolean,

@@ -15,5 +15,6 @@ class GroupJsonModel(
         val pending_invitation: Int = 0,
         val club_id: Long? = null,
         val avatar_url: String? = null,
-        val header_image: String? = null
+        val header_image: String? = null,
+        val dynamic: Int = 0
 ) : JsonModel
