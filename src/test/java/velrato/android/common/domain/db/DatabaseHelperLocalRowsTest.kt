@@ -22,7 +22,7 @@ class DatabaseHelperLocalRowsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private val helper = object : DatabaseHelper(context, null, 1) {
+    private val helper = object : DatabaseHelper(context, "local_rows.db", 1) {
         override val tables = listOf<DatabaseTable>()
         override fun getTablesForVersion(db: SQLiteDatabase, version: Int) = listOf<DatabaseTable>()
     }
