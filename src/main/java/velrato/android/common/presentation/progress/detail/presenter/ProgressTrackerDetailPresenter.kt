@@ -39,9 +39,9 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     @Inject
     lateinit var bodyMetricDialogPresenter: BodyMetricDialogPresenter
     @Inject
-    lateinit var firebaseAnalyticsInteractor: FirebaseAnalyticsInteractor
+    lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
     @Inject
-    lateinit var navigator: IProNavigator
+    lateinit var proNavigator: IProNavigator
 
     var latestBodyMetric: BodyMetric? = null
     val subscriptions = CompositeSubscription()
@@ -66,6 +66,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
         fun isShowingGraph(): Boolean
         fun showEditableMessage()
         fun showReadOnlyMessage()
+        fun setupContentTypeSelector(items: List<String>, selectedIndex: Int)
     }
 
     /**
@@ -166,6 +167,10 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     /**
      * The cache is cleared only while the graph is visible.
      */
+    fun unsubscribeFromObservables() {
+        subscriptions.clear()
+    }
+
     fun clearCachedEntries() {
         if (view.isShowingGraph()) {
             detailInteractor.bodyMetricCache.clear()

@@ -94,7 +94,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
                         presenter.detailInteractor.bodyMetricCache.add(metric)
                         // The first selected metric opens the action mode and hides the add
                         // button; later selections reuse the open mode.
-                        if (presenter.detailInteractor.getBodyMetricCount() == 1) {
+                        if (presenter.detailInteractor.bodyMetricCount == 1) {
                             presenter.view.showSaving()
                             presenter.view.showReadOnlyMessage()
                         }
@@ -102,12 +102,12 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
                         presenter.detailInteractor.bodyMetricCache.remove(metric)
                         // Deselecting the last metric clears the cached selection through the
                         // presenter rather than leaving an empty cache behind.
-                        if (presenter.detailInteractor.getBodyMetricCount() == 0) {
+                        if (presenter.detailInteractor.bodyMetricCount == 0) {
                             presenter.clearCachedEntries()
                         }
                     }
                     // The edit action only applies to a single selected metric
-                    if (presenter.detailInteractor.getBodyMetricCount() > 1) {
+                    if (presenter.detailInteractor.bodyMetricCount > 1) {
                         presenter.view.hideSaving()
                     } else {
                         presenter.view.showError()

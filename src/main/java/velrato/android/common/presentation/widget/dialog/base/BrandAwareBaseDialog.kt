@@ -33,7 +33,7 @@ abstract class BrandAwareBaseDialog(context: Context) : Dialog(context) {
     open val layoutId: Int
         get() = velrato.android.virtuagym.pro.lasalle45.R.layout.dialog_base
 
-    abstract val contentLayoutId: Int
+    abstract fun getContentLayoutId(): Int
 
     /**
      * Runs after setContentView, so the title view and the content container can be found.
@@ -70,7 +70,7 @@ abstract class BrandAwareBaseDialog(context: Context) : Dialog(context) {
         // dialog_content container.
         val mainContentView = this.getLayoutInflater().inflate(this.layoutId, null, false)
         val dialogContentLayout: RelativeLayout = mainContentView.findViewById(velrato.android.virtuagym.pro.lasalle45.R.id.dialog_content)
-        dialogContentView = LayoutInflater.from(context).inflate(contentLayoutId, dialogContentLayout, false)
+        dialogContentView = LayoutInflater.from(context).inflate(getContentLayoutId(), dialogContentLayout, false)
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialogContentLayout.addView(dialogContentView, params)
         // The window feature has to be requested before setContentView, or the platform throws.

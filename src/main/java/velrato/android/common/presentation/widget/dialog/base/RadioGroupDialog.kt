@@ -60,8 +60,7 @@ abstract class RadioGroupDialog(context: Context) : CancelDialog(context), View.
         }
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.radio_group
+    override fun getContentLayoutId(): Int = R.layout.radio_group
 
     override fun onClick(v: View) {
         val group: RadioGroup = findViewById(R.id.radio_group)

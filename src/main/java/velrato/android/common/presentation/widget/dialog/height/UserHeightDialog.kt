@@ -17,8 +17,7 @@ class UserHeightDialog(context: Context) : OkCancelDialog(context) {
 
     val isMetric: Boolean = VelratoAppBase.prefs.getIsMetric()
 
-    override val contentLayoutId: Int
-        get() = R.layout.dialog_user_height_input
+    override fun getContentLayoutId(): Int = R.layout.dialog_user_height_input
 
     val heightInCm: Float
         get() = findViewById<EditText>(R.id.height_cm).text.toString().toFloatOrNull() ?: 0f

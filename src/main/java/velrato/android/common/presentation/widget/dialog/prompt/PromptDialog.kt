@@ -1,5 +1,7 @@
 package velrato.android.common.presentation.widget.dialog.prompt
 
+import android.app.Dialog
+
 import android.content.Context
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -64,5 +66,20 @@ open class PromptDialog : OkCancelDialog {
 
     override fun getContentLayoutId(): Int {
         return velrato.android.virtuagym.pro.lasalle45.R.layout.dialog_content_text
+    }
+
+    /**
+     * OK confirms the prompt; cancel just closes it.
+     */
+    interface Listener : OkCancelDialog.Listener {
+        fun onConfirmClicked(dialog: PromptDialog)
+
+        override fun onOkClicked(dialog: Dialog?) {
+            onConfirmClicked(dialog as PromptDialog)
+        }
+
+        override fun onCancelClicked(dialog: Dialog?) {
+            dialog?.dismiss()
+        }
     }
 }

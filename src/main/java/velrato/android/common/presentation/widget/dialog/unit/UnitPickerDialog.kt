@@ -19,8 +19,7 @@ open class UnitPickerDialog(context: Context) : OkCancelDialog(context), ValueFl
     private var unit: String? = null
     private var increment = Increment.createDefault()
 
-    override val contentLayoutId: Int
-        get() = R.layout.dialog_unit_picker
+    override fun getContentLayoutId(): Int = R.layout.dialog_unit_picker
 
     fun setUnit(unit: String?) {
         this.unit = unit
