@@ -80,7 +80,7 @@ open class BaseActivity : AppCompatActivity() {
         // codes and must filter them themselves.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val permissionResult = PermissionResult(permissions, grantResults)
-        Logger.d("onRequestPermissionsResult : granted : ${permissionResult.isGranted()}")
+        Logger.debug("onRequestPermissionsResult : granted : ${permissionResult.isGranted()}")
         PermissionBus.permissionResultSubject.onNext(permissionResult)
     }
 

@@ -146,7 +146,7 @@ class ExternalActionHandler @Inject constructor() {
                     }
                 }
             } catch (e: URISyntaxException) {
-                Logger.b(e)
+                Logger.logException(e)
             }
         }
     }
@@ -171,7 +171,7 @@ class ExternalActionHandler @Inject constructor() {
         try {
             context.startActivity(intent.setData(uri))
         } catch (e: Exception) {
-            Logger.a("Invalid url is passed : $url")
+            Logger.error("Invalid url is passed : $url")
         }
     }
 

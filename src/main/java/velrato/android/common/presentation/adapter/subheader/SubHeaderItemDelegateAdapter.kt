@@ -3,7 +3,7 @@ package velrato.android.common.presentation.adapter.subheader
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -15,7 +15,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class SubHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return parent.inflateDefaultAttach(R.layout.view_holder_sub_header).let {
+        return parent.inflate(R.layout.view_holder_sub_header).let {
             SubHeaderItemViewHolder(it)
         }
     }

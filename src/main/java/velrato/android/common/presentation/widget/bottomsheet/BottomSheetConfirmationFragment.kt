@@ -48,7 +48,7 @@ class BottomSheetConfirmationFragment : BottomSheetDialogFragment() {
         // uninitialised listener means the sheet cannot render and is dismissed instead of
         // crashing.
         if (!::listener.isInitialized) {
-            Logger.d("setup() was not called or fragment was GC'ed")
+            Logger.debug("setup() was not called or fragment was GC'ed")
             // State-loss variant, since this can run during restoration when a normal dismiss may
             // throw.
             dismissAllowingStateLoss()

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import velrato.android.common.extensions.attachToBottomSheet
-import velrato.android.common.extensions.invisible
-import velrato.android.common.extensions.onClickWithDefaultDelay
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setInvisible
+import velrato.android.common.extensions.setOnClickWithDefaultDelay
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.injection.getFragmentComponent
 import velrato.android.common.presentation.widget.bottomsheet.BottomSheetBehaviorConfigurator
@@ -56,7 +56,7 @@ class BottomSheetFilterOptionFragment : BottomSheetDialogFragment() {
         // After process recreation setup() is not called again, so the lateinit fields are empty;
         // the sheet closes instead of crashing on them.
         if (!::listener.isInitialized) {
-            Logger.d("setup() was not called or fragment was GC'ed", )
+            Logger.debug("setup() was not called or fragment was GC'ed", )
             dismissAllowingStateLoss()
             return
         }
@@ -69,17 +69,17 @@ class BottomSheetFilterOptionFragment : BottomSheetDialogFragment() {
         toolbar.title = title
 
         if (selectionType == BottomSheetFilterOptionAdapter.SelectionType.SINGLE) {
-            top_action_text.invisible()
+            top_action_text.setInvisible()
         } else {
             // Clearing acts on the copies only, so nothing reaches the original items until
             // confirmed.
-            top_action_text.onClickWithDefaultDelay {
+            top_action_text.setOnClickWithDefaultDelay {
                 displayedItems.forEach {
                     it.isSelected = false
                 }
                 adapter.notifyDataSetChanged()
             }
-            top_action_text.visible()
+            top_action_text.setVisible()
         }
 
         list.layoutManager = LinearLayoutManager(context)
@@ -141,8 +141,8 @@ class BottomSheetFilterOptionFragment : BottomSheetDialogFragment() {
 
             val dialog = di as BottomSheetDialog
             dialog.attachToBottomSheet(fragment.positiveButton)
-            fragment.positiveButton.visible()
-            fragment.positiveButton.onClickWithDefaultDelay {
+            fragment.positiveButton.setVisible()
+            fragment.positiveButton.setOnClickWithDefaultDelay {
                 // Copies are matched to originals by uniqueId; an original with no matching copy
                 // keeps its old selection.
                 fragment.items.forEach { item ->

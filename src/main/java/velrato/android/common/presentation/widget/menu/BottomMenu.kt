@@ -1,7 +1,7 @@
 package velrato.android.common.presentation.widget.menu
 
 import android.content.Context
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.getNavigationBarHeight
 import android.util.AttributeSet
 import android.view.Menu
@@ -42,7 +42,7 @@ class BottomMenu(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         // visible items get a quarter each.
         findViewById<LinearLayout>(R.id.menu_item_container).weightSum = numberOfItems.toFloat()
         menuItems.filter { it.isVisible }.forEach { menuItem ->
-            val view = this.inflateDefaultAttach(R.layout.widget_bottom_menu_item, false)
+            val view = this.inflate(R.layout.widget_bottom_menu_item, false)
 
             if (menuItem.isEnabled) {
                 view.findViewById<LinearLayout>(R.id.item_clickable).setOnClickListener {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import velrato.android.common.domain.branding.PrimaryColor
-import velrato.android.common.extensions.inflate2
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.extensions.tint
@@ -26,7 +26,7 @@ class BrandAwareToggleOption : FrameLayout {
     private var overlayVisible = false
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        inflate2(R.layout.widget_brand_aware_toggle, true)
+        inflate(R.layout.widget_brand_aware_toggle, true)
         // Injection, refresh and the click listener are skipped in the layout editor, so
         // primaryColor is never touched there.
         if (!isInEditMode) {

@@ -67,7 +67,7 @@ class HabitCompletedDialog(val okClickedListener: OkDialog.OkClickedListener, va
             }
         }, 200)
 
-        (CommonInjector.getComponentProvider().getViewComponent(HabitViewComponent::class, view) as HabitViewComponent).inject(this)
+        (CommonInjector.getComponent(HabitViewComponent::class, view) as HabitViewComponent).inject(this)
         super.onViewCreated(view, savedInstanceState)
     }
 

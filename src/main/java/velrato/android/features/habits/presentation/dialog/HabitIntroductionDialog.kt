@@ -34,7 +34,7 @@ class HabitIntroductionDialog(val okClickedListener: OkDialog.OkClickedListener)
 
         styleDialogView(habit_dialog, 90)
 
-        (CommonInjector.getComponentProvider().getViewComponent(HabitViewComponent::class, view) as HabitViewComponent).inject(this)
+        (CommonInjector.getComponent(HabitViewComponent::class, view) as HabitViewComponent).inject(this)
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -1,8 +1,8 @@
 package velrato.android.features.zallafen.presentation.deviceconnection
 
 import androidx.lifecycle.lifecycleScope
-import velrato.android.common.extensions.fadeInWithDefault
-import velrato.android.common.extensions.fadeOutWithDefault
+import velrato.android.common.extensions.fadeIn
+import velrato.android.common.extensions.fadeOut
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.extensions.valueIfTrue
 import velrato.android.common.presentation.widget.dialog.bluetooth.RequestBluetoothEnabledDialog

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.createItemDiffCallback
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.features.zallafen.databinding.ViewHolderConnectionScanningItemBinding
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -53,7 +53,7 @@ class DeviceConnectionListAdapter(private val listener: ViewHolder.Listener) :
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder = ViewHolder(
-        parent.inflateDefaultAttach(R.layout.view_holder_connection_scanning_item),
+        parent.inflate(R.layout.view_holder_connection_scanning_item),
         listener
     )
 

@@ -41,7 +41,7 @@ class GoogleSmartLockPresenter @Inject constructor() : Presenter(),
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        Logger.d("onConnectionFailed:" + connectionResult)
+        Logger.debug("onConnectionFailed:" + connectionResult)
     }
 
     /**
@@ -59,19 +59,19 @@ class GoogleSmartLockPresenter @Inject constructor() : Presenter(),
                         readCredential = credential
                         view.onCredentialRead(credential)
                     } else {
-                        Logger.a("Credential Read Failed : result ok : data ok : credential null")
+                        Logger.error("Credential Read Failed : result ok : data ok : credential null")
                     }
                 } else if (resultCode == Activity.RESULT_OK && intent == null) {
-                    Logger.a("Credential Read Failed : result ok : data null")
+                    Logger.error("Credential Read Failed : result ok : data null")
                 } else {
-                    Logger.a("Credential Read Failed")
+                    Logger.error("Credential Read Failed")
                 }
             }
             RC_SAVE -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger.d("Credentials saved.")
+                    Logger.debug("Credentials saved.")
                 } else {
-                    Logger.d("Credential save failed.")
+                    Logger.debug("Credential save failed.")
                 }
                 // The view is told the save finished whether it succeeded or failed, so it can
                 // continue either way.

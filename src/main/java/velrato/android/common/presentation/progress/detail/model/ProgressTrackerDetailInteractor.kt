@@ -38,7 +38,7 @@ class ProgressTrackerDetailInteractor @Inject constructor() {
     suspend fun getGraphEntries(definition: BodyMetricDefinition, timeFrame: TimeFrame): GraphDayEntries {
         // Only the active user's metrics of this definition's type within the time frame are
         // loaded.
-        val bodyMetrics = bodyMetricRepository.findByTypeWithinTimeFrameForUser(definition.type, timeFrame, userDetails.getActiveUserId())
+        val bodyMetrics = bodyMetricRepository.findByTypeWithinTimeFrameForUser(definition.type, timeFrame, userDetails.activeUserId)
         // Keeps the metrics behind the latest graph, replacing any set loaded earlier for another
         // definition or time frame.
         loadedBodyMetrics = bodyMetrics
@@ -46,6 +46,6 @@ class ProgressTrackerDetailInteractor @Inject constructor() {
     }
 
     suspend fun getBodyMetric(type: String): BodyMetric? {
-        return bodyMetricRepository.findLatestByTypeForUser(type, userDetails.getActiveUserId())
+        return bodyMetricRepository.findLatestByTypeForUser(type, userDetails.activeUserId)
     }
 }

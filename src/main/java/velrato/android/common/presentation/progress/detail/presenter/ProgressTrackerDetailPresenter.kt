@@ -126,7 +126,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
                     this@ProgressTrackerDetailPresenter::bodyMetricDefinition.isInitialized -> this@ProgressTrackerDetailPresenter.bodyMetricDefinition
                     else -> null
                 } ?: run {
-                    Logger.d("loadData : bodyMetricDefinition not initialized for type : ${view.getBodyMetricType()}")
+                    Logger.debug("loadData : bodyMetricDefinition not initialized for type : ${view.getBodyMetricType()}")
                     return@launch
                 }
 
@@ -191,7 +191,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
                 showBodyMetricDialog(latestBodyMetric, Timestamp.now())
             }
         } ?: run {
-            Logger.d("onLogValueButtonClicked : bodyMetricDefinition not initialized for type : ${view.getBodyMetricType()}")
+            Logger.debug("onLogValueButtonClicked : bodyMetricDefinition not initialized for type : ${view.getBodyMetricType()}")
         }
     }
 

@@ -41,7 +41,7 @@ class BodyMetricsInteractor @Inject constructor() {
         mappedList.add(BodyMetricsDecorationItem(2))
         mappedList.addAll(sortedUnselectedMetrics)
 
-        Logger.d("Mapping time progress : ${System.currentTimeMillis() - mappingTimeStart}ms")
+        Logger.debug("Mapping time progress : ${System.currentTimeMillis() - mappingTimeStart}ms")
         return mappedList
     }
 

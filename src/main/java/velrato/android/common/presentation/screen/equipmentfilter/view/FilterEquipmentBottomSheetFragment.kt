@@ -46,7 +46,7 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
         // setup() must run before the fragment is shown; after process death the fragment is
         // recreated without a listener, so it closes instead of showing an empty sheet.
         if (!::listener.isInitialized) {
-            Logger.d(message = "setup() was not called or fragment was GC'ed")
+            Logger.debug(message = "setup() was not called or fragment was GC'ed")
             dismissAllowingStateLoss()
             return
         }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import velrato.android.common.domain.branding.AccentColor
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.widget.image.BrandAwareImageView
@@ -33,7 +33,7 @@ class ActionCard : ConstraintLayout {
     }
 
     fun hideChevron() {
-        findViewById<BrandAwareImageView>(R.id.chevron).gone()
+        findViewById<BrandAwareImageView>(R.id.chevron).setGone()
     }
 
     /**

@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import velrato.android.common.domain.branding.AccentColor
-import velrato.android.common.extensions.gone
-import velrato.android.common.extensions.invisible
+import velrato.android.common.extensions.setGone
+import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.widget.image.BrandAwareImageView
 import velrato.android.common.presentation.widget.text.BrandAwareTextView
@@ -76,8 +76,8 @@ abstract class BaseCardView : ConstraintLayout {
     }
 
     fun hideTopAction() {
-        findViewById<BrandAwareTextView>(R.id.top_action_text).gone()
-        findViewById<View>(R.id.top_button).gone()
+        findViewById<BrandAwareTextView>(R.id.top_action_text).setGone()
+        findViewById<View>(R.id.top_button).setGone()
     }
 
     fun updateContentVisibility() {
@@ -117,13 +117,13 @@ abstract class BaseCardView : ConstraintLayout {
             // A null or empty list hides the menu icon but keeps its space, since invisible is
             // used rather than gone.
             itemList != null && itemList.isNotEmpty() -> {
-                findViewById<BrandAwareImageView>(R.id.overflow_menu).visible()
+                findViewById<BrandAwareImageView>(R.id.overflow_menu).setVisible()
                 findViewById<BrandAwareImageView>(R.id.overflow_menu)
                         .setOnClickListener(OnOverflowClickListener(itemList, listener))
             }
 
             else -> {
-                findViewById<BrandAwareImageView>(R.id.overflow_menu).invisible()
+                findViewById<BrandAwareImageView>(R.id.overflow_menu).setInvisible()
             }
         }
     }
@@ -168,9 +168,9 @@ abstract class BaseCardView : ConstraintLayout {
         }
 
         promotionHolder!!.layoutParams = layoutParams
-        promotionHolder?.visible()
+        promotionHolder?.setVisible()
         // The promotion replaces the card content and the top action.
-        findViewById<CardView>(R.id.card).gone()
+        findViewById<CardView>(R.id.card).setGone()
         hideTopAction()
     }
 
@@ -187,7 +187,7 @@ abstract class BaseCardView : ConstraintLayout {
         // Only one action card is ever created; later calls just show it again.
         val existingActionCard = actionCard
         if (existingActionCard != null) {
-            existingActionCard.visible()
+            existingActionCard.setVisible()
             return
         }
 
@@ -209,8 +209,8 @@ abstract class BaseCardView : ConstraintLayout {
     }
 
     fun showTopAction() {
-        findViewById<BrandAwareTextView>(R.id.top_action_text).visible()
-        findViewById<View>(R.id.top_button).visible()
+        findViewById<BrandAwareTextView>(R.id.top_action_text).setVisible()
+        findViewById<View>(R.id.top_button).setVisible()
     }
 
     abstract fun isContentAvailable(): Boolean
@@ -263,10 +263,10 @@ abstract class BaseCardView : ConstraintLayout {
         // lifts the card by content_spacing.
         if (title != null) {
             findViewById<CardView>(R.id.card).translationY = -resources.getDimension(R.dimen.content_spacing)
-            findViewById<TextView>(R.id.card_title).visible()
+            findViewById<TextView>(R.id.card_title).setVisible()
         } else {
             findViewById<CardView>(R.id.card).translationY = 0F
-            findViewById<TextView>(R.id.card_title).gone()
+            findViewById<TextView>(R.id.card_title).setGone()
         }
     }
 

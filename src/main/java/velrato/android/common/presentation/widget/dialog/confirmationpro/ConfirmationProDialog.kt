@@ -35,7 +35,7 @@ class ConfirmationProDialog(val confirmationListener: OkCancelDialog.Listener) :
                 show(fragmentTransaction, "proConfirmationDialog")
             }
         } catch (e: Exception) {
-            Logger.b(e)
+            Logger.logException(e)
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.fragment_access_text.*
 
@@ -21,7 +21,7 @@ class AccessTextFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With no container nothing is inflated and a null view is returned.
-        return container?.inflateDefaultAttach(R.layout.fragment_access_text)
+        return container?.inflate(R.layout.fragment_access_text)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

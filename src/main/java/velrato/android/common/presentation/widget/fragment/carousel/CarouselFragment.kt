@@ -259,7 +259,7 @@ open class CarouselFragment : Fragment() {
             try {
                 super.restoreState(state, loader)
             } catch (e: Exception) {
-                Logger.d("CustomFragmentStatePagerAdapter ${e.message ?: "restoreState failed"}")
+                Logger.debug("CustomFragmentStatePagerAdapter ${e.message ?: "restoreState failed"}")
             }
 
         }

@@ -78,7 +78,7 @@ abstract class BrandAwareNumberPicker(context: Context?, attrs: AttributeSet?) :
             // Any reflection failure is logged and the keyboard is left as it is.
             softKeyboardController.hideKeyboardDeferred(getEditText())
         } catch (e: Exception) {
-            Logger.b(e)
+            Logger.logException(e)
         }
     }
 
@@ -105,7 +105,7 @@ abstract class BrandAwareNumberPicker(context: Context?, attrs: AttributeSet?) :
             editText.imeOptions = listener.action.id
             editText.setOnEditorActionListener(listener)
         } catch (e: Exception) {
-            Logger.b(e)
+            Logger.logException(e)
         }
     }
 

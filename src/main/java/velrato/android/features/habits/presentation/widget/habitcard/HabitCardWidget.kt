@@ -42,7 +42,7 @@ class HabitCardWidget(context: Context, attrs: AttributeSet) : RelativeLayout(co
             "${habit.committedDays.size} x ${
                 when (habit.type) {
                     HabitType.STEPS ->
-                        NumberFormat.getNumberInstance(Language.getLocale()).format(habit.dailyGoal.toLong())
+                        NumberFormat.getNumberInstance(Language.getDefaultLocale()).format(habit.dailyGoal.toLong())
                     HabitType.CARDIO -> {
                         val minutes = habit.dailyGoal.toInt()
                         resources.getQuantityString(R.plurals.duration_minutes_short, minutes, minutes)

@@ -68,7 +68,7 @@ class HabitWeekProgressWidget(context: Context, attrs: AttributeSet) : Constrain
         val dailyGoal = habit.dailyGoal
         val formattedGoal = when (habit.type) {
             // Steps are grouped per the app language's locale rather than the device default.
-            HabitType.STEPS -> NumberFormat.getNumberInstance(Language.getLocale()).format(dailyGoal.toLong())
+            HabitType.STEPS -> NumberFormat.getNumberInstance(Language.getDefaultLocale()).format(dailyGoal.toLong())
             HabitType.CARDIO -> resources.getQuantityString(
                 R.plurals.duration_minutes_short,
                 dailyGoal.toInt(),

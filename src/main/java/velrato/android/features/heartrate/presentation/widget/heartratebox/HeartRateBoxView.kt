@@ -257,7 +257,7 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
 
     fun updateHeartRate(beatsPerMinute: Int) {
         val zone = if (beatsPerMinute > 0) {
-            HeartRateZone.fromHeartRate(beatsPerMinute, maxHeartRate).also { Logger.d("BPM: $beatsPerMinute | ${it.name}") }
+            HeartRateZone.fromHeartRate(beatsPerMinute, maxHeartRate).also { Logger.debug("BPM: $beatsPerMinute | ${it.name}") }
         } else {
             null
         }

@@ -13,7 +13,7 @@ import velrato.android.common.domain.conversion.DateFormatter
 import velrato.android.common.domain.model.bodymetric.BodyMetric
 import velrato.android.common.domain.model.bodymetric.BodyMetricUnitSystemConverter
 import velrato.android.common.domain.model.bodymetricdefinition.BodyMetricDefinition
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
@@ -39,7 +39,7 @@ class ProgressDetailGraphItemDelegateAdapter(val listener: Listener) : ViewTypeD
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_progress_detail_graph_item))
+        return ViewHolder(parent.inflate(R.layout.view_holder_progress_detail_graph_item))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.domain.conversion.DateFormatter
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -20,7 +20,7 @@ class ProgressDetailListItemDelegateAdapter(val listener: ProgressDetailListItem
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_progress_detail_list_item))
+        return ViewHolder(parent.inflate(R.layout.view_holder_progress_detail_list_item))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {

@@ -36,12 +36,12 @@ class ProgressMetricsPresenter @Inject constructor() : Presenter() {
      */
     fun refresh() {
         view.setContentTypeOptions(timeFrameSelector.getTimeFrameLabels(), timeFrameSelector.selectedIndex)
-        getScope().launch {
+        scope.launch {
             view.setListItems(
                 if (userDetails.hasCoachClient()) {
                     getCoachAndClientMetrics()
                 } else {
-                    VelratoAppBase.getPrefs().getProgressMetricTypes().map(::ProgressMetricListItem)
+                    VelratoAppBase.prefs.getProgressMetricTypes().map(::ProgressMetricListItem)
                 }
             )
         }
@@ -54,12 +54,12 @@ class ProgressMetricsPresenter @Inject constructor() : Presenter() {
     fun setTimeFrame(contentTypeFilterIndex: Int) {
         if (timeFrameSelector.selectedIndex != contentTypeFilterIndex) {
             timeFrameSelector.selectedIndex = contentTypeFilterIndex
-            getScope().launch {
+            scope.launch {
                 view.setListItems(
                     if (userDetails.hasCoachClient()) {
                         getCoachAndClientMetrics()
                     } else {
-                        VelratoAppBase.getPrefs().getProgressMetricTypes().map(::ProgressMetricListItem)
+                        VelratoAppBase.prefs.getProgressMetricTypes().map(::ProgressMetricListItem)
                     }
                 )
             }
@@ -73,9 +73,9 @@ class ProgressMetricsPresenter @Inject constructor() : Presenter() {
      */
     suspend fun getCoachAndClientMetrics(): List<ListItem> {
         val userMetrics = bodyMetricRepository.findTrackedMetricTypesForUser(
-            userDetails.getActiveUserId()
+            userDetails.activeUserId
         )
-        val metricTypes = VelratoAppBase.getPrefs().getProgressMetricTypes()
+        val metricTypes = VelratoAppBase.prefs.getProgressMetricTypes()
         // List subtraction keeps the order of userMetrics and drops every entry that appears in
         // metricTypes.
         val clientSuggestedMetricTypes = userMetrics - metricTypes

@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.getNavigationBarHeight
-import velrato.android.common.extensions.inflate2
+import velrato.android.common.extensions.inflate
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.progress.overview.metrics.presenter.ProgressMetricsPresenter
@@ -159,7 +159,7 @@ open class ProgressMetricsFragment : Fragment(), ProgressMetricsPresenter.View {
                     // The item's position in the list becomes the child index, so the divider sits
                     // between the preferred cards and the client cards.
                     val indexToAdd = index
-                    val dividerView = container.inflate2(R.layout.view_holder_section_divider, false)
+                    val dividerView = container.inflate(R.layout.view_holder_section_divider, false)
                     dividerView.findViewById<TextView>(R.id.label).setText(listItem.textRestId)
                     dividerView.setPadding(
                         0, resources.getDimensionPixelSize(R.dimen.label_spacing),

@@ -85,7 +85,7 @@ class ProIabInteractor @Inject constructor() {
                 )
             }
         } catch (e: Throwable) {
-            Logger.b(e)
+            Logger.logException(e)
         }
     }
 

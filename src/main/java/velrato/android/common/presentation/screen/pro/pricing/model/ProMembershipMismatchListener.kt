@@ -17,7 +17,7 @@ class ProMembershipMismatchListener(
         // Only reached for users not marked PRO, so any returned subscription purchase means local
         // data disagrees with the store.
         if (purchases.isNotEmpty()) {
-            Logger.a(
+            Logger.error(
                 "Inconsistent pro user data, " +
                     "user is not PRO but the membership suggests he is"
             )

@@ -46,7 +46,7 @@ class ProgressCardModel @Inject constructor() {
             val timeFrame = generateTimeframesForType(selectedBodyMetricDefinition)
             // The metrics are queried by the resolved definition's type, so an unknown input type
             // reads weight entries, not the requested type.
-            val bodyMetrics = bodyMetricRepository.getByTypeWithinTimeFrame(selectedBodyMetricDefinition.type, timeFrame, userDetails.getActiveUserId())
+            val bodyMetrics = bodyMetricRepository.getByTypeWithinTimeFrame(selectedBodyMetricDefinition.type, timeFrame, userDetails.activeUserId)
             val graphEntries = bodyMetricMapper.toGraphDayEntries(bodyMetrics, selectedBodyMetricDefinition)
 
             // Difference between the last and the first value in the list

@@ -37,7 +37,7 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_habits_overview)
 
-        (CommonInjector.getComponentFactory().createComponent(HabitActivityComponent::class, this) as HabitActivityComponent).inject(this)
+        (CommonInjector.getComponent(HabitActivityComponent::class, this) as HabitActivityComponent).inject(this)
 
         setSupportActionBar(toolbar)
         setDayNumberInTitle(Timestamp.now())

@@ -248,7 +248,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
                 // for the active user so the summary always has something to open.
                 if(trainingSession == null) {
                     trainingSession = TrainingSessionInteractor.createTrainingSession(
-                        userDetails.getActiveUserId(), mutableListOf(workoutActivity!!), emptyList(),
+                        userDetails.activeUserId, mutableListOf(workoutActivity!!), emptyList(),
                         heartRateCardioSessionInteractor
                     )
                 }

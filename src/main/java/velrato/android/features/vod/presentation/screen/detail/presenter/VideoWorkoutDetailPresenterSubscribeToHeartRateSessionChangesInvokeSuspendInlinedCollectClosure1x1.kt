@@ -16,7 +16,7 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
         val state = value
 
         // Every emitted state is logged, including those that fall through to the empty branch.
-        Logger.d("State changed : ${state.sessionState} : ${state.hrValue}")
+        Logger.debug("State changed : ${state.sessionState} : ${state.hrValue}")
 
         when (state.sessionState) {
             HeartRateSessionState.SessionState.INITIAL -> {

@@ -27,7 +27,7 @@ internal class VideoWorkoutDetailPresenterTransitionToPlannedStateClosure(
             // planned state.
             presenter.onPlayClicked()
         } else {
-            Logger.a("Unable to add video workout")
+            Logger.error("Unable to add video workout")
         }
     }
 }

@@ -388,7 +388,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
                 catalogError.errorCode,
                 errorMessage
             )
-            Logger.logError(errorMessage)
+            Logger.error(errorMessage)
 
             presenter.view.trackVideoEvent(AnalyticsEvent.VOD_VIDEO_ERROR.technicalName, errorString, presenter.view.config.videoId)
         }
@@ -841,7 +841,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
             eventBuilder.set("&ev", value.toString())
         }
         val hitParams = eventBuilder.build()
-        Logger.d("VOD Google analytics: $hitParams")
+        Logger.debug("VOD Google analytics: $hitParams")
         vodGoogleAnalyticsTracker.send(hitParams)
     }
 

@@ -27,7 +27,7 @@ class VideoWorkoutVodFilterInteractor
         val result = mutableListOf(
             FilterEquipmentItem("without_equipment", resourceRetriever.getString(R.string.filter_option_equipment_none)),
         )
-        val activities = VelratoAppBase.preferences.getStringSet("video_on_demand.equipment_options_json", emptySet())
+        val activities = VelratoAppBase.prefs.getStringSet("video_on_demand.equipment_options_json", emptySet())
         val jsonAdapter = Moshi.Builder().build().adapter(EquipmentJsonModel::class.java)
 
         // Each stored string must be valid equipment JSON; a null parse result fails on the
@@ -51,7 +51,7 @@ class VideoWorkoutVodFilterInteractor
         when (type) {
             Type.CATEGORY -> {
                 // An absent preference gives an empty set, so the option list is empty.
-                val activities = VelratoAppBase.preferences.getStringSet(type.key, emptySet())
+                val activities = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
                 val jsonAdapter = Moshi.Builder()
                     .build()
                     .adapter(CategoryJsonModel::class.java)
@@ -78,7 +78,7 @@ class VideoWorkoutVodFilterInteractor
                     )
             }
             Type.INSTRUCTOR -> {
-                val activities = VelratoAppBase.preferences.getStringSet(type.key, emptySet())
+                val activities = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
                 val jsonAdapter = Moshi.Builder()
                     .build()
                     .adapter(InstructorJsonModel::class.java)
@@ -92,7 +92,7 @@ class VideoWorkoutVodFilterInteractor
                     .sortedBy { it.uniqueId }
             }
             Type.INTENSITY -> {
-                val activities = VelratoAppBase.preferences.getStringSet(type.key, emptySet())
+                val activities = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
                 val jsonAdapter = Moshi.Builder()
                     .build()
                     .adapter(DifficultyJsonModel::class.java)

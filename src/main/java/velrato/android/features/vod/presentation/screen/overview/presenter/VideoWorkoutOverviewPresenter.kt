@@ -183,7 +183,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         if (!::durationOptions.isInitialized) {
             // Quantity 2 picks the plural form of the unit. It is lowercased with the app locale
             // so it reads naturally after the numbers.
-            val plural = videoWorkoutVodFilterInteractor.resourceRetriever.getQuantityString(R.plurals.duration_minutes_only_text, 2).lowercase(Language.getLocale())
+            val plural = videoWorkoutVodFilterInteractor.resourceRetriever.getQuantityString(R.plurals.duration_minutes_only_text, 2).lowercase(Language.getDefaultLocale())
             // The list position becomes the option id, so id 0 is always "any duration". With a
             // plural of "minutes" the labels read "< 20 minutes", "20 - 40 minutes" and "> 40
             // minutes". Only index 0 starts selected.

@@ -5,7 +5,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.createItemDiffCallback
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setVisible
@@ -20,7 +20,7 @@ class VideoWorkoutAdapter(
 ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = parent.inflateDefaultAttach(R.layout.view_holder_video_on_demand_video)
+        val itemView = parent.inflate(R.layout.view_holder_video_on_demand_video)
 
         // The default size keeps the width from the inflated layout.
         if (size != Size.DEFAULT) {

@@ -169,7 +169,7 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
         // The plural form follows the goal truncated to Int, while the number itself is formatted
         // in full with the app locale; e.g. 2.5 uses the form for 2.
         var dailyGoalString = resources.getQuantityString(settingsDetailItem.unitPluralsResId, simpleGoal.toInt())
-        dailyGoalString = "${NumberFormat.getNumberInstance(Language.getLocale()).format(simpleGoal)} $dailyGoalString"
+        dailyGoalString = "${NumberFormat.getNumberInstance(Language.getDefaultLocale()).format(simpleGoal)} $dailyGoalString"
         daily_goal_value.text = dailyGoalString
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.postToParent
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.features.habits.presentation.screen.settings.overview.model.HabitSettingsItem
@@ -48,7 +48,7 @@ class HabitSettingsAdapter(val listener: Listener) : RecyclerView.Adapter<Recycl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_habit_settings_item))
+        return ViewHolder(parent.inflate(R.layout.view_holder_habit_settings_item))
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
