@@ -26,11 +26,11 @@ class BottomSheetBehaviorConfigurator(
                 (dialogInterface as BottomSheetDialog).let { dialog ->
                     dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.let { bottomSheet ->
                         BottomSheetBehavior.from(bottomSheet).let { behavior ->
-                            behavior.j(true)
+                            behavior.skipCollapsed = true
                             // The peek height is taken from measuredHeight, which is only valid
                             // once the dialog has been laid out, hence running from onShow.
-                            behavior.l(bottomSheet.measuredHeight)
-                            behavior.m(BottomSheetBehavior.STATE_EXPANDED)
+                            behavior.setPeekHeight(bottomSheet.measuredHeight)
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                         }
                     }
                 }
@@ -39,9 +39,9 @@ class BottomSheetBehaviorConfigurator(
                 (dialogInterface as BottomSheetDialog).let { dialog ->
                     dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.let { bottomSheet ->
                         BottomSheetBehavior.from(bottomSheet).let { behavior ->
-                            behavior.j(true)
-                            behavior.l(bottomSheet.measuredHeight)
-                            behavior.m(BottomSheetBehavior.STATE_EXPANDED)
+                            behavior.skipCollapsed = true
+                            behavior.setPeekHeight(bottomSheet.measuredHeight)
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                         }
                     }
                 }
@@ -50,9 +50,9 @@ class BottomSheetBehaviorConfigurator(
                 (dialogInterface as BottomSheetDialog).let { dialog ->
                     dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.let { bottomSheet ->
                         BottomSheetBehavior.from(bottomSheet).let { behavior ->
-                            behavior.j(true)
-                            behavior.l(bottomSheet.measuredHeight)
-                            behavior.m(BottomSheetBehavior.STATE_EXPANDED)
+                            behavior.skipCollapsed = true
+                            behavior.setPeekHeight(bottomSheet.measuredHeight)
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                         }
                     }
                 }

@@ -184,7 +184,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             val controller = `object` as LocationSettingsController
             result as Boolean?
             controller.subscriber?.onSuccess(result)
-            controller.subscriptions.b()
+            controller.subscriptions.clear()
             return
          }
          9 -> {
@@ -212,7 +212,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             if (result != null) {
                // On a 401 both stored account-error values are reset before the message is
                // handled.
-               if (result is HttpError && result.response.a() == 401) {
+               if (result is HttpError && result.response.code() == 401) {
                   VelratoAppBase.prefs.setBoolean("acount_error", false)
                   VelratoAppBase.prefs.setString("latest_api_error", "")
                }

@@ -66,9 +66,9 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
         // Records the visit time as a Long under "achievements_last_visited".
         VelratoAppBase.prefs.setLong("achievements_last_visited", Timestamp.now().toLong())
 
-        // Added on every resume; the activity's onPause calls subscriptions.b() to drop these
+        // Added on every resume; the activity's onPause calls subscriptions.clear() to drop these
         // subscriptions again.
-        subscriptions.a(bus.subscribe(AchievementBus.achievementItemClickedObservable, ResultDispatcher(this)))
+        subscriptions.add(bus.subscribe(AchievementBus.achievementItemClickedObservable, ResultDispatcher(this)))
 
         // After the sync completes, the list is reloaded so freshly downloaded achievements are
         // shown.

@@ -65,7 +65,7 @@ class AchievementActivity : BaseActivity(), AchievementPresenter.View {
         super.onPause()
         // Releases the bus subscriptions added in onViewResumed so clicks aren't handled while
         // paused.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     public override fun onResume() {

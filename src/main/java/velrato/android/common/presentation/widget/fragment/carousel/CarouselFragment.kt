@@ -71,7 +71,7 @@ open class CarouselFragment : Fragment() {
         super.onPause()
         // Clears the auto-switch timer so it does not fire while paused; onResume starts a new
         // one.
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     override fun onResume() {
@@ -139,7 +139,7 @@ open class CarouselFragment : Fragment() {
             override fun onPageSelected(position: Int) {
                 // Restarting the timer on every selection gives each page a full five seconds,
                 // whether the change came from a swipe or the timer.
-                subscriptions.b()
+                subscriptions.clear()
                 startAutoSwitch()
             }
 
@@ -220,9 +220,9 @@ open class CarouselFragment : Fragment() {
         if (autoSwitch) {
             // Emits once after five seconds; onPageSelected then starts the next timer, so it
             // repeats.
-            subscriptions.a(Observable.f(5, TimeUnit.SECONDS)
-                    .o(AndroidSchedulers.a())
-                    .j(AndroidSchedulers.a())
+            subscriptions.add(Observable.interval(5, TimeUnit.SECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeUnit {
                         // Bounces at the ends: forwards up to the last page, then backwards to the
                         // first.

@@ -48,7 +48,7 @@ open class ProgressMetricsFragment : Fragment(), ProgressMetricsPresenter.View {
         super.onPause()
         // Cards are paused when the screen leaves the foreground, and onResume reloads them
         // through refresh.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
         for (view in container.children) {
             if (view is ProgressCard) {
                 view.pause()

@@ -41,7 +41,7 @@ class ProgressCardModel @Inject constructor() {
          * The repository reads, graph mapping and delta all run on the dispatcher given here, so
          * callers may invoke this from the main thread.
          */
-        return withContext(Dispatchers.b) {
+        return withContext(Dispatchers.IO) {
             val selectedBodyMetricDefinition = fetchBodyMetricDefinition(bodyMetricType)
             val timeFrame = generateTimeframesForType(selectedBodyMetricDefinition)
             // The metrics are queried by the resolved definition's type, so an unknown input type
