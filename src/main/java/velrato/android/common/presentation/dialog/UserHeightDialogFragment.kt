@@ -14,6 +14,7 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.widget.picker.height.HeightFeetPicker
 import velrato.android.common.presentation.widget.picker.height.HeightInchPicker
 import velrato.android.common.presentation.widget.picker.height.HeightMetricPicker
@@ -40,7 +41,7 @@ class UserHeightDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         dialogView = View.inflate(activity, R.layout.dialog_user_height, null)
 
-        CommonInjector.getViewComponent(dialogView).inject(this)
+        CommonInjector.getViewComponent(dialogView).injectUserHeightDialogFragment(this)
 
         currentHeightInCm = Height(userDetails.heightInCm, HeightUnit.CM)
         currentHeightInInch = Height(userDetails.getHeightInImperial(), HeightUnit.INCH)

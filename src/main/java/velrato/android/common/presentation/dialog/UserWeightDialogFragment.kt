@@ -16,6 +16,7 @@ import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.widget.picker.Increment
 import velrato.android.common.presentation.widget.picker.IncrementPicker
 import velrato.android.common.presentation.widget.picker.formatter.UnitIncrementFormatter
@@ -41,7 +42,7 @@ class UserWeightDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         dialogView = View.inflate(activity, R.layout.dialog_user_weight, null)
 
-        CommonInjector.getViewComponent(dialogView).inject(this)
+        CommonInjector.getViewComponent(dialogView).injectUserWeightDialogFragment(this)
 
         currentWeightInKg = userDetails.weightInKg
         // The pounds value is derived from the stored weight when it was saved in kilograms, and

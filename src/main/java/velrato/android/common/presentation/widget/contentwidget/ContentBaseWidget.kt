@@ -19,6 +19,7 @@ import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.widget_content_base.view.*
 import javax.inject.Inject
@@ -59,7 +60,7 @@ abstract class ContentBaseWidget : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.widget_content_base, this, true)
         // Injection must come after inflation and before setupViews, because accentColor is read
         // when building the image menu.
-        CommonInjector.get(this).injectTo(this)
+        CommonInjector.getViewComponent(this).injectContentBaseWidget(this)
         setupViews()
 
         // A disabled widget is gone from the start; onContentReady runs only for an enabled one.

@@ -8,6 +8,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import javax.inject.Inject
 
 class BrandAwareEditText : AppCompatEditText {
@@ -23,7 +24,7 @@ class BrandAwareEditText : AppCompatEditText {
             setColor(ResourcesCompat.getColor(resources, android.R.color.holo_blue_light, null))
         } else {
             // Injection must finish before accentColor is read, or the lateinit property throws.
-            CommonInjector.getViewComponent(this).inject(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareEditText(this)
             setColor(accentColor.getColor())
         }
     }

@@ -7,6 +7,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import javax.inject.Inject
 
 /**
@@ -19,7 +20,7 @@ class BrandAwareLoader(context: Context?, attrs: AttributeSet?) : ProgressBar(co
     init {
         // Injection must run before setColor below, since primaryColor is lateinit and reading it
         // first would throw.
-        CommonInjector.getViewComponent(this).inject(this)
+        CommonInjector.getViewComponent(this).injectBrandAwareLoader(this)
         isIndeterminate = true
         setColor(primaryColor.currentColor())
     }

@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.widget_no_content.view.*
 import javax.inject.Inject
@@ -28,7 +29,7 @@ class NoContentView(context: Context, attrs: AttributeSet) : RelativeLayout(cont
         // Injection is skipped in the layout editor, so primaryColor stays unset there and
         // tintImage must not be called in preview.
         if (!isInEditMode) {
-            CommonInjector.getViewComponent(this).inject(this)
+            CommonInjector.getViewComponent(this).injectNoContentView(this)
         }
     }
 

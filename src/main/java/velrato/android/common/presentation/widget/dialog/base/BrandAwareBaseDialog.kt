@@ -16,6 +16,7 @@ import androidx.media.R
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import javax.inject.Inject
 
 /**
@@ -79,7 +80,7 @@ abstract class BrandAwareBaseDialog(context: Context) : Dialog(context) {
         }
         // Injection happens before applyTitleVisibility and setupContentViews, because both read
         // the injected accentColor and dimensionConverter.
-        CommonInjector.getViewComponent(mainContentView).inject(this)
+        CommonInjector.getViewComponent(mainContentView).injectBrandAwareBaseDialog(this)
         super.setContentView(mainContentView)
         super.onCreate(savedInstanceState)
         applyTitleVisibility()

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.widget.CompoundButtonCompat
 import velrato.android.common.extensions.dpToPx
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 
 abstract class RadioGroupDialog(context: Context) : CancelDialog(context), View.OnClickListener {
@@ -38,7 +39,7 @@ abstract class RadioGroupDialog(context: Context) : CancelDialog(context), View.
     override fun setupContentViews() {
         val radioGroup: RadioGroup = findViewById(R.id.radio_group)
         // Injected again so accentColor is ready before BrandAwareRadioButton reads it.
-        CommonInjector.getViewComponent(radioGroup).inject(this)
+        CommonInjector.getViewComponent(radioGroup).injectRadioGroupDialog(this)
         for ((i, option) in options.withIndex()) {
             val rb = BrandAwareRadioButton(context, option)
             rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.text_body_1).toFloat())

@@ -17,6 +17,7 @@ import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.progress.detail.model.BodyMetricValueUnitFormatter
@@ -137,7 +138,7 @@ class ProgressDetailGraphItemDelegateAdapter(val listener: Listener) : ViewTypeD
 
         init {
             // Injection must run before the accent color is read below.
-            CommonInjector.getViewComponent(itemView).inject(this)
+            CommonInjector.getViewComponent(itemView).injectProgressDetailGraphItemViewHolder(this)
             graph.setLineColor(accentColor.getColor())
             graph.setFillColor(accentColor.getColor())
             graph.setPointColor(accentColor.getColor())

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.domain.conversion.DateFormatter
 import velrato.android.common.extensions.inflate
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.progress.detail.model.BodyMetricValueUnitFormatter
@@ -76,7 +77,7 @@ class ProgressDetailListItemDelegateAdapter(val listener: ProgressDetailListItem
         lateinit var bodyMetricValueUnitFormatter: BodyMetricValueUnitFormatter
 
         init {
-            CommonInjector.getViewComponent(itemView).inject(this)
+            CommonInjector.getViewComponent(itemView).injectProgressDetailListItemViewHolder(this)
         }
     }
 }
