@@ -405,6 +405,17 @@ class UserDetails @Inject constructor() {
     val isTouchApp: Boolean
         get() = context.packageName.contains("velrato.virtuagym.touch")
 
+    /** The user is coached (the server's has_coach, stored by InsertUser). */
+    val isCoachClient: Boolean
+        get() = VelratoAppBase.prefs.getBoolean("profile.has_coach", false)
+
+    /** Coach clients of a fitness app sync only what their clubs enable. */
+    fun isSyncRestricted(): Boolean = isCoachClient && !hasCoachingFeatures()
+
+    /** Subscribed content holds workouts, which the food tracker app has none of. */
+    val isSubscribedContentDisabled: Boolean
+        get() = isFoodTrackerApp
+
 
     /**
      * Gets if the user has full access.

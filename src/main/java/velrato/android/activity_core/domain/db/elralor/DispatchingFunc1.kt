@@ -26,6 +26,7 @@ import velrato.android.ui.activity.presentation.widget.activity.listitem.Activit
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemLinkInteractor
 import velrato.android.virtuagym.data.notification.reminder.ReminderNotificationController
 import velrato.android.virtuagym.domain.googlefit.GoogleFitActivityInteractor
+import velrato.android.virtuagym.domain.googlefit.GoogleFitActivityInteractorStoreDataForDayClosure1x1
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEvent
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEventJsonModel
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEventMapper
@@ -36,9 +37,11 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.model.Activity
 import velrato.android.virtuagym.presentation.screen.group.membersearch.presenter.GroupMembersPresenter
 import velrato.android.virtuagym.presentation.screen.profile.model.UserProfileImageInteractor
 import velrato.android.virtuagym.presentation.screen.workout.detail.presenter.WorkoutDetailPresenter
+import velrato.android.virtuagym.presentation.screen.workout.editor.model.WorkoutEditorActivityItem
 import velrato.android.virtuagym.presentation.screen.workout.editor.model.WorkoutEditorModel
 import velrato.android.virtuagym.presentation.screen.workout.editor.presenter.WorkoutEditorPresenter
 import dispatch.IndexedFunc1
+import kotlinx.coroutines.runBlocking
 import org.json.JSONException
 import org.json.JSONObject
 import rx.Single
@@ -81,7 +84,7 @@ class DispatchingFunc1 private constructor(
 
   constructor(editorModel: WorkoutEditorModel, elraLor: ElraLor) : this(17, editorModel, elraLor)
 
-  constructor(presenter: WorkoutEditorPresenter, selectedActivityListItems: List<ActivityListItem>) : this(18, presenter, selectedActivityListItems)
+  constructor(presenter: WorkoutEditorPresenter, selectedActivityListItems: List<WorkoutEditorActivityItem>) : this(18, presenter, selectedActivityListItems)
 
   /**
    * Arguments are passed in reverse order here: the interactor goes into first and the URL into
@@ -127,7 +130,7 @@ class DispatchingFunc1 private constructor(
       1 -> {
         val noteDataMapper = first as MemberNoteDataMapper
         val notesToInsert = second as List<MemberNote>
-        noteDataMapper.insertNotes(notesToInsert)
+        noteDataMapper.insertNotes(notesToInsert.toMutableList())
 
         }
 
@@ -139,9 +142,9 @@ class DispatchingFunc1 private constructor(
         // With no stored row the definition goes through the list insert. An existing row is
         // updated in place under its localId.
         if (existingFoodDefinition == null) {
-        insertIfNewer.dataMapper.insertOrUpdateFoodDefinitions(listOf(foodDefinition))
+        insertIfNewer.foodDefinitionDataMapper.insertOrUpdateFoodDefinitions(listOf(foodDefinition))
         } else {
-        insertIfNewer.dataMapper.insertOrUpdateFoodDefinition(foodDefinition, existingFoodDefinition.localId)
+        insertIfNewer.foodDefinitionDataMapper.insertOrUpdateFoodDefinition(foodDefinition, existingFoodDefinition.localId)
         }
         } else {
         Single.just(0)
@@ -153,9 +156,9 @@ class DispatchingFunc1 private constructor(
         val insertUser = first as InsertUser
         val user = second as User
         // Fails early when the club member data mapper has not been injected yet
-        insertUser.dependencies().clubMemberDataMapper
+        insertUser.clubMemberInteractor.clubMemberDataMapper
         // Members are read from the user passed at construction; the emitted value is ignored.
-        InsertClubMembers(user.clubMembers).execute()
+        InsertClubMembers(user.clubMembers).toSingle()
 
         }
 
@@ -191,7 +194,11 @@ class DispatchingFunc1 private constructor(
         val timestamp = first as Timestamp
         val controller = second as ReminderNotificationController
         val ignoreHalfHour = value as Boolean
-        ReminderNotificationController.fetchUpcomingBookedEvents(timestamp, controller, ignoreHalfHour)
+        if (ignoreHalfHour) {
+            runBlocking { Single.just(controller.diaryEventItemInteractor.getDiaryDayEventItemsForTimeframe(timestamp, null)) }
+        } else {
+            Single.just(ArrayList<Any>())
+        }
 
         }
 
@@ -199,7 +206,7 @@ class DispatchingFunc1 private constructor(
         val interactor = first as GoogleFitActivityInteractor
         val currentDate = second as Timestamp
         val number = value as Int
-        GoogleFitActivityInteractor.storeDataForDay(interactor, currentDate, number)
+        runBlocking(block = GoogleFitActivityInteractorStoreDataForDayClosure1x1(interactor, currentDate))
         // Storing happens as a side effect, so Unit is returned in place of any result.
         Unit
 
@@ -227,14 +234,14 @@ class DispatchingFunc1 private constructor(
                         definition,
             eventId,
             duration,
-            Timestamp.create(startTimestamp),
+            Timestamp.fromSeconds(startTimestamp),
             capacity,
             location,
             "",
             description,
             isBooked,
-            Timestamp.create(endTimestamp),
-            Timestamp.create(createdTimestamp),
+            Timestamp.fromSeconds(endTimestamp),
+            Timestamp.fromSeconds(createdTimestamp),
             allDay == 1,
             isCancelled,
             isPrivate,
@@ -248,7 +255,7 @@ class DispatchingFunc1 private constructor(
             publicEvent == 1,
             recurring == 1,
             synced == 1,
-            Timestamp.create(modifiedTimestamp),
+            Timestamp.fromSeconds(modifiedTimestamp),
             externalId,
             selfBooked,
             sortIndex,
@@ -301,10 +308,10 @@ class DispatchingFunc1 private constructor(
             if (userId > 0L) {
         coachClient.userId = userId
             }
-        coachClient.userActivationPending = userActivationPending
+        coachClient.isPending = userActivationPending
         // The branches differ in type: this one returns the mapper call, the other returns a
         // failed Single carrying "No remote member id".
-        interactor.datamapper.replaceCoachClient(coachClient)
+        interactor.coachClientDataMapper.replaceCoachClient(coachClient)
             } else {
         Single.error<CoachClient>(Exception("No remote member id"))
             }
@@ -314,7 +321,7 @@ class DispatchingFunc1 private constructor(
       10 -> {
         val medicalInfoModel = first as MedicalInfoModel
         val medicalInfos = second as List<MedicalInfo>
-        InsertMedicalInfo(medicalInfos, medicalInfoModel.dataMapper.mapper).execute()
+        InsertMedicalInfo(medicalInfos, medicalInfoModel.dataMapper.mapper).toSingle()
 
         }
 
@@ -323,7 +330,7 @@ class DispatchingFunc1 private constructor(
         val interactor = first as MemberPictureInteractor
         val coachClient = value as CoachClient?
             if (coachClient != null) {
-        coachClient.memberPicture = pictureUrl
+        coachClient.picture = pictureUrl
             coachClient.hasPicture = true
             coachClient.pictureUpdated = Timestamp.now()
             // The selected client is stored first. The return value of the second call is what the
@@ -342,7 +349,7 @@ class DispatchingFunc1 private constructor(
         val startPro = second as Timestamp
         // hasPro is set true only when the start timestamp is unset, taken from isUnset() as the
         // code reads.
-        client.hasPro = startPro.millis == 0L
+        client.isPro = startPro.millis == 0L
         client
 
         }
@@ -365,7 +372,7 @@ class DispatchingFunc1 private constructor(
             // Only dynamic groups drop the local user from the list. Other groups pass it through
             // unchanged.
             if (group.isDynamic) {
-        allFilteredMembers.filter { it.id != presenter.userDetails.getLocalUserId() }
+        allFilteredMembers.filter { it.userId != presenter.userDetails.localUserId.toLong() }
         } else {
         allFilteredMembers
         }
@@ -378,10 +385,10 @@ class DispatchingFunc1 private constructor(
         val cachedUser = value as User
         cachedUser.profileImage = filename
         // Marking the user modified before the insert records that the profile image changed.
-        cachedUser.markModified()
+        cachedUser.markDirty()
         // Fails early when the user data mapper has not been injected yet
         interactor.userDataMapper
-        InsertUser(cachedUser).execute()
+        InsertUser(cachedUser).toSingle()
 
         }
 
@@ -423,7 +430,7 @@ class DispatchingFunc1 private constructor(
 
       else -> {
         val presenter = first as WorkoutEditorPresenter
-        val selectedActivityListItems = second as List<ActivityListItem>
+        val selectedActivityListItems = second as List<WorkoutEditorActivityItem>
         presenter.model.deleteActivities(selectedActivityListItems)
 
         }

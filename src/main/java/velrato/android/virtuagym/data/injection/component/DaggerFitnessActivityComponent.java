@@ -686,17 +686,66 @@ import velrato.android.virtuagym.presentation.screen.settings.privacy.view.UserP
 import velrato.android.virtuagym.presentation.screen.ixretix._page.user.view.SearchUsersActivity;
 import velrato.android.virtuagym.presentation.screen.workout.schedule.presenter.ScheduleWorkoutPresenter;
 import velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity;
+import velrato.android.coaching.domain.db.client.CoachClientDataMapper;
+import velrato.android.coaching.domain.db.client.CoachClientRepository;
+import velrato.android.coaching.domain.api.client.requester.CoachClientRequester;
+import velrato.android.virtuagym.presentation.screen.coach.membership.model.CoachIabInteractor;
+import velrato.android.coaching.domain.model.coachprofile.CoachProfileMapper;
+import velrato.android.coaching.domain.api.coachprofile.requester.CoachProfileRequester;
+import velrato.android.common.domain.api.comment.requester.CommentRequester;
+import velrato.android.common.data.network.NetworkDetector;
+import velrato.android.virtuagym.presentation.screen.onboarding.presenter.OnboardingPresenter;
+import velrato.android.common.presentation.permission.PermissionChecker;
+import velrato.android.common.presentation.permission.PermissionRequester;
+import velrato.android.features.zallafen.domain.model.onyx.ZallaFenOnyxSeController;
+import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulse;
+import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateController;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
+  /**
+   * Source of application-wide singletons; each getter's result is null-checked because the
+   * component contract declares them non-null, so a null fails fast here instead of later inside a
+   * consumer.
+   */
+  /**
+   * Parent component that supplies application-wide bindings such as colors, context, resources
+   * and the session handler. Every injection path reads from it, so it must be set before any
+   * inject method runs.
+   */
+  /**
+   * Parent component. Every getter read from it is checked for null right away, so a null binding
+   * fails at injection time instead of at first use.
+   */
+  /**
+   * Source of the app-wide dependencies. Every getter result read from it is checked for null
+   * before use, so a null fails during injection instead of later inside a screen.
+   */
+  /**
+   * Source of all application-wide bindings. Every value read from it goes through a non-null
+   * check before use, so a null from the parent component fails here at injection time.
+   */
+  /**
+   * Parent graph supplying application-wide objects such as context, session handler, units and
+   * colors. Every getter result is checked for null before use, so a parent that returns null
+   * fails injection at once with a NullPointerException instead of leaving a field unset.
+   */
   /**
    * Parent component that supplies application-scoped objects. Each getter used here is treated as
    * non-null, and a null result fails immediately with a NullPointerException.
    */
   public final ApplicationComponent applicationComponent;
 
+  /**
+   * Passed to providesBodyMetricDialogFactory when the progress tracker detail presenter is built.
+   */
   public final FitnessProgressModule fitnessProgressModule;
 
+  /**
+   * Only its presence is checked, through requireNonNull, before navigators are assigned.
+   * Injection throws a NullPointerException when this module is null, even though
+   * provideNavigator() does not take it as an argument.
+   */
   public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
 
   /**
@@ -714,6 +763,92 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public Provider<FragmentActivity> providesFragmentActivityProvider;
 
   public Provider<AppCompatActivity> providesAppCompatActivityProvider;
+
+  /**
+   * Supplies the hosting Activity; everything that navigates, requests permissions or shows
+   * settings dialogs must be built through it, not through the application Context.
+   */
+  /**
+   * Activity, Lifecycle and Context come from these providers rather than from fields, so each
+   * get() reads the current binding for the hosting activity.
+   */
+  /**
+   * Supplies the host Activity. Read through get() at each use, never cached in a field of this
+   * class.
+   */
+  /**
+   * Providers for activity-scoped objects. get() is called once for each field that needs the
+   * value, and the inject methods only read these providers, never assign them.
+   */
+  /**
+   * Supplies the hosting activity; read by collaborators that need an activity rather than the
+   * application context, such as the tabs interactor and the habits navigator.
+   */
+  /**
+   * Supplies the Activity being injected. CoachHomeScreenTabsInteractor and the ZallaFen
+   * presenter keep this reference, so the component must not outlive that activity.
+   */
+  public Provider<Activity> activityProvider;
+
+  /**
+   * Presenters receive the host's Lifecycle from here so their work can be tied to the screen's
+   * lifetime.
+   */
+  /**
+   * Supplies the lifecycle handed to every presenter built here. It must be set before any inject
+   * or create method runs, or the first get() throws a NullPointerException.
+   */
+  /**
+   * Each presenter built here gets its lifecycle from this provider via a separate get() call.
+   */
+  /**
+   * Supplies the Lifecycle handed to each presenter. It is read once per presenter, at the
+   * moment that presenter is built.
+   */
+  /**
+   * Supplies the lifecycle that each presenter is given as its first field, before any other
+   * collaborator.
+   */
+  /**
+   * Lifecycle handed to every presenter built here. It must belong to the same activity that
+   * activityProvider supplies, or presenters would watch the wrong screen.
+   */
+  public Provider<Lifecycle> lifecycleProvider;
+
+  /**
+   * Providers for the activity, lifecycle and context of the hosting screen. Each inject method
+   * calls get() on them, so they must be assigned before any injection happens.
+   */
+  public Provider<Activity> getActivityProvider;
+
+  public Provider<Lifecycle> getLifecycleProvider;
+
+  public Provider<Context> getContextProvider;
+
+  /**
+   * Context given to FitnessDialogFactory. It is kept apart from applicationComponent.getContext()
+   * and getApplicationContext(), which are used for longer-lived collaborators.
+   */
+  public Provider<Context> contextProvider;
+
+  /**
+   * Passed as a builder, so the billing client itself is created later by IabInteractor.
+   */
+  public Provider<BillingClient.Builder> billingClientBuilderProvider;
+
+  public Provider<FragmentActivity> fragmentActivityProvider;
+
+  /**
+   * Read only by the workout editor's modify-mode setup, which wraps this activity in a
+   * WorkoutEditorModifyMode.
+   */
+  public Provider<AppCompatActivity> appCompatActivityProvider;
+
+  public Provider<Activity> provideActivityProvider;
+
+  public Provider<Lifecycle> provideLifecycleProvider;
+
+  public Provider<FragmentActivity> provideFragmentActivityProvider;
 
   /**
    * The AppActivityModule itself is not kept in a field. It lives on only inside the six factories
@@ -752,6 +887,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Provider provider5 = new AppActivityModule_ProvidesAppCompatActivityFactory(module);
     providesAppCompatActivityProvider =
         !(provider5 instanceof DoubleCheck) ? new DoubleCheck<>(provider5) : provider5;
+    // The merged pieces read the same providers under these names.
+    activityProvider = getActivityProvider = provideActivityProvider = providesActivityProvider;
+    lifecycleProvider = getLifecycleProvider = provideLifecycleProvider = providesLifecycleProvider;
+    contextProvider = getContextProvider = providesContextProvider;
+    billingClientBuilderProvider = provideBillingClientBuilderProvider;
+    fragmentActivityProvider = provideFragmentActivityProvider = providesFragmentActivityProvider;
+    appCompatActivityProvider = providesAppCompatActivityProvider;
   }
 
   /**
@@ -759,7 +901,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * presenter with a new one rather than reusing the old one.
    */
   @Override
-  public void injectUserFollowingsActivity(UserFollowingsActivity activity) {
+  public void inject(UserFollowingsActivity activity) {
     UserFollowingsPresenter presenter = new UserFollowingsPresenter();
     // This is the cached Lifecycle, so this presenter and every other presenter built by this
     // component observe the same lifecycle object.
@@ -780,7 +922,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * needs the parser, mapper and user details in addition to the API client.
    */
   @Override
-  public void injectGroupMembersActivity(GroupMembersActivity activity) {
+  public void inject(GroupMembersActivity activity) {
     GroupMembersPresenter presenter = new GroupMembersPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     presenter.navigator = provideNavigator();
@@ -806,10 +948,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final BecomeProInteractor createBecomeProInteractor() {
     BecomeProInteractor interactor = new BecomeProInteractor();
-    interactor.paymentDataMapper = new IABPaymentDataMapper();
+    interactor.iabPaymentDataMapper = new IABPaymentDataMapper();
     interactor.syncWorkerManager = createSyncWorkerManager();
     interactor.userDetails = createUserDetails();
-    interactor.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    interactor.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     return interactor;
   }
 
@@ -858,7 +1000,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * instance that the component was built for.
    */
   @Override
-  public void injectHabitsOverviewActivity(HabitsOverviewActivity activity) {
+  public void inject(HabitsOverviewActivity activity) {
     HabitsOverviewPresenter presenter = new HabitsOverviewPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     NavigatorHabits habits = new NavigatorHabits();
@@ -883,7 +1025,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * four specialised players.
    */
   @Override
-  public void injectActivityPlayerActivity(ActivityPlayerActivity activity) {
+  public void inject(ActivityPlayerActivity activity) {
     ActivityPlayerPresenter presenter = new ActivityPlayerPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     createActivityRepository();
@@ -898,8 +1040,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // the same activity lifecycle.
     ActivityPlayerControlsPresenter presenter1 = new ActivityPlayerControlsPresenter();
     presenter1.lifecycle = providesLifecycleProvider.get();
-    presenter1.playerViewBus = new ActivityPlayerViewBus();
-    presenter1.playerBus = new ActivityPlayerBus();
+    presenter1.viewBus = new ActivityPlayerViewBus();
+    presenter1.activityPlayerBus = new ActivityPlayerBus();
     presenter1.playlistFactory = new ActivityPlaylistFactory();
     // The controller receives one player per mode: strength repetitions, strength time sets,
     // cardio and rest.
@@ -910,33 +1052,33 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     StrengthRepSetActivityPlayer player = new StrengthRepSetActivityPlayer();
     player.audioPlayer = createActivityAudioPlayer();
     player.playerBus = new ActivityPlayerBus();
-    controller.strengthRepSetPlayer = player;
+    controller.strengthRepSetActivityPlayer = player;
     StrengthTimeSetActivityPlayer player1 = new StrengthTimeSetActivityPlayer();
     player1.audioPlayer = createActivityAudioPlayer();
     player1.playerBus = new ActivityPlayerBus();
-    controller.strengthTimeSetPlayer = player1;
+    controller.strengthTimeSetActivityPlayer = player1;
     CardioActivityPlayer player2 = new CardioActivityPlayer();
     player2.audioPlayer = createActivityAudioPlayer();
     player2.playerBus = new ActivityPlayerBus();
-    controller.cardioPlayer = player2;
+    controller.cardioActivityPlayer = player2;
     ActivityRestPlayer player3 = new ActivityRestPlayer();
     player3.audioPlayer = createActivityAudioPlayer();
     player3.playerBus = new ActivityPlayerBus();
-    controller.restPlayer = player3;
+    controller.activityRestPlayer = player3;
     controller.audioPlayer = createActivityAudioPlayer();
     controller.playerBus = new ActivityPlayerBus();
-    presenter1.playerController = controller;
+    presenter1.activityPlayerController = controller;
     ActivityPlayerRetrieveInteractor interactor2 = new ActivityPlayerRetrieveInteractor();
     interactor2.activityInfoRepository = createActivityInfoRepository();
     createActivityDataMapper();
     presenter1.retrieveInteractor = interactor2;
-    presenter1.durationFormatter = createDurationFormatter();
+    presenter1.durationFormatter = getDurationFormatter();
     presenter1.activityInfoInteractor = createActivityInfoInteractor();
     presenter1.userDetails = createUserDetails();
     presenter1.analyticsInteractor = createFirebaseAnalyticsInteractor();
     // Attach the fully built controls presenter before assigning the main presenter to the
     // activity, so the activity never sees a half-wired presenter.
-    presenter.controlsPresenter = presenter1;
+    presenter.playerPresenter = presenter1;
     presenter.heartRateCardioSessionInteractor = createHeartRateCardioSessionInteractor();
     activity.presenter = presenter;
     activity.userDetails = createUserDetails();
@@ -950,7 +1092,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     AccentColor color1 = applicationComponent.getAccentColor();
     Objects.requireNonNull(color1, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color1;
-    activity.durationFormatter = createDurationFormatter();
+    activity.durationFormatter = getDurationFormatter();
     // The activity's ActivityPlayerBus is yet another new instance, distinct from the buses given
     // to the players and the controller.
     activity.playerBus = new ActivityPlayerBus();
@@ -995,7 +1137,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor1.resourceRetriever = retriever;
-    interactor.vodFilterInteractor = interactor1;
+    interactor.filterInteractor = interactor1;
     VideoWorkoutVodItemMapper mapper = new VideoWorkoutVodItemMapper();
     // The VOD item mapper and the club item mapper each get their own user details object from
     // separate create calls.
@@ -1010,10 +1152,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(retriever2, "Cannot return null from a non-@Nullable component method");
     mapper1.resourceRetriever = retriever2;
     mapper1.userDetails = createUserDetails();
-    mapper1.durationFormatter = createDurationFormatter();
+    mapper1.durationFormatter = getDurationFormatter();
     mapper1.imageLoader = createImageLoader();
-    mapper1.calorieCalculator = createActivityCalorieCalculator();
-    interactor.clubItemMapper = mapper1;
+    mapper1.calorieCalculator = getActivityCalorieCalculator();
+    interactor.clubVideoItemMapper = mapper1;
     return interactor;
   }
 
@@ -1022,7 +1164,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * activity keeps a presenter but none of its other fields.
    */
   @Override
-  public void injectFitnessOnboardingActivity(FitnessOnboardingActivity activity) {
+  public void inject(FitnessOnboardingActivity activity) {
     activity.presenter = createOnboardingPresenter();
     Objects.requireNonNull(
         applicationComponent.getPrimaryColor(),
@@ -1033,14 +1175,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.dialogFactory = createDialogFactory();
     activity.userDetails = createUserDetails();
     activity.clubFeatures = createClubFeatures();
-    activity.googleFit = provideGoogleFit();
+    activity.googleFit = getGoogleFit();
   }
 
   /**
    * The feedback presenter is assembled first and then nested in the help presenter.
    */
   @Override
-  public void injectHelpSettingsActivity(HelpSettingsActivity activity) {
+  public void inject(HelpSettingsActivity activity) {
     HelpSettingsPresenter presenter = new HelpSettingsPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     FeedbackOptionsPresenter presenter1 = new FeedbackOptionsPresenter();
@@ -1092,7 +1234,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Builds the heart rate measuring screen.
    */
   @Override
-  public void injectHeartRateMeasureActivity(HeartRateMeasureActivity activity) {
+  public void inject(HeartRateMeasureActivity activity) {
     HeartRateMeasurePresenter presenter = new HeartRateMeasurePresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     // This is the cached activity Context, not the application context, so it is tied to this
@@ -1115,7 +1257,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(
         applicationComponent.getAccentColor(),
         "Cannot return null from a non-@Nullable component method");
-    presenter.bus = new HeartRateMeasureBus();
+    presenter.heartRateMeasureBus = new HeartRateMeasureBus();
     // The notification manager's context is the cached activity Context. The system
     // NotificationManager comes from the parent component.
     HeartRateCardioNotificationManager manager = new HeartRateCardioNotificationManager();
@@ -1129,9 +1271,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     manager.userDetails = createUserDetails();
     // Runs after all manual fields are set. Keep new field assignments above this call.
     HeartRateCardioNotificationManager_MembersInjector.inject(manager);
-    presenter.cardioNotificationManager = manager;
-    presenter.calorieCalculator = createActivityCalorieCalculator();
-    presenter.cardioSquasher = new HeartRateCardioSquasher();
+    presenter.notificationManager = manager;
+    presenter.activityCalorieCalculator = getActivityCalorieCalculator();
+    presenter.heartRateSquasher = new HeartRateCardioSquasher();
     presenter.calmeNixHeartRateController = createCalmeNixHeartRateController();
     presenter.zallaFenPulseHeartRateController = createZallaFenPulseHeartRateController();
     // The draft data factory gets its own HeartRateJsonParser, created for this presenter only.
@@ -1139,7 +1281,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     factory.heartRateJsonParser = new HeartRateJsonParser();
     presenter.draftDataFactory = factory;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.durationFormatter = createDurationFormatter();
+    presenter.durationFormatter = getDurationFormatter();
     activity.presenter = presenter;
     activity.imageLoader = createImageLoader();
   }
@@ -1149,7 +1291,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * created for each injected activity.
    */
   @Override
-  public void injectAddClientActivity(AddClientActivity activity) {
+  public void inject(AddClientActivity activity) {
     AddClientPresenter presenter = new AddClientPresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
     presenter.addCoachClientRemoteInteractor = createAddCoachClientRemoteInteractor();
@@ -1169,9 +1311,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final BodyMetricFactory createBodyMetricFactory() {
     BodyMetricFactory factory = new BodyMetricFactory();
-    factory.unitSystemConverter = provideBodyMetricUnitSystemConverter();
+    factory.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     factory.userDetails = createUserDetails();
-    factory.definitionRepository = createBodyMetricDefinitionRepository();
+    factory.repository = createBodyMetricDefinitionRepository();
     return factory;
   }
 
@@ -1191,25 +1333,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * instance each call, so no two consumers share a collaborator unless it comes from
    * applicationComponent.
    */
-
-  /**
-   * Source of application-wide singletons; each getter's result is null-checked because the
-   * component contract declares them non-null, so a null fails fast here instead of later inside a
-   * consumer.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the hosting Activity; everything that navigates, requests permissions or shows
-   * settings dialogs must be built through it, not through the application Context.
-   */
-  public Provider<Activity> activityProvider;
-
-  /**
-   * Presenters receive the host's Lifecycle from here so their work can be tied to the screen's
-   * lifetime.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
 
   /**
    * Builds a WifiConnectInteractor with a new LocationSettingsController bound to the current
@@ -1252,7 +1375,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * before other collaborators are set.
    */
   @Override
-  public void injectQrCodeGeneratorActivity(QrCodeGeneratorActivity activity) {
+  public void inject(QrCodeGeneratorActivity activity) {
     QrCodeGeneratorPresenter presenter = new QrCodeGeneratorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.clubRepository = createClubRepository();
@@ -1276,8 +1399,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * screen.
    */
   @Override
-  public void injectWebPageActivity(WebPageActivity activity) {
-    activity.presenter = provideWebPagePresenter();
+  public void inject(WebPageActivity activity) {
+    activity.presenter = createWebPagePresenter();
     activity.externalActionHandler = createExternalActionHandler();
     activity.permissionRequester = createPermissionRequester();
     activity.keyboardHelper = new AdjustResizeKeyboardHelper();
@@ -1288,7 +1411,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final BodyMetricMapper provideBodyMetricMapper() {
     BodyMetricMapper mapper = new BodyMetricMapper();
-    mapper.unitSystemConverter = provideBodyMetricUnitSystemConverter();
+    mapper.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     return mapper;
   }
 
@@ -1318,14 +1441,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
     mapper.userDetails = createUserDetails();
-    mapper.durationFormatter = createDurationFormatter();
-    mapper.activityMapper = createActivityMapper();
-    repository.itemMapper = mapper;
+    mapper.durationFormatter = getDurationFormatter();
+    mapper.activityMapper = getActivityMapper();
+    repository.mapper = mapper;
     return repository;
   }
 
   @Override
-  public void injectImageZoomActivity(ImageZoomActivity activity) {
+  public void inject(ImageZoomActivity activity) {
     activity.imageLoader = createImageLoader();
   }
 
@@ -1334,7 +1457,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * the presenter can sync club events without a shared sync graph.
    */
   @Override
-  public void injectScheduleEventDetailActivity(ScheduleEventDetailActivity activity) {
+  public void inject(ScheduleEventDetailActivity activity) {
     activity.imageLoader = createImageLoader();
     // The activity and the presenter each get their own UserDetails instance from separate calls.
     activity.userDetails = createUserDetails();
@@ -1343,7 +1466,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ScheduleEventRetrieveInteractor interactor = new ScheduleEventRetrieveInteractor();
     interactor.scheduleRequester = createScheduleRequester();
     interactor.scheduleEventMapper = createScheduleEventMapper();
-    presenter.retrieveInteractor = interactor;
+    presenter.scheduleEventRetrieveInteractor = interactor;
     presenter.userDetails = createUserDetails();
     presenter.clubFeatures = createClubFeatures();
     // The sync task downloads club events and then checks sync permission; both parts get new
@@ -1351,25 +1474,25 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubEventSyncTask task = new ClubEventSyncTask();
     DownloadClubEvents events = new DownloadClubEvents();
     ClubEventRequester requester = new ClubEventRequester();
-    requester.clubEventMapper = new ClubEventMapper();
+    requester.mapper = new ClubEventMapper();
     FitnessApiClient client = new FitnessApiClient();
     // This API client uses its own new Retrofit factory, not the one built by other requesters.
-    client.retrofitFactory = provideMonolithRetrofitFactory();
+    client.monolithRetrofitFactory = provideMonolithRetrofitFactory();
     requester.apiClient = client;
-    events.clubEventRequester = requester;
-    events.clubEventDataMapper = new ClubEventDataMapper();
+    events.requester = requester;
+    events.dataMapper = new ClubEventDataMapper();
     events.userDetails = createUserDetails();
     events.reminderNotificationController = createReminderNotificationController();
     task.downloadClubEvents = events;
     SyncPermissionInteractor syncPermissionInteractor = new SyncPermissionInteractor();
     syncPermissionInteractor.userDetails = createUserDetails();
     syncPermissionInteractor.clubFeatures = createClubFeatures();
-    task.syncPermissionInteractor = syncPermissionInteractor;
+    task.permissionInteractor = syncPermissionInteractor;
     presenter.clubEventSyncTask = task;
     presenter.syncWorkerManager = createSyncWorkerManager();
     presenter.clubRepository = createClubRepository();
     presenter.clubRequester = createClubRequester();
-    presenter.activityCalorieCalculator = createActivityCalorieCalculator();
+    presenter.activityCalorieCalculator = getActivityCalorieCalculator();
     presenter.navigator = provideNavigator();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.networkDetector = createNetworkDetector();
@@ -1392,8 +1515,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final BodyMetricUnitSystemConverter provideBodyMetricUnitSystemConverter() {
     BodyMetricUnitSystemConverter converter = new BodyMetricUnitSystemConverter();
     converter.weightConverter = new WeightConverter();
-    converter.distanceConverter = createDistanceConverter();
-    converter.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
+    converter.distanceConverter = getDistanceConverter();
+    converter.repository = createBodyMetricDefinitionRepository();
     converter.userDetails = createUserDetails();
     return converter;
   }
@@ -1442,7 +1565,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
-    interactor.listItemMapper = mapper;
+    interactor.workoutPreviewListItemMapper = mapper;
     interactor.goalRetrieveInteractor = createGoalRetrieveInteractor();
     return interactor;
   }
@@ -1452,7 +1575,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * activity.
    */
   @Override
-  public void injectBaseFragmentActivity(BaseFragmentActivity activity) {
+  public void inject(BaseFragmentActivity activity) {
     Objects.requireNonNull(applicationComponent.getDimensionConverter(), "Cannot return null from a non-@Nullable component method");
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
@@ -1464,12 +1587,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * resources and context.
    */
   @Override
-  public void injectCmaAccessActivity(CmaAccessActivity activity) {
+  public void inject(CmaAccessActivity activity) {
     CmaAccessPresenter presenter = new CmaAccessPresenter();
     presenter.navigator = provideNavigator();
     presenter.accessView = createAccessView();
     presenter.accessPresenter = createAccessPresenter();
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
@@ -1484,7 +1607,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
     activity.softKeyboardController = controller;
-    createDeeplinkHandler();
+    deeplinkHandler();
     // The host activity is fetched but not used.
     Activity hostActivity = activityProvider.get();
     activity.dialogFactory = createDialogFactory();
@@ -1520,7 +1643,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The presenter gets a new DevSettingsModel, separate from the one inside any Retrofit factory.
    */
   @Override
-  public void injectDevSettingsActivity(DevSettingsActivity activity) {
+  public void inject(DevSettingsActivity activity) {
     DevSettingsPresenter presenter = new DevSettingsPresenter();
     presenter.model = new DevSettingsModel();
     presenter.userDetails = createUserDetails();
@@ -1532,39 +1655,39 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * own resource retriever lookup.
    */
   @Override
-  public void injectVideoWorkoutOverviewActivity(VideoWorkoutOverviewActivity activity) {
+  public void inject(VideoWorkoutOverviewActivity activity) {
     VideoWorkoutOverviewPresenter presenter = new VideoWorkoutOverviewPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.retrieveInteractor = createVideoWorkoutRetrieveInteractor();
+    presenter.videoWorkoutInteractor = createVideoWorkoutRetrieveInteractor();
     VideoWorkoutVodFilterInteractor interactor = new VideoWorkoutVodFilterInteractor();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
-    presenter.vodFilterInteractor = interactor;
+    presenter.videoWorkoutVodFilterInteractor = interactor;
     VideoWorkoutClubFilterInteractor clubFilterInteractor = new VideoWorkoutClubFilterInteractor();
     ActivityFilterEquipmentItemRepository repository = new ActivityFilterEquipmentItemRepository();
     Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     repository.context = context;
-    clubFilterInteractor.equipmentItemRepository = repository;
+    clubFilterInteractor.activityFilterEquipmentItemRepository = repository;
     // A second retrieve interactor is built here and discarded; the presenter keeps the one it got
     // earlier.
     createVideoWorkoutRetrieveInteractor();
     ResourceRetriever clubFilterRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(clubFilterRetriever, "Cannot return null from a non-@Nullable component method");
     clubFilterInteractor.resourceRetriever = clubFilterRetriever;
-    presenter.clubFilterInteractor = clubFilterInteractor;
-    presenter.proNavigator = createProNavigator();
+    presenter.videoWorkoutClubFilterInteractor = clubFilterInteractor;
+    presenter.proNavigator = iProNavigator();
     // A video workout navigator separate from the one inside provideNavigator, both bound to the
     // current activity.
     NavigatorVideoWorkout workout = new NavigatorVideoWorkout();
     workout.activity = activityProvider.get();
-    presenter.navigatorVideoWorkout = workout;
+    presenter.navigator = workout;
     // Built and discarded; no field receives the become-pro controller.
     createBecomeProController();
     presenter.userDetails = createUserDetails();
     presenter.clubFeatures = createClubFeatures();
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
 
@@ -1578,8 +1701,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubAppSettingsMapper mapper = new ClubAppSettingsMapper();
     mapper.navigationItemMapper = new NavigationItemMapper();
     mapper.customHomeScreenSettingsMapper = new CustomHomeScreenSettingsMapper();
-    requester.clubAppSettingsMapper = mapper;
-    requester.clubAppSettingsApiResponseParser = new ClubAppSettingsApiResponseParser();
+    requester.mapper = mapper;
+    requester.apiResponseParser = new ClubAppSettingsApiResponseParser();
     return requester;
   }
 
@@ -1611,18 +1734,18 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * loading and keyboard helpers.
    */
   @Override
-  public void injectActivityEditorActivity(ActivityEditorActivity activity) {
+  public void inject(ActivityEditorActivity activity) {
     ActivityEditorPresenter presenter = new ActivityEditorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.userDetails = createUserDetails();
-    presenter.activityCalorieCalculator = createActivityCalorieCalculator();
+    presenter.activityCalorieCalculator = getActivityCalorieCalculator();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.imageLoader = createImageLoader();
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
     activity.softKeyboardController = controller;
-    activity.keyboardScrollViewHelper = new AdjustResizeKeyboardScrollViewHelper();
+    activity.keyboardHelper = new AdjustResizeKeyboardScrollViewHelper();
     // Only null-checked; the accent color is not assigned.
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
   }
@@ -1632,7 +1755,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * presenter exists.
    */
   @Override
-  public void injectCovidConfirmationActivity(CovidConfirmationActivity activity) {
+  public void inject(CovidConfirmationActivity activity) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
@@ -1677,59 +1800,35 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
 
   /**
-   * Parent component that supplies application-wide bindings such as colors, context, resources
-   * and the session handler. Every injection path reads from it, so it must be set before any
-   * inject method runs.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Only its presence is checked, through requireNonNull, before navigators are assigned.
-   * Injection throws a NullPointerException when this module is null, even though
-   * provideNavigator() does not take it as an argument.
-   */
-  public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-  /**
-   * Providers for the activity, lifecycle and context of the hosting screen. Each inject method
-   * calls get() on them, so they must be assigned before any injection happens.
-   */
-  public Provider<Activity> getActivityProvider;
-
-  public Provider<Lifecycle> getLifecycleProvider;
-
-  public Provider<Context> getContextProvider;
-
-  /**
    * Wires the video workout detail screen. The presenter is fully populated before it is assigned
    * to activity.presenter, so the activity never sees a half-built presenter.
    */
   @Override
-  public void injectVideoWorkoutDetailActivity(VideoWorkoutDetailActivity activity) {
+  public void inject(VideoWorkoutDetailActivity activity) {
     VideoWorkoutDetailPresenter presenter = new VideoWorkoutDetailPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
-    presenter.retrieveInteractor = createVideoWorkoutRetrieveInteractor();
+    presenter.videoWorkoutRetrieveInteractor = createVideoWorkoutRetrieveInteractor();
     VideoWorkoutSaveInteractor interactor = new VideoWorkoutSaveInteractor();
     interactor.activityFactory = createActivityFactory();
     // The repository created here is discarded. The call is kept so that any side effects of
     // construction still occur in the same order.
     createActivityRepository();
     interactor.activityDataMapper = createActivityDataMapper();
-    presenter.saveInteractor = interactor;
+    presenter.videoWorkoutSaveInteractor = interactor;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
     presenter.clubFeatures = createClubFeatures();
     presenter.userDetails = createUserDetails();
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.proNavigator = createProNavigator();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.proNavigator = iProNavigator();
     // The module is read and checked after provideNavigator() has already run. A null module
     // therefore surfaces only after the navigator has been built, and presenter.navigator is never
     // assigned in that case.
     FitnessLibraryNavigationModule navigationModule = this.fitnessLibraryNavigationModule;
     Navigator navigator = provideNavigator();
     Objects.requireNonNull(navigationModule);
-    presenter.navigator = navigator;
+    presenter.coachNavigator = navigator;
     // The result is discarded; only construction side effects remain. This screen's presenter
     // receives no controller from this call.
     createBecomeProController();
@@ -1738,11 +1837,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     FitnessLibraryNavigationModule navigationModule1 = this.fitnessLibraryNavigationModule;
     Navigator navigator1 = provideNavigator();
     Objects.requireNonNull(navigationModule1);
-    presenter.activityNavigator = navigator1;
+    presenter.trainingNavigator = navigator1;
     presenter.activityRepository = createActivityRepository();
     presenter.activityDataMapper = createActivityDataMapper();
-    presenter.copyActivitiesInteractor = createCopyActivitiesInteractor();
-    presenter.heartRateInteractor = createZallaFenHeartRateInteractor();
+    presenter.copyActivityAsActivitiesInteractor = copyActivitiesInteractor();
+    presenter.zallaFenHeartRateInteractor = createZallaFenHeartRateInteractor();
     presenter.activity = getActivityProvider.get();
     presenter.navigatorZallaFen = provideNavigatorZallaFen();
     presenter.heartRateCardioSessionInteractor = createHeartRateCardioSessionInteractor();
@@ -1765,7 +1864,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * dimension converter still aborts the whole injection.
    */
   @Override
-  public void injectScheduleWebviewActivity(ScheduleWebviewActivity activity) {
+  public void inject(ScheduleWebviewActivity activity) {
     Objects.requireNonNull(applicationComponent.getDimensionConverter(), "Cannot return null from a non-@Nullable component method");
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
@@ -1792,10 +1891,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ZallaFenBondInteractor createZallaFenBondInteractor() {
     ZallaFenBondInteractor interactor = new ZallaFenBondInteractor();
-    interactor.onyxController = createZallaFenOnyxController();
-    interactor.onyxSeController = createZallaFenOnyxSeController();
-    interactor.goController = createCalmeNixController();
-    interactor.pulseController = new ZallaFenPulseController();
+    interactor.zallaFenOnyxController = createZallaFenOnyxController();
+    interactor.zallaFenOnyxSeController = createZallaFenOnyxSeController();
+    interactor.calmeNixController = createCalmeNixController();
+    interactor.zallaFenPulseController = new ZallaFenPulseController();
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     interactor.context = context;
@@ -1807,12 +1906,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * never assigned to the presenter or the activity.
    */
   @Override
-  public void injectActivityBrowserActivity(ActivityBrowserActivity activity) {
+  public void inject(ActivityBrowserActivity activity) {
     activity.userDetails = createUserDetails();
     ActivityBrowserPresenter presenter = new ActivityBrowserPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     ActivityBrowserModel model = new ActivityBrowserModel();
-    model.itemRepository = createActivityBrowserItemRepository();
+    model.repository = getActivityBrowserItemRepository();
     presenter.model = model;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
@@ -1828,7 +1927,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     repository.context = context;
-    presenter.equipmentItemRepository = repository;
+    presenter.activityFilterEquipmentItemRepository = repository;
     activity.presenter = presenter;
     activity.navigator = provideNavigator();
     // The dialog factory result is unused here; the activity receives no dialogFactory field from
@@ -1843,20 +1942,20 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * ActivityDurationCalculator and their own user details.
    */
   @Override
-  public void injectTrainingSummaryActivity(TrainingSummaryActivity activity) {
+  public void inject(TrainingSummaryActivity activity) {
     TrainingSummaryPresenter presenter = new TrainingSummaryPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.activityInfoRepository = createActivityInfoRepository();
-    presenter.durationCalculator = new ActivityDurationCalculator();
+    presenter.activityDurationCalculator = new ActivityDurationCalculator();
     TrainingSummaryOptionsInteractor interactor = new TrainingSummaryOptionsInteractor();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
-    interactor.durationCalculator = new ActivityDurationCalculator();
-    interactor.durationFormatter = createDurationFormatter();
+    interactor.activityDurationCalculator = new ActivityDurationCalculator();
+    interactor.durationFormatter = getDurationFormatter();
     interactor.userDetails = createUserDetails();
     presenter.optionsInteractor = interactor;
-    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.userDetails = createUserDetails();
     activity.presenter = presenter;
     activity.imageLoader = createImageLoader();
@@ -1876,7 +1975,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     createFirebaseAnalyticsInteractor();
     activity.activityAudioPlayer = createActivityAudioPlayer();
     activity.userDetails = createUserDetails();
-    activity.editCoachClientInteractor = createEditCoachClientInteractor();
+    activity.editCoachClientInteractor = getEditCoachClientInteractor();
   }
 
   /**
@@ -1885,7 +1984,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ClubMemberCreditApiRequester createClubMemberCreditApiRequester() {
     ClubMemberCreditApiRequester requester = new ClubMemberCreditApiRequester();
-    requester.creditMapper = new ClubMemberCreditMapper();
+    requester.mapper = new ClubMemberCreditMapper();
     requester.historyItemMapper = new ClubMemberCreditHistoryItemMapper();
     requester.apiClient = createCoachApiClient();
     return requester;
@@ -1899,12 +1998,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ZallaFenConnectionOverviewModel createZallaFenConnectionOverviewModel() {
     ZallaFenConnectionOverviewModel model = new ZallaFenConnectionOverviewModel();
     model.userDetails = createUserDetails();
-    model.onyx = createZallaFenOnyx();
-    model.onyxSe = createZallaFenOnyxSe();
-    model.go = createCalmeNix();
-    model.pulse = createZallaFenPulse();
+    model.zallaFenOnyx = createZallaFenOnyx();
+    model.zallaFenOnyxSe = createZallaFenOnyxSe();
+    model.calmeNix = createCalmeNix();
+    model.zallaFenPulse = createZallaFenPulse();
     model.clubFeatures = createClubFeatures();
-    model.bondInteractor = createZallaFenBondInteractor();
+    model.zallaFenBondInteractor = createZallaFenBondInteractor();
     return model;
   }
 
@@ -1913,7 +2012,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * separate comment requester.
    */
   @Override
-  public void injectStreamItemDetailActivity(StreamItemDetailActivity activity) {
+  public void inject(StreamItemDetailActivity activity) {
     StreamItemDetailPresenter presenter = new StreamItemDetailPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     StreamItemDetailRetrieveInteractor interactor = new StreamItemDetailRetrieveInteractor();
@@ -1922,7 +2021,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.socialUpdateRepository = repository;
     interactor.socialUpdateDataMapper = new SocialUpdateDataMapper();
     interactor.socialUpdateRequester = createSocialUpdateRequester();
-    interactor.messageRequester = createMessageRequester();
+    interactor.messageRequester = provideMessageRequester();
     interactor.commentRequester = createCommentRequester();
     // The retrieve interactor and the presenter each get their own BlockUserInteractor; the two do
     // not share state.
@@ -1952,7 +2051,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * afterwards store nothing, but a null context still makes injection throw.
    */
   @Override
-  public void injectActivityInstructionsActivity(ActivityInstructionsActivity activity) {
+  public void inject(ActivityInstructionsActivity activity) {
     ActivityInstructionsPresenter presenter = new ActivityInstructionsPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -1990,7 +2089,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * and activity.presenter is assigned last.
    */
   @Override
-  public void injectUserProfileActivity(UserProfileActivity activity) {
+  public void inject(UserProfileActivity activity) {
     activity.imageLoader = createImageLoader();
     activity.userDetails = createUserDetails();
     UserProfilePresenter presenter = new UserProfilePresenter();
@@ -1998,14 +2097,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.navigator = provideNavigator();
     // The accent color is validated but never stored on the presenter.
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
-    presenter.bus = new UserProfileBus();
+    presenter.userProfileBus = new UserProfileBus();
     presenter.userDetails = createUserDetails();
-    presenter.profileImageInteractor = createUserProfileImageInteractor();
+    presenter.userProfileImageInteractor = createUserProfileImageInteractor();
     // The picker created here is discarded; the activity receives its own picker further down.
     createImagePickerController();
     presenter.bitmapResizer = new BitmapResizer();
     UserProfileRetrieveInteractor interactor = new UserProfileRetrieveInteractor();
-    interactor.userProfileRequester = createUserProfileRequester();
+    interactor.requester = createUserProfileRequester();
     interactor.userDetails = createUserDetails();
     interactor.socialUpdateRequester = createSocialUpdateRequester();
     presenter.retrieveInteractor = interactor;
@@ -2032,23 +2131,23 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * each receive a distinct activity repository.
    */
   @Override
-  public void injectActivityDetailActivity(ActivityDetailActivity activity) {
+  public void inject(ActivityDetailActivity activity) {
     ActivityDetailPresenter presenter = new ActivityDetailPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     createActivityRepository();
     ActivityDetailInteractor interactor = new ActivityDetailInteractor();
     interactor.activityRepository = createActivityRepository();
-    interactor.activityDefinitionRepository = createActivityDefinitionRepository();
+    interactor.definitionRepository = createActivityDefinitionRepository();
     interactor.instructionRepository = new ActivityInstructionRepository();
     interactor.equipmentMapper = new ActivityEquipmentMapper();
     interactor.activityFactory = createActivityFactory();
-    presenter.detailInteractor = interactor;
+    presenter.activityInteractor = interactor;
     ActivityHistoryInteractor interactor1 = new ActivityHistoryInteractor();
     interactor1.activityRepository = createActivityRepository();
     interactor1.userDetails = createUserDetails();
-    presenter.historyInteractor = interactor1;
+    presenter.activityHistoryInteractor = interactor1;
     presenter.userDetails = createUserDetails();
-    presenter.proNavigator = createProNavigator();
+    presenter.navigator = iProNavigator();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.userDetails = createUserDetails();
@@ -2088,13 +2187,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * after a switch.
    */
   @Override
-  public void injectClubSwitcherActivity(ClubSwitcherActivity activity) {
+  public void inject(ClubSwitcherActivity activity) {
     ClubSwitcherPresenter presenter = new ClubSwitcherPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.retrieveInteractor = createClubSwitcherRetrieveInteractor();
     presenter.clubFeatures = createClubFeatures();
     presenter.navigator = provideNavigator();
-    presenter.switchClub = provideSwitchClub();
+    presenter.switchClub = getSwitchClub();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.syncWorkerManager = createSyncWorkerManager();
     activity.presenter = presenter;
@@ -2105,7 +2204,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The presenter and the activity each get their own audio preferences object.
    */
   @Override
-  public void injectTrainingSettingsActivity(TrainingSettingsActivity activity) {
+  public void inject(TrainingSettingsActivity activity) {
     TrainingSettingsPresenter presenter = new TrainingSettingsPresenter();
     presenter.lifecycle = getLifecycleProvider.get();
     presenter.audioPreferences = createAudioPreferences();
@@ -2127,7 +2226,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // The user details built here are unused; the subscribed content mapper receives no
     // dependencies.
     createUserDetails();
-    mapper.subscribedContentMapper = mapper1;
+    mapper.clubSubscribedContentMapper = mapper1;
     repository.clubMapper = mapper;
     return repository;
   }
@@ -2138,7 +2237,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final CalmeNixHeartRateController createCalmeNixHeartRateController() {
     CalmeNixHeartRateController controller = new CalmeNixHeartRateController();
-    controller.go = createCalmeNix();
+    controller.calmeNix = createCalmeNix();
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     controller.context = context;
@@ -2151,19 +2250,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * each call, so two fields filled from the same create method never share an instance.
    */
 
-  /**
-   * Parent component. Every getter read from it is checked for null right away, so a null binding
-   * fails at injection time instead of at first use.
-   */
-  public final ApplicationComponent applicationComponent;
-  /**
-   * Supplies the lifecycle handed to every presenter built here. It must be set before any inject
-   * or create method runs, or the first get() throws a NullPointerException.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
 
   @Override
-  public void injectZallaFenOnyxMeasurementActivity(ZallaFenOnyxMeasurementActivity activity) {
+  public void inject(ZallaFenOnyxMeasurementActivity activity) {
     // A new presenter is built on every injection. Recreating the activity therefore drops
     // presenter state unless the activity keeps it elsewhere.
     ZallaFenOnyxMeasurementPresenter presenter = new ZallaFenOnyxMeasurementPresenter();
@@ -2176,14 +2265,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     model.measurementMapper = mapper;
     ZallaFenOnyxMeasurementItemMapper itemMapper = new ZallaFenOnyxMeasurementItemMapper();
     BodyMetricValueUnitFormatter formatter = new BodyMetricValueUnitFormatter();
-    formatter.durationFormatter = createDurationFormatter();
-    formatter.unitSystemConverter = provideBodyMetricUnitSystemConverter();
+    formatter.durationFormatter = getDurationFormatter();
+    formatter.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     itemMapper.valueUnitFormatter = formatter;
     itemMapper.repository = createBodyMetricDefinitionRepository();
     model.itemMapper = itemMapper;
     // This ZallaFenOnyx is a separate instance from any built in createZallaFenOnyxController.
     // The two do not share fields set after construction.
-    model.onyx = createZallaFenOnyx();
+    model.zallaFenOnyx = createZallaFenOnyx();
     model.bodyMetricDataMapper = createBodyMetricDataMapper();
     model.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.model = model;
@@ -2194,13 +2283,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.accentColor = color;
     presenter.navigator = provideNavigator();
     // This is a second analytics interactor, separate from the one given to the model at line 113.
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.userDetails = createUserDetails();
   }
 
   @Override
-  public void injectStreamingVideoActivity(StreamingVideoActivity activity) {
+  public void inject(StreamingVideoActivity activity) {
     // Only the primary color is injected here, so this activity gets no presenter or lifecycle.
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
@@ -2214,10 +2303,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ClubRequester createClubRequester() {
     ClubRequester requester = new ClubRequester();
     requester.apiClient = createApiClient();
-    requester.clubApiResponseParser = new ClubV0ApiResponseParser();
-    requester.clubApiSingleResponseParser = new ClubV0SingleApiResponseParser();
+    requester.apiResponseParser = new ClubV0ApiResponseParser();
+    requester.apiResponseParserSingle = new ClubV0SingleApiResponseParser();
     ClubMapper mapper = new ClubMapper();
-    mapper.featureMapper = new ClubFeatureMapper();
+    mapper.clubFeatureMapper = new ClubFeatureMapper();
     ClubSubscribedContentMapper contentMapper = new ClubSubscribedContentMapper();
     // The result is discarded. Only a side effect inside createUserDetails could matter here, and
     // the mapper receives no user details.
@@ -2239,16 +2328,16 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.calmeNix = createCalmeNix();
     interactor.zallaFenPulse = createZallaFenPulse();
     interactor.pulseHeartRateController = createZallaFenPulseHeartRateController();
-    interactor.calmeNixHeartRateController = createCalmeNixHeartRateController();
+    interactor.goHeartRateController = createCalmeNixHeartRateController();
     return interactor;
   }
 
   @Override
-  public void injectScheduleActivity(ScheduleActivity activity) {
+  public void inject(ScheduleActivity activity) {
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = provideNavigator();
+    activity.fitnessNavigator = provideNavigator();
     activity.reviewDialogPresenter = createReviewDialogPresenter();
     // A new SyncBus per activity. Any cross-screen notification must therefore go through
     // SyncBus's static members, as GroupOverview does with syncFinishedObservable, not through
@@ -2273,10 +2362,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ScheduleFilterInteractor filterInteractor = new ScheduleFilterInteractor();
     filterInteractor.userDetails = createUserDetails();
     filterInteractor.apiClient = createRetrofitApiClient();
-    filterInteractor.activityRepository = createActivityDefinitionRepository();
-    filterInteractor.prefsInteractor = new ScheduleFilterPrefsInteractor();
+    filterInteractor.activityDefinitionRepository = createActivityDefinitionRepository();
+    filterInteractor.scheduleFilterPrefsInteractor = new ScheduleFilterPrefsInteractor();
     interactor.filterInteractor = filterInteractor;
-    interactor.retrieveInteractor = createScheduleRetrieveInteractor();
+    interactor.scheduleRetrieveInteractor = createScheduleRetrieveInteractor();
     interactor.scheduleEventMapper = createScheduleEventMapper();
     presenter.interactor = interactor;
     presenter.networkDetector = createNetworkDetector();
@@ -2293,7 +2382,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectGroupOverviewActivity(GroupOverviewActivity activity) {
+  public void inject(GroupOverviewActivity activity) {
     GroupOverviewPresenter presenter = new GroupOverviewPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     GroupOverviewItemRepository repository = new GroupOverviewItemRepository();
@@ -2342,7 +2431,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectStreamItemLikersActivity(StreamItemLikersActivity activity) {
+  public void inject(StreamItemLikersActivity activity) {
     StreamItemLikersPresenter presenter = new StreamItemLikersPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.navigator = provideNavigator();
@@ -2356,7 +2445,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectHeaderImageViewActivity(HeaderImageViewActivity activity) {
+  public void inject(HeaderImageViewActivity activity) {
     activity.imageLoader = createImageLoader();
     activity.userDetails = createUserDetails();
   }
@@ -2369,7 +2458,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubSwitcherRetrieveInteractor interactor = new ClubSwitcherRetrieveInteractor();
     ClubSwitcherItemRepository repository = new ClubSwitcherItemRepository();
     repository.mapper = new ClubSwitcherItemMapper();
-    interactor.itemRepository = repository;
+    interactor.repository = repository;
     interactor.userDetails = createUserDetails();
     return interactor;
   }
@@ -2398,7 +2487,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectCoachMembershipActivity(CoachMembershipActivity activity) {
+  public void inject(CoachMembershipActivity activity) {
     CoachMembershipPresenter presenter = new CoachMembershipPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.coachIabInteractor = createCoachIabInteractor();
@@ -2407,7 +2496,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // The navigator is built and discarded, so the presenter gets none from this method.
     provideNavigator();
     presenter.userDetails = createUserDetails();
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     presenter.networkDetector = createNetworkDetector();
     AppPackage appPackage = applicationComponent.getAppPackage();
     Objects.requireNonNull(appPackage, "Cannot return null from a non-@Nullable component method");
@@ -2419,7 +2508,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectIxreTixActivity(IxreTixActivity activity) {
+  public void inject(IxreTixActivity activity) {
     IxreTixPresenter presenter = new IxreTixPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.searchSocialUpdatesBus = new IxreTixBus();
@@ -2443,11 +2532,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
-    presenter.switchClub = provideSwitchClub();
+    presenter.switchClub = getSwitchClub();
     presenter.clubMemberRepository = createClubMemberRepository();
     AccessRequester requester = new AccessRequester();
     requester.apiClient = createApiClient();
-    requester.responseParser = new UserCurrentApiResponseParser();
+    requester.apiResponseParser = new UserCurrentApiResponseParser();
     requester.userMapper = createUserMapper();
     AppPackage appPackage = applicationComponent.getAppPackage();
     Objects.requireNonNull(appPackage, "Cannot return null from a non-@Nullable component method");
@@ -2486,7 +2575,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectProfessionalProfileEditorActivity(ProfessionalProfileEditorActivity activity) {
+  public void inject(ProfessionalProfileEditorActivity activity) {
     ProfessionalProfileEditorPresenter presenter = new ProfessionalProfileEditorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     presenter.networkDetector = createNetworkDetector();
@@ -2501,7 +2590,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.userProfileImageInteractor = createUserProfileImageInteractor();
     CoachProfileRemoteInteractor interactor = new CoachProfileRemoteInteractor();
     interactor.coachProfileRequester = createCoachProfileRequester();
-    interactor.coachProfileMapper = createCoachProfileMapper();
+    interactor.mapper = createCoachProfileMapper();
     interactor.userDetails = createUserDetails();
     presenter.coachProfileRemoteInteractor = interactor;
     presenter.navigator = provideNavigator();
@@ -2520,7 +2609,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectCheckInBarcodeCreateActivity(CheckInCheckInBarcodeCreateActivity activity) {
+  public void inject(CheckInCheckInBarcodeCreateActivity activity) {
     CheckInBarcodeCreatePresenter presenter = new CheckInBarcodeCreatePresenter();
     presenter.lifecycle = lifecycleProvider.get();
     CheckInBarcodeCreateInteractor interactor = new CheckInBarcodeCreateInteractor();
@@ -2530,14 +2619,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.barcodeValidator = new BarcodeValidator();
     presenter.checkInBarcodeCreateInteractor = interactor;
     presenter.navigator = provideNavigator();
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
 
   public final CoachApiClient createCoachApiClient() {
     CoachApiClient client = new CoachApiClient();
     // The only dependency is the retrofit factory, taken from provideMonolithRetrofitFactory.
-    client.retrofitFactory = provideMonolithRetrofitFactory();
+    client.monolithRetrofitFactory = provideMonolithRetrofitFactory();
     return client;
   }
 
@@ -2558,7 +2647,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectHabitIntakeActivity(HabitIntakeActivity activity) {
+  public void inject(HabitIntakeActivity activity) {
     HabitIntakePresenter presenter = new HabitIntakePresenter();
     presenter.lifecycle = lifecycleProvider.get();
     // The habit week interactor is built and discarded before the habit interactor is created.
@@ -2571,7 +2660,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectChallengeOverviewActivity(ChallengeOverviewActivity activity) {
+  public void inject(ChallengeOverviewActivity activity) {
     // The image loader and the navigator at line 427 are created only for their effects. The
     // activity receives neither.
     createImageLoader();
@@ -2605,28 +2694,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     createDialogFactory();
   }
 
-    public final ApplicationComponent applicationComponent;
-
-    public final FitnessProgressModule fitnessProgressModule;
-
-    public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-    /**
-     * Activity, Lifecycle and Context come from these providers rather than from fields, so each
-     * get() reads the current binding for the hosting activity.
-     */
-    public Provider<Activity> activityProvider;
-
-    public Provider<Lifecycle> lifecycleProvider;
-
-    public Provider<Context> contextProvider;
-
     /**
      * Builds the diary presenter and its click handler. The order matters only where a local is
      * filled before it is assigned to the presenter; the rest of the calls are independent.
      */
     @Override
-    public void injectDiaryActivity(DiaryActivity activity) {
+    public void inject(DiaryActivity activity) {
         DiaryPresenter presenterInstance = new DiaryPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         presenterInstance.diaryItemInteractor = createDiaryItemInteractor();
@@ -2650,8 +2723,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.clubFeatures = createClubFeatures();
         createHabitWeekInteractor();
         createHabitCompletedDialogInteractor();
-        presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
-        createActivityBrowserResultSimpleHelper();
+        presenterInstance.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+        getActivityBrowserResultSimpleHelper();
         createActivityEditableDataSaveInteractor();
         presenterInstance.syncWorkerManager = createSyncWorkerManager();
         presenterInstance.diaryEventItemInteractor = createDiaryEventItemInteractor();
@@ -2672,19 +2745,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ConnectionOverviewModel model = new ConnectionOverviewModel();
         model.zallaFenConnectionOverviewModel = createZallaFenConnectionOverviewModel();
         GoogleFitConnectionOverviewModel googleFitModel = new GoogleFitConnectionOverviewModel();
-        googleFitModel.googleFit = provideGoogleFit();
+        googleFitModel.googleFit = getGoogleFit();
         model.googleFitConnectionOverviewModel = googleFitModel;
         return model;
     }
 
     /**
-     * Maps plan definitions. The provideActivityMapper() result is discarded; the plan definition
+     * Maps plan definitions. The getActivityMapper() result is discarded; the plan definition
      * mapper gets its own activity mapper through elraLorMapper().
      */
     public final ElraLorDataMapper elraLorDataMapper() {
         ElraLorDataMapper mapper = new ElraLorDataMapper();
         mapper.elraLorMapper = elraLorMapper();
-        provideActivityMapper();
+        getActivityMapper();
         mapper.activityDataMapper = createActivityDataMapper();
         return mapper;
     }
@@ -2694,7 +2767,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * the activity gets a FitnessDialogFactory bound to the activity-level context instead.
      */
     @Override
-    public void injectZallaFenPulseSettingsActivity(ZallaFenPulseSettingsActivity activity) {
+    public void inject(ZallaFenPulseSettingsActivity activity) {
         ZallaFenPulseSettingsPresenter presenterInstance = new ZallaFenPulseSettingsPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         createDialogFactory();
@@ -2718,7 +2791,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * hosting activity.
      */
     @Override
-    public void injectConnectionOverviewActivity(ConnectionOverviewActivity activity) {
+    public void inject(ConnectionOverviewActivity activity) {
         ConnectionOverviewPresenter presenterInstance = new ConnectionOverviewPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         // This model and the sub-presenters' models are distinct instances. State written through
@@ -2727,10 +2800,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         GoogleFitConnectionOverviewPresenter googleFitPresenter = new GoogleFitConnectionOverviewPresenter();
         googleFitPresenter.lifecycle = lifecycleProvider.get();
         // A Google Fit model is built and thrown away. Its only effect is the extra
-        // provideGoogleFit() call.
-        new GoogleFitConnectionOverviewModel().googleFit = provideGoogleFit();
+        // getGoogleFit() call.
+        new GoogleFitConnectionOverviewModel().googleFit = getGoogleFit();
         GoogleFitInteractor googleFitInteractor = new GoogleFitInteractor();
-        googleFitInteractor.googleFit = provideGoogleFit();
+        googleFitInteractor.googleFit = getGoogleFit();
         // The interactor needs the Activity itself, not just a Context, because it is given a
         // permission requester and a dialog factory alongside it.
         googleFitInteractor.activity = activityProvider.get();
@@ -2742,10 +2815,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // this activity alive.
         Context applicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
-        googleFitClient.context = applicationContext;
+        googleFitClient.applicationContext = applicationContext;
         googleFitInteractor.googleFitClient = googleFitClient;
         googleFitPresenter.googleFitInteractor = googleFitInteractor;
-        googleFitPresenter.googleFitActivityInteractor = provideGoogleFitActivityInteractor();
+        googleFitPresenter.googleFitActivityInteractor = getGoogleFitActivityInteractor();
         presenterInstance.googleFitConnectionOverviewPresenter = googleFitPresenter;
         ZallaFenConnectionOverviewPresenter zallaFenPresenter = new ZallaFenConnectionOverviewPresenter();
         zallaFenPresenter.lifecycle = lifecycleProvider.get();
@@ -2769,7 +2842,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         createZallaFenOnyxSeController();
         zallaFenPresenter.context = contextProvider.get();
         presenterInstance.zallaFenConnectionOverviewPresenter = zallaFenPresenter;
-        presenterInstance.calmeNixServiceBus = new CalmeNixServiceBus();
+        presenterInstance.goServiceBus = new CalmeNixServiceBus();
         presenterInstance.zallaFenBus = new ZallaFenBus();
         // Only checks that the package manager is non-null; it is not stored anywhere.
         Objects.requireNonNull(applicationComponent.getPackageManager(), "Cannot return null from a non-@Nullable component method");
@@ -2783,9 +2856,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         deviceItemDelegateAdapter.accentColor = accentColor;
-        adapter.deviceItemDelegateAdapter = deviceItemDelegateAdapter;
-        adapter.googleFitItemDelegateAdapter = new ConnectionGoogleFitItemDelegateAdapter();
-        adapter.headerItemDelegateAdapter = new ConnectionHeaderItemDelegateAdapter();
+        adapter.deviceItemDelegate = deviceItemDelegateAdapter;
+        adapter.googleFitItemDelegate = new ConnectionGoogleFitItemDelegateAdapter();
+        adapter.headerItemDelegate = new ConnectionHeaderItemDelegateAdapter();
         activity.adapter = adapter;
     }
 
@@ -2795,7 +2868,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * instance.
      */
     @Override
-    public void injectHeartRateMeasurementActivity(HeartRateMeasurementActivity activity) {
+    public void inject(HeartRateMeasurementActivity activity) {
         HeartRateMeasurementPresenter presenterInstance = new HeartRateMeasurementPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         HeartRateMeasurementModel model = new HeartRateMeasurementModel();
@@ -2803,33 +2876,33 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ActivityHeartRateSessionRepository heartRateSessionRepository = new ActivityHeartRateSessionRepository();
         // Repository, model and presenter each receive a separately created session mapper.
         heartRateSessionRepository.mapper = createActivityHeartRateSessionMapper();
-        model.heartRateSessionRepository = heartRateSessionRepository;
-        model.heartRateSessionMapper = createActivityHeartRateSessionMapper();
+        model.activityHeartRateSessionRepository = heartRateSessionRepository;
+        model.heartRateMapper = createActivityHeartRateSessionMapper();
         // The data mapper is assigned with no fields set. The mapper created on the next line is
         // discarded and is not attached to it.
         ActivityHeartRateSessionDataMapper heartRateSessionDataMapper = new ActivityHeartRateSessionDataMapper();
         createActivityHeartRateSessionMapper();
-        model.heartRateSessionDataMapper = heartRateSessionDataMapper;
+        model.heartRateDataMapper = heartRateSessionDataMapper;
         model.activityFactory = createActivityFactory();
         model.activityDataMapper = createActivityDataMapper();
         model.activityInfoInteractor = createActivityInfoInteractor();
-        model.activityCalorieCalculator = createActivityCalorieCalculator();
+        model.activityCalorieCalculator = getActivityCalorieCalculator();
         ActivityHeartRateSessionRequester heartRateSessionRequester = new ActivityHeartRateSessionRequester();
         heartRateSessionRequester.apiClient = createApiClient();
         heartRateSessionRequester.heartRateJsonParser = new HeartRateJsonParser();
         // Each requester gets its own ActivityCoreApiClient over a newly provided monolith
         // Retrofit factory.
         ActivityCoreApiClient activityCoreApiClient = new ActivityCoreApiClient();
-        activityCoreApiClient.retrofitFactory = provideMonolithRetrofitFactory();
+        activityCoreApiClient.monolithRetrofitFactory = provideMonolithRetrofitFactory();
         heartRateSessionRequester.activityCoreApiClient = activityCoreApiClient;
-        model.heartRateSessionRequester = heartRateSessionRequester;
+        model.heartRateRequester = heartRateSessionRequester;
         CoachClientActivityHeartRateSessionRequester coachClientRequester = new CoachClientActivityHeartRateSessionRequester();
         coachClientRequester.apiClient = createApiClient();
         coachClientRequester.heartRateJsonParser = new HeartRateJsonParser();
         ActivityCoreApiClient coachActivityCoreApiClient = new ActivityCoreApiClient();
-        coachActivityCoreApiClient.retrofitFactory = provideMonolithRetrofitFactory();
+        coachActivityCoreApiClient.monolithRetrofitFactory = provideMonolithRetrofitFactory();
         coachClientRequester.activityCoreApiClient = coachActivityCoreApiClient;
-        model.coachClientHeartRateSessionRequester = coachClientRequester;
+        model.coachClientHeartRateRequester = coachClientRequester;
         model.coachClientRepository = createCoachClientRepository();
         model.userDetails = createUserDetails();
         presenterInstance.model = model;
@@ -2841,11 +2914,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         presenterInstance.resourceRetriever = resourceRetriever;
-        presenterInstance.heartRateSessionMapper = createActivityHeartRateSessionMapper();
+        presenterInstance.activityHeartRateSessionMapper = createActivityHeartRateSessionMapper();
         presenterInstance.dialogFactory = createDialogFactory();
         presenterInstance.heartRateJsonParser = new HeartRateJsonParser();
-        presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
-        presenterInstance.durationFormatter = createDurationFormatter();
+        presenterInstance.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+        presenterInstance.durationFormatter = getDurationFormatter();
         activity.presenter = presenterInstance;
         activity.imageLoader = createImageLoader();
     }
@@ -2858,9 +2931,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         CopyActivitiesInteractor interactor = new CopyActivitiesInteractor();
         SQLiteDatabase database = applicationComponent.getDatabase();
         Objects.requireNonNull(database, "Cannot return null from a non-@Nullable component method");
-        interactor.database = database;
+        interactor.db = database;
         interactor.activityInfoRepository = createActivityInfoRepository();
-        interactor.activityCalorieCalculator = createActivityCalorieCalculator();
+        interactor.activityCalorieCalculator = getActivityCalorieCalculator();
         interactor.activityDataMapper = createActivityDataMapper();
         interactor.userDetails = createUserDetails();
         return interactor;
@@ -2884,7 +2957,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * model from createZallaFenOnyx(), the activity from createZallaFenOnyxSe().
      */
     @Override
-    public void injectZallaFenOnyxSettingsActivity(ZallaFenOnyxSettingsActivity activity) {
+    public void inject(ZallaFenOnyxSettingsActivity activity) {
         ZallaFenOnyxSettingsPresenter presenterInstance = new ZallaFenOnyxSettingsPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         ZallaFenOnyxSettingsModel model = new ZallaFenOnyxSettingsModel();
@@ -2898,7 +2971,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // The presenter's user details are a separate instance from the model's.
         presenterInstance.userDetails = createUserDetails();
         presenterInstance.navigator = provideNavigator();
-        presenterInstance.zallaFenSettingsBus = new ZallaFenSettingsBus();
+        presenterInstance.settingsBus = new ZallaFenSettingsBus();
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
         activity.presenter = presenterInstance;
         PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
@@ -2919,7 +2992,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * that order.
      */
     @Override
-    public void injectClubDetailActivity(ClubDetailActivity activity) {
+    public void inject(ClubDetailActivity activity) {
         activity.dialogFactory = createDialogFactory();
         ClubDetailPresenter presenterInstance = new ClubDetailPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
@@ -2927,7 +3000,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.clubRepository = createClubRepository();
         presenterInstance.clubRequester = createClubRequester();
         presenterInstance.syncWorkerManager = createSyncWorkerManager();
-        presenterInstance.switchClub = provideSwitchClub();
+        presenterInstance.switchClub = getSwitchClub();
         presenterInstance.networkDetector = createNetworkDetector();
         presenterInstance.clubDetailItemMapper = provideClubDetailItemMapper();
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -2940,7 +3013,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * instance from the earlier call.
      */
     @Override
-    public void injectLoadingIntakeActivity(LoadingIntakeActivity activity) {
+    public void inject(LoadingIntakeActivity activity) {
         activity.navigator = provideNavigator();
         LoadingIntakePresenter presenterInstance = new LoadingIntakePresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
@@ -2948,7 +3021,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.clubFeatures = createClubFeatures();
         presenterInstance.habitInteractor = createHabitInteractor();
         activity.presenter = presenterInstance;
-        activity.user = createUserDetails();
+        activity.userDetails = createUserDetails();
         createClubFeatures();
     }
 
@@ -2977,7 +3050,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      */
     public final ElraLorMapper elraLorMapper() {
         ElraLorMapper mapper = new ElraLorMapper();
-        mapper.activityMapper = provideActivityMapper();
+        mapper.activityMapper = getActivityMapper();
         ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         mapper.resourceRetriever = resourceRetriever;
@@ -2989,11 +3062,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * Both units must be non-null or injection fails before the presenter is built.
      */
     @Override
-    public void injectActivityHistoryActivity(ActivityHistoryActivity activity) {
+    public void inject(ActivityHistoryActivity activity) {
         ActivityHistoryPresenter presenterInstance = new ActivityHistoryPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         ActivityHistoryRetrieveInteractor retrieveInteractor = new ActivityHistoryRetrieveInteractor();
-        retrieveInteractor.activityDefinitionRepository = createActivityDefinitionRepository();
+        retrieveInteractor.definitionRepository = createActivityDefinitionRepository();
         ActivityHistoryRepository historyRepository = new ActivityHistoryRepository();
         historyRepository.userDetails = createUserDetails();
         ActivityHistoryItemMapper itemMapper = new ActivityHistoryItemMapper();
@@ -3003,9 +3076,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         DistanceUnit distanceUnit = applicationComponent.getDistanceUnit();
         Objects.requireNonNull(distanceUnit, "Cannot return null from a non-@Nullable component method");
         itemMapper.distanceUnit = distanceUnit;
-        itemMapper.durationFormatter = createDurationFormatter();
-        historyRepository.itemMapper = itemMapper;
-        retrieveInteractor.historyRepository = historyRepository;
+        itemMapper.durationFormatter = getDurationFormatter();
+        historyRepository.activityHistoryItemMapper = itemMapper;
+        retrieveInteractor.activityHistoryRepository = historyRepository;
         presenterInstance.retrieveInteractor = retrieveInteractor;
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
         activity.presenter = presenterInstance;
@@ -3017,9 +3090,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * interactor's user and the presenter's user are three separate instances.
      */
     @Override
-    public void injectGroupDetailActivity(GroupDetailActivity activity) {
+    public void inject(GroupDetailActivity activity) {
         activity.imageLoader = createImageLoader();
-        activity.user = createUserDetails();
+        activity.userDetails = createUserDetails();
         GroupDetailPresenter presenterInstance = new GroupDetailPresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         presenterInstance.navigator = provideNavigator();
@@ -3033,9 +3106,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         groupDetailInteractor.groupRequester = createGroupRequester();
         groupDetailInteractor.messageRequester = provideMessageRequester();
         groupDetailInteractor.groupDataMapper = new GroupDataMapper();
-        groupDetailInteractor.retrofitApiClient = createRetrofitApiClient();
+        groupDetailInteractor.apiClient = createRetrofitApiClient();
         groupDetailInteractor.userDetails = createUserDetails();
-        presenterInstance.groupDetailInteractor = groupDetailInteractor;
+        presenterInstance.retrieveInteractor = groupDetailInteractor;
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
         presenterInstance.userDetails = createUserDetails();
         presenterInstance.networkDetector = createNetworkDetector();
@@ -3049,7 +3122,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * own application context reference.
      */
     @Override
-    public void injectZallaFenOnyxMeasureActivity(ZallaFenOnyxMeasureActivity activity) {
+    public void inject(ZallaFenOnyxMeasureActivity activity) {
         ZallaFenOnyxMeasurePresenter presenterInstance = new ZallaFenOnyxMeasurePresenter();
         presenterInstance.lifecycle = lifecycleProvider.get();
         ZallaFenOnyxMeasureModel onyxMeasureModel = new ZallaFenOnyxMeasureModel();
@@ -3058,7 +3131,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         Context applicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
         onyxMeasureModel.context = applicationContext;
-        presenterInstance.onyxMeasureModel = onyxMeasureModel;
+        presenterInstance.zallaFenOnyxMeasureModel = onyxMeasureModel;
         ZallaFenOnyxSeMeasureModel onyxSeMeasureModel = new ZallaFenOnyxSeMeasureModel();
         onyxSeMeasureModel.zallaFenOnyxSeController = createZallaFenOnyxSeController();
         // This Onyx SE instance is discarded; the presenter receives a fresh one further below.
@@ -3066,10 +3139,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         Context seApplicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(seApplicationContext, "Cannot return null from a non-@Nullable component method");
         onyxSeMeasureModel.context = seApplicationContext;
-        presenterInstance.onyxSeMeasureModel = onyxSeMeasureModel;
+        presenterInstance.zallaFenOnyxSeMeasureModel = onyxSeMeasureModel;
         presenterInstance.navigator = provideNavigator();
-        presenterInstance.measurementResponseDecoder = createZallaFenOnyxMeasurementResponseDecoder();
-        presenterInstance.measurementBus = new ZallaFenOnyxMeasurementBus();
+        presenterInstance.measurementDecoder = createZallaFenOnyxMeasurementResponseDecoder();
+        presenterInstance.zallaFenOnyxMeasurementBus = new ZallaFenOnyxMeasurementBus();
         presenterInstance.analyticsInteractor = createFirebaseAnalyticsInteractor();
         // The presenter receives getContext(), a different getter from the models'
         // getApplicationContext(). The two are not assumed to be the same object.
@@ -3090,34 +3163,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * activity-bound ones come from the providers below. Each object built here is a new instance per
    * call unless a provider or applicationComponent hands back the same one.
    */
-
-  /**
-   * Source of the app-wide dependencies. Every getter result read from it is checked for null
-   * before use, so a null fails during injection instead of later inside a screen.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the host Activity. Read through get() at each use, never cached in a field of this
-   * class.
-   */
-  public Provider<Activity> activityProvider;
-
-  /**
-   * Each presenter built here gets its lifecycle from this provider via a separate get() call.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
-
-  public Provider<Context> contextProvider;
-
-  /**
-   * Passed as a builder, so the billing client itself is created later by IabInteractor.
-   */
-  public Provider<BillingClient.Builder> billingClientBuilderProvider;
-
-  public Provider<FragmentActivity> fragmentActivityProvider;
-
-  public Provider<AppCompatActivity> appCompatActivityProvider;
 
   /**
    * Builds a fresh repository with its own new mapper on every call. Two calls give two unrelated
@@ -3180,7 +3225,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ElraLorRepository createElraLorRepository() {
     ElraLorRepository elraLorRepository = new ElraLorRepository();
 
-    elraLorRepository.elraLorMapper = createElraLorMapper();
+    elraLorRepository.elraLorMapper = elraLorMapper();
 
     elraLorRepository.activityRepository = createActivityRepository();
 
@@ -3328,7 +3373,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     accessPresenter.deviceRegistrationDataMapper = deviceRegistrationDataMapper;
 
-    accessPresenter.googleSmartLockPresenter = provideGoogleSmartLockPresenter();
+    accessPresenter.googleSmartLockPresenter = getGoogleSmartLockPresenter();
 
     accessPresenter.navigator = provideNavigator();
 
@@ -3444,7 +3489,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     activityAudioPlayer.activity = activity;
 
-    activityAudioPlayer.durationFormatter = createDurationFormatter();
+    activityAudioPlayer.durationFormatter = getDurationFormatter();
 
     return activityAudioPlayer;
   }
@@ -3460,13 +3505,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     BodyMetricRepository bodyMetricRepository = new BodyMetricRepository();
 
-    bodyMetricRepository.mapper = createBodyMetricMapper();
+    bodyMetricRepository.mapper = provideBodyMetricMapper();
 
     progressTrackerDetailInteractor.bodyMetricRepository = bodyMetricRepository;
 
     progressTrackerDetailInteractor.bodyMetricDataMapper = createBodyMetricDataMapper();
 
-    progressTrackerDetailInteractor.bodyMetricMapper = createBodyMetricMapper();
+    progressTrackerDetailInteractor.bodyMetricMapper = provideBodyMetricMapper();
 
     progressTrackerDetailInteractor.userDetails = createUserDetails();
 
@@ -3500,7 +3545,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * must be non-null or injection throws before any field is set.
    */
   @Override
-  public void injectEditClientBasicInfoActivity(EditClientBasicInfoActivity instance) {
+  public void inject(EditClientBasicInfoActivity instance) {
     DimensionConverter dimensionConverter = applicationComponent.getDimensionConverter();
     if (dimensionConverter == null) {
       throw new NullPointerException(
@@ -3522,7 +3567,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     editClientBasicInfoPresenter.lifecycle = lifecycle0;
 
-    editClientBasicInfoPresenter.editCoachClientInteractor = createEditCoachClientInteractor();
+    editClientBasicInfoPresenter.editCoachClientInteractor = getEditCoachClientInteractor();
 
     DateFormatter dateFormatter = new DateFormatter();
 
@@ -3544,7 +3589,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * presenter. Each gets its own lifecycle read and its own new SyncBus.
    */
   @Override
-  public void injectCoachClientDetailActivity(CoachClientDetailActivity instance) {
+  public void inject(CoachClientDetailActivity instance) {
     instance.imageLoader = createImageLoader();
 
     CoachClientDetailPresenter coachClientDetailPresenter = new CoachClientDetailPresenter();
@@ -3697,7 +3742,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     activateCoachClientPresenter.syncWorkerManager = createSyncWorkerManager();
 
-    instance.activateClientPresenter = activateCoachClientPresenter;
+    instance.activateClientCoachClientPresenter = activateCoachClientPresenter;
   }
 
   /**
@@ -3705,7 +3750,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * separate calls.
    */
   @Override
-  public void injectEditMedicalInfoActivity(EditMedicalInfoActivity instance) {
+  public void inject(EditMedicalInfoActivity instance) {
     MedicalInfoPresenter medicalInfoPresenter = new MedicalInfoPresenter();
 
     Lifecycle lifecycle0 = lifecycleProvider.get();
@@ -3757,7 +3802,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The presenter and the activity each receive a navigator from separate provideNavigator calls.
    */
   @Override
-  public void injectCoachOverviewActivity(CoachOverviewActivity instance) {
+  public void inject(CoachOverviewActivity instance) {
     CoachOverviewPresenter coachOverviewPresenter = new CoachOverviewPresenter();
 
     Lifecycle lifecycle0 = lifecycleProvider.get();
@@ -3790,7 +3835,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Only the analytics interactor is set. Every other field of MyPlanActivity is left as it was.
    */
   @Override
-  public void injectMyPlanActivity(MyPlanActivity instance) {
+  public void inject(MyPlanActivity instance) {
     instance.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
   }
 
@@ -3799,7 +3844,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * interactor, recent search interactor and plan repository are all built fresh here.
    */
   @Override
-  public void injectExploreSearchActivity(ExploreSearchActivity instance) {
+  public void inject(ExploreSearchActivity instance) {
     SessionHandler sessionHandler = applicationComponent.getSessionHandler();
     if (sessionHandler == null) {
       throw new NullPointerException(
@@ -3827,7 +3872,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // video workouts.
     ExploreSearchInteractor exploreSearchInteractor = new ExploreSearchInteractor();
 
-    exploreSearchInteractor.activityBrowserItemRepository = createActivityBrowserItemRepository();
+    exploreSearchInteractor.activityBrowserItemRepository = getActivityBrowserItemRepository();
 
     exploreSearchInteractor.workoutPreviewRetrieveInteractor = provideWorkoutPreviewRetrieveInteractor();
 
@@ -3869,7 +3914,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
     exploreSearchPresenter.userDetails = createUserDetails();
 
-    exploreSearchPresenter.activityBrowserResultSimpleHelper = createActivityBrowserResultSimpleHelper();
+    exploreSearchPresenter.activityBrowserResultSimpleHelper = getActivityBrowserResultSimpleHelper();
 
     exploreSearchPresenter.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
 
@@ -3937,7 +3982,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * app-wide values are set.
    */
   @Override
-  public void injectClubMemberCreditDetailActivity(ClubMemberCreditDetailActivity instance) {
+  public void inject(ClubMemberCreditDetailActivity instance) {
     SessionHandler sessionHandler = applicationComponent.getSessionHandler();
     if (sessionHandler == null) {
       throw new NullPointerException(
@@ -3945,7 +3990,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     }
     instance.sessionHandler = sessionHandler;
 
-    instance.navigator = provideNavigator();
+    instance.fitnessNavigator = provideNavigator();
 
     instance.reviewDialogPresenter = createReviewDialogPresenter();
 
@@ -3990,7 +4035,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    instance.accentColor = accentColor;
+    instance.accent = accentColor;
 
     SoftKeyboardController softKeyboardController = applicationComponent.getSoftKeyboardController();
     if (softKeyboardController == null) {
@@ -4022,52 +4067,33 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * out the same instance.
    */
 
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Passed to providesBodyMetricDialogFactory when the progress tracker detail presenter is built.
-   */
-  public final FitnessProgressModule fitnessProgressModule;
-
-  /**
-   * Providers for activity-scoped objects. get() is called once for each field that needs the
-   * value, and the inject methods only read these providers, never assign them.
-   */
-  public Provider<Activity> activityProvider;
-
-  public Provider<Lifecycle> lifecycleProvider;
-
-  public Provider<Context> contextProvider;
-
-  public Provider<AppCompatActivity> appCompatActivityProvider;
-
   @Override
-  public void injectCoachOnboardingActivity(CoachOnboardingActivity activity) {
+  public void inject(CoachOnboardingActivity activity) {
     CoachOnboardingPresenter presenter = new CoachOnboardingPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     // A new navigator is built here, and a separate instance is passed to each object that asks
     // for one.
-    presenter.navigator = getNavigator();
+    presenter.navigator = provideNavigator();
     // Each presenter gets its own RegisterNewCoachBus instance. Events posted on one bus reach the
     // other presenter only if the bus class shares its state internally.
     presenter.registerNewCoachBus = new RegisterNewCoachBus();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     RegisterNewCoachPresenter registerPresenter = new RegisterNewCoachPresenter();
     registerPresenter.lifecycle = lifecycleProvider.get();
     RegisterNewCoachInteractor interactor = new RegisterNewCoachInteractor();
-    interactor.emailAccessRequester = getEmailAccessRequester();
-    interactor.userRequester = getUserRequester();
-    interactor.fitnessPreloader = getFitnessPreloader();
+    interactor.emailAccessRequester = createEmailAccessRequester();
+    interactor.userRequester = createUserRequester();
+    interactor.fitnessPreloader = createFitnessPreloader();
     PortalRequester requester = new PortalRequester();
-    requester.apiClient = getApiClient();
+    requester.apiClient = createApiClient();
     interactor.portalRequester = requester;
     // The result is thrown away. The user details the presenter keeps come from a separate call
     // further down.
-    getUserDetails();
-    interactor.userMapper = getUserMapper();
-    registerPresenter.interactor = interactor;
-    registerPresenter.syncWorkerManager = getSyncWorkerManager();
+    createUserDetails();
+    interactor.userMapper = createUserMapper();
+    registerPresenter.registerNewCoachInteractor = interactor;
+    registerPresenter.syncWorkerManager = createSyncWorkerManager();
     SessionHandler handler = applicationComponent.getSessionHandler();
     // Fails here, before any later field is set, when the parent component returns null for the
     // session handler.
@@ -4076,10 +4102,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     registerPresenter.syncBus = new SyncBus();
     // This is a separate RegisterNewCoachBus from the one given to the onboarding presenter above.
     registerPresenter.registerNewCoachBus = new RegisterNewCoachBus();
-    registerPresenter.userDetails = getUserDetails();
+    registerPresenter.userDetails = createUserDetails();
     registerPresenter.switchClubCoach = getSwitchClubCoach();
-    registerPresenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
-    activity.registerNewCoachPresenter = registerPresenter;
+    registerPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.registerCoachPresenter = registerPresenter;
     DimensionConverter converter = applicationComponent.getDimensionConverter();
     Objects.requireNonNull(converter, "Cannot return null from a non-@Nullable component method");
     activity.dimensionConverter = converter;
@@ -4088,7 +4114,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.accentColor = color;
     // The activity also holds a register presenter, so both presenters are fully wired before the
     // activity can use either of them.
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
   }
 
   /**
@@ -4101,7 +4127,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
-    mapper.userDetails = getUserDetails();
+    mapper.userDetails = createUserDetails();
     mapper.durationFormatter = getDurationFormatter();
     repository.mapper = mapper;
     return repository;
@@ -4112,7 +4138,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final DistanceConverter getDistanceConverter() {
     DistanceConverter converter = new DistanceConverter();
-    converter.userDetails = getUserDetails();
+    converter.userDetails = createUserDetails();
     return converter;
   }
 
@@ -4123,13 +4149,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final ProgressTrackerDetailPresenter getProgressTrackerDetailPresenter() {
     ProgressTrackerDetailPresenter presenter = new ProgressTrackerDetailPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.interactor = getProgressTrackerDetailInteractor();
+    presenter.detailInteractor = createProgressTrackerDetailInteractor();
     // This formatter is built and given a duration formatter, but it is not assigned to any field
     // afterwards.
     new ChartYAxisDurationFormatter().durationFormatter = getDurationFormatter();
     DeltaValueFormatter formatter = new DeltaValueFormatter();
     formatter.durationFormatter = getDurationFormatter();
-    formatter.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
+    formatter.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     TimeFrameSelector selector = new TimeFrameSelector();
     TimeFrameFactory factory = new TimeFrameFactory();
     // The context is fetched but no field receives it. Only the provider's get() is actually run.
@@ -4140,19 +4166,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     selector.timeFrameFactory = factory;
     // The result is thrown away. The BodyMetricRepository below gets a body metric mapper, not
     // this data mapper.
-    getBodyMetricDataMapper();
+    createBodyMetricDataMapper();
     BodyMetricRepository repository = new BodyMetricRepository();
-    repository.bodyMetricMapper = getBodyMetricMapper();
+    repository.mapper = provideBodyMetricMapper();
     selector.bodyMetricRepository = repository;
-    selector.userDetails = getUserDetails();
+    selector.userDetails = createUserDetails();
     // Runs the generated members injection for the selector after its fields are set. Moving this
     // call earlier could let the injector see fields that are still unset.
     TimeFrameSelector_MembersInjector.inject(selector);
     presenter.timeFrameSelector = selector;
-    presenter.userDetails = getUserDetails();
+    presenter.userDetails = createUserDetails();
     BodyMetricDialogPresenter dialogPresenter = new BodyMetricDialogPresenter();
     dialogPresenter.lifecycle = lifecycleProvider.get();
-    dialogPresenter.userDetails = getUserDetails();
+    dialogPresenter.userDetails = createUserDetails();
     // The module instance is passed to the provider method below together with the dialog factory.
     FitnessProgressModule module = this.fitnessProgressModule;
     FitnessBodyMetricDialogFactory dialogFactory = new FitnessBodyMetricDialogFactory();
@@ -4160,36 +4186,36 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // Only checks that the accent color is not null. The value is not stored on the dialog
     // factory.
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
-    getBodyMetricDataMapper();
-    dialogFactory.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
+    createBodyMetricDataMapper();
+    dialogFactory.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     ZallaFenBodyMetricDialogFactory zallaFenDialogFactory = new ZallaFenBodyMetricDialogFactory();
     zallaFenDialogFactory.context = contextProvider.get();
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
-    getBodyMetricDataMapper();
-    zallaFenDialogFactory.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
+    createBodyMetricDataMapper();
+    zallaFenDialogFactory.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     // The Onyx dialog factory is the only part of this graph that receives the Activity itself
     // rather than a Context.
     zallaFenDialogFactory.activity = activityProvider.get();
     dialogFactory.zallaFenBodyMetricDialogFactory = zallaFenDialogFactory;
-    dialogFactory.zallaFenOnyx = getZallaFenOnyx();
-    dialogFactory.zallaFenOnyxSe = getZallaFenOnyxSe();
-    dialogFactory.userDetails = getUserDetails();
-    dialogFactory.clubFeatures = getClubFeatures();
+    dialogFactory.zallaFenOnyx = createZallaFenOnyx();
+    dialogFactory.zallaFenOnyxSe = createZallaFenOnyxSe();
+    dialogFactory.userDetails = createUserDetails();
+    dialogFactory.clubFeatures = createClubFeatures();
     // The return value of the module method is ignored. The presenter gets the concrete
     // FitnessBodyMetricDialogFactory that was built above.
     FitnessProgressModule_ProvidesBodyMetricDialogFactoryFactory.providesBodyMetricDialogFactory(module, dialogFactory);
     dialogPresenter.bodyMetricDialogFactory = dialogFactory;
-    dialogPresenter.bodyMetricDataMapper = getBodyMetricDataMapper();
-    dialogPresenter.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
-    dialogPresenter.bodyMetricFactory = getBodyMetricFactory();
-    dialogPresenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
-    dialogPresenter.progressOverviewBus = new ProgressOverviewBus();
+    dialogPresenter.bodyMetricDataMapper = createBodyMetricDataMapper();
+    dialogPresenter.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
+    dialogPresenter.bodyMetricFactory = createBodyMetricFactory();
+    dialogPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    dialogPresenter.progressTrackerBus = new ProgressOverviewBus();
     // This builds a separate progress tracker detail interactor, apart from the one given to the
     // outer presenter.
-    dialogPresenter.progressTrackerDetailInteractor = getProgressTrackerDetailInteractor();
+    dialogPresenter.detailInteractor = createProgressTrackerDetailInteractor();
     presenter.bodyMetricDialogPresenter = dialogPresenter;
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
-    presenter.proNavigator = getProNavigator();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.navigator = iProNavigator();
     return presenter;
   }
 
@@ -4198,20 +4224,20 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Each one gets its own lifecycle lookup.
    */
   @Override
-  public void injectFitnessProgressTrackerDetailActivity(FitnessProgressTrackerDetailActivity activity) {
+  public void inject(FitnessProgressTrackerDetailActivity activity) {
     activity.presenter = getProgressTrackerDetailPresenter();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
     // The dialog factory and unit converter are built here, but neither is stored on the activity.
-    getDialogFactory();
-    getBodyMetricUnitSystemConverter();
-    activity.becomeProController = getBecomeProController();
+    createDialogFactory();
+    provideBodyMetricUnitSystemConverter();
+    activity.becomeProController = createBecomeProController();
     FitnessProgressTrackerDetailPresenter presenter = new FitnessProgressTrackerDetailPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.navigator = getNavigator();
-    presenter.zallaFenOnyx = getZallaFenOnyx();
-    presenter.zallaFenOnyxSe = getZallaFenOnyxSe();
+    presenter.navigator = provideNavigator();
+    presenter.zallaFenOnyx = createZallaFenOnyx();
+    presenter.zallaFenOnyxSe = createZallaFenOnyxSe();
     activity.fitnessProgressTrackerDetailPresenter = presenter;
   }
 
@@ -4219,15 +4245,15 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Injects the onboarding activity.
    */
   @Override
-  public void injectOnboardingActivity(OnboardingActivity activity) {
-    activity.presenter = getOnboardingPresenter();
+  public void inject(OnboardingActivity activity) {
+    activity.presenter = createOnboardingPresenter();
     // The primary color is only checked for null and is not stored. Only the accent color reaches
     // the activity.
     Objects.requireNonNull(applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
   }
 
   /**
@@ -4236,10 +4262,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityBrowserResultSimpleHelper getActivityBrowserResultSimpleHelper() {
     ActivityBrowserResultSimpleHelper helper = new ActivityBrowserResultSimpleHelper();
-    helper.activityEditableDataSaveInteractor = getActivityEditableDataSaveInteractor();
+    helper.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
     helper.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
-    helper.userDetails = getUserDetails();
-    helper.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    helper.userDetails = createUserDetails();
+    helper.analyticsInteractor = createFirebaseAnalyticsInteractor();
     return helper;
   }
 
@@ -4261,45 +4287,45 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final QrScannerResultHandler getQrScannerResultHandler() {
     QrScannerResultHandler handler = new QrScannerResultHandler();
-    handler.navigator = getNavigator();
-    handler.deeplinkHandler = getDeeplinkHandler();
+    handler.navigator = provideNavigator();
+    handler.deeplinkHandler = deeplinkHandler();
     ZallaFenOnxyQrCodeMapper mapper = new ZallaFenOnxyQrCodeMapper();
-    mapper.responseDecoder = getZallaFenOnyxMeasurementResponseDecoder();
-    handler.zallaFenOnyxQrCodeMapper = mapper;
+    mapper.responseDecoder = createZallaFenOnyxMeasurementResponseDecoder();
+    handler.zallaFenOnxyQrCodeMapper = mapper;
     QrScannerJsonContentDelegate delegate = new QrScannerJsonContentDelegate();
-    delegate.navigator = getNavigator();
+    delegate.navigator = provideNavigator();
     JsonQrContentInteractor interactor = new JsonQrContentInteractor();
-    interactor.activityFactory = getActivityFactory();
-    interactor.activityDataMapper = getActivityDataMapper();
-    interactor.bodyMetricDataMapper = getBodyMetricDataMapper();
-    interactor.activityRepository = getActivityRepository();
-    interactor.activityDefinitionRepository = getActivityDefinitionRepository();
-    interactor.userDetails = getUserDetails();
-    interactor.bodyMetricFactory = getBodyMetricFactory();
-    interactor.bodyMetricUnitSystemConverter = getBodyMetricUnitSystemConverter();
+    interactor.activityFactory = createActivityFactory();
+    interactor.activityDataMapper = createActivityDataMapper();
+    interactor.bodyMetricDataMapper = createBodyMetricDataMapper();
+    interactor.activityRepository = createActivityRepository();
+    interactor.activityDefinitionRepository = createActivityDefinitionRepository();
+    interactor.userDetails = createUserDetails();
+    interactor.bodyMetricFactory = createBodyMetricFactory();
+    interactor.bodyMetricUnitSystemConverter = provideBodyMetricUnitSystemConverter();
     // The velocity unit comes from the parent component and is checked for null before the
     // interactor gets it.
     VelocityUnit unit = applicationComponent.getVelocityUnit();
     Objects.requireNonNull(unit, "Cannot return null from a non-@Nullable component method");
     interactor.velocityUnit = unit;
     interactor.distanceConverter = getDistanceConverter();
-    interactor.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    interactor.analyticsInteractor = createFirebaseAnalyticsInteractor();
     delegate.jsonQrContentInteractor = interactor;
-    delegate.dialogFactory = getDialogFactory();
-    handler.jsonContentDelegate = delegate;
+    delegate.dialogFactory = createDialogFactory();
+    handler.qrScannerJsonContentDelegate = delegate;
     QrScannerLfConnectDelegate lfConnectDelegate = new QrScannerLfConnectDelegate();
-    lfConnectDelegate.navigator = getNavigator();
+    lfConnectDelegate.navigator = provideNavigator();
     // Each QR code requester gets its own API client from getApiClient.
     QrCodeRequester requester = new QrCodeRequester();
-    requester.apiClient = getApiClient();
+    requester.apiClient = createApiClient();
     lfConnectDelegate.qrCodeRequester = requester;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     lfConnectDelegate.resourceRetriever = retriever;
-    lfConnectDelegate.dialogFactory = getDialogFactory();
+    lfConnectDelegate.dialogFactory = createDialogFactory();
     // The LF Connect delegate is the only part of this handler that gets a Context.
     lfConnectDelegate.context = contextProvider.get();
-    handler.lfConnectDelegate = lfConnectDelegate;
+    handler.qrScannerLfConnectDelegate = lfConnectDelegate;
     return handler;
   }
 
@@ -4309,13 +4335,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * collaborators.
    */
   @Override
-  public void injectTrainingDetailsActivity(TrainingDetailsActivity activity) {
+  public void inject(TrainingDetailsActivity activity) {
     TrainingDetailsPresenter presenter = new TrainingDetailsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.activityDiaryDayBus = new ActivityDiaryDayBus();
-    presenter.syncWorkerManager = getSyncWorkerManager();
+    presenter.diaryDayBus = new ActivityDiaryDayBus();
+    presenter.syncWorkerManager = createSyncWorkerManager();
     // The move interactor is built with no fields set.
-    presenter.activityDiaryDayMoveInteractor = new ActivityDiaryDayMoveInteractor();
+    presenter.moveInteractor = new ActivityDiaryDayMoveInteractor();
     ActivityDiaryDayInteractor interactor = new ActivityDiaryDayInteractor();
     ActivityDiaryDayItemRepository repository = new ActivityDiaryDayItemRepository();
     ActivityDiaryDayItemMapper mapper = new ActivityDiaryDayItemMapper();
@@ -4324,58 +4350,58 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
-    mapper.userDetails = getUserDetails();
+    mapper.userDetails = createUserDetails();
     mapper.durationFormatter = getDurationFormatter();
     mapper.activityMapper = getActivityMapper();
-    mapper.displayDensityInteractor = getTrainingSettingsDisplayDensityInteractor();
-    repository.itemMapper = mapper;
-    repository.userDetails = getUserDetails();
+    mapper.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
+    repository.mapper = mapper;
+    repository.userDetails = createUserDetails();
     interactor.itemRepository = repository;
-    interactor.activityRepository = getActivityRepository();
+    interactor.activityRepository = createActivityRepository();
     ActivityDiaryDayListItemPlanGrouper grouper = new ActivityDiaryDayListItemPlanGrouper();
     ResourceRetriever grouperRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(grouperRetriever, "Cannot return null from a non-@Nullable component method");
     grouper.resourceRetriever = grouperRetriever;
     interactor.planGrouper = grouper;
     interactor.dorteNorGrouper = new DorteNorListItemGrouper();
-    interactor.userDetails = getUserDetails();
-    presenter.activityDiaryDayInteractor = interactor;
+    interactor.userDetails = createUserDetails();
+    presenter.diaryDayInteractor = interactor;
     // The result is thrown away. The activity gets its own dialog factory near the end of this
     // method.
-    getDialogFactory();
-    presenter.navigator = getNavigator();
-    presenter.navigatorZallaFen = getNavigatorZallaFen();
+    createDialogFactory();
+    presenter.navigator = provideNavigator();
+    presenter.navigatorZallaFen = provideNavigatorZallaFen();
     ActivityDiaryDaySelectInteractor selectInteractor = new ActivityDiaryDaySelectInteractor();
-    selectInteractor.activityInfoInteractor = getActivityInfoInteractor();
-    selectInteractor.activityInfoRepository = getActivityInfoRepository();
-    selectInteractor.activityRepository = getActivityRepository();
-    selectInteractor.activityDefinitionRepository = getActivityDefinitionRepository();
-    selectInteractor.activityDataMapper = getActivityDataMapper();
+    selectInteractor.activityInfoInteractor = createActivityInfoInteractor();
+    selectInteractor.activityInfoRepository = createActivityInfoRepository();
+    selectInteractor.activityRepository = createActivityRepository();
+    selectInteractor.activityDefinitionRepository = createActivityDefinitionRepository();
+    selectInteractor.activityDataMapper = createActivityDataMapper();
     selectInteractor.selector = new ActivityDiaryDaySelector();
     // The result is thrown away. The duration interactor below gets its own plan instance
     // repository.
-    getPlanInstanceRepository();
-    selectInteractor.copyActivitiesInteractor = getCopyActivitiesInteractor();
+    createPlanInstanceRepository();
+    selectInteractor.copyActivitiesInteractor = copyActivitiesInteractor();
     MoveActivitiesInteractor moveInteractor = new MoveActivitiesInteractor();
     // MoveActivitiesInteractor is the only object here given the raw SQLiteDatabase. It fails
     // early if the parent returns null.
     SQLiteDatabase database = applicationComponent.getDatabase();
     Objects.requireNonNull(database, "Cannot return null from a non-@Nullable component method");
-    moveInteractor.database = database;
-    moveInteractor.activityInfoRepository = getActivityInfoRepository();
-    moveInteractor.activityCalorieCalculator = getActivityCalorieCalculator();
-    moveInteractor.activityDataMapper = getActivityDataMapper();
+    moveInteractor.db = database;
+    moveInteractor.activityInfoRepository = createActivityInfoRepository();
+    moveInteractor.calorieCalculator = getActivityCalorieCalculator();
+    moveInteractor.activityDataMapper = createActivityDataMapper();
     // These two calls are made for their construction only. Their results are not stored.
-    getUserDetails();
-    getActivityRepository();
+    createUserDetails();
+    createActivityRepository();
     selectInteractor.moveActivitiesInteractor = moveInteractor;
-    presenter.activityDiaryDaySelectInteractor = selectInteractor;
+    presenter.selectInteractor = selectInteractor;
     // This interactor is built and given a data mapper, but no field ever refers to it.
-    new ActivityInfoInteractor().activityDataMapper = getActivityDataMapper();
+    new ActivityInfoInteractor().activityDataMapper = createActivityDataMapper();
     ActivityListItemOrderInteractor orderInteractor = new ActivityListItemOrderInteractor();
-    orderInteractor.activityRepository = getActivityRepository();
-    orderInteractor.activityDataMapper = getActivityDataMapper();
-    presenter.activityListItemOrderInteractor = orderInteractor;
+    orderInteractor.activityRepository = createActivityRepository();
+    orderInteractor.activityDataMapper = createActivityDataMapper();
+    presenter.orderInteractor = orderInteractor;
     // Training details builds its own complete QR scanner result handler graph.
     presenter.qrScannerResultHandler = getQrScannerResultHandler();
     ConfirmationTextFactory confirmationTextFactory = new ConfirmationTextFactory();
@@ -4384,24 +4410,24 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     confirmationTextFactory.resourceRetriever = confirmationRetriever;
     presenter.confirmationTextFactory = confirmationTextFactory;
     PlanInstanceDurationInteractor durationInteractor = new PlanInstanceDurationInteractor();
-    durationInteractor.planInstanceRepository = getPlanInstanceRepository();
+    durationInteractor.planInstanceRepository = createPlanInstanceRepository();
     durationInteractor.planInstanceDataMapper = new PlanInstanceDataMapper();
-    getActivityDataMapper();
+    createActivityDataMapper();
     presenter.planInstanceDurationInteractor = durationInteractor;
     // The navigation FAB interactor is built but not stored.
-    getNavigationFabInteractor();
-    presenter.clubFeatures = getClubFeatures();
-    presenter.userDetails = getUserDetails();
-    presenter.habitCompletedDialogInteractor = getHabitCompletedDialogInteractor();
-    presenter.habitWeekInteractor = getHabitWeekInteractor();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
-    presenter.activityEditableDataSaveInteractor = getActivityEditableDataSaveInteractor();
-    presenter.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
-    getActivityFactory();
+    provideNavigationFabInteractor();
+    presenter.clubFeatures = createClubFeatures();
+    presenter.userDetails = createUserDetails();
+    presenter.habitCompletedDialogInteractor = createHabitCompletedDialogInteractor();
+    presenter.habitWeekInteractor = createHabitWeekInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
+    presenter.multipleSaveInteractor = getActivityMultipleSaveInteractor();
+    createActivityFactory();
     ActivityDiaryDayFuturePlanDayRemoveInteractor removeInteractor = new ActivityDiaryDayFuturePlanDayRemoveInteractor();
-    removeInteractor.activityRepository = getActivityRepository();
-    removeInteractor.userDetails = getUserDetails();
-    removeInteractor.activityDataMapper = getActivityDataMapper();
+    removeInteractor.activityRepository = createActivityRepository();
+    removeInteractor.userDetails = createUserDetails();
+    removeInteractor.activityDataMapper = createActivityDataMapper();
     presenter.futurePlanDayRemoveInteractor = removeInteractor;
     ActivityStatisticsInteractor statisticsInteractor = new ActivityStatisticsInteractor();
     statisticsInteractor.activityDurationCalculator = new ActivityDurationCalculator();
@@ -4414,31 +4440,31 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(bottomMenuRetriever, "Cannot return null from a non-@Nullable component method");
     bottomMenuPresenter.resourceRetriever = bottomMenuRetriever;
     presenter.bottomMenuPresenter = bottomMenuPresenter;
-    presenter.activityListItemLinkInteractor = getActivityListItemLinkInteractor();
+    presenter.linkInteractor = getActivityListItemLinkInteractor();
     ActivityPlayerPageModel model = new ActivityPlayerPageModel();
-    model.activityInfoRepository = getActivityInfoRepository();
-    model.activityDataMapper = getActivityDataMapper();
-    model.activityRepository = getActivityRepository();
-    presenter.activityPlayerPageModel = model;
-    presenter.displayDensityInteractor = getTrainingSettingsDisplayDensityInteractor();
-    presenter.deletePlanInstanceInteractor = getDeletePlanInstanceInteractor();
-    getActivityRepository();
-    presenter.copyActivitiesInteractor = getCopyActivitiesInteractor();
-    presenter.zallaFenHeartRateInteractor = getZallaFenHeartRateInteractor();
-    presenter.diaryItemInteractor = getDiaryItemInteractor();
+    model.activityInfoRepository = createActivityInfoRepository();
+    model.activityDataMapper = createActivityDataMapper();
+    model.activityRepository = createActivityRepository();
+    presenter.oneRMCalculator = model;
+    presenter.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
+    presenter.deletePlanInstanceInteractor = createDeletePlanInstanceInteractor();
+    createActivityRepository();
+    presenter.copyActivitiesInteractor = copyActivitiesInteractor();
+    presenter.zallaFenHeartRateInteractor = createZallaFenHeartRateInteractor();
+    presenter.diaryItemInteractor = createDiaryItemInteractor();
     // The presenter and the activity each get their own Picasso image loader instance.
-    presenter.imageLoader = getPicassoImageLoader();
-    presenter.heartRateCardioSessionInteractor = getHeartRateCardioSessionInteractor();
+    presenter.imageLoader = createImageLoader();
+    presenter.heartRateCardioSessionInteractor = createHeartRateCardioSessionInteractor();
     activity.presenter = presenter;
-    activity.navigator = getNavigator();
+    activity.navigator = provideNavigator();
     // DateFormatter is built directly with no dependencies.
     activity.dateFormatter = new DateFormatter();
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
     DimensionConverter converter = applicationComponent.getDimensionConverter();
     Objects.requireNonNull(converter, "Cannot return null from a non-@Nullable component method");
     activity.dimensionConverter = converter;
-    activity.imageLoader = getPicassoImageLoader();
-    activity.userDetails = getUserDetails();
+    activity.imageLoader = createImageLoader();
+    activity.userDetails = createUserDetails();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
@@ -4448,23 +4474,23 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     PrimaryDarkColor primaryDarkColor = applicationComponent.getPrimaryDarkColor();
     Objects.requireNonNull(primaryDarkColor, "Cannot return null from a non-@Nullable component method");
     activity.primaryDarkColor = primaryDarkColor;
-    activity.analyticsInteractor = getFirebaseAnalyticsInteractor();
-    activity.permissionRequester = getPermissionRequester();
+    activity.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.permissionRequester = createPermissionRequester();
   }
 
   /**
    * Injects the pro pricing screen. It wires in in-app billing and become-pro interactors.
    */
   @Override
-  public void injectProPricingActivity(ProPricingActivity activity) {
+  public void inject(ProPricingActivity activity) {
     ProPricingPresenter presenter = new ProPricingPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.userDetails = getUserDetails();
-    presenter.proIabInteractor = getProIabInteractor();
-    presenter.becomeProInteractor = getBecomeProInteractor();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.userDetails = createUserDetails();
+    presenter.proIabInteractor = createProIabInteractor();
+    presenter.becomeProInteractor = createBecomeProInteractor();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
   }
 
   /**
@@ -4473,9 +4499,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityCalorieCalculator getActivityCalorieCalculator() {
     ActivityCalorieCalculator calculator = new ActivityCalorieCalculator();
-    calculator.userDetails = getUserDetails();
+    calculator.userDetails = createUserDetails();
     calculator.weightConverter = new WeightConverter();
-    calculator.activityDurationCalculator = new ActivityDurationCalculator();
+    calculator.durationCalculator = new ActivityDurationCalculator();
     return calculator;
   }
 
@@ -4484,27 +4510,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final EditCoachClientInteractor getEditCoachClientInteractor() {
     EditCoachClientInteractor interactor = new EditCoachClientInteractor();
-    interactor.coachClientRepository = getCoachClientRepository();
-    interactor.coachClientDataMapper = getCoachClientDataMapper();
+    interactor.coachClientRepository = createCoachClientRepository();
+    interactor.coachClientDataMapper = createCoachClientDataMapper();
     return interactor;
   }
 
-    /**
-     * Source of all application-wide bindings. Every value read from it goes through a non-null
-     * check before use, so a null from the parent component fails here at injection time.
-     */
-    public final ApplicationComponent applicationComponent;
-    /**
-     * Supplies the Lifecycle handed to each presenter. It is read once per presenter, at the
-     * moment that presenter is built.
-     */
-    public Provider<Lifecycle> lifecycleProvider;
-    public Provider<Context> contextProvider;
-    /**
-     * Read only by the workout editor's modify-mode setup, which wraps this activity in a
-     * WorkoutEditorModifyMode.
-     */
-    public Provider<AppCompatActivity> appCompatActivityProvider;
 
     /**
      * Builds a ReminderNotificationController from new club feature, user detail and diary
@@ -4537,7 +4547,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * The presenter is fully wired before activity.presenter is assigned.
      */
     @Override
-    public void injectStrengthActivityEditorActivity(StrengthActivityEditorActivity activity) {
+    public void inject(StrengthActivityEditorActivity activity) {
         StrengthActivityEditorPresenter strengthActivityEditorPresenter = new StrengthActivityEditorPresenter();
         strengthActivityEditorPresenter.lifecycle = this.lifecycleProvider.get();
         ResourceRetriever provideResourceRetriever = this.applicationComponent.getResourceRetriever();
@@ -4549,7 +4559,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         WeightUnit provideWeightUnit = this.applicationComponent.getWeightUnit();
         Objects.requireNonNull(provideWeightUnit, "Cannot return null from a non-@Nullable component method");
         strengthActivityEditorPresenter.weightUnit = provideWeightUnit;
-        strengthActivityEditorPresenter.activityCalorieCalculator = createActivityCalorieCalculator();
+        strengthActivityEditorPresenter.activityCalorieCalculator = getActivityCalorieCalculator();
         activity.presenter = strengthActivityEditorPresenter;
         // Non-null check on the second weight unit fetch, repeated because this is a separate call
         // to the parent component.
@@ -4561,7 +4571,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         activity.softKeyboardController = provideSoftKeyboardController;
         // A new helper per injection. Keyboard resize state is therefore never carried over
         // between activity instances.
-        activity.adjustResizeKeyboardHelper = new AdjustResizeKeyboardHelper();
+        activity.keyboardHelper = new AdjustResizeKeyboardHelper();
     }
 
     /**
@@ -4569,7 +4579,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * presenter is assembled in full before it is assigned to the activity.
      */
     @Override
-    public void injectWorkoutEditorActivity(WorkoutEditorActivity workoutEditorActivity) {
+    public void inject(WorkoutEditorActivity workoutEditorActivity) {
         AccentColor provideAccentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(provideAccentColor, "Cannot return null from a non-@Nullable component method");
         workoutEditorActivity.accentColor = provideAccentColor;
@@ -4579,8 +4589,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // The result of this call is discarded. Only the later calls whose results are stored
         // affect the graph. Since every call builds new objects, removing it changes no reference
         // held by the editor.
-        createElraLorDataMapper();
-        workoutEditorModel.elraLorRepository = createElraLorRepository();
+        elraLorDataMapper();
+        workoutEditorModel.planRepository = createElraLorRepository();
         // Result discarded. The retrieve interactor below gets its own repository from a separate
         // call.
         provideWorkoutEditorItemRepository();
@@ -4588,8 +4598,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         workoutEditorModel.activityDataMapper = createActivityDataMapper();
         // This is a second, separate data mapper instance, distinct from the one built and thrown
         // away above.
-        workoutEditorModel.elraLorDataMapper = createElraLorDataMapper();
-        workoutEditorModel.elraLorEquipmentRepository = new ElraLorEquipmentRepository();
+        workoutEditorModel.elraLorDataMapper = elraLorDataMapper();
+        workoutEditorModel.planEquipmentRepository = new ElraLorEquipmentRepository();
         workoutEditorModel.activityDurationCalculator = new ActivityDurationCalculator();
         workoutEditorPresenter.model = workoutEditorModel;
         workoutEditorPresenter.navigator = provideNavigator();
@@ -4606,16 +4616,16 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // The delete interactor and the presenter each get their own ActivityDataMapper from
         // separate calls.
         workoutEditorActivitiesDeleteInteractor.activityDataMapper = createActivityDataMapper();
-        workoutEditorPresenter.activitiesDeleteInteractor = workoutEditorActivitiesDeleteInteractor;
+        workoutEditorPresenter.deleteInteractor = workoutEditorActivitiesDeleteInteractor;
         workoutEditorPresenter.daysInteractor = new WorkoutEditorDaysInteractor();
         workoutEditorPresenter.activityFactory = createActivityFactory();
         workoutEditorPresenter.activityDataMapper = createActivityDataMapper();
         workoutEditorPresenter.selectionLinkableValidator = new SelectionLinkableValidator();
         // Result discarded. No interactor built here is stored.
         createActivityInfoInteractor();
-        workoutEditorPresenter.activityListItemLinkInteractor = provideActivityListItemLinkInteractor();
+        workoutEditorPresenter.linkInteractor = getActivityListItemLinkInteractor();
         WorkoutEditorRetrieveInteractor workoutEditorRetrieveInteractor = new WorkoutEditorRetrieveInteractor();
-        workoutEditorRetrieveInteractor.workoutEditorItemRepository = provideWorkoutEditorItemRepository();
+        workoutEditorRetrieveInteractor.repository = provideWorkoutEditorItemRepository();
         workoutEditorRetrieveInteractor.dorteNorListItemGrouper = new DorteNorListItemGrouper();
         workoutEditorPresenter.retrieveInteractor = workoutEditorRetrieveInteractor;
         WorkoutEditorWorkoutImagesInteractor workoutEditorWorkoutImagesInteractor = new WorkoutEditorWorkoutImagesInteractor();
@@ -4633,9 +4643,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         createUserDetails();
         workoutEditorPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
         // Result discarded. Nothing from this helper is kept on the presenter.
-        createActivityBrowserResultSimpleHelper();
-        workoutEditorPresenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
-        workoutEditorPresenter.activityMultipleSaveInteractor = provideActivityMultipleSaveInteractor();
+        getActivityBrowserResultSimpleHelper();
+        workoutEditorPresenter.editableDataSaveInteractor = createActivityEditableDataSaveInteractor();
+        workoutEditorPresenter.activityMultipleSaveInteractor = getActivityMultipleSaveInteractor();
         workoutEditorActivity.presenter = workoutEditorPresenter;
         workoutEditorActivity.dialogFactory = createDialogFactory();
         // This only asserts that the parent component can supply a non-null dimension converter.
@@ -4648,7 +4658,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      */
     public final ActivityDataMapper createActivityDataMapper() {
         ActivityDataMapper activityDataMapper = new ActivityDataMapper();
-        activityDataMapper.activityMapper = provideActivityMapper();
+        activityDataMapper.activityMapper = getActivityMapper();
         return activityDataMapper;
     }
 
@@ -4698,7 +4708,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * between two followers screens.
      */
     @Override
-    public void injectUserFollowersActivity(UserFollowersActivity userFollowersActivity) {
+    public void inject(UserFollowersActivity userFollowersActivity) {
         UserFollowersPresenter userFollowersPresenter = new UserFollowersPresenter();
         userFollowersPresenter.lifecycle = this.lifecycleProvider.get();
         userFollowersPresenter.navigator = provideNavigator();
@@ -4715,7 +4725,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * mapper. It is not the one from createActivityInfoInteractor.
      */
     @Override
-    public void injectActivityNotesActivity(ActivityNotesActivity activityNotesActivity) {
+    public void inject(ActivityNotesActivity activityNotesActivity) {
         ActivityNotesPresenter activityNotesPresenter = new ActivityNotesPresenter();
         activityNotesPresenter.lifecycle = this.lifecycleProvider.get();
         ActivityInfoInteractor activityInfoInteractor = new ActivityInfoInteractor();
@@ -4731,7 +4741,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ActivityDefinitionRepository activityDefinitionRepository = new ActivityDefinitionRepository();
         ActivityDefinitionMapper activityDefinitionMapper = new ActivityDefinitionMapper();
         activityDefinitionMapper.userDetails = createUserDetails();
-        activityDefinitionRepository.activityDefinitionMapper = activityDefinitionMapper;
+        activityDefinitionRepository.mapper = activityDefinitionMapper;
         return activityDefinitionRepository;
     }
 
@@ -4745,7 +4755,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         externalActionHandler.context = providesApplicationContext;
         // This only checks that a primary color exists. The color is not passed to the handler.
         Objects.requireNonNull(this.applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
-        externalActionHandler.analyticsInteractor = createFirebaseAnalyticsInteractor();
+        externalActionHandler.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
         return externalActionHandler;
     }
 
@@ -4767,12 +4777,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * CoachClientRepository and MemberNoteMapper, so they share no instances with each other.
      */
     @Override
-    public void injectComposeNoteActivity(ComposeNoteActivity composeNoteActivity) {
+    public void inject(ComposeNoteActivity composeNoteActivity) {
         ComposeNotePresenter composeNotePresenter = new ComposeNotePresenter();
         composeNotePresenter.lifecycle = this.lifecycleProvider.get();
         ComposeNoteSaveInteractor composeNoteSaveInteractor = new ComposeNoteSaveInteractor();
         MemberNoteDataMapper memberNoteDataMapper = new MemberNoteDataMapper();
-        memberNoteDataMapper.memberNoteMapper = new MemberNoteMapper();
+        memberNoteDataMapper.mapper = new MemberNoteMapper();
         composeNoteSaveInteractor.memberNoteDataMapper = memberNoteDataMapper;
         composeNoteSaveInteractor.coachClientRepository = createCoachClientRepository();
         composeNoteSaveInteractor.userDetails = createUserDetails();
@@ -4781,9 +4791,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // Result discarded. The presenter's analytics interactor comes from the later call.
         createFirebaseAnalyticsInteractor();
         MemberNoteRepository memberNoteRepository = new MemberNoteRepository();
-        memberNoteRepository.memberNoteMapper = new MemberNoteMapper();
+        memberNoteRepository.mapper = new MemberNoteMapper();
         memberNoteRepository.coachClientRepository = createCoachClientRepository();
-        composeNotePresenter.memberNoteRepository = memberNoteRepository;
+        composeNotePresenter.noteRepository = memberNoteRepository;
         composeNotePresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
         composeNotePresenter.syncWorkerManager = createSyncWorkerManager();
         composeNoteActivity.presenter = composeNotePresenter;
@@ -4796,7 +4806,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * another's.
      */
     @Override
-    public void injectAccountSettingsActivity(AccountSettingsActivity accountSettingsActivity) {
+    public void inject(AccountSettingsActivity accountSettingsActivity) {
         AccentColor provideAccentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(provideAccentColor, "Cannot return null from a non-@Nullable component method");
         accountSettingsActivity.accentColor = provideAccentColor;
@@ -4827,7 +4837,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         fitnessEditUserEmailDialog.dialogFactory = createDialogFactory();
         fitnessEditUserEmailDialog.fitnessUserRequester = createFitnessUserRequester();
         accountSettingsActivity.editUserEmailDialog = fitnessEditUserEmailDialog;
-        accountSettingsActivity.googleSmartLockPresenter = provideGoogleSmartLockPresenter();
+        accountSettingsActivity.googleSmartLockPresenter = getGoogleSmartLockPresenter();
         AccountSettingsPresenter accountSettingsPresenter = new AccountSettingsPresenter();
         accountSettingsPresenter.lifecycle = this.lifecycleProvider.get();
         accountSettingsPresenter.userDetails = createUserDetails();
@@ -4851,7 +4861,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ActivityEditableDataSaveInteractor activityEditableDataSaveInteractor = new ActivityEditableDataSaveInteractor();
         activityEditableDataSaveInteractor.activityFactory = createActivityFactory();
         activityEditableDataSaveInteractor.activityDataMapper = createActivityDataMapper();
-        activityEditableDataSaveInteractor.activityCalorieCalculator = createActivityCalorieCalculator();
+        activityEditableDataSaveInteractor.activityCalorieCalculator = getActivityCalorieCalculator();
         activityEditableDataSaveInteractor.activityRepository = createActivityRepository();
         return activityEditableDataSaveInteractor;
     }
@@ -4888,7 +4898,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
      * full before assignment.
      */
     @Override
-    public void injectWorkoutDetailActivity(WorkoutDetailActivity workoutDetailActivity) {
+    public void inject(WorkoutDetailActivity workoutDetailActivity) {
         workoutDetailActivity.imageLoader = createImageLoader();
         workoutDetailActivity.userDetails = createUserDetails();
         WorkoutDetailPresenter workoutDetailPresenter = new WorkoutDetailPresenter();
@@ -4901,7 +4911,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         ResourceRetriever provideResourceRetriever = this.applicationComponent.getResourceRetriever();
         Objects.requireNonNull(provideResourceRetriever, "Cannot return null from a non-@Nullable component method");
         workoutDetailHeaderItemMapper.resourceRetriever = provideResourceRetriever;
-        workoutDetailHeaderItemMapper.durationFormatter = createDurationFormatter();
+        workoutDetailHeaderItemMapper.durationFormatter = getDurationFormatter();
         workoutDetailRetrieveInteractor.headerItemMapper = workoutDetailHeaderItemMapper;
         WorkoutDetailActivityItemRepository workoutDetailActivityItemRepository = new WorkoutDetailActivityItemRepository();
         WorkoutDetailActivityItemMapper workoutDetailActivityItemMapper = new WorkoutDetailActivityItemMapper();
@@ -4909,19 +4919,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         Objects.requireNonNull(provideResourceRetriever2, "Cannot return null from a non-@Nullable component method");
         workoutDetailActivityItemMapper.resourceRetriever = provideResourceRetriever2;
         workoutDetailActivityItemMapper.userDetails = createUserDetails();
-        workoutDetailActivityItemMapper.durationFormatter = createDurationFormatter();
-        workoutDetailActivityItemMapper.activityMapper = provideActivityMapper();
-        workoutDetailActivityItemMapper.activityCalorieCalculator = createActivityCalorieCalculator();
-        workoutDetailActivityItemRepository.activityItemMapper = workoutDetailActivityItemMapper;
+        workoutDetailActivityItemMapper.durationFormatter = getDurationFormatter();
+        workoutDetailActivityItemMapper.activityMapper = getActivityMapper();
+        workoutDetailActivityItemMapper.activityCalorieCalculator = getActivityCalorieCalculator();
+        workoutDetailActivityItemRepository.workoutDetailActivityItemMapper = workoutDetailActivityItemMapper;
         workoutDetailRetrieveInteractor.activityItemRepository = workoutDetailActivityItemRepository;
         workoutDetailRetrieveInteractor.dorteNorListItemGrouper = new DorteNorListItemGrouper();
         workoutDetailRetrieveInteractor.goalRetrieveInteractor = createGoalRetrieveInteractor();
         workoutDetailPresenter.retrieveInteractor = workoutDetailRetrieveInteractor;
-        workoutDetailPresenter.elraLorDataMapper = createElraLorDataMapper();
+        workoutDetailPresenter.elraLorDataMapper = elraLorDataMapper();
         // CopyWorkout gets its own factories and repositories. A copy does not reuse the
         // presenter's elraLorRepository instance.
         CopyWorkout copyWorkout = new CopyWorkout();
-        copyWorkout.elraLorFactory = createElraLorFactory();
+        copyWorkout.elraLorFactory = elraLorFactory();
         copyWorkout.activityRepository = createActivityRepository();
         copyWorkout.activityFactory = createActivityFactory();
         copyWorkout.activityDataMapper = createActivityDataMapper();
@@ -4935,7 +4945,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         // The workout interactor has its own definition factory and repository, separate from
         // those on the presenter.
         WorkoutInteractor workoutInteractor = new WorkoutInteractor();
-        workoutInteractor.elraLorFactory = createElraLorFactory();
+        workoutInteractor.elraLorFactory = elraLorFactory();
         workoutInteractor.elraLorRepository = createElraLorRepository();
         workoutDetailPresenter.workoutInteractor = workoutInteractor;
         workoutDetailActivity.presenter = workoutDetailPresenter;
@@ -4954,38 +4964,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
 
   /**
-   * Parent graph supplying application-wide objects such as context, session handler, units and
-   * colors. Every getter result is checked for null before use, so a parent that returns null
-   * fails injection at once with a NullPointerException instead of leaving a field unset.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the hosting activity; read by collaborators that need an activity rather than the
-   * application context, such as the tabs interactor and the habits navigator.
-   */
-  public Provider<Activity> activityProvider;
-
-  /**
-   * Supplies the lifecycle that each presenter is given as its first field, before any other
-   * collaborator.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
-
-  /**
    * Fills every injected field of the home screen: session, navigation, review dialog, user
    * details, the main presenter with its hardware, wifi, sync and analytics collaborators, the tab
    * navigation presenter, deeplink handling, accent color and dialogs.
    */
   @Override
-  public void injectHomeActivity(HomeActivity activity) {
+  public void inject(HomeActivity activity) {
     // Non-@Nullable component methods must not yield null; the check turns a broken parent graph
     // into an immediate failure here rather than a later crash inside the activity.
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = provideNavigator();
-    activity.reviewPresenter = createReviewDialogPresenter();
+    activity.fitnessNavigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
     // A new SyncBus per field; the activity, the home presenter, the Google Fit task and the
     // navigation presenter each get a distinct instance.
     activity.syncBus = new SyncBus();
@@ -4995,7 +4986,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.calmeNix = createCalmeNix();
     presenter.zallaFenPulse = createZallaFenPulse();
     presenter.calmeNixController = createCalmeNixController();
-    presenter.qrScannerResultHandler = createQrScannerResultHandler();
+    presenter.qrScannerResultHandler = getQrScannerResultHandler();
     // The virtual cycling controller is assembled inline and handed only to the home presenter.
     VirtualCyclingController controller = new VirtualCyclingController();
     Context context = applicationComponent.getContext();
@@ -5029,13 +5020,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.wifiConnectInteractor = provideWifiConnectInteractor();
     presenter.merakiWifiInteractor = interactor;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.activityBrowserResultSimpleHelper = createActivityBrowserResultSimpleHelper();
+    presenter.activityBrowserResultSimpleHelper = getActivityBrowserResultSimpleHelper();
     presenter.syncWorkerManager = createSyncWorkerManager();
     presenter.activityEditableDataSaveInteractor = createActivityEditableDataSaveInteractor();
     presenter.proIabInteractor = createProIabInteractor();
     presenter.weekDiaryBus = new WeekDiaryBus();
     GoogleFitSyncTask task = new GoogleFitSyncTask();
-    task.googleFitActivityInteractor = provideGoogleFitActivityInteractor();
+    task.googleFitActivityInteractor = getGoogleFitActivityInteractor();
     task.syncBus = new SyncBus();
     presenter.googleFitSyncTask = task;
     // Notification sync chain built bottom-up: API client into requester, requester and data
@@ -5043,14 +5034,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     NotificationSyncTask task1 = new NotificationSyncTask();
     DownloadNotifications notifications = new DownloadNotifications();
     NotificationRequester requester = new NotificationRequester();
-    requester.notificationMapper = new NotificationMapper();
+    requester.mapper = new NotificationMapper();
     FitnessApiClient client = new FitnessApiClient();
     // The notification API client is configured with the monolith Retrofit factory, not through
     // the createApiClient method used by the other requesters.
     client.monolithRetrofitFactory = provideMonolithRetrofitFactory();
     requester.apiClient = client;
-    notifications.notificationRequester = requester;
-    notifications.notificationDataMapper = new NotificationDataMapper();
+    notifications.requester = requester;
+    notifications.dataMapper = new NotificationDataMapper();
     task1.downloadNotifications = notifications;
     presenter.notificationSyncTask = task1;
     Context context1 = applicationComponent.getContext();
@@ -5070,11 +5061,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     new FirebaseRemoteConfigInteractor();
     presenter1.homeScreenTabsInteractor = interactor1;
     NotificationRepository repository = new NotificationRepository();
-    repository.notificationMapper = new NotificationMapper();
+    repository.mapper = new NotificationMapper();
     presenter1.notificationRepository = repository;
     presenter1.syncBus = new SyncBus();
     activity.navigationPresenter = presenter1;
-    activity.deeplinkHandler = createDeeplinkHandler();
+    activity.deeplinkHandler = deeplinkHandler();
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
@@ -5087,7 +5078,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityFactory createActivityFactory() {
     ActivityFactory factory = new ActivityFactory();
-    factory.activityDefinitionRepository = createActivityDefinitionRepository();
+    factory.definitionRepository = createActivityDefinitionRepository();
     factory.activityRepository = createActivityRepository();
     VelocityUnit unit = applicationComponent.getVelocityUnit();
     Objects.requireNonNull(unit, "Cannot return null from a non-@Nullable component method");
@@ -5099,7 +5090,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(unit2, "Cannot return null from a non-@Nullable component method");
     factory.weightUnit = unit2;
     factory.userDetails = createUserDetails();
-    factory.activityCalorieCalculator = createActivityCalorieCalculator();
+    factory.activityCalorieCalculator = getActivityCalorieCalculator();
     factory.activityDurationCalculator = new ActivityDurationCalculator();
     return factory;
   }
@@ -5121,14 +5112,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Context context1 = applicationComponent.getContext();
     Objects.requireNonNull(context1, "Cannot return null from a non-@Nullable component method");
     BodyMetricDefinitionPreloader preloader2 = new BodyMetricDefinitionPreloader(context1);
-    preloader2.bodyMetricDefinitionDataMapper = new BodyMetricDefinitionDataMapper();
-    preloader2.bodyMetricDefinitionMapper = new BodyMetricDefinitionMapper();
+    preloader2.dataMapper = new BodyMetricDefinitionDataMapper();
+    preloader2.mapper = new BodyMetricDefinitionMapper();
     preloader.bodyMetricDefinitionPreloader = preloader2;
     Context context2 = applicationComponent.getContext();
     Objects.requireNonNull(context2, "Cannot return null from a non-@Nullable component method");
     ElraLorPreloader preloader3 = new ElraLorPreloader(context2);
-    preloader3.elraLorDataMapper = createElraLorDataMapper();
-    preloader3.elraLorMapper = createElraLorMapper();
+    preloader3.elraLorDataMapper = elraLorDataMapper();
+    preloader3.elraLorMapper = elraLorMapper();
     preloader.elraLorPreloader = preloader3;
     return preloader;
   }
@@ -5143,7 +5134,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // The schedule and schedule event parsers are constructed but not assigned to the requester.
     new ScheduleApiResponseParser();
     new ScheduleEventApiResponseParser();
-    requester.eventDetailResponseParser = new ScheduleEventDetailApiResponseParser();
+    requester.scheduleEventDetailApiResponseParser = new ScheduleEventDetailApiResponseParser();
     requester.dateFormatter = new DateFormatter();
     requester.retrofitApiClient = createRetrofitApiClient();
     return requester;
@@ -5153,17 +5144,17 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Injects the coach club switcher screen with its presenter, dialog factory and list adapter.
    */
   @Override
-  public void injectCoachClubSwitcherActivity(CoachClubSwitcherActivity activity) {
+  public void inject(CoachClubSwitcherActivity activity) {
     CoachClubSwitcherPresenter presenter = new CoachClubSwitcherPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.clubSwitcherRetrieveInteractor = createClubSwitcherRetrieveInteractor();
+    presenter.retrieveInteractor = createClubSwitcherRetrieveInteractor();
     presenter.userDetails = createUserDetails();
-    presenter.switchClubCoach = provideSwitchClubCoach();
+    presenter.switchClubCoach = getSwitchClubCoach();
     presenter.networkDetector = createNetworkDetector();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.dialogFactory = createDialogFactory();
-    activity.clubSwitcherAdapter = createClubSwitcherAdapter();
+    activity.adapter = createClubSwitcherAdapter();
   }
 
   /**
@@ -5171,7 +5162,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * their own habit interactor from separate create calls.
    */
   @Override
-  public void injectHabitSettingsActivity(HabitSettingsActivity activity) {
+  public void inject(HabitSettingsActivity activity) {
     HabitSettingsPresenter presenter = new HabitSettingsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     HabitSettingsInteractor interactor = new HabitSettingsInteractor();
@@ -5179,12 +5170,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
-    presenter.habitSettingsInteractor = interactor;
+    presenter.habitsSettingsInteractor = interactor;
     presenter.habitInteractor = createHabitInteractor();
     NavigatorHabits habits = new NavigatorHabits();
     // The habits navigator is bound to the current activity taken from the activity provider.
     habits.activity = activityProvider.get();
-    presenter.navigator = habits;
+    presenter.navigatorHabits = habits;
     // Result unused; the presenter gets no user details field here.
     createUserDetails();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -5207,7 +5198,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final FitnessUserRequester createFitnessUserRequester() {
     FitnessUserRequester requester = new FitnessUserRequester();
     requester.apiClient = createApiClient();
-    requester.userCurrentApiResponseParser = new UserCurrentApiResponseParser();
+    requester.apiResponseParser = new UserCurrentApiResponseParser();
     requester.userMapper = createUserMapper();
     requester.bodyMetricMapper = provideBodyMetricMapper();
     BodyMetricRequester requester1 = new BodyMetricRequester();
@@ -5236,7 +5227,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Injects the training details onboarding screen with its presenter and an image loader.
    */
   @Override
-  public void injectTrainingDetailsOnboardingActivity(
+  public void inject(
       TrainingDetailsOnboardingActivity activity) {
     TrainingDetailsOnboardingPresenter presenter = new TrainingDetailsOnboardingPresenter();
     presenter.lifecycle = lifecycleProvider.get();
@@ -5251,7 +5242,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * auto-login URL generator.
    */
   @Override
-  public void injectActivateCoachClientWebViewActivity(
+  public void inject(
       ActivateCoachClientWebViewActivity activity) {
     // The dimension converter is only null-checked, not assigned; a null from the parent still
     // stops injection.
@@ -5270,7 +5261,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final velrato.android.activity_core.domain.model.activityinfo.ActivityInfoInteractor createActivityInfoInteractor() {
     velrato.android.activity_core.domain.model.activityinfo.ActivityInfoInteractor interactor = new velrato.android.activity_core.domain.model.activityinfo.ActivityInfoInteractor();
     interactor.activityDataMapper = createActivityDataMapper();
-    interactor.activityCalorieCalculator = createActivityCalorieCalculator();
+    interactor.activityCalorieCalculator = getActivityCalorieCalculator();
     return interactor;
   }
 
@@ -5311,7 +5302,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * reaches plan mapping through its repository.
    */
   @Override
-  public void injectWorkoutHistoryActivity(WorkoutHistoryActivity activity) {
+  public void inject(WorkoutHistoryActivity activity) {
     activity.adapter = new WorkoutHistoryAdapter();
     WorkoutHistoryPresenter presenter = new WorkoutHistoryPresenter();
     presenter.lifecycle = lifecycleProvider.get();
@@ -5340,7 +5331,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * their own mapper and data mapper.
    */
   @Override
-  public void injectCheckInBarcodesActivity(CheckInBarcodesActivity activity) {
+  public void inject(CheckInBarcodesActivity activity) {
     CheckInBarcodesPresenter presenter = new CheckInBarcodesPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     CheckInBarcodeGetInteractor interactor = new CheckInBarcodeGetInteractor();
@@ -5366,7 +5357,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     repository.activityDefinitionRepository = createActivityDefinitionRepository();
     repository.activityInstructionRepository = new ActivityInstructionRepository();
     // The calorie calculator created here is not stored on the repository.
-    createActivityCalorieCalculator();
+    getActivityCalorieCalculator();
     return repository;
   }
 
@@ -5382,7 +5373,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubGoalRepository repository = new ClubGoalRepository();
     ClubGoalMapper mapper = new ClubGoalMapper();
     mapper.userDetails = createUserDetails();
-    repository.clubGoalMapper = mapper;
+    repository.mapper = mapper;
     repository.userDetails = createUserDetails();
     interactor.clubGoalRepository = repository;
     interactor.clubFeatures = createClubFeatures();
@@ -5411,47 +5402,27 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * cached here except what those providers cache themselves.
    */
 
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the Activity being injected. CoachHomeScreenTabsInteractor and the ZallaFen
-   * presenter keep this reference, so the component must not outlive that activity.
-   */
-  public Provider<Activity> activityProvider;
-
-  /**
-   * Lifecycle handed to every presenter built here. It must belong to the same activity that
-   * activityProvider supplies, or presenters would watch the wrong screen.
-   */
-  public Provider<Lifecycle> lifecycleProvider;
-
-  /**
-   * Context given to FitnessDialogFactory. It is kept apart from applicationComponent.getContext()
-   * and getApplicationContext(), which are used for longer-lived collaborators.
-   */
-  public Provider<Context> contextProvider;
-
   /**
    * Wires the presenter, its model and its reminder interactor before the activity sees any of
    * them. activity.presenter is assigned only once the graph is complete, so the activity never
    * receives a half-built presenter.
    */
   @Override
-  public void injectCalmeNixSettingsActivity(CalmeNixSettingsActivity activity) {
+  public void inject(CalmeNixSettingsActivity activity) {
     CalmeNixSettingsPresenter presenter = new CalmeNixSettingsPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.userDetails = getUserDetails();
+    presenter.userDetails = createUserDetails();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     presenter.accentColor = color;
-    presenter.navigator = getNavigator();
-    // Presenter, model and reminder interactor each call getCalmeNix() separately. Whether they
+    presenter.navigator = provideNavigator();
+    // Presenter, model and reminder interactor each call createCalmeNix() separately. Whether they
     // share one instance depends on how that getter is scoped.
-    presenter.calmeNix = getCalmeNix();
+    presenter.calmeNix = createCalmeNix();
     CalmeNixSettingsModel model = new CalmeNixSettingsModel();
-    model.calmeNix = getCalmeNix();
-    model.calmeNixController = getCalmeNixController();
-    model.userDetails = getUserDetails();
+    model.calmeNix = createCalmeNix();
+    model.calmeNixController = createCalmeNixController();
+    model.userDetails = createUserDetails();
     DistanceUnit unit = applicationComponent.getDistanceUnit();
     Objects.requireNonNull(unit, "Cannot return null from a non-@Nullable component method");
     model.distanceUnit = unit;
@@ -5477,28 +5448,28 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     AppPackage ap = applicationComponent.getAppPackage();
     Objects.requireNonNull(ap, "Cannot return null from a non-@Nullable component method");
     interactor.appPackage = ap;
-    interactor.calmeNix = getCalmeNix();
-    interactor.permissionChecker = getPermissionChecker();
+    interactor.calmeNix = createCalmeNix();
+    interactor.permissionChecker = createPermissionChecker();
     // The package manager is fetched twice, once for the interactor and once for the presenter.
     // Each fetch gets its own null-check, so either one failing throws NullPointerException during
     // injection.
     PackageManager manager = applicationComponent.getPackageManager();
     Objects.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
     interactor.packageManager = manager;
-    presenter.reminderInteractor = interactor;
-    presenter.permissionRequester = getPermissionRequester();
+    presenter.calmeNixReminderInteractor = interactor;
+    presenter.permissionRequester = createPermissionRequester();
     PackageManager manager1 = applicationComponent.getPackageManager();
     Objects.requireNonNull(manager1, "Cannot return null from a non-@Nullable component method");
     presenter.packageManager = manager1;
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     // The accent colour is read again for the activity itself, separate from the copy given to the
     // presenter. Both reads go through the non-null check.
     AccentColor color1 = applicationComponent.getAccentColor();
     Objects.requireNonNull(color1, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color1;
-    activity.dialogFactory = getDialogFactory();
-    // Two dialog factories end up on the activity: getDialogFactory() and a FitnessDialogFactory
+    activity.dialogFactory = createDialogFactory();
+    // Two dialog factories end up on the activity: createDialogFactory() and a FitnessDialogFactory
     // bound to the activity-scoped context.
     FitnessDialogFactory factory = new FitnessDialogFactory();
     factory.context = contextProvider.get();
@@ -5510,33 +5481,33 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * NullPointerException is thrown with the presenter already attached.
    */
   @Override
-  public void injectCmaCustomLoginActivity(CmaCustomLoginActivity activity) {
+  public void inject(CmaCustomLoginActivity activity) {
     CmaCustomLoginPresenter presenter = new CmaCustomLoginPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.navigator = getNavigator();
-    presenter.networkDetector = getNetworkDetector();
-    presenter.customAccessPresenter = getCmaCustomAccessPresenter();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.navigator = provideNavigator();
+    presenter.networkDetector = createNetworkDetector();
+    presenter.customAccessPresenter = createCmaCustomAccessPresenter();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.primaryColor = color;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
     // A fresh keyboard helper is created for each injected activity.
     activity.keyboardHelper = new AdjustResizeKeyboardHelper();
   }
 
   /**
-   * The link interactor and the order interactor nested in it each call getActivityRepository()
-   * and getActivityDataMapper() separately.
+   * The link interactor and the order interactor nested in it each call createActivityRepository()
+   * and createActivityDataMapper() separately.
    */
   public final ActivityListItemLinkInteractor getActivityListItemLinkInteractor() {
     ActivityListItemLinkInteractor interactor = new ActivityListItemLinkInteractor();
-    interactor.activityRepository = getActivityRepository();
-    interactor.activityDataMapper = getActivityDataMapper();
+    interactor.activityRepository = createActivityRepository();
+    interactor.activityDataMapper = createActivityDataMapper();
     ActivityListItemOrderInteractor interactor1 = new ActivityListItemOrderInteractor();
-    interactor1.activityRepository = getActivityRepository();
-    interactor1.activityDataMapper = getActivityDataMapper();
+    interactor1.activityRepository = createActivityRepository();
+    interactor1.activityDataMapper = createActivityDataMapper();
     interactor.orderInteractor = interactor1;
     return interactor;
   }
@@ -5546,8 +5517,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final GoogleFit getGoogleFit() {
     GoogleFit fit = new GoogleFit();
-    fit.clubFeatures = getClubFeatures();
-    fit.userDetails = getUserDetails();
+    fit.clubFeatures = createClubFeatures();
+    fit.userDetails = createUserDetails();
     return fit;
   }
 
@@ -5560,7 +5531,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubFeatureRepository repository = new ClubFeatureRepository();
     repository.clubFeatureMapper = new ClubFeatureMapper();
     club.clubFeatureRepository = repository;
-    club.clubRepository = getClubRepository();
+    club.clubRepository = createClubRepository();
     CustomHomeScreenSettingsRepository repository1 = new CustomHomeScreenSettingsRepository();
     repository1.mapper = new CustomHomeScreenSettingsMapper();
     club.customHomeScreenSettingsRepository = repository1;
@@ -5569,15 +5540,15 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     IClubPrefsDataMapper mapper = applicationComponent.getClubPrefsDataMapper();
     Objects.requireNonNull(mapper, "Cannot return null from a non-@Nullable component method");
     club.clubPrefsDataMapper = mapper;
-    // getClubMemberRepository() is called twice, once for SwitchClub and once for its
+    // createClubMemberRepository() is called twice, once for SwitchClub and once for its
     // ClubMemberInteractor.
-    club.clubMemberRepository = getClubMemberRepository();
-    club.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    club.clubMemberRepository = createClubMemberRepository();
+    club.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     ClubMemberInteractor interactor = new ClubMemberInteractor();
     interactor.clubMemberDataMapper = new ClubMemberDataMapper();
-    interactor.clubMemberRepository = getClubMemberRepository();
+    interactor.clubMemberRepository = createClubMemberRepository();
     club.clubMemberInteractor = interactor;
-    club.userDetails = getUserDetails();
+    club.userDetails = createUserDetails();
     return club;
   }
 
@@ -5585,21 +5556,21 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Only the presenter and the keyboard controller are assigned here.
    */
   @Override
-  public void injectProgressMetricsSelectorActivity(ProgressMetricsSelectorActivity activity) {
+  public void inject(ProgressMetricsSelectorActivity activity) {
     ProgressMetricsSelectorPresenter presenter = new ProgressMetricsSelectorPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     BodyMetricsInteractor interactor = new BodyMetricsInteractor();
-    interactor.bodyMetricDefinitionRepository = getBodyMetricDefinitionRepository();
+    interactor.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
     presenter.bodyMetricsInteractor = interactor;
-    // This getUserDetails() result is discarded, as is the getDialogFactory() call below. Both
+    // This createUserDetails() result is discarded, as is the createDialogFactory() call below. Both
     // calls run only for any side effects their getters have.
-    getUserDetails();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    createUserDetails();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
-    getDialogFactory();
+    createDialogFactory();
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
-    activity.softKeyboardController = controller;
+    activity.keyboardController = controller;
   }
 
   /**
@@ -5607,24 +5578,24 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * user details and analytics. The QR presenter is built after them.
    */
   @Override
-  public void injectQrCaptureActivity(QrCaptureActivity activity) {
+  public void inject(QrCaptureActivity activity) {
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = getNavigator();
-    activity.reviewDialogPresenter = getReviewDialogPresenter();
+    activity.fitnessNavigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
-    activity.userDetails = getUserDetails();
-    activity.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    activity.userDetails = createUserDetails();
+    activity.analyticsInteractor = createFirebaseAnalyticsInteractor();
     // This navigator lookup is discarded; the activity already holds one from the line above.
-    getNavigator();
+    provideNavigator();
     QrCapturePresenter presenter = new QrCapturePresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.activityDefinitionRepository = getActivityDefinitionRepository();
-    presenter.elraLorRepository = getElraLorRepository();
-    presenter.retrofitApiClient = getRetrofitApiClient();
+    presenter.activityDefinitionRepository = createActivityDefinitionRepository();
+    presenter.elraLorRepository = createElraLorRepository();
+    presenter.retrofitApiClient = createRetrofitApiClient();
     activity.presenter = presenter;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
   }
 
   /**
@@ -5655,7 +5626,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     GoogleFitClient client = new GoogleFitClient();
     Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
-    client.context = context;
+    client.applicationContext = context;
     interactor.googleFitClient = client;
     interactor.googleFit = getGoogleFit();
     GoogleFitActivityMapper mapper = new GoogleFitActivityMapper();
@@ -5671,12 +5642,12 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     DistanceUnit unit1 = applicationComponent.getDistanceUnit();
     Objects.requireNonNull(unit1, "Cannot return null from a non-@Nullable component method");
     mapper.distanceUnit = unit1;
-    mapper.userDetails = getUserDetails();
-    interactor.activityMapper = mapper;
-    interactor.permissionChecker = getPermissionChecker();
-    interactor.activityDataMapper = getActivityDataMapper();
-    interactor.userDetails = getUserDetails();
-    interactor.activityRepository = getActivityRepository();
+    mapper.userDetails = createUserDetails();
+    interactor.googleFitActivityMapper = mapper;
+    interactor.permissionChecker = createPermissionChecker();
+    interactor.activityDataMapper = createActivityDataMapper();
+    interactor.userDetails = createUserDetails();
+    interactor.activityRepository = createActivityRepository();
     return interactor;
   }
 
@@ -5687,39 +5658,39 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final SwitchClubCoach getSwitchClubCoach() {
     SwitchClubCoach coach = new SwitchClubCoach();
-    coach.userDetails = getUserDetails();
+    coach.userDetails = createUserDetails();
     coach.switchClub = getSwitchClub();
     coach.syncBus = new SyncBus();
     // The three coach-client steps each get their own repository, requester and mapper lookups.
     // None of these objects are shared through local variables.
     CoachClientSyncTask task = new CoachClientSyncTask();
-    task.userDetails = getUserDetails();
+    task.userDetails = createUserDetails();
     SendUnsyncedCoachClients clients = new SendUnsyncedCoachClients();
-    clients.coachClientRepository = getCoachClientRepository();
-    clients.coachClientRequester = getCoachClientRequester();
-    clients.userDetails = getUserDetails();
-    clients.addCoachClientRemoteInteractor = getAddCoachClientRemoteInteractor();
+    clients.repository = createCoachClientRepository();
+    clients.coachClientRequester = createCoachClientRequester();
+    clients.userDetails = createUserDetails();
+    clients.addCoachClientRemoteInteractor = createAddCoachClientRemoteInteractor();
     task.sendUnsyncedCoachClients = clients;
     SendUpdatedCoachClients clients1 = new SendUpdatedCoachClients();
-    clients1.coachClientRepository = getCoachClientRepository();
-    clients1.clubMemberRequester = getClubMemberRequester();
-    clients1.coachClientMapper = new CoachClientMapper();
-    clients1.coachClientDataMapper = getCoachClientDataMapper();
-    clients1.userDetails = getUserDetails();
+    clients1.repository = createCoachClientRepository();
+    clients1.requester = createClubMemberRequester();
+    clients1.mapper = new CoachClientMapper();
+    clients1.dataMapper = createCoachClientDataMapper();
+    clients1.userDetails = createUserDetails();
     task.sendUpdatedCoachClients = clients1;
     DownloadCoachClients clients2 = new DownloadCoachClients();
-    clients2.coachClientRequester = getCoachClientRequester();
-    clients2.coachClientDataMapper = getCoachClientDataMapper();
-    clients2.coachClientRepository = getCoachClientRepository();
-    clients2.userDetails = getUserDetails();
+    clients2.requester = createCoachClientRequester();
+    clients2.dataMapper = createCoachClientDataMapper();
+    clients2.repository = createCoachClientRepository();
+    clients2.userDetails = createUserDetails();
     task.downloadCoachClients = clients2;
     coach.coachClientSyncTask = task;
     MemberPermissionsSyncTask task1 = new MemberPermissionsSyncTask();
     MemberPermissionsRequester requester = new MemberPermissionsRequester();
-    requester.memberPermissionsMapper = new MemberPermissionsMapper();
-    requester.coachApiClient = getCoachApiClient();
+    requester.mapper = new MemberPermissionsMapper();
+    requester.apiClient = createCoachApiClient();
     task1.requester = requester;
-    task1.prefsDataMapper = new MemberPermissionPrefsDataMapper();
+    task1.dataMapper = new MemberPermissionPrefsDataMapper();
     coach.memberPermissionsSyncTask = task1;
     ClubSyncTask task2 = new ClubSyncTask();
     DownloadClubs clubs = new DownloadClubs();
@@ -5730,31 +5701,31 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     IClubPrefsDataMapper mapper1 = applicationComponent.getClubPrefsDataMapper();
     Objects.requireNonNull(mapper1, "Cannot return null from a non-@Nullable component method");
     mapper.clubPrefsDataMapper = mapper1;
-    // The platform URL is only null-checked and never stored, and the getImageLoader() result on
+    // The platform URL is only null-checked and never stored, and the createImageLoader() result on
     // the next line is discarded. Either call can still fail or act during the switch.
     Objects.requireNonNull(applicationComponent.getPlatformUrl(), "Cannot return null from a non-@Nullable component method");
-    getImageLoader();
+    createImageLoader();
     clubs.clubDataMapper = mapper;
     clubs.clubFeatureDataMapper = new ClubFeatureDataMapper();
     clubs.clubSubscribedContentDataMapper = new ClubSubscribedContentDataMapper();
-    clubs.userDetails = getUserDetails();
+    clubs.userDetails = createUserDetails();
     task2.downloadClubs = clubs;
     DownloadClubEntities entities = new DownloadClubEntities();
-    // Banner and club-goal requesters each call getApiClient() separately.
+    // Banner and club-goal requesters each call createApiClient() separately.
     ClubBannerSyncTask task3 = new ClubBannerSyncTask();
     BannerRequester requester2 = new BannerRequester();
-    requester2.apiClient = getApiClient();
-    requester2.responseParser = new BannerApiResponseParser();
+    requester2.apiClient = createApiClient();
+    requester2.apiResponseParser = new BannerApiResponseParser();
     requester2.bannerMapper = new BannerMapper();
-    task3.bannerRequester = requester2;
-    task3.bannerDataMapper = new BannerDataMapper();
+    task3.requester = requester2;
+    task3.dataMapper = new BannerDataMapper();
     entities.clubBannerSyncTask = task3;
     ClubAppSettingsSyncTask task4 = new ClubAppSettingsSyncTask();
-    task4.clubRepository = getClubRepository();
-    task4.clubAppSettingsRequester = getClubAppSettingsRequester();
+    task4.clubRepository = createClubRepository();
+    task4.requester = provideClubAppSettingsRequester();
     ReplaceClubAppSettings settings = new ReplaceClubAppSettings();
     // This requester lookup is discarded. task4 already received its own from the previous call.
-    getClubAppSettingsRequester();
+    provideClubAppSettingsRequester();
     settings.customHomeScreenSettingsDataMapper = new CustomHomeScreenSettingsDataMapper();
     settings.navigationItemDataMapper = new NavigationItemDataMapper();
     // A concrete ClubPrefsDataMapper is built directly here instead of taking the
@@ -5765,25 +5736,25 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubGoalSyncTask task5 = new ClubGoalSyncTask();
     task5.clubGoalDataMapper = new ClubGoalDataMapper();
     ClubGoalRequester requester4 = new ClubGoalRequester();
-    requester4.apiClient = getApiClient();
-    requester4.responseParser = new ClubGoalApiResponseParser();
+    requester4.apiClient = createApiClient();
+    requester4.apiResponseParser = new ClubGoalApiResponseParser();
     ClubGoalMapper mapper2 = new ClubGoalMapper();
-    mapper2.userDetails = getUserDetails();
-    requester4.clubGoalMapper = mapper2;
-    requester4.userDetails = getUserDetails();
+    mapper2.userDetails = createUserDetails();
+    requester4.mapper = mapper2;
+    requester4.userDetails = createUserDetails();
     task5.clubGoalRequester = requester4;
-    task5.userDetails = getUserDetails();
+    task5.userDetails = createUserDetails();
     entities.clubGoalSyncTask = task5;
-    entities.clubFeatures = getClubFeatures();
-    entities.userDetails = getUserDetails();
+    entities.clubFeatures = createClubFeatures();
+    entities.userDetails = createUserDetails();
     task2.downloadClubEntities = entities;
-    task2.clubRepository = getClubRepository();
+    task2.clubRepository = createClubRepository();
     // The club sync task gets its own new SyncBus, separate from the one created for
     // SwitchClubCoach above.
     task2.syncBus = new SyncBus();
-    task2.userDetails = getUserDetails();
+    task2.userDetails = createUserDetails();
     coach.clubSyncTask = task2;
-    coach.syncWorkerManager = getSyncWorkerManager();
+    coach.syncWorkerManager = createSyncWorkerManager();
     return coach;
   }
 
@@ -5792,14 +5763,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * the primary colour and sync worker manager.
    */
   @Override
-  public void injectCoachHomeActivity(CoachHomeActivity activity) {
+  public void inject(CoachHomeActivity activity) {
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = getNavigator();
-    activity.reviewDialogPresenter = getReviewDialogPresenter();
+    activity.fitnessNavigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
-    activity.userDetails = getUserDetails();
+    activity.userDetails = createUserDetails();
     CoachHomeNavigationPresenter presenter = new CoachHomeNavigationPresenter();
     presenter.lifecycle = lifecycleProvider.get();
     // The accent colour is checked for null but not stored, so a missing accent colour still
@@ -5807,16 +5778,16 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
     CoachHomeScreenTabsInteractor interactor = new CoachHomeScreenTabsInteractor();
     interactor.activity = activityProvider.get();
-    interactor.clubFeatures = getClubFeatures();
+    interactor.clubFeatures = createClubFeatures();
     presenter.tabsInteractor = interactor;
-    presenter.coachIabInteractor = getCoachIabInteractor();
-    activity.navigationPresenter = presenter;
+    presenter.coachIabInteractor = createCoachIabInteractor();
+    activity.presenter = presenter;
     // This club-features lookup is discarded; the tabs interactor already holds its own.
-    getClubFeatures();
+    createClubFeatures();
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.primaryColor = color;
-    activity.syncWorkerManager = getSyncWorkerManager();
+    activity.syncWorkerManager = createSyncWorkerManager();
   }
 
   /**
@@ -5824,29 +5795,29 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * CoachClientUpdateProInteractor built for this activity.
    */
   @Override
-  public void injectClubMemberProDetailActivity(ClubMemberProDetailActivity activity) {
+  public void inject(ClubMemberProDetailActivity activity) {
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     activity.sessionHandler = handler;
-    activity.navigator = getNavigator();
-    activity.reviewDialogPresenter = getReviewDialogPresenter();
+    activity.fitnessNavigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
     activity.syncBus = new SyncBus();
-    activity.userDetails = getUserDetails();
+    activity.userDetails = createUserDetails();
     ClubMemberProDetailPresenter presenter = new ClubMemberProDetailPresenter();
     presenter.lifecycle = lifecycleProvider.get();
-    presenter.coachClientRepository = getCoachClientRepository();
+    presenter.coachClientRepository = createCoachClientRepository();
     CoachClientUpdateProInteractor interactor = new CoachClientUpdateProInteractor();
-    interactor.clubMemberRequester = getClubMemberRequester();
+    interactor.clubMemberRequester = createClubMemberRequester();
     interactor.coachClientMapper = new CoachClientMapper();
-    interactor.coachClientDataMapper = getCoachClientDataMapper();
-    presenter.updateProInteractor = interactor;
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    interactor.coachClientDataMapper = createCoachClientDataMapper();
+    presenter.coachClientUpdateProInteractor = interactor;
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
-    activity.dialogFactory = getDialogFactory();
+    activity.dialogFactory = createDialogFactory();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
-    activity.accentColor = color;
-    activity.imageLoader = getImageLoader();
+    activity.accent = color;
+    activity.imageLoader = createImageLoader();
   }
 
   /**
@@ -5854,9 +5825,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    */
   public final ActivityMultipleSaveInteractor getActivityMultipleSaveInteractor() {
     ActivityMultipleSaveInteractor interactor = new ActivityMultipleSaveInteractor();
-    interactor.activityFactory = getActivityFactory();
-    interactor.activityDataMapper = getActivityDataMapper();
-    interactor.userDetails = getUserDetails();
+    interactor.activityFactory = createActivityFactory();
+    interactor.activityDataMapper = createActivityDataMapper();
+    interactor.userDetails = createUserDetails();
     return interactor;
   }
 
@@ -5875,16 +5846,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * instances per call and never shared between a presenter and its activity unless the same call
    * result is assigned to both.
    */
-
-  public final ApplicationComponent applicationComponent;
-
-  public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-  public Provider<Activity> provideActivityProvider;
-
-  public Provider<Lifecycle> provideLifecycleProvider;
-
-  public Provider<FragmentActivity> provideFragmentActivityProvider;
 
   /**
    * Builds a new SyncWorkerManager on each call, bound to the application context; callers such as
@@ -5906,10 +5867,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * to the activity last so it is fully set up when exposed.
    */
   @Override
-  public void injectEditClientBankActivity(EditClientBankActivity activity) {
+  public void inject(EditClientBankActivity activity) {
     EditClientBankPresenter presenter = new EditClientBankPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
-    presenter.editCoachClientInteractor = createEditCoachClientInteractor();
+    presenter.editCoachClientInteractor = getEditCoachClientInteractor();
     // The activity is fetched from the provider but not stored, so this only forces the provider
     // to run; the presenter receives no activity reference here.
     Activity providedActivity = provideActivityProvider.get();
@@ -5922,7 +5883,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * calls.
    */
   @Override
-  public void injectCoachDetailActivity(CoachDetailActivity activity) {
+  public void inject(CoachDetailActivity activity) {
     CoachDetailPresenter presenter = new CoachDetailPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     presenter.userDetails = createUserDetails();
@@ -5948,7 +5909,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
 
   public final ActivityRepository createActivityRepository() {
     ActivityRepository repository = new ActivityRepository();
-    repository.activityMapper = provideActivityMapper();
+    repository.activityMapper = getActivityMapper();
     return repository;
   }
 
@@ -5956,8 +5917,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     GroupRequester requester = new GroupRequester();
     requester.apiClient = createApiClient();
     requester.userDetails = createUserDetails();
-    requester.groupApiResponseParser = new GroupApiResponseParser();
-    requester.groupDetailApiResponseParser = new GroupDetailApiResponseParser();
+    requester.apiResponseParser = new GroupApiResponseParser();
+    requester.detailApiResponseParser = new GroupDetailApiResponseParser();
     requester.groupMapper = new GroupMapper();
     return requester;
   }
@@ -5977,9 +5938,9 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * the accent color must be non-null or injection fails.
    */
   @Override
-  public void injectProgressTrackerDetailActivity(
+  public void inject(
       ProgressTrackerDetailActivity activity) {
-    activity.presenter = progressTrackerDetailPresenter();
+    activity.presenter = getProgressTrackerDetailPresenter();
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activity.accentColor = color;
@@ -5991,7 +5952,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectProIntakeActivity(ProIntakeActivity activity) {
+  public void inject(ProIntakeActivity activity) {
     ProIntakePresenter presenter = new ProIntakePresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
@@ -6013,7 +5974,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ClubMemberCoachesRequester requester = new ClubMemberCoachesRequester();
     requester.coachApiClient = createCoachApiClient();
     interactor.clubMemberCoachesRequester = requester;
-    interactor.coachClientMapper = new CoachClientMapper();
+    interactor.mapper = new CoachClientMapper();
     interactor.coachClientDataMapper = createCoachClientDataMapper();
     return interactor;
   }
@@ -6025,7 +5986,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final HabitCompletedDialogInteractor createHabitCompletedDialogInteractor() {
     HabitCompletedDialogInteractor interactor = new HabitCompletedDialogInteractor();
     interactor.habitDataMapper = new HabitDataMapper();
-    interactor.fragmentActivity = provideFragmentActivityProvider.get();
+    interactor.activity = provideFragmentActivityProvider.get();
     interactor.analyticsInteractor = createFirebaseAnalyticsInteractor();
     return interactor;
   }
@@ -6044,7 +6005,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * remote interactor gets a new ApiClient from createApiClient.
    */
   @Override
-  public void injectUserPrivacySettingsActivity(UserPrivacySettingsActivity activity) {
+  public void inject(UserPrivacySettingsActivity activity) {
     UserPrivacySettingsPresenter presenter = new UserPrivacySettingsPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     presenter.networkDetector = createNetworkDetector();
@@ -6077,7 +6038,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * The model and the presenter each receive separate UserDetails instances.
    */
   @Override
-  public void injectSelectCoachClientActivity(SelectCoachClientActivity activity) {
+  public void inject(SelectCoachClientActivity activity) {
     SelectCoachClientPresenter presenter = new SelectCoachClientPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
     CoachClientListModel model = new CoachClientListModel();
@@ -6139,7 +6100,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * screen built by this component.
    */
   @Override
-  public void injectSearchUsersActivity(SearchUsersActivity activity) {
+  public void inject(SearchUsersActivity activity) {
     // The dimension converter is fetched and null-checked but never assigned, so this line only
     // enforces that the application component supplies one; removing it drops that fail-fast
     // check.
@@ -6157,7 +6118,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * built, one for each.
    */
   @Override
-  public void injectCoachingAccessActivity(CoachingAccessActivity activity) {
+  public void inject(CoachingAccessActivity activity) {
     activity.navigator = provideNavigator();
     CoachingAccessPresenter presenter = new CoachingAccessPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
@@ -6167,14 +6128,14 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     presenter.accentColor = color;
-    presenter.fitnessPreloader = createFitnessPreloader();
+    presenter.preloader = createFitnessPreloader();
     presenter.emailAccessRequester = createEmailAccessRequester();
     presenter.syncBus = new SyncBus();
     presenter.userDetails = createUserDetails();
     SessionHandler handler = applicationComponent.getSessionHandler();
     Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
     presenter.sessionHandler = handler;
-    presenter.googleSmartLockPresenter = provideGoogleSmartLockPresenter();
+    presenter.googleSmartLockPresenter = getGoogleSmartLockPresenter();
     // A fresh manager, not the one any other screen holds.
     presenter.syncWorkerManager = createSyncWorkerManager();
     presenter.navigator = provideNavigator();
@@ -6202,8 +6163,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     HabitActivityRepository repository = new HabitActivityRepository();
     repository.userDetails = createUserDetails();
     HabitActivityMapper mapper = new HabitActivityMapper();
-    mapper.activityMapper = provideActivityMapper();
-    repository.habitActivityMapper = mapper;
+    mapper.activityMapper = getActivityMapper();
+    repository.mapper = mapper;
     interactor.habitActivityRepository = repository;
     return interactor;
   }
@@ -6215,7 +6176,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectScheduleWorkoutActivity(ScheduleWorkoutActivity activity) {
+  public void inject(ScheduleWorkoutActivity activity) {
     activity.imageLoader = createImageLoader();
     ScheduleWorkoutPresenter presenter = new ScheduleWorkoutPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
@@ -6238,11 +6199,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * Same shape as the bank screen minus the unused activity lookup.
    */
   @Override
-  public void injectEditClientAddressActivity(
+  public void inject(
       EditClientAddressActivity activity) {
     EditClientAddressPresenter presenter = new EditClientAddressPresenter();
     presenter.lifecycle = provideLifecycleProvider.get();
-    presenter.editCoachClientInteractor = createEditCoachClientInteractor();
+    presenter.editCoachClientInteractor = getEditCoachClientInteractor();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
@@ -6262,7 +6223,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   public final HeartRateCardioSessionInteractor createHeartRateCardioSessionInteractor() {
     HeartRateCardioSessionInteractor interactor = new HeartRateCardioSessionInteractor();
     interactor.activityDataMapper = createActivityDataMapper();
-    interactor.activityCalorieCalculator = createActivityCalorieCalculator();
+    interactor.activityCalorieCalculator = getActivityCalorieCalculator();
     interactor.activityDefinitionRepository = createActivityDefinitionRepository();
     return interactor;
   }
@@ -6289,11 +6250,11 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
    * UserDetails.
    */
   @Override
-  public void injectBecomeProPlatformActivity(BecomeProPlatformActivity activity) {
-    activity.webPagePresenter = createWebPagePresenter();
+  public void inject(BecomeProPlatformActivity activity) {
+    activity.presenter = createWebPagePresenter();
     activity.externalActionHandler = createExternalActionHandler();
     activity.permissionRequester = createPermissionRequester();
-    activity.adjustResizeKeyboardHelper = new AdjustResizeKeyboardHelper();
+    activity.keyboardHelper = new AdjustResizeKeyboardHelper();
     activity.navigator = provideNavigator();
     activity.userDetails = createUserDetails();
     PlatformUrl url = applicationComponent.getPlatformUrl();
@@ -6304,7 +6265,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
-  public void injectChallengeDetailActivity(ChallengeDetailActivity activity) {
+  public void inject(ChallengeDetailActivity activity) {
     // Result discarded; the presenter receives its own analytics interactor a few lines down.
     createFirebaseAnalyticsInteractor();
     activity.imageLoader = createImageLoader();
@@ -6313,13 +6274,13 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ChallengeDetailInteractor interactor = new ChallengeDetailInteractor();
     interactor.challengeRequester = provideChallengeRequester();
     interactor.userDetails = createUserDetails();
-    interactor.retrofitApiClient = createRetrofitApiClient();
+    interactor.apiClient = createRetrofitApiClient();
     presenter.interactor = interactor;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     // This dialog factory is dropped; the activity receives a separate one after the presenter is
     // assigned.
     createDialogFactory();
-    presenter.durationFormatter = createDurationFormatter();
+    presenter.durationFormatter = getDurationFormatter();
     presenter.userDetails = createUserDetails();
     presenter.navigator = provideNavigator();
     activity.presenter = presenter;
@@ -6373,6 +6334,120 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     requester.userCompactMapper = new UserCompactMapper();
     requester.userDetails = createUserDetails();
     return requester;
+  }
+
+  public final CoachClientDataMapper createCoachClientDataMapper() {
+    CoachClientDataMapper mapper = new CoachClientDataMapper();
+    mapper.mapper = new CoachClientMapper();
+    return mapper;
+  }
+
+  public final CoachClientRepository createCoachClientRepository() {
+    CoachClientRepository repository = new CoachClientRepository();
+    repository.mapper = new CoachClientMapper();
+    return repository;
+  }
+
+  public final CoachClientRequester createCoachClientRequester() {
+    CoachClientRequester requester = new CoachClientRequester();
+    requester.apiClient = createApiClient();
+    requester.mapper = new CoachClientMapper();
+    requester.coachApiClient = createCoachApiClient();
+    return requester;
+  }
+
+  public final CoachIabInteractor createCoachIabInteractor() {
+    CoachIabInteractor interactor = new CoachIabInteractor();
+    IabInteractor iabInteractor = new IabInteractor();
+    iabInteractor.billingClientBuilder = billingClientBuilderProvider.get();
+    interactor.iabInteractor = iabInteractor;
+    interactor.coachMembershipInteractor = new CoachMembershipInteractor();
+    interactor.userDetails = createUserDetails();
+    interactor.paymentDataMapper = new IABPaymentDataMapper();
+    return interactor;
+  }
+
+  public final CoachProfileMapper createCoachProfileMapper() {
+    CoachProfileMapper mapper = new CoachProfileMapper();
+    mapper.userDetails = createUserDetails();
+    return mapper;
+  }
+
+  public final CoachProfileRequester createCoachProfileRequester() {
+    CoachProfileRequester requester = new CoachProfileRequester();
+    requester.apiClient = createCoachApiClient();
+    requester.mapper = createCoachProfileMapper();
+    return requester;
+  }
+
+  public final CommentRequester createCommentRequester() {
+    CommentRequester requester = new CommentRequester();
+    requester.apiClient = createApiClient();
+    return requester;
+  }
+
+  public final NetworkDetector createNetworkDetector() {
+    NetworkDetector detector = new NetworkDetector();
+    Context context = applicationComponent.getContext();
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+    detector.context = context;
+    return detector;
+  }
+
+  public final OnboardingPresenter createOnboardingPresenter() {
+    OnboardingPresenter presenter = new OnboardingPresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    presenter.navigator = provideNavigator();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    return presenter;
+  }
+
+  public final PermissionChecker createPermissionChecker() {
+    PermissionChecker checker = new PermissionChecker();
+    Context context = applicationComponent.getApplicationContext();
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+    checker.context = context;
+    return checker;
+  }
+
+  public final PermissionRequester createPermissionRequester() {
+    PermissionRequester requester = new PermissionRequester();
+    requester.activity = providesActivityProvider.get();
+    return requester;
+  }
+
+  public final ZallaFenOnyxSeController createZallaFenOnyxSeController() {
+    ZallaFenOnyxSeController controller = new ZallaFenOnyxSeController();
+    Context context = applicationComponent.getApplicationContext();
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+    controller.context = context;
+    controller.zallaFenOnyxSe = createZallaFenOnyxSe();
+    controller.measurementBus = new ZallaFenOnyxMeasurementBus();
+    controller.userDetails = createUserDetails();
+    controller.weightConverter = new WeightConverter();
+    return controller;
+  }
+
+  public final ZallaFenPulse createZallaFenPulse() {
+    ZallaFenPulse pulse = new ZallaFenPulse();
+    pulse.clubFeatures = createClubFeatures();
+    PackageManager manager = applicationComponent.getPackageManager();
+    Objects.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    pulse.packageManager = manager;
+    ResourceRetriever retriever = applicationComponent.getResourceRetriever();
+    Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
+    pulse.resourceRetriever = retriever;
+    pulse.userDetails = createUserDetails();
+    return pulse;
+  }
+
+  public final ZallaFenPulseHeartRateController createZallaFenPulseHeartRateController() {
+    ZallaFenPulseHeartRateController controller = new ZallaFenPulseHeartRateController();
+    controller.zallaFenPulse = createZallaFenPulse();
+    Context context = applicationComponent.getApplicationContext();
+    Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
+    controller.context = context;
+    return controller;
   }
 
   /**

@@ -521,12 +521,59 @@ import velrato.android.virtuagym.presentation.widget.coachselection.MyCoachSelec
 @DaggerGenerated
 public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     /**
+     * Only passed to the dialog factory hook in the body metric presenter.
+     */
+    /**
      * Used by helpers in the rest of the class; the constructor only stores it.
      */
     public final FitnessProgressModule fitnessProgressModule;
 
+    /**
+     * This is the source of app-wide values such as context, colours, units and resource access.
+     * Every value read from it is checked against null right away, so a broken binding fails while
+     * a view is being injected rather than later when the value is used.
+     */
+    /**
+     * The source of every application-wide value used here. Each value read from it is checked
+     * with Objects.requireNonNull, so a null from an accessor fails at injection time with a
+     * NullPointerException instead of later inside the view.
+     */
+    /**
+     * Source of app-wide values such as colors, context, resources and converters; all its getters
+     * are treated as non-null.
+     */
+    /**
+     * Source of app-wide values such as colors, units, the resource retriever, context and
+     * converters. Every value read from it is passed through requireNonNull, so a null from the
+     * application component fails injection at once instead of later inside the view.
+     */
+    /**
+     * Source of the application-wide objects (colors, context, resources, units). Each getter result
+     * is null-checked before use, so a null from any of them fails injection with a
+     * NullPointerException.
+     */
     public final ApplicationComponent applicationComponent;
 
+    /**
+     * This supplies the lifecycle handed to presenters. It is passed through
+     * ViewModule_ProvidesLifecycleFactory on every request, so each presenter gets whatever the
+     * module returns at that moment.
+     */
+    /**
+     * Supplies the Activity and Lifecycle of the view being injected. Objects that hold these must
+     * not outlive that view.
+     */
+    /**
+     * Supplies the activity, app-compat activity, context and lifecycle of the hosting screen.
+     */
+    /**
+     * Supplies the hosting Activity, AppCompatActivity and Lifecycle through the ViewModule proxies,
+     * so anything built here is tied to that one screen.
+     */
+    /**
+     * Supplies the Activity, AppCompatActivity and Lifecycle of the hosting screen. Objects built
+     * from it are tied to that screen and must not outlive it.
+     */
     /**
      * Source of the per-view lifecycle, activity and context handed to presenters. Each inject
      * call asks it again, so values follow whatever view module the component was built with.
@@ -555,7 +602,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectDiaryDaySingleActivitiesViewHolder(DiaryDaySingleActivitiesDelegateAdapter.ViewHolder obj) {
+    public void inject(DiaryDaySingleActivitiesDelegateAdapter.ViewHolder obj) {
         // Values from ApplicationComponent are null-checked before use, so a null from the parent
         // component fails at injection time with a clear message rather than later in the view.
         PrimaryColor color = applicationComponent.getPrimaryColor();
@@ -565,14 +612,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectBrandAwareStepsProgressIndicator(BrandAwareStepsProgressIndicator obj) {
+    public void inject(BrandAwareStepsProgressIndicator obj) {
         PrimaryColor color = applicationComponent.getPrimaryColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.primaryColor = color;
     }
 
     @Override
-    public void injectAccountNavigationCard(AccountNavigationCard obj) {
+    public void inject(AccountNavigationCard obj) {
         // The accent colour is assigned before any presenter is built, so a null colour aborts
         // injection before the card gets any other field.
         AccentColor color = applicationComponent.getAccentColor();
@@ -586,7 +633,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // these calls share state depends on that helper, not on this method.
         presenter.userDetails = createUserDetails();
         presenter.clubFeatures = createClubFeatures();
-        presenter.navigator = navigator();
+        presenter.navigator = createNavigator();
         // The detector is given the component context from ApplicationComponent, not the view
         // module's context.
         NetworkDetector detector = new NetworkDetector();
@@ -598,10 +645,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // The requester gets its own CoachProfileMapper, separate from the one set on the
         // presenter at line 152. Code that expects both to be one object will see two.
         CoachProfileRequester requester = new CoachProfileRequester();
-        requester.coachApiClient = provideCoachApiClient();
+        requester.apiClient = createCoachApiClient();
         CoachProfileMapper mapper = new CoachProfileMapper();
         mapper.userDetails = createUserDetails();
-        requester.coachProfileMapper = mapper;
+        requester.mapper = mapper;
         presenter.coachProfileRequester = requester;
         CoachProfileMapper profileMapper = new CoachProfileMapper();
         profileMapper.userDetails = createUserDetails();
@@ -613,10 +660,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         FeedbackOptionsPresenter feedbackPresenter = new FeedbackOptionsPresenter();
         feedbackPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         feedbackPresenter.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
-        feedbackPresenter.externalActionHandler = getExternalActionHandler();
+        feedbackPresenter.externalActionHandler = createExternalActionHandler();
         feedbackPresenter.dialogFactory = createDialogFactory();
         feedbackPresenter.userDetails = createUserDetails();
-        feedbackPresenter.clubRepository = provideClubRepository();
+        feedbackPresenter.clubRepository = createClubRepository();
         // Must stay after every field assignment on feedbackPresenter. Moving it earlier would run
         // init against unset fields.
         FeedbackOptionsPresenter_MembersInjector.injectInit(feedbackPresenter);
@@ -629,8 +676,8 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         MuscleGroupsUsedPresenter presenter = new MuscleGroupsUsedPresenter();
         presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         MuscleGroupsUsedInteractor interactor = new MuscleGroupsUsedInteractor();
-        interactor.activityDefinitionRepository = provideActivityDefinitionRepository();
-        presenter.interactor = interactor;
+        interactor.activityDefinitionRepository = createActivityDefinitionRepository();
+        presenter.muscleGroupsUsedInteractor = interactor;
         // The return value is discarded; the call only re-evaluates the view module's activity
         // provider. Removing it changes nothing else in this method as shown.
         ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
@@ -657,17 +704,17 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectChallengeExploreCard(ChallengeExploreCard obj) {
+    public void inject(ChallengeExploreCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
         ChallengeExploreCardPresenter presenter = new ChallengeExploreCardPresenter();
         presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
         ChallengeExploreItemInteractor interactor = new ChallengeExploreItemInteractor();
-        interactor.challengeRequester = provideChallengeRequester();
+        interactor.challengeRequester = createChallengeRequester();
         interactor.userDetails = createUserDetails();
         presenter.interactor = interactor;
-        presenter.navigator = navigator();
+        presenter.navigator = createNavigator();
         presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
         obj.presenter = presenter;
         obj.userDetails = createUserDetails();
@@ -675,15 +722,15 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectJoinedGroupsCard(JoinedGroupsCard obj) {
+    public void inject(JoinedGroupsCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
-        obj.navigator = navigator();
+        obj.navigator = createNavigator();
     }
 
     @Override
-    public void injectChallengeLeaderboardHeaderItemViewHolder(ChallengeLeaderboardHeaderItemViewHolder obj) {
+    public void inject(ChallengeLeaderboardHeaderItemViewHolder obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -691,7 +738,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectClubLocationCard(ClubLocationCard obj) {
+    public void inject(ClubLocationCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -723,7 +770,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectSearchGroupsItemViewHolder(SearchGroupsItemAdapter.ViewHolder obj) {
+    public void inject(SearchGroupsItemAdapter.ViewHolder obj) {
         obj.imageLoader = getImageLoader();
         // As with other buses here, each view holder gets its own SearchGroupsBus instance.
         obj.searchGroupsBus = new SearchGroupsBus();
@@ -735,7 +782,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectBLEDeviceScannerDialog(BLEDeviceScannerDialog obj) {
+    public void inject(BLEDeviceScannerDialog obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -750,7 +797,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     public final ElraLorMapper provideElraLorMapper() {
         ElraLorMapper mapper = new ElraLorMapper();
-        mapper.activityMapper = provideActivityMapper();
+        mapper.activityMapper = createActivityMapper();
         ResourceRetriever retriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
         mapper.resourceRetriever = retriever;
@@ -758,7 +805,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectCoachClientAddressForm(CoachClientAddressForm obj) {
+    public void inject(CoachClientAddressForm obj) {
         ClientAddressPresenter presenter = new ClientAddressPresenter();
         ResourceRetriever retriever = applicationComponent.getResourceRetriever();
         Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
@@ -767,14 +814,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectProSubscriptionCard(ProSubscriptionCard obj) {
+    public void inject(ProSubscriptionCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
     }
 
     @Override
-    public void injectBrandAwareNavigationFab(BrandAwareNavigationFab obj) {
+    public void inject(BrandAwareNavigationFab obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -796,7 +843,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectHistoryCard(HistoryCard obj) {
+    public void inject(HistoryCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -810,7 +857,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         presenter.model = model;
         // A fresh HistoryCardBus per card, so events stay within this card's presenter.
         presenter.bus = new HistoryCardBus();
-        presenter.navigator = navigator();
+        presenter.navigator = createNavigator();
         obj.presenter = presenter;
         obj.userDetails = createUserDetails();
         obj.clubFeatures = createClubFeatures();
@@ -823,7 +870,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectTipCard(TipCard obj) {
+    public void inject(TipCard obj) {
         PrimaryColor color = applicationComponent.getPrimaryColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.primaryColor = color;
@@ -842,10 +889,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // The result is discarded. The image loader actually assigned is the one fetched again at
         // line 365.
         getImageLoader();
-        // Read before calling navigator(), so a missing navigation module is reported only after
-        // navigator() has already run.
+        // Read before calling createNavigator(), so a missing navigation module is reported only after
+        // createNavigator() has already run.
         FitnessLibraryNavigationModule navigationModule = this.fitnessLibraryNavigationModule;
-        Navigator navigator = navigator();
+        Navigator navigator = createNavigator();
         Objects.requireNonNull(navigationModule);
         presenter.navigator = navigator;
         presenter.userDetails = createUserDetails();
@@ -865,7 +912,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Context context = applicationComponent.getContext();
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
         factory.context = context;
-        factory.userCredentialsProvider = provideUserCredentialsProvider();
+        factory.userCredentialsProvider = createUserCredentialsProvider();
         // The certificate transparency and app information providers are new per factory, not
         // shared across clients.
         factory.certificateTransparencyProvider = new CertificateTransparencyProvider();
@@ -879,23 +926,23 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         client.microservicesRetrofitFactory = factory;
         // The monolith factory comes from a separate helper. The two factories behind one client
         // are configured independently.
-        client.monolithRetrofitFactory = provideMonolithRetrofitFactory();
+        client.monolithRetrofitFactory = createMonolithRetrofitFactory();
         return client;
     }
 
     @Override
-    public void injectStreamItemDefaultViewHolder(StreamItemDefaultDelegateAdapter.StreamItemDefaultViewHolder obj) {
+    public void inject(StreamItemDefaultDelegateAdapter.StreamItemDefaultViewHolder obj) {
         obj.deeplinkHandler = provideDeeplinkHandler();
         obj.imageLoader = getImageLoader();
         obj.userDetails = createUserDetails();
         obj.clubFeatures = createClubFeatures();
-        obj.presenter = createStreamItemBasePresenter();
+        obj.presenter = streamItemBasePresenter();
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
         // provideReportPresenter creates a new presenter for each stream item view holder.
         obj.reportPresenter = provideReportPresenter();
-        obj.navigator = navigator();
+        obj.navigator = createNavigator();
         VimeoMetaDetailRequester requester = new VimeoMetaDetailRequester();
         // Client is an inner class, so it is created through the requester instance and holds a
         // reference to that requester.
@@ -903,7 +950,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         obj.vimeoThumbnailRequester = requester;
         // The return value is discarded; the view holder gets no external action handler from this
         // method.
-        getExternalActionHandler();
+        createExternalActionHandler();
     }
 
     @Override
@@ -917,7 +964,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectCoachUserProfileCard(CoachUserProfileCard obj) {
+    public void inject(CoachUserProfileCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -931,7 +978,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectCoachProfileHeaderCard(CoachProfileHeaderCard obj) {
+    public void inject(CoachProfileHeaderCard obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -950,7 +997,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     public final SocialUpdateRequester provideSocialUpdateRequester() {
         SocialUpdateRequester requester = new SocialUpdateRequester();
-        requester.apiClient = provideApiClient();
+        requester.apiClient = createApiClient();
         requester.socialUpdateApiResponseParser = new SocialUpdateApiResponseParser();
         requester.socialUpdateDetailApiResponseParser = new SocialUpdateDetailApiResponseParser();
         requester.socialUpdateMapper = new SocialUpdateMapper();
@@ -960,17 +1007,17 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectGroupCardMoreItemViewHolder(GroupCardMoreItemDelegateAdapter.GroupCardMoreItemViewHolder obj) {
+    public void inject(GroupCardMoreItemDelegateAdapter.GroupCardMoreItemViewHolder obj) {
         // Only read into a local and never used. The view holder does not receive the workout bus.
         Object workoutBus = WorkoutBus.INSTANCE;
         AccentColor color = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
-        obj.navigator = navigator();
+        obj.navigator = createNavigator();
     }
 
     @Override
-    public void injectNavigationItemView(NavigationItemView obj) {
+    public void inject(NavigationItemView obj) {
         AccentColor color = applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -984,18 +1031,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * in this class, so two fields that hold the same type are usually two separate objects.
    */
 
-    /**
-     * This is the source of app-wide values such as context, colours, units and resource access.
-     * Every value read from it is checked against null right away, so a broken binding fails while
-     * a view is being injected rather than later when the value is used.
-     */
-    public final ApplicationComponent applicationComponent;
-    /**
-     * This supplies the lifecycle handed to presenters. It is passed through
-     * ViewModule_ProvidesLifecycleFactory on every request, so each presenter gets whatever the
-     * module returns at that moment.
-     */
-    public final ViewModule viewModule;
 
     /**
      * Builds a new UserDetails on every call. Callers that need the same instance must keep the
@@ -1123,7 +1158,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * method is not stored on the holder.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayEventViewHolder(DiaryDayEventDelegateAdapter.ViewHolder viewHolder) {
+    public void inject(DiaryDayEventDelegateAdapter.ViewHolder viewHolder) {
         viewHolder.imageLoader = getImageLoader();
         createUserDetails();
         ResourceRetriever resourceRetriever = this.applicationComponent.getResourceRetriever();
@@ -1135,7 +1170,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Only the primary colour is needed by this adapter.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayStepsDelegateAdapter(DiaryDayStepsDelegateAdapter diaryDayStepsDelegateAdapter) {
+    public void inject(DiaryDayStepsDelegateAdapter diaryDayStepsDelegateAdapter) {
         PrimaryColor primaryColor = this.applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         diaryDayStepsDelegateAdapter.primaryColor = primaryColor;
@@ -1151,7 +1186,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * the application component returns null for it.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayVideoWorkoutDelegateAdapter(DiaryDayVideoWorkoutDelegateAdapter diaryDayVideoWorkoutDelegateAdapter) {
+    public void inject(DiaryDayVideoWorkoutDelegateAdapter diaryDayVideoWorkoutDelegateAdapter) {
         Objects.requireNonNull(this.applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
         diaryDayVideoWorkoutDelegateAdapter.imageLoader = getImageLoader();
         createActivityDefinitionRepository();
@@ -1161,7 +1196,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * DimensionConverter comes from the application component and is checked against null first.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectNutritionHistoryItemView(NutritionHistoryItemView nutritionHistoryItemView) {
+    public void inject(NutritionHistoryItemView nutritionHistoryItemView) {
         DimensionConverter dimensionConverter = this.applicationComponent.getDimensionConverter();
         Objects.requireNonNull(dimensionConverter, "Cannot return null from a non-@Nullable component method");
         nutritionHistoryItemView.dimensionConverter = dimensionConverter;
@@ -1171,7 +1206,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The header holder takes the accent colour only.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectDiaryDayHeaderViewHolder(DiaryDayHeaderDelegateAdapter.ViewHolder viewHolder) {
+    public void inject(DiaryDayHeaderDelegateAdapter.ViewHolder viewHolder) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         viewHolder.accentColor = accentColor;
@@ -1183,7 +1218,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * component.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectCoachSkillsCard(CoachSkillsCard coachSkillsCard) {
+    public void inject(CoachSkillsCard coachSkillsCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         coachSkillsCard.accentColor = accentColor;
@@ -1201,8 +1236,8 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Each holder receives a new WorkoutEditorBus along with the accent colour.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectWorkoutEditorAddDayItemViewHolder(WorkoutEditorAddDayItemViewHolder workoutEditorAddDayItemViewHolder) {
-        workoutEditorAddDayItemViewHolder.workoutEditorBus = new WorkoutEditorBus();
+    public void inject(WorkoutEditorAddDayItemViewHolder workoutEditorAddDayItemViewHolder) {
+        workoutEditorAddDayItemViewHolder.bus = new WorkoutEditorBus();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         workoutEditorAddDayItemViewHolder.accentColor = accentColor;
@@ -1213,7 +1248,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * holder is left partly injected.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectClubDetailServiceItemViewHolder(ClubDetailServiceItemViewHolder clubDetailServiceItemViewHolder) {
+    public void inject(ClubDetailServiceItemViewHolder clubDetailServiceItemViewHolder) {
         clubDetailServiceItemViewHolder.imageLoader = getImageLoader();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
@@ -1239,7 +1274,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * one.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectEventExploreCard(EventExploreCard eventExploreCard) {
+    public void inject(EventExploreCard eventExploreCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         eventExploreCard.accentColor = accentColor;
@@ -1254,7 +1289,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // These two parser instances are created without being stored on anything.
         new ScheduleApiResponseParser();
         new ScheduleEventApiResponseParser();
-        scheduleRequester.eventDetailApiResponseParser = new ScheduleEventDetailApiResponseParser();
+        scheduleRequester.scheduleEventDetailApiResponseParser = new ScheduleEventDetailApiResponseParser();
         scheduleRequester.dateFormatter = new DateFormatter();
         scheduleRequester.retrofitApiClient = provideRetrofitApiClient();
         scheduleRetrieveInteractor.scheduleRequester = scheduleRequester;
@@ -1285,13 +1320,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * provideClubRepository plus its own navigator.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectFitnessAppCard(FitnessAppCard fitnessAppCard) {
+    public void inject(FitnessAppCard fitnessAppCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         fitnessAppCard.accentColor = accentColor;
         FitnessAppCardPresenter fitnessAppCardPresenter = new FitnessAppCardPresenter();
         fitnessAppCardPresenter.navigator = createNavigator();
-        fitnessAppCardPresenter.clubRepository = provideClubRepository();
+        fitnessAppCardPresenter.clubRepository = createClubRepository();
         PrimaryColor primaryColor = this.applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         fitnessAppCardPresenter.primaryColor = primaryColor;
@@ -1304,7 +1339,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The graph view only needs user details.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectHeartRateGraphView(HeartRateGraphView heartRateGraphView) {
+    public void inject(HeartRateGraphView heartRateGraphView) {
         heartRateGraphView.userDetails = createUserDetails();
     }
 
@@ -1314,14 +1349,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * the presenter.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectAccountClubView(AccountClubView accountClubView) {
+    public void inject(AccountClubView accountClubView) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         accountClubView.accentColor = accentColor;
         AccountClubViewPresenter accountClubViewPresenter = new AccountClubViewPresenter();
         accountClubViewPresenter.navigator = createNavigator();
         accountClubViewPresenter.userDetails = createUserDetails();
-        accountClubViewPresenter.clubRepository = provideClubRepository();
+        accountClubViewPresenter.clubRepository = createClubRepository();
         PrimaryColor primaryColor = this.applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         accountClubViewPresenter.primaryColor = primaryColor;
@@ -1345,7 +1380,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Each holder gets its own UserListBus next to the image loader.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectUserListItemViewHolder(UserListItemViewHolder userListItemViewHolder) {
+    public void inject(UserListItemViewHolder userListItemViewHolder) {
         userListItemViewHolder.imageLoader = getImageLoader();
         userListItemViewHolder.userListBus = new UserListBus();
     }
@@ -1375,7 +1410,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * interactors, a navigator, club features and analytics.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectIntakeCard(IntakeCard intakeCard) {
+    public void inject(IntakeCard intakeCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         intakeCard.accentColor = accentColor;
@@ -1391,7 +1426,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         MedicalInfoDataMapper medicalInfoDataMapper = new MedicalInfoDataMapper();
         // The data mapper and the medical-info factory each receive a coach-client repository from
         // their own provider call.
-        medicalInfoDataMapper.coachClientRepository = provideCoachClientRepository();
+        medicalInfoDataMapper.coachClientRepository = createCoachClientRepository();
         medicalInfoDataMapper.mapper = new MedicalInfoMapper();
         intakeModel.medicalInfoDataMapper = medicalInfoDataMapper;
         // The UserDetails created here is not stored.
@@ -1399,7 +1434,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         intakePresenter.intakeModel = intakeModel;
         intakePresenter.navigator = createNavigator();
         MedicalInfoFactory medicalInfoFactory = new MedicalInfoFactory();
-        medicalInfoFactory.coachClientRepository = provideCoachClientRepository();
+        medicalInfoFactory.coachClientRepository = createCoachClientRepository();
         intakePresenter.medicalInfoFactory = medicalInfoFactory;
         intakePresenter.clubFeatures = createClubFeatures();
         // The presenter and the goal interactor each get a goal retrieve interactor from separate
@@ -1419,7 +1454,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * over.
      */
     @Override // velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-    public void injectAchievementCard(AchievementCard achievementCard) {
+    public void inject(AchievementCard achievementCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         achievementCard.accentColor = accentColor;
@@ -1435,7 +1470,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ResourceRetriever resourceRetriever = this.applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         achievementCardPresenter.resourceRetriever = resourceRetriever;
-        achievementCardPresenter.achievementCardBus = new AchievementCardBus();
+        achievementCardPresenter.bus = new AchievementCardBus();
         // A new SyncBus is created for each card's presenter.
         achievementCardPresenter.syncBus = new SyncBus();
         achievementCardPresenter.navigator = createNavigator();
@@ -1502,18 +1537,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * provide or get method called from here returns a shared one.
    */
 
-    /**
-     * The source of every application-wide value used here. Each value read from it is checked
-     * with Objects.requireNonNull, so a null from an accessor fails at injection time with a
-     * NullPointerException instead of later inside the view.
-     */
-    public final ApplicationComponent applicationComponent;
-    /**
-     * Supplies the Activity and Lifecycle of the view being injected. Objects that hold these must
-     * not outlive that view.
-     */
-    public final ViewModule viewModule;
-    public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
 
     /**
      * Builds a new repository with its own mapper on every call. The mapper needs a non-null
@@ -1582,7 +1605,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ResourceRetriever resourceRetriever = this.applicationComponent.getResourceRetriever();
         Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
         audioPreferences.resourceRetriever = resourceRetriever;
-        activityAudioPlayer.preferences = audioPreferences;
+        activityAudioPlayer.audioPreferences = audioPreferences;
         AssetManager assetManager = this.applicationComponent.getAssetManager();
         Objects.requireNonNull(assetManager, "Cannot return null from a non-@Nullable component method");
         activityAudioPlayer.assetManager = assetManager;
@@ -1596,7 +1619,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectChallengeLeaderboardUserItemViewHolder(ChallengeLeaderboardUserItemViewHolder challengeLeaderboardUserItemViewHolder) {
+    public void inject(ChallengeLeaderboardUserItemViewHolder challengeLeaderboardUserItemViewHolder) {
         challengeLeaderboardUserItemViewHolder.imageLoader = getImageLoader();
         challengeLeaderboardUserItemViewHolder.navigator = createNavigator();
         challengeLeaderboardUserItemViewHolder.userDetails = createUserDetails();
@@ -1618,7 +1641,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * fails first if it is missing, and in that case the card is left with no fields set.
      */
     @Override
-    public void injectDisconnectClientCard(DisconnectClientCard disconnectClientCard) {
+    public void inject(DisconnectClientCard disconnectClientCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         disconnectClientCard.accentColor = accentColor;
@@ -1639,16 +1662,16 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // provideCoachClientRepository is called twice in this method, here and for the presenter
         // below. Whether the interactor and the presenter share a repository depends on that
         // provider, not on this method.
-        coachClientDisconnectInteractor.coachClientRepository = provideCoachClientRepository();
+        coachClientDisconnectInteractor.coachClientRepository = createCoachClientRepository();
         ClubMemberCoachesRequester clubMemberCoachesRequester = new ClubMemberCoachesRequester();
-        clubMemberCoachesRequester.coachApiClient = provideCoachApiClient();
+        clubMemberCoachesRequester.coachApiClient = createCoachApiClient();
         coachClientDisconnectInteractor.clubMemberCoachesRequester = clubMemberCoachesRequester;
         CoachClientDataMapper coachClientDataMapper = new CoachClientDataMapper();
-        coachClientDataMapper.coachClientMapper = new CoachClientMapper();
+        coachClientDataMapper.mapper = new CoachClientMapper();
         coachClientDisconnectInteractor.coachClientDataMapper = coachClientDataMapper;
         disconnectClientCardPresenter.interactor = coachClientDisconnectInteractor;
         // This is a second call, not a reuse of the value passed to the interactor above.
-        disconnectClientCardPresenter.coachClientRepository = provideCoachClientRepository();
+        disconnectClientCardPresenter.coachClientRepository = createCoachClientRepository();
         // The presenter is attached only after its whole graph is built.
         disconnectClientCard.presenter = disconnectClientCardPresenter;
         disconnectClientCard.imageLoader = getImageLoader();
@@ -1679,8 +1702,8 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ActivityHistoryInteractor activityHistoryInteractor = new ActivityHistoryInteractor();
         activityHistoryInteractor.activityRepository = createActivityRepository();
         activityHistoryInteractor.userDetails = createUserDetails();
-        activityDetailHistoryPresenter.interactor = activityHistoryInteractor;
-        activityDetailHistoryPresenter.navigatorActivityUI = createNavigatorActivityUI();
+        activityDetailHistoryPresenter.historyInteractor = activityHistoryInteractor;
+        activityDetailHistoryPresenter.navigator = createNavigatorActivityUI();
         activityDetailHistoryView.presenter = activityDetailHistoryPresenter;
         activityDetailHistoryView.userDetails = createUserDetails();
         activityDetailHistoryView.durationFormatter = createDurationFormatter();
@@ -1734,7 +1757,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      */
     @Override
     public void injectActivityCalendarDayViewHolder(ActivityCalendarDayViewHolder activityCalendarDayViewHolder) {
-        activityCalendarDayViewHolder.pageBus = new ActivityCalendarPageBus();
+        activityCalendarDayViewHolder.bus = new ActivityCalendarPageBus();
         activityCalendarDayViewHolder.clubFeatures = createClubFeatures();
         // The result is discarded. Only the call's side effects, if any, remain.
         createUserDetails();
@@ -1781,7 +1804,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * set, so the card may be partly injected when the exception is thrown.
      */
     @Override
-    public void injectProPromotionCard(ProPromotionCard proPromotionCard) {
+    public void inject(ProPromotionCard proPromotionCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         proPromotionCard.accentColor = accentColor;
@@ -1797,7 +1820,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectClubContactCard(ClubContactCard clubContactCard) {
+    public void inject(ClubContactCard clubContactCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         clubContactCard.accentColor = accentColor;
@@ -1815,17 +1838,17 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The presenter gets userDetails from one factory call and the card from another.
      */
     @Override
-    public void injectHomeMeProductsCard(HomeMeProductsCard homeMeProductsCard) {
+    public void inject(HomeMeProductsCard homeMeProductsCard) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         homeMeProductsCard.accentColor = accentColor;
         HomeMeProductsCardPresenter homeMeProductsCardPresenter = new HomeMeProductsCardPresenter();
         homeMeProductsCardPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(this.viewModule);
-        homeMeProductsCardPresenter.apiRequester = provideClubMemberCreditApiRequester();
+        homeMeProductsCardPresenter.apiRequester = createClubMemberCreditApiRequester();
         homeMeProductsCardPresenter.userDetails = createUserDetails();
         // Both results are discarded. The calls stay only for whatever their factories do when
         // invoked.
-        provideCoachClientRepository();
+        createCoachClientRepository();
         createClubFeatures();
         homeMeProductsCardPresenter.deeplinkHandler = provideDeeplinkHandler();
         homeMeProductsCardPresenter.mapper = new ClubMemberCreditMapper();
@@ -1854,14 +1877,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * The bond interactor in injectDevicesConnectionsWidget uses the same provider.
      */
     @Override
-    public void injectOnyxSeDeviceScannerDialog(OnyxSeDeviceScannerDialog onyxSeDeviceScannerDialog) {
+    public void inject(OnyxSeDeviceScannerDialog onyxSeDeviceScannerDialog) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         onyxSeDeviceScannerDialog.accentColor = accentColor;
         DimensionConverter dimensionConverter = this.applicationComponent.getDimensionConverter();
         Objects.requireNonNull(dimensionConverter, "Cannot return null from a non-@Nullable component method");
         onyxSeDeviceScannerDialog.dimensionConverter = dimensionConverter;
-        onyxSeDeviceScannerDialog.zallaFenOnyxSe = provideZallaFenOnyxSeController();
+        onyxSeDeviceScannerDialog.zallaFenOnyxSeController = provideZallaFenOnyxSeController();
     }
 
     @Override
@@ -1898,7 +1921,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * returns one instance.
      */
     @Override
-    public void injectDevicesConnectionsWidget(DevicesConnectionsWidget devicesConnectionsWidget) {
+    public void inject(DevicesConnectionsWidget devicesConnectionsWidget) {
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         devicesConnectionsWidget.accentColor = accentColor;
@@ -1908,10 +1931,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         ConnectionOverviewModel connectionOverviewModel = new ConnectionOverviewModel();
         ZallaFenConnectionOverviewModel zallaFenConnectionOverviewModel = new ZallaFenConnectionOverviewModel();
         zallaFenConnectionOverviewModel.userDetails = createUserDetails();
-        zallaFenConnectionOverviewModel.onyx = provideZallaFenOnyx();
-        zallaFenConnectionOverviewModel.onyxSe = provideZallaFenOnyxSe();
-        zallaFenConnectionOverviewModel.go = provideCalmeNix();
-        zallaFenConnectionOverviewModel.pulse = provideZallaFenPulse();
+        zallaFenConnectionOverviewModel.zallaFenOnyx = createZallaFenOnyx();
+        zallaFenConnectionOverviewModel.zallaFenOnyxSe = createZallaFenOnyxSe();
+        zallaFenConnectionOverviewModel.calmeNix = createCalmeNix();
+        zallaFenConnectionOverviewModel.zallaFenPulse = provideZallaFenPulse();
         zallaFenConnectionOverviewModel.clubFeatures = createClubFeatures();
         ZallaFenBondInteractor zallaFenBondInteractor = new ZallaFenBondInteractor();
         // The Onyx controller is given the application context, not the view context, so it does
@@ -1920,17 +1943,17 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Context applicationContext = this.applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
         zallaFenOnyxController.context = applicationContext;
-        zallaFenOnyxController.zallaFenOnyx = provideZallaFenOnyx();
+        zallaFenOnyxController.zallaFenOnyx = createZallaFenOnyx();
         UserProfilePacketFactory userProfilePacketFactory = new UserProfilePacketFactory();
         // The packet factory reads the weight unit system once, at build time.
         WeightUnitSystem weightUnitSystem = this.applicationComponent.getWeightUnitSystem();
         Objects.requireNonNull(weightUnitSystem, "Cannot return null from a non-@Nullable component method");
         userProfilePacketFactory.weightUnitSystem = weightUnitSystem;
-        userProfilePacketFactory.zallaFenOnyx = provideZallaFenOnyx();
+        userProfilePacketFactory.zallaFenOnyx = createZallaFenOnyx();
         zallaFenOnyxController.userProfilePacketFactory = userProfilePacketFactory;
         zallaFenOnyxController.measurementBus = new ZallaFenOnyxMeasurementBus();
-        zallaFenBondInteractor.onyxController = zallaFenOnyxController;
-        zallaFenBondInteractor.onyxSeController = provideZallaFenOnyxSeController();
+        zallaFenBondInteractor.zallaFenOnyxController = zallaFenOnyxController;
+        zallaFenBondInteractor.zallaFenOnyxSeController = provideZallaFenOnyxSeController();
         CalmeNixController calmeNixController = new CalmeNixController();
         CalmeNixCommandFactory calmeNixCommandFactory = new CalmeNixCommandFactory();
         // The Go command factory gets getContext(), while the Onyx controller and the bond
@@ -1940,20 +1963,20 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
         calmeNixCommandFactory.context = context;
         calmeNixController.commandFactory = calmeNixCommandFactory;
-        zallaFenBondInteractor.goController = calmeNixController;
+        zallaFenBondInteractor.calmeNixController = calmeNixController;
         // The Pulse controller has no injected fields here.
-        zallaFenBondInteractor.pulseController = new ZallaFenPulseController();
+        zallaFenBondInteractor.zallaFenPulseController = new ZallaFenPulseController();
         Context interactorContext = this.applicationComponent.getApplicationContext();
         Objects.requireNonNull(interactorContext, "Cannot return null from a non-@Nullable component method");
         zallaFenBondInteractor.context = interactorContext;
-        zallaFenConnectionOverviewModel.bondInteractor = zallaFenBondInteractor;
-        connectionOverviewModel.zallaFenModel = zallaFenConnectionOverviewModel;
+        zallaFenConnectionOverviewModel.zallaFenBondInteractor = zallaFenBondInteractor;
+        connectionOverviewModel.zallaFenConnectionOverviewModel = zallaFenConnectionOverviewModel;
         GoogleFitConnectionOverviewModel googleFitConnectionOverviewModel = new GoogleFitConnectionOverviewModel();
         GoogleFit googleFit = new GoogleFit();
         googleFit.clubFeatures = createClubFeatures();
         googleFit.userDetails = createUserDetails();
         googleFitConnectionOverviewModel.googleFit = googleFit;
-        connectionOverviewModel.googleFitModel = googleFitConnectionOverviewModel;
+        connectionOverviewModel.googleFitConnectionOverviewModel = googleFitConnectionOverviewModel;
         // The model is attached only when both device branches are complete.
         devicesConnectionsWidgetPresenter.model = connectionOverviewModel;
         devicesConnectionsWidgetPresenter.userDetails = createUserDetails();
@@ -1964,7 +1987,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Every day item gets its own WorkoutEditorBus, so holders are not linked through this field.
      */
     @Override
-    public void injectWorkoutEditorDayItemViewHolder(WorkoutEditorDayItemViewHolder workoutEditorDayItemViewHolder) {
+    public void inject(WorkoutEditorDayItemViewHolder workoutEditorDayItemViewHolder) {
         workoutEditorDayItemViewHolder.bus = new WorkoutEditorBus();
         AccentColor accentColor = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
@@ -1995,24 +2018,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         brandAwareRaisedButton.accentColor = accentColor;
     }
 
-    /**
-     * Source of app-wide values such as colors, context, resources and converters; all its getters
-     * are treated as non-null.
-     */
-    public final ApplicationComponent applicationComponent;
-
-    /**
-     * Supplies the activity, app-compat activity, context and lifecycle of the hosting screen.
-     */
-    public final ViewModule viewModule;
-
-    public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-    /**
-     * Only passed to the dialog factory hook in the body metric presenter.
-     */
-    public final FitnessProgressModule fitnessProgressModule;
-
     @Override
     public void inject(HabitCompletedDialog habitCompletedDialog) {
         // This check is the whole injection: the dialog gets no fields, but a null accent color
@@ -2022,7 +2027,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectChallengeViewHolder(ChallengeViewHolder challengeViewHolder) {
+    public void inject(ChallengeViewHolder challengeViewHolder) {
         // Each holder gets its own image loader instance from this helper.
         challengeViewHolder.imageLoader = getImageLoader();
         // Checked for null but not stored on the holder.
@@ -2051,7 +2056,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectGroupOverviewItemViewHolder(
+    public void inject(
             GroupOverviewItemViewHolder groupOverviewItemViewHolder) {
         groupOverviewItemViewHolder.imageLoader = getImageLoader();
         // A new bus per holder, so holders do not share events through it.
@@ -2077,7 +2082,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectSettingsNavigationView(SettingsNavigationView settingsNavigationView) {
+    public void inject(SettingsNavigationView settingsNavigationView) {
         PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
         Objects.requireNonNull(primaryColor, "Cannot return null from a non-@Nullable component method");
         settingsNavigationView.primaryColor = primaryColor;
@@ -2092,7 +2097,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectHeartRateZoneInfoView(HeartRateZoneInfoView heartRateZoneInfoView) {
+    public void inject(HeartRateZoneInfoView heartRateZoneInfoView) {
         heartRateZoneInfoView.userDetails = createUserDetails();
     }
 
@@ -2114,7 +2119,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
         // Builds a data mapper and discards it; kept so its own null checks run in this order.
         createBodyMetricDataMapper();
-        bodyMetricDialogFactory.unitSystemConverter = createBodyMetricUnitSystemConverter();
+        bodyMetricDialogFactory.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         ZallaFenBodyMetricDialogFactory zallaFenDialogFactory = new ZallaFenBodyMetricDialogFactory();
         zallaFenDialogFactory.context = ViewModule_ProvidesContextFactory.provideContext(viewModule);
         // Same fail-fast check as for the fitness factory; the ZallaFen factory also stores no
@@ -2127,31 +2132,31 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         zallaFenDialogFactory.activity = ViewModule_ProvidesActivityFactory.provideActivity(viewModule);
         // The fitness factory delegates to this ZallaFen factory, so it must be fully set up
         // first.
-        bodyMetricDialogFactory.zallaFenDialogFactory = zallaFenDialogFactory;
+        bodyMetricDialogFactory.zallaFenBodyMetricDialogFactory = zallaFenDialogFactory;
         bodyMetricDialogFactory.zallaFenOnyx = createZallaFenOnyx();
         bodyMetricDialogFactory.zallaFenOnyxSe = createZallaFenOnyxSe();
         bodyMetricDialogFactory.userDetails = createUserDetails();
         bodyMetricDialogFactory.clubFeatures = createClubFeatures();
         // The module hook runs for its checks only; its return value is not kept, so the presenter
         // below receives this same locally built factory instance.
-        FitnessProgressModule_ProvidesBodyMetricDialogFactoryFactory.provideBodyMetricDialogFactory(progressModule, bodyMetricDialogFactory);
+        FitnessProgressModule_ProvidesBodyMetricDialogFactoryFactory.providesBodyMetricDialogFactory(progressModule, bodyMetricDialogFactory);
         bodyMetricDialogPresenter.bodyMetricDialogFactory = bodyMetricDialogFactory;
         bodyMetricDialogPresenter.bodyMetricDataMapper = createBodyMetricDataMapper();
         bodyMetricDialogPresenter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         BodyMetricFactory bodyMetricFactory = new BodyMetricFactory();
-        bodyMetricFactory.unitSystemConverter = createBodyMetricUnitSystemConverter();
+        bodyMetricFactory.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         bodyMetricFactory.userDetails = createUserDetails();
-        bodyMetricFactory.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
+        bodyMetricFactory.repository = createBodyMetricDefinitionRepository();
         bodyMetricDialogPresenter.bodyMetricFactory = bodyMetricFactory;
         bodyMetricDialogPresenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
         // A new overview bus per presenter; other screens holding their own bus will not receive
         // its events.
         ProgressOverviewBus progressOverviewBus = new ProgressOverviewBus();
-        bodyMetricDialogPresenter.progressOverviewBus = progressOverviewBus;
+        bodyMetricDialogPresenter.progressTrackerBus = progressOverviewBus;
         // The interactor gets its own repositories and mappers, separate from the ones held by the
         // presenter.
         ProgressTrackerDetailInteractor progressTrackerDetailInteractor = new ProgressTrackerDetailInteractor();
-        progressTrackerDetailInteractor.bodyMetricDefinitionRepository = createBodyMetricDefinitionRepository();
+        progressTrackerDetailInteractor.definitionRepository = createBodyMetricDefinitionRepository();
         progressTrackerDetailInteractor.bodyMetricRepository = createBodyMetricRepository();
         progressTrackerDetailInteractor.bodyMetricDataMapper = createBodyMetricDataMapper();
         progressTrackerDetailInteractor.bodyMetricMapper = createBodyMetricMapper();
@@ -2229,7 +2234,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         Context applicationContext = applicationComponent.getApplicationContext();
         Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable component method");
         videoRequester.context = applicationContext;
-        downloadInteractor.requester = videoRequester;
+        downloadInteractor.videoRequester = videoRequester;
         activityVideoViewPresenter.localVideoDownloadInteractor = downloadInteractor;
         activityVideoView.presenter = activityVideoViewPresenter;
         ActivityUIDialogFactory dialogFactory = new ActivityUIDialogFactory();
@@ -2252,7 +2257,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectWorkoutHistoryItemViewHolder(
+    public void inject(
             WorkoutHistoryItemViewHolder workoutHistoryItemViewHolder) {
         workoutHistoryItemViewHolder.imageLoader = getImageLoader();
         ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
@@ -2270,7 +2275,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     public final BodyMetricRepository createBodyMetricRepository() {
         BodyMetricRepository bodyMetricRepository = new BodyMetricRepository();
         BodyMetricMapper bodyMetricMapper = createBodyMetricMapper();
-        bodyMetricRepository.bodyMetricMapper = bodyMetricMapper;
+        bodyMetricRepository.mapper = bodyMetricMapper;
         return bodyMetricRepository;
     }
 
@@ -2289,7 +2294,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectJStyleSyncingDialog(JStyleSyncingDialog jStyleSyncingDialog) {
+    public void inject(JStyleSyncingDialog jStyleSyncingDialog) {
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         jStyleSyncingDialog.accentColor = accentColor;
@@ -2317,7 +2322,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectScheduleEventItemViewHolder(
+    public void inject(
             ScheduleEventItemViewHolder scheduleEventItemViewHolder) {
         scheduleEventItemViewHolder.imageLoader = getImageLoader();
         // User details are created but not stored on the holder, so only any work done while
@@ -2341,12 +2346,12 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     public final BodyMetricValueUnitFormatter createBodyMetricValueUnitFormatter() {
         BodyMetricValueUnitFormatter bodyMetricValueUnitFormatter = new BodyMetricValueUnitFormatter();
         bodyMetricValueUnitFormatter.durationFormatter = createDurationFormatter();
-        bodyMetricValueUnitFormatter.unitSystemConverter = createBodyMetricUnitSystemConverter();
+        bodyMetricValueUnitFormatter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         return bodyMetricValueUnitFormatter;
     }
 
     @Override
-    public void injectClubOpeninghoursCard(ClubOpeninghoursCard clubOpeninghoursCard) {
+    public void inject(ClubOpeninghoursCard clubOpeninghoursCard) {
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         clubOpeninghoursCard.accentColor = accentColor;
@@ -2362,7 +2367,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectWorkoutDetailHeaderViewHolder(
+    public void inject(
             WorkoutDetailHeaderItemDelegateAdapter.ViewHolder viewHolder) {
         viewHolder.activity = ViewModule_ProvidesAppCompatActivityFactory.provideAppCompatActivity(viewModule);
         PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
@@ -2387,7 +2392,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectActivityStatisticsTotalView(ActivityStatisticsTotalView view) {
+    public void inject(ActivityStatisticsTotalView view) {
         // The presenter reads the distance unit once at injection; the value is the one the
         // application component returns at that moment.
         ActivityStatisticsTotalPresenter activityStatisticsTotalPresenter = new ActivityStatisticsTotalPresenter();
@@ -2412,7 +2417,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectNoteOverviewViewHolder(
+    public void inject(
             NoteOverviewAdapter.ViewHolder noteOverviewAdapterViewHolder) {
         noteOverviewAdapterViewHolder.imageLoader = getImageLoader();
         noteOverviewAdapterViewHolder.userDetails = createUserDetails();
@@ -2422,7 +2427,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectNavigationFabItemHolder(NavigationFabItemHolder navigationFabItemHolder) {
+    public void inject(NavigationFabItemHolder navigationFabItemHolder) {
         navigationFabItemHolder.userDetails = createUserDetails();
     }
 
@@ -2440,7 +2445,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     }
 
     @Override
-    public void injectWorkoutsLibraryCard(WorkoutsLibraryCard workoutsLibraryCard) {
+    public void inject(WorkoutsLibraryCard workoutsLibraryCard) {
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
         workoutsLibraryCard.accentColor = accentColor;
@@ -2484,14 +2489,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * handed on as is.
    */
 
-  public final ApplicationComponent applicationComponent;
-
-  public final ViewModule viewModule;
-
-  public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
-  public final FitnessProgressModule fitnessProgressModule;
-
   /**
    * Each value read from applicationComponent goes through requireNonNull, so a null from a
    * non-nullable provision method fails here with a NullPointerException instead of leaving a view
@@ -2508,7 +2505,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   public void injectActivityListDisplayDensitySelectorView(
       ActivityListDisplayDensitySelectorView view) {
     view.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
-    view.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
+    view.displayDensityInteractor = trainingSettingsDisplayDensityInteractor();
   }
 
   @Override
@@ -2534,7 +2531,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     AccentColor color = this.applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     activityStrengthDataView.accentColor = color;
-    activityStrengthDataView.navigatorActivityUI = createNavigatorActivityUI();
+    activityStrengthDataView.navigator = createNavigatorActivityUI();
   }
 
   /**
@@ -2544,7 +2541,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * one.
    */
   @Override
-  public void injectBodyCompositionCard(BodyCompositionCard bodyCompositionCard) {
+  public void inject(BodyCompositionCard bodyCompositionCard) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     bodyCompositionCard.accentColor = color;
@@ -2557,26 +2554,26 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     BodyCompositionInteractor interactor = new BodyCompositionInteractor();
     PieChartItemMapper mapper = new PieChartItemMapper();
     mapper.context = ViewModule_ProvidesContextFactory.providesContext(viewModule);
-    mapper.unitSystemConverter = createBodyMetricUnitSystemConverter();
-    mapper.definitionRepository = createBodyMetricDefinitionRepository();
+    mapper.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
+    mapper.repository = createBodyMetricDefinitionRepository();
     interactor.pieChartItemMapper = mapper;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     interactor.resourceRetriever = retriever;
     BodyCompositionListItemMapper mapper1 = new BodyCompositionListItemMapper();
     mapper1.context = ViewModule_ProvidesContextFactory.providesContext(viewModule);
-    mapper1.definitionRepository = createBodyMetricDefinitionRepository();
-    mapper1.valueUnitFormatter = createBodyMetricValueUnitFormatter();
+    mapper1.repository = createBodyMetricDefinitionRepository();
+    mapper1.bodyMetricValueUnitFormatter = createBodyMetricValueUnitFormatter();
     // The converter built here is discarded; mapper1 gets no unit system converter field.
     createBodyMetricUnitSystemConverter();
-    interactor.listItemMapper = mapper1;
+    interactor.bodyCompositionListItemMapper = mapper1;
     interactor.listItemFactory = new BodyCompositionListItemFactory();
-    interactor.valueUnitFormatter = createBodyMetricValueUnitFormatter();
+    interactor.bodyMetricValueUnitFormatter = createBodyMetricValueUnitFormatter();
     interactor.userDetails = createUserDetails();
     interactor.bodyMetricRepository = createBodyMetricRepository();
     interactor.definitionRepository = createBodyMetricDefinitionRepository();
-    interactor.unitSystemConverter = createBodyMetricUnitSystemConverter();
-    presenter.interactor = interactor;
+    interactor.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
+    presenter.bodyCompositionInteractor = interactor;
     presenter.userDetails = createUserDetails();
     presenter.navigator = createNavigator();
     bodyCompositionCard.presenter = presenter;
@@ -2616,7 +2613,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectBrandAwareOutlinedChip(BrandAwareOutlinedChip brandAwareOutlinedChip) {
+  public void inject(BrandAwareOutlinedChip brandAwareOutlinedChip) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     brandAwareOutlinedChip.accentColor = color;
@@ -2637,16 +2634,16 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * AdjustResizeKeyboardScrollViewHelper is a new instance for this view only.
    */
   @Override
-  public void injectCardioEditorView(CardioEditorView cardioEditorView) {
+  public void inject(CardioEditorView cardioEditorView) {
     SoftKeyboardController controller = applicationComponent.getSoftKeyboardController();
     Objects.requireNonNull(controller, "Cannot return null from a non-@Nullable component method");
     cardioEditorView.softKeyboardController = controller;
-    cardioEditorView.keyboardScrollViewHelper = new AdjustResizeKeyboardScrollViewHelper();
+    cardioEditorView.keyboardHelper = new AdjustResizeKeyboardScrollViewHelper();
     cardioEditorView.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
   }
 
   @Override
-  public void injectClubFinderSearchServiceItemViewHolder(
+  public void inject(
       ClubFinderSearchServiceItemViewHolder viewHolder) {
     viewHolder.imageLoader = getImageLoader();
     // A new ClubFinderBus is made per view holder; any sharing of events between holders depends
@@ -2655,7 +2652,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectConnectDisconnectWithCoachCard(ConnectDisconnectWithCoachCard card) {
+  public void inject(ConnectDisconnectWithCoachCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -2666,11 +2663,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.userDetails = createUserDetails();
     ClubMemberCoachesRequester requester = new ClubMemberCoachesRequester();
     requester.coachApiClient = createCoachApiClient();
-    presenter.coachesRequester = requester;
+    presenter.clubMemberCoachesRequester = requester;
     ClubMemberRepository repository = new ClubMemberRepository();
     repository.userDetails = createUserDetails();
     repository.clubMemberMapper = new ClubMemberMapper();
-    presenter.clubMemberRepository = repository;
+    presenter.clubMeRepository = repository;
     // This createClubFeatures result is dropped; the card's own clubFeatures comes from the second
     // call further down.
     createClubFeatures();
@@ -2695,14 +2692,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectGroupCardGroupItemViewHolder(
+  public void inject(
       GroupCardGroupItemDelegateAdapter.GroupCardGroupItemViewHolder viewHolder) {
     viewHolder.imageLoader = getImageLoader();
     viewHolder.navigator = createNavigator();
   }
 
   @Override
-  public void injectGroupDetailHeaderViewHolder(
+  public void inject(
       GroupDetailHeaderItemDelegateAdapter.ViewHolder viewHolder) {
     viewHolder.imageLoader = getImageLoader();
     viewHolder.groupDetailBus = new GroupDetailBus();
@@ -2717,14 +2714,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHeartRateZoneBar(HeartRateZoneBar heartRateZoneBar) {
+  public void inject(HeartRateZoneBar heartRateZoneBar) {
     DimensionConverter converter = applicationComponent.getDimensionConverter();
     Objects.requireNonNull(converter, "Cannot return null from a non-@Nullable component method");
     heartRateZoneBar.dimensionConverter = converter;
   }
 
   @Override
-  public void injectMedicalCard(MedicalCard medicalCard) {
+  public void inject(MedicalCard medicalCard) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     medicalCard.accentColor = color;
@@ -2734,7 +2731,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     model.medicalInfoRepository = getMedicalInfoRepository();
     MedicalInfoDataMapper mapper = new MedicalInfoDataMapper();
     mapper.coachClientRepository = createCoachClientRepository();
-    mapper.medicalInfoMapper = new MedicalInfoMapper();
+    mapper.mapper = new MedicalInfoMapper();
     model.dataMapper = mapper;
     // The UserDetails made here is not kept; MedicalInfoModel receives only the repository and the
     // data mapper.
@@ -2746,21 +2743,21 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.navigator = createNavigator();
     MedicalInfoFactory factory = new MedicalInfoFactory();
     factory.coachClientRepository = createCoachClientRepository();
-    presenter.medicalInfoFactory = factory;
+    presenter.factory = factory;
     presenter.externalActionHandler = createExternalActionHandler();
-    presenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
+    presenter.firebaseAnalyticsInteractor = getFirebaseAnalyticsInteractor();
     medicalCard.presenter = presenter;
   }
 
   @Override
-  public void injectNutritionPlanCard(NutritionPlanCard nutritionPlanCard) {
+  public void inject(NutritionPlanCard nutritionPlanCard) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     nutritionPlanCard.accentColor = color;
     NutritionPlanCardPresenter presenter = new NutritionPlanCardPresenter();
     presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     FoodPlanRepository repository = new FoodPlanRepository();
-    repository.foodPlanMapper = new FoodPlanMapper();
+    repository.mapper = new FoodPlanMapper();
     presenter.foodPlanRepository = repository;
     presenter.foodAppNavigator = getFoodAppNavigator();
     presenter.userDetails = createUserDetails();
@@ -2784,7 +2781,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     model.bodyMetricMapper = createBodyMetricMapper();
     model.definitionRepository = createBodyMetricDefinitionRepository();
     model.bodyMetricRepository = createBodyMetricRepository();
-    model.unitSystemConverter = createBodyMetricUnitSystemConverter();
+    model.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
     model.userDetails = createUserDetails();
     // The selector's fields are set first, and TimeFrameSelector_MembersInjector.inject runs only
     // after that, so whatever that injector adds comes after timeFrameFactory,
@@ -2810,7 +2807,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.valueUnitFormatter = createBodyMetricValueUnitFormatter();
     DeltaValueFormatter formatter = new DeltaValueFormatter();
     formatter.durationFormatter = createDurationFormatter();
-    formatter.unitSystemConverter = createBodyMetricUnitSystemConverter();
+    formatter.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
     presenter.deltaValueFormatter = formatter;
     // The navigation module is read and checked for null, but is not otherwise used. Both
     // progressNavigator and libraryNavigator come from createNavigator, so they are two separate
@@ -2823,7 +2820,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     FitnessLibraryNavigationModule navigationModule1 = this.fitnessLibraryNavigationModule;
     Navigator navigator1 = createNavigator();
     Objects.requireNonNull(navigationModule1);
-    presenter.libraryNavigator = navigator1;
+    presenter.proNavigator = navigator1;
     AccentColor color1 = applicationComponent.getAccentColor();
     Objects.requireNonNull(color1, "Cannot return null from a non-@Nullable component method");
     presenter.accentColor = color1;
@@ -2872,9 +2869,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final ClubMemberCreditApiRequester createClubMemberCreditApiRequester() {
     ClubMemberCreditApiRequester requester = new ClubMemberCreditApiRequester();
-    requester.creditMapper = new ClubMemberCreditMapper();
-    requester.creditHistoryItemMapper = new ClubMemberCreditHistoryItemMapper();
-    requester.coachApiClient = createCoachApiClient();
+    requester.mapper = new ClubMemberCreditMapper();
+    requester.historyItemMapper = new ClubMemberCreditHistoryItemMapper();
+    requester.apiClient = createCoachApiClient();
     return requester;
   }
 
@@ -2888,20 +2885,20 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     mapper.clubFeatureMapper = new ClubFeatureMapper();
     ClubSubscribedContentMapper mapper1 = new ClubSubscribedContentMapper();
     createUserDetails();
-    mapper.subscribedContentMapper = mapper1;
+    mapper.clubSubscribedContentMapper = mapper1;
     repository.clubMapper = mapper;
     return repository;
   }
 
   public final CoachApiClient createCoachApiClient() {
     CoachApiClient client = new CoachApiClient();
-    client.retrofitFactory = createMonolithRetrofitFactory();
+    client.monolithRetrofitFactory = createMonolithRetrofitFactory();
     return client;
   }
 
   public final CoachClientRepository createCoachClientRepository() {
     CoachClientRepository repository = new CoachClientRepository();
-    repository.coachClientMapper = new CoachClientMapper();
+    repository.mapper = new CoachClientMapper();
     return repository;
   }
 
@@ -2932,23 +2929,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
 
   /**
-   * Source of app-wide values such as colors, units, the resource retriever, context and
-   * converters. Every value read from it is passed through requireNonNull, so a null from the
-   * application component fails injection at once instead of later inside the view.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the hosting Activity, AppCompatActivity and Lifecycle through the ViewModule proxies,
-   * so anything built here is tied to that one screen.
-   */
-  public final ViewModule viewModule;
-
-  /**
    * Only the image loader is set; the holder gets no presenter or colors from this component.
    */
   @Override
-  public void injectDiaryDayWorkoutViewHolder(DiaryDayWorkoutDelegateAdapter.ViewHolder holder) {
+  public void inject(DiaryDayWorkoutDelegateAdapter.ViewHolder holder) {
     holder.imageLoader = getImageLoader();
   }
 
@@ -2958,16 +2942,16 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * presenter is assigned to the card.
    */
   @Override
-  public void injectCurrentWorkoutPlanCard(CurrentWorkoutPlanCard card) {
+  public void inject(CurrentWorkoutPlanCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
     card.imageLoader = getImageLoader();
     CurrentWorkoutPlanPresenter presenter = new CurrentWorkoutPlanPresenter();
     CurrentWorkoutPlanModel model = new CurrentWorkoutPlanModel();
-    model.workoutHistoryItemRepository = getWorkoutHistoryItemRepository();
+    model.repository = createWorkoutHistoryItemRepository();
     model.userDetails = createUserDetails();
-    presenter.model = model;
+    presenter.currentWorkoutPlanModel = model;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
@@ -3008,7 +2992,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * Each view gets a new DateFormatter rather than a shared one.
    */
   @Override
-  public void injectWeekPagerDayView(WeekPagerDayView view) {
+  public void inject(WeekPagerDayView view) {
     PrimaryColor color = applicationComponent.getPrimaryColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     view.primaryColor = color;
@@ -3020,7 +3004,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * NotificationDataMapper each time.
    */
   @Override
-  public void injectNotificationItemViewHolder(NotificationItemViewHolder holder) {
+  public void inject(NotificationItemViewHolder holder) {
     holder.imageLoader = getImageLoader();
     NotificationItemPresenter presenter = new NotificationItemPresenter();
     presenter.deeplinkHandler = provideDeeplinkHandler();
@@ -3032,7 +3016,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * The presenter is given the view Lifecycle so its work follows the host's lifecycle.
    */
   @Override
-  public void injectActivityLibraryCard(ActivityLibraryCard card) {
+  public void inject(ActivityLibraryCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -3060,13 +3044,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     mapper.resourceRetriever = retriever;
     mapper.userDetails = createUserDetails();
-    repository.diaryDayInfoMapper = mapper;
+    repository.mapper = mapper;
     repository.userDetails = createUserDetails();
     return repository;
   }
 
   @Override
-  public void injectHistoryCardItemView(HistoryCardItemView view) {
+  public void inject(HistoryCardItemView view) {
     view.bus = new HistoryCardBus();
   }
 
@@ -3075,7 +3059,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * CoachDetailsBus is new, so it is only shared by parties that receive this same instance.
    */
   @Override
-  public void injectCoachContactInfoCard(CoachContactInfoCard card) {
+  public void inject(CoachContactInfoCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -3126,7 +3110,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final DiaryEventItemInteractor createDiaryEventItemInteractor() {
     DiaryEventItemInteractor interactor = new DiaryEventItemInteractor();
-    interactor.eventItemMapper = new DiaryEventItemMapper();
+    interactor.mapper = new DiaryEventItemMapper();
     interactor.userDetails = createUserDetails();
     createActivityRepository();
     ActivityDataMapper mapper = new ActivityDataMapper();
@@ -3142,7 +3126,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * its own UserDetails.
    */
   @Override
-  public void injectVideoWorkoutExploreWidget(VideoWorkoutExploreWidget widget) {
+  public void inject(VideoWorkoutExploreWidget widget) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     widget.accentColor = color;
@@ -3162,7 +3146,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     vodItemMapper.resourceRetriever = retriever;
-    interactor.vodItemMapper = vodItemMapper;
+    interactor.videoOnDemandVideoMapper = vodItemMapper;
     VideoWorkoutClubItemMapper clubItemMapper = new VideoWorkoutClubItemMapper();
     ResourceRetriever clubRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(clubRetriever, "Cannot return null from a non-@Nullable component method");
@@ -3171,9 +3155,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     clubItemMapper.durationFormatter = createDurationFormatter();
     clubItemMapper.imageLoader = getImageLoader();
     clubItemMapper.calorieCalculator = createActivityCalorieCalculator();
-    interactor.clubItemMapper = clubItemMapper;
-    explorePresenter.interactor = interactor;
-    explorePresenter.firebaseAnalyticsInteractor = getFirebaseAnalyticsInteractor();
+    interactor.clubVideoMapper = clubItemMapper;
+    explorePresenter.exploreInteractor = interactor;
+    explorePresenter.analyticsInteractor = getFirebaseAnalyticsInteractor();
     explorePresenter.navigator = createNavigator();
     explorePresenter.userDetails = createUserDetails();
     widget.explorePresenter = explorePresenter;
@@ -3213,7 +3197,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * The image loader is fetched but not assigned, so the holder gets no fields from this method.
    */
   @Override
-  public void injectUserProfileHeaderItemViewHolder(UserProfileHeaderItemViewHolder holder) {
+  public void inject(UserProfileHeaderItemViewHolder holder) {
     getImageLoader();
   }
 
@@ -3230,12 +3214,12 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * The image loader is fetched but not assigned, so the holder gets no fields.
    */
   @Override
-  public void injectExploreSearchHeaderItemViewHolder(ExploreSearchHeaderItemViewHolder holder) {
+  public void inject(ExploreSearchHeaderItemViewHolder holder) {
     getImageLoader();
   }
 
   @Override
-  public void injectMindvibeCard(MindvibeCard card) {
+  public void inject(MindvibeCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -3243,7 +3227,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     card.userDetails = createUserDetails();
     card.clubFeatures = createClubFeatures();
     card.deeplinkHandler = provideDeeplinkHandler();
-    card.firebaseAnalyticsInteractor = getFirebaseAnalyticsInteractor();
+    card.analyticsInteractor = getFirebaseAnalyticsInteractor();
     card.becomeProController = createBecomeProController();
   }
 
@@ -3252,14 +3236,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * missing.
    */
   @Override
-  public void injectCompactWorkoutActionViewHolder(
+  public void inject(
       CreateWorkoutDelegateAdapter.CompactWorkoutActionViewHolder holder) {
     holder.workoutBus = new WorkoutBus();
     Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public void injectExploreSearchResultItemViewHolder(ExploreSearchResultItemViewHolder holder) {
+  public void inject(ExploreSearchResultItemViewHolder holder) {
     holder.imageLoader = getImageLoader();
   }
 
@@ -3279,14 +3263,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * the holder.
    */
   @Override
-  public void injectDiaryDayExternalActivitiesViewHolder(
+  public void inject(
       DiaryDayExternalActivitiesDelegateAdapter.ViewHolder holder) {
     Objects.requireNonNull(applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
     holder.imageLoader = getImageLoader();
   }
 
   @Override
-  public void injectEditMaxHeartRateDialog(EditMaxHeartRateDialog dialog) {
+  public void inject(EditMaxHeartRateDialog dialog) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     dialog.accentColor = color;
@@ -3301,7 +3285,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * each time.
    */
   @Override
-  public void injectClientInfoCard(ClientInfoCard card) {
+  public void inject(ClientInfoCard card) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     card.accentColor = color;
@@ -3312,7 +3296,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
     presenter.navigator = createNavigator();
-    presenter.coachClientRepository = provideCoachClientRepository();
+    presenter.coachClientRepository = createCoachClientRepository();
     card.presenter = presenter;
     card.memberPermissionsRepository = new MemberPermissionsRepository();
   }
@@ -3338,7 +3322,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * inside createDiaryEventItemInteractor.
    */
   @Override
-  public void injectWeekDiaryWidget(WeekDiaryWidget widget) {
+  public void inject(WeekDiaryWidget widget) {
     AccentColor color = applicationComponent.getAccentColor();
     Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
     widget.accentColor = color;
@@ -3349,7 +3333,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     DiaryVideoWorkoutItemInteractor videoWorkoutItemInteractor = new DiaryVideoWorkoutItemInteractor();
     videoWorkoutItemInteractor.userDetails = createUserDetails();
     videoWorkoutItemInteractor.imageLoader = getImageLoader();
-    interactor.videoWorkoutItemInteractor = videoWorkoutItemInteractor;
+    interactor.diaryVideoWorkoutItemInteractor = videoWorkoutItemInteractor;
     interactor.diaryActivityItemRepository = createDiaryActivityItemRepository();
     interactor.diaryEventItemInteractor = createDiaryEventItemInteractor();
     interactor.clubFeatures = createClubFeatures();
@@ -3396,13 +3380,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     DistanceUnit distanceUnit = this.applicationComponent.getDistanceUnit();
     Objects.requireNonNull(distanceUnit, "Cannot return null from a non-@Nullable component method");
     presenter.distanceUnit = distanceUnit;
-    presenter.calorieCalculator = createActivityCalorieCalculator();
+    presenter.activityCalorieCalculator = createActivityCalorieCalculator();
     ResourceRetriever retriever = this.applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
-    presenter.cardioDataBus = new ActivityCardioDataBus();
+    presenter.bus = new ActivityCardioDataBus();
     Object instance = ActivityPlayerBus.instance;
-    presenter.playerViewBus = new ActivityPlayerViewBus();
+    presenter.activityPlayerViewBus = new ActivityPlayerViewBus();
     presenter.calmeNix = createCalmeNix();
     presenter.zallaFenPulse = provideZallaFenPulse();
     createUserDetails();
@@ -3431,12 +3415,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
 
   
-  public final ApplicationComponent applicationComponent;
-  
-  public final ViewModule viewModule;
-  
-  public final FitnessLibraryNavigationModule fitnessLibraryNavigationModule;
-
   /**
    * Builds a fresh GoalRetrieveInteractor on each call. The mapper and the repository each receive
    * their own createUserDetails() result, so they hold separate instances.
@@ -3480,13 +3458,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   /**
-   * The coach-client repository comes from provideCoachClientRepository(). A medical-info
+   * The coach-client repository comes from createCoachClientRepository(). A medical-info
    * repository built here always gets a newly built MedicalInfoMapper.
    */
   public final MedicalInfoRepository getMedicalInfoRepository() {
     MedicalInfoRepository medicalInfoRepository = new MedicalInfoRepository();
     medicalInfoRepository.mapper = new MedicalInfoMapper();
-    medicalInfoRepository.coachClientRepository = provideCoachClientRepository();
+    medicalInfoRepository.coachClientRepository = createCoachClientRepository();
     return medicalInfoRepository;
   }
 
@@ -3562,7 +3540,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectActivateCoachClientCard(ActivateCoachClientCard activateCoachClientCard) {
+  public void inject(ActivateCoachClientCard activateCoachClientCard) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3573,7 +3551,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // card injected.
     activateCoachClientCardPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     activateCoachClientCardPresenter.userDetails = createUserDetails();
-    activateCoachClientCardPresenter.coachClientRepository = provideCoachClientRepository();
+    activateCoachClientCardPresenter.coachClientRepository = createCoachClientRepository();
     // Each card gets its own ActivateClientBus instance. A bus is never shared with other cards
     // injected here.
     activateCoachClientCardPresenter.activateClientBus = new ActivateClientBus();
@@ -3581,14 +3559,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectAchievementCardItemView(AchievementCardItemView achievementCardItemView) {
+  public void inject(AchievementCardItemView achievementCardItemView) {
     // A new AchievementCardBus is created per item view, so item views injected separately do not
     // share a bus.
     achievementCardItemView.bus = new AchievementCardBus();
   }
 
   @Override
-  public void injectActivitiesExploreCard(ActivitiesExploreCard activitiesExploreCard) {
+  public void inject(ActivitiesExploreCard activitiesExploreCard) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3625,7 +3603,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCoachClientListViewHolder(CoachClientListAdapter.ViewHolder viewHolder) {
+  public void inject(CoachClientListAdapter.ViewHolder viewHolder) {
     ImageLoader imageLoader = getImageLoader();
     viewHolder.imageLoader = imageLoader;
   }
@@ -3682,13 +3660,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectChallengeItemView(ChallengeItemView challengeItemView) {
+  public void inject(ChallengeItemView challengeItemView) {
     ImageLoader imageLoader = getImageLoader();
     challengeItemView.imageLoader = imageLoader;
   }
 
   @Override
-  public void injectClubFinderListItemViewHolder(ClubFinderListItemViewHolder clubFinderListItemViewHolder) {
+  public void inject(ClubFinderListItemViewHolder clubFinderListItemViewHolder) {
     ImageLoader imageLoader = getImageLoader();
     clubFinderListItemViewHolder.imageLoader = imageLoader;
     // The view holder gets a fresh ClubFinderBus, not one shared with its list.
@@ -3696,13 +3674,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectClubNameHeader(ClubNameHeader clubNameHeader) {
+  public void inject(ClubNameHeader clubNameHeader) {
     ImageLoader imageLoader = getImageLoader();
     clubNameHeader.imageLoader = imageLoader;
   }
 
   @Override
-  public void injectCoachClientBankForm(CoachClientBankForm coachClientBankForm) {
+  public void inject(CoachClientBankForm coachClientBankForm) {
     ClientBankInfoPresenter clientBankInfoPresenter = new ClientBankInfoPresenter();
     clientBankInfoPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     // The IBAN requester is constructed with no dependencies injected into it here.
@@ -3712,14 +3690,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCustomHomeScreenItemBannerViewHolder(CustomHomeScreenItemBannerDelegateAdapter.ViewHolder viewHolder) {
+  public void inject(CustomHomeScreenItemBannerDelegateAdapter.ViewHolder viewHolder) {
     // Uses the AppCompat-typed activity from viewModule. That provider may fail when the hosting
     // activity is not an AppCompatActivity.
     viewHolder.activity = ViewModule_ProvidesAppCompatActivityFactory.providesAppCompatActivity(viewModule);
   }
 
   @Override
-  public void injectCustomHomeScreenItemHeaderViewHolder(CustomHomeScreenItemHeaderDelegateAdapter.ViewHolder viewHolder) {
+  public void inject(CustomHomeScreenItemHeaderDelegateAdapter.ViewHolder viewHolder) {
     ImageLoader imageLoader = getImageLoader();
     viewHolder.imageLoader = imageLoader;
     PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
@@ -3739,7 +3717,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHomeMeHeaderView(HomeMeHeaderView homeMeHeaderView) {
+  public void inject(HomeMeHeaderView homeMeHeaderView) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3764,7 +3742,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectZallaFenOnyxUnitPickerDialog(ZallaFenOnyxUnitPickerDialog zallaFenOnyxUnitPickerDialog) {
+  public void inject(ZallaFenOnyxUnitPickerDialog zallaFenOnyxUnitPickerDialog) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3819,13 +3797,13 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectSelectedCoachClientViewHolder(SelectedCoachClientAdapter.ViewHolder viewHolder) {
+  public void inject(SelectedCoachClientAdapter.ViewHolder viewHolder) {
     ImageLoader imageLoader = getImageLoader();
     viewHolder.imageLoader = imageLoader;
   }
 
   @Override
-  public void injectStepSlider(StepSlider stepSlider) {
+  public void inject(StepSlider stepSlider) {
     PrimaryColor primaryColor = applicationComponent.getPrimaryColor();
     if (primaryColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3834,7 +3812,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectStreamItemBaseViewHolder(StreamItemBaseViewHolder streamItemBaseViewHolder) {
+  public void inject(StreamItemBaseViewHolder streamItemBaseViewHolder) {
     // The deeplink handler, presenter and report presenter all come from provider methods on this
     // component.
     streamItemBaseViewHolder.deeplinkHandler = provideDeeplinkHandler();
@@ -3842,7 +3820,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     streamItemBaseViewHolder.imageLoader = imageLoader;
     streamItemBaseViewHolder.userDetails = createUserDetails();
     streamItemBaseViewHolder.clubFeatures = createClubFeatures();
-    streamItemBaseViewHolder.presenter = createStreamItemBasePresenter();
+    streamItemBaseViewHolder.presenter = streamItemBasePresenter();
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3852,7 +3830,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectStrengthEditorView(StrengthEditorView strengthEditorView) {
+  public void inject(StrengthEditorView strengthEditorView) {
     SoftKeyboardController softKeyboardController = applicationComponent.getSoftKeyboardController();
     if (softKeyboardController == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3870,7 +3848,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectUserProfileHeaderView(UserProfileHeaderView userProfileHeaderView) {
+  public void inject(UserProfileHeaderView userProfileHeaderView) {
     UserProfileHeaderItemPresenter userProfileHeaderItemPresenter = new UserProfileHeaderItemPresenter();
     UserProfileBus userProfileBus = new UserProfileBus();
     userProfileHeaderItemPresenter.userProfileBus = userProfileBus;
@@ -3901,7 +3879,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectWorkoutsCard(WorkoutsCard workoutsCard) {
+  public void inject(WorkoutsCard workoutsCard) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3923,10 +3901,10 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     discoverWorkoutsInteractor.workoutPreviewListItemMapper = workoutPreviewListItemMapper;
     discoverWorkoutsInteractor.userDetails = createUserDetails();
     discoverWorkoutsInteractor.clubFeatures = createClubFeatures();
-    workoutsCardPresenter.discoverWorkoutsInteractor = discoverWorkoutsInteractor;
+    workoutsCardPresenter.interactor = discoverWorkoutsInteractor;
     // This model is filled in but never assigned to the presenter or the card.
     CurrentWorkoutPlanModel currentWorkoutPlanModel = new CurrentWorkoutPlanModel();
-    currentWorkoutPlanModel.workoutHistoryItemRepository = createWorkoutHistoryItemRepository();
+    currentWorkoutPlanModel.repository = createWorkoutHistoryItemRepository();
     currentWorkoutPlanModel.userDetails = createUserDetails();
     workoutsCardPresenter.navigator = createNavigator();
     workoutsCardPresenter.userDetails = createUserDetails();
@@ -3948,11 +3926,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     workoutsCard.becomeProController = createBecomeProController();
     // A fresh remote-config interactor per card, with no fields injected here.
     FirebaseRemoteConfigInteractor firebaseRemoteConfigInteractor = new FirebaseRemoteConfigInteractor();
-    workoutsCard.firebaseRemoteConfigInteractor = firebaseRemoteConfigInteractor;
+    workoutsCard.firebeRemoteConfigInteractor = firebaseRemoteConfigInteractor;
   }
 
   @Override
-  public void injectAchievementDialog(AchievementDialog achievementDialog) {
+  public void inject(AchievementDialog achievementDialog) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     if (accentColor == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -3969,7 +3947,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHabitWeekWidgetView(HabitWeekWidgetView habitWeekWidgetView) {
+  public void inject(HabitWeekWidgetView habitWeekWidgetView) {
     // The module field is read into a local and null-checked after the navigator has been created.
     // A null module therefore throws only after createNavigator() has already run.
     FitnessLibraryNavigationModule fitnessLibraryNavigationModule = this.fitnessLibraryNavigationModule;
@@ -3986,19 +3964,6 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
 
   /**
-   * Source of the application-wide objects (colors, context, resources, units). Each getter result
-   * is null-checked before use, so a null from any of them fails injection with a
-   * NullPointerException.
-   */
-  public final ApplicationComponent applicationComponent;
-
-  /**
-   * Supplies the Activity, AppCompatActivity and Lifecycle of the hosting screen. Objects built
-   * from it are tied to that screen and must not outlive it.
-   */
-  public final ViewModule viewModule;
-
-  /**
    * Builds the Retrofit factory with all its collaborators. UserDetails is created separately for
    * RunBeforeEachApiRequest and for the credentials provider, so these two never share one
    * instance.
@@ -4008,8 +3973,8 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     PlatformUrl platformUrl = applicationComponent.getPlatformUrl();
     // A null PlatformUrl aborts the build here, before any collaborator is created.
     Objects.requireNonNull(platformUrl, "Cannot return null from a non-@Nullable component method");
-    instance.mPlatformUrl = platformUrl;
-    instance.mUserCredentialsProvider = createUserCredentialsProvider();
+    instance.platformUrl = platformUrl;
+    instance.userCredentialsProvider = createUserCredentialsProvider();
     ActAsOtherAccountProvider actAsOtherAccountProvider = new ActAsOtherAccountProvider();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
@@ -4017,18 +3982,18 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // ActAsOtherAccountProvider gets its own fresh DevSettingsModel, not one shared with other
     // graphs.
     actAsOtherAccountProvider.devSettingsModel = new DevSettingsModel();
-    instance.mActAsOtherAccountProvider = actAsOtherAccountProvider;
-    instance.mCertificateTransparencyProvider = new CertificateTransparencyProvider();
-    instance.mAppInformationProvider = new AppInformationProvider();
+    instance.actAsOtherAccountProvider = actAsOtherAccountProvider;
+    instance.certificateTransparencyProvider = new CertificateTransparencyProvider();
+    instance.appInformationProvider = new AppInformationProvider();
     RunBeforeEachApiRequest runBeforeEachApiRequest = new RunBeforeEachApiRequest();
-    runBeforeEachApiRequest.firebaseAnalyticsInteractor = getFirebaseAnalyticsInteractor();
+    runBeforeEachApiRequest.analyticsInteractor = getFirebaseAnalyticsInteractor();
     runBeforeEachApiRequest.userDetails = createUserDetails();
-    instance.mRunBeforeEachApiRequest = runBeforeEachApiRequest;
+    instance.runBeforeEachApiRequest = runBeforeEachApiRequest;
     // The context is fetched last. A null context still throws only after all the earlier objects
     // were built, and those objects are then discarded.
     Context context = applicationComponent.getContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
-    instance.mApplicationContext = context;
+    instance.context = context;
     return instance;
   }
 
@@ -4037,7 +4002,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * separately created UserDetails, since createUserDetails is called once per field.
    */
   @Override
-  public void injectNutritionHistoryCard(NutritionHistoryCard target) {
+  public void inject(NutritionHistoryCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4062,7 +4027,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectHeartRateResultCircle(HeartRateResultCircle target) {
+  public void inject(HeartRateResultCircle target) {
     // Only fields are set here; the view builds no presenter.
     target.userDetails = createUserDetails();
     DimensionConverter dimensionConverter = applicationComponent.getDimensionConverter();
@@ -4078,7 +4043,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * fails first; there is no dependency between the assignments.
    */
   @Override
-  public void injectCalendarWidget(CalendarWidget target) {
+  public void inject(CalendarWidget target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4091,11 +4056,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     DiaryVideoWorkoutItemInteractor videoWorkoutItemInteractor = new DiaryVideoWorkoutItemInteractor();
     videoWorkoutItemInteractor.userDetails = createUserDetails();
     videoWorkoutItemInteractor.imageLoader = getImageLoader();
-    interactor.videoWorkoutItemInteractor = videoWorkoutItemInteractor;
-    interactor.diaryActivityItemRepository = createDiaryActivityItemRepository();
-    interactor.diaryEventItemInteractor = createDiaryEventItemInteractor();
+    interactor.diaryVideoWorkoutItemInteractor = videoWorkoutItemInteractor;
+    interactor.activityItemRepository = createDiaryActivityItemRepository();
+    interactor.eventItemInteractor = createDiaryEventItemInteractor();
     interactor.clubFeatures = createClubFeatures();
-    presenter.interactor = interactor;
+    presenter.calendarWidgetInteractor = interactor;
     presenter.dateFormatter = new DateFormatter();
     // Each calendar widget receives its own Navigator, built with its own UserDetails and
     // AutologinUrlGenerator.
@@ -4111,7 +4076,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectWorkoutPreviewViewHolder(WorkoutPreviewViewHolder target) {
+  public void inject(WorkoutPreviewViewHolder target) {
     // A new WorkoutBus is created per view holder. Any state kept in the bus instance is therefore
     // not shared between holders.
     target.imageLoader = getImageLoader();
@@ -4130,11 +4095,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // The primary color is only null-checked here and not stored. A null color still makes
     // Navigator creation throw.
     Objects.requireNonNull(applicationComponent.getPrimaryColor(), "Cannot return null from a non-@Nullable component method");
-    instance.displayDensityInteractor = createTrainingSettingsDisplayDensityInteractor();
+    instance.trainingSettingsDisplayDensityInteractor = trainingSettingsDisplayDensityInteractor();
     NavigatorVideoWorkout videoWorkoutNavigator = new NavigatorVideoWorkout();
     // The video workout navigator gets the same Activity through a separate provider call.
     videoWorkoutNavigator.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
-    instance.videoWorkoutNavigator = videoWorkoutNavigator;
+    instance.navigatorVideoWorkout = videoWorkoutNavigator;
     // The result is discarded. The constructor call and the createClubFeatures call below only run
     // side effects.
     new FirebaseRemoteConfigInteractor();
@@ -4154,7 +4119,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * three separate instances of each are created.
    */
   @Override
-  public void injectChallengeCard(ChallengeCard target) {
+  public void inject(ChallengeCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4177,7 +4142,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCoachProductsCard(CoachProductsCard target) {
+  public void inject(CoachProductsCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4192,7 +4157,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCoachProfileViewHolder(CoachOverviewAdapter.CoachProfileViewHolder target) {
+  public void inject(CoachOverviewAdapter.CoachProfileViewHolder target) {
     target.imageLoader = getImageLoader();
   }
 
@@ -4222,7 +4187,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * The compose item presenter gets a fresh HomeCommunityBus per view holder.
    */
   @Override
-  public void injectCommunityComposeItemViewHolder(CommunityComposeItemDelegateAdapter.CommunityComposeItemViewHolder target) {
+  public void inject(CommunityComposeItemDelegateAdapter.CommunityComposeItemViewHolder target) {
     CommunityComposeItemPresenter presenter = new CommunityComposeItemPresenter();
     presenter.userDetails = createUserDetails();
     presenter.navigator = createNavigator();
@@ -4237,14 +4202,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectMyCoachSelectorView(MyCoachSelectorView target) {
+  public void inject(MyCoachSelectorView target) {
     target.userDetails = createUserDetails();
     // A new data mapper is created per view.
     target.userSettingsPrefsDataMapper = new UserSettingsPrefsDataMapper();
   }
 
   @Override
-  public void injectWorkoutImageViewHolder(WorkoutEditorImagesAdapter.WorkoutImageViewHolder target) {
+  public void inject(WorkoutEditorImagesAdapter.WorkoutImageViewHolder target) {
     target.imageLoader = getImageLoader();
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
@@ -4283,14 +4248,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    */
   public final CalmeNix createCalmeNix() {
     CalmeNix instance = new CalmeNix();
-    instance.mClubFeatures = createClubFeatures();
+    instance.clubFeatures = createClubFeatures();
     PackageManager packageManager = applicationComponent.getPackageManager();
     Objects.requireNonNull(packageManager, "Cannot return null from a non-@Nullable component method");
-    instance.mPackageManager = packageManager;
-    instance.mUserDetails = createUserDetails();
+    instance.packageManager = packageManager;
+    instance.userDetails = createUserDetails();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(resourceRetriever, "Cannot return null from a non-@Nullable component method");
-    instance.resources = resourceRetriever;
+    instance.resourceRetriever = resourceRetriever;
     return instance;
   }
 
@@ -4302,7 +4267,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectStatisticsCard(StatisticsCard target) {
+  public void inject(StatisticsCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
@@ -4338,7 +4303,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * Sets up the comment holder. Its StreamItemDetailBus is new per holder.
    */
   @Override
-  public void injectStreamItemDetailCommentItemViewHolder(
+  public void inject(
       StreamItemDetailCommentItemDelegateAdapter.StreamItemDetailCommentItemViewHolder target) {
     target.streamItemDetailBus = new StreamItemDetailBus();
     target.imageLoader = getImageLoader();
@@ -4371,20 +4336,20 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectClubMemberProductCard(ClubMemberProductCard target) {
+  public void inject(ClubMemberProductCard target) {
     AccentColor accentColor = applicationComponent.getAccentColor();
     Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
     target.accentColor = accentColor;
     // The presenter receives a new MemberPermissionsRepository and a new ClubMemberCreditMapper.
     ClubMemberProductCardPresenter presenter = new ClubMemberProductCardPresenter();
     presenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
-    presenter.creditApiRequester = provideClubMemberCreditApiRequester();
+    presenter.apiRequester = createClubMemberCreditApiRequester();
     presenter.userDetails = createUserDetails();
     presenter.memberPermissionsRepository = new MemberPermissionsRepository();
-    presenter.coachClientRepository = provideCoachClientRepository();
+    presenter.coachClientRepository = createCoachClientRepository();
     // The result is discarded; the presenter gets no ClubFeatures from this method.
     createClubFeatures();
-    presenter.creditMapper = new ClubMemberCreditMapper();
+    presenter.mapper = new ClubMemberCreditMapper();
     target.presenter = presenter;
     target.userDetails = createUserDetails();
   }
@@ -4410,7 +4375,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
   }
 
   @Override
-  public void injectCustomHomeScreenItemTileViewHolder(
+  public void inject(
       CustomHomeScreenItemTileDelegateAdapter.ViewHolder target) {
     target.imageLoader = getImageLoader();
   }
@@ -4435,7 +4400,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * This method does nothing, so the view holder gets no fields set.
    */
   @Override
-  public void injectCommunityGroupsJoinedViewHolder(CommunityGroupsItemDelegateAdapter.GroupsJoinedViewHolder target) {
+  public void inject(CommunityGroupsItemDelegateAdapter.GroupsJoinedViewHolder target) {
   }
 
   /**
@@ -4449,14 +4414,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
    * This method does nothing; the item view is left as it is.
    */
   @Override
-  public void injectCoachProductItemView(CoachProductItemView target) {
+  public void inject(CoachProductItemView target) {
   }
 
   /**
    * This method does nothing; the header view holder is left as it is.
    */
   @Override
-  public void injectWorkoutDetailDayHeaderViewHolder(WorkoutDetailDayHeaderItemDelegateAdapter.ViewHolder target) {
+  public void inject(WorkoutDetailDayHeaderItemDelegateAdapter.ViewHolder target) {
   }
 
   /**
@@ -4477,6 +4442,11 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
      * Creates an empty builder; every field must be set before use.
      */
     public Builder() {
+    }
+
+    public DaggerFitnessViewComponent build() {
+      return new DaggerFitnessViewComponent(viewModule, fitnessProgressModule, fitnessLibraryNavigationModule,
+          applicationComponent);
     }
   }
 }

@@ -93,13 +93,13 @@ class MonthCalendarBottomSheetFragment : BottomSheetDialogFragment() {
         // Without a setup there is nothing to show, so the sheet closes at once and skips
         // injection and every view setup below.
         if (setup == null) {
-            Logger.d("fragment was GC'ed")
+            Logger.debug("fragment was GC'ed")
             dismissAllowingStateLoss()
             return
         }
 
         // Injection has to run before anything below reads dateFormatter or clubFeatures.
-        InjectorActivityUI.getComponent(this).inject(this)
+        InjectorActivityUI.fragmentComponent(this).injectMonthCalendarBottomSheetFragment(this)
 
         setup?.let {
             adapter = ActivityCalendarPagerAdapter(activity!!, it)

@@ -68,7 +68,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
     override fun setupViews() {
         // Members marked @Inject are lateinit, so this injection has to run before any callback
         // that reads cardPresenter, userDetails, clubFeatures or becomeProController.
-        Injector.getViewComponent(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun onContentShown() {
@@ -82,7 +82,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.list).addItemDecoration(HorizontalSpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.content_spacing)))
         adapter = CompactWorkoutAdapter(object : CompactWorkoutAdapter.Listener {
-            override fun onWorkoutClick(item: WorkoutPreviewListItem) {
+            override fun onWorkoutClicked(item: WorkoutPreviewListItem) {
                 this@WorkoutsCard.cardPresenter.navigateToWorkout(item)
             }
         })
@@ -111,13 +111,13 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
     }
 
     fun refreshWorkouts() {
-        cardPresenter.subscriptions.b()
+        cardPresenter.subscriptions.clear()
     }
 
     override fun showWorkouts(items: MutableList<out ListItem>) {
         // The incoming mutable list is copied, so later changes to it by the caller do not reach
         // the adapter.
-        adapter.items = items.toList()
+        adapter.setItems(items.toList())
         // The whole list is replaced, so every row is redrawn.
         adapter.notifyDataSetChanged()
     }

@@ -55,7 +55,7 @@ class ActivityCardioDataPresenter @Inject constructor() {
      * as "1:02:05".
      */
     fun showDuration(duration: Duration) {
-        view.setMainStatValueText(DateUtils.formatElapsedTime(duration.getInSeconds().toLong()))
+        view.setMainStatValueText(DateUtils.formatElapsedTime(duration.getTotalSeconds().toLong()))
     }
 
     // Rebinds the view's own presenter to the current activity, then publishes the activity info
@@ -96,7 +96,7 @@ class ActivityCardioDataPresenter @Inject constructor() {
                     val showNotesIcon = activity.hasNote || activity.hasFeedback
                     if (showNotesIcon) {
                         view.findViewById<ImageButton>(R.id.activity_note).visibility = View.VISIBLE
-                        view.findViewById<ImageButton>(R.id.activity_note).setColorFilter(view.accentColor.data, PorterDuff.Mode.SRC_IN)
+                        view.findViewById<ImageButton>(R.id.activity_note).setColorFilter(view.accentColor.currentColor(), PorterDuff.Mode.SRC_IN)
                     } else {
                         view.findViewById<ImageButton>(R.id.activity_note).visibility = View.GONE
                     }

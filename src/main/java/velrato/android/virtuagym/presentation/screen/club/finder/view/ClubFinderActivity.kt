@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.club.finder.view
 
+import velrato.android.common.extensions.getStatusBarHeight
+
 import android.Manifest
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -36,7 +38,6 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.db.club.ClubRepository
 import velrato.android.common.domain.sync.task.fooddefinition.SwitchAction
 import velrato.android.common.extensions.ResultAction
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.permission.PermissionRequester
 import velrato.android.common.presentation.permission.PermissionResult
@@ -300,7 +301,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 )
                 updateClubMarkers(this@ClubFinderActivity, response.body()!!.result)
             } catch (e: Throwable) {
-                Snackbar.make(root_view, R.string.error_no_network_connection, Snackbar.LENGTH_LONG).n()
+                Snackbar.make(root_view, R.string.error_no_network_connection, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -334,10 +335,10 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 }, 500)
 
             } else {
-                subscriptions.a(
+                subscriptions.add(
                     clubRepository.findAll()
-                        .n(Schedulers.io())
-                        .i(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwitchAction(this, this@ClubFinderActivity), OnErrorLogException())
                 )
             }
@@ -426,7 +427,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 it.addConnectionCallbacks(ClubMapConnectionCallback())
                 it.addOnConnectionFailedListener(object : GoogleApiClient.OnConnectionFailedListener {
                     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-                        Snackbar.make(root_view, R.string.error_location_not_found, Snackbar.LENGTH_LONG).n()
+                        Snackbar.make(root_view, R.string.error_location_not_found, Snackbar.LENGTH_LONG).show()
                     }
                 })
             }
@@ -456,7 +457,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         toolbar.visibility = View.GONE
         toolbar.setTitle(R.string.clubinfo_finder)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-        toolbar.setPadding(0, UIExtensionsUtils.getStatusBarHeight(resources), 0, 0)
+        toolbar.setPadding(0, resources.getStatusBarHeight(), 0, 0)
         toolbar.setNavigationOnClickListener(MultiViewClickListener(this))
 
         if (userDetails.hasCustomAccentColor()) {
@@ -504,34 +505,34 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         }
         // Bus subscriptions are dropped on pause and made again in onResume, so events only reach
         // a resumed activity.
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     override fun onResume() {
         super.onResume()
 
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToSearchClicked(ClubFinderActivityAction(this, 2))
         )
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToStateChanged(ClubFinderActivityAction(this, 1))
         )
-        subscriptions.a(
+        subscriptions.add(
             fragmentBackStackHandlerBus.subscribeToBackStackPopped(
                 ClubFinderActivityAction(this, 0)
             )
         )
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToFooterSingleTapUp(
                 ClubFinderActivityAction(this, 3)
             )
         )
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToFooterDraggedUp(
                 ClubFinderActivityAction(this, 4)
             )
         )
-        subscriptions.a(
+        subscriptions.add(
             clubFinderBus.subscribeToClubListItemClicked(
                 ClubFinderActivityAction(this, 5)
             )

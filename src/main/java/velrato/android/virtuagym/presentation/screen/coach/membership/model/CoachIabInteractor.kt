@@ -35,7 +35,7 @@ class CoachIabInteractor @Inject constructor() {
             // priced.
             val subscriptionSkuDetails = skuDetails.find { it.sku == subscription.sku }
             // Yields an empty string when the subscription is absent from the queried details.
-            return subscriptionSkuDetails?.a() ?: ""
+            return subscriptionSkuDetails?.price ?: ""
         }
     }
 
@@ -72,7 +72,7 @@ class CoachIabInteractor @Inject constructor() {
         // Without a billing client there is nothing to check, so the method returns quietly.
         val billingClient = iabInteractor.getBillingClient { _, _ -> } ?: return
         val purchases = queryPurchases(billingClient)
-        val membership = coachMembershipInteractor.getMembership()
+        val membership = coachMembershipInteractor.membership
 
         // A null purchase list, from no full access or a failed query, skips the check.
         purchases?.forEach { purchase ->
@@ -98,7 +98,7 @@ class CoachIabInteractor @Inject constructor() {
     }
 
     suspend fun queryPurchases(billingClient: BillingClient): List<Purchase>? = suspendCoroutine { continuation ->
-        if (!userDetails.hasFullAccess()) {
+        if (!userDetails.hasFullAccess) {
             continuation.resume(null)
             return@suspendCoroutine
         }

@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.home.overview.view
 
+import velrato.android.common.extensions.getNavigationBarHeight
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -19,7 +21,7 @@ import velrato.android.common.data.analytics.NotificationAnalyticsEvent
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.UIExtensionsUtils
-import velrato.android.common.extensions.UIExtensionsUtils.setOnClickWithDefaultDelay
+import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.WindowInsetsDispatcher
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity
@@ -53,7 +55,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     lateinit var deeplinkHandler: DeeplinkHandler
 
     @Inject
-    lateinit var primaryColor: PrimaryColor
+    lateinit var accentColor: PrimaryColor
 
     @Inject
     lateinit var dialogFactory: DialogFactory
@@ -119,7 +121,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     }
 
     override fun hideProgress() {
-        bottom_navigation.setAccentColor(primaryColor.currentColor)
+        bottom_navigation.setAccentColor(accentColor.currentColor())
         bottom_navigation.setInactiveColor(ContextCompat.getColor(this, R.color.primary_grey))
     }
 
@@ -158,19 +160,19 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     }
 
     override fun showNavigationItems(items: List<NavigationItem>) {
-        fab_button.setItems(items, object : NavigationFabItemHolder.Listener {
-            override fun onItemClicked(item: NavigationItem) {
+        fab_button.showNavigationList(items, object : NavigationFabItemHolder.Listener {
+            override fun onNavigationItemSelected(item: NavigationItem) {
                 presenter.onNavigationItemClicked(item)
             }
 
-            override fun onDismiss() {
-                presenter.closeNavigationMenu()
+            override fun onDismissed() {
+                hideNavigationItems()
             }
         })
     }
 
     override fun hideNavigationItems() {
-        fab_button.collapse()
+        fab_button.hideNavigationList()
     }
 
     override fun finish() {
@@ -231,6 +233,9 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     }
 
     var hasSavedState = false
+    var userDetailsLoaded = false
+
+    override fun onPause2() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -246,7 +251,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         fab_button.attachToParent(screen_container, navigationFabMargin)
         fab_button.isHapticFeedbackEnabled = true
         fab_button.setOnClickWithDefaultDelay {
-            presenter.onNavigationClick()
+            presenter.updateNavigationItems()
         }
         bottom_navigation.setForceTint(true)
         bottom_navigation.setBehaviorTranslationEnabled(false)
@@ -256,8 +261,8 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         bottom_navigation?.setOnTabSelectedListener(this)
         bottom_navigation?.setNotificationBackgroundColor(resources.getColor(R.color.error))
 
-        bottom_navigation_holder?.setPadding(0, 0, 0, UIExtensionsUtils.getNavigationBarHeight(this))
-        bottom_app_bar?.layoutParams?.height = (resources.getDimension(R.dimen.bottom_navigation_height) + UIExtensionsUtils.getNavigationBarHeight(this)).toInt()
+        bottom_navigation_holder?.setPadding(0, 0, 0, this.getNavigationBarHeight())
+        bottom_app_bar?.layoutParams?.height = (resources.getDimension(R.dimen.bottom_navigation_height) + this.getNavigationBarHeight()).toInt()
 
         fab_button.setOnApplyWindowInsetsListener(WindowInsetsDispatcher(this))
 
@@ -267,9 +272,9 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         rootView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 if (rootView.height > 0) {
-                    if (UIExtensionsUtils.getNavigationBarHeight(this@HomeActivity) > 0) {
+                    if ((this@HomeActivity).getNavigationBarHeight() > 0) {
                         rootView.viewTreeObserver.removeOnPreDrawListener(this)
-                        presenter.start()
+                        HomePresenter.connectCalmeNixIfEnabled(presenter)
                         return true
                     } else {
                         return false
@@ -280,7 +285,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
             }
         })
 
-        presenter.setView(this)
+        presenter.view = this
         navigationPresenter.setView(this)
         hasSavedState = savedInstanceState != null
 
@@ -333,7 +338,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             3 -> if (resultCode == Activity.RESULT_OK) {
-                presenter.showLoading()
+                showLoading()
                 presenter.openCalendar(DiaryModifiedActivitiesData(Timestamp.now(), 8, 1), false)
             }
 
@@ -369,7 +374,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     data.getBundleExtra("extra_flow_data")?.let { bundle ->
                         val diaryModifiedData = bundle.getSerializable("extra_diary_modified_data") as DiaryModifiedActivitiesData?
-                        presenter.showLoading()
+                        showLoading()
                         presenter.openCalendar(diaryModifiedData, false)
                     }
                 }
@@ -378,7 +383,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
             22 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val flowData = data.getSerializableExtra("extra_diary_modified_data") as DiaryModifiedActivitiesData?
-                    presenter.showLoading()
+                    showLoading()
                     if (flowData != null && !flowData.redirectToCalendar && flowData.timestamp.isValid) {
                         presenter.openModifiedActivities(flowData.timestamp, flowData.diaryViewType, flowData.planInstanceRemoteId, flowData.eventId)
                     } else {
@@ -404,7 +409,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
 
             36 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    presenter.showLoading()
+                    showLoading()
                     val config = data.getSerializableExtra("extra_flow_data") as VideoWorkoutDetailActivity.Config
                     presenter.openCalendar(DiaryModifiedActivitiesData(
                             config.plannedDate ?: Timestamp.now(),
@@ -423,7 +428,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         super.onPause()
 
         presenter.virtualCyclingController.wifiConnectInteractor.onDisable()
-        presenter.merakiInteractor.wifiConnectInteractor.onDisable()
+        presenter.merakiWifiInteractor.wifiConnectInteractor.onDisable()
         Virtuagym.getInstance().isStarted = false
         presenter.subscriptions.clear()
         navigationPresenter.subscriptions.clear()
@@ -433,7 +438,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         super.onResume()
 
         navigationPresenter.refreshTabs()
-        presenter.onResume()
+        presenter.onViewResumed()
         hideProgress()
 
         if (hasSavedState && bottom_navigation.itemsCount > 0) {

@@ -26,8 +26,8 @@ class HistoryCardPresenter @Inject constructor() : Presenter() {
     fun subscribe() {
         // Subscriptions already held are dropped before the click one is added, so repeated
         // subscribe calls do not stack handlers.
-        subscriptions.b()
-        subscriptions.a(
+        subscriptions.clear()
+        subscriptions.add(
                 bus.subscribe(
                         HistoryCardBus.sItemClickedObservable,
                         Action1<HistoryCardItem> { item -> navigator.openHistoryItem(item) }
@@ -56,7 +56,7 @@ class HistoryCardPresenter @Inject constructor() : Presenter() {
         var maxValue = 0
         // maxValue starts at 0, so an empty list or all-negative values leave it at 0; e.g. values
         // 3, 8, 5 give 8.
-        items.forEach { if (it.value > maxValue) maxValue = it.value }
+        items.forEach { if (it.caloriesTotal > maxValue) maxValue = it.caloriesTotal }
 
         for (item in items) {
             val itemView = HistoryCardItemView(container.context, item, maxValue, animated)

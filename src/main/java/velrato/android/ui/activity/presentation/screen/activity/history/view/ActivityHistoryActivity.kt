@@ -11,7 +11,7 @@ import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.extensions.bindElevationOnScroll
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setStatusBarPadding
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.widget.text.BrandAwareTextView
 import velrato.android.common.presentation.widget.toolbar.BrandAwareToolbar
@@ -63,14 +63,14 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         setContentView(R.layout.activity_activity_history)
 
         InjectorActivityUI
-            .getInjector(this)
-            .inject(this)
+            .activityComponent(this)
+            .injectActivityHistoryActivity(this)
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         val screenContainer = findViewById<LinearLayout>(R.id.screen_container)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, screenContainer)
 
-        findViewById<BrandAwareToolbar>(R.id.toolbar).visible()
+        findViewById<BrandAwareToolbar>(R.id.toolbar).setVisible()
         setSupportActionBar(findViewById(R.id.toolbar))
         displayBackArrow(findViewById<BrandAwareToolbar>(R.id.toolbar))
         supportActionBar?.title = resources.getString(R.string.history)
@@ -98,10 +98,10 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
 
         // showList and showGraph must have run before a click arrives, since the handlers read the
         // lateinit adapters.
-        val graphItemClicks = activityHistoryBus.subscribe(ActivityHistoryBus.onGraphItemClicked) { (graphPosition, listPosition) ->
+        val graphItemClicks = activityHistoryBus.subscribe(ActivityHistoryBus.graphItemClicks) { (graphPosition, listPosition) ->
             scrollToSelectedItem(graphPosition = graphPosition, listPosition = listPosition)
         }
-        val listItemClicks = activityHistoryBus.subscribe(ActivityHistoryBus.onListItemClicked) { (listPosition) ->
+        val listItemClicks = activityHistoryBus.subscribe(ActivityHistoryBus.listItemClicks) { (listPosition) ->
             val graphPosition = graphAdapter.itemCount - 1 - listPosition
             scrollToSelectedItem(graphPosition = graphPosition, listPosition = listPosition)
         }
@@ -285,7 +285,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         findViewById<LinearLayout>(R.id.dropdown).setOnClickWithDefaultDelay {
             popupMenu.show()
         }
-        findViewById<LinearLayout>(R.id.dropdown).visible()
+        findViewById<LinearLayout>(R.id.dropdown).setVisible()
     }
 
     override fun showList(
@@ -310,7 +310,7 @@ class ActivityHistoryActivity : BaseActivity(), ActivityHistoryPresenter.View {
         findViewById<RecyclerView>(R.id.activity_history_vertical_list).adapter = listAdapter
 
         val selectedPosition = items.indexOfFirst { activityHistoryListItem ->
-            activityHistoryListItem.activity.localId == activityLocalId
+            activityHistoryListItem.activity.activityLocalId == activityLocalId
         }
         // Set the selection and items before notifying, so the first bind already shows the
         // selected row.

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import velrato.android.common.extensions.inflate2
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.widget.slider.SliderView
@@ -38,9 +38,9 @@ class ActivityListDisplayDensitySelectorView : FrameLayout {
     private lateinit var adapter: MultiViewTypeAdapter
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        InjectorActivityUI.createViewComponent(this).inject(this)
+        InjectorActivityUI.viewComponent(this).injectActivityListDisplayDensitySelectorView(this)
 
-        inflate2(R.layout.widget_activity_list_display_density_selector, true)
+        inflate(R.layout.widget_activity_list_display_density_selector, true)
 
         val display_density_options = DisplayDensity.values().toList()
         val names = display_density_options.map { option: DisplayDensity -> option.nameResId }.toList()
@@ -88,9 +88,8 @@ class ActivityListDisplayDensitySelectorView : FrameLayout {
                 delegates.put(1, TrainingDetailsDelegateAdapter(builder))
             }
 
-            override fun getDelegateAdapters(): SparseArray<ViewTypeDelegateAdapter> {
-                return delegates
-            }
+            override val delegateAdapters: SparseArray<ViewTypeDelegateAdapter>
+                get() = delegates
         }
 
         list_border.setOnClickListener(DetailClickListener.DENSITY_SELECTOR)

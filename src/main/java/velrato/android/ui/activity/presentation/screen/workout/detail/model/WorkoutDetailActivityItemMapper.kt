@@ -15,7 +15,7 @@ import javax.inject.Inject
 /**
  * Maps a cursor row into a [WorkoutDetailActivityItem]
  */
-class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper(), Mapper.CursorMapper {
+class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper(), Mapper.CursorMapper<WorkoutDetailActivityItem> {
 
     @Inject lateinit var activityMapper: ActivityMapper
     @Inject lateinit var activityCalorieCalculator: ActivityCalorieCalculator
@@ -23,7 +23,7 @@ class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper
     /**
      * The Activity is read first because the calorie calculation needs its duration.
      */
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): WorkoutDetailActivityItem {
 
         val activity = activityMapper.toActivity(cursor)
 
@@ -59,8 +59,8 @@ class WorkoutDetailActivityItemMapper @Inject constructor() : ActivityItemMapper
                 getEquipment(cursor),
                 isPro(cursor),
                 CursorHelper.getInt(cursor, ActivityTable.DAY_ID),
-                CursorHelper.getStringList(cursor, "musc_prim_keys"),
-                CursorHelper.getStringList(cursor, "musc_sec_keys"),
+                CursorHelper.getStringList(cursor, "musc_prim_keys") ?: emptyList(),
+                CursorHelper.getStringList(cursor, "musc_sec_keys") ?: emptyList(),
                 activityDefinitionType,
                 activityCalories,
                 activity

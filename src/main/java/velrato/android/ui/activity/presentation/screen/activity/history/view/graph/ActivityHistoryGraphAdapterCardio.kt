@@ -6,12 +6,12 @@ package velrato.android.ui.activity.presentation.screen.activity.history.view.gr
  */
 class ActivityHistoryGraphAdapterCardio : ActivityHistoryGraphAdapter() {
 
-    val highestDuration: Float by lazy { findMaxValue { it.duration.value.toFloat() } }
-    val highestDistance: Float by lazy { findMaxValue { it.getDistance() } }
-    val highestCalories: Float by lazy { findMaxValue { it.getCalories() } }
-    val highestSpeed: Float by lazy { findMaxValue { it.getSpeed() } }
+    val highestDuration: Float by lazy { findMaxValue { it.duration } }
+    val highestDistance: Float by lazy { findMaxValue { it.distance } }
+    val highestCalories: Float by lazy { findMaxValue { it.calories } }
+    val highestSpeed: Float by lazy { findMaxValue { it.speed } }
 
-    private var graphType = 0
+    override var graphType = 0
     private var animate = false
 
     /**
@@ -25,12 +25,6 @@ class ActivityHistoryGraphAdapterCardio : ActivityHistoryGraphAdapter() {
         3 -> highestSpeed
 
         else -> 0f
-    }
-
-    override fun getGraphType(): Int = graphType
-
-    override fun setGraphType(graphType: Int) {
-        this.graphType = graphType
     }
 
     override fun setAnimate(animate: Boolean) {

@@ -65,12 +65,12 @@ class FilterMuscleGroupBottomSheetFragment : BottomSheetDialogFragment(), Filter
         // After recreation the listener is not restored, so the sheet closes rather than report a
         // selection to nobody.
         if (!::listener.isInitialized) {
-            Logger.d("setup() was not called or fragment was GC'ed")
+            Logger.debug("setup() was not called or fragment was GC'ed")
             dismissAllowingStateLoss()
             return
         }
         // Injection must come before the presenter is used below.
-        InjectorActivityUI.component(this).inject(this)
+        InjectorActivityUI.fragmentComponent(this).injectFilterMuscleGroupBottomSheetFragment(this)
         view.findViewById<Toolbar>(R.id.toolbar).navigationIcon = null
         view.findViewById<Toolbar>(R.id.toolbar).title = resources.getString(R.string.activity_filter_muscle_group_title)
         view.findViewById<View>(R.id.top_action_text).setOnClickWithDefaultDelay {

@@ -4,19 +4,19 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.brightcove.cast.controller.a_2
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.pro.lasalle45.R
 
 class PlanFooterDelegateAdapter : ViewTypeDelegateAdapter {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_activity_diary_day_item_plan_footer)
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = parent.inflate(R.layout.view_holder_activity_diary_day_item_plan_footer)
         return PlanFooterViewHolder(view, null)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         // Both casts assume the adapter routes only plan footer holders and items here; any other
         // pair throws ClassCastException.
         val planFooterHolder = holder as PlanFooterViewHolder
