@@ -73,7 +73,7 @@ class HabitWeekWidgetView(
 
         title_button.isClickable = habitIsClickable
 
-        val habitType = widgetItem.habit.getType()
+        val habitType = widgetItem.habit.habitType
         val color = ContextCompat.getColor(context, habitType.colorResId)
 
         icon.setImageResource(habitType.iconResId)
@@ -116,7 +116,7 @@ class HabitWeekWidgetView(
             val completedCircle = dayCell.findViewById<ImageView>(R.id.completed_circle)
 
             if (day.isCompleted()) {
-                completedCircle.setColorFilter(ContextCompat.getColor(context, widget.habit.getType().colorResId), PorterDuff.Mode.SRC_ATOP)
+                completedCircle.setColorFilter(ContextCompat.getColor(context, widget.habit.habitType.colorResId), PorterDuff.Mode.SRC_ATOP)
                 completedCheck.setVisible()
                 completedCircle.setVisible()
             } else {
@@ -142,7 +142,7 @@ class HabitWeekWidgetView(
             days.getChildAt(i).setOnClickListener { this.listener?.onDateClicked(widgetItem.days[i].date) }
         }
 
-        if (widgetItem.habit.getType() == HabitType.STEPS) {
+        if (widgetItem.habit.habitType == HabitType.STEPS) {
             call_to_action.setOnClickWithDefaultDelay {
                 navigator.gotoDeviceOverview()
             }
@@ -175,10 +175,10 @@ class HabitWeekWidgetView(
     private fun showAnimatedProgress(widgetItem: HabitWeekWidgetItem, index: Int) {
         val day = widgetItem.days[index]
         val dayCell = days.getChildAt(index)
-        val color = ContextCompat.getColor(context, widgetItem.habit.getType().colorResId)
+        val color = ContextCompat.getColor(context, widgetItem.habit.habitType.colorResId)
 
         val progressbar = dayCell.findViewById<CircularProgressBar>(R.id.habit_progress_bg)
-        val cachedDays = widgetItem.habit.allCachedDates.map { it.dayIndex }
+        val cachedDays = widgetItem.habit.preferredDays.map { it.dayIndex }
         // The background ring is full when the day's weekday is among the habit's cached day
         // indexes, otherwise empty.
         if (cachedDays.contains(day.date.getDayOfWeek())){
