@@ -47,7 +47,7 @@ class BecomeProController @Inject constructor() {
             // Only the FOOD_APP_USAGE string takes a parameter, the app name; every other message
             // is used as is.
             val message = if (becomeProMessageType == BecomeProMessageType.FOOD_APP_USAGE) {
-                resourceRetriever.getStringWithParams(becomeProMessageType.translation, resourceRetriever.getString(R.string.app_name))
+                resourceRetriever.getFormattedString(becomeProMessageType.translation, resourceRetriever.getString(R.string.app_name))
             } else {
                 resourceRetriever.getString(becomeProMessageType.translation)
             }

@@ -34,13 +34,13 @@ class HabitCardWidget(context: Context, attrs: AttributeSet) : RelativeLayout(co
     }
 
     private fun setHabitText(habit: Habit) {
-        findViewById<TextView>(R.id.enabled_habit_name).setText(habit.type.nameResId)
+        findViewById<TextView>(R.id.enabled_habit_name).setText(habit.habitType.nameResId)
         // Reads as "<committed days> x <daily goal>", e.g. 3 committed days and a steps goal of
         // 10000 gives "3 x 10,000" in an English locale. The goal is truncated to a whole number
         // before formatting.
         findViewById<TextView>(R.id.enabled_committed_habit_goal).setText(
-            "${habit.committedDays.size} x ${
-                when (habit.type) {
+            "${habit.preferredDays.size} x ${
+                when (habit.habitType) {
                     HabitType.STEPS ->
                         NumberFormat.getNumberInstance(Language.getDefaultLocale()).format(habit.dailyGoal.toLong())
                     HabitType.CARDIO -> {
@@ -73,12 +73,12 @@ class HabitCardWidget(context: Context, attrs: AttributeSet) : RelativeLayout(co
                 findViewById<CardView>(R.id.enabled_habit_card).setOnClickWithDefaultDelay {
                     listener?.onHabitClick(habit)
                 }
-                setIcon(habit.type)
+                setIcon(habit.habitType)
                 setHabitText(habit)
             } else {
                 findViewById<CardView>(R.id.enabled_habit_card).setGone()
-                findViewById<ImageView>(R.id.disabled_habit_icon).setImageResource(habit.type.iconResId)
-                findViewById<TextView>(R.id.disabled_habit_name).setText(habit.type.nameResId)
+                findViewById<ImageView>(R.id.disabled_habit_icon).setImageResource(habit.habitType.iconResId)
+                findViewById<TextView>(R.id.disabled_habit_name).setText(habit.habitType.nameResId)
             }
         }
     }

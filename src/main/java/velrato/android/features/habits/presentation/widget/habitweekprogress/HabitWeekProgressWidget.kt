@@ -51,7 +51,7 @@ class HabitWeekProgressWidget(context: Context, attrs: AttributeSet) : Constrain
     }
 
     private fun setProgressCircle(habitWeek: HabitWeek) {
-        val days = habitWeek.habit.days.size
+        val days = habitWeek.habit.preferredDays.size
         val daysDone = habitWeek.days.count { it.isCompleted }
 
         // Completed days can outnumber committed days, so the ring is capped at 100. Example: 4
@@ -59,14 +59,14 @@ class HabitWeekProgressWidget(context: Context, attrs: AttributeSet) : Constrain
         // yields infinity or NaN instead of throwing.
         val percentage = min(100f, daysDone.toFloat() / days * 100)
         habit_progress.setProgress(percentage)
-        habit_progress.setColor(ContextCompat.getColor(context, habitWeek.habit.type.colorResId))
+        habit_progress.setColor(ContextCompat.getColor(context, habitWeek.habit.habitType.colorResId))
     }
 
     private fun setHabitText(habitWeek: HabitWeek) {
-        habit_name.setText(habitWeek.habit.type.nameResId)
+        habit_name.setText(habitWeek.habit.habitType.nameResId)
         val habit = habitWeek.habit
         val dailyGoal = habit.dailyGoal
-        val formattedGoal = when (habit.type) {
+        val formattedGoal = when (habit.habitType) {
             // Steps are grouped per the app language's locale rather than the device default.
             HabitType.STEPS -> NumberFormat.getNumberInstance(Language.getDefaultLocale()).format(dailyGoal.toLong())
             HabitType.CARDIO -> resources.getQuantityString(
@@ -78,15 +78,15 @@ class HabitWeekProgressWidget(context: Context, attrs: AttributeSet) : Constrain
         }
         // Example: 5 committed days with a steps goal of 10000 in an English locale gives "5 x
         // 10,000".
-        committed_habit_goal.text = "${habit.days.size} x $formattedGoal"
+        committed_habit_goal.text = "${habit.preferredDays.size} x $formattedGoal"
     }
 
     /**
      * Each call sets every view afresh, so a recycled widget shows no state from a previous habit.
      */
     fun setData(habitWeek: HabitWeek) {
-        setIcon(habitWeek.habit.type)
-        setBackgroundCircle(habitWeek.habit.type)
+        setIcon(habitWeek.habit.habitType)
+        setBackgroundCircle(habitWeek.habit.habitType)
         setProgressCircle(habitWeek)
         setHabitText(habitWeek)
     }

@@ -71,7 +71,7 @@ class HabitPlanOverviewWidget(context: Context, attrs: AttributeSet) : ContentBa
      */
     override fun showHabits(habits: List<Habit>) {
         habits.forEach {
-            when (it.type) {
+            when (it.habitType) {
                 HabitType.STEPS -> findViewById<HabitCardWidget>(R.id.steps_habit).setData(it)
                 HabitType.CARDIO -> findViewById<HabitCardWidget>(R.id.cardio_habit).setData(it)
                 HabitType.STRENGTH -> findViewById<HabitCardWidget>(R.id.strength_habit).setData(it)

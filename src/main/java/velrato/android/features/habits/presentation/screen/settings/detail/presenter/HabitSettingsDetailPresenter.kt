@@ -40,14 +40,14 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
      * only after the habit is saved.
      */
     fun onFinish() {
-        val newGoal = goalOverride ?: settingsDetailItem.habit.goal
+        val newGoal = goalOverride ?: settingsDetailItem.habit.dailyGoal
 
         val selectedDays = view.getSelectedDays2()
 
         /* Compares the selected days with the habit's preferred days, when the habit uses them. */
         val hasChanged = when (settingsDetailItem.usesPreferredDays) {
             true -> {
-                val preferredDayIndices = settingsDetailItem.habit.days.map { it.dayIndex }.toSet()
+                val preferredDayIndices = settingsDetailItem.habit.preferredDays.map { it.dayIndex }.toSet()
                 // Sets differ exactly when sizes differ or one lacks an element of the other; with
                 // equal sizes, containsAll suffices. Example: preferred {1,3}, selected {1,3,5}
                 // differs by size.
@@ -61,15 +61,15 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         // Nothing to persist when neither the goal nor the preferred days differ, so the screen
         // closes without a write.
-        if (newGoal == settingsDetailItem.habit.goal && !hasChanged) {
+        if (newGoal == settingsDetailItem.habit.dailyGoal && !hasChanged) {
             view.close()
         } else {
             scope.launch {
 
                 settingsDetailItem.run {
                     val habit = habitFactory.createHabit(
-                        type = settingsDetailItem.habit.type,
-                        goal = goalOverride ?: settingsDetailItem.habit.goal,
+                        type = settingsDetailItem.habit.habitType,
+                        goal = goalOverride ?: settingsDetailItem.habit.dailyGoal,
                         days = if (settingsDetailItem.usesPreferredDays) {
                             /* Convert view's dayIndices set to Day set so we can create a habit */
                             val selectedDayIndices = view.getSelectedDays2()
@@ -80,7 +80,7 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
                                 .mapNotNull { daysByIndex[it] }
                                 .toSet()
                         } else {
-                            settingsDetailItem.habit.days
+                            settingsDetailItem.habit.preferredDays
                         },
                         startTimestamp = settingsDetailItem.habit.startTimestamp
                     )

@@ -64,14 +64,14 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
         // The picker starts at the goal already picked this session, falling back to the stored
         // goal.
         dialy_goal_holder.setOnClickWithDefaultDelay {
-            presenter.view.showGoalPicker(presenter.settingsDetailItem, presenter.goalOverride ?: presenter.settingsDetailItem.habit.goal)
+            presenter.view.showGoalPicker(presenter.settingsDetailItem, presenter.goalOverride ?: presenter.settingsDetailItem.habit.dailyGoal)
         }
 
         // Must precede every presenter.view call below and any click that reaches the presenter.
         presenter.view = this
 
         val habitModel = getHabit()
-        val habitType = habitModel.type
+        val habitType = habitModel.habitType
 
         // Each habit type supplies its own text, goal range, step and unit. Steps run 1000 to
         // 50000 in steps of 500 and pass false, so steps are the only type constructed with that
@@ -85,19 +85,19 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
         // Both branches set the stored goal, so goalOverride starts equal to it and onFinish sees
         // no goal change until the user picks one.
         presenter.goalOverride = when (presenter.settingsDetailItem.usesPreferredDays) {
-            true -> presenter.settingsDetailItem.habit.goal
-            false -> presenter.settingsDetailItem.habit.goal
+            true -> presenter.settingsDetailItem.habit.dailyGoal
+            false -> presenter.settingsDetailItem.habit.dailyGoal
         }
 
         presenter.view.showIcon(presenter.settingsDetailItem)
         presenter.view.showDescription(presenter.settingsDetailItem)
-        presenter.view.showDailyGoal(presenter.settingsDetailItem, presenter.settingsDetailItem.habit.goal)
+        presenter.view.showDailyGoal(presenter.settingsDetailItem, presenter.settingsDetailItem.habit.dailyGoal)
         presenter.view.showAdvice(presenter.settingsDetailItem)
         // Days are shown only for habits that use preferred days; the others hide the day section
         // and its divider.
         when (presenter.settingsDetailItem.usesPreferredDays) {
             true -> {
-                presenter.view.setSelectedDays(presenter.settingsDetailItem.habit.days)
+                presenter.view.setSelectedDays(presenter.settingsDetailItem.habit.preferredDays)
                 presenter.view.showDaySelector()
             }
             false -> {
@@ -115,7 +115,7 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
     }
 
     override fun showIcon(settingsDetailItem: HabitSettingsDetailItem) {
-        icon.setImageResource(settingsDetailItem.habit.type.iconResId)
+        icon.setImageResource(settingsDetailItem.habit.habitType.iconResId)
     }
 
     override fun showAdvice(settingsDetailItem: HabitSettingsDetailItem) {

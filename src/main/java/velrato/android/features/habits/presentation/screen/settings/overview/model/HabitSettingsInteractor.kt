@@ -21,11 +21,11 @@ class HabitSettingsInteractor @Inject constructor() {
      */
     suspend fun getAllHabits(): List<HabitSettingsItem> {
         return habitInteractor.getAllHabitsForDate(Timestamp.now()).map { habit ->
-            val subtitle = when(habit.type){
-                HabitType.STEPS -> resourceRetriever.getStringWithValue(R.string.habit_steps_settings_subtitle, habit.steps)
+            val subtitle = when(habit.habitType){
+                HabitType.STEPS -> resourceRetriever.getFormattedString(R.string.habit_steps_settings_subtitle, habit.steps)
                 // The goal is truncated by toInt, so a goal of 2.7 shows as 2.
-                HabitType.CARDIO -> resourceRetriever.getStringWithValues(R.string.habit_cardio_settings_subtitle, habit.exercises.size, habit.goal.toInt())
-                HabitType.STRENGTH -> resourceRetriever.getStringWithValues(R.string.habit_strength_settings_subtitle, habit.exercises.size, habit.goal.toInt())
+                HabitType.CARDIO -> resourceRetriever.getFormattedString(R.string.habit_cardio_settings_subtitle, habit.exercises.size, habit.dailyGoal.toInt())
+                HabitType.STRENGTH -> resourceRetriever.getFormattedString(R.string.habit_strength_settings_subtitle, habit.exercises.size, habit.dailyGoal.toInt())
             }
 
             HabitSettingsItem(

@@ -58,7 +58,7 @@ class HabitSettingsPresenter @Inject constructor() : ScreenPresenter() {
         // Requires view to be set before this call, since it is lateinit and read synchronously
         // here.
         parameters.addParameter(AnalyticsParameterEvent.CONTENT_NAME,  view.getHabitName( habitItem.habit))
-        parameters.addParameter(AnalyticsParameterEvent.CONTENT_ID, habitItem.habit.type.technicalValue)
+        parameters.addParameter(AnalyticsParameterEvent.CONTENT_ID, habitItem.habit.habitType.technicalValue)
 
         // The event follows the requested state, not the saved result, so a failed replace still
         // logs enabled or disabled.

@@ -33,7 +33,7 @@ class HabitSettingsActivity : BaseActivity(), HabitSettingsPresenter.View {
         adapter.notifyDataSetChanged()
     }
 
-    override fun getHabitName(habit: Habit): String = resources.getString(habit.getHabitType().nameResId)
+    override fun getHabitName(habit: Habit): String = resources.getString(habit.habitType.nameResId)
 
     override fun finish() {
         super.finish()

@@ -26,11 +26,11 @@ class HabitSettingsAdapter(val listener: Listener) : RecyclerView.Adapter<Recycl
 
         val context = viewHolder.itemView.context
 
-        val icon = ContextCompat.getDrawable(context, viewHolder.item.habit.getHabitType().iconResId)
+        val icon = ContextCompat.getDrawable(context, viewHolder.item.habit.habitType.iconResId)
         viewHolder.itemView.habit_icon.setImageDrawable(icon)
-        viewHolder.itemView.habit_title.setText(viewHolder.item.habit.getHabitType().nameResId)
+        viewHolder.itemView.habit_title.setText(viewHolder.item.habit.habitType.nameResId)
         viewHolder.itemView.habit_goal.text = viewHolder.item.goal
-        viewHolder.itemView.habit_summary.setText(viewHolder.item.habit.getHabitType().summaryResId)
+        viewHolder.itemView.habit_summary.setText(viewHolder.item.habit.habitType.summaryResId)
         viewHolder.itemView.habit_switch.postToParent()
         // Detach the listener so restoring the checked state does not report a change
         viewHolder.itemView.habit_switch.setOnCheckedChangeListener(null)
