@@ -231,7 +231,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun onEquipmentFilterClicked() {
-        async.launch {
+        scope.launch {
             withContext(
                     Dispatchers.Default,
                     VideoWorkoutOverviewPresenterOnEquipmentFilterClickedClosure1x1(this@VideoWorkoutOverviewPresenter)
@@ -265,7 +265,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun onLoadNextCollectionPage(item: VideoOnDemandCollectionItem, page: Int, pageSize: Int) {
-        async.launch {
+        scope.launch {
             // Collections are matched to category options by uniqueId. The found index is used
             // both for the category lookup and as the collection position in the view.
             val collectionIndex = categoryOptions.indexOfFirst { item.uniqueId == it.uniqueId }
@@ -278,7 +278,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun onLoadNextFilteredPage(page: Int) {
-        async.launch {
+        scope.launch {
             // Each next page is fetched with the current filter at DEFAULT_PAGE_SIZE and appended
             // to the list already shown.
             view.appendFilteredVideos(fetchVideos(filter, true, DEFAULT_PAGE_SIZE, page))
@@ -290,7 +290,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         // Debounce: each keystroke cancels the pending reload, so only a query left unchanged for
         // SEARCH_DEBOUNCE_MILLISECONDS triggers a reload. The filter itself is updated right away.
         searchJob?.cancel()
-        searchJob = async.launch {
+        searchJob = scope.launch {
             delay(SEARCH_DEBOUNCE_MILLISECONDS)
             reloadData()
         }
@@ -310,7 +310,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         }
         // Without access, no data is loaded and only the no-access state is shown.
         if (allowAccess) {
-            async.launch(block = VideoWorkoutOverviewPresenterStartInitialLoadClosure(this))
+            scope.launch(block = VideoWorkoutOverviewPresenterStartInitialLoadClosure(this))
         } else {
             with(view) {
                 showLoader()
@@ -324,7 +324,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun reloadData() {
-        async.launch {
+        scope.launch {
             // Filters are rendered before loading, so the filter bar reflects the new selection
             // while videos are fetched.
             renderFilters()

@@ -473,10 +473,10 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
      * selectedDay defaults to the time the Config is created, not the time the screen is opened.
      */
     class Config (
-        val videoWorkoutDataType: VideoWorkoutContentType,
-        val prefilledSearchQuery: String?,
+        val contentType: VideoWorkoutContentType,
+        val searchQuery: String?,
         val selectedDay: Timestamp = Timestamp.now(),
-        val isPlanningEnabled: Boolean,
-        val isMassAssignEnabled: Boolean = false,
+        val planningEnabled: Boolean,
+        val massAssignEnabled: Boolean = false,
         ) : Serializable
 }
