@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getFragmentComponent
 import velrato.android.common.presentation.widget.button.BrandAwareFlatButton
 import velrato.android.common.presentation.widget.button.BrandAwareRaisedButton
 import velrato.android.logging.Logger
@@ -57,7 +58,7 @@ class BottomSheetConfirmationFragment : BottomSheetDialogFragment() {
 
         // Injection happens only after the listener check, so a dismissed instance is never
         // injected.
-        CommonInjector.component(this).inject(this)
+        CommonInjector.getFragmentComponent(this).injectBottomSheetConfirmationFragment(this)
 
         requireView().findViewById<TextView>(R.id.bottom_sheet_title).apply {
             text = title

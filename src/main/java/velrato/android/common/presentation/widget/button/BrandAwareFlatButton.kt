@@ -7,6 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.button.MaterialButton
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
@@ -24,7 +25,7 @@ class BrandAwareFlatButton(context: Context?, attrs: AttributeSet?) : MaterialBu
         // Layout previews cannot run injection, so the static accent resource stands in for the
         // branded color.
         if (!isInEditMode) {
-            CommonInjector.component(this).inject(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareFlatButton(this)
 
             iconTint = ColorStateList.valueOf(accentColor.get())
             isClickable = true

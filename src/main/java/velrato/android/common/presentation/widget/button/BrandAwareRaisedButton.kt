@@ -8,6 +8,7 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.button.MaterialButton
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
@@ -25,7 +26,7 @@ class BrandAwareRaisedButton(context: Context, attrs: AttributeSet) : MaterialBu
 
     init {
         if (!isInEditMode) {
-            CommonInjector.component(this).inject(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareRaisedButton(this)
 
             // Posting defers the tint until after construction, so it is applied after the
             // button's own style has set its background tint.

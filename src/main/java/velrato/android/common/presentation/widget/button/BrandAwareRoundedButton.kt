@@ -10,6 +10,7 @@ import com.google.android.material.button.MaterialButton
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.getStyleable
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.features.common.R
 import velrato.android.virtuagym.pro.lasalle45.R as RBC
 import javax.inject.Inject
@@ -47,7 +48,7 @@ class BrandAwareRoundedButton(context: Context, attrs: AttributeSet) : MaterialB
         // In edit mode accentColor stays uninitialised, so the style calls below are safe there
         // only when useAccentColor is false.
         if (!isInEditMode) {
-            CommonInjector.component(this).inject(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareRoundedButton(this)
         }
 
         if (outlined) {

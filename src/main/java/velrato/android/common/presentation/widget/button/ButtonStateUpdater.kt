@@ -22,7 +22,7 @@ class ButtonStateUpdater internal constructor(private val button: BrandAwareRais
             0 -> {
                 button.isClickable = true
                 button.setTextColor(Color.WHITE)
-                ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(button.accentColor.color))
+                ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(button.accentColor.currentColor()))
                 button.elevation = button.defaultElevation
             }
             else -> {

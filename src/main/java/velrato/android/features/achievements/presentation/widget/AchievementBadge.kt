@@ -1,5 +1,6 @@
 package velrato.android.features.achievements.presentation.widget
 
+import velrato.android.common.presentation.widget.circularprogressbar.CircularProgressBar.Companion.setProgress
 import android.content.Context
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.extensions.setInvisible
@@ -82,7 +83,7 @@ class AchievementBadge : RelativeLayout {
             // Tints the ring with the current primary color at bind time, so a later color change
             // shows only after rebinding.
             findViewById<CircularProgressBar>(R.id.chart_progress)
-                .setColor(primaryColor.getCurrentColor())
+                .color = primaryColor.currentColor()
             findViewById<BrandAwareTextView>(R.id.percentage).text = progress.toString()
         }
     }

@@ -46,7 +46,7 @@ class ActionCard : ConstraintLayout {
 
         // The text takes a colour value, not a resource id, despite the parameter name in
         // setTextColor.
-        setTextColor(accentColor.color)
+        setTextColor(accentColor.currentColor())
     }
 
     fun setCardClickListener(listener: (View) -> Unit) {

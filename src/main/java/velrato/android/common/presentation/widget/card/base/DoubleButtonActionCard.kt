@@ -31,8 +31,8 @@ class DoubleButtonActionCard : RelativeLayout {
         )
         CommonInjector.instance.getComponent(this).inject(this)
         // Both buttons start in the accent text colour; highlighting inverts the left one.
-        setLeftButtonTextColor(accentColor.color)
-        setRightButtonTextColor(accentColor.color)
+        setLeftButtonTextColor(accentColor.currentColor())
+        setRightButtonTextColor(accentColor.currentColor())
     }
 
     private fun setLeftButtonTextColor(colorId: Int) {
@@ -47,7 +47,7 @@ class DoubleButtonActionCard : RelativeLayout {
         // Inverts the left button to white text on an accent background; the right button is left
         // as it was.
         setLeftButtonTextColor(resources.getColor(com.brightcove.player.R.color.white))
-        findViewById<CardView>(R.id.bottom_left_action_button).setCardBackgroundColor(accentColor.color)
+        findViewById<CardView>(R.id.bottom_left_action_button).setCardBackgroundColor(accentColor.currentColor())
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.keyboard.SimpleEditorActionListener
 import velrato.android.common.presentation.keyboard.SoftKeyboardController
 import velrato.android.logging.Logger
@@ -32,9 +33,9 @@ abstract class BrandAwareNumberPicker(context: Context?, attrs: AttributeSet?) :
     init {
         // Injection has to run before the divider is tinted, because accentColor is a lateinit
         // property and reading it earlier throws.
-        CommonInjector.component(this).inject(this)
+        CommonInjector.getViewComponent(this).injectBrandAwareNumberPicker(this)
 
-        setDividerColor(accentColor.color)
+        setDividerColor(accentColor.currentColor())
 
         // Give the inner EditText a random ID, since by default all number pickers share the same ID.
         try {

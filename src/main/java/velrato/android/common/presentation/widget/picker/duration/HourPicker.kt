@@ -14,7 +14,7 @@ class HourPicker(context: Context, attrs: AttributeSet?) : IncrementPicker(conte
 
     init {
         // The formatter is set before the range so the labels use the unit from the first layout.
-        setFormatter(UnitIncrementFormatter(context.getString(R.string.duration_hours_veryshort), Increment.default()))
+        setFormatter(UnitIncrementFormatter(context.getString(R.string.duration_hours_veryshort), Increment.createDefault()))
         maxValue = 23
     }
 

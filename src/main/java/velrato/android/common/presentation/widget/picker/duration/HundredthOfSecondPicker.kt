@@ -20,7 +20,7 @@ class HundredthOfSecondPicker(context: Context, attrs: AttributeSet?) : Incremen
      * 99 hundredths.
      */
     init {
-        setFormatter(UnitIncrementFormatter(context.getString(R.string.duration_hundredth_seconds_veryshort), Increment.default()))
+        setFormatter(UnitIncrementFormatter(context.getString(R.string.duration_hundredth_seconds_veryshort), Increment.createDefault()))
         maxValue = 99
     }
 

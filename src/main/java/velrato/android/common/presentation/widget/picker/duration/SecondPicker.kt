@@ -14,7 +14,7 @@ class SecondPicker(context: Context, attrs: AttributeSet?) : IncrementPicker(con
 
     init {
         // Unit text comes from resources, so it follows the app's current locale.
-        setFormatter(UnitIncrementFormatter(context.getString(R.string.duration_seconds_veryshort), Increment.default()))
+        setFormatter(UnitIncrementFormatter(context.getString(R.string.duration_seconds_veryshort), Increment.createDefault()))
         maxValue = 59
     }
 

@@ -13,7 +13,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class HeightFeetPicker(context: Context, attrs: AttributeSet) : IncrementPicker(context, attrs) {
 
     init {
-        setFormatter(UnitIncrementFormatter(context.getString(R.string.length_imperial_feet_veryshort), Increment.default()))
+        setFormatter(UnitIncrementFormatter(context.getString(R.string.length_imperial_feet_veryshort), Increment.createDefault()))
         // minValue is set before maxValue, so the range stays valid at each step.
         minValue = 4
         maxValue = 7

@@ -13,7 +13,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class HeightInchPicker(context: Context, attrs: AttributeSet) : IncrementPicker(context, attrs) {
 
     init {
-        setFormatter(UnitIncrementFormatter(context.getString(R.string.length_imperial_inch_veryshort), Increment.default()))
+        setFormatter(UnitIncrementFormatter(context.getString(R.string.length_imperial_inch_veryshort), Increment.createDefault()))
         // The top is 11 because 12 inches would roll over into a full foot.
         minValue = 0
         maxValue = 11

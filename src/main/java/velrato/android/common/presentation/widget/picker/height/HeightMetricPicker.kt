@@ -13,12 +13,12 @@ import velrato.android.virtuagym.pro.lasalle45.R
 class HeightMetricPicker(context: Context, attributeSet: AttributeSet) : IncrementPicker(context, attributeSet) {
 
     init {
-        setFormatter(UnitIncrementFormatter(context.getString(R.string.cm), Increment.default()))
+        setFormatter(UnitIncrementFormatter(context.getString(R.string.cm), Increment.createDefault()))
         minValue = 30
         maxValue = 250
         // The increment is set again here although the formatter already holds
-        // Increment.default().
-        increment = Increment.default()
+        // Increment.createDefault().
+        increment = Increment.createDefault()
     }
 
 }

@@ -1,5 +1,6 @@
 package velrato.android.features.habits.presentation.widget.habitweekprogress
 
+import velrato.android.common.presentation.widget.circularprogressbar.CircularProgressBar.Companion.setProgress
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -47,7 +48,7 @@ class HabitWeekProgressWidget(context: Context, attrs: AttributeSet) : Constrain
         // Same hue as the progress ring but with alpha 30, so the full ring behind it reads as the
         // unfilled track.
         val colorWithAlpha = ColorConverter.withAlpha(baseColor, 30)
-        habit_progress_bg.setColor(colorWithAlpha)
+        habit_progress_bg.color = colorWithAlpha
     }
 
     private fun setProgressCircle(habitWeek: HabitWeek) {
@@ -59,7 +60,7 @@ class HabitWeekProgressWidget(context: Context, attrs: AttributeSet) : Constrain
         // yields infinity or NaN instead of throwing.
         val percentage = min(100f, daysDone.toFloat() / days * 100)
         habit_progress.setProgress(percentage)
-        habit_progress.setColor(ContextCompat.getColor(context, habitWeek.habit.habitType.colorResId))
+        habit_progress.color = ContextCompat.getColor(context, habitWeek.habit.habitType.colorResId)
     }
 
     private fun setHabitText(habitWeek: HabitWeek) {

@@ -1,5 +1,6 @@
 package velrato.android.features.habits.presentation.widget.habitsweekoverview.view
 
+import velrato.android.common.presentation.widget.circularprogressbar.CircularProgressBar.Companion.setProgress
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout

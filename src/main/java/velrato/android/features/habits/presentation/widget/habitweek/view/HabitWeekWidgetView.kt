@@ -1,5 +1,6 @@
 package velrato.android.features.habits.presentation.widget.habitweek.view
 
+import velrato.android.common.presentation.widget.circularprogressbar.CircularProgressBar.Companion.setProgress
 import android.content.Context
 import android.graphics.PorterDuff
 import android.text.format.DateUtils
@@ -190,10 +191,9 @@ class HabitWeekWidgetView(
         progressbarCommitted.setProgress(day.percentageCommitted)
         // The committed ring uses the habit color at alpha 30 so it reads as a faint layer under
         // the completed ring.
-        progressbarCommitted.setColor(ColorConverter.withAlpha(color, 30))
-
+        progressbarCommitted.color = ColorConverter.withAlpha(color, 30)
         val progressbardd = dayCell.findViewById<CircularProgressBar>(R.id.habit_progress)
-        progressbardd.setColor(color)
+        progressbardd.color = color
         progressbardd.setProgress(day.percentageCompleted)
     }
 
