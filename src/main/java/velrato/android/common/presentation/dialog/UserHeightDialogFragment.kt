@@ -95,11 +95,11 @@ class UserHeightDialogFragment : DialogFragment() {
 
         // Converts the picker pair back to total inches, for example 5 ft and 11 in give 5 * 12 +
         // 11 = 71.
-        return feetPicker.inputValue.toInt() * 12 + inchPicker.inputValue.toInt()
+        return feetPicker.getInputValue().toInt() * 12 + inchPicker.getInputValue().toInt()
     }
 
     fun getCmPickerValue(): Int {
-        return dialogView.findViewById<HeightMetricPicker>(R.id.cm_picker).inputValue.toInt()
+        return dialogView.findViewById<HeightMetricPicker>(R.id.cm_picker).getInputValue().toInt()
     }
 
     /**

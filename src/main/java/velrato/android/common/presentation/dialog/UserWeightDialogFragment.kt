@@ -106,11 +106,11 @@ class UserWeightDialogFragment : DialogFragment() {
     }
 
     fun getKgValue(): Float {
-        return dialogView.findViewById<IncrementPicker>(R.id.kg_picker).inputValue
+        return dialogView.findViewById<IncrementPicker>(R.id.kg_picker).getInputValue()
     }
 
     fun getLbsValue(): Float {
-        return dialogView.findViewById<IncrementPicker>(R.id.lbs_picker).inputValue
+        return dialogView.findViewById<IncrementPicker>(R.id.lbs_picker).getInputValue()
     }
 
     fun setupPicker(picker: IncrementPicker, unitStringId: Int) {

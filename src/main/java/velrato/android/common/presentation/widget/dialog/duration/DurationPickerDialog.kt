@@ -70,10 +70,10 @@ class DurationPickerDialog(context: Context) : OkCancelDialog(context), ValueFlo
     }
 
     fun readDuration(): Duration {
-        duration = Duration(findViewById<HourPicker>(R.id.hour_picker).inputValue.roundToInt(),
-                findViewById<MinutePicker>(R.id.minute_picker).inputValue.roundToInt(),
-                findViewById<SecondPicker>(R.id.second_picker).inputValue.roundToInt(),
-                findViewById<HundredthOfSecondPicker>(R.id.hundredth_second_picker).inputValue.roundToInt())
+        duration = Duration(findViewById<HourPicker>(R.id.hour_picker).getInputValue().roundToInt(),
+                findViewById<MinutePicker>(R.id.minute_picker).getInputValue().roundToInt(),
+                findViewById<SecondPicker>(R.id.second_picker).getInputValue().roundToInt(),
+                findViewById<HundredthOfSecondPicker>(R.id.hundredth_second_picker).getInputValue().roundToInt())
         return duration
     }
 }
