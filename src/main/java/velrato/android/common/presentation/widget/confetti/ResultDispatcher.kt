@@ -212,7 +212,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             if (result != null) {
                // On a 401 both stored account-error values are reset before the message is
                // handled.
-               if (result is HttpError && result.response.code() == 401) {
+               if (result is HttpError && result.response.statusCode == 401) {
                   VelratoAppBase.prefs.setBoolean("acount_error", false)
                   VelratoAppBase.prefs.setString("latest_api_error", "")
                }

@@ -30,7 +30,7 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
      * Assigned in attachView; onViewResumed relies on attachView having run first, which
      * onCreate-before-onResume ensures.
      */
-    private lateinit var view: View
+    lateinit var view: View
 
     /**
      * An id above zero means the screen was opened for one achievement; it is reset to 0 once its
