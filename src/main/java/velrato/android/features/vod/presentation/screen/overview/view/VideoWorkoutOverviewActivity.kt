@@ -252,12 +252,12 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
             }
             1 -> {
                 intensity_filter_button.select()
-                intensity_filter_button.text = intensities.single().name
+                intensity_filter_button.setText(intensities.single().name)
             }
             else -> {
                 intensity_filter_button.select()
-                intensity_filter_button.text = (intensities.size.toString()
-                    + " ") + resources.getString(labelResId)
+                intensity_filter_button.setText((intensities.size.toString()
+                    + " ") + resources.getString(labelResId))
             }
         }
     }
@@ -285,7 +285,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
             }
             1 -> {
                 equipment_filter_button.select()
-                equipment_filter_button.text = items.single().name
+                equipment_filter_button.setText(items.single().name)
             }
             else -> {
                 equipment_filter_button.select()
@@ -388,12 +388,12 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
             }
             1 -> {
                 category_filter_button.select()
-                category_filter_button.text = categories.single().name
+                category_filter_button.setText(categories.single().name)
             }
             else -> {
                 category_filter_button.select()
-                category_filter_button.text = (categories.size.toString()
-                    + " ") + resources.getString(R.string.categories)
+                category_filter_button.setText((categories.size.toString()
+                    + " ") + resources.getString(R.string.categories))
             }
         }
     }
@@ -465,7 +465,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
             duration_filter_button.setText(R.string.any_duration)
         } else {
             duration_filter_button.select()
-            duration_filter_button.text = durationItem.label
+            duration_filter_button.setText(durationItem.name)
         }
     }
     /**
