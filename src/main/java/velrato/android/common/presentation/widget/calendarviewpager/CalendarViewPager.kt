@@ -1,11 +1,13 @@
 package velrato.android.common.presentation.widget.calendarviewpager
 
+import android.util.AttributeSet
+import android.content.Context
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import kotlin.math.roundToInt
 
-class CalendarViewPager protected constructor() : ViewPager(null) {
+class CalendarViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     /**
      * As required for this viewpager set or triggers the refresh.
      *

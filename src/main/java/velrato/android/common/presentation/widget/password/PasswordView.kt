@@ -1,8 +1,10 @@
 package velrato.android.common.presentation.widget.password
 
+import android.util.AttributeSet
+import android.content.Context
 import androidx.appcompat.widget.AppCompatEditText
 
-class PasswordView protected constructor() : AppCompatEditText(null) {
+class PasswordView(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
   /**
    * Holds the done-action listener; null until a caller assigns one.

@@ -1,5 +1,7 @@
 package velrato.android.common.presentation.widget.settingscard.view
 
+import android.util.AttributeSet
+import android.content.Context
 import androidx.cardview.widget.CardView
 import velrato.android.common.presentation.keyboard.SoftKeyboardController
 import javax.inject.Inject
@@ -7,7 +9,7 @@ import javax.inject.Inject
 /**
  * Built with a null context, so it depends on injection for softKeyboardController.
  */
-class SettingsCard protected constructor() : CardView(null) {
+class SettingsCard(context: Context, attrs: AttributeSet?) : CardView(context, attrs) {
 
     @Inject
     lateinit var softKeyboardController: SoftKeyboardController
