@@ -6,15 +6,10 @@ import velrato.android.common.presentation.widget.dialog.base.RadioGroupDialog
 class RadioGroupDialogImpl : RadioGroupDialog {
 
     @JvmField
-    var options: List<String>
-    @JvmField
     val selectionListener: Listener
     @JvmField
     val preselectedPosition: Int
 
-    override fun getOptions(): List<String> {
-        return options
-    }
 
     override fun setupContentViews() {
         super.setupContentViews()
@@ -31,7 +26,7 @@ class RadioGroupDialogImpl : RadioGroupDialog {
         listener: Listener,
         preselectedPosition: Int
     ) : super(context) {
-        this.options = options
+        this.options = options.toMutableList()
         this.selectionListener = listener
         this.preselectedPosition = preselectedPosition
         // The same listener is stored both as selectionListener and on the base dialog's listener

@@ -8,6 +8,7 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.getUsePrimaryColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import javax.inject.Inject
 
 /**
@@ -33,7 +34,7 @@ class BrandAwareTextView : AppCompatTextView {
         if (isInEditMode) {
             setColor(resources.getColor(android.R.color.holo_blue_light))
         } else {
-            CommonInjector.injector.getComponent(this).injectTextView(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareTextView(this)
         }
     }
 

@@ -13,6 +13,7 @@ import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.extensions.tint
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
@@ -30,7 +31,7 @@ class BrandAwareToggleOption : FrameLayout {
         // Injection, refresh and the click listener are skipped in the layout editor, so
         // primaryColor is never touched there.
         if (!isInEditMode) {
-            CommonInjector.injector.getComponent(this).injectToggleOption(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareToggleOption(this)
             refresh()
             // Clicks go through the overlay view, so when it is gone the option does not respond
             // to taps.

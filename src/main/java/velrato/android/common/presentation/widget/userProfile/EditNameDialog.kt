@@ -77,9 +77,9 @@ open class EditNameDialog @Inject constructor() : DialogFragment() {
 
         // Fields are prefilled from the stored profile settings, not from the user object that is
         // updated.
-        dialogView.findViewById<EditText>(R.id.input_firstname).setText(VelratoAppBase.userSettings.getString("profile.firstname"))
+        dialogView.findViewById<EditText>(R.id.input_firstname).setText(VelratoAppBase.prefs.getString("profile.firstname"))
 
-        dialogView.findViewById<EditText>(R.id.input_lastname).setText(VelratoAppBase.userSettings.getString("profile.lastname"))
+        dialogView.findViewById<EditText>(R.id.input_lastname).setText(VelratoAppBase.prefs.getString("profile.lastname"))
 
         val btnOK = dialogView.getButton(AlertDialog.BUTTON_POSITIVE)
         // Replaces the default positive-button handler, so the dialog stays open until the update

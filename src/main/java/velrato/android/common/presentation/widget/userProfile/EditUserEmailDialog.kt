@@ -73,7 +73,7 @@ open class EditUserEmailDialog @Inject constructor() : DialogFragment() {
         dialogView.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         // The dialog must be shown first so the email field and the positive button can be found.
         dialogView.show()
-        dialogView.findViewById<EditText>(R.id.input_email).setText(VelratoAppBase.userSettings.email)
+        dialogView.findViewById<EditText>(R.id.input_email).setText(VelratoAppBase.prefs.email)
         // Input is limited to the email filter and at most 60 characters. Setting filters replaces
         // any that the layout declared.
         dialogView.findViewById<EditText>(R.id.input_email).filters = arrayOf(CustomInputFilter(InputFilterType.EMAIL), InputFilter.LengthFilter(60))

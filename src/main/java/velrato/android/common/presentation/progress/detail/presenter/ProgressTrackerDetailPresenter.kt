@@ -103,7 +103,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun isLockedForUser(): Boolean {
-        return bodyMetricDefinition.isProOnly && !userDetails.isProMember
+        return bodyMetricDefinition.isProOnly && !userDetails.isProMember()
     }
 
     fun loadData() {

@@ -14,6 +14,7 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.widget.image.BrandAwareImageView
 import velrato.android.virtuagym.pro.lasalle45.R
 
@@ -42,7 +43,7 @@ class ActionCard : ConstraintLayout {
      */
     fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.widget_action_card, this, true)
-        CommonInjector.instance.getComponent(this).inject(this)
+        CommonInjector.getViewComponent(this).injectActionCard(this)
 
         // The text takes a colour value, not a resource id, despite the parameter name in
         // setTextColor.

@@ -20,6 +20,7 @@ import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.widget.image.BrandAwareImageView
 import velrato.android.common.presentation.widget.text.BrandAwareTextView
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -60,7 +61,7 @@ abstract class BaseCardView : ConstraintLayout {
      */
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.widget_base_card, this, true)
-        CommonInjector.instance.getComponent(this).inject(this)
+        CommonInjector.getViewComponent(this).injectBaseCardView(this)
 
         initContentViews()
 

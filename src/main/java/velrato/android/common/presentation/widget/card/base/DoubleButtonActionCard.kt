@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 
 import javax.inject.Inject
@@ -29,7 +30,7 @@ class DoubleButtonActionCard : RelativeLayout {
                 this,
               true
         )
-        CommonInjector.instance.getComponent(this).inject(this)
+        CommonInjector.getViewComponent(this).injectDoubleButtonActionCard(this)
         // Both buttons start in the accent text colour; highlighting inverts the left one.
         setLeftButtonTextColor(accentColor.currentColor())
         setRightButtonTextColor(accentColor.currentColor())

@@ -10,7 +10,7 @@ import javax.inject.Inject
 class ReviewDialogInteractor @Inject constructor() {
 
     fun getFirstLaunchTimestamp(): Timestamp {
-        val mSharedPreferences = VelratoAppBase.prefs().sharedPreferences
+        val mSharedPreferences = VelratoAppBase.prefs.sharedPreferences
         // A missing key gives 0, which callers treat as a first launch that has not been recorded
         // yet.
         return Timestamp.fromMillis(mSharedPreferences.getLong("app.first_launch", 0L))

@@ -39,12 +39,12 @@ class ReviewDialogPresenter @Inject constructor() : Presenter() {
         // Stores the first-launch time only once, on the first resume that finds none.
         if (reviewDialogInteractor.getFirstLaunchTimestamp().time == 0L) {
             val firstLaunch = Timestamp.now()
-            VelratoAppBase.prefs().putLong("app.first_launch", firstLaunch.millis)
+            VelratoAppBase.prefs.putLong("app.first_launch", firstLaunch.millis)
         }
 
         // Shown only when the user has not rated, has full access, and the remind period has
         // passed, e.g. with 7 days the first launch plus 604800000 ms must be before now.
-        val showRatingDialog = !VelratoAppBase.prefs().getBoolean("app.rate_done", false)
+        val showRatingDialog = !VelratoAppBase.prefs.getBoolean("app.rate_done", false)
                 && userDetails.hasFullAccess()
                 && reviewDialogInteractor.getFirstLaunchTimestamp().millis + context.resources.getInteger(R.integer.market_rate_remind_days) * DateUtils.DAY_IN_MILLIS < System.currentTimeMillis()
 

@@ -33,9 +33,9 @@ class WeightUnitDialog(context: Context,
         setCheckedOption(units.indexOf(selectedUnit))
     }
 
-    override fun getOptions(): MutableList<String> {
-        return units.map { context.getString(it.nameResId) }.toMutableList()
-    }
+    override var options: MutableList<String>
+        get() = units.map { context.getString(it.nameResId) }.toMutableList()
+        set(value) {}
 
     interface WeightSelectedListener {
         fun onWeightUnitSelected(unit: WeightUnit)

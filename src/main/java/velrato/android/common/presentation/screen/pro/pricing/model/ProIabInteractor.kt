@@ -69,7 +69,7 @@ class ProIabInteractor @Inject constructor() {
      */
     suspend fun checkActiveProSubscription() {
         // Members already marked PRO need no purchase check.
-        if (userDetails.isProMember) {
+        if (userDetails.isProMember()) {
             return
         }
 

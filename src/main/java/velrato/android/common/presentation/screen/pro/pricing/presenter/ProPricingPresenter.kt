@@ -77,7 +77,7 @@ class ProPricingPresenter @Inject constructor() : ScreenPresenter(), BecomeProIn
         becomeProInteractor.listener = this
 
         // finish() does not return, so the rest of this method still runs for pro members.
-        if (userDetails.isProMember) {
+        if (userDetails.isProMember()) {
             /* close this screen */
             this.view.finish()
         }

@@ -59,7 +59,7 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
         if (::selectedBodyMetricDefinition.isInitialized) {
             // Pro metrics are gated for non-members here, matching the disabled state reloadData
             // shows for them.
-            val needsProUpgrade = selectedBodyMetricDefinition.isPro && !model.userDetails.isProMember
+            val needsProUpgrade = selectedBodyMetricDefinition.isPro && !model.userDetails.isProMember()
             if (needsProUpgrade) {
                 view.showUpgradeDialog()
             } else {
