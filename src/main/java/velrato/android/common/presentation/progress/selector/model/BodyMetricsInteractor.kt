@@ -55,7 +55,7 @@ class BodyMetricsInteractor @Inject constructor() {
         val selectedIDs = mutableListOf<String>()
         for (item in mappedList) {
             // View type 1: a body metric list item
-            if (item.getViewType() == 1) {
+            if (item.viewType == 1) {
                 item as BodyMetricsListItem
                 if (item.isSelected)
                     selectedIDs.add(item.bodyMetrics.id)

@@ -37,22 +37,22 @@ class ProgressMetricsSelectorPresenter @Inject constructor() : ScreenPresenter()
 
     fun selectItem(item: BodyMetricsListItem) {
         view.setItemChecked(item)
-        item.selected = true
+        item.isSelected = true
         // Place the item before the first item of view type 2, or at the top when there is none.
-        val newPosition = view.getItems().indexOfFirst { it.getViewType() == 2 }
+        val newPosition = view.getItems().indexOfFirst { it.viewType == 2 }
         view.insertItem(item, if (newPosition == -1) 0 else newPosition)
     }
 
     fun setItemSelected(item: BodyMetricsListItem, isSelected: Boolean) {
         if (!isSelected) {
             view.setItemChecked(item)
-            item.selected = false
+            item.isSelected = false
             val list = view.getItems()
             // Unchecking puts the item back before the first unselected type-1 item with a later
             // dateInMillis, or at the end when there is none. This assumes every type-1 item is a
             // BodyMetricsListItem; any other type-1 item makes the cast throw.
-            val newPosition = list.indexOfFirst { it.getViewType() == 1 &&
-                    (it as BodyMetricsListItem).bodyMetrics.dateInMillis > item.bodyMetrics.dateInMillis && !it.selected}
+            val newPosition = list.indexOfFirst { it.viewType == 1 &&
+                    (it as BodyMetricsListItem).bodyMetrics.dateInMillis > item.bodyMetrics.dateInMillis && !it.isSelected}
 
             view.insertItem(item, if (newPosition == -1) list.size else newPosition)
         } else {
@@ -67,7 +67,7 @@ class ProgressMetricsSelectorPresenter @Inject constructor() : ScreenPresenter()
                 // The item is looked up again by bodyMetrics.name in the current list, so the
                 // list's own instance is selected instead of the one passed in. When no match
                 // exists, nothing is selected.
-                val selectedItem = view.getItems().filter { it.getViewType() == 1 }.
+                val selectedItem = view.getItems().filter { it.viewType == 1 }.
                         find { (it as BodyMetricsListItem).bodyMetrics.name == item.bodyMetrics.name } as BodyMetricsListItem? ?: return
 
                 selectItem(selectedItem)
