@@ -118,9 +118,9 @@ class UserWeightDialogFragment : DialogFragment() {
         picker.minValue = (2 * 10)
         picker.maxValue = 799
 
-        picker.increment = Increment.defaultIncrement()
+        picker.increment = Increment.createDefault()
         // The formatter uses the same increment as the picker, so the labels match the step size.
-        picker.setFormatter(UnitIncrementFormatter(getString(unitStringId), Increment.defaultIncrement()))
+        picker.setFormatter(UnitIncrementFormatter(getString(unitStringId), Increment.createDefault()))
     }
 
     /**

@@ -28,4 +28,14 @@ class SoftKeyboardController @Inject constructor() {
         view.post(c_2(view, this))
     }
 
+    /**
+     * Shows the soft keyboard for the view once its queued work has run and it has taken focus.
+     */
+    fun showKeyboardDeferred(view: View) {
+        view.post {
+            view.requestFocus()
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        }
+    }
+
 }

@@ -35,7 +35,7 @@ import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinder
 import velrato.android.virtuagym.presentation.screen.club.finder.view.list.ClubFinderList
 import velrato.android.virtuagym.presentation.screen.club.finder.view.searchDialog.ClubFinderSearchDialog
 import velrato.android.virtuagym.presentation.screen.club.finder.view.searchDialog.ClubFinderSearchServiceItemViewHolder
-import velrato.android.virtuagym.presentation.screen.club.switcher.presenter.ClubSwitcherItem
+import velrato.android.virtuagym.presentation.screen.club.switcher.model.ClubSwitcherItem
 import velrato.android.virtuagym.presentation.screen.club.switcher.presenter.ClubSwitcherPresenter
 import velrato.android.virtuagym.presentation.screen.coach.access.presenter.CoachingAccessPresenter
 import velrato.android.virtuagym.presentation.screen.coach.home.clients.presenter.CoachHomeClientListPresenter

@@ -26,7 +26,7 @@ class DaySelectorWidget(context: Context, attrs: AttributeSet) : RelativeLayout(
     /**
      * Assigning a new set redraws all seven days at once.
      */
-    var selectedDays: Set<Int> = HashSet<Int>(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
+    var selectedDays: MutableSet<Int> = HashSet<Int>(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
         set(value) {
             field = value
             refreshDays()

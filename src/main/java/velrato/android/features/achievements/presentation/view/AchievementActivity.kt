@@ -38,7 +38,7 @@ class AchievementActivity : BaseActivity(), AchievementPresenter.View {
         // presenter.
         DaggerAchievementsActivityComponent.builder()
             .activityModule(ActivityModule(this))
-            .applicationComponent(CommonInjector.injector)
+            .applicationComponent(CommonInjector.applicationComponent)
             .build().inject(this)
 
         setSupportActionBar(toolbar)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.brightcove.player.mediacontroller.buttons.e_2
+import com.brightcove.player.mediacontroller.buttons.DispatchingClickListener
 import velrato.android.features.achievements.domain.model.achievement.Achievement
 import velrato.android.features.achievements.presentation.widget.AchievementBadge
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -33,7 +33,7 @@ class AchievementAdapter @Inject constructor() : RecyclerView.Adapter<Achievemen
         viewHolder.achievement = items[position]
 
         // The listener is recreated on every bind so it wraps the holder's current achievement.
-        viewHolder.itemView.setOnClickListener(e_2(viewHolder))
+        viewHolder.itemView.setOnClickListener(DispatchingClickListener(viewHolder))
         viewHolder.itemView.findViewById<AchievementBadge>(R.id.badge).bindAchievement(viewHolder.achievement)
         viewHolder.itemView.findViewById<TextView>(R.id.ach_name).text = viewHolder.achievement.name
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
-import androidx.camera.core.impl.f_2
+import androidx.camera.core.impl.ActionRunnable
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -120,7 +120,7 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
             // setting selected on filterOptions shows up in the list after refreshList().
             this.items = items.toMutableList()
             notifyDataSetChanged()
-            list.post(f_2(this@FilterEquipmentBottomSheetFragment))
+            list.post(ActionRunnable(this@FilterEquipmentBottomSheetFragment))
         }
     }
 

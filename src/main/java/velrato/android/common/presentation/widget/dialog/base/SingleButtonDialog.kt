@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
-import com.brightcove.player.mediacontroller.buttons.e_2
+import com.brightcove.player.mediacontroller.buttons.DispatchingClickListener
 import com.google.android.material.button.MaterialButton
 import velrato.android.virtuagym.pro.lasalle45.R
 
@@ -24,7 +24,7 @@ abstract class SingleButtonDialog(context: Context) : BrandAwareBaseDialog(conte
 		super.onCreate(savedInstanceState)
 
 		val button: MaterialButton = findViewById(R.id.button)
-		button.setOnClickListener(e_2(this))
+		button.setOnClickListener(DispatchingClickListener(this))
 		button.setText(buttonTextResId)
 
 		updateButtonColor()

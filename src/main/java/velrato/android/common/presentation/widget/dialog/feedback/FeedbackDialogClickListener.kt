@@ -214,7 +214,7 @@ class FeedbackDialogClickListener : DialogInterface.OnClickListener {
             }
             // Passes the raw position to the presenter, which decides what each index means.
             11 -> {
-                workoutHistoryActivity!!.presenter.onOptionSelected(which)
+                workoutHistoryActivity!!.presenter.onDeleteOptionClicked(which)
                 dialog!!.dismiss()
             }
             // Same as type 5: the position indexes deleteTrainingOptions and must stay in step

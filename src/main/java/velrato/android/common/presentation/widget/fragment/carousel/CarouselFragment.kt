@@ -216,7 +216,7 @@ open class CarouselFragment : Fragment() {
                 spacing
     }
 
-    private fun startAutoSwitch() {
+    fun startAutoSwitch() {
         if (autoSwitch) {
             // Emits once after five seconds; onPageSelected then starts the next timer, so it
             // repeats.

@@ -60,7 +60,7 @@ class HabitWeekWidgetView(
     }
 
     private lateinit var widget: HabitWeekWidgetItem
-    private var listener: Listener? = null
+    var listener: Listener? = null
 
     fun bind(widgetItem: HabitWeekWidgetItem, listener: Listener) {
         widget = widgetItem

@@ -4,7 +4,7 @@ import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.features.habits.domain.HabitFactory
 import velrato.android.features.habits.domain.db.habit.HabitDataMapper
-import velrato.android.features.habits.domain.db.habit.operation.InsertHabits
+import velrato.android.features.habits.domain.db.habit.operation.ReplaceHabits
 import velrato.android.features.habits.domain.model.habit.Habit
 import velrato.android.features.habits.presentation.screen.settings.detail.model.HabitSettingsDetailInteractor
 import velrato.android.features.habits.presentation.screen.settings.detail.model.HabitSettingsDetailItem
@@ -87,7 +87,7 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
                     // Marks the new habit as modified so the insert is treated as a local change.
                     habit.setIsModified(true)
 
-                    InsertHabits(listOf(habit)).execute()
+                    ReplaceHabits(listOf(habit)).execute()
                 }
 
                 // Runs inside the coroutine, after the insert, so the screen closes only once the
