@@ -92,6 +92,12 @@ class BrandAwareFilterButton : FrameLayout {
         applyStyle()
     }
 
+    var text: CharSequence?
+        get() = title.text
+        set(value) {
+            title.text = value
+        }
+
     fun setText(text: String) {
         title.text = text
     }
