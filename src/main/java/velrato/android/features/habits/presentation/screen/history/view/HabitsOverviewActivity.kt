@@ -71,7 +71,7 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
         val actionView = calendarMenuItem?.actionView
         val day = actionView?.findViewById<TextView>(R.id.day_number)
         // The action view shows today's day of month, independent of the week currently displayed.
-        day?.text = Timestamp.now().day.toString()
+        day?.text = Timestamp.now().getDayOfMonth().toString()
 
         val todayButton = actionView?.findViewById<ImageView>(R.id.menu_calendar_today)
         todayButton?.setOnClickListener { presenter.onTodayButtonClicked() }
@@ -90,12 +90,12 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
     }
 
     override fun setDayNumberInTitle(timestamp: Timestamp) {
-        var title = DateUtils.getMonthString(timestamp.month, DateUtils.LENGTH_LONG)
+        var title = DateUtils.getMonthString(timestamp.getMonth(), DateUtils.LENGTH_LONG)
         // The year is appended only when the shown timestamp is outside the current year, so a
         // month in this year reads "March" and one in another year reads "March" followed by the
         // year.
-        if (!timestamp.isSameYear) {
-            title += " ${timestamp.year}"
+        if (!timestamp.isCurrentYear()) {
+            title += " ${timestamp.getYear()}"
         }
         supportActionBar?.title = title
     }
@@ -128,20 +128,20 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
     }
 
     override fun setWeekInformation(timestamp: Timestamp) {
-        if (timestamp.isThisWeek) {
+        if (timestamp.isSameWeek(Timestamp.now())) {
             week_information.text = resources.getString(R.string.this_week)
 
         } else {
             // Both neighbour checks take the calendar from the current time and shift it by seven
             // days, then compare with the shown timestamp by day only, so the time of day does not
             // matter.
-            val nextWeek = timestamp.getCalendar(Timestamp.now())
+            val nextWeek = Timestamp.now().toCalendar()
             nextWeek.add(Calendar.DAY_OF_YEAR, 7)
             if (timestamp.isSameDay(Timestamp.fromMillis(nextWeek.timeInMillis))) {
                 week_information.text = resources.getString(R.string.next_week)
 
             } else {
-                val previousWeek = timestamp.getCalendar(Timestamp.now())
+                val previousWeek = Timestamp.now().toCalendar()
                 previousWeek.add(Calendar.DAY_OF_YEAR, -7)
                 if (timestamp.isSameDay(Timestamp.fromMillis(previousWeek.timeInMillis))) {
                     week_information.text = resources.getString(R.string.last_week)
@@ -149,12 +149,12 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
                 } else {
                     // Weeks more than one step away from the current week fall through to an
                     // explicit range such as "Mon 03 - Sun 09", with days padded to two digits.
-                    val monday = DateUtils.getDayOfWeekString(timestamp.monday.dayOfWeek, DateUtils.LENGTH_MEDIUM)
-                    val sunday = DateUtils.getDayOfWeekString(timestamp.sunday.dayOfWeek, DateUtils.LENGTH_MEDIUM)
+                    val monday = DateUtils.getDayOfWeekString(timestamp.startOfWeek().getDayOfWeek(), DateUtils.LENGTH_MEDIUM)
+                    val sunday = DateUtils.getDayOfWeekString(timestamp.endOfWeek().getDayOfWeek(), DateUtils.LENGTH_MEDIUM)
                     // The "00" pattern pads single digits, so day 3 prints as "03" and day 12 as
                     // "12".
-                    val mondayDigits = DecimalFormat("00").format(timestamp.monday.day)
-                    val sundayDigits = DecimalFormat("00").format(timestamp.sunday.day)
+                    val mondayDigits = DecimalFormat("00").format(timestamp.startOfWeek().getDayOfMonth())
+                    val sundayDigits = DecimalFormat("00").format(timestamp.endOfWeek().getDayOfMonth())
                     week_information.text = "$monday $mondayDigits - $sunday $sundayDigits"
                 }
             }
