@@ -16,6 +16,7 @@ import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.widget.picker.Increment
 import velrato.android.common.presentation.widget.picker.IncrementPicker
 import velrato.android.common.presentation.widget.picker.formatter.UnitIncrementFormatter
@@ -41,7 +42,7 @@ class UserWeightDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         dialogView = View.inflate(activity, R.layout.dialog_user_weight, null)
 
-        CommonInjector.getViewComponent(dialogView).inject(this)
+        CommonInjector.getViewComponent(dialogView).injectUserWeightDialogFragment(this)
 
         currentWeightInKg = userDetails.weightInKg
         // The pounds value is derived from the stored weight when it was saved in kilograms, and
@@ -105,11 +106,11 @@ class UserWeightDialogFragment : DialogFragment() {
     }
 
     fun getKgValue(): Float {
-        return dialogView.findViewById<IncrementPicker>(R.id.kg_picker).inputValue
+        return dialogView.findViewById<IncrementPicker>(R.id.kg_picker).getInputValue()
     }
 
     fun getLbsValue(): Float {
-        return dialogView.findViewById<IncrementPicker>(R.id.lbs_picker).inputValue
+        return dialogView.findViewById<IncrementPicker>(R.id.lbs_picker).getInputValue()
     }
 
     fun setupPicker(picker: IncrementPicker, unitStringId: Int) {
@@ -117,9 +118,9 @@ class UserWeightDialogFragment : DialogFragment() {
         picker.minValue = (2 * 10)
         picker.maxValue = 799
 
-        picker.increment = Increment.defaultIncrement()
+        picker.increment = Increment.createDefault()
         // The formatter uses the same increment as the picker, so the labels match the step size.
-        picker.setFormatter(UnitIncrementFormatter(getString(unitStringId), Increment.defaultIncrement()))
+        picker.setFormatter(UnitIncrementFormatter(getString(unitStringId), Increment.createDefault()))
     }
 
     /**

@@ -30,7 +30,7 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
      * Assigned in attachView; onViewResumed relies on attachView having run first, which
      * onCreate-before-onResume ensures.
      */
-    private lateinit var view: View
+    lateinit var view: View
 
     /**
      * An id above zero means the screen was opened for one achievement; it is reset to 0 once its
@@ -64,11 +64,11 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
 
     fun onViewResumed() {
         // Records the visit time as a Long under "achievements_last_visited".
-        VelratoAppBase.preferences.setLong("achievements_last_visited", Timestamp.now().toLong())
+        VelratoAppBase.prefs.setLong("achievements_last_visited", Timestamp.now().toLong())
 
-        // Added on every resume; the activity's onPause calls subscriptions.b() to drop these
+        // Added on every resume; the activity's onPause calls subscriptions.clear() to drop these
         // subscriptions again.
-        subscriptions.a(bus.subscribe(AchievementBus.achievementItemClickedObservable, ResultDispatcher(this)))
+        subscriptions.add(bus.subscribe(AchievementBus.achievementItemClickedObservable, ResultDispatcher(this)))
 
         // After the sync completes, the list is reloaded so freshly downloaded achievements are
         // shown.

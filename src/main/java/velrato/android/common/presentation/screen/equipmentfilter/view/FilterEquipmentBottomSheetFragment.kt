@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
-import androidx.camera.core.impl.f_2
+import androidx.camera.core.impl.ActionRunnable
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -46,7 +46,7 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
         // setup() must run before the fragment is shown; after process death the fragment is
         // recreated without a listener, so it closes instead of showing an empty sheet.
         if (!::listener.isInitialized) {
-            Logger.d(message = "setup() was not called or fragment was GC'ed")
+            Logger.debug(message = "setup() was not called or fragment was GC'ed")
             dismissAllowingStateLoss()
             return
         }
@@ -120,7 +120,7 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
             // setting selected on filterOptions shows up in the list after refreshList().
             this.items = items.toMutableList()
             notifyDataSetChanged()
-            list.post(f_2(this@FilterEquipmentBottomSheetFragment))
+            list.post(ActionRunnable(this@FilterEquipmentBottomSheetFragment))
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.media.R
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import javax.inject.Inject
 
 /**
@@ -33,7 +34,7 @@ abstract class BrandAwareBaseDialog(context: Context) : Dialog(context) {
     open val layoutId: Int
         get() = velrato.android.virtuagym.pro.lasalle45.R.layout.dialog_base
 
-    abstract val contentLayoutId: Int
+    abstract fun getContentLayoutId(): Int
 
     /**
      * Runs after setContentView, so the title view and the content container can be found.
@@ -70,7 +71,7 @@ abstract class BrandAwareBaseDialog(context: Context) : Dialog(context) {
         // dialog_content container.
         val mainContentView = this.getLayoutInflater().inflate(this.layoutId, null, false)
         val dialogContentLayout: RelativeLayout = mainContentView.findViewById(velrato.android.virtuagym.pro.lasalle45.R.id.dialog_content)
-        dialogContentView = LayoutInflater.from(context).inflate(contentLayoutId, dialogContentLayout, false)
+        dialogContentView = LayoutInflater.from(context).inflate(getContentLayoutId(), dialogContentLayout, false)
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialogContentLayout.addView(dialogContentView, params)
         // The window feature has to be requested before setContentView, or the platform throws.
@@ -79,7 +80,7 @@ abstract class BrandAwareBaseDialog(context: Context) : Dialog(context) {
         }
         // Injection happens before applyTitleVisibility and setupContentViews, because both read
         // the injected accentColor and dimensionConverter.
-        CommonInjector.getViewComponent(mainContentView).inject(this)
+        CommonInjector.getViewComponent(mainContentView).injectBrandAwareBaseDialog(this)
         super.setContentView(mainContentView)
         super.onCreate(savedInstanceState)
         applyTitleVisibility()
