@@ -50,7 +50,7 @@ constructor() {
 
     private var videoPrepared: Boolean = false
     private var youTubePrepared: Boolean = false
-    private var playbackStarted: Boolean = false
+    var playbackStarted: Boolean = false
     private var countingDown: Boolean = false
 
     var enabled = true
@@ -62,7 +62,7 @@ constructor() {
     private val hasAccess: Boolean
         get() = !(activityInfo.definition.isProOnly && !userDetails.isProMember)
 
-    private fun log(message: String) {
+    fun log(message: String) {
         Logger.log(message, TAG)
         Logger.debug("$TAG : $message")
     }
