@@ -68,12 +68,12 @@ public final class DaggerHabitDatabaseOperationComponent implements HabitDatabas
     // the goal interactor.
     ClubGoalMapper mapper = new ClubGoalMapper();
     mapper.userDetails = userDetails();
-    repository.clubGoalMapper = mapper;
+    repository.mapper = mapper;
     repository.userDetails = userDetails();
     goalInteractor.clubGoalRepository = repository;
     goalInteractor.clubFeatures = clubFeatures();
     analyticsInteractor.goalRetrieveInteractor = goalInteractor;
-    request.firebaseAnalyticsInteractor = analyticsInteractor;
+    request.analyticsInteractor = analyticsInteractor;
     request.userDetails = userDetails();
     return request;
   }

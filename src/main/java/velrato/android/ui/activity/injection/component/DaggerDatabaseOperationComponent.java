@@ -88,7 +88,7 @@ public final class DaggerDatabaseOperationComponent implements DatabaseOperation
         ActivityCalorieCalculator calculator = new ActivityCalorieCalculator();
         calculator.userDetails = provideUserDetails();
         calculator.weightConverter = new WeightConverter();
-        calculator.activityDurationCalculator = new ActivityDurationCalculator();
+        calculator.durationCalculator = new ActivityDurationCalculator();
         return calculator;
     }
 
