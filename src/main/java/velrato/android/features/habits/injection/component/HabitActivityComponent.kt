@@ -1,8 +1,8 @@
 package velrato.android.features.habits.injection.component
 
-import velrato.android.features.habits.presentation.screen.overview.HabitsOverviewActivity
-import velrato.android.features.habits.presentation.screen.settings.HabitSettingsActivity
-import velrato.android.features.habits.presentation.screen.settings.detail.HabitSettingsDetailActivity
+import velrato.android.features.habits.presentation.screen.history.view.HabitsOverviewActivity
+import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
+import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity
 
 interface HabitActivityComponent {
     fun inject(activity: HabitsOverviewActivity)
