@@ -34,7 +34,9 @@ class InsertPlanDefinitions(planDefinitions: List<ElraLor>) : AsyncDatabaseListT
             return 0
         }
         item.localId = localId
-        database.delete("actinst", "${ActivityTable.PLAN_ID} = ? AND ${ActivityTable.TIMESTAMP} IS NULL", whereArgs(item.remoteId))
+        if (item.remoteId != null) {
+            database.delete("actinst", "${ActivityTable.PLAN_ID} = ? AND ${ActivityTable.TIMESTAMP} IS NULL", whereArgs(item.remoteId))
+        }
         for (activity in item.daysWithActivities.flatten()) {
             activity.elraLorLocalId = localId
             activity.elraLorRemoteId = item.remoteId
