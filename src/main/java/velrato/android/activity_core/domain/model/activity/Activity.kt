@@ -73,6 +73,18 @@ class Activity(
         markDirty()
     }
 
+    /**
+     * True only for heart_rate activities with external heart rate that come from one of the two
+     * NEO_HEALTH origins.
+     */
+    fun isHeartRateExternal(): Boolean {
+        if (hasExternalHeartRate) {
+            val isHotnessSource = externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || externalOrigin == ExternalOrigin.NEO_HEALTH_GO
+            return isHotnessSource && "heart_rate" == dataSource
+        }
+        return false
+    }
+
     val isRepsBased: Boolean
         get() = setType == SetType.REPS
 

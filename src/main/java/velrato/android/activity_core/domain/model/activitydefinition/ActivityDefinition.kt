@@ -3,6 +3,7 @@ package velrato.android.activity_core.domain.model.activitydefinition
 import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activityinstruction.ActivityInstruction
 import velrato.android.common.domain.conversion.Duration
+import velrato.android.common.domain.model.difficulty.Difficulty
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +18,7 @@ class ActivityDefinition(
     val description: String?,
     val type: Type,
     val met: Float,
-    val difficulty: Int,
+    val difficulty: Difficulty,
     val hasWeight: Boolean,
     val hasDistance: Boolean,
     val defaultDurationSeconds: Int,

@@ -8,6 +8,7 @@ import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activityinstruction.ActivityInstruction
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.util.BitFiddling
 import javax.inject.Inject
@@ -27,7 +28,7 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         CursorHelper.getString(cursor, "description"),
         Type.fromInt(CursorHelper.getInt(cursor, "activitytype")) ?: Type.STRENGTH,
         CursorHelper.getFloat(cursor, "met"),
-        CursorHelper.getInt(cursor, "difficulty"),
+        Difficulty.fromValue(CursorHelper.getInt(cursor, "difficulty")),
         CursorHelper.getBoolean(cursor, "usesweights"),
         CursorHelper.getBoolean(cursor, "hasdistance"),
         CursorHelper.getInt(cursor, "def_duration"),
@@ -55,7 +56,7 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         put("description", entity.description)
         put("activitytype", entity.type.value)
         put("met", entity.met)
-        put("difficulty", entity.difficulty)
+        put("difficulty", entity.difficulty.id)
         put("usesweights", entity.hasWeight)
         put("hasdistance", entity.hasDistance)
         put("def_duration", entity.defaultDurationSeconds)
@@ -72,7 +73,7 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
 
     fun map(model: ActivityDefinitionJsonModel): ActivityDefinition = ActivityDefinition(
         null, model.id.toLong(), model.name, model.description,
-        Type.fromInt(model.activityType ?: 0) ?: Type.STRENGTH, model.met ?: 0f, model.difficulty ?: 0,
+        Type.fromInt(model.activityType ?: 0) ?: Type.STRENGTH, model.met ?: 0f, Difficulty.fromValue(model.difficulty ?: 0),
         model.usesWeights == 1, model.hasDistance == 1, model.defDuration ?: 0,
         if (model.defSetType) SetType.SECONDS else SetType.REPS, model.defReps, model.defSecondsInSets,
         model.defRestsAfterSets, model.pro == 1, model.clubId, model.thumbnail, model.equipment, model.deleted == 1

@@ -10,6 +10,7 @@ import velrato.android.common.data.unit.Energy
 import velrato.android.common.data.unit.EnergyUnit
 import velrato.android.common.data.unit.Velocity
 import velrato.android.common.domain.conversion.Duration
+import velrato.android.common.domain.model.difficulty.Difficulty
 import java.io.Serializable
 
 /**
@@ -34,7 +35,8 @@ class ActivityEditableData(
     var personalNote: String? = activity.personalNote
     var isDone: Boolean = activity.done
 
-    class DefinitionInfo(val id: Long, val type: Type, val met: Float, val hasDistance: Boolean, val usesWeights: Boolean) : Serializable {
+    class DefinitionInfo(val id: Long, val type: Type, val met: Float, val hasDistance: Boolean, val usesWeights: Boolean,
+                         val difficulty: Difficulty) : Serializable {
         val isCardio: Boolean
             get() = type == Type.CARDIO
         val isStrength: Boolean
@@ -42,7 +44,7 @@ class ActivityEditableData(
 
         companion object {
             fun fromDefinition(definition: ActivityDefinition) =
-                DefinitionInfo(definition.id, definition.type, definition.met, definition.hasDistance, definition.hasWeight)
+                DefinitionInfo(definition.id, definition.type, definition.met, definition.hasDistance, definition.hasWeight, definition.difficulty)
         }
     }
 

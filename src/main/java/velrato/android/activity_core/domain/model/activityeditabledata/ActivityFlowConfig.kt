@@ -1,6 +1,7 @@
 package velrato.android.activity_core.domain.model.activityeditabledata
 
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.domain.model.user.UserWeight
 import java.io.Serializable
 
 /** How an activity screen was opened: for which day and plan, and what it may change. */
@@ -13,6 +14,14 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
     val swapActivityAllowed: Boolean = builder.swapActivityAllowed
     val eventConversionAllowed: Boolean = builder.eventConversionAllowed
     val readOnly: Boolean = builder.readOnly
+    /** The users an activity is added for; empty means the active user. */
+    val users: List<UserWeight> = builder.users
+    val primaryEditable: Boolean = builder.primaryEditable
+    val secondaryEditable: Boolean = builder.secondaryEditable
+    val extraInfoVisible: Boolean = builder.extraInfoVisible
+    /** The message to show on opening, 0 for none. */
+    val errorResId: Int = builder.errorResId
+    val editMode: Int = builder.editMode
 
     class Builder {
         var timestamp: Timestamp? = null
@@ -22,6 +31,12 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
         var swapActivityAllowed = false
         var eventConversionAllowed = false
         var readOnly = false
+        var users: List<UserWeight> = emptyList()
+        var primaryEditable = true
+        var secondaryEditable = true
+        var extraInfoVisible = true
+        var errorResId = 0
+        var editMode = 0
 
         fun timestamp(timestamp: Timestamp?) = apply { this.timestamp = timestamp }
         fun elraLorId(elraLorId: Long?) = apply { this.elraLorId = elraLorId }

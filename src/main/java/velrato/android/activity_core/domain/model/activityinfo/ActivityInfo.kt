@@ -34,16 +34,7 @@ class ActivityInfo(
      * True only for heart_rate activities with external heart rate that come from one of the two
      * NEO_HEALTH origins.
      */
-    fun isHeartRateExternal(): Boolean {
-        if (activity!!.hasExternalHeartRate) {
-            val hotnessOrigin = activity.externalOrigin
-            val isHotnessSource = hotnessOrigin == ExternalOrigin.NEO_HEALTH_PULSE
-                || hotnessOrigin == ExternalOrigin.NEO_HEALTH_GO
-            val isHeartRateActivity = "heart_rate" == activity.dataSource
-            return isHotnessSource && isHeartRateActivity
-        }
-        return false
-    }
+    fun isHeartRateExternal(): Boolean = activity!!.isHeartRateExternal()
 
     /**
      * Null-safe, unlike the other helpers: a missing activity just gives false.
