@@ -383,7 +383,7 @@ class DispatchingFunc1 private constructor(
         val filename = second as String
         val interactor = first as UserProfileImageInteractor
         val cachedUser = value as User
-        cachedUser.profileImage = filename
+        cachedUser.avatarUrl = filename
         // Marking the user modified before the insert records that the profile image changed.
         cachedUser.markDirty()
         // Fails early when the user data mapper has not been injected yet

@@ -57,6 +57,10 @@ class Activity(
     var linkedToNextInOrder: Boolean = false
     var dataSource: String? = null
 
+    /** Whether the activity is picked in a list being edited; not stored. */
+    @Transient
+    var isSelected: Boolean = false
+
     val hasExternalHeartRate: Boolean
         get() = heartRateAverage != null
 
