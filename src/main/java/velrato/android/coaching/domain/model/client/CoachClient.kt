@@ -23,6 +23,24 @@ class CoachClient(
 ) {
     var hasPicture = false
     var pictureUpdated: Timestamp? = null
+    /** Contact, address and bank details, kept locally (columns of coach_client). */
+    var mobilePhone: String? = null
+    var phone: String? = null
+    var streetName: String? = null
+    var streetExtra: String? = null
+    var zipcode: String? = null
+    var city: String? = null
+    var countryCode: String? = null
+    var language: String? = null
+    var bankAccountNumber: String? = null
+    var bankAccountOwnerFullName: String? = null
+    var bankAccountOwnerCity: String? = null
+    var swiftCode: String? = null
+    var proStart: Timestamp? = null
+    var proEnd: Timestamp? = null
+
+    val hasMobilePhone: Boolean
+        get() = !mobilePhone.isNullOrEmpty()
 
     fun updateLocalId(localId: Long) {
         this.localId = localId

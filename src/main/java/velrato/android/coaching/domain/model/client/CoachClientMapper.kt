@@ -7,6 +7,7 @@ import velrato.android.coaching.domain.api.client.jsonmodel.CoachClientJsonModel
 import velrato.android.common.data.Gender
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.data.unit.Timestamp
 import org.json.JSONObject
 import javax.inject.Inject
 
@@ -31,6 +32,20 @@ class CoachClientMapper @Inject constructor() : Mapper(),
         put("user_activation_pending", if (entity.isPending) 1 else 0)
         put("max_heart_rate", entity.maxHeartRate)
         put("modified", entity.modified)
+        put("phone_mobile", entity.mobilePhone)
+        put("phone_landline", entity.phone)
+        put("street", entity.streetName)
+        put("street_extra", entity.streetExtra)
+        put("zip_code", entity.zipcode)
+        put("city", entity.city)
+        put("country_code", entity.countryCode)
+        put("language", entity.language)
+        put("account_number", entity.bankAccountNumber)
+        put("account_holder", entity.bankAccountOwnerFullName)
+        put("account_place", entity.bankAccountOwnerCity)
+        put("bic_code", entity.swiftCode)
+        put("pro_start", entity.proStart?.millis)
+        put("pro_end", entity.proEnd?.millis)
     }
 
     override fun fromCursor(cursor: Cursor) = CoachClient(
@@ -50,7 +65,22 @@ class CoachClientMapper @Inject constructor() : Mapper(),
         CursorHelper.getBoolean(cursor, "user_activation_pending"),
         CursorHelper.getInteger(cursor, "max_heart_rate"),
         CursorHelper.getLong(cursor, "modified")
-    )
+    ).apply {
+        mobilePhone = CursorHelper.getString(cursor, "phone_mobile")
+        phone = CursorHelper.getString(cursor, "phone_landline")
+        streetName = CursorHelper.getString(cursor, "street")
+        streetExtra = CursorHelper.getString(cursor, "street_extra")
+        zipcode = CursorHelper.getString(cursor, "zip_code")
+        city = CursorHelper.getString(cursor, "city")
+        countryCode = CursorHelper.getString(cursor, "country_code")
+        language = CursorHelper.getString(cursor, "language")
+        bankAccountNumber = CursorHelper.getString(cursor, "account_number")
+        bankAccountOwnerFullName = CursorHelper.getString(cursor, "account_holder")
+        bankAccountOwnerCity = CursorHelper.getString(cursor, "account_place")
+        swiftCode = CursorHelper.getString(cursor, "bic_code")
+        proStart = CursorHelper.getNullableLong(cursor, "pro_start")?.let { Timestamp.fromMillis(it) }
+        proEnd = CursorHelper.getNullableLong(cursor, "pro_end")?.let { Timestamp.fromMillis(it) }
+    }
 
     override fun map(jsonModel: CoachClientJsonModel) = CoachClient(
         null,
