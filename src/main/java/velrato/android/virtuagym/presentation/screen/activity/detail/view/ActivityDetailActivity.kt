@@ -327,7 +327,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
     }
 
     override fun hideFab() {
-        fab_button.o()
+        fab_button.hide()
     }
 
     override fun showDatePicker() {

@@ -179,7 +179,7 @@ class CoachingAccessPresenter @Inject constructor() : Presenter(), GoogleSmartLo
                     // A server message replaces the fallback and is logged; the device-limit and
                     // unauthorized cases then replace it with localized text.
                     errorMessage = accessResponse.message
-                    Logger.e(AccessException(errorMessage))
+                    Logger.error(AccessException(errorMessage))
 
                     if (accessResponse.isDeviceLimitReached) {
                         errorMessage = resourceRetriever.getString(R.string.sync_status_error_too_many_failed_logins)

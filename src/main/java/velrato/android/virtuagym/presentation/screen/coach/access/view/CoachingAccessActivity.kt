@@ -172,7 +172,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
         super.onPause()
         // Drops the sync subscriptions taken in onResume, so sync callbacks stop reaching the
         // presenter while paused.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
         if (presenter.view.isAttachedToActivity()) {
             presenter.googleSmartLockPresenter.onPause()
         }
@@ -181,10 +181,10 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
     override fun onResume() {
         super.onResume()
         // Subscribed again on every resume, balancing the release in onPause.
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
             presenter.syncBus.subscribeOnSyncFinished(CoachingAccessPresenterSubscribeToOnSyncFinishedClosure(presenter))
         )
-        presenter.subscriptions.a(presenter.syncBus.subscribeOnHttpError(ResultDispatcher(presenter)))
+        presenter.subscriptions.add(presenter.syncBus.subscribeOnHttpError(ResultDispatcher(presenter)))
 
         // A user who already has full access, for example after coming back from onboarding, goes
         // straight on as logged in.

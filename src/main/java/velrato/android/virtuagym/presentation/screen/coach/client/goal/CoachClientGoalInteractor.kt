@@ -41,7 +41,7 @@ class CoachClientGoalInteractor @Inject constructor() {
         val medicalInfoQuery = medicalInfoQueryBuilder.build()
         val mainGoalMedicalInfoObservable = medicalInfoRepository
             .queryEntities(medicalInfoQuery)
-            .h(ActivityResultMapper.FIRST_MEDICAL_INFO)
+            .map(ActivityResultMapper.FIRST_MEDICAL_INFO)
 
         /**
          * If either source fails, the zipped Single fails as a whole and no partial goal is

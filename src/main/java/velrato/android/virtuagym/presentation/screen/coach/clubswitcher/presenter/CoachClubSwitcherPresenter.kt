@@ -45,11 +45,11 @@ class CoachClubSwitcherPresenter @Inject constructor() : ScreenPresenter() {
         // unchanged to ClubSwitcherItemFilterFunc.
         val clubSwitcherSubscription = retrieveInteractor
                 .retrieveClubs()
-                .h(ClubSwitcherItemFilterFunc(coachClubIds, 2))
+                .map(ClubSwitcherItemFilterFunc(coachClubIds, 2))
                 .subscribeOnSuccess({ items -> view.showItems(items) })
         // Kept in subscriptions so the activity's onPause can unsubscribe it together with any
         // pending switch.
-        subscriptions.a(clubSwitcherSubscription)
+        subscriptions.add(clubSwitcherSubscription)
 
         // Logged on every loadItems call, so each resume counts as a screen view.
         analyticsInteractor.logScreen(AnalyticsScreen.COACH_CLUB_SWITCHER)

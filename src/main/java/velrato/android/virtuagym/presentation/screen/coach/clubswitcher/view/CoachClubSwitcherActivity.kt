@@ -80,9 +80,9 @@ class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.Vie
                         presenter.view.showSwitching()
                         val switchClubSubscription = presenter.switchClubCoach.switchClubAndSync(item.id)
                                 .singleIoMain()
-                                .m(CoachClubSwitcherAction(presenter, COMPLETED),
+                                .subscribe(CoachClubSwitcherAction(presenter, COMPLETED),
                                         CoachClubSwitcherAction(presenter, ERROR))
-                        presenter.subscriptions.a(switchClubSubscription)
+                        presenter.subscriptions.add(switchClubSubscription)
                     }
                 } else {
                     presenter.view.showNetworkError()
@@ -100,7 +100,7 @@ class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.Vie
         super.onPause()
         // Unsubscribing here also drops an in-flight switch, so its callbacks never run:
         // isSwitching may stay true and the loading dialog stays open.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {

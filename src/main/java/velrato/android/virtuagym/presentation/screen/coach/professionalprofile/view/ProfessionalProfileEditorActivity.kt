@@ -246,16 +246,16 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 ImageQualityPath.PROFILE_PICTURE_THUMB_220_220,
                 R.drawable.ic_gender_neutral
             )
-            imageRequestCreator.requestCreator.b(
+            imageRequestCreator.requestCreator.into(
                 profile_picture,
                 object : Callback {
-                    override fun a() {
+                    override fun onSuccess() {
                         // Both callbacks hide the loader, so it disappears whether the load
                         // succeeds or fails.
                         picture_loader.setVisibility(View.GONE)
                     }
 
-                    override fun b() {
+                    override fun onError() {
                         picture_loader.setVisibility(View.GONE)
                     }
                 })

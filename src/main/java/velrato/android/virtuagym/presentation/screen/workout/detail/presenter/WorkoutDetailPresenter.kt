@@ -69,7 +69,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 		val subscription = elraLorDataMapper.markDeleted(result.elraLor)
 				.toSingleIoMain()
 				.subscribeOnSuccess { navigator.finishActivity() }
-		subscriptions.a(subscription)
+		subscriptions.add(subscription)
 	}
 
 	fun onDuplicateButtonClicked() {
@@ -84,14 +84,14 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
 					// The copy is registered only after the count check passes, so a blocked
 					// attempt starts no copy.
-					subscriptions.a(copyWorkout.copyPlanAndActivities(result.elraLor)
+					subscriptions.add(copyWorkout.copyPlanAndActivities(result.elraLor)
 							.toSingleIoMain()
 							.subscribeWithAction { elraLorLocalId ->
 								view.openElraLor(elraLorLocalId)
 							})
 				}
 
-		subscriptions.a(subscription)
+		subscriptions.add(subscription)
 	}
 
 	fun onFabButtonClicked() {
@@ -132,8 +132,8 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 		view.showProgress()
 		// Scheduling reads the plan fresh by the view's local id rather than using the cached
 		// result.
-		subscriptions.a(elraLorRepository.findById(view.localId)
-				.g { elraLor -> scheduleWorkout.schedule(elraLor, userWeights, view.startDate) }
+		subscriptions.add(elraLorRepository.findById(view.localId)
+				.flatMap { elraLor -> scheduleWorkout.schedule(elraLor, userWeights, view.startDate) }
 				.subscribeWithAction {
 					// Progress is hidden only on completion, so the spinner stays up if scheduling
 					// never finishes.
@@ -239,7 +239,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 					}
 				}
 
-		subscriptions.a(subscription)
+		subscriptions.add(subscription)
 	}
 
 	companion object

@@ -79,14 +79,14 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
     override fun onResume() {
         super.onResume()
 
-        presenter.subscriptions.a(presenter.syncBus.subscribeSyncFinished(WorkoutDetailPresenterSubscribeToOnSyncFinishedClosure(presenter)))
+        presenter.subscriptions.add(presenter.syncBus.subscribeSyncFinished(WorkoutDetailPresenterSubscribeToOnSyncFinishedClosure(presenter)))
 
         presenter.loadData()
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun getHeaderDimensionRatio(): DimensionRatio {

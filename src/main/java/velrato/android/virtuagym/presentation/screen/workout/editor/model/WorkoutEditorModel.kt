@@ -49,7 +49,7 @@ class WorkoutEditorModel @Inject constructor() {
         val tasks = mutableListOf<Single<*>>()
 
         for (item in items) {
-            val deleteSingle = activityRepository.findByLocalId(item.localId).g(MarkActivityDeleted())
+            val deleteSingle = activityRepository.findByLocalId(item.localId).flatMap(MarkActivityDeleted())
             tasks.add(deleteSingle)
         }
         return tasks.zipSingles()
@@ -71,10 +71,10 @@ class WorkoutEditorModel @Inject constructor() {
                 // ElraLor.
                 planRepository
                         .queryWithActivities(it.build())
-                        .h(GetOne())
-                        .h(MappingFunc(this))
-                        .n(Schedulers.io())
-                        .i(AndroidSchedulers.mainThread())
+                        .map(GetOne())
+                        .map(MappingFunc(this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .singleIoMain()
             }
 

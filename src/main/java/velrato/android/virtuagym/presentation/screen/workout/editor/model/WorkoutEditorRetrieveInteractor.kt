@@ -53,9 +53,9 @@ class WorkoutEditorRetrieveInteractor @Inject constructor() {
                     // keeps the days in ascending order.
                     select(it.build())
                 }
-                .h(MapCursorToEntitiesFunction(repository.mapper))
-                .h(MappingFunc(repository))
-                .h(MappingFunc(this))
+                .map(MapCursorToEntitiesFunction(repository.mapper))
+                .map(MappingFunc(repository))
+                .map(MappingFunc(this))
                 .singleIoMain()
 
     }

@@ -136,7 +136,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                     var scale = 2048
                     //Shrink the picked image until it fits in 10 MB, each pass 10% smaller.
                     while (resizedBitmap.byteCount > 10000000L) {
-                        Logger.d("Resize to $scale")
+                        Logger.debug("Resize to $scale")
                         val longestSide = max(bitmap.height, bitmap.width)
                         val shortestSide = min(bitmap.height, bitmap.width)
                         // Ratio of longest to shortest side, e.g. 4000x3000 gives 1.333, so with
@@ -226,7 +226,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 reloadWorkout()
             }
 
-            subscriptions.a(subscription)
+            subscriptions.add(subscription)
         } else if (requestCode == REQUEST_CODE_CREATE_ACTIVITY_OPEN_EDITOR) {
 
             // A missing extra, a wrong type or a non-OK result all become null, and nothing is
@@ -266,7 +266,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             modifyModePresenter.exitModifyMode()
         }
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun onDayMenuOptionSelected(dayMenuOption: WorkoutEditorDayMenuOption) {
@@ -285,7 +285,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         WorkoutEditorPresenterCopyActivitiesOfSelectedDayToNewDaySubscriptionClosure(this, selectedDayIndex)
                 )
 
-                subscriptions.a(subscription)
+                subscriptions.add(subscription)
             }
             WorkoutEditorDayMenuOption.DELETE_DAY -> {
                 val activities = daysInteractor.currentDayActivities
@@ -301,7 +301,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         observables.add(observable)
                     }
 
-                    Single.o(observables, ListToSingleFunc(observables))
+                    Single.zip(observables, ListToSingleFunc(observables))
                 }
 
                 val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
@@ -309,7 +309,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(this)
                 )
 
-                subscriptions.a(subscription)
+                subscriptions.add(subscription)
             }
             else -> {
             }
@@ -391,7 +391,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
             // The two actions are the success and error handlers of the upload, told apart by the
             // 0 and 1 argument; both take the save closure.
-            RxJavaExtensionsUtils.singleIoMain(imageUploadDataObservable).m(
+            RxJavaExtensionsUtils.singleIoMain(imageUploadDataObservable).subscribe(
                     WorkoutEditorUpdateAction(this, saveWorkout, 0),
                     WorkoutEditorUpdateAction(this, saveWorkout, 1)
             )
@@ -413,13 +413,13 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             view.showDayTitle(dayIndex)
 
             val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                    saveActivitiesToDay(activities, day.dayId).g(DispatchingFunc1(this, items))
+                    saveActivitiesToDay(activities, day.dayId).flatMap(DispatchingFunc1(this, items))
             ) { _: List<*> ->
                 //clear selection (also exit modify mode)
                 modifyModePresenter.exitModifyMode()
             }
 
-            subscriptions.a(subscription)
+            subscriptions.add(subscription)
         } else {
             modifyModePresenter.exitModifyMode()
         }
@@ -440,26 +440,26 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         // The plan definition and the day items are loaded together and combined by one function;
         // the second argument marks the first load (1) versus a reload (0).
-        val loadScreenDataObservable = Single.r(
+        val loadScreenDataObservable = Single.zip(
                 elraLorObservable, retrieveInteractor.getDayItems(elraLorLocalId), WorkoutEditorLoadFunc(this, 1)
         )
 
         val subscription = RxJavaExtensionsUtils.subscribeIgnoringResult(RxJavaExtensionsUtils.singleIoMain(loadScreenDataObservable))
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun reloadWorkout() {
         val elraLorLocalId = constructionParameters.elraLorLocalId
         val elraLorObservable = model.getElraLor(elraLorLocalId)
 
-        val loadScreenDataObservable = Single.r(
+        val loadScreenDataObservable = Single.zip(
                 elraLorObservable, retrieveInteractor.getDayItems(elraLorLocalId), WorkoutEditorLoadFunc(this, 0)
         )
 
         val subscription = RxJavaExtensionsUtils.subscribeIgnoringResult(RxJavaExtensionsUtils.singleIoMain(loadScreenDataObservable))
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun selectDay(day: WorkoutEditorDayListItem) {
@@ -560,9 +560,9 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
     override fun deleteItems() {
         val action = WorkoutEditorResultAction(this, 1)
-        val subscription = model.deleteActivities(selectedActivities).m(action, errorLogger)
+        val subscription = model.deleteActivities(selectedActivities).subscribe(action, errorLogger)
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun linkItems() {
@@ -573,7 +573,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 WorkoutEditorPresenterLinkSelectionSubscriptionClosure(this)
         )
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun unlinkItems() {
@@ -582,7 +582,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this)
         )
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun cancelSelection() {
@@ -679,7 +679,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         val deleteSuccessful = RxJavaExtensionsUtils.subscribeOnSuccess(deleteWorkout) { _: Int ->
             view.showEmptyState()
         }
-        subscriptions.a(deleteSuccessful)
+        subscriptions.add(deleteSuccessful)
     }
 
     fun deselectActivity(activityItem: WorkoutEditorActivityListItem) {

@@ -62,7 +62,7 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
      */
     fun sendInvite() {
         // Drops listeners from an earlier attempt so one sync cannot send the invite twice.
-        inviteSubscriptions.b()
+        inviteSubscriptions.clear()
         if (!networkDetector.isConnected()) {
             view.showNetworkError()
             return
@@ -74,7 +74,7 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
             return
         }
 
-        inviteSubscriptions.a(syncBus.subscribeSyncFinished(object :
+        inviteSubscriptions.add(syncBus.subscribeSyncFinished(object :
             CoachClientsSyncFinishedAction() {
             override fun onSyncFinished() {
                 val interactor = coachClientActivationInteractor
@@ -90,12 +90,12 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
                         ActivateCoachClientCallback(this@ActivateCoachClientPresenter, 2),
                         ActivateCoachClientCallback(this@ActivateCoachClientPresenter, 3)
                     )
-                inviteSubscriptions.a(subscription)
+                inviteSubscriptions.add(subscription)
             }
         }))
         // Added to subscriptions, not inviteSubscriptions, so calling sendInvite again adds
         // another HTTP error listener.
-        subscriptions.a(syncBus.subscribeHttpError(ActivateCoachClientCallback(this, 6)))
+        subscriptions.add(syncBus.subscribeHttpError(ActivateCoachClientCallback(this, 6)))
         // Listeners are registered before the sync is queued so a quick finish is not missed.
         showProgressAndSync()
     }
@@ -114,26 +114,26 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
         val clubId = interactor.userDetails.clubId
         val subscription = clubMemberRequester
             .executeRequest(ClubMemberInviteCodeApiRequestGet(clubId, memberId))
-            .h(ActivityDataListSelector.INVITE_CODE_MAPPER)
+            .map(ActivityDataListSelector.INVITE_CODE_MAPPER)
             .singleIoMain()
             .subscribe(
                 ActivateCoachClientCallback(this, 4),
                 ActivateCoachClientCallback(this, 5)
             )
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun loadSelectedClient() {
         val selectedClientSubscription =
             coachClientRepository.findSelected().singleIoMain().subscribeOnSuccess { coachClient = it }
-        subscriptions.a(selectedClientSubscription)
-        subscriptions.a(
+        subscriptions.add(selectedClientSubscription)
+        subscriptions.add(
             activateClientBus.subscribe(
                 ActivateClientBus.sSendInvitationClicked,
                 ActivateCoachClientCallback(this, 0)
             )
         )
-        subscriptions.a(
+        subscriptions.add(
             activateClientBus.subscribe(
                 ActivateClientBus.sActivateManuallyClicked,
                 ActivateCoachClientCallback(this, 1)

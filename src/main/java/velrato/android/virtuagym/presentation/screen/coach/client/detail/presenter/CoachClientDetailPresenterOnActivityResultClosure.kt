@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter
 
 import android.graphics.Bitmap
+import rx.functions.Action1
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerController
 
@@ -14,7 +15,7 @@ class CoachClientDetailPresenterOnActivityResultClosure(private val presenter: C
         val picture = presenter.bitmapResizer.resize(bitmap, 500f, 500f)
         presenter.subscriptions.add(presenter.memberPictureInteractor.uploadMemberPicture(picture)
             .singleIoMain()
-            .subscribe(CoachClientDetailCallback(presenter, 0), CoachClientDetailCallback(presenter, 1)))
+            .subscribe(CoachClientDetailCallback(presenter, 0), Action1<Throwable> { CoachClientDetailCallback(presenter, 1).call(it) }))
     }
 
     override fun onImagePickFailed() {

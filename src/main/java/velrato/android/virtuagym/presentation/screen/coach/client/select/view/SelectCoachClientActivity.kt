@@ -114,7 +114,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
 
         // Disposes the presenter's subscriptions on pause, so loads started here stop delivering
         // to a paused screen.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {

@@ -129,7 +129,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
     override fun showCoachRegistrationView() {
         // Delayed through Rx so onPause can cancel the pending reveal by clearing subscriptions.
         // It sets presenter.isLoading so onResume does not schedule it again.
-        subscriptions.a(runFunctionDelayed(SIGNUP_DELAY) {
+        subscriptions.add(runFunctionDelayed(SIGNUP_DELAY) {
             cancel_back_button.setAlpha(1f)
             signup_text.setAlpha(1f)
             register_coach_view_pager.setAlpha(1f)
@@ -242,7 +242,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
     override fun animateInstructionsIn() {
         // The 150 ms delay belongs to subscriptions, so pausing the screen before it runs drops
         // the animation.
-        subscriptions.a(runFunctionDelayed(150) {
+        subscriptions.add(runFunctionDelayed(150) {
             bottom_content.visible()
             val slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.coach_slide_bottom_in)
             slideInAnimation.interpolator = OvershootInterpolator(2.2f)
@@ -292,7 +292,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // Emits once after delay ms and runs function on the main thread. The Subscription is
         // returned so the caller can add it to a CompositeSubscription.
         return subscribeObservableWithCallback(
-                Observable.q(delay, TimeUnit.MILLISECONDS).p(1)
+                Observable.timer(delay, TimeUnit.MILLISECONDS).take(1)
                         .observeIoMain(),
                     CoachOnboardingActivityRunFunctionDelayedClosure(function)
         )
@@ -399,10 +399,10 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         super.onResume()
         // Bus subscriptions are added on each resume and cleared in onPause, so events are handled
         // only while the screen is in the foreground.
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.rxBus.subscribe(RegisterNewCoachBus.sCancelRegistration, CoachOnboardingViewUpdater(presenter, 0))
         )
-        presenter.subscriptions.a(
+        presenter.subscriptions.add(
                 presenter.rxBus.subscribe(RegisterNewCoachBus.sAccountCreated, CoachOnboardingViewUpdater(presenter, 1))
         )
         // The registration view is revealed only once. After that, isLoading stays true across
@@ -411,30 +411,30 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
             presenter.view.showCoachRegistrationView()
         }
         presenter.trackCurrentScreen()
-        registerCoachPresenter.subscriptions.a(
+        registerCoachPresenter.subscriptions.add(
                 registerCoachPresenter.rxBus.subscribe(RegisterNewCoachBus.sRequestNextStep, RegisterNewCoachActions(registerCoachPresenter, 1))
         )
-        registerCoachPresenter.subscriptions.a(
+        registerCoachPresenter.subscriptions.add(
                 registerCoachPresenter.rxBus.subscribe(RegisterNewCoachBus.sCreateAccount, RegisterNewCoachActions(registerCoachPresenter, 2))
         )
-        registerCoachPresenter.subscriptions.a(
+        registerCoachPresenter.subscriptions.add(
                 registerCoachPresenter.syncBus.subscribeSyncFinished(RegisterNewCoachPresenterSubscribeToOnSyncFinishedClosure(registerCoachPresenter))
         )
-        registerCoachPresenter.subscriptions.a(
+        registerCoachPresenter.subscriptions.add(
                 registerCoachPresenter.syncBus.subscribeHttpError(RegisterNewCoachActions(registerCoachPresenter, 0))
         )
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.subscriptions.b()
-        registerCoachPresenter.subscriptions.b()
+        presenter.subscriptions.clear()
+        registerCoachPresenter.subscriptions.clear()
 
         /** Hide progress on the register presenter's view */
         registerCoachPresenter.view.hideProgress()
 
         // Cancels any pending delayed reveal or instruction animation.
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     private fun setupPhoneImages(drawables: List<Drawable>) {

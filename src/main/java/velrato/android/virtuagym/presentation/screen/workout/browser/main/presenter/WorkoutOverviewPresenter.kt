@@ -115,8 +115,8 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     suspend fun loadWorkouts() {
         if (!workoutFilter.hasActiveFilters()) {
             collectionInteractor.goalRetrieveInteractor.retrieveGoals()
-                    .h(WorkoutCollectionFunc(collectionInteractor, 1))
-                    .g(WorkoutCollectionFunc(collectionInteractor, 0))
+                    .map(WorkoutCollectionFunc(collectionInteractor, 1))
+                    .flatMap(WorkoutCollectionFunc(collectionInteractor, 0))
                     .runSingleAsync()
                     .run {
 
@@ -485,11 +485,11 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             // Non-pro users may create a workout only while they have none. Otherwise they get the
             // upgrade prompt.
             if (userDetails.isProMember || workoutCount < 1) {
-                subscriptions.a(
+                subscriptions.add(
                         workoutInteractor.elraLorFactory.run {
                             subscribeOnSuccess(
                                     Single.zip(createElraLor().k(), goalRetrieveInteractor.retrieveGoals(), ElraLorCombiner(this, 0))
-                                            .g(InsertPlanAction())
+                                            .flatMap(InsertPlanAction())
                                             .singleIoMain(),
                                     WorkoutOverviewPresenterCreateWorkoutAndGoToEditorSubscriptionClosure(this@WorkoutOverviewPresenter))
                         }

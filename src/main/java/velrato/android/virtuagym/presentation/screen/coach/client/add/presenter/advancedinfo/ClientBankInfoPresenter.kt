@@ -19,7 +19,7 @@ class ClientBankInfoPresenter @Inject constructor() : Presenter() {
     fun validateIban() {
         // Drops the earlier validation first, so a slow reply for an old account number cannot
         // overwrite the result for the current one.
-        subscriptions.b()
+        subscriptions.clear()
 
         val accountNumber = view.accountNumber
         val subscription = ibanValidationRequester.validator
@@ -41,7 +41,7 @@ class ClientBankInfoPresenter @Inject constructor() : Presenter() {
                     }
                 }
         // Kept so the next call to validateIban can drop this request before it finishes.
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     interface View {

@@ -29,7 +29,7 @@ class MedicalInfoModel @Inject constructor() {
         // mapper, not by userId; the local rows are removed only after that operation succeeds.
         return SoftDeleteByType(mapper.coachClientRepository.clientId, mapper.coachClientRepository.clientLocalId, type)
                 .execute()
-                .g { localMemberId ->
+                .flatMap { localMemberId ->
                     medicalInfoRepository.delete(medicalInfoItems)
                 }.let { singleIoMain(it) }
     }

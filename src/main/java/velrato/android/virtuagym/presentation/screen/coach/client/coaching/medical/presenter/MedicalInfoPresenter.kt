@@ -74,8 +74,8 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
         // Queried on a new thread with the result delivered on the main thread, so the field is
         // written there.
         diseaseRepository.find(diseaseRepository.queryByType(MedicalInfoType.DISEASE).build())
-                .n(Schedulers.newThread())
-                .i(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ medicalItems: List<MedicalInfo> ->
                     diseaseMedicalInfo = medicalItems.firstOrNull()
                 }, OnErrorLogException())

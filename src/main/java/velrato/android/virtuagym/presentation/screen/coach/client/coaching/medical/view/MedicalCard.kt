@@ -215,6 +215,6 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
     override fun onViewRemoved(child: View) {
         super.onViewRemoved(child)
         // Runs whenever any child view is removed, not only when the card itself goes away.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 }

@@ -56,9 +56,9 @@ class ComposeNotePresenter @Inject constructor() : ScreenPresenter() {
             queryBuilder.from("member_note")
             queryBuilder.where("_id")
             queryBuilder.isEqualTo(localNoteId)
-            subscriptions.a(
+            subscriptions.add(
                 noteRepository.queryNotes(queryBuilder.build())
-                    .h(ActivityResultMapper.FIRST_MEMBER_NOTE)
+                    .map(ActivityResultMapper.FIRST_MEMBER_NOTE)
                     .singleIoMain()
                     .subscribeOnSuccess {
                         // Keeping the loaded note switches saveNote into edit mode.
@@ -113,7 +113,7 @@ class ComposeNotePresenter @Inject constructor() : ScreenPresenter() {
         }
 
         // A sync is queued only after the local save succeeds, and the screen closes only then.
-        subscriptions.a(single.subscribeOnSuccess {
+        subscriptions.add(single.subscribeOnSuccess {
             syncWorkerManager.enqueueSync(FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.type)
             view.close()
         })

@@ -88,7 +88,7 @@ class ComposeNoteActivity : BaseActivity(), ComposeNotePresenter.View {
         super.onPause()
         // Any pending save is dropped when the screen pauses, so its success callback cannot close
         // a paused screen.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     public override fun onResume() {

@@ -257,7 +257,7 @@ class MappingFunc private constructor(
                     ScalarSynchronousSingle.create(ArrayList<Any>())
                 } else {
                     val activityDefinitionIds = events.map { it.activityDefinitionId }
-                    activityDefinitionRepository.findByIds(activityDefinitionIds).h(DispatchingFunc1(events, this))
+                    activityDefinitionRepository.findByIds(activityDefinitionIds).map(DispatchingFunc1(events, this))
                 }
             }
         }
