@@ -263,7 +263,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
      */
     override fun onBackPressed() {
         if (isPlayerRunning) {
-            presenter.controlsPresenter.stopPlayback()
+            presenter.playerPresenter.stopPlayback()
         }
         else {
             super.onBackPressed()
@@ -324,7 +324,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         applyProgressStyle(progressStyle)
         // When the animation ends, the controller is stopped before playNext is called.
         setProgress(progress) {
-            with(presenter.controlsPresenter.activityPlayerController) {
+            with(presenter.playerPresenter.activityPlayerController) {
                 stop()
                 playNext()
             }
@@ -438,7 +438,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         // must not skip ahead on its own.
         if (progress == 100f) {
             setProgress(progress) {
-                val controlsPresenter = presenter.controlsPresenter
+                val controlsPresenter = presenter.playerPresenter
                 if (controlsPresenter.playlist.currentItem() !is ActivityRestPlaylistItem) {
                     controlsPresenter.activityPlayerController.playNext()
                 }
@@ -543,7 +543,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
     override fun onPause() {
         super.onPause()
-        presenter.controlsPresenter.onPause()
+        presenter.playerPresenter.onPause()
     }
 
     override fun isAutoPlay(): Boolean {
@@ -588,7 +588,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         screen_container.post { sheetBehavior = ThreePhaseBottomSheetBehavior.from(player_control_container) }
 
         presenter.view = this
-        presenter.controlsPresenter.view = this
+        presenter.playerPresenter.view = this
         presenter.start()
     }
 

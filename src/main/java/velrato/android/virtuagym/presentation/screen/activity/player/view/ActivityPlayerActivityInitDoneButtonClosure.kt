@@ -9,7 +9,7 @@ internal class ActivityPlayerActivityInitDoneButtonClosure(
 ) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
-        val presenter = activity.playerComponent.controlsPresenter
+        val presenter = activity.presenter.playerPresenter
         if (presenter.activityPlayerController.isPlaying) {
             presenter.analyticsInteractor.track(AnalyticsEvent.ACTION_PLAYER_SKIP)
             presenter.activityPlayerController.stop()

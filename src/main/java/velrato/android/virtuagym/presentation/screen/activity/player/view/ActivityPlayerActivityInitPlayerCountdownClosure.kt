@@ -18,6 +18,6 @@ class ActivityPlayerActivityInitPlayerCountdownClosure(
     }
 
     override fun onCountdownFinished() {
-        activity.playerComponent.controlsPresenter.showCurrentItem()
+        activity.presenter.playerPresenter.showCurrentItem()
     }
 }

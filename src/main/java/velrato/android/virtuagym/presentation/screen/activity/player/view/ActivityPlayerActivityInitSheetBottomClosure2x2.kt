@@ -17,7 +17,7 @@ class ActivityPlayerActivityInitSheetBottomClosure2x2(
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         // Only the state with code 6 resumes playback; every other state change is ignored.
         if (newState == 6) {
-            val presenter = activity.playerComponent.controlsPresenter
+            val presenter = activity.presenter.playerPresenter
             presenter.isPlaying = true
 
             val currentItem = presenter.playlist.getCurrentItem()

@@ -188,7 +188,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
      * Throws if the activity has no remote id yet.
      */
     override fun showEditableData(data: ActivityEditableData) {
-        (activity as ActivityPlayerActivity).presenter.controlsPresenter.togglePlayback(data.activity.remoteId!!)
+        (activity as ActivityPlayerActivity).presenter.playerPresenter.togglePlayback(data.activity.remoteId!!)
     }
 
     override fun showActivityDetails(result: ActivityDetailInteractor.Result) {
