@@ -66,11 +66,11 @@ class CoachHomeAccountFragment : Fragment(), BottomNavigationItem.BottomNavItemV
 
         // Cards are set up on every resume so they reload after returning from other screens, such
         // as settings.
-        requireView().findViewById<CoachUserProfileCard>(R.id.user_profile_card).setupView()
-        requireView().findViewById<AccountClubView>(R.id.club_account_card).setupView()
-        requireView().findViewById<AccountNavigationCard>(R.id.navigation_card).setupView()
-        requireView().findViewById<FitnessAppCard>(R.id.fitnessapp_card).setupView()
-        requireView().findViewById<DevicesConnectionsWidget>(R.id.devices_and_connections_widget).setupView()
+        requireView().findViewById<CoachUserProfileCard>(R.id.user_profile_card).updateContentVisibility()
+        requireView().findViewById<AccountClubView>(R.id.club_account_card).updateContentVisibility()
+        requireView().findViewById<AccountNavigationCard>(R.id.navigation_card).updateContentVisibility()
+        requireView().findViewById<FitnessAppCard>(R.id.fitnessapp_card).updateContentVisibility()
+        requireView().findViewById<DevicesConnectionsWidget>(R.id.devices_and_connections_widget).updateContentVisibility()
 
         presenter.trackScreenView()
 
@@ -143,7 +143,7 @@ class CoachHomeAccountFragment : Fragment(), BottomNavigationItem.BottomNavItemV
     }
 
     override fun refreshUserProfileCard() {
-        requireView().findViewById<CoachUserProfileCard>(R.id.user_profile_card).setupView()
+        requireView().findViewById<CoachUserProfileCard>(R.id.user_profile_card).updateContentVisibility()
     }
 
     override fun showImagePicker() {
