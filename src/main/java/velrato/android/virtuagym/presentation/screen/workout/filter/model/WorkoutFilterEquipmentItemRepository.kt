@@ -14,7 +14,7 @@ import velrato.android.ui.activity.domain.model.equipmentfilter.MapCursorToEquip
 
 import javax.inject.Inject
 
-class WorkoutFilterEquipmentItemRepository @Inject constructor() : Repository<WorkoutFilterEquipmentItem>() {
+class WorkoutFilterEquipmentItemRepository @Inject constructor() : Repository<FilterEquipmentItem>() {
 
     @Inject
     lateinit var context: Context

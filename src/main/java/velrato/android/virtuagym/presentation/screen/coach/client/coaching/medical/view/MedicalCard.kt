@@ -43,12 +43,12 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
     }
 
     override fun onContentVisible() {
-        title = resources.getString(R.string.card_medical_title)
+        setTitle(resources.getString(R.string.card_medical_title))
 
         val contentView = inflate(context, R.layout.widget_medical_card, null)
         setContentView(contentView)
 
-        addTopAction(
+        setTopAction(
             resources.getString(R.string.menu_edit),
             MedicalCardClickListener(this, DEFAULT_INDEX)
         )
