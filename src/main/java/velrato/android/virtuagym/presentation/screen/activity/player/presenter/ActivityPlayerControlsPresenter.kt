@@ -14,7 +14,6 @@ import velrato.android.common.data.unit.Velocity
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.conversion.DurationFormatter
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.ui.activity.domain.activityplayer.ActivityPlayerBus
 import velrato.android.ui.activity.domain.activityplayer.ActivityPlaylist
@@ -32,6 +31,7 @@ import rx.subscriptions.CompositeSubscription
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import velrato.android.common.extensions.zipSingles
 
 /**
  * Presenter for managing the logic related to the set of playback controls.
@@ -193,7 +193,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         }
         // Emits one result per saved activity; an empty group gives an empty list, which
         // isEndOfPlaylist reads as false.
-        return RxJavaExtensionsUtils.zipSingles(supersetUpdateSingles)
+        return supersetUpdateSingles.zipSingles()
     }
 
     // Show the current playlist item in the view

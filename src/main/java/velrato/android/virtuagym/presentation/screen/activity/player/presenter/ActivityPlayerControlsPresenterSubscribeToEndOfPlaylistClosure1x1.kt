@@ -1,9 +1,9 @@
 package velrato.android.virtuagym.presentation.screen.activity.player.presenter
 
 import velrato.android.common.data.analytics.AnalyticsEvent
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import velrato.android.common.extensions.runSingleAsync
 
 // Runs when the end of the playlist is reached: finishes the current activity and stops playback.
 internal class ActivityPlayerControlsPresenterSubscribeToEndOfPlaylistClosure1x1(
@@ -14,7 +14,7 @@ internal class ActivityPlayerControlsPresenterSubscribeToEndOfPlaylistClosure1x1
         val item = presenter.playlist.currentItem
         // Waits until the superset save finishes before it decides whether the playlist is
         // complete.
-        val isEndOfPlaylist = RxJavaExtensionsUtils.await(presenter.isEndOfPlaylist(item))
+        val isEndOfPlaylist = presenter.isEndOfPlaylist(item).runSingleAsync()
         if (isEndOfPlaylist) {
             presenter.view.showPlaylistComplete(isEndOfPlaylist)
         }

@@ -15,7 +15,6 @@ import velrato.android.common.domain.api.access.AccessResponse
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.google.smartlock.presenter.GoogleSmartLockPresenter
 import velrato.android.common.presentation.google.smartlock.view.GoogleSmartLockView
@@ -32,6 +31,7 @@ import kotlinx.coroutines.launch
 import rx.Subscription
 import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
+import velrato.android.common.extensions.subscribeWithAction
 
 /**
  * Login screen presenter for coach accounts: email and Smart Lock credentials trigger a login
@@ -104,7 +104,7 @@ class CoachingAccessPresenter @Inject constructor() : Presenter(), GoogleSmartLo
         showLoggingIn()
         // The subscription is kept so it lives alongside this presenter rather than being dropped
         // after the call.
-        val subscription = RxJavaExtensionsUtils.subscribeWithAction(emailAccessRequester.requestAccess(email, password, null), LoginEmailResponseAction(email, password))
+        val subscription = emailAccessRequester.requestAccess(email, password, null).subscribeWithAction(LoginEmailResponseAction(email, password))
         subscriptions.add(subscription)
     }
 

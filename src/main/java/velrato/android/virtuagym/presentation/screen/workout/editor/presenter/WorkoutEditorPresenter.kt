@@ -15,7 +15,6 @@ import velrato.android.common.data.image.BitmapResizer
 import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.domain.model.goal.GoalRetrieveInteractor
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.image.uploader.ImageUploaderInteractor
@@ -54,6 +53,10 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
+import velrato.android.common.extensions.executeIn
+import velrato.android.common.extensions.singleIoMain
+import velrato.android.common.extensions.subscribeIgnoringResult
+import velrato.android.common.extensions.subscribeOnSuccess
 
 class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutEditorModifyMode.Listener, ImagePickerController.ActivityStarter {
 
@@ -201,9 +204,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         val workoutLocalId: Long = constructionParameters.elraLorLocalId
                         val dayId: Int = daysInteractor.currentDayId
 
-                        RxJavaExtensionsUtils.singleIoMain(
-                                editableDataSaveInteractor.saveAsNewActivityForWorkoutDayObservable(editableData, workoutLocalId, dayId)
-                        )
+                        editableDataSaveInteractor.saveAsNewActivityForWorkoutDayObservable(editableData, workoutLocalId, dayId).singleIoMain()
                     }
                     ActivityBrowserResult.Type.MULTI_SELECT -> {
                         val selection = result.selection!!
@@ -211,9 +212,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         val workoutLocalId: Long = constructionParameters.elraLorLocalId
                         val dayId: Int = daysInteractor.currentDayId
 
-                        RxJavaExtensionsUtils.singleIoMain(
-                                activityMultipleSaveInteractor.saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds, workoutLocalId, dayId)
-                        )
+                        activityMultipleSaveInteractor.saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds, workoutLocalId, dayId).singleIoMain()
                     }
                     else -> ScalarSynchronousSingle(null)
                 }
@@ -221,7 +220,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 ScalarSynchronousSingle(null)
             }
 
-            val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(single) {
+            val subscription = single.subscribeOnSuccess() {
                 //refresh
                 reloadWorkout()
             }
@@ -238,11 +237,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             }
 
             if (editableData != null) {
-                RxJavaExtensionsUtils.executeIn(
-                        subscriptions,
-                        editableDataSaveInteractor.saveAsNewActivityObservable(editableData),
-                        WorkoutEditorPresenterOnModifyActivityClosure(this)
-                )
+                subscriptions.executeIn(editableDataSaveInteractor.saveAsNewActivityObservable(editableData), WorkoutEditorPresenterOnModifyActivityClosure(this))
             }
 
         }
@@ -261,7 +256,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         selectDay(day)
         view.showDayTitle(dayIndex)
 
-        val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(saveActivitiesToDay(activities, day.dayId)) { _: Int ->
+        val subscription = saveActivitiesToDay(activities, day.dayId).subscribeOnSuccess() { _: Int ->
             //clear selection (also exit modify mode)
             modifyModePresenter.exitModifyMode()
         }
@@ -280,10 +275,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 addDay()
 
                 //When the current activities have been saved, copy them to the new day.
-                val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                        saveActivitiesToDay(activities, daysInteractor.currentDayId),
-                        WorkoutEditorPresenterCopyActivitiesOfSelectedDayToNewDaySubscriptionClosure(this, selectedDayIndex)
-                )
+                val subscription = saveActivitiesToDay(activities, daysInteractor.currentDayId).subscribeOnSuccess(WorkoutEditorPresenterCopyActivitiesOfSelectedDayToNewDaySubscriptionClosure(this, selectedDayIndex))
 
                 subscriptions.add(subscription)
             }
@@ -304,10 +296,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                     Single.zip(observables, ListToSingleFunc(observables))
                 }
 
-                val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                        RxJavaExtensionsUtils.singleIoMain(observable),
-                        WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(this)
-                )
+                val subscription = observable.singleIoMain().subscribeOnSuccess(WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(this))
 
                 subscriptions.add(subscription)
             }
@@ -391,7 +380,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
             // The two actions are the success and error handlers of the upload, told apart by the
             // 0 and 1 argument; both take the save closure.
-            RxJavaExtensionsUtils.singleIoMain(imageUploadDataObservable).subscribe(
+            imageUploadDataObservable.singleIoMain().subscribe(
                     WorkoutEditorUpdateAction(this, saveWorkout, 0),
                     WorkoutEditorUpdateAction(this, saveWorkout, 1)
             )
@@ -412,9 +401,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             selectDay(day)
             view.showDayTitle(dayIndex)
 
-            val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                    saveActivitiesToDay(activities, day.dayId).flatMap(DispatchingFunc1(this, items))
-            ) { _: List<*> ->
+            val subscription = (saveActivitiesToDay(activities, day.dayId).flatMap(DispatchingFunc1(this, items))).subscribeOnSuccess() { _: List<*> ->
                 //clear selection (also exit modify mode)
                 modifyModePresenter.exitModifyMode()
             }
@@ -444,7 +431,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 elraLorObservable, retrieveInteractor.getDayItems(elraLorLocalId), WorkoutEditorLoadFunc(this, 1)
         )
 
-        val subscription = RxJavaExtensionsUtils.subscribeIgnoringResult(RxJavaExtensionsUtils.singleIoMain(loadScreenDataObservable))
+        val subscription = loadScreenDataObservable.singleIoMain().subscribeIgnoringResult()
 
         subscriptions.add(subscription)
     }
@@ -457,7 +444,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 elraLorObservable, retrieveInteractor.getDayItems(elraLorLocalId), WorkoutEditorLoadFunc(this, 0)
         )
 
-        val subscription = RxJavaExtensionsUtils.subscribeIgnoringResult(RxJavaExtensionsUtils.singleIoMain(loadScreenDataObservable))
+        val subscription = loadScreenDataObservable.singleIoMain().subscribeIgnoringResult()
 
         subscriptions.add(subscription)
     }
@@ -566,21 +553,15 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun linkItems() {
-        val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                linkInteractor.link(selector.listItems) { linkedItems ->
+        val subscription = (linkInteractor.link(selector.listItems) { linkedItems ->
                     DorteNorWorkoutEditorListItem(linkedItems)
-                },
-                WorkoutEditorPresenterLinkSelectionSubscriptionClosure(this)
-        )
+                }).subscribeOnSuccess(WorkoutEditorPresenterLinkSelectionSubscriptionClosure(this))
 
         subscriptions.add(subscription)
     }
 
     override fun unlinkItems() {
-        val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                linkInteractor.unlink(selector.listItems),
-                WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this)
-        )
+        val subscription = linkInteractor.unlink(selector.listItems).subscribeOnSuccess(WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this))
 
         subscriptions.add(subscription)
     }
@@ -670,13 +651,13 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         // Only the new copies are inserted; the renumbered orders of the existing activities are
         // changed in memory only.
-        return RxJavaExtensionsUtils.singleIoMain(activityDataMapper.insertActivities(updatedActivities))
+        return activityDataMapper.insertActivities(updatedActivities).singleIoMain()
     }
 
     fun deleteWorkout() {
         //Mark the plan definition as deleted.
         val deleteWorkout = model.elraLorDataMapper.markDeleted(model.elraLor)
-        val deleteSuccessful = RxJavaExtensionsUtils.subscribeOnSuccess(deleteWorkout) { _: Int ->
+        val deleteSuccessful = deleteWorkout.subscribeOnSuccess() { _: Int ->
             view.showEmptyState()
         }
         subscriptions.add(deleteSuccessful)

@@ -15,7 +15,6 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.conversion.DimensionConverter
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.common.presentation.widget.dialog.loading.LoadingDialog
@@ -28,6 +27,8 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.fragment_coach_client_account.*
 
 import javax.inject.Inject
+import velrato.android.common.extensions.getNavigationBarHeight
+import velrato.android.common.extensions.setVisible
 
 /**
  * Fragment displaying account details of coach's client.
@@ -63,7 +64,7 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
 
         // The navigation bar height is added to the bottom padding so the last card can scroll
         // clear of the bar.
-        val bottomPadding = scroll_view.paddingBottom + UIExtensionsUtils.getNavigationBarHeight(context!!)
+        val bottomPadding = scroll_view.paddingBottom + context!!.getNavigationBarHeight()
         scroll_view.setPadding(scroll_view.paddingLeft, scroll_view.paddingTop, scroll_view.paddingRight, bottomPadding)
 
         disconnect_client_card.setListener(initDisconnectClientListener())
@@ -179,7 +180,7 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
     }
 
     override fun showUnsubscribeConfirmation() {
-        UIExtensionsUtils.setVisible(client_unsubscribe_card)
+        client_unsubscribe_card.setVisible()
     }
 
     /**

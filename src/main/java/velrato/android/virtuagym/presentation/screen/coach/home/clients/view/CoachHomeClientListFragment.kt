@@ -28,7 +28,6 @@ import com.github.clans.fab.FloatingActionMenu
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.branding.AccentColor
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.presentation.widget.button.BrandAwareRaisedButton
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
@@ -53,6 +52,10 @@ import coach.clients.CoachClientListClickListener
 import screen.callbacks.MainScreenCallbacks
 
 import javax.inject.Inject
+import velrato.android.common.extensions.bindElevationOnScroll
+import velrato.android.common.extensions.dpToPxInt
+import velrato.android.common.extensions.setGone
+import velrato.android.common.extensions.setVisible
 
 /**
  * Client list screen on the coach home. It acts as the presenter's view and as a bottom-navigation
@@ -156,20 +159,20 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
 
     override fun showInviteButton() {
         if (view?.findViewById<BrandAwareRaisedButton>(R.id.fab_extended) != null) {
-            UIExtensionsUtils.setGone(this.requireView().findViewById(R.id.fab_extended))
+            this.requireView().findViewById<View>(R.id.fab_extended).setGone()
         }
     }
 
     override fun showEmptyState() {
-        UIExtensionsUtils.setGone(this.requireView().findViewById(R.id.coach_client_list))
+        this.requireView().findViewById<View>(R.id.coach_client_list).setGone()
     }
 
     override fun showClientList() {
-        UIExtensionsUtils.setVisible(this.requireView().findViewById(R.id.coach_client_list))
+        this.requireView().findViewById<View>(R.id.coach_client_list).setVisible()
     }
 
     override fun hideEmptyState() {
-        UIExtensionsUtils.setGone(this.requireView().findViewById(R.id.no_content))
+        this.requireView().findViewById<View>(R.id.no_content).setGone()
     }
 
     override fun showEmptyStateMale() {
@@ -197,7 +200,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
 
     override fun hideUpgradeHint() {
         val searchBar: View = requireView().findViewById(AppCompatR.id.search_bar)
-        UIExtensionsUtils.setGone(searchBar)
+        searchBar.setGone()
     }
 
     override fun showDiamondLimitReached() {
@@ -240,7 +243,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
 
     override fun hideAddButton() {
         if (view?.findViewById<BrandAwareRaisedButton>(R.id.fab_extended) != null) {
-            UIExtensionsUtils.setVisible(this.requireView().findViewById(R.id.fab_extended))
+            this.requireView().findViewById<View>(R.id.fab_extended).setVisible()
         }
     }
 
@@ -261,9 +264,9 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         // The search background gets zero start and end margins, so it spans the full width of the
         // bar.
         searchBarLayoutParams.marginStart =
-                UIExtensionsUtils.dpToPxInt(0, this.requireView().findViewById<FixedSearchBar>(AppCompatR.id.search_bar).context)
+                0.dpToPxInt(this.requireView().findViewById<FixedSearchBar>(AppCompatR.id.search_bar).context)
         searchBarLayoutParams.marginEnd =
-                UIExtensionsUtils.dpToPxInt(0, this.requireView().findViewById<FixedSearchBar>(AppCompatR.id.search_bar).context)
+                0.dpToPxInt(this.requireView().findViewById<FixedSearchBar>(AppCompatR.id.search_bar).context)
         this.requireView().findViewById<FixedSearchBar>(AppCompatR.id.search_bar).apply {
             // Vertical padding of the search root is removed while horizontal padding is kept. The
             // height is then fixed at 48dp.
@@ -273,7 +276,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
                     findViewById<ConstraintLayout>(R.id.search_bar_root).paddingRight,
                     0
             )
-            findViewById<ConstraintLayout>(R.id.search_bar_root).layoutParams.height = UIExtensionsUtils.dpToPxInt(48, context)
+            findViewById<ConstraintLayout>(R.id.search_bar_root).layoutParams.height = 48.dpToPxInt(context)
             isFixed = true
         }
         this.requireView().findViewById<FixedSearchBar>(AppCompatR.id.search_bar).setHint(R.string.search)
@@ -317,10 +320,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
             (activity as AppCompatActivity?)?.apply {
                 setSupportActionBar(this@CoachHomeClientListFragment.view?.findViewById<Toolbar>(R.id.toolbar))
                 supportActionBar?.setTitle(R.string.clients)
-                UIExtensionsUtils.bindElevationOnScroll(
-                        this@CoachHomeClientListFragment.requireView().findViewById<RecyclerView>(R.id.coach_client_list),
-                        this@CoachHomeClientListFragment.requireView().findViewById<View>(R.id.toolbar)
-                )
+                (this@CoachHomeClientListFragment.requireView().findViewById<RecyclerView>(R.id.coach_client_list)).bindElevationOnScroll(this@CoachHomeClientListFragment.requireView().findViewById<View>(R.id.toolbar))
             }
         }
     }
@@ -348,7 +348,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
             // again.
             freemiumUpgradeButton = this.requireView().findViewById<ViewStub>(R.id.upgrade_button_stub).inflate()
             freemiumUpgradeButton?.let {
-                UIExtensionsUtils.setVisible(it)
+                it.setVisible()
                 var layoutParams: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                 layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 var padding = resources.getDimension(R.dimen.keyline1).toInt()
@@ -361,7 +361,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
             }
         } else {
             setFabBottomPadding(R.dimen.fab_above_freemium_button)
-            UIExtensionsUtils.setVisible(freemiumUpgradeButton!!)
+            freemiumUpgradeButton!!.setVisible()
         }
     }
 
@@ -378,7 +378,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         freemiumUpgradeButton?.let {
             // Restores the default keyline bottom padding once the banner is gone.
             setFabBottomPadding(R.dimen.keyline1)
-            UIExtensionsUtils.setGone(it)
+            it.setGone()
         }
     }
 
@@ -393,10 +393,10 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
             // Same single-inflate rule as the upgrade button. The inflated notice is cached so
             // later calls reuse it instead of inflating the stub again.
             val noticeView = this.requireView().findViewById<ViewStub>(R.id.notice_stub).inflate()
-            UIExtensionsUtils.setVisible(noticeView)
+            noticeView.setVisible()
             maxAmountOfClientsNotice = noticeView as TextView
         } else {
-            UIExtensionsUtils.setVisible(maxAmountOfClientsNotice!!)
+            maxAmountOfClientsNotice!!.setVisible()
         }
         // The text is set on every call, including reuse, so the count always reflects the latest
         // maxClients.
@@ -418,13 +418,13 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
     override fun hideLimitWarning() {
         val fabMenuCollapsed: BrandAwareFabMenu? = view?.findViewById(R.id.fab_collapsed)
         fabMenuCollapsed?.let {
-            UIExtensionsUtils.setGone(it)
+            it.setGone()
         }
     }
 
     override fun showContent() {
         val searchBar: View = requireView().findViewById(AppCompatR.id.search_bar)
-        UIExtensionsUtils.setVisible(searchBar)
+        searchBar.setVisible()
     }
 
     override fun onLoadData() {
@@ -439,7 +439,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
 
     override fun showMembershipUpgrade() {
         maxAmountOfClientsNotice?.let {
-            UIExtensionsUtils.setGone(it)
+            it.setGone()
         }
     }
 
@@ -484,7 +484,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
     override fun showMenuOptions() {
         val fabMenuCollapsed: BrandAwareFabMenu? = view?.findViewById(R.id.fab_collapsed)
         fabMenuCollapsed?.let {
-            UIExtensionsUtils.setVisible(it)
+            it.setVisible()
         }
     }
 

@@ -2,11 +2,11 @@ package velrato.android.virtuagym.presentation.screen.workout.browser.overview.m
 
 import velrato.android.activity_core.data.workout.WorkoutFilter
 import velrato.android.common.domain.model.goal.Goal
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.CompactWorkoutCreateItem
 
 import rx.functions.Func1
+import velrato.android.common.extensions.zipSingles
 
 class WorkoutCollectionFunc(
     val interactor: WorkoutCollectionRetrieveInteractor,
@@ -32,7 +32,7 @@ class WorkoutCollectionFunc(
                 allItems.addAll(previousCollections)
 
                 // "Zip" the "My Workouts" and all the previous processed Singles into one
-                RxJavaExtensionsUtils.zipSingles(allItems)
+                allItems.zipSingles()
             }
             1 -> {
                 // Every official goal gets its own collection, all custom goals share one.

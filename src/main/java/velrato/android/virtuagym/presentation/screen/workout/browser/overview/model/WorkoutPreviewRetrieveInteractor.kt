@@ -5,12 +5,12 @@ import velrato.android.activity_core.domain.db.elralor.ElraLorRepository
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.domain.model.goal.GoalRetrieveInteractor
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.WorkoutPreviewListItem
 
 import javax.inject.Inject
 
 import rx.Single
+import velrato.android.common.extensions.singleIoMain
 
 class WorkoutPreviewRetrieveInteractor @Inject constructor() {
 
@@ -30,20 +30,16 @@ class WorkoutPreviewRetrieveInteractor @Inject constructor() {
         // With goals, the goal list and the plan definitions are loaded together and combined;
         // without them, the footers carry no goal name.
         return if (withGoals) {
-            RxJavaExtensionsUtils.applyIoMainSchedulersSingle(
-                Single.zip(
+            (Single.zip(
                     goalRetrieveInteractor.retrieveGoals(),
                     elraLorRepository.findAllByFilter(workoutFilter, null)
                 ) { allGoalsInList, filteredPlanDefinitions ->
                     mapToListItems(filteredPlanDefinitions, allGoalsInList)
-                }
-            )
+                }).singleIoMain()
         } else {
-            RxJavaExtensionsUtils.applyIoMainSchedulersSingle(
-                elraLorRepository.findAllByFilter(workoutFilter, null).map { filteredPlanDefinitions ->
+            (elraLorRepository.findAllByFilter(workoutFilter, null).map { filteredPlanDefinitions ->
                     mapToListItems(filteredPlanDefinitions, listOf())
-                }
-            )
+                }).singleIoMain()
         }
     }
 
