@@ -522,7 +522,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                     }
 
                     val analyticsParameterBuilder = AnalyticsParameterBuilder().apply {
-                        addParameter(AnalyticsParameterEvent.CONTENT_ID, activityData.activity.id.toString())
+                        addParameter(AnalyticsParameterEvent.CONTENT_ID, activityData.activity.localId.toString())
                         addParameter(AnalyticsParameterEvent.CONTENT_NAME, activityData.activity.name)
                         addParameter(AnalyticsParameterEvent.CONTENT_TYPE, contentType)
                         // A null query is sent as an empty string, so the parameter is always

@@ -10,18 +10,18 @@ import velrato.android.ui.activity.presentation.screen.activity.editor.presenter
 class CardioDataListener(val activity: ActivityDetailActivity) : CardioDataCollectionView.Listener {
 
     override fun onDurationClicked() {
-        activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.DURATION)
+        activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.DURATION)
     }
 
     override fun onDistanceClicked() {
-        activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.DISTANCE)
+        activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.DISTANCE)
     }
 
     override fun onRestClicked() {
-        activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.REST)
+        activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.REST)
     }
 
     override fun onSpeedClicked() {
-        activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.SPEED)
+        activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.SPEED)
     }
 }

@@ -12,7 +12,7 @@ class DetailActionClickListener(val activity: ActivityDetailActivity, val action
     override fun onClick(view: View?) {
         when(action) {
             0 -> {
-                activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE)
+                activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE)
             }
             1 -> {
                 // The date picker only opens once editable data exists.
@@ -21,10 +21,10 @@ class DetailActionClickListener(val activity: ActivityDetailActivity, val action
                 }
             }
             2 -> {
-                activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.WORKOUT_NOTE)
+                activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.WORKOUT_NOTE)
             }
             3 -> {
-                activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE)
+                activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE)
             }
             else -> {
                 if (activity.presenter.activityEditableData != null) {

@@ -29,14 +29,14 @@ class StrengthDataListener(val activity: ActivityDetailActivity) : StrengthSetCo
         // The new list goes into a copy of the data, so the presenter's current sets are not
         // changed before the editor returns.
         val newData = data.copy(sets = newSetList)
-        activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.SET, index, newData)
+        activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.SET, index, newData)
     }
 
     override fun onSetClicked(index: Int) {
-        activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.SET, index)
+        activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.SET, index)
     }
 
     override fun onRestClicked(index: Int) {
-        activity.presenter.openEditor(ActivityEditorPresenter.InputFieldType.REST, index)
+        activity.presenter.showInputField(ActivityEditorPresenter.InputFieldType.REST, index)
     }
 }

@@ -237,7 +237,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         val parameters = AnalyticsParameterBuilder()
         parameters.add(AnalyticsParameterEvent.CONTENT_ID, contentId)
         parameters.add(AnalyticsParameterEvent.VIEW_MODE, viewMode)
-        presenter.analyticsInteractor.logScreenView(AnalyticsScreen.ACTIVITY_EDITOR, parameters)
+        presenter.analyticsInteractor.logScreenWithParameters(AnalyticsScreen.ACTIVITY_EDITOR, parameters)
     }
 
     override fun onKeyboardHeightChanged(keyboardHeight: Int) {

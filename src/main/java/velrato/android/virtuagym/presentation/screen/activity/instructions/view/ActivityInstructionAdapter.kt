@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.activity_core.domain.model.activityinstruction.ActivityInstruction
 import velrato.android.common.extensions.createItemDiffCallback
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.widget.circle.BrandAwareCircledCharacter
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
@@ -43,7 +43,7 @@ class ActivityInstructionAdapter @Inject constructor() :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActivityInstructionItemViewHolder {
-        val itemRoot: View = parent.inflateDefaultAttach(R.layout.activity_instruction_item, false)
+        val itemRoot: View = parent.inflate(R.layout.activity_instruction_item, false)
         return ActivityInstructionItemViewHolder(itemRoot)
     }
 }

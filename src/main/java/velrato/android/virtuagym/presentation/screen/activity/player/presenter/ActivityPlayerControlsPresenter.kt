@@ -122,7 +122,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         if (isEndOfPlaylist) {
             // Marks the whole superset group finished and saves it; the result is true when at
             // least one save result came back.
-            return getSupersetCounts(item.activityInfo.activity!!.id!!, true)
+            return getSupersetCounts(item.activityInfo.activity!!.localId!!, true)
                 .map { !it.isEmpty() }
         }
         return Single.just(false)
@@ -137,7 +137,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         var found = false
         var index = 0
         for (activity in activityInfos) {
-            if (activity.activity!!.id != null && activity.activity!!.id == activityId) {
+            if (activity.activity!!.localId != null && activity.activity!!.localId == activityId) {
                 supersets.add(activity)
                 found = true
                 // Remembers the position of the match so the backward scan below starts just
@@ -162,18 +162,18 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         }
         val ids = ArrayList<Long>()
         for (superset in supersets) {
-            if (superset.activity!!.id != null) {
-                ids.add(superset.activity!!.id!!)
+            if (superset.activity!!.localId != null) {
+                ids.add(superset.activity!!.localId!!)
             }
         }
         // Update the finished state of the superset items in the playlist
         for (item in playlist.items) {
             // Assumes every playlist item's activity has an id; a null id throws here.
-            var activityId = item.activityInfo.activity!!.id!!
+            var activityId = item.activityInfo.activity!!.localId!!
             if (item is ActivityRestPlaylistItem) {
                 // A rest item belongs to the activity it follows, so it is finished together with
                 // that activity.
-                activityId = item.previous.activityInfo.activity!!.id!!
+                activityId = item.previous.activityInfo.activity!!.localId!!
             }
             if (ids.contains(activityId)) {
                 item.setFinished(markFinished)
@@ -319,9 +319,9 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
             val index = playlist.items.indexOfFirst { item ->
                 val matches = if (item is ActivityRestPlaylistItem) {
                     // A rest item counts as part of the activity it follows.
-                    matchRestItems && item.previous.activityInfo.activity!!.id == activityId
+                    matchRestItems && item.previous.activityInfo.activity!!.localId == activityId
                 } else {
-                    item.activityInfo.activity!!.id == activityId
+                    item.activityInfo.activity!!.localId == activityId
                 }
                 matches && !item.isFinished
             }
@@ -345,9 +345,9 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
                 // All items of the activity are finished, so start it over
                 for (item in playlist.items) {
                     val matches = if (item is ActivityRestPlaylistItem) {
-                        item.previous.activityInfo.activity!!.id == activityId
+                        item.previous.activityInfo.activity!!.localId == activityId
                     } else {
-                        item.activityInfo.activity!!.id == activityId
+                        item.activityInfo.activity!!.localId == activityId
                     }
                     if (matches) {
                         item.setFinished(false)
@@ -359,13 +359,13 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
             showItemDetails(playlist.currentItem)
             playStartTime = System.currentTimeMillis()
 
-            val activityIndex = activityInfos.indexOfFirst { it.activity!!.id == activityId }
+            val activityIndex = activityInfos.indexOfFirst { it.activity!!.localId == activityId }
             // An activity that is not in the list is reported as source 0.
             val source = Math.max(0, activityIndex)
             val parameterBuilder = AnalyticsParameterBuilder()
             parameterBuilder.addParameter(AnalyticsParameterEvent.SOURCE, source.toString())
             analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_PLAYER_START, parameterBuilder)
-            analyticsInteractor.logScreenView(AnalyticsScreen.ACTIVITY_PLAYER)
+            analyticsInteractor.logScreen(AnalyticsScreen.ACTIVITY_PLAYER)
             view.onPlayerStarted()
             return
         }

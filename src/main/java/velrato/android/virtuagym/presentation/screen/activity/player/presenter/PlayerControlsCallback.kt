@@ -35,7 +35,7 @@ class PlayerControlsCallback<T>(
                 val second = pair.second
                 // The index is -1 when no activity info shares the next item's activity id. The
                 // double-bang throws if either activity is null.
-                val secondItemIndex = presenter.activityInfos.indexOfFirst { it.activity!!.id == second.activityInfo.activity!!.id }
+                val secondItemIndex = presenter.activityInfos.indexOfFirst { it.activity!!.localId == second.activityInfo.activity!!.localId }
                 // The subscription is added to the presenter's set so it is released with the
                 // others.
                 presenter.subscriptions.add(presenter.isEndOfPlaylist(first)
@@ -47,7 +47,7 @@ class PlayerControlsCallback<T>(
                 val activityInfo = data as ActivityInfo
                 // Only the duration is copied onto the current playlist item; the rest of the
                 // incoming info is ignored.
-                presenter.playlist.getCurrentItem().activityInfo.defaultDuration = activityInfo.defaultDuration
+                presenter.playlist.currentItem.activityInfo.defaultDuration = activityInfo.defaultDuration
                 // Starts playback only when it is idle and the activity is timed, so an untimed
                 // activity never auto-starts and a running one is not restarted.
                 if (!presenter.activityPlayerController.isPlaying && activityInfo.definition.isTimed) {

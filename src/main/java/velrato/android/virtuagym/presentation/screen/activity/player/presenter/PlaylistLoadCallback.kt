@@ -47,10 +47,10 @@ class PlaylistLoadCallback<T> private constructor(private val type: Int,
                     // does not carry on from an item of the old list.
                     stop()
                     playlist = presenter.playlist
-                    selectPlayer(presenter.playlist.getCurrentItem())
+                    selectPlayer(presenter.playlist.currentItem)
                 }
 
-                presenter.view.showItemsWithCurrent(presenter.activityInfos, presenter.playlist.getCurrentItem())
+                presenter.view.showItemsWithCurrent(presenter.activityInfos, presenter.playlist.currentItem)
             }
             else -> { // TYPE_UPDATE_PLAYLIST_OVERVIEW
                 val groups = data as List<Group>

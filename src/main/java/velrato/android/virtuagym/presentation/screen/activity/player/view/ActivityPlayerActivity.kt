@@ -307,7 +307,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
                     // A missing remote id or planner timestamp is logged as 0 so that the message
                     // can still be built.
                     val remoteId = activityInfo.activity?.remoteId ?: 0L
-                    val plannerTimestamp = activityInfo.activity?.plannerTimestamp?.getMillis() ?: 0L
+                    val plannerTimestamp = activityInfo.activity?.plannerTimestamp?.millis ?: 0L
                     val errorText = "Set for next playlist item is null - user id : $userId - index : $setIndex - amount : $setAmount - id : $remoteId - planner for : $plannerTimestamp"
                     Logger.logException(NullPointerException(errorText))
                 }
@@ -757,42 +757,42 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
             PROGRESS_ANIMATION_STYLE_BACKWARD -> {
                 progress_bar.interpolator = AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 100L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
             PROGRESS_ANIMATION_STYLE_PAUSE -> {
                 progress_bar.interpolator = AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 800L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
             PROGRESS_ANIMATION_STYLE_DONE_BUTTON -> {
                 progress_bar.interpolator= AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 600L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
             PROGRESS_ANIMATION_STYLE_STEPS -> {
                 progress_bar.interpolator = AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 800L
-                progress_bar.gradient = primaryColors()
+                progress_bar.setGradient(primaryColors())
             }
             PROGRESS_ANIMATION_STYLE_CONTINUOUS -> {
                 progress_bar.interpolator = LinearInterpolator()
                 progress_bar.animationDuration = 1000L
-                progress_bar.gradient = primaryColors()
+                progress_bar.setGradient(primaryColors())
             }
             PROGRESS_ANIMATION_STYLE_RESET -> {
                 progress_bar.interpolator= LinearInterpolator()
                 progress_bar.animationDuration = 1000L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
             PROGRESS_ANIMATION_STYLE_SHORT -> {
                 progress_bar.interpolator= AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 400L
-                progress_bar.gradient = primaryColors()
+                progress_bar.setGradient(primaryColors())
             }
             PROGRESS_ANIMATION_STYLE_SHORT_BACKWARD -> {
                 progress_bar.interpolator = AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 400L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
         }
     }

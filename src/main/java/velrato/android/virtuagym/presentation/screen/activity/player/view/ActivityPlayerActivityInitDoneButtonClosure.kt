@@ -13,7 +13,7 @@ internal class ActivityPlayerActivityInitDoneButtonClosure(
         if (presenter.activityPlayerController.isPlaying) {
             presenter.analyticsInteractor.track(AnalyticsEvent.ACTION_PLAYER_SKIP)
             presenter.activityPlayerController.stop()
-            if (presenter.playlist.getCurrentItem() is ActivityRestPlaylistItem) {
+            if (presenter.playlist.currentItem is ActivityRestPlaylistItem) {
                 // After a skip the progress bar shows 0 for a rest item and 100 for any other
                 // item. The second argument is the state code that goes with each.
                 presenter.view.showVideoProgress(0f, 8)

@@ -20,7 +20,7 @@ class ActivityPlayerActivityInitSheetBottomClosure2x2(
             val presenter = activity.presenter.playerPresenter
             presenter.isPlaying = true
 
-            val currentItem = presenter.playlist.getCurrentItem()
+            val currentItem = presenter.playlist.currentItem
             // Rest items and timed activities go straight back to the player. Anything else shows
             // the activity view at index 3.
             val isPlayerView = currentItem is ActivityRestPlaylistItem ||

@@ -260,7 +260,7 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
     override fun onResume() {
         super.onResume()
 
-        presenter.analyticsInteractor.logScreenView(AnalyticsScreen.CLIENT_CREDIT_DETAIL)
+        presenter.analyticsInteractor.logScreen(AnalyticsScreen.CLIENT_CREDIT_DETAIL)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.coaching.domain.model.credit.ClubMemberCreditHistoryItem
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.ui.activity.presentation.screen.activity.history.view.graph.GraphTextColors
 import velrato.android.virtuagym.pro.lasalle45.R
 
@@ -62,7 +62,7 @@ class ClubMemberCreditHistoryItemAdapter : RecyclerView.Adapter<RecyclerView.Vie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_credit_history_item)
+        val view = parent.inflate(R.layout.view_holder_credit_history_item)
 
         return ClubMemberCreditHistoryItemViewHolder(view)
     }

@@ -14,7 +14,7 @@ import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.common.extensions.subscribeWithAction
-import velrato.android.common.extensions.toSingleIoMain
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.navigation.ActivityTransition
@@ -67,7 +67,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
 	fun deleteWorkout() {
 		val subscription = elraLorDataMapper.markDeleted(result.elraLor)
-				.toSingleIoMain()
+				.singleIoMain()
 				.subscribeOnSuccess { navigator.finishActivity() }
 		subscriptions.add(subscription)
 	}
@@ -85,7 +85,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 					// The copy is registered only after the count check passes, so a blocked
 					// attempt starts no copy.
 					subscriptions.add(copyWorkout.copyPlanAndActivities(result.elraLor)
-							.toSingleIoMain()
+							.singleIoMain()
 							.subscribeWithAction { elraLorLocalId ->
 								view.openElraLor(elraLorLocalId)
 							})
@@ -155,7 +155,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 				// The list is cast to Serializable so the intent can carry it; the receiving
 				// screen reads it back under this key.
 				putExtra("extra_workout_user_weights", userWeights as Serializable)
-				putExtra("extra_workout_start_date", date.getMillis())
+				putExtra("extra_workout_start_date", date.millis)
 				putExtra("extra_plan_definition_local_id", localId)
 			}
 
@@ -174,7 +174,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
 	fun loadData() {
 		val subscription = retrieveInteractor.retrieve(view.localId)
-				.toSingleIoMain()
+				.singleIoMain()
 				.subscribeOnSuccess { result ->
 					if (result != null) {
 						// Stored before any view update so later clicks and schedule requests can

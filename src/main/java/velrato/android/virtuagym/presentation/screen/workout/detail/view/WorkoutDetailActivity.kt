@@ -380,7 +380,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
      * instead of falling back to the current time when the extra is missing.
      */
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        savedInstanceState.putLong("extra_selected_date", startDate.getMillis())
+        savedInstanceState.putLong("extra_selected_date", startDate.millis)
         savedInstanceState.putLong("extra_plan_definition_local_id", localId)
 
         super.onSaveInstanceState(savedInstanceState)

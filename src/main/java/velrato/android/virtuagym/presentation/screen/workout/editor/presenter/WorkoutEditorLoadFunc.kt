@@ -30,7 +30,7 @@ class WorkoutEditorLoadFunc(
                 // plan is kept.
                 presenter.elraLor.daysWithActivities = elraLor.daysWithActivities
                 presenter.daysInteractor.setDaysData(daysMap, presenter.elraLor.daysWithActivities)
-                presenter.setListItems(presenter.daysInteractor.currentDayListItems)
+                presenter.setListItems(presenter.daysInteractor.getCurrentDayListItems())
                 return true
             }
             else -> {
@@ -133,7 +133,7 @@ class WorkoutEditorLoadFunc(
                 presenter.view.showDayRemoved(maxOf(privacyIndex, 0))
                 presenter.updateDayTitle()
                 presenter.view.showActivities(presenter.daysInteractor.listItems)
-                presenter.setListItems(presenter.daysInteractor.currentDayListItems)
+                presenter.setListItems(presenter.daysInteractor.getCurrentDayListItems())
                 // The plan counts as changed right after loading.
                 presenter.isDirty = true
                 return true

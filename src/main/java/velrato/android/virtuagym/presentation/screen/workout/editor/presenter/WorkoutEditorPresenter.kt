@@ -202,7 +202,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         // New activities go to the day currently selected in the days interactor,
                         // not to any day carried in the result.
                         val workoutLocalId: Long = constructionParameters.elraLorLocalId
-                        val dayId: Int = daysInteractor.currentDayId
+                        val dayId: Int = daysInteractor.getCurrentDayId()
 
                         editableDataSaveInteractor.saveAsNewActivityForWorkoutDayObservable(editableData, workoutLocalId, dayId).singleIoMain()
                     }
@@ -210,7 +210,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         val selection = result.selection!!
                         val activityDefinitionRemoteIds = selection.activityDefinitionRemoteIds
                         val workoutLocalId: Long = constructionParameters.elraLorLocalId
-                        val dayId: Int = daysInteractor.currentDayId
+                        val dayId: Int = daysInteractor.getCurrentDayId()
 
                         activityMultipleSaveInteractor.saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds, workoutLocalId, dayId).singleIoMain()
                     }
@@ -269,18 +269,18 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             WorkoutEditorDayMenuOption.DUPLICATE_DAY -> {
                 // The activities and the day index are captured before addDay, which changes the
                 // selected day and so the current day activities.
-                val activities = daysInteractor.currentDayActivities
+                val activities = daysInteractor.getCurrentDayActivities()
                 val selectedDayIndex = daysInteractor.selectedDayIndex
 
                 addDay()
 
                 //When the current activities have been saved, copy them to the new day.
-                val subscription = saveActivitiesToDay(activities, daysInteractor.currentDayId).subscribeOnSuccess(WorkoutEditorPresenterCopyActivitiesOfSelectedDayToNewDaySubscriptionClosure(this, selectedDayIndex))
+                val subscription = saveActivitiesToDay(activities, daysInteractor.getCurrentDayId()).subscribeOnSuccess(WorkoutEditorPresenterCopyActivitiesOfSelectedDayToNewDaySubscriptionClosure(this, selectedDayIndex))
 
                 subscriptions.add(subscription)
             }
             WorkoutEditorDayMenuOption.DELETE_DAY -> {
-                val activities = daysInteractor.currentDayActivities
+                val activities = daysInteractor.getCurrentDayActivities()
 
                 // An empty day skips the delete calls but still emits 0, so the day itself is
                 // still removed through the same success handler.
@@ -459,7 +459,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         view.showActivities(listItems)
 
-        setListItems(daysInteractor.currentDayListItems)
+        setListItems(daysInteractor.getCurrentDayListItems())
     }
 
     fun selectActivity(activityItem: WorkoutEditorActivityListItem) {
@@ -542,7 +542,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     //region ModifyMode.Listener methods
 
     override fun moveItems() {
-        view.showMessageRes(daysInteractor.lastDayIndex)
+        view.showMessageRes(daysInteractor.getLastDayIndex())
     }
 
     override fun deleteItems() {
@@ -580,7 +580,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun copyItems() {
-        view.showDay(daysInteractor.lastDayIndex)
+        view.showDay(daysInteractor.getLastDayIndex())
     }
 
     override fun uncheckAll() {
@@ -601,8 +601,8 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         // The new day takes the id and order of the day at previousDayIndex plus 1, e.g. id 3 and
         // order 3 give id 4 and order 4; this relies on that day having the highest id, or ids
         // could clash.
-        val lastDayId = (interactor.listItems[interactor.previousDayIndex] as WorkoutEditorDayListItem).dayId + 1
-        val lastDayOrder = (interactor.listItems[interactor.previousDayIndex] as WorkoutEditorDayListItem).order + 1
+        val lastDayId = (interactor.listItems[interactor.getPreviousDayIndex()] as WorkoutEditorDayListItem).dayId + 1
+        val lastDayOrder = (interactor.listItems[interactor.getPreviousDayIndex()] as WorkoutEditorDayListItem).order + 1
 
         val newDay = WorkoutEditorDayListItem(lastDayId, lastDayOrder)
         interactor.activitiesByDay.put(lastDayId, ArrayList())
@@ -618,7 +618,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         view.showActivities(daysInteractor.listItems)
 
-        setListItems(daysInteractor.currentDayListItems)
+        setListItems(daysInteractor.getCurrentDayListItems())
 
         //Hide the image overview (drawer).
         view.hideImagePicker()

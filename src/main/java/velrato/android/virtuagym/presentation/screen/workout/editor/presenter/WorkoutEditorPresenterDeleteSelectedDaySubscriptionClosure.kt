@@ -32,6 +32,6 @@ internal class WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(
 
         // The full list goes to the view before the current day's items are set on the presenter.
         presenter.view.showActivities(presenter.daysInteractor.listItems)
-        presenter.setListItems(presenter.daysInteractor.currentDayListItems)
+        presenter.setListItems(presenter.daysInteractor.getCurrentDayListItems())
     }
 }

@@ -153,7 +153,7 @@ class WorkoutEditorActivity :
             .subscribe(
                 WorkoutEditorBus.addDayItemClickedObservable,
                 WorkoutEditorResultAction(presenter, 3)))
-        presenter.analyticsInteractor.logScreenView(AnalyticsScreen.WORKOUT_EDITOR)
+        presenter.analyticsInteractor.logScreen(AnalyticsScreen.WORKOUT_EDITOR)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

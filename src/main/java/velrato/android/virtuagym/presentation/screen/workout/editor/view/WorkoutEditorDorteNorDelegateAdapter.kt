@@ -2,7 +2,7 @@ package velrato.android.virtuagym.presentation.screen.workout.editor.view
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.CanSelectDorteNorItemViewHolder
@@ -22,7 +22,7 @@ class WorkoutEditorDorteNorDelegateAdapter(private val onItemClickedListener: Do
     private val onCheckBoxChangedListener = onCheckBoxChangedListener as CanSelectDorteNorItemViewHolder.OnCheckBoxChangedListener<WorkoutEditorActivityItem, DorteNorWorkoutEditorListItem>
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_linked_activities_item)
+        val view = parent.inflate(R.layout.view_holder_linked_activities_item)
         // Both view holders are built on the same inflated view, so the checkbox handling and the
         // click handling act on one row.
         return WorkoutEditorDorteNorItemViewHolder(view, onItemClickedListener, CanSelectDorteNorItemViewHolder(view, onCheckBoxChangedListener))

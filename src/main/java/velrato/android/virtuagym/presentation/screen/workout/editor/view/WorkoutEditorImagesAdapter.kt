@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Callback
 import velrato.android.common.domain.branding.AccentColor
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.show
@@ -79,7 +79,7 @@ class WorkoutEditorImagesAdapter(clickListener: ClickListener) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_workout_editor_image_item_layout)
+        val view = parent.inflate(R.layout.view_holder_workout_editor_image_item_layout)
 
         // set the width to be a little less than half of the parent
         val width = parent.measuredWidth * itemWidthFraction

@@ -37,8 +37,8 @@ class WorkoutHistoryItemRepository @Inject constructor() : Repository<WorkoutHis
             .plus(" OR plan_instance.local_plan_definition_id = plan_definition.").plus("_id")
             .plus(") ")
             .plus("WHERE plan_instance.user_id = ").plus(userId)
-            .plus(" AND plan_instance.start_date <= ").plus(endDate.endOfDay().getMillis())
-            .plus("  AND plan_instance.deleted = 0 AND end_date >= ").plus(startDate.startOfDay().getMillis())
+            .plus(" AND plan_instance.start_date <= ").plus(endDate.endOfDay().millis)
+            .plus("  AND plan_instance.deleted = 0 AND end_date >= ").plus(startDate.startOfDay().millis)
             .plus(" ORDER BY plan_instance.start_date ASC, plan_instance._id DESC ")
         return executeWorkoutHistoryQuery(query)
     }

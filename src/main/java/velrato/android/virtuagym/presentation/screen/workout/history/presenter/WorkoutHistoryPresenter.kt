@@ -83,7 +83,7 @@ class WorkoutHistoryPresenter @Inject constructor() : ScreenPresenter() {
                 scope.launch {
                     // Passes the current time in milliseconds as the cut-off day, so only today's
                     // and later days of the instance are removed.
-                    deletePlanInstanceInteractor.deletePlanInstanceFromDay(itemToDelete.id, itemToDelete.planInstanceId, Timestamp.now().getMillis())
+                    deletePlanInstanceInteractor.deletePlanInstanceFromDay(itemToDelete.id, itemToDelete.planInstanceId, Timestamp.now().millis)
                     loadData()
                 }
             }

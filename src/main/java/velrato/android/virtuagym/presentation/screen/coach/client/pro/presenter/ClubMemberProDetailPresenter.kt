@@ -85,7 +85,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
             val minimumEnd = getMinimumEndDate()
 
             val defaultEnd = Calendar.getInstance().also {
-                it.timeInMillis = minimumEnd.getMillis()
+                it.timeInMillis = minimumEnd.millis
             }
             view.showDatePicker(defaultEnd, minimumEnd)
         }

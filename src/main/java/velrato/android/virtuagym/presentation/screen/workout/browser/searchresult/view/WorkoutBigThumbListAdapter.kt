@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.createItemDiffCallback
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.WorkoutPreviewViewHolder
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.WorkoutPreviewListItem
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -26,6 +26,6 @@ class WorkoutBigThumbListAdapter :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return WorkoutPreviewViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_workout_preview_item_layout))
+        return WorkoutPreviewViewHolder(parent.inflate(R.layout.view_holder_workout_preview_item_layout))
     }
 }

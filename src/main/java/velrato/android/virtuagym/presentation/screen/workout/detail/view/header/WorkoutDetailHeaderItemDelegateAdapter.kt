@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.domain.conversion.Duration
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -34,7 +34,7 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_workout_detail_header)
+        val view = parent.inflate(R.layout.view_holder_workout_detail_header)
         return ViewHolder(view)
     }
 

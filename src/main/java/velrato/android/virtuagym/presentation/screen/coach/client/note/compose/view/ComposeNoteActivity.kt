@@ -94,7 +94,7 @@ class ComposeNoteActivity : BaseActivity(), ComposeNotePresenter.View {
     public override fun onResume() {
         super.onResume()
         presenter.view.focusNoteInput()
-        presenter.analyticsInteractor.logScreenView(AnalyticsScreen.COACH_NOTE_COMPOSE)
+        presenter.analyticsInteractor.logScreen(AnalyticsScreen.COACH_NOTE_COMPOSE)
     }
 
     override val selectedTypePosition: Int

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.conversion.DateFormatter
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
 import velrato.android.virtuagym.data.injection.Injector
@@ -56,7 +56,7 @@ class NoteOverviewAdapter internal constructor(private val clickListener: OnNote
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
-        return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_member_note))
+        return ViewHolder(parent.inflate(R.layout.view_holder_member_note))
     }
 
     class ViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view)  {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
 import velrato.android.common.presentation.widget.image.RoundedImageView
@@ -51,7 +51,7 @@ class SelectedCoachClientAdapter(var clickListener: OnClickListener) : ListAdapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefaultAttach(R.layout.view_holder_select_coach_client_item_layout)
+        val view = parent.inflate(R.layout.view_holder_select_coach_client_item_layout)
         // Every holder shares the adapter's clickListener as it was at creation; reassigning
         // clickListener later only affects holders created afterwards.
         return ViewHolder(view, clickListener)
