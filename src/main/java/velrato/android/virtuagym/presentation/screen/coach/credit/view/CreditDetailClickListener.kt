@@ -17,12 +17,12 @@ class CreditDetailClickListener(
                 val presenter = activity.presenter
                 // The presenter is not told to refresh by the change itself, so the display is
                 // updated right after each change.
-                presenter.creditAmount++
+                presenter.pendingAmount++
                 presenter.updateCreditDisplay()
             }
             1 -> {
                 val presenter = activity.presenter
-                presenter.creditAmount--
+                presenter.pendingAmount--
                 presenter.updateCreditDisplay()
             }
             else -> {

@@ -30,10 +30,10 @@ class EditClientAddressPresenter @Inject constructor() : ScreenPresenter() {
     fun saveAddress() {
         val addressForm = view.getAddressForm()
 
-        coachClient.streetName = addressForm.streetName
-        coachClient.streetExtra = addressForm.streetExtra
-        coachClient.zipcode = addressForm.zipcode
-        coachClient.city = addressForm.city
+        coachClient.streetName = addressForm.getStreetName()
+        coachClient.streetExtra = addressForm.getStreetExtra()
+        coachClient.zipcode = addressForm.getZipcode()
+        coachClient.city = addressForm.getCity()
         // The form's selected country code is written into stateProvince, and onResume reads it
         // back into the country field, so both fields hold the same value.
         coachClient.stateProvince = addressForm.selectedCountryCode
@@ -56,10 +56,10 @@ class EditClientAddressPresenter @Inject constructor() : ScreenPresenter() {
                 val clientAddressForm = view.getAddressForm()
                 // Null fields are skipped, so the form keeps whatever it held before instead of
                 // being cleared.
-                coachClient.streetName?.let { clientAddressForm.streetName = it }
-                coachClient.streetExtra?.let { clientAddressForm.streetExtra = it }
-                coachClient.zipcode?.let { clientAddressForm.zipcode = it }
-                coachClient.city?.let { clientAddressForm.city = it }
+                coachClient.streetName?.let { clientAddressForm.setStreetName(it) }
+                coachClient.streetExtra?.let { clientAddressForm.setStreetExtra(it) }
+                coachClient.zipcode?.let { clientAddressForm.setZipcode(it) }
+                coachClient.city?.let { clientAddressForm.setCity(it) }
                 coachClient.stateProvince?.let { clientAddressForm.country = it }
             }
         )

@@ -52,10 +52,10 @@ class EditClientBankPresenter @Inject constructor() : ScreenPresenter() {
                 this@EditClientBankPresenter.coachClient = coachClient
                 val clientBankForm = view.getBankForm()
                 // Null values are skipped so the form's existing text is not replaced.
-                coachClient.bankAccountNumber?.let { clientBankForm.accountNumber = it }
+                coachClient.bankAccountNumber?.let { clientBankForm.setAccountNumber(it) }
                 coachClient.swiftCode?.let { clientBankForm.bicCode = it }
-                coachClient.bankAccountOwnerFullName?.let { clientBankForm.accountHolder = it }
-                coachClient.bankAccountOwnerCity?.let { clientBankForm.holderPlace = it }
+                coachClient.bankAccountOwnerFullName?.let { clientBankForm.setAccountHolder(it) }
+                coachClient.bankAccountOwnerCity?.let { clientBankForm.setHolderPlace(it) }
             }
         )
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.presentation.widget.card.base.BaseCardView
 import velrato.android.ui.activity.presentation.screen.activity.editor.view.MultiViewClickListener
@@ -17,9 +16,6 @@ import javax.inject.Inject
  * Card with the client's main goal; its edit action opens the intake screen.
  */
 class IntakeCard(context: Context, attrs: AttributeSet) : BaseCardView(context, attrs), IntakePresenter.View {
-
-    @Inject
-    lateinit var accentColor: AccentColor
 
     @Inject
     lateinit var presenter: IntakePresenter
