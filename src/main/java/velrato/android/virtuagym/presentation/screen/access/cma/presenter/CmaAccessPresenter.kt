@@ -16,6 +16,9 @@ import velrato.android.virtuagym.presentation.screen.access.virtuagym.view.Acces
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.view.CmaCustomRegistrationActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -73,7 +76,7 @@ class CmaAccessPresenter @Inject constructor() {
     fun login() {
         isRegistering = false
 
-        if (view.getIsOauthEnabled()) {
+        if (view.isOauthEnabled) {
             val currentVgOauthState = vgOauthStatePrefsInteractor.getAuthState()
 
             if (!currentVgOauthState.isAuthorized()) {
@@ -117,8 +120,8 @@ class CmaAccessPresenter @Inject constructor() {
         } else {
             // Validation here only checks that the fields are not empty; the format is not
             // checked.
-            val email: String = view.getEmail()
-            val password: String = view.getPassword()
+            val email: String = view.email
+            val password: String = view.password
             val validEmail = email.isNotEmpty()
             val validPassword = password.isNotEmpty()
 
@@ -153,12 +156,12 @@ class CmaAccessPresenter @Inject constructor() {
             if (view.isCustomAccessEnabled) {
                 view.showLoading()
                 val intent = Intent(navigator.activity, CmaCustomRegistrationActivity::class.java)
-                intent.putExtra("extra_email", view.getEmail())
-                intent.putExtra("extra_password", view.getPassword())
+                intent.putExtra("extra_email", view.email)
+                intent.putExtra("extra_password", view.password)
                 navigator.startActivityWithTransition(intent, ActivityTransition.PUSH_IN_FROM_RIGHT)
             } else {
-                val email: String = view.getEmail()
-                val password: String = view.getPassword()
+                val email: String = view.email
+                val password: String = view.password
                 val validEmail = email.isNotEmpty()
                 val validPassword = password.isNotEmpty()
 
@@ -174,6 +177,26 @@ class CmaAccessPresenter @Inject constructor() {
         }
     }
 
+    fun onPause() {
+        subscriptions.clear()
+        accessPresenter.unsubscribe()
+    }
+
+    /**
+     * The redirect of the OAuth login brings an authorization code, which logs in through the
+     * access presenter; an error is shown as a message.
+     */
+    fun updateAuthorizationState(authService: AuthorizationService, response: AuthorizationResponse?, exception: AuthorizationException?) {
+        val code = response?.authorizationCode
+        if (code != null) {
+            view.showLoading()
+            accessPresenter.loginWithVgOauth(code)
+        } else if (exception != null) {
+            view.showMessage(exception.errorDescription ?: exception.toString())
+        }
+        authService.dispose()
+    }
+
     interface View {
         fun showContent()
 
@@ -184,15 +207,15 @@ class CmaAccessPresenter @Inject constructor() {
         fun showEmailError()
         fun showPasswordError()
         fun showLoading()
-        fun getEmail(): String
-        fun getPassword(): String
-        fun getDomain(): String
-        fun getIsLoading(): Boolean
+        val email: String
+        val password: String
+        val domain: String
+        val isLoading: Boolean
         fun showRetry()
-        fun getIsOauthEnabled(): Boolean
+        val isOauthEnabled: Boolean
         fun shouldOpenWebRegistration(): Boolean
         fun showMessage(message: String)
-        fun isEmailValid(): Boolean
+        val isEmailValid: Boolean
         fun showLoginForm()
         fun showRegistrationForm()
         fun startOAuthLogin(keycloakUri: Uri, tokenEndpointUri: Uri, clientId: String)

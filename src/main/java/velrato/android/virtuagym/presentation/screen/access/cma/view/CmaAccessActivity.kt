@@ -74,7 +74,7 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
                 dialogFactory.createTitledMessageDialogFromResources(R.string.signuplogin_success, R.string.alternative_signup_success_message).show()
                 val parameters = AnalyticsParameterBuilder()
                 parameters.addParameter(AnalyticsParameterEvent.METHOD, "email")
-                presenter.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_SIGNUP_SUCCESSFUL, parameters)
+                presenter.firebaseAnalyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_SIGNUP_SUCCESSFUL, parameters)
             }
 
             19 -> if (resultCode == Activity.RESULT_OK) {
@@ -190,7 +190,7 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
         with(presenter.accessView) {
             // The settings are built from the launch intent, so this must run after the activity
             // has its intent.
-            bindPresenter(presenter.accessPresenter, buildSettings())
+            bindPresenter(this@CmaAccessActivity.presenter.accessPresenter, buildSettings())
         }
 
         // The register button is only offered when a registration method is enabled and OAuth is off
@@ -221,20 +221,20 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
     }
 
     fun buildSettings(): AccessPresenter.Settings {
-        val builder = AccessPresenter.Settings.getBuilder()
+        val builder = AccessPresenter.Settings.Builder
         val smartLockOptionEnabled = intent.getBooleanExtra(EXTRA_USE_GOOGLE_SMART_LOCK, true)
         // Smart Lock needs all three: the extra (true when absent), a false BuildFlavourConfig.c,
         // and Play services reporting SUCCESS for the required version code.
-        val useGoogleSmartLock = smartLockOptionEnabled && !BuildFlavourConfig.c && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
+        val useGoogleSmartLock = smartLockOptionEnabled && !BuildFlavourConfig.disableGoogleSmartLock && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
             this,
             GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
         ) == ConnectionResult.SUCCESS
         if (useGoogleSmartLock) {
-            builder.setDefaultSmartLockSavingEnabled(true)
-            builder.setDefaultSmartLockAutoLoginEnabled(true)
+            builder.defaultSmartLockSavingEnabled = true
+            builder.defaultSmartLockAutoLoginEnabled = true
         }
         // Auto preload is enabled whether or not Smart Lock is used.
-        builder.setDefaultAutoPreloadEnabled(true)
+        builder.defaultAutoPreloadEnabled = true
         return builder.build()
     }
 
@@ -246,9 +246,9 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.accessPresenter.onResume()
+        presenter.accessPresenter.subscribeToEvents()
         // The screen is logged on every resume, so returning from another activity logs it again.
-        presenter.analyticsInteractor.logScreen(AnalyticsScreen.CMA_ACCESS)
+        presenter.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.CMA_ACCESS)
     }
 
     override val isLoading: Boolean

@@ -7,7 +7,7 @@ internal class CmaAccessActivitySetAgreementOfUseTextAgreementSpanClosure3(priva
         with(activity.presenter.navigator) {
             // Inside with, this.activity is the navigator's activity, not this closure's activity
             // field.
-            openPrivacyStatementPage(this.activity.getString(R.string.club_privacy_statement_url))
+            openUrl(this.activity.getString(R.string.club_privacy_statement_url))
         }
     }
 }

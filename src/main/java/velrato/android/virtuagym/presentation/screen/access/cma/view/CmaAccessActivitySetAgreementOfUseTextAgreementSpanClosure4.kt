@@ -7,7 +7,7 @@ internal class CmaAccessActivitySetAgreementOfUseTextAgreementSpanClosure4(priva
         with(activity.presenter.navigator) {
             // Inside with, this.activity resolves to the navigator's activity, which supplies the
             // string resource.
-            openPrivacyStatementPage(this.activity.getString(R.string.club_terms_and_conditions_url))
+            openUrl(this.activity.getString(R.string.club_terms_and_conditions_url))
         }
     }
 }

@@ -64,7 +64,7 @@ class AccessActivity : BaseActivity() {
         accessFragment.listener = AccessActivityListener(this)
         accessFragment.setupCarousel()
 
-        val settingsBuilder = AccessPresenter.Settings.builder
+        val settingsBuilder = AccessPresenter.Settings.Builder
         // Smart Lock needs all three: the intent extra (default true), the flavour not disabling
         // it, and a Play Services status of 0.
         val useGoogleSmartLock = intent.getBooleanExtra("extra_use_google_smart_lock", true) &&
@@ -74,12 +74,12 @@ class AccessActivity : BaseActivity() {
                 GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
             ) == 0
         if (useGoogleSmartLock) {
-            AccessPresenter.Settings.isSmartLockAvailable = true
-            AccessPresenter.Settings.isSmartLockAutoLoginEnabled = true
+            AccessPresenter.Settings.defaultSmartLockSavingEnabled = true
+            AccessPresenter.Settings.defaultSmartLockAutoLoginEnabled = true
         }
         // These settings are written statically before build(), so they must be set before
         // bindPresenter runs.
-        AccessPresenter.Settings.isAutoPreloadEnabled = true
+        AccessPresenter.Settings.defaultAutoPreloadEnabled = true
 
         accessView.bindPresenter(accessPresenter, settingsBuilder.build())
     }

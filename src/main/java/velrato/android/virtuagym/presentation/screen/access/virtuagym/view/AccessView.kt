@@ -34,7 +34,7 @@ class AccessView @Inject constructor() : AccessPresenter.View {
     var loadingDialog: LoadingDialog? = null
     var limitedDeviceDialog: LimitedDeviceItemPickerDialog? = null
 
-    override fun getHostActivity(): FragmentActivity {
+    override fun getActivity(): FragmentActivity {
         return activity
     }
 
@@ -57,10 +57,10 @@ class AccessView @Inject constructor() : AccessPresenter.View {
         }
 
         if (presenter.settings.smartLockEnabled) {
-            presenter.googleSmartLockPresenter.attach(presenter)
+            presenter.googleSmartLockPresenter.attachView(presenter)
             // Auto login is tried only when smart lock itself is enabled and has been attached.
             if (presenter.settings.smartLockAutoLoginEnabled) {
-                presenter.googleSmartLockPresenter.startAutoLogin()
+                presenter.googleSmartLockPresenter.requestCredentials()
             }
         }
     }
@@ -222,13 +222,13 @@ class AccessView @Inject constructor() : AccessPresenter.View {
 
     override fun showAccessDenied() {
         MaterialAlertDialogBuilder(activity)
-            .d(activity.getString(R.string.signuplogin_login_error))
-            .a(activity.getString(R.string.too_many_login_attempts))
-            .c(
+            .setTitle(activity.getString(R.string.signuplogin_login_error))
+            .setMessage(activity.getString(R.string.too_many_login_attempts))
+            .setPositiveButton(
                 activity.getString(R.string.unlock_account),
                 AccessClickListener(this, 0)
             )
-            .b(
+            .setNegativeButton(
                 activity.getString(R.string.forgot_password_confirm),
                 AccessClickListener(this, 1)
             )

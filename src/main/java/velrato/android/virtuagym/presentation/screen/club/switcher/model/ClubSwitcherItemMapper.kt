@@ -15,7 +15,7 @@ import java.io.IOException
 
 import javax.inject.Inject
 
-class ClubSwitcherItemMapper @Inject constructor() : Mapper(), Mapper.CursorMapper {
+class ClubSwitcherItemMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<ClubSwitcherItem> {
 
     override fun fromCursor(cursor: Cursor): ClubSwitcherItem {
         val id = CursorHelper.getLong(cursor, "id")

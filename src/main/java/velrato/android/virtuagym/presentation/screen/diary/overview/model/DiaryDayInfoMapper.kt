@@ -12,7 +12,7 @@ import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
-class DiaryDayInfoMapper @Inject constructor() : Mapper(), Mapper.CursorMapper {
+class DiaryDayInfoMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Any> {
 
     @Inject
     lateinit var resourceRetriever: ResourceRetriever

@@ -100,7 +100,7 @@ class DiaryEventItemInteractor @Inject constructor() {
             .execute()
     }
 
-    internal class DiaryEventIdMapper: Mapper(), Mapper.CursorMapper {
+    internal class DiaryEventIdMapper: Mapper(), Mapper.CursorMapper<Any> {
         override fun fromCursor(cursor: Cursor): Any {
             // The left join can yield a null event_id when no club_event row matches, and this
             // would then throw.

@@ -6,7 +6,7 @@ import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.unit.Timestamp
 import javax.inject.Inject
 
-class DiaryEventItemMapper @Inject constructor() : Mapper(), Mapper.CursorMapper {
+class DiaryEventItemMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Any> {
 
     /**
      * Reads columns from the club_event select joined with activitydef; name and still are

@@ -4,8 +4,8 @@ import android.database.Cursor
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
 
-class GroupOverviewItemMapper : Mapper(), Mapper.CursorMapper {
-    override fun map(cursor: Cursor): GroupOverviewItem {
+class GroupOverviewItemMapper : Mapper(), Mapper.CursorMapper<GroupOverviewItem> {
+    override fun fromCursor(cursor: Cursor): GroupOverviewItem {
         return GroupOverviewItem(
             CursorHelper.getColumnInt(cursor, "group_id"),
             CursorHelper.getColumnString(cursor, "name")!!,

@@ -73,7 +73,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
 
     override fun setTipVisible(visible: Boolean) {
         val currentDay = week_pager.currentSelectedDay
-        val position = listItems.indexOfFirst { it is ScheduleHeaderItem && it.date.isSameDay(currentDay) }
+        val position = listItems.indexOfFirst { it is ScheduleHeaderItem && it.timestamp.isSameDay(currentDay) }
 
         // If the selected day has no header in the list, no scroll happens.
         if (position >= 0) {
@@ -417,7 +417,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         val currentDay = week_pager.currentSelectedDay
         // The sticky header text is changed only when the selected day has a header in the new
         // items; otherwise it keeps its old text.
-        val header = items.find { item -> item is ScheduleHeaderItem && item.date.isSameDay(currentDay) }
+        val header = items.find { item -> item is ScheduleHeaderItem && item.timestamp.isSameDay(currentDay) }
         header?.let {
             sticky_header.text = (header as ScheduleHeaderItem).title
         }

@@ -37,7 +37,7 @@ class ScheduleEventItemDeletegateAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         val eventViewHolder = holder as ScheduleEventItemViewHolder
         val eventItem: ScheduleEventItem = item as ScheduleEventItem
-        val event: ScheduleEvent = eventItem.scheduleEvent
+        val event: ScheduleEvent = eventItem.event
         val itemView = eventViewHolder.itemView
 
         itemView.rootView.setOnClickWithDefaultDelay { eventViewHolder.listener.onItemClicked(eventItem) }

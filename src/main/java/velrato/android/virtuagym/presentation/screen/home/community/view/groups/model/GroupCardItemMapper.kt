@@ -7,12 +7,12 @@ import javax.inject.Inject
 
 class GroupCardItemMapper @Inject constructor(
 
-) : Mapper(), Mapper.CursorMapper {
+) : Mapper(), Mapper.CursorMapper<GroupCardGroupItem> {
     /**
      * Reads the columns selected in GroupCardItemRepository.findJoined; a null name throws
      * NullPointerException.
      */
-    override fun map(cursor: Cursor): GroupCardGroupItem {
+    override fun fromCursor(cursor: Cursor): GroupCardGroupItem {
         return GroupCardGroupItem(
             CursorHelper.getColumnInt(cursor, "group_id"),
             CursorHelper.getColumnString(cursor, "name")!!,
