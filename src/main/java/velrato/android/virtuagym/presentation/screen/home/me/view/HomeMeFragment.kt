@@ -65,7 +65,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
         setHasOptionsMenu(true)
         // Injection happens in onCreate, before onViewCreated reads presenter, so those lateinit
         // fields are set by then.
-        Injector.instance.getComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -205,10 +205,10 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only picker request codes are handled here; other results are ignored.
-        if (presenter.imagePickerController.canHandleResult(requestCode)) {
-            presenter.imagePickerController.handleResult(requestCode, resultCode, data,
+        if (presenter.imagePickerController.isImagePickerRequest(requestCode)) {
+            presenter.imagePickerController.handleActivityResult(requestCode, resultCode, data,
             object : ImagePickerController.Listener {
-                override fun onImageSelected(bitmap: Bitmap) {
+                override fun onImagePicked(bitmap: Bitmap) {
                     // Downscaled to fit 500 by 500 before upload and before it is published to the
                     // bus.
                     val newBitmap = presenter.bitmapResizer.resize(bitmap, 500f, 500f)
