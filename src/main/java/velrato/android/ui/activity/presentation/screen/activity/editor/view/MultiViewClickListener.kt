@@ -1,12 +1,12 @@
 package velrato.android.ui.activity.presentation.screen.activity.editor.view
 
+import velrato.android.common.extensions.singleIoMain
 import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.api.club.request.ClubAddApiRequestPut
 import velrato.android.common.domain.model.user.UserWeight
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryBus
 import velrato.android.ui.activity.presentation.screen.activity.history.view.graph.ActivityHistoryGraphItemViewHolder
@@ -67,15 +67,13 @@ class MultiViewClickListener private constructor(
                 val activity = target as StrengthActivityEditorActivity
                 val presenter = activity.presenter
                 val view = presenter.mView
-                val currentSetPosition = view.selectedSetPosition
+                val currentSetPosition = view.getSelectedSetPosition()
                 val strengthActivity = presenter.activityInfo.activity!!
                 // Throws if no set exists at the selected position. The set is looked up before
                 // removal so the same object can be removed from the list.
-                val removedSet = strengthActivity.getStrengthSet(currentSetPosition)!!
-                strengthActivity.strengthSets.remove(removedSet)
-                // Runs after the removal and before setSets, so the view is given the list in its
-                // changed state.
-                strengthActivity.onSetsChanged()
+                val removedSet = strengthActivity.strengthSets[currentSetPosition]
+                // Stored before setSets, so the view is given the list in its changed state.
+                strengthActivity.updateSets(strengthActivity.strengthSets - removedSet)
                 val setType = strengthActivity.setType
                 presenter.mView.setSets(strengthActivity.strengthSets, setType)
                 val setCount = strengthActivity.strengthSets.size
@@ -215,13 +213,11 @@ class MultiViewClickListener private constructor(
                     // If no club is loaded, the loading indicator stays visible and no request is
                     // made.
                     presenter.currentItem?.let { club ->
-                        val subscription = RxJavaExtensionsUtils.applySchedulers(
-                            presenter.clubRequester.addClub(
+                        val subscription = (presenter.clubRequester.addClub(
                                 ClubAddApiRequestPut(
                                     presenter.clubRequester.userDetails.prefsUserId, club.clubId
                                 )
-                            )
-                        )
+                            )).singleIoMain()
                             .subscribe(
                                 ClubAddedAction(presenter, 0),
                                 ClubAddedAction(presenter, 1)
