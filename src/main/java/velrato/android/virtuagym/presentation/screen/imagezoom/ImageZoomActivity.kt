@@ -19,7 +19,7 @@ class ImageZoomActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_zoom)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         imageLoader.load(intent.getStringExtra("extra_image_url")).intoView(zoom_image)
         zoom_image.setOnClickListener { finish() }
     }

@@ -28,7 +28,7 @@ class YoutubeVideoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         // Requesting no title must happen before setContentView, or Android throws when the
         // feature is requested after content is added.

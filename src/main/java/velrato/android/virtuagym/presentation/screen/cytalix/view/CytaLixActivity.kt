@@ -283,7 +283,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
         setContentView(R.layout.activity_compose_post)
 
-        Injector.Companion.getComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         // Set the keyboard helper.
         keyboardHelper.attachToActivity(this@CytaLixActivity)

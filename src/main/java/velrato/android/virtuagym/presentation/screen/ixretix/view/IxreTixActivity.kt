@@ -24,7 +24,7 @@ class IxreTixActivity : BaseActivity(), IxreTixPresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ixretix)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         presenter.view = this
         val searchBar = findViewById<SearchBar>(androidx.appcompat.R.id.search_bar)
         searchBar.setOnQueryTextChangedListener(object : SearchBar.OnQueryTextChangedListener {

@@ -30,7 +30,7 @@ class MyPlanActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_plan)
-        Injector.getActivityComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
         toolbar.setTitle(R.string.my_plan)

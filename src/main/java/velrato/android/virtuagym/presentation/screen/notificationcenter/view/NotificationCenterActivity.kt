@@ -66,7 +66,7 @@ class NotificationCenterActivity : BaseActivity(), NotificationCenterPresenter.V
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_center)
         // Injection has to run before the presenter or adapter is used, because both are lateinit.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(R.string.notification_center_title)

@@ -90,7 +90,7 @@ class NameIntakeFragment : BreadCrumbFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Injector.obtainForFragment(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
         setTitle(R.string.intake_name_title)
         val settingsView = View.inflate(context, R.layout.fragment_intake_name, null)
 

@@ -57,7 +57,7 @@ class FitnessOnboardingActivity : BaseActivity(), OnboardingPresenter.View, Brea
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         presenter.view = this
         continue_button.setOnClickListener { breadCrumbFragment?.onNextPressed() }
         back_button.setOnClickListener { onBackPressed() }

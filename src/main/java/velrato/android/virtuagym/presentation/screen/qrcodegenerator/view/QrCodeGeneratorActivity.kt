@@ -85,7 +85,7 @@ class QrCodeGeneratorActivity : BaseActivity(), QrCodeGeneratorPresenter.View {
 
         setContentView(R.layout.activity_qr_code_generator)
         // Injection must come before loadData below, because the presenter is a lateinit field.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSystemUI(BaseActivity.SystemUiDisplayOptions.TRANSPARENT_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         cancel_button.setOnClickListener(ViewClickDispatcher(this))
 

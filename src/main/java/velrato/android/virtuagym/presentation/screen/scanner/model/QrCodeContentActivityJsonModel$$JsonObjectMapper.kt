@@ -4,7 +4,7 @@ import com.bluelinelabs.logansquare.JsonMapper
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
-import helpers.JsonArrayWriter
+import util.JsonArrayWriter
 
 class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeContentActivityJsonModel>() {
 
@@ -125,7 +125,7 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
         val sets = instance.sets
         if (sets != null) {
             // Writes the field name and the array start, returning the list's iterator
-            val iterator = JsonArrayWriter.beginArrayField(generator, "sts", sets)
+            val iterator = JsonArrayWriter.startArray(generator, "sts", sets)
             // Null elements are dropped when writing, so [1, null, 3] serializes as [1, 3], and
             // positions shift on a round trip.
             for (item in iterator) {
@@ -144,7 +144,7 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
         }
         val weights = instance.weights
         if (weights != null) {
-            val iterator = JsonArrayWriter.beginArrayField(generator, "wei", weights)
+            val iterator = JsonArrayWriter.startArray(generator, "wei", weights)
             for (item in iterator) {
                 val element = item as Int?
                 if (element != null) {

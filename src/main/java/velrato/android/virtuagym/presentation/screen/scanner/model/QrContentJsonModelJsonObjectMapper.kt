@@ -74,7 +74,7 @@ class `QrContentJsonModel$$JsonObjectMapper` : JsonMapper<QrContentJsonModel>() 
 
         // A null list writes no "a" key at all, and null items inside it are dropped from the
         // array.
-        `object`.activities?.let { for (item in JsonArrayWriter.writeArrayField(jsonGenerator, "a", it)) {
+        `object`.activities?.let { for (item in JsonArrayWriter.startArray(jsonGenerator, "a", it)) {
             item?.let {
                 activityMapper.serialize(item, jsonGenerator, true)
             }
@@ -82,7 +82,7 @@ class `QrContentJsonModel$$JsonObjectMapper` : JsonMapper<QrContentJsonModel>() 
             jsonGenerator.writeEndArray()
         }
 
-        `object`.bodyMetrics?.let { for (item in JsonArrayWriter.writeArrayField(jsonGenerator, "b", it)) {
+        `object`.bodyMetrics?.let { for (item in JsonArrayWriter.startArray(jsonGenerator, "b", it)) {
             item?.let {
                 bodyMetricMapper.serialize(item, jsonGenerator, true)
             }

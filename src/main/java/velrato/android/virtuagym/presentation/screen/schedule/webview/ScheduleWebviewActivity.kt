@@ -29,7 +29,7 @@ class ScheduleWebviewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_schedule_webview)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(R.string.client_schedule)
         val startDate = intent.getSerializableExtra("extra_start_date") as Timestamp? ?: Timestamp.now()

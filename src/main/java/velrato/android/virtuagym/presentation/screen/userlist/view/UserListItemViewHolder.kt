@@ -14,6 +14,6 @@ class UserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     lateinit var item: UserListItem
 
     init {
-        Injector.obtain(itemView).inject(this)
+        Injector.viewComponent(itemView).inject(this)
     }
 }

@@ -124,7 +124,7 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_access_cma)
 
-        val component = Injector.getActivityComponent(this)
+        val component = Injector.activityComponent(this)
         // Injection must come before any use of the injected fields, starting with keyboardHelper
         // just below.
         component.inject(this)

@@ -32,7 +32,7 @@ class AccessActivity : BaseActivity() {
 
         // Injection runs after setContentView and before any use of accessPresenter or accessView,
         // which are lateinit.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.TRANSPARENT_STATUSBAR_DARK_TRANSPARENT_NAV)
 

@@ -68,7 +68,7 @@ class ChallengeDetailActivity : BaseActivity(),
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setContentView(R.layout.activity_challenge_detail)
         setSupportActionBar(toolbar)

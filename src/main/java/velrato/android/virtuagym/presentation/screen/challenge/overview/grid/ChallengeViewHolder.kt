@@ -28,7 +28,7 @@ class ChallengeViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
     lateinit var durationFormatter:DurationFormatter
 
     init {
-        Injector.obtain(itemView).inject(this)
+        Injector.viewComponent(itemView).inject(this)
     }
 
     /**

@@ -37,7 +37,7 @@ class CheckInCheckInBarcodeCreateActivity : BaseActivity(), CheckInBarcodeCreate
 
         // Injection runs after setContentView and before the presenter is touched below; the
         // lateinit presenter would throw if used earlier.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         val toolbar = findViewById<BrandAwareToolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)

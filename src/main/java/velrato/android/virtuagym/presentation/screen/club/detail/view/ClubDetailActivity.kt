@@ -57,7 +57,7 @@ class ClubDetailActivity : BaseActivity(), ClubDetailPresenter.View {
         setContentView(R.layout.activity_club_detail)
         // Injection runs after setContentView and before any use of dialogFactory or presenter;
         // both are lateinit and would throw if touched earlier.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(R.string.club_info)

@@ -42,7 +42,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
         setContentView(R.layout.activity_connection_overview)
         // Injection runs after setContentView and before any use of presenter, dialogFactory or
         // adapter.
-        Injector.component(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         supportActionBar!!.setTitle(R.string.my_devices)

@@ -632,7 +632,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     fun showModifyMenu() {
         val bottomMenuPresenter = trainingDetailBottomMenuPresenter
         val bottomMenu = view.getBottomMenu()
-        bottomMenuPresenter.bottomMenu = bottomMenu
+        bottomMenuPresenter.bottomMenuBar = bottomMenu
         val popupMenu: Menu = PopupMenu(activity, bottomMenu).menu
         activity.menuInflater.inflate(R.menu.menu_activity_diary_day_modify_mode, popupMenu)
 
@@ -644,8 +644,8 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             bottomMenu.inflate(R.layout.widget_bottom_menu, true)
         }
 
-        bottomMenu.setListener(menuItemListener)
-        bottomMenu.setMenu(popupMenu)
+        bottomMenu.listener = menuItemListener
+        bottomMenu.menu = popupMenu
         bottomMenu.show()
 
         bottomMenuPresenter.isMenuVisible = true

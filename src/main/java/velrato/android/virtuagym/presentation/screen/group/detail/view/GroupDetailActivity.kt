@@ -58,7 +58,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
         super.onCreate(savedInstanceState)
         // Injection must run before any use of presenter or dialogFactory, both lateinit and unset
         // until this call.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         findViewById<BrandAwareSwipeRefreshLayout>(R.id.swipe_refresh).isEnabled = true
         presenter.view = this

@@ -139,7 +139,7 @@ class GroupDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
 
         init {
             // Injection runs in init, so the lateinit fields are set before any bind reads them.
-            Injector.getComponent(view).inject(this@ViewHolder)
+            Injector.viewComponent(view).inject(this@ViewHolder)
         }
 
         companion object {

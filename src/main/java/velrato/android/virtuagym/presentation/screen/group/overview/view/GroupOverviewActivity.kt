@@ -36,7 +36,7 @@ class GroupOverviewActivity : BaseActivity(), GroupOverviewPresenter.GroupOvervi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group_overview)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         val layoutManager = LinearLayoutManager(this)
         list.layoutManager = layoutManager

@@ -21,7 +21,7 @@ class GroupOverviewItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     lateinit var item: GroupOverviewItem
 
     init {
-        Injector.obtain(itemView).inject(this)
+        Injector.viewComponent(itemView).inject(this)
         itemView.setOnClickListener { GroupOverviewBus.sGroupOverviewItemClickedObservable.onNext(item) }
     }
 

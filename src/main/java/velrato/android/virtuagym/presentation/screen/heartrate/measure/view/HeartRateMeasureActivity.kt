@@ -52,7 +52,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
         setContentView(R.layout.activity_heart_rate_measure)
         // Injection runs before presenter or imageLoader are used below, since both are lateinit
         // and would throw if read earlier.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         toolbar.title = ""
         setSupportActionBar(toolbar)
         toolbar.setBackgroundColor(Color.TRANSPARENT)

@@ -81,7 +81,7 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
         setContentView(R.layout.activity_heart_rate_measurement)
         // Injection must happen before the presenter is used below and before any menu or
         // lifecycle callback touches it.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         toolbar.setTitle(R.string.heart_rate_measurement_title)
         setSupportActionBar(toolbar)

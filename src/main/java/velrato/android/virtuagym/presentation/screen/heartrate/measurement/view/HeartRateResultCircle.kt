@@ -37,7 +37,7 @@ class HeartRateResultCircle(context: Context, attrs: AttributeSet): LinearLayout
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_heart_rate_result_circle, this, true)
 
-        val injector = Injector.obtainFromView(this)
+        val injector = Injector.viewComponent(this)
         injector.inject(this)
 
         // Zero width with weight 1 makes sibling circles split the row evenly.

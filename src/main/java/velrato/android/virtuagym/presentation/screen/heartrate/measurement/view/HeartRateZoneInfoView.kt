@@ -29,7 +29,7 @@ class HeartRateZoneInfoView : LinearLayout {
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_heart_rate_zone_info, this, true)
 
-        val injector = Injector.obtainFromView(this)
+        val injector = Injector.viewComponent(this)
         injector.inject(this)
 
         // Zones are added in reverse declaration order so the last-declared zone sits at the top.

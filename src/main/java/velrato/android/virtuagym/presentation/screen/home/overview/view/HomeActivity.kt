@@ -240,7 +240,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        Injector.component(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         setNavigationBarColor(R.color.white, screen_container)
 

@@ -63,7 +63,7 @@ class ZallaFenOnyxMeasureActivity : BaseActivity(), ZallaFenOnyxMeasurePresenter
         super.onCreate(savedInstanceState)
         // Injection must run before any @Inject field is read, including the presenter assignment
         // below.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setContentView(R.layout.activity_neo_health_onyx_measure)
         toolbar.setTitle(R.string.device_measure_now)
         setSupportActionBar(toolbar)

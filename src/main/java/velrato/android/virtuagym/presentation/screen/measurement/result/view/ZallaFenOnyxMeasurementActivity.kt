@@ -51,7 +51,7 @@ class ZallaFenOnyxMeasurementActivity : BaseActivity(), ZallaFenOnyxMeasurementP
         setContentView(R.layout.activity_device_measurement_list)
         // Injection must come after setContentView and before bindView, since the presenter and
         // userDetails are lateinit and used below.
-        Injector.getActivityComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         // Safe to dereference only because setSupportActionBar was called just above.

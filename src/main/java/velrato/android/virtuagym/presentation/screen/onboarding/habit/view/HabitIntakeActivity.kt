@@ -35,7 +35,7 @@ class HabitIntakeActivity : BaseActivity(), HabitIntakePresenter.View {
         setContentView(R.layout.activity_intake_habits)
 
         // Injection:
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         findViewById<BrandAwareRaisedButton>(R.id.get_started_button).setOnClickWithDefaultDelay {
             // Subscribers and pro members go straight home; everyone else continues to the pro

@@ -56,7 +56,7 @@ class HeightIntakeFragment : BreadCrumbFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Injector.obtain(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         setTitle(R.string.intake_height_title)
         setContentView(View.inflate(context, R.layout.fragment_intake_height, null))

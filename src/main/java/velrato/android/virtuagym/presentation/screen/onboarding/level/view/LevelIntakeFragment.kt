@@ -45,7 +45,7 @@ class LevelIntakeFragment : BreadCrumbFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before userDetails is read below, or the lateinit property throws.
-        Injector.component(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         setTitle(R.string.intake_level_title)
         setContentView(View.inflate(context, R.layout.fragment_intake_level, null))

@@ -17,7 +17,7 @@ class StepSlider(context: Context, attrs: AttributeSet) : Slider(context, attrs)
     lateinit var primaryColor: PrimaryColor
 
     init {
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
         val color = ColorStateList.valueOf(primaryColor.currentColor())
         trackActiveTintList = color
         thumbTintList = color

@@ -62,7 +62,7 @@ class LoadingIntakeActivity : BaseActivity(), LoadingIntakePresenter.View {
         setContentView(R.layout.activity_intake_loading)
         // Injection runs before any field is used. The loop below reads navigator and userDetails,
         // and presenter.onViewCreated needs presenter.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         val spinnerAnimation = AnimationSet(false)
         val rotationSpinner =

@@ -26,7 +26,7 @@ class ProIntakeActivity : BaseActivity(), ProIntakePresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pro_intake)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         presenter.view = this
         skip_button.setOnClickListener { navigator.openHome() }
         buy_button.setOnClickListener {

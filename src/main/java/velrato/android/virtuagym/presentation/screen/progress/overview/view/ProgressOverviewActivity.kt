@@ -6,7 +6,7 @@ import android.view.MenuItem
 
 import androidx.viewpager.widget.ViewPager
 
-import com.brightcove.player.mediacontroller.buttons.f_2
+import com.brightcove.player.mediacontroller.buttons.IntentHelper
 
 import velrato.android.common.extensions.setStatusBarPadding
 import velrato.android.common.presentation.base.BaseActivity
@@ -117,7 +117,7 @@ class ProgressOverviewActivity : BaseActivity(), ProgressOverviewPresenter.View 
             with(presenter) {
                 val activity = navigator.activity
                 navigator.startActivityWithTransition(
-                        f_2.a(activity, "context", activity, ProgressMetricsSelectorActivity::class.java),
+                        IntentHelper.createIntent(activity, "context", activity, ProgressMetricsSelectorActivity::class.java),
                         ActivityTransition.PUSH_IN_FROM_RIGHT
                 )
             }

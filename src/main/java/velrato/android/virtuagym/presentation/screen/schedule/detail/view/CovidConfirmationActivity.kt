@@ -45,7 +45,7 @@ class CovidConfirmationActivity : BaseActivity(), CovidConfirmationPresenter.Vie
         setContentView(R.layout.activity_covid_confirmation)
         // Injection must happen before presenter is used below; the lateinit fields throw if read
         // earlier.
-        Injector.component(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
         toolbar.title = resources.getString(R.string.covid_title)

@@ -9,6 +9,7 @@ import kotlinx.android.synthetic.main.activity_schedule_event_detail.*
 import ui.dialog.DialogOptionClickListener
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.conversion.DateFormatter
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.model.difficulty.Difficulty
@@ -35,6 +36,8 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     @Inject lateinit var imageLoader: ImageLoader
     @Inject lateinit var userDetails: UserDetails
     @Inject lateinit var dialogFactory: DialogFactory
+    @Inject lateinit var accentColor: AccentColor
+    @Inject lateinit var dateFormatter: DateFormatter
 
     override val event: ScheduleEvent?
         get() = intent.getSerializableExtra(EXTRA_EVENT) as ScheduleEvent?
@@ -51,7 +54,7 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_schedule_event_detail)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
         book_button.setOnClickWithDefaultDelay { presenter.onBookButtonClicked() }
@@ -140,7 +143,7 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     }
 
     override fun showTime(start: Timestamp, duration: Duration) {
-        time_text.text = DateFormatter().formatLocalizedDate(DateFormatter.DateFormat._01_01_1970_HYPHENATED, start) +
+        time_text.text = dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._01_01_1970_HYPHENATED, start) +
             String.format(" %d:%02d", duration.hours, duration.minutes)
     }
 

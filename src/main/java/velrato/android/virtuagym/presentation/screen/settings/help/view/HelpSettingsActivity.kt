@@ -36,7 +36,7 @@ class HelpSettingsActivity : BaseActivity(), HelpSettingsPresenter.View {
 
         // Injection must follow setContentView and precede every use of presenter below, or the
         // lateinit property throws.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(R.string.help)

@@ -50,7 +50,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
 
         // Injection has to run before any injected field below is read, including the visibility
         // checks on the user and club.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         toolbar.setStatusBarPadding()

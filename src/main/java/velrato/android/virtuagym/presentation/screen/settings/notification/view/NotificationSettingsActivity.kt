@@ -56,7 +56,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         setContentView(R.layout.activity_notification_settings)
         // Injection has to run before anything reads presenter or dialogFactory. Both are
         // lateinit, and touching them earlier throws.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         toolbar.setTitle(R.string.notifications)
         setSupportActionBar(toolbar)

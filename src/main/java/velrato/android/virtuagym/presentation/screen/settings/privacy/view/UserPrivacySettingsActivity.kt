@@ -48,7 +48,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_privacy_settings)
 
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayCancel(toolbar)

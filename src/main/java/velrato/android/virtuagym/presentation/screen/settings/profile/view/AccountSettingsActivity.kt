@@ -65,7 +65,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
         setContentView(R.layout.activity_account_settings)
         // Injection must come before updateSubtitles() below, which reads the injected userDetails
         // and dateFormatter; any earlier access throws for an uninitialized lateinit property.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         toolbar.setTitle(R.string.account)
         setSupportActionBar(toolbar)

@@ -43,7 +43,7 @@ class TrainingSettingsActivity : BaseActivity(), TrainingSettingsPresenter.View 
 
         // Injection has to run before the presenter and audioPreferences fields below are first
         // read.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(R.string.training)

@@ -47,7 +47,7 @@ class CoachOverviewActivity : BaseActivity(), CoachOverviewPresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coach_overview)
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter

@@ -87,7 +87,7 @@ constructor() {
 
         } else if (streamItemType == StreamItem.Type.SOCIAL_UPDATE) {
             socialUpdateSingle = socialUpdateRequester.executeApiRequest(SocialUpdateApiRequestGet(streamItemRemoteId))
-                    .map(ParseApiResponseToJsonModels(socialUpdateRequester.detailApiResponseParser))
+                    .map(ParseApiResponseToJsonModels(socialUpdateRequester.socialUpdateDetailApiResponseParser))
                     .map(MapJsonModelsToEntities(socialUpdateRequester.socialUpdateMapper))
                     .map(GetOne())
         }

@@ -50,7 +50,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
 
         // Injection must run before keyboardHelper and presenter are used on the lines below;
         // lateinit fields throw if read earlier.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         keyboardHelper.attachToActivity(this)
 
         // Toolbar config

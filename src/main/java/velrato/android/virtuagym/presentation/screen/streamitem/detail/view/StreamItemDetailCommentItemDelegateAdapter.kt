@@ -176,7 +176,7 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
         init {
             // Injection runs in init, so the injected fields are set before the first
             // onBindViewHolder reads them.
-            Injector.obtain(view).inject(this)
+            Injector.viewComponent(view).inject(this)
         }
 
         @Inject

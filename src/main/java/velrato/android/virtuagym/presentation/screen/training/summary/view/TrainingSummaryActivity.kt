@@ -168,7 +168,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         // Injection happens after the click listeners are set but before bindView. The presenter
         // must therefore be injected before it is used, and the listeners must not fire before
         // this point.
-        Injector.obtain(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         presenter.bindView(this)
     }

@@ -23,7 +23,7 @@ class ChallengeInformationFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection must run before onViewCreated uses dateFormatter.
-        Injector.getComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         return container?.inflate(R.layout.fragment_challenge_info)
     }

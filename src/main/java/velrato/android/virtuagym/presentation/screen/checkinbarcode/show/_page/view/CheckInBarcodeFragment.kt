@@ -41,7 +41,7 @@ class CheckInBarcodeFragment : Fragment(), CheckInBarcodeView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.obtainFragmentComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -23,7 +23,7 @@ class ClubLocationCard(
     override fun initContentViews() {
 
         // Inject
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun initMap() {

@@ -136,7 +136,7 @@ class ClubOpeninghoursCard(
     override fun initContentViews() {
 
         // Inject
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     /**

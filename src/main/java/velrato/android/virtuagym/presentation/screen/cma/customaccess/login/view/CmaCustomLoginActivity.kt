@@ -79,7 +79,7 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cma_connect_login)
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         keyboardHelper.attachToActivity(this)
 

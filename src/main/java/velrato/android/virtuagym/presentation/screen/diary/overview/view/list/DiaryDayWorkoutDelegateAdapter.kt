@@ -185,7 +185,7 @@ class DiaryDayWorkoutDelegateAdapter(private val listener: DiaryAdapter.Listener
         lateinit var item: DiaryWorkoutItem
 
         init {
-            Injector.getComponent(view).inject(this)
+            Injector.viewComponent(view).inject(this)
         }
     }
 }

@@ -44,7 +44,7 @@ class AccountClubView(context: Context, attributeSet: AttributeSet) : BaseCardVi
     override fun initContentViews() {
         // Injection must run here, before refreshContent or onContentVisible touch the lateinit
         // fields.
-        Injector.obtain(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {

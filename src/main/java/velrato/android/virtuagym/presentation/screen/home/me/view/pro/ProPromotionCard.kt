@@ -34,7 +34,7 @@ class ProPromotionCard(context: Context, attrs: AttributeSet) : BaseCardView(con
 
     override fun initContentViews() {
         // Injection runs here, so the lateinit fields must not be read before initContentViews.
-        Injector.getViewComponent(this).inject(this)
+        Injector.viewComponent(this).inject(this)
     }
 
     override fun refreshContent() {

@@ -299,7 +299,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
 
         // Injection must happen before anything touches the lateinit fields, otherwise they throw
         // on first access.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setContentView(R.layout.activity_device_settings_neo_health_go)
 

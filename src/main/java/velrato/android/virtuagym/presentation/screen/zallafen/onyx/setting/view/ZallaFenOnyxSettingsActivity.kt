@@ -56,7 +56,7 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
         setContentView(R.layout.activity_device_settings_neo_health_onyx)
         // Injection runs after setContentView and before any injected field is used below, so
         // presenter and colors must not be touched earlier.
-        Injector.get(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         toolbar.setTitle(R.string.device_settings)
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)

@@ -31,7 +31,7 @@ class ChallengeLeaderboardFragment : Fragment(),
     var adapter = ChallengeLeaderboardAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Injector.obtain(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
         return inflater.inflate(R.layout.fragment_challenge_ranking, container, false)
     }
 

@@ -16,7 +16,7 @@ class ChallengeLeaderboardHeaderItemViewHolder(itemView: View) : RecyclerView.Vi
     init {
         // Injection needs the view's context, so it runs when the holder is built, before any bind
         // reads accentColor or imageLoader.
-        Injector.obtainFromView(itemView).inject(this)
+        Injector.viewComponent(itemView).inject(this)
     }
 
     /**

@@ -63,7 +63,7 @@ class CommunityComposeItemDelegateAdapter : ViewTypeDelegateAdapter {
 
         init {
             // Injection must run before setSpinnerBackground, which reads accentColor.
-            Injector.obtain(itemView).inject(this)
+            Injector.viewComponent(itemView).inject(this)
             setSpinnerBackground()
             // Detached before assigning the adapter so the initial selection Spinner reports on
             // layout is not published.

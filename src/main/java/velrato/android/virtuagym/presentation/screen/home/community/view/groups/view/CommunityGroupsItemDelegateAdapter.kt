@@ -36,7 +36,7 @@ class CommunityGroupsItemDelegateAdapter : ViewTypeDelegateAdapter {
         }
 
         init {
-            Injector.obtain(itemView).inject(this)
+            Injector.viewComponent(itemView).inject(this)
             itemView.groups_list.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             itemView.groups_list.adapter = adapter
         }

@@ -36,7 +36,7 @@ class GroupCardGroupItemDelegateAdapter : ViewTypeDelegateAdapter {
         lateinit var item: GroupCardGroupItem
 
         init {
-            Injector.obtain(itemView).inject(this)
+            Injector.viewComponent(itemView).inject(this)
             itemView.setOnClickListener { navigator.openGroupDetail(item.groupId) }
         }
     }

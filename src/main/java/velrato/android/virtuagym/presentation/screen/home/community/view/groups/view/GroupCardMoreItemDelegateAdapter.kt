@@ -28,7 +28,7 @@ class GroupCardMoreItemDelegateAdapter : ViewTypeDelegateAdapter {
         @Inject lateinit var navigator: Navigator
 
         init {
-            Injector.obtain(itemView).inject(this)
+            Injector.viewComponent(itemView).inject(this)
             itemView.setOnClickListener { navigator.openGroupOverview() }
         }
     }
