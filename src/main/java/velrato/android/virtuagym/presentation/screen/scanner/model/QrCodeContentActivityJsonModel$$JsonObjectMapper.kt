@@ -11,22 +11,22 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
     override fun parse(parser: JsonParser): QrCodeContentActivityJsonModel? {
         val instance = QrCodeContentActivityJsonModel()
         // With no current token, advances once so parsing can start from a fresh parser.
-        if (parser.h() == null) {
-            parser.L()
+        if (parser.getCurrentToken() == null) {
+            parser.nextToken()
         }
         // Anything other than an object is skipped whole and yields null instead of a partial
         // model.
-        if (parser.h() != JsonToken.START_OBJECT) {
-            parser.N()
+        if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren()
             return null
         }
-        while (parser.L() != JsonToken.END_OBJECT) {
-            val fieldName = parser.g()
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = parser.getCurrentName()
             // Moves onto the value, then skips any unread children so unknown fields and nested
             // values are passed over.
-            parser.L()
+            parser.nextToken()
             parseField(instance, fieldName, parser)
-            parser.N()
+            parser.skipChildren()
         }
         return instance
     }
@@ -38,23 +38,23 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
     ) {
         when {
             "cal" == fieldName -> instance.calories =
-                if (parser.h() === JsonToken.VALUE_NULL) null else parser.z()
+                if (parser.getCurrentToken() === JsonToken.VALUE_NULL) null else parser.getValueAsInt()
             "dis" == fieldName -> instance.distance =
-                if (parser.h() === JsonToken.VALUE_NULL) null else parser.x().toFloat()
-            "dis_u" == fieldName -> instance.distanceUnit = parser.I(null)
+                if (parser.getCurrentToken() === JsonToken.VALUE_NULL) null else parser.getValueAsDouble().toFloat()
+            "dis_u" == fieldName -> instance.distanceUnit = parser.getValueAsString(null)
             "dur" == fieldName -> instance.duration =
-                if (parser.h() === JsonToken.VALUE_NULL) null else parser.C()
+                if (parser.getCurrentToken() === JsonToken.VALUE_NULL) null else parser.getValueAsLong()
             "id" == fieldName -> instance.id =
-                if (parser.h() === JsonToken.VALUE_NULL) null else parser.C()
+                if (parser.getCurrentToken() === JsonToken.VALUE_NULL) null else parser.getValueAsLong()
             "sts" == fieldName -> {
                 // A non-array value, including JSON null, leaves sets null rather than empty; an
                 // empty array gives an empty list.
-                if (parser.h() === JsonToken.START_ARRAY) {
+                if (parser.getCurrentToken() === JsonToken.START_ARRAY) {
                     val collection = ArrayList<Int?>()
-                    while (parser.L() !== JsonToken.END_ARRAY) {
+                    while (parser.nextToken() !== JsonToken.END_ARRAY) {
                         var value: Int? = null
-                        if (parser.h() !== JsonToken.VALUE_NULL) {
-                            value = parser.z()
+                        if (parser.getCurrentToken() !== JsonToken.VALUE_NULL) {
+                            value = parser.getValueAsInt()
                         }
                         collection.add(value)
                     }
@@ -65,16 +65,16 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
             }
             "sts_t" == fieldName -> {
                 instance.setsTotal =
-                    if (parser.h() === JsonToken.VALUE_NULL) null else parser.z()
+                    if (parser.getCurrentToken() === JsonToken.VALUE_NULL) null else parser.getValueAsInt()
             }
             "wei" == fieldName -> {
                 // Same array handling as "sts": null elements are kept as null entries.
-                if (parser.h() === JsonToken.START_ARRAY) {
+                if (parser.getCurrentToken() === JsonToken.START_ARRAY) {
                     val collection = ArrayList<Int?>()
-                    while (parser.L() !== JsonToken.END_ARRAY) {
+                    while (parser.nextToken() !== JsonToken.END_ARRAY) {
                         var value: Int? = null
-                        if (parser.h() !== JsonToken.VALUE_NULL) {
-                            value = parser.z()
+                        if (parser.getCurrentToken() !== JsonToken.VALUE_NULL) {
+                            value = parser.getValueAsInt()
                         }
                         collection.add(value)
                     }
@@ -83,7 +83,7 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
                     instance.weights = null
                 }
             }
-            "wei_u" == fieldName -> instance.weightUnit = parser.I(null)
+            "wei_u" == fieldName -> instance.weightUnit = parser.getValueAsString(null)
         }
     }
 
@@ -96,31 +96,31 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
         writeStartAndEnd: Boolean
     ) {
         if (writeStartAndEnd) {
-            generator.q()
+            generator.writeStartObject()
         }
         val calories = instance.calories
         if (calories != null) {
-            generator.f("cal")
-            generator.j(calories)
+            generator.writeFieldName("cal")
+            generator.writeNumber(calories)
         }
         val distance = instance.distance
         if (distance != null) {
-            generator.f("dis")
-            generator.i(distance)
+            generator.writeFieldName("dis")
+            generator.writeNumber(distance)
         }
         val distanceUnit = instance.distanceUnit
         if (distanceUnit != null) {
-            generator.t("dis_u", distanceUnit)
+            generator.writeStringField("dis_u", distanceUnit)
         }
         val duration = instance.duration
         if (duration != null) {
-            generator.f("dur")
-            generator.m(duration)
+            generator.writeFieldName("dur")
+            generator.writeNumber(duration)
         }
         val id = instance.id
         if (id != null) {
-            generator.f("id")
-            generator.m(id)
+            generator.writeFieldName("id")
+            generator.writeNumber(id)
         }
         val sets = instance.sets
         if (sets != null) {
@@ -131,16 +131,16 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
             for (item in iterator) {
                 val element = item as Int?
                 if (element != null) {
-                    generator.j(element)
+                    generator.writeNumber(element)
                 }
             }
             // Closes the array that beginArrayField opened.
-            generator.b()
+            generator.writeEndArray()
         }
         val setsTotal = instance.setsTotal
         if (setsTotal != null) {
-            generator.f("sts_t")
-            generator.j(setsTotal)
+            generator.writeFieldName("sts_t")
+            generator.writeNumber(setsTotal)
         }
         val weights = instance.weights
         if (weights != null) {
@@ -148,19 +148,19 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
             for (item in iterator) {
                 val element = item as Int?
                 if (element != null) {
-                    generator.j(element)
+                    generator.writeNumber(element)
                 }
             }
-            generator.b()
+            generator.writeEndArray()
         }
         val weightUnit = instance.weightUnit
         if (weightUnit != null) {
-            generator.t("wei_u", weightUnit)
+            generator.writeStringField("wei_u", weightUnit)
         }
         // Closing is written only when the opening was, so an enclosing writer can control both
         // itself.
         if (writeStartAndEnd) {
-            generator.e()
+            generator.writeEndObject()
         }
     }
 }

@@ -9,18 +9,18 @@ class `QrCodeContentBodymetricJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCo
 
     override fun parse(parser: JsonParser): QrCodeContentBodymetricJsonModel? {
         val instance = QrCodeContentBodymetricJsonModel()
-        if (parser.h() == null) {
-            parser.L()
+        if (parser.getCurrentToken() == null) {
+            parser.nextToken()
         }
-        if (parser.h() != JsonToken.START_OBJECT) {
-            parser.N()
+        if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren()
             return null
         }
-        while (parser.L() !== JsonToken.END_OBJECT) {
-            val fieldName = parser.g()
-            parser.L()
+        while (parser.nextToken() !== JsonToken.END_OBJECT) {
+            val fieldName = parser.getCurrentName()
+            parser.nextToken()
             parseField(instance, fieldName, parser)
-            parser.N()
+            parser.skipChildren()
         }
         return instance
     }
@@ -31,9 +31,9 @@ class `QrCodeContentBodymetricJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCo
         parser: JsonParser
     ) {
         when {
-            "typ" == fieldName -> instance.type = parser.I(null)
-            "val" == fieldName -> instance.value = parser.x().toFloat()
-            "val_u" == fieldName -> instance.valueUnit = parser.I(null)
+            "typ" == fieldName -> instance.type = parser.getValueAsString(null)
+            "val" == fieldName -> instance.value = parser.getValueAsDouble().toFloat()
+            "val_u" == fieldName -> instance.valueUnit = parser.getValueAsString(null)
         }
     }
 
@@ -43,23 +43,23 @@ class `QrCodeContentBodymetricJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCo
         writeStartAndEnd: Boolean
     ) {
         if (writeStartAndEnd) {
-            generator.q()
+            generator.writeStartObject()
         }
         val type = instance.type
         // This check is always true for the non-null type, so "typ" is always written.
         if (type != null) {
-            generator.t("typ", type)
+            generator.writeStringField("typ", type)
         }
         val value = instance.value
         // "val" is always written, even when it holds the default of 0.
-        generator.f("val")
-        generator.i(value)
+        generator.writeFieldName("val")
+        generator.writeNumber(value)
         val valueUnit = instance.valueUnit
         if (valueUnit != null) {
-            generator.t("val_u", valueUnit)
+            generator.writeStringField("val_u", valueUnit)
         }
         if (writeStartAndEnd) {
-            generator.e()
+            generator.writeEndObject()
         }
     }
 }

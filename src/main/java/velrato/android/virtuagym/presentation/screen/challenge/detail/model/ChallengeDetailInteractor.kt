@@ -23,7 +23,7 @@ class ChallengeDetailInteractor @Inject constructor() {
         return apiClient.challengesApi.joinChallenge(
             challengeId,
             userDetails.getActiveUserId(),
-            userDetails.getPrefsUserId(),
+            userDetails.prefsUserId,
             ChallengeJoinRequestBody(if (isJoined) 1 else 0)
         )
     }

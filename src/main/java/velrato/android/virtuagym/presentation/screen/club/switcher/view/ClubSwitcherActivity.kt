@@ -97,7 +97,7 @@ class ClubSwitcherActivity : BaseActivity(), ClubSwitcherPresenter.View {
     }
 
     override fun showAddButton() {
-        fab.o()
+        fab.show()
     }
 
     override fun hideAddButton() {

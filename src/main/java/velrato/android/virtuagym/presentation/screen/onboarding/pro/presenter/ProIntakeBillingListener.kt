@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.onboarding.pro.presenter
 
+import org.json.JSONObject
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -19,7 +20,7 @@ class ProIntakeBillingListener(
             presenter.hasActiveSubscription = false
 
             val freeTrialSubscriptionSkuId =
-                presenter.membershipInventory?.freeTrialQuarterlySku?.c()
+                presenter.membershipInventory?.freeTrialQuarterlySku?.sku
 
             // With no inventory or free trial SKU loaded yet, no record can match and the flag
             // stays false.
@@ -28,15 +29,15 @@ class ProIntakeBillingListener(
                     val productIds = mutableListOf<String>()
                     // The record JSON may list several products under "productIds" or one under
                     // "productId"; both forms are collected so either matches the SKU id.
-                    if (purchaseHistoryRecord.c.has("productIds")) {
-                        val idArray = purchaseHistoryRecord.c.optJSONArray("productIds")
+                    if (JSONObject(purchaseHistoryRecord.originalJson).has("productIds")) {
+                        val idArray = JSONObject(purchaseHistoryRecord.originalJson).optJSONArray("productIds")
                         if (idArray != null) {
                             for (i in 0 until idArray.length()) {
                                 productIds.add(idArray.optString(i))
                             }
                         }
-                    } else if (purchaseHistoryRecord.c.has("productId")) {
-                        val productId = purchaseHistoryRecord.c.optString("productId")
+                    } else if (JSONObject(purchaseHistoryRecord.originalJson).has("productId")) {
+                        val productId = JSONObject(purchaseHistoryRecord.originalJson).optString("productId")
                         productIds.add(productId)
                     }
                     // Any single matching record is enough, and later records never clear the

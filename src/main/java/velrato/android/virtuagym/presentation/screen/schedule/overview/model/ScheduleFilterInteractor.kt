@@ -51,7 +51,7 @@ class ScheduleFilterInteractor @Inject constructor() {
     }
 
     suspend fun loadFilterOptions(userId: Long, newFilterModel: ScheduleFilterModel?) {
-        val prefsUserId = userDetails.getPrefsUserId()
+        val prefsUserId = userDetails.prefsUserId
         // A userId of zero or below means the signed-in user from prefs.
         val actualUserId = if (userId > 0) userId else prefsUserId
 
@@ -216,7 +216,7 @@ class ScheduleFilterInteractor @Inject constructor() {
      */
     private fun loadFilterModelFromPrefs(): ScheduleFilterModel {
         val scheduleFilterModel = ScheduleFilterModel()
-        val currentUserId = userDetails.getPrefsUserId()
+        val currentUserId = userDetails.prefsUserId
         scheduleFilterModel.scheduleIds = scheduleFilterPrefsInteractor.loadIds(currentUserId, "event_types")
         scheduleFilterModel.activityIds = scheduleFilterPrefsInteractor.loadIds(currentUserId, "activity_ids")
         scheduleFilterModel.instructorIds = scheduleFilterPrefsInteractor.loadIds(currentUserId, "instructor_member_ids")

@@ -48,7 +48,7 @@ class SchedulePresenter @Inject constructor() : Presenter() {
      * stored user id from preferences.
      */
     val clubId: Long
-        get() = view.selectedClubId.takeIf { it > 0 } ?: userDetails.getPrefsUserId()
+        get() = view.selectedClubId.takeIf { it > 0 } ?: userDetails.prefsUserId
 
     lateinit var view: View
 
@@ -161,7 +161,7 @@ class SchedulePresenter @Inject constructor() : Presenter() {
 
         // This uses the stored user id directly, not the clubId property, so a club selected in
         // the view is not passed to the detail screen.
-        val clubId = userDetails.getPrefsUserId()
+        val clubId = userDetails.prefsUserId
         val myEvent = item.event
         val intent = Intent(navigator.activity, ScheduleEventDetailActivity::class.java)
         intent.putExtra("extra_event", myEvent)
@@ -203,7 +203,7 @@ class SchedulePresenter @Inject constructor() : Presenter() {
                     // The four id lists are written to preferences under the club id only when
                     // filterChanged is false.
                     if (!filterChanged) {
-                        val clubId = userDetails.getPrefsUserId()
+                        val clubId = userDetails.prefsUserId
                         scheduleFilterPrefsInteractor.saveIds(
                             clubId,
                             "event_types",

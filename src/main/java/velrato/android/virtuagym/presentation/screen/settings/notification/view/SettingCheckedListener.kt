@@ -22,16 +22,16 @@ class SettingCheckedListener(private val activity: NotificationSettingsActivity,
             1 -> {
                 // Types 1 to 4 and 7 to 13 each toggle one UserSettingsOption on the model and
                 // refresh nothing else.
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_NEW_GROUP_MSG, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_NEW_GROUP_MSG, enabled)
             }
             2 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_NEW_FOLLOWER, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_NEW_FOLLOWER, enabled)
             }
             3 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_PROFILE_REACTION, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_PROFILE_REACTION, enabled)
             }
             4 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_ACHIEVEMENT, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_ACHIEVEMENT, enabled)
             }
             // Workout reminders go through the model; the reminder UI is refreshed only when
             // switching on.
@@ -53,25 +53,25 @@ class SettingCheckedListener(private val activity: NotificationSettingsActivity,
                 }
             }
             7 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SCHEDULE_EVENT_BOOKING, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SCHEDULE_EVENT_BOOKING, enabled)
             }
             8 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_LIKES, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_LIKES, enabled)
             }
             9 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_COMMENT_AFTER_GROUP_MSG, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_COMMENT_AFTER_GROUP_MSG, enabled)
             }
             10 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_COMMENT_AFTER_BLOG, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_COMMENT_AFTER_BLOG, enabled)
             }
             11 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_COMMENT_AFTER_GROUP_COMMENT, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_COMMENT_AFTER_GROUP_COMMENT, enabled)
             }
             12 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_COMMENT_AFTER_BLOG_COMMENT, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_COMMENT_AFTER_BLOG_COMMENT, enabled)
             }
             13 -> {
-                activity.presenter.model.setOptionEnabled(UserSettings.UserSettingsOption.PUSH_SOCIAL_PRIVATE_MESSAGE, enabled)
+                activity.presenter.model.updateSettingsOption(UserSettings.UserSettingsOption.PUSH_SOCIAL_PRIVATE_MESSAGE, enabled)
             }
             else -> {
                 activity.presenter.onNotificationsChecked(enabled)

@@ -179,39 +179,39 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
     }
 
     override fun setVisibleNameSetting(option: UserPrivacySettingsValueOption) {
-        visible_name_value.text = getString(option.getNameResId())
+        visible_name_value.text = getString(option.nameResId)
     }
 
     override fun setFitProfileSetting(option: UserPrivacySettingsValueOption) {
-        fit_profile_value.text = getString(option.getNameResId())
+        fit_profile_value.text = getString(option.nameResId)
     }
 
     override fun setPostAndFollowSetting(option: UserPrivacySettingsValueOption) {
-        post_and_folow_value.text = getString(option.getNameResId())
+        post_and_folow_value.text = getString(option.nameResId)
     }
 
     override fun setProgressPicturesSetting(option: UserPrivacySettingsValueOption) {
-        progress_pictures_value.text = getString(option.getNameResId())
+        progress_pictures_value.text = getString(option.nameResId)
     }
 
     override fun setNutritionUpdatesSetting(option: UserPrivacySettingsValueOption) {
-        nutrition_updates_awards_value.text = getString(option.getNameResId())
+        nutrition_updates_awards_value.text = getString(option.nameResId)
     }
 
     override fun setProgressChallengesSetting(option: UserPrivacySettingsValueOption) {
-        achievements_challenges_value.text = getString(option.getNameResId())
+        achievements_challenges_value.text = getString(option.nameResId)
     }
 
     override fun setFollowersSetting(option: UserPrivacySettingsValueOption) {
-        followers_value.text = getString(option.getNameResId())
+        followers_value.text = getString(option.nameResId)
     }
 
     override fun setActivityUpdatesSetting(option: UserPrivacySettingsValueOption) {
-        activities_value.text = getString(option.getNameResId())
+        activities_value.text = getString(option.nameResId)
     }
 
     override fun setLeaderboardSetting(option: UserPrivacySettingsValueOption) {
-        leaderboard_value.text = getString(option.getNameResId())
+        leaderboard_value.text = getString(option.nameResId)
     }
 
     override fun showLoader() {
@@ -287,6 +287,6 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
     override fun showOptionsDialog(titleResId: Int, options: List<UserPrivacySettingsValueOption>, checkedOption: Int, listener: (Int) -> Unit) {
         // Options are mapped to their display names in list order. The listener therefore gets a
         // position in `options`, and checkedOption must be an index into that same list.
-        RadioGroupDialogImpl(this, getString(titleResId), options = options.map { getString(it.getNameResId()) }.toMutableList(), listener = RadioGroupDialog.Listener { listener(it) }, checkedPosition = checkedOption).show()
+        RadioGroupDialogImpl(this, getString(titleResId), options = options.map { getString(it.nameResId) }.toMutableList(), listener = RadioGroupDialog.Listener { listener(it) }, checkedPosition = checkedOption).show()
     }
 }

@@ -56,9 +56,9 @@ class CoachOverviewPresenter @Inject constructor() : ScreenPresenter() {
                 try {
                     // Both requests start before either is awaited, so profiles and assigned
                     // coaches load in parallel; a failure in either reaches the catch below.
-                    val coachProfilesAsync = async { coachProfileRequester.getProfiles(userDetails.getPrefsUserId()) }
+                    val coachProfilesAsync = async { coachProfileRequester.getProfiles(userDetails.prefsUserId) }
                     // Falls back to member id 0 when the preference is unset.
-                    val assignedCoachMemberIdsAsync = async { clubMemberCoachesRequester.getCoaches(userDetails.getPrefsUserId(), VelratoAppBase.instance.prefs.getLong("member.member_id", 0L)) }
+                    val assignedCoachMemberIdsAsync = async { clubMemberCoachesRequester.getCoaches(userDetails.prefsUserId, VelratoAppBase.instance.prefs.getLong("member.member_id", 0L)) }
 
                     // Assigned ids must be set before mapping, since mapProfilesToListItems reads
                     // this field to flag connected coaches.
