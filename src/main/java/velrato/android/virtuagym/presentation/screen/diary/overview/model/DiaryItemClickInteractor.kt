@@ -46,11 +46,11 @@ class DiaryItemClickInteractor @Inject constructor() {
 
                 navigator.openVideoWorkoutDetail(
                     VideoWorkoutDetailActivity.Config(
-                        videoWorkoutItem.videoId,
+                        videoWorkoutItem.remoteContentId,
                         contentType = videoWorkoutItem.contentType,
                         showSharePopup = false,
                         timeStamp = videoWorkoutItem.timestamp,
-                        activityId = videoWorkoutItem.videoActivityLocalId
+                        activityId = videoWorkoutItem.activityInstanceId
                     )
                 )
             }

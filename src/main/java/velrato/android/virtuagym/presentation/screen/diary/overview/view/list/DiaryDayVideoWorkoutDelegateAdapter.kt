@@ -40,7 +40,7 @@ class DiaryDayVideoWorkoutDelegateAdapter(
 
         holder.applyKeyline(holder.itemView.card, item.isFullGrid)
 
-        val thumbUrl = holder.item.thumbUrl
+        val thumbUrl = holder.item.thumbnailUrl
         // Null or empty thumbnail URLs show the fallback image directly instead of starting a
         // load.
         if (thumbUrl.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ class DiaryDayVideoWorkoutDelegateAdapter(
             builder.intoView(holder.itemView.background_picture)
         }
 
-        holder.itemView.title.text = holder.item.name
+        holder.itemView.title.text = holder.item.contentName
         // Subtitle is always the duration; calories are appended only when above zero, e.g.
         // duration then "   •   " then the kcal text.
         var subtitle = holder.itemView.resources.getString(R.string.duration_minute_short, holder.item.duration.getInMinutes())
@@ -75,7 +75,7 @@ class DiaryDayVideoWorkoutDelegateAdapter(
 
         // Both branches reset the menu icon because a recycled holder may still carry the previous
         // item's visibility and listener.
-        if (holder.item.hasMenuActions) {
+        if (holder.item.isDiaryEditAllowed) {
             holder.itemView.menu_icon.setVisible()
             holder.itemView.menu_icon.setOnClickWithDefaultDelay {
                 listener.onItemMenuClick(holder.item)
@@ -97,7 +97,7 @@ class DiaryDayVideoWorkoutDelegateAdapter(
 
         // With no menu icon the heart rate icon is aligned to the title's top; with the menu icon
         // visible the layout's own constraints stay.
-        if (!holder.item.hasHeartRateSession) {
+        if (!holder.item.isHeartRateTrackingEnabled) {
             holder.itemView.heart_rate_icon.setGone()
         } else if (holder.itemView.menu_icon.visibility != View.VISIBLE) {
             // This constraint is not reverted in the other branches, so a recycled holder can keep
