@@ -41,6 +41,6 @@ class DiaryWorkoutItem(
         get() = planInstanceLocalId * 1000 + planDayId
 
     companion object {
-        const val VIEW_TYPE = 1
+        const val VIEW_TYPE = 6
     }
 }

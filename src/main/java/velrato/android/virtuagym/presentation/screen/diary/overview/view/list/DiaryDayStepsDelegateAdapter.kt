@@ -79,7 +79,7 @@ class DiaryDayStepsDelegateAdapter(
         }
 
         holder.itemView.card.setOnClickWithDefaultDelay {
-            listener.onItemClick(holder.item)
+            listener.onItemClicked(holder.item)
         }
     }
 

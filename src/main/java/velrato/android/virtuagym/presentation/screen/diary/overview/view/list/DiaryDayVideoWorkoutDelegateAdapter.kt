@@ -78,7 +78,7 @@ class DiaryDayVideoWorkoutDelegateAdapter(
         if (holder.item.isDiaryEditAllowed) {
             holder.itemView.menu_icon.setVisible()
             holder.itemView.menu_icon.setOnClickWithDefaultDelay {
-                listener.onItemMenuClick(holder.item)
+                listener.onItemOptionsRequested(holder.item)
             }
             holder.itemView.menu_icon.postToParent()
         } else {
@@ -89,7 +89,7 @@ class DiaryDayVideoWorkoutDelegateAdapter(
         }
 
         holder.itemView.card.setOnClickWithDefaultDelay {
-            listener.onItemClick(holder.item)
+            listener.onItemClicked(holder.item)
         }
 
         // Runs after binding so the slide-in shows the filled-in content.

@@ -146,7 +146,7 @@ class DiaryDayWorkoutDelegateAdapter(private val listener: DiaryAdapter.Listener
         if (item.hasMenuActions && item.amountOfActivities > item.amountOfExternalActivities) {
             holder.itemView.findViewById<ImageView>(R.id.menu_icon).setVisible()
             holder.itemView.findViewById<ImageView>(R.id.menu_icon).setOnClickWithDefaultDelay{
-                listener.onMenuClicked(holder.item)
+                listener.onItemOptionsRequested(holder.item)
             }
             holder.itemView.findViewById<ImageView>(R.id.menu_icon).postToParent()
         } else {

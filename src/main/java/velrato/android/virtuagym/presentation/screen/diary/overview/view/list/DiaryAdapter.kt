@@ -1,0 +1,42 @@
+package velrato.android.virtuagym.presentation.screen.diary.overview.view.list
+
+import android.util.SparseArray
+import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
+import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryStepsItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryVideoWorkoutItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
+
+/**
+ * The diary list: day headers, month dividers and the workouts, video workouts and steps of each
+ * day. bottomItems is the list shown, so rows can be inserted into it in place.
+ */
+class DiaryAdapter(val listener: Listener) : MultiViewTypeAdapter() {
+
+    val bottomItems: MutableList<ListItem> = ArrayList()
+
+    interface Listener {
+        fun onItemClicked(listItem: ListItem)
+        fun onItemLongClicked(listItem: ListItem) {}
+        fun onItemOptionsRequested(item: ListItem) {}
+    }
+
+    override val delegateAdapters = SparseArray<ViewTypeDelegateAdapter>().apply {
+        put(2, DiaryMonthDividerDelegateAdapter())
+        put(3, DiaryDayHeaderDelegateAdapter())
+        put(DiaryWorkoutItem.VIEW_TYPE, DiaryDayWorkoutDelegateAdapter(listener))
+        put(DiaryVideoWorkoutItem.VIEW_TYPE, DiaryDayVideoWorkoutDelegateAdapter(listener))
+        put(DiaryStepsItem.VIEW_TYPE, DiaryDayStepsDelegateAdapter(listener))
+    }
+
+    init {
+        super.setItems(bottomItems)
+    }
+
+    override fun setItems(items: List<ListItem>) {
+        bottomItems.clear()
+        bottomItems.addAll(items)
+        super.setItems(bottomItems)
+    }
+}
