@@ -129,10 +129,10 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
         presenter.subscriptions.clear()
         presenter.view.stopRefreshing()
         // The child cards keep their own subscriptions, which are released here in the same way.
-        requireView().findViewById<AccountClubView>(R.id.club_account_view).presenter.subscription.clear()
-        requireView().findViewById<BodyCompositionCard>(R.id.body_composition_view).presenter.subscription.clear()
-        requireView().findViewById<HistoryCard>(R.id.history_card).presenter.subscription.clear()
-        requireView().findViewById<HomeMeHeaderView>(R.id.me_profile_header).presenter.subscription.clear()
+        requireView().findViewById<AccountClubView>(R.id.club_account_view).presenter.subscriptions.clear()
+        requireView().findViewById<BodyCompositionCard>(R.id.body_composition_view).presenter.subscriptions.clear()
+        requireView().findViewById<HistoryCard>(R.id.history_card).presenter.subscriptions.clear()
+        requireView().findViewById<HomeMeHeaderView>(R.id.me_profile_header).presenter.subscriptions.clear()
         requireView().findViewById<ProgressCard>(R.id.progress_card).pause()
     }
 
