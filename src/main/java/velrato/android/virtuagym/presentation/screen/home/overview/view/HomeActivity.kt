@@ -20,8 +20,8 @@ import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.NotificationAnalyticsEvent
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.branding.PrimaryColor
-import velrato.android.common.extensions.UIExtensionsUtils
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
+import velrato.android.common.extensions.subscribeIgnoringResult
 import velrato.android.common.extensions.WindowInsetsDispatcher
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity
@@ -213,7 +213,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
             }
 
             val navigationItem = navigationItems[Math.min(navigationItems.size - 1, position)]
-            return navigationItem.fragment
+            return navigationItem.fragment!!
         }
 
         override fun getCount(): Int = navigationItems.size
@@ -343,7 +343,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
             }
 
             5 -> {
-                presenter.handleQrResult(requestCode, resultCode, data)
+                presenter.qrScannerResultHandler.handleActivityResult(requestCode, resultCode, data).subscribeIgnoringResult()
             }
 
             15 -> {
@@ -427,8 +427,8 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     override fun onPause() {
         super.onPause()
 
-        presenter.virtualCyclingController.wifiConnectInteractor.onDisable()
-        presenter.merakiWifiInteractor.wifiConnectInteractor.onDisable()
+        presenter.virtualCyclingController.wifiConnectInteractor.reset()
+        presenter.merakiWifiInteractor.wifiConnectInteractor.reset()
         Virtuagym.getInstance().isStarted = false
         presenter.subscriptions.clear()
         navigationPresenter.subscriptions.clear()
@@ -467,7 +467,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
 
         view_pager.offscreenPageLimit = 5
         // Disable viewpager scrolling, always use tabs
-        view_pager.setPagingEnabled(false)
+        view_pager.pagingEnabled = false
     }
 
     override fun onNewIntent(intent: Intent?) {

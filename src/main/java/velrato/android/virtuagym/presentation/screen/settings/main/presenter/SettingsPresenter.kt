@@ -162,7 +162,7 @@ class SettingsPresenter @Inject constructor() : ScreenPresenter() {
         fun showLogoutProgress()
         fun hideLogoutProgress()
         fun showSyncProgress()
-        fun hideSyncProgress()
+        fun showLogoutConfirmation()
         fun showSyncDisabled()
         fun showSyncEnabled()
         fun finish()

@@ -168,13 +168,13 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
         super.onPause()
         // Subscriptions are dropped whenever the screen leaves the foreground; onResume refreshes
         // the network state again.
-        presenter.subscriptionHandler.unsubscribe()
+        presenter.subscriptions.clear()
     }
 
     override fun onResume() {
         super.onResume()
         presenter.refreshNetworkState()
-        presenter.analyticsInteractor.trackScreen(AnalyticsScreen.SETTINGS)
+        presenter.analyticsInteractor.logScreen(AnalyticsScreen.SETTINGS)
     }
 
     override fun setLastSyncTime(lastSyncTime: CharSequence) {
@@ -191,15 +191,15 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
         sync_settings.stopSyncAnimation()
         // Clears any running animation and resets the icon's rotation so it does not stay frozen
         // at a mid-spin angle.
-        sync_settings.navigationIcon.clearAnimation()
-        sync_settings.navigationIcon.rotationY = 0f
-        sync_settings.navigationIcon.rotationX = 0f
+        sync_settings.getNavigationIcon().clearAnimation()
+        sync_settings.getNavigationIcon().rotationY = 0f
+        sync_settings.getNavigationIcon().rotationX = 0f
     }
 
     override fun showLogoutProgress() {
         // A new dialog is built on every call, replacing the reference to any earlier one.
         loggingOutDialog = LoadingDialog(this, R.string.logging_out)
-        loggingOutDialog.accentColor = accentColor.accentColor
+        loggingOutDialog.accentColor = accentColor.getColor()
         // Not cancelable, so the user cannot dismiss it while logout is in progress;
         // hideLogoutProgress closes it.
         loggingOutDialog.setCancelable(false)

@@ -20,9 +20,9 @@ internal class SettingsActivityInitClickListenersClosure9(private val activity: 
             rotate.repeatCount = Animation.INFINITE
             rotate
         }
-        activity.findViewById<SettingsNavigationView>(R.id.sync_settings).navigationIcon.startAnimation(startRefreshAnimation())
+        activity.findViewById<SettingsNavigationView>(R.id.sync_settings).getNavigationIcon().startAnimation(startRefreshAnimation())
         // The animation starts before the sync request so the icon moves as soon as the row is
         // tapped.
-        activity.getPresenter().onSyncClicked()
+        activity.presenter.onSyncSettingsClicked()
     }
 }
