@@ -47,7 +47,7 @@ class RecentSearchInteractor @Inject constructor() {
         withContext(Dispatchers.IO) {
             // Pro workouts picked by non-pro members are never recorded, so they cannot show up in
             // the recent list.
-            if (item.itemType == ResultType.WORKOUT && item.isPro && !userDetails.isProMember) {
+            if (item.itemType == ResultType.WORKOUT && item.isPro && !userDetails.isProMember()) {
                 return@withContext
             }
             val recentSearchItems = getClubRecentItems()

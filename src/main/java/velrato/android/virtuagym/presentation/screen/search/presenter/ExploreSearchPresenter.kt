@@ -207,7 +207,7 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
     private suspend fun goToWorkoutDetail(exploreSearchListResultItem: ExploreSearchListResultItem) {
         // The pro check runs before the local id check, so a non-pro user sees the become-pro
         // prompt even for an item that has no local id.
-        if (exploreSearchListResultItem.isPro && !userDetails.isProMember) {
+        if (exploreSearchListResultItem.isPro && !userDetails.isProMember()) {
             view.showBecomePro(BecomeProController.BecomeProMessageType.WORKOUT_VIEW)
             return
         }

@@ -48,8 +48,7 @@ class HeightIntakeFragment : BreadCrumbFragment() {
 
     private lateinit var currentHeight: Height
 
-    override val analyticsScreen: AnalyticsScreen
-        get() = AnalyticsScreen.INTAKE_HEIGHT
+    override fun getAnalyticsScreen(): AnalyticsScreen = AnalyticsScreen.INTAKE_HEIGHT
 
     // Keeps the text watchers from reacting while a value is written programmatically
     private var updatingText = false

@@ -31,7 +31,7 @@ class LevelIntakeFragment : BreadCrumbFragment() {
         // Slider value is used as an index into Difficulty.values(), so slider steps must match
         // enum order; an out-of-range value throws.
         Difficulty.values()[levelSlider.value.toInt()].apply {
-            VelratoAppBase.prefs().putInt("intake_selected_level", id)
+            VelratoAppBase.prefs.putInt("intake_selected_level", id)
         }
 
         listener?.onNextStep()

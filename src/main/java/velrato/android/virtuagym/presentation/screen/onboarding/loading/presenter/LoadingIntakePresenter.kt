@@ -44,7 +44,7 @@ class LoadingIntakePresenter @Inject constructor() : Presenter() {
                 view.setHabitsVisible(hasNoLocalHabits)
             }
 
-            val prefs = VelratoAppBase.prefs()
+            val prefs = VelratoAppBase.prefs
 
             val weightUnitChanged = prefs.getBoolean("intake_weight_unit_changed", false)
             val heightUnitChanged = prefs.getBoolean("intake_height_unit_changed", false)

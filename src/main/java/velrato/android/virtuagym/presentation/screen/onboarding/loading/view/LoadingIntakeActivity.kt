@@ -135,7 +135,7 @@ class LoadingIntakeActivity : BaseActivity(), LoadingIntakePresenter.View {
                         if (userDetails.isCoachClient) {
                             navigator.openHome()
                         } else {
-                            if (userDetails.isProMember) {
+                            if (userDetails.isProMember()) {
                                 navigator.openHome()
                             } else {
                                 navigator.openProIntake()

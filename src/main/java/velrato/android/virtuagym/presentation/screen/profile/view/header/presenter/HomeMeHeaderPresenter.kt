@@ -85,7 +85,7 @@ class HomeMeHeaderPresenter @Inject constructor() {
         // badge is certain to be set after clearing.
         view.clearBadges()
 
-        if (userDetails.isProMember) {
+        if (userDetails.isProMember()) {
             view.showProBadge()
         } else {
             view.hideProBadge()
