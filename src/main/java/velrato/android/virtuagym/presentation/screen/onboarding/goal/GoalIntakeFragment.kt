@@ -52,7 +52,7 @@ class GoalIntakeFragment : BreadCrumbFragment(), GoalIntakePresenter.View {
             val selectedGoal = presenter.goalItems.first { it.isSelected }.goal
             // Persisted under "intake_selected_goal" before moving on, so the next step can read
             // it.
-            VelratoAppBase.prefs.put("intake_selected_goal", selectedGoal.id)
+            VelratoAppBase.prefs.putLong("intake_selected_goal", selectedGoal.id)
             presenter.view.onGoalIntakeDone()
         }
     }

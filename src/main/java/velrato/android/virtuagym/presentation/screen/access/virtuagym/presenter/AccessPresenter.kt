@@ -79,7 +79,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
             // session.
             if (view.isTestAccount(email, password)) {
                 if (!VelratoAppBase.prefs.hasTestAccountClubId()) {
-                    VelratoAppBase.prefs.put("test_account_club_id", BuildFlavourConfig.clubId)
+                    VelratoAppBase.prefs.putString("test_account_club_id", BuildFlavourConfig.clubId.toString())
                 }
             } else {
                 VelratoAppBase.prefs.remove("test_account_club_id")

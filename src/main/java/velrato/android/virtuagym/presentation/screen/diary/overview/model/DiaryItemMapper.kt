@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
  * Builds the list items for a single diary day. Only the maps' entries keyed by that day's millis
  * are read, plus the plan progress lookup.
  */
-class DiaryItemMapper {
+open class DiaryItemMapper {
 
     @Inject
     lateinit var diaryVideoWorkoutItemInteractor: DiaryVideoWorkoutItemInteractor

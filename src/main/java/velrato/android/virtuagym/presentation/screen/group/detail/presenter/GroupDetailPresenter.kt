@@ -167,7 +167,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
                 val groupMapper = groupRepository.groupMapper
 
                 val subscription = ((single.map(MapCursorToEntitiesFunction(groupMapper))
-                            .map(ActivityDataListSelector.FIRST_ITEM)).singleIoMain()).subscribeWithAction(GroupDetailPresenterStartInitialLoadSubscriptionClosure(this))
+                            .map(ActivityDataListSelector.firstGroup)).singleIoMain()).subscribeWithAction(GroupDetailPresenterStartInitialLoadSubscriptionClosure(this))
                 subscriptions.add(subscription)
             } else {
                 view.showNoNetwork()

@@ -27,9 +27,7 @@ class GoalIntakePresenter @Inject constructor() : Presenter() {
 
         // Only enabled goals are offered.
         scope.launch {
-            val goals = runSingleAsync(
-                goalRetrieveInteractor.retrieveGoals()
-            ).filter {
+            val goals = goalRetrieveInteractor.getGoals().runSingleAsync().filter {
                 it.isEnabled
             }
 

@@ -209,11 +209,11 @@ class CoachDetailActivity : BaseActivity(), CoachDetailPresenter.View {
         super.onResume()
 
         // Cards are refreshed on every resume because their subscriptions are dropped in onPause.
-        coach_profile_header_card.refresh()
-        coach_skills_card.refresh()
-        coach_products_card.refresh()
-        coach_contact_info_card.refresh()
-        connect_disconnect_with_coach_card.refresh()
+        coach_profile_header_card.refreshContent()
+        coach_skills_card.refreshContent()
+        coach_products_card.refreshContent()
+        coach_contact_info_card.refreshContent()
+        connect_disconnect_with_coach_card.refreshContent()
 
         // A new subscription is added on every resume and ended in onPause, so events are only
         // dispatched while the screen is in the foreground.

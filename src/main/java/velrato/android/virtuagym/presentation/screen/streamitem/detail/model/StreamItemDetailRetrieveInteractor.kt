@@ -77,7 +77,7 @@ constructor() {
         var socialUpdateSingle = Single.just<SocialUpdate>(null)
 
         if (streamItemType == StreamItem.Type.MESSAGE) {
-            socialUpdateSingle = messageRequester.getByRemoteId(streamItemRemoteId).map(ActivityDataListSelector.MESSAGE_TO_SOCIAL_UPDATE)
+            socialUpdateSingle = messageRequester.getByRemoteId(streamItemRemoteId).map(ActivityDataListSelector.messageToResult)
         } else if (streamItemType == StreamItem.Type.SOCIAL_UPDATE && hasComments) {
             // Both the stream item and its message id are asserted non-null here, which
             // hasComments has already checked.
