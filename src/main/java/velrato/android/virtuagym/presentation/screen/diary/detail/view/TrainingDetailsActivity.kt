@@ -268,8 +268,8 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
 
     override fun isPlanEnabled(): Boolean = state == TrainingDetailsPresenter.DisplayState.PLAN
 
-    override fun getPlanInstanceIds(): Pair<Long, Long> =
-        Pair(workoutItem?.planInstanceLocalId ?: 0L, workoutItem?.planInstanceRemoteId ?: 0L)
+    override fun getPlanInstanceIds(): androidx.core.util.Pair<Long, Long> =
+        androidx.core.util.Pair(workoutItem?.planInstanceLocalId ?: 0L, workoutItem?.planInstanceRemoteId ?: 0L)
 
     override fun getTrainingSessionKey(): String? = workoutItem?.trainingSessionGuid
 
@@ -308,9 +308,9 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
 
     override fun getSelectedDay(): Timestamp = intent.getSerializableExtra(EXTRA_TIMESTAMP) as Timestamp? ?: Timestamp.now()
 
-    override fun getStartTime(): Long = getSelectedDay().startOfDay.millis
+    override fun getStartTime(): Long = getSelectedDay().startOfDay().millis
 
-    override fun getEndTime(): Long = getSelectedDay().endOfDay.millis
+    override fun getEndTime(): Long = getSelectedDay().endOfDay().millis
 
     override fun setDateSelectionListener(dateSelectionListener: (Timestamp) -> Unit) {
         this.dateSelectionListener = TrainingDetailsActivityShowDatePickerDialogClosure(dateSelectionListener)

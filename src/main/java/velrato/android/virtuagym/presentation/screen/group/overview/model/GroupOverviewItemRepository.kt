@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import velrato.android.common.data.db.Repository
 import velrato.android.common.data.db.SqlQueryBuilder
-import velrato.android.common.extensions.executeQuery
+import velrato.android.common.extensions.queryCursor
 import velrato.android.common.extensions.mapWith
 import velrato.android.common.presentation.adapter.ListItem
 
@@ -18,6 +18,6 @@ class GroupOverviewItemRepository : Repository<ListItem>() {
             .where("joined").equalTo(1)
             .and("pending_invitation").equalTo(0)
             .orderBy("name")
-            .build().executeQuery().mapWith(mapper)
+            .build().queryCursor().mapWith(mapper)
     }
 }

@@ -5,7 +5,7 @@ import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.domain.api.group.requester.GroupRequester
 import velrato.android.common.domain.sync.worker.SyncWorker
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.handleSyncResult
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.subscribeWithAction
 import velrato.android.common.presentation.adapter.ListItem
@@ -92,7 +92,7 @@ class GroupOverviewPresenter @Inject constructor() : ScreenPresenter() {
     fun refreshJoinedGroupsFromRemote() {
         syncWorkerManager
             .enqueueSync(FitnessSyncWorkerType.JOINED_GROUPS_SYNC.type)
-            .handleSyncResult(
+            .observeWorkState(
                 onSuccess = {
                     presenterScope.launch {
                         // This launch is not awaited, so showList and hideRefreshIndicator below
@@ -167,7 +167,7 @@ class GroupOverviewPresenter @Inject constructor() : ScreenPresenter() {
     fun loadOtherGroups(page: Int) {
         // Passing null appears to leave the group filter unset; the club id is read from the view
         // on every page request.
-        val observable = groupRequester.requestGroups(null, page, view.getClubId())
+        val observable = groupRequester.requestGroups(null, page, view.getClubId().toLong())
             .singleIoMain()
             .subscribeWithAction(PlaylistLoadCallback(page, this))
 

@@ -13,7 +13,7 @@ class HomeCommunityRetrieveInteractor {
 
     suspend fun retrieveItems(contentType: SocialUpdateRequester.ContentType, page: Int): List<ListItem> {
         val userId = userDetails.prefsUserId
-        val request = SocialUpdateUserApiRequestGet(userId, userId, contentType, page, 30)
+        val request = SocialUpdateUserApiRequestGet(userId.toInt(), userId, contentType, page, 30)
         return socialUpdateRequester.getSocialUpdates(request).runSingleAsync().map { StreamItem(it) }
     }
 }

@@ -5,7 +5,7 @@ import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.domain.api.socialupdate.requester.SocialUpdateRequester
 import velrato.android.common.domain.sync.worker.SyncWorker
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.subscribeSafely
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.widget.confetti.ResultDispatcher
@@ -80,7 +80,7 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
     fun startJoinedGroupsSync() {
         // On success the joined groups are re-read from the repository and patched into the list.
         syncWorkerManager.enqueueSync(FitnessSyncWorkerType.JOINED_GROUPS_SYNC.type)
-            .subscribeSafely(::reloadGroups, { failure ->
+            .observeWorkState(::reloadGroups, { failure ->
                 view.hideLoading()
                 // Every failure hides the spinner, but only a missing network shows the error
                 // state.

@@ -24,7 +24,7 @@ class HomeMeActionHandler(private val presenter: HomeMePresenter, private val ty
                 // The error path expects a Throwable; anything else fails this cast before
                 // logging.
                 it as Throwable
-                Logger.logError(it)
+                Logger.error(it)
                 presenter.view.refreshHeader()
                 presenter.view.showUploadError()
             }

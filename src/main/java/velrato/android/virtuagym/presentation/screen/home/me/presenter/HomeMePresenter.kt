@@ -91,7 +91,7 @@ class HomeMePresenter @Inject constructor() : ScreenPresenter(), ImagePickerCont
      * Logs the screen view only while the screen is marked resumed, so calls made while the tab is
      * hidden are not counted.
      */
-    fun trackScreen() {
+    override fun trackScreen() {
         if (view.isScreenResumed()) {
             analyticsInteractor.logScreen(AnalyticsScreen.HOME_ME)
         }

@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.onboarding.loading.present
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.subscribeWithCallbacks
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.features.habits.domain.HabitInteractor
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
@@ -57,9 +57,9 @@ class LoadingIntakePresenter @Inject constructor() : Presenter() {
                 // Both success and failure call onSyncCompleted, so a failed sync never blocks
                 // onboarding.
                 syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FULL_SYNC.type)
-                    .subscribeWithCallbacks(resultHandler = {
+                    .observeWorkState(onSuccess = {
                         this@LoadingIntakePresenter.view.onSyncCompleted()
-                    }, errorHandler = {
+                    }, onFailure = {
                         this@LoadingIntakePresenter.view.onSyncCompleted()
                     })
             }

@@ -61,7 +61,7 @@ class BodyCompositionPresenter @Inject constructor() : Presenter() {
                 bodyCompositionInteractor.updateData()
                 updateUI()
             } catch (error: Throwable) {
-                Logger.logError(error)
+                Logger.error(error)
             }
         }
     }

@@ -160,7 +160,7 @@ class ScheduleInteractor @Inject constructor() {
                 val scheduleEvents = scheduleEventMapper.mapToScheduleEvents(events)
                 eventsByDay[startTime] = scheduleEvents
             } catch (error: Throwable) {
-                Logger.logError(error)
+                Logger.error(error)
             }
         }
 

@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.home.community.view.groups
 import velrato.android.common.data.db.Repository
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.domain.UserDetails
-import velrato.android.common.extensions.executeQuery
+import velrato.android.common.extensions.queryCursor
 import velrato.android.common.extensions.mapWith
 import velrato.android.common.presentation.adapter.ListItem
 import javax.inject.Inject
@@ -30,7 +30,7 @@ class GroupCardItemRepository @Inject constructor(
                 "nr_members DESC"
             )
 
-        val groupItems = queryBuilder.build().executeQuery().mapWith(mapper).toMutableList()
+        val groupItems = queryBuilder.build().queryCursor().mapWith(mapper).toMutableList()
         // The "more" card is always appended last, so the list holds at least one item even with
         // no joined groups.
         groupItems.add(GroupCardMoreItem())
