@@ -336,9 +336,9 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
      * The listener is open so subclasses can add their own work to disconnect handling; this one
      * clears the heart rate notification.
      */
-    open inner class BLEDisconnectListener : BluetoothDeviceInteractor.DisconnectListener {
+    open class BLEDisconnectListener(private val owner: HeartRateMeasurePresenter) : BluetoothDeviceInteractor.DisconnectListener {
         override fun onDisconnected() {
-            notificationManager.clearNotification()
+            owner.notificationManager.clearNotification()
         }
     }
 }

@@ -11,10 +11,10 @@ import kotlin.math.ceil
  */
 class HeartRateMeasurePresenterGoToResultScreenClosure(
     val presenter: HeartRateMeasurePresenter,
-) : HeartRateMeasurePresenter.BLEDisconnectListener() {
+) : HeartRateMeasurePresenter.BLEDisconnectListener(presenter) {
     override fun onDisconnected() {
         super.onDisconnected()
-        val draftFactory = presenter.heartRateMeasurementDraftFactory
+        val draftFactory = presenter.draftDataFactory
         val activityInfo = presenter.model.activityInfo!!
 
         // Squash rates

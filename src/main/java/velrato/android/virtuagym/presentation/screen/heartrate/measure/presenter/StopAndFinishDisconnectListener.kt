@@ -5,7 +5,7 @@ package velrato.android.virtuagym.presentation.screen.heartrate.measure.presente
  */
 class StopAndFinishDisconnectListener(
     val presenter: HeartRateMeasurePresenter,
-) : HeartRateMeasurePresenter.BLEDisconnectListener() {
+) : HeartRateMeasurePresenter.BLEDisconnectListener(presenter) {
     override fun onDisconnected() {
         super.onDisconnected()
         presenter.view.refresh()

@@ -24,7 +24,7 @@ import velrato.android.ui.activity.presentation.screen.activity.browser.view.Act
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter.HeartRateMeasurePresenter
 import velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter.LeavingWarningListener
-import velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter.StopAndFinishAction
+import velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter.StopAndFinishDisconnectListener
 import velrato.android.virtuagym.presentation.screen.heartrate.measure.view.pager.HeartRateViewPagerAdapter
 import velrato.android.virtuagym.presentation.screen.heartrate.measure.view.pager.graph.view.HeartRateGraphPageFragment
 import velrato.android.virtuagym.presentation.screen.heartrate.measure.view.pager.pulse.view.HeartRatePulsePageFragment
@@ -168,7 +168,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
     /**
      * Back and close both end here, in three stages: an open legend is hidden first and the screen
      * stays; if the presenter's squasher still holds data, a prompt decides what happens next;
-     * only with nothing recorded is the device measurement stopped, with StopAndFinishAction
+     * only with nothing recorded is the device measurement stopped, with StopAndFinishDisconnectListener
      * passed in as the follow-up.
      */
     override fun finish() {
@@ -182,7 +182,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
             dialog.listener = LeavingWarningListener(presenter)
             dialog.show()
         } else {
-            presenter.stopDeviceMeasuring(StopAndFinishAction(presenter))
+            presenter.stopDeviceMeasuring(StopAndFinishDisconnectListener(presenter))
         }
     }
 

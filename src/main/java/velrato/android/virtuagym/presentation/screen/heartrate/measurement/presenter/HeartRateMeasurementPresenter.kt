@@ -77,7 +77,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
         fun showSavedActivity(activity: ActivityInfo?)
     }
 
-    private lateinit var view: View
+    lateinit var view: View
     private lateinit var activityInformation: ActivityInfo
     private var isShowingResults = false
     private val subscriptions = CompositeSubscription()
