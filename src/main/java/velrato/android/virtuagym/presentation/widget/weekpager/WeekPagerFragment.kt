@@ -21,7 +21,7 @@ import kotlin.math.round
  */
 class WeekPagerFragment : Fragment() {
 
-    private val dayTimestampList: LongArray? by lazy { arguments!!.getLongArray("extra_timestamps") }
+    val dayTimestampList: LongArray? by lazy { arguments!!.getLongArray("extra_timestamps") }
     /**
      * getLong returns 0 when the key is missing, so this is never null; a missing key selects the
      * epoch day instead of nothing.
@@ -31,7 +31,15 @@ class WeekPagerFragment : Fragment() {
 
     var listener: Listener? = null
 
-    companion object
+    companion object {
+        fun newInstance(dayTimestamps: List<Long>, selectedDayMillis: Long, usesIndicators: Boolean) = WeekPagerFragment().apply {
+            arguments = Bundle().apply {
+                putLongArray("extra_timestamps", dayTimestamps.toLongArray())
+                putLong("extra_selected_day_millis", selectedDayMillis)
+                putBoolean("extra_uses_indicators", usesIndicators)
+            }
+        }
+    }
 
     interface Listener {
         fun onDaySelected(timestamp: Timestamp)
@@ -53,7 +61,7 @@ class WeekPagerFragment : Fragment() {
         val context = this.context!!
         // Seven slots share the screen width less 32dp. For example, 1080px minus 84px (32dp at
         // density 2.625) is 996, divided by 7 is 142px per item and 213px tall.
-        val dayItemWidth = (screenWidth - dpToPxInt(32, context)) / 7
+        val dayItemWidth = (screenWidth - 32.dpToPxInt(context)) / 7
         // Day items are one and a half times as tall as they are wide
         val dayItemHeight = round(dayItemWidth * 1.5f).toInt()
 

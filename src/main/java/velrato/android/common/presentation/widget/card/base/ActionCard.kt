@@ -11,9 +11,10 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import velrato.android.common.domain.branding.AccentColor
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.widget.image.BrandAwareImageView
 import velrato.android.virtuagym.pro.lasalle45.R
 
@@ -33,7 +34,7 @@ class ActionCard : ConstraintLayout {
     }
 
     fun hideChevron() {
-        findViewById<BrandAwareImageView>(R.id.chevron).gone()
+        findViewById<BrandAwareImageView>(R.id.chevron).setGone()
     }
 
     /**
@@ -42,11 +43,11 @@ class ActionCard : ConstraintLayout {
      */
     fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.widget_action_card, this, true)
-        CommonInjector.instance.getComponent(this).inject(this)
+        CommonInjector.getViewComponent(this).injectActionCard(this)
 
         // The text takes a colour value, not a resource id, despite the parameter name in
         // setTextColor.
-        setTextColor(accentColor.color)
+        setTextColor(accentColor.currentColor())
     }
 
     fun setCardClickListener(listener: (View) -> Unit) {

@@ -5,8 +5,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.domain.conversion.DateFormatter
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.progress.detail.model.BodyMetricValueUnitFormatter
@@ -20,7 +21,7 @@ class ProgressDetailListItemDelegateAdapter(val listener: ProgressDetailListItem
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_progress_detail_list_item))
+        return ViewHolder(parent.inflate(R.layout.view_holder_progress_detail_list_item))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
@@ -76,7 +77,7 @@ class ProgressDetailListItemDelegateAdapter(val listener: ProgressDetailListItem
         lateinit var bodyMetricValueUnitFormatter: BodyMetricValueUnitFormatter
 
         init {
-            CommonInjector.getViewComponent(itemView).inject(this)
+            CommonInjector.getViewComponent(itemView).injectProgressDetailListItemViewHolder(this)
         }
     }
 }

@@ -15,7 +15,6 @@ import velrato.android.common.data.image.BitmapResizer
 import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.domain.model.goal.GoalRetrieveInteractor
-import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.image.uploader.ImageUploaderInteractor
@@ -54,6 +53,10 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
+import velrato.android.common.extensions.executeIn
+import velrato.android.common.extensions.singleIoMain
+import velrato.android.common.extensions.subscribeIgnoringResult
+import velrato.android.common.extensions.subscribeOnSuccess
 
 class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutEditorModifyMode.Listener, ImagePickerController.ActivityStarter {
 
@@ -136,7 +139,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                     var scale = 2048
                     //Shrink the picked image until it fits in 10 MB, each pass 10% smaller.
                     while (resizedBitmap.byteCount > 10000000L) {
-                        Logger.d("Resize to $scale")
+                        Logger.debug("Resize to $scale")
                         val longestSide = max(bitmap.height, bitmap.width)
                         val shortestSide = min(bitmap.height, bitmap.width)
                         // Ratio of longest to shortest side, e.g. 4000x3000 gives 1.333, so with
@@ -199,21 +202,17 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         // New activities go to the day currently selected in the days interactor,
                         // not to any day carried in the result.
                         val workoutLocalId: Long = constructionParameters.elraLorLocalId
-                        val dayId: Int = daysInteractor.currentDayId
+                        val dayId: Int = daysInteractor.getCurrentDayId()
 
-                        RxJavaExtensionsUtils.singleIoMain(
-                                editableDataSaveInteractor.saveAsNewActivityForWorkoutDayObservable(editableData, workoutLocalId, dayId)
-                        )
+                        editableDataSaveInteractor.saveAsNewActivityForWorkoutDayObservable(editableData, workoutLocalId, dayId).singleIoMain()
                     }
                     ActivityBrowserResult.Type.MULTI_SELECT -> {
                         val selection = result.selection!!
                         val activityDefinitionRemoteIds = selection.activityDefinitionRemoteIds
                         val workoutLocalId: Long = constructionParameters.elraLorLocalId
-                        val dayId: Int = daysInteractor.currentDayId
+                        val dayId: Int = daysInteractor.getCurrentDayId()
 
-                        RxJavaExtensionsUtils.singleIoMain(
-                                activityMultipleSaveInteractor.saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds, workoutLocalId, dayId)
-                        )
+                        activityMultipleSaveInteractor.saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds, workoutLocalId, dayId).singleIoMain()
                     }
                     else -> ScalarSynchronousSingle(null)
                 }
@@ -221,12 +220,12 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 ScalarSynchronousSingle(null)
             }
 
-            val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(single) {
+            val subscription = single.subscribeOnSuccess() {
                 //refresh
                 reloadWorkout()
             }
 
-            subscriptions.a(subscription)
+            subscriptions.add(subscription)
         } else if (requestCode == REQUEST_CODE_CREATE_ACTIVITY_OPEN_EDITOR) {
 
             // A missing extra, a wrong type or a non-OK result all become null, and nothing is
@@ -238,11 +237,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             }
 
             if (editableData != null) {
-                RxJavaExtensionsUtils.executeIn(
-                        subscriptions,
-                        editableDataSaveInteractor.saveAsNewActivityObservable(editableData),
-                        WorkoutEditorPresenterOnModifyActivityClosure(this)
-                )
+                subscriptions.executeIn(editableDataSaveInteractor.saveAsNewActivityObservable(editableData), WorkoutEditorPresenterOnModifyActivityClosure(this))
             }
 
         }
@@ -261,12 +256,12 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         selectDay(day)
         view.showDayTitle(dayIndex)
 
-        val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(saveActivitiesToDay(activities, day.dayId)) { _: Int ->
+        val subscription = saveActivitiesToDay(activities, day.dayId).subscribeOnSuccess() { _: Int ->
             //clear selection (also exit modify mode)
             modifyModePresenter.exitModifyMode()
         }
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun onDayMenuOptionSelected(dayMenuOption: WorkoutEditorDayMenuOption) {
@@ -274,21 +269,18 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             WorkoutEditorDayMenuOption.DUPLICATE_DAY -> {
                 // The activities and the day index are captured before addDay, which changes the
                 // selected day and so the current day activities.
-                val activities = daysInteractor.currentDayActivities
+                val activities = daysInteractor.getCurrentDayActivities()
                 val selectedDayIndex = daysInteractor.selectedDayIndex
 
                 addDay()
 
                 //When the current activities have been saved, copy them to the new day.
-                val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                        saveActivitiesToDay(activities, daysInteractor.currentDayId),
-                        WorkoutEditorPresenterCopyActivitiesOfSelectedDayToNewDaySubscriptionClosure(this, selectedDayIndex)
-                )
+                val subscription = saveActivitiesToDay(activities, daysInteractor.getCurrentDayId()).subscribeOnSuccess(WorkoutEditorPresenterCopyActivitiesOfSelectedDayToNewDaySubscriptionClosure(this, selectedDayIndex))
 
-                subscriptions.a(subscription)
+                subscriptions.add(subscription)
             }
             WorkoutEditorDayMenuOption.DELETE_DAY -> {
-                val activities = daysInteractor.currentDayActivities
+                val activities = daysInteractor.getCurrentDayActivities()
 
                 // An empty day skips the delete calls but still emits 0, so the day itself is
                 // still removed through the same success handler.
@@ -301,15 +293,12 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         observables.add(observable)
                     }
 
-                    Single.o(observables, ListToSingleFunc(observables))
+                    Single.zip(observables, ListToSingleFunc(observables))
                 }
 
-                val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                        RxJavaExtensionsUtils.singleIoMain(observable),
-                        WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(this)
-                )
+                val subscription = observable.singleIoMain().subscribeOnSuccess(WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(this))
 
-                subscriptions.a(subscription)
+                subscriptions.add(subscription)
             }
             else -> {
             }
@@ -391,7 +380,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
             // The two actions are the success and error handlers of the upload, told apart by the
             // 0 and 1 argument; both take the save closure.
-            RxJavaExtensionsUtils.singleIoMain(imageUploadDataObservable).m(
+            imageUploadDataObservable.singleIoMain().subscribe(
                     WorkoutEditorUpdateAction(this, saveWorkout, 0),
                     WorkoutEditorUpdateAction(this, saveWorkout, 1)
             )
@@ -412,14 +401,12 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             selectDay(day)
             view.showDayTitle(dayIndex)
 
-            val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                    saveActivitiesToDay(activities, day.dayId).g(DispatchingFunc1(this, items))
-            ) { _: List<*> ->
+            val subscription = (saveActivitiesToDay(activities, day.dayId).flatMap(DispatchingFunc1(this, items))).subscribeOnSuccess() { _: List<*> ->
                 //clear selection (also exit modify mode)
                 modifyModePresenter.exitModifyMode()
             }
 
-            subscriptions.a(subscription)
+            subscriptions.add(subscription)
         } else {
             modifyModePresenter.exitModifyMode()
         }
@@ -440,26 +427,26 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         // The plan definition and the day items are loaded together and combined by one function;
         // the second argument marks the first load (1) versus a reload (0).
-        val loadScreenDataObservable = Single.r(
+        val loadScreenDataObservable = Single.zip(
                 elraLorObservable, retrieveInteractor.getDayItems(elraLorLocalId), WorkoutEditorLoadFunc(this, 1)
         )
 
-        val subscription = RxJavaExtensionsUtils.subscribeIgnoringResult(RxJavaExtensionsUtils.singleIoMain(loadScreenDataObservable))
+        val subscription = loadScreenDataObservable.singleIoMain().subscribeIgnoringResult()
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun reloadWorkout() {
         val elraLorLocalId = constructionParameters.elraLorLocalId
         val elraLorObservable = model.getElraLor(elraLorLocalId)
 
-        val loadScreenDataObservable = Single.r(
+        val loadScreenDataObservable = Single.zip(
                 elraLorObservable, retrieveInteractor.getDayItems(elraLorLocalId), WorkoutEditorLoadFunc(this, 0)
         )
 
-        val subscription = RxJavaExtensionsUtils.subscribeIgnoringResult(RxJavaExtensionsUtils.singleIoMain(loadScreenDataObservable))
+        val subscription = loadScreenDataObservable.singleIoMain().subscribeIgnoringResult()
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun selectDay(day: WorkoutEditorDayListItem) {
@@ -472,7 +459,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         view.showActivities(listItems)
 
-        setListItems(daysInteractor.currentDayListItems)
+        setListItems(daysInteractor.getCurrentDayListItems())
     }
 
     fun selectActivity(activityItem: WorkoutEditorActivityListItem) {
@@ -555,34 +542,28 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     //region ModifyMode.Listener methods
 
     override fun moveItems() {
-        view.showMessageRes(daysInteractor.lastDayIndex)
+        view.showMessageRes(daysInteractor.getLastDayIndex())
     }
 
     override fun deleteItems() {
         val action = WorkoutEditorResultAction(this, 1)
-        val subscription = model.deleteActivities(selectedActivities).m(action, errorLogger)
+        val subscription = model.deleteActivities(selectedActivities).subscribe(action, errorLogger)
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun linkItems() {
-        val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                linkInteractor.link(selector.listItems) { linkedItems ->
+        val subscription = (linkInteractor.link(selector.listItems) { linkedItems ->
                     DorteNorWorkoutEditorListItem(linkedItems)
-                },
-                WorkoutEditorPresenterLinkSelectionSubscriptionClosure(this)
-        )
+                }).subscribeOnSuccess(WorkoutEditorPresenterLinkSelectionSubscriptionClosure(this))
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun unlinkItems() {
-        val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(
-                linkInteractor.unlink(selector.listItems),
-                WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this)
-        )
+        val subscription = linkInteractor.unlink(selector.listItems).subscribeOnSuccess(WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this))
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun cancelSelection() {
@@ -599,7 +580,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun copyItems() {
-        view.showDay(daysInteractor.lastDayIndex)
+        view.showDay(daysInteractor.getLastDayIndex())
     }
 
     override fun uncheckAll() {
@@ -620,8 +601,8 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         // The new day takes the id and order of the day at previousDayIndex plus 1, e.g. id 3 and
         // order 3 give id 4 and order 4; this relies on that day having the highest id, or ids
         // could clash.
-        val lastDayId = (interactor.listItems[interactor.previousDayIndex] as WorkoutEditorDayListItem).dayId + 1
-        val lastDayOrder = (interactor.listItems[interactor.previousDayIndex] as WorkoutEditorDayListItem).order + 1
+        val lastDayId = (interactor.listItems[interactor.getPreviousDayIndex()] as WorkoutEditorDayListItem).dayId + 1
+        val lastDayOrder = (interactor.listItems[interactor.getPreviousDayIndex()] as WorkoutEditorDayListItem).order + 1
 
         val newDay = WorkoutEditorDayListItem(lastDayId, lastDayOrder)
         interactor.activitiesByDay.put(lastDayId, ArrayList())
@@ -637,7 +618,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         view.showActivities(daysInteractor.listItems)
 
-        setListItems(daysInteractor.currentDayListItems)
+        setListItems(daysInteractor.getCurrentDayListItems())
 
         //Hide the image overview (drawer).
         view.hideImagePicker()
@@ -670,16 +651,16 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         // Only the new copies are inserted; the renumbered orders of the existing activities are
         // changed in memory only.
-        return RxJavaExtensionsUtils.singleIoMain(activityDataMapper.insertActivities(updatedActivities))
+        return activityDataMapper.insertActivities(updatedActivities).singleIoMain()
     }
 
     fun deleteWorkout() {
         //Mark the plan definition as deleted.
         val deleteWorkout = model.elraLorDataMapper.markDeleted(model.elraLor)
-        val deleteSuccessful = RxJavaExtensionsUtils.subscribeOnSuccess(deleteWorkout) { _: Int ->
+        val deleteSuccessful = deleteWorkout.subscribeOnSuccess() { _: Int ->
             view.showEmptyState()
         }
-        subscriptions.a(deleteSuccessful)
+        subscriptions.add(deleteSuccessful)
     }
 
     fun deselectActivity(activityItem: WorkoutEditorActivityListItem) {
