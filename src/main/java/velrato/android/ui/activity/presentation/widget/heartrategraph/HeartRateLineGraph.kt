@@ -112,13 +112,13 @@ class HeartRateLineGraph(context: Context, attrs: AttributeSet) : LineChart(cont
             val chartDataSet = dataSet.apply {
                 clear()
             }
-            val firstEntryTimestamp = graphEntries[0].timestamp.toMillis()
+            val firstEntryTimestamp = graphEntries[0].timestamp.millis
 
             // Add entries to the graph
             graphEntries.forEach { graphEntry: GraphEntry ->
                 chartDataSet.addEntry(
                     com.github.mikephil.charting.data.Entry(
-                        (graphEntry.timestamp.toMillis() - firstEntryTimestamp).toFloat(),
+                        (graphEntry.timestamp.millis - firstEntryTimestamp).toFloat(),
                         graphEntry.value
                     )
                 )
@@ -146,7 +146,7 @@ class HeartRateLineGraph(context: Context, attrs: AttributeSet) : LineChart(cont
             // Set heart rate bpm ranges
             axisRight.axisMinimum = minHeartRate - 1f
             axisRight.axisMaximum = maxHeartRate + 1f
-            axisRight.granularity = Increment.defaultIncrement().value
+            axisRight.granularity = Increment.createDefault().increment
             // This 75% boundary matches the mid label in HeartRateGraphView; the grid renderer
             // reads it on its next computeAxisValues call.
             upperZoneBoundary = maxHeartRate * 0.75f

@@ -84,10 +84,10 @@ class MuscleGroupsView(context: Context, attrs: AttributeSet) : RelativeLayout(c
             val weight = item.durationInSeconds
             // Primary muscle groups count three times as much as secondary ones
             item.primaryMuscleGroupKeys.forEach { muscleGroupKey ->
-                intensityMap.addToCount(muscleGroupKey, weight * 3)
+                addToCount(intensityMap, muscleGroupKey, weight * 3)
             }
             item.secondaryMuscleGroupKeys.forEach { muscleGroupKey ->
-                intensityMap.addToCount(muscleGroupKey, weight)
+                addToCount(intensityMap, muscleGroupKey, weight)
             }
         }
 

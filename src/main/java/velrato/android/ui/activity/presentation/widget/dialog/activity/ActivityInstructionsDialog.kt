@@ -14,7 +14,7 @@ import velrato.android.ui.activity.injection.InjectorActivityUI
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
-class ActivityInstructionsDialog protected constructor() : OkDialog(null) {
+class ActivityInstructionsDialog(context: Context) : OkDialog(context) {
 
     @Inject
     lateinit var primaryColor: PrimaryColor

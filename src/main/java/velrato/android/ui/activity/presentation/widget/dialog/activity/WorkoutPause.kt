@@ -177,7 +177,7 @@ class WorkoutPause : Fragment() {
 
         val thumbUrl = arguments!!.getString(ARG_THUMBNAIL)
         if (!TextUtils.isEmpty(thumbUrl)) {
-            ActivityImageLoaders.loadImage(imageLoader, thumbUrl, ImageQualityPath.ACTIVITY_THUMB_180_180, R.drawable.ic_activity_default).intoView(thumbnailView)
+            ActivityImageLoaders.createThumbnailLoader(imageLoader, thumbUrl, ImageQualityPath.ACTIVITY_THUMB_180_180, R.drawable.ic_activity_default).intoView(thumbnailView)
         }
 
         // stopCountdown in onPause clears canResume, so after returning the countdown stays paused

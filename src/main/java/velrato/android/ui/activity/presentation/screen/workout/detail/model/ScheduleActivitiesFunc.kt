@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.screen.workout.detail.model
 
+import rx.Single
 import velrato.android.activity_core.domain.db.activity.applyStringAndIntFilter
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
 import velrato.android.activity_core.domain.db.activity.select
@@ -63,10 +64,11 @@ class ScheduleActivitiesFunc(
 
         return select(builder.build())
             .map(ActivityResultMapper.DAY_IDS)
-            .flatMap(
+            .flatMap {
                 CreatePlannedActivitiesFunction(
                     workout, elraLor, startDate, endDate,
                     planInstance, daySet, userWeight
-                ))
+                ).call(it) as Single<*>
+            }
         }
 }

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.presentation.screen.workout.detail.model
 
+import velrato.android.activity_core.domain.model.planinstance.PlanInstance
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
 import velrato.android.activity_core.domain.db.elralor.ElraLorRepository
 import velrato.android.activity_core.domain.db.planinstance.PlanInstanceDataMapper
@@ -33,7 +34,7 @@ class ScheduleWorkout @Inject constructor() {
         // scheduling steps.
         return Single.just(0)
             .flatMap { ScheduleWorkoutFunction(this, originalElraLor, startDate, currentDay, userWeight).call(it) as Single<*> }
-            .flatMap(ScheduleActivitiesFunc(this, originalElraLor, startDate, currentDay, activeDays, userWeight))
-            .flatMap(WorkoutStepFunction(this))
+            .flatMap { ScheduleActivitiesFunc(this, originalElraLor, startDate, currentDay, activeDays, userWeight).call(it as PlanInstance) as Single<*> }
+            .flatMap { WorkoutStepFunction(this).call(it) as Single<*> }
     }
 }
