@@ -1008,7 +1008,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     @Override
     public void inject(GroupCardMoreItemDelegateAdapter.GroupCardMoreItemViewHolder obj) {
         // Only read into a local and never used. The view holder does not receive the workout bus.
-        Object workoutBus = WorkoutBus.INSTANCE;
+        Object workoutBus = WorkoutBus.Companion;
         AccentColor color = this.applicationComponent.getAccentColor();
         Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
         obj.accentColor = color;
@@ -2521,7 +2521,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     presenter.dialogFactory = createDialogFactory();
     createActivityCalorieCalculator();
     presenter.activityPlayerViewBus = new ActivityPlayerViewBus();
-    Object playerBus = ActivityPlayerBus.INSTANCE;
+    Object playerBus = ActivityPlayerBus.Companion;
     // The presenter and the view each get their own NavigatorActivityUI, because
     // createNavigatorActivityUI is called once for each.
     presenter.navigatorActivityUI = createNavigatorActivityUI();
