@@ -705,6 +705,19 @@ import velrato.android.features.habits.presentation.screen.settings.detail.model
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.presenter.IntakePresenter;
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.model.IntakeModel;
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity;
+import velrato.android.virtuagym.presentation.screen.notificationcenter.view.NotificationCenterActivity;
+import velrato.android.virtuagym.presentation.screen.access.virtuagym.view.AccessActivity;
+import velrato.android.virtuagym.presentation.screen.settings.notification.view.NotificationSettingsActivity;
+import velrato.android.virtuagym.presentation.screen.settings.main.view.SettingsActivity;
+import velrato.android.virtuagym.presentation.screen.youtube.YoutubeVideoActivity;
+import velrato.android.virtuagym.presentation.base.FitnessBaseActivity;
+import velrato.android.virtuagym.presentation.screen.notificationcenter.presenter.NotificationCenterPresenter;
+import velrato.android.virtuagym.presentation.screen.notificationcenter.view.NotificationCenterAdapter;
+import velrato.android.virtuagym.presentation.screen.settings.notification.presenter.NotificationSettingsPresenter;
+import velrato.android.virtuagym.presentation.screen.settings.notification.model.NotificationSettingsModel;
+import velrato.android.virtuagym.presentation.screen.settings.main.presenter.SettingsPresenter;
+import velrato.android.common.domain.api.usersettings.requester.UserSettingsRequester;
+import velrato.android.common.domain.model.usersettings.UserSettingsMapper;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
@@ -5187,6 +5200,86 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
   }
 
   @Override
+  public void inject(FitnessBaseActivity activity) {
+    activity.userDetails = createUserDetails();
+    SessionHandler handler = applicationComponent.getSessionHandler();
+    Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+    activity.sessionHandler = handler;
+    activity.fitnessNavigator = provideNavigator();
+    activity.reviewDialogPresenter = createReviewDialogPresenter();
+    activity.syncBus = new SyncBus();
+  }
+
+  @Override
+  public void inject(AccessActivity activity) {
+    activity.accessPresenter = createAccessPresenter();
+    activity.accessView = createAccessView();
+  }
+
+  @Override
+  public void inject(YoutubeVideoActivity activity) {
+    activity.networkDetector = createNetworkDetector();
+  }
+
+  @Override
+  public void inject(NotificationCenterActivity activity) {
+    NotificationCenterPresenter presenter = new NotificationCenterPresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    NotificationRepository repository = new NotificationRepository();
+    repository.mapper = new NotificationMapper();
+    presenter.notificationRepository = repository;
+    presenter.notificationDataMapper = new NotificationDataMapper();
+    presenter.syncWorkerManager = createSyncWorkerManager();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.presenter = presenter;
+    activity.adapter = new NotificationCenterAdapter();
+  }
+
+  @Override
+  public void inject(NotificationSettingsActivity activity) {
+    NotificationSettingsPresenter presenter = new NotificationSettingsPresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    NotificationSettingsModel model = new NotificationSettingsModel();
+    UserSettingsRequester requester = new UserSettingsRequester();
+    requester.apiClient = createApiClient();
+    requester.mapper = new UserSettingsMapper();
+    requester.userDetails = createUserDetails();
+    model.userSettingsRequester = requester;
+    model.deviceRegistrationDataMapper = new DeviceRegistrationDataMapper();
+    model.reminderNotificationController = createReminderNotificationController();
+    presenter.model = model;
+    presenter.networkDetector = createNetworkDetector();
+    presenter.clubFeatures = createClubFeatures();
+    presenter.reminderNotificationController = createReminderNotificationController();
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.externalActionHandler = createExternalActionHandler();
+    presenter.context = providesContextProvider.get();
+    activity.presenter = presenter;
+    activity.dialogFactory = createDialogFactory();
+  }
+
+  @Override
+  public void inject(SettingsActivity activity) {
+    SettingsPresenter presenter = new SettingsPresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    presenter.navigator = provideNavigator();
+    presenter.networkDetector = createNetworkDetector();
+    SessionHandler handler = applicationComponent.getSessionHandler();
+    Objects.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+    presenter.sessionHandler = handler;
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.syncWorkerManager = createSyncWorkerManager();
+    activity.presenter = presenter;
+    activity.userDetails = createUserDetails();
+    activity.clubFeatures = createClubFeatures();
+    AccentColor color = applicationComponent.getAccentColor();
+    Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
+    activity.accentColor = color;
+    activity.dialogFactory = createDialogFactory();
+    activity.connectionOverviewModel = connectionOverviewModel();
+  }
+
+  @Override
   public void inject(EditIntakeActivity activity) {
     IntakePresenter presenter = new IntakePresenter();
     presenter.lifecycle = providesLifecycleProvider.get();
@@ -5856,7 +5949,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.coachClientMapper = new CoachClientMapper();
     interactor.coachClientDataMapper = createCoachClientDataMapper();
     presenter.coachClientUpdateProInteractor = interactor;
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.dialogFactory = createDialogFactory();
     AccentColor color = applicationComponent.getAccentColor();

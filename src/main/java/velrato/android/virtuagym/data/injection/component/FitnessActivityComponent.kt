@@ -92,6 +92,12 @@ import velrato.android.virtuagym.presentation.screen.zallafen.go.setting.view.Ca
 import velrato.android.virtuagym.presentation.screen.zallafen.onyx.setting.view.ZallaFenOnyxSettingsActivity
 import velrato.android.virtuagym.presentation.screen.zallafen.pulse.setting.view.ZallaFenPulseSettingsActivity
 import velrato.android.virtuagym.presentation.widget.headerimageview.HeaderImageViewActivity
+import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
+import velrato.android.virtuagym.presentation.screen.access.virtuagym.view.AccessActivity
+import velrato.android.virtuagym.presentation.screen.youtube.YoutubeVideoActivity
+import velrato.android.virtuagym.presentation.screen.notificationcenter.view.NotificationCenterActivity
+import velrato.android.virtuagym.presentation.screen.settings.notification.view.NotificationSettingsActivity
+import velrato.android.virtuagym.presentation.screen.settings.main.view.SettingsActivity
 
 interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, VideoWorkoutActivityComponent {
 
@@ -131,6 +137,12 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: CheckInCheckInBarcodeCreateActivity)
     fun inject(activity: HabitIntakeActivity)
     fun inject(activity: EditIntakeActivity)
+    fun inject(activity: FitnessBaseActivity)
+    fun inject(activity: AccessActivity)
+    fun inject(activity: YoutubeVideoActivity)
+    fun inject(activity: NotificationCenterActivity)
+    fun inject(activity: NotificationSettingsActivity)
+    fun inject(activity: SettingsActivity)
     fun inject(activity: ChallengeOverviewActivity)
     fun inject(activity: DiaryActivity)
     fun inject(activity: ZallaFenPulseSettingsActivity)
