@@ -718,6 +718,13 @@ import velrato.android.virtuagym.presentation.screen.settings.notification.model
 import velrato.android.virtuagym.presentation.screen.settings.main.presenter.SettingsPresenter;
 import velrato.android.common.domain.api.usersettings.requester.UserSettingsRequester;
 import velrato.android.common.domain.model.usersettings.UserSettingsMapper;
+import velrato.android.virtuagym.presentation.screen.workout.browser.main.view.WorkoutOverviewActivity;
+import velrato.android.virtuagym.presentation.screen.workout.browser.main.presenter.WorkoutOverviewPresenter;
+import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutBus;
+import velrato.android.virtuagym.presentation.screen.workout.filter.model.WorkoutFilterRetrieveInteractor;
+import velrato.android.virtuagym.presentation.screen.workout.browser.overview.model.WorkoutCollectionRetrieveInteractor;
+import velrato.android.virtuagym.presentation.screen.workout.filter.model.WorkoutFilterEquipmentItemRepository;
+import velrato.android.virtuagym.presentation.screen.workout.browser.overview.model.WorkoutDurationFilterInteractor;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
@@ -5277,6 +5284,46 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.accentColor = color;
     activity.dialogFactory = createDialogFactory();
     activity.connectionOverviewModel = connectionOverviewModel();
+  }
+
+  @Override
+  public void inject(WorkoutOverviewActivity activity) {
+    WorkoutOverviewPresenter presenter = new WorkoutOverviewPresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    presenter.workoutBus = new WorkoutBus();
+    presenter.userDetails = createUserDetails();
+    presenter.navigator = provideNavigator();
+    WorkoutInteractor workoutInteractor = new WorkoutInteractor();
+    workoutInteractor.elraLorFactory = elraLorFactory();
+    workoutInteractor.elraLorRepository = createElraLorRepository();
+    presenter.workoutInteractor = workoutInteractor;
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    WorkoutFilterRetrieveInteractor filterInteractor = new WorkoutFilterRetrieveInteractor();
+    filterInteractor.elraLorRepository = createElraLorRepository();
+    presenter.filterRetrieveInteractor = filterInteractor;
+    ResourceRetriever retriever = applicationComponent.getResourceRetriever();
+    Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
+    WorkoutCollectionRetrieveInteractor collectionInteractor = new WorkoutCollectionRetrieveInteractor();
+    collectionInteractor.interactor = provideWorkoutPreviewRetrieveInteractor();
+    collectionInteractor.goalRetrieveInteractor = createGoalRetrieveInteractor();
+    collectionInteractor.clubFeatures = createClubFeatures();
+    collectionInteractor.resourceRetriever = retriever;
+    presenter.collectionInteractor = collectionInteractor;
+    presenter.previewInteractor = provideWorkoutPreviewRetrieveInteractor();
+    WorkoutFilterEquipmentItemRepository equipmentRepository = new WorkoutFilterEquipmentItemRepository();
+    equipmentRepository.context = providesContextProvider.get();
+    equipmentRepository.elraLorRepository = createElraLorRepository();
+    presenter.equipmentItemRepository = equipmentRepository;
+    presenter.goalRetrieveInteractor = createGoalRetrieveInteractor();
+    presenter.resourceRetriever = retriever;
+    WorkoutDurationFilterInteractor durationInteractor = new WorkoutDurationFilterInteractor();
+    durationInteractor.resourceRetriever = retriever;
+    durationInteractor.filterInteractor = filterInteractor;
+    presenter.workoutDurationFilterInteractor = durationInteractor;
+    presenter.clubFeatures = createClubFeatures();
+    activity.presenter = presenter;
+    activity.becomeProController = createBecomeProController();
+    activity.navigator = provideNavigator();
   }
 
   @Override

@@ -98,6 +98,7 @@ import velrato.android.virtuagym.presentation.screen.youtube.YoutubeVideoActivit
 import velrato.android.virtuagym.presentation.screen.notificationcenter.view.NotificationCenterActivity
 import velrato.android.virtuagym.presentation.screen.settings.notification.view.NotificationSettingsActivity
 import velrato.android.virtuagym.presentation.screen.settings.main.view.SettingsActivity
+import velrato.android.virtuagym.presentation.screen.workout.browser.main.view.WorkoutOverviewActivity
 
 interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, VideoWorkoutActivityComponent {
 
@@ -137,6 +138,7 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: CheckInCheckInBarcodeCreateActivity)
     fun inject(activity: HabitIntakeActivity)
     fun inject(activity: EditIntakeActivity)
+    fun inject(activity: WorkoutOverviewActivity)
     fun inject(activity: FitnessBaseActivity)
     fun inject(activity: AccessActivity)
     fun inject(activity: YoutubeVideoActivity)
