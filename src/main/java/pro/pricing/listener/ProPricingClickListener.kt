@@ -63,7 +63,7 @@ class ProPricingClickListener(private val activity: ProPricingActivity, private 
                 // Encrypt the user id that is passed along with the purchase.
                 val userId = presenter.userDetails.userId.toString()
                 // Only the encrypted form of the id goes into the flow params.
-                val encryptedUserId = Crypto.encrypt(userId)
+                val encryptedUserId = Crypto.hash(userId)
 
                 val flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(bestValueMembership)

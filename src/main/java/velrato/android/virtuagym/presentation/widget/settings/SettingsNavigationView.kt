@@ -123,7 +123,26 @@ class SettingsNavigationView(context: Context, attrs: AttributeSet) : Constraint
         findViewById<TextView>(R.id.subtitle).setVisible()
     }
 
+    /** Spins the icon while a sync runs. */
+    fun startSyncAnimation() {
+        val icon = findViewById<ImageView>(R.id.icon)
+        val rotation = android.view.animation.RotateAnimation(
+            0f, 360f,
+            android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f,
+            android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f
+        )
+        rotation.duration = SYNC_ROTATION_DURATION_MS
+        rotation.repeatCount = android.view.animation.Animation.INFINITE
+        rotation.interpolator = android.view.animation.LinearInterpolator()
+        icon.startAnimation(rotation)
+    }
+
+    fun stopSyncAnimation() {
+        findViewById<ImageView>(R.id.icon).clearAnimation()
+    }
+
     companion object {
+        private const val SYNC_ROTATION_DURATION_MS = 1000L
         private const val DISABLED_ALPHA = 0.25f
         private const val ENABLED_ALPHA = 1f
     }

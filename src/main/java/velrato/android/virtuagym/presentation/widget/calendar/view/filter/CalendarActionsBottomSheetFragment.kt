@@ -64,7 +64,7 @@ class CalendarActionsBottomSheetFragment : BottomSheetDialogFragment() {
                     (item as DiarySingleActivitiesItem).amountOfActivities
             ).lowercase(Locale.ENGLISH)
             is DiaryWorkoutItem -> (item as DiaryWorkoutItem).planName
-            is DiaryVideoWorkoutItem -> (item as DiaryVideoWorkoutItem).name
+            is DiaryVideoWorkoutItem -> (item as DiaryVideoWorkoutItem).contentName
             else -> ""
         }
         requireView().findViewById<Toolbar>(R.id.toolbar).title = title

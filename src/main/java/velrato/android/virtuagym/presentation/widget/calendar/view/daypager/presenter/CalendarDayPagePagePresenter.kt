@@ -384,7 +384,7 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
 
                 is DiaryVideoWorkoutItem -> {
                     // Throws if the video activity's local id no longer resolves to a row.
-                    listOf(activityRepository.findByLocalIdAsync((selectedItem as DiaryVideoWorkoutItem).videoActivityLocalId)!!)
+                    listOf(activityRepository.findByLocalIdAsync((selectedItem as DiaryVideoWorkoutItem).activityInstanceId)!!)
                 }
                 else -> null
             }

@@ -12,12 +12,12 @@ internal class CalendarDayPagePagePresenterIsNewlyAddedVideoWorkoutIsMostRecentA
 		// Non-video items count as 0L. maxBy throws if items is empty. For example, ids [0, 5, 3]
 		// give 5, so only the item with id 5 returns true.
 		val largestId = items.map {
-			(it as? DiaryVideoWorkoutItem)?.videoActivityLocalId ?: 0L
+			(it as? DiaryVideoWorkoutItem)?.activityInstanceId ?: 0L
 		}.maxBy {
 			it
 		}
 
-		return (largestId == item.videoActivityLocalId)
+		return (largestId == item.activityInstanceId)
 	}
 
 }

@@ -49,8 +49,8 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                         if (indexOld >= 0) {
                             // Casts assume every item with a matching entry is a DoableDiaryItem;
                             // any other type throws here.
-                            val isDoneNew = ((element as DoableDiaryItem).isDone)
-                            val isDoneOld = (presenter.listItems[indexOld] as DoableDiaryItem).isDone
+                            val isDoneNew = ((element as DoableDiaryItem).isDone())
+                            val isDoneOld = (presenter.listItems[indexOld] as DoableDiaryItem).isDone()
                             // Animates only items that just became done and moved down, e.g. old
                             // index 1, new index 3.
                             if (isDoneNew && index > indexOld) {
@@ -91,7 +91,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                                         val isMostRecentAddedVideoWorkout = lazy(
                                             CalendarDayPagePagePresenterIsNewlyAddedVideoWorkoutIsMostRecentAddedVideoWorkoutClosure2(items, item)
                                         )
-                                        item.isNewAdded = item.videoId == it.videoId && isMostRecentAddedVideoWorkout.value
+                                        item.isNewAdded = item.remoteContentId == it.remoteContentId && isMostRecentAddedVideoWorkout.value
                                     }
                                     // if something else, do nothing
                                     else -> {}
