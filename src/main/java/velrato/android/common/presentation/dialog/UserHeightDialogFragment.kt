@@ -14,6 +14,7 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.widget.picker.height.HeightFeetPicker
 import velrato.android.common.presentation.widget.picker.height.HeightInchPicker
 import velrato.android.common.presentation.widget.picker.height.HeightMetricPicker
@@ -40,7 +41,7 @@ class UserHeightDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         dialogView = View.inflate(activity, R.layout.dialog_user_height, null)
 
-        CommonInjector.getViewComponent(dialogView).inject(this)
+        CommonInjector.getViewComponent(dialogView).injectUserHeightDialogFragment(this)
 
         currentHeightInCm = Height(userDetails.heightInCm, HeightUnit.CM)
         currentHeightInInch = Height(userDetails.getHeightInImperial(), HeightUnit.INCH)
@@ -94,11 +95,11 @@ class UserHeightDialogFragment : DialogFragment() {
 
         // Converts the picker pair back to total inches, for example 5 ft and 11 in give 5 * 12 +
         // 11 = 71.
-        return feetPicker.inputValue.toInt() * 12 + inchPicker.inputValue.toInt()
+        return feetPicker.getInputValue().toInt() * 12 + inchPicker.getInputValue().toInt()
     }
 
     fun getCmPickerValue(): Int {
-        return dialogView.findViewById<HeightMetricPicker>(R.id.cm_picker).inputValue.toInt()
+        return dialogView.findViewById<HeightMetricPicker>(R.id.cm_picker).getInputValue().toInt()
     }
 
     /**

@@ -48,15 +48,14 @@ class HeightIntakeFragment : BreadCrumbFragment() {
 
     private lateinit var currentHeight: Height
 
-    override val analyticsScreen: AnalyticsScreen
-        get() = AnalyticsScreen.INTAKE_HEIGHT
+    override fun getAnalyticsScreen(): AnalyticsScreen = AnalyticsScreen.INTAKE_HEIGHT
 
     // Keeps the text watchers from reacting while a value is written programmatically
     private var updatingText = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Injector.obtain(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         setTitle(R.string.intake_height_title)
         setContentView(View.inflate(context, R.layout.fragment_intake_height, null))

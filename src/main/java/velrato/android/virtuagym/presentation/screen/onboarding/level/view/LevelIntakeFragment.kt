@@ -31,7 +31,7 @@ class LevelIntakeFragment : BreadCrumbFragment() {
         // Slider value is used as an index into Difficulty.values(), so slider steps must match
         // enum order; an out-of-range value throws.
         Difficulty.values()[levelSlider.value.toInt()].apply {
-            VelratoAppBase.prefs().putInt("intake_selected_level", id)
+            VelratoAppBase.prefs.putInt("intake_selected_level", id)
         }
 
         listener?.onNextStep()
@@ -45,7 +45,7 @@ class LevelIntakeFragment : BreadCrumbFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before userDetails is read below, or the lateinit property throws.
-        Injector.component(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
 
         setTitle(R.string.intake_level_title)
         setContentView(View.inflate(context, R.layout.fragment_intake_level, null))

@@ -40,8 +40,8 @@ class ActivityPlayerPageModel @Inject constructor() {
                     // Throws if activityInfo has no activity, because the merge needs the old sets
                     // as its base.
                     val oldActivity = activityInfo.activity!!
-                    val oldSets = oldActivity.getSets()
-                    val newSets = newActivity.getSets()
+                    val oldSets = oldActivity.strengthSets
+                    val newSets = newActivity.strengthSets
 
                     val mergedList = mutableListOf<StrengthSet>()
                     // The result always has exactly as many sets as the old activity, and extra
@@ -51,14 +51,14 @@ class ActivityPlayerPageModel @Inject constructor() {
                         try {
                             val newSet = newSets[index]
 
-                            val reps = oldSet.amountOfReps
+                            val reps = oldSet.reps
                             // Only the unit comes from the old set; the numeric value is taken
                             // from the new set as it stands.
-                            val repsWeightsUnit = oldSet.weight.getUnit()
+                            val repsWeightsUnit = oldSet.weight.unit
 
                             // Converts the new set's weight and reps to the weight for this set's reps, rounded to halves
-                            val orm = newSet.weight.getValue()
-                            val repsCount = newSet.amountOfReps
+                            val orm = newSet.weight.value
+                            val repsCount = newSet.reps
 
                             // Scales the new set's load to this set's rep count by the ratio (1 +
                             // reps/30). For example, 100 at 5 reps moved to 10 reps gives 1.1667 *
@@ -78,7 +78,7 @@ class ActivityPlayerPageModel @Inject constructor() {
 
                     // Sets are replaced on the same activity object, so the returned activityInfo
                     // already carries the merged sets.
-                    oldActivity.setSets(mergedList.toList())
+                    oldActivity.updateSets(mergedList.toList())
                 }
 
                 return activityInfo
