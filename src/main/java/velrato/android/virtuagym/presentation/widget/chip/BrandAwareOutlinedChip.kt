@@ -15,7 +15,7 @@ import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.getUsePrimaryColor
 import velrato.android.common.extensions.getStyleable
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.virtuagym.client.android.R
+import velrato.android.virtuagym.pro.lasalle45.R
 
 import javax.inject.Inject
 
@@ -36,8 +36,8 @@ class BrandAwareOutlinedChip : Chip {
         // Injection must run before applyDefaultColors, which reads the injected colour holders.
         Injector.viewComponent(this).inject(this)
         usePrimaryColor = attrs.getUsePrimaryColor(context)
-        attrs.withStyleable(context, R.styleable.BrandAwareOutlinedChip) {
-            val style = getInteger(0, 0)
+        attrs.getStyleable(context, R.styleable.BrandAwareOutlinedChip) {
+            val style = getInteger(R.styleable.BrandAwareOutlinedChip_chipActiveStateStyle, 0)
             // The styleable integer indexes the enum by ordinal, so 0 is FILLED and 1 is OUTLINE;
             // a value outside that range throws.
             activeStateStyle = ActiveStateStyle.values()[style]

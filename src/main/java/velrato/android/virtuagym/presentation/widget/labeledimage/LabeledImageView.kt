@@ -29,10 +29,10 @@ class LabeledImageView(
 
         // Styleable indices follow the attribute order: 0 is the icon drawable, 1 the label and 2
         // the value. A missing attribute yields null, which clears the view.
-        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.LabeledImageView) {
-            findViewById<BrandAwareImageView>(androidx.media.R.id.icon).setImageDrawable(getDrawable(0))
-            setValue(getString(2))
-            setLabel(getString(1))
+        attrs.getStyleable(context, R.styleable.LabeledImageView) {
+            findViewById<BrandAwareImageView>(androidx.media.R.id.icon).setImageDrawable(getDrawable(R.styleable.LabeledImageView_labeledImageIcon))
+            setValue(getString(R.styleable.LabeledImageView_labeledImageValue))
+            setLabel(getString(R.styleable.LabeledImageView_labeledImageLabel))
         }
     }
 

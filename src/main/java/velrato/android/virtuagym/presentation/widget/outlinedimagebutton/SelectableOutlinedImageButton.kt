@@ -32,14 +32,14 @@ class SelectableOutlinedImageButton(context: Context, attrs: AttributeSet) : Con
     init {
         // Attributes are read by index, so each index must match the attribute's position in the
         // SelectableOutlinedImageButton styleable.
-        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.SelectableOutlinedImageButton) {
-            text = getString(6)
-            maxLines = getInt(5, 0)
-            icon = getDrawable(4)
-            activeColor = getInt(0, resources.getColor(R.color.accent))
-            toggleable = getBoolean(2, false)
-            textSize = getDimension(3, 0f)
-            allCaps = getBoolean(1, false)
+        attrs.getStyleable(context, R.styleable.SelectableOutlinedImageButton) {
+            text = getString(R.styleable.SelectableOutlinedImageButton_outlinedButtonText)
+            maxLines = getInt(R.styleable.SelectableOutlinedImageButton_outlinedButtonMaxLines, 0)
+            icon = getDrawable(R.styleable.SelectableOutlinedImageButton_outlinedButtonIcon)
+            activeColor = getColor(R.styleable.SelectableOutlinedImageButton_outlinedButtonActiveColor, resources.getColor(R.color.accent))
+            toggleable = getBoolean(R.styleable.SelectableOutlinedImageButton_outlinedButtonToggleable, false)
+            textSize = getDimension(R.styleable.SelectableOutlinedImageButton_outlinedButtonTextSize, 0f)
+            allCaps = getBoolean(R.styleable.SelectableOutlinedImageButton_outlinedButtonAllCaps, false)
         }
 
         inflate(context, R.layout.widget_selectable_outlined_image_button, this)

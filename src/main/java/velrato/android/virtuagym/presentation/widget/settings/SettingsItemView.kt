@@ -20,14 +20,12 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
     private var showDivider: Boolean = false
 
     init {
-        // Attributes are read by index, so each index must match the SettingsItemView styleable
-        // order.
-        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.SettingsItemView) {
-            title = getString(1)
-            subtitle = getString(0)
+                attrs.getStyleable(context, R.styleable.SettingsItemView) {
+            title = getString(R.styleable.SettingsItemView_settingsItemTitle)
+            subtitle = getString(R.styleable.SettingsItemView_settingsItemSubtitle)
             // The divider shows by default. When hidden it is made invisible, so it still takes up
             // its space.
-            showDivider = getBoolean(2, true)
+            showDivider = getBoolean(R.styleable.SettingsItemView_settingsItemShowDivider, true)
         }
 
         inflate(context, R.layout.widget_settings_item, this)

@@ -30,13 +30,11 @@ class SettingsNavigationView(context: Context, attrs: AttributeSet) : Constraint
     lateinit var primaryColor: PrimaryColor
 
     init {
-        // Attributes are read by index, so each index must match the SettingsNavigationView
-        // styleable order.
-        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.SettingsNavigationView) {
-            navigationIcon = getDrawable(0)
-            title = getString(3)
-            subtitle = getString(2)
-            chevronVisible = getBoolean(1, true)
+                attrs.getStyleable(context, R.styleable.SettingsNavigationView) {
+            navigationIcon = getDrawable(R.styleable.SettingsNavigationView_settingsNavIcon)
+            title = getString(R.styleable.SettingsNavigationView_settingsNavTitle)
+            subtitle = getString(R.styleable.SettingsNavigationView_settingsNavSubtitle)
+            chevronVisible = getBoolean(R.styleable.SettingsNavigationView_settingsNavShowChevron, true)
         }
 
         inflate(context, R.layout.widget_settings_navigation, this)

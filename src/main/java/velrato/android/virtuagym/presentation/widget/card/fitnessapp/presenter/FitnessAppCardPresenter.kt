@@ -33,13 +33,9 @@ class FitnessAppCardPresenter @Inject constructor() {
 
         subscriptions.add(clubRepository.getCurrentClub().singleIoMain().subscribeOnSuccess { club ->
             if (club != null) {
-                // Prefers the app icon, then the club icon; with neither, an empty URL is passed
-                // on to setIcon.
-                val iconUrl = when {
-                    club.hasAppIcon() -> club.appIconUrl!!
-                    club.iconUrl != null -> club.iconUrl!!
-                    else -> ""
-                }
+                // Prefers the club's icon (logoBg, the API's "icon"), then its logo; with neither,
+                // an empty URL is passed on to setIcon.
+                val iconUrl = club.logoBg ?: club.logo ?: ""
 
                 view.setIcon(iconUrl)
                 view.setIconBackgroundColor(primaryColor.currentColor())

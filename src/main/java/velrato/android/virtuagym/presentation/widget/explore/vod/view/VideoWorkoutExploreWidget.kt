@@ -125,9 +125,9 @@ class VideoWorkoutExploreWidget(
     override fun hide() = setGone()
 
     override fun setAttributes(attrs: AttributeSet) {
-        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.VideoWorkoutExploreWidget) {
-            // Index 0 of the styleable holds the contentType attribute.
-            val typeEnum = getInt(0, -1)
+        attrs.getStyleable(context, R.styleable.VideoWorkoutExploreWidget) {
+            // videoContentType: vod (0) or club (1).
+            val typeEnum = getInt(R.styleable.VideoWorkoutExploreWidget_videoContentType, -1)
 
             // The layout attribute must map to 0 or 1; any other or missing value throws, since
             // videoDataType has no fallback.
@@ -144,9 +144,7 @@ class VideoWorkoutExploreWidget(
             VideoWorkoutDetailActivity.Config(
                 videoId = item.videoId,
                 contentType = item.contentType,
-                isVirtuagymOwned = true,
-                shouldShowVideoTabs = explorePresenter.userDetails.hasCoachingFeatures(),
-                anchorTimestamp = Timestamp.now()
+                autoPlay = false
             )
         )
     }
