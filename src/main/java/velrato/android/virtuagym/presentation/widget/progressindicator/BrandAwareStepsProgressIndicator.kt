@@ -26,7 +26,7 @@ class BrandAwareStepsProgressIndicator(context: Context, attrs: AttributeSet) : 
         Injector.viewComponent(this)
             .inject(this)
         inflate(context, R.layout.widget_progress_indicator, this)
-        val color = primaryColor.getCurrentColor()
+        val color = primaryColor.currentColor()
         findViewById<ProgressBar>(R.id.progress_bar).progressTintList = ColorStateList.valueOf(color)
     }
 

@@ -47,7 +47,7 @@ class SettingsNavigationView(context: Context, attrs: AttributeSet) : Constraint
             findViewById<ImageView>(R.id.icon).setImageDrawable(navigationIcon)
             // SRC_ATOP paints the brand color only where the drawable is opaque, keeping the
             // icon's shape.
-            findViewById<ImageView>(R.id.icon).setColorFilter(primaryColor.getCurrentColor(), PorterDuff.Mode.SRC_ATOP)
+            findViewById<ImageView>(R.id.icon).setColorFilter(primaryColor.currentColor(), PorterDuff.Mode.SRC_ATOP)
             findViewById<ImageView>(R.id.icon).setVisible()
         } else {
             // Gone rather than invisible, so the icon takes no space.

@@ -45,12 +45,12 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
     /**
      * The listener which we notify when the day is clicked
      */
-    private lateinit var listener: Listener
+    lateinit var listener: Listener
 
     /**
      * `true` if it's selected, `false` otherwise (the default)
      */
-    private var selected = false
+    var daySelected = false
 
     private fun formatDayName(timestamp: Timestamp): String {
         // Shortened to at most two characters below; a name shorter than that is kept whole.
@@ -94,7 +94,7 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
     }
 
     fun showSelectedState() {
-        selected = true
+        daySelected = true
 
         // Both fades use 100 ms so the two states cross over together.
         unselected_state.fadeOutAndGone(100)

@@ -78,7 +78,7 @@ class WeekPagerFragment : Fragment() {
                         // Clears the previous selection before marking this day, so only one item
                         // shows the selected state.
                         deselectOtherDays(this@apply)
-                        if (!selected) {
+                        if (!daySelected) {
                             this@apply.showSelectedState()
                         }
                         // Reported on every click, including a click on a day that is already
@@ -107,7 +107,7 @@ class WeekPagerFragment : Fragment() {
         val dayView = view?.findViewById<LinearLayout>(R.id.item_container)?.children?.firstOrNull {
             (it as WeekPagerDayView).dayTimestamp.isSameDay(timestamp)
         } as WeekPagerDayView?
-        if (dayView != null && !dayView.selected) {
+        if (dayView != null && !dayView.daySelected) {
             // Does nothing when the day is not on this page or is already selected, and the
             // listener is not called.
             deselectOtherDays(dayView)
@@ -121,10 +121,10 @@ class WeekPagerFragment : Fragment() {
      */
     fun deselectOtherDays(clickedDay: WeekPagerDayView) {
         view!!.findViewById<ViewGroup>(R.id.item_container).children.firstOrNull {
-            (it as WeekPagerDayView).selected && clickedDay != it
+            (it as WeekPagerDayView).daySelected && clickedDay != it
         }?.let { otherDayView ->
             otherDayView as WeekPagerDayView
-            otherDayView.selected = false
+            otherDayView.daySelected = false
             otherDayView.findViewById<LinearLayout>(R.id.selected_state).fadeOutAndGone()
             // Alpha is set to zero first so that the fade-in starts from invisible.
             otherDayView.findViewById<LinearLayout>(R.id.unselected_state).alpha = 0F

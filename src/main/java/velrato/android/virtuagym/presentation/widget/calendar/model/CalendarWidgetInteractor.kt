@@ -79,7 +79,7 @@ class CalendarWidgetInteractor @Inject constructor() : DiaryItemMapper() {
                 eventList.isEmpty() && infoList.all { i -> i.hasSteps() && !i.hasSingleActivities() && !i.hasPlanInstance() && !i.hasVideoWorkouts() }) {
                 WeekDayIndicatorState.INVISIBLE
             } else {
-                val isClosed = eventList.all { i -> i.isDone } &&
+                val isClosed = eventList.all { i -> i.isDone() } &&
                         infoList.all { i ->
                             if (i.hasPlanInstance()) {
                                 // A plan counts as closed once done activities reach the plan

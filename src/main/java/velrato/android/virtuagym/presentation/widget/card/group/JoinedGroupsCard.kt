@@ -28,7 +28,7 @@ class JoinedGroupsCard(context: Context, attrs: AttributeSet) : ContentBaseWidge
     }
 
     override fun onContentReady() {
-        contentView = View.inflate(context, R.layout.widget_collection_view, null)
+        setContentView(View.inflate(context, R.layout.widget_collection_view, null))
 
         clearContentPadding()
 
@@ -49,7 +49,7 @@ class JoinedGroupsCard(context: Context, attrs: AttributeSet) : ContentBaseWidge
 
         // The top action opens the full groups overview rather than a single group.
         setTopActionRes(R.string.show_all) { navigator.openGroupOverview() }
-        title = resources.getString(R.string.card_group_title)
+        setTitle(R.string.card_group_title)
     }
 
     /**

@@ -40,7 +40,7 @@ class BLEDeviceScannerDialog(
      */
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
-    private val bluetoothEnabler: BluetoothEnabler by lazy {
+    val bluetoothEnabler: BluetoothEnabler by lazy {
         BluetoothEnabler(context)
     }
 
@@ -138,7 +138,7 @@ class BLEDeviceScannerDialog(
         job.cancel()
     }
 
-    private fun stopScanning() {
+    fun stopScanning() {
         scanning = false
         bluetoothDeviceScanner.stopScan(scanCallback)
     }

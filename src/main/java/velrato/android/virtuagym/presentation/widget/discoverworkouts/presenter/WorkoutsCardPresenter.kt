@@ -159,7 +159,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 val hasGymLicense = interactor.clubFeatures.hasGymLicense()
 
                 val curTime = Timestamp.now()
-                val calendar = curTime.toCalendar(curTime)
+                val calendar = curTime.toCalendar()
                 calendar.add(Calendar.MONTH, -2)
                 // A plan counts as used if this user has a non-deleted instance ending on or after
                 // the start of the day two months ago.

@@ -25,11 +25,11 @@ class WeekDiaryInteractor @Inject constructor() : DiaryItemMapper() {
      */
     suspend fun getDiaryWeekSchedule(@IntRange(from = 1, to = 7) numberOfDays: Int): List<ListItem> {
         val today = Timestamp.today()
-        val calendar = today.toCalendar(today)
+        val calendar = today.toCalendar()
         calendar.add(Calendar.DAY_OF_YEAR, 6)
         // Start and end are snapped to day bounds, so items from earlier today are still included.
         val start = Timestamp.today().startOfDay()
-        val end = Timestamp.fromMillis(calendar.timeInMillis).getEndOfDay()
+        val end = Timestamp.fromMillis(calendar.timeInMillis).endOfDay()
 
         val events = diaryEventItemInteractor.getDiaryDayEventItemsForTimeframe(start, end)
 

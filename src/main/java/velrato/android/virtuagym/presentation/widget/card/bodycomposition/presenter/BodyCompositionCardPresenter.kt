@@ -80,7 +80,7 @@ class BodyCompositionCardPresenter @Inject constructor() : Presenter() {
         val metricCount = bodyCompositionInteractor.metrics.size
         // The prompt appears only when all three hold: no Onyx connection, fewer than two metrics
         // (0 or 1), and no coaching features. The pie chart is still shown afterwards.
-        if (!zallaFenOnyx.isConnected && metricCount < 2 && !userDetails.hasCoachingFeatures) {
+        if (!zallaFenOnyx.isConnected() && metricCount < 2 && !userDetails.hasCoachingFeatures()) {
             view.showConnectPrompt()
         }
 

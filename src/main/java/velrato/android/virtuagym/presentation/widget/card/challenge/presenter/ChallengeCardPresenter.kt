@@ -22,7 +22,7 @@ class ChallengeCardPresenter @Inject constructor() : Presenter() {
         fun refresh()
         fun showEmptyState()
         fun showNoNetwork()
-        fun show()
+        fun showCard()
     }
 
     @Inject lateinit var model: ChallengeCardModel
@@ -46,7 +46,7 @@ class ChallengeCardPresenter @Inject constructor() : Presenter() {
     }
 
     fun showChallenges(challenges: List<Challenge>) {
-        view.show()
+        view.showCard()
         if (challenges.isEmpty()) view.showEmptyState() else view.showChallenges(challenges)
     }
 

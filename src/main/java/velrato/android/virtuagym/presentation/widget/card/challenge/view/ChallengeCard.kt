@@ -44,7 +44,7 @@ class ChallengeCard(context: Context, attrs: AttributeSet) : ContentBaseWidget(c
     }
 
     override fun onContentReady() {
-        contentView = inflate(context, R.layout.widget_challenge_card, null)
+        setContentView(inflate(context, R.layout.widget_challenge_card, null))
         clearContentPadding()
         // The top action is set before the presenter attaches, so "show all" is available as soon
         // as the content is inflated.
@@ -101,7 +101,7 @@ class ChallengeCard(context: Context, attrs: AttributeSet) : ContentBaseWidget(c
         )
     }
 
-    override fun show() {
+    override fun showCard() {
         setVisible()
     }
 

@@ -70,7 +70,7 @@ class MindvibeCard(context: Context, attrs: AttributeSet) : BaseCardView(context
             analyticsParameterBuilder.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, "mindvibe")
             card.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_EXPLORE_ITEM_CLICK, analyticsParameterBuilder)
 
-            if (card.userDetails.isProMember) {
+            if (card.userDetails.isProMember()) {
                 // The audio URL is a localized string resource, so each locale can point to its
                 // own content; it is handed to the deeplink handler rather than opened directly.
                 val uri = Uri.parse(card.resources.getString(R.string.mindvibe_localized_audio_url))

@@ -10,11 +10,11 @@ import javax.inject.Inject
 /**
  * Maps database lines into HistoryCardItem objects.
  */
-class HistoryCardMapper @Inject constructor() : Mapper(), Mapper.CursorMapper {
+class HistoryCardMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<HistoryCardItem> {
 
     var groupBy: HistoryCardRepository.GroupByOptions? = null
 
-    override fun map(cursor: Cursor): Any? {
+    override fun fromCursor(cursor: Cursor): HistoryCardItem {
         val timestamp = Timestamp.fromMillis(CursorHelper.getLong(cursor, ActivityTable.TIMESTAMP))
         // Column alias produced by the repository query; holds the summed calories for the grouped
         // period.

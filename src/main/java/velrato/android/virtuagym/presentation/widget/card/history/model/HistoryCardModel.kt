@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.widget.card.history.model
 
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.VelratoAppBase
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -15,6 +16,11 @@ class HistoryCardModel @Inject constructor() {
         OPTION_7_DAYS(0), OPTION_4_WEEKS(1)
     }
 
+    /** Stores the chosen period under the key the presenter reads back. */
+    fun storeUserSelectedOption(option: Options) {
+        VelratoAppBase.prefs.putInt("history_card_option", option.id)
+    }
+
     suspend fun getDayItems(): List<HistoryCardItem> {
         val calendar = Calendar.getInstance()
         // Going back six days and counting today gives seven daily entries.
@@ -24,7 +30,7 @@ class HistoryCardModel @Inject constructor() {
         val list = repository.findSince(seventhDayAgo, HistoryCardRepository.GroupByOptions.GROUP_BY_DAY)
         val dayList = arrayListOf<HistoryCardItem>()
 
-        val dayCalendar = seventhDayAgo.toCalendar(seventhDayAgo)
+        val dayCalendar = seventhDayAgo.toCalendar()
         // Walks one day at a time up to and including today, filling days without activity with a
         // zero-calorie item so the list has no gaps.
         while (dayCalendar.isBeforeToday()) {
@@ -54,7 +60,7 @@ class HistoryCardModel @Inject constructor() {
         val list = repository.findSince(startOfFirstWeek, HistoryCardRepository.GroupByOptions.GROUP_BY_DAY)
         val weeksList = arrayListOf<HistoryCardItem>()
 
-        val weekCalendar = startOfFirstWeek.toCalendar(startOfFirstWeek)
+        val weekCalendar = startOfFirstWeek.toCalendar()
         while (weekCalendar.isBeforeToday()) {
             var dayAddedToWeek = false
             val timestamp = Timestamp.fromMillis(weekCalendar.timeInMillis)

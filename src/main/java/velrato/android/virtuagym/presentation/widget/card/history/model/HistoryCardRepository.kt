@@ -49,7 +49,7 @@ class HistoryCardRepository @Inject constructor() {
                 .and("a.${ActivityTable.TIMESTAMP}")
                 .greaterThanOrEqualsTo(fromDate)
                 .and("a.${ActivityTable.TIMESTAMP}")
-                .lessOrEqual(toDate)
+                .isSmallerOrEqualTo(toDate)
                 .and("a.${ActivityTable.DELETED}")
                 .equalTo(0)
                 .and("a.${ActivityTable.USER_ID}")

@@ -29,7 +29,7 @@ class HistoryCardPresenter @Inject constructor() : Presenter() {
         subscriptions.clear()
         subscriptions.add(
                 bus.subscribe(
-                        HistoryCardBus.sItemClickedObservable,
+                        HistoryCardBus.subject,
                         Action1<HistoryCardItem> { item -> navigator.openHistoryItem(item) }
                 )
         )

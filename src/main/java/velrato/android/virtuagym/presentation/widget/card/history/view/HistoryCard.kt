@@ -81,7 +81,7 @@ class HistoryCard : BaseCardView {
     fun updatePeriodText() {
         // Defaults to "7 days" and is replaced only when the four-week view is selected.
         var periodText = resources.getQuantityString(R.plurals.day_plural, 7, 7)
-        if (presenter.isFourWeeksSelected) {
+        if (presenter.isFourWeeksSelected()) {
             periodText = resources.getQuantityString(R.plurals.x_weeks, 4, 4)
         }
         findViewById<TextView>(R.id.period_text).text = periodText

@@ -43,7 +43,7 @@ class HistoryCardItemView(context: Context, item: HistoryCardItem, maxValue: Int
         layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
 
         rootView.setOnClickWithDefaultDelay {
-            bus.onNext(this.item)
+            HistoryCardBus.subject.onNext(this.item)
         }
 
         val value = item.caloriesTotal
@@ -53,7 +53,7 @@ class HistoryCardItemView(context: Context, item: HistoryCardItem, maxValue: Int
         // instead of being scaled against a zero maximum.
         val height = if (this.maxValue != DEFAULT_VALUE) {
             val max = this.maxValue
-            ValueScaler.scaleValue(value, max, maxBarHeight)
+            ValueScaler.scaleValue(value.toFloat(), max.toFloat(), maxBarHeight)
         } else {
             0
         }
@@ -89,7 +89,7 @@ class HistoryCardItemView(context: Context, item: HistoryCardItem, maxValue: Int
         // Month is a short name in the app language, e.g. "9 Mar".
         return String.format("%s %s",
                 timestamp.getDayOfMonth().toString(),
-                SimpleDateFormat("MMM", Language.getLocale()).format(timestamp.getCalendar(timestamp).time)
+                SimpleDateFormat("MMM", Language.getDefaultLocale()).format(timestamp.toCalendar().time)
         )
     }
 

@@ -38,7 +38,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                         presenter.view.showDeleteOptionTitle(index)
                     }
 
-                    presenter.listItems = items
+                    presenter.listItems = items.toMutableList()
                 } else if (presenter.listItems.isNotEmpty()) {
                     // An item counts as moved only when viewType and stableId both match an old
                     // entry.
@@ -62,7 +62,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                         }
                     }
 
-                    presenter.listItems = items
+                    presenter.listItems = items.toMutableList()
                 }
 
                 // A full redraw with highlight flags runs only when no removal or done-move was
@@ -75,10 +75,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                                     is DiarySingleActivitiesItem -> {
                                         if (item.timestamp.isSameDay(it.timestamp)) {
                                             if (item.trainingSessionGuid.isNullOrEmpty()) {
-                                                // With data amount 3 and item amount 3, the item is
-                                                // marked all done; any mismatch flags updated data
-                                                // instead.
-                                                item.allDone = item.amountOfActivities == it.amountOfActivities
+                                                // A changed amount of activities flags updated data.
                                                 item.hasUpdatedData = item.amountOfActivities != it.amountOfActivities
                                             }
                                         }
@@ -91,7 +88,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                                         val isMostRecentAddedVideoWorkout = lazy(
                                             CalendarDayPagePagePresenterIsNewlyAddedVideoWorkoutIsMostRecentAddedVideoWorkoutClosure2(items, item)
                                         )
-                                        item.isNewAdded = item.remoteContentId == it.remoteContentId && isMostRecentAddedVideoWorkout.value
+                                        item.isNewAdded = item.remoteContentId == it.videoId && isMostRecentAddedVideoWorkout.value
                                     }
                                     // if something else, do nothing
                                     else -> {}
@@ -99,7 +96,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                             }
                         }
                     }
-                    presenter.listItems = items
+                    presenter.listItems = items.toMutableList()
                     presenter.view.hideItems()
                     presenter.view.showEmptyState()
                     presenter.view.showItems(items)

@@ -87,7 +87,7 @@ class EventExploreCard(context: Context, attrs: AttributeSet) : ContentBaseWidge
         // an unset lateinit.
         presenter.view = this
 
-        title = resources.getString(R.string.schedule)
+        setTitle(R.string.schedule)
     }
 
     override fun isEnabledForContent(): Boolean {

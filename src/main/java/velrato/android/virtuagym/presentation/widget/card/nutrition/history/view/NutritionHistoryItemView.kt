@@ -45,13 +45,13 @@ class NutritionHistoryItemView(context: Context, var nutritionHistory: Nutrition
         date.text = String.format(
             "%s %s",
             timestamp.getDayOfMonth().toString(),
-            SimpleDateFormat("MMM", Language.get()).format(timestamp.toCalendar(timestamp).time)
+            SimpleDateFormat("MMM", Language.getDefaultLocale()).format(timestamp.toCalendar().time)
         )
     }
 
     fun animateProgress(view: View, percent: Int) {
-        val containerHeight = dimensionConverter.toPx(84f)
-        val minHeight = dimensionConverter.toPx(3f)
+        val containerHeight = dimensionConverter.dpToPx(84f)
+        val minHeight = dimensionConverter.dpToPx(3f)
         // 150 percent fills the whole container height
         val h = (containerHeight * (percent / 150f)).roundToInt().coerceAtLeast(minHeight)
         // Animates from the current measured height, which is zero before the first layout.

@@ -6,7 +6,7 @@ import velrato.android.common.domain.api.message.requester.MessageRequester
 import velrato.android.common.domain.api.socialupdate.request.SocialUpdateLikeApiRequestPut
 import velrato.android.common.domain.api.socialupdate.requester.SocialUpdateRequester
 import velrato.android.common.domain.model.socialupdate.SocialUpdate
-import velrato.android.virtuagym.presentation.screen.profile.model.ApiResponseErrorFunc
+import velrato.android.virtuagym.presentation.screen.streamitem.detail.model.ApiResponseErrorFunc
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -25,7 +25,7 @@ constructor() {
     // function runs when the request fails.
     fun applyLikeRequest(single: Single<ApiResponse>, errorFunc: () -> Unit): Single<ApiResponse> {
         return single
-            .map(ApiResponseErrorFunc(errorFunc, 1))
+            .map(ApiResponseErrorFunc<ApiResponse>(errorFunc))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -33,7 +33,7 @@ class StreamItemLikersInteractor @Inject constructor() {
      * The active user sees the localized "you" string in place of their own name.
      */
     fun getDisplayName(userCompact: UserCompact): String {
-        if (userCompact.userId == userDetails.activeUserId) {
+        if (userCompact.userId.toLong() == userDetails.activeUserId.toLong()) {
             return resourceRetriever.getString(R.string.social_you)
         } else {
             return userCompact.displayName
@@ -48,7 +48,7 @@ class StreamItemLikersInteractor @Inject constructor() {
 
         override fun call(userCompacts: List<UserCompact>): List<UserCompact> {
             val list: MutableList<UserCompact> = userCompacts.toMutableList()
-            val user = list.firstOrNull { it.userId == userDetails.activeUserId }
+            val user = list.firstOrNull { it.userId.toLong() == userDetails.activeUserId.toLong() }
             user?.let {
                 list.remove(it)
                 list.add(0, it)
@@ -71,7 +71,7 @@ class StreamItemLikersInteractor @Inject constructor() {
         // An empty list is used as the fallback, so the result is still mapped to a string rather
         // than failing.
         return likers
-            .onErrorResumeNext(ScalarSynchronousSingle(ArrayList<UserCompact>()))
+            .onErrorResumeNext(ScalarSynchronousSingle.create(ArrayList<UserCompact>()) as Single<List<UserCompact>>)
         .map(SortUserFirst())
             .map(MappingFunc(this))
         .subscribeOn(Schedulers.io())

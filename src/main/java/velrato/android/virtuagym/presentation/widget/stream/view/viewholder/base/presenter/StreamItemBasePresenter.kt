@@ -45,6 +45,50 @@ class StreamItemBasePresenter @Inject constructor() {
         updateLikersButton()
     }
 
+    /**
+     * Applies the like or unlike to the item at once, then sends it; a failed request rolls the
+     * item back (in the interactor) and shows the failure.
+     */
+    fun toggleLike() {
+        val socialUpdate = streamItem.socialUpdate
+        val liking = !socialUpdate.isLiked
+        socialUpdate.isLiked = liking
+        if (liking) socialUpdate.likeCount++ else socialUpdate.likeCount--
+        view.bindLikeState(streamItem)
+        view.showLikeLoading()
+
+        val request = if (liking) likeInteractor.like(socialUpdate) else likeInteractor.unlike(socialUpdate)
+        subscriptions.add(request.subscribe({ response ->
+            view.hideLikeLoading()
+            if (response.isSuccessful()) {
+                updateLikersButton()
+            } else if (liking) {
+                view.showLikeFailed(streamItem)
+            } else {
+                view.showUnlikeFailed(streamItem)
+            }
+        }, {
+            view.hideLikeLoading()
+            if (liking) view.showLikeFailed(streamItem) else view.showUnlikeFailed(streamItem)
+        }))
+    }
+
+    fun openDetailPage() {
+        val type = if (streamItem.socialUpdate.isMessage) StreamItem.Type.MESSAGE else StreamItem.Type.SOCIAL_UPDATE
+        navigator.openStreamItemDetail(type, streamItem.socialUpdate.remoteId.toInt())
+    }
+
+    fun openUserProfile() {
+        if (streamItem.canOpenProfile) {
+            openAuthorProfile()
+        }
+    }
+
+    /** The likers are listed on the item's detail page. */
+    fun openLikersList() {
+        openDetailPage()
+    }
+
     fun openAuthorProfile() {
         navigator.openUserProfile(streamItem.socialUpdate.userId.toInt())
     }
