@@ -3,9 +3,11 @@ package velrato.android.virtuagym.data.injection
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import velrato.android.coaching.injection.component.CoachingViewComponent
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.common.injection.component.ApplicationComponent
+import velrato.android.common.injection.component.ViewComponent
 import velrato.android.common.injection.module.HttpModule
 import velrato.android.common.injection.module.UnitModule
 import velrato.android.common.injection.module.ViewModule
@@ -14,8 +16,10 @@ import velrato.android.common.injection.module.app.AppFragmentModule
 import velrato.android.features.achievements.domain.sync.AchievementSyncWorker
 import velrato.android.features.achievements.injection.component.AchievementsApplicationComponent
 import velrato.android.features.achievements.injection.component.AchievementsViewComponent
+import velrato.android.features.habits.injection.component.HabitActivityComponent
 import velrato.android.features.habits.injection.component.HabitViewComponent
 import velrato.android.features.heartrate.injection.HeartRateFragmentComponent
+import velrato.android.features.vod.injection.component.VideoWorkoutActivityComponent
 import velrato.android.features.vod.injection.component.VideoWorkoutViewComponent
 import velrato.android.features.zallafen.domain.heartrate.ZallaFenHeartRateSessionService
 import velrato.android.features.zallafen.injection.component.ZallaFenApplicationComponent
@@ -26,6 +30,7 @@ import velrato.android.ui.activity.injection.component.ActivityUIFragmentCompone
 import velrato.android.ui.activity.injection.component.ActivityUIViewComponent
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryActivity
+import velrato.android.ui.activity.presentation.screen.activity.notes.view.ActivityNotesActivity
 import velrato.android.ui.activity.presentation.screen.musclegroups.ActivityMuscleGroupsFragment
 import velrato.android.ui.activity.presentation.screen.workout.detail.view.header.WorkoutDetailHeaderDetailFragment
 import velrato.android.ui.activity.presentation.screen.activity.browser.filter.muscle.view.FilterMuscleGroupBottomSheetFragment
@@ -91,9 +96,10 @@ object Injector {
                 override fun injectHeartRateSessionService(heartRateSessionService: ZallaFenHeartRateSessionService) =
                     fitnessApplicationComponent.injectZallaFenHeartRateSessionService(heartRateSessionService)
             }
-            ActivityUIViewComponent::class, AchievementsViewComponent::class, HabitViewComponent::class,
-            VideoWorkoutViewComponent::class -> viewComponent(target as View)
-            ActivityComponent::class -> activityComponent(target as AppCompatActivity)
+            ViewComponent::class, ActivityUIViewComponent::class, AchievementsViewComponent::class, HabitViewComponent::class,
+            VideoWorkoutViewComponent::class, CoachingViewComponent::class -> viewComponent(target as View)
+            ActivityComponent::class, HabitActivityComponent::class, VideoWorkoutActivityComponent::class ->
+                activityComponent(target as AppCompatActivity)
             HeartRateFragmentComponent::class -> fragmentComponent(target as Fragment)
             ZallaFenFragmentComponent::class -> object : ZallaFenFragmentComponent {
                 override fun injectDeviceConnectionBottomSheetFragment(bottomSheet: DeviceConnectionBottomSheetFragment) =
@@ -119,6 +125,7 @@ object Injector {
                 object : ActivityUIActivityComponent {
                     override fun injectActivityHistoryActivity(activity: ActivityHistoryActivity) = component.inject(activity)
                     override fun injectStrengthActivityEditorActivity(activity: StrengthActivityEditorActivity) = component.inject(activity)
+                    override fun injectActivityNotesActivity(activity: ActivityNotesActivity) = component.inject(activity)
                 }
             }
             else -> throw IllegalArgumentException("No component for $componentClass")

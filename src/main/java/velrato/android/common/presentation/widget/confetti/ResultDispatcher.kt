@@ -35,7 +35,7 @@ import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinder
 import velrato.android.virtuagym.presentation.screen.club.finder.view.list.ClubFinderList
 import velrato.android.virtuagym.presentation.screen.club.finder.view.searchDialog.ClubFinderSearchDialog
 import velrato.android.virtuagym.presentation.screen.club.finder.view.searchDialog.ClubFinderSearchServiceItemViewHolder
-import velrato.android.virtuagym.presentation.screen.club.switcher.presenter.ClubSwitcherItem
+import velrato.android.virtuagym.presentation.screen.club.switcher.model.ClubSwitcherItem
 import velrato.android.virtuagym.presentation.screen.club.switcher.presenter.ClubSwitcherPresenter
 import velrato.android.virtuagym.presentation.screen.coach.access.presenter.CoachingAccessPresenter
 import velrato.android.virtuagym.presentation.screen.coach.home.clients.presenter.CoachHomeClientListPresenter
@@ -184,7 +184,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             val controller = `object` as LocationSettingsController
             result as Boolean?
             controller.subscriber?.onSuccess(result)
-            controller.subscriptions.b()
+            controller.subscriptions.clear()
             return
          }
          9 -> {
@@ -212,7 +212,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             if (result != null) {
                // On a 401 both stored account-error values are reset before the message is
                // handled.
-               if (result is HttpError && result.response.a() == 401) {
+               if (result is HttpError && result.response.statusCode == 401) {
                   VelratoAppBase.prefs.setBoolean("acount_error", false)
                   VelratoAppBase.prefs.setString("latest_api_error", "")
                }

@@ -13,10 +13,11 @@ import velrato.android.common.domain.conversion.DateFormatter
 import velrato.android.common.domain.model.bodymetric.BodyMetric
 import velrato.android.common.domain.model.bodymetric.BodyMetricUnitSystemConverter
 import velrato.android.common.domain.model.bodymetricdefinition.BodyMetricDefinition
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.progress.detail.model.BodyMetricValueUnitFormatter
@@ -39,7 +40,7 @@ class ProgressDetailGraphItemDelegateAdapter(val listener: Listener) : ViewTypeD
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_progress_detail_graph_item))
+        return ViewHolder(parent.inflate(R.layout.view_holder_progress_detail_graph_item))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
@@ -137,7 +138,7 @@ class ProgressDetailGraphItemDelegateAdapter(val listener: Listener) : ViewTypeD
 
         init {
             // Injection must run before the accent color is read below.
-            CommonInjector.getViewComponent(itemView).inject(this)
+            CommonInjector.getViewComponent(itemView).injectProgressDetailGraphItemViewHolder(this)
             graph.setLineColor(accentColor.getColor())
             graph.setFillColor(accentColor.getColor())
             graph.setPointColor(accentColor.getColor())

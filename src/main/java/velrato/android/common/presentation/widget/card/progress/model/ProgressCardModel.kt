@@ -41,12 +41,12 @@ class ProgressCardModel @Inject constructor() {
          * The repository reads, graph mapping and delta all run on the dispatcher given here, so
          * callers may invoke this from the main thread.
          */
-        return withContext(Dispatchers.b) {
+        return withContext(Dispatchers.IO) {
             val selectedBodyMetricDefinition = fetchBodyMetricDefinition(bodyMetricType)
             val timeFrame = generateTimeframesForType(selectedBodyMetricDefinition)
             // The metrics are queried by the resolved definition's type, so an unknown input type
             // reads weight entries, not the requested type.
-            val bodyMetrics = bodyMetricRepository.getByTypeWithinTimeFrame(selectedBodyMetricDefinition.type, timeFrame, userDetails.getActiveUserId())
+            val bodyMetrics = bodyMetricRepository.getByTypeWithinTimeFrame(selectedBodyMetricDefinition.type, timeFrame, userDetails.activeUserId)
             val graphEntries = bodyMetricMapper.toGraphDayEntries(bodyMetrics, selectedBodyMetricDefinition)
 
             // Difference between the last and the first value in the list

@@ -79,14 +79,14 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
     override fun onResume() {
         super.onResume()
 
-        presenter.subscriptions.a(presenter.syncBus.subscribeSyncFinished(WorkoutDetailPresenterSubscribeToOnSyncFinishedClosure(presenter)))
+        presenter.subscriptions.add(presenter.syncBus.subscribeSyncFinished(WorkoutDetailPresenterSubscribeToOnSyncFinishedClosure(presenter)))
 
         presenter.loadData()
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     override fun getHeaderDimensionRatio(): DimensionRatio {
@@ -380,7 +380,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
      * instead of falling back to the current time when the extra is missing.
      */
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        savedInstanceState.putLong("extra_selected_date", startDate.getMillis())
+        savedInstanceState.putLong("extra_selected_date", startDate.millis)
         savedInstanceState.putLong("extra_plan_definition_local_id", localId)
 
         super.onSaveInstanceState(savedInstanceState)

@@ -60,10 +60,10 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
                 StrengthSet(8, defaultWeightUnit, SetType.REPS, 30)
             )
         )
-        activity.note = resourceRetriever.getString(R.string.display_density_example_note)
+        activity.coachNote = resourceRetriever.getString(R.string.display_density_example_note)
         // Applies the changed sets and note to the activity before the editable data is derived
         // from it.
-        activity.update()
+        activity.updateStats()
         val definitionInfo = ActivityEditableData.DefinitionInfo.fromDefinition(activityInfo.definition)
 
         val activityEditableData = ActivityEditableData.create(
@@ -74,8 +74,8 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
         // persisted. The density shown is the current effective one.
         ActivityDiaryDayItem(
             0L,
-            activityInfo.definition.remoteId,
-            activityInfo.definition.getThumbnailUrl(),
+            activityInfo.definition.id,
+            activityInfo.definition.thumbnail,
             R.drawable.ic_activity_default,
             activityInfo.definition.name,
             activityInfo.definition.description,
@@ -83,9 +83,9 @@ class TrainingSettingsDisplayDensityInteractor @Inject constructor() {
             null,
             false,
             false,
-            activityInfo.definition.isPro,
-            activityInfo.definition.type.id,
-            activityInfo.definition.isTimeBased,
+            activityInfo.definition.requiresPro,
+            activityInfo.definition.type.value,
+            activityInfo.definition.isTimed,
             activityInfo.definition.isCustom,
             activity,
             0L,
