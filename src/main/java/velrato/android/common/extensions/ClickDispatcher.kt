@@ -69,7 +69,7 @@ class ClickDispatcher private constructor(private val kind: Int, private val vie
                 val view = this.view as HabitWeekWidgetView
                 val item = payload as HabitWeekWidgetItem
                 val dayIndex = value
-                view.listener.onDateClicked(item.days[dayIndex].date)
+                view.listener?.onDateClicked(item.days[dayIndex].date)
                 return
             }
         }
