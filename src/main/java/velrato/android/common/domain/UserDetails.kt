@@ -410,6 +410,8 @@ class UserDetails @Inject constructor() {
         get() = VelratoAppBase.prefs.getBoolean("profile.has_coach", false)
 
     /** Coach clients of a fitness app sync only what their clubs enable. */
+    fun isCoachOrCoachClient(): Boolean = isCoach || isCoachClient
+
     fun isSyncRestricted(): Boolean = isCoachClient && !hasCoachingFeatures()
 
     /** Subscribed content holds workouts, which the food tracker app has none of. */

@@ -207,7 +207,7 @@ fun <T : JsonModel, R> List<T>.mapJsonListWith(mapper: Mapper.JsonModelMapper<T,
  * @param onWorkInfo Invoked with the current [WorkInfo] which can be a trackable job or the work.
  *                   You can use this to handle a progress and tracks the current state.
  */
-fun LiveData<MutableList<WorkInfo>>.observeWorkState(
+fun LiveData<List<WorkInfo>>.observeWorkState(
     onSuccess: () -> Unit,
     onFailure: ((SyncWorker.SyncFailure) -> Unit)? = null,
     onWorkInfo: ((WorkInfo) -> Unit)? = null

@@ -69,6 +69,11 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
         get() = getStringSet("device.body_metrics_trackables").toMutableSet()
         set(value) = putStringSet("device.body_metrics_trackables", value)
 
+    /** The progress metrics (body metric types) the user picked, in their order. */
+    fun getSelectedProgressMetrics(): List<String> = getString(KEY_SELECTED_METRICS).split(",").filter { it.isNotEmpty() }
+
+    fun setSelectedProgressMetrics(metrics: Collection<String>) = putString(KEY_SELECTED_METRICS, metrics.joinToString(","))
+
     fun removeInvalidMetrics(metrics: Collection<String>) {
         val stored = getString(KEY_SELECTED_METRICS).split(",").filter { it.isNotEmpty() }
         val kept = stored.filter { it in metrics } + metrics.filter { it !in stored }

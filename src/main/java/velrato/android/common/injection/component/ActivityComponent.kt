@@ -1,5 +1,6 @@
 package velrato.android.common.injection.component
 
+import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
 import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
 
@@ -7,4 +8,5 @@ import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
 interface ActivityComponent {
     fun inject(activity: ProPricingActivity)
     fun inject(activity: WebPageActivity)
+    fun inject(activity: ProgressMetricsSelectorActivity)
 }
