@@ -49,7 +49,7 @@ class UserWeightDialogFragment : DialogFragment() {
         // otherwise the stored weight is used as is.
         currentWeightInLbs = userDetails.storedWeight.let {
             if (it.unit == WeightUnit.KG) UserWeight(
-                userDetails.localUserId,
+                userDetails.localUserId.toLong(),
                 userDetails.weightConverter.kgToLbs(it.value),
                 WeightUnit.LBS
             ) else
@@ -118,7 +118,7 @@ class UserWeightDialogFragment : DialogFragment() {
         picker.minValue = (2 * 10)
         picker.maxValue = 799
 
-        picker.increment = Increment.createDefault()
+        picker.setIncrement(Increment.createDefault())
         // The formatter uses the same increment as the picker, so the labels match the step size.
         picker.setFormatter(UnitIncrementFormatter(getString(unitStringId), Increment.createDefault()))
     }
@@ -129,10 +129,10 @@ class UserWeightDialogFragment : DialogFragment() {
     fun updatePickers() {
         val kgPicker = dialogView.findViewById<IncrementPicker>(R.id.kg_picker)
         // Both pickers are always filled, so switching units only changes which picker is visible.
-        kgPicker.value = currentWeightInKg.value
+        kgPicker.setValue(currentWeightInKg.value)
 
         val lbPicker = dialogView.findViewById<IncrementPicker>(R.id.lbs_picker)
-        lbPicker.value = currentWeightInLbs.value
+        lbPicker.setValue(currentWeightInLbs.value)
 
         // Any unit other than KG shows the pounds picker.
         if (currentWeightUnit == WeightUnit.KG) {

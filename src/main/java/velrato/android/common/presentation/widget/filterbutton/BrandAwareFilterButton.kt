@@ -12,6 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.widget_filter_button.view.*
@@ -66,7 +67,7 @@ class BrandAwareFilterButton : FrameLayout {
         // Injection is skipped in edit mode so the layout preview can render without the
         // application graph.
         if (!isInEditMode) {
-            CommonInjector[this].inject(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareFilterButton(this)
         }
     }
 

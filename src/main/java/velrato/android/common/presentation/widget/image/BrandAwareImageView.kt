@@ -8,6 +8,7 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.getUsePrimaryColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import javax.inject.Inject
 
 /**
@@ -30,16 +31,16 @@ class BrandAwareImageView : androidx.appcompat.widget.AppCompatImageView {
         if (isInEditMode) {
             setColorFilter(resources.getColor(android.R.color.holo_blue_light), PorterDuff.Mode.SRC_ATOP)
         } else {
-            CommonInjector.getComponent(this).inject(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareImageView(this)
         }
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        var color = accentColor.currentColor
+        var color = accentColor.currentColor()
         if (usePrimaryColor) {
-            color = primaryColor.currentColor
+            color = primaryColor.currentColor()
         }
 
         // avoid constantly reseting the color filter

@@ -25,5 +25,10 @@ class Increment(val increment: Float, val format: String) {
         fun createTenth(): Increment {
             return of(0.1f)
         }
+
+        // Step of the weight pickers: a tenth of a unit.
+        fun weightIncrement(): Increment {
+            return createTenth()
+        }
     }
 }

@@ -48,11 +48,11 @@ open class EditNameDialog @Inject constructor() : DialogFragment() {
      * main thread.
      */
     open fun updateName(firstName: String, lastName: String): Single<ApiResponse> {
-        val user = userMapper.currentUser
+        val user = userMapper.getCurrentUser()
         user.firstName = firstName
-        user.markChanged()
+        user.markDirty()
         user.lastName = lastName
-        user.markChanged()
+        user.markDirty()
 
         return userRequester.updateUser(user).singleIoMain()
     }

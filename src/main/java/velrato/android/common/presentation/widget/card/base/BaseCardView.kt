@@ -71,7 +71,7 @@ abstract class BaseCardView : ConstraintLayout {
 
         // Cards without content start gone; onContentVisible runs only when shown.
         when {
-            !isContentAvailable() -> gone()
+            !isContentAvailable() -> setGone()
             else -> onContentVisible()
         }
     }
@@ -87,14 +87,14 @@ abstract class BaseCardView : ConstraintLayout {
                 // onContentVisible runs only on a change to visible, while refreshContent runs on
                 // every call with content.
                 if (visibility != View.VISIBLE) {
-                    visible()
+                    setVisible()
                     onContentVisible()
                 }
                 refreshContent()
             }
 
             // A card that is not visible and has no content is left unchanged.
-            visibility == View.VISIBLE -> gone()
+            visibility == View.VISIBLE -> setGone()
         }
     }
 

@@ -40,13 +40,12 @@ class DurationPickerDialog(context: Context) : OkCancelDialog(context), ValueFlo
      * Reads the pickers on every access, so it also overwrites the stored duration; 1:02:05.25
      * returns 3725.25.
      */
-    override val value : Float
-        get() {
-            val duration = readDuration()
-            return (duration.totalSeconds * 100 + duration.hundredths).toFloat() / 100f
-        }
+    override fun getValue(): Float {
+        val duration = readDuration()
+        return (duration.getTotalSeconds() * 100 + duration.hundredths).toFloat() / 100f
+    }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.duration_picker_dialog
     }
 

@@ -15,10 +15,10 @@ open class IncrementFormatter(val increment: Increment) : NumberPicker.Formatter
      * Shows value times step. For example, with step 5 and pattern "%d", index 3 is shown as "15".
      */
     override fun format(value: Int): String {
-        val multiplier = value * increment.step
+        val multiplier = value * increment.increment
         // The app's locale decides the number format, such as digit characters or the decimal
         // separator.
-        return String.format(Language.currentLocale(), increment.pattern, multiplier)
+        return String.format(Language.getDefaultLocale(), increment.format, multiplier)
     }
 
 }

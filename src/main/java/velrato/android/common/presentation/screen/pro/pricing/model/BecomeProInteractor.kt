@@ -38,14 +38,14 @@ class BecomeProInteractor @Inject constructor() {
         // A null list does nothing; each purchase not yet acknowledged gets its own acknowledge
         // request.
         purchases?.forEach { purchase ->
-            if (!purchase.c()) {
-                val acknowledgePurchaseParams = AcknowledgePurchaseParams.Builder(null).apply {
-                    a = purchase.a()
+            if (!purchase.isAcknowledged) {
+                val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().apply {
+                    setPurchaseToken(purchase.purchaseToken)
                 }.build()
 
                 // The callback receives this interactor and the purchase, so the outcome can be
                 // tied back to the listener.
-                billingClient.a(acknowledgePurchaseParams, MultiCallback(this, purchase))
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, MultiCallback(this, purchase))
             }
         }
     }

@@ -46,7 +46,7 @@ class ProgressCardModel @Inject constructor() {
             val timeFrame = generateTimeframesForType(selectedBodyMetricDefinition)
             // The metrics are queried by the resolved definition's type, so an unknown input type
             // reads weight entries, not the requested type.
-            val bodyMetrics = bodyMetricRepository.getByTypeWithinTimeFrame(selectedBodyMetricDefinition.type, timeFrame, userDetails.activeUserId)
+            val bodyMetrics = bodyMetricRepository.getByTypeWithinTimeFrame(selectedBodyMetricDefinition.type, timeFrame, userDetails.activeUserId) ?: emptyList()
             val graphEntries = bodyMetricMapper.toGraphDayEntries(bodyMetrics, selectedBodyMetricDefinition)
 
             // Difference between the last and the first value in the list
@@ -87,8 +87,8 @@ class ProgressCardModel @Inject constructor() {
                     "weight",
                     resourceRetriever.getString(R.string.weight),
                     BodyMetricDefinition.UnitType.WEIGHT,
-                    WeightUnit.KG.getInitial(),
-                    WeightUnit.LBS.getInitial(),
+                    WeightUnit.KG.initial,
+                    WeightUnit.LBS.initial,
                     100,
                     800,
                     Increment.weightIncrement(),

@@ -59,7 +59,7 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
         if (::selectedBodyMetricDefinition.isInitialized) {
             // Pro metrics are gated for non-members here, matching the disabled state reloadData
             // shows for them.
-            val needsProUpgrade = selectedBodyMetricDefinition.isPro && !model.userDetails.isProMember()
+            val needsProUpgrade = selectedBodyMetricDefinition.isProOnly && !model.userDetails.isProMember()
             if (needsProUpgrade) {
                 view.showUpgradeDialog()
             } else {
@@ -74,7 +74,7 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
                     bodyMetricDialogPresenter.showValueDialog(
                         bodyMetricDefinition = bodyMetricDefinition,
                         bodyMetric = bodyMetric,
-                        initialDate = Timestamp.now(),
+                        forTimestamp = Timestamp.now(),
                         listener = bodyMetricDialogListener
                     )
                 }
@@ -99,7 +99,7 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
             bodyMetric = progressCardModelData.bodyMetrics.firstOrNull()
 
             view.setTitle(progressCardModelData.selectedBodyMetricDefinition.name)
-            if (progressCardModelData.selectedBodyMetricDefinition.isPro) {
+            if (progressCardModelData.selectedBodyMetricDefinition.isProOnly) {
                 view.showDisabledState()
             } else {
                 view.showEnabledState()
