@@ -12,5 +12,8 @@ class ProgressOverviewBus @Inject constructor() : RxBus() {
          * here reaches all subscribers regardless of which bus was injected.
          */
         val refreshSignal = PublishSubject.create<Void>()
+
+        /** The same subject, under the name the body-composition screen subscribes to. */
+        val sNewBodyMetricAddedObservable: PublishSubject<Void> get() = refreshSignal
     }
 }

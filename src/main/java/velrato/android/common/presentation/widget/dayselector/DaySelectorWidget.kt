@@ -14,6 +14,7 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.ClickDispatcher
 import velrato.android.common.extensions.inflate
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.widget_day_selector.view.*
 import java.util.Calendar
@@ -34,7 +35,7 @@ class DaySelectorWidget(context: Context, attrs: AttributeSet) : RelativeLayout(
 
     init {
         inflate(R.layout.widget_day_selector, true)
-        CommonInjector.get(this).injectTo(this)
+        CommonInjector.getViewComponent(this).injectDaySelectorWidget(this)
         // Runs after injection because the selected days are drawn in the accent colour.
         refreshDays()
     }
@@ -44,7 +45,7 @@ class DaySelectorWidget(context: Context, attrs: AttributeSet) : RelativeLayout(
     }
 
     private fun setSelectedState(child: View) {
-        applyDayColors(child, accentColor.getColorValue(), R.color.white)
+        applyDayColors(child, accentColor.getColor(), R.color.white)
     }
 
     fun updateDayState(isSelected: Boolean, child: View) {
@@ -64,7 +65,7 @@ class DaySelectorWidget(context: Context, attrs: AttributeSet) : RelativeLayout(
     fun refreshDays() {
         val newTimestamp = Timestamp.now()
         // The locale's first day of the week decides which day goes in the first slot.
-        val firstDayOfWeek = newTimestamp.toCalendar(newTimestamp).firstDayOfWeek
+        val firstDayOfWeek = newTimestamp.toCalendar().firstDayOfWeek
         for (i in 0..6) {
             // Maps slot i to a Calendar day (1..7); with firstDayOfWeek 2, slot 0 gives 2 and slot
             // 6 gives (6+2-1)%7+1 = 1.

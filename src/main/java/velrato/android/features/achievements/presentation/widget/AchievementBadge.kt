@@ -36,8 +36,7 @@ class AchievementBadge : RelativeLayout {
         // Inflates the layout before injection, so the child views exist when this view is handed
         // to the view component.
         View.inflate(context, R.layout.widget_achievement_badge, this)
-        (CommonInjector.Companion.getAppComponentFactory()
-            .getViewComponent(AchievementsViewComponent::class, this) as AchievementsViewComponent)
+        (CommonInjector.getComponent(AchievementsViewComponent::class, this) as AchievementsViewComponent)
             .inject(this)
     }
 
@@ -59,8 +58,8 @@ class AchievementBadge : RelativeLayout {
 
             // This branch only runs when achieved is true, so the inner check always picks the
             // definition's image file name.
-            val url = platformUrl.liveHostname + "/images/achievements/" + if (achievement.achieved) {
-                achievement.definition.imageFileName
+            val url = platformUrl.getLiveHostname() + "/images/achievements/" + if (achievement.achieved) {
+                achievement.definition.thumb
             } else {
                 "not_achieved.png"
             }
@@ -79,7 +78,7 @@ class AchievementBadge : RelativeLayout {
             findViewById<ImageView>(R.id.thumb).visibility = View.INVISIBLE
             // The same progress value feeds both the ring and the percentage text, e.g. 40 shows a
             // ring at 40 and the label "40".
-            findViewById<CircularProgressBar>(R.id.chart_progress).setProgress(progress)
+            findViewById<CircularProgressBar>(R.id.chart_progress).setProgress(progress.toFloat())
             // Tints the ring with the current primary color at bind time, so a later color change
             // shows only after rebinding.
             findViewById<CircularProgressBar>(R.id.chart_progress)

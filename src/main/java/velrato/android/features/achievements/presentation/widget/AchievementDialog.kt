@@ -25,8 +25,7 @@ class AchievementDialog(context: Context, val achievement: Achievement) :
      * inflated before this is called.
      */
     override fun setupContentViews() {
-        (CommonInjector.Companion.getAppComponentFactory()
-            .getViewComponent(AchievementsViewComponent::class, findViewById<AchievementBadge>(R.id.badge)) as AchievementsViewComponent)
+        (CommonInjector.getComponent(AchievementsViewComponent::class, findViewById<AchievementBadge>(R.id.badge)) as AchievementsViewComponent)
             .inject(this)
 
         findViewById<AchievementBadge>(R.id.badge)

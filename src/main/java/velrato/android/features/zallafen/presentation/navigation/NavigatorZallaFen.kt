@@ -8,4 +8,9 @@ class NavigatorZallaFen @Inject constructor() {
 
     @Inject lateinit var clubFeatures: ClubFeatures
     @Inject lateinit var externalActionHandler: ExternalActionHandler
+
+    /** Opens the ZallaFen web shop page, in an app that handles the url or else the browser. */
+    fun openShopUrl(url: String) {
+        externalActionHandler.openUrl(url)
+    }
 }

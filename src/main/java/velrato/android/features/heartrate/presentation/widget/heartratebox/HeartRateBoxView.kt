@@ -61,8 +61,8 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     private fun setHeartRateIconSize(size: Int) {
         val heartIcon = findViewById<AppCompatImageView>(R.id.heart_rate_icon)
         heartIcon.layoutParams.apply {
-            width = dpToPxRounded(size, context)
-            height = dpToPxRounded(size, context)
+            width = size.dpToPxRounded(context)
+            height = size.dpToPxRounded(context)
         }.also { params ->
             heartIcon.layoutParams = params
         }
@@ -108,7 +108,7 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         findViewById<ConstraintLayout>(R.id.card_content).background = ContextCompat.getDrawable(context, backgroundResId)
 
         val elevation = if (isDarkMode) 0 else 4
-        findViewById<ConstraintLayout>(R.id.card_content).elevation = dpToPxRounded(elevation, context).toFloat()
+        findViewById<ConstraintLayout>(R.id.card_content).elevation = elevation.dpToPxRounded(context).toFloat()
     }
 
     /**
@@ -128,7 +128,7 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
 
     fun applyDefaultMinHeight() {
         val cardView = findViewById<ConstraintLayout>(R.id.card_content)
-        cardView.minHeight = dpToPxRounded(72, context)
+        cardView.minHeight = 72.dpToPxRounded(context)
     }
 
     /**
@@ -142,10 +142,10 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         applyOutlinedStyle(HeartRateBoxViewShowInitialStateClosure(onRecordClicked))
 
         // The initial pill uses 48dp instead of the default 72dp set by applyDefaultMinHeight.
-        findViewById<ConstraintLayout>(R.id.card_content).minHeight = dpToPxRounded(48, context)
+        findViewById<ConstraintLayout>(R.id.card_content).minHeight = 48.dpToPxRounded(context)
         findViewById<AppCompatImageView>(R.id.heart_rate_icon).setVisible()
         findViewById<AppCompatImageView>(R.id.heart_rate_icon).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_heartrate))
-        findViewById<AppCompatImageView>(R.id.heart_rate_icon).setColorFilter(accentColor.getColorValue(), PorterDuff.Mode.SRC_ATOP)
+        findViewById<AppCompatImageView>(R.id.heart_rate_icon).setColorFilter(accentColor.getColor(), PorterDuff.Mode.SRC_ATOP)
         findViewById<BrandAwareTextView>(R.id.heart_rate_text_track).setVisible()
         findViewById<AppCompatTextView>(R.id.heart_rate_text_value).setGone()
         findViewById<BrandAwareRoundedButton>(R.id.heart_rate_record_button).setGone()
@@ -179,7 +179,7 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                 setText("--")
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.text_h4).toFloat())
                 updateLayoutParams {
-                    width = dpToPxRounded(44, context)
+                    width = 44.dpToPxRounded(context)
                 }
             }
 
@@ -231,7 +231,7 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // in the other states.
         findViewById<AppCompatTextView>(R.id.heart_rate_text_value).setTextSize(TypedValue.COMPLEX_UNIT_SP, 30f)
         findViewById<AppCompatTextView>(R.id.heart_rate_text_value).updateLayoutParams {
-            width = dpToPxRounded(62, context)
+            width = 62.dpToPxRounded(context)
         }
         setHeartRateIconSize(26)
         applyFilledStyle(listener)
@@ -298,7 +298,7 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // in the new theme. The check uses the incoming isDarkMode, not the field. If more than
         // one option matches, the last one in declaration order wins. If none match, the result is
         // null and the current background is left as it is.
-        val lastBackground = BackgroundOption.entries
+        val lastBackground = BackgroundOption.values().toList()
             .fold<BackgroundOption, Drawable?>(null) { acc, backgroundOption ->
                 val resId = if (isDarkMode) backgroundOption.light else backgroundOption.dark
                 val background = ContextCompat.getDrawable(context, resId)!!
@@ -333,7 +333,7 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // Nothing is tinted while the indicator row is hidden. showActiveState must therefore make
         // it visible before readings can colour the bars.
         if (findViewById<ConstraintLayout>(R.id.heart_rate_indicators).isVisible) {
-            HeartRateZone.entries.forEachIndexed { index, heartRateZone ->
+            HeartRateZone.values().forEachIndexed { index, heartRateZone ->
                 val tintColor = if (activeZone == null || heartRateZone.rangeStart > activeZone.rangeStart) {
                     disabledColor
                 } else {

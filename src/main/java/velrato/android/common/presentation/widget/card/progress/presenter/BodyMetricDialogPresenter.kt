@@ -71,7 +71,7 @@ class BodyMetricDialogPresenter @Inject constructor() : Presenter() {
                 val userDetails = userDetails
                 // A coach viewing a client reads the client's weight from shared preferences
                 // instead of the user's own stored weight.
-                val storeWeight = if (userDetails.isCoachClientLocal) {
+                val storeWeight = if (userDetails.isCoachClientLocal()) {
                     val unit: WeightUnit = userDetails.preferredWeightUnit
                     // NaN is the default when no client weight was saved, so the dialog is
                     // prefilled with NaN in that case.
@@ -81,7 +81,7 @@ class BodyMetricDialogPresenter @Inject constructor() : Presenter() {
                 } else {
                     userDetails.storedWeight
                 }
-                dialog.setValue(storeWeight.toStoreValue())
+                dialog.setValue(storeWeight.value)
             }
 
             dialog.listener = object : OkCancelDialog.Listener {
@@ -92,7 +92,7 @@ class BodyMetricDialogPresenter @Inject constructor() : Presenter() {
                         val value = (dialog as ValueFloatDialog).getValue()
                         // Without a given timestamp the measurement is dated at the moment OK is
                         // pressed, in UTC.
-                        val timestamp = forTimestamp ?: Timestamp.UTC.now()
+                        val timestamp = forTimestamp ?: Timestamp.now()
                         val single = try {
                             val bodyMetric =
                                 bodyMetricFactory.buildBodyMetric(
@@ -128,12 +128,12 @@ class BodyMetricDialogPresenter @Inject constructor() : Presenter() {
                         // Added to the composite so the subscription is tracked alongside the
                         // presenter's others.
                         subscriptions.add(single.singleIoMain().subscribeOnSuccess {
-                            progressTrackerBus.refreshSignal.onNext(null)
+                            ProgressOverviewBus.refreshSignal.onNext(null)
                         })
                         // Stored weight is only updated when the active user is the local user, so
                         // a coach logging for a client never overwrites the coach's own weight.
                         val shouldUpdateStoredWeight =
-                            userDetails.activeUserId.toLong() == userDetails.localUserId
+                            userDetails.activeUserId == userDetails.localUserId
 
                         if (bodyMetricDefinition.type == weightKey && shouldUpdateStoredWeight) {
                             // Runs after the insert is only subscribed, not finished, so

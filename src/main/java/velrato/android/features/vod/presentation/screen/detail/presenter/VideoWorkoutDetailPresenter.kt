@@ -143,7 +143,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
             workoutDetailItem = detailItem
             detailItem.let {
 
-                view.setThumbnail(it.name)
+                view.setTitle(it.name)
                 showDuration(buildSubtitle(it))
                 // Calories of a stored activity win over the catalogue value; a zero or negative
                 // result is not shown at all (see showCalories).
@@ -152,7 +152,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
                 val category = it.categoryText
                 if (category.isNotEmpty()) {
-                    view.setTitle(category)
+                    view.setCategory(category)
                     view.showTaglineContainer()
                 }
                 view.setDescription(it.description)
@@ -172,7 +172,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
                 // The play controls appear only for pro-only content, and never for a coach whose
                 // club trial period has finished.
-                val showPlay = !(userDetails.isCoach() && clubFeatures.isTrialPeriodFinished()) && it.isProOnly
+                val showPlay = !(userDetails.isCoach && clubFeatures.isTrialPeriodFinished()) && it.isProOnly
                 val hasProAccess = userDetails.hasProAccess()
 
                 // With showPlay false neither branch runs, so no play or primary action is shown.
@@ -187,7 +187,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
                 val imageUrl = it.thumbUrl
 
-                view.setImageUrl(imageUrl)
+                view.setThumbnail(imageUrl)
 
                 view.resetViews()
 
@@ -216,7 +216,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         // The stored activity's duration overrides the catalogue duration, e.g. 30 catalogue
         // minutes but a 25 minute activity gives "25" formatted with duration_minute_short.
         val durationActual = workoutActivity?.duration ?: duration
-        var subtitle = "" + resourceRetriever.getFormattedString(R.string.duration_minute_short, durationActual.totalMinutes)
+        var subtitle = "" + resourceRetriever.getFormattedString(R.string.duration_minute_short, durationActual.getTotalMinutes())
         val levelString = it.level
         if (levelString.isNotEmpty()) {
             // The level is appended after a bullet separator only when non-empty, e.g. "25 min •
@@ -304,7 +304,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     fun onPlayClicked() {
         // Play events are not logged when the view is detached.
-        if (!view.isAttached()) {
+        if (!view.isAttached) {
             return
         }
 
@@ -328,7 +328,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     internal fun stopHeartRateSession() {
         ZallaFenHeartRateSessionService.sendStopCommand(activity)
-        view.onHeartRateStopped()
+        view.showHeartRateBoxInitialState()
     }
 
     fun navigateAfterStop() {
@@ -342,7 +342,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun onActivityUpdated() {
-        view.refreshActivityViews()
+        view.refreshViewState()
         updateActionButton()
 
         if (userDetails.isCoachClientLocal()) {
@@ -443,7 +443,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
             // For pro-only content without pro access the menu shows only for a coach whose trial
             // has finished; everything else shows the menu.
             workoutDetailItem?.isProOnly == true && !userDetails.hasProAccess() ->
-                userDetails.isCoach() && clubFeatures.isTrialPeriodFinished()
+                userDetails.isCoach && clubFeatures.isTrialPeriodFinished()
             else -> true
         }
 
@@ -456,12 +456,12 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         // On a detached view the completion button and action container are hidden instead of
         // refreshing bookmark and buttons.
-        if (view.isAttached()) {
+        if (view.isAttached) {
             view.setBookmarked(hasBookmark)
             view.refreshButtons()
         } else {
             view.hideCompletionButton()
-            view.hideActionContainer()
+            view.hidePlayButton()
         }
 
         view.resetViews()
@@ -509,8 +509,8 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
     fun updateHeartRateView() {
         // The save button requires an attached view, a completed activity and a connected heart
         // rate device.
-        val shouldShowSaveButton = view.isAttached() && completed &&
-                zallaFenHeartRateInteractor.isConnected() &&
+        val shouldShowSaveButton = view.isAttached && completed &&
+                zallaFenHeartRateInteractor.isConnected &&
                 view.config.plannedDate?.isToday() != false // no planned date or today => true
 
         if (shouldShowSaveButton) {
@@ -554,85 +554,59 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
     companion object
 
     interface View {
-        fun showLoader()
-        fun showError()
-        fun showOverview()
-        fun showPlaceholder()
-        fun showLoadingIndicator()
-
-        fun refreshButtons()
-        fun setMenuEnabled(enabled: Boolean)
-
-        fun isLoading(): Boolean
-        fun isAttached(): Boolean
-
-        fun hideControls()
-        fun showDefaultControls()
-
-        fun setActionButtonState(state: VideoWorkoutDetailActivity.ActionButtonState, timestamp: Timestamp?)
-
-        fun showHeaderImage()
-        fun setImageUrl(url: String)
-        fun setBookmarked(bookmarked: Boolean)
-
-        fun hideBookmark()
-        fun showBookmarkButton()
-
-        fun setProgress(progress: Int)
-        fun setDescription(text: String)
-        fun setTitle(title: String)
-
-        fun setPosition(it: Int)
-        fun setProgressBar(progress: Int)
-
-        fun resetViews()
-        fun showPrimaryAction()
-        fun showPlayButton()
-        fun showSaveButton()
-        fun showPlayer()
-        fun hideLoader()
-
-        fun closeScreen()
-
-        fun onUsersUpdated()
-
-        fun refreshActivityViews()
-        fun trackVideoEvent(eventName: String, videoName: String, position: Long)
-        fun showCompletedState()
+        // The members VideoWorkoutDetailActivity implements; the presenter and the activity call them.
         val config: VideoWorkoutDetailActivity.Config
-        fun notifyPlayStarted()
-
-        fun onHeartRateStopped()
-        fun hideNavigationBar()
-
+        fun showInfo()
+        fun showHeaderImage()
+        val isLoading: Boolean
+        val isAttached: Boolean
         val videoDurationSeconds: Int
         val playbackDuration: Int
-
-        fun showCaloriesText(text: String)
+        fun showError()
+        fun setThumbnail(imageUrl: String)
+        fun refreshButtons()
+        fun refreshViewState()
+        fun setTitle(title: String)
+        fun setCategory(categoryText: String)
+        fun setDurationText(subtitle: String)
+        fun showCaloriesText(calorieText: String)
         fun showSubtitleView()
-
-        fun showTagline(text: String)
-
-        fun setEquipment(text: String)
-
-        fun showFinishTrainingUi()
-
-        fun hideActionContainer()
-
-        fun hideCompletionButton()
-
-        fun finish()
-
-        fun showTaglineContainer()
-
         fun showCaloriesView()
-
+        fun setDescription(description: String)
+        fun setActionButtonState(buttonState: VideoWorkoutDetailActivity.ActionButtonState, date: Timestamp?)
+        fun showDatePickerDialogForDuplicating()
+        fun setEquipment(equipmentText: String)
+        fun resetViews()
+        fun showPlayer()
+        fun showPrimaryAction()
         fun showPromo()
-
-        fun setDurationText(durationString: String)
-
-        fun setThumbnail(name: String)
-
-        fun showInfo()
+        fun hideBookmark()
+        fun showBookmarkButton()
+        fun setBookmarked(isAnimated: Boolean)
+        fun hidePlayButton()
+        fun showTagline(instructorName: String)
+        fun showTaglineContainer()
+        fun showPlaceholder()
+        fun hideCompletionButton()
+        fun showCompletedState()
+        fun showDefaultControls()
+        fun showHeartRateBoxRecordingState(hr: Int)
+        fun setPosition(value: Int)
+        fun showHeartRateBoxConnectedState(value: Int)
+        fun hideNavigationBar()
+        fun showLoader()
+        fun hideLoader()
+        fun notifyPlayStarted()
+        fun showDatePickerDialogForPlanning()
+        fun showPlayButton()
+        fun showHeartRateBoxInitialState()
+        fun showLoadingIndicator()
+        fun trackVideoEvent(action: String, label: String, value: Long)
+        fun showFinishTrainingUi()
+        fun closeScreen()
+        fun finish()
+        fun onUsersUpdated()
+        fun showSaveButton()
+        fun setMenuEnabled(isAttached: Boolean)
     }
 }

@@ -20,7 +20,7 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
 
         when (state.sessionState) {
             HeartRateSessionState.SessionState.INITIAL -> {
-                presenter.view.onHeartRateStopped()
+                presenter.view.showHeartRateBoxInitialState()
                 presenter.view.hideBookmark()
             }
             HeartRateSessionState.SessionState.ENABLING_BLUETOOTH_FAILED -> {
@@ -37,7 +37,7 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
                     val position = (state.device as ZallaFenDevice?)?.getNameResId() ?: 0
                     presenter.view.setPosition(position)
                 } else {
-                    presenter.view.setProgress(state.hrValue)
+                    presenter.view.showHeartRateBoxRecordingState(state.hrValue)
                 }
             }
             HeartRateSessionState.SessionState.DEVICE_NOT_FOUND -> {
@@ -54,16 +54,16 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
                 if (state.recordedHeartRate.isEmpty()) {
                     // With no samples yet the progress bar is reset to 0; once recording has begun
                     // the latest value is shown.
-                    presenter.view.setProgressBar(0)
+                    presenter.view.showHeartRateBoxConnectedState(0)
                 } else {
-                    presenter.view.setProgress(state.hrValue)
+                    presenter.view.showHeartRateBoxRecordingState(state.hrValue)
                 }
             }
             HeartRateSessionState.SessionState.ACTIVE_PENDING_RECORD -> {
-                presenter.view.setProgressBar(state.hrValue)
+                presenter.view.showHeartRateBoxConnectedState(state.hrValue)
             }
             HeartRateSessionState.SessionState.ACTIVE_RECORDING -> {
-                presenter.view.setProgress(state.hrValue)
+                presenter.view.showHeartRateBoxRecordingState(state.hrValue)
             }
             else -> {
             }

@@ -119,27 +119,27 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
 
     private lateinit var eventEmitter: EventEmitter
 
-    private lateinit var orientationEventListener: OrientationEventListener
+    internal lateinit var orientationEventListener: OrientationEventListener
 
     private lateinit var vodGoogleAnalyticsTracker: Tracker
 
     private var actionButtonState: ActionButtonState? = null
 
-    private var savedOrientation: Int = 0
+    internal var savedOrientation: Int = 0
 
     private var isVideoPlaybackStarted: Boolean = false
 
-    private var isHeartRateRecording: Boolean = false
+    internal var isHeartRateRecording: Boolean = false
 
-    private var isPauseOverlayDisabled = false
+    internal var isPauseOverlayDisabled = false
 
     private var isBluetoothPermissionRequested = false
 
-    private var savedRequestedOrientation = 0
+    internal var savedRequestedOrientation = 0
 
     private var isCastConnected = false
 
-    private var isAutoFullScreenEnabled = true
+    internal var isAutoFullScreenEnabled = true
 
     private val configLazy: Lazy<Config> = lazy {
         // Config is read lazily from the "extra_flow_data" extra on first access. If that extra is
@@ -203,7 +203,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         findViewById<CardView>(R.id.play_button).setOnClickListener(VideoWorkoutDetailClickListener(this, 1))
         // Bottom insets go on the action button only when the user is not a coach's local client.
         // In that mode the coach bottom bar may occupy the bottom edge.
-        if (!userDetails.isCoachClientLocal) {
+        if (!userDetails.isCoachClientLocal()) {
             actionButton.applyBottomInsets()
         }
 
@@ -733,7 +733,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
     }
 
     override fun setPosition(value: Int) {
-        this.heartRateBoxView.setMaxHeartRate(userDetails.profileMaxHeartRate)
+        this.heartRateBoxView.maxHeartRate = userDetails.profileMaxHeartRate
         this.heartRateBoxView.showConnectingState(value)
         isHeartRateRecording = false
     }

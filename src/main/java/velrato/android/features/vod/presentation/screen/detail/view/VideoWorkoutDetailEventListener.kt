@@ -80,7 +80,7 @@ class VideoWorkoutDetailEventListener(
                 // Adds the time since the last position recorded by the else branch, so this
                 // accumulates elapsed playback across calls. Example: saved 10, recorded at 40,
                 // now 55, gives 25.
-                activity.savedRequestedOrientation = (activity.savedRequestedOrientation + (activity.getPlaybackDuration() - activity.savedOrientation))
+                activity.savedRequestedOrientation = (activity.savedRequestedOrientation + (activity.playbackDuration - activity.savedOrientation))
             }
             // Fullscreen exit: portrait is locked and the sensor listener later releases it once
             // the device is held upright.
@@ -102,10 +102,10 @@ class VideoWorkoutDetailEventListener(
 
                 // Assumes an active cast session and media client; both are dereferenced directly.
                 val castSession = CastContext.getSharedInstance(activity).sessionManager.currentCastSession
-                val remoteClient = castSession.remoteMediaClient
+                val remoteClient = castSession!!.remoteMediaClient
                 // Remote progress arrives every 500 ms and drives the same presenter progress path
                 // as local playback.
-                remoteClient.addProgressListener(VideoWorkoutProgressListener(activity), 500)
+                remoteClient!!.addProgressListener(VideoWorkoutProgressListener(activity), 500)
             }
             4 -> {
                 activity.isPauseOverlayDisabled = false
@@ -121,14 +121,14 @@ class VideoWorkoutDetailEventListener(
                 view.showLoader()
                 view.hideLoader()
             }
-            7 -> activity.presenter.onVideoProgress(activity.getPlaybackDuration())
+            7 -> activity.presenter.onVideoProgress(activity.playbackDuration)
             // playFinished guards onPlayFinished from running twice when several completion events
             // arrive.
             8 -> activity.presenter.apply {
                 if (!playFinished) {
                     onPlayFinished()
                 }
-                if (!getUserDetails().isSubscribed) {
+                if (!userDetails.isSubscribed) {
                     markVideoActivityAsDone()
                     trackFinishWorkout("video")
                 }
@@ -138,7 +138,7 @@ class VideoWorkoutDetailEventListener(
                     onPlayFinished()
                 }
             }
-            else -> activity.savedOrientation = activity.getPlaybackDuration()
+            else -> activity.savedOrientation = activity.playbackDuration
         }
     }
 }

@@ -29,12 +29,12 @@ class HabitSettingsAdapter(val listener: Listener) : RecyclerView.Adapter<Recycl
         val icon = ContextCompat.getDrawable(context, viewHolder.item.habit.habitType.iconResId)
         viewHolder.itemView.habit_icon.setImageDrawable(icon)
         viewHolder.itemView.habit_title.setText(viewHolder.item.habit.habitType.nameResId)
-        viewHolder.itemView.habit_goal.text = viewHolder.item.goal
+        viewHolder.itemView.habit_goal.text = viewHolder.item.subtitle
         viewHolder.itemView.habit_summary.setText(viewHolder.item.habit.habitType.summaryResId)
         viewHolder.itemView.habit_switch.postToParent()
         // Detach the listener so restoring the checked state does not report a change
         viewHolder.itemView.habit_switch.setOnCheckedChangeListener(null)
-        viewHolder.itemView.habit_switch.isChecked = viewHolder.item.habit.isActive
+        viewHolder.itemView.habit_switch.isChecked = viewHolder.item.habit.enabled
         // Attached only after isChecked is set, so only user toggles reach onItemCheckedChanged.
         viewHolder.itemView.habit_switch.setOnCheckedChangeListener { _, isChecked ->
             listener.onItemCheckedChanged(viewHolder.item, isChecked)
