@@ -27,6 +27,10 @@ class BrandAwareFilterButton : FrameLayout {
 
     private var selected: Boolean = false
 
+    /** Whether select() was called last rather than deselect(). */
+    val isFilterSelected: Boolean
+        get() = selected
+
     constructor(context: Context) : super(context) {
         init()
     }

@@ -80,8 +80,8 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         }
         equipmentFilterSetup = EquipmentFilterSetup(EquipmentFilterSetup.SelectionType.MULTIPLE, equipment)
         // The filter is only offered when there are at least two choices to pick between.
-        if (equipmentFilterSetup.items.size >= 2) {
-            view.showEquipmentFilter()
+        if (equipmentFilterSetup.equipmentList.size >= 2) {
+            view.showEquipmentFilterButton()
         }
     }
 
@@ -153,8 +153,8 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             if (videos.isNotEmpty()) {
                 view.clearCollections()
                 view.showLoader()
-                view.showEquipmentFilterButton()
-                view.showVideos(videos)
+                view.showFilteredList()
+                view.setFilteredVideos(videos)
                 view.hideLoader()
             } else {
                 view.showLoader()
@@ -168,7 +168,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     fun onCategoryFilterClicked() {
         view.showCategoryFilterSheet(categoryOptions) { newCategories ->
             resetIfAllSelected(newCategories)
-            filter.setCategories(newCategories.filter { it.isSelected })
+            filter.categories = newCategories.filter { it.isSelected }
             categoryOptions = newCategories
             reloadData()
             trackFilterEvent("category", AnalyticsEvent.ACTION_FILTER_APPLY)
@@ -205,7 +205,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         // The callback works on this captured list. It updates the same item objects that
         // trackFilterEvent later reads through durationOptions.
         val options = durationOptions
-        view.showDurationFilterSheet(options.map { it.filterItem }) { selectedDuration ->
+        view.showDurationFilterSheet(options.map { it.option }) { selectedDuration ->
             val selectedIndex = maxOf(0, selectedDuration.indexOfFirst { it.isSelected })
             options.forEachIndexed { index, durationOption ->
                 if (selectedIndex == index) {
@@ -242,6 +242,21 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
+    /** Takes the setup chosen in the equipment sheet and reloads the videos with its selection. */
+    fun applyEquipmentSetup(setup: EquipmentFilterSetup) {
+        equipmentFilterSetup = setup
+        filter.equipmentKeys = setup.getSelectedItems().map { it.key }
+        reloadData()
+        trackFilterEvent("equipment", AnalyticsEvent.ACTION_FILTER_APPLY)
+    }
+
+    /** "Show all" of a collection filters the list on that collection's category alone. */
+    fun onShowAllClicked(item: VideoOnDemandCollectionItem) {
+        categoryOptions.forEach { it.isSelected = it.uniqueId == item.id }
+        filter.categories = categoryOptions.filter { it.isSelected }
+        reloadData()
+    }
+
     fun onVideoClicked(item: VideoWorkoutListItem) {
         view.showVideoLoading()
         navigator.openDetail(VideoWorkoutDetailActivity.Config(
@@ -254,7 +269,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             VideoWorkoutContentType.VOD_VIDEO -> R.string.filter_intensity
             VideoWorkoutContentType.CLUB_VIDEO -> R.string.filter_level
         }
-        view.showFilterSheet(title, intensityOptions) { newIntensities ->
+        view.showLevelFilterSheet(title, intensityOptions) { newIntensities ->
             resetIfAllSelected(newIntensities)
             filter.intensities = newIntensities.filter { it.isSelected }
             intensityOptions = newIntensities
@@ -268,7 +283,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         scope.launch {
             // Collections are matched to category options by uniqueId. The found index is used
             // both for the category lookup and as the collection position in the view.
-            val collectionIndex = categoryOptions.indexOfFirst { item.uniqueId == it.uniqueId }
+            val collectionIndex = categoryOptions.indexOfFirst { item.id == it.uniqueId }
             // The collection page uses only that category, independent of the user's current
             // filter, and does not reset the pages already loaded.
             fetchVideos(VideoWorkoutFilter(categories = listOf(categoryOptions[collectionIndex])), false, pageSize, page).let {
@@ -340,10 +355,10 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     fun trackFilterEvent(filterName: String, event: AnalyticsEvent) {
         val contentType = view.config.contentType.type
         val contentId = when (filterName) {
-            "category" -> categoryOptions.filter { it.isSelected }.joinToString(",") { it.analyticsContentId() }
+            "category" -> categoryOptions.filter { it.isSelected }.joinToString(",") { it.uniqueId.toString() }
             "duration" -> durationOptions.find { it.isSelected && it.id != 0L }?.name
-            "equipment" -> equipmentFilterSetup.items.filter { it.isSelected == true }.joinToString(",") { it.key }
-            "level" -> intensityOptions.filter { it.isSelected }.joinToString(",") { it.analyticsContentId() }
+            "equipment" -> equipmentFilterSetup.getSelectedItems().joinToString(",") { it.id }
+            "level" -> intensityOptions.filter { it.isSelected }.joinToString(",") { it.uniqueId.toString() }
             else ->null
         }
         firebaseAnalyticsInteractor.logActionWithParameters(event, AnalyticsParameterBuilder().apply {
@@ -385,15 +400,15 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         fun showErrorState()
         fun showNoResults()
         fun showCollectionsEmpty()
-        fun showVideos(videos: List<VideoWorkoutListItem>)
+        fun setFilteredVideos(videos: List<VideoWorkoutListItem>)
+        fun showFilteredList()
         fun appendFilteredVideos(videos: List<VideoWorkoutListItem>)
         fun showSearchQuery(query: String)
         fun showCategoryFilterSheet(categories: List<BottomSheetFilterOptionItem>, onFilterChanged: (List<BottomSheetFilterOptionItem>) -> Unit)
-        fun showFilterSheet(title: Int, categories: List<BottomSheetFilterOptionItem>, onFilterChanged: (List<BottomSheetFilterOptionItem>) -> Unit)
+        fun showLevelFilterSheet(title: Int, categories: List<BottomSheetFilterOptionItem>, onFilterChanged: (List<BottomSheetFilterOptionItem>) -> Unit)
         fun showCollectionContent()
         fun showLoader()
         fun showEquipmentFilterSheet(setup: EquipmentFilterSetup)
-        fun showEquipmentFilter()
         fun showNoAccess()
         fun showNoAccessState()
         val config: VideoWorkoutOverviewActivity.Config

@@ -98,7 +98,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
             filtered_list.layoutManager as LinearLayoutManager,
             10
         )
-        paginationHandler!!.listener = VideoWorkoutOverviewActivityInitFilteredListClosure(this)
+        paginationHandler!!.nextPageListener = VideoWorkoutOverviewActivityInitFilteredListClosure(this)
         val listener = RecyclerViewPaginationHandlerHandlePaginationScrollListenerClosure(
             paginationHandler!!
         )
@@ -150,7 +150,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     }
 
     public override fun showErrorState() {
-        val iconSize: Int = dpToPxInt(48, this)
+        val iconSize: Int = 48.dpToPxInt(this)
         no_content_view.setContentRes(
             R.drawable.ic_no_search_results,
             R.string.no_videos_for_filters_empty_state)
@@ -232,7 +232,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     public override fun showSearchQuery(searchQuery: String) {
         // Posted so the query is applied after the search bar has finished its current layout or
         // initialisation pass.
-        search_bar.post { search_bar.setSearchQuery(searchQuery) }
+        search_bar.post { search_bar.setQuery(searchQuery) }
     }
 
     /*
@@ -460,7 +460,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     public override fun setSelectedDuration(durationItem: BottomSheetDurationFilterOptionItem?) {
         // Both a null item and an item without a duration count as "any duration" and leave the
         // button unselected.
-        if (durationItem?.duration == null) {
+        if (durationItem?.durationOption == null) {
             duration_filter_button.deselect()
             duration_filter_button.setText(R.string.any_duration)
         } else {

@@ -9,7 +9,7 @@ class VideoWorkoutOverviewActivityInitSearchBarClosure constructor(
     /**
      * The query may be null and is passed on unchanged.
      */
-    override fun onQueryChanged(newQuery: String?) {
+    override fun onSearchTextChanged(newQuery: String?) {
         activity.presenter.onSearchQueryChanged(newQuery)
     }
 }
