@@ -22,6 +22,9 @@ class Increment(val increment: Float, val format: String) {
             return of(1.0f)
         }
 
+        /** The same step as createDefault(), under the name some callers use. */
+        fun defaultIncrement(): Increment = createDefault()
+
         fun createTenth(): Increment {
             return of(0.1f)
         }

@@ -19,7 +19,7 @@ class BodyMetricsInteractor @Inject constructor() {
         val unselectedMetrics = mutableListOf<BodyMetricsListItem>()
         val chosenBodyMetricsIDs = VelratoAppBase.prefs.getSelectedBodyMetricIds()
         for (bodyMetric in bodyMetrics) {
-            if (chosenBodyMetricsIDs.contains(bodyMetric.id)) {
+            if (chosenBodyMetricsIDs.contains(bodyMetric.type)) {
                 selectedMetrics.add(BodyMetricsListItem(bodyMetric, true))
             } else {
                 unselectedMetrics.add(BodyMetricsListItem(bodyMetric, false))
@@ -29,7 +29,7 @@ class BodyMetricsInteractor @Inject constructor() {
         // user's order; e.g. ids [b, a] give b→0, a→1.
         val ids = chosenBodyMetricsIDs.withIndex().associate { it.value to it.index }
         // If an id is saved more than once, the later position wins.
-        val sortedSelectedMetrics = selectedMetrics.sortedBy { ids[it.bodyMetrics.id] }
+        val sortedSelectedMetrics = selectedMetrics.sortedBy { ids[it.bodyMetrics.type] }
         // Unselected metrics are listed by name in ascending order.
         val sortedUnselectedMetrics = unselectedMetrics.sortedBy { it.bodyMetrics.name }
 
@@ -58,12 +58,12 @@ class BodyMetricsInteractor @Inject constructor() {
             if (item.viewType == 1) {
                 item as BodyMetricsListItem
                 if (item.isSelected)
-                    selectedIDs.add(item.bodyMetrics.id)
+                    selectedIDs.add(item.bodyMetrics.type)
             }
         }
 
         val mappedBodyMetricDefinitions = bodyMetricDefinitions.filter {
-            !selectedIDs.contains(it.id)
+            !selectedIDs.contains(it.type)
         }.map {
             BodyMetricsListItem(it, false)
         }

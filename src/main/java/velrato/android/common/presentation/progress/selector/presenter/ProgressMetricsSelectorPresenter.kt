@@ -15,54 +15,57 @@ class ProgressMetricsSelectorPresenter @Inject constructor() : ScreenPresenter()
     @Inject lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
     lateinit var view: View
 
-    var multiSelectEnabled = false
-    val subscriptions = CompositeSubscription()
+    /** True while search results are listed; closing the search bar resets it. */
+    var isSearching = false
+    val subscriptionHandler = CompositeSubscription()
 
+    /** The members ProgressMetricsSelectorActivity implements. */
     interface View {
-        fun showLoading()
-        fun insertItem(item: ListItem, position: Int)
-        fun hideSelectionBar()
-        fun setItemChecked(selectedItem: ListItem)
-        fun hideLoading()
+        fun showSelectList()
+        fun hideSelectList()
+        fun closeScreen()
         fun hideEmptyState()
-        fun showError()
         fun showEmptyState()
         fun showInitialItems(items: List<ListItem>)
         fun showItems(items: List<ListItem>)
-        fun showSearchLoading()
-        fun getItems(): MutableList<ListItem>
-        fun notifyDataChanged()
-        fun updateSelectionBar()
+        fun showSearchBar()
+        fun hideSearchBar()
+        fun getItems(): List<ListItem>
+        fun finish()
+        fun itemInserted(item: ListItem, position: Int)
+        fun removeItem(item: ListItem)
+        fun hideSearchList()
+        fun showSearchList()
     }
 
     fun selectItem(item: BodyMetricsListItem) {
-        view.setItemChecked(item)
+        view.removeItem(item)
         item.isSelected = true
         // Place the item before the first item of view type 2, or at the top when there is none.
         val newPosition = view.getItems().indexOfFirst { it.viewType == 2 }
-        view.insertItem(item, if (newPosition == -1) 0 else newPosition)
+        view.itemInserted(item, if (newPosition == -1) 0 else newPosition)
     }
 
     fun setItemSelected(item: BodyMetricsListItem, isSelected: Boolean) {
         if (!isSelected) {
-            view.setItemChecked(item)
+            view.removeItem(item)
             item.isSelected = false
             val list = view.getItems()
             // Unchecking puts the item back before the first unselected type-1 item with a later
-            // dateInMillis, or at the end when there is none. This assumes every type-1 item is a
+            // order, or at the end when there is none. This assumes every type-1 item is a
             // BodyMetricsListItem; any other type-1 item makes the cast throw.
             val newPosition = list.indexOfFirst { it.viewType == 1 &&
-                    (it as BodyMetricsListItem).bodyMetrics.dateInMillis > item.bodyMetrics.dateInMillis && !it.isSelected}
+                    (it as BodyMetricsListItem).bodyMetrics.order > item.bodyMetrics.order && !it.isSelected}
 
-            view.insertItem(item, if (newPosition == -1) list.size else newPosition)
+            view.itemInserted(item, if (newPosition == -1) list.size else newPosition)
         } else {
             // Choosing an item while multi-select is on leaves multi-select mode first, and the
             // selection bar is updated before the selection is made.
-            if (multiSelectEnabled) {
-                view.hideSelectionBar()
-                multiSelectEnabled = false
-                view.notifyDataChanged()
-                view.updateSelectionBar()
+            if (isSearching) {
+                view.hideSearchBar()
+                isSearching = false
+                view.hideSearchList()
+                view.showSelectList()
 
                 // The item is looked up again by bodyMetrics.name in the current list, so the
                 // list's own instance is selected instead of the one passed in. When no match
@@ -83,23 +86,29 @@ class ProgressMetricsSelectorPresenter @Inject constructor() : ScreenPresenter()
             val items = bodyMetricsInteractor.getAllBodyMetricsForSearchQuery(query, view.getItems())
             if (items.isEmpty()) {
                 view.showEmptyState()
-                view.hideLoading()
-                view.notifyDataChanged()
+                view.hideSelectList()
+                view.hideSearchList()
             } else {
                 // An empty or null query with results only refreshes the selection bar and the
                 // list; showItems is not called, so the displayed items stay as they are.
                 if (query.isNullOrEmpty()) {
-                    view.showSearchLoading()
-                    view.updateSelectionBar()
-                    view.notifyDataChanged()
+                    view.showSearchList()
+                    view.showSelectList()
+                    view.hideSearchList()
                 } else {
-                    view.showSearchLoading()
-                    view.hideLoading()
+                    isSearching = true
+                    view.showSearchList()
+                    view.hideSelectList()
                     view.hideEmptyState()
                     view.showItems(items)
                 }
             }
         }
+    }
+
+    /** Called as the screen finishes, before the selection is saved: the search mode ends. */
+    fun onFinishing() {
+        isSearching = false
     }
 
     fun attachView(view: View) {

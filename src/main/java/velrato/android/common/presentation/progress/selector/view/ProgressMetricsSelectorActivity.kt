@@ -14,6 +14,7 @@ import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setStatusBarPadding
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.get
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.keyboard.SoftKeyboardController
@@ -43,7 +44,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         setContentView(R.layout.activity_progress_metrics_selector)
         // Injection must run before anything below touches the presenter or the keyboard
         // controller, and before attachView.
-        CommonInjector.getActivityComponent(this).inject(this)
+        CommonInjector.get(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
@@ -200,7 +201,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
             if (item.viewType == 1) {
                 val metricsItem = item as BodyMetricsListItem
                 if (metricsItem.isSelected) {
-                    selectedMetricKeys.add(metricsItem.bodyMetrics.key)
+                    selectedMetricKeys.add(metricsItem.bodyMetrics.type)
                 }
             }
         }

@@ -44,7 +44,7 @@ class GrantAccessSettingsActivity : BaseActivity(), GrantAccessSettingsPresenter
         setContentView(R.layout.activity_grant_access_settings)
 
         val activityComponent = DaggerActivityComponent.builder()
-                .commonComponent(CommonInjector.getCommonComponent())
+                .commonComponent(CommonInjector.applicationComponent)
                 .activityModule(ActivityModule(this))
                 .build()
 
