@@ -53,7 +53,7 @@ class HabitWeekProgressWidget(context: Context, attrs: AttributeSet) : Constrain
 
     private fun setProgressCircle(habitWeek: HabitWeek) {
         val days = habitWeek.habit.preferredDays.size
-        val daysDone = habitWeek.days.count { it.isCompleted }
+        val daysDone = habitWeek.days.count { it.isComplete }
 
         // Completed days can outnumber committed days, so the ring is capped at 100. Example: 4
         // done of 3 committed gives 133.3, shown as 100. With no committed days the float division

@@ -30,7 +30,7 @@ class HabitPlanOverviewWidget(context: Context, attrs: AttributeSet) : ContentBa
      * clubFeatures.
      */
     override fun setupViews() {
-        (CommonInjector.getComponentProvider().forView(HabitViewComponent::class, this) as HabitViewComponent).inject(this)
+        (CommonInjector.getComponent(HabitViewComponent::class, this) as HabitViewComponent).inject(this)
     }
 
     override fun onContentShown() {

@@ -37,7 +37,7 @@ class HabitsWeekOverviewWidget(context: Context, attrs: AttributeSet) : Relative
     init {
         inflate(context, R.layout.widget_habits_week_overview, this)
 
-        (CommonInjector.get().getComponent(HabitViewComponent::class, this) as HabitViewComponent).inject(this)
+        (CommonInjector.getComponent(HabitViewComponent::class, this) as HabitViewComponent).inject(this)
 
         // Uses the presenter's navigator so the click target is the same one the presenter holds.
         findViewById<CardView>(R.id.card).setOnClickListener { presenter.navigator.navigateToHabits() }
@@ -62,7 +62,8 @@ class HabitsWeekOverviewWidget(context: Context, attrs: AttributeSet) : Relative
                 val progressBar = widget.findViewById<CircularProgressBar>(R.id.habit_progress)
 
                 // Staggered fill: slot durations are 400, 800 and 1200 ms.
-                progressBar.setProgress(100f, duration = (index + 1L) * 400)
+                progressBar.animationDuration = (index + 1L) * 400
+                progressBar.setProgress(100f)
             }
         }
     }

@@ -51,7 +51,7 @@ class HabitWeekWidgetView(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_habit_week, this, true)
-        val component = CommonInjector.getInstance().getComponent(HabitViewComponent::class, this) as HabitViewComponent
+        val component = CommonInjector.getComponent(HabitViewComponent::class, this) as HabitViewComponent
         component.inject(this)
 
         // Set once at construction; if clicked before bind has run, reading widget throws because
@@ -103,7 +103,7 @@ class HabitWeekWidgetView(
         subtitle.text = subtitleText
 
         val today = Timestamp.now()
-        val calendar = today.toDate(today)
+        val calendar = today.toCalendar()
         val firstDayOfWeek = calendar.firstDayOfWeek
 
         // Loops over the child cells, not over the item's days, so widgetItem.days must hold at
@@ -131,7 +131,7 @@ class HabitWeekWidgetView(
             val dayOfWeek = DateUtils.getDayOfWeekString((i + firstDayOfWeek - 1) % 7 + 1, DateUtils.LENGTH_LONG).substring(0, 2)
             label.text = dayOfWeek
 
-            if (day.date.isTodayOrInPast()) {
+            if (!day.date.isInFuture() || day.date.isToday()) {
                 label.setTextColor(ContextCompat.getColor(context, R.color.fg_text_primary))
             } else {
                 label.setTextColor(ContextCompat.getColor(context, R.color.habit_day_label))

@@ -189,7 +189,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         // The layout must be set before injection and before any findViewById below, because the
         // view getters resolve from this layout on every access.
         setContentView(R.layout.activity_video_workout_detail)
-        (CommonInjector.provisioner().provide(VideoWorkoutActivityComponent::class, this) as VideoWorkoutActivityComponent)
+        (CommonInjector.getComponent(VideoWorkoutActivityComponent::class, this) as VideoWorkoutActivityComponent)
             .inject(this)
 
         setSupportActionBar(findViewById<BrandAwareToolbar>(R.id.toolbar))

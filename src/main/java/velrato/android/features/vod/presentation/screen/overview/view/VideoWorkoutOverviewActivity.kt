@@ -71,7 +71,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_workout_overview)
-        (CommonInjector.activityComponentFactory().create(
+        (CommonInjector.getComponent(
             VideoWorkoutActivityComponent::class,
             this
         ) as VideoWorkoutActivityComponent).inject(this)

@@ -1,5 +1,6 @@
 package velrato.android.features.habits.presentation.screen.settings.detail.presenter
 
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.features.habits.domain.HabitFactory
@@ -70,7 +71,7 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
                     val habit = habitFactory.createHabit(
                         type = settingsDetailItem.habit.habitType,
                         goal = goalOverride ?: settingsDetailItem.habit.dailyGoal,
-                        days = if (settingsDetailItem.usesPreferredDays) {
+                        preferredDays = if (settingsDetailItem.usesPreferredDays) {
                             /* Convert view's dayIndices set to Day set so we can create a habit */
                             val selectedDayIndices = view.getSelectedDays2()
                             // Indices the view returns that match no Habit.Day are dropped by
@@ -82,10 +83,13 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
                         } else {
                             settingsDetailItem.habit.preferredDays
                         },
-                        startTimestamp = settingsDetailItem.habit.startTimestamp
+                        // The replacement keeps the stored habit's completion marks.
+                        lastDayCompleted = settingsDetailItem.habit.timestampLatestDayCompleted,
+                        lastWeekCompleted = settingsDetailItem.habit.timestampLatestWeekCompleted
                     )
                     // Marks the new habit as modified so the insert is treated as a local change.
-                    habit.setIsModified(true)
+                    habit.isDirty = true
+                    habit.modified = Timestamp.now()
 
                     ReplaceHabits(listOf(habit)).execute()
                 }

@@ -44,15 +44,14 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
 
         // Injection happens before the presenter is first touched below; using it earlier would
         // hit an uninitialized lateinit.
-        val component = CommonInjector.getApplicationComponent()
-            .plus<HabitActivityComponent>(HabitActivityComponent::class, this)
+        val component = CommonInjector.getComponent(HabitActivityComponent::class, this) as HabitActivityComponent
         component.inject(this)
 
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
         // The habit comes from the launching intent; getHabit casts EXTRA_HABIT, so a missing
         // extra fails here.
-        toolbar.setTitle(resources.getString(getHabit().type.nameResId))
+        toolbar.setTitle(resources.getString(getHabit().habitType.nameResId))
 
         scroll_view.syncScrollWith(toolbar)
 
@@ -174,7 +173,7 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
     }
 
     override fun getSelectedDays2(): Set<Int> {
-        return preferred_days.getSelectedDays()
+        return preferred_days.selectedDays
     }
 
     override fun close() {
@@ -192,7 +191,7 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
 
     override fun setSelectedDays(days: Set<Habit.Day>) {
         // The selector works on day indices, so days are converted to their dayIndex values.
-        preferred_days.setSelectedDays(days.map { it.dayIndex }.toMutableSet())
+        preferred_days.selectedDays = days.map { it.dayIndex }.toMutableSet()
     }
 
     override fun onPause() {

@@ -22,7 +22,7 @@ class HabitSettingsInteractor @Inject constructor() {
     suspend fun getAllHabits(): List<HabitSettingsItem> {
         return habitInteractor.getAllHabitsForDate(Timestamp.now()).map { habit ->
             val subtitle = when(habit.habitType){
-                HabitType.STEPS -> resourceRetriever.getFormattedString(R.string.habit_steps_settings_subtitle, habit.steps)
+                HabitType.STEPS -> resourceRetriever.getFormattedString(R.string.habit_steps_settings_subtitle, habit.dailyGoal.toInt())
                 // The goal is truncated by toInt, so a goal of 2.7 shows as 2.
                 HabitType.CARDIO -> resourceRetriever.getFormattedString(R.string.habit_cardio_settings_subtitle, habit.exercises.size, habit.dailyGoal.toInt())
                 HabitType.STRENGTH -> resourceRetriever.getFormattedString(R.string.habit_strength_settings_subtitle, habit.exercises.size, habit.dailyGoal.toInt())

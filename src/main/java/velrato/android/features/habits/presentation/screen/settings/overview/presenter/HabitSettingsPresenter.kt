@@ -82,14 +82,14 @@ class HabitSettingsPresenter @Inject constructor() : ScreenPresenter() {
     fun loadHabits() {
         presenterScope.launch {
             val habits = habitsSettingsInteractor.getAllHabits()
-            view.showHabits(habits)
+            view.showItems(habits)
         }
 
         analyticsInteractor.logScreen(AnalyticsScreen.HABITS_SETTINGS)
     }
 
     interface View {
-        fun showHabits(getAllHabits: List<HabitSettingsItem>)
+        fun showItems(items: List<HabitSettingsItem>)
 
         fun getHabitName(habit: Habit):String
     }

@@ -45,7 +45,7 @@ class HabitSettingsActivity : BaseActivity(), HabitSettingsPresenter.View {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_habits_settings)
-        (CommonInjector.getCommonComponent().plus(HabitActivityComponent::class, this) as HabitActivityComponent).inject(this)
+        (CommonInjector.getComponent(HabitActivityComponent::class, this) as HabitActivityComponent).inject(this)
 
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
@@ -67,7 +67,7 @@ class HabitSettingsActivity : BaseActivity(), HabitSettingsPresenter.View {
             }
 
             override fun onItemCheckedChanged(item: HabitSettingsItem, checked: Boolean) {
-                presenter.updateHabitData(item, checked)
+                presenter.setHabitEnabled(item, checked)
             }
         })
         list.adapter = adapter
@@ -81,7 +81,7 @@ class HabitSettingsActivity : BaseActivity(), HabitSettingsPresenter.View {
         super.onPause()
         // Subscriptions are dropped on pause and the presenter reloads in onResume, so a paused
         // screen never receives items.
-        presenter.subscriptionHandler.clear()
+        presenter.compositeSubscription.clear()
     }
 
     override fun onResume() {
