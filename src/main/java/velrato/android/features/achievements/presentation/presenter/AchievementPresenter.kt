@@ -64,7 +64,7 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
 
     fun onViewResumed() {
         // Records the visit time as a Long under "achievements_last_visited".
-        VelratoAppBase.prefs.setLong("achievements_last_visited", Timestamp.now().toLong())
+        VelratoAppBase.prefs.putLong("achievements_last_visited", Timestamp.now().toLong())
 
         // Added on every resume; the activity's onPause calls subscriptions.clear() to drop these
         // subscriptions again.

@@ -43,8 +43,8 @@ class AchievementActivity : BaseActivity(), AchievementPresenter.View {
 
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
-        setStatusBarPadding(toolbar)
-        bindElevationOnScroll(grid, toolbar)
+        toolbar.setStatusBarPadding()
+        grid.bindElevationOnScroll(toolbar)
         setSystemUI(SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, screen_container)
 

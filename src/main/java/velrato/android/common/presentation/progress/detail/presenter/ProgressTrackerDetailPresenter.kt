@@ -90,7 +90,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     internal suspend fun updateUserPrefsWithLatestLoggedWeight() {
         detailInteractor.getBodyMetric(metricType)?.let {
             userDetails.setWeight(
-                UserWeight(it.userId, it.value, userDetails.getPreferredWeightUnit())
+                UserWeight(it.userId, it.value, userDetails.preferredWeightUnit)
             )
         }
     }
@@ -111,7 +111,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
             try {
                 // The view decides which metric this screen shows; the presenter only fixes
                 // metricType to "weight" for the user-prefs sync.
-                val newBodyMetricDefinition = detailInteractor.bodyMetricDefinitionRepository.getByType(view.getBodyMetricType())
+                val newBodyMetricDefinition = detailInteractor.definitionRepository.getByType(view.getBodyMetricType())
                 if (newBodyMetricDefinition != null) {
                     bodyMetricDefinition = newBodyMetricDefinition
                 }
@@ -152,16 +152,18 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun deleteBodyMetrics(bodyMetrics: List<BodyMetric>) {
-        subscriptions.add(MarkBodyMetricsDeleted(bodyMetrics).execute().singleIoMain().subscribeOnSuccess {
+        presenterScope.launch {
+            // The operation runs on the IO dispatcher; the rest continues on the presenter's scope.
+            MarkBodyMetricsDeleted(bodyMetrics).execute()
             // Deleting one of the current user's weight entries may change the weight kept in the user prefs
             if (bodyMetrics.first().userId.toInt() == userDetails.localUserId && bodyMetrics.first().type == metricType) {
-                presenterScope.launch(block = ProgressTrackerDetailPresenterUpdateWeightIfNeededClosure(this))
+                presenterScope.launch(block = ProgressTrackerDetailPresenterUpdateWeightIfNeededClosure(this@ProgressTrackerDetailPresenter))
             }
             // When the graph is showing, clearCachedEntries also calls loadData, so the screen may
             // load twice here.
             clearCachedEntries()
             loadData()
-        })
+        }
     }
 
     /**
