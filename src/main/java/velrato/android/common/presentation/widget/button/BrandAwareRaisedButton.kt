@@ -18,11 +18,14 @@ import javax.inject.Inject
 class BrandAwareRaisedButton(context: Context, attrs: AttributeSet) : MaterialButton(context, attrs) {
 
     /**
-     * Read later by ButtonStateUpdater when the posted tint update runs.
+     * Read later by RaisedButtonTintUpdater when the posted tint update runs.
      */
     @Inject lateinit var accentColor: AccentColor
 
     val buttonCornerRadius = 6f
+
+    /** Elevation of the enabled button; ButtonStateUpdater restores it when enabling. */
+    var defaultElevation = elevation
 
     init {
         if (!isInEditMode) {
@@ -42,21 +45,21 @@ class BrandAwareRaisedButton(context: Context, attrs: AttributeSet) : MaterialBu
 
 
     fun scheduleOutlineUpdate() {
-        post(ButtonStateUpdater(this, ButtonStateUpdater.UPDATE_OUTLINE))
+        post(RaisedButtonTintUpdater(this, RaisedButtonTintUpdater.UPDATE_OUTLINE))
     }
 
     fun scheduleTintUpdate() {
-        post(ButtonStateUpdater(this, ButtonStateUpdater.UPDATE_BACKGROUND_TINT))
+        post(RaisedButtonTintUpdater(this, RaisedButtonTintUpdater.UPDATE_BACKGROUND_TINT))
     }
 }
 
 /**
  * Only UPDATE_BACKGROUND_TINT has an effect; other modes fall through the when without changes.
  */
-private class ButtonStateUpdater(val button: BrandAwareRaisedButton, val mode: Int) : Runnable {
+private class RaisedButtonTintUpdater(val button: BrandAwareRaisedButton, val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
-            UPDATE_BACKGROUND_TINT -> button.backgroundTintList = ColorStateList.valueOf(button.accentColor.get())
+            UPDATE_BACKGROUND_TINT -> button.backgroundTintList = ColorStateList.valueOf(button.accentColor.getColor())
         }
     }
 

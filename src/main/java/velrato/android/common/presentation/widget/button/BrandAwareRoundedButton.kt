@@ -64,7 +64,7 @@ class BrandAwareRoundedButton(context: Context, attrs: AttributeSet) : MaterialB
         // untouched.
         if (useAccentColor) {
             setTextColor(Color.WHITE)
-            ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(accentColor.get()))
+            ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(accentColor.getColor()))
         }
     }
 
@@ -86,8 +86,8 @@ class BrandAwareRoundedButton(context: Context, attrs: AttributeSet) : MaterialB
         ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(backgroundColor))
 
         if (useAccentColor) {
-            setTextColor(accentColor.get())
-            setStrokeColor(ColorStateList.valueOf(accentColor.get()))
+            setTextColor(accentColor.getColor())
+            setStrokeColor(ColorStateList.valueOf(accentColor.getColor()))
 
         }
 

@@ -97,7 +97,7 @@ abstract class ContentBaseWidget : ConstraintLayout {
             imageView.setImageResource(menuItem)
             imageView.setOnClickWithDefaultDelay { listener.onImageMenuClicked(menuItem) }
             // SRC_IN tints every icon fully in the accent colour, keeping only its shape.
-            imageView.setColorFilter(PorterDuffColorFilter(accentColor.getColorValue(), PorterDuff.Mode.SRC_IN))
+            imageView.setColorFilter(PorterDuffColorFilter(accentColor.getColor(), PorterDuff.Mode.SRC_IN))
             val padding = resources.getDimensionPixelSize(R.dimen.content_spacing)
             imageView.setPadding(padding, 0, padding, 0)
             val outValue = TypedValue()

@@ -44,9 +44,9 @@ class CustomInputFilter(var filterType: InputFilterType) : InputFilter {
                 // BUSINESS and NO_EMOJI share one rule: letters, digits, spaces and the extended
                 // symbols.
                 InputFilterType.BUSINESS,
-                InputFilterType.NO_EMOJI -> char.isLetterOrDigit() || char.isSpaceChar() || extendedSymbols.contains(char)
+                InputFilterType.NO_EMOJI -> char.isLetterOrDigit() || Character.isSpaceChar(char) || extendedSymbols.contains(char)
                 InputFilterType.EMAIL -> isAllowedChar(char) && (char.isLetterOrDigit() || emailSymbols.contains(char))
-                InputFilterType.BUSINESS_CLIENT_NAME -> char.isLetterOrDigit() || char.isSpaceChar() || clientNameSymbols.contains(char)
+                InputFilterType.BUSINESS_CLIENT_NAME -> char.isLetterOrDigit() || Character.isSpaceChar(char) || clientNameSymbols.contains(char)
                 InputFilterType.BANK_ACCOUNT -> isAllowedChar(char) && char.isLetterOrDigit()
                 InputFilterType.ASCII -> isAllowedChar(char)
             }

@@ -51,9 +51,9 @@ open class EditUserEmailDialog @Inject constructor() : DialogFragment() {
      * out. The request runs on the IO thread and its result arrives on the main thread.
      */
     open fun updateEmail(email: String): Single<ApiResponse> {
-        val user = userMapper.currentUser
+        val user = userMapper.getCurrentUser()
         user.email = email
-        user.markChanged()
+        user.markDirty()
 
         return userRequester.updateUserEmail(user).singleIoMain()
     }

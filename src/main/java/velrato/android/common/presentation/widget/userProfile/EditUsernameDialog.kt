@@ -48,9 +48,9 @@ open class EditUsernameDialog @Inject constructor() : DialogFragment() {
      * delivered on the main thread for the click handler.
      */
     open fun updateUsername(userName: String): Single<ApiResponse> {
-        val user = userMapper.currentUser
+        val user = userMapper.getCurrentUser()
         user.username = userName
-        user.markChanged()
+        user.markDirty()
         return userRequester.updateUser(user).singleIoMain()
     }
 

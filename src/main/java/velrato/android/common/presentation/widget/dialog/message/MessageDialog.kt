@@ -28,7 +28,7 @@ class MessageDialog : OkDialog {
     override fun setupContentViews() {
         // The text is passed through setHtmlText, so markup in it is rendered rather than shown
         // literally.
-        findViewById<TextView>(R.id.text).run { setHtmlText(this, this@MessageDialog.text) }
+        findViewById<TextView>(R.id.text).run { setHtmlText(this@MessageDialog.text) }
     }
 
     override fun getContentLayoutId(): Int {

@@ -61,7 +61,7 @@ open class PromptDialog : OkCancelDialog {
     }
 
     override fun setupContentViews() {
-        findViewById<TextView>(R.id.text).run { setHtmlText(this, message) }
+        findViewById<TextView>(R.id.text).run { setHtmlText(message) }
     }
 
     override fun getContentLayoutId(): Int {

@@ -37,7 +37,7 @@ class ReviewDialogPresenter @Inject constructor() : Presenter() {
         }
 
         // Stores the first-launch time only once, on the first resume that finds none.
-        if (reviewDialogInteractor.getFirstLaunchTimestamp().time == 0L) {
+        if (reviewDialogInteractor.getFirstLaunchTimestamp().millis == 0L) {
             val firstLaunch = Timestamp.now()
             VelratoAppBase.prefs.putLong("app.first_launch", firstLaunch.millis)
         }
@@ -45,7 +45,7 @@ class ReviewDialogPresenter @Inject constructor() : Presenter() {
         // Shown only when the user has not rated, has full access, and the remind period has
         // passed, e.g. with 7 days the first launch plus 604800000 ms must be before now.
         val showRatingDialog = !VelratoAppBase.prefs.getBoolean("app.rate_done", false)
-                && userDetails.hasFullAccess()
+                && userDetails.hasFullAccess
                 && reviewDialogInteractor.getFirstLaunchTimestamp().millis + context.resources.getInteger(R.integer.market_rate_remind_days) * DateUtils.DAY_IN_MILLIS < System.currentTimeMillis()
 
         if (showRatingDialog) {

@@ -18,8 +18,6 @@ import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.common.extensions.applyNavigationInsets
 import velrato.android.common.extensions.subscribeUnit
 import velrato.android.common.injection.CommonInjector
-import velrato.android.common.injection.component.DaggerFragmentComponent
-import velrato.android.common.injection.module.FragmentModule
 import velrato.android.common.presentation.widget.viewpager.DisableableViewPager
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -39,7 +37,7 @@ open class CarouselFragment : Fragment() {
 
     private var currentPage = 0
     private var reverse = false
-    @Inject internal lateinit var dimensionConverter: DimensionConverter
+    internal lateinit var dimensionConverter: DimensionConverter
     private var imageViews: MutableList<View> = ArrayList()
     private var indicatorViews: MutableList<View> = ArrayList()
     private lateinit var pagerAdapter: ScreenSlidePagerAdapter
@@ -56,11 +54,8 @@ open class CarouselFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fragmentComponent = DaggerFragmentComponent.builder()
-                .applicationComponent(CommonInjector.applicationComponent())
-                .fragmentModule(FragmentModule(this))
-                .build()
-        fragmentComponent.inject(this)
+        // The converter is the only dependency, so it is built here rather than through a component.
+        dimensionConverter = DimensionConverter(requireContext())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -328,7 +328,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
                 collectionWidget.setWidgetTitle(collectionItem.title)
                 collectionWidget.setCollection(collectionItem)
                 collectionWidget.setItems(collectionItem.items)
-                collectionWidget.setListener(object :
+                collectionWidget.listener = object :
                     VideoWorkoutCollectionWidget.Listener {
                     override fun onWorkoutSelected(item: VideoWorkoutListItem) {
                         presenter.onVideoClicked(item)
@@ -347,7 +347,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
                         // collection its widget was built for.
                         presenter.onShowAllClicked(collectionItem)
                     }
-                })
+                }
                 collection_holder.addView(collectionWidget)
             }
         }

@@ -8,6 +8,6 @@ internal class VideoWorkoutOverviewActivityInitDurationFilterClosure constructor
 
     override fun invoke(view: View) {
         // Calls the presenter each time the view is clicked.
-        activity.presenter.setupDurationFilter()
+        activity.presenter.onDurationFilterClicked()
     }
 }
