@@ -71,7 +71,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_workout_overview)
-        (CommonInjector.activityComponentFactory().create(
+        (CommonInjector.getComponent(
             VideoWorkoutActivityComponent::class,
             this
         ) as VideoWorkoutActivityComponent).inject(this)
@@ -98,7 +98,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
             filtered_list.layoutManager as LinearLayoutManager,
             10
         )
-        paginationHandler!!.listener = VideoWorkoutOverviewActivityInitFilteredListClosure(this)
+        paginationHandler!!.nextPageListener = VideoWorkoutOverviewActivityInitFilteredListClosure(this)
         val listener = RecyclerViewPaginationHandlerHandlePaginationScrollListenerClosure(
             paginationHandler!!
         )
@@ -150,7 +150,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     }
 
     public override fun showErrorState() {
-        val iconSize: Int = dpToPxInt(48, this)
+        val iconSize: Int = 48.dpToPxInt(this)
         no_content_view.setContentRes(
             R.drawable.ic_no_search_results,
             R.string.no_videos_for_filters_empty_state)
@@ -232,7 +232,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     public override fun showSearchQuery(searchQuery: String) {
         // Posted so the query is applied after the search bar has finished its current layout or
         // initialisation pass.
-        search_bar.post { search_bar.setSearchQuery(searchQuery) }
+        search_bar.post { search_bar.setQuery(searchQuery) }
     }
 
     /*
@@ -328,7 +328,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
                 collectionWidget.setWidgetTitle(collectionItem.title)
                 collectionWidget.setCollection(collectionItem)
                 collectionWidget.setItems(collectionItem.items)
-                collectionWidget.setListener(object :
+                collectionWidget.listener = object :
                     VideoWorkoutCollectionWidget.Listener {
                     override fun onWorkoutSelected(item: VideoWorkoutListItem) {
                         presenter.onVideoClicked(item)
@@ -347,7 +347,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
                         // collection its widget was built for.
                         presenter.onShowAllClicked(collectionItem)
                     }
-                })
+                }
                 collection_holder.addView(collectionWidget)
             }
         }
@@ -460,7 +460,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     public override fun setSelectedDuration(durationItem: BottomSheetDurationFilterOptionItem?) {
         // Both a null item and an item without a duration count as "any duration" and leave the
         // button unselected.
-        if (durationItem?.duration == null) {
+        if (durationItem?.durationOption == null) {
             duration_filter_button.deselect()
             duration_filter_button.setText(R.string.any_duration)
         } else {
