@@ -9,10 +9,10 @@ import velrato.android.common.data.unit.Timestamp
  */
 internal object ActivityRepositoryMapToTimestampsClosure : (Cursor) -> Timestamp? {
     override fun invoke(cursor: Cursor): Timestamp? {
-        val epochSeconds: Long = CursorHelper.getLong(cursor, ActivityTable.timestamp)
+        val epochMillis: Long = CursorHelper.getLong(cursor, ActivityTable.timestamp)
         // A stored value of zero or below counts as no timestamp, so it maps to null rather than a
         // Timestamp.
-        val result: Timestamp? = if (epochSeconds > 0) Timestamp.fromSeconds(epochSeconds) else null
+        val result: Timestamp? = if (epochMillis > 0) Timestamp.fromMillis(epochMillis) else null
         return result
     }
 }
