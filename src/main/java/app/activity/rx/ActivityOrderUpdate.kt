@@ -40,8 +40,8 @@ class ActivityOrderUpdate : Func1<Any?, Any?> {
                 val toUpdate = t as Activity
                 // The sort order must be set and markChanged() called before updateActivity, so
                 // that the new order is saved.
-                toUpdate.sortOrder = order
-                toUpdate.markChanged()
+                toUpdate.order = order
+                toUpdate.markDirty()
                 return activityListItemOrderInteractor.activityDataMapper.updateActivity(toUpdate)
             }
             else -> return UserProfileRetrieveInteractor.createRetrieveResult(interactor as UserProfileRetrieveInteractor, order, t as UserProfile)

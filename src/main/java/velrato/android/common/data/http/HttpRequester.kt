@@ -11,6 +11,7 @@ import javax.inject.Inject
 
 open class HttpRequester @Inject constructor() {
 
+    @JvmField
     var client: Client? = null
 
     fun fetchUrl(url: String): Single<String> {
@@ -18,7 +19,7 @@ open class HttpRequester @Inject constructor() {
         // apart from an empty body.
         return try {
             val request = constructRequest(URI(url))
-            return client!!.fetch(request)
+            return (client ?: Client().also { client = it }).fetch(request)
         } catch (exception: URISyntaxException) {
             Single.just("")
         }

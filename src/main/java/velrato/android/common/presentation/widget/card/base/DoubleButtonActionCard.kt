@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 
 import javax.inject.Inject
@@ -29,10 +30,10 @@ class DoubleButtonActionCard : RelativeLayout {
                 this,
               true
         )
-        CommonInjector.instance.getComponent(this).inject(this)
+        CommonInjector.getViewComponent(this).injectDoubleButtonActionCard(this)
         // Both buttons start in the accent text colour; highlighting inverts the left one.
-        setLeftButtonTextColor(accentColor.color)
-        setRightButtonTextColor(accentColor.color)
+        setLeftButtonTextColor(accentColor.currentColor())
+        setRightButtonTextColor(accentColor.currentColor())
     }
 
     private fun setLeftButtonTextColor(colorId: Int) {
@@ -47,7 +48,7 @@ class DoubleButtonActionCard : RelativeLayout {
         // Inverts the left button to white text on an accent background; the right button is left
         // as it was.
         setLeftButtonTextColor(resources.getColor(com.brightcove.player.R.color.white))
-        findViewById<CardView>(R.id.bottom_left_action_button).setCardBackgroundColor(accentColor.color)
+        findViewById<CardView>(R.id.bottom_left_action_button).setCardBackgroundColor(accentColor.currentColor())
     }
 
     /**

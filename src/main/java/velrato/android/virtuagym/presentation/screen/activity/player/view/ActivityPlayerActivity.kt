@@ -263,7 +263,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
      */
     override fun onBackPressed() {
         if (isPlayerRunning) {
-            presenter.controlsPresenter.stopPlayback()
+            presenter.playerPresenter.stopPlayback()
         }
         else {
             super.onBackPressed()
@@ -307,7 +307,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
                     // A missing remote id or planner timestamp is logged as 0 so that the message
                     // can still be built.
                     val remoteId = activityInfo.activity?.remoteId ?: 0L
-                    val plannerTimestamp = activityInfo.activity?.plannerTimestamp?.getMillis() ?: 0L
+                    val plannerTimestamp = activityInfo.activity?.plannerTimestamp?.millis ?: 0L
                     val errorText = "Set for next playlist item is null - user id : $userId - index : $setIndex - amount : $setAmount - id : $remoteId - planner for : $plannerTimestamp"
                     Logger.logException(NullPointerException(errorText))
                 }
@@ -324,7 +324,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         applyProgressStyle(progressStyle)
         // When the animation ends, the controller is stopped before playNext is called.
         setProgress(progress) {
-            with(presenter.controlsPresenter.activityPlayerController) {
+            with(presenter.playerPresenter.activityPlayerController) {
                 stop()
                 playNext()
             }
@@ -438,7 +438,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         // must not skip ahead on its own.
         if (progress == 100f) {
             setProgress(progress) {
-                val controlsPresenter = presenter.controlsPresenter
+                val controlsPresenter = presenter.playerPresenter
                 if (controlsPresenter.playlist.currentItem() !is ActivityRestPlaylistItem) {
                     controlsPresenter.activityPlayerController.playNext()
                 }
@@ -543,7 +543,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
     override fun onPause() {
         super.onPause()
-        presenter.controlsPresenter.onPause()
+        presenter.playerPresenter.onPause()
     }
 
     override fun isAutoPlay(): Boolean {
@@ -588,7 +588,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         screen_container.post { sheetBehavior = ThreePhaseBottomSheetBehavior.from(player_control_container) }
 
         presenter.view = this
-        presenter.controlsPresenter.view = this
+        presenter.playerPresenter.view = this
         presenter.start()
     }
 
@@ -757,42 +757,42 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
             PROGRESS_ANIMATION_STYLE_BACKWARD -> {
                 progress_bar.interpolator = AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 100L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
             PROGRESS_ANIMATION_STYLE_PAUSE -> {
                 progress_bar.interpolator = AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 800L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
             PROGRESS_ANIMATION_STYLE_DONE_BUTTON -> {
                 progress_bar.interpolator= AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 600L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
             PROGRESS_ANIMATION_STYLE_STEPS -> {
                 progress_bar.interpolator = AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 800L
-                progress_bar.gradient = primaryColors()
+                progress_bar.setGradient(primaryColors())
             }
             PROGRESS_ANIMATION_STYLE_CONTINUOUS -> {
                 progress_bar.interpolator = LinearInterpolator()
                 progress_bar.animationDuration = 1000L
-                progress_bar.gradient = primaryColors()
+                progress_bar.setGradient(primaryColors())
             }
             PROGRESS_ANIMATION_STYLE_RESET -> {
                 progress_bar.interpolator= LinearInterpolator()
                 progress_bar.animationDuration = 1000L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
             PROGRESS_ANIMATION_STYLE_SHORT -> {
                 progress_bar.interpolator= AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 400L
-                progress_bar.gradient = primaryColors()
+                progress_bar.setGradient(primaryColors())
             }
             PROGRESS_ANIMATION_STYLE_SHORT_BACKWARD -> {
                 progress_bar.interpolator = AccelerateDecelerateInterpolator()
                 progress_bar.animationDuration = 400L
-                progress_bar.gradient = grayColors()
+                progress_bar.setGradient(grayColors())
             }
         }
     }
