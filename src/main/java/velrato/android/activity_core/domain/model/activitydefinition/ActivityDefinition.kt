@@ -39,6 +39,8 @@ class ActivityDefinition(
     var isYogaActivity = false
     var video: String? = null
     var equipmentKeys: String? = null
+    var primaryMuscleGroupKeys: List<String>? = null
+    var secondaryMuscleGroupKeys: List<String>? = null
     var youtubeId: String? = null
 
     /** The file the definition's video is stored under once downloaded. */

@@ -46,6 +46,8 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         isYogaActivity = CursorHelper.getBoolean(cursor, "is_yoga_activity")
         video = CursorHelper.getString(cursor, "video")
         equipmentKeys = CursorHelper.getString(cursor, "equipment_keys")
+        primaryMuscleGroupKeys = CursorHelper.getString(cursor, "musc_prim_keys")?.split(",")?.filter { it.isNotEmpty() }
+        secondaryMuscleGroupKeys = CursorHelper.getString(cursor, "musc_sec_keys")?.split(",")?.filter { it.isNotEmpty() }
         youtubeId = CursorHelper.getString(cursor, "youtube_id")
     }
 
