@@ -12,18 +12,18 @@ class ClubSwitcherFunction(private val interactor: ClubSwitcherRetrieveInteracto
     override fun call(clubs: List<ClubSwitcherItem>): List<ClubSwitcherItem> {
         // Mutates the items in place, so exactly the item whose clubId equals clubId ends up
         // selected.
-        clubs.forEach { it.isSelected = it.clubId == clubId }
+        clubs.forEach { it.isSelected = it.id == clubId }
 
         // Keep the clubs the user is in, leaving out those that another item links to.
         val validClubs = clubs
-                .map { it.linkedClubId }
+                .map { it.superclubId }
                 .filterNotNull()
                 .filter { it != 0L }
                 .toSet()
 
         // Example: items A(id 1, linked 2), B(id 2), C(id 3, linked 0). B is dropped because A
         // links to it, and 0 links count for nothing. A and C remain if the user is in them.
-        return clubs.filter { !validClubs.contains(it.clubId) && interactor.userDetails.isInClub(it.clubId)}
+        return clubs.filter { !validClubs.contains(it.id) && interactor.userDetails.isInClub(it.id)}
     }
 }
 

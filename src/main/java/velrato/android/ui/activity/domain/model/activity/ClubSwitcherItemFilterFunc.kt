@@ -18,7 +18,7 @@ class ClubSwitcherItemFilterFunc(private val userClubIds: List<Any?>, private va
                 for (clubSwitcherItem in clubSwitcherItems) {
                     // Items whose clubId is absent from userClubIds are dropped; order of the
                     // remaining items is kept.
-                    if (userClubIds.contains((clubSwitcherItem as ClubSwitcherItem).clubId)) {
+                    if (userClubIds.contains((clubSwitcherItem as ClubSwitcherItem).id)) {
                         filteredClubSwitcherItems.add(clubSwitcherItem)
                     }
                 }
