@@ -35,6 +35,10 @@ class ActivityEditableData(
     var personalNote: String? = activity.personalNote
     var isDone: Boolean = activity.done
 
+    /** Counted in seconds: a cardio activity, or strength sets of seconds. */
+    val isTimeBased: Boolean
+        get() = definitionInfo.isCardio || setType == SetType.SECONDS
+
     class DefinitionInfo(val id: Long, val type: Type, val met: Float, val hasDistance: Boolean, val usesWeights: Boolean,
                          val difficulty: Difficulty) : Serializable {
         val isCardio: Boolean
