@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.coach.home.view
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import android.os.Parcelable
 import android.view.View
 
@@ -65,7 +66,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         bottom_navigation.setBehaviorTranslationEnabled(false)
         bottom_navigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW)
         bottom_navigation.defaultBackgroundColor = 0
-        bottom_navigation.setAccentColor(primaryColor.currentColor)
+        bottom_navigation.setAccentColor(primaryColor.currentColor())
         bottom_navigation.setOnTabSelectedListener(this)
 
         // Clears any fragments restored by the framework before the tabs are rebuilt for the
@@ -205,6 +206,10 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         // super.finish is used because the overridden finish only handles back navigation and
         // never closes the activity itself.
         super.finish()
+    }
+
+    override fun showError() {
+        Toast.makeText(this, R.string.signuplogin_error_network_message, Toast.LENGTH_LONG).show()
     }
 
     override fun showProgress() {

@@ -14,7 +14,7 @@ class CoachHomeNavigationPresenter @Inject constructor() : Presenter() {
     @Inject lateinit var tabsInteractor: CoachHomeScreenTabsInteractor
     @Inject lateinit var coachIabInteractor: CoachIabInteractor
 
-    var view: View? = null
+    lateinit var view: View
     /**
      * Starts empty until the view receives items through setNavigationItems.
      */
@@ -35,6 +35,7 @@ class CoachHomeNavigationPresenter @Inject constructor() : Presenter() {
         fun selectTab(position: Int)
         fun isNavigationVisible(): Boolean
         fun isInForeground(): Boolean
+        fun closeScreen()
     }
 
 }

@@ -45,13 +45,13 @@ class EditClientBasicInfoPresenter @Inject constructor() : ScreenPresenter() {
             coachClient.lastName = view.getLastName()
             // The birth date is stored as a formatted hyphenated string, not a timestamp; a
             // missing date stores null.
-            coachClient.dateOfBirth = view.getBirthDate()?.let {
+            coachClient.dateOfBirth = view.getBirthday()?.let {
                 dateFormatter.formatDate(
                     DateFormatter.DateFormat._01_01_1970_HYPHENATED,
                     Timestamp.fromMs(it.time)
                 )
             }
-            coachClient.mobilePhone = view.getPhone()
+            coachClient.mobilePhone = view.getPhoneNumber()
             coachClient.email = view.getEmail()
             val language = view.getSelectedLocale().getLanguage()
             // An empty language string is saved as null so no blank language is stored.
@@ -79,8 +79,8 @@ class EditClientBasicInfoPresenter @Inject constructor() : ScreenPresenter() {
                 }
                 // dobParsed is read here while dateOfBirth is written on save, so the two must
                 // describe the same date.
-                coachClient.dobParsed?.let { view.setBirthDate(it) }
-                coachClient.mobilePhone?.let { view.setPhone(it) }
+                coachClient.dobParsed?.let { view.setBirthday(it) }
+                coachClient.mobilePhone?.let { view.setPhoneNumber(it) }
                 coachClient.email?.let { view.setEmail(it) }
                 coachClient.language?.let { view.setLanguage(it) }
 

@@ -19,51 +19,53 @@ interface ClientBasicInfoView : Step {
 
     fun setEmail(email: String)
 
-    fun setPhone(phone: String)
-
-    fun setAddress(address: String)
+    fun setPhoneNumber(phoneNumber: String)
 
     fun setGender(gender: Gender)
 
-    fun setBirthDate(calendar: Date)
+    fun setBirthday(date: Date)
 
-    fun setLoadingVisible(isVisible: Boolean)
+    fun onBirthdaySelected(date: Date)
 
-    fun showLoading()
+    fun setLanguages(languages: List<String>)
 
-    fun clearErrors()
+    fun setLanguage(languageCode: String)
 
-    fun hideKeyboard()
+    fun setLanguageSelection(index: Int)
+
+    fun setEmailRequired(isRequired: Boolean)
+
+    fun setLoading(isLoading: Boolean)
+
+    fun focusEmail()
 
     fun finish()
 
-    fun showDatePicker()
+    fun showDatePicker(calendar: Calendar, maxDate: Timestamp)
 
-    fun showErrors(errors: List<String>)
+    fun showFirstNameError()
+
+    fun showLastNameError()
+
+    fun showEmailError()
 
     fun getFirstName(): String
 
     fun getLastName(): String
 
-    fun getPhone(): String
+    fun getPhoneNumber(): String
 
     fun getGender(): Gender
-
-    fun getWeight(): Int
-
-    fun setWeight(weight: Int)
 
     /**
      * Unlike the other getters this can return null, so callers must handle a missing birth date.
      */
-    fun getBirthDate(): Date?
+    fun getBirthday(): Date?
 
     fun getEmail(): String
 
-    fun showBirthDate(newDateTime: Date)
+    fun getSelectedLanguagePosition(): Int
 
-    fun showBirthDatePicker(calendar: Calendar, maxDate: Timestamp)
-
-    fun getLocale(): Locale
+    fun getSelectedLocale(): Locale
 
 }

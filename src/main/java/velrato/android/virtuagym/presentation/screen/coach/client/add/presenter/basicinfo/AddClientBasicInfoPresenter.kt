@@ -27,7 +27,7 @@ class AddClientBasicInfoPresenter @Inject constructor() {
     fun initBirthdayPicker() {
         val timestamp = Timestamp.Factory.now()
         val calendar = timestamp.toCalendar(timestamp)
-        val selectedDate = view.birthDate
+        val selectedDate = view.getBirthday()
         if (selectedDate != null) {
             // A date already chosen wins over the 1980 default, so reopening the picker keeps the
             // user's choice.

@@ -318,4 +318,11 @@ class ClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
     override fun finish() {
         activity!!.finish()
     }
+
+    /**
+     * The form is dimmed while the client's stored data is still loading.
+     */
+    override fun setLoading(isLoading: Boolean) {
+        view?.alpha = if (isLoading) 0.5f else 1f
+    }
 }
