@@ -161,57 +161,40 @@ public class ClubMemberCreditDetailPresenter
     }
 
     interface View {
-
-        fun showBalance(amount: Int)
-
-        fun showEmptyHistory()
-
-        fun showDoneState()
-
-        fun showNoChangeMessage()
-
-        fun hideEmptyState()
-
-        fun showAddAmount(amount: Int)
-
-        fun showSubtractAmount(amount: Int)
-
-        fun clearErrors()
-
-        fun showSubtractInfo()
-
-        fun showAddedCreditsInfo()
-
-        fun showNoChange()
-
-        fun showSaveButton()
-
-        fun showRemoveButton()
-
-        fun hideCreditButtons()
-
-        val dateFormat2: DateFormat?
-
+        val dateFormat: DateFormat
         val note: String
-
-        fun showProgress()
-
-        fun hideProgress()
-
-        fun finish()
-
-        fun showCreditHistory(creditHistory: List<ClubMemberCreditHistoryItem>)
-
-        fun showError(message: String)
-
-        fun showDatePicker(datePickerDate: Calendar)
-
-        fun showNote(note: String?)
-
+        val clubMemberCredit: ClubMemberCredit
+        fun setToolbarTitle(title: String)
+        fun hideAmountButtons()
+        fun showAmountButtons()
+        fun showLimitedCard()
+        fun showUnlimitedCard()
+        fun showDatePicker(calendar: Calendar)
+        fun clearErrors()
+        fun showBalance(balance: Int)
+        fun showCreditHistory(history: List<ClubMemberCreditHistoryItem>)
+        fun showEmptyHistory()
+        fun showError(resId: String)
         fun showSaveError()
-
+        fun showSaveButton()
+        fun showAddAmount(amount: Int)
+        fun showSubtractAmount(amount: Int)
+        fun showNoChange()
+        fun showAddedCreditsInfo()
+        fun showNoChangeMessage()
+        fun showRemoveButton()
+        fun showSubtractInfo()
+        fun hideCreditButtons()
+        fun showNote(note: String?)
         fun showCreditEditor()
-
         fun hideCreditEditor()
+        fun showProgress()
+        fun hideProgress()
+        fun showDoneState()
+        fun hideEmptyState()
+        fun showBackArrow()
+        fun showCancelButton()
+        fun finish()
     }
+
 }

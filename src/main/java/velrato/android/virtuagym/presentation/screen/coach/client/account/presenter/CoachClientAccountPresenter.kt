@@ -6,7 +6,7 @@ import velrato.android.common.data.network.NetworkDetector
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.domain.prefs.TabTipPrefsInteractor
@@ -64,22 +64,22 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
                 if (it.responseBody.contains("financial")) {
                     view.showFinancialError()
                 } else {
-                    view.showGenericError()
+                    view.showServerTimeoutError()
                 }
             }
         }
         // Keeping the subscription in the composite lets it be cancelled together with the others.
         subscriptions.add(coachClientUnsubscribeInteractor.unsubscribeClient()
-                .applySchedulers()
+                .singleIoMain()
                 .subscribe(resultAction, errorAction))
     }
 
     interface View {
         fun showProgress()
         fun hideProgress()
-        fun showError()
+        fun updateCards()
         fun showErrorMessage(message: String)
-        fun showGenericError()
+        fun showServerTimeoutError()
         fun showLoadError()
         fun showFinancialError()
         fun showUnsubscribeConfirmation()

@@ -78,7 +78,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
         val endDateCopy = endDate
 
         if (endDateCopy != null) {
-            view.showDatePicker(endDateCopy, getMinimumEndDate())
+            view.showEndDateDialog(endDateCopy, getMinimumEndDate())
         } else {
             // With no end date set, the picker opens on the minimum end date itself, so the first
             // date offered is always selectable.
@@ -87,7 +87,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
             val defaultEnd = Calendar.getInstance().also {
                 it.timeInMillis = minimumEnd.millis
             }
-            view.showDatePicker(defaultEnd, minimumEnd)
+            view.showEndDateDialog(defaultEnd, minimumEnd)
         }
     }
 
@@ -132,7 +132,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
             Timestamp.fromMillis(it.timeInMillis)
         }
 
-        view.showDatePickerRange(startDate, minDate, maxDate)
+        view.showStartOnDateDialog(startDate, minDate, maxDate)
     }
 
     fun loadProData(view: View) {
@@ -156,8 +156,8 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
                 isPro = client.isPro || client.proStart?.isInFuture() == true
 
                 if (isPro) {
-                    this@ClubMemberProDetailPresenter.view.showProPicker()
-                    this@ClubMemberProDetailPresenter.view.showProFields()
+                    this@ClubMemberProDetailPresenter.view.showStartDate()
+                    this@ClubMemberProDetailPresenter.view.showPro()
                     this@ClubMemberProDetailPresenter.view.showStartDate()
 
                     setStartDate(client.proStart?.let { it.calendar(it) }
@@ -177,7 +177,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     interface View {
 
-        fun showProFields()
+        fun showPro()
 
         fun showStartDate()
 
@@ -187,14 +187,19 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         fun showNoProState()
 
+        fun showProState()
+
         fun hideProFields()
 
         fun hideProPicker()
 
-        fun showProPicker()
+        fun showProDatePicker()
 
-        fun hideProDatePicker()
+        fun showProError()
 
+        fun showSaveButton()
+
+        fun hideSaveButton()
 
         fun setStartDateText(date: Date?)
 
@@ -202,26 +207,19 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         fun setProPicture(pictureUrl: String)
 
+        fun showEndDateDialog(realDate: Calendar, minDate: Timestamp)
 
-        fun showDatePicker(calendar: Calendar, minimum: Timestamp)
-
-        fun showDatePickerRange(calendar: Calendar, minimum: Timestamp, maximum: Timestamp?)
-
+        fun showStartOnDateDialog(selectedDate: Calendar, minDate: Timestamp, maxDate: Timestamp?)
 
         fun getClientId(): Long
+
+        fun showProgress()
+
+        fun hideProgress()
 
         fun showSaveSuccess()
 
         fun showSaveError()
-
-        fun showSaveButton()
-
-        fun hideSaveButton()
-
-        fun hideProgress()
-
-        fun showProgress()
-
-        fun showProError()
     }
+
 }

@@ -131,7 +131,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.COACH_SELECT_CLIENTS)
     }
 
-    override fun finishWithSelection(users: List<UserWeight>) {
+    override fun showWeights(users: List<UserWeight>) {
         // The list is cast to Serializable for the extra, so the concrete list passed in must
         // itself be serializable or putExtra fails.
         intent.putExtra(KEY_SELECTED_CLIENTS, users as Serializable)
@@ -145,16 +145,16 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         selected_clients_list.smoothScrollToPosition(selectedClientAdapter.itemCount)
     }
 
-    override fun showClients(clients: MutableList<CoachClientListItem>) {
+    override fun showClients(clients: List<CoachClientListItem>) {
         // A fresh list restarts paging from the first page, so the handler's page counter must be
         // reset along with the data.
         paginationHandler.reset()
-        clientAdapter.clients = clients
+        clientAdapter.clients = clients.toMutableList()
         clientAdapter.submitList(clients)
         clientAdapter.notifyDataSetChanged()
     }
 
-    override fun showNoClients() {
+    override fun hideNoClients() {
         searchOptionVisible = true
         invalidateOptionsMenu()
     }

@@ -65,19 +65,19 @@ class CoachClientBankForm : LinearLayout, ClientBankInfoPresenter.View {
         presenter.view = this
     }
 
-    override fun getAccountHolder(): String = account_holder.text.toString()
+    override val accountHolder: String get() = account_holder.text.toString()
 
-    override fun getAccountNumber(): String = account_number.text.toString()
+    override val accountNumber: String get() = account_number.text.toString()
 
-    override fun getBicCode(): String = bic_swift.text.toString()
+    override var bicCode: String
+        get() = bic_swift.text.toString()
+        set(bicCode) {
+            // The text is applied about 100 ms later, so reading bicCode right after this still
+            // returns the previous value.
+            bic_swift.postDelayed({ bic_swift.setText(bicCode) }, 100L)
+        }
 
-    override fun getHolderPlace(): String = account_holder_place.text.toString()
-
-    override fun setBicCode(bicCode: String) {
-        // The text is applied about 100 ms later, so calling getBicCode right after this still
-        // returns the previous value.
-        bic_swift.postDelayed({ bic_swift.setText(bicCode) }, 100L)
-    }
+    override val holderPlace: String get() = account_holder_place.text.toString()
 
     override fun showIbanValid() {
         // Posted to the view's queue so the error state changes after the work already pending on
