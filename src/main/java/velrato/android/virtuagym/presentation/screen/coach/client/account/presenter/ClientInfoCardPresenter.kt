@@ -1,7 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.account.presenter
 
 import velrato.android.coaching.domain.db.client.CoachClientRepository
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.resource.ResourceRetriever
@@ -32,7 +32,7 @@ class ClientInfoCardPresenter @Inject constructor() : Presenter() {
      */
     fun loadSelectedCoachClient() {
         subscriptions.add(coachClientRepository.findSelected()
-                .applySchedulers()
+                .singleIoMain()
                 .subscribeOnSuccess {
                     // When no client is selected nothing is shown, and the view keeps whatever
                     // cards it had before.

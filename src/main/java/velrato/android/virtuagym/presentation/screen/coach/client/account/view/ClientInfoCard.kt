@@ -81,7 +81,7 @@ class ClientInfoCard(context: Context, attrs: AttributeSet) : BaseCardView(conte
         // The view is handed to the presenter only after the adapter exists, so a
         // showNavigationCards call from the presenter finds an initialized adapter instead of
         // failing on the lateinit field.
-        presenter.setView(this)
+        presenter.view = this
     }
 
     override fun showNavigationCards(items: List<NavigationCardItem>) {

@@ -1,7 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter
 
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.subscribeWithAction
 import velrato.android.virtuagym.presentation.screen.coach.client.activate.ActivateCoachClientWebViewActivity
 import rx.functions.Action1
@@ -39,7 +39,7 @@ class ActivateCoachClientCallback(
                     // subscription is kept in subscriptions.
                     interactor.coachClientDataMapper.update(coachClient)
                     val subscription = interactor.coachClientDataMapper.updateAsync(coachClient)
-                        .applySchedulers()
+                        .singleIoMain()
                         .subscribeWithAction(
                             ActivateCoachClientPresenterUpdateCoachClientLastInviteSentSubscriptionClosure1x1(presenter)
                         )
