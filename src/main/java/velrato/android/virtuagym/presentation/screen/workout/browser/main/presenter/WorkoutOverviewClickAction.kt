@@ -16,11 +16,11 @@ class WorkoutOverviewClickAction(val presenter: WorkoutOverviewPresenter, val ty
                 // Pro-only workouts open only for pro members; others get the membership prompt
                 // instead.
                 if (workoutListItem.proOnly && !presenter.userDetails.isProMember) {
-                    presenter.view.showProMembershipRequired()
+                    presenter.view.showWorkoutViewUpgradePrompt()
                 } else {
                     presenter.navigator.openWorkoutDetail(
                         elraLorLocalId,
-                        Timestamp.from(presenter.view.getSelectedDate())
+                        Timestamp.fromMillis(presenter.view.getSelectedDateMillis())
                     )
                 }
             }

@@ -132,7 +132,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                 } else {
                     view.hideLoader()
                     view.clearEmptyState()
-                    view.clearWorkoutList()
+                    view.clearWorkouts()
                     view.resetList()
 
                     forEach { workoutCollectionViewModel ->
@@ -174,8 +174,8 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     .run {
                 if (isNotEmpty()) {
                     view.clearWorkouts()
-                    view.clearWorkoutList()
-                    view.showContent()
+                    view.clearWorkouts()
+                    view.showFilteredList()
                     view.showWorkoutPreviews(this)
                     view.hideLoader()
                 } else {
@@ -203,7 +203,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         view.hideLoader()
         if (workoutFilter.hasActiveFilters()) {
             val canCreateWorkouts = clubFeatures.canCreateWorkouts()
-            view.setCreateWorkoutEnabled(canCreateWorkouts)
+            view.showNoFilteredDataView(canCreateWorkouts)
         } else {
             view.showEmptyPlaceholder()
         }
@@ -230,7 +230,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     BottomSheetFilterOptionItem(CreatorFilterType.ALL.id, resourceRetriever.getString(R.string.all), true),
                     BottomSheetFilterOptionItem(CreatorFilterType.CREATED_BY_ME.id, resourceRetriever.getString(R.string.created_by_me))
             )
-            view.enableCreatorFilter()
+            view.initCreatorFilter()
         } else {
             creatorOptions = emptyList()
         }
@@ -257,7 +257,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                 }
 
         if (goalOptions.isNotEmpty()) {
-            view.enableGoalFilter()
+            view.initGoalFilter()
         }
     }
 
@@ -270,7 +270,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             durationOptions = workoutDurationFilterInteractor.getDurationFilterOptions()
         }
         if (durationOptions.isNotEmpty()) {
-            view.enableDurationFilter()
+            view.initDurationFilter()
         }
     }
 
@@ -283,7 +283,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         // The equipment filter is only enabled with two or more items. The setup object is still
         // created for zero or one item, so later access to it does not fail.
         if (equipmentFilterItems.size >= 2) {
-            view.enableEquipmentFilter()
+            view.initEquipmentFilter()
         }
     }
 
@@ -329,7 +329,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         // Only the first selected duration is shown, matching the single duration stored in the
         // filter.
         view.setDurationSelection(durationOptions.firstOrNull { it.option.isSelected })
-        view.updateFilterButtons()
+        view.showFilterButtons()
     }
 
     fun onCreatorFilterClicked() {
@@ -437,45 +437,46 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     interface View {
-        val userId: Long
-        val searchText: String?
-
-        fun enableCreatorFilter()
-        fun enableGoalFilter()
-        fun enableDurationFilter()
-        fun enableEquipmentFilter()
+        fun getSearchText(): String?
+        fun getSelectedDateMillis(): Long
+        fun applySearchQuery(query: String)
+        fun initCreatorFilter()
+        fun initGoalFilter()
+        fun initDurationFilter()
+        fun initEquipmentFilter()
+        fun initDifficultyFilter()
         fun showMessage(message: String)
         fun clearWorkouts()
-        fun showLoadingError()
         fun showUpgradePrompt()
-        fun showCreatorFilter(options: List<BottomSheetFilterOptionItem>, onSelected: (List<BottomSheetFilterOptionItem>) -> Unit)
-        fun showGoalFilter(options: List<BottomSheetFilterOptionItem>, onSelected: (List<BottomSheetFilterOptionItem>) -> Unit)
-        fun showDurationFilter(options: List<BottomSheetFilterOptionItem>, onSelected: (List<BottomSheetFilterOptionItem>) -> Unit)
-        fun showLevelFilter(options: List<BottomSheetFilterOptionItem>, onSelected: (List<BottomSheetFilterOptionItem>) -> Unit)
+        fun showWorkoutViewUpgradePrompt()
+        fun showCreatorFilter(availableItems: List<BottomSheetFilterOptionItem>, callback: (MutableList<BottomSheetFilterOptionItem>) -> Unit)
+        fun showGoalFilter(availableItems: List<BottomSheetFilterOptionItem>, callback: (MutableList<BottomSheetFilterOptionItem>) -> Unit)
+        fun showDurationFilter(availableItems: List<BottomSheetFilterOptionItem>, callback: (MutableList<BottomSheetFilterOptionItem>) -> Unit)
+        fun showLevelFilter(availableItems: List<BottomSheetFilterOptionItem>, callback: (MutableList<BottomSheetFilterOptionItem>) -> Unit)
         fun setEquipmentFilter(equipmentFilterSetup: EquipmentFilterSetup)
-        fun dismissFilters()
-        fun setCreatorFilterChecked(shouldCheck: Boolean)
-        fun showSelectedGoals(goals: List<Goal>)
-        fun setDurationSelection(durationSelection: BottomSheetDurationFilterOptionItem?)
-        fun setLevelFilter(levels: List<Difficulty>)
-        fun showSelectedEquipment(selectedEquipmentIds: Set<String>)
-        fun updateFilterButtons()
-        fun setCreateWorkoutEnabled(enabled: Boolean)
+        fun setCreatorFilterChecked(checked: Boolean)
+        fun showSelectedGoals(list: MutableList<Goal>)
+        fun setDurationSelection(item: BottomSheetDurationFilterOptionItem?)
+        fun setLevelFilter(difficulty: List<Difficulty>)
+        fun showSelectedEquipment(set: MutableSet<String>)
+        fun showFilterButtons()
+        fun showNoFilteredDataView(enabled: Boolean)
         fun showLoader()
         fun hideLoader()
         fun hideKeyboard()
+        fun hideNoContentView()
         fun showEmptyPlaceholder()
-        fun clearWorkoutList()
         fun clearEmptyState()
         fun showWorkoutPreviews(items: List<WorkoutPreviewListItem>)
         fun showDefaultState()
         fun showFilteredEmptyState()
-        fun addWorkoutCollection(newItem: WorkoutCollectionViewModel)
-        fun removeWorkoutCollection(removeItem: WorkoutCollectionViewModel)
-        fun updateCollection(updateCollection: WorkoutCollectionViewModel)
-        fun showContent()
+        fun showFilteredList()
+        fun addWorkoutCollection(model: WorkoutCollectionViewModel)
+        fun removeWorkoutCollection(model: WorkoutCollectionViewModel)
+        fun updateCollection(model: WorkoutCollectionViewModel)
         fun resetList()
     }
+
 
     companion object
 

@@ -9,10 +9,10 @@ internal class WorkoutOverviewPresenterStartInitialLoadClosure1x1(private val pr
     override suspend fun invoke (scope: CoroutineScope) {
         presenter.view.showLoader()
         // An empty or null query counts as no search, so the full workout list loads.
-        if (presenter.view.getSearchQuery().isNullOrEmpty()) {
+        if (presenter.view.getSearchText().isNullOrEmpty()) {
             presenter.loadWorkouts()
         } else {
-            presenter.view.getSearchQuery()?.let {
+            presenter.view.getSearchText()?.let {
                 presenter.view.applySearchQuery(it)
             }
         }

@@ -520,6 +520,12 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
 
     override fun getSearchText(): String? = prefilledSearchQuery
 
+    override fun applySearchQuery(query: String) {
+        search_bar.setText(query)
+        presenter.workoutFilter.searchQuery = query
+        presenter.reloadData()
+    }
+
     override fun showMessage(message: String) {
         // The toast is posted to the search bar's message queue, so it runs on the main thread
         // after any pending layout work.
