@@ -295,8 +295,8 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
         // With a selected date the label names that date. Otherwise it is a plural form of the
         // count, so one activity and several activities read differently.
-        if (flowConfig.selectedDate != null) {
-            addActivitiesText = dateFormatter.getAddToDateText(this, flowConfig.selectedDate!!, activityCount)
+        if (flowConfig.timestamp != null) {
+            addActivitiesText = dateFormatter.getAddToDateText(this, flowConfig.timestamp!!, activityCount)
         } else {
             addActivitiesText = getPluralString(resources, R.plurals.add_activities, activityCount)
         }
@@ -364,7 +364,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
     override fun showDatePickerDialog() {
         // Without a selected date in the flow config, the calendar opens on the current time.
-        val timestamp = flowConfig.selectedDate ?: Timestamp.now()
+        val timestamp = flowConfig.timestamp ?: Timestamp.now()
         val fragment = MonthCalendarBottomSheetFragment.newInstance(timestamp) {
             presenter.onDateSelected(it)
         }
@@ -488,7 +488,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                     // The cast assumes the extra holds a list of UserWeight. A missing extra is
                     // null, and casting null to this non-null type throws.
                     val addedUsers = data.getSerializableExtra("extra_selected_users") as List<UserWeight>
-                    flowConfig.selectedUsers = addedUsers
+                    flowConfig.users = addedUsers
                     presenter.submitSelection()
                 }
             }

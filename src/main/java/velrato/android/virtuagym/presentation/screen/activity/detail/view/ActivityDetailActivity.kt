@@ -194,7 +194,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
                 @Suppress("UNCHECKED_CAST")
                 val userWeights = data.getSerializableExtra("extra_selected_users") as List<UserWeight>
 
-                presenter.flowConfig.userWeights = userWeights
+                presenter.flowConfig.users = userWeights
                 presenter.returnEditedData()
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -333,7 +333,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
     override fun showDatePicker() {
         // If no date is set yet, we still need to provide a default date for the calendar, so use current date.
         // This does not affect whatever the user selects.
-        val date = flowConfig.selectedDate ?: Timestamp.now()
+        val date = flowConfig.timestamp ?: Timestamp.now()
         val datePickerFragment = MonthCalendarBottomSheetFragment.newInstance(date) {
             presenter.handleDatePicked(it)
         }
@@ -433,7 +433,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
     override fun updateActionButton() {
         // With a selected date, the button reads as "add to" that date; otherwise it falls back to
         // the generic add-activity text.
-        val buttonText = flowConfig.selectedDate?.let {
+        val buttonText = flowConfig.timestamp?.let {
             dateFormatter.getAddToDateText(this, it, null)
         } ?: resources.getString(R.string.add_activity)
         action_button.text = buttonText

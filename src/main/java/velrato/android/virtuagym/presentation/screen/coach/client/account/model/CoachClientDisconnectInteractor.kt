@@ -19,7 +19,7 @@ class CoachClientDisconnectInteractor @Inject constructor() {
     suspend fun disconnect() {
         // Does nothing when no client is selected.
         val coachClient = coachClientRepository.findSelectedAsync() ?: return
-        if (coachClient.isClubMember()) {
+        if (coachClient.isValid()) {
             // Falls back to 0 when no member id is stored.
             val memberId = VelratoAppBase.prefs.sharedPreferences.getLong("member.member_id", 0)
             // Only club members are disconnected on the server; the local row is deleted either

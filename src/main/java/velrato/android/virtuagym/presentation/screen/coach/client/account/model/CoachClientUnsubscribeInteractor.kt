@@ -30,7 +30,7 @@ class CoachClientUnsubscribeInteractor @Inject constructor() {
      * others the client is emitted with no request.
      */
     fun unsubscribe(coachClient: CoachClient): Single<CoachClient> {
-        return if (coachClient.isClubMember()) {
+        return if (coachClient.isValid()) {
             // Throws when a club member has a null memberId.
             val request = ClubMemberUnsubscribeApiRequestPut(coachClient.clubId, coachClient.memberId!!)
             clubMemberRequester.executeRequest(request).h { coachClient }

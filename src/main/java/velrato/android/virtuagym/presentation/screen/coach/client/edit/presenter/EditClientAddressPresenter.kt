@@ -36,7 +36,7 @@ class EditClientAddressPresenter @Inject constructor() : ScreenPresenter() {
         coachClient.city = addressForm.getCity()
         // The form's selected country code is written into stateProvince, and onResume reads it
         // back into the country field, so both fields hold the same value.
-        coachClient.stateProvince = addressForm.selectedCountryCode
+        coachClient.countryCode = addressForm.getSelectedCountryCode()
 
         subscriptions.add(
             editCoachClientInteractor.saveCoachClient(coachClient).subscribeOnSuccess {
@@ -60,7 +60,10 @@ class EditClientAddressPresenter @Inject constructor() : ScreenPresenter() {
                 coachClient.streetExtra?.let { clientAddressForm.setStreetExtra(it) }
                 coachClient.zipcode?.let { clientAddressForm.setZipcode(it) }
                 coachClient.city?.let { clientAddressForm.setCity(it) }
-                coachClient.stateProvince?.let { clientAddressForm.country = it }
+                coachClient.countryCode?.let { code ->
+                    clientAddressForm.presenter.supportedCountryLocalesList.indexOfFirst { it.country == code }
+                        .takeIf { it >= 0 }?.let { clientAddressForm.setSelectedCountryIndex(it) }
+                }
             }
         )
 
