@@ -3,7 +3,9 @@ package velrato.android.virtuagym.presentation.widget.discoverworkouts.presenter
 import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
 import velrato.android.common.VelratoAppBase
+import android.content.Intent
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.presentation.navigation.ActivityTransition
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
@@ -15,6 +17,8 @@ import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.workout.history.model.WorkoutHistoryItem
 import velrato.android.virtuagym.presentation.screen.workout.history.model.WorkoutHistoryModel
+import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity
+import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.WorkoutPreviewListItem
 import velrato.android.virtuagym.presentation.widget.discoverworkouts.model.DiscoverWorkoutsInteractor
 import velrato.android.virtuagym.presentation.widget.discoverworkouts.model.DiscoverWorkoutsTransform
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -45,7 +49,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
 
     lateinit var view: View
     private var isLoading: Boolean = false
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     interface View {
         fun showWorkouts(workouts: List<ListItem>)
@@ -55,6 +59,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
         fun clearWorkouts()
         fun hideProgress()
         fun canDiscoverWorkouts(): Boolean
+        fun setInExploreMode(inExploreMode: Boolean)
     }
 
     fun refreshData() {
@@ -120,7 +125,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 val timestampMillis = jsonObject.getLong("timestamp_millis")
                 planIds = jsonObject.getString("plan_ids")
                 timestamp = Timestamp.fromMillis(timestampMillis)
-                isOtherClub = interactor.userDetails.getPrefsUserId() != jsonObject.getLong("club_id")
+                isOtherClub = interactor.userDetails.prefsUserId != jsonObject.getLong("club_id")
             } catch (e: JSONException) {
                 Logger.error(e)
             }
@@ -148,9 +153,9 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                     .singleIoMain()
             } else {
                 val repository = interactor.unusedElraLorRepository
-                val userId = interactor.userDetails.getActiveUserId()
-                val clubId = interactor.userDetails.getPrefsUserId()
-                val superclubId = interactor.userDetails.getSuperClubId()
+                val userId = interactor.userDetails.activeUserId
+                val clubId = interactor.userDetails.prefsUserId
+                val superclubId = interactor.userDetails.superclubId
                 val hasGymLicense = interactor.clubFeatures.hasGymLicense()
 
                 val curTime = Timestamp.now()
@@ -158,7 +163,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 calendar.add(Calendar.MONTH, -2)
                 // A plan counts as used if this user has a non-deleted instance ending on or after
                 // the start of the day two months ago.
-                val twoMonthsAgoMillis = Timestamp.fromMillis(calendar.timeInMillis).startOfDay().toMillis()
+                val twoMonthsAgoMillis = Timestamp.fromMillis(calendar.timeInMillis).startOfDay().millis
 
                 // This clause allows the club's own plans and the superclub's when one is set. It
                 // also allows shared non-custom plans when the club has a gym license or no club
@@ -229,6 +234,15 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
         }
         subscriptions.add(subscription)
     }
+
+    fun onShowAllClicked() = navigator.openWorkoutOverview(Timestamp.now(), null)
+
+    fun onHistoryClicked() = navigator.startActivityWithTransition(
+        Intent(navigator.activity, WorkoutHistoryActivity::class.java), ActivityTransition.PUSH_IN_FROM_RIGHT)
+
+    fun onPromotionClicked() = onShowAllClicked()
+
+    fun navigateToWorkout(item: WorkoutPreviewListItem) = navigator.openWorkoutDetail(item.elraLorLocalId, Timestamp.now())
 
     companion object {
         private const val INDEX_TRANSFORM: Int = 0

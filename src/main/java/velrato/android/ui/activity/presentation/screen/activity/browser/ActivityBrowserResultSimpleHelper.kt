@@ -61,16 +61,16 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
     suspend fun onAddActivities(result: ActivityBrowserResult, selectedDay: Timestamp): Result {
         val selection = result.selection!!
         // An empty user list falls back to a one-element list built from the active user's weight.
-        val users = selection.flowConfig.users.ifEmpty { listOf(userDetails.getUserWeight()) }
+        val users = selection.flowConfig.users.ifEmpty { listOf(userDetails.userWeight) }
         // A timestamp chosen in the flow takes priority over the day the caller passed in.
         val selectedDayFinal = selection.flowConfig.timestamp ?: selectedDay
         val ids = selection.activityDefinitionRemoteIds
         // No progress listener is given, so no progress is reported while saving.
         val savedActivities = activityMultipleSaveInteractor.saveAsNewActivitiesOnDayForUsers(
-            users = users,
-            ids = ids,
-            day = selectedDayFinal,
-            progressListener = null
+            userWeights = users,
+            expandedActivityIds = ids,
+            dateTime = selectedDayFinal,
+            trainingSessionId = null
         )
         return Result(
             day = selectedDayFinal,
@@ -85,9 +85,9 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
     suspend fun onAddActivityToActiveUser(editableData: ActivityEditableData, selectedDay: Timestamp): Result {
         val dayOnSaveActivity = editableData.flowConfig.timestamp ?: selectedDay
         val savedActivity = editableDataSaveInteractor.saveAsNewActivityOnDay(
-            activityEditableData = editableData,
-            day = dayOnSaveActivity,
-            userWeight = userDetails.getUserWeight()
+            activeData = editableData,
+            timestamp = dayOnSaveActivity,
+            userWeight = userDetails.userWeight
         )
         return Result(
             day = dayOnSaveActivity,
@@ -106,8 +106,8 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
         val selectedDayFinal = singleResultConfig.timestamp ?: selectedDay
         val savedActivities = editableDataSaveInteractor.saveAsNewActivityOnDayForUsers(
             users = users,
-            activityEditableData = singleResult,
-            day = selectedDayFinal
+            activeData = singleResult,
+            timestamp = selectedDayFinal
         )
         return Result(
             day = selectedDayFinal,

@@ -65,7 +65,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
         setHasOptionsMenu(true)
         // Injection happens in onCreate, before onViewCreated reads presenter, so those lateinit
         // fields are set by then.
-        Injector.instance.getComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,10 +129,10 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
         presenter.subscriptions.clear()
         presenter.view.stopRefreshing()
         // The child cards keep their own subscriptions, which are released here in the same way.
-        requireView().findViewById<AccountClubView>(R.id.club_account_view).presenter.subscription.clear()
-        requireView().findViewById<BodyCompositionCard>(R.id.body_composition_view).presenter.subscription.clear()
-        requireView().findViewById<HistoryCard>(R.id.history_card).presenter.subscription.clear()
-        requireView().findViewById<HomeMeHeaderView>(R.id.me_profile_header).presenter.subscription.clear()
+        requireView().findViewById<AccountClubView>(R.id.club_account_view).presenter.subscriptions.clear()
+        requireView().findViewById<BodyCompositionCard>(R.id.body_composition_view).presenter.subscriptions.clear()
+        requireView().findViewById<HistoryCard>(R.id.history_card).presenter.subscriptions.clear()
+        requireView().findViewById<HomeMeHeaderView>(R.id.me_profile_header).presenter.subscriptions.clear()
         requireView().findViewById<ProgressCard>(R.id.progress_card).pause()
     }
 
@@ -205,10 +205,10 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only picker request codes are handled here; other results are ignored.
-        if (presenter.imagePickerController.canHandleResult(requestCode)) {
-            presenter.imagePickerController.handleResult(requestCode, resultCode, data,
+        if (presenter.imagePickerController.isImagePickerRequest(requestCode)) {
+            presenter.imagePickerController.handleActivityResult(requestCode, resultCode, data,
             object : ImagePickerController.Listener {
-                override fun onImageSelected(bitmap: Bitmap) {
+                override fun onImagePicked(bitmap: Bitmap) {
                     // Downscaled to fit 500 by 500 before upload and before it is published to the
                     // bus.
                     val newBitmap = presenter.bitmapResizer.resize(bitmap, 500f, 500f)
