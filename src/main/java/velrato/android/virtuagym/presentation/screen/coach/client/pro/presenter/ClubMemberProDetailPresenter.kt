@@ -23,7 +23,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var coachClientUpdateProInteractor: CoachClientUpdateProInteractor
 
     @Inject
-    lateinit var firebaseAnalyticsInteractor: FirebaseAnalyticsInteractor
+    lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
 
     lateinit var view: View
 
@@ -31,7 +31,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     private var isPro = false
 
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     private var startDate = Calendar.getInstance()
 

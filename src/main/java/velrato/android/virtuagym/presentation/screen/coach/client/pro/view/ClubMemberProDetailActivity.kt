@@ -77,7 +77,7 @@ class ClubMemberProDetailActivity : FitnessBaseActivity(), ClubMemberProDetailPr
         clear_button.setColorFilter(getDisabledColor(), PorterDuff.Mode.SRC_ATOP)
         clear_button.setOnClickListener(ClubMemberProClickListener(this, ClubMemberProClickListener.CLEAR_BUTTON))
 
-        presenter.attachView(this)
+        presenter.loadProData(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -88,7 +88,7 @@ class ClubMemberProDetailActivity : FitnessBaseActivity(), ClubMemberProDetailPr
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_save) {
-            presenter.saveProStatus()
+            presenter.saveUpdatedProStatus()
         }
         // Returns false even after handling save, so the menu event is not marked as consumed.
         return false
@@ -321,13 +321,13 @@ class ClubMemberProDetailActivity : FitnessBaseActivity(), ClubMemberProDetailPr
         start_date_container.isHintAnimationEnabled = false
         // A null date clears the field. Dates use the short style of the app language's locale,
         // not the device default.
-        if (date != null) start_date.setText(DateFormat.getDateInstance(DateFormat.SHORT, Language.getLocale()).format(date)) else start_date.setText(null)
+        if (date != null) start_date.setText(DateFormat.getDateInstance(DateFormat.SHORT, Language.getDefaultLocale()).format(date)) else start_date.setText(null)
         start_date_container.isHintAnimationEnabled = true
     }
 
     override fun setEndDateText(date: Date?) {
         end_date_layout.isHintAnimationEnabled = false
-        if (date != null) end_date.setText(DateFormat.getDateInstance(DateFormat.SHORT, Language.getLocale()).format(date)) else end_date.setText(null)
+        if (date != null) end_date.setText(DateFormat.getDateInstance(DateFormat.SHORT, Language.getDefaultLocale()).format(date)) else end_date.setText(null)
         end_date_layout.isHintAnimationEnabled = true
     }
 

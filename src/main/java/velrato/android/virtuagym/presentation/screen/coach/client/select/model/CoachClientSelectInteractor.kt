@@ -18,4 +18,19 @@ class CoachClientSelectInteractor @Inject constructor() {
         selectedItems = selectedItems.asSequence()
             .filterNot { it.clubMemberId == item.clubMemberId }.toCollection(linkedSetOf())
     }
+
+    /**
+     * Adds the item unless MAX_SELECTED_CLIENTS are already selected; false means it was refused.
+     */
+    fun select(item: CoachClientListItem): Boolean {
+        if (selectedItems.size >= MAX_SELECTED_CLIENTS) {
+            return false
+        }
+        selectedItems = selectedItems + item
+        return true
+    }
+
+    companion object {
+        const val MAX_SELECTED_CLIENTS = 10
+    }
 }

@@ -29,7 +29,7 @@ class SelectCoachClientPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
 
     lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     var displayedList: List<CoachClientListItem> = arrayListOf()
 

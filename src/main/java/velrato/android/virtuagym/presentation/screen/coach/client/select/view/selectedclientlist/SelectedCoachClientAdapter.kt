@@ -21,7 +21,7 @@ import javax.inject.Inject
  */
 class SelectedCoachClientAdapter(var clickListener: OnClickListener) : ListAdapter<CoachClientListItem, RecyclerView.ViewHolder>(CoachClientListItemDiffItemCallback()) {
 
-    var items: List<CoachClientListItem> = ArrayList()
+    var items: MutableList<CoachClientListItem> = ArrayList()
 
     /**
      * Overridden so the count follows items rather than the ListAdapter's own list, which is never
