@@ -37,8 +37,8 @@ class AddClientPresenter @Inject constructor() : ScreenPresenter() {
 
     interface View {
 
-        val currentPage: Int
-        val contactDetails: ContactRetriever.ContactDetails?
+        fun getCurrentPage(): Int
+        fun getContactDetails(): ContactRetriever.ContactDetails?
 
         fun setPage(page: Int)
         fun showError()
@@ -55,7 +55,7 @@ class AddClientPresenter @Inject constructor() : ScreenPresenter() {
 
     override fun trackScreen() {
         // Page 0 holds the basic info; every other page is reported as the advanced info screen.
-        val screen = if (view.currentPage == 0) {
+        val screen = if (view.getCurrentPage() == 0) {
             AnalyticsScreen.COACH_ADD_CLIENT_BASIC_INFO
         } else {
             AnalyticsScreen.COACH_ADD_CLIENT_ADVANCED_INFO

@@ -102,7 +102,7 @@ class AddClientActivity : BaseActivity(), AddClientPresenter.View {
         super.onPause()
         // Clearing on pause, not on destroy, drops work still running when the screen goes to the
         // background.
-        presenter.clear()
+        presenter.subscriptions.clear()
     }
 
     override fun getContactDetails(): ContactRetriever.ContactDetails? =
