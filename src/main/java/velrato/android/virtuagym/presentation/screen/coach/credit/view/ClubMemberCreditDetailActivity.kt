@@ -104,8 +104,8 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
 
         // The picker's callback writes the chosen date into the presenter and shows it formatted
         // in the valid-until field through the presenter's view.
-        val dialog = MonthCalendarBottomSheetFragment.newInstance(monthCalendarSetup) { timeStamp ->
-            val newCalendar = timeStamp.toCalendar(timeStamp)
+        val dialog = MonthCalendarBottomSheetFragment.newInstanceAsDatePicker(monthCalendarSetup) { timeStamp ->
+            val newCalendar = timeStamp.toCalendar()
             presenter.selectedDate = newCalendar
             val view = presenter.view
             // When the date format is null, null is passed on to the field.

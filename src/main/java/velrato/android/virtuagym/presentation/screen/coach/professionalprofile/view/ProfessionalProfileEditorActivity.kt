@@ -164,7 +164,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 // The birthday always comes from the user details, even when a coach profile
                 // exists.
                 val birthday = presenter.userDetails.getBirthday()
-                presenter.setBirthday(birthday.toCalendar(birthday))
+                presenter.setBirthday(birthday.toCalendar())
                 presenter.view.showLanguage(coachProfile.jobTitle)
                 presenter.view.showCountryCode(coachProfile.bio)
 
@@ -190,7 +190,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
             presenter.view.showProductName(presenter.userDetails.getFirstName())
             presenter.view.showSkillName(presenter.userDetails.getLastName())
             val birthday = presenter.userDetails.getBirthday()
-            presenter.setBirthday(birthday.toCalendar(birthday))
+            presenter.setBirthday(birthday.toCalendar())
             presenter.view.showSkillsError()
         }
     }

@@ -299,9 +299,9 @@ class ClubMemberProDetailActivity : FitnessBaseActivity(), ClubMemberProDetailPr
     override fun showEndDateDialog(realDate: Calendar, minDate: Timestamp) {
         val selectedDate = Timestamp.fromMillis(realDate.timeInMillis)
         val monthCalendarSetup = MonthCalendarSetup(selectedDate,minDate , null)
-        val bottomSheetFragment = MonthCalendarBottomSheetFragment.newInstance(monthCalendarSetup) {
+        val bottomSheetFragment = MonthCalendarBottomSheetFragment.newInstanceAsDatePicker(monthCalendarSetup) {
             // The chosen day is converted back to a Calendar before it is handed to the presenter.
-            presenter.setEndDate(it.toCalendar(it))
+            presenter.setEndDate(it.toCalendar())
         }
         bottomSheetFragment.showFragmentWithHaptic(screen_container)
     }
@@ -309,8 +309,8 @@ class ClubMemberProDetailActivity : FitnessBaseActivity(), ClubMemberProDetailPr
     override fun showStartOnDateDialog(selectedDate: Calendar, minDate: Timestamp, maxDate: Timestamp?) {
         val selectedTimestamp = Timestamp.fromMillis(selectedDate.timeInMillis)
         val monthCalendarSetup = MonthCalendarSetup(selectedTimestamp, minDate, maxDate)
-        val bottomSheetFragment = MonthCalendarBottomSheetFragment.newInstance(monthCalendarSetup) {
-            presenter.setStartDate(it.toCalendar(it))
+        val bottomSheetFragment = MonthCalendarBottomSheetFragment.newInstanceAsDatePicker(monthCalendarSetup) {
+            presenter.setStartDate(it.toCalendar())
         }
         bottomSheetFragment.showFragmentWithHaptic(screen_container)
     }

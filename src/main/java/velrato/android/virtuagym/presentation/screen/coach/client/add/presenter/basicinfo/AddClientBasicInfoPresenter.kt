@@ -21,12 +21,12 @@ class AddClientBasicInfoPresenter @Inject constructor() {
     fun getLanguageNames(): List<String> {
         // Several locales share one language, so the set removes repeated names; first-seen order
         // is kept.
-        return Language.getSupportedLocales().map { it.displayLanguage }.toSet().toList()
+        return Language.appSupportedLocales.map { it.displayLanguage }.toSet().toList()
     }
 
     fun initBirthdayPicker() {
         val timestamp = Timestamp.Factory.now()
-        val calendar = timestamp.toCalendar(timestamp)
+        val calendar = timestamp.toCalendar()
         val selectedDate = view.getBirthday()
         if (selectedDate != null) {
             // A date already chosen wins over the 1980 default, so reopening the picker keeps the
