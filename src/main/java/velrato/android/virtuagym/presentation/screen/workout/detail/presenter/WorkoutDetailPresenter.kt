@@ -77,7 +77,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 				.subscribeOnSuccess { countWorkouts ->
 
 					// Free users may not copy once they own a workout, nor copy a pro-only workout.
-					if (!userDetails.isProMember && (countWorkouts >= 1 || result.elraLor.proOnly)) {
+					if (!userDetails.isProMember() && (countWorkouts >= 1 || result.elraLor.proOnly)) {
 						view.showUpgradeDialog()
 						return@subscribeOnSuccess
 					}

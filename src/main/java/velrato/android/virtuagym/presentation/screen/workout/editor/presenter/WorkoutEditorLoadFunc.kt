@@ -39,7 +39,7 @@ class WorkoutEditorLoadFunc(
                 // The other case replaces the whole plan, so the loaded plan's fields drive
                 // everything below.
                 presenter.elraLor = elraLor
-                val subscription = presenter.goalInteractor.retrieveGoals()
+                val subscription = presenter.goalInteractor.getGoals()
                     .singleIoMain()
                     .subscribeOnSuccess(WorkoutEditorPresenterLoadGoalOptionsSubscriptionClosure(presenter))
                 presenter.subscriptions.add(subscription)

@@ -114,7 +114,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
      */
     suspend fun loadWorkouts() {
         if (!workoutFilter.hasActiveFilters()) {
-            collectionInteractor.goalRetrieveInteractor.retrieveGoals()
+            collectionInteractor.goalRetrieveInteractor.getGoals()
                     .map(WorkoutCollectionFunc(collectionInteractor, 1))
                     .flatMap(WorkoutCollectionFunc(collectionInteractor, 0))
                     .runSingleAsync()
@@ -211,7 +211,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
     fun startInitialLoad(view: View) {
         this.view = view
-        lifecycleScope.launch(block = WorkoutOverviewPresenterStartInitialLoadClosure(this, null))
+        presenterScope.launch(block = WorkoutOverviewPresenterStartInitialLoadClosure(this, null))
     }
 
     /**
@@ -244,7 +244,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         if (::goalOptions.isInitialized) {
             return
         }
-        goalList = goalRetrieveInteractor.retrieveGoals().runSingleAsync()
+        goalList = goalRetrieveInteractor.getGoals().runSingleAsync()
         // takeWhile stops at the first goal flagged isAll. Goals after it are not offered as
         // options, and neither is the isAll goal itself.
         goalOptions = goalList
@@ -394,7 +394,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     fun reloadData() {
         // Filters are refreshed only after loading finishes, so the controls reflect the filter
         // that produced the shown list.
-        lifecycleScope.launch {
+        presenterScope.launch {
             loadWorkouts()
             updateFilters()
         }
@@ -481,15 +481,15 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     companion object
 
     fun onCreateWorkoutClicked() {
-        lifecycleScope.launch {
+        presenterScope.launch {
             val workoutCount = workoutInteractor.countWorkouts().runSingleAsync()
             // Non-pro users may create a workout only while they have none. Otherwise they get the
             // upgrade prompt.
-            if (userDetails.isProMember || workoutCount < 1) {
+            if (userDetails.isProMember() || workoutCount < 1) {
                 subscriptions.add(
                         workoutInteractor.elraLorFactory.run {
                             subscribeOnSuccess(
-                                    Single.zip(createElraLor().k(), goalRetrieveInteractor.retrieveGoals(), ElraLorCombiner(this, 0))
+                                    Single.zip(createElraLor().k(), goalRetrieveInteractor.getGoals(), ElraLorCombiner(this, 0))
                                             .flatMap(InsertPlanAction())
                                             .singleIoMain(),
                                     WorkoutOverviewPresenterCreateWorkoutAndGoToEditorSubscriptionClosure(this@WorkoutOverviewPresenter))

@@ -31,7 +31,7 @@ class WorkoutPreviewRetrieveInteractor @Inject constructor() {
         // without them, the footers carry no goal name.
         return if (withGoals) {
             (Single.zip(
-                    goalRetrieveInteractor.retrieveGoals(),
+                    goalRetrieveInteractor.getGoals(),
                     elraLorRepository.findAllByFilter(workoutFilter, null)
                 ) { allGoalsInList, filteredPlanDefinitions ->
                     mapToListItems(filteredPlanDefinitions, allGoalsInList)
