@@ -53,7 +53,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 	/**
 	 * A [CompositeSubscription] that Keeps track of all our event listeners.
 	 */
-	private val subscriptions = CompositeSubscription()
+	val subscriptions = CompositeSubscription()
 
 	fun openReadOnlyWorkout(item: WorkoutDetailActivityItem) {
 		val config = ActivityFlowConfig.Builder().apply {
@@ -203,7 +203,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 						}
 
 						// Amount of activities with possible linked activities.
-						val amountOfActivities = result.items.count { it is WorkoutDetailActivityItem || it is DorteNorListItem }
+						val amountOfActivities = result.items.count { it is WorkoutDetailActivityItem || it is DorteNorListItem<*> }
 
 						if (amountOfActivities > 0) {
 							view.showDorteNorWarning()

@@ -185,7 +185,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
      * Zero is returned when the extra is absent, so callers receive 0 rather than an error for a
      * missing plan id.
      */
-    override fun getLocalId(): Long {
+    override val localId: Long get() {
         return intent.getLongExtra("extra_plan_definition_local_id", 0)
     }
 
@@ -193,7 +193,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
      * When no date extra was passed, the current time is used, so the screen then schedules
      * relative to now.
      */
-    override fun getStartDate(): Timestamp {
+    override val startDate: Timestamp get() {
         val millis = intent.getLongExtra("extra_selected_date", System.currentTimeMillis())
         return Timestamp.fromMillis(millis)
     }
