@@ -50,7 +50,7 @@ class PlayerControlsCallback<T>(
                 presenter.playlist.currentItem.activityInfo.defaultDuration = activityInfo.defaultDuration
                 // Starts playback only when it is idle and the activity is timed, so an untimed
                 // activity never auto-starts and a running one is not restarted.
-                if (!presenter.activityPlayerController.isPlaying && activityInfo.definition.isTimed) {
+                if (!presenter.activityPlayerController.playing && activityInfo.definition.isTimed) {
                     presenter.activityPlayerController.start()
                 }
             }

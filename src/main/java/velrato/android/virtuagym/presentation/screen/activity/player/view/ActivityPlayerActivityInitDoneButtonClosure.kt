@@ -10,8 +10,8 @@ internal class ActivityPlayerActivityInitDoneButtonClosure(
 
     override fun invoke(view: View) {
         val presenter = activity.presenter.playerPresenter
-        if (presenter.activityPlayerController.isPlaying) {
-            presenter.analyticsInteractor.track(AnalyticsEvent.ACTION_PLAYER_SKIP)
+        if (presenter.activityPlayerController.playing) {
+            presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_PLAYER_SKIP)
             presenter.activityPlayerController.stop()
             if (presenter.playlist.currentItem is ActivityRestPlaylistItem) {
                 // After a skip the progress bar shows 0 for a rest item and 100 for any other

@@ -111,7 +111,7 @@ class CoachingAccessPresenter @Inject constructor() : Presenter(), GoogleSmartLo
     fun attachView(view: View) {
         this.view = view
 
-        if (preloader.isPreloadNeeded) {
+        if (preloader.isPreloadNeeded()) {
             scope.launch {
                 preloader.preload()
             }

@@ -18,7 +18,7 @@ class WorkoutEditorItemMapper  @Inject constructor() : ActivityItemMapper(), Map
      * Reads the shared columns through the parent mapper and also builds a full Activity from the
      * same cursor row.
      */
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): WorkoutEditorActivityItem {
         val dayId = CursorHelper.getInt(cursor, ActivityTable.DAY_ID)
 
         val localId: Long = getActivityLocalId(cursor)

@@ -7,7 +7,7 @@ internal class WorkoutEditorPresenterShowOpeningMessageClosure(
     private val presenter: WorkoutEditorPresenter
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val imageCount = presenter.view.imageCount
+        val imageCount = presenter.view.getImageCount()
 
         // Nothing is shown when the count is zero or negative.
         if (imageCount <= 0) return

@@ -26,7 +26,7 @@ class WorkoutFilterRetrieveInteractor @Inject constructor() {
     suspend fun countWorkoutItemsByFilter(workoutFilter: WorkoutFilter): Int {
         return withContext(Dispatchers.IO) {
             // The second argument 1 is passed through unchanged to countByFilter.
-            return@withContext runSingleAsync(elraLorRepository.countByFilter(workoutFilter, 1))
+            return@withContext elraLorRepository.countByFilter(workoutFilter, 1).runSingleAsync()
         }
     }
 }

@@ -61,7 +61,7 @@ class WorkoutHistoryItemRepository @Inject constructor() : Repository<WorkoutHis
                 .plus(" OR ").plus(ActivityTable.PLANINST_LOCAL_ID).plus(" = ").plus(workoutHistoryItem.id).plus(")")
 
             val sqlQueryBuilder = SqlQueryBuilder()
-            sqlQueryBuilder.rawQuery(query)
+            sqlQueryBuilder.raw(query)
             val sqlQuery = sqlQueryBuilder.build()
             val cursor = sqlQuery.queryCursor()
             if (cursor.moveToFirst()) {
@@ -76,7 +76,7 @@ class WorkoutHistoryItemRepository @Inject constructor() : Repository<WorkoutHis
 
     suspend fun executeWorkoutHistoryQuery(query: String): List<WorkoutHistoryItem> {
         val sqlQueryBuilder = SqlQueryBuilder()
-        sqlQueryBuilder.rawQuery(query)
+        sqlQueryBuilder.raw(query)
         val sqlQuery = sqlQueryBuilder.build()
         val cursor = sqlQuery.queryCursor()
         val items = cursor.mapWith(currentWorkoutPlanMapper)

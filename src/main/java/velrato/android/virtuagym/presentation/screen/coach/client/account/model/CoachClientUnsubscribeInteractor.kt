@@ -22,7 +22,7 @@ class CoachClientUnsubscribeInteractor @Inject constructor() {
      * Emits the result of the local delete, presumably the row count.
      */
     fun deleteCoachClient(coachClient: CoachClient): Single<Int> {
-        return DeleteCoachClientsByLocalId(listOf(coachClient)).executeAsSingle()
+        return DeleteCoachClientsByLocalId(listOf(coachClient)).toSingle()
     }
 
     /**
@@ -33,7 +33,7 @@ class CoachClientUnsubscribeInteractor @Inject constructor() {
         return if (coachClient.isValid()) {
             // Throws when a club member has a null memberId.
             val request = ClubMemberUnsubscribeApiRequestPut(coachClient.clubId, coachClient.memberId!!)
-            clubMemberRequester.executeRequest(request).h { coachClient }
+            clubMemberRequester.executeApiRequest(request).map { coachClient }
         } else {
             Single.just(coachClient)
         }

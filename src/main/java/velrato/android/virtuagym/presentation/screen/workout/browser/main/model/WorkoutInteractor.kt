@@ -19,7 +19,7 @@ class WorkoutInteractor @Inject constructor() {
         val filter = WorkoutFilter(showOnlyCreatedByMe = true)
         // The repository query runs on the IO scheduler and its result is delivered on the main
         // thread.
-        return singleIoMain(elraLorRepository.countByFilter(filter, 1))
+        return elraLorRepository.countByFilter(filter, 1).singleIoMain()
     }
 
 }

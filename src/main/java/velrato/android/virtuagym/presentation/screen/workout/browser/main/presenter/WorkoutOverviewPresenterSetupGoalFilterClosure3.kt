@@ -8,7 +8,7 @@ internal class WorkoutOverviewPresenterSetupGoalFilterClosure3(private val prese
     override suspend fun invoke (goal: Goal): Goal? {
         // One count query runs per goal, filtering on that goal alone, so other active filters do
         // not affect the result.
-        val resultsSize = presenter.filterInteractor.countWorkoutItemsByFilter(WorkoutFilter(goals = listOf(goal)))
+        val resultsSize = presenter.filterRetrieveInteractor.countWorkoutItemsByFilter(WorkoutFilter(goals = listOf(goal)))
         return if (resultsSize > 0) goal else null
     }
 }

@@ -29,7 +29,7 @@ internal class WorkoutOverviewPresenterStartInitialLoadClosure(
                     // Fewer than two levels leaves nothing to choose between, so the filter stays
                     // hidden.
                     if (presenter.levelOptions!!.size >= 2) {
-                        presenter.view.showLevelFilter()
+                        presenter.view.initDifficultyFilter()
                     }
                 }
             },

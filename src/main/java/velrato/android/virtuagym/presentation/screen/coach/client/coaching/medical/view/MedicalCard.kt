@@ -148,7 +148,7 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
     }
 
     override fun setEmergencyContactPhone(emergencyContactPhone: String) {
-        findViewById<TextView>(R.id.emergency_contact_phone).setTextColor(accentColor.color)
+        findViewById<TextView>(R.id.emergency_contact_phone).setTextColor(accentColor.currentColor())
         findViewById<TextView>(R.id.emergency_contact_phone).setText(
             SpannableString(emergencyContactPhone).apply {
                 // Underlines the whole number, from 0 to its length; an empty string gets a

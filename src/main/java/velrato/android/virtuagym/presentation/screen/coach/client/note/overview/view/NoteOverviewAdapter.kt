@@ -40,7 +40,7 @@ class NoteOverviewAdapter internal constructor(private val clickListener: OnNote
         val formatter = holder.dateFormatter
         // Today's notes show a relative time in abbreviated form; older notes show a relative day
         // plus a localized clock time, joined as "day, time".
-        holder.itemView.time.text = if (timestamp.isToday) {
+        holder.itemView.time.text = if (timestamp.isToday()) {
             formatter.getRelativeTime(timestamp, DateUtils.FORMAT_ABBREV_ALL)
         } else {
             val formattedDay = formatter.getRelativeDayTime(timestamp)
