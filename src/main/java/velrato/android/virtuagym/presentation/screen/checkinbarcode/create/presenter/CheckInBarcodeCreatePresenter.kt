@@ -40,7 +40,7 @@ class CheckInBarcodeCreatePresenter @Inject constructor() : ScreenPresenter() {
      */
     fun insertBarcode(checkInBarcode: CheckInBarcode) {
         // Fails when the interactor's data mapper has not been injected.
-        checkInBarcodeCreateInteractor.mCheckInBarcodeDataMapper
+        checkInBarcodeCreateInteractor.checkInBarcodeDataMapper
         val barcodes = listOf(checkInBarcode)
 
         val subscription = InsertCheckInBarcodes(barcodes).getObservable().subscribeOn(Schedulers.io())

@@ -54,18 +54,18 @@ class CheckInBarcodeFragment : Fragment(), CheckInBarcodeView {
         requireView().findViewById<TextView>(R.id.barcode_name).text = arguments?.getString(ARG_BARCODE_NAME)
         requireView().findViewById<TextView>(R.id.barcode_id).text = arguments?.getString(ARG_BARCODE_ID)
 
-        mPresenter.mView = this
+        mPresenter.view = this
         val barcode = getBarcode()
 
         // Leaves 64 dp of side margin; on a 1080 px wide screen with 64 dp = 168 px, the width is
         // 912 px.
-        val barcodeWidth = mPresenter.mView.getScreenWidth() - mPresenter.mDimensionConverter.dp2px(64f)
+        val barcodeWidth = mPresenter.view.getScreenWidth() - mPresenter.dimensionConverter.dp2px(64f)
 
         // The barcode image is two thirds as high as it is wide.
         val barcodeHeight = Math.round(barcodeWidth * 0.6666667f)
 
         // Fails when the presenter's image generator has not been injected.
-        mPresenter.mBarcodeImageGenerator
+        mPresenter.barcodeImageGenerator
         val barcodeEncoder = BarcodeEncoder()
         var barcodeBitmap: Bitmap? = null
         // Any encoding failure is logged and leaves the bitmap null, so the image view is cleared
@@ -90,7 +90,7 @@ class CheckInBarcodeFragment : Fragment(), CheckInBarcodeView {
             Logger.logException(e)
         }
 
-        mPresenter.mView.showBarcodeImage(barcodeBitmap)
+        mPresenter.view.showBarcodeImage(barcodeBitmap)
     }
 
     override fun getBarcode(): CheckInBarcode {
