@@ -57,6 +57,10 @@ class Activity(
     var linkedToNextInOrder: Boolean = false
     var dataSource: String? = null
 
+    /** Whether the activity is picked in a list being edited; not stored. */
+    @Transient
+    var isSelected: Boolean = false
+
     val hasExternalHeartRate: Boolean
         get() = heartRateAverage != null
 
@@ -71,6 +75,18 @@ class Activity(
             velocity = Velocity(distance.value * 3600f / seconds, velocity.unit)
         }
         markDirty()
+    }
+
+    /**
+     * True only for heart_rate activities with external heart rate that come from one of the two
+     * NEO_HEALTH origins.
+     */
+    fun isHeartRateExternal(): Boolean {
+        if (hasExternalHeartRate) {
+            val isHotnessSource = externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || externalOrigin == ExternalOrigin.NEO_HEALTH_GO
+            return isHotnessSource && "heart_rate" == dataSource
+        }
+        return false
     }
 
     val isRepsBased: Boolean

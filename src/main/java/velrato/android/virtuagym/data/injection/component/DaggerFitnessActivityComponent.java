@@ -185,7 +185,6 @@ import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNix;
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixCommandFactory;
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixController;
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixHeartRateController;
-import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseController;
 import velrato.android.features.vod.presentation.screen.detail.presenter.VideoWorkoutDetailPresenter;
 import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity;
 import velrato.android.features.vod.presentation.screen.overview.model.VideoWorkoutSaveInteractor;
@@ -700,6 +699,12 @@ import velrato.android.common.presentation.permission.PermissionRequester;
 import velrato.android.features.zallafen.domain.model.onyx.ZallaFenOnyxSeController;
 import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulse;
 import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateController;
+import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity;
+import velrato.android.features.habits.presentation.screen.settings.detail.presenter.HabitSettingsDetailPresenter;
+import velrato.android.features.habits.presentation.screen.settings.detail.model.HabitSettingsDetailInteractor;
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.presenter.IntakePresenter;
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.model.IntakeModel;
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.EditIntakeActivity;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
@@ -867,26 +872,25 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     this.fitnessLibraryNavigationModule = fitnessLibraryNavigationModule;
     // Each module provider is wrapped in a DoubleCheck so it hands out one cached instance.
     Provider provider = new AppActivityModule_ProvidesActivityFactory(module);
-    Object uninitialized = DoubleCheck.UNINITIALIZED;
     // Wrap only when the provider is not already a DoubleCheck. Double wrapping would add a second
     // lock and cache without changing the result.
     providesActivityProvider =
-        !(provider instanceof DoubleCheck) ? new DoubleCheck<>(provider) : provider;
+        !(provider instanceof DoubleCheck) ? DoubleCheck.provider(provider) : provider;
     Provider provider1 = new AppActivityModule_ProvidesLifecycleFactory(module);
     providesLifecycleProvider =
-        !(provider1 instanceof DoubleCheck) ? new DoubleCheck<>(provider1) : provider1;
+        !(provider1 instanceof DoubleCheck) ? DoubleCheck.provider(provider1) : provider1;
     Provider provider2 = new AppActivityModule_ProvidesContextFactory(module);
     providesContextProvider =
-        !(provider2 instanceof DoubleCheck) ? new DoubleCheck<>(provider2) : provider2;
+        !(provider2 instanceof DoubleCheck) ? DoubleCheck.provider(provider2) : provider2;
     Provider provider3 = new AppActivityModule_ProvideBillingClientBuilderFactory(module);
     provideBillingClientBuilderProvider =
-        !(provider3 instanceof DoubleCheck) ? new DoubleCheck<>(provider3) : provider3;
+        !(provider3 instanceof DoubleCheck) ? DoubleCheck.provider(provider3) : provider3;
     Provider provider4 = new AppActivityModule_ProvidesFragmentActivityFactory(module);
     providesFragmentActivityProvider =
-        !(provider4 instanceof DoubleCheck) ? new DoubleCheck<>(provider4) : provider4;
+        !(provider4 instanceof DoubleCheck) ? DoubleCheck.provider(provider4) : provider4;
     Provider provider5 = new AppActivityModule_ProvidesAppCompatActivityFactory(module);
     providesAppCompatActivityProvider =
-        !(provider5 instanceof DoubleCheck) ? new DoubleCheck<>(provider5) : provider5;
+        !(provider5 instanceof DoubleCheck) ? DoubleCheck.provider(provider5) : provider5;
     // The merged pieces read the same providers under these names.
     activityProvider = getActivityProvider = provideActivityProvider = providesActivityProvider;
     lifecycleProvider = getLifecycleProvider = provideLifecycleProvider = providesLifecycleProvider;
@@ -914,7 +918,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.userProfileRequester = createUserProfileRequester();
     presenter.userListItemMapper = new UserListItemMapper();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-    activity.presenter = presenter;
+    activity.followingsPresenter = presenter;
   }
 
   /**
@@ -1196,7 +1200,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter1.clubRepository = createClubRepository();
     // Runs after all the fields above are assigned, so any further injection it performs sees a
     // fully populated presenter. Keep this order when adding fields.
-    FeedbackOptionsPresenter_MembersInjector.inject(presenter1);
+    FeedbackOptionsPresenter_MembersInjector.injectClub(presenter1);
     presenter.feedbackOptionsPresenter = presenter1;
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
@@ -1270,7 +1274,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     manager.resourceRetriever = retriever;
     manager.userDetails = createUserDetails();
     // Runs after all manual fields are set. Keep new field assignments above this call.
-    HeartRateCardioNotificationManager_MembersInjector.inject(manager);
+    HeartRateCardioNotificationManager_MembersInjector.initNotification(manager);
     presenter.notificationManager = manager;
     presenter.activityCalorieCalculator = getActivityCalorieCalculator();
     presenter.heartRateSquasher = new HeartRateCardioSquasher();
@@ -1894,7 +1898,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.zallaFenOnyxController = createZallaFenOnyxController();
     interactor.zallaFenOnyxSeController = createZallaFenOnyxSeController();
     interactor.calmeNixController = createCalmeNixController();
-    interactor.zallaFenPulseController = new ZallaFenPulseController();
+    interactor.zallaFenPulseController = new ZallaFenPulseHeartRateController();
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     interactor.context = context;
@@ -2472,7 +2476,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     controller.context = context;
-    controller.onyx = createZallaFenOnyx();
+    controller.zallaFenOnyx = createZallaFenOnyx();
     UserProfilePacketFactory factory = new UserProfilePacketFactory();
     WeightUnitSystem system = applicationComponent.getWeightUnitSystem();
     Objects.requireNonNull(system, "Cannot return null from a non-@Nullable component method");
@@ -4214,8 +4218,8 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     // outer presenter.
     dialogPresenter.detailInteractor = createProgressTrackerDetailInteractor();
     presenter.bodyMetricDialogPresenter = dialogPresenter;
-    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
-    presenter.navigator = iProNavigator();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    presenter.proNavigator = iProNavigator();
     return presenter;
   }
 
@@ -4439,7 +4443,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     ResourceRetriever bottomMenuRetriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(bottomMenuRetriever, "Cannot return null from a non-@Nullable component method");
     bottomMenuPresenter.resourceRetriever = bottomMenuRetriever;
-    presenter.bottomMenuPresenter = bottomMenuPresenter;
+    presenter.trainingDetailBottomMenuPresenter = bottomMenuPresenter;
     presenter.linkInteractor = getActivityListItemLinkInteractor();
     ActivityPlayerPageModel model = new ActivityPlayerPageModel();
     model.activityInfoRepository = createActivityInfoRepository();
@@ -4717,7 +4721,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         userFollowersPresenter.userProfileRequester = createUserProfileRequester();
         userFollowersPresenter.userListItemMapper = new UserListItemMapper();
         userFollowersPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
-        userFollowersActivity.presenter = userFollowersPresenter;
+        userFollowersActivity.followersPresenter = userFollowersPresenter;
     }
 
     /**
@@ -5178,6 +5182,47 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.navigatorHabits = habits;
     // Result unused; the presenter gets no user details field here.
     createUserDetails();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.presenter = presenter;
+  }
+
+  @Override
+  public void inject(EditIntakeActivity activity) {
+    IntakePresenter presenter = new IntakePresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    ResourceRetriever retriever = applicationComponent.getResourceRetriever();
+    Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
+    presenter.resourceRetriever = retriever;
+    IntakeModel model = new IntakeModel();
+    model.medicalInfoRepository = createMedicalInfoRepository();
+    MedicalInfoDataMapper dataMapper = new MedicalInfoDataMapper();
+    dataMapper.coachClientRepository = createCoachClientRepository();
+    dataMapper.mapper = new MedicalInfoMapper();
+    model.medicalInfoDataMapper = dataMapper;
+    presenter.intakeModel = model;
+    presenter.navigator = provideNavigator();
+    MedicalInfoFactory factory = new MedicalInfoFactory();
+    factory.coachClientRepository = createCoachClientRepository();
+    presenter.medicalInfoFactory = factory;
+    presenter.clubFeatures = createClubFeatures();
+    presenter.goalRetrieveInteractor = createGoalRetrieveInteractor();
+    CoachClientGoalInteractor goalInteractor = new CoachClientGoalInteractor();
+    goalInteractor.medicalInfoRepository = createMedicalInfoRepository();
+    goalInteractor.goalRetrieveInteractor = createGoalRetrieveInteractor();
+    presenter.coachClientGoalInteractor = goalInteractor;
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.presenter = presenter;
+  }
+
+  @Override
+  public void inject(HabitSettingsDetailActivity activity) {
+    HabitSettingsDetailPresenter presenter = new HabitSettingsDetailPresenter();
+    presenter.lifecycle = lifecycleProvider.get();
+    HabitFactory factory = new HabitFactory();
+    factory.userDetails = createUserDetails();
+    presenter.habitFactory = factory;
+    presenter.habitDataMapper = new HabitDataMapper();
+    presenter.detailInteractor = new HabitSettingsDetailInteractor();
     presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }

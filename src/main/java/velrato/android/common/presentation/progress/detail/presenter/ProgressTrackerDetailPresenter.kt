@@ -39,9 +39,9 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     @Inject
     lateinit var bodyMetricDialogPresenter: BodyMetricDialogPresenter
     @Inject
-    lateinit var firebaseAnalyticsInteractor: FirebaseAnalyticsInteractor
+    lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
     @Inject
-    lateinit var navigator: IProNavigator
+    lateinit var proNavigator: IProNavigator
 
     var latestBodyMetric: BodyMetric? = null
     val subscriptions = CompositeSubscription()
@@ -66,6 +66,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
         fun isShowingGraph(): Boolean
         fun showEditableMessage()
         fun showReadOnlyMessage()
+        fun setupContentTypeSelector(items: List<String>, selectedIndex: Int)
     }
 
     /**
@@ -102,7 +103,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun isLockedForUser(): Boolean {
-        return bodyMetricDefinition.isProOnly && !userDetails.isProMember
+        return bodyMetricDefinition.isProOnly && !userDetails.isProMember()
     }
 
     fun loadData() {
@@ -125,7 +126,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
                     this@ProgressTrackerDetailPresenter::bodyMetricDefinition.isInitialized -> this@ProgressTrackerDetailPresenter.bodyMetricDefinition
                     else -> null
                 } ?: run {
-                    Logger.d("loadData : bodyMetricDefinition not initialized for type : ${view.getBodyMetricType()}")
+                    Logger.debug("loadData : bodyMetricDefinition not initialized for type : ${view.getBodyMetricType()}")
                     return@launch
                 }
 
@@ -166,6 +167,10 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     /**
      * The cache is cleared only while the graph is visible.
      */
+    fun unsubscribeFromObservables() {
+        subscriptions.clear()
+    }
+
     fun clearCachedEntries() {
         if (view.isShowingGraph()) {
             detailInteractor.bodyMetricCache.clear()
@@ -186,7 +191,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
                 showBodyMetricDialog(latestBodyMetric, Timestamp.now())
             }
         } ?: run {
-            Logger.d("onLogValueButtonClicked : bodyMetricDefinition not initialized for type : ${view.getBodyMetricType()}")
+            Logger.debug("onLogValueButtonClicked : bodyMetricDefinition not initialized for type : ${view.getBodyMetricType()}")
         }
     }
 

@@ -36,7 +36,7 @@ class CalendarWidgetPresenter @Inject constructor() : Presenter() {
 
     lateinit var view: View
     private var loading = false
-    private var selectedDay: Timestamp = Timestamp.now()
+    var selectedDay: Timestamp = Timestamp.now()
 
     private fun getDayTitle(timestamp: Timestamp): String {
         // Yesterday, today and tomorrow use fixed strings; any other day falls back to a localized
@@ -84,7 +84,7 @@ class CalendarWidgetPresenter @Inject constructor() : Presenter() {
 
                 // The indicator states cover the whole week containing the day, from its start to
                 // its end.
-                val weekDaysIndicatorStateDeferred = async { calendarWidgetInteractor.getWeekDayIndicatorStates(timestamp.getStartOfWeek(), timestamp.getEndOfWeek()) }
+                val weekDaysIndicatorStateDeferred = async { calendarWidgetInteractor.getWeekDayIndicatorStates(timestamp.startOfWeek(), timestamp.endOfWeek()) }
                 val weekDaysIndicatorStates = weekDaysIndicatorStateDeferred.await()
                 view.setWeekDayIndicatorStates(weekDaysIndicatorStates)
 

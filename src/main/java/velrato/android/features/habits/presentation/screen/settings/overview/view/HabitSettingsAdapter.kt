@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import velrato.android.common.extensions.inflateDefaultAttach
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.postToParent
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.features.habits.presentation.screen.settings.overview.model.HabitSettingsItem
@@ -26,11 +26,11 @@ class HabitSettingsAdapter(val listener: Listener) : RecyclerView.Adapter<Recycl
 
         val context = viewHolder.itemView.context
 
-        val icon = ContextCompat.getDrawable(context, viewHolder.item.habit.getHabitType().iconResId)
+        val icon = ContextCompat.getDrawable(context, viewHolder.item.habit.habitType.iconResId)
         viewHolder.itemView.habit_icon.setImageDrawable(icon)
-        viewHolder.itemView.habit_title.setText(viewHolder.item.habit.getHabitType().nameResId)
+        viewHolder.itemView.habit_title.setText(viewHolder.item.habit.habitType.nameResId)
         viewHolder.itemView.habit_goal.text = viewHolder.item.goal
-        viewHolder.itemView.habit_summary.setText(viewHolder.item.habit.getHabitType().summaryResId)
+        viewHolder.itemView.habit_summary.setText(viewHolder.item.habit.habitType.summaryResId)
         viewHolder.itemView.habit_switch.postToParent()
         // Detach the listener so restoring the checked state does not report a change
         viewHolder.itemView.habit_switch.setOnCheckedChangeListener(null)
@@ -48,7 +48,7 @@ class HabitSettingsAdapter(val listener: Listener) : RecyclerView.Adapter<Recycl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ViewHolder(parent.inflateDefaultAttach(R.layout.view_holder_habit_settings_item))
+        return ViewHolder(parent.inflate(R.layout.view_holder_habit_settings_item))
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

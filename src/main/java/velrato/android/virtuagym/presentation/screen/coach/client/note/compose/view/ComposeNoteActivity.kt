@@ -88,13 +88,13 @@ class ComposeNoteActivity : BaseActivity(), ComposeNotePresenter.View {
         super.onPause()
         // Any pending save is dropped when the screen pauses, so its success callback cannot close
         // a paused screen.
-        presenter.subscriptions.b()
+        presenter.subscriptions.clear()
     }
 
     public override fun onResume() {
         super.onResume()
         presenter.view.focusNoteInput()
-        presenter.analyticsInteractor.logScreenView(AnalyticsScreen.COACH_NOTE_COMPOSE)
+        presenter.analyticsInteractor.logScreen(AnalyticsScreen.COACH_NOTE_COMPOSE)
     }
 
     override val selectedTypePosition: Int
