@@ -96,7 +96,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
 
             // Any failed or missing response drops the session so a half-finished login never
             // leaves stale credentials in place.
-            lifecycleScope().launch {
+            presenterScope.launch {
                 sessionHandler.clearSession()
             }
 
@@ -129,7 +129,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
             // A successful response is assumed to carry a user; a user with no clubs is routed to
             // the end-user access request flow instead of being granted access.
             if (response.user!!.clubs.isEmpty()) {
-                lifecycleScope().launch(block = AccessPresenterHandleEndUserRequestsAccessInCmaClosure(this))
+                presenterScope.launch(block = AccessPresenterHandleEndUserRequestsAccessInCmaClosure(this))
             } else {
                 analyticsInteractor.logActionWithParameters(
                     AnalyticsEvent.ACTION_LOGIN_SUCCESSFUL,
@@ -157,7 +157,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
 
     fun loginWithVgOauth(code: String) {
         view.showProgress()
-        lifecycleScope().launch {
+        presenterScope.launch {
             handleAccessResponse(accessModel.vgOauthAccessRequester.requestAccess(code))
         }
     }
@@ -223,17 +223,17 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
      */
     fun subscribeToEvents() {
         if (settings.autoPreloadEnabled) {
-            lifecycleScope().launch(block = AccessPresenterPreloadClosure(this))
+            presenterScope.launch(block = AccessPresenterPreloadClosure(this))
         }
         subscriptions.add(syncBus.subscribeSyncFinished(AccessPresenterSubscribeToOnSyncFinishedSubscriptionClosure(this)))
         subscriptions.add(syncBus.subscribeHttpError { error: HttpError? ->
             val errorMessage = error?.responseBody.orEmpty()
-            lifecycleScope().launch(
+            presenterScope.launch(
                 block = AccessPresenterSubscribeToOnSyncErrorSubscriptionClosure1x1(this@AccessPresenter, errorMessage)
             )
         })
 
-        if (userDetails.hasFullAccess()) {
+        if (userDetails.hasFullAccess) {
             navigateAfterAccess()
         }
 

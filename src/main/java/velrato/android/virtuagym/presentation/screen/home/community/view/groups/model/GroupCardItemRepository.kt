@@ -30,7 +30,7 @@ class GroupCardItemRepository @Inject constructor(
                 "nr_members DESC"
             )
 
-        val groupItems = queryBuilder.build().queryCursor().mapWith(mapper).toMutableList()
+        val groupItems = queryBuilder.build().queryCursor().mapWith(mapper).toMutableList<ListItem>()
         // The "more" card is always appended last, so the list holds at least one item even with
         // no joined groups.
         groupItems.add(GroupCardMoreItem())
