@@ -249,6 +249,17 @@ class HomePresenter @Inject constructor() : Presenter() {
         navigator.openTrainingDetails(timestamp, displayState, clubId, key, amount)
     }
 
+    /**
+     * A changed class opens that class; changed activities open the day's training details.
+     */
+    fun openModifiedActivities(timestamp: Timestamp, diaryViewType: Int, planInstanceRemoteId: Long, eventId: String) {
+        if (eventId.isNotEmpty()) {
+            navigator.openScheduleEventDetail(eventId, userDetails.clubId)
+        } else {
+            openTrainingDetails(timestamp, diaryViewType, key = planInstanceRemoteId)
+        }
+    }
+
     fun onActivityBrowserResult(requestCode: Int, data: Intent?) {
         view.showLoading()
 

@@ -27,6 +27,7 @@ import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.features.vod.presentation.screen.detail.view.VideoWorkoutDetailActivity
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.data.location.LocationSettingsBus
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.navigation.DeeplinkHandler
@@ -347,7 +348,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
             }
 
             15 -> {
-                presenter.locationSettingsBus.onLocationSettingsResult(resultCode == Activity.RESULT_OK)
+                LocationSettingsBus.settingsSubject.onNext(resultCode == Activity.RESULT_OK)
             }
 
             9 -> {
