@@ -52,6 +52,8 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
     @Inject lateinit var accentColor: AccentColor
     @Inject lateinit var primaryColor: PrimaryColor
     @Inject lateinit var primaryDarkColor: PrimaryDarkColor
+    @Inject lateinit var analyticsInteractor: velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+    @Inject lateinit var permissionRequester: velrato.android.common.presentation.permission.PermissionRequester
 
     lateinit var adapter: TrainingDetailsAdapter
     var fabAtOriginalPosition = true
