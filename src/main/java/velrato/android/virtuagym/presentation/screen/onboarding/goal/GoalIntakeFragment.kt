@@ -41,7 +41,7 @@ class GoalIntakeFragment : BreadCrumbFragment(), GoalIntakePresenter.View {
         listener?.onNextStep()
     }
 
-    override fun onSetupComplete() {
+    fun onSetupComplete() {
     }
 
     override fun onNextClicked() {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.domain.UserDetails
-import velrato.android.common.extensions.setOnDoneAction
+import velrato.android.common.extensions.setActionDoneListener
 import velrato.android.common.extensions.setOnNextAction
 import velrato.android.common.presentation.keyboard.SoftKeyboardController
 import velrato.android.common.presentation.screen.breadcrumbfragment.BreadCrumbFragment
@@ -66,7 +66,7 @@ class NameIntakeFragment : BreadCrumbFragment() {
         requireView().findViewById<TextView>(R.id.name)
             .setOnNextAction { submitAndProceed() }
         requireView().findViewById<TextView>(R.id.name)
-            .setOnDoneAction { submitAndProceed() }
+            .setActionDoneListener { submitAndProceed() }
 
         // This runs in onResume, so each resume adds another watcher. The effect of onInputChanged
         // is repeated, not changed.

@@ -59,7 +59,7 @@ class FitnessOnboardingActivity : BaseActivity(), OnboardingPresenter.View, Brea
         setContentView(R.layout.activity_onboarding)
         Injector.activityComponent(this).inject(this)
         presenter.view = this
-        continue_button.setOnClickListener { breadCrumbFragment?.onNextPressed() }
+        continue_button.setOnClickListener { breadCrumbFragment?.onNextClicked() }
         back_button.setOnClickListener { onBackPressed() }
         showFirstStep()
     }

@@ -34,23 +34,23 @@ class UserProfileLikeInteractor @Inject constructor() {
 
     fun like(item: UserProfileHeaderItem): Single<ApiResponse> =
         userProfileRequester
-            .executeApiRequest(UserProfileLikeApiRequestPut(item.profile.userId, true))
+            .executeApiRequest(UserProfileLikeApiRequestPut(item.userProfile.userId, true))
             .scheduleLikeRequest {
                 // Revert the like state when the request fails
-                item.profile.liked = false
+                item.userProfile.liked = false
                 // Undoes the optimistic like, assuming the caller already set liked and raised the
                 // count by one.
-                item.profile.likeCount--
+                item.userProfile.likeCount--
             }
 
     fun unlike(item: UserProfileHeaderItem): Single<ApiResponse> =
         userProfileRequester
-            .executeApiRequest(UserProfileLikeApiRequestPut(item.profile.userId, false))
+            .executeApiRequest(UserProfileLikeApiRequestPut(item.userProfile.userId, false))
             .scheduleLikeRequest {
                 // Revert the like state when the request fails
-                item.profile.liked = true
+                item.userProfile.liked = true
                 // Undoes the optimistic unlike, assuming the caller already cleared liked and
                 // lowered the count by one.
-                item.profile.likeCount++
+                item.userProfile.likeCount++
             }
 }

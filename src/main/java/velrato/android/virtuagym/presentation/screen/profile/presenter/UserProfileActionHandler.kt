@@ -16,12 +16,12 @@ class UserProfileActionHandler constructor(val presenter: UserProfilePresenter, 
         when (this.action) {
             UserProfileActionHandler.ACTION_BIG_PROFILE_IMAGE -> {
                 val item = result as UserProfileHeaderItem
-                if (presenter.isOwnProfile(item.profile.userId)) {
+                if (presenter.isOwnProfile(item.userProfile.userId)) {
                     presenter.view.showEditProfileHint()
                 } else {
                     // Blocked users' avatars cannot be zoomed; nothing happens on tap.
-                    if (!presenter.blockUserInteractor.isBlocked(item.profile.userId)) {
-                        presenter.navigator.openImageZoom(item.profile.avatar)
+                    if (!presenter.blockUserInteractor.isBlocked(item.userProfile.userId)) {
+                        presenter.navigator.openImageZoom(item.userProfile.avatar)
                     }
                 }
             }

@@ -20,10 +20,10 @@ import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.AnalyticsParameterBuilder
 import velrato.android.common.data.analytics.AnalyticsParameterEvent
 import velrato.android.common.data.analytics.AnalyticsScreen
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setActionDoneListener
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.keyboard.AdjustResizeKeyboardHelper
 import velrato.android.common.presentation.keyboard.GlobalLayoutDispatcher
@@ -262,14 +262,14 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
     }
 
     override fun showContent() {
-        register_button.gone()
-        or_text.gone()
-        or_left_divider.gone()
-        or_right_divider.gone()
+        register_button.setGone()
+        or_text.setGone()
+        or_left_divider.setGone()
+        or_right_divider.setGone()
     }
 
     override fun showRetry() {
-        dev_settings_button.gone()
+        dev_settings_button.setGone()
     }
 
     override fun showLoading() {
@@ -280,7 +280,7 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
     }
 
     override fun hideProgress() {
-        login_issues_button.visible()
+        login_issues_button.setVisible()
         // The URL is read when the button is tapped, not when the listener is attached.
         login_issues_button.setOnClickWithDefaultDelay {
             val navigator = presenter.navigator
@@ -290,13 +290,13 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
     }
 
     override fun showLoginForm() {
-        register_button.visible()
+        register_button.setVisible()
     }
 
     override fun showRegistrationForm() {
-        findViewById<RoundedCornersInputEditText>(R.id.email).gone()
-        findViewById<RoundedCornersInputEditText>(R.id.password).gone()
-        forgot_password_button.gone()
+        findViewById<RoundedCornersInputEditText>(R.id.email).setGone()
+        findViewById<RoundedCornersInputEditText>(R.id.password).setGone()
+        forgot_password_button.setGone()
     }
 
     override val email: String

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.conversion.DurationFormatter
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.observeIoMain
 import velrato.android.common.extensions.subscribeUnit
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.animation.ProgressBarAnimation
@@ -62,7 +62,7 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
                 .centerCrop()
                 .intoView(challengeViewHolder.itemView.background_picture)
 
-        if (challengeViewHolder.challenge!!.isPro) challengeViewHolder.itemView.pro_icon.visible() else challengeViewHolder.itemView.pro_icon.gone()
+        if (challengeViewHolder.challenge!!.isPro) challengeViewHolder.itemView.pro_icon.setVisible() else challengeViewHolder.itemView.pro_icon.setGone()
 
         setupTimeLeftView(challengeViewHolder)
 
@@ -94,11 +94,11 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
                     } else progressBar.progress = this
                 }
 
-                challengeViewHolder.itemView.challenge_progress_bar.visible()
+                challengeViewHolder.itemView.challenge_progress_bar.setVisible()
                 challengeViewHolder.itemView.overlay_image.setImageDrawable(ResourcesCompat.getDrawable(challengeViewHolder.itemView.resources, R.drawable.diary_item_overlay, null))
             }
             else -> {
-                challengeViewHolder.itemView.challenge_progress_bar.gone()
+                challengeViewHolder.itemView.challenge_progress_bar.setGone()
                 challengeViewHolder.itemView.overlay_image.setImageDrawable(ResourcesCompat.getDrawable(challengeViewHolder.itemView.resources, R.drawable.ic_gradient_under_text_view, null))
             }
         }
@@ -112,7 +112,7 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
         val secondsLeft = challengeViewHolder.challenge!!.getRemainingSeconds()
         when {
             secondsLeft < 1
-            -> challengeViewHolder.itemView.text_left.gone()
+            -> challengeViewHolder.itemView.text_left.setGone()
             else -> {
                 // Hours round up, e.g. 3601 seconds gives 2 hours, so exactly 24 hours still
                 // counts as the countdown case.
@@ -136,10 +136,10 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
                                             if (seconds >= 0) {
                                                 val duration = Duration(seconds, TimeUnit.SECONDS)
                                                 val formatted = challengeViewHolder.durationFormatter.format(duration, DurationFormatter.DurationFormat.TECHNICAL)
-                                                challengeViewHolder.itemView.text_left.visible()
+                                                challengeViewHolder.itemView.text_left.setVisible()
                                                 challengeViewHolder.itemView.text_left.text = formatted
                                             } else {
-                                                challengeViewHolder.itemView.text_left.gone()
+                                                challengeViewHolder.itemView.text_left.setGone()
                                                 challengeViewHolder.clearCountdown()
                                             }
                                         } else {
@@ -152,7 +152,7 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
                     else -> {
                         // Days round up from hours, e.g. 25 hours gives 2 days left.
                         val daysLeft = ceil((hoursLeft / 24.0f)).toInt()
-                        challengeViewHolder.itemView.text_left.visible()
+                        challengeViewHolder.itemView.text_left.setVisible()
                         challengeViewHolder.itemView.text_left.text = challengeViewHolder.itemView.resources.getQuantityString(R.plurals.x_days_left, daysLeft, daysLeft)
                     }
                 }

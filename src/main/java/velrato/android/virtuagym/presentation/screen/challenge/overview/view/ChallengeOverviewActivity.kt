@@ -10,8 +10,8 @@ import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.extensions.addToolbarHeightAsTopPadding
 import velrato.android.common.extensions.applyStatusBarTopPadding
-import velrato.android.common.extensions.gone
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setGone
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.widget.loader.BrandAwareLoader
@@ -88,7 +88,7 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
             })
         } else {
             // Without search the bar is removed and the toolbar shows a fixed title in its place.
-            findViewById<FixedSearchBar>(androidx.appcompat.R.id.search_bar).gone()
+            findViewById<FixedSearchBar>(androidx.appcompat.R.id.search_bar).setGone()
             findViewById<BrandAwareToolbar>(R.id.toolbar).setTitle(R.string.challenges)
         }
     }
@@ -169,11 +169,11 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
     }
 
     override fun showLoader() {
-        findViewById<BrandAwareLoader>(R.id.loader).visible()
+        findViewById<BrandAwareLoader>(R.id.loader).setVisible()
     }
 
     override fun hideLoader() {
-        findViewById<BrandAwareLoader>(R.id.loader).gone()
+        findViewById<BrandAwareLoader>(R.id.loader).setGone()
     }
 
     override fun stopRefreshing() {

@@ -7,10 +7,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.common.domain.branding.AccentColor
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.postToParent
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.model.ConnectionListItem
@@ -61,16 +61,16 @@ class ConnectionDeviceItemDelegateAdapter @Inject constructor() : ViewTypeDelega
             }
 
             if (this.item.hasLeftButton()) {
-                itemView.connection_left_button.visible()
+                itemView.connection_left_button.setVisible()
                 itemView.connection_left_button.setTextColor(accentColor.getColor())
                 itemView.connection_left_button.setText(this.item.leftButtonTextResId)
                 itemView.connection_left_button.setOnClickListener { listener.onInfoClicked(this.item) }
             } else {
-                itemView.connection_left_button.gone()
+                itemView.connection_left_button.setGone()
             }
 
             if (this.item.hasRightButton()) {
-                itemView.connection_right_button.visible()
+                itemView.connection_right_button.setVisible()
                 itemView.connection_right_button.setText(this.item.rightButtonTextResId)
 
                 // A non-clickable right button stays visible but disabled and grey, and the whole
@@ -80,17 +80,17 @@ class ConnectionDeviceItemDelegateAdapter @Inject constructor() : ViewTypeDelega
                     itemView.connection_right_button.setOnClickListener { listener.onDisableClicked(this.item) }
                     itemView.connection_right_button.isEnabled = true
                     itemView.connection_right_button.setTextColor(accentColor.getColor())
-                    itemView.connection_right_button.visible()
+                    itemView.connection_right_button.setVisible()
                 } else {
                     itemView.connection_card.setOnClickListener(null)
                     itemView.connection_right_button.setOnClickListener(null)
                     itemView.connection_right_button.isEnabled = false
                     val color = ContextCompat.getColor(itemView.context, R.color.button_text_disabled)
                     itemView.connection_right_button.setTextColor(color)
-                    itemView.connection_right_button.visible()
+                    itemView.connection_right_button.setVisible()
                 }
             } else {
-                itemView.connection_right_button.gone()
+                itemView.connection_right_button.setGone()
             }
         }
     }

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.common.VelratoAppBase
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.inflate
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.model.ConnectionListItem
@@ -53,14 +53,14 @@ class ConnectionGoogleFitItemDelegateAdapter @Inject constructor() : ViewTypeDel
             // An enabled item shows the checkmark and disconnect button, otherwise only the
             // sign-in button, so exactly one action is offered.
             if (this.item.isEnabled()) {
-                itemView.connected_checkmark.visible()
-                itemView.google_sign_in_button.gone()
-                itemView.disable_button.visible()
+                itemView.connected_checkmark.setVisible()
+                itemView.google_sign_in_button.setGone()
+                itemView.disable_button.setVisible()
                 itemView.disable_button.setOnClickListener { listener.onDisconnectClicked() }
             } else {
-                itemView.connected_checkmark.gone()
-                itemView.disable_button.gone()
-                itemView.google_sign_in_button.visible()
+                itemView.connected_checkmark.setGone()
+                itemView.disable_button.setGone()
+                itemView.google_sign_in_button.setVisible()
                 itemView.google_sign_in_button.setOnClickListener { listener.onConnectClicked() }
             }
             val tipDetails: GoogleFitConnectionListItem.TipDetails? =
@@ -85,7 +85,7 @@ class ConnectionGoogleFitItemDelegateAdapter @Inject constructor() : ViewTypeDel
                 )
                 itemView.device_tip_card.setPointerOffsets(1, 1)
             } else {
-                itemView.device_tip_card.gone()
+                itemView.device_tip_card.setGone()
             }
         }
     }

@@ -17,7 +17,7 @@ import velrato.android.common.data.unit.HeightUnit
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.conversion.LengthConverter
 import velrato.android.common.extensions.setGone
-import velrato.android.common.extensions.setOnDoneAction
+import velrato.android.common.extensions.setActionDoneListener
 import velrato.android.common.extensions.setOnNextAction
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.keyboard.SoftKeyboardController
@@ -73,12 +73,12 @@ class HeightIntakeFragment : BreadCrumbFragment() {
             focusAndShowKeyboard(view.findViewById(R.id.inch_input))
         }
 
-        view.findViewById<TextView>(R.id.inch_input).setOnDoneAction {
-            saveHeightAndClose()
+        view.findViewById<TextView>(R.id.inch_input).setActionDoneListener {
+            submitAndProceed()
         }
 
-        view.findViewById<TextView>(R.id.cm_input).setOnDoneAction {
-            saveHeightAndClose()
+        view.findViewById<TextView>(R.id.cm_input).setActionDoneListener {
+            submitAndProceed()
         }
     }
 
@@ -89,7 +89,7 @@ class HeightIntakeFragment : BreadCrumbFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (currentHeight.heightUnit == HeightUnit.INCH) {
+        if (currentHeight.unit == HeightUnit.INCH) {
             showImperialInput()
             applyImperialHeight()
         } else {
@@ -97,7 +97,7 @@ class HeightIntakeFragment : BreadCrumbFragment() {
             applyCmHeight()
         }
 
-        if (currentHeight.heightUnit == HeightUnit.CM) {
+        if (currentHeight.unit == HeightUnit.CM) {
             view?.findViewById<AppCompatEditText>(R.id.cm_input)?.let {
                 focusAndShowKeyboard(it)
             }
@@ -214,8 +214,8 @@ class HeightIntakeFragment : BreadCrumbFragment() {
     fun showImperialInput() {
         // Converts the current totals into this unit's display before the container is shown.
         applyImperialHeight()
-        setVisible(view!!.findViewById(R.id.imperial_input_container))
-        setGone(view!!.findViewById(R.id.metric_input_container))
+        view!!.findViewById<View>(R.id.imperial_input_container).setVisible()
+        view!!.findViewById<View>(R.id.metric_input_container).setGone()
         view!!.findViewById<BrandAwareOutlinedChip>(R.id.height_imperial_chip).refreshColors()
         view!!.findViewById<BrandAwareOutlinedChip>(R.id.height_metric_chip).applyDefaultColors()
 
@@ -226,8 +226,8 @@ class HeightIntakeFragment : BreadCrumbFragment() {
 
     fun showMetricInput() {
         applyCmHeight()
-        setVisible(view!!.findViewById(R.id.metric_input_container))
-        setGone(view!!.findViewById(R.id.imperial_input_container))
+        view!!.findViewById<View>(R.id.metric_input_container).setVisible()
+        view!!.findViewById<View>(R.id.imperial_input_container).setGone()
         view!!.findViewById<BrandAwareOutlinedChip>(R.id.height_metric_chip).refreshColors()
         view!!.findViewById<BrandAwareOutlinedChip>(R.id.height_imperial_chip).applyDefaultColors()
 
@@ -240,24 +240,24 @@ class HeightIntakeFragment : BreadCrumbFragment() {
      * Watchers are detached first so no late text change alters currentHeight after it has been
      * saved.
      */
-    override fun saveHeightAndClose() {
+    override fun submitAndProceed() {
         view?.findViewById<EditText>(R.id.inch_input)?.removeTextChangedListener(inchTextWatcher)
         view?.findViewById<EditText>(R.id.feet_input)?.removeTextChangedListener(feetTextWatcher)
         view?.findViewById<EditText>(R.id.cm_input)?.removeTextChangedListener(cmTextWatcher)
         // Records whether the chosen unit differs from the unit stored before this screen, read
         // before setHeight overwrites it.
-        VelratoAppBase.prefs.setBoolean(
+        VelratoAppBase.prefs.putBoolean(
             "intake_height_unit_changed",
-            currentHeight.heightUnit != userDetails.heightWithUnit.heightUnit
+            currentHeight.unit != userDetails.heightWithUnit.unit
         )
 
-        userDetails.setHeight(currentHeight)
+        userDetails.heightWithUnit = currentHeight
         userDetails.updateLastModified()
 
         listener?.onNextStep()
     }
 
-    override fun onEmptyStateClicked() {
+    fun onEmptyStateClicked() {
     }
 
     companion object {

@@ -26,7 +26,7 @@ class LevelIntakeFragment : BreadCrumbFragment() {
 
     override fun getAnalyticsScreen(): AnalyticsScreen = AnalyticsScreen.INTAKE_LEVEL
 
-    override fun onNextPressed() {
+    override fun submitAndProceed() {
         val levelSlider = requireView().findViewById<StepSlider>(R.id.level_slider)
         // Slider value is used as an index into Difficulty.values(), so slider steps must match
         // enum order; an out-of-range value throws.

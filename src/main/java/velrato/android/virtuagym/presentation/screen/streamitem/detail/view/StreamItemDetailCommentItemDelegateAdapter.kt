@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.model.club.ClubFeatures
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setTextStyle
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.image.loader.ImageLoader
@@ -110,13 +110,13 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
             // back with that alpha applied.
             staffLabelHintBackground.alpha = 50
             where.itemView.staff_label.backgroundTintList = ColorStateList.valueOf(staffLabelHintBackground.color)
-            where.itemView.staff_label.visible()
+            where.itemView.staff_label.setVisible()
         } else {
-            where.itemView.staff_label.gone()
+            where.itemView.staff_label.setGone()
         }
         // Don't show the menu for your own comments
         if (where.item.userId != where.userDetails.localUserId) {
-            where.itemView.menu_icon.visible()
+            where.itemView.menu_icon.setVisible()
             where.itemView.menu_icon.setOnClickWithDefaultDelay {
                 val popup = PopupMenu(where.itemView.context, where.itemView.menu_icon)
                 val inflater: MenuInflater = popup.menuInflater
@@ -126,7 +126,7 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
                 popup.show()
             }
         } else {
-            where.itemView.menu_icon.gone()
+            where.itemView.menu_icon.setGone()
         }
 
         // Blocked content swaps in a placeholder text in italics. The style is set on every bind
@@ -141,10 +141,10 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
         where.itemView.comment.setTextStyle(appearance)
 
         if (!where.item.blockedByUser) {
-            where.itemView.like_touch_area.visible()
-            where.itemView.like_icon.visible()
-            where.itemView.state_liked.visible()
-            where.itemView.number_of_likes.visible()
+            where.itemView.like_touch_area.setVisible()
+            where.itemView.like_icon.setVisible()
+            where.itemView.state_liked.setVisible()
+            where.itemView.number_of_likes.setVisible()
             // A zero duration snaps the heart to its state, so a recycled row never animates on
             // bind.
             if (where.item.userLiked) {
@@ -155,10 +155,10 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
 
             where.bindLikeCount()
         } else {
-            where.itemView.like_touch_area.gone()
-            where.itemView.like_icon.gone()
-            where.itemView.state_liked.gone()
-            where.itemView.number_of_likes.gone()
+            where.itemView.like_touch_area.setGone()
+            where.itemView.like_icon.setGone()
+            where.itemView.state_liked.setGone()
+            where.itemView.number_of_likes.setGone()
         }
 
 

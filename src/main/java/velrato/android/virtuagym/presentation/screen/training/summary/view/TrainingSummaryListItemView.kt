@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.training.summary.view
 import android.content.Context
 import android.widget.LinearLayout
 
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.postToParent
 import velrato.android.ui.activity.presentation.screen.training.summary.model.TrainingSummaryItem
@@ -31,7 +31,7 @@ class TrainingSummaryListItemView(
         // Without a subtitle, the title gets label spacing as bottom padding so the row keeps its
         // height.
         if (item.subtitle.isEmpty()) {
-            subtitle_view.gone()
+            subtitle_view.setGone()
             spacing = resources.getDimensionPixelSize(R.dimen.label_spacing)
         } else {
             // The suffix follows the subtitle after one space.

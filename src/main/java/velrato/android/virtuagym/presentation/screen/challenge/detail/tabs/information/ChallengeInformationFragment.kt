@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.conversion.DateFormatter
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.inflate
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -58,7 +58,7 @@ class ChallengeInformationFragment : Fragment() {
             }
             end_date.setValue(formattedEndDate)
         } else {
-            end_date.gone()
+            end_date.setGone()
         }
 
         val goalUnit = challenge.goalUnit
@@ -77,7 +77,7 @@ class ChallengeInformationFragment : Fragment() {
                 goal.label = goalUnit
             }
         } else {
-            goal.gone()
+            goal.setGone()
         }
 
         // Whether to show the header_container or not depends on visibility of the above views.
@@ -88,21 +88,21 @@ class ChallengeInformationFragment : Fragment() {
             if (header_container.getChildAt(i).visibility == View.VISIBLE) visibleChildren++
         }
         if (visibleChildren == 0) {
-            header_container.gone()
+            header_container.setGone()
         } else {
             // With one weight per visible child, two visible items each take half the width.
             header_container.weightSum = visibleChildren.toFloat()
-            header_container.visible()
+            header_container.setVisible()
         }
 
         // Show or hide description UI elements depending on whether a description was entered for this challenge.
         if (challenge.description.isNotEmpty()) {
-            description_label.visible()
+            description_label.setVisible()
             description.text = challenge.description
-            description.visible()
+            description.setVisible()
         } else {
-            description_label.gone()
-            description.gone()
+            description_label.setGone()
+            description.setGone()
         }
     }
 

@@ -24,7 +24,7 @@ class UserProfileHeaderClickListener(val headerView: UserProfileHeaderView, val 
             4 -> {
                 val presenter = headerView.presenter
                 val navigator = presenter.navigator
-                val userId = presenter.item.profile.userId
+                val userId = presenter.item.userProfile.userId
                 val intent = Intent(navigator.activity, UserFollowersActivity::class.java)
                 // The profile's user id goes under the group id extra key, and the followers
                 // screen reads it from there.
@@ -41,7 +41,7 @@ class UserProfileHeaderClickListener(val headerView: UserProfileHeaderView, val 
             6 -> {
                 val presenter = headerView.presenter
                 val navigator = presenter.navigator
-                val userId = presenter.item.profile.userId
+                val userId = presenter.item.userProfile.userId
                 val intent = Intent(navigator.activity, UserFollowingsActivity::class.java)
                 // This uses the same extra key as the followers branch, so both screens receive
                 // the user id the same way.
@@ -51,14 +51,14 @@ class UserProfileHeaderClickListener(val headerView: UserProfileHeaderView, val 
             7 -> {
                 val presenter = headerView.presenter
                 // Only the user's own profile leads to the settings.
-                if (presenter.item.profile.userId == presenter.userDetails.userId) {
+                if (presenter.item.userProfile.userId == presenter.userDetails.userId) {
                     presenter.navigator.navigateToSettings()
                 }
             }
             else -> {
                 val presenter = headerView.presenter
                 val navigator = presenter.navigator
-                val userId = presenter.item.profile.userId
+                val userId = presenter.item.userProfile.userId
                 val intent = Intent(navigator.activity, UserLikersActivity::class.java)
                 // Any unlisted mode falls through to the likers screen, so a mode value outside
                 // the listed ones still navigates.
