@@ -3,7 +3,6 @@ package velrato.android.common.presentation.keyboard
 import android.os.IBinder
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.browser.trusted.c_2
 import javax.inject.Inject
 
 class SoftKeyboardController @Inject constructor() {
@@ -23,9 +22,13 @@ class SoftKeyboardController @Inject constructor() {
     }
 
     fun hideKeyboardDeferred(view: View) {
-        // Posting delays the hide until the view's queued work has run, e.g. after focus or layout
-        // settles.
-        view.post(c_2(view, this))
+        // Posted (as the shrunk dispatcher androidx.browser.trusted.c_2 did, whose screen branches keep
+        // the common base from compiling on its own): once the view's queued work has run, the view
+        // takes focus and the keyboard is shown for it.
+        view.post {
+            view.requestFocus()
+            inputMethodManager.showSoftInput(view, 0)
+        }
     }
 
     /**
