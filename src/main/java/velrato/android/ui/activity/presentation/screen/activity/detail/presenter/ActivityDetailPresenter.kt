@@ -122,7 +122,7 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
             val analyticsParameterBuilder = AnalyticsParameterBuilder()
             analyticsParameterBuilder.addParameter(
                 AnalyticsParameterEvent.CONTENT_TYPE,
-                activityDefinition.contentType()
+                activityDefinition.type.name.lowercase()
             )
             analyticsParameterBuilder.addParameter(
                 AnalyticsParameterEvent.CONTENT_ID,
@@ -160,7 +160,7 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
 
     fun showHeartRateData() {
         activityEditableData.run {
-            if (activityInfo.isHeartRateExternal()) {
+            if (activity.isHeartRateExternal()) {
                 view.showExternalHeartRateData(this)
             } else {
                 view.showManualHeartRateData(this)
@@ -174,8 +174,8 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         // flag is set and the flow is not read-only.
         val primaryEditable = activityFlowConfig.primaryEditable && !activityFlowConfig.readOnly
         val secondaryEditable = activityFlowConfig.secondaryEditable && !activityFlowConfig.readOnly
-        val primaryField = activityEditableData.primaryText
-        val secondaryField = activityEditableData.secondaryText
+        val primaryField = activityEditableData.note
+        val secondaryField = activityEditableData.personalNote
 
         // A null or empty text counts as unused, and the field is hidden instead of showing an
         // empty value.
@@ -233,7 +233,7 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         } else {
             // The heart-rate source is read from the stored editable data, not from the argument,
             // so a passed-in copy does not change which branch runs.
-            if (this.activityEditableData.activityInfo.isHeartRateExternal()) {
+            if (this.activityEditableData.activity.isHeartRateExternal()) {
                 view.showInputField(inputFieldType, identifier, activityEditableData)
             } else {
                 view.showInputField(inputFieldType, -1, activityEditableData)

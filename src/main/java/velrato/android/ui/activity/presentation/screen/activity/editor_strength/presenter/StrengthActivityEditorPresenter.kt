@@ -119,7 +119,7 @@ class StrengthActivityEditorPresenter @Inject constructor() : Presenter() {
                 activity.updateSets(activity.strengthSets + lastSet)
             } else {
                 val newSet = StrengthSet(
-                    ActivityDefinition.DEFAULT_REPS[0],
+                    activityInfo.definition.defaultReps,
                     Weight(
                         if (activityInfo.definition.hasWeight) {
                             // A new first set starts at 10 in the injected unit when the

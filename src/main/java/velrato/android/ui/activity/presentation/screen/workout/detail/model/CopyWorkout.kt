@@ -43,7 +43,7 @@ class CopyWorkout @Inject constructor() {
         override fun call(singleSubscriber: SingleSubscriber<in ElraLor>) {
             elraLorFactory.createCopy(toCopyElraLor)
                 .flatMap(InsertPlanAction())
-                .map(CopyPlanAction(this, 1))
+                .map { CopyPlanAction(this, 1).call(it) as ElraLor }
                 .let { elraLorWhenSelectedCopy ->
                     activityRepository.findAllByPlanId(toCopyElraLor.localId!!)
                         .let { activities ->
@@ -51,7 +51,7 @@ class CopyWorkout @Inject constructor() {
                         }
                 }
                 .flatMap(InsertActivityCopies(this@CopyWorkout))
-                .map(CopyPlanAction(this, 0))
+                .map { CopyPlanAction(this, 0).call(it) as ElraLor }
                 .subscribe(singleSubscriber)
         }
 

@@ -35,6 +35,6 @@ class ScheduleWorkout @Inject constructor() {
         return Single.just(0)
             .flatMap { ScheduleWorkoutFunction(this, originalElraLor, startDate, currentDay, userWeight).call(it) as Single<*> }
             .flatMap { ScheduleActivitiesFunc(this, originalElraLor, startDate, currentDay, activeDays, userWeight).call(it as PlanInstance) as Single<*> }
-            .flatMap { WorkoutStepFunction(this).call(it) as Single<*> }
+            .flatMap { @Suppress("UNCHECKED_CAST") (WorkoutStepFunction(this).call(it) as Single<List<Activity>>) }
     }
 }

@@ -118,9 +118,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         // Each subscription is collected in presenter.subscriptions so that release() can drop
         // them together; calling setListener twice adds a second set of subscriptions.
         presenter.subscriptions.add(
-                presenter.playerBus.subscribeToPlayerEvents(
-                        ActivityVideoViewPresenterAction(
-                                presenter, 9)))
+                presenter.playerBus.subscribeEndOfPlaylist { ActivityVideoViewPresenterAction(presenter, 9).call(it) })
         presenter.subscriptions.add(
                 presenter.playerBus.subscribe(
                         ActivityPlayerBus.sEndOfPlaylistItemObservable,
