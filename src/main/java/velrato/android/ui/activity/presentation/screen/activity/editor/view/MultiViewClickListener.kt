@@ -102,7 +102,7 @@ class MultiViewClickListener private constructor(
             }
             4 -> {
                 val holder = target as WorkoutItemViewHolder
-                holder.listener.onItemClicked(holder.item)
+                holder.listener?.onItemClicked(holder.workoutItem!!)
             }
             5 -> {
                 val holder = target as ActivityListItemViewHolder
@@ -246,16 +246,16 @@ class MultiViewClickListener private constructor(
             22 -> {
                 val activity = target as SelectCoachClientActivity
                 val presenter = activity.presenter
-                if (presenter.coachClientSelectInteractor.hasSelectedClients()) {
+                if (presenter.coachClientSelectInteractor.hasSelection()) {
                     // The selection is copied before mapping. Clients whose user ID is null, or
                     // whose ID does not parse as a Long, are dropped from the weights.
-                    val weights = presenter.coachClientSelectInteractor.selectedClients.toList()
+                    val weights = presenter.coachClientSelectInteractor.selectedItems.toList()
                         .map { item ->
-                            val userId = item.client.userId?.toLong()
+                            val userId = item.coachClient.userId?.toLong()
                             userId?.let {
                                 UserWeight(
                                     userId,
-                                    item.client.weight,
+                                    item.coachClient.weight,
                                     presenter.userDetails.preferredWeightUnit
                                 )
                             }
