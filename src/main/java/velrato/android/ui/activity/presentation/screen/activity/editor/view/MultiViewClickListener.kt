@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.common.domain.api.club.request.ClubAddApiRequestPut
 import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryBus
@@ -214,13 +213,11 @@ class MultiViewClickListener private constructor(
                     // made.
                     presenter.currentItem?.let { club ->
                         val subscription = (presenter.clubRequester.addClub(
-                                ClubAddApiRequestPut(
                                     presenter.clubRequester.userDetails.prefsUserId, club.clubId
-                                )
                             )).singleIoMain()
                             .subscribe(
-                                ClubAddedAction(presenter, 0),
-                                ClubAddedAction(presenter, 1)
+                                { ClubAddedAction(presenter, 0).call(it) },
+                                { ClubAddedAction(presenter, 1).call(it) }
                             )
                         // The subscription is kept in the presenter's collection so it can be
                         // disposed along with the presenter's other subscriptions.
