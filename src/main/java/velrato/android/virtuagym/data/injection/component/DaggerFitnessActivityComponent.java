@@ -725,6 +725,9 @@ import velrato.android.virtuagym.presentation.screen.workout.filter.model.Workou
 import velrato.android.virtuagym.presentation.screen.workout.browser.overview.model.WorkoutCollectionRetrieveInteractor;
 import velrato.android.virtuagym.presentation.screen.workout.filter.model.WorkoutFilterEquipmentItemRepository;
 import velrato.android.virtuagym.presentation.screen.workout.browser.overview.model.WorkoutDurationFilterInteractor;
+import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity;
+import velrato.android.virtuagym.presentation.screen.cytalix.presenter.CytaLixPresenter;
+import velrato.android.virtuagym.presentation.screen.cytalix.model.MessageInteractor;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
@@ -5324,6 +5327,26 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.presenter = presenter;
     activity.becomeProController = createBecomeProController();
     activity.navigator = provideNavigator();
+  }
+
+  @Override
+  public void inject(CytaLixActivity activity) {
+    activity.imagePickerController = createImagePickerController();
+    activity.imageLoader = createImageLoader();
+    CytaLixPresenter presenter = new CytaLixPresenter();
+    presenter.lifecycle = providesLifecycleProvider.get();
+    presenter.navigator = provideNavigator();
+    presenter.userDetails = createUserDetails();
+    presenter.imageUploadRequester = createImageUploadRequester();
+    MessageInteractor interactor = new MessageInteractor();
+    interactor.apiClient = createApiClient();
+    presenter.messageInteractor = interactor;
+    ResourceRetriever retriever = applicationComponent.getResourceRetriever();
+    Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
+    presenter.resourceRetriever = retriever;
+    presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.presenter = presenter;
+    activity.keyboardHelper = new AdjustResizeKeyboardHelper();
   }
 
   @Override
