@@ -22,8 +22,16 @@ class Increment(val increment: Float, val format: String) {
             return of(1.0f)
         }
 
+        /** The same step as createDefault(), under the name some callers use. */
+        fun defaultIncrement(): Increment = createDefault()
+
         fun createTenth(): Increment {
             return of(0.1f)
+        }
+
+        // Step of the weight pickers: a tenth of a unit.
+        fun weightIncrement(): Increment {
+            return createTenth()
         }
     }
 }
