@@ -4,7 +4,6 @@ import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.features.habits.injection.component.HabitActivityComponent
 import velrato.android.features.vod.injection.component.VideoWorkoutActivityComponent
 import velrato.android.common.presentation.progress.detail.view.ProgressTrackerDetailActivity
-import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.common.presentation.screen.devsettings.view.DevSettingsActivity
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryActivity
@@ -184,7 +183,6 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: CheckInBarcodesActivity)
     fun inject(activity: CalmeNixSettingsActivity)
     fun inject(activity: CmaCustomLoginActivity)
-    fun inject(activity: ProgressMetricsSelectorActivity)
     fun inject(activity: QrCaptureActivity)
     fun inject(activity: CoachHomeActivity)
     fun inject(activity: ClubMemberProDetailActivity)
