@@ -130,7 +130,7 @@ class DeeplinkHandler @Inject constructor() {
                     navigator.openNewClubDetail()
                 } else if (deepLinkPath.startsWith("/fitness/club/portalgroup")) {
                     clubRepository.getClubById(userDetails.prefsUserId)
-                            .subscribe(DeeplinkResultAction(this, 1), Actions.empty())
+                            .subscribe(DeeplinkResultAction(this, 1), rx.functions.Action1<Throwable> { })
                 } else if (deepLinkPath.startsWith("/fitness/club/schedule")) {
                     val scheduledEventId = uri.lastPathSegment
                     if (scheduledEventId != "schedule") {

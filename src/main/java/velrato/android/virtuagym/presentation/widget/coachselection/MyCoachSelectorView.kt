@@ -67,7 +67,7 @@ class MyCoachSelectorView(context: Context, attrs: AttributeSet) : ConstraintLay
         return when (savedGender) {
             0 -> true
             1 -> false
-            else -> userDetails.getGenderFromPrefs() == Gender.MALE
+            else -> userDetails.genderFromPrefs == Gender.MALE
         }
     }
 

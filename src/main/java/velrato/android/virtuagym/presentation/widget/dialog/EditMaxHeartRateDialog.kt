@@ -46,7 +46,7 @@ class EditMaxHeartRateDialog(context: Context) : UnitPickerDialog(context) {
         // Injection has to run before userDetails is read on the next line or by the reset button,
         // or the lateinit property throws.
         Injector.viewComponent(window!!.decorView).inject(this)
-        this.currentValue = this.userDetails.profileMaxHeartRate
+        this.initialValue = this.userDetails.profileMaxHeartRate.toFloat()
     }
 
     override fun updateButtonColors() {

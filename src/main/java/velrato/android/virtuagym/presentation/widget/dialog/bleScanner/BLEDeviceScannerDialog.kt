@@ -71,8 +71,8 @@ class BLEDeviceScannerDialog(
         Injector.viewComponent(window!!.decorView).inject(this)
     }
 
-    override fun updateButtonColors() {
-        super.updateButtonColors()
+    override fun updateButtonColor() {
+        super.updateButtonColor()
 
         val background = findViewById<ProgressBar>(R.id.progress).indeterminateDrawable
 

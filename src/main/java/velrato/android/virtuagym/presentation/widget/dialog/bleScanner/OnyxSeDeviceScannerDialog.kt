@@ -68,7 +68,7 @@ class OnyxSeDeviceScannerDialog @Inject constructor(context: Context, val listen
 
     override fun updateButtonColor() {
         super.updateButtonColor()
-        findViewById<ProgressBar>(R.id.progress).indeterminateDrawable.tint(accentColor.color)
+        findViewById<ProgressBar>(R.id.progress).indeterminateDrawable.tint(accentColor.currentColor())
     }
 
     override fun onAttachedToWindow() {

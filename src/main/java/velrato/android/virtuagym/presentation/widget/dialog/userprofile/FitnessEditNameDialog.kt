@@ -19,8 +19,8 @@ class FitnessEditNameDialog @Inject constructor() : EditNameDialog() {
     override fun updateName(firstName: String, lastName: String): Single<ApiResponse> {
         val user = userMapper.getCurrentUser()
         with(user) {
-            setFirstname(firstName)
-            setLastname(lastName)
+            this.firstName = firstName
+            this.lastName = lastName
 
             // The request runs on the IO scheduler and delivers its result on the main thread.
             return fitnessUserRequester.updateUser(this).singleIoMain()

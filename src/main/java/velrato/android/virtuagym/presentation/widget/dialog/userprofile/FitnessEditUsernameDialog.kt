@@ -19,7 +19,7 @@ class FitnessEditUsernameDialog @Inject constructor() : EditUsernameDialog() {
      */
     override fun updateUsername(userName: String): Single<ApiResponse> {
         val user = userMapper.getCurrentUser()
-        user.setUsername(userName)
+        user.username = userName
         return fitnessUserRequester.updateUser(user).singleIoMain()
     }
 }

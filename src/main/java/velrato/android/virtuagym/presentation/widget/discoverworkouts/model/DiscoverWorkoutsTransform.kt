@@ -34,8 +34,8 @@ class DiscoverWorkoutsTransform(private val interactor: DiscoverWorkoutsInteract
                 }
 
                 // Create Free/Pro lists
-                val pro = models.filter { it.isProOnly }.toMutableList()
-                val free = models.filter { !it.isProOnly }.toMutableList()
+                val pro = models.filter { it.proOnly }.toMutableList()
+                val free = models.filter { !it.proOnly }.toMutableList()
                 val result = mutableListOf<ElraLor>()
 
                 // The cap is at most 10 and never more than the input holds, so the loop below

@@ -131,10 +131,10 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
             }
         }
 
-        // The cached ids are reused only when they are present, belong to this club, pass the
-        // timestamp check and no forced refresh was requested. Otherwise a new set is queried.
+        // The cached ids are reused only when they are present, belong to this club, were stored today
+        // and no forced refresh was requested. Otherwise a new set is queried.
         val smartPlansQuery: Single<Any?> =
-            if (!planIds.isNullOrEmpty() && !isOtherClub && timestamp.isExpired() && !forceRefresh) {
+            if (!planIds.isNullOrEmpty() && !isOtherClub && timestamp.isToday() && !forceRefresh) {
                 // Reuse the previously discovered plans
                 val repository = interactor.unusedElraLorRepository
                 val builder = SqlQueryBuilder()

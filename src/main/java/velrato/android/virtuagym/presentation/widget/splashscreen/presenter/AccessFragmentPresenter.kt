@@ -49,7 +49,7 @@ class AccessFragmentPresenter @Inject constructor() : Presenter() {
             val prefs = VgOauthStatePrefsInteractor.getInstance(context)
             // OAuth is started only when no session exists; otherwise the view just reports the
             // existing login.
-            if (!prefs.currentPrefs.isLoggedIn()) {
+            if (!prefs.getAuthState().isAuthorized) {
                 view.startOAuthLogin()
             } else {
                 view.showAlreadyLoggedIn("User is already logged in")
@@ -66,7 +66,7 @@ class AccessFragmentPresenter @Inject constructor() : Presenter() {
      * field errors.
      */
     fun validateAndProceed(email: String, password: String, onSuccess: () -> Unit) {
-        if (networkDetector.isOnline()) {
+        if (networkDetector.isConnected()) {
             // Both fields need at least 6 characters; the same minimum is passed to the error
             // messages below.
             val emailIsValid = email.length >= 6

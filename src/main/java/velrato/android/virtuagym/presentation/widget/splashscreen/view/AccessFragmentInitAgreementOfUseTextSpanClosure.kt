@@ -12,6 +12,6 @@ internal class AccessFragmentInitAgreementOfUseTextSpanClosure(
         fragment
             .presenter
             .navigator
-            .openAgreementFirstLink()
+            .openTermsAndConditions()
     }
 }

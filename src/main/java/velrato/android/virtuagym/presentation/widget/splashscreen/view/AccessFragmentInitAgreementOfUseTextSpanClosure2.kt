@@ -12,6 +12,6 @@ internal class AccessFragmentInitAgreementOfUseTextSpanClosure2(
         fragment
             .presenter
             .navigator
-            .openAgreementSecondLink()
+            .openPrivacyStatement()
     }
 }

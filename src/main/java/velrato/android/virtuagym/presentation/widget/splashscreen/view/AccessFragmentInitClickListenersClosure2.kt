@@ -8,5 +8,5 @@ import android.view.View
 internal class AccessFragmentInitClickListenersClosure2(private val fragment: AccessFragment): (View) -> Unit {
 
     override fun invoke(view: View) =
-        fragment.switchToSignUp()
+        AccessFragment.switchToSignUp(fragment)
 }

@@ -8,5 +8,5 @@ import android.view.View
 internal class AccessFragmentInitClickListenersClosure3(private val fragment: AccessFragment): (View) -> Unit {
 
     override fun invoke(view: View) =
-        fragment.switchToLogin()
+        AccessFragment.switchToLogin(fragment)
 }

@@ -9,5 +9,5 @@ internal class AccessFragmentInitClickListenersClosure8(private val fragment: Ac
      * On click, shows a message dialog with the forgot-password text.
      */
     override fun invoke(view: View) =
-        fragment.dialogFactory.createMessageDialog(R.string.facebook_forgot_password_message).show()
+        fragment.dialogFactory.createMessageDialogFromResource(R.string.facebook_forgot_password_message).show()
 }

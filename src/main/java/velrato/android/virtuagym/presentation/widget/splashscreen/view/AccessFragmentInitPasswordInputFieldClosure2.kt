@@ -17,8 +17,8 @@ class AccessFragmentInitPasswordInputFieldClosure2(
         fragment
             .presenter
             .submit(
-                fragment.view!!.findViewById<RoundedCornersInputEditText>(R.id.email).inputText,
-                fragment.view!!.findViewById<RoundedCornersInputEditText>(R.id.password).inputText
+                fragment.view!!.findViewById<RoundedCornersInputEditText>(R.id.email).getInputText(),
+                fragment.view!!.findViewById<RoundedCornersInputEditText>(R.id.password).getInputText()
             )
     }
 }

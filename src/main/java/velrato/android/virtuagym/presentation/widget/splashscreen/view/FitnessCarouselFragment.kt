@@ -17,6 +17,6 @@ class FitnessCarouselFragment : CarouselFragment() {
         val indicatorsLayoutParams = indicatorHolder.layoutParams as ConstraintLayout.LayoutParams
         // Adds 90 dp to the existing bottom margin rather than setting it, so every run adds it
         // again. Throws if the fragment has no context.
-        indicatorsLayoutParams.bottomMargin += dpToPxInt(90, context!!)
+        indicatorsLayoutParams.bottomMargin += 90.dpToPxInt(requireContext())
     }
 }

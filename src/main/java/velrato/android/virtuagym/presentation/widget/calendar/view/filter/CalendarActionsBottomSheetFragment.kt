@@ -37,7 +37,7 @@ class CalendarActionsBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme).apply {
-            setOnShowListener(BottomSheetBehaviorConfigurator.onShowListener)
+            setOnShowListener(BottomSheetBehaviorConfigurator.actionsSetup)
         }
     }
 

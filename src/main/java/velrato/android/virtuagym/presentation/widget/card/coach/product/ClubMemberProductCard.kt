@@ -46,7 +46,7 @@ class ClubMemberProductCard(context: Context, attrs: AttributeSet) : BaseCardVie
     @Inject
     lateinit var userDetails: UserDetails
 
-    private lateinit var creditAdapter: ClubMemberCreditItemAdapter
+    lateinit var creditAdapter: ClubMemberCreditItemAdapter
 
     override fun isContentAvailable(): Boolean {
         // A member id of 0 means no coach client is selected, so the card is hidden.

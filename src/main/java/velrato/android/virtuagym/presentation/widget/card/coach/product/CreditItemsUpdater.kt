@@ -32,9 +32,9 @@ class CreditItemsUpdater private constructor(private val card: Any, private val 
         // Running transitions are ended before the data changes, so none keeps animating while the
         // adapter is rebound.
         TransitionManager.endTransitions(card.findViewById<ConstraintLayout>(R.id.constraint_layout))
-        card.adapter.credits = items
+        card.creditAdapter.credits = items
         // Every credit row is redrawn, because the whole list is replaced.
-        card.adapter.notifyDataSetChanged()
+        card.creditAdapter.notifyDataSetChanged()
     }
 
     private fun doUpdate(card: HomeMeProductsCard, items: List<ClubMemberCredit>) {

@@ -52,7 +52,7 @@ class MindvibeCard(context: Context, attrs: AttributeSet) : BaseCardView(context
         // The id is the generic "button" from widget_mindvibe_card, so it must be looked up after
         // setContentView has inflated that layout.
         val shopNowButton = findViewById<MaterialButton>(R.id.button)
-        shopNowButton.setTextColor(accentColor.color)
+        shopNowButton.setTextColor(accentColor.currentColor())
 
         // Button and card click run the same action, so a click is logged and routed the same way
         // whichever one is tapped.

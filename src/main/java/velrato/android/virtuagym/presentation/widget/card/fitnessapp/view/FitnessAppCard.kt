@@ -40,7 +40,7 @@ class FitnessAppCard(context: Context, attrs: AttributeSet) : BaseCardView(conte
 
         // Falls back to the default client package id when the primary club has no Android
         // application id stored in prefs.
-        setCardClickListener { presenter.navigator.externalActionHandler.openAppInStore(VelratoAppBase.prefs.getString("primary_club.android_application_id", "velrato.virtuagym.client.android")) }
+        setCardClickListener { presenter.navigator.externalActionHandler.openStoreListing(VelratoAppBase.prefs.getString("primary_club.android_application_id", "velrato.virtuagym.client.android")) }
     }
 
     /**

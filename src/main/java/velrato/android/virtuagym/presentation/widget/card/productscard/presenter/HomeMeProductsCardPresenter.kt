@@ -45,7 +45,7 @@ class HomeMeProductsCardPresenter @Inject constructor() : Presenter() {
 
             try {
                 // A missing member id falls back to 0 and is still sent to the request.
-                val memberId = VelratoAppBase.prefs.preferences.getLong("member.member_id", 0)
+                val memberId = VelratoAppBase.prefs.getLong("member.member_id", 0L)
                 val userId = userDetails.prefsUserId
                 val response = apiRequester.getCredits(userId, memberId)
                 if (response.isSuccessful) {
@@ -78,7 +78,7 @@ class HomeMeProductsCardPresenter @Inject constructor() : Presenter() {
         val creditsWithAmount = arrayListOf<ClubMemberCredit>()
         val creditsWithNoAmount = arrayListOf<ClubMemberCredit>()
         credits.forEach { credit ->
-            if (credit.amount == 0) {
+            if (credit.balance == 0) {
                 creditsWithNoAmount.add(credit)
             } else {
                 creditsWithAmount.add(credit)

@@ -41,7 +41,7 @@ class ClubMemberCreditItemAdapter(
             if (credit.isUnlimited) {
                 itemView.amount.text = "∞"
             } else {
-                itemView.amount.text = "${credit.amount}x"
+                itemView.amount.text = "${credit.balance}x"
             }
 
             itemView.name.text = credit.name

@@ -51,9 +51,9 @@ class VideoWorkoutExploreWidget(
     override fun isEnabledForContent(): Boolean {
         return when (videoDataType) {
             VideoWorkoutContentType.VOD_VIDEO -> {
-                // VOD videos are shown unless the user has member features while the club lacks
-                // VOD videos; users without member features always see them.
-                !(userDetails.isAnyMemberFeatureGranted() && !clubFeatures.hasVodVideos())
+                // VOD videos are shown unless the user is a club member while the club lacks
+                // VOD videos; users outside a club always see them.
+                !(userDetails.isClubMember() && !clubFeatures.hasVodVideos())
             }
             VideoWorkoutContentType.CLUB_VIDEO -> {
                 clubFeatures.hasClubVideos()

@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.widget.calendar.view.daypager.pre
 
 import androidx.annotation.StringRes
 import androidx.core.util.Pair
+import velrato.android.common.extensions.runSingleAsync
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
 import velrato.android.activity_core.domain.db.activity.ActivityTable
@@ -379,7 +380,7 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
                     }
                     query.appendRaw(condition)
                     query.orderBy(ActivityTable.ORD)
-                    activityRepository.queryActivities(query.build())
+                    activityRepository.queryActivities(query.build()).runSingleAsync()
                 }
 
                 is DiaryVideoWorkoutItem -> {

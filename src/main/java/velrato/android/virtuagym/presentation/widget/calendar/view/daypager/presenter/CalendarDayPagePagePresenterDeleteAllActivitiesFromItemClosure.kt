@@ -42,7 +42,7 @@ internal class CalendarDayPagePagePresenterDeleteAllActivitiesFromItemClosure(
             }
             is DiaryVideoWorkoutItem -> {
                 presenter.getActivitiesForCurrentItem()?.forEachParallel {
-                    runSingleAsync(presenter.activityDataMapper.removeActivity(it))
+                    presenter.activityDataMapper.removeActivity(it).runSingleAsync()
                 }
                 // Video workouts always pass 0, unlike the other branches, which pass the item's
                 // external activity count.

@@ -8,7 +8,7 @@ internal class CalendarDayPagePagePresenterDeletePlanFromAllDaysClosure(
 	private val item: DiaryWorkoutItem
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
-		val plan = presenter.getDeletePlanInstanceInteractor()
+		val plan = presenter.deletePlanInstanceInteractor
 		// No timestamp is passed, unlike the single-day delete, so the plan instance is removed
 		// from every day.
 		plan.deletePlanInstanceWithActivities(

@@ -20,15 +20,15 @@ internal class CalendarDayPagePagePresenterOnMarkAsDoneClickedClosure(
 
         // A null activity list skips the loop, but the confirmation is still shown.
         activitiesForCurrentItem?.forEachParallel { activity ->
-            if (!activity.isDone) {
+            if (!activity.done) {
                 val analyticsParameterBuilder = AnalyticsParameterBuilder()
                 analyticsParameterBuilder.addParameter(AnalyticsParameterEvent.METHOD, "calendar")
                 presenter.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_ACTIVITY_DONE, analyticsParameterBuilder)
                 // The in-memory flag is set before the mapper call, so the activity reads as done
                 // even if the stored update fails.
-                activity.markAsDone()
+                activity.markAsCompleted()
 
-                presenter.activityDataMapper.markAsDone(activity).runSingleAsync()
+                presenter.activityDataMapper.updateActivity(activity).runSingleAsync()
             }
         }
 

@@ -29,7 +29,7 @@ import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiarySingleActivitiesItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryVideoWorkoutItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
-import velrato.android.virtuagym.presentation.screen.diary.overview.view.CalendarWidgetVerticalSpaceItemDecoration
+import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryVerticalSpaceItemDecoration
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.list.DiaryAdapter
 import velrato.android.virtuagym.presentation.widget.calendar.view.daypager.presenter.CalendarDayPagePagePresenter
 import velrato.android.virtuagym.presentation.widget.calendar.view.filter.CalendarActionsBottomSheetFragment
@@ -95,7 +95,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
                     }
                     is DiaryVideoWorkoutItem -> {
                         mutableListOf<CalendarActionsOptionItem>().apply {
-                            if (!item.hasHeartRateSession) {
+                            if (!item.isHeartRateTrackingEnabled) {
                                 add(CalendarActionsOptionItem.MOVE)
                             }
                             add(CalendarActionsOptionItem.DUPLICATE)
@@ -119,7 +119,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
 
         val list = view.findViewById<RecyclerView>(R.id.list)
         list.layoutManager = LinearLayoutManager(requireContext())
-        list.addItemDecoration(CalendarWidgetVerticalSpaceItemDecoration(requireContext()))
+        list.addItemDecoration(DiaryVerticalSpaceItemDecoration(requireContext(), adapter))
         list.adapter = adapter
         // The view is attached last, so the adapter and the list exist before the presenter can
         // call showItems.
@@ -138,7 +138,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         // The row view is looked up before the item is removed. It is null when that position is
         // off screen, and then the list is not animated.
         val currentFocusedChild = (list.layoutManager as LinearLayoutManager).findViewByPosition(positionToRemove)
-        adapter.items.removeAt(positionToRemove)
+        adapter.bottomItems.removeAt(positionToRemove)
         adapter.notifyItemRemoved(positionToRemove)
 
         if (currentFocusedChild != null) {
@@ -171,9 +171,9 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         }
     }
 
-    override fun showDeleteConfirmation(positionToDelete: Int) {
-        val dialog = dialogFactory.createPromptDialogWithIcon(null, positionToDelete, R.string.dialog_button_ok)
-        dialog.setListener(object : OkCancelDialog.Listener {
+    override fun showDeleteConfirmation(deleteString: Int) {
+        val dialog = dialogFactory.createPromptDialogWithIcon(null, deleteString, R.string.dialog_button_ok)
+        dialog.listener = object : OkCancelDialog.Listener {
             override fun onCancelClicked(dialogFragment: Dialog?) {
                 dialogFragment?.dismiss()
             }
@@ -183,7 +183,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
                 presenter.confirmDelete()
                 dialogFragment?.dismiss()
             }
-        })
+        }
         dialog.show()
     }
 
@@ -191,12 +191,12 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         // The item is removed first, so updatedIndex counts positions in the shortened list. If it
         // is at or past the new size, the item is appended. For example, moving index 1 to 4 in a
         // 5-item list leaves 4 items, so the item is added at the end.
-        adapter.items.removeAt(originalIndex)
+        adapter.bottomItems.removeAt(originalIndex)
 
-        if (updatedIndex < adapter.items.size) {
-            adapter.items.add(updatedIndex, item)
+        if (updatedIndex < adapter.bottomItems.size) {
+            adapter.bottomItems.add(updatedIndex, item)
         } else {
-            adapter.items.add(item)
+            adapter.bottomItems.add(item)
         }
 
         // After the move, the item is also rebound so its row shows the updated content.
@@ -214,7 +214,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         }
         actionsBottomSheet.apply {
             item = listItem
-            this.options = options
+            this.actions = options
             listener = selectedListener
 
             this.showFragmentWithHaptic(this@CalendarDayPageFragment.requireView().findViewById(R.id.root))
@@ -225,7 +225,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         // Skipped when the fragment is not attached, since requireView and the resources need a
         // host.
         if (context != null) {
-            val datePickerCalendarFragment = MonthCalendarBottomSheetFragment.newInstance(getCurrentDate()) { dateSelected ->
+            val datePickerCalendarFragment = MonthCalendarBottomSheetFragment.newInstance(currentDate) { dateSelected ->
                 presenter.onDatePickerDateSelected(dateSelected, action)
             }
 

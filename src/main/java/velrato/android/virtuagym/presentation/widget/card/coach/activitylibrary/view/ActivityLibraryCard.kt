@@ -17,25 +17,18 @@ class ActivityLibraryCard @JvmOverloads constructor(context: Context, attrs: Att
     @Inject
     lateinit var presenter: ActivityLibraryCardPresenter
 
-    override fun setupViews() {
-        // Injection has to run here, before initContentViews, because the click listener and
-        // bindView below both dereference the lateinit presenter.
-        Injector.viewComponent(this).inject(this)
-    }
-
     override fun initContentViews() {
+        // BaseCardView calls this from its constructor: injection runs first, because the click
+        // listener and bindView below both dereference the lateinit presenter.
+        Injector.viewComponent(this).inject(this)
         setTitle(resources.getString(R.string.activity_library))
         val contentView = View.inflate(context, R.layout.widget_activity_library, null)
         setContentView(contentView)
 
         setCardClickListener {
-            // The browser opens at the current time and lists only activities that are not hidden,
-            // custom or disabled.
+            // The browser opens at the current time.
             val target = ActivityFlowConfig.Builder()
                 .timestamp(Timestamp.now())
-                .excludeHiddenActivities()
-                .excludeCustomActivities()
-                .excludeDisabledActivities()
                 .build()
             presenter.navigator.openActivityBrowser(target, null)
         }

@@ -3,7 +3,6 @@ package velrato.android.virtuagym.presentation.widget.card.coach.clubworkouts.mo
 import velrato.android.activity_core.data.workout.WorkoutFilter
 import velrato.android.activity_core.domain.db.elralor.ElraLorRepository
 import velrato.android.common.presentation.adapter.ListItem
-import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.model.MappingFunc
 import velrato.android.virtuagym.presentation.screen.workout.browser.overview.model.WorkoutPreviewListItemMapper
 import javax.inject.Inject
 import rx.Single
@@ -15,7 +14,8 @@ class WorkoutsCardRetrieveInteractor @Inject constructor() {
     @Inject lateinit var elraLorRepository: ElraLorRepository
     @Inject lateinit var workoutPreviewListItemMapper: WorkoutPreviewListItemMapper
 
-    @Suppress("UNCHECKED_CAST")
     fun getCardWorkouts(limit: Int): Single<List<ListItem>> =
-        elraLorRepository.findAllByFilter(WorkoutFilter(), limit).map(MappingFunc(this)) as Single<List<ListItem>>
+        elraLorRepository.findAllByFilter(WorkoutFilter(), limit).map<List<ListItem>> { workouts ->
+            workouts.map { workoutPreviewListItemMapper.toListItem(it, emptyList()) }
+        }
 }

@@ -24,15 +24,15 @@ class WorkoutsLibraryCard @JvmOverloads constructor(context: Context,
         Injector.viewComponent(this).inject(this)
     }
 
-    override fun refreshContent() {
+    override fun onContentShown() {
         setTitle(resources.getString(R.string.workout_library))
-        // The presenter's view was set in initContentViews; loadData before that would hit an
+        // The presenter's view was set in onContentReady; loadData before that would hit an
         // uninitialized lateinit.
         presenter.loadData()
     }
 
-    override fun initContentViews() {
-        super.initContentViews()
+    override fun onContentReady() {
+        super.onContentReady()
         setTopAction(resources.getString(R.string.show_all), CardClickListener(this))
         presenter.view = this
 
@@ -45,7 +45,7 @@ class WorkoutsLibraryCard @JvmOverloads constructor(context: Context,
     override fun showItems(items: List<ListItem>) {
         // Items are appended without clearing, so a second refresh shows the earlier workouts
         // again alongside the new ones.
-        adapterCompact.add(items.toList())
+        adapterCompact.setItems(adapterCompact.items + items)
         adapterCompact.notifyDataSetChanged()
     }
 

@@ -30,13 +30,13 @@ class EventExploreCardAdapter @Inject constructor() : ListAdapter<ScheduleEvent,
         // Uses the listener captured when the holder was created, so it stays null if the adapter
         // had no listener then.
         viewHolder.itemView.setOnClickListener { viewHolder.listener?.onItemClick(event) }
-        viewHolder.itemView.findViewById<TextView>(R.id.event_name).text = event.name
+        viewHolder.itemView.findViewById<TextView>(R.id.event_name).text = event.title
 
         val imageUrl = event.imageUrl
         // A null or empty URL shows the fallback drawable directly; a URL that fails to load uses
         // the same fallback.
         if (!imageUrl.isNullOrEmpty()) {
-            val loadBuilder = ActivityImageLoaders.loadImage(viewHolder.imageLoader, imageUrl, ImageQualityPath.SCHEDULE_STILL_600_600, R.drawable.event_fallback_image)
+            val loadBuilder = ActivityImageLoaders.createThumbnailLoader(viewHolder.imageLoader, imageUrl, ImageQualityPath.SCHEDULE_STILL_600_600, R.drawable.event_fallback_image)
             loadBuilder.intoView(viewHolder.itemView.findViewById(R.id.background_picture))
         } else {
             viewHolder.itemView.findViewById<ImageView>(R.id.background_picture).setImageResource(R.drawable.event_fallback_image)

@@ -22,7 +22,7 @@ class CoachCardUpdater(val presenter: ConnectDisconnectWithCoachCardPresenter, v
                     // images from this call.
                     if (isAttached()) {
                         setUserProfilePicture(presenter.userDetails.avatarUrl)
-                        setCoachProfilePicture(t.avatarUrl ?: "")
+                        setCoachProfilePicture(t.image ?: "")
                     }
                 }
             }

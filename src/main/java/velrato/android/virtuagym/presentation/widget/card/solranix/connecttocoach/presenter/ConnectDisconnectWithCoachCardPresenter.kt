@@ -34,9 +34,9 @@ class ConnectDisconnectWithCoachCardPresenter @Inject constructor() : Presenter(
     fun updateCoachInfo() {
         coachProfile?.let {
             if (connectedCoachIds.contains(it.id)) {
-                view.showConnectedCoachName(it.name)
+                view.showConnectedCoachName(listOfNotNull(it.firstName, it.lastName).joinToString(" "))
             } else {
-                view.setCoachName(it.name)
+                view.setCoachName(listOfNotNull(it.firstName, it.lastName).joinToString(" "))
             }
         }
     }

@@ -110,7 +110,7 @@ open class StreamItemBaseViewHolder(view: View) : RecyclerView.ViewHolder(view),
             // Turn the first occurrence of the highlighted text into a clickable link in the accent color.
             val textView = itemView.findViewById<TextView>(R.id.stream_main_text)
             val color = accentColor.getColor()
-            val spanListener = HighlightedTextListener(this, link)
+            val spanListener = HighlightedTextListener(this, link ?: "")
             val text = textView.text
             val span = ClickSpan(spanListener)
             // An empty highlight matches at index 0 with end 0, so the spans cover no characters.
