@@ -42,17 +42,17 @@ class HeartRateGraphUpdater(val presenter: HeartRateGraphPagePresenter, val kind
             // 70, 55, 80 move it to 55 once.
             if (pbm < presenter.lastValue) {
                 presenter.lastValue = pbm
-                presenter.view.setRightAxisMin(pbm)
+                presenter.view?.setRightAxisMin(pbm)
             }
 
             if (pbm > presenter.maxHeartRate) {
                 presenter.maxHeartRate = pbm
-                presenter.view.setRightAxisMax(pbm)
+                presenter.view?.setRightAxisMax(pbm)
             }
 
             entries.add(GraphEntry(pbm.toFloat(), date))
         }
 
-        presenter.view.showEntries(entries)
+        presenter.view?.showEntries(entries)
     }
 }

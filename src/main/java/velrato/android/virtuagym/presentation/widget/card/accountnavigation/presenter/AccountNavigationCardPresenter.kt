@@ -61,19 +61,16 @@ class AccountNavigationCardPresenter @Inject constructor() : Presenter() {
                 scope.launch {
                     try {
                         view.showLoading()
-                        // The local user id is passed as coachId and the prefs user id as
-                        // clientId; swapping them requests a different profile.
-                        val userLocalId = userDetails.localUserId.toLong()
-                        val userCoachId = userDetails.prefsUserId.toLong()
+                        // The coach is the signed-in user, looked up in the primary club.
                         val request = coachProfileRequester.getProfileDetails(
-                            coachId = userLocalId,
-                            bustCache = false,
-                            clientId = userCoachId
+                            coachId = userDetails.prefsUserId.toLong(),
+                            clubId = userDetails.clubId,
+                            generatePreSignedUrl = false
                         )
                         // A missing body or result yields null, which opens the profile editor
                         // instead of the detail screen.
                         val coachProfile = request.body()?.result?.let {
-                            coachProfileMapper.fromJsonModel(it)
+                            coachProfileMapper.map(it)
                         }
                         showProfessionalProfile(coachProfile)
                     } catch (e: Throwable) {

@@ -85,7 +85,7 @@ class DisconnectClientCard(context: Context, attrs: AttributeSet) : BaseCardView
         showBottomActionCard()
         // bottomActionCard is nullable, so this setup is skipped entirely if showBottomActionCard
         // did not create it.
-        bottomActionCard?.apply {
+        getBottomActionCard()?.apply {
             hideChevron()
             setText(R.string.disconnect)
             setTextGravityAlignment(Gravity.CENTER)
