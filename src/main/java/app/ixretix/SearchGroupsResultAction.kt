@@ -26,14 +26,14 @@ class SearchGroupsResultAction(
                     val item = SearchGroupsItem(
                         group.id,
                         group.name,
-                        group.thumbnail,
+                        group.avatarUrl,
                         R.drawable.placeholder_group_small,
-                        group.isMember()
+                        group.isJoined
                     )
 
                     if (!onlyAllowed) {
                         items.add(item)
-                    } else if (group.isMember() && group.canPost) {
+                    } else if (group.isJoined && group.canPost) {
                         items.add(item)
                     }
                 }

@@ -28,7 +28,7 @@ class OpenProfileOrReturnResultAction(private val presenter: IxreTixPresenter, p
                 if (presenter.view.isForResult) {
                     presenter.view.returnResult(Gson().toJson(group), 602)
                 } else {
-                    presenter.navigator.openGroupDetail(group.groupId)
+                    presenter.navigator.openGroupDetail(group.groupId.toInt())
                 }
             }
         }

@@ -70,7 +70,7 @@ class ActivityCheckedChangeListener private constructor(
                     // Setting the flag first means the view calls below follow the new value, not
                     // the old one.
                     if (isPro) {
-                        view.hideProDatePicker()
+                        view.showProDatePicker()
                         view.hideSaveButton()
                     } else {
                         view.showProError()

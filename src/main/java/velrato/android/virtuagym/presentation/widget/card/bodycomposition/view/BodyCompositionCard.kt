@@ -12,6 +12,7 @@ import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.mo
 import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.view.chart.PieChartItem
 import velrato.android.virtuagym.presentation.widget.card.bodycomposition.presenter.BodyCompositionCardPresenter
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.common.domain.UserDetails
 import javax.inject.Inject
 
 /**
@@ -21,6 +22,7 @@ class BodyCompositionCard(context: Context, attrs: AttributeSet) : BaseCardView(
 
     @Inject lateinit var presenter: BodyCompositionCardPresenter
     @Inject lateinit var clubFeatures: ClubFeatures
+    @Inject lateinit var userDetails: UserDetails
 
     override fun initContentViews() {
         Injector.viewComponent(this).inject(this)
