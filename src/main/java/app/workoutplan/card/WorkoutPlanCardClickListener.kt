@@ -18,7 +18,7 @@ class WorkoutPlanCardClickListener(
                 .openWorkoutOverview(Timestamp.now(), null)
             else -> {
                 // Opens the active plan if there is one, otherwise today's overview
-                if (view.presenter.userDetails.hasActivePlan()) {
+                if (view.presenter.hasActivePlan) {
                     view.presenter.navigator.openCurrentWorkoutPlan()
                 } else {
                     view.presenter.navigator

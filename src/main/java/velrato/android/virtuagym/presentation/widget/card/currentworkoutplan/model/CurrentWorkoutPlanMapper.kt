@@ -26,8 +26,8 @@ class CurrentWorkoutPlanMapper @Inject constructor() : Mapper(), Mapper.CursorMa
     override fun fromCursor(cursor: Cursor): WorkoutHistoryItem {
         val id = CursorHelper.getLong(cursor, "_id")
         val planInstanceId = CursorHelper.getLong(cursor, "plan_inst_id")
-        val startDate = Timestamp.create(CursorHelper.getLong(cursor, "start_date"))
-        val endDate = Timestamp.create(CursorHelper.getLong(cursor, "end_date"))
+        val startDate = Timestamp.fromMillis(CursorHelper.getLong(cursor, "start_date"))
+        val endDate = Timestamp.fromMillis(CursorHelper.getLong(cursor, "end_date"))
         val name = CursorHelper.getString(cursor, "name")
         val thumbnail = CursorHelper.getString(cursor, "thumbnail")
 

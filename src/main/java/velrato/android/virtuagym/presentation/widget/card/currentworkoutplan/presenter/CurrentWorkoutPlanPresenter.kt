@@ -49,6 +49,9 @@ class CurrentWorkoutPlanPresenter @Inject constructor() {
     @Inject
     lateinit var activity : AppCompatActivity
 
+    /** Whether the last load found a current plan (one with a start date). */
+    var hasActivePlan = false
+
     /**
      * Both times are cut to the start of the day, so the text counts whole calendar days, not
      * hours. It is lowercased so it can sit inside a sentence.
@@ -76,6 +79,7 @@ class CurrentWorkoutPlanPresenter @Inject constructor() {
         // destroyed.
         activity.lifecycleScope.launch {
             val currentWorkoutPlan = currentWorkoutPlanModel.getCurrentWorkoutPlan(Timestamp.now().startOfDay())
+            hasActivePlan = currentWorkoutPlan != null && currentWorkoutPlan.startDate.millis != 0L
             view.findViewById<BrandAwareLoader>(R.id.loader).setInvisible()
             // A plan without a start date is treated as no current plan
             if (currentWorkoutPlan == null || currentWorkoutPlan.startDate.millis == 0L) {
@@ -89,18 +93,18 @@ class CurrentWorkoutPlanPresenter @Inject constructor() {
                     view.findViewById<LinearLayout>(R.id.dark_background).visibility = View.GONE
                     view.findViewById<NoContentView>(R.id.no_content).visibility = View.VISIBLE
                 } else {
-                    view.setPromotion(R.drawable.ic_workouts_promotion, R.string.workout_card_promotion_text, view::onPromotionClicked)
+                    view.showPromotion(R.drawable.ic_workouts_promotion, R.string.workout_card_promotion_text, View.OnClickListener { view.onPromotionClicked() })
                 }
             } else {
                 view.findViewById<RelativeLayout>(R.id.workout_content).visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(R.id.dark_background).visibility = View.VISIBLE
-                view.overflowButton?.setGone()
+                view.findViewById<View>(R.id.overflow_menu).setGone()
                 view.findViewById<CardView>(R.id.card).setVisible()
-                // The top button is enabled only if a click listener is already attached to it.
-                if (view.findViewById<View>(R.id.top_button).hasOnClickListeners()) {
-                    view.enableTopButton()
+                // The top action is shown only if a click listener is already attached to it.
+                if (view.findViewById<View>(R.id.top_action_text).hasOnClickListeners()) {
+                    view.showTopAction()
                 } else {
-                    view.disableTopButton()
+                    view.hideTopAction()
                 }
                 view.setName(currentWorkoutPlan.planName)
                 val startRelativeFormatted = formatRelativeDate(currentWorkoutPlan.startDate)

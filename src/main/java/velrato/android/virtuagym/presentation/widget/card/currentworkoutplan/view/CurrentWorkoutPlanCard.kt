@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.presentation.widget.card.currentworkoutplan.view
 
+import android.content.Context
 import android.text.TextUtils
+import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -18,7 +20,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import app.workoutplan.card.WorkoutPlanCardClickListener
 import javax.inject.Inject
 
-class CurrentWorkoutPlanCard protected constructor() : BaseCardView(null), View.OnClickListener {
+class CurrentWorkoutPlanCard(context: Context, attrs: AttributeSet) : BaseCardView(context, attrs), View.OnClickListener {
 
     @Inject
     lateinit var imageLoader: ImageLoader
@@ -39,7 +41,7 @@ class CurrentWorkoutPlanCard protected constructor() : BaseCardView(null), View.
     private val overflowOptionsOnItemSelectedListener: BaseCardView.OnOverflowClickedListener
         get() = object : BaseCardView.OnOverflowClickedListener {
             override fun onItemClicked(index: Int) {
-                presenter.router.openWorkoutPlan()
+                presenter.navigator.openCurrentWorkoutPlan()
             }
         }
 
@@ -56,7 +58,7 @@ class CurrentWorkoutPlanCard protected constructor() : BaseCardView(null), View.
     }
 
     override fun refreshContent() {
-        presenter.refresh()
+        presenter.loadWorkoutPlan()
     }
 
     override fun onContentVisible() {
@@ -70,9 +72,9 @@ class CurrentWorkoutPlanCard protected constructor() : BaseCardView(null), View.
         // Coaching users get an action that opens the plan and no overflow menu; other users get
         // an add action plus overflow options.
         if (presenter.userDetails.hasCoachingFeatures()) {
-            setBottomActionBarTitle(presenter.context.getString(R.string.card_workouts_action))
+            setBottomActionBarTitle(context.getString(R.string.card_workouts_action))
         } else {
-            setBottomActionBarTitle(presenter.context.getString(R.string.add_workout))
+            setBottomActionBarTitle(context.getString(R.string.add_workout))
             setOverflowOptions()
         }
 
@@ -90,14 +92,19 @@ class CurrentWorkoutPlanCard protected constructor() : BaseCardView(null), View.
      */
     override fun onClick(v: View) {
         if (presenter.userDetails.hasCoachingFeatures()) {
-            presenter.router.openWorkoutPlan()
+            presenter.navigator.openCurrentWorkoutPlan()
         } else {
-            presenter.router.startWorkoutPlan(Timestamp.now())
+            presenter.navigator.openWorkoutOverview(Timestamp.now(), null)
         }
     }
 
+    /** The promotion starts a workout from today's overview. */
+    fun onPromotionClicked() {
+        presenter.navigator.openWorkoutOverview(Timestamp.now(), null)
+    }
+
     fun setBottomActionBarTitle(title: String) {
-        setTopAction(title, WorkoutPlanCardClickListener(this, 1))
+        setTopAction(title, WorkoutPlanCardClickListener(1, this))
     }
 
     fun setDuration(durationText: String) {

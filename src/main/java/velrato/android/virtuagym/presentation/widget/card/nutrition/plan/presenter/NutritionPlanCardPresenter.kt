@@ -11,6 +11,7 @@ import velrato.android.virtuagym.presentation.navigation.FoodAppNavigator
 import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.view.chart.PieChartItem
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.coroutines.launch
+import velrato.android.common.data.unit.WeightUnit
 import javax.inject.Inject
 import kotlin.math.roundToLong
 
@@ -95,7 +96,8 @@ class NutritionPlanCardPresenter @Inject constructor() : Presenter() {
 
                 view.setPieChartValues(chartData)
                 view.setDailyIntake(foodPlan.dailyKcal)
-                view.setGoalWeight(foodPlan.goalWeight)
+                // The food plan holds the goal weight in whole kilograms.
+                view.setGoalWeight(Weight(foodPlan.goalWeight.toFloat(), WeightUnit.KG))
                 // Shows the goal date relative to now in whole days, abbreviated and with the
                 // year.
                 view.setGoalDate(

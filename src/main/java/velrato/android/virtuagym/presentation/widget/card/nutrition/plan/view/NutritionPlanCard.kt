@@ -11,7 +11,6 @@ import velrato.android.common.data.unit.Weight
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.extensions.capitalize
-import velrato.android.common.extensions.roundToDecimalsOrDefault
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.widget.card.base.BaseCardView
@@ -101,10 +100,10 @@ class NutritionPlanCard @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun setGoalWeight(prefWeight: Weight) {
-        // Goal weight is shown with at most one decimal, followed by the name of its own unit.
-        val goal = roundToDecimalsOrDefault(prefWeight.getValue(), 0, 1)
+        // Goal weight is shown formatted, followed by the name of its own unit.
+        val goal = prefWeight.getFormattedValue()
         findViewById<TextView>(R.id.title).text = "${resources.getString(R.string.goal)}: $goal ${resources.getString(
-            prefWeight.getUnit().getNameResId()
+            prefWeight.unit.nameResId
         )}"
     }
 
