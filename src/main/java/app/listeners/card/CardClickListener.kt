@@ -16,7 +16,6 @@ import velrato.android.virtuagym.presentation.widget.card.achievement.view.Achie
 import velrato.android.virtuagym.presentation.widget.card.achievement.view.AchievementCardItemView
 import velrato.android.virtuagym.presentation.widget.card.coach.accountheaderuserprofile.view.CoachUserProfileCard
 import velrato.android.virtuagym.presentation.widget.card.coach.clubworkouts.view.WorkoutsLibraryCard
-import velrato.android.virtuagym.presentation.widget.card.coach.product.ClubMemberProductCard
 import velrato.android.virtuagym.presentation.widget.card.coach.tabtip.HideCardAnimationListener
 import velrato.android.virtuagym.presentation.widget.card.coach.tabtip.TipCard
 import velrato.android.virtuagym.presentation.widget.card.solranix.products.view.CoachProductsCard
@@ -26,7 +25,6 @@ import velrato.android.virtuagym.presentation.widget.card.group.JoinedGroupsCard
 import velrato.android.virtuagym.presentation.widget.card.nutrition.history.view.NutritionHistoryCard
 import velrato.android.virtuagym.presentation.widget.card.productscard.view.ClubMemberCreditItemAdapter
 import velrato.android.virtuagym.presentation.widget.dialog.EditMaxHeartRateDialog
-import velrato.android.virtuagym.presentation.widget.dialog.fragmentdialog.CustomDialogFragment
 import velrato.android.virtuagym.presentation.widget.dialog.upgradeplan.UpgradeMembershipDialog
 import velrato.android.virtuagym.presentation.widget.navigationfab.NavigationFabItemHolder
 import velrato.android.virtuagym.presentation.widget.navigationfab.NavigationItemView
@@ -44,7 +42,6 @@ class CardClickListener private constructor(@JvmField val index: Int, @JvmField 
     constructor(card: AchievementCardItemView) : this(1, card)
     constructor(card: CoachUserProfileCard) : this(2, card)
     constructor(card: WorkoutsLibraryCard) : this(3, card)
-    constructor(card: ClubMemberProductCard) : this(4, card)
     constructor(card: TipCard) : this(5, card)
     constructor(card: CoachProductsCard) : this(6, card)
     constructor(card: ChallengeExploreCard) : this(7, card)
@@ -53,7 +50,6 @@ class CardClickListener private constructor(@JvmField val index: Int, @JvmField 
     constructor(card: NutritionHistoryCard) : this(10, card)
     constructor(caller: ClubMemberCreditItemAdapter.ViewHolder) : this(11, caller)
     constructor(caller: EditMaxHeartRateDialog) : this(12, caller)
-    constructor(caller: CustomDialogFragment) : this(13, caller)
     /**
      * A bare function is kept as the owner; index 14 casts it back to a function type, so only the
      * constructor guarantees its type.
@@ -87,15 +83,11 @@ class CardClickListener private constructor(@JvmField val index: Int, @JvmField 
         } else if (index == 3) {
             val card = owner as WorkoutsLibraryCard
             card.presenter.navigator.openWorkoutOverview(Timestamp.now(), null)
-        } else if (index == 4) {
-            val presenter = (owner as ClubMemberProductCard).presenter
-            // memberId is forced non-null, so a client without a member id throws here.
-            presenter.view.openClubMemberProducts(presenter.client.memberId!!)
         } else if (index == 5) {
             val card = owner as TipCard
             // The tip listener is told before the fade starts, so it runs even if the animation
             // never finishes.
-            card.listener.onTipClicked()
+            card.listener?.onTipClicked()
             // Fades from fully visible to invisible over 160 ms; fillAfter keeps the card
             // invisible until HideCardAnimationListener acts.
             val animation = AlphaAnimation(1f, 0f)
@@ -141,25 +133,24 @@ class CardClickListener private constructor(@JvmField val index: Int, @JvmField 
         } else if (index == 11) {
             val holder: ClubMemberCreditItemAdapter.ViewHolder =
                 owner as ClubMemberCreditItemAdapter.ViewHolder
-            holder.listener.onItemClick(holder.item)
+            holder.listener?.onItemClick(holder.credit)
         } else if (index == 12) {
             val caller: EditMaxHeartRateDialog = owner as EditMaxHeartRateDialog
             // The dialog value is rounded to an int before saving, so 187.5 is stored as 188.
-            val maxHeartRate = caller.value.roundToInt()
+            val maxHeartRate = caller.getValue().roundToInt()
             // The dialog is closed and the value saved before the OK listener runs, so the
             // listener sees the new preference.
-            caller.close()
-            VelratoAppBase.preferences.putInt(
+            caller.dismiss()
+            VelratoAppBase.prefs.putInt(
                 "profile.max_heart_rate",
                 maxHeartRate
             )
             // A missing listener makes OK only close and save.
             val listener: OkCancelDialog.Listener? = caller.listener
             listener?.onOkClicked(caller)
-        } else if (index == 13) {
-            CustomDialogFragment.onOutsideFieldClicked(owner as CustomDialogFragment, view)
         } else if (index == 14) {
-            CustomDialogFragment.onOutsideFieldActionClicked(owner as (() -> Unit), view)
+            @Suppress("UNCHECKED_CAST")
+            (owner as () -> Unit).invoke()
         } else if (index == 15) {
             val caller: UpgradeMembershipDialog = owner as UpgradeMembershipDialog
             // The dialog is dismissed before the membership screen opens.
@@ -167,7 +158,7 @@ class CardClickListener private constructor(@JvmField val index: Int, @JvmField 
             caller.navigator.openCoachMembership()
         } else if (index == 16) {
             val holder: NavigationFabItemHolder = owner as NavigationFabItemHolder
-            holder.listener.onDismissed()
+            holder.listener?.onDismissed()
         } else {
             val item: NavigationItemView = owner as NavigationItemView
             // The analytics event is logged before the listener handles the selection; the content
@@ -177,7 +168,7 @@ class CardClickListener private constructor(@JvmField val index: Int, @JvmField 
                 AnalyticsParameterEvent.CONTENT_NAME,
                 item.resources.getString(item.item.titleId)
             )
-            parameters.addParameter(AnalyticsParameterEvent.TARGET_SCREEN, item.item.analyticsScreen.screenName)
+            parameters.addParameter(AnalyticsParameterEvent.TARGET_SCREEN, item.item.name)
             item.analyticsInteractor.logActionWithParameters(
                 AnalyticsEvent.ACTION_FAB_NAVIGATION_ITEM_CLICKED,
                 parameters

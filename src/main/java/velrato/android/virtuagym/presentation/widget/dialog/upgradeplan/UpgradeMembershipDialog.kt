@@ -23,7 +23,7 @@ class UpgradeMembershipDialog @Inject constructor() : DialogFragment() {
     @Inject lateinit var accentColor: velrato.android.common.domain.branding.AccentColor
     @Inject lateinit var coachMembershipInteractor: CoachMembershipInteractor
 
-    private lateinit var dialogView: AlertDialog
+    lateinit var dialogView: AlertDialog
 
     /**
      * Throws if the fragment is not attached to an activity when the dialog is created.

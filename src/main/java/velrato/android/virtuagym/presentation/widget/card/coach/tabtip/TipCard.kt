@@ -24,7 +24,7 @@ class TipCard (context : Context, attrs : AttributeSet?) : RelativeLayout(contex
 
     @Inject lateinit var primaryColor: PrimaryColor
 
-    private var listener : Listener? = null
+    var listener : Listener? = null
 
     init {
         // Injection must run before anything reads primaryColor; a lateinit read before this
