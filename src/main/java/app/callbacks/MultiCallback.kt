@@ -84,7 +84,7 @@ class MultiCallback private constructor(val kind: Int, val target: Any, val argu
                 // Logging the Firebase event
                 val parameterBuilder = AnalyticsParameterBuilder()
                 parameterBuilder.addParameter(AnalyticsParameterEvent.CONTENT_NAME, purchase.skus.first() as String)
-                interactor.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_PRO_MEMBERSHIP_PURCHASED, parameterBuilder)
+                interactor.firebaseAnalyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_PRO_MEMBERSHIP_PURCHASED, parameterBuilder)
 
                 // Running the payment sync
                 interactor.syncWorkerManager.enqueueSync(CommonSyncWorkerType.IAB_PAYMENT_SYNC.type)
