@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.widget.discoverworkouts.presenter
 
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
 import velrato.android.common.VelratoAppBase
 import android.content.Intent
@@ -195,14 +194,14 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 // = 0 keeps only plans the user has not run recently.
                 builder.select("plan" + ".*", "CASE WHEN pi._id IS NULL THEN 0 ELSE 1 END as is_used")
                 builder.from("plan")
-                builder.append(planInstanceJoin)
+                builder.join(planInstanceJoin)
                 builder.where("planid")
                 builder.isNotNull()
                 builder.and("is_mine")
                 builder.isEqualTo(0)
                 builder.and("plan.deleted")
                 builder.isEqualTo(0)
-                builder.append(whereClause)
+                builder.appendRaw(whereClause)
                 builder.and("is_used")
                 builder.isEqualTo(0)
                 val query = builder.build()
@@ -212,7 +211,6 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 // Order matters: pick up to 10 alternating free and pro plans, map them to preview
                 // items, then store their ids, which also returns the items.
                 repository.queryPlanDefinitions(query)
-                    .map(CaseDispatchFunc1(curTime))
                     .map(DiscoverWorkoutsTransform(interactor, MODEL_TRANSFORM))
                     .map(DiscoverWorkoutsTransform(interactor, PREVIEW_TRANSFORM))
                     .map(DiscoverWorkoutsTransform(interactor, QUERY_TRANSFORM))

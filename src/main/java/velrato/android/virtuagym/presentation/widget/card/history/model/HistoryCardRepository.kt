@@ -58,6 +58,6 @@ class HistoryCardRepository @Inject constructor() {
                 .build()
         // @formatter:on
 
-        return queryCursor(query).mapWith(mapper)
+        return query.queryCursor().mapWith(mapper)
     }
 }
