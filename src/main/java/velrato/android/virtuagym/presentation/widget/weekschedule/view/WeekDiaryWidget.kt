@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.widget.weekschedule.view
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +12,7 @@ import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.widget.contentwidget.ContentBaseWidget
 import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryDayItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryVerticalSpaceItemDecoration
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.list.DiaryAdapter
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.list.DiaryGridLayoutManager
@@ -17,7 +20,7 @@ import velrato.android.virtuagym.presentation.widget.weekschedule.presenter.Week
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
-class WeekDiaryWidget protected constructor() : ContentBaseWidget(null), WeekScheduleWidgetPresenter.View {
+class WeekDiaryWidget(context: Context, attrs: AttributeSet) : ContentBaseWidget(context, attrs), WeekScheduleWidgetPresenter.View {
 
     companion object {
         const val DEFAULT_OFFSET: Int = 0
@@ -53,7 +56,12 @@ class WeekDiaryWidget protected constructor() : ContentBaseWidget(null), WeekSch
         clearContentPadding()
         setTitle(R.string.diary)
         setTopActionRes(R.string.show_all) { presenter.navigator.openDiary() }
-        val listItemClickListener = WeekDiaryInitList(this)
+        // A tapped day item opens the diary on that item's day.
+        val listItemClickListener = object : DiaryAdapter.Listener {
+            override fun onItemClicked(listItem: ListItem) {
+                presenter.navigator.openDiary((listItem as? DiaryDayItem)?.timestamp)
+            }
+        }
         // The same adapter feeds the layout manager and the spacing decoration, so both see the
         // items it holds.
         adapter = DiaryAdapter(listItemClickListener)

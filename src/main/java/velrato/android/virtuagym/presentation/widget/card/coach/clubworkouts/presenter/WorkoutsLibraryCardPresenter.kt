@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.presentation.widget.card.coach.clubworkouts.presenter
 
-import actions.OnWorkoutListItemClickedAction
+import rx.functions.Action1
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.extensions.subscribeSubject
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.Presenter
@@ -62,8 +64,9 @@ class WorkoutsLibraryCardPresenter @Inject constructor() : Presenter() {
         subscriptions.add(subscription)
 
         // Handle workout clicks
-        val workoutClickSubscription = workoutBus.subscribeOnWorkoutListItemClicked(
-            OnWorkoutListItemClickedAction(this))
+        val workoutClickSubscription = WorkoutBus.sOnWorkoutListItemClicked.subscribeSubject(Action1 { workout ->
+            navigator.openWorkoutDetail(workout.elraLorLocalId, Timestamp.now())
+        })
         subscriptions.add(workoutClickSubscription)
     }
 }
