@@ -66,13 +66,13 @@ class ClubMemberProductCardPresenter @Inject constructor() : Presenter() {
             scope.launch {
                 try {
                     // Unlinked clients show no credits and make no request.
-                    if (!client.isLinked) {
+                    if (!client.isValid()) {
                         // No credit balance if the member is not linked to the club
                         return@launch
                     }
                     // The non-null assertion assumes every linked client has a club member id; a
                     // null id throws and ends in the error state.
-                    val memberId = client.clubMemberId!!
+                    val memberId = client.memberId!!
 
                     // Only the first load, while credits are still null, runs the loading calls.
                     if (credits == null) {
@@ -83,9 +83,9 @@ class ClubMemberProductCardPresenter @Inject constructor() : Presenter() {
                     val prefsUserId = userDetails.prefsUserId
                     val response = apiRequester.getCredits(prefsUserId, memberId)
                     if (response.isSuccessful) {
-                        credits = mapResponseList(response, mapper)
+                        credits = response.mapResponseList(mapper)
                         // Names are sorted ignoring case, so "apple" comes before "Banana".
-                        credits = credits?.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+                        credits = credits?.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name ?: "" })
                         credits?.let { view.showCredits(it) }
                     } else {
                         view.showError()
