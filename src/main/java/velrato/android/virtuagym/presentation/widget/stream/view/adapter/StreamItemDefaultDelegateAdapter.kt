@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.common.domain.vimeothumbnail.VimeoMetaDetailRequester
 import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
@@ -130,7 +129,7 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
                 // The thumbnail request is asynchronous. Its result is delivered on the main
                 // thread and is bound to whatever item this holder shows by then. It is held in
                 // subscriptions.
-                subscriptions.add(vimeoThumbnailRequester.get(vimeoConfigUrl).map(CaseDispatchFunc1(vimeoThumbnailRequester)).singleIoMain().subscribeOnSuccess { vimeoThumbnail ->
+                subscriptions.add(vimeoThumbnailRequester.fetchUrl(vimeoConfigUrl).map { json -> parseVimeoConfig(vimeoThumbnailRequester, json) }.singleIoMain().subscribeOnSuccess { vimeoThumbnail ->
                     if (vimeoThumbnail != null) {
                         itemView.video_thumbnail.setOnClickListener(
                             StreamItemVideoClickListener(
@@ -165,5 +164,25 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
             builder.centerCrop()
             builder.intoView(itemView.video_thumbnail)
         }
+    }
+}
+
+/**
+ * Reads the player config of a Vimeo video: the best progressive stream url (720p, 540p, 360p,
+ * then any other), the title and a 640px thumbnail. Null when the config has no playable stream.
+ */
+private fun parseVimeoConfig(requester: VimeoMetaDetailRequester, json: String): VimeoMetaDetailRequester.VimeoMetaData? {
+    return try {
+        val root = org.json.JSONObject(json)
+        val progressive = root.getJSONObject("request").getJSONObject("files").getJSONArray("progressive")
+        val streamUrls = mutableListOf("", "", "", "")
+        requester.extractStreamUrls(progressive, streamUrls)
+        val videoUrl = streamUrls.firstOrNull { it.isNotEmpty() } ?: return null
+        val video = root.optJSONObject("video")
+        val thumbs = video?.optJSONObject("thumbs")
+        val thumbnailUrl = thumbs?.optString("640")?.takeIf { it.isNotEmpty() } ?: thumbs?.optString("base") ?: ""
+        VimeoMetaDetailRequester.VimeoMetaData(videoUrl, video?.optString("title") ?: "", thumbnailUrl)
+    } catch (e: org.json.JSONException) {
+        null
     }
 }
