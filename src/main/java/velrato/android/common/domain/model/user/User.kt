@@ -8,8 +8,8 @@ import velrato.android.common.domain.model.club.member.ClubMember
 
 class User(
     val id: Long,
-    val email: String,
-    val username: String,
+    var email: String,
+    var username: String,
     val usernameUrl: String?,
     var usernameDisplay: String,
     val fullName: String?,
