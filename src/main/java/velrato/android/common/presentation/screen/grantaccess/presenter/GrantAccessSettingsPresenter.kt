@@ -27,6 +27,9 @@ class GrantAccessSettingsPresenter @Inject constructor() : ScreenPresenter() {
 
     var subscriptions = CompositeSubscription()
 
+    /** Whether access is currently granted, as last shown. */
+    var isAccessGranted = false
+
     interface View {
         fun showLoader()
         fun showLoadingDetails()
@@ -98,6 +101,7 @@ class GrantAccessSettingsPresenter @Inject constructor() : ScreenPresenter() {
         (supportAccessInteractor.getTargetUserId(), false)).singleIoMain().subscribe(
             {
                 view.hideSavingProgress()
+                isAccessGranted = false
                 view.showAccessNotGranted()
             },
             {
@@ -113,10 +117,28 @@ class GrantAccessSettingsPresenter @Inject constructor() : ScreenPresenter() {
      * shows not granted.
      */
     private fun updateAccessState(accessUntil: Timestamp) {
-        if (accessUntil.isInFuture()) {
+        isAccessGranted = accessUntil.isInFuture()
+        if (isAccessGranted) {
             view.showAccessUntil(accessUntil)
         } else {
             view.showAccessNotGranted()
         }
+    }
+
+    /**
+     * A tap on the switch asks to confirm the change: revoking when access is granted (the view's
+     * showAccessGranted prompt), granting otherwise (its showRetryButton prompt).
+     */
+    fun onSwitchTapped() {
+        if (isAccessGranted) {
+            view.showAccessGranted()
+        } else {
+            view.showRetryButton()
+        }
+    }
+
+    /** Drops the pending requests, so no result reaches a view that is going away. */
+    fun unsubscribe() {
+        subscriptions.clear()
     }
 }

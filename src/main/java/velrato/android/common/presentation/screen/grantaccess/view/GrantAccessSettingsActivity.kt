@@ -87,7 +87,7 @@ class GrantAccessSettingsActivity : BaseActivity(), GrantAccessSettingsPresenter
 
     override fun showSavingProgress() {
         loadingDialog = LoadingDialog(this, R.string.please_wait)
-        loadingDialog?.accentColor = accent.get()
+        loadingDialog?.accentColor = accent.getColor()
         // Not cancelable, so the save in progress cannot be hidden by a back press or outside tap.
         loadingDialog?.setCancelable(false)
         loadingDialog?.show()
@@ -147,7 +147,7 @@ class GrantAccessSettingsActivity : BaseActivity(), GrantAccessSettingsPresenter
     override fun showAccessUntil(timestamp: Timestamp) {
         grant_access_switch.isChecked = true
         // The expiry is shown in the device locale with a medium date and short time.
-        grant_access_subtitle.text = getString(R.string.granted_till, DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(timestamp.date))
+        grant_access_subtitle.text = getString(R.string.granted_till, DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(timestamp.toDate()))
         grant_access_subtitle.setVisible()
     }
 

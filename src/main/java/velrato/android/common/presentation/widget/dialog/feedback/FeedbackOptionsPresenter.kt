@@ -67,7 +67,7 @@ class FeedbackOptionsPresenter @Inject constructor() : Presenter() {
         var deviceInformation = if (club == null) {
             "Club name: Example Fitness\n" + "Club id: 1\n"
         } else {
-            "Club name: ${club!!.clubName}\nClub id: ${club!!.id}\n"
+            "Club name: ${club!!.name}\nClub id: ${club!!.id}\n"
         }
 
         val userName = userDetails.firstName
@@ -85,7 +85,7 @@ class FeedbackOptionsPresenter @Inject constructor() : Presenter() {
                 "User id: ${userDetails.localUserId}\n" +
                 "User email: ${userDetails.serverId}\n" +
                 "App name: ${activity.getString(R.string.app_name)}\n" +
-                "App version: ${VelratoAppBase.versionHelper().appVersionName}\n" +
+                "App version: ${activity.packageManager.getPackageInfo(activity.packageName, 0).versionName}\n" +
                 "System version: ${Build.VERSION.RELEASE}\n" +
                 "Device: ${Build.MODEL}\n" +
                 "_____________________________" +

@@ -120,7 +120,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         val loadedActivity = activityRepository.findByLocalIdAsync(activityGuid)
         loadedActivity?.let {
             workoutActivity = it
-            if (it.isDone) {
+            if (it.done) {
                 activityLoaded = true
                 completed = false
                 view.showCompletedState()
@@ -467,7 +467,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         view.resetViews()
     }
 
-    private fun updateActionButton() {
+    internal fun updateActionButton() {
         val state: VideoWorkoutDetailActivity.ActionButtonState
         var plannedDate: Timestamp? = null
 
@@ -497,7 +497,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
             // summary, and otherwise no button is shown.
             state = when {
                 completed && workoutDetailItem != null -> VideoWorkoutDetailActivity.ActionButtonState.FINISH_TRAINING
-                workoutActivity?.isDone == true -> VideoWorkoutDetailActivity.ActionButtonState.SUMMARY
+                workoutActivity?.done == true -> VideoWorkoutDetailActivity.ActionButtonState.SUMMARY
                 else -> VideoWorkoutDetailActivity.ActionButtonState.NO_BUTTON
             }
         }

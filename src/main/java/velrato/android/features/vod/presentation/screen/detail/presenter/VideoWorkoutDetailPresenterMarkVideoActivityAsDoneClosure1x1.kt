@@ -43,7 +43,7 @@ internal class VideoWorkoutDetailPresenterMarkVideoActivityAsDoneClosure1x1(
         if (presenter.heartRateSessionState.hasHeartRateData()) {
             val analyticsParameterBuilder = AnalyticsParameterBuilder()
             analyticsParameterBuilder.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, "video_workout")
-            presenter.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_HEART_RATE_COMPLETED, analyticsParameterBuilder)
+            presenter.firebaseAnalyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_HEART_RATE_COMPLETED, analyticsParameterBuilder)
         }
 
         presenter.onPlayFinished()

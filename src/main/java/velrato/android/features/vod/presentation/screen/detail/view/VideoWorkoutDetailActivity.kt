@@ -745,7 +745,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
             presenter.view.showHeartRateBoxRecordingState(presenter.heartRateSessionState.heartRate)
             presenter.view.showBookmarkButton()
             ZallaFenHeartRateSessionService.start(presenter.activity)
-            presenter.analyticsInteractor.trackEvent(
+            presenter.firebaseAnalyticsInteractor.logActionWithParameters(
                 AnalyticsEvent.ACTION_HEART_RATE_STARTED,
                 AnalyticsParameterBuilder().apply {
                     addParameter(AnalyticsParameterEvent.CONTENT_TYPE, "video_workout")

@@ -65,7 +65,7 @@ class VideoWorkoutClubFilterInteractor @Inject constructor() {
                 // it must lie within 0 until the enum size or this throws.
                 val difficulty = difficulties[it]
                 BottomSheetFilterOptionItem(
-                    difficulty.id,
+                    difficulty.id.toLong(),
                     resourceRetriever.getString(difficulty.titleResId)
                 )
             }

@@ -22,7 +22,7 @@ class VideoWorkoutSaveInteractor
         return if (config.isReadOnly) {
             config.selectedUsers.mapNotNullParallel { user ->
                 activityFactory.createNewForDay(user, listOf(item.activityDefinitionRemoteId), date)
-            }.filterNotNull()
+            }.filterNotNull().flatten()
         } else {
             // Otherwise exactly one activity is created, without a user argument.
             val activityInfo = activityFactory.createNewForDaySingle(item.activityDefinitionRemoteId, date).runSingleAsync()
@@ -41,7 +41,7 @@ class VideoWorkoutSaveInteractor
             // External id and origin are set only for VOD videos; other content types keep
             // whatever the factory gave them.
             if (config.contentType == VideoWorkoutContentType.VOD_VIDEO) {
-                activity.externalId = item.videoId.toString()
+                activity.externalActivityId = item.videoId.toString()
                 activity.externalOrigin = ExternalOrigin.FOD_VIDEO
             }
             if (isCompleted) {
@@ -51,9 +51,6 @@ class VideoWorkoutSaveInteractor
             }
             activity.duration = item.duration
             activity.calories = item.calories
-            activity.isVideoWorkout = true
-            // Cleared so the saved activity is not tied to a session.
-            activity.sessionId = null
             activity
         }
         // All activities are inserted together after every one is fully configured, and the same

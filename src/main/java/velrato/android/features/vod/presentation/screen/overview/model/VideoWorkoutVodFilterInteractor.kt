@@ -59,7 +59,7 @@ class VideoWorkoutVodFilterInteractor
                 activities
                     .map {
                         val jsonModel = jsonAdapter.fromJson(it)!!
-                        BottomSheetFilterOptionItem(jsonModel.ID, jsonModel.name)
+                        BottomSheetFilterOptionItem(jsonModel.ID.toLong(), jsonModel.name)
                     }
                     .sortedBy { it.uniqueId }
                     .sortedWith(
@@ -86,8 +86,8 @@ class VideoWorkoutVodFilterInteractor
                 activities
                     .map {
                         val jsonModel = jsonAdapter.fromJson(it)!!
-                        // Falls back to firstName when fullName is null.
-                        BottomSheetFilterOptionItem(jsonModel.ID, jsonModel.fullName ?: jsonModel.firstName)
+                        // The label is the instructor's first and last name.
+                        BottomSheetFilterOptionItem(jsonModel.ID.toLong(), "${jsonModel.firstName} ${jsonModel.lastName}".trim())
                     }
                     .sortedBy { it.uniqueId }
             }
@@ -100,7 +100,7 @@ class VideoWorkoutVodFilterInteractor
                 activities
                     .map {
                         val jsonModel = jsonAdapter.fromJson(it)!!
-                        BottomSheetFilterOptionItem(jsonModel.ID, jsonModel.name)
+                        BottomSheetFilterOptionItem(jsonModel.ID.toLong(), jsonModel.name)
                     }
                     .sortedBy { it.uniqueId }
             }
