@@ -9,9 +9,8 @@ class ImageLoaderBuilder
 constructor(var requestCreator: RequestCreator) {
 
     fun centerCrop(): ImageLoaderBuilder {
-        // This field is set directly before centerCrop is applied.
-        requestCreator.c = true
-        requestCreator = requestCreator.centerCrop()
+        // fit() defers the request until the target is measured, which gives centerCrop its size.
+        requestCreator = requestCreator.fit().centerCrop()
         return this
     }
 
@@ -37,10 +36,8 @@ constructor(var requestCreator: RequestCreator) {
     }
 
     fun resizeToDimens(@DimenRes widthDimensionId: Int, @DimenRes heightDimensionId: Int): ImageLoaderBuilder {
-        // Dimension resources are converted to pixel sizes using the Picasso context's resources.
-        val width = requestCreator.picasso.context.getResources().getDimensionPixelSize(widthDimensionId)
-        val height = requestCreator.picasso.context.getResources().getDimensionPixelSize(heightDimensionId)
-        requestCreator = requestCreator.resize(width, height)
+        // Picasso converts the dimension resources to pixel sizes with its own context's resources.
+        requestCreator = requestCreator.resizeDimen(widthDimensionId, heightDimensionId)
         return this
     }
 }

@@ -3,7 +3,6 @@ package velrato.android.common.presentation.screen.pro.pricing.model
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
-import com.google.android.exoplayer2.extractor.ogg.a_2
 import velrato.android.common.data.iab.IabInteractor
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.payment.IABSubscription
@@ -75,8 +74,9 @@ class ProIabInteractor @Inject constructor() {
 
         try {
             // When no billing client is returned, the check is skipped silently.
-            iabInteractor.getBillingClient(a_2.c2)?.let { client ->
-                client.e(
+            // Purchase updates are of no interest to this check, so its listener ignores them.
+            iabInteractor.getBillingClient(PurchasesUpdatedListener { _, _ -> })?.let { client ->
+                client.queryPurchasesAsync(
                     BillingClient.SkuType.SUBS,
                     ProMembershipMismatchListener(
                         this,
@@ -92,7 +92,7 @@ class ProIabInteractor @Inject constructor() {
     suspend fun startBillingConnection(
         listener: PurchasesUpdatedListener,
     ): BillingClient? = iabInteractor.getBillingClient(
-        purchasesUpdatedListener = listener,
+        billingResultListener = listener,
     )
 
     /**

@@ -58,7 +58,7 @@ class ProPricingPresenter @Inject constructor() : ScreenPresenter(), BecomeProIn
 
     private var bestValueMembership: SkuDetails? = null
 
-    override fun onPurchaseSuccess() {
+    override fun onPurchaseAcknowledged() {
         // Launched on the presenter scope so the view is updated from the scope's context, not the
         // billing callback.
         scope.launch {
@@ -84,10 +84,13 @@ class ProPricingPresenter @Inject constructor() : ScreenPresenter(), BecomeProIn
 
         this.view.showLoader()
 
-        // Purchase results go to becomeProInteractor, which reports back through onPurchaseSuccess
-        // because this presenter was set as its listener above.
+        // Successful purchases go to becomeProInteractor for acknowledgement, which reports back
+        // through onPurchaseAcknowledged because this presenter was set as its listener above.
         val listener = PurchasesUpdatedListener { billingResult, purchases ->
-            becomeProInteractor.onPurchasesUpdated(billingResult, purchases)
+            val client = billingClient
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && client != null) {
+                becomeProInteractor.acknowledgePurchases(purchases, client)
+            }
         }
 
         scope.launch {
