@@ -18,9 +18,9 @@ class BodyMetricDefinitionRepository @Inject constructor() {
     suspend fun getAll(): List<BodyMetricDefinition> {
         return withContext(Dispatchers.IO) {
             val queryBuilder = SqlQueryBuilder()
-            queryBuilder.table("bodymetricdef")
+            queryBuilder.from("bodymetricdef")
             queryBuilder.orderBy("ord ASC")
-            val query = queryBuilder.executePrepared()
+            val query = queryBuilder.build()
 
             query.queryCursor().mapWith(mapper)
         }
@@ -29,10 +29,10 @@ class BodyMetricDefinitionRepository @Inject constructor() {
     suspend fun getByType(type: String): BodyMetricDefinition? {
         return withContext(Dispatchers.IO) {
             val queryBuilder = SqlQueryBuilder()
-            queryBuilder.table("bodymetricdef")
+            queryBuilder.from("bodymetricdef")
             queryBuilder.where("type")
-            queryBuilder.equals(type)
-            val query = queryBuilder.executePrepared()
+            queryBuilder.isEqualTo(type)
+            val query = queryBuilder.build()
 
             // Only the first matching definition is returned; a missing type is logged and yields
             // null.
@@ -64,11 +64,11 @@ class BodyMetricDefinitionRepository @Inject constructor() {
 
 
             val queryBuilder = SqlQueryBuilder()
-            queryBuilder.table("bodymetricdef")
+            queryBuilder.from("bodymetricdef")
             queryBuilder.where(searchQueryFilter)
             queryBuilder.orderBy("ord ASC")
 
-            val sqlQuery = queryBuilder.executePrepared()
+            val sqlQuery = queryBuilder.build()
             val bodyMetricDefinitions = sqlQuery.queryCursor().mapWith(mapper)
 
             return@withContext bodyMetricDefinitions

@@ -19,11 +19,11 @@ internal suspend fun queryClubVideoById(
     // Matches on the external content id column rather than a remote id, unlike the VOD query.
     val query = create()
         .from("activitydef")
-        .column("external_content_id")
+        .where("external_content_id")
         .equalTo(remoteId)
         .build()
 
     // Only the first mapped row is returned, so duplicate external content ids resolve to
     // whichever row the cursor yields first; no match gives null.
-    return queryCursor(query).mapCursor(VideoWorkoutRetrieveInteractorGetClubVideoByIdClosure2x1(interactor)).firstOrNull()
+    return query.queryCursor().mapCursor(VideoWorkoutRetrieveInteractorGetClubVideoByIdClosure2x1(interactor)).firstOrNull()
 }

@@ -19,10 +19,10 @@ internal suspend fun queryVodVideoById(
     // Rows are looked up in the VOD video table by remote id.
     val query = create()
         .from("video_on_demand_video")
-        .column("remote_id")
+        .where("remote_id")
         .equalTo(remoteId)
         .build()
 
     // Only the first mapped row is kept; when no row matches the remote id the result is null.
-    return queryCursor(query).mapCursor(vodVideoDetailMapper(interactor)).firstOrNull()
+    return query.queryCursor().mapCursor(vodVideoDetailMapper(interactor)).firstOrNull()
 }
