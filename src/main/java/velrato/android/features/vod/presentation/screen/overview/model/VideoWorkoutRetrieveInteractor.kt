@@ -42,9 +42,9 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
             .apply {
                 // Rows marked deleted are excluded for every club setting, before the club, search
                 // and filter clauses are appended.
-                appendClause(" AND deleted = 0")
-                val clubId = VelratoAppBase.component.getPrimaryClubId()
-                val superclubId = VelratoAppBase.component.prefs.getLong("primary_club.superclub_id", 0)
+                appendRaw(" AND deleted = 0")
+                val clubId = VelratoAppBase.prefs.primaryClubId
+                val superclubId = VelratoAppBase.prefs.getLong("primary_club.superclub_id", 0)
                 // An id of 0 or below means no primary club is set; the superclub is only added
                 // when a club exists.
                 val hasClub = clubId > 0
@@ -58,9 +58,9 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
                     constraints += "club_id = 0"
                 }
                 val constraintsString = constraints.joinToString(" OR ")
-                " AND ($constraintsString) ".let { appendClause(it) }
-                buildSearchClause(filter, "search").let { appendClause(it) }
-                buildIntensityClause(filter, "difficulty").let { appendClause(it) }
+                " AND ($constraintsString) ".let { appendRaw(it) }
+                buildSearchClause(filter, "search").let { appendRaw(it) }
+                buildIntensityClause(filter, "difficulty").let { appendRaw(it) }
                 buildString {
                     if (filter.categories.isNotEmpty()) {
                         append(" AND (")
@@ -82,9 +82,9 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
                         }
                         append(")")
                     }
-                }.let { appendClause(it) }
-                buildDurationClause(filter, "def_duration").let { appendClause(it) }
-                buildEquipmentClause(filter, "equipment_keys", filter.equipmentKeys).let { appendClause(it) }
+                }.let { appendRaw(it) }
+                buildDurationClause(filter, "def_duration").let { appendRaw(it) }
+                buildEquipmentClause(filter, "equipment_keys", filter.equipmentKeys).let { appendRaw(it) }
                 // Paging goes last so LIMIT and OFFSET follow the WHERE and ORDER BY clauses.
                 applyPaging(this, page, limit)
             }
@@ -114,7 +114,7 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
         return SqlQueryBuilder().from("video_on_demand_video")
             .where("1")
             .apply {
-                buildSearchClause(filter, "search_field").let { appendClause(it) }
+                buildSearchClause(filter, "search_field").let { appendRaw(it) }
                 buildString {
                     if (filter.categories.isNotEmpty()) {
                         append(" AND (")
@@ -126,10 +126,10 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
                         }
                         append(")")
                     }
-                }.let { appendClause(it) }
-                buildIntensityClause(filter, "difficulty_id").let { appendClause(it) }
-                buildDurationClause(filter, "duration").let { appendClause(it) }
-                buildEquipmentClause(filter, "equipment_ids", selectedEquipmentIds).let { appendClause(it) }
+                }.let { appendRaw(it) }
+                buildIntensityClause(filter, "difficulty_id").let { appendRaw(it) }
+                buildDurationClause(filter, "duration").let { appendRaw(it) }
+                buildEquipmentClause(filter, "equipment_ids", selectedEquipmentIds).let { appendRaw(it) }
                 applyPaging(this, page, limit)
             }
             .build().queryCursor()
@@ -144,7 +144,7 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
                     // Pages are 1-based; page 0 or below is treated as page 1, e.g. page 3 with
                     // limit 20 gives OFFSET 40.
                     val pagePositive = max(0, page - 1)
-                    addParam("OFFSET", (limit * pagePositive).toString())
+                    offset(limit * pagePositive)
                 }
             }
         }
@@ -169,7 +169,7 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
                 query.isNullOrEmpty() -> {} // Do nothing
                 else -> {
                     // Every word must match (AND), so "core legs" needs both words in the column.
-                    val matches = DatabaseUtils.instance.removeSpecialCharacters(query).split(Regex("\\s+"))
+                    val matches = DatabaseUtils.removeSpecialCharacters(query).split(Regex("\\s+"))
                     if (matches.isNotEmpty()) {
                         append(" AND (")
                         matches.forEachIndexed { index, match ->
