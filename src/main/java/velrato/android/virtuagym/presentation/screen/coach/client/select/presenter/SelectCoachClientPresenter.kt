@@ -29,7 +29,7 @@ class SelectCoachClientPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
 
     lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     var displayedList: List<CoachClientListItem> = arrayListOf()
 
@@ -37,7 +37,6 @@ class SelectCoachClientPresenter @Inject constructor() : ScreenPresenter() {
         fun showClients(items: List<CoachClientListItem>)
         fun setSelectAllChecked(checked: Boolean)
         fun selectClient(item: CoachClientListItem)
-        fun showRetry()
         fun hideLoading()
         fun hideLoadingView()
         fun showEmptyState()
@@ -49,7 +48,8 @@ class SelectCoachClientPresenter @Inject constructor() : ScreenPresenter() {
         fun hideSearchBar()
         fun showClientCount(count: Int)
         fun showWeights(weights: List<UserWeight>)
-        fun client(item: CoachClientListItem)
+        fun scrollToEnd()
+        fun showClientDetails(item: CoachClientListItem)
         fun hideNoClients()
         fun showClientList()
         fun appendClients(items: List<CoachClientListItem>)
