@@ -44,8 +44,8 @@ class UserHeightDialogFragment : DialogFragment() {
         CommonInjector.getViewComponent(dialogView).injectUserHeightDialogFragment(this)
 
         currentHeightInCm = Height(userDetails.heightInCm, HeightUnit.CM)
-        currentHeightInInch = Height(userDetails.getHeightInImperial(), HeightUnit.INCH)
-        currentHeightUnit = userDetails.getHeightWithUnit().unit
+        currentHeightInInch = Height(userDetails.heightInImperial, HeightUnit.INCH)
+        currentHeightUnit = userDetails.heightWithUnit.unit
 
         val builder = AlertDialog.Builder(activity)
 

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
-abstract class SimpleEditorActionListener(private val action: Action) :
+abstract class SimpleEditorActionListener(val action: Action) :
     TextView.OnEditorActionListener {
     /**
      * Only the matching IME action is consumed; returning false lets the system handle every other

@@ -28,7 +28,7 @@ constructor(@Application context: Context) {
                 val originalResponse = chain.proceed(chain.request())
                 // Overriding the header in a network interceptor lets the OkHttp cache keep
                 // responses whatever the server sends; 31536000 seconds is 365 days.
-                originalResponse.newBuilder().d("Cache-Control", "max-age=31536000").build()
+                originalResponse.newBuilder().header("Cache-Control", "max-age=31536000").build()
             }
 
             val clientBuilder = OkHttpClient.Builder()

@@ -68,5 +68,8 @@ class BottomSheetBehaviorConfigurator(
         val confirmationSetup = BottomSheetBehaviorConfigurator(0)
         val calendarSetup = BottomSheetBehaviorConfigurator(1)
         val actionsSetup = BottomSheetBehaviorConfigurator(2)
+
+        /** The actions setup, under the name the calendar actions sheet uses. */
+        val onShowListener get() = actionsSetup
     }
 }

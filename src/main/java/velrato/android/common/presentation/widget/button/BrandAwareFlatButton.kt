@@ -27,9 +27,9 @@ class BrandAwareFlatButton(context: Context?, attrs: AttributeSet?) : MaterialBu
         if (!isInEditMode) {
             CommonInjector.getViewComponent(this).injectBrandAwareFlatButton(this)
 
-            iconTint = ColorStateList.valueOf(accentColor.get())
+            iconTint = ColorStateList.valueOf(accentColor.getColor())
             isClickable = true
-            setTextColor(accentColor.get())
+            setTextColor(accentColor.getColor())
         } else {
             val color = ResourcesCompat.getColor(resources, R.color.accent, null)
             setTextColor(color)

@@ -45,7 +45,7 @@ class BottomSheetFilterOptionFragment : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         CustomBottomSheetDialog(requireContext())
             .apply {
-                setOnShowListener(BottomSheetBehaviorConfigurator.onShowListener)
+                setOnShowListener(BottomSheetBehaviorConfigurator.confirmationSetup)
             }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_filter_options_bottom_sheet, container, false)

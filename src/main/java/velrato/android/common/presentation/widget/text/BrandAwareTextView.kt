@@ -27,7 +27,7 @@ class BrandAwareTextView : AppCompatTextView {
     private var usePrimaryColor: Boolean = false
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        usePrimaryColor = getUsePrimaryColor(attrs, this.context)
+        usePrimaryColor = attrs.getUsePrimaryColor(this.context)
 
         // The layout editor has no injector, so a fixed color stands in and the injected colors
         // are never read there.

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import javax.inject.Inject
 
 /**
@@ -26,7 +27,7 @@ class BrandAwareToolbar : Toolbar {
 
         // The layout preview has no injector, so injection and styling run only on a real device.
         if (!isInEditMode) {
-            CommonInjector.get(this).inject(this)
+            CommonInjector.getViewComponent(this).injectBrandAwareToolbar(this)
             // Clearing the title stops the toolbar from showing the activity label by default.
             title = ""
             setBackgroundColor(android.graphics.Color.WHITE)

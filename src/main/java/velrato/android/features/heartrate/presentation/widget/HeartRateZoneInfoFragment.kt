@@ -46,7 +46,7 @@ class HeartRateZoneInfoFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (CommonInjector.getInjector().getComponent(HeartRateFragmentComponent::class, this) as HeartRateFragmentComponent).inject(this)
+        (CommonInjector.getComponent(HeartRateFragmentComponent::class, this) as HeartRateFragmentComponent).inject(this)
 
         // Reversed enum order lists the zones from last declared to first.
         val zones = HeartRateZone.values().reversed()

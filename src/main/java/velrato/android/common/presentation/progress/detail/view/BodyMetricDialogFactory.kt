@@ -34,7 +34,7 @@ open class BodyMetricDialogFactory @Inject constructor() {
                     unitPickerDialog.setUnit(bodyMetricUnitSystemConverter.getDisplayUnit(definition))
                     // Only the metric keyed "weight" gets a lower bound of 20; every other picker
                     // keeps its own default minimum.
-                    if ("weight" == definition.key) {
+                    if ("weight" == definition.type) {
                         unitPickerDialog.minValue = 20
                     }
                     unitPickerDialog.maxValue = definition.maxValue
@@ -59,5 +59,5 @@ open class BodyMetricDialogFactory @Inject constructor() {
      */
     open fun createUnitPickerDialog(): UnitPickerDialog = UnitPickerDialog(context)
 
-    inner class InvalidBodyMetricDefinition(definition: BodyMetricDefinition) : Exception("Invalid BodyMetricDefinition type : " + definition.key)
+    inner class InvalidBodyMetricDefinition(definition: BodyMetricDefinition) : Exception("Invalid BodyMetricDefinition type : " + definition.type)
 }

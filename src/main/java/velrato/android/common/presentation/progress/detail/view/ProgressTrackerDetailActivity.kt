@@ -22,6 +22,7 @@ import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.model.bodymetric.BodyMetric
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.get
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.progress.detail.presenter.ProgressTrackerDetailPresenter
@@ -57,7 +58,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_progress_tracker_detail)
         // Injection must precede the first use of accentColor and presenter below.
-        CommonInjector.inject(this).inject(this)
+        CommonInjector.get(this).inject(this)
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
@@ -67,7 +68,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
         time_frame_holder.setOnClickListener { content_type_selector.performClick() }
 
         val spinnerDrawable: Drawable = content_type_selector.background
-        spinnerDrawable.tint(accentColor.get())
+        spinnerDrawable.tint(accentColor.getColor())
 
         // The listener is cleared before the selector is set up, so the setSelection call in
         // setupContentTypeSelector cannot fire a stale listener.

@@ -27,7 +27,7 @@ class SupportAccessInteractor @Inject constructor() {
      * The request always needs a user id, so a logged-out session falls back to 1 instead of
      * failing.
      */
-    fun getTargetUserId() = if (userDetails.isLoggedIn()) {
+    fun getTargetUserId() = if (userDetails.isLoggedIn) {
         userDetails.prefsUserId
     } else {
         // Fallback target user id
@@ -48,7 +48,7 @@ class SupportAccessInteractor @Inject constructor() {
             // not granted.
             0L
         }
-        return SupportAccessDetails(response, Timestamp.create(rawResponseAccessUntil))
+        return SupportAccessDetails(response, Timestamp.fromSeconds(rawResponseAccessUntil))
     }
 
 }

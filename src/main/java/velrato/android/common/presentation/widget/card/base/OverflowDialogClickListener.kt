@@ -7,6 +7,6 @@ class OverflowDialogClickListener(val overflowListener: BaseCardView.OnOverflowC
         // The dialog is dismissed before the item handler runs, so the handler sees it already
         // closed.
         dialog.dismiss()
-        overflowListener.listener.onItemClick(which)
+        overflowListener.listener.onItemClicked(which)
     }
 }

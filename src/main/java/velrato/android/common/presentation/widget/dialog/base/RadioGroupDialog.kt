@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.widget.CompoundButtonCompat
-import velrato.android.common.extensions.dpToPx
+import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -43,7 +43,7 @@ abstract class RadioGroupDialog(context: Context) : CancelDialog(context), View.
         for ((i, option) in options.withIndex()) {
             val rb = BrandAwareRadioButton(context, option)
             rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.text_body_1).toFloat())
-            rb.setPadding(dpToPx(16f, context), 0, 0, 0)
+            rb.setPadding(16.dpToPxInt(context), 0, 0, 0)
             // Each button is added at its option's index, so child index equals option index;
             // onClick and setCheckedOption depend on this.
             radioGroup.addView(rb, i)

@@ -43,7 +43,7 @@ class BecomeProController @Inject constructor() {
      * other users reach it at once, with no dialog.
      */
     fun showClubUserBecomeProDialog(becomeProMessageType : BecomeProMessageType, listener : Listener) {
-        if (userDetails.isClubUser) {
+        if (userDetails.isClubMember()) {
             // Only the FOOD_APP_USAGE string takes a parameter, the app name; every other message
             // is used as is.
             val message = if (becomeProMessageType == BecomeProMessageType.FOOD_APP_USAGE) {

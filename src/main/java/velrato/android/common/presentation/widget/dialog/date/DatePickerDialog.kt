@@ -90,7 +90,7 @@ class DatePickerDialog(context: Context) : Dialog(
         // A missing maxDate, or one with millis of zero or less, leaves the picker without an
         // upper limit.
         if (maxDate != null && maxDate!!.millis > 0) {
-            datePicker.maxDate = maxDate!!.maxDate
+            datePicker.maxDate = maxDate!!.millis
         }
 
         findViewById<Button>(R.id.button_ok).setTextColor(textColor)

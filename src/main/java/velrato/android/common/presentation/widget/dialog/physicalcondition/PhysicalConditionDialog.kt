@@ -17,7 +17,7 @@ class PhysicalConditionDialog(context: Context,
         setTitle(R.string.wheelchair_use)
         // Option order matters: index 0 is yes (WHEELCHAIR), index 1 is no (NORMAL), matching
         // onOptionSelected and setupContentViews.
-        options = listOf(context.getString(R.string.yes), context.getString(R.string.no))
+        options = mutableListOf(context.getString(R.string.yes), context.getString(R.string.no))
         listener = this
     }
 

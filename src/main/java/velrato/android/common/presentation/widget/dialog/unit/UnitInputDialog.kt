@@ -10,7 +10,7 @@ import velrato.android.common.presentation.widget.dialog.ValueFloatDialog
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.virtuagym.pro.lasalle45.R
 
-class UnitInputDialog(context: Context?) : OkCancelDialog(context), ValueFloatDialog {
+class UnitInputDialog(context: Context) : OkCancelDialog(context), ValueFloatDialog {
     private var value: Float = 0f
     var unit: String? = null
     var maxValue: Int = Integer.MAX_VALUE

@@ -18,7 +18,7 @@ class HeightMetricPicker(context: Context, attributeSet: AttributeSet) : Increme
         maxValue = 250
         // The increment is set again here although the formatter already holds
         // Increment.createDefault().
-        increment = Increment.createDefault()
+        setIncrement(Increment.createDefault())
     }
 
 }

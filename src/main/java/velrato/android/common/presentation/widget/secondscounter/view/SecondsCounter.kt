@@ -10,6 +10,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.widget.RelativeLayout
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.widget_counter.view.*
 
@@ -24,7 +25,7 @@ class SecondsCounter(context: Context, attributeSet: AttributeSet) : RelativeLay
     init {
         inflate(context, R.layout.widget_counter, this)
 
-        CommonInjector.init(this).inject(this)
+        CommonInjector.getViewComponent(this).injectSecondsCounter(this)
 
         // Tapping the counter cancels it early and reports a stop, not a finish.
         counter_holder.setOnClickListener { stopCounter() }

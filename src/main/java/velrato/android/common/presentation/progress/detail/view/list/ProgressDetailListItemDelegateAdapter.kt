@@ -36,7 +36,7 @@ class ProgressDetailListItemDelegateAdapter(val listener: ProgressDetailListItem
                 isYesterday() -> viewHolder.itemView.resources.getString(R.string.yesterday)
                 else -> {
                     val dateFormat = viewHolder.dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._JANUARY_1, this)
-                    if (!this.isThisYear()) {
+                    if (!this.isCurrentYear()) {
                         "$dateFormat (${this.getYear()})"
                     } else {
                         dateFormat

@@ -16,6 +16,7 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.getNavigationBarHeight
 import velrato.android.common.extensions.inflate
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.getFragmentComponent
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.progress.overview.metrics.presenter.ProgressMetricsPresenter
 import velrato.android.common.presentation.widget.card.progress.view.ProgressCard
@@ -32,7 +33,7 @@ open class ProgressMetricsFragment : Fragment(), ProgressMetricsPresenter.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonInjector.getFragmentComponent(this).inject(this)
+        CommonInjector.getFragmentComponent(this).injectProgressMetricsFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

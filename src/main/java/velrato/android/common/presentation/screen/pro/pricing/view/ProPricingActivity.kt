@@ -15,6 +15,7 @@ import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.get
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.screen.pro.pricing.presenter.ProPricingPresenter
 import velrato.android.common.presentation.widget.dialog.DialogFactory
@@ -76,7 +77,7 @@ class ProPricingActivity : BaseActivity(), ProPricingPresenter.View {
         super.onResume()
         // Logged on every resume rather than in onCreate, so returning from the billing flow
         // counts as another view of the screen.
-        presenter.analyticsInteractor.logScreen(AnalyticsScreen.PRO_PRICING)
+        presenter.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.PRO_PRICING)
     }
 
     override fun showErrorLoadingPricesMessage() {

@@ -112,7 +112,7 @@ class VideoWorkoutDetailEventListener(
                 activity.presenter.onActivityUpdated()
             }
             5 -> activity.presenter.apply {
-                if (!view.isLoading()) {
+                if (!view.isLoading) {
                     view.resetViews()
                 }
             }

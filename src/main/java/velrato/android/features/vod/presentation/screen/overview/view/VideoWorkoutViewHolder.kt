@@ -39,8 +39,7 @@ class VideoWorkoutViewHolder(
      * Injection runs when the holder is constructed, so imageLoader is ready before any bind.
      */
     init {
-        (CommonInjector.componentFactory()
-            .createViewComponent(VideoWorkoutViewComponent::class, itemView) as VideoWorkoutViewComponent)
+        (CommonInjector.getComponent(VideoWorkoutViewComponent::class, itemView) as VideoWorkoutViewComponent)
             .injectVideoWorkoutViewHolder(this)
     }
 
