@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.injection.CommonInjector
+import velrato.android.common.injection.get
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.screen.devsettings.presenter.DevSettingsPresenter
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -22,7 +23,7 @@ class DevSettingsActivity : BaseActivity(), DevSettingsView {
         setContentView(R.layout.activity_dev_settings)
         // Injection runs after setContentView and before any listener is attached, because every
         // listener and the load call below dereference the lateinit presenter.
-        CommonInjector.component(this).inject(this)
+        CommonInjector.get(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)

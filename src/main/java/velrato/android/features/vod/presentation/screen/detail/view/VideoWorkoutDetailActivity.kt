@@ -214,17 +214,17 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         setupPlayerLayout()
 
         // Each binding pairs an integer handler selector with one player event name. The numbers
-        // are ids inside VideoWorkoutDetailEventBinder, so changing one reroutes that event.
-        VideoWorkoutDetailEventBinder.bind(this, 0, eventEmitter, "didEnterFullScreen")
-        VideoWorkoutDetailEventBinder.bind(this, 2, eventEmitter, "didExitFullScreen")
-        VideoWorkoutDetailEventBinder.bind(this, 3, eventEmitter, "castSessionStarted")
-        VideoWorkoutDetailEventBinder.bind(this, 4, eventEmitter, "castSessionEnded")
-        VideoWorkoutDetailEventBinder.bind(this, 5, eventEmitter, "didPause")
-        VideoWorkoutDetailEventBinder.bind(this, 6, eventEmitter, "didPlay")
-        VideoWorkoutDetailEventBinder.bind(this, 7, eventEmitter, "progress")
-        VideoWorkoutDetailEventBinder.bind(this, 8, eventEmitter, "completed")
-        VideoWorkoutDetailEventBinder.bind(this, 9, eventEmitter, "stop")
-        VideoWorkoutDetailEventBinder.bind(this, 10, eventEmitter, "seekbarDraggingStart")
+        // are modes of VideoWorkoutDetailEventListener, so changing one reroutes that event.
+        VideoWorkoutDetailEvents.bindEvent(this, 0, eventEmitter, "didEnterFullScreen")
+        VideoWorkoutDetailEvents.bindEvent(this, 2, eventEmitter, "didExitFullScreen")
+        VideoWorkoutDetailEvents.bindEvent(this, 3, eventEmitter, "castSessionStarted")
+        VideoWorkoutDetailEvents.bindEvent(this, 4, eventEmitter, "castSessionEnded")
+        VideoWorkoutDetailEvents.bindEvent(this, 5, eventEmitter, "didPause")
+        VideoWorkoutDetailEvents.bindEvent(this, 6, eventEmitter, "didPlay")
+        VideoWorkoutDetailEvents.bindEvent(this, 7, eventEmitter, "progress")
+        VideoWorkoutDetailEvents.bindEvent(this, 8, eventEmitter, "completed")
+        VideoWorkoutDetailEvents.bindEvent(this, 9, eventEmitter, "stop")
+        VideoWorkoutDetailEvents.bindEvent(this, 10, eventEmitter, "seekbarDraggingStart")
         // didSeekTo uses its own listener class instead of the binder.
         eventEmitter.on("didSeekTo", VideoWorkoutDetailEventListener(this, 1))
 
@@ -236,7 +236,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         // This guard keeps an existing orientation listener instead of replacing it.
         // refreshButtons and hideCompletionButton enable and disable that one instance.
         if (!this::orientationEventListener.isInitialized) {
-            orientationEventListener = StartOrientationSensorListener(this)
+            orientationEventListener = OrientationSensorListener(this)
         }
         // The presenter is attached last, after injection, player setup and event bindings are all
         // in place.
@@ -320,7 +320,6 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
     fun loadVideo(isAutoTrigger: Boolean) {
         when (config.contentType) {
             VideoWorkoutContentType.CLUB_VIDEO -> {
-                VelratoAppBase.isTestEnvironment()
 
                 val accountId = resources.getString(R.string.production_workout_video_player_account)
                 val policyId = resources.getString(R.string.production_workout_video_player_policy)
