@@ -8,21 +8,22 @@ import java.util.concurrent.TimeUnit
 internal class VideoWorkoutRetrieveInteractorGetClubVideoByIdClosure2x1(private val interactor: VideoWorkoutRetrieveInteractor) : (Cursor) -> VideoWorkoutDetailItem {
 
     override fun invoke(cursor: Cursor): VideoWorkoutDetailItem {
-        // Maps one activitydef row to a detail item; the title column must be non-null or this
-        // throws.
-        val videoRemoteId = interactor.clubVideoItemMapper.getVideoId(cursor)
+        // Maps one activitydef row to a detail item; the name column must be non-null or this
+        // throws. A club video's id is the row's external content id.
+        val mapper = interactor.clubVideoItemMapper
         return VideoWorkoutDetailItem(
-            videoId = videoRemoteId,
-            activityDefinitionId = CursorHelper.getLong(cursor, "external_content_id"),
-            stillUrl = interactor.clubVideoItemMapper.getStillUrl(cursor),
-            isProOnly = interactor.clubVideoItemMapper.isProOnly(cursor),
-            title = CursorHelper.getString(cursor, "name")!!,
-            intensityText = interactor.clubVideoItemMapper.getDifficultyTitle(cursor),
+            activityDefinitionRemoteId = mapper.getActivityDefinitionRemoteId(cursor),
+            videoId = CursorHelper.getLong(cursor, "external_content_id"),
+            thumbUrl = mapper.getStillUrl(cursor),
+            isProOnly = mapper.isPro(cursor),
+            name = mapper.getTitle(cursor)!!,
+            level = mapper.getDifficultyTitle(cursor),
             duration = Duration(CursorHelper.getLong(cursor, "def_duration") / 60, TimeUnit.MINUTES),
-            calories = interactor.clubVideoItemMapper.activityCalorieCalculator.calculateCalories(interactor.clubVideoItemMapper.userDetails.userWeight.value, CursorHelper.getInt(cursor, "def_duration"), CursorHelper.getFloat(cursor, "met")),
-            categoryText = interactor.clubVideoItemMapper.getCategoryName(cursor),
+            calories = mapper.calorieCalculator.calculateCalories(mapper.userDetails.userWeight.value, CursorHelper.getInt(cursor, "def_duration"), CursorHelper.getFloat(cursor, "met")),
+            categoryText = mapper.getCategoryName(cursor),
             description = CursorHelper.getString(cursor, "description").orEmpty(),
-            footage = "",
+            // Club videos carry no instructor.
+            instructorText = "",
             equipmentText = CursorHelper.getString(cursor, "equipment").orEmpty()
         )
     }
