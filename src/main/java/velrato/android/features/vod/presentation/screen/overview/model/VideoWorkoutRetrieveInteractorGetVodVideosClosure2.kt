@@ -5,9 +5,9 @@ import android.database.Cursor
 internal class VideoWorkoutRetrieveInteractorGetVodVideosClosure2(
     private val interactor: VideoWorkoutRetrieveInteractor,
     private val isProOnly: Boolean,
-) : (Cursor) -> Any {
+) : (Cursor) -> VideoWorkoutListItem {
     /**
      * Maps one cursor row to a list item, passing the isProOnly flag through unchanged.
      */
-    override fun invoke(cursor: Cursor): Any = interactor.vodVideoItemMapper.toListItem(cursor, isProOnly)
+    override fun invoke(cursor: Cursor): VideoWorkoutListItem = interactor.vodItemMapper.toListItem(cursor, isProOnly)
 }

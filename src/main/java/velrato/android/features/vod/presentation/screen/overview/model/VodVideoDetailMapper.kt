@@ -22,7 +22,7 @@ internal fun vodVideoDetailMapper(
     interactor: VideoWorkoutRetrieveInteractor
 ): (Cursor) -> VideoWorkoutDetailItem {
     return { cursor ->
-        val itemMapper = interactor.vodVideoItemMapper
+        val itemMapper = interactor.vodItemMapper
         val remoteId = CursorHelper.getLong(cursor, "remote_id")
         // Thumb url and name are asserted non-null, so a row missing either throws instead of
         // mapping.
@@ -37,7 +37,7 @@ internal fun vodVideoDetailMapper(
         val estimatedCalories = CursorHelper.getInt(cursor, "calories")
         val category = itemMapper.getCategoryText(cursor)
         val subCategory = CursorHelper.getString(cursor, "description").orEmpty()
-        val instructorOptionsJson = VelratoAppBase.settings.getStringSet(
+        val instructorOptionsJson = VelratoAppBase.prefs.getStringSet(
             "video_on_demand.instructor_options_json",
             emptySet()
         )
@@ -58,12 +58,12 @@ internal fun vodVideoDetailMapper(
                 // Names follow the sorted option order, not the order of the stored ids; ids with
                 // no matching option are dropped silently.
                 instructorNames = instructorOptions.filter { option ->
-                    instructorIds.contains(option.getID())
+                    instructorIds.contains(option.ID)
                 }.joinToString(", ", transform = VideoWorkoutVodItemMapperGetInstructorTextInlinedMapIdsToTextClosure())
             }
         }
 
-        val equipmentOptionsJson = VelratoAppBase.settings.getStringSet(
+        val equipmentOptionsJson = VelratoAppBase.prefs.getStringSet(
             "video_on_demand.equipment_options_json",
             emptySet()
         )
@@ -79,7 +79,7 @@ internal fun vodVideoDetailMapper(
                 // Same parsing rule as the instructor ids: a non-integer token throws.
                 val equipmentIds = it.split(",").map(String::toInt)
                 equipment = equipmentOptions.filter { option ->
-                    equipmentIds.contains(option.getID())
+                    equipmentIds.contains(option.ID)
                 }.joinToString(", ", transform = VideoWorkoutVodItemMapperGetEquipmentTextInlinedMapIdsToTextClosure())
             }
         }
