@@ -106,8 +106,8 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
                     path.removePrefix("unknown_key_").toInt()
                 }
                 else -> {
-                    // A key not found in equipmentKeysById maps to id 0.
-                    VideoWorkoutVodFilterInteractor.equipmentKeysById.entries.firstOrNull { (_, v) -> path == v }?.key ?: 0
+                    // A key not found in equipmentKeys maps to id 0.
+                    VideoWorkoutVodFilterInteractor.equipmentKeys.entries.firstOrNull { (_, v) -> path == v }?.key ?: 0
                 }
             }.toString()
         }
