@@ -34,7 +34,7 @@ class PermissionRequester @Inject constructor() {
             ActivityCompat.requestPermissions(activity, permissionsToAsk.toTypedArray(), 900)
             // The result arrives later through the shared subject; the subscription stays in this
             // requester's composite.
-            subscriptions.add(PermissionBus.create().on(PermissionBus.permissionResultSubject, SwitchAction(action, this)))
+            subscriptions.add(PermissionBus.create().subscribe(PermissionBus.permissionResultSubject, SwitchAction(action, this)))
         } else {
             // Every requested permission is already granted, so the callback runs at once with all
             // entries reported granted and no dialog is shown.

@@ -2,13 +2,14 @@ package velrato.android.common.presentation.widget.calendarviewpager
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 
 import java.util.Calendar
 
 import kotlin.math.roundToInt
 
-abstract class CalendarPagerAdapter protected constructor() : FragmentStatePagerAdapter(null) {
+abstract class CalendarPagerAdapter protected constructor(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
     enum class Interval constructor(val calendarField: Int) {
 

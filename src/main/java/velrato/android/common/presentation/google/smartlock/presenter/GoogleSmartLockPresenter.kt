@@ -32,7 +32,7 @@ class GoogleSmartLockPresenter @Inject constructor() : Presenter(),
             if (googleApiClient.isConnected) {
                 Auth.CredentialsApi
                         .save(googleApiClient, savedCredential!!)
-                        .setResultCallback(SaveCredentialIfConnectedCallback(this, view.getActivity()))
+                        .setResultCallback(SmartLockResultCallback(this, 1))
             }
         }
     }

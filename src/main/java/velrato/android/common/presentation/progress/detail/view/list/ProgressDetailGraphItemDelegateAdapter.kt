@@ -173,7 +173,7 @@ class ProgressDetailGraphItemDelegateAdapter(val listener: Listener) : ViewTypeD
                     hideCallOut()
                 }
             })
-            callOut.setListener(CallOutListener(this, this@ProgressDetailGraphItemDelegateAdapter))
+            callOut.listener = CallOutListener(this, this@ProgressDetailGraphItemDelegateAdapter)
             // INVISIBLE rather than GONE so the callout keeps its size for positioning.
             callOut.visibility = View.INVISIBLE
         }

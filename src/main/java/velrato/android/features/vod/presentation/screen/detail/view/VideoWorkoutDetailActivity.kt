@@ -127,7 +127,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
 
     internal var savedOrientation: Int = 0
 
-    private var isVideoPlaybackStarted: Boolean = false
+    internal var isVideoPlaybackStarted: Boolean = false
 
     internal var isHeartRateRecording: Boolean = false
 
