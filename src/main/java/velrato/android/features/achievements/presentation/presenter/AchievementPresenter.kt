@@ -3,9 +3,7 @@ package velrato.android.features.achievements.presentation.presenter
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
-import androidx.work.WorkInfo
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.widget.confetti.ResultDispatcher
 import velrato.android.features.achievements.domain.model.achievement.Achievement
@@ -74,7 +72,7 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
 
         // After the sync completes, the list is reloaded so freshly downloaded achievements are
         // shown.
-        subscribeWithCallback(syncWorkerManager.enqueueSync(AchievementSyncWorkerType.ACHIEVEMENT_SYNC.type)) {
+        syncWorkerManager.enqueueSync(AchievementSyncWorkerType.ACHIEVEMENT_SYNC.type).observeWorkState(onSuccess = {
             scope.launch {
                 val achievements = model.findAllAchievements()
                 if (achievementId > 0) {
@@ -85,23 +83,7 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
                 }
                 view.showAchievements(achievements)
             }
-        }
-    }
-
-    /**
-     * Calls onFinished once, when every work item of the sync has finished (succeeded, failed or
-     * cancelled); the observer is removed then. Must be called on the main thread.
-     */
-    private fun subscribeWithCallback(workInfos: LiveData<List<WorkInfo>>, onFinished: () -> Unit) {
-        val observer = object : Observer<List<WorkInfo>> {
-            override fun onChanged(infos: List<WorkInfo>?) {
-                if (!infos.isNullOrEmpty() && infos.all { it.state.isFinished }) {
-                    workInfos.removeObserver(this)
-                    onFinished()
-                }
-            }
-        }
-        workInfos.observeForever(observer)
+        })
     }
 
     interface View {

@@ -13,4 +13,9 @@ class NavigatorZallaFen @Inject constructor() {
     fun openShopUrl(url: String) {
         externalActionHandler.openUrl(url)
     }
+
+    /** Opens a ZallaFen web page (for example the heart-rate monitors page) the same way. */
+    fun openUrl(url: String) {
+        externalActionHandler.openUrl(url)
+    }
 }

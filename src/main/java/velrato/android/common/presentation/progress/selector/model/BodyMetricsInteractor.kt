@@ -17,7 +17,7 @@ class BodyMetricsInteractor @Inject constructor() {
         val mappingTimeStart = System.currentTimeMillis()
         val selectedMetrics = mutableListOf<BodyMetricsListItem>()
         val unselectedMetrics = mutableListOf<BodyMetricsListItem>()
-        val chosenBodyMetricsIDs = VelratoAppBase.prefs.getSelectedBodyMetricIds()
+        val chosenBodyMetricsIDs = VelratoAppBase.prefs.getSelectedProgressMetrics()
         for (bodyMetric in bodyMetrics) {
             if (chosenBodyMetricsIDs.contains(bodyMetric.type)) {
                 selectedMetrics.add(BodyMetricsListItem(bodyMetric, true))

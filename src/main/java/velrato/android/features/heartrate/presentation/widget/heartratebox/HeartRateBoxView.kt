@@ -24,7 +24,7 @@ import androidx.transition.TransitionSet
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.compressToJpeg
 import velrato.android.common.extensions.dpToPxRounded
-import velrato.android.common.extensions.postUpdate
+import velrato.android.common.extensions.disable
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
@@ -371,10 +371,10 @@ class HeartRateBoxView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     }
 
     fun updateRecordButton() {
-        // While locked, the button is only refreshed. Otherwise it is restyled according to its
+        // While locked, the button is disabled. Otherwise it is restyled according to its
         // current outlined flag.
         if (isRecordingLocked) {
-            findViewById<BrandAwareRoundedButton>(R.id.heart_rate_record_button).postUpdate()
+            findViewById<BrandAwareRoundedButton>(R.id.heart_rate_record_button).disable()
         } else {
             if (findViewById<BrandAwareRoundedButton>(R.id.heart_rate_record_button).outlined) {
                 findViewById<BrandAwareRoundedButton>(R.id.heart_rate_record_button).applyOutlinedStyle()

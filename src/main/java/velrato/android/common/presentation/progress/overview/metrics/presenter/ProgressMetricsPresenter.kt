@@ -41,7 +41,7 @@ class ProgressMetricsPresenter @Inject constructor() : Presenter() {
                 if (userDetails.hasCoachClient()) {
                     getCoachAndClientMetrics()
                 } else {
-                    VelratoAppBase.prefs.getProgressMetricTypes().map(::ProgressMetricListItem)
+                    VelratoAppBase.prefs.getSelectedProgressMetrics().map(::ProgressMetricListItem)
                 }
             )
         }
@@ -59,7 +59,7 @@ class ProgressMetricsPresenter @Inject constructor() : Presenter() {
                     if (userDetails.hasCoachClient()) {
                         getCoachAndClientMetrics()
                     } else {
-                        VelratoAppBase.prefs.getProgressMetricTypes().map(::ProgressMetricListItem)
+                        VelratoAppBase.prefs.getSelectedProgressMetrics().map(::ProgressMetricListItem)
                     }
                 )
             }
@@ -75,7 +75,7 @@ class ProgressMetricsPresenter @Inject constructor() : Presenter() {
         val userMetrics = bodyMetricRepository.findTrackedMetricTypesForUser(
             userDetails.activeUserId
         )
-        val metricTypes = VelratoAppBase.prefs.getProgressMetricTypes()
+        val metricTypes = VelratoAppBase.prefs.getSelectedProgressMetrics()
         // List subtraction keeps the order of userMetrics and drops every entry that appears in
         // metricTypes.
         val clientSuggestedMetricTypes = userMetrics - metricTypes

@@ -86,7 +86,7 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
         // When isDefaultSelectType is true the first stored select type replaces any earlier
         // value; otherwise selectType must already be set, or reading it throws because it is
         // lateinit. first() throws on an empty list.
-        selectType = if (isDefaultSelectType) VelratoAppBase.prefs.getSelectTypes().first() else selectType
+        selectType = if (isDefaultSelectType) VelratoAppBase.prefs.getSelectedProgressMetrics().first() else selectType
         view.setAccentColor(accentColor.getColor())
         scope.launch {
             val progressCardModelData: ProgressCardModel.Result = model.fetchData(selectType)

@@ -173,7 +173,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
                 // The play controls appear only for pro-only content, and never for a coach whose
                 // club trial period has finished.
                 val showPlay = !(userDetails.isCoach && clubFeatures.isTrialPeriodFinished()) && it.isProOnly
-                val hasProAccess = userDetails.hasProAccess()
+                val hasProAccess = userDetails.isProMember()
 
                 // With showPlay false neither branch runs, so no play or primary action is shown.
                 when {
@@ -442,7 +442,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         val showMenu = when {
             // For pro-only content without pro access the menu shows only for a coach whose trial
             // has finished; everything else shows the menu.
-            workoutDetailItem?.isProOnly == true && !userDetails.hasProAccess() ->
+            workoutDetailItem?.isProOnly == true && !userDetails.isProMember() ->
                 userDetails.isCoach && clubFeatures.isTrialPeriodFinished()
             else -> true
         }
@@ -478,7 +478,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         // Coaches and coach clients are always allowed once the item exists; others need non-pro
         // content or pro access, and no pending session.
-        val isWorkoutAllowed = (workoutDetailItem != null) && (isCoachOrCoachClient || (!workoutDetailItem!!.isProOnly || userDetails.hasProAccess()) && !isWorkoutWaitingToBePlayed)
+        val isWorkoutAllowed = (workoutDetailItem != null) && (isCoachOrCoachClient || (!workoutDetailItem!!.isProOnly || userDetails.isProMember()) && !isWorkoutWaitingToBePlayed)
 
 
         if (view.config.autoPlay && isWorkoutAllowed) {

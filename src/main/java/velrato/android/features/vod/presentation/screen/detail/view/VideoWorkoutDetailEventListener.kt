@@ -128,7 +128,7 @@ class VideoWorkoutDetailEventListener(
                 if (!playFinished) {
                     onPlayFinished()
                 }
-                if (!userDetails.isSubscribed) {
+                if (!userDetails.isProMember()) {
                     markVideoActivityAsDone()
                     trackFinishWorkout("video")
                 }
