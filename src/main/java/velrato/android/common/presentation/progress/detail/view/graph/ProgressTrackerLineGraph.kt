@@ -255,8 +255,9 @@ class ProgressTrackerLineGraph(
         // that entry.
         val longestTimeString = graphEntries.dayEntries.iterator().next().timestamp
         for (entry in graphEntries.dayEntries) {
-            val timestamp = longestTimeString.diff(entry.timestamp)
-            val chartEntry = Entry(timestamp.toFloat(), entry.value)
+            // x is the distance to the first entry in days (one day entry per unit).
+            val timestamp = (entry.timestamp.millis - longestTimeString.millis) / android.text.format.DateUtils.DAY_IN_MILLIS.toFloat()
+            val chartEntry = Entry(timestamp, entry.value)
             dataSet.addEntry(chartEntry)
         }
         dataSet.calcMinMax()
