@@ -37,8 +37,6 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
     lateinit var adapter: BodyMetricsAdapter
     lateinit var searchAdapter: BodyMetricsAdapter
 
-    companion object
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_progress_metrics_selector)
