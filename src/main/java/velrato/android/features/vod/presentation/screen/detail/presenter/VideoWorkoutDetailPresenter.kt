@@ -360,7 +360,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    internal suspend fun planVideoWorkoutAsActivity(): List<*> {
+    internal suspend fun planVideoWorkoutAsActivity(): List<velrato.android.activity_core.domain.model.activity.Activity> {
         val date = view.config.plannedDate ?: Timestamp.now()
         // A date in the past saves the new activities as already completed.
         val completed = date.isInPast()

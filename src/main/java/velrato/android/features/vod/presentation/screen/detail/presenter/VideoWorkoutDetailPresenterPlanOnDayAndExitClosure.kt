@@ -15,8 +15,8 @@ internal class VideoWorkoutDetailPresenterPlanOnDayAndExitClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The timestamp is stored first so that either branch, the coach navigator or the planning
         // step, sees the chosen day.
-        presenter.view.config.timestamp = timestamp
-        if (presenter.view.config.isCoachFlow) {
+        presenter.view.config.plannedDate = timestamp
+        if (presenter.view.config.isReadOnly) {
             presenter.coachNavigator.onCoachDismissed()
         } else {
             // Outside the coach flow the workout is planned here; in the coach flow the navigator

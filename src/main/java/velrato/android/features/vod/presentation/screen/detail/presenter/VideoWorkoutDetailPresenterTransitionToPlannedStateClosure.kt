@@ -18,7 +18,7 @@ internal class VideoWorkoutDetailPresenterTransitionToPlannedStateClosure(
             presenter.activityLoaded = true
             // Only the first planned activity is linked to the screen; loading activity info
             // depends on this id being set first.
-            presenter.view.config.activityLocalId = plannedActivities[0].localId
+            presenter.view.config.sessionId = plannedActivities[0].localId
             presenter.loadActivityInfo()
             presenter.updateActionButton()
             presenter.updateControls(true)
