@@ -35,6 +35,28 @@ class ActivityEditableData(
     var personalNote: String? = activity.personalNote
     var isDone: Boolean = activity.done
 
+    /** The activities one edit is applied to; no ids means this activity alone. */
+    var massAssign = MassAssign(emptyList())
+
+    /** The same data with other sets; every edited value is carried over. */
+    fun copy(sets: List<StrengthSet> = this.sets): ActivityEditableData =
+        ActivityEditableData(activity, definitionInfo, flowConfig).also {
+            it.duration = duration
+            it.distance = distance
+            it.speed = speed
+            it.energy = energy
+            it.amount = amount
+            it.setType = setType
+            it.sets = sets.toMutableList()
+            it.restSeconds = restSeconds
+            it.note = note
+            it.personalNote = personalNote
+            it.isDone = isDone
+            it.massAssign = massAssign
+        }
+
+    class MassAssign(val activityIds: List<Long>) : Serializable
+
     /** Counted in seconds: a cardio activity, or strength sets of seconds. */
     val isTimeBased: Boolean
         get() = definitionInfo.isCardio || setType == SetType.SECONDS
