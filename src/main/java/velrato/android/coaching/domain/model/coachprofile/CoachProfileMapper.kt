@@ -1,6 +1,8 @@
 package velrato.android.coaching.domain.model.coachprofile
 
 import velrato.android.coaching.domain.api.coachprofile.jsonmodel.CoachProfileJsonModel
+import velrato.android.coaching.domain.api.coachprofile.jsonmodel.CoachProfileProductJsonModel
+import velrato.android.coaching.domain.api.coachprofile.requestbody.CoachProfileRequestBody
 import velrato.android.common.data.Gender
 import velrato.android.common.data.Mapper
 import velrato.android.common.domain.UserDetails
@@ -29,4 +31,11 @@ class CoachProfileMapper @Inject constructor() : Mapper(),
     )
 
     override fun mapList(list: List<CoachProfileJsonModel>) = list.map { map(it) }
+
+    /** The profile as the profile endpoints take it. */
+    fun toRequestBody(profile: CoachProfile) = CoachProfileRequestBody(CoachProfileJsonModel(
+        profile.userId, profile.id, profile.firstName, profile.lastName, profile.countryCode, profile.image,
+        profile.gender?.initial, profile.title, profile.description, profile.email, profile.website,
+        profile.skills.map { it.name }, profile.products.map { CoachProfileProductJsonModel(it.name, it.price, it.currency) }
+    ))
 }

@@ -6,5 +6,8 @@ class ClubMemberCreditHistoryItem(
     val itemId: Long,
     val amount: Int,
     val name: String?,
-    val timestamp: Timestamp
+    val timestamp: Timestamp,
+    val unlimited: Boolean = false,
+    val creditsRemaining: Int = 0,
+    val note: String? = null
 )

@@ -12,7 +12,10 @@ class ClubMemberCreditHistoryItemMapper @Inject constructor() : Mapper(),
         jsonModel.id,
         jsonModel.amount,
         jsonModel.name,
-        Timestamp.fromMillis(jsonModel.timestamp)
+        Timestamp.fromMillis(jsonModel.timestamp),
+        jsonModel.unlimited ?: false,
+        jsonModel.credits_remaining ?: 0,
+        jsonModel.note
     )
 
     override fun mapList(list: List<ClubMemberCreditHistoryJsonModel>) = list.map { map(it) }

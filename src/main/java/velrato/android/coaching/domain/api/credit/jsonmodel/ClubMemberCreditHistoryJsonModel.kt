@@ -8,5 +8,8 @@ data class ClubMemberCreditHistoryJsonModel(
     var id: Long,
     var amount: Int,
     var name: String?,
-    var timestamp: Long
+    var timestamp: Long,
+    var unlimited: Boolean? = null,
+    var credits_remaining: Int? = null,
+    var note: String? = null
 ) : JsonModel
