@@ -143,8 +143,8 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         list.itemAnimator = null
         list.addOnScrollListener(ActivityBrowserActivityInitListClosure(this))
 
-        bindElevationOnScroll(list, toolbar)
-        bindElevationOnScroll(list, filter_bar)
+        list.bindElevationOnScroll(toolbar)
+        list.bindElevationOnScroll(filter_bar)
 
         // Pagination
         paginationHandler = RecyclerViewPaginationHandler(list, list.layoutManager as LinearLayoutManager, 30)

@@ -49,7 +49,7 @@ class StrengthEditorView(context: Context, attrs: AttributeSet) : LinearLayout(c
             this as GradientDrawable
             // Draws a 1dp accent-colored dashed outline with 3dp dashes and 3dp gaps, in pixels
             // for the current density.
-            this.setStroke(1.dpToPxInt(context), accentColor.get(), 3.dpToPxInt(context).toFloat(), 3.dpToPxInt(context).toFloat())
+            this.setStroke(1.dpToPxInt(context), accentColor.currentColor(), 3.dpToPxInt(context).toFloat(), 3.dpToPxInt(context).toFloat())
         }
 
         findViewById<SliderView>(R.id.options_slider_view).setListener(initSliderListener())

@@ -44,7 +44,7 @@ class ActivityInstructionsActivity : BaseActivity(), ActivityInstructionsPresent
         setSupportActionBar(findViewById(R.id.toolbar))
         displayBackArrow(findViewById(R.id.toolbar))
         findViewById<BrandAwareToolbar>(R.id.toolbar).setTitle(R.string.dialog_activity_info_instructions_header)
-        setStatusBarPadding(findViewById<BrandAwareToolbar>(R.id.toolbar))
+        (findViewById<BrandAwareToolbar>(R.id.toolbar)).setStatusBarPadding()
 
         // Created here rather than injected, so the adapter must exist before setInstructions is
         // called.

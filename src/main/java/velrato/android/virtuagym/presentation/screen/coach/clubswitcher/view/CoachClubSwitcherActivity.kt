@@ -64,7 +64,7 @@ class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.Vie
         supportActionBar?.setTitle(R.string.club_mine_list_title)
         displayBackArrow(findViewById<BrandAwareToolbar>(R.id.toolbar))
 
-        bindElevationOnScroll(findViewById<RecyclerView>(R.id.list), findViewById<BrandAwareToolbar>(R.id.toolbar))
+        (findViewById<RecyclerView>(R.id.list)).bindElevationOnScroll(findViewById<BrandAwareToolbar>(R.id.toolbar))
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, findViewById<ConstraintLayout>(R.id.root_view))

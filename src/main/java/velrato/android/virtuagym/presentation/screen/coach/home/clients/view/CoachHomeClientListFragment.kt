@@ -134,7 +134,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         // is null. The dialog cannot be cancelled by the user and is closed only through
         // hideProgress.
         loadingDialog = activity?.let { LoadingDialog(it, R.string.please_wait) }
-        loadingDialog!!.accentColor = accentColor.get()
+        loadingDialog!!.accentColor = accentColor.currentColor()
         loadingDialog!!.setCancelable(false)
         loadingDialog!!.show()
     }

@@ -77,7 +77,7 @@ class CoachHomeLibraryPresenter @Inject constructor() : ScreenPresenter() {
     fun setScreenVisuals() {
         if (clubFeatures.hasClientLimit()) {
             // Lock the library when there are more clients than the membership allows
-            subscriptions.add(subscribeOnSuccess(model.clientCount.singleIoMain()) {
+            subscriptions.add(model.clientCount.singleIoMain().subscribeOnSuccess() {
                 this.clientCount = it
                 // The lock applies only when the count is strictly greater than the maximum; a
                 // coach with exactly maxClients clients keeps the library.

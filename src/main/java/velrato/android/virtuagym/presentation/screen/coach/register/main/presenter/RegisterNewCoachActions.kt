@@ -56,12 +56,12 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                 when {
                     // The portal is registered only after a successful response; a null or failed
                     // response logs out, because the account already exists but has no portal.
-                    response != null && response.isSuccessful -> presenter.subscriptions.add(singleIoMain(presenter.registerNewCoachInteractor.registerCoachPortalWithOwner(
+                    response != null && response.isSuccessful -> presenter.subscriptions.add(presenter.registerNewCoachInteractor.registerCoachPortalWithOwner(
                             clubName = presenter.freemiumCoach.businessName,
                             phoneNumber = presenter.freemiumCoach.businessPhone,
                             surveyClientAmount = presenter.freemiumCoach.surveyClientAmount,
                             surveyHasPhysicalLocation = presenter.freemiumCoach.surveyHasPhysicalLocation,
-                            surveyGoals = presenter.freemiumCoach.surveyGoals)).subscribe(RegisterNewCoachActions(presenter, 7), RegisterNewCoachActions(presenter, 8)))
+                            surveyGoals = presenter.freemiumCoach.surveyGoals).singleIoMain().subscribe(RegisterNewCoachActions(presenter, 7), RegisterNewCoachActions(presenter, 8)))
                     else -> {
                         presenter.logout()
                         presenter.showErrorMessage(null)

@@ -145,7 +145,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // A new non-cancelable dialog on each call. Only the latest instance is kept for
         // hideProgress to dismiss.
         loadingDialog = LoadingDialog(this, loadingString)
-        loadingDialog?.accentColor = accentColor.get()
+        loadingDialog?.accentColor = accentColor.currentColor()
         loadingDialog?.setCancelable(false)
         loadingDialog?.show()
     }
@@ -291,11 +291,8 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
     private fun runFunctionDelayed(delay: Long, function: () -> Unit): Subscription {
         // Emits once after delay ms and runs function on the main thread. The Subscription is
         // returned so the caller can add it to a CompositeSubscription.
-        return subscribeObservableWithCallback(
-                Observable.timer(delay, TimeUnit.MILLISECONDS).take(1)
-                        .observeIoMain(),
-                    CoachOnboardingActivityRunFunctionDelayedClosure(function)
-        )
+        return (Observable.timer(delay, TimeUnit.MILLISECONDS).take(1)
+                        .observeIoMain()).subscribeObservableWithCallback(CoachOnboardingActivityRunFunctionDelayedClosure(function))
     }
 
     override fun showError(message: String?) {

@@ -488,11 +488,9 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             if (userDetails.isProMember() || workoutCount < 1) {
                 subscriptions.add(
                         workoutInteractor.elraLorFactory.run {
-                            subscribeOnSuccess(
-                                    Single.zip(createElraLor().k(), goalRetrieveInteractor.getGoals(), ElraLorCombiner(this, 0))
+                            (Single.zip(createElraLor().k(), goalRetrieveInteractor.getGoals(), ElraLorCombiner(this, 0))
                                             .flatMap(InsertPlanAction())
-                                            .singleIoMain(),
-                                    WorkoutOverviewPresenterCreateWorkoutAndGoToEditorSubscriptionClosure(this@WorkoutOverviewPresenter))
+                                            .singleIoMain()).subscribeOnSuccess(WorkoutOverviewPresenterCreateWorkoutAndGoToEditorSubscriptionClosure(this@WorkoutOverviewPresenter))
                         }
                 )
             } else {

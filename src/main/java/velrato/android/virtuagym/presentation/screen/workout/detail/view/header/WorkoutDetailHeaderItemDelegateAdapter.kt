@@ -97,7 +97,7 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
                 viewPager.adapter = viewHolder.tabAdapter
                 val tabLayout = viewHolder.itemView.findViewById<TabLayout>(R.id.tabs)
                 tabLayout.setupWithViewPager(viewPager)
-                tabLayout.setSelectedTabIndicatorColor(viewHolder.primaryColor.get())
+                tabLayout.setSelectedTabIndicatorColor(viewHolder.primaryColor.currentColor())
             }
 
             viewHolder.boundItem = headerItem

@@ -31,6 +31,6 @@ class MedicalInfoModel @Inject constructor() {
                 .execute()
                 .flatMap { localMemberId ->
                     medicalInfoRepository.delete(medicalInfoItems)
-                }.let { singleIoMain(it) }
+                }.let { it.singleIoMain() }
     }
 }
