@@ -178,9 +178,9 @@ class MappingFunc private constructor(
                 with(p1 as List<*>) {
                     mutableListOf<Any>().apply {
                         //Create the header
-                        val headerBgType = VelratoAppBase.prefs().getString("primary_club.header_background_type", "")
-                        val imageURL = VelratoAppBase.prefs().getString("primary_club.logo", "")
-                        val imageBgHex = VelratoAppBase.prefs().getString("primary_club.logo_bg", "")
+                        val headerBgType = VelratoAppBase.prefs.getString("primary_club.header_background_type", "")
+                        val imageURL = VelratoAppBase.prefs.getString("primary_club.logo", "")
+                        val imageBgHex = VelratoAppBase.prefs.getString("primary_club.logo_bg", "")
                         val bgType: CustomHomeScreenHeaderItem.BackgroundType = CustomHomeScreenHeaderItem.BackgroundType.fromValue(headerBgType)
                         add(CustomHomeScreenHeaderItem(imageURL, imageBgHex, bgType))
 
