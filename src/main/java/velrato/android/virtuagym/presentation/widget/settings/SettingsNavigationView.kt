@@ -30,13 +30,11 @@ class SettingsNavigationView(context: Context, attrs: AttributeSet) : Constraint
     lateinit var primaryColor: PrimaryColor
 
     init {
-        // Attributes are read by index, so each index must match the SettingsNavigationView
-        // styleable order.
-        attrs.getStyleable(context, velrato.virtuagym.client.android.R.styleable.SettingsNavigationView) {
-            navigationIcon = getDrawable(0)
-            title = getString(3)
-            subtitle = getString(2)
-            chevronVisible = getBoolean(1, true)
+                attrs.getStyleable(context, R.styleable.SettingsNavigationView) {
+            navigationIcon = getDrawable(R.styleable.SettingsNavigationView_settingsNavIcon)
+            title = getString(R.styleable.SettingsNavigationView_settingsNavTitle)
+            subtitle = getString(R.styleable.SettingsNavigationView_settingsNavSubtitle)
+            chevronVisible = getBoolean(R.styleable.SettingsNavigationView_settingsNavShowChevron, true)
         }
 
         inflate(context, R.layout.widget_settings_navigation, this)
@@ -49,7 +47,7 @@ class SettingsNavigationView(context: Context, attrs: AttributeSet) : Constraint
             findViewById<ImageView>(R.id.icon).setImageDrawable(navigationIcon)
             // SRC_ATOP paints the brand color only where the drawable is opaque, keeping the
             // icon's shape.
-            findViewById<ImageView>(R.id.icon).setColorFilter(primaryColor.getCurrentColor(), PorterDuff.Mode.SRC_ATOP)
+            findViewById<ImageView>(R.id.icon).setColorFilter(primaryColor.currentColor(), PorterDuff.Mode.SRC_ATOP)
             findViewById<ImageView>(R.id.icon).setVisible()
         } else {
             // Gone rather than invisible, so the icon takes no space.
@@ -123,7 +121,26 @@ class SettingsNavigationView(context: Context, attrs: AttributeSet) : Constraint
         findViewById<TextView>(R.id.subtitle).setVisible()
     }
 
+    /** Spins the icon while a sync runs. */
+    fun startSyncAnimation() {
+        val icon = findViewById<ImageView>(R.id.icon)
+        val rotation = android.view.animation.RotateAnimation(
+            0f, 360f,
+            android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f,
+            android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f
+        )
+        rotation.duration = SYNC_ROTATION_DURATION_MS
+        rotation.repeatCount = android.view.animation.Animation.INFINITE
+        rotation.interpolator = android.view.animation.LinearInterpolator()
+        icon.startAnimation(rotation)
+    }
+
+    fun stopSyncAnimation() {
+        findViewById<ImageView>(R.id.icon).clearAnimation()
+    }
+
     companion object {
+        private const val SYNC_ROTATION_DURATION_MS = 1000L
         private const val DISABLED_ALPHA = 0.25f
         private const val ENABLED_ALPHA = 1f
     }
