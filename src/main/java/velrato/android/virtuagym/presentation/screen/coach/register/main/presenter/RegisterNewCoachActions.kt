@@ -30,20 +30,20 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                 hideProgress()
                 showLoading()
 
-                val basicInfoView = basicInfoView
-                val surveyView = surveyView
-                val surveyGoals = surveyView.surveyGoals.asSequence().map { it.technicalValue }.toList()
+                val basicInfoView = getBasicInfoView()
+                val surveyView = getSurveyView()
+                val surveyGoals = surveyView.getSurveyGoals().asSequence().map { it.technicalValue }.toList()
 
                 // The two non-null assertions throw if the survey has no client amount or
                 // physical-location answer, so this must only run after both are answered.
-                presenter.freemiumCoach = FreemiumCoachSignUp(basicInfoView.firstName,
-                        basicInfoView.lastName,
-                        basicInfoView.gender,
-                        basicInfoView.clubName,
-                        basicInfoView.phoneNumber,
-                        email,
-                        businessName,
-                        surveyView.selectedClientAmountOption!!.technicalValue,
+                presenter.freemiumCoach = FreemiumCoachSignUp(basicInfoView.getFirstName(),
+                        basicInfoView.getLastName(),
+                        basicInfoView.getGender()!!,
+                        basicInfoView.getClubName(),
+                        basicInfoView.getPhoneNumber(),
+                        getEmail(),
+                        getBusinessName(),
+                        surveyView.getSelectedClientAmountOption()!!.technicalValue,
                         surveyView.hasPhysicalLocation()!!,
                         surveyGoals)
 

@@ -6,5 +6,5 @@ internal object RegisterNewCoachPresenterGetFreemiumCoachDataSurveyCoachGoalsClo
     /**
      * Turns each goal option into the technical value stored in surveyGoals.
      */
-    override fun invoke(option: CoachSurveyGoalOption): String = option.getTechnicalValue()
+    override fun invoke(option: CoachSurveyGoalOption): String = option.technicalValue
 }
