@@ -19,6 +19,7 @@ import velrato.android.virtuagym.presentation.screen.coach.clubswitcher.presente
 import velrato.android.virtuagym.presentation.screen.coach.clubswitcher.presenter.CoachClubSwitcherPresenter
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
+import rx.functions.Action1
 
 class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.View {
     @Inject lateinit var presenter: CoachClubSwitcherPresenter
@@ -74,14 +75,14 @@ class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.Vie
         // time. With no network, nothing starts and isSwitching is left unchanged.
         adapter.listener = object : ClubSwitcherAdapter.Listener {
             override fun onClubSelected(item: ClubSwitcherItem) {
-                if (presenter.networkDetector.isConnected) {
+                if (presenter.networkDetector.isConnected()) {
                     if (!presenter.isSwitching) {
                         presenter.isSwitching = true
                         presenter.view.showSwitching()
                         val switchClubSubscription = presenter.switchClubCoach.switchClubAndSync(item.id)
                                 .singleIoMain()
                                 .subscribe(CoachClubSwitcherAction(presenter, COMPLETED),
-                                        CoachClubSwitcherAction(presenter, ERROR))
+                                        Action1<Throwable> { CoachClubSwitcherAction(presenter, ERROR).call(it) })
                         presenter.subscriptions.add(switchClubSubscription)
                     }
                 } else {

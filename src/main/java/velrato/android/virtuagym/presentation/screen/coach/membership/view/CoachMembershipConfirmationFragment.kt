@@ -158,7 +158,7 @@ class CoachMembershipConfirmationFragment : CustomDialogFragment(), CoachMembers
         confettiView!!.layoutParams = params
 
         // Added at index 0 so the confetti draws behind the dialog's other children.
-        dialogView.addView(confettiView, 0)
+        getDialogView()!!.addView(confettiView, 0)
 
         confettiView!!.start(null)
     }

@@ -9,7 +9,7 @@ import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
-import velrato.android.common.extensions.show
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
 import velrato.android.virtuagym.data.injection.Injector
@@ -38,7 +38,7 @@ class WorkoutEditorImagesAdapter(clickListener: ClickListener) :
             selection_border.setBackgroundColor(holder.accentColor.getColor())
 
             if (holder.item.isSelected) {
-                selection_border.show()
+                selection_border.setVisible()
             } else {
                 selection_border.setInvisible()
             }
@@ -60,7 +60,7 @@ class WorkoutEditorImagesAdapter(clickListener: ClickListener) :
             } else {
                 // An item with no thumbnail becomes the add tile: the add button shows and both
                 // the image and the loader are hidden.
-                add_button_holder.show()
+                add_button_holder.setVisible()
                 add_button_holder.setBackgroundColor(holder.accentColor.getColor())
                 loader.setGone()
                 workout_image.setInvisible()
@@ -107,12 +107,12 @@ class WorkoutEditorImagesAdapter(clickListener: ClickListener) :
     }
 
     private fun bindImage(holder: WorkoutImageViewHolder, itemView: View) {
-        holder.imageLoader.loadThumbnail(holder.item.thumbnail, ImageQualityPath.IMAGE_1280_720).setCenterCrop().into(itemView.workout_image, object : Callback {
-            override fun a() {
+        holder.imageLoader.loadThumbnail(holder.item.thumbnail, ImageQualityPath.IMAGE_1280_720).centerCrop().requestCreator.into(itemView.workout_image, object : Callback {
+            override fun onSuccess() {
             }
 
             // Only this callback hides the loader; the other one leaves it as it was.
-            override fun b() {
+            override fun onError() {
                 itemView.loader.visibility = View.GONE
             }
         })

@@ -83,7 +83,7 @@ class WorkoutHistoryPresenter @Inject constructor() : ScreenPresenter() {
                 scope.launch {
                     // Passes the current time in milliseconds as the cut-off day, so only today's
                     // and later days of the instance are removed.
-                    deletePlanInstanceInteractor.deletePlanInstanceFromDay(itemToDelete.id, itemToDelete.planInstanceId, Timestamp.now().millis)
+                    deletePlanInstanceInteractor.deletePlanInstanceFromDay(itemToDelete.id, itemToDelete.planInstanceId, Timestamp.now(), null)
                     loadData()
                 }
             }
@@ -104,7 +104,7 @@ class WorkoutHistoryPresenter @Inject constructor() : ScreenPresenter() {
      * Reloads on every resume so changes made on other screens appear; the screen is logged to
      * analytics each time.
      */
-    override fun onViewResumed() {
+    fun onViewResumed() {
         scope.launch {
             loadData()
         }

@@ -18,16 +18,16 @@ class CoachClientInvitationDialogFragment : CustomDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Both buttons only hide the dialog, and any invite action has to be wired elsewhere.
-        contentView = View.inflate(context, R.layout.fragment_coach_client_invitation, null)
+        setContentView(View.inflate(context, R.layout.fragment_coach_client_invitation, null))
 
         // The arguments bundle is required, and a missing name shows as empty text.
         val name = arguments!!.getString(ARGUMENT_CLIENT_NAME) ?: ""
 
-        title = name
+        setTitle(name)
 
         // A missing or unknown gender falls back to MALE, so only a parsed non-male value gets the
         // female icon.
-        when (Gender.fromString(arguments!!.getString(ARGUMENT_CLIENT_GENDER)) ?: Gender.MALE) {
+        when (Gender.fromInitial(arguments!!.getString(ARGUMENT_CLIENT_GENDER)) ?: Gender.MALE) {
             Gender.MALE -> requireView().findViewById<ImageView>(R.id.gender_icon).setImageDrawable(
                 resources.getDrawable(R.drawable.ic_gender_profiles_male)
             )

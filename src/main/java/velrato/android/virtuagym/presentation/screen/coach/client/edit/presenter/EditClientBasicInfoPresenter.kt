@@ -45,10 +45,10 @@ class EditClientBasicInfoPresenter @Inject constructor() : ScreenPresenter() {
             coachClient.lastName = view.getLastName()
             // The birth date is stored as a formatted hyphenated string, not a timestamp; a
             // missing date stores null.
-            coachClient.dateOfBirth = view.getBirthday()?.let {
+            coachClient.birthday = view.getBirthday()?.let {
                 dateFormatter.formatDate(
                     DateFormatter.DateFormat._01_01_1970_HYPHENATED,
-                    Timestamp.fromMs(it.time)
+                    Timestamp(it.time)
                 )
             }
             coachClient.mobilePhone = view.getPhoneNumber()

@@ -54,7 +54,7 @@ class CoachHomeAccountPresenter @Inject constructor() : ScreenPresenter(), Image
         view.startActivityForResult(intent, requestCode)
     }
 
-    fun trackScreenView() {
+    override fun trackScreenView() {
         // Logs only while the account tab is the visible one, so hidden tabs do not count as
         // screen views.
         if (view.isAccountVisible()) {
@@ -78,7 +78,7 @@ class CoachHomeAccountPresenter @Inject constructor() : ScreenPresenter(), Image
                             userProfileImageInteractor.uploadProfileImage(resizedBitmap)
                                 .subscribe({ view.refreshUserProfileCard() }, { view.showUploadImageError() })
                         )
-                        profilePickerBus.publishProfileImage(resizedBitmap)
+                        ProfilePickerBus.pickedBitmaps.onNext(resizedBitmap)
                     }
 
                     override fun onImagePickFailed() {

@@ -215,7 +215,7 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
      * it.
      */
     fun saveClient(coachClient: CoachClient) {
-        model.storeSelectedCoachClient(coachClient)
+        model.coachClientDataMapper.storeSelectedCoachClient(coachClient)
         navigator.navigateToCoach(false)
     }
 
@@ -232,7 +232,7 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
         // coachMembership must be assigned before loadTotalClientsAmount runs, because its success
         // callback and runIfMembershipAllows read it. Reading it before the first load throws
         // UninitializedPropertyAccessException.
-        coachMembership = coachMembershipInteractor.getMembership()
+        coachMembership = coachMembershipInteractor.membership
         loadTotalClientsAmount()
 
         // Always starts again from page 1. Later pages come through onLoadNextPage, which appends

@@ -64,7 +64,7 @@ class CoachHomeLibraryPresenter @Inject constructor() : ScreenPresenter() {
     /**
      * Logging is skipped while the view is not active, so hidden tabs do not record screen views.
      */
-    override fun logScreenView() {
+    fun logScreenView() {
         if (view.isActive()) {
             analyticsInteractor.logScreen(AnalyticsScreen.COACH_HOME_LIBRARY)
         }
@@ -77,7 +77,7 @@ class CoachHomeLibraryPresenter @Inject constructor() : ScreenPresenter() {
     fun setScreenVisuals() {
         if (clubFeatures.hasClientLimit()) {
             // Lock the library when there are more clients than the membership allows
-            subscriptions.add(model.clientCount.singleIoMain().subscribeOnSuccess() {
+            subscriptions.add(model.getClientCount().singleIoMain().subscribeOnSuccess() {
                 this.clientCount = it
                 // The lock applies only when the count is strictly greater than the maximum; a
                 // coach with exactly maxClients clients keeps the library.

@@ -28,10 +28,10 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
 
     interface View {
-        val currentStep: CoachOnboardingActivity.OnboardingSteps
+        fun getCurrentStep(): CoachOnboardingActivity.OnboardingSteps
         val totalSteps: Int
         val stepIndex: Int
-        val filledCount: Int
+        fun getFilledCount(): Int
 
         fun goToPreviousStep()
 
@@ -49,6 +49,9 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
         fun clearErrors()
 
         fun finishOnboarding()
+        fun showCoachRegistrationView()
+        fun resetNextButtonText()
+        fun animateInstructionsIn()
     }
 
     /**
@@ -63,7 +66,7 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
                 view.showStep(currentStep)
             }
         } else {
-            if (view.filledCount == 0) {
+            if (view.getFilledCount() == 0) {
                 view.finishOnboarding()
             } else {
                 view.goToPreviousStep()
@@ -71,9 +74,9 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    override fun trackCurrentScreen() {
+    fun trackCurrentScreen() {
         // Any step not listed here, including steps added later, is logged as explainer step 4.
-        val screen = when (view.currentStep) {
+        val screen = when (view.getCurrentStep()) {
             CoachOnboardingActivity.OnboardingSteps.CLUB_INFO -> AnalyticsScreen.COACH_ONBOARDING_BASIC_INFO
             CoachOnboardingActivity.OnboardingSteps.SURVEY -> AnalyticsScreen.COACH_ONBOARDING_SURVEY
             CoachOnboardingActivity.OnboardingSteps.EXPLAINER_1 -> AnalyticsScreen.COACH_ONBOARDING_EXPLAIN_STEP_1

@@ -26,8 +26,8 @@ class RegisterNewCoachPresenter @Inject constructor() : Presenter() {
         fun showError(message: String?)
         fun getBasicInfoView(): RegisterCoachBasicInfoPresenter.View
         fun getSurveyView(): RegisterCoachSurveyPresenter.View
-        fun getBusinessName(): String
-        fun getEmail(): String
+        val businessName: String
+        val email: String
         fun hideProgress()
         fun showSuccess()
     }

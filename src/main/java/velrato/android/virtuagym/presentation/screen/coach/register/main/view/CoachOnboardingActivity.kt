@@ -21,7 +21,7 @@ import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.common.extensions.applyTopInsets
 import velrato.android.common.extensions.observeIoMain
 import velrato.android.common.extensions.subscribeObservableWithCallback
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
@@ -243,7 +243,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // The 150 ms delay belongs to subscriptions, so pausing the screen before it runs drops
         // the animation.
         subscriptions.add(runFunctionDelayed(150) {
-            bottom_content.visible()
+            bottom_content.setVisible()
             val slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.coach_slide_bottom_in)
             slideInAnimation.interpolator = OvershootInterpolator(2.2f)
             bottom_content.animation = slideInAnimation

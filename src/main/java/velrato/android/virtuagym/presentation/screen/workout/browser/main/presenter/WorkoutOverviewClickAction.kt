@@ -15,7 +15,7 @@ class WorkoutOverviewClickAction(val presenter: WorkoutOverviewPresenter, val ty
                 val elraLorLocalId = workoutListItem.elraLorLocalId
                 // Pro-only workouts open only for pro members; others get the membership prompt
                 // instead.
-                if (workoutListItem.proOnly && !presenter.userDetails.isProMember()) {
+                if (workoutListItem.isProOnly && !presenter.userDetails.isProMember()) {
                     presenter.view.showWorkoutViewUpgradePrompt()
                 } else {
                     presenter.navigator.openWorkoutDetail(

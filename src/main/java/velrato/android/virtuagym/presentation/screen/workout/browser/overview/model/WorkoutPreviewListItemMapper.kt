@@ -35,16 +35,16 @@ class WorkoutPreviewListItemMapper @Inject constructor() : Mapper() {
         // several days shows days, else the duration in minutes.
         val footerDuration = when {
             elraLor.repeat > 1 -> {
-                resourceRetriever.getPluralFormatted(R.plurals.workoutdetails_repeat_weeks, elraLor.repeat, elraLor.repeat)
+                resourceRetriever.getQuantityString(R.plurals.workoutdetails_repeat_weeks, elraLor.repeat, elraLor.repeat)
             }
             elraLor.dayNames.size > 1 -> {
-                resourceRetriever.getPluralFormatted(R.plurals.day_plural, elraLor.dayNames.size, elraLor.dayNames.size)
+                resourceRetriever.getQuantityString(R.plurals.day_plural, elraLor.dayNames.size, elraLor.dayNames.size)
             }
             else -> {
                 // The duration is stored in seconds; roundMinutes(15, 5) decides the minute count
                 // shown in the footer.
                 val minutes = Duration(elraLor.duration, TimeUnit.SECONDS).roundMinutes(15, 5)
-                resourceRetriever.getPluralFormatted(R.plurals.duration_minutes_short, minutes, minutes)
+                resourceRetriever.getQuantityString(R.plurals.duration_minutes_short, minutes, minutes)
             }
         }
 

@@ -66,7 +66,7 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
                     it.setRoundedMinutes(15, 5)
                 }
                 viewHolder.itemView.resources.getString(
-                    R.string.duration_minute_shortest, durationValue.getInMinutes()
+                    R.string.duration_minute_shortest, durationValue.getTotalMinutes()
                 )
             }
         }
