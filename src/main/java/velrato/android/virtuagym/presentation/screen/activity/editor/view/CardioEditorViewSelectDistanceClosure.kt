@@ -20,7 +20,7 @@ internal class CardioEditorViewSelectDistanceClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         delay(view.focusDelayMillis)
-        EditorPostHelper.postClickAction(
+        EditorPostHelper.postFocusRunnable(
             view,
             0,
             view.findViewById<AppCompatEditText>(R.id.distance_input_text)

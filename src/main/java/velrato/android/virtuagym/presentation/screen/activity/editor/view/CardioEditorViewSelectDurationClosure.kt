@@ -20,7 +20,7 @@ internal class CardioEditorViewSelectDurationClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         delay(view.focusDelayMillis)
-        EditorPostHelper.postClickAction(
+        EditorPostHelper.postFocusRunnable(
             view,
             2,
             view.findViewById<AppCompatEditText>(R.id.hours_text)

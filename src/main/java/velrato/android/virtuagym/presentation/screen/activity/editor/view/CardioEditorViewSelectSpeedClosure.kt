@@ -20,7 +20,7 @@ internal class CardioEditorViewSelectSpeedClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         delay(view.focusDelayMillis)
-        EditorPostHelper.postClickAction(
+        EditorPostHelper.postFocusRunnable(
             view,
             1,
             view.findViewById<AppCompatEditText>(R.id.speed_input_text)

@@ -25,8 +25,8 @@ class RestSelectionClickListener(private val fragment: ActivityRestSelectionBott
                 (fragment.view?.findViewById<View>(R.id.timer) as TextView).text = fragment.formatTime()
             }
             // Any action other than 0 to 2 hands the current seconds to onRestInputLabelSelected.
-            2 -> fragment.listener.onRestSelected(fragment.seconds)
-            else -> fragment.listener.onRestInputLabelSelected(fragment.seconds)
+            2 -> fragment.listener?.onRestDecremented(fragment.seconds)
+            else -> fragment.listener?.onRestIncremented(fragment.seconds)
         }
     }
 }

@@ -52,10 +52,14 @@ class StrengthEditorView(context: Context, attrs: AttributeSet) : LinearLayout(c
             this.setStroke(1.dpToPxInt(context), accentColor.currentColor(), 3.dpToPxInt(context).toFloat(), 3.dpToPxInt(context).toFloat())
         }
 
-        findViewById<SliderView>(R.id.options_slider_view).setListener(initSliderListener())
+        findViewById<SliderView>(R.id.options_slider_view).listener = initSliderListener()
     }
 
     private fun initSliderListener(): SliderView.Listener = object : SliderView.Listener {
+        override fun onDragStarted() {}
+
+        override fun onDragStopped() {}
+
         override fun onOptionSelected(index: Int) {
             // The index matches the order set in setInitialSliderType: 0 for reps, 1 for time.
             listener.onSliderPositionChanged(index)

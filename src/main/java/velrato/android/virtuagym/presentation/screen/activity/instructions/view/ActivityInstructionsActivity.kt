@@ -17,6 +17,8 @@ import velrato.android.ui.activity.presentation.widget.video.activity.view.Activ
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
+import velrato.android.common.presentation.widget.dialog.becomepro.BecomeProController
+import velrato.android.ui.activity.presentation.widget.video.activity.view.IActivityVideoView
 
 class ActivityInstructionsActivity : BaseActivity(), ActivityInstructionsPresenter.View {
 
@@ -61,7 +63,7 @@ class ActivityInstructionsActivity : BaseActivity(), ActivityInstructionsPresent
     }
 
     fun showVideo(activityInfo: ActivityInfo) {
-        findViewById<ActivityVideoView>(R.id.video).setActivityInfo(activityInfo, hasCamera = true)
+        findViewById<ActivityVideoView>(R.id.video).setActivityInfo(activityInfo, true)
     }
 
     fun setInstructions(instructions: List<ActivityInstruction>) {
@@ -80,7 +82,9 @@ class ActivityInstructionsActivity : BaseActivity(), ActivityInstructionsPresent
         super.onResume()
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.ACTIVITY_INSTRUCTIONS)
         // Set again on each resume because onPause releases the video view.
-        findViewById<ActivityVideoView>(R.id.video).setListener(object : ActivityVideoView.OnResumeListener {})
+        findViewById<ActivityVideoView>(R.id.video).setListener(object : IActivityVideoView.Listener {
+            override fun onBecomeProMessage(messageType: BecomeProController.BecomeProMessageType) {}
+        })
     }
 
     override fun onPause() {

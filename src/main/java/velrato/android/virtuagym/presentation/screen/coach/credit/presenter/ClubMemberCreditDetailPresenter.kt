@@ -43,8 +43,8 @@ public class ClubMemberCreditDetailPresenter
         // The view must be a ClubMemberCreditDetailActivity; any other View implementation throws
         // a ClassCastException here.
         val activity = view as ClubMemberCreditDetailActivity
-        credit = activity.getClubMemberCredit()
-        activity.toolbarTitle = credit.title
+        credit = activity.clubMemberCredit
+        activity.setToolbarTitle(credit.name ?: "")
 
         // Unlimited credits never get the editor, whatever the member's permissions.
         if (credit.isUnlimited) {
@@ -72,7 +72,7 @@ public class ClubMemberCreditDetailPresenter
             try {
                 // History is fetched from 365 days back, so older items never appear.
                 val since = Timestamp.daysFromNow(-365)
-                val creditHistoryItems = clubCreditRequester.getHistory(credit.clubId, credit.memberId, credit.clubMemberKey, since)
+                val creditHistoryItems = clubCreditRequester.getHistory(credit.clubId, credit.memberId, credit.type, since)
                 // An empty list gets its own empty state instead of an empty history list.
                 when (creditHistoryItems.isEmpty()) {
                     true -> view.showEmptyHistory()

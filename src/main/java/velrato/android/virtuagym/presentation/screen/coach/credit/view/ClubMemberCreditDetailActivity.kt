@@ -330,11 +330,11 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
     }
 
     override fun showBackArrow() {
-        toolbar.displayBackArrow()
+        displayBackArrow(toolbar)
     }
 
     override fun showCancelButton() {
-        toolbar.displayCancel()
+        displayCancel(toolbar)
     }
 
 }

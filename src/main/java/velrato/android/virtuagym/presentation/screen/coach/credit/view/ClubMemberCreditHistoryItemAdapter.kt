@@ -30,7 +30,7 @@ class ClubMemberCreditHistoryItemAdapter : RecyclerView.Adapter<RecyclerView.Vie
             GraphTextColors.setTextColorFromResource(clubMemberCreditHistoryItemViewHolder.itemView, R.color.fg_text_primary, clubMemberCreditHistoryItemViewHolder.itemView.findViewById<TextView>(R.id.change))
             clubMemberCreditHistoryItemViewHolder.itemView.findViewById<TextView>(R.id.update_text).text = clubMemberCreditHistoryItemViewHolder.formatTimestamp(memberCreditHistoryItem)
         } else {
-            val amount = memberCreditHistoryItem.creditChange
+            val amount = memberCreditHistoryItem.amount
             // Zero and negative changes keep the decrease colour; a negative amount already
             // carries its own minus sign, so only positive values get an explicit plus.
             var colorRes = R.color.credit_modification_decrease

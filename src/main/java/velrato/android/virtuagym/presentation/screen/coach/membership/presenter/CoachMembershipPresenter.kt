@@ -50,7 +50,7 @@ class CoachMembershipPresenter @Inject constructor() : ScreenPresenter(), CoachI
         // Debug builds stop here, before any network or billing work.
         if (appPackage.packageName.endsWith(".debug")) {
             this.view.showPageUnavailableInDebugDialog()
-        } else if (!networkDetector.isNetworkAvailable) {
+        } else if (!networkDetector.isConnected()) {
             this.view.showNetworkRequiredDialog()
         } else {
             // A membership bought on iOS cannot be changed here, so only a message is shown and

@@ -24,7 +24,7 @@ class CoachProfileRemoteInteractor @Inject constructor() {
      ** @param profile Coach profile
      ** @return Response<Void>
      */
-    suspend fun uploadCoachProfile(profile: CoachProfile): Response<Void> {
+    suspend fun uploadCoachProfile(profile: CoachProfile): Response<Void?> {
         // The target user comes from stored preferences, not from the profile, so the request
         // always goes to the signed-in user's id.
         val userId = userDetails.prefsUserId
@@ -37,7 +37,7 @@ class CoachProfileRemoteInteractor @Inject constructor() {
      ** @param profile Coach profile
      ** @return Response<Void>
      */
-    suspend fun updateCoachProfile(profile: CoachProfile): Response<Void> {
+    suspend fun updateCoachProfile(profile: CoachProfile): Response<Void?> {
         val userId = userDetails.prefsUserId
         val body = mapper.toRequestBody(profile)
         // Same body as the upload; only the verb differs, PUT here versus POST there.

@@ -22,7 +22,7 @@ class ProfessionalProfileEditorActivityInitSkillsSpinnerClosure2(
             // which skill an index selects; duplicate or out-of-range indices add nothing extra.
             for ((i, coachSkill) in CoachSkill.values().withIndex()) {
                 if (indices.contains(i)) {
-                    activity.presenter.skills.add(coachSkill)
+                    activity.presenter.skills += coachSkill
                 }
             }
         }

@@ -160,9 +160,9 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
                     this@ClubMemberProDetailPresenter.view.showPro()
                     this@ClubMemberProDetailPresenter.view.showStartDate()
 
-                    setStartDate(client.proStart?.let { it.calendar(it) }
+                    setStartDate(client.proStart?.toCalendar()
                             ?: Calendar.getInstance())
-                    setEndDate(client.proEnd?.let { it.calendar(it) })
+                    setEndDate(client.proEnd?.toCalendar())
                 } else {
                     this@ClubMemberProDetailPresenter.view.showNoProState()
                     this@ClubMemberProDetailPresenter.view.hideProFields()

@@ -26,7 +26,7 @@ class CoachClientListModel
     var searchQuery: String? = null
 
     fun getItemsForPage(@IntRange(from = 1) page: Int): Single<List<CoachClientListItem>> {
-        val clubId = userDetails.getPrefsUserId()
+        val clubId = userDetails.prefsUserId
         val searchTerm = DatabaseUtils.removeSpecialCharacters(searchQuery ?: "")
 
         val offset = if (page > 0) page - 1 else 0
@@ -40,7 +40,7 @@ class CoachClientListModel
                 }
                 where += "(firstname LIKE '%" + term + "%' OR lastname LIKE '%" + term + "%') "
             }
-            append(where)
+            appendRaw(where)
             and("club_id")
             equalTo(clubId)
 
@@ -61,7 +61,7 @@ class CoachClientListModel
             orderBy(orderingClause, "firstname COLLATE NOCASE ASC")
 
             limit(100)
-            append(" OFFSET ${offset * 100}")
+            offset(offset * 100)
         }.build()
 
         return coachClientRepository
@@ -75,7 +75,7 @@ class CoachClientListModel
     }
 
     fun getClientCount(): Single<Int> {
-        val clubId = userDetails.getPrefsUserId()
+        val clubId = userDetails.prefsUserId
         val selectBuilder = create().apply {
             from("coach_client")
         }.buildQuery("club_id", clubId)

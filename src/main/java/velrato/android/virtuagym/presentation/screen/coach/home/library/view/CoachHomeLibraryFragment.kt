@@ -107,7 +107,7 @@ class CoachHomeLibraryFragment : Fragment(), BottomNavigationItem.BottomNavItemV
         // touching an uninitialized lateinit.
         if (::presenter.isInitialized) {
             // Forget the previously selected coach client
-            VelratoAppBase.prefs.removeWithPrefix("selected_coach_client.")
+            VelratoAppBase.prefs.removeKeysWithPrefix("selected_coach_client.")
             presenter.setScreenVisuals()
             presenter.logScreenView()
         }
@@ -131,7 +131,7 @@ class CoachHomeLibraryFragment : Fragment(), BottomNavigationItem.BottomNavItemV
                 // Tapping the tip disables it permanently through the same flag the presenter
                 // checks before showing it.
                 override fun onTipClicked() {
-                    VelratoAppBase.prefs.setBoolean("coach.tab_tip_coach_library_enabled", false)
+                    VelratoAppBase.prefs.putBoolean("coach.tab_tip_coach_library_enabled", false)
                 }
             })
         // The pointer icon is hidden because this tip is not pointing at a tab.

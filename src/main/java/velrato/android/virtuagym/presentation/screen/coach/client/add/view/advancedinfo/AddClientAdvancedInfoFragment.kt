@@ -32,7 +32,7 @@ class AddClientAdvancedInfoFragment : Fragment(), Step {
         super.onViewCreated(view, savedInstanceState)
 
         // Scroll the form after a short delay once a bank detail field gets focus
-        bank_form.setBankDetailFocusListener {
+        bank_form.bankDetailFocusListener = {
             // Waits 100 ms before scrolling to the top; the scroll is not run inside the focus
             // callback itself.
             scrollview.postDelayed({
@@ -46,7 +46,7 @@ class AddClientAdvancedInfoFragment : Fragment(), Step {
 
         // Drops the bank form presenter's subscriptions whenever the fragment pauses, so their
         // callbacks do not run while the fragment is off screen.
-        bank_form.presenter.subscriptionHandler.clear()
+        bank_form.presenter.subscriptions.clear()
     }
 
     // Always returns null, so the stepper can always move on from this step.

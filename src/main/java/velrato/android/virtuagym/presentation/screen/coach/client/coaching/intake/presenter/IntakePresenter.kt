@@ -72,7 +72,7 @@ class IntakePresenter @Inject constructor() : Presenter() {
             goal == null && record == null -> Single.just(0)
             goal == null -> intakeModel.medicalInfoDataMapper.delete(record!!)
             record != null -> intakeModel.medicalInfoDataMapper.replace(record.apply { value = goal.technicalValue })
-            else -> intakeModel.medicalInfoDataMapper.replace(medicalInfoFactory.create(MedicalInfoType.MAIN_GOAL, goal.technicalValue, VelratoAppBase.userDetails.clubId))
+            else -> intakeModel.medicalInfoDataMapper.replace(medicalInfoFactory.create(MedicalInfoType.MAIN_GOAL, goal.technicalValue, VelratoAppBase.prefs.primaryClubId))
         }
         subscriptions.add(save.singleIoMain().subscribe(IntakeResultAction(this, 1), OnErrorLogException()))
     }

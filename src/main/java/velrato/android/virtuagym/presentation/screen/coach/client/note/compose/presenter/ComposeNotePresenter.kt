@@ -78,13 +78,13 @@ class ComposeNotePresenter @Inject constructor() : ScreenPresenter() {
         // A fresh note is built first, with null ids and the selected member, club and current
         // user as author.
         var single = composeNoteSaveInteractor.memberNoteDataMapper.insertNotes(
-            listOf(
+            mutableListOf(
                 MemberNote(
                     null,
                     null,
                     composeNoteSaveInteractor.coachClientRepository.selectedLocalMemberId,
                     composeNoteSaveInteractor.coachClientRepository.selectedMemberId,
-                    VelratoAppBase.prefs.clubId,
+                    VelratoAppBase.prefs.primaryClubId,
                     Timestamp.Factory.now(),
                     newNoteText,
                     memberNoteType.technicalValue,
@@ -106,10 +106,10 @@ class ComposeNotePresenter @Inject constructor() : ScreenPresenter() {
             note.type = memberNoteType.technicalValue
             // This flag is set to true here, the same value the fresh note passes as its last
             // constructor argument.
-            note.isFitnessSynced = true
+            note.isDirty = true
             note.timestampModified = Timestamp.Factory.now()
             // The edited note replaces the pending insert, so an edit never adds a second note.
-            single = composeNoteSaveInteractor.memberNoteDataMapper.insertNotes(listOf(note)).singleIoMain()
+            single = composeNoteSaveInteractor.memberNoteDataMapper.insertNotes(mutableListOf(note)).singleIoMain()
         }
 
         // A sync is queued only after the local save succeeds, and the screen closes only then.
