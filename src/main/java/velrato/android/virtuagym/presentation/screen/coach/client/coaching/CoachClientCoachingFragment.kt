@@ -16,6 +16,7 @@ import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter.CoachClientsSyncFinishedAction
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
+import rx.functions.Action1
 
 class CoachClientCoachingFragment : Fragment() {
 
@@ -42,8 +43,8 @@ class CoachClientCoachingFragment : Fragment() {
         subscriptions.add(syncBus.subscribeSyncFinished(object : CoachClientsSyncFinishedAction() {
             override fun onSyncFinished() = onRequestCompleted()
         }))
-        subscriptions.add(syncBus.subscribeNoConnectionError(CoachClientCoachingCallback(this, 0)))
-        subscriptions.add(syncBus.subscribeHttpError(CoachClientCoachingCallback(this, 1)))
+        subscriptions.add(syncBus.subscribeNoConnectionError(Action1 { CoachClientCoachingCallback(this, 0).call(it) }))
+        subscriptions.add(syncBus.subscribeHttpError(Action1 { CoachClientCoachingCallback(this, 1).call(it) }))
     }
 
     override fun onDestroyView() {

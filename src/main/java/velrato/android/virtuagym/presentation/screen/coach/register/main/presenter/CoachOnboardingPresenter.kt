@@ -37,7 +37,6 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
 
         fun showProgress()
         fun showNextButton()
-        fun hideStepProgress()
         fun showSignUpError()
 
         fun hideKeyboard()
@@ -46,7 +45,6 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
         fun showExplainer()
         fun showStepTitle(step: Int)
         fun animateStepProgress(step: Int, progress: Float)
-        fun clearErrors()
 
         fun finishOnboarding()
         fun showCoachRegistrationView()

@@ -14,12 +14,14 @@ class CoachOnboardingViewUpdater(private val presenter: CoachOnboardingPresenter
             0 -> presenter.goBack()
             else -> {
                 // The flag is set before the view is touched, so presenter state already reflects
-                // the explainer phase when setupExplainerPhase(0) runs.
+                // the explainer phase when its first step is shown.
                 presenter.isExplainerPhase = true
                 presenter.view.apply {
                     showProgress()
                     hideKeyboard()
-                    setupExplainerPhase(0)
+                    showExplainer()
+                    showStep(0)
+                    showStepTitle(0)
                 }
             }
         }

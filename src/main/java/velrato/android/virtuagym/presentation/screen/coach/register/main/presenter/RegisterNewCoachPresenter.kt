@@ -9,6 +9,7 @@ import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.virtuagym.domain.coach.SwitchClubCoach
+import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.presentation.screen.coach.register.main.model.FreemiumCoachSignUp
 import velrato.android.virtuagym.presentation.screen.coach.register.main.model.RegisterNewCoachBus
 import velrato.android.virtuagym.presentation.screen.coach.register.main.model.RegisterNewCoachInteractor
@@ -93,10 +94,10 @@ class RegisterNewCoachPresenter @Inject constructor() : Presenter() {
     private fun showSuccess() {
         // Subscribing before startSync keeps a sync that finishes quickly from completing before
         // the listener is registered.
-        val subscription = syncBus.subscribeToSyncFinished(RegisterNewCoachPresenterSubscribeToOnSyncFinishedClosure(this))
+        val subscription = syncBus.subscribeSyncFinished(RegisterNewCoachPresenterSubscribeToOnSyncFinishedClosure(this))
 
         subscriptions.add(subscription)
-        syncWorkerManager.startSync()
+        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FULL_SYNC.type)
     }
 
     fun showErrorMessage(errorResponse: String?) {
@@ -115,6 +116,11 @@ class RegisterNewCoachPresenter @Inject constructor() : Presenter() {
     fun onRegistrationFinished() {
         view.hideProgress()
         RegisterNewCoachBus.registrationCompleted.onNext(null)
+    }
+
+    /** Starts the account creation again with the data the steps hold now. */
+    fun prepForRegistration() {
+        RegisterNewCoachActions(this, 2).call(null)
     }
 
     fun logout() {

@@ -47,6 +47,8 @@ import rx.subscriptions.CompositeSubscription
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import android.view.inputmethod.InputMethodManager
+import rx.functions.Action1
 
 class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, RegisterNewCoachPresenter.View {
 
@@ -275,7 +277,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // Confirming the prompt restarts registration preparation. Cancelling only closes the
         // prompt.
         val prompt = dialogFactory.createPromptDialogFromString(alreadyVirtuagymMemberMessage)
-        prompt.setListener(object : OkCancelDialog.Listener {
+        prompt.listener = object : OkCancelDialog.Listener {
             override fun onOkClicked(dialog: Dialog?) {
                 dialog?.dismiss()
                 registerCoachPresenter.prepForRegistration()
@@ -284,7 +286,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
             override fun onCancelClicked(dialog: Dialog?) {
                 dialog?.cancel()
             }
-        })
+        }
         prompt.show()
     }
 
@@ -346,7 +348,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         registerCoachPager.adapter = registerFragmentAdapter
         // Users cannot swipe between pages. Only showSuccess and goToPreviousStep change the page,
         // and both update the back icon and the tracked step.
-        registerCoachPager.setPagingEnabled(false)
+        registerCoachPager.pagingEnabled = false
 
         register_coach_view_pager.setPageMargin(resources.getDimension(R.dimen.keyline1).toInt())
 
@@ -397,10 +399,10 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // Bus subscriptions are added on each resume and cleared in onPause, so events are handled
         // only while the screen is in the foreground.
         presenter.subscriptions.add(
-                presenter.rxBus.subscribe(RegisterNewCoachBus.sCancelRegistration, CoachOnboardingViewUpdater(presenter, 0))
+                presenter.registerNewCoachBus.subscribe(RegisterNewCoachBus.basicInfoCompleted, CoachOnboardingViewUpdater(presenter, 0))
         )
         presenter.subscriptions.add(
-                presenter.rxBus.subscribe(RegisterNewCoachBus.sAccountCreated, CoachOnboardingViewUpdater(presenter, 1))
+                presenter.registerNewCoachBus.subscribe(RegisterNewCoachBus.registrationCompleted, CoachOnboardingViewUpdater(presenter, 1))
         )
         // The registration view is revealed only once. After that, isLoading stays true across
         // resumes.
@@ -409,16 +411,16 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         }
         presenter.trackCurrentScreen()
         registerCoachPresenter.subscriptions.add(
-                registerCoachPresenter.rxBus.subscribe(RegisterNewCoachBus.sRequestNextStep, RegisterNewCoachActions(registerCoachPresenter, 1))
+                registerCoachPresenter.registerNewCoachBus.subscribe(RegisterNewCoachBus.surveyCompleted, RegisterNewCoachActions(registerCoachPresenter, 1))
         )
         registerCoachPresenter.subscriptions.add(
-                registerCoachPresenter.rxBus.subscribe(RegisterNewCoachBus.sCreateAccount, RegisterNewCoachActions(registerCoachPresenter, 2))
+                registerCoachPresenter.registerNewCoachBus.subscribe(RegisterNewCoachBus.explainerCompleted, RegisterNewCoachActions(registerCoachPresenter, 2))
         )
         registerCoachPresenter.subscriptions.add(
                 registerCoachPresenter.syncBus.subscribeSyncFinished(RegisterNewCoachPresenterSubscribeToOnSyncFinishedClosure(registerCoachPresenter))
         )
         registerCoachPresenter.subscriptions.add(
-                registerCoachPresenter.syncBus.subscribeHttpError(RegisterNewCoachActions(registerCoachPresenter, 0))
+                registerCoachPresenter.syncBus.subscribeHttpError(Action1 { RegisterNewCoachActions(registerCoachPresenter, 0).call(it) })
         )
     }
 
@@ -469,7 +471,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
     }
 
     private fun positionIndicator(indicator: View, index: Int, progress: Float) {
-        val width = dimensionConverter.toPx(PHONE_IMAGE_WEIGHT)
+        val width = dimensionConverter.dpToPx(PHONE_IMAGE_WEIGHT)
         val indicatorWidth = width * PHONE_INDICATOR_MULTIPLIER
         // Offset in px for a dot at index for a given progress, with w = PHONE_IMAGE_WEIGHT in px
         // and n = indicatorViews.size: index*w - progress*w - n*0.5*w + 0.5*w + w. With n = 4,
@@ -544,6 +546,10 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
             activity.cancel_back_button.setAlpha(0f)
             activity.signup_text.setAlpha(0f)
         }
+    }
+
+    override fun hideKeyboard() {
+        currentFocus?.let { (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(it.windowToken, 0) }
     }
 
     override fun goToPreviousStep() {
