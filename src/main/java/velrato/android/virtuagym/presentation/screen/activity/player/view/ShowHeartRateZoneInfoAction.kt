@@ -11,8 +11,7 @@ internal class ShowHeartRateZoneInfoAction(
 
     override fun invoke(view: View) {
         // Shows the zone info fragment over the screen container, with haptic feedback.
-        showFragmentWithHaptic(
-            activity.heartRateZoneInfoFragment,
+        activity.heartRateZoneInfoFragment.showFragmentWithHaptic(
             activity.findViewById<ConstraintLayout>(R.id.screen_container)
         )
     }

@@ -57,10 +57,10 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
 	fun openReadOnlyWorkout(item: WorkoutDetailActivityItem) {
 		val config = ActivityFlowConfig.Builder().apply {
-			proOnly = true
-			message = R.string.activity_read_only_message_workout
+			readOnly = true
+			errorResId = R.string.activity_read_only_message_workout
 			// Pro-only is set to show the read-only message, though editing itself stays enabled.
-			disableEditing = false
+			primaryEditable = true
 		}.build()
 		navigator.openActivityDetail(item.activityLocalId, item.activityDefinitionRemoteId, config)
 	}
@@ -86,8 +86,8 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 					// attempt starts no copy.
 					subscriptions.add(copyWorkout.copyPlanAndActivities(result.elraLor)
 							.singleIoMain()
-							.subscribeWithAction { elraLorLocalId ->
-								view.openElraLor(elraLorLocalId)
+							.subscribeWithAction { copiedElraLor ->
+								view.openElraLor(copiedElraLor.localId!!)
 							})
 				}
 

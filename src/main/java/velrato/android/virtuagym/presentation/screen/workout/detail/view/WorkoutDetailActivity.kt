@@ -98,7 +98,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         // The default delay on the click handler guards against double taps that would trigger
         // scheduling twice.
         findViewById<BrandAwareRaisedButton>(R.id.action_button).setOnClickWithDefaultDelay {
-            presenter.onScheduleClicked()
+            presenter.onScheduleButtonClicked()
         }
 
         // Top insets are applied to the container only when the action button is disabled.
@@ -107,7 +107,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         }
 
         findViewById<BrandAwareFab>(R.id.fab_button).setOnClickWithDefaultDelay {
-            presenter.onFabClicked()
+            presenter.onFabButtonClicked()
         }
     }
 
@@ -137,13 +137,13 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         adapter.setItems(items)
     }
 
-    override fun setHeaderImage(imageUrl: String) {
+    override fun showThumbnail(imageUrl: String) {
         loadHeaderImage(imageUrl, R.drawable.workout_fallback_image)
     }
 
     override fun setTitle(title: String) {
         setHeaderTitle(title)
-        setToolbarTitle(title)
+        toolbarTitle = title
     }
 
     /**
@@ -154,7 +154,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         var buttonText: String? = null
 
         val timestamp = startDate
-        if (!userDetails.isInCoachMode() && timestamp.isToday()) {
+        if (!userDetails.isCoachClientLocal() && timestamp.isToday()) {
             buttonText = resources.getString(R.string.start_workout)
         } else {
             buttonText = dateFormatter.getAddToDateText(this, timestamp, null)
@@ -167,7 +167,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         findViewById<BrandAwareFab>(R.id.fab_button).show()
     }
 
-    override fun hideScheduleOptions() {
+    fun hideScheduleOptions() {
         findViewById<BrandAwareFab>(R.id.fab_button).setGone()
     }
 
@@ -303,7 +303,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
                 true
             }
             R.id.menu_duplicate -> {
-                presenter.duplicateWorkout()
+                presenter.onDuplicateButtonClicked()
                 true
             }
             R.id.menu_delete -> {

@@ -11,12 +11,12 @@ class WorkoutBus @Inject constructor() : RxBus() {
         /**
          * Held in the companion object, so every injected instance shares the same subjects.
          */
-        val workoutPreviewSubject: PublishSubject<WorkoutPreviewListItem> = PublishSubject.create()
+        val sOnWorkoutListItemClicked: PublishSubject<WorkoutPreviewListItem> = PublishSubject.create()
         /**
          * A `PublishSubject` replays nothing, so subscribers see only events emitted after they
          * subscribe.
          */
-        val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
+        val sOnCreateWorkoutClicked: PublishSubject<Unit?> = PublishSubject.create()
     }
 
 }

@@ -9,10 +9,10 @@ internal class WorkoutOverviewPresenterSetupLevelFilterClosure3(private val pres
     override suspend fun invoke (difficulty: Difficulty): BottomSheetFilterOptionItem? {
         // One count query runs per difficulty, filtering on it alone; a count of zero yields null
         // so the caller can drop it.
-        val resultsSize = presenter.filterInteractor.countWorkoutItemsByFilter(WorkoutFilter(difficulties = listOf(difficulty)))
+        val resultsSize = presenter.filterRetrieveInteractor.countWorkoutItemsByFilter(WorkoutFilter(difficulties = listOf(difficulty)))
         return if (resultsSize > 0) BottomSheetFilterOptionItem(
-                uniqueId = difficulty.id,
-                title = presenter.resourceRetriever.getString(difficulty.titleResId)
+                uniqueId = difficulty.id.toLong(),
+                name = presenter.resourceRetriever.getString(difficulty.titleResId)
         ) else null
     }
 }

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.workout.browser.overview.model
 
 import rx.functions.Func1
+import velrato.android.activity_core.domain.model.elralor.ElraLor
 
 /**
  * Maps a retrieved list into list items; the result is typed Any? so it fits an Rx Func1 map step.
@@ -12,8 +13,8 @@ class WorkoutPreviewListMapper(
     // Every type maps the list the same way, without extra items.
     override fun call(list: List<*>): Any? = when (type) {
         // Passes an empty second list, so no items beyond the mapped ones are added.
-        0 -> interactor.mapToListItems(list, emptyList())
-        1 -> interactor.mapToListItems(list, emptyList())
-        else -> interactor.mapToListItems(list, emptyList())
+        0 -> interactor.mapToListItems(list.filterIsInstance<ElraLor>(), emptyList())
+        1 -> interactor.mapToListItems(list.filterIsInstance<ElraLor>(), emptyList())
+        else -> interactor.mapToListItems(list.filterIsInstance<ElraLor>(), emptyList())
     }
 }

@@ -43,7 +43,7 @@ class WorkoutPreviewRetrieveInteractor @Inject constructor() {
         }
     }
 
-    private fun mapToListItems(
+    internal fun mapToListItems(
         filteredPlanDefinitions: List<ElraLor>,
         allGoalsInList: List<Goal>
     ): List<WorkoutPreviewListItem> {
