@@ -176,6 +176,11 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         invalidateOptionsMenu()
     }
 
+    override fun showRemoveOption() {
+        isDeleteEnabled = true
+        invalidateOptionsMenu()
+    }
+
     override fun updateMenu() {
         isDuplicateEnabled = true
         invalidateOptionsMenu()

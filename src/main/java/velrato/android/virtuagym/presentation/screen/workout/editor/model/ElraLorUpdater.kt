@@ -34,14 +34,14 @@ class ElraLorUpdater(
         // Activities whose typeId has no entry in the loaded types are skipped, so they add
         // nothing to the total duration.
         activities.forEach { activity ->
-            activityTypes[activity.typeId]?.let { type ->
+            activityTypes[activity.definitionId]?.let { type ->
                 val activityDuration = workoutEditorModel.activityDurationCalculator.calculate(activity, type, true)
-                totalSeconds += activityDuration.totalSeconds
+                totalSeconds += activityDuration.getTotalSeconds()
             }
         }
         val duration = Duration(totalSeconds, TimeUnit.SECONDS)
         // Duration is stored in whole seconds, e.g. 90 s plus 45 s gives 135.
-        elraLor.duration = duration.totalSeconds
+        elraLor.duration = duration.getTotalSeconds().toLong()
         elraLor.updateModified()
 
         return this.elraLor

@@ -39,14 +39,14 @@ class WorkoutEditorActivityItem(activityLocalId: Long,
     override val viewType = 1
     override val localId = activityLocalId
     /**
-     * Both accessors use !!, so isChecked throws when the item was built without an activity.
+     * Both accessors use !!, so isSelected throws when the item was built without an activity.
      */
-    override var isChecked: Boolean
-        get() = activity!!.isChecked
+    override var isSelected: Boolean
+        get() = activity!!.isSelected
         set(value) {
-            activity!!.isChecked = value
+            activity!!.isSelected = value
         }
-    override val isSelectable = true
-    override val localIdAlias = activityLocalId
+    val isSelectable = true
+    val localIdAlias = activityLocalId
 
 }

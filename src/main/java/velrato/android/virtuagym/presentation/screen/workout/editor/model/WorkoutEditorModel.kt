@@ -46,7 +46,7 @@ class WorkoutEditorModel @Inject constructor() {
      * after every one finishes.
      */
     fun deleteActivities(items: List<WorkoutEditorActivityItem>): Single<List<Int>> {
-        val tasks = mutableListOf<Single<*>>()
+        val tasks = mutableListOf<Single<Int>>()
 
         for (item in items) {
             val deleteSingle = activityRepository.findByLocalId(item.localId).flatMap(MarkActivityDeleted())
@@ -55,8 +55,8 @@ class WorkoutEditorModel @Inject constructor() {
         return tasks.zipSingles()
     }
 
-    inner class MarkActivityDeleted : Func1<Activity?, Any> {
-        override fun call(activity: Activity?): Any {
+    inner class MarkActivityDeleted : Func1<Activity?, Single<Int>> {
+        override fun call(activity: Activity?): Single<Int> {
             // Throws if the local id lookup returned no activity.
             return activityDataMapper.removeActivity(activity!!)
         }

@@ -36,7 +36,7 @@ class WorkoutEditorRetrieveInteractor @Inject constructor() {
                         repository.qualifyActivityDefinitionColumn("pro"),
                         repository.qualifyActivityDefinitionColumn("activitytype")
                 )
-                .from("actinst", "activitydef")
+                .from("actinst, activitydef")
                 .where(joinedColumn)
                 .and(repository.qualifyActivityInstanceColumn(ActivityTable.PLAN_DEFINITION_LOCAL_ID))
                 .isEqualTo(planId)
