@@ -9,6 +9,6 @@ internal class ActivityPlayerPageFragmentInitProOverlayButtonClickListenerClosur
      * throw.
      */
     override fun invoke(v: View) {
-        (fragment.activity as ActivityPlayerActivity).presenter.reloadData()
+        (fragment.activity as ActivityPlayerActivity).presenter.onProOverlayButtonClicked()
     }
 }
