@@ -494,7 +494,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     // example, 12 per hour over 1800 s gives 12 / 3600 * 1800 = 6. The result is
                     // capped at 120, the same cap used when distance is typed in directly.
                     val distance = presenter.activityEditableData.speed.value / 3600 *
-                            presenter.activityEditableData.duration.totalSeconds
+                            presenter.activityEditableData.duration.getTotalSeconds()
 
                     with(presenter) {
                         activityEditableData.distance = Distance(

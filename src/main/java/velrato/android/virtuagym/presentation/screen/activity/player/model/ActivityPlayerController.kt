@@ -60,7 +60,7 @@ class ActivityPlayerController @Inject constructor() {
         // Taken before advancing so the change event can carry both the finished item and the new
         // one.
         val previousItem = playlist.currentItem
-        previousItem.isFinished = true
+        previousItem.finished = true
 
         // Check if we have more items available.
         if (playlist.advanceToNextItem()) {
@@ -108,7 +108,7 @@ class ActivityPlayerController @Inject constructor() {
                     player.playerBus.publishCardioItem(it)
                     // The countdown works in milliseconds; for example a duration of 90 seconds
                     // gives 90000.
-                    player.countdown.remaining = it.duration.totalSeconds * 1000
+                    player.countdown.remaining = it.duration.getTotalSeconds() * 1000
                     player.countdown.start()
                     player.audioPlayer.playStartSound()
                 }

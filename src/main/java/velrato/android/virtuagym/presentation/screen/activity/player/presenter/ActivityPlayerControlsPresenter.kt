@@ -176,7 +176,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
                 activityId = item.previous.activityInfo.activity!!.localId!!
             }
             if (ids.contains(activityId)) {
-                item.setFinished(markFinished)
+                item.finished = markFinished
             }
         }
         val supersetUpdateSingles = ArrayList<Single<Int>>(supersets.size)
@@ -245,8 +245,8 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
     fun updateCardioProgress(item: CardioActivityPlaylistItem) {
         val activity = item.activityInfo.activity
         // Taken as a float so the minutes division below gives a fraction instead of 0.
-        val totalMinutes = activity!!.duration.totalMinutes.toFloat()
-        val currentMinutes = item.duration.totalMinutes
+        val totalMinutes = activity!!.duration.getTotalMinutes().toFloat()
+        val currentMinutes = item.duration.getTotalMinutes()
         val label = durationFormatter.format(item.duration, DurationFormatter.DurationFormat.TECHNICAL_SHORT)
         // Example: 20 total minutes with 6 left gives (1 - 5/20) * 100 = 75.
         val remainingPercent = (1 - Math.max(0, currentMinutes - 1) / totalMinutes) * 100
@@ -323,7 +323,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
                 } else {
                     item.activityInfo.activity!!.localId == activityId
                 }
-                matches && !item.isFinished
+                matches && !item.finished
             }
             val found: Boolean
             if (index >= 0) {
@@ -350,7 +350,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
                         item.activityInfo.activity!!.localId == activityId
                     }
                     if (matches) {
-                        item.setFinished(false)
+                        item.finished = false
                     }
                 }
                 playlist.moveToActivity(activityId, 0)

@@ -104,7 +104,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
     fun updateActivityList() {
         // Read-only flows always get the empty state, even when history exists.
-        if (!view!!.getFlowConfig().isReadOnly && activities!!.isNotEmpty()) {
+        if (!view!!.getFlowConfig().readOnly && activities!!.isNotEmpty()) {
             val view2 = view
             val activityEditableData = activityEditableData
             view2!!.showActivityList(activityEditableData, activities)
@@ -124,8 +124,8 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
     fun updateTitles() {
         val info = activityEditableData.flowConfig
         // Both flags are false in read-only flows, whatever timeEditable and repsCheckable are.
-        val isEditableTime = info.timeEditable && !info.isReadOnly
-        val allRepsChecked = info.repsCheckable && !info.isReadOnly
+        val isEditableTime = info.timeEditable && !info.readOnly
+        val allRepsChecked = info.repsCheckable && !info.readOnly
 
         val activityTitle = activityEditableData.title
         val activityDescription = activityEditableData.description

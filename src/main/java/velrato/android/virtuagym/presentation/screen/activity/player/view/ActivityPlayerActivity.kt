@@ -36,7 +36,7 @@ import velrato.android.common.domain.conversion.DurationFormatter
 import velrato.android.common.extensions.clamp
 import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.extensions.getLocationOnScreenY
-import velrato.android.common.extensions.pluralString
+import velrato.android.common.extensions.getPluralString
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
@@ -342,7 +342,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         val values = mutableListOf<LabeledValue>()
 
         // Sets
-        val setsLabel = resources.pluralString(R.plurals.sets_only_text, 2).withUppercase()
+        val setsLabel = resources.getPluralString(R.plurals.sets_only_text, 2).withUppercase()
         val sets = "$currentSet/$setAmount"
         values.add(LabeledValue(sets, setsLabel))
 
