@@ -30,20 +30,20 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                 hideProgress()
                 showLoading()
 
-                val basicInfoView = basicInfoView
-                val surveyView = surveyView
-                val surveyGoals = surveyView.surveyGoals.asSequence().map { it.technicalValue }.toList()
+                val basicInfoView = getBasicInfoView()
+                val surveyView = getSurveyView()
+                val surveyGoals = surveyView.getSurveyGoals().asSequence().map { it.technicalValue }.toList()
 
                 // The two non-null assertions throw if the survey has no client amount or
                 // physical-location answer, so this must only run after both are answered.
-                presenter.freemiumCoach = FreemiumCoachSignUp(basicInfoView.firstName,
-                        basicInfoView.lastName,
-                        basicInfoView.gender,
-                        basicInfoView.clubName,
-                        basicInfoView.phoneNumber,
+                presenter.freemiumCoach = FreemiumCoachSignUp(basicInfoView.getFirstName(),
+                        basicInfoView.getLastName(),
+                        basicInfoView.getGender()!!,
+                        basicInfoView.getClubName(),
+                        basicInfoView.getPhoneNumber(),
                         email,
                         businessName,
-                        surveyView.selectedClientAmountOption!!.technicalValue,
+                        surveyView.getSelectedClientAmountOption()!!.technicalValue,
                         surveyView.hasPhysicalLocation()!!,
                         surveyGoals)
 
@@ -56,12 +56,12 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                 when {
                     // The portal is registered only after a successful response; a null or failed
                     // response logs out, because the account already exists but has no portal.
-                    response != null && response.isSuccessful -> presenter.subscriptions.add(singleIoMain(presenter.registerNewCoachInteractor.registerCoachPortalWithOwner(
+                    response != null && response.isSuccessful -> presenter.subscriptions.add(presenter.registerNewCoachInteractor.registerCoachPortalWithOwner(
                             clubName = presenter.freemiumCoach.businessName,
                             phoneNumber = presenter.freemiumCoach.businessPhone,
                             surveyClientAmount = presenter.freemiumCoach.surveyClientAmount,
                             surveyHasPhysicalLocation = presenter.freemiumCoach.surveyHasPhysicalLocation,
-                            surveyGoals = presenter.freemiumCoach.surveyGoals)).subscribe(RegisterNewCoachActions(presenter, 7), RegisterNewCoachActions(presenter, 8)))
+                            surveyGoals = presenter.freemiumCoach.surveyGoals).singleIoMain().subscribe(RegisterNewCoachActions(presenter, 7), RegisterNewCoachActions(presenter, 8)))
                     else -> {
                         presenter.logout()
                         presenter.showErrorMessage(null)
