@@ -29,11 +29,8 @@ import javax.inject.Inject
  * The intake after the first login: name, goal, level, height and Google Fit, one step at a time,
  * then the loading screen.
  */
-class FitnessOnboardingActivity : BaseActivity(), OnboardingPresenter.View, BreadCrumbFragment.Listener {
+class FitnessOnboardingActivity : OnboardingActivity(), OnboardingPresenter.View, BreadCrumbFragment.Listener {
 
-    @Inject lateinit var presenter: OnboardingPresenter
-    @Inject lateinit var accentColor: AccentColor
-    @Inject lateinit var dialogFactory: DialogFactory
     @Inject lateinit var userDetails: UserDetails
     @Inject lateinit var clubFeatures: ClubFeatures
     @Inject lateinit var googleFit: GoogleFit

@@ -1,0 +1,19 @@
+package velrato.android.virtuagym.presentation.screen.schedule.webview
+
+import androidx.fragment.app.Fragment
+import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.url.AutologinUrlGenerator
+import velrato.android.virtuagym.presentation.screen.club.finder.view.backstackhandler.FragmentBackStackHandlerBus
+import javax.inject.Inject
+
+/** The club's web schedule as a tab (CoachHomeActivity) or a page. */
+class ClubWebSchedule : Fragment() {
+    @Inject lateinit var fragmentBackStackHandlerBus: FragmentBackStackHandlerBus
+    @Inject lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
+    @Inject lateinit var userDetails: UserDetails
+    @Inject lateinit var autologinUrlGenerator: AutologinUrlGenerator
+
+    var showAddButton = true
+    var shouldReloadOnResume = false
+}
