@@ -38,7 +38,7 @@ class AccountClubView(context: Context, attributeSet: AttributeSet) : BaseCardVi
     lateinit var userDetails: UserDetails
 
     override fun isContentAvailable(): Boolean {
-        return userDetails.hasClubFeatures()
+        return userDetails.hasClub()
     }
 
     override fun initContentViews() {
@@ -52,17 +52,17 @@ class AccountClubView(context: Context, attributeSet: AttributeSet) : BaseCardVi
         // branches below call it.
         presenter.view = this
         presenter.subscriptions.add(
-            presenter.clubRepository.currentClub
+            presenter.clubRepository.getCurrentClub()
                 .singleIoMain()
                 .subscribeOnSuccess { club ->
                     club?.apply {
-                        // A custom icon takes precedence over the default club icon
+                        // The club's icon image (the API's "icon", stored as logoBg)
                         presenter.view.setIcon(
-                            if (hasCustomIcon()) customIconUrl!! else iconUrl ?: ""
+                            logoBg ?: ""
                         )
-                        presenter.view.setIconBackgroundColor(presenter.primaryColor.currentColor)
+                        presenter.view.setIconBackgroundColor(presenter.primaryColor.currentColor())
                         presenter.view.setName(name)
-                        val openingHoursText = ClubOpeningPeriodHandler(openingPeriods).openingHoursText()
+                        val openingHoursText = ClubOpeningPeriodHandler(openingPeriods).formatOpeningHours()
                         presenter.view.setOpeningHours(openingHoursText)
                     } ?: run {
                         // A null current club hides the whole card rather than showing empty
@@ -131,7 +131,8 @@ class AccountClubView(context: Context, attributeSet: AttributeSet) : BaseCardVi
 
     override fun showSwitchAction() {
         val switchClubString = resources.getString(R.string.switch_word)
-        showTopAction(switchClubString, ViewClickDispatcher(this))
+        setTopAction(switchClubString, ViewClickDispatcher(this))
+        showTopAction()
     }
 
     override fun showNoClub() {
