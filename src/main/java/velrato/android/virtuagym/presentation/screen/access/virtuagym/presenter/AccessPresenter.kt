@@ -78,8 +78,8 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
             // logins; any other account clears it so the test club does not leak into a real
             // session.
             if (view.isTestAccount(email, password)) {
-                if (!VelratoAppBase.prefs.hasTestAccountClubId()) {
-                    VelratoAppBase.prefs.putString("test_account_club_id", BuildFlavourConfig.clubId.toString())
+                if (!VelratoAppBase.prefs.contains("test_account_club_id")) {
+                    VelratoAppBase.prefs.putString("test_account_club_id", BuildFlavourConfig.cmaClubId.toString())
                 }
             } else {
                 VelratoAppBase.prefs.remove("test_account_club_id")
@@ -97,7 +97,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
             // Any failed or missing response drops the session so a half-finished login never
             // leaves stale credentials in place.
             presenterScope.launch {
-                sessionHandler.clearSession()
+                sessionHandler.resetSession()
             }
 
             if (response != null) {
@@ -128,7 +128,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
         } else {
             // A successful response is assumed to carry a user; a user with no clubs is routed to
             // the end-user access request flow instead of being granted access.
-            if (response.user!!.clubs.isEmpty()) {
+            if (response.user!!.clubIds.isEmpty()) {
                 presenterScope.launch(block = AccessPresenterHandleEndUserRequestsAccessInCmaClosure(this))
             } else {
                 analyticsInteractor.logActionWithParameters(

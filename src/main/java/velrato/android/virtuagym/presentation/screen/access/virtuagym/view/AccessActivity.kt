@@ -101,7 +101,7 @@ class AccessActivity : BaseActivity() {
         // Back first returns the carousel to its initial state; only from that state does it close
         // the activity.
         if (fragment != null && fragment.animationState !== AccessFragment.AnimationState.INITIAL) {
-            fragment.goToInitialState()
+            fragment.resetToInitialState()
         } else {
             super.onBackPressed()
         }

@@ -19,5 +19,7 @@ data class DiaryModifiedActivitiesData(
     val eventName: String = "",
     val eventFlow: Flow = Flow.EVENT_BOOKED,
     val videoId: Long = 0,
-    val isMultiDayPlan: Boolean = false
+    val isMultiDayPlan: Boolean = false,
+    /** Set when the change should land on the calendar rather than on the modified day. */
+    val redirectToCalendar: Boolean = false
 ) : Serializable

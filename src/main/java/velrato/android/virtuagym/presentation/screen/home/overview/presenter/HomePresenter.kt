@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.home.overview.presenter
 
+import velrato.android.common.VelratoAppBase
 import android.content.Context
 import android.content.Intent
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
@@ -161,22 +162,17 @@ class HomePresenter @Inject constructor() : Presenter() {
      */
     fun onViewResumed() {
         subscriptions.add(syncBus.subscribeSyncFinished(HomePresenterSubscribeToSyncFinishedClosure(this)))
-        subscriptions.add(deeplinkBus.subscribe(DeeplinkBus.SIGNAL_REFRESH_CALENDAR) {
-            if (it) {
-                view.refresh()
-            }
-        })
-        // A null payload is ignored; only a non-null value starts a Meraki Wi-Fi connect, reported
+        // The Meraki Wi-Fi deeplink signals here (DeeplinkHandler); the connect result is reported
         // through the closure below.
-        subscriptions.add(deeplinkBus.subscribe(DeeplinkBus.MERAKI_WIFI_SUBJECT) {
-            it?.let { merakiWifiInteractor.connect(it, HomePresenterConnectToMerakiWifiClosure(this)) }
+        subscriptions.add(deeplinkBus.subscribe(DeeplinkBus.merakiWifiSubject) {
+            merakiWifiInteractor.connect(it, HomePresenterConnectToMerakiWifiClosure(this))
         })
-        subscriptions.add(weekDiaryBus.subscribe(WeekDiaryBus.emptyStateClicked) {
+        subscriptions.add(weekDiaryBus.subscribe(WeekDiaryBus.subject) {
             navigator.openActivityBrowser()
         })
         // Background sync and the Pro subscription check run only once the application reports
         // itself started.
-        if (Virtuagym.getInstance().isStarted) {
+        if ((VelratoAppBase.instance as Virtuagym).isStarted) {
             syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FROM_BACKGROUND_SYNC.type).observeWorkState(
                     { },
                     HomePresenterQueueFromBackgroundSyncClosure2(this),
@@ -296,7 +292,7 @@ class HomePresenter @Inject constructor() : Presenter() {
             val day = if (timestamp == null) Timestamp.now() else timestamp
 
             presenterScope.launch {
-                val activity = activityEditableDataSaveInteractor.saveAsNewActivityOnDay(editableData, day, userDetails.getUserWeight())
+                val activity = activityEditableDataSaveInteractor.saveAsNewActivityOnDay(editableData, day, userDetails.userWeight)
                 if (day.isToday()) {
                     openTrainingDetails(day, 8, amount = 1)
                 } else {
@@ -340,10 +336,10 @@ class HomePresenter @Inject constructor() : Presenter() {
          */
         @JvmStatic
         fun connectCalmeNixIfEnabled(presenter: HomePresenter) {
-            if (presenter.calmeNix.isEnabled()) {
+            if (presenter.calmeNix.clubFeatures.isFeatureEnabled(ClubFeatureOption.NEO_HEALTH_GO)) {
                 if (presenter.calmeNix.isPaired()) {
                     if (presenter.bluetoothEnabler.isEnabled()) {
-                        presenter.calmeNixController.setDeviceAddress(presenter.calmeNix.getDeviceAddress())
+                        presenter.calmeNixController.setDeviceAddress(presenter.calmeNix.getMacAddress())
                         presenter.calmeNixController.connect()
                     }
                 }

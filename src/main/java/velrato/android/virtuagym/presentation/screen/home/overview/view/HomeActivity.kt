@@ -241,7 +241,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        Injector.fragmentComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         setNavigationBarColor(R.color.white, screen_container)
 
@@ -303,14 +303,14 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         if (intent.action == Intent.ACTION_VIEW) {
             // Custom handling of notifications
             if (intent.getBooleanExtra("extra_opened_from_notification", false)) {
-                if (VelratoAppBase.session.isLoggedIn) {
+                if (VelratoAppBase.prefs.isLoggedIn()) {
                     val notificationAnalyticsEvent = intent.getSerializableExtra("extra_notifications_analytics_data") as NotificationAnalyticsEvent?
                     intent.getParcelableExtra<Intent>("extra_target_intent")?.let {
                         if (it.resolveActivity(packageManager).packageName == packageName) {
                             notificationAnalyticsEvent?.let {
-                                presenter.analyticsInteractor.track(
+                                presenter.analyticsInteractor.logActionWithParameters(
                                         AnalyticsEvent.ACTION_APP_RESUME_WITH_NOTIFICATION,
-                                        it.notificationId
+                                        it.toParameters()
                                 )
                             }
                             // Open the activity specified in the notification's target intent
@@ -385,7 +385,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val flowData = data.getSerializableExtra("extra_diary_modified_data") as DiaryModifiedActivitiesData?
                     showLoading()
-                    if (flowData != null && !flowData.redirectToCalendar && flowData.timestamp.isValid) {
+                    if (flowData != null && !flowData.redirectToCalendar && flowData.timestamp.millis > 0) {
                         presenter.openModifiedActivities(flowData.timestamp, flowData.diaryViewType, flowData.planInstanceRemoteId, flowData.eventId)
                     } else {
                         presenter.openCalendar(flowData, false)
@@ -430,7 +430,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
 
         presenter.virtualCyclingController.wifiConnectInteractor.reset()
         presenter.merakiWifiInteractor.wifiConnectInteractor.reset()
-        Virtuagym.getInstance().isStarted = false
+        (VelratoAppBase.instance as Virtuagym).isStarted = false
         presenter.subscriptions.clear()
         navigationPresenter.subscriptions.clear()
     }
