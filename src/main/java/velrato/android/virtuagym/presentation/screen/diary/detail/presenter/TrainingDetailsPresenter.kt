@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.diary.detail.presenter
 
+import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.model.MappingFunc
 import velrato.android.common.extensions.executeIn
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.zipSingles
@@ -55,7 +56,6 @@ import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
 import velrato.android.common.presentation.navigation.ActivityTransition
-import velrato.android.common.presentation.selection.Selector
 import velrato.android.common.presentation.widget.confirmation.model.ConfirmationTextFactory
 import velrato.android.common.presentation.widget.menu.BottomMenu
 import velrato.android.features.habits.domain.HabitCompletedDialogInteractor
@@ -68,7 +68,7 @@ import velrato.android.features.zallafen.presentation.navigation.NavigatorZallaF
 import velrato.android.ui.activity.domain.model.activity.ActivityEditableDataSaveInteractor
 import velrato.android.ui.activity.domain.model.activity.ActivityMultipleSaveInteractor
 import velrato.android.ui.activity.domain.model.activity.CopyActivitiesInteractor
-import velrato.android.ui.activity.extensions.FitnessExtensionsUtils
+import velrato.android.ui.activity.extensions.extractDiaryDayItems
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.ActivityDiaryDayItem
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.planfooter.PlanFooterItem
@@ -85,7 +85,6 @@ import velrato.android.ui.activity.presentation.widget.activity.statistics.Activ
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
-import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.model.PlanDayRemovalMapper
 import velrato.android.virtuagym.presentation.screen.diary.detail.ActivityDiaryDayBus
 import velrato.android.virtuagym.presentation.screen.diary.detail.model.ActivityDiaryDayFuturePlanDayRemoveInteractor
 import velrato.android.virtuagym.presentation.screen.diary.detail.model.ActivityDiaryDayInteractor
@@ -368,7 +367,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         val statisticsInteractor = activityStatisticsInteractor
         var loggedActivitiesDuration: Long = 0
         var totalKcal = 0
-        for (item in FitnessExtensionsUtils.toActivityDiaryDayItems(displayedItems)) {
+        for (item in displayedItems.extractDiaryDayItems()) {
             // Kcal and duration are summed only over activity items, so headers, footers and the
             // button add nothing. The durations in seconds are converted to whole minutes before
             // display.
@@ -386,7 +385,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         moveInteractor.items = displayedItems
         val interactor = selectInteractor
         val items = displayedItems
-        val selector: Selector = interactor.getSelector()
+        val selector = interactor.selector
         selector.items = items
         interactor.items = items
     }
@@ -399,11 +398,11 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         }
         // An empty selection leaves selection mode through refreshItems, which also hides the
         // bottom menu.
-        if (selectInteractor.getSelector().getSelectedItems().isEmpty()) {
+        if (selectInteractor.selector.getSelectedItems().isEmpty()) {
             refreshItems(0L)
         } else {
             view.showSelectionMode()
-            trainingDetailBottomMenuPresenter.updateMenu(selectInteractor.getSelector())
+            trainingDetailBottomMenuPresenter.updateMenu(selectInteractor.selector)
         }
     }
 
@@ -413,7 +412,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             showModifyMenu()
         }
         view.showSelectionMode()
-        trainingDetailBottomMenuPresenter.updateMenu(selectInteractor.getSelector())
+        trainingDetailBottomMenuPresenter.updateMenu(selectInteractor.selector)
 
         if (selectInteractor.isAllSelected()) {
             view.checkSelectAll()
@@ -421,30 +420,30 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun hasSelectedItems(): Boolean {
-        return selectInteractor.getSelector().getSelectedItems().isNotEmpty()
+        return selectInteractor.selector.getSelectedItems().isNotEmpty()
     }
 
     fun selectAllItems() {
-        selectInteractor.getSelector().selectAll()
+        selectInteractor.selector.selectAll()
         if (!trainingDetailBottomMenuPresenter.isMenuVisible) {
             showModifyMenu()
         }
         view.checkSelectAll()
         view.showSelectionMode()
-        trainingDetailBottomMenuPresenter.updateMenu(selectInteractor.getSelector())
+        trainingDetailBottomMenuPresenter.updateMenu(selectInteractor.selector)
     }
 
     fun onActivityItemSelected(item: ActivityDiaryDayItem) {
-        selectInteractor.getSelector().selectItem(item)
+        selectInteractor.selector.selectItem(item)
         refreshSelection()
     }
 
     fun onLinkedItemSelected(item: DorteNorDiaryDayListItem, isSelected: Boolean) {
         if (isSelected) {
-            selectInteractor.getSelector().selectItem(item)
+            selectInteractor.selector.selectItem(item)
             refreshSelection()
         } else {
-            selectInteractor.getSelector().deselectItem(item)
+            selectInteractor.selector.deselectItem(item)
             onSelectionChanged()
         }
     }
@@ -544,7 +543,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // remove similar activities from future plan days.
         if (hasPlanInstanceRange()) {
             // Also offer to remove the same activities from the future days of the plan.
-            val removedDiaryItems = FitnessExtensionsUtils.toActivityDiaryDayItems(removedItems)
+            val removedDiaryItems = removedItems.extractDiaryDayItems()
             val interactor = futurePlanDayRemoveInteractor
             val activityDefinitionRemoteIds = ArrayList<Long>()
             val slugs = ArrayList<String>()
@@ -590,7 +589,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             queryBuilder.and(ActivityTable.ACTIVITY_DEFINITION_REMOTE_ID)
             queryBuilder.inList(removalState.activityDefinitionRemoteIds)
 
-            subscriptions.executeIn(activityRepository.query(queryBuilder.build()).map(PlanDayRemovalMapper(interactor)), TrainingDetailsPresenterAskToRemoveSimilarActivitiesFromFuturePlanDaysClosure(this))
+            subscriptions.executeIn(activityRepository.query(queryBuilder.build()).map { MappingFunc(interactor).call(it) as ActivityDiaryDayFuturePlanDayRemoveInteractor.RemovalState }, TrainingDetailsPresenterAskToRemoveSimilarActivitiesFromFuturePlanDaysClosure(this))
         }
         // Runs only after the deletions, so the empty state, the plan duration and the training
         // session are updated from the reduced list.
@@ -1052,7 +1051,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     val diaryItems: List<ActivityDiaryDayItem>
-        get() = FitnessExtensionsUtils.toActivityDiaryDayItems(displayedItems)
+        get() = displayedItems.extractDiaryDayItems()
 
     val trainingSessionId: String?
         get() = trainingSession?.id ?: view.getTrainingSessionKey()
@@ -1143,7 +1142,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun refreshItems(delay: Long = 0L) {
-        selectInteractor.getSelector().clearSelection()
+        selectInteractor.selector.clearSelection()
         updateHeartRateState()
         updateViewState()
         updateTrainingSessionCounts()

@@ -2,7 +2,7 @@ package velrato.android.virtuagym.presentation.screen.diary.detail.presenter
 
 import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.ui.activity.extensions.FitnessExtensionsUtils
+import velrato.android.ui.activity.extensions.extractDiaryDayItems
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.coroutines.CoroutineScope
 
@@ -29,7 +29,7 @@ internal class TrainingDetailsPresenterOnModifyModeMoveClosure1x1(
 
             // Only diary day items are counted, so the confirmation count can be lower than the
             // number of moved entries.
-            val copiedActivities = FitnessExtensionsUtils.extractDiaryDayItems(copiedActivityFactories)
+            val copiedActivities = copiedActivityFactories.extractDiaryDayItems()
 
             val textFactory = confirmationTextFactory
             val size = copiedActivities.size
