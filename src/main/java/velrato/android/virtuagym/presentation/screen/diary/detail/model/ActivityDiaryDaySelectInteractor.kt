@@ -38,6 +38,9 @@ class ActivityDiaryDaySelectInteractor @Inject constructor() {
 
     fun hasSelection(): Boolean = selector.hasSelectedItems()
 
+    /** Every selectable item of the list is selected. */
+    fun isAllSelected(): Boolean = selector.isAllSelected()
+
     suspend fun markDeleted(item: ActivityDiaryDayItem) {
         val activity = activityRepository.findByLocalIdAsync(item.localId)
         // Throws if no activity exists for this local id.

@@ -26,6 +26,8 @@ class ActivityDiaryDaySelector @Inject constructor() {
 
     fun hasSelectedItems(): Boolean = getSelectedItems().isNotEmpty()
 
+    fun isAllSelected(): Boolean = items.filterIsInstance<Selectable>().all { it.isSelected() }
+
     fun selectAll() {
         items.forEach { (it as? Selectable)?.select() }
     }

@@ -387,7 +387,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         val items = displayedItems
         val selector = interactor.selector
         selector.items = items
-        interactor.items = items
+        interactor.listItems = items
     }
 
     // region Selection
