@@ -42,7 +42,7 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
     @Inject @JvmField var cryptLib: CryptLib? = null
 
     private lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     private var clubName = ""
     var email = ""

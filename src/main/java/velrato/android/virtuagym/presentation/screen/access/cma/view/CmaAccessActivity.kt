@@ -183,7 +183,7 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
             // The interactor is assigned only when the presenter has a context; otherwise it is
             // left unchanged.
             context?.let {
-                vgOauthStatePrefsInteractor = VgOauthStatePrefsInteractor.get(it)
+                vgOauthStatePrefsInteractor = VgOauthStatePrefsInteractor.getInstance(it)
             }
         }
 

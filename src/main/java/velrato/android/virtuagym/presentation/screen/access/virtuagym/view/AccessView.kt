@@ -131,7 +131,7 @@ class AccessView @Inject constructor() : AccessPresenter.View {
                 presenter.view.showRetry()
 
                 if (presenter.view.hasPendingRequest()) {
-                    presenter.loginWithVgOauth(device.deviceId)
+                    presenter.loginWithVgOauth(device.deviceId.orEmpty())
                 } else {
                     presenter.requestEmailAccess(presenter.pendingEmail, presenter.pendingPassword, device.deviceId)
                 }

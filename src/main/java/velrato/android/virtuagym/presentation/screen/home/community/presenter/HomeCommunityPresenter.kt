@@ -55,7 +55,7 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
     var items = mutableListOf<ListItem>()
     var contentType = SocialUpdateRequester.ContentType.ALL
 
-    fun trackScreenView() {
+    override fun trackScreenView() {
         if (view.isScreenVisible) {
             analyticsInteractor.logScreen(AnalyticsScreen.HOME_COMMUNITY)
         }

@@ -147,8 +147,8 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
         val clubNameStart = connectString.indexOf(clubName)
 
         val connectStringSpan = SpannableString(connectString)
-        connectStringSpan.setSpan(ForegroundColorSpan(primaryColor.currentColor), emailAddressStart, emailAddressStart + emailAddress.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        connectStringSpan.setSpan(ForegroundColorSpan(primaryColor.currentColor), clubNameStart, clubNameStart + clubName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        connectStringSpan.setSpan(ForegroundColorSpan(primaryColor.currentColor()), emailAddressStart, emailAddressStart + emailAddress.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        connectStringSpan.setSpan(ForegroundColorSpan(primaryColor.currentColor()), clubNameStart, clubNameStart + clubName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         connecting_text.setText(connectStringSpan)
     }
