@@ -86,7 +86,7 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
         val onCredentialsMatchAction = { connectClubMember(email, password, identifiers, true) }
         val subscription = accessRequester.getUserCurrentWithBasicAuth(email, password, null)
             .singleIoMain()
-            .subscribe(SwitchAction(onCredentialsMatchAction, this), CmaCustomAccessAction(this, 0))
+            .subscribe(SwitchAction(onCredentialsMatchAction, this), rx.functions.Action1<Throwable> { CmaCustomAccessAction(this, 0).call(it) })
 
         subscriptions.add(subscription)
     }
@@ -101,7 +101,7 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
         // The fetched address is sent along with the connect request
         subscriptions.add(httpRequester.fetchUrl(resourceRetriever.getString(R.string.hostname_api_ipify))
             .flatMap(ConnectUserRequestFunc(this, identifiers, email, password, allowConnect))
-            .subscribe(CmaCustomAccessAction(this, 1), CmaCustomAccessAction(this, 2)))
+            .subscribe(CmaCustomAccessAction(this, 1), rx.functions.Action1<Throwable> { CmaCustomAccessAction(this, 2).call(it) }))
     }
 
     /**

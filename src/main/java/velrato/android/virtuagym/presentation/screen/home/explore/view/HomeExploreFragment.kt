@@ -103,19 +103,16 @@ class HomeExploreFragment : Fragment(), HomeExplorePresenter.View, BottomNavigat
 
     override fun onPause() {
         super.onPause()
-
-        workouts.pause()
-        activities.cardPresenter.onPause()
     }
 
     override fun onResume() {
         super.onResume()
 
-        events.refresh()
-        workouts.refresh()
-        activities.refresh()
-        vod_video_workouts.refresh()
-        club_video_workouts.refresh()
+        events.presenter.loadData(false)
+        workouts.refreshWorkouts()
+        activities.presenter.loadData()
+        vod_video_workouts.explorePresenter.loadData()
+        club_video_workouts.explorePresenter.loadData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,7 +129,6 @@ class HomeExploreFragment : Fragment(), HomeExplorePresenter.View, BottomNavigat
 
         workouts.apply {
             setInExploreMode(true)
-            cardPresenter.inExploreMode = true
             addHeaderAction()
         }
 
@@ -204,12 +200,12 @@ class HomeExploreFragment : Fragment(), HomeExplorePresenter.View, BottomNavigat
      */
     override fun refreshExploreWidgets() {
         val reloadFuns = listOf<() -> Unit>(
-            { events.presenter.reload() },
-            { workouts.cardPresenter.reload() },
-            { activities.cardPresenter.reload() },
-            { challenges.presenter.reload() },
-            { vod_video_workouts.explorePresenter.reload() },
-            { club_video_workouts.explorePresenter.reload() },
+            { events.presenter.loadData(true) },
+            { workouts.cardPresenter.reloadData() },
+            { activities.presenter.loadData() },
+            { challenges.presenter.loadChallenges(0) },
+            { vod_video_workouts.explorePresenter.loadData() },
+            { club_video_workouts.explorePresenter.loadData() },
         )
         for (refreshFun in reloadFuns) {
             lifecycleScope.launch {

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.home.me.view
 
+import rx.functions.Action1
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -88,7 +89,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
             activity.setSupportActionBar(view?.findViewById(R.id.toolbar))
             activity.supportActionBar?.setTitle(R.string.me)
 
-            setStatusBarPadding(requireView().findViewById<Toolbar>(R.id.toolbar))
+            requireView().findViewById<Toolbar>(R.id.toolbar).setStatusBarPadding()
         }
     }
 
@@ -215,7 +216,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
                     presenter.subscriptions.add(
                         presenter.userProfileImageInteractor.uploadProfileImage(newBitmap)
                             .subscribe(HomeMeActionHandler(presenter, HomeMeActionHandler.SUCCESS),
-                                HomeMeActionHandler(presenter, HomeMeActionHandler.ERROR)))
+                                Action1<Throwable> { HomeMeActionHandler(presenter, HomeMeActionHandler.ERROR).call(it) }))
 
                     // The resized bitmap is published right away without waiting for the upload,
                     // so listeners can show it while the request runs.

@@ -138,7 +138,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
                 // showSavingProgress has a dialog to dismiss when a result comes back. userPrivacy
                 // is asserted non-null, and the save item only becomes visible through
                 // showContent.
-                presenter.subscriptions.add(presenter.remoteInteractor.requestSavePrivacySettings(presenter.userPrivacy!!).subscribe(UserPrivacyResultHandler(presenter, 2), UserPrivacyResultHandler(presenter, 3)))
+                presenter.subscriptions.add(presenter.remoteInteractor.requestSavePrivacySettings(presenter.userPrivacy!!).subscribe(UserPrivacyResultHandler(presenter, 2), rx.functions.Action1<Throwable> { UserPrivacyResultHandler(presenter, 3).call(it) }))
                 return true
             }
         }
@@ -160,7 +160,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
             if (presenter.networkDetector.isConnected()) {
                 // Result handlers 0 and 1 are used for loading and 2 and 3 for saving. The
                 // presenter tells the outcomes apart by these numbers.
-                presenter.subscriptions.add(presenter.remoteInteractor.requestUserPrivacySettings().subscribe(UserPrivacyResultHandler(presenter, 0), UserPrivacyResultHandler(presenter, 1)))
+                presenter.subscriptions.add(presenter.remoteInteractor.requestUserPrivacySettings().subscribe(UserPrivacyResultHandler(presenter, 0), rx.functions.Action1<Throwable> { UserPrivacyResultHandler(presenter, 1).call(it) }))
             } else {
                 presenter.showLoadError()
             }
