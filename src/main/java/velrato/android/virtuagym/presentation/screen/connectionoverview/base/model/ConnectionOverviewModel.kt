@@ -21,7 +21,7 @@ class ConnectionOverviewModel @Inject constructor() {
         get() {
             // Each access re-reads and re-filters the devices, so callers get a fresh list every
             // time.
-            val devices = zallaFenConnectionOverviewModel.devices.filter { it.isConnected() }
+            val devices = zallaFenConnectionOverviewModel.getDevices().filter { it.isConnected() }
             return zallaFenConnectionOverviewModel.toListItems(devices)
         }
 
@@ -37,7 +37,7 @@ class ConnectionOverviewModel @Inject constructor() {
 
     val pairedZallaFenDevices: List<ConnectionListItem>
         get() {
-            val devices = zallaFenConnectionOverviewModel.devices.filter { it.isPaired() }
+            val devices = zallaFenConnectionOverviewModel.getDevices().filter { it.isPaired() }
             return zallaFenConnectionOverviewModel.toListItems(devices)
         }
 

@@ -182,7 +182,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun showUserName(needsAnimation: Boolean) {
-        val userName = userDetails.getFirstName()
+        val userName = userDetails.firstName
         // A first name that is empty or exactly "-" counts as missing and hides the name.
         if (userName.isNotEmpty() && userName != "-") {
             if (needsAnimation) {
@@ -253,7 +253,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
                         notifyHabitsCompleted(weekHabits)
                         // The name animates only when at least one enabled habit this week is
                         // visible. An empty week list gives false.
-                        showUserName(needsAnimation = weekHabits.any { weekHabit -> weekHabit.habit.isVisible })
+                        showUserName(needsAnimation = weekHabits.any { weekHabit -> weekHabit.habit.enabled })
                     }
                 } else {
                     // With no habits, the reveal is marked pending and tried at once. If the view

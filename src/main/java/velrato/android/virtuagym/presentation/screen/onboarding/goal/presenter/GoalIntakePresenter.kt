@@ -28,7 +28,7 @@ class GoalIntakePresenter @Inject constructor() : Presenter() {
         // Only enabled goals are offered.
         scope.launch {
             val goals = goalRetrieveInteractor.getGoals().runSingleAsync().filter {
-                it.isEnabled
+                it.enabled
             }
 
             // With no enabled goals the step is skipped instead of showing an empty grid.

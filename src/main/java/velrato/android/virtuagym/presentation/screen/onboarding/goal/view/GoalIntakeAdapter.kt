@@ -23,7 +23,7 @@ class GoalIntakeAdapter(val listener: Listener) : ListAdapter<GoalIntakeItem, Re
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val goal = getItem(position)
         with (holder as GoalIntakeViewHolder) {
-            itemView.findViewById<BrandAwareToggleOption>(R.id.option).text = goal.goal.name
+            itemView.findViewById<BrandAwareToggleOption>(R.id.option).setText(goal.goal.name)
             // The click callback captures this bound item, so it reports the goal shown at bind
             // time; the listener rebuilds selection from its goal id.
             itemView.findViewById<BrandAwareToggleOption>(R.id.option).setState(goal.isSelected, true) {

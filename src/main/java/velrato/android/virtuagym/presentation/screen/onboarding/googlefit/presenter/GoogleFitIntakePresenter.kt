@@ -40,7 +40,7 @@ class GoogleFitIntakePresenter @Inject internal constructor() : Presenter() {
     suspend fun retrieveGoogleFitData() {
         googleFitBodyInteractor.getGoogleFitBodyData()?.let {
             it.height?.let { height ->
-                userDetails.setHeight(height)
+                userDetails.heightWithUnit = height
                 userDetails.updateLastModified()
             }
 
@@ -48,7 +48,7 @@ class GoogleFitIntakePresenter @Inject internal constructor() : Presenter() {
             // metric nor rewrites user details.
             it.weight?.let { weight ->
                 // Only store a new weight metric when it differs from the stored one
-                if (userDetails.getStoredWeight() != weight) {
+                if (userDetails.storedWeight != weight) {
                     userDetails.setWeight(weight)
                     bodyMetricWeightInteractor.saveWeight(weight)
                 }

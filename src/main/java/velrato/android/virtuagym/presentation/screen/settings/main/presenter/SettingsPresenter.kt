@@ -60,10 +60,10 @@ class SettingsPresenter @Inject constructor() : ScreenPresenter() {
     fun showSyncStatus() {
         val apiError = VelratoAppBase.prefs.getString("latest_api_error", "")
 
-        if (apiError.isNotEmpty() && !VelratoAppBase.prefs.isLoggedIn) {
+        if (apiError.isNotEmpty() && !VelratoAppBase.prefs.isLoggedIn()) {
             view.showApiError(apiError)
         } else {
-            val lastSyncTime = CommonSyncTimestampTracker.get(CommonSyncTimestampTracker.Options.SYNC).lastSyncTime
+            val lastSyncTime = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.SYNC).millis
             val lastSyncTimeText: CharSequence =
                 if (lastSyncTime > 0) {
                     // A minimum resolution of 0 lets the text go down to seconds, so "x sec ago"
@@ -108,12 +108,12 @@ class SettingsPresenter @Inject constructor() : ScreenPresenter() {
                 refreshNetworkState()
                 scheduleSyncTextRefresh()
             },
-            onFailed = {
+            onFailure = {
                 manualSyncRunning = false
                 refreshNetworkState()
                 scheduleSyncTextRefresh()
             },
-            onUpdate = { workInfo ->
+            onWorkInfo = { workInfo ->
                 if (workInfo.state == WorkInfo.State.RUNNING) {
                     // Set only once the work is actually RUNNING, which suppresses the refresh
                     // ticks until the sync finishes.
@@ -124,7 +124,7 @@ class SettingsPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun scheduleSyncTextRefresh() {
-        val lastSyncAt = CommonSyncTimestampTracker.get(CommonSyncTimestampTracker.Options.SYNC).lastSyncTime
+        val lastSyncAt = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.SYNC).millis
         // Example: a sync 20 s ago gives a difference of 20000 < 60000, so the text is refreshed
         // every second.
         val shouldRefreshSyncTextFor60Sec = System.currentTimeMillis() - lastSyncAt < 60000

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.settings.main.view
 
+import velrato.android.common.extensions.setVisible
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.TextView
@@ -78,7 +79,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
             player_settings.setGone()
         }
 
-        if (userDetails.isCoachAccount()) {
+        if (userDetails.isCoach) {
             /* Hide access_settings for coaches that are not employees */
             if (!userDetails.isEmployee) {
                 access_settings.setGone()
@@ -89,7 +90,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
                 privacy_settings.setGone()
 
                 // Hide device connections when there are none
-                if (connectionOverviewModel.getConnectedZallaFenDevices().isEmpty()) {
+                if (connectionOverviewModel.connectedZallaFenDevices.isEmpty()) {
                     // Only checked for coaches whose club has the privacy feature; for everyone
                     // else the connections item stays visible.
                     devices_connections_settings.setGone()
@@ -178,7 +179,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
     }
 
     override fun setLastSyncTime(lastSyncTime: CharSequence) {
-        sync_settings.subtitle = lastSyncTime.toString()
+        sync_settings.findViewById<TextView>(R.id.subtitle).apply { text = lastSyncTime; setVisible() }
         // A successful sync time replaces any earlier API error shown under the sync item.
         sync_settings.findViewById<TextView>(R.id.error_message).setGone()
     }
@@ -215,7 +216,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
     }
 
     override fun showSyncProgress() {
-        CardioDialogs.showMessageDialog(R.string.info, dialogFactory, R.string.logout_sync_in_progress)
+        CardioDialogs.showDialog(R.string.info, dialogFactory, R.string.logout_sync_in_progress)
     }
 
     override fun showLogoutConfirmation() {
@@ -248,7 +249,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
 
     override fun showApiError(message: String) {
         // The subtitle is cleared so the error message is the only text shown under the sync item.
-        sync_settings.subtitle = ""
+        sync_settings.findViewById<TextView>(R.id.subtitle).text = ""
         sync_settings.setErrorMessage(message)
     }
 

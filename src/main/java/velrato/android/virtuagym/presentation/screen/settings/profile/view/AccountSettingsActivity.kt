@@ -207,29 +207,29 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
         // layout's text.
         if (VelratoAppBase.prefs.loginMethod == VelratoPrefs.LOGINTYPE_BASICAUTH) {
             account_login_information.title = resources.getString(R.string.settings_logged_in_basicauth)
-            account_login_information.subtitle = VelratoAppBase.prefs.email!!
+            account_login_information.setSubtitle(VelratoAppBase.prefs.email!!)
         }
 
-        username_view.subtitle = userDetails.username
+        username_view.setSubtitle(userDetails.username)
         // Forced non-null: a missing email in prefs throws whenever subtitles are refreshed.
-        email_view.subtitle = VelratoAppBase.prefs.email!!
+        email_view.setSubtitle(VelratoAppBase.prefs.email!!)
         // An unset full name shows as an empty subtitle.
-        name_view.subtitle = VelratoAppBase.prefs.get("profile.fullname", "")
+        name_view.setSubtitle(VelratoAppBase.prefs.getString("profile.fullname", ""))
         val birthdayDate = dateFormatter.formatLocalizedDate(
             DateFormatter.DateFormat._01_01_1970_HYPHENATED,
             userDetails.timestamp
         )
-        birthday_view.subtitle = birthdayDate
-        gender_view.subtitle = resources.getString(userDetails.getGender().nameResId)
+        birthday_view.setSubtitle(birthdayDate)
+        gender_view.setSubtitle(resources.getString(userDetails.genderFromPrefs.nameResId))
         // Only WHEELCHAIR shows "yes"; every other condition, including unset, shows "no".
         val valueResId = if (userDetails.physicalCondition == PhysicalCondition.WHEELCHAIR) {
             R.string.yes
         } else {
             R.string.no
         }
-        wheelchair_use_view.subtitle = resources.getString(valueResId)
-        weight_unit_view.subtitle = resources.getString(userDetails.getWeightUnit().nameResId)
-        distance_unit_view.subtitle = resources.getString(userDetails.getDistanceUnit().nameResId)
+        wheelchair_use_view.setSubtitle(resources.getString(valueResId))
+        weight_unit_view.setSubtitle(resources.getString(userDetails.preferredWeightUnit.nameResId))
+        distance_unit_view.setSubtitle(resources.getString(userDetails.distanceUnit.nameResId))
     }
 
     override fun updateWeightSubtitle() {
@@ -237,11 +237,11 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
         // The value and the unit name are joined with a space, for example a formatted 70 and a
         // unit named kg give "70 kg".
         val subtitle = weight.getFormattedValue() + " " + resources.getString(weight.unit.nameResId)
-        weight_view.subtitle = subtitle
+        weight_view.setSubtitle(subtitle)
     }
 
     override fun updateHeightSubtitle() {
-        height_view.subtitle = userDetails.formattedHeight
+        height_view.setSubtitle(userDetails.formattedHeight)
     }
 
     override fun setBirthdaySubtitle(subtitle: String) {

@@ -35,11 +35,11 @@ class DevicesConnectionsWidget(context: Context, attrs: AttributeSet) : ContentB
     override fun onContentShown() {
         // Hidden when there are neither connection items nor connected ZallaFen devices. It is
         // shown otherwise, even if only Google Fit items exist.
-        if (presenter.model.getConnectionItems().isEmpty() && presenter.model.getConnectedZallaFenDevices().isEmpty()) {
+        if (presenter.model.connectionItems.isEmpty() && presenter.model.connectedZallaFenDevices.isEmpty()) {
             presenter.view.hide()
         } else {
             presenter.view.show()
-            val connectedZallaFenDevices = presenter.model.getConnectedZallaFenDevices()
+            val connectedZallaFenDevices = presenter.model.connectedZallaFenDevices
             // Must run before updateGoogleFitCard, which reads the devices card visibility that
             // setItems sets to decide on the Google Fit spacing.
             presenter.view.setItems(connectedZallaFenDevices)
@@ -50,13 +50,13 @@ class DevicesConnectionsWidget(context: Context, attrs: AttributeSet) : ContentB
             // Promos appear only when no ZallaFen device is connected. A paired device takes
             // priority over the Google Fit promo.
             if (connectedZallaFenDevices.isEmpty()) {
-                if (!presenter.model.getPairedZallaFenDevices().isEmpty()) {
+                if (!presenter.model.pairedZallaFenDevices.isEmpty()) {
                     if (presenter.userDetails.hasCoachingFeatures()) {
                         presenter.view.showDevicesCoachPromo()
                     } else {
                         presenter.view.showDevicesFitnessPromo()
                     }
-                } else if (!presenter.model.hasEnabledConnection() && !presenter.model.getGoogleFitItems().isEmpty()) {
+                } else if (!presenter.model.hasEnabledConnection() && !presenter.model.googleFitItems.isEmpty()) {
                     presenter.view.showGoogleFitPromo()
                 }
             }
@@ -134,7 +134,6 @@ class DevicesConnectionsWidget(context: Context, attrs: AttributeSet) : ContentB
         }
     }
 
-    override fun show() = setVisible()
 
     override fun setItems(connectedZallaFenDevices: List<ConnectionListItem>) {
         adapter.items = connectedZallaFenDevices

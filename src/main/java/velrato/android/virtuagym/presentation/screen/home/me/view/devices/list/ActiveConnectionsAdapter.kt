@@ -36,11 +36,11 @@ class ActiveConnectionsAdapter(val listener: Listener) : RecyclerView.Adapter<Re
         val item = items[position]
         // The image is taken from getDetailTextResId and the name from getItemId, so each must
         // return a resource id of the matching kind.
-        holder.itemView.findViewById<ImageView>(R.id.connection_image).setImageResource(item.getDetailTextResId())
+        holder.itemView.findViewById<ImageView>(R.id.connection_image).setImageResource(item.detailTextResId)
         // A missing string resource clears the name instead of crashing the bind, and clearing
         // also stops a recycled row from keeping the previous item's name.
         try {
-            holder.itemView.findViewById<TextView>(R.id.connection_name).text = holder.itemView.context.getString(item.getItemId())
+            holder.itemView.findViewById<TextView>(R.id.connection_name).text = holder.itemView.context.getString(item.itemId)
         } catch (e: Resources.NotFoundException) {
             holder.itemView.findViewById<TextView>(R.id.connection_name).text = null
         }
@@ -62,22 +62,22 @@ class ActiveConnectionsAdapter(val listener: Listener) : RecyclerView.Adapter<Re
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun getSubtitle(item: ConnectionListItem): String {
-            val updateDate = item.getTimestamp()
+            val updateDate = item.timestamp
             // A null or non-positive timestamp counts as never synced and falls back to the item's
             // static subtitle.
-            return if (updateDate != null && updateDate.getMillis() > 0) {
+            return if (updateDate != null && updateDate.millis > 0) {
                 val suffix: String
                 // Only ONYX and ONYX_SE ZallaFen devices read "last measured"; every other
                 // connection reads "last sync".
-                val useMeassuredString = (item is ZallaFenConnectionListItem && (item.device.getModel() == ZallaFenDevice.Model.ONYX || item.device.getModel() == ZallaFenDevice.Model.ONYX_SE))
+                val useMeassuredString = (item is ZallaFenConnectionListItem && (item.device.model == ZallaFenDevice.Model.ONYX || item.device.model == ZallaFenDevice.Model.ONYX_SE))
                 suffix = if (useMeassuredString)
                     itemView.resources.getString(R.string.last_measured)
                 else
                     itemView.resources.getString(R.string.last_sync)
                 // The flag value passed to getRelativeTime is kept as it stands.
-                suffix + ": " + DateFormatter().getRelativeTime(item.getTimestamp()!!, 262144)
+                suffix + ": " + DateFormatter().getRelativeTime(item.timestamp!!, 262144)
             } else
-                itemView.context.getString(item.getSubtitleResId())
+                itemView.context.getString(item.subtitleResId)
         }
     }
 
