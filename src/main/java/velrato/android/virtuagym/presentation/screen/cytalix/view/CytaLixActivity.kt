@@ -307,7 +307,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         val action = intent.action
         val type = intent.type
         @Suppress("KotlinConstantConditions")
-        if (VelratoAppBase.Companion.getPrefs().hasLoggedInUser() && Intent.ACTION_SEND == action && type != null) {
+        if (VelratoAppBase.prefs.isLoggedIn() && Intent.ACTION_SEND == action && type != null) {
             hasSharedIntent = true
             if ("text/plain" == type) {
                 val sharedText = intent.getStringExtra("android.intent.extra.TEXT")

@@ -100,7 +100,7 @@ class BecomeProPlatformActivity : WebPageActivity() {
                 if (success) {
                     // The pro flag is set locally before the dialog shows, so it is already stored
                     // if the user leaves without pressing OK.
-                    VelratoAppBase.prefs.setBoolean("member.pro", true)
+                    VelratoAppBase.prefs.putBoolean("member.pro", true)
                 }
                 showDialogForResponseStatus(success)
                 // Returning true keeps the WebView from loading the redirect URL itself.

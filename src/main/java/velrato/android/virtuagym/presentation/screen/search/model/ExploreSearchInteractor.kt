@@ -209,7 +209,7 @@ class ExploreSearchInteractor @Inject constructor() {
             }
 
             val userText = it.map { s ->
-                resourceRetriever.getString(s).lowercase(Language.getLocale())
+                resourceRetriever.getString(s).lowercase(Language.getDefaultLocale())
             }
 
             // With two or more features only the first name is put into the hint; the rest only

@@ -112,7 +112,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
      * only shows an error and sends nothing.
      */
     fun joinGroup() {
-        if (networkDetector.isNetworkAvailable()) {
+        if (networkDetector.isConnected()) {
             view.showLoader()
             view.showLeaveButton()
 
@@ -148,8 +148,8 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         // The network check is repeated inside, so with no network the outer condition fails and
         // the blocked-user branch runs instead; the inner no-network branch cannot be reached with
         // the condition as written.
-        if (!initialLoadDone && networkDetector.isNetworkAvailable()) {
-            if (networkDetector.isNetworkAvailable()) {
+        if (!initialLoadDone && networkDetector.isConnected()) {
+            if (networkDetector.isConnected()) {
                 view.showLoader()
 
                 // Load the group from the local database

@@ -61,7 +61,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                 // Calories depend on the user's weight, the event duration in minutes and the
                 // activity's met value, so all three must be available here.
                 val userKiloCalories =
-                    presenter.activityCalorieCalculator.calculateCalories(presenter.getUserDetails().getUserWeight().value, event.getDuration().inMinutes(), event.activityDefinition!!.met)
+                    presenter.activityCalorieCalculator.calculateCalories(presenter.userDetails.userWeight.value, event.getDuration().inMinutes(), event.activityDefinition!!.met)
                 presenter.view.showStatusText(userKiloCalories)
             }
         }
@@ -86,8 +86,8 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
             presenter.view.showLocationName(event.location!!)
         } else {
             // Without a location the club name is shown, read locally for members or fetched from the API otherwise
-            if (presenter.getUserDetails().isInClub(presenter.view.getClubId())) {
-                val clubId = presenter.view.getClubId()
+            if (presenter.userDetails.isInClub(presenter.view.clubId)) {
+                val clubId = presenter.view.clubId
                 val builder = SqlQueryBuilder()
                 builder.select("name")
                 builder.from("club")
@@ -100,7 +100,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                 presenter.subscriptions.add(subscription)
             } else {
                 val clubRequester = presenter.clubRequester
-                val clubId = presenter.view.getClubId()
+                val clubId = presenter.view.clubId
                 val single = clubRequester.get(ClubApiRequestGet(clubId))
                     .map(ParseApiResponseToJsonModels(clubRequester.apiResponseParserSingle))
                 val subscription = ((single.map(MapJsonModelsToEntities(clubRequester.clubMapper)).map(GetOne())).singleIoMain()).subscribeOnSuccess(ScheduleEventDetailPresenterLoadClubNameAsLocationSubscriptionClosure2(presenter))
@@ -132,7 +132,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
 
         // The state depends on the current user id, so the same event can yield different states
         // for different users.
-        presenter.eventState = event.getState(presenter.getUserDetails().getUserId())
+        presenter.eventState = event.getState(presenter.userDetails.localUserId.toLong())
 
         presenter.eventState.let {
 
@@ -161,7 +161,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                     else -> {
                         // States not listed above show the waitlist option only for club members;
                         // everyone else has the booking label hidden.
-                        if (presenter.getUserDetails().isInClub(presenter.view.getClubId())) {
+                        if (presenter.userDetails.isInClub(presenter.view.clubId)) {
                             presenter.view.showWaitlistOpen()
                         } else {
                             presenter.view.hideBookLabel()

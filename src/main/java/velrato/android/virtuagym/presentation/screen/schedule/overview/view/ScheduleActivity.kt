@@ -254,7 +254,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         val tabTipCardListener = object : TipCard.Listener {
             override fun onTipClicked() {
                 presenter.onTipDismissed()
-                VelratoAppBase.prefs.setBoolean("staff_schedule_tip_enabled", false)
+                VelratoAppBase.prefs.putBoolean("staff_schedule_tip_enabled", false)
             }
         }
 
@@ -280,7 +280,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         val tabTipCardListener = object : TipCard.Listener {
             override fun onTipClicked() {
                 presenter.onTipDismissed()
-                VelratoAppBase.prefs.setBoolean("schedule_filter_tip_enabled", false)
+                VelratoAppBase.prefs.putBoolean("schedule_filter_tip_enabled", false)
             }
         }
 
@@ -521,7 +521,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
                     // More than one selection shows a lowercase count with plural, such as "3 …";
                     // exactly one shows that option's name; none shows the "all" text.
                     val filterString = when {
-                        count > 1 -> "$count ${this@ScheduleActivity.resources.getPluralString(pluralRes, count)}".lowercase(Language.getLocale())
+                        count > 1 -> "$count ${this@ScheduleActivity.resources.getPluralString(pluralRes, count)}".lowercase(Language.getDefaultLocale())
                         count == 1 -> selectedOptions.first().name
                         else -> this@ScheduleActivity.resources.getString(allRes)
                     }

@@ -140,7 +140,7 @@ class ScheduleEventItemDeletegateAdapter(
             // If no branch matches, statusText stays empty and the default secondary color is
             // kept, so the view is hidden below.
             event.isParticipantCountVisible() -> {
-                val participantsString = itemView.resources.getString(R.string.participants).toLowerCase(Language.getLocale())
+                val participantsString = itemView.resources.getString(R.string.participants).toLowerCase(Language.getDefaultLocale())
                 statusText = "${event.participantCount}/${event.maxParticipants} $participantsString"
             }
         }

@@ -17,7 +17,7 @@ class SettingCheckedListener(private val activity: NotificationSettingsActivity,
             // Vibration is written straight to prefs instead of through the model.
             0 -> {
                 activity.presenter.model
-                VelratoAppBase.prefs.setBoolean("profile.vibrate_on_push", enabled)
+                VelratoAppBase.prefs.putBoolean("profile.vibrate_on_push", enabled)
             }
             1 -> {
                 // Types 1 to 4 and 7 to 13 each toggle one UserSettingsOption on the model and
@@ -47,7 +47,7 @@ class SettingCheckedListener(private val activity: NotificationSettingsActivity,
             6 -> {
                 val presenter = activity.presenter
                 presenter.model
-                VelratoAppBase.prefs.setBoolean("usersettings.reminder.joined_events.enabled", enabled)
+                VelratoAppBase.prefs.putBoolean("usersettings.reminder.joined_events.enabled", enabled)
                 if (enabled) {
                     presenter.updateReminderUi()
                 }

@@ -13,8 +13,8 @@ class TimeSetListener(private val activity: NotificationSettingsActivity):
      */
     override fun onTimeSet(timePicker: TimePicker?, hour: Int, minute: Int) {
         val presenter = activity.presenter
-        VelratoAppBase.prefs.setInt("usersettings.reminder.workout.hourofday", hour)
-        VelratoAppBase.prefs.setInt("usersettings.reminder.workout.minute", minute)
+        VelratoAppBase.prefs.putInt("usersettings.reminder.workout.hourofday", hour)
+        VelratoAppBase.prefs.putInt("usersettings.reminder.workout.minute", minute)
 
         // The label follows the device's 12 or 24 hour setting, e.g. 18:30 or 6:30 PM.
         val timeString = presenter.formatTime(hour, minute, DateFormat.is24HourFormat(VelratoAppBase.context.applicationContext))

@@ -10,7 +10,7 @@ import velrato.android.logging.Logger
 suspend fun ClubFinderSearchDialog.loadClubServices() {
     try {
         // Services are fetched for the stored primary club, not for a club chosen in the finder.
-        val servicesResponse = retrofitApiClient.clubServicesApi.getClubServices(VelratoAppBase.getPrefs().getPrimaryClubId(), 1)
+        val servicesResponse = retrofitApiClient.clubServicesApi.getClubServices(VelratoAppBase.prefs.primaryClubId, 1)
 
         val serviceRawData = servicesResponse.body()!!.result
 

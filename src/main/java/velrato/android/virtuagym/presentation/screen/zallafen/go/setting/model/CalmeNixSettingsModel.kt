@@ -45,7 +45,7 @@ class CalmeNixSettingsModel @Inject constructor() {
     }
 
     val dailyTarget: Int
-        get() = VelratoAppBase.getPrefs().getInt("device.neo_health_go.daily_target", 10000)
+        get() = VelratoAppBase.prefs.getInt("device.neo_health_go.daily_target", 10000)
 
     val gender: Gender
         get() = userDetails.genderFromPrefs

@@ -23,7 +23,7 @@ class SyncEventHandler(private val presenter: CalmeNixSettingsPresenter, private
                 presenter.syncingDialog.dismiss()
                 val timestamp = Timestamp.now()
                 // Stores the finish time in milliseconds under the last_sync key.
-                VelratoAppBase.getPrefs().putLong("device.neo_health_go.last_sync", timestamp.millis)
+                VelratoAppBase.prefs.putLong("device.neo_health_go.last_sync", timestamp.millis)
                 // now that the data's synced, show the user that data
                 presenter.navigator.navigateToProgressDetail("steps")
             }

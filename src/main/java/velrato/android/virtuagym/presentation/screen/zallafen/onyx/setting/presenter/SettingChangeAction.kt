@@ -31,7 +31,7 @@ class SettingChangeAction(val presenter: ZallaFenOnyxSettingsPresenter, val kind
                 model.zallaFenOnyx
                 // A null activity level saves nothing but still reloads and shows the current
                 // setting.
-                value?.let {VelratoAppBase.getPrefs().set("device.neo_health_onyx.daily_target", value.id) }
+                value?.let {VelratoAppBase.prefs.putInt("device.neo_health_onyx.daily_target", value.id) }
                 presenter.subscriptions.add(
                         subscribeOnSuccess(model.loadSettings()) { settings ->
                             presenter.view.setActivityLevel(settings.activityLevel)})
