@@ -51,13 +51,13 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
     lateinit var reportPresenter: ReportPresenter
 
     lateinit var view: View
-    private lateinit var userProfile: UserProfile
+    lateinit var userProfile: UserProfile
     /**
      * Insertion order is display order: updateView concatenates HEADER, STATS, then MESSAGES in
      * the order attachView first puts them, and later puts replace values without moving keys.
      */
     private val sections = LinkedHashMap<MapKey, List<ListItem>>()
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     /**
      * Reads userProfile, so it throws if accessed before a profile has been applied.

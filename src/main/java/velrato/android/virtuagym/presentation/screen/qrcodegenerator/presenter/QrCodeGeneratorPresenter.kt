@@ -37,7 +37,7 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
 
     private lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     private fun buildQrCodeJson(): String {
         // prepare the json object for the qr code

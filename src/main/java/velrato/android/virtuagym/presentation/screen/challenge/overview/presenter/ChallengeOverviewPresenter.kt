@@ -39,7 +39,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
      * Set only after a successful sync, so a failed sync is retried on the next resume.
      */
     private var synced = false
-    private var searchQuery = ""
+    var searchQuery = ""
     private var challengeItems = mutableListOf<ChallengeItem>()
     private var listItems = mutableListOf<ListItem>()
     private val subscriptions = CompositeSubscription()
@@ -106,7 +106,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
         ))
     }
 
-    private fun loadChallenges() {
+    fun loadChallenges() {
         if (!networkDetector.isConnected()) {
             view.showEmptyState()
             return

@@ -34,7 +34,7 @@ class ClubDetailOpeningHours @JvmOverloads constructor(val mContext: Context, at
         }
     }
 
-    private fun formatTime(calendar: Calendar): String {
+    fun formatTime(calendar: Calendar): String {
         // The device's 12/24-hour setting is read on each call. Locale.ENGLISH keeps the digits
         // and the AM/PM text Latin whatever the user locale.
         return if (DateFormat.is24HourFormat(mContext)) {

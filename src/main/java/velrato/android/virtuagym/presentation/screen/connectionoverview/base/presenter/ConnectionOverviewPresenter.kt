@@ -37,7 +37,7 @@ class ConnectionOverviewPresenter @Inject constructor() : ScreenPresenter() {
     /**
      * Collects the screen's subscriptions so they can be released together.
      */
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     fun updateItems() {
         // Copies the list so the view gets its own snapshot, not the model's list.

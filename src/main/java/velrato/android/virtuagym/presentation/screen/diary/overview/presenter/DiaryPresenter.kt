@@ -71,7 +71,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
     private var pastBoundaryDay: Timestamp = Timestamp.now()
     private var futureBoundaryDay: Timestamp = Timestamp.now()
 
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     internal suspend fun loadInitialDiaryDays(day: Timestamp, diaryModifiedData: DiaryModifiedActivitiesData?) {
         loadedStartDay = day
@@ -262,7 +262,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    private fun reloadDiaryFromDay(day: Timestamp, diaryModifiedData: DiaryModifiedActivitiesData?) {
+    fun reloadDiaryFromDay(day: Timestamp, diaryModifiedData: DiaryModifiedActivitiesData?) {
         showLoading()
 
         val repository: DiaryActivityItemRepository = diaryItemInteractor.diaryActivityItemRepository
@@ -314,7 +314,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    private fun hideLoading() {
+    fun hideLoading() {
         isLoading = false
         view.hideLoader()
     }

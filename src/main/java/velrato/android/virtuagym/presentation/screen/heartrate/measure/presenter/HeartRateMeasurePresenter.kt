@@ -44,7 +44,7 @@ import rx.subscriptions.CompositeSubscription
 
 class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
 
-    private lateinit var view: View
+    lateinit var view: View
 
     @Inject lateinit var context: Context
     @Inject lateinit var model: HeartRateMeasureModel
@@ -63,9 +63,9 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
 
     private val subscriptions = CompositeSubscription()
 
-    private var measurementStopped: Boolean = false
+    var measurementStopped: Boolean = false
     private var measuring: Boolean = false
-    private var legendVisible: Boolean = false
+    var legendVisible: Boolean = false
     private var currentZone: HeartRateZone? = null
     private var currentHeartRate: Int = 0
     private var elapsedDuration: Duration? = null

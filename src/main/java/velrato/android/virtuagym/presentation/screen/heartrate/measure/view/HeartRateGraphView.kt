@@ -32,7 +32,7 @@ class HeartRateGraphView(context: Context, attrs: AttributeSet?) : LineChart(con
     @Inject
     lateinit var userDetails: UserDetails
 
-    private var highlightLastEntry = true
+    var highlightLastEntry = true
 
     private lateinit var dataSet: ChartEntryDataSet
 

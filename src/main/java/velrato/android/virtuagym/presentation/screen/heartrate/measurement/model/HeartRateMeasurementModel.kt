@@ -89,7 +89,7 @@ class HeartRateMeasurementModel @Inject constructor() {
     /**
      * Gets Activity Info from repository (DB)
      */
-    private fun getActivityInfoSingle(activityLocalId: Long?): Single<ActivityInfo> {
+    fun getActivityInfoSingle(activityLocalId: Long?): Single<ActivityInfo> {
         return activityInfoRepository
             .findByActivityLocalId(activityLocalId!!)
             .subscribeOn(Schedulers.io())

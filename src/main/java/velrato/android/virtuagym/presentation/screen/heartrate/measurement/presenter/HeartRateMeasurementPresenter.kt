@@ -79,8 +79,8 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
 
     lateinit var view: View
     private lateinit var activityInformation: ActivityInfo
-    private var isShowingResults = false
-    private val subscriptions = CompositeSubscription()
+    var isShowingResults = false
+    val subscriptions = CompositeSubscription()
 
     fun toggleResultsVisibility() {
         if (isShowingResults) {

@@ -50,7 +50,7 @@ class ZallaFenOnyxMeasurementPresenter @Inject constructor() : ScreenPresenter()
     // </editor-fold>
 
     lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     /**
      * View contract of this presenter.

@@ -29,7 +29,7 @@ class ScheduleFilterInteractor @Inject constructor() {
     @Inject
     lateinit var scheduleFilterPrefsInteractor: ScheduleFilterPrefsInteractor
 
-    private var filterChanged = false
+    var filterChanged = false
     var filterOptions: MutableMap<FilterType, List<BottomSheetFilterOptionItem>> = mutableMapOf()
     var filterModel = ScheduleFilterModel()
 

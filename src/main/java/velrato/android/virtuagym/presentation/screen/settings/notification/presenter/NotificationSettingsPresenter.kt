@@ -28,7 +28,7 @@ class NotificationSettingsPresenter @Inject constructor() : ScreenPresenter() {
     @Inject lateinit var externalActionHandler: ExternalActionHandler
     @Inject lateinit var context: Context
 
-    private val subscriptions: CompositeSubscription = CompositeSubscription()
+    val subscriptions: CompositeSubscription = CompositeSubscription()
 
     lateinit var view: NotificationSettingsView
 

@@ -132,7 +132,7 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
     }
 
     // Swipe right, swipe left, long press, then start over.
-    private fun startGestureAnimation() {
+    fun startGestureAnimation() {
         val defaultMargin = 8.dpToPxInt(this)
         val circleRadius = 32.dpToPxInt(this)
 

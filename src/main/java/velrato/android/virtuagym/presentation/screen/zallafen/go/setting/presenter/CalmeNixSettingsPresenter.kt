@@ -60,7 +60,7 @@ class CalmeNixSettingsPresenter @Inject constructor() : ScreenPresenter() {
 
     lateinit var syncingDialog: JStyleSyncingDialog
     lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     /**
      * The sync job starts before the dialog is assigned; stopSync and the sync handlers read
@@ -127,7 +127,7 @@ class CalmeNixSettingsPresenter @Inject constructor() : ScreenPresenter() {
         syncingDialog.dismiss()
     }
 
-    private fun createSyncingDialog(): JStyleSyncingDialog {
+    fun createSyncingDialog(): JStyleSyncingDialog {
         val dialog = JStyleSyncingDialog(activity, activity.getString(R.string.connecting))
         // Cancelling the dialog goes through CancelDispatcher with this presenter.
         dialog.setOnCancelListener(CancelDispatcher(this))

@@ -47,7 +47,7 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
 
     @Inject lateinit var zallaFenOnyx: ZallaFenOnyxSe
 
-    private val bluetoothDeviceScanner: BluetoothDeviceScanner by lazy {
+    val bluetoothDeviceScanner: BluetoothDeviceScanner by lazy {
         BluetoothDeviceScanner(this)
     }
 
