@@ -184,7 +184,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
                             val subscription = presenter.userProfileImageInteractor.uploadProfileImage(resizedBitmap)
                                     .subscribe(
                                             UserProfileActionHandler(presenter, 2),
-                                            UserProfileActionHandler(presenter, 3))
+                                            rx.functions.Action1<Throwable> { UserProfileActionHandler(presenter, 3).call(it) })
                             // Stored so onPause can drop it along with the other subscriptions.
                             presenter.subscriptions.add(subscription)
                             // fails early when the bus has not been injected

@@ -31,7 +31,7 @@ class SearchGroupsPresenter @Inject constructor(
     fun loadPage(page: Int) {
         val subscription = groupRequester.searchGroups(query, page, 30)
             .singleIoMain()
-            .subscribe(SearchGroupsResultAction(this, page, 0), SearchGroupsResultAction(this, page, 1))
+            .subscribe(SearchGroupsResultAction(this, page, 0), rx.functions.Action1<Throwable> { SearchGroupsResultAction(this, page, 1).call(it) })
         // Page requests are added to the shared subscriptions, so pausing the fragment also drops
         // requests still in flight.
         subscriptions.add(subscription)

@@ -206,10 +206,10 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         val profile = item.userProfile
         if (profile.isFollowed) {
             subscriptions.add(
-                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, false, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_SUCCESS), UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_ERROR)))
+                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, false, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_ERROR).call(it) }))
         } else {
             subscriptions.add(
-                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, true, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_FOLLOW_SUCCESS), UserProfileHeaderAction(this, ACTIONID_FOLLOW_ERROR)))
+                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, true, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_FOLLOW_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_FOLLOW_ERROR).call(it) }))
         }
     }
 
@@ -224,7 +224,7 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
             bindItem(item)
 
             subscriptions.add(likeInteractor.unlike(item).subscribe(
-                    UserProfileHeaderAction(this, ACTIONID_UNLIKE_SUCCESS), UserProfileHeaderAction(this, ACTIONID_UNLIKE_ERROR)))
+                    UserProfileHeaderAction(this, ACTIONID_UNLIKE_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_UNLIKE_ERROR).call(it) }))
         } else {
             // Update the item optimistically
             profile.isLiked = true
