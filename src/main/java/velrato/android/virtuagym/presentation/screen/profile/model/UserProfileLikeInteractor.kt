@@ -37,10 +37,10 @@ class UserProfileLikeInteractor @Inject constructor() {
             .executeApiRequest(UserProfileLikeApiRequestPut(item.userProfile.userId, true))
             .scheduleLikeRequest {
                 // Revert the like state when the request fails
-                item.userProfile.liked = false
+                item.userProfile.isLiked = false
                 // Undoes the optimistic like, assuming the caller already set liked and raised the
                 // count by one.
-                item.userProfile.likeCount--
+                item.userProfile.likes--
             }
 
     fun unlike(item: UserProfileHeaderItem): Single<ApiResponse> =
@@ -48,9 +48,9 @@ class UserProfileLikeInteractor @Inject constructor() {
             .executeApiRequest(UserProfileLikeApiRequestPut(item.userProfile.userId, false))
             .scheduleLikeRequest {
                 // Revert the like state when the request fails
-                item.userProfile.liked = true
+                item.userProfile.isLiked = true
                 // Undoes the optimistic unlike, assuming the caller already cleared liked and
                 // lowered the count by one.
-                item.userProfile.likeCount++
+                item.userProfile.likes++
             }
 }

@@ -185,7 +185,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
 
     private fun hasProfileStateAvailable(profile: UserProfile): Boolean {
         // Stats need all four counts present; a blocked user shows none even when counts exist.
-        return !(profile.workoutCount == null || profile.followingCount == null || profile.followerCount == null || profile.activityCount == null)
+        return !(profile.workoutCount == null || profile.following == null || profile.followers == null || profile.activityCount == null)
                 && !isBlockedUser
     }
 

@@ -219,18 +219,18 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_report -> {
-                presenter.reportPresenter.report(ReportPresenter.Type.USER, presenter.userProfile.id)
+                presenter.reportPresenter.report(ReportPresenter.Type.USER, presenter.userProfile.userId)
                 return true
             }
             R.id.menu_block_user -> {
                 // Reload after block or unblock so the presenter can switch which menu option is
                 // shown.
-                presenter.blockUserInteractor.blockUser(presenter.userProfile.id)
+                presenter.blockUserInteractor.blockUser(presenter.userProfile.userId)
                 presenter.reloadData()
                 return true
             }
             R.id.menu_unblock_user -> {
-                presenter.blockUserInteractor.unblockUser(presenter.userProfile.id)
+                presenter.blockUserInteractor.unblockUser(presenter.userProfile.userId)
                 presenter.reloadData()
                 return true
             }

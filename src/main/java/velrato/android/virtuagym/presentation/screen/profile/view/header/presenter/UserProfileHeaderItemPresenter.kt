@@ -162,9 +162,9 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         if (userProfile.isLiked) {
             // When liked, the count goes through a formatted string resource. Otherwise it is the
             // count, a space, then the plain likes label.
-            likeText = resourceRetriever.getFormattedString(R.string.social_user_profile_likes_amount, userProfile.likeCount)
+            likeText = resourceRetriever.getFormattedString(R.string.social_user_profile_likes_amount, userProfile.likes)
         } else {
-            likeText = "${item.userProfile.likeCount} ${resourceRetriever.getString(R.string.social_user_profile_likes)}"
+            likeText = "${item.userProfile.likes} ${resourceRetriever.getString(R.string.social_user_profile_likes)}"
         }
         view.setLikeButtonText(likeText)
 
@@ -220,7 +220,7 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
             profile.isLiked = false
             // The count is lowered before the request, so the header shows the new value right
             // away. A failed unlike is sent to handleError and the count is not restored.
-            profile.likeCount--
+            profile.likes--
             bindItem(item)
 
             subscriptions.add(likeInteractor.unlike(item).subscribe(
@@ -228,7 +228,7 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         } else {
             // Update the item optimistically
             profile.isLiked = true
-            profile.likeCount++
+            profile.likes++
             bindItem(item)
 
             // A failed like is only logged, so the optimistic increment and the liked state stay
