@@ -35,14 +35,14 @@ class ChallengeInformationFragment : Fragment() {
         val challenge = arguments!!.getSerializable("extra_challenge") as Challenge
 
         if (challenge.isPersonal) {
-            participants.value = "1"
-            participants.label = resources.getString(R.string.personal)
-            participants.icon = R.drawable.ic_person
+            participants.setValue("1")
+            participants.setLabel(resources.getString(R.string.personal))
+            participants.setIcon(R.drawable.ic_person)
         } else {
             // A null or zero count leaves the layout's default value in place.
             challenge.participantCount?.let {
                 if (it > 0) {
-                    participants.value = it.toString()
+                    participants.setValue(it.toString())
                 }
             }
         }
@@ -70,11 +70,11 @@ class ChallengeInformationFragment : Fragment() {
             // A percent goal puts the number in the percentage string and uses a word label
             // instead of the raw "%".
             if (goalUnit == "%") {
-                goal.value = resources.getString(R.string.percentage, goalValue)
-                goal.label = resources.getString(R.string.percent_text)
+                goal.setValue(resources.getString(R.string.percentage, goalValue))
+                goal.setLabel(resources.getString(R.string.percent_text))
             } else {
-                goal.value = "$goalValue"
-                goal.label = goalUnit
+                goal.setValue("$goalValue")
+                goal.setLabel(goalUnit)
             }
         } else {
             goal.setGone()
