@@ -28,7 +28,7 @@ class ChallengeGridAdapter(onItemClick: (Challenge) -> Unit):MultiViewTypeAdapte
         setHasStableIds(true)
     }
 
-    override fun setItems(items: MutableList<ListItem>) {
+    override fun setItems(items: List<ListItem>) {
         super.setItems(items)
         // Recounted on every setItems so activeItemCount follows the new list; non-challenge items
         // never count.

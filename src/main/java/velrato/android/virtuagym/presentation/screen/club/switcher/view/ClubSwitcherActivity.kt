@@ -43,7 +43,7 @@ class ClubSwitcherActivity : BaseActivity(), ClubSwitcherPresenter.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_club_switcher)
         // Injection happens after setContentView and before any use of presenter or adapter.
-        Injector.activityComponent(this).injectClubSwitcherActivity(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(R.string.club_mine_list_title)

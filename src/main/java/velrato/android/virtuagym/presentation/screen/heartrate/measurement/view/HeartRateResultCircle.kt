@@ -65,7 +65,7 @@ class HeartRateResultCircle(context: Context, attrs: AttributeSet): LinearLayout
     private fun setPercentageOfMax(heartRate: Int) {
         // Scales the reading against the profile maximum onto 0–100, e.g. 150 with a maximum of
         // 200 shows 75.
-        percentage.text = ValueScaler.scaleValue(heartRate, maxHeartRate, 100f).toString()
+        percentage.text = ValueScaler.scaleValue(heartRate.toFloat(), maxHeartRate.toFloat(), 100f).toString()
     }
 
     private fun setRingColor(color: Int) {

@@ -25,7 +25,7 @@ class ClubFinderSearchServiceItemViewHolder(itemView: View) : RecyclerView.ViewH
     init {
         // Injection comes first so imageLoader and clubFinderBus are set before any bind uses
         // them.
-        Injector.viewComponent(itemView).injectServiceItemViewHolder(this)
+        Injector.viewComponent(itemView).inject(this)
         iconView = itemView.findViewById(R.id.icon)
         // Both lookups return null if the layout has no such id, which is why the fields are
         // nullable.
