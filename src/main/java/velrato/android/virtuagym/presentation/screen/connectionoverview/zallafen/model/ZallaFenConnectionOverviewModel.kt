@@ -49,7 +49,7 @@ class ZallaFenConnectionOverviewModel @Inject constructor() {
      */
     fun toListItems(devices: List<ZallaFenDevice>): List<ZallaFenConnectionListItem> {
         val isPartOfAffiliateProgram = clubFeatures.isPartOfAffiliateProgram()
-        val isCoachingApp = userDetails.isCoachingApp()
+        val isCoachingApp = userDetails.hasCoachingFeatures()
         return devices.map { ZallaFenConnectionListItem(it, isPartOfAffiliateProgram, isCoachingApp) }
     }
 
@@ -57,7 +57,7 @@ class ZallaFenConnectionOverviewModel @Inject constructor() {
      * Bonds using the name and address taken from the scanned device item.
      */
     fun bond(device: ZallaFenDevice, item: DeviceItem) {
-        zallaFenBondInteractor.bondDevice(device, item.name, item.address)
+        zallaFenBondInteractor.bondDevice(device, item.name.orEmpty(), item.address)
     }
 
 }

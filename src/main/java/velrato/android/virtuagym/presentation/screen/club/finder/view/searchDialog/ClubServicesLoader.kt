@@ -22,6 +22,6 @@ suspend fun ClubFinderSearchDialog.loadClubServices() {
 
         ClubFinderSearchDialog.updateServices(this, services)
     } catch (throwable: Throwable) {
-        Logger.logThrowable(throwable)
+        Logger.log(throwable)
     }
 }

@@ -57,7 +57,7 @@ class DiaryDayVideoWorkoutDelegateAdapter(
         holder.itemView.title.text = holder.item.contentName
         // Subtitle is always the duration; calories are appended only when above zero, e.g.
         // duration then "   •   " then the kcal text.
-        var subtitle = holder.itemView.resources.getString(R.string.duration_minute_short, holder.item.duration.getInMinutes())
+        var subtitle = holder.itemView.resources.getString(R.string.duration_minute_short, holder.item.duration.getTotalMinutes())
         if (holder.item.calories > 0) {
             subtitle = StringBuilder()
                 .append(subtitle)
