@@ -221,7 +221,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         // Nothing is tracked until a group has been loaded; start runs before that on first show.
         val group = group ?: return
         // An empty group name is sent as "undefined" so the content name is never blank.
-        val groupRemarks = if (group.groupName.isNotEmpty()) group.groupName else "undefined"
+        val groupRemarks = if (group.name.isNotEmpty()) group.name else "undefined"
         val params = AnalyticsParameterBuilder().apply {
             addParameter(AnalyticsParameterEvent.CONTENT_NAME, groupRemarks)
             addParameter(AnalyticsParameterEvent.CONTENT_ID, view.getGroupId().toString())
@@ -323,7 +323,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
             view.setAvatar(avatarUrl)
         }
 
-        view.setGroupName(group.groupName)
+        view.setGroupName(group.name)
 
         showHeader(group)
     }

@@ -10,5 +10,5 @@ internal class GroupDetailPresenterJoinGroupClosure(
 ) : suspend (Long) -> Response<Void> {
 
     override suspend fun invoke(groupId: Long): Response<Void> =
-        presenter.interactor.setGroupMembership(groupId, true)
+        presenter.retrieveInteractor.joinGroup(groupId, true)
 }

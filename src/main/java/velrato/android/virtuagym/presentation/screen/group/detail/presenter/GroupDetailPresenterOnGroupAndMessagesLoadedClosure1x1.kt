@@ -13,7 +13,7 @@ internal class GroupDetailPresenterOnGroupAndMessagesLoadedClosure1x1(
      * Writes the loaded group into local storage so later reads see it.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val interactor = presenter.interactor
+        val interactor = presenter.retrieveInteractor
         // Requires the group data mapper to be injected
         interactor.groupDataMapper
         ReplaceGroups(listOf(group)).execute()

@@ -30,7 +30,7 @@ internal class GroupDetailPresenterSendJoinChangeRequestClosure2(
                 // The success hook runs before the refresh, so analytics are logged even if
                 // refresh fails.
                 onSuccess()
-                presenter.refresh()
+                presenter.reloadDataFromRemote()
             }
         } catch (e: Throwable) {
             Logger.logException(e)

@@ -10,10 +10,10 @@ internal class GroupDetailPresenterStartInitialLoadSubscriptionClosure(
      * The refresh always runs; a null group skips drawing cached content.
      */
     override fun invoke(group: Group?) {
-        presenter.refresh()
+        presenter.reloadDataFromRemote()
         if (group != null) {
             presenter.showGroup(group)
-            presenter.showContent()
+            presenter.view.showContent()
         }
     }
 }

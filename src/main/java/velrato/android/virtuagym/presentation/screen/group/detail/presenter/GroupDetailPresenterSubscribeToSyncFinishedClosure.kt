@@ -10,6 +10,6 @@ class GroupDetailPresenterSubscribeToSyncFinishedClosure(
      * Reloads the screen after every sync so it shows synced data.
      */
     override fun onSyncFinished() {
-        presenter.refresh()
+        presenter.reloadDataFromRemote()
     }
 }
