@@ -126,7 +126,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     fun loadNextPage(page: Int) {
         presenterScope.launch {
-            val messages = retrieveInteractor.getMessages(group, page)
+            val messages = retrieveInteractor.retrieveMessages(group, page)
             group?.let {
                 addMessages(it, page, messages)
             }
@@ -197,7 +197,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
 
                 // Group and messages are fetched after the members, so the header built here is
                 // rebuilt by showGroup with the new member list.
-                val result = retrieveInteractor.getGroupAndMessages(view.getGroupId())
+                val result = retrieveInteractor.retrieveRemote(view.getGroupId())
                 GroupDetailPresenter.onGroupAndMessagesLoaded(this@GroupDetailPresenter, result)
             } catch (e: Throwable) {
                 when (e) {
@@ -208,7 +208,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
                         view.showError()
                     }
                     else -> {
-                        Logger.logThrowable(e)
+                        Logger.log(e)
                         view.hideLoader()
                         view.showError()
                     }
@@ -292,7 +292,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         presenterScope.launch(
             block = GroupDetailPresenterSendJoinChangeRequestClosure2(
                 this,
-                { groupId -> retrieveInteractor.changeMembership(groupId, false) },
+                { groupId -> retrieveInteractor.joinGroup(groupId, false) },
                 GroupDetailPresenterSendJoinChangeRequestClosure()
             )
         )
