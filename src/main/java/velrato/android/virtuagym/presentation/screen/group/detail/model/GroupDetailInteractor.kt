@@ -54,7 +54,7 @@ class GroupDetailInteractor @Inject constructor() {
     suspend fun retrieveMessages(group: Group?, page: Int): List<Message> =
         if (group != null && (group.isCoach || group.hasAccess)) {
             // Each page holds 30 messages.
-            messageRequester.getFromGroups(group.remoteId, page, 30)
+            messageRequester.getFromGroups(group.id.toInt(), page, 30)
         } else {
             emptyList()
         }
