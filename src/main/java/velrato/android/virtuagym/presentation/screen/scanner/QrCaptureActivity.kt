@@ -209,5 +209,5 @@ class QrCaptureActivity : FitnessBaseActivity(), QrCapturePresenter.View {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -46,7 +46,7 @@ class VideoPlayerService : Service() {
         return VideoServiceBinder()
     }
 
-    companion object
+    companion object {}
 
     /**
      * Hands the service's own player to clients, so they share one instance.

@@ -441,7 +441,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         }
     }
 
-    companion object
+    companion object {}
 
     override fun hideKeyboard() {
         findViewById<View>(R.id.image_pick_holder).setGone()

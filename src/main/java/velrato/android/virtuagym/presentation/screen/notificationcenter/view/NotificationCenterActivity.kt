@@ -40,7 +40,7 @@ class NotificationCenterActivity : BaseActivity(), NotificationCenterPresenter.V
         list.scrollToPosition(0)
     }
 
-    companion object
+    companion object {}
 
     /**
      * The exit animation is set after super.finish so that it applies to this close transition.

@@ -153,5 +153,5 @@ class BecomeProPlatformActivity : WebPageActivity() {
         analyticsInteractor.logScreen(AnalyticsScreen.PRO_PLATFORM)
     }
 
-    companion object
+    companion object {}
 }

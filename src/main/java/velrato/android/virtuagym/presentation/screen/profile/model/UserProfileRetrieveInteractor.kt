@@ -22,7 +22,7 @@ class UserProfileRetrieveInteractor @Inject constructor() {
     @Inject
     lateinit var socialUpdateRequester: SocialUpdateRequester
 
-    companion object
+    companion object {}
 
     /**
      * A null profile becomes an error; otherwise the first page of social updates is fetched and

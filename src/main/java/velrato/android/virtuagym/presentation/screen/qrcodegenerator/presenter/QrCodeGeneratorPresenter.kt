@@ -127,5 +127,5 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
         fun hideLoading()
     }
 
-    companion object
+    companion object {}
 }

@@ -241,5 +241,5 @@ class ExploreSearchInteractor @Inject constructor() {
      */
     class Result(query: String, val items: List<ListItem>)
 
-    companion object
+    companion object {}
 }

@@ -37,7 +37,7 @@ class ExploreSearchListResultItem(
         WORKOUT("workout", R.string.workout, "workout"),
         CHALLENGE("challenge", R.string.challenge, "challenge");
 
-        companion object
+        companion object {}
     }
 
 }

@@ -51,8 +51,8 @@ class ChallengeDetailActivity : BaseActivity(),
                 R.string.challenge_tab_leaderboard)
     }
 
-    private var challengeId: Long = 0
-    private var challenge: Challenge? = null
+    override var challengeId: Long = 0
+    override var challenge: Challenge? = null
     private var pagerAdapter: ChallengePagerAdapter? = null
 
     @Inject lateinit var presenter: ChallengeDetailPresenter

@@ -132,5 +132,5 @@ class CheckInBarcodesActivity : BaseActivity(), CheckInBarcodesView {
     presenter.analyticsInteractor.logScreen(AnalyticsScreen.CHECK_IN_BARCODE)
   }
 
-  companion object
+  companion object {}
 }

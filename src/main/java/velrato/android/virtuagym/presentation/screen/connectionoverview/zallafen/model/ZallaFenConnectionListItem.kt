@@ -30,7 +30,7 @@ class ZallaFenConnectionListItem(
     /**
      * View type 1 must stay distinct from the Google Fit rows, which use 2.
      */
-    val viewType = 1
+    override val viewType = 1
 
     override val viewType: Int get() {
         return viewType

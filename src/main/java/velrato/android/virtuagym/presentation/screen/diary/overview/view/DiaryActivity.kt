@@ -36,7 +36,7 @@ import javax.inject.Inject
  */
 class DiaryActivity : BaseActivity(), DiaryPresenter.View {
 
-    companion object
+    companion object {}
 
     lateinit var adapter: DiaryAdapter
 

@@ -48,7 +48,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
      */
     private var leaveGroupVisible = false
 
-    companion object
+    companion object {}
 
     override fun getHeaderDimensionRatio(): DimensionRatio {
         return DimensionRatio.FOUR_BY_THREE

@@ -55,6 +55,6 @@ class CustomHomeScreenTileItem(
         RIGHT("right"),
         CENTER("center");
 
-        companion object
+        companion object {}
     }
 }

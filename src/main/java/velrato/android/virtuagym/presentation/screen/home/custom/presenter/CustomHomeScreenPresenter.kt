@@ -126,7 +126,7 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    companion object
+    companion object {}
 
     interface View {
         fun showTitle(title: String, collapsing: Boolean)

@@ -97,5 +97,5 @@ class ClubBannerItemFragment : Fragment(), ClubBannerItemPresenter.View {
                 resources.displayMetrics.widthPixels, resources.getDimensionPixelSize(R.dimen.banner_height)).intoView(banner_img)
     }
 
-    companion object
+    companion object {}
 }

@@ -54,7 +54,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
     private val swipeRefreshLayout: BrandAwareSwipeRefreshLayout?
     get() = view?.findViewById(R.id.swipe_refresh)
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_home_me, container, false)
@@ -188,7 +188,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
             (requireView().findViewById<AchievementCard>(R.id.achievement_card)).updateContentVisibility()
             requireView().findViewById<ProgressCard>(R.id.progress_card).updateContentVisibility()
             (requireView().findViewById<ProPromotionCard>(R.id.pro_promotion_card)).updateContentVisibility()
-            requireView().findViewById<DevicesConnectionsWidget>(R.id.devices_and_connections_widget).updateContentVisibility()
+            requireView().findViewById<DevicesConnectionsWidget>(R.id.devices_and_connections_widget).show()
         }
     }
 

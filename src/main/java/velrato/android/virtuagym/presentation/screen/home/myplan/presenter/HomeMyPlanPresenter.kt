@@ -285,5 +285,5 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
         habitCompletedDialogInteractor.shouldShowConfirmationDialog(weekHabits)
     }
 
-    companion object
+    companion object {}
 }

@@ -99,5 +99,5 @@ class ZallaFenOnyxMeasureActivity : BaseActivity(), ZallaFenOnyxMeasurePresenter
         presenter.startMeasurement()
     }
 
-    companion object
+    companion object {}
 }

@@ -28,7 +28,7 @@ class GoogleFitIntakeFragment : BreadCrumbFragment(), GoogleFitIntakePresenter.V
 
     lateinit var viewHolder: ConnectionGoogleFitItemDelegateAdapter.ViewHolder
 
-    companion object
+    companion object {}
 
     override fun refreshGoogleFitCard() {
         viewHolder.bind(GoogleFitConnectionListItem(googleFit))

@@ -61,5 +61,5 @@ class HabitIntakeActivity : BaseActivity(), HabitIntakePresenter.View {
         presenter.loadHabits()
     }
 
-    companion object
+    companion object {}
 }

@@ -19,7 +19,7 @@ class ProgressOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
     var bodyCompositionSelected = false
 
-    fun trackScreen() {
+    override fun trackScreen() {
         if (bodyCompositionSelected) {
             analyticsInteractor.logScreen(AnalyticsScreen.PROGRESS_BODY_COMPOSITION)
         } else {

@@ -29,7 +29,7 @@ class CovidConfirmationActivity : BaseActivity(), CovidConfirmationPresenter.Vie
     @Inject
     lateinit var presenter: CovidConfirmationPresenter
 
-    companion object
+    companion object {}
 
     /**
      * The exit animation runs after super.finish() so it overrides the default transition for

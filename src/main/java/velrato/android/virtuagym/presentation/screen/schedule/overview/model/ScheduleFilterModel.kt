@@ -51,5 +51,5 @@ class ScheduleFilterModel(
         instructorIds.isNotEmpty() ||
         locationIds.isNotEmpty()
 
-    companion object
+    companion object {}
 }

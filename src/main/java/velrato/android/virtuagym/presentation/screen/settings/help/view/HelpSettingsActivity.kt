@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_help_settings.*
 
 class HelpSettingsActivity : BaseActivity(), HelpSettingsPresenter.View {
 
-    companion object
+    companion object {}
 
     @Inject
     lateinit var presenter: HelpSettingsPresenter

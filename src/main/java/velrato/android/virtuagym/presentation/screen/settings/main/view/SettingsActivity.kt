@@ -253,5 +253,5 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
         sync_settings.setErrorMessage(message)
     }
 
-    companion object
+    companion object {}
 }

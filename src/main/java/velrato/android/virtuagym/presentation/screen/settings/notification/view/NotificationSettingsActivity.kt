@@ -436,7 +436,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    companion object
+    companion object {}
 
     class TimePickerFragment : DialogFragment() {
         var hour: Int = 0

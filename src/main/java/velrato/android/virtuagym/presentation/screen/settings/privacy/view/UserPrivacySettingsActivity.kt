@@ -30,7 +30,7 @@ import javax.inject.Inject
 
 class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter.View {
 
-    companion object
+    companion object {}
 
     @Inject
     lateinit var presenter: UserPrivacySettingsPresenter

@@ -106,5 +106,5 @@ class ChallengeInformationFragment : Fragment() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -121,5 +121,5 @@ class ClubFinderListLayoutBehaviour : AppBarLayout.Behavior() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -85,5 +85,5 @@ class CmaCustomLoginPresenter @Inject constructor() : ScreenPresenter(), CmaCust
         }
     }
 
-    companion object
+    companion object {}
 }

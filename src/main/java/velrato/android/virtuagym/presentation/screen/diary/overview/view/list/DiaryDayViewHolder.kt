@@ -60,5 +60,5 @@ open class DiaryDayViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    companion object
+    companion object {}
 }

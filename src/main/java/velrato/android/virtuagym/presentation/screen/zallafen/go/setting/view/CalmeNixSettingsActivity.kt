@@ -376,5 +376,5 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         }
     }
 
-    companion object
+    companion object {}
 }

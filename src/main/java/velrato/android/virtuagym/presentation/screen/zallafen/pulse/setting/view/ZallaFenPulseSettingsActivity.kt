@@ -91,5 +91,5 @@ class ZallaFenPulseSettingsActivity : BaseActivity(), velrato.android.virtuagym.
         editMaxHeartRateDialog.show()
     }
 
-    companion object
+    companion object {}
 }

@@ -17,5 +17,5 @@ class ChallengeLeaderboardAdapter : MultiViewTypeAdapter() {
         setHasStableIds(false)
     }
 
-    companion object
+    companion object {}
 }

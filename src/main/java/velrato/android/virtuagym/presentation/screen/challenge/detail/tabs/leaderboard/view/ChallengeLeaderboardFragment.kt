@@ -131,6 +131,6 @@ class ChallengeLeaderboardFragment : Fragment(),
         requireView().findViewById<View>(R.id.no_content).setGone()
     }
 
-    companion object
+    companion object {}
 
 }
