@@ -53,6 +53,6 @@ class ProIntakeBillingListener(
     override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         // billingClient is forced non-null, so this relies on the connection having been stored
         // before any purchase update arrives.
-        presenter.becomeProInteractor.handlePurchases(list, presenter.billingClient!!)
+        presenter.becomeProInteractor.acknowledgePurchases(list, presenter.billingClient!!)
     }
 }

@@ -75,7 +75,7 @@ class ProIntakePresenter @Inject constructor() : ScreenPresenter(), BecomeProInt
     /**
      * The view is called from the presenter scope, not directly from the billing callback.
      */
-    override fun onPurchaseSuccess() {
+    override fun onPurchaseAcknowledged() {
         scope.launch {
             view.onPurchaseSuccess()
         }
