@@ -31,15 +31,15 @@ class FitnessBodyMetricDialogFactory @Inject constructor() : BodyMetricDialogFac
     override fun createDialog(bodyMetricDefinition: BodyMetricDefinition) : ValueFloatDialog {
         val identifier = bodyMetricDefinition.identifier
 
-        val canUseZallaFen = zallaFenOnyx.isEnabled || zallaFenOnyxSe.isEnabled
+        val canUseZallaFen = zallaFenOnyx.isEnabled() || zallaFenOnyxSe.isEnabled()
         // Only the plain Onyx list is checked here, so the Se variant relies on the same supported
         // metrics.
         val isInSupportedBodyMetrics = zallaFenOnyx.supportedBodyMetrics.contains(identifier)
-        val isDeviceConnected = zallaFenOnyx.isConnected || zallaFenOnyxSe.isConnected
+        val isDeviceConnected = zallaFenOnyx.isConnected() || zallaFenOnyxSe.isConnected()
 
         // Coaching applies when the user has coaching features. It also applies to a coach whose
         // club has body metrics neither enabled nor editable.
-        val canUseCoachingFeature = userDetails.hasCoachingFeatures
+        val canUseCoachingFeature = userDetails.hasCoachingFeatures()
                 || (userDetails.isCoach
                     && !clubFeatures.isBodyMetricsEnabled
                     && !clubFeatures.isBodyMetricsEditable)

@@ -470,19 +470,19 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
                     // Index 0 is a prepended target name only when isTargetingOthers() is true, so
                     // every later option shifts down by one. Each branch pairs the same action at
                     // position n without a prepended name and n+1 with one.
-                    if (position == 0 && it.isTargetingOthers()) {
+                    if (position == 0 && it.isTargetingOthers) {
                         when (it.type) {
                             Type.GROUP -> it.view.clearInput()
                             else -> it.view.hideKeyboard()
                         }
-                    } else if (position == 0 && !it.isTargetingOthers() ||
-                        position == 1 && it.isTargetingOthers()) {
+                    } else if (position == 0 && !it.isTargetingOthers ||
+                        position == 1 && it.isTargetingOthers) {
                         it.view.clearInput()
-                    } else if (position == 1 && !it.isTargetingOthers() ||
-                        position == 2 && it.isTargetingOthers()) {
+                    } else if (position == 1 && !it.isTargetingOthers ||
+                        position == 2 && it.isTargetingOthers) {
                         it.navigator.openUserSearch(true)
-                    } else if (position == 2 && !it.isTargetingOthers() ||
-                        position == 3 && it.isTargetingOthers()) {
+                    } else if (position == 2 && !it.isTargetingOthers ||
+                        position == 3 && it.isTargetingOthers) {
                         it.navigator.openGroupSearch(true, true)
                     }
                 }

@@ -138,7 +138,7 @@ class ClubDetailPresenter @Inject constructor() : ScreenPresenter() {
 
                 // Switching stays off for coaching users and the Apple test account even when the
                 // item itself allows it.
-                val enabled = item.enabled && !userDetails.hasCoachingFeatures() && !userDetails.isAppleTestAccount
+                val enabled = item.enabled && !userDetails.hasCoachingFeatures() && !userDetails.isAppleTestAccount()
 
                 view.setSwitchClubEnabled(enabled)
 

@@ -29,7 +29,7 @@ abstract class ConnectionListItemViewHolder(
         // when the has_coaching_features flag is false; otherwise the label is blanked.
         val updatedAt = this.item.timestamp
             ?.takeIf { it.toMillis() > 0 }
-            ?.takeIf { this.item.isEnabled }
+            ?.takeIf { this.item.isEnabled() }
             ?.takeIf { itemView.resources.getBoolean(R.bool.has_coaching_features).not() }
         if (updatedAt != null) {
             // A time within one second of now is pushed back by 1000 ms. For example, if it equals

@@ -21,7 +21,7 @@ internal class TrainingDetailsPresenterAddActivitiesToPlanInstanceClosure(
                     view.planInstanceIds(),
                     view.planInstanceId(),
                     view.selectedDay(),
-                    trainingSessionId()
+                    trainingSessionId
                 )
             // The reported count comes from the saved list, not the selection, so it reflects what
             // was actually stored.

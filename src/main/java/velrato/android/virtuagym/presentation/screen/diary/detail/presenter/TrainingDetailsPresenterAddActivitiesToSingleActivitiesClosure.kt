@@ -18,7 +18,7 @@ internal class TrainingDetailsPresenterAddActivitiesToSingleActivitiesClosure(
                 targetUsers,
                 selection.activityDefinitionRemoteIds,
                 view.selectedDay(),
-                trainingSessionId()
+                trainingSessionId
             )
             // Reports how many activities the interactor returned; an empty selection reports
             // zero.

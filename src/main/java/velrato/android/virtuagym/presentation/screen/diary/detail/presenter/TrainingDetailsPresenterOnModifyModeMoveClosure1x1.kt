@@ -57,7 +57,7 @@ internal class TrainingDetailsPresenterOnModifyModeMoveClosure1x1(
             refreshDisplayState()
             // The target is normalised to the start of day before the training session is updated
             // with the moved activity IDs.
-            updateTrainingSessionAfterMove(targetDay.startOfDay, copiedActivities.map { it.activityId })
+            updateTrainingSessionAfterMove(targetDay.startOfDay(), copiedActivities.map { it.activityId })
 
             updatePlanInstanceDuration()
         }

@@ -184,7 +184,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
 
         // With no collected heart rates the save option is shown; otherwise the start option is
         // offered again.
-        if (heartRateSquasher.isEmpty) {
+        if (heartRateSquasher.isEmpty()) {
             view.showSaveOption()
         } else {
             view.showStartOption()

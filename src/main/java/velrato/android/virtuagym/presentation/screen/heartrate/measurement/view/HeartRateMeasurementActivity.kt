@@ -209,7 +209,7 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
             presenter.toggleResultsVisibility()
         } else {
             // Leaving a draft measurement asks for confirmation first
-            if (presenter.view.isMeasuring) {
+            if (presenter.view.isMeasuring()) {
                 val dialog = presenter.dialogFactory.createPromptDialog(R.string.warning, R.string.heart_rate_leaving_warning)
                 dialog.listener = ShowLeavingWarningListener(presenter)
                 dialog.show()

@@ -54,7 +54,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
         // The club switch button shows only for users in more than one club or in a hybrid app,
         // and never for the test account. showLoading hides it and hideLoading shows it.
         val multipleClubs = presenter.userMapper.getCurrentUser().subedChs.size > 1
-        if ((multipleClubs || presenter.clubFeatures.isHybridApp()) && !presenter.userDetails.isAppleTestAccount) {
+        if ((multipleClubs || presenter.clubFeatures.isHybridApp()) && !presenter.userDetails.isAppleTestAccount()) {
             presenter.view.hideLoading()
         } else {
             presenter.view.showLoading()

@@ -24,7 +24,7 @@ class ZallaFenOnyxMeasurementItemMapper @Inject constructor() {
             bodyMetricDefinition.name,
             bodyMetricDefinition.type,
             valueUnitFormatter.formatValue(bodyMetric, bodyMetricDefinition),
-            bodyMetric.isValid()
+            bodyMetric.isValid
         )
     }
 

@@ -66,7 +66,7 @@ class ZallaFenOnyxMeasurementPresenter @Inject constructor() : ScreenPresenter()
         model.bodyMetrics.forEach {
             // A null entry or one failing isValid() is not logged, but only nulls are dropped from
             // the insert below, so invalid metrics are still saved.
-            if (it?.isValid() == true) {
+            if (it?.isValid == true) {
                 val type: String = it.type
                 val analyticsParameterBuilder = AnalyticsParameterBuilder()
                 analyticsParameterBuilder.addParameter(AnalyticsParameterEvent.CONTENT_NAME, type)

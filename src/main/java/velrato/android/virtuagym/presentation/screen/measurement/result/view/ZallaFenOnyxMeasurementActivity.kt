@@ -70,7 +70,7 @@ class ZallaFenOnyxMeasurementActivity : BaseActivity(), ZallaFenOnyxMeasurementP
         device_measurement_save.setOnClickListener({ presenter.saveMeasurement() })
 
         // Top insets go on the save button only when the user is not a local coach client.
-        if (!userDetails.isCoachClientLocal) {
+        if (!userDetails.isCoachClientLocal()) {
             device_measurement_save.applyTopInsets()
         }
 

@@ -59,7 +59,7 @@ class CmaCustomLoginPresenter @Inject constructor() : ScreenPresenter(), CmaCust
 
     fun login() {
         // Without a connection nothing is validated or sent; only the network dialog is shown.
-        if (!networkDetector.isConnected) {
+        if (!networkDetector.isConnected()) {
             view.showNetworkError()
             return
         }

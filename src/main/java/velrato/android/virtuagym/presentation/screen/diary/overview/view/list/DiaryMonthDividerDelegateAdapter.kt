@@ -27,7 +27,7 @@ class DiaryMonthDividerDelegateAdapter : ViewTypeDelegateAdapter {
         // The label is the full month name, for example "March"; outside the current year the year
         // is appended, as in "March 2022".
         var label: String = DateUtils.getMonthString(holder.item.timestamp.month, DateUtils.LENGTH_LONG)
-        if (!holder.item.timestamp.isCurrentYear) {
+        if (!holder.item.timestamp.isCurrentYear()) {
             label += " " + holder.item.timestamp.year
         }
         holder.itemView.findViewById<TextView>(R.id.label).text = label
