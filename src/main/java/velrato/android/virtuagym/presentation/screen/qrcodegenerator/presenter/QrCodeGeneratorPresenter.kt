@@ -51,7 +51,7 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
         val jsonObject: JSONObject = JsonObject()
         // The time offset is the difference between the local and server time on the device.
         val serverOffset = VelratoAppBase.prefs.getLong("device_server_time_offset_seconds", 0L)
-        jsonObject.put("timestamp", Timestamp.now().getSeconds() - serverOffset)
+        jsonObject.put("timestamp", Timestamp.now().seconds - serverOffset)
         jsonObject.put("vg_member_id", vgMemberId)
         jsonObject.putOpt("club_member_id", clubMemberId)
 

@@ -52,7 +52,7 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
     fun parseQrCode(codeText: String) {
         // The cooldown is compared in whole seconds, so a repeat scan is ignored until more than 3
         // seconds have passed, e.g. last scan at 100 s blocks scans until 104 s.
-        if (Timestamp.now().getSeconds() <= lastScanTimestamp.getSeconds() + scanCooldownSeconds) return
+        if (Timestamp.now().seconds <= lastScanTimestamp.seconds + scanCooldownSeconds) return
         // The timestamp is set before parsing, so even an unrecognised code starts the cooldown.
         lastScanTimestamp = Timestamp.now()
 

@@ -44,7 +44,7 @@ class DiaryEventItemInteractor @Inject constructor() {
             .from("club_event")
             .join(joinStatement)
             .where("user_id")
-            .isEqualTo(userDetails.getActiveUserId())
+            .isEqualTo(userDetails.activeUserId)
             .and("start")
             .isGreaterThan(start.milliSecondsSince1970)
             .apply {
@@ -81,7 +81,7 @@ class DiaryEventItemInteractor @Inject constructor() {
                         " (" + " club_event.event_id" + " = " + " actinst." + ActivityTable.EVENT_ID + " )"
             )
             .where("actinst." + ActivityTable.USER_ID)
-            .isEqualTo(userDetails.getActiveUserId())
+            .isEqualTo(userDetails.activeUserId)
             .and(ActivityTable.DONE)
             .isEqualTo(0)
             .and("start")

@@ -28,7 +28,7 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
 
     fun updateCurrentUserItem(list: List<ListItem>) {
         val challenge = view.getChallenge()
-        val currentUserId = userDetails.getActiveUserId()
+        val currentUserId = userDetails.activeUserId
         var currentUserItem: ChallengeLeaderboardUserItem? = null
         // The header shows the current user only for a non-empty list of a running challenge the
         // user has joined; otherwise currentUserItem is reset to null.
