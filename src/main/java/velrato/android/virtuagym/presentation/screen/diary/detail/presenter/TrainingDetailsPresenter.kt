@@ -864,20 +864,20 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     fun trackEvent(event: AnalyticsEvent) {
         val parameters = AnalyticsParameterBuilder()
-        parameters.add(AnalyticsParameterEvent.SOURCE, AnalyticsScreen.TRAINING_DETAILS.screenName)
-        analyticsInteractor.logEventWithParameters(event, parameters)
+        parameters.addParameter(AnalyticsParameterEvent.SOURCE, AnalyticsScreen.TRAINING_DETAILS.screenName)
+        analyticsInteractor.logActionWithParameters(event, parameters)
     }
 
     internal fun trackUncompletedFinish(finishMethod: String) {
         val parameters = AnalyticsParameterBuilder()
-        parameters.add(AnalyticsParameterEvent.METHOD, finishMethod)
-        analyticsInteractor.logEventWithParameters(AnalyticsEvent.ACTION_FINISH_UNCOMPLETED_TRAINING, parameters)
+        parameters.addParameter(AnalyticsParameterEvent.METHOD, finishMethod)
+        analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_FINISH_UNCOMPLETED_TRAINING, parameters)
     }
 
     fun trackActivityDone(doneMethod: String) {
         val parameters = AnalyticsParameterBuilder()
-        parameters.add(AnalyticsParameterEvent.METHOD, doneMethod)
-        analyticsInteractor.logEventWithParameters(AnalyticsEvent.ACTION_ACTIVITY_DONE, parameters)
+        parameters.addParameter(AnalyticsParameterEvent.METHOD, doneMethod)
+        analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_ACTIVITY_DONE, parameters)
     }
 
     // endregion
@@ -889,8 +889,8 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // if the service still reports a running session.
         if (heartRateSessionState.isRunning()) {
             val parameters = AnalyticsParameterBuilder()
-            parameters.add(AnalyticsParameterEvent.CONTENT_TYPE, "training_session")
-            analyticsInteractor.logEventWithParameters(AnalyticsEvent.ACTION_HEART_RATE_COMPLETED, parameters)
+            parameters.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, "training_session")
+            analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_HEART_RATE_COMPLETED, parameters)
         }
         showWorkoutDetails(false, AnalyticsScreen.TRAINING_DETAILS)
     }

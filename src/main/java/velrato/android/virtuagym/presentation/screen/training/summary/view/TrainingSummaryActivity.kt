@@ -194,8 +194,8 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
     override fun onResume() {
         super.onResume()
         val builder = AnalyticsParameterBuilder()
-        builder.add(AnalyticsParameterEvent.SOURCE, presenter.view.getAnalyticsScreen().screenName)
-        presenter.firebaseAnalyticsInteractor.logScreenView(AnalyticsScreen.TRAINING_SUMMARY, builder)
+        builder.addParameter(AnalyticsParameterEvent.SOURCE, presenter.view.getAnalyticsScreen().screenName)
+        presenter.firebaseAnalyticsInteractor.logScreenWithParameters(AnalyticsScreen.TRAINING_SUMMARY, builder)
         activityAudioPlayer.resume()
     }
 
