@@ -99,7 +99,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
     fun attachView(view: View) {
         this.view = view
 
-        when (model.connectedDeviceModel) {
+        when (model.getConnectedDeviceModel()) {
             // Without a connected device there is nothing to measure, so the connection overview
             // is opened and the rest of the setup is skipped.
             null -> return navigator.openConnectionOverview()
@@ -156,7 +156,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
             subscriptions.add(subscription)
         }
 
-        when (model.connectedDeviceModel) {
+        when (model.getConnectedDeviceModel()) {
             // Measuring starts in the presenter scope only for the two supported device models;
             // other models get no measurement.
             ZallaFenDevice.Model.GO -> presenterScope.launch(block = HeartRateMeasurePresenterStartMeasuringWithCalmeNixClosure(this))
@@ -197,7 +197,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         // disconnect.
         stopMeasuring()
 
-        when (model.connectedDeviceModel) {
+        when (model.getConnectedDeviceModel()) {
             ZallaFenDevice.Model.GO -> calmeNixHeartRateController.stopMeasuring(disconnectListener)
             ZallaFenDevice.Model.PULSE -> zallaFenPulseHeartRateController.stopMeasuring(disconnectListener)
             else -> {}
