@@ -64,7 +64,7 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
                 queryBuilder.from("club_member")
                 queryBuilder.where("club_id")
                 queryBuilder.isEqualTo(27471L)
-                queryBuilder.whereWithOperator("OR", "super_club_id")
+                queryBuilder.appendRaw(" OR super_club_id")
                 queryBuilder.isEqualTo(27471L)
                 // Highest member id first, so with limit 1 only the most recent membership is
                 // used.

@@ -336,7 +336,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
     }
 
     interface Listener {
-        fun onRetry(retryCallback: () -> Unit)
+        fun onLoginSuccessful(retry: () -> Unit)
     }
 
     inner class LoginEmailResponseAction : Action1<AccessResponse?> {

@@ -9,6 +9,6 @@ import velrato.android.common.domain.sync.OnSyncFinishedAction
 class AccessPresenterSubscribeToOnSyncFinishedSubscriptionClosure(private val presenter: AccessPresenter) : OnSyncFinishedAction() {
 
     override fun onSyncFinished() {
-        presenter.listener?.onRetry { presenter.navigateAfterAccess() } ?: presenter.navigateAfterAccess()
+        presenter.listener?.onLoginSuccessful { presenter.navigateAfterAccess() } ?: presenter.navigateAfterAccess()
     }
 }
