@@ -60,7 +60,7 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
             // Auto-preload is enabled on every read of settings, whatever the Smart Lock outcome.
             AccessPresenter.Settings.defaultAutoPreloadEnabled = true
 
-            return AccessPresenter.Settings.builder.build()
+            return AccessPresenter.Settings.build()
         }
 
     /**
@@ -95,29 +95,25 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
         val registrationInfo = registrationInfo
         val emailAddress = registrationInfo.email
         val clubName = registrationInfo.clubName
-        setConnectingText(emailAddress, clubName)
+        setConnectingText(emailAddress, clubName.orEmpty())
 
         email_edit_text.setInputFilters(CustomInputFilter(InputFilterType.EMAIL), InputFilter.LengthFilter(60))
         email_edit_text.setInputTypes(InputTypedEditText.CustomInputType.EMAIL)
         // Fields are prefilled from the registration info so the user can log in with what was
         // already typed.
         email_edit_text.setInputText(registrationInfo.email)
-        email_edit_text.setOnActionDoneListener(object : InputTypedEditText.OnActionDoneListener {
-            override fun onActionDone() {
-                password_edit_text.editText.requestFocus()
-            }
-        })
+        email_edit_text.setOnActionDoneListener {
+            password_edit_text.editText.requestFocus()
+        }
 
         // Length 30 matches the presenter's upper password limit, so only the lower bound of 6 can
         // fail locally.
         password_edit_text.setInputFilters(CustomInputFilter(InputFilterType.NO_EMOJI), InputFilter.LengthFilter(30))
         password_edit_text.setInputTypes(InputTypedEditText.CustomInputType.PASSWORD)
         password_edit_text.setInputText(registrationInfo.password)
-        password_edit_text.setOnActionDoneListener(object : InputTypedEditText.OnActionDoneListener {
-            override fun onActionDone() {
-                presenter.login()
-            }
-        })
+        password_edit_text.setOnActionDoneListener {
+            presenter.login()
+        }
 
         sign_in_button.setOnClickWithDefaultDelay {
             presenter.login()
