@@ -66,10 +66,10 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
                         // becomes "03-03-1990", whatever the device locale.
                         val birthday = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date)
                         presenter.view.setBirthdaySubtitle(birthday)
-                        VelratoAppBase.preferences.putString("profile.birthdate", birthday)
+                        VelratoAppBase.prefs.putString("profile.birthdate", birthday)
                         // The modification time is stamped together with the birthdate so the
                         // profile counts as changed.
-                        VelratoAppBase.preferences.putLong("profile.lastmodified", System.currentTimeMillis())
+                        VelratoAppBase.prefs.putLong("profile.lastmodified", System.currentTimeMillis())
                         presenter.view.updateSubtitles()
                         presenter.onProfileChanged()
                         dialog.dismiss()
@@ -164,7 +164,7 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
                         // user can correct the input.
                         if (isValid) {
                             val height = heightDialog.height
-                            presenter.userDetails.setHeight(height)
+                            presenter.userDetails.heightWithUnit = height
                             presenter.view.updateSubtitles()
                             presenter.onProfileChanged()
                             heightDialog.dismiss()
@@ -195,8 +195,8 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
                         val userDetails = presenter.userDetails
                         // The condition is stored under its technical name rather than its display
                         // text.
-                        VelratoAppBase.preferences.putString("profile.physical_condition", physicalCondition.technicalName)
-                        userDetails.markProfileModified()
+                        VelratoAppBase.prefs.putString("profile.physical_condition", physicalCondition.technicalName)
+                        userDetails.updateLastModified()
                         presenter.view.updateSubtitles()
                     }
                 }
@@ -235,8 +235,8 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
                             // The stored weight is converted into the new unit so that the same
                             // body weight is kept. Any other unit keeps the weight unchanged.
                             val convertedWeight = when (weightUnit) {
-                                WeightUnit.LBS -> presenter.weightConverter.convertToLbs(storedWeight)
-                                WeightUnit.KG -> presenter.weightConverter.convertToKg(storedWeight)
+                                WeightUnit.LBS -> presenter.weightConverter.toLbs(storedWeight)
+                                WeightUnit.KG -> presenter.weightConverter.toKg(storedWeight)
                                 else -> storedWeight
                             }
                             presenter.userDetails.setWeight(convertedWeight)
