@@ -94,7 +94,7 @@ class TrainingSettingsActivity : BaseActivity(), TrainingSettingsPresenter.View 
             override fun onCoachSelectionChanged() {
                 // This goes through presenter.view, which is only assigned at the end of onCreate,
                 // so it relies on the callback not firing before then.
-                presenter.view.onSettingsChanged()
+                presenter.view?.onSettingsChanged()
             }
         }
 
