@@ -57,7 +57,7 @@ class ProPromotionCard(context: Context, attrs: AttributeSet) : BaseCardView(con
             val proPromotionCard = findViewById<View>(R.id.pro_banner) as ImageView
             proPromotionCard.setImageDrawable(null)
 
-            val gradient = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(primaryDarkColor.color().toInt(), primaryColor.currentColor()))
+            val gradient = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(primaryDarkColor.currentColor(), primaryColor.currentColor()))
             proPromotionCard.background = gradient
         }
 
