@@ -40,7 +40,7 @@ class YoutubeVideoActivity : BaseActivity() {
         window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
 
         // Without a network the video view is never given an id and only a short toast is shown.
-        if (networkDetector.isNetworkActive()) {
+        if (networkDetector.isConnected()) {
             val video: YoutubeVideoView = findViewById(R.id.video) as YoutubeVideoView
             // A missing video id is passed on as an empty string rather than null.
             video.setVideo(intent.getStringExtra(EXTRA_VIDEO_ID) ?: "")

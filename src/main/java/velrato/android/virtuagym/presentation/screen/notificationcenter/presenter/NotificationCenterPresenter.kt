@@ -5,7 +5,7 @@ import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.data.db.MapCursorToEntitiesFunction
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.subscribeSyncResult
 import velrato.android.common.extensions.subscribeWithAction
 import velrato.android.common.presentation.base.ScreenPresenter
@@ -55,7 +55,7 @@ class NotificationCenterPresenter @Inject constructor(
         subscriptions.add(
                 select(builder.build())
                         .map(MapCursorToEntitiesFunction(repository.mapper))
-                        .applySchedulers()
+                        .singleIoMain()
                         .subscribeWithAction { notifications ->
                             view.showNotifications(notifications)
                         }

@@ -8,7 +8,7 @@ import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.runDelayed
 import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.common.presentation.adapter.ListItem
@@ -284,7 +284,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         subscriptions.add(
                 select(builder.build())
                         .map(MappingFunc(repository))
-                        .applySchedulers()
+                        .singleIoMain()
                         .subscribeOnSuccess { timestamps ->
                             diaryStartDay = if (timestamps.first().millis > 0) timestamps.first() else day
                             val isoMinimum = if (timestamps.last().millis > 0) timestamps.last() else day

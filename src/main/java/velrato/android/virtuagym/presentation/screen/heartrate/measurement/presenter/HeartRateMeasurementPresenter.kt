@@ -7,7 +7,7 @@ import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.conversion.DurationFormatter
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.progress.detail.model.graph.GraphEntry
@@ -147,7 +147,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
                     .map(UpdateActivityUI())
                     // Loads the graph entries synchronously on the subscribing thread
                     .map { runBlocking { model.loadGraphEntries(it) } }
-                    .applySchedulers()
+                    .singleIoMain()
                     .subscribeOnSuccess { graphEntries ->
                         showStatistics(graphEntries)
                     })

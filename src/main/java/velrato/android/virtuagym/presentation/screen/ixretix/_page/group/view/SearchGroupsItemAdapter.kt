@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.click.ViewClickDispatcher
-import velrato.android.common.extensions.inflateDefault
+import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
 import velrato.android.virtuagym.data.injection.Injector
@@ -53,7 +53,7 @@ class SearchGroupsItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateDefault(R.layout.view_holder_search_group_item)
+        val view = parent.inflate(R.layout.view_holder_search_group_item)
         return ViewHolder(view)
     }
 
