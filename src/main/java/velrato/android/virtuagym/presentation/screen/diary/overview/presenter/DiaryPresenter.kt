@@ -8,7 +8,7 @@ import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.runDelayed
 import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.common.presentation.adapter.ListItem
@@ -71,7 +71,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
     private var pastBoundaryDay: Timestamp = Timestamp.now()
     private var futureBoundaryDay: Timestamp = Timestamp.now()
 
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     internal suspend fun loadInitialDiaryDays(day: Timestamp, diaryModifiedData: DiaryModifiedActivitiesData?) {
         loadedStartDay = day
@@ -262,7 +262,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    private fun reloadDiaryFromDay(day: Timestamp, diaryModifiedData: DiaryModifiedActivitiesData?) {
+    fun reloadDiaryFromDay(day: Timestamp, diaryModifiedData: DiaryModifiedActivitiesData?) {
         showLoading()
 
         val repository: DiaryActivityItemRepository = diaryItemInteractor.diaryActivityItemRepository
@@ -284,7 +284,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         subscriptions.add(
                 select(builder.build())
                         .map(MappingFunc(repository))
-                        .applySchedulers()
+                        .singleIoMain()
                         .subscribeOnSuccess { timestamps ->
                             diaryStartDay = if (timestamps.first().millis > 0) timestamps.first() else day
                             val isoMinimum = if (timestamps.last().millis > 0) timestamps.last() else day
@@ -314,7 +314,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    private fun hideLoading() {
+    fun hideLoading() {
         isLoading = false
         view.hideLoader()
     }
