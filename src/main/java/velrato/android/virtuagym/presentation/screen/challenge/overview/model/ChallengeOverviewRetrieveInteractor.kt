@@ -30,24 +30,24 @@ class ChallengeOverviewRetrieveInteractor @Inject constructor() {
         return if (userDetails.isViewingOtherUser()) {
             challengeRequester
                     .parseChallenges(challengeRequester.executeRequest(JoinedChallengeForOtherUserRequestGet(userDetails.activeUserId, userDetails.prefsUserId)))
-                    .h { joinedChallenges ->
+                    .map { joinedChallenges ->
                         challenges = joinedChallenges
                         joinedChallenges
                     }
-                    .g { it.toItemSingle() }
+                    .flatMap { it.toItemSingle() }
                     .let { challengesSingle ->
-                        singleIoMain(challengesSingle)
+                        challengesSingle.singleIoMain()
                     }
         } else {
             challengeRequester
                     .parseChallenges(challengeRequester.executeRequest(JoinedChallengeForLoggedInUserRequestGet(userDetails.activeUserId)))
-                    .h { joinedChallenges ->
+                    .map { joinedChallenges ->
                         challenges = joinedChallenges
                         joinedChallenges
                     }
-                    .g { it.toItemSingle() }
+                    .flatMap { it.toItemSingle() }
                     .let { challengesSingle ->
-                        singleIoMain(challengesSingle)
+                        challengesSingle.singleIoMain()
                     }
         }
     }
@@ -61,9 +61,9 @@ class ChallengeOverviewRetrieveInteractor @Inject constructor() {
                 .searchChallenges(query, searchCategory, userDetails.prefsUserId, userDetails.activeUserId,
                         // 25 results minus the joined ones; below 10, the absolute remainder plus 25 is asked for
                         (25 - challenges.size).let { if (it < 10) Math.abs(it) + 25 else it })
-                .g { it.toItemSingle() }
+                .flatMap { it.toItemSingle() }
                 .let { challengesSingle ->
-                    singleIoMain(challengesSingle)
+                    challengesSingle.singleIoMain()
                 }
     }
 

@@ -6,7 +6,7 @@ class ClubFinderActionRunnable(private val activity: ClubFinderActivity, private
         // camera-change handling.
         when(mode) {
             0 -> {
-                activity.googleApiClient!!.d()
+                activity.googleApiClient!!.connect()
             }
             1 -> {
             }

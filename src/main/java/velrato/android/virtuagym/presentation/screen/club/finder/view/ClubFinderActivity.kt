@@ -46,7 +46,7 @@ import velrato.android.ui.activity.presentation.screen.activity.editor.view.Mult
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ViewInsetsListener
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.pro.lasalle45.R
-import velrato.android.virtuagym.presentation.animation.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.club.detail.model.ClubDetailItemMapper
 import velrato.android.virtuagym.presentation.screen.club.finder.view.backstackhandler.FragmentBackStackHandler
@@ -112,7 +112,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                         // Compared by coordinates rather than identity, since a ClubMarker and a
                         // map Marker are different objects. The selected club stays drawn even
                         // when scrolled out of view.
-                        if (clubMarker.position.O1 == selectedPosition.O1 && clubMarker.position.P1 == selectedPosition.P1) {
+                        if (clubMarker.position.latitude == selectedPosition.latitude && clubMarker.position.longitude == selectedPosition.longitude) {
                             i++
                             continue
                         }
@@ -256,7 +256,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
             // The camera scrolls by the difference since the last frame, so the summed scroll
             // equals the animator's end value. For -quarterScreenHeight on a 2000 px screen the
             // map shifts 500 px in total.
-            googleMap.e(CameraUpdateFactory.scrollBy(0F, lastAnimatedValue - valueNow))
+            googleMap.moveCamera(CameraUpdateFactory.scrollBy(0F, lastAnimatedValue - valueNow))
             lastAnimatedValue = valueNow
         }
     }
@@ -293,10 +293,10 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 // meanwhile.
                 val response = retrofitApiClient.clubSearchApi.getClubsInLocation(
                     userDetails.prefsUserId,
-                    activeMapBounds.P1.O1,
-                    activeMapBounds.O1.O1,
-                    activeMapBounds.P1.P1,
-                    activeMapBounds.O1.P1,
+                    activeMapBounds.northeast.latitude,
+                    activeMapBounds.southwest.latitude,
+                    activeMapBounds.northeast.longitude,
+                    activeMapBounds.southwest.longitude,
                     serviceFilters
                 )
                 updateClubMarkers(this@ClubFinderActivity, response.body()!!.result)
@@ -325,9 +325,9 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                     .target(location)
                 // Zoom 11 around the last known location; the refresh waits 500 ms so the visible
                 // region has updated before its bounds are read.
-                cameraPositionBuilder.b = 11F
+                cameraPositionBuilder.zoom(11F)
                 val cameraPosition = cameraPositionBuilder.build()
-                googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition))
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
 
                 val handler = Handler()
                 handler.postDelayed({
@@ -359,11 +359,11 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
 
         this.googleMap = map
 
-        googleMap.uiSettings.a.P1(false)
+        googleMap.uiSettings.isMapToolbarEnabled = false
 
         clusterManager = ClubClusterManager(this, googleMap)
-        googleMap.f(clusterManager)
-        googleMap.g(clusterManager)
+        googleMap.setOnCameraIdleListener(clusterManager)
+        googleMap.setOnMarkerClickListener(clusterManager)
 
         // Show selected view when clicking a marker
         clusterManager!!.renderer.setOnClusterItemClickListener(object: ClusterManager.OnClusterItemClickListener<ClubMarker> {
@@ -371,7 +371,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 val handler = ClubFinderAnimatorHandler.getInstance()
                 // A second tap on the already selected marker opens the club detail; a tap on
                 // another marker selects it and shows its footer.
-                val alreadySelected = hasSelectedMarker() && marker.a.zzj() == selectedMarker!!.a.zzj()
+                val alreadySelected = hasSelectedMarker() && marker.id == selectedMarker!!.id
                 if (alreadySelected) {
                     val clubDetailItem = clubDetailItemMapper.mapToClubDetailItem(item.vClub)
                     clubDetailItem.enabled = false
@@ -408,9 +408,9 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                     .target(cluster.position)
                 // Zoom in two levels on the cluster; the 200 ms delay lets the camera update
                 // before the new bounds are requested.
-                cameraPositionBuilder.b = googleMap.cameraPosition.P1 + 2
+                cameraPositionBuilder.zoom(googleMap.cameraPosition.zoom + 2)
                 val cameraPosition = cameraPositionBuilder.build()
-                googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition))
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
                 val handler = Handler()
                 handler.postDelayed({
                     refreshClubsInRegion()
@@ -499,8 +499,8 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         super.onPause()
         // The client only exists once the map is ready, so a pause before that finds it null.
         if (googleApiClient != null) {
-            if (googleApiClient!!.l()) {
-                googleApiClient!!.e()
+            if (googleApiClient!!.isConnected) {
+                googleApiClient!!.disconnect()
             }
         }
         // Bus subscriptions are dropped on pause and made again in onResume, so events only reach

@@ -5,7 +5,7 @@ import android.animation.AnimatorSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
-import velrato.android.virtuagym.presentation.animation.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
 import velrato.android.virtuagym.presentation.screen.club.finder.view.fab.ClubFinderFabContainer
 import velrato.android.virtuagym.presentation.screen.club.finder.view.footer.ClubFinderFooterContainer
 import velrato.android.virtuagym.presentation.screen.club.finder.view.list.ClubFinderListCoordinatorLayout
@@ -87,7 +87,7 @@ class ClubFinderAnimatorHandler {
             duration = 400
             play(listCoordinatorLayout!!.toBottomAnimator)
             val currentActivity = activity!!
-            play(currentActivity.createCameraAnimator(currentActivity.getQuarterScreenHeight()))
+            play(currentActivity.createCameraAnimator(currentActivity.quarterScreenHeight))
             when {
                 // A selected marker shows the secondary footer and ends in state 4; otherwise the
                 // primary footer shows and the state becomes 3.

@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.club.finder.view
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.animation.BounceInterpolator
-import velrato.android.virtuagym.presentation.animation.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
 
 /**
  * Starts the FAB bounce after a preceding animation ends, so the FAB pops in once the list has

@@ -39,8 +39,8 @@ class ActivityDiaryDayItemRepository @Inject constructor() {
     suspend fun findForDay(date: Timestamp, trainingSessionGuid: String?): List<ActivityDiaryDayItem> {
         // Both bounds are exclusive, so an activity stamped exactly at the start or end of the day
         // is left out.
-        val beginUtcForLocalDay = date.rateless().millis
-        val endUtcForLocalDay = date.ceilingRateless().millis
+        val beginUtcForLocalDay = date.startOfDay().millis
+        val endUtcForLocalDay = date.endOfDay().millis
 
         val queryBuilder = SqlQueryBuilder()
             .select(

@@ -376,7 +376,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             loggedActivitiesDuration += durationCalculator.calculateDuration(item.activityDefinition, true).getSeconds().toLong()
         }
 
-        val durationInMinutes = Duration(loggedActivitiesDuration, TimeUnit.SECONDS).inMinutes()
+        val durationInMinutes = Duration(loggedActivitiesDuration, TimeUnit.SECONDS).getTotalMinutes()
         view.setTotalKcal(totalKcal)
         view.setTotalDuration(durationInMinutes)
 

@@ -71,8 +71,8 @@ class DiaryItemClickInteractor @Inject constructor() {
                 val activeUserId = userDetails.activeUserId
                 // The window runs from the start to the end of the item's calendar day, and both
                 // bounds are inclusive in the query below.
-                val startTime = timestamp.startOfDay().getMillis()
-                val endTime = timestamp.endOfDay().getMillis()
+                val startTime = timestamp.startOfDay().millis
+                val endTime = timestamp.endOfDay().millis
 
                 // Highest step count of the day for this external origin and user
                 val query = ActivityTable.create {

@@ -29,32 +29,32 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
         addDateItems: Boolean
     ): List<ListItem> {
 
-        val events = diaryEventItemInteractor.getDiaryDayEventItemsForTimeframe(startTimestamp.r(), endTimestamp.i())
+        val events = diaryEventItemInteractor.getDiaryDayEventItemsForTimeframe(startTimestamp.startOfDay(), endTimestamp.endOfDay())
 
         var activities: List<DiaryDayActivityGroup> = ArrayList()
         var planInstances: Map<Long, Set<Long>> = emptyMap()
         // When this club feature check holds, activities and plan instances stay empty and only
         // events are shown.
-        if (!clubFeatures.s()) {
+        if (!clubFeatures.hidesActivityDetails()) {
             activities = diaryActivityItemRepository.getDiaryDayInfoList(startTimestamp, endTimestamp)
             planInstances = diaryActivityItemRepository.getDaysOfPlanInstances()
         }
 
         var stepsHabit: Habit? = null
-        if (clubFeatures.c()) {
+        if (clubFeatures.isHabitsEnabled()) {
             stepsHabit = habitRepository.findByTypeInWeek(endTimestamp, HabitType.STEPS)
         }
 
         //Split day items by date
-        val eventsSeparatedByDay = events.groupBy { it.startTime.p().m() }
-        val activitiesSeparatedByDay = activities.groupBy { it.timestamp.p().m() }
+        val eventsSeparatedByDay = events.groupBy { it.startTime.startOfDay().millis }
+        val activitiesSeparatedByDay = activities.groupBy { it.timestamp.startOfDay().millis }
 
         val allTimestamps = sortedSetOf<Long>()
-        val today = Timestamp.d()
+        val today = Timestamp.now()
         // Today is added only when it lies strictly inside the range, so an otherwise empty day
         // still gets its own entry in the list.
-        if (startTimestamp.r().m() < today.m() && endTimestamp.i().m() > today.m()) {
-            allTimestamps.add(Timestamp.d().p().m())
+        if (startTimestamp.startOfDay().millis < today.millis && endTimestamp.endOfDay().millis > today.millis) {
+            allTimestamps.add(Timestamp.now().startOfDay().millis)
         }
         allTimestamps.addAll(eventsSeparatedByDay.keys)
         allTimestamps.addAll(activitiesSeparatedByDay.keys)
@@ -63,7 +63,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
     }
 
     suspend fun getDiaryWorkoutItemForPlanInstanceId(timestamp: Timestamp, planInstanceLocalId: Long, planInstanceRemoteId: Long): DiaryWorkoutItem? {
-        val allDayItems = getDiaryItemsForDays(timestamp.r(), timestamp.i(), null, false)
+        val allDayItems = getDiaryItemsForDays(timestamp.startOfDay(), timestamp.endOfDay(), null, false)
 
         // Throws NoSuchElementException when no workout item on the day matches. A zero id never
         // matches, so an item is found by its local or its remote plan instance id, whichever is
@@ -101,18 +101,18 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
             return items
         }
 
-        var previousTimestamp = Timestamp.b(allTimestamps.first())
+        var previousTimestamp = Timestamp.fromMillis(allTimestamps.first())
         // Only when date items are requested and the first day fails the check against the
         // selected timestamp does a divider go before the first day.
-        if (selectedTimestamp != null && !previousTimestamp.E(selectedTimestamp) && addDateItems) {
+        if (selectedTimestamp != null && !previousTimestamp.isSameMonth(selectedTimestamp) && addDateItems) {
             items.add(createMonthDividerItem(previousTimestamp))
         }
         allTimestamps.forEach { timestamp ->
-            val dayTimestamp = Timestamp.b(timestamp)
+            val dayTimestamp = Timestamp.fromMillis(timestamp)
 
             // A divider is added whenever the check against the previous day fails, before that
             // day's items.
-            if (!dayTimestamp.E(previousTimestamp)) {
+            if (!dayTimestamp.isSameMonth(previousTimestamp)) {
                 items.add(createMonthDividerItem(dayTimestamp))
             }
 
@@ -121,7 +121,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
 
             // The day's items are followed by an empty item when it yields at most one item of its
             // own.
-            if (dayTimestamp.H() && dayItems.size <= 1) {
+            if (dayTimestamp.isToday() && dayItems.size <= 1) {
                 // Add an empty item when the day yields at most one item of its own.
                 items.add(DiaryEmptyItem(dayTimestamp))
             }
@@ -131,7 +131,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
 
         // When date items are not requested, a divider for the selected timestamp is added after
         // the last day if that day fails the same check.
-        if (selectedTimestamp != null && !previousTimestamp.E(selectedTimestamp) && !addDateItems) {
+        if (selectedTimestamp != null && !previousTimestamp.isSameMonth(selectedTimestamp) && !addDateItems) {
             items.add(createMonthDividerItem(selectedTimestamp))
         }
 

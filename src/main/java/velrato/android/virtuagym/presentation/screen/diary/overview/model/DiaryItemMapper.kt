@@ -74,7 +74,7 @@ open class DiaryItemMapper {
                 var daysSize = 0
                 if (activityIds != null) {
                     val foundId = activityIds.find { activityId ->
-                        Timestamp.fromMillis(activityId).isSameDayAs(it.timestamp)
+                        Timestamp.fromMillis(activityId).isSameDay(it.timestamp)
                     }
                     if (foundId != null) {
                         // indexOf on a Set follows the set's iteration order. The position is only

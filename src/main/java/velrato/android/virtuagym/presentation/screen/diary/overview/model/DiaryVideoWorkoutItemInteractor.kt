@@ -67,7 +67,7 @@ class DiaryVideoWorkoutItemInteractor @Inject constructor() {
             DiaryVideoWorkoutItem(
                 contentType = VideoWorkoutContentType.CLUB_VIDEO,
                 isDiaryEditAllowed = isDiaryEditAllowed,
-                time = Timestamp.fromUtcTimestamp(CursorHelper.getLong(cursorItem, ActivityTable.TIMESTAMP)),
+                time = Timestamp.fromMillis(CursorHelper.getLong(cursorItem, ActivityTable.TIMESTAMP)),
                 thumbnailUrl = thumbnailUrl,
                 contentName = CursorHelper.getString(cursorItem, "name")!!,
                 done = CursorHelper.getBoolean(cursorItem, ActivityTable.DONE),

@@ -123,7 +123,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     suspend fun loadPastDiaryItems() {
-        if (loadedStartDay.isOnOrAfter(diaryStartDay)) {
+        if (!loadedStartDay.isBefore(diaryStartDay)) {
             // The window ends the day before loadedStartDay so that day is not fetched twice. For
             // a loaded start D it covers D minus 3 months minus 1 day through D minus 1 day.
             val calendarFrom = loadedStartDay.toCalendar(day = loadedStartDay)
@@ -168,7 +168,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     suspend fun loadFutureDiaryItems() {
-        if (loadedEndDay.isOnOrBefore(diaryEndDay)) {
+        if (!loadedEndDay.isAfter(diaryEndDay)) {
             // Mirrors the past load. For a loaded end E the window runs from E plus 1 day to the
             // start of E plus 3 months plus 1 day, so E itself is never fetched again.
             val calendarUntil = loadedEndDay.toCalendar(day = loadedEndDay)

@@ -61,7 +61,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                 // Calories depend on the user's weight, the event duration in minutes and the
                 // activity's met value, so all three must be available here.
                 val userKiloCalories =
-                    presenter.activityCalorieCalculator.calculateCalories(presenter.userDetails.userWeight.value, event.getDuration().inMinutes(), event.activityDefinition!!.met)
+                    presenter.activityCalorieCalculator.calculateCalories(presenter.userDetails.userWeight.value, event.getDuration().getTotalMinutes(), event.activityDefinition!!.met)
                 presenter.view.showStatusText(userKiloCalories)
             }
         }

@@ -147,7 +147,7 @@ class ScheduleInteractor @Inject constructor() {
      * Fetches and filters events for a given day and returns it as [ListItem]s with event-cards.
      */
     suspend fun getEventResultsForDay(userId: Long, timestamp: Timestamp): ScheduleDayPresenter.EventDayResults {
-        val startTime = timestamp.truncateToDay().toMillis()
+        val startTime = timestamp.startOfDay().millis
 
         // Cached per day start in millis. A failed fetch is logged and leaves no entry, so the
         // next call for that day retries and this call shows an empty list.
@@ -197,8 +197,8 @@ class ScheduleInteractor @Inject constructor() {
 
         val weekMap = mutableMapOf<Timestamp, List<ScheduleEvent>>()
         // Offset 0 is the current week and each step is 7 days, so -1 is last week.
-        val timestamp = Timestamp.Factory.fromDayOffset(weekOffset * 7)
-        val startOfWeek = timestamp.startOfWeek().startOfDay().toSeconds()
+        val timestamp = Timestamp.daysFromNow(weekOffset * 7)
+        val startOfWeek = timestamp.startOfWeek().startOfDay().seconds
         val events = retrieveEventsForWeek(userId, timestamp)
 
         (0..6).forEach {

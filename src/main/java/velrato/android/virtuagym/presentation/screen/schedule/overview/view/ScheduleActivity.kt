@@ -238,7 +238,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
 
                     // The day cache is keyed by the start-of-day milliseconds of the event's
                     // start, so an event spanning midnight is replaced only under its start day.
-                    val day = event.startTimestamp.startOfDay().toMillis()
+                    val day = event.startTimestamp.startOfDay().millis
                     // A day with nothing cached is treated as empty, so mapping it stores an empty
                     // list under that key instead of inserting the returned event.
                     val dayEvents = interactor.dayEventCache[day] ?: emptyList()
@@ -387,11 +387,11 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         if (initialScrollPending && startDate.isToday()) {
             initialScrollPending = false
 
-            val now = Timestamp.now().toMillis()
+            val now = Timestamp.now().millis
             // This finds the first event today whose end time is still ahead; -1 means every event
             // today has already ended.
             val position = listItems.indexOfFirst {
-                it is ScheduleEventItem && it.event.endTimestamp.isToday() && now < it.event.endTimestamp.toMillis()
+                it is ScheduleEventItem && it.event.endTimestamp.isToday() && now < it.event.endTimestamp.millis
             }
 
             // One item above that event is used so the row before it, often its day header, stays

@@ -63,7 +63,7 @@ class ScheduleEventItemDeletegateAdapter(
         // The start time follows the device's 12/24-hour setting, e.g. "18:30 • 45 min" or "6:30
         // PM • 45 min".
         val eventStartTime = DateFormat.getTimeFormat(itemView.context).format(event.startTime.toDate())
-        val durationText = itemView.context.getString(R.string.duration_minute_short, event.getDuration().getInMinutes())
+        val durationText = itemView.context.getString(R.string.duration_minute_short, event.getDuration().getTotalMinutes())
         itemView.findViewById<TextView>(R.id.event_duration).text = "$eventStartTime • $durationText"
 
         val instructors = event.instructors

@@ -43,7 +43,7 @@ class ClubFinderListLayoutBehaviour : AppBarLayout.Behavior() {
     }
 
     override fun onTouchEvent(parent: CoordinatorLayout, child: AppBarLayout, event: MotionEvent): Boolean {
-        val animatorHandler = ClubFinderAnimatorHandler.get()
+        val animatorHandler = ClubFinderAnimatorHandler.getInstance()
         // Fling distance is 45% of the header height, e.g. 400 px gives 180 px; the upward fling
         // uses 15 times that.
         val distance = child.height * 0.45f
@@ -52,7 +52,7 @@ class ClubFinderListLayoutBehaviour : AppBarLayout.Behavior() {
         // list state. Over-scrolled: animate the whole layout back instead.
         when (overscrollState) {
             0 -> {
-                val screenStateHandler = ClubFinderStateHandler.get()
+                val screenStateHandler = ClubFinderStateHandler.getInstance()
                 when (scrollDirection) {
                     0 -> {
                         onNestedFling(parent, child, parent, 0f, -distance * 15, false)
