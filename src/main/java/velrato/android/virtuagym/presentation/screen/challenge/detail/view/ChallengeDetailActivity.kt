@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.branding.PrimaryColor
 import velrato.android.common.extensions.getNavigationBarHeight
+import velrato.android.common.extensions.getStatusBarHeight
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.base.BaseActivity
@@ -76,7 +77,7 @@ class ChallengeDetailActivity : BaseActivity(),
 
         // Add a top margin to the toolbar so it appears below the status bar.
         val toolbarLayoutParams = toolbar.layoutParams as FrameLayout.LayoutParams
-        toolbarLayoutParams.topMargin = statusBarHeight
+        toolbarLayoutParams.topMargin = resources.getStatusBarHeight()
         toolbar.layoutParams = toolbarLayoutParams
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.TRANSPARENT_STATUSBAR_LIGHT_TRANSPARENT_NAV)
@@ -98,7 +99,7 @@ class ChallengeDetailActivity : BaseActivity(),
         if (!userDetails.isCoachClientLocal()) {
             (join_challenge_button.layoutParams as FrameLayout.LayoutParams)
                     .apply {
-                        bottomMargin += getNavigationBarHeight(this@ChallengeDetailActivity)
+                        bottomMargin += this@ChallengeDetailActivity.getNavigationBarHeight()
                     }.run {
                         join_challenge_button.layoutParams = this
                     }

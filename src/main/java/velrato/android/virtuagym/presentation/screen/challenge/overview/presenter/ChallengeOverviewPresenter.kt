@@ -4,7 +4,7 @@ import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.data.network.NetworkDetector
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.subscribeOnSuccessOrFailure
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.extensions.zipSingles
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
@@ -70,7 +70,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
         } else {
             syncWorkerManager.enqueueSync(
                 FitnessSyncWorkerType.CHALLENGE_UPDATE_SYNC.type
-            ).subscribeOnSuccessOrFailure({
+            ).observeWorkState({
                 refreshSearch()
                 synced = true
             },{

@@ -9,7 +9,7 @@ import velrato.android.common.data.network.NetworkDetector
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.extensions.addToolbarHeightAsTopPadding
-import velrato.android.common.extensions.applyStatusBarTopPadding
+import velrato.android.common.extensions.setStatusBarPadding
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
@@ -58,7 +58,7 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
 
         setSupportActionBar(findViewById<BrandAwareToolbar>(R.id.toolbar))
         displayBackArrow(findViewById<BrandAwareToolbar>(R.id.toolbar))
-        findViewById<BrandAwareToolbar>(R.id.toolbar).applyStatusBarTopPadding()
+        findViewById<BrandAwareToolbar>(R.id.toolbar).setStatusBarPadding()
 
         initSearchbar()
 

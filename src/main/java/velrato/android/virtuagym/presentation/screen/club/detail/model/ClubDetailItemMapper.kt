@@ -66,8 +66,8 @@ class ClubDetailItemMapper @Inject constructor() {
             // becomes "#ff8800".
             gradient = Color.parseColor("#" + club.gradient_light)
         } catch (e: Exception) {
-            Logger.d("Color : ${club.gradient_light}")
-            Logger.b(e)
+            Logger.debug("Color : ${club.gradient_light}")
+            Logger.logException(e)
         }
 
         val isCurrentClub: Boolean

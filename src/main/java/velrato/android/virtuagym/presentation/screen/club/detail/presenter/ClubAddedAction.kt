@@ -4,7 +4,7 @@ import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.subscribeOnSuccess
-import velrato.android.common.extensions.subscribeThen
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.presentation.screen.club.detail.model.ClubDetailItem
@@ -26,8 +26,8 @@ class ClubAddedAction(private val presenter: ClubDetailPresenter,
         when (type) {
             0 -> {
                 val httpResponse = t as ApiResponse
-                Logger.d("onClubAdded : Status Code " + httpResponse.statusCode)
-                Logger.d("onClubAdded : Status Message : " + httpResponse.statusMessage)
+                Logger.debug("onClubAdded : Status Code " + httpResponse.statusCode)
+                Logger.debug("onClubAdded : Status Message : " + httpResponse.message)
 
                 // A failed status is reported through the presenter, which logs it, hides loading
                 // and shows the status message.
@@ -40,7 +40,7 @@ class ClubAddedAction(private val presenter: ClubDetailPresenter,
 
                     // The club is loaded and marked current only after the club sync job has been
                     // enqueued, so the switch follows a refresh.
-                    presenter.syncWorkerManager.enqueueSync(FitnessSyncWorkerType.CLUB_SYNC.type).subscribeThen({
+                    presenter.syncWorkerManager.enqueueSync(FitnessSyncWorkerType.CLUB_SYNC.type).observeWorkState({
                         // Read again at completion time; if the screen has no item by then,
                         // loading is never hidden.
                         presenter.currentItem?.let {
@@ -53,7 +53,7 @@ class ClubAddedAction(private val presenter: ClubDetailPresenter,
                         }
                     })
                 } else {
-                    presenter.showError(httpResponse.statusMessage)
+                    presenter.showError(httpResponse.message)
                 }
             }
             else -> presenter.showError((t as Throwable).message ?: "No message")

@@ -113,7 +113,7 @@ class ClubDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun showError(message: String) {
-        Logger.a(message)
+        Logger.error(message)
         view.hideLoading()
         view.showErrorMessage(message)
     }

@@ -443,7 +443,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         // State is reset on every creation because ClubFinderStateHandler is a shared instance
         // that can carry state from an earlier screen.
         ClubFinderStateHandler.getInstance().state = 0
-        Injector.applicationGraph(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         // Handle insets for the addFab and footer.
         findViewById<ClubFinderFabContainer>(R.id.club_calvoria_fab_container)

@@ -119,6 +119,19 @@ class ClubFinderAnimatorHandler {
         }.start()
     }
 
+    /** New club data on the opening screen or after a search: the list drops and its footer shows. */
+    fun onDataArrived() = playBottomAnimation()
+
+    /** A marker was selected: its club's footer replaces the list footer. */
+    fun onDisplaySecondaryFooterRequested() {
+        AnimatorSet().apply {
+            duration = 400
+            playTogether(footerContainer!!.slideDownAnimator, secondaryFooterContainer!!.slideUpAnimator,
+                    fabContainer!!.createFabDownAnimation(secondaryFooterContainer!!.measuredHeight))
+            addListener(StateChangeListener(4))
+        }.start()
+    }
+
     companion object {
         private var instance: ClubFinderAnimatorHandler? = null
 

@@ -1357,7 +1357,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeMarkUndone() {
-        subscriptions.executeIn(selectInteractor.markSelectedAsUndone()) { _: List<*> ->
+        subscriptions.executeIn(selectInteractor.markSelectionAsUndone()) { _: List<*> ->
             hasUnsavedChanges = true
             refreshItems()
             loadItems()
@@ -1371,7 +1371,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeMarkDone() {
-        subscriptions.executeIn(selectInteractor.markSelectedAsDone()) { _: List<*> ->
+        subscriptions.executeIn(selectInteractor.markSelectionAsDone()) { _: List<*> ->
             hasUnsavedChanges = true
             trackActivityDone("select")
             refreshItems()

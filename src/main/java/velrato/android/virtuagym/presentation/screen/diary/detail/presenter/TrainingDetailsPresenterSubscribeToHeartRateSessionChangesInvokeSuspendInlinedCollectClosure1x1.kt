@@ -13,7 +13,7 @@ class TrainingDetailsPresenterSubscribeToHeartRateSessionChangesInvokeSuspendInl
     val presenter: TrainingDetailsPresenter
 ) : FlowCollector<HeartRateSessionState> {
     override suspend fun emit(value: HeartRateSessionState) {
-        Logger.d("State changed : ${value.sessionState} : ${value.hrValue}")
+        Logger.debug("State changed : ${value.sessionState} : ${value.hrValue}")
         when (value.sessionState) {
             // Bluetooth failure stops the session and hides its view before clearing the loading
             // indicator.

@@ -123,7 +123,7 @@ class DiaryActivityItemRepository @Inject constructor() {
 
         val dayInfoList = query2.mapWith(mapper).toList()
 
-        Logger.d("Query time : DiaryDayInfoList : ${System.currentTimeMillis() - start}ms")
+        Logger.debug("Query time : DiaryDayInfoList : ${System.currentTimeMillis() - start}ms")
 
         return dayInfoList
     }

@@ -27,7 +27,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
         endTimestamp: Timestamp,
         selectedTimestamp: Timestamp?,
         addDateItems: Boolean
-    ): List<ListItem> {
+    ): MutableList<ListItem> {
 
         val events = diaryEventItemInteractor.getDiaryDayEventItemsForTimeframe(startTimestamp.startOfDay(), endTimestamp.endOfDay())
 
@@ -93,7 +93,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
         stepsHabit: Habit?,
         selectedTimestamp: Timestamp?,
         addDateItems: Boolean
-    ): List<ListItem> {
+    ): MutableList<ListItem> {
         val items = ArrayList<ListItem>()
 
         // With no days there is nothing to group, so an empty list is returned.

@@ -8,7 +8,7 @@ import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.runDelayed
 import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.common.presentation.adapter.ListItem
@@ -126,12 +126,12 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         if (!loadedStartDay.isBefore(diaryStartDay)) {
             // The window ends the day before loadedStartDay so that day is not fetched twice. For
             // a loaded start D it covers D minus 3 months minus 1 day through D minus 1 day.
-            val calendarFrom = loadedStartDay.toCalendar(day = loadedStartDay)
+            val calendarFrom = loadedStartDay.toCalendar()
             calendarFrom.add(Calendar.MONTH, -DIARY_ITEM_RANGE_MONTHS)
             calendarFrom.add(Calendar.DAY_OF_YEAR, -1)
             val fromDate = Timestamp.fromMillis(calendarFrom.timeInMillis)
 
-            val calendarUntil = loadedStartDay.toCalendar(day = loadedStartDay)
+            val calendarUntil = loadedStartDay.toCalendar()
             calendarUntil.add(Calendar.DAY_OF_YEAR, -1)
             val untilDate = Timestamp.fromMillis(calendarUntil.timeInMillis)
 
@@ -171,12 +171,12 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         if (!loadedEndDay.isAfter(diaryEndDay)) {
             // Mirrors the past load. For a loaded end E the window runs from E plus 1 day to the
             // start of E plus 3 months plus 1 day, so E itself is never fetched again.
-            val calendarUntil = loadedEndDay.toCalendar(day = loadedEndDay)
+            val calendarUntil = loadedEndDay.toCalendar()
             calendarUntil.add(Calendar.MONTH, DIARY_ITEM_RANGE_MONTHS)
             calendarUntil.add(Calendar.DAY_OF_YEAR, 1)
             val untilDate = Timestamp.fromMillis(calendarUntil.timeInMillis).startOfDay()
 
-            val calendarFrom = loadedEndDay.toCalendar(day = loadedEndDay)
+            val calendarFrom = loadedEndDay.toCalendar()
             calendarFrom.add(Calendar.DAY_OF_YEAR, 1)
             val fromDate = Timestamp.fromMillis(calendarFrom.timeInMillis)
 
@@ -251,7 +251,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
 
         // The modified data is read once and then cleared on the view, so a later attach does not
         // reuse it.
-        val diaryModifiedData = (view as DiaryActivity).diaryModifiedData
+        val diaryModifiedData = (view as DiaryActivity).getDiaryModifiedData()
         view.clearDiaryModifiedData()
 
         reloadDiaryFromDay(this.view.getSelectedDay(), diaryModifiedData)
@@ -284,14 +284,14 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         subscriptions.add(
                 select(builder.build())
                         .map(MappingFunc(repository))
-                        .applySchedulers()
+                        .singleIoMain()
                         .subscribeOnSuccess { timestamps ->
                             diaryStartDay = if (timestamps.first().millis > 0) timestamps.first() else day
                             val isoMinimum = if (timestamps.last().millis > 0) timestamps.last() else day
 
                             diaryEndDay = isoMinimum
 
-                            val calendar = day.toCalendar(day = day)
+                            val calendar = day.toCalendar()
                             calendar.add(Calendar.MONTH, DIARY_ITEM_RANGE_MONTHS)
                             // loadedEndDay must be set before the initial load, which passes it as
                             // the upper end of the first query. It is 3 months after the selected
@@ -330,7 +330,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         fun addFutureItems(items: MutableList<ListItem>)
         fun scrollToItem(item: ListItem)
         fun hideLoader()
-        fun setCalendarDay(timestamp: Timestamp?)
+        fun setCalendarDay(timestamp: Timestamp)
         fun showConfirmation(confirmationText: String)
         fun showLoader()
         fun updateMenu(menu: Menu?, position: Int)

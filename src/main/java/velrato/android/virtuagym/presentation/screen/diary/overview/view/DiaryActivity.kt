@@ -78,7 +78,7 @@ class DiaryActivity : BaseActivity(), DiaryPresenter.View {
 
         setContentView(R.layout.activity_diary)
 
-        val injector = Injector.Companion
+        val injector = Injector
         // Injection must run before presenter is used below, since presenter is lateinit.
         injector.activityComponent(this).inject(this)
 
@@ -176,7 +176,7 @@ class DiaryActivity : BaseActivity(), DiaryPresenter.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.analyticsInteractor.logScreen(AnalyticsScreen.DIARY_OVERVIEW)
+        presenter.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.DIARY_OVERVIEW)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -111,7 +111,7 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun onBookButtonClicked() {
-        if (networkDetector.isConnected) {
+        if (networkDetector.isConnected()) {
             // eventState is lateinit, so reading it before it is assigned throws. States not
             // listed here ignore the click.
             when (eventState) {
@@ -297,5 +297,7 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
         fun showRetry()
         fun showSubtitle(subtitle: String?)
         fun showErrorToast(message: String?)
+        fun showContent()
+        fun showNote(note: String?)
     }
 }

@@ -183,13 +183,13 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
             }
         }
 
-        presenter.view.showNote(presenter.view.getNote())
+        presenter.view.showNote(presenter.view.note)
 
         // presenter.event was assigned at the start of this method, so the screen is tracked after
         // every successful load.
         presenter.event?.let {
             val analyticsParameterBuilder = presenter.buildAnalyticsParameters()
-            presenter.getAnalyticsInteractor().trackScreen(AnalyticsScreen.SCHEDULE_EVENT_DETAIL, analyticsParameterBuilder)
+            presenter.analyticsInteractor.trackScreen(AnalyticsScreen.SCHEDULE_EVENT_DETAIL, analyticsParameterBuilder)
         }
 
         // If confirmation was already given, booking starts automatically as soon as the event has
@@ -208,7 +208,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
         // Booking while the event is FULL is tracked as joining the waiting list. The state here
         // is the one from before the reload below.
         if (presenter.eventState == ScheduleEventState.FULL) {
-            presenter.getAnalyticsInteractor().trackEvent(AnalyticsEvent.ACTION_JOIN_WAITINGLIST_CLASS, presenter.buildAnalyticsParameters())
+            presenter.analyticsInteractor.trackEvent(AnalyticsEvent.ACTION_JOIN_WAITINGLIST_CLASS, presenter.buildAnalyticsParameters())
         }
         // Reloading brings in the new booking state; that runs loadEventAction again, which sets
         // eventState again.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.extensions.applyNavigationInsets
-import velrato.android.common.extensions.postUpdate
+import velrato.android.common.extensions.disable
 import velrato.android.common.extensions.setHtmlText
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setStatusBarPadding
@@ -64,7 +64,7 @@ class CovidConfirmationActivity : BaseActivity(), CovidConfirmationPresenter.Vie
         // arrive after that.
         action_button.setOnClickWithDefaultDelay { presenter.view.onConfirmed() }
         action_button.applyNavigationInsets()
-        action_button.postUpdate()
+        action_button.disable()
         // Assigned last, so the view must not be needed by anything earlier in onCreate.
         presenter.view = this
     }

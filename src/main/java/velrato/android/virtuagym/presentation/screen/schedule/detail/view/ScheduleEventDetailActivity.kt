@@ -171,6 +171,13 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
         content.setGone()
     }
 
+    override fun showContent() {
+        no_content.setGone()
+        content.setVisible()
+    }
+
+    override fun showNote(note: String?) = showSubtitle(note)
+
     override fun showStatusText(textId: Int) {
         status_text.setText(textId)
         status_text.setVisible()

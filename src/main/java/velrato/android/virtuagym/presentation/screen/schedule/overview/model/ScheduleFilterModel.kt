@@ -40,7 +40,7 @@ class ScheduleFilterModel(
                     }
                 }
             } catch (_: Throwable) {
-                Logger.a("Incorrect schedule filter parameters : $constructedParameters")
+                Logger.error("Incorrect schedule filter parameters : $constructedParameters")
             }
         }
     }

@@ -88,14 +88,14 @@ class SchedulePresenter @Inject constructor() : Presenter() {
         // The cast ties this presenter to ScheduleActivity, so attaching any other View
         // implementation throws ClassCastException.
         val scheduleActivity = view as ScheduleActivity
-        selectedPage = scheduleActivity.getStartPosition()
-        startTimestamp = scheduleActivity.getStartDate()
+        selectedPage = scheduleActivity.startPosition
+        startTimestamp = scheduleActivity.startDate
 
-        scheduleActivity.staffScheduleVisible = userDetails.isEmployee()
+        scheduleActivity.staffScheduleVisible = userDetails.isEmployee
         scheduleActivity.invalidateOptionsMenu()
 
         // Show the staff tip to employees as long as it is enabled
-        if (userDetails.isEmployee()) {
+        if (userDetails.isEmployee) {
             val staffTipEnabled = tipPrefsInteractor
                 .isStaffScheduleTipEnabled()
             if (staffTipEnabled) {
@@ -123,7 +123,7 @@ class SchedulePresenter @Inject constructor() : Presenter() {
      * while loading is also shown as the network error.
      */
     fun loadWeekViewItems() {
-        if (networkDetector.isConnected) {
+        if (networkDetector.isConnected()) {
             scope.launch {
                 try {
                     view.showLoading()
@@ -274,7 +274,7 @@ class SchedulePresenter @Inject constructor() : Presenter() {
 
         // The filter tip is for non-employees only, and only while no filter is active, so it is
         // not shown again once the user has filtered.
-        val showFilterTip = !userDetails.isEmployee() &&
+        val showFilterTip = !userDetails.isEmployee &&
                 tipPrefsInteractor.isScheduleFilterTipEnabled() &&
                 !interactor.filterInteractor.filterModel.hasActiveFilters() &&
                 showMyScheduleFilter

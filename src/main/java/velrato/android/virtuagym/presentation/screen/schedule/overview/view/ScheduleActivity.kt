@@ -231,7 +231,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
                                 break
                             }
                         }
-                        Logger.d("Updateing cache time: " + (System.currentTimeMillis() - startTime) + "ms")
+                        Logger.debug("Updateing cache time: " + (System.currentTimeMillis() - startTime) + "ms")
                         presenter.view.showEventDetail(event)
                         return
                     }
@@ -243,7 +243,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
                     // list under that key instead of inserting the returned event.
                     val dayEvents = interactor.dayEventCache[day] ?: emptyList()
                     interactor.dayEventCache[day] = dayEvents.map { if (event.id == it.id) event else it }
-                    Logger.d("Updateing cache time: " + (System.currentTimeMillis() - startTime) + "ms")
+                    Logger.debug("Updateing cache time: " + (System.currentTimeMillis() - startTime) + "ms")
                     presenter.view.showFilteredResults()
                 }
             }

@@ -18,13 +18,13 @@ class ScheduleActivityInitListClosure2(
         val date = activity.findViewById<WeekPager>(R.id.week_pager).currentSelectedDay
         // The calendar is taken from the selected day, not from today, so the jump is relative to
         // what the user is viewing.
-        val calendar = date.toCalendar(date)
+        val calendar = date.toCalendar()
         calendar.add(Calendar.WEEK_OF_YEAR, 1)
         val now = Timestamp.now()
         // The first day of the week comes from the current locale's calendar. For example, a
         // Wednesday moves to the next week's Monday where weeks start on Monday, or to that week's
         // Sunday where they start on Sunday.
-        calendar.set(Calendar.DAY_OF_WEEK, now.toCalendar(now).firstDayOfWeek)
+        calendar.set(Calendar.DAY_OF_WEEK, now.toCalendar().firstDayOfWeek)
         activity.setSelectedDate(Timestamp.fromMillis(calendar.timeInMillis))
     }
 }

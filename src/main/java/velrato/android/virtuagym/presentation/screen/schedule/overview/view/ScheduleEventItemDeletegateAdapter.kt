@@ -45,7 +45,7 @@ class ScheduleEventItemDeletegateAdapter(
         val imageUrl = event.imageUrl
         if (!imageUrl.isNullOrEmpty()) {
             ActivityImageLoaders
-                .loadImage(
+                .createThumbnailLoader(
                     eventViewHolder.imageLoader,
                     imageUrl,
                     ImageQualityPath.SCHEDULE_STILL_600_600,
@@ -88,7 +88,7 @@ class ScheduleEventItemDeletegateAdapter(
         if (event.showInstructor && !event.instructors.isEmpty()) {
             val instructorImageUrl = event.instructors.first().pictureUrl
             ActivityImageLoaders
-                .loadImage(
+                .createThumbnailLoader(
                     eventViewHolder.imageLoader,
                     instructorImageUrl,
                     ImageQualityPath.PROFILE_PICTURE_THUMB_220_220,

@@ -69,7 +69,7 @@ class ClubFinderListLayoutBehaviour : AppBarLayout.Behavior() {
                 0 -> animatorHandler.playBottomAnimation()
                 1 -> {
                     val animatorSet = d_2.a(400L)
-                    animatorSet.play(animatorHandler.listCoordinatorLayout!!.getToTopAnimator())
+                    animatorSet.play(animatorHandler.listCoordinatorLayout!!.toTopAnimator)
                     animatorSet.addListener(animatorHandler.StateChangeListener(2))
                     animatorSet.start()
                 }

@@ -12,16 +12,16 @@ class ClubFinderSearchServiceItem(model: ClubServiceJsonModel) {
     val serviceId: String
     val iconUrl: String
     val text: String
-    var selected = false
+    var isSelected = false
 
     init {
         // The injection has to run before iconUrl is built, because reading platformUrl earlier
         // throws an uninitialized lateinit error.
-        Injector.appComponent().injectServiceItem(this)
-        this.serviceId = model.service_id
+        Injector.applicationComponent().injectClubFinderSearchServiceItem(this)
+        this.serviceId = model.service_id.toString()
         // For example, an icon of "pool.png" becomes
         // "<liveHostname>/images/club_services/pool.png".
-        this.iconUrl = String.format("%s/images/club_services/%s", platformUrl.liveHostname, model.icon)
-        this.text = model.text
+        this.iconUrl = String.format("%s/images/club_services/%s", platformUrl.getLiveHostname(), model.icon)
+        this.text = model.text.orEmpty()
     }
 }

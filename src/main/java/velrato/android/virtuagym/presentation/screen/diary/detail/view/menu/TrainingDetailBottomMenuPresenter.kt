@@ -18,26 +18,26 @@ class TrainingDetailBottomMenuPresenter @Inject constructor() : BottomMenuPresen
     lateinit var menuListener: TrainingDetailsMenuListener
 
     interface TrainingDetailsMenuListener {
-        fun moveItem()
-        fun deleteItem()
-        fun linkItem()
-        fun unlinkItem()
-        fun markUndone()
-        fun duplicateItem()
-        fun markDone()
+        fun onModifyModeMove()
+        fun onModifyModeDelete()
+        fun onModifyModeLink()
+        fun onModifyModeUnlink()
+        fun onModifyModeMarkUndone()
+        fun onModifyModeDuplicate()
+        fun onModifyModeMarkDone()
     }
 
     override fun createMenuItemClickedListener(): BottomMenu.OnMenuItemClickedListener {
         return object : BottomMenu.OnMenuItemClickedListener {
             override fun onMenuItemClicked(item: MenuItem) {
                 when (item.itemId) {
-                    R.id.menu_move -> menuListener.moveItem()
-                    R.id.menu_delete -> menuListener.deleteItem()
-                    R.id.menu_duplicate -> menuListener.duplicateItem()
-                    R.id.mark_done -> menuListener.markDone()
-                    R.id.mark_undone -> menuListener.markUndone()
-                    R.id.link -> menuListener.linkItem()
-                    R.id.unlink -> menuListener.unlinkItem()
+                    R.id.menu_move -> menuListener.onModifyModeMove()
+                    R.id.menu_delete -> menuListener.onModifyModeDelete()
+                    R.id.menu_duplicate -> menuListener.onModifyModeDuplicate()
+                    R.id.mark_done -> menuListener.onModifyModeMarkDone()
+                    R.id.mark_undone -> menuListener.onModifyModeMarkUndone()
+                    R.id.link -> menuListener.onModifyModeLink()
+                    R.id.unlink -> menuListener.onModifyModeUnlink()
                 }
             }
         }
@@ -47,8 +47,8 @@ class TrainingDetailBottomMenuPresenter @Inject constructor() : BottomMenuPresen
 
         // Unlink is checked first, so a selection that can be both linked and unlinked shows only
         // unlink.
-        val canHaveLinks = selectionLinkableValidator.canLink(selector.getSelectedItems())
-        val canBeUnlinked = selectionLinkableValidator.canUnlink(selector.getSelectedItems())
+        val canHaveLinks = selectionLinkableValidator.isLinkable(selector.getSelectedItems())
+        val canBeUnlinked = selectionLinkableValidator.isUnlinkable(selector.getSelectedItems())
 
         if (canBeUnlinked) {
             bottomMenuBar.menu.findItem(R.id.link).isVisible = false
@@ -70,10 +70,10 @@ class TrainingDetailBottomMenuPresenter @Inject constructor() : BottomMenuPresen
         var anySelectedOpen = false
         for (activity in selector.getSelectedDiaryItems()) {
             // Despite its name, anySelectedDone is set by canBeMarkedDone, not by the done flag.
-            if (activity.canBeMarkedDone()) {
+            if (activity.isCompletable()) {
                 anySelectedDone = true
             }
-            if (!activity.done) {
+            if (!activity.isDone) {
                 anySelectedOpen = true
             }
         }

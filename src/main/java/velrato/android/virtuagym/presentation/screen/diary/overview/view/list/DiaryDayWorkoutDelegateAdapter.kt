@@ -54,7 +54,7 @@ class DiaryDayWorkoutDelegateAdapter(private val listener: DiaryAdapter.Listener
             val placeholder = AppCompatResources.getDrawable(holder.itemView.context, R.drawable.workout_fallback_image)
             holder.itemView.findViewById<RoundedCornersImageView>(R.id.background_picture).setImageDrawable(placeholder)
         } else {
-            ActivityImageLoaders.loadImage(holder.imageLoader,
+            ActivityImageLoaders.createThumbnailLoader(holder.imageLoader,
                     holder.item.planThumbId,
                     ImageQualityPath.IMAGE_1280_720,
                     R.drawable.workout_fallback_image)

@@ -20,10 +20,10 @@ class ChallengeLeaderboardInteractor @Inject constructor() {
                 ChallengeLeaderboardUserItem(
                     userId = it.user_id,
                     rank = it.ranking.toInt(),
-                    imageId = it.user_avatar,
+                    imageId = it.user_avatar.orEmpty(),
                     userName = it.user_displayname,
-                    value = it.dif_since_start,
-                    unit = it.unit,
+                    value = it.dif_since_start.toInt().toString(),
+                    unit = it.unit.orEmpty(),
                 )
             } ?: listOf()
         }

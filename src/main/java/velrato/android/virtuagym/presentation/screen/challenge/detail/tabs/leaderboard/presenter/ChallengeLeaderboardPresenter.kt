@@ -28,7 +28,7 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
 
     fun updateCurrentUserItem(list: List<ListItem>) {
         val challenge = view.getChallenge()
-        val currentUserId = userDetails.getActiveUserId()
+        val currentUserId = userDetails.activeUserId.toLong()
         var currentUserItem: ChallengeLeaderboardUserItem? = null
         // The header shows the current user only for a non-empty list of a running challenge the
         // user has joined; otherwise currentUserItem is reset to null.
@@ -42,8 +42,8 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
                 ChallengeLeaderboardUserItem(
                     userId = currentUserId,
                     rank = null,
-                    imageId = userDetails.getAvatarUrl(),
-                    userName = userDetails.fullName,
+                    imageId = userDetails.avatarUrl,
+                    userName = userDetails.displayName,
                     value = challenge.userValue.toInt().toString(),
                     unit = challenge.unit,
                 )
@@ -59,7 +59,7 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
                 // Failures while paging are only logged, so the list keeps what it already shows.
                 view.showRankedUsers(interactor.getRankedUsers(view.getChallenge().id, headerItem.selectedOption, pageComponent))
             } catch (t: Throwable) {
-                Logger.e(t)
+                Logger.error(t)
             }
         }
     }
@@ -73,7 +73,7 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
             view.showNoRankingAvailable()
             return
         }
-        if (!networkDetector.isConnectedToInternet()) {
+        if (!networkDetector.isConnected()) {
             view.showError()
             return
         }

@@ -54,7 +54,7 @@ class ChallengeLeaderboardHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
             }
             holder.itemView.findViewById<BrandAwareTextView>(R.id.rank).setVisible()
 
-            ActivityImageLoaders.loadImage(holder.imageLoader, it.imageId, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64, R.drawable.ic_gender_neutral)
+            ActivityImageLoaders.createThumbnailLoader(holder.imageLoader, it.imageId, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64, R.drawable.ic_gender_neutral)
                 .intoView(holder.itemView.findViewById<RoundedImageView>(androidx.mediarouter.R.id.image))
 
             holder.itemView.findViewById<TextView>(R.id.username).text = it.userName

@@ -31,7 +31,7 @@ class ChallengeLeaderboardUserItemDelegateAdapter : ViewTypeDelegateAdapter {
         // The rank is printed as is with a trailing dot, so a null rank reads "null.".
         holder.itemView.findViewById<TextView>(R.id.rank).text = "${item.rank}."
 
-        ActivityImageLoaders.loadImage(holder.imageLoader, item.imageId, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64, R.drawable.ic_gender_neutral)
+        ActivityImageLoaders.createThumbnailLoader(holder.imageLoader, item.imageId, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64, R.drawable.ic_gender_neutral)
             .intoView(holder.itemView.findViewById<RoundedImageView>(androidx.mediarouter.R.id.image))
 
         holder.itemView.findViewById<TextView>(R.id.username).text = item.userName
