@@ -22,7 +22,7 @@ class ChallengeDetailInteractor @Inject constructor() {
         // Both the active user id and the prefs user id go with the request.
         return apiClient.challengesApi.joinChallenge(
             challengeId,
-            userDetails.activeUserId,
+            userDetails.activeUserId.toLong(),
             userDetails.prefsUserId,
             ChallengeJoinRequestBody(if (isJoined) 1 else 0)
         )

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.challenge.detail.presenter
 
+import retrofit2.Response
 import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.AnalyticsParameterBuilder
 import velrato.android.common.data.analytics.AnalyticsParameterEvent
@@ -217,8 +218,8 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
             .challengeRequester
             .getChallenge(
                 challengeId,
-                interactor.userBridge.getActiveUserId(),
-                interactor.userBridge.getActiveClubId()
+                interactor.userDetails.activeUserId,
+                interactor.userDetails.clubId
             )
             .singleIoMain()
 
@@ -243,7 +244,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
     fun leaveChallenge() {
         view.showLoader()
 
-        val sendRequest: suspend (Long) -> Unit = { interactor.setParticipation(it, false) }
+        val sendRequest: suspend (Long) -> Response<Void> = { interactor.joinChallenge(it, false) }
         val requestMainScreenUpdate: suspend () -> Unit = {
             if (challenge.isPrivate) {
                 view.closeScreen()
@@ -285,7 +286,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
             presenterScope.launch(
                 block = ChallengeDetailPresenterSendJoinChangeRequestClosure(
                     this,
-                    { interactor.setParticipation(it, true) },
+                    { interactor.joinChallenge(it, true) },
                     joinChallenge
                 )
             )

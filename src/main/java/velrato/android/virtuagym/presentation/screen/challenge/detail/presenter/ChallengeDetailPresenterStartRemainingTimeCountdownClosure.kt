@@ -4,13 +4,13 @@ import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.conversion.DurationFormatter
 import java.util.concurrent.TimeUnit
 
-internal class ChallengeDetailPresenterStartRemainingTimeCountdownClosure(private val presenter: ChallengeDetailPresenter) : () -> Unit {
+internal class ChallengeDetailPresenterStartRemainingTimeCountdownClosure(private val presenter: ChallengeDetailPresenter) : (Long) -> Unit {
 
     /**
      * With no challenge loaded the countdown stops itself rather than ticking on nothing.
      */
-    override fun invoke() { presenter.challenge?.let { challenge ->
-        val remainingSeconds = challenge.remainingSeconds
+    override fun invoke(tick: Long) { presenter.challenge?.let { challenge ->
+        val remainingSeconds = challenge.secondsLeft
         // Zero still counts as time left; only a negative remainder ends the challenge.
         if (remainingSeconds >= 0) {
             val duration = Duration(remainingSeconds, TimeUnit.SECONDS)

@@ -52,8 +52,8 @@ class ChallengeDetailActivity : BaseActivity(),
                 R.string.challenge_tab_leaderboard)
     }
 
-    private var challengeId: Long = 0
-    private var challenge: Challenge? = null
+    override var challengeId: Long = 0
+    override var challenge: Challenge? = null
     private var pagerAdapter: ChallengePagerAdapter? = null
 
     @Inject lateinit var presenter: ChallengeDetailPresenter
@@ -333,14 +333,6 @@ class ChallengeDetailActivity : BaseActivity(),
 
     override fun showChallenge(challenge: Challenge) {
         this.challenge = challenge
-    }
-
-    override fun getChallengeId(): Long {
-        return challengeId
-    }
-
-    override fun getChallenge(): Challenge? {
-        return challenge
     }
 
     override fun showTitle(name: String) {

@@ -62,7 +62,7 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
                 .centerCrop()
                 .intoView(challengeViewHolder.itemView.background_picture)
 
-        if (challengeViewHolder.challenge!!.isPro) challengeViewHolder.itemView.pro_icon.setVisible() else challengeViewHolder.itemView.pro_icon.setGone()
+        if (challengeViewHolder.challenge!!.isProOnly) challengeViewHolder.itemView.pro_icon.setVisible() else challengeViewHolder.itemView.pro_icon.setGone()
 
         setupTimeLeftView(challengeViewHolder)
 
@@ -87,7 +87,7 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
                     // Animates from the bar's current value over 300 ms; otherwise the value is
                     // set at once to avoid animating a different challenge's progress.
                     if (isRecycled && this != prevProgress) {
-                        ProgressBarAnimation(progressBar, prevProgress, this, progressBar.secondaryProgress, 0f).also {
+                        ProgressBarAnimation(progressBar, prevProgress.toFloat(), this.toFloat(), progressBar.secondaryProgress.toFloat(), 0f).also {
                             it.duration = 300
                             progressBar.startAnimation(it)
                         }
@@ -109,7 +109,7 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
      * otherwise a day count.
      */
     private fun setupTimeLeftView(challengeViewHolder:ChallengeViewHolder) {
-        val secondsLeft = challengeViewHolder.challenge!!.getRemainingSeconds()
+        val secondsLeft = challengeViewHolder.challenge!!.getSecondsLeft()
         when {
             secondsLeft < 1
             -> challengeViewHolder.itemView.text_left.setGone()
@@ -130,7 +130,7 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
                                     .subscribeUnit {
                                         if (challengeViewHolder.challenge != null) {
 
-                                            val seconds = challengeViewHolder.challenge!!.getRemainingSeconds()
+                                            val seconds = challengeViewHolder.challenge!!.getSecondsLeft()
                                             // When time runs out the label is hidden and the
                                             // ticker stops itself.
                                             if (seconds >= 0) {

@@ -12,7 +12,7 @@ import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
-class DiaryDayInfoMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Any> {
+class DiaryDayInfoMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<DiaryDayActivityGroup> {
 
     @Inject
     lateinit var resourceRetriever: ResourceRetriever
@@ -23,7 +23,7 @@ class DiaryDayInfoMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<A
      * Builds a DiaryDayActivityGroup from the current row; the cursor must already be positioned
      * on it.
      */
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): DiaryDayActivityGroup {
         val timestamp = cursor.getTimestamp(ActivityTable.TIMESTAMP)
         val amountOfSingleActivities = cursor.getAmount("amount_of_single_activities")
         val singleActivitiesAvatarThumbs =
@@ -35,10 +35,10 @@ class DiaryDayInfoMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<A
         val externalActivitiesAvatarThumbs =
                 cursor.getActivityThumbs("external_activities_female_thumbs", "external_activities_male_thumbs")
         val externalActivityName = cursor.getNullableString("external_activity_name")
-        val externalActivityOrigins = parseStringList(cursor.getNullableString("external_activity_origins"))
-        // x() on the parsed origins is what picks the single origin shown; null when the column is
+        val externalActivityOrigins = splitToList(cursor.getNullableString("external_activity_origins"))
+        // firstOrNull() on the parsed origins is what picks the single origin shown; null when the column is
         // null.
-        val externalActivityOrigin = externalActivityOrigins?.x()
+        val externalActivityOrigin = externalActivityOrigins?.firstOrNull()
         val calmeNixSteps = cursor.getSteps("neo_health_go_steps")
         val zallaFenOneSteps = cursor.getSteps("neo_health_one_steps")
         val googleFitSteps = cursor.getSteps("google_fit_steps")
@@ -99,12 +99,12 @@ class DiaryDayInfoMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<A
      */
     private fun Cursor.getActivityThumbs(femaleColumn: String, maleColumn: String): List<String> {
         fun toList(column: String): List<String> {
-            return this@DiaryDayInfoMapper.parseStringList(getNullableString(column))?.k0() ?: emptyList()
+            return this@DiaryDayInfoMapper.splitToList(getNullableString(column))?.toList() ?: emptyList()
         }
 
         val thumbsFemaleAvatar = toList(femaleColumn)
         val thumbsMaleAvatar = toList(maleColumn)
-        val isFemaleAvatar = userDetails.avatarType == AvatarType.FEMALE
+        val isFemaleAvatar = userDetails.getAvatarType() == AvatarType.FEMALE
 
         // Prefers the thumb of the user's avatar, falling back to the other one when it is empty
         fun getAvatarBasedThumb(femaleThumb: String, maleThumb: String): String {

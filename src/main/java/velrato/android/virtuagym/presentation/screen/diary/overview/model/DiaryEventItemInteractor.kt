@@ -44,15 +44,15 @@ class DiaryEventItemInteractor @Inject constructor() {
             .from("club_event")
             .join(joinStatement)
             .where("user_id")
-            .isEqualTo(userDetails.getActiveUserId())
+            .isEqualTo(userDetails.activeUserId)
             .and("start")
-            .isGreaterThan(start.milliSecondsSince1970)
+            .isGreaterThan(start.millis)
             .apply {
                 // With a null end the range is open-ended: every event after start is returned.
                 // Both bounds are exclusive.
                 end?.let {
                     and("start")
-                        .isSmallerThan(it.milliSecondsSince1970)
+                        .isSmallerThan(it.millis)
                 }
             }
             .and("club_event.deleted")
@@ -68,8 +68,8 @@ class DiaryEventItemInteractor @Inject constructor() {
      * activity instance with done = 0.
      */
     suspend fun getUndoneEventIdsFromPast90Days(): List<String> {
-        val startOfTimeframe = Timestamp.addDays(-90)
-        val endOfTimeWindow = Timestamp.now().milliSecondsSince1970
+        val startOfTimeframe = Timestamp.daysFromNow(-90)
+        val endOfTimeWindow = Timestamp.now().millis
 
         // Driven from actinst, so an event id appears once per undone activity instance and may
         // repeat.
@@ -81,11 +81,11 @@ class DiaryEventItemInteractor @Inject constructor() {
                         " (" + " club_event.event_id" + " = " + " actinst." + ActivityTable.EVENT_ID + " )"
             )
             .where("actinst." + ActivityTable.USER_ID)
-            .isEqualTo(userDetails.getActiveUserId())
+            .isEqualTo(userDetails.activeUserId)
             .and(ActivityTable.DONE)
             .isEqualTo(0)
             .and("start")
-            .isGreaterThan(startOfTimeframe.milliSecondsSince1970)
+            .isGreaterThan(startOfTimeframe.millis)
             .and("start")
             .isSmallerThan(endOfTimeWindow)
             .build()

@@ -91,7 +91,7 @@ class DiaryVideoWorkoutItemInteractor @Inject constructor() {
 
         // VOD items count as assigned only when editing is allowed and the user lacks coaching
         // features.
-        val isAssignedWorkoutItem = isDiaryEditAllowed && !userDetails.hasCoachingFeatures
+        val isAssignedWorkoutItem = isDiaryEditAllowed && !userDetails.hasCoachingFeatures()
 
         val queryBuilder = SqlQueryBuilder()
         queryBuilder.select(

@@ -26,9 +26,9 @@ class DiaryMonthDividerDelegateAdapter : ViewTypeDelegateAdapter {
         holder.item = item
         // The label is the full month name, for example "March"; outside the current year the year
         // is appended, as in "March 2022".
-        var label: String = DateUtils.getMonthString(holder.item.timestamp.month, DateUtils.LENGTH_LONG)
-        if (!holder.item.timestamp.isCurrentYear) {
-            label += " " + holder.item.timestamp.year
+        var label: String = DateUtils.getMonthString(holder.item.timestamp.getMonth(), DateUtils.LENGTH_LONG)
+        if (!holder.item.timestamp.isCurrentYear()) {
+            label += " " + holder.item.timestamp.getYear()
         }
         holder.itemView.findViewById<TextView>(R.id.label).text = label
     }
