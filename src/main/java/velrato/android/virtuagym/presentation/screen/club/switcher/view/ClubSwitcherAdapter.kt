@@ -56,7 +56,7 @@ class ClubSwitcherAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerV
         // The drawable is mutated first so tinting it doesn't recolour the shared background of
         // other rows that use the same resource.
         val clubIconBackgroundDrawable = viewHolder.clubBackground.background.mutate()
-        tint(clubIconBackgroundDrawable, viewHolder.item.backgroundColor)
+        clubIconBackgroundDrawable.tint(viewHolder.item.backgroundColor)
 
         val imageLoaderBuilder = imageLoader.load(viewHolder.item.logoUrl)
         imageLoaderBuilder.centerInside()

@@ -50,7 +50,8 @@ import velrato.android.common.domain.sync.task.club.ClubSyncMappers
 import velrato.android.common.domain.sync.task.fooddefinition.OneRepMaxResultAction
 import velrato.android.common.domain.sync.worker.SyncWorker
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.ExtensionsUtils
+import velrato.android.common.extensions.forEachParallel
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.image.loader.ImageLoader
@@ -460,7 +461,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun onFinishTrainingClicked() {
-        analyticsInteractor.logEvent(AnalyticsEvent.ACTION_FINISH_TRAINING)
+        analyticsInteractor.logAction(AnalyticsEvent.ACTION_FINISH_TRAINING)
         val items = diaryItems
         val totalDayActivities = items.size
         val finishedItems = items.count { it.activity!!.isCompleted }
@@ -652,8 +653,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun onSwipeToRefresh() {
-        ExtensionsUtils.observeWorkResult(
-            syncWorkerManager.startSync(FitnessSyncWorkerType.ACTIVITY_SYNC.type),
+        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.ACTIVITY_SYNC.type).observeWorkState(
             {
                 refreshItems()
                 loadItems()
@@ -864,20 +864,20 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     fun trackEvent(event: AnalyticsEvent) {
         val parameters = AnalyticsParameterBuilder()
-        parameters.add(AnalyticsParameterEvent.SOURCE, AnalyticsScreen.TRAINING_DETAILS.screenName)
-        analyticsInteractor.logEventWithParameters(event, parameters)
+        parameters.addParameter(AnalyticsParameterEvent.SOURCE, AnalyticsScreen.TRAINING_DETAILS.screenName)
+        analyticsInteractor.logActionWithParameters(event, parameters)
     }
 
     internal fun trackUncompletedFinish(finishMethod: String) {
         val parameters = AnalyticsParameterBuilder()
-        parameters.add(AnalyticsParameterEvent.METHOD, finishMethod)
-        analyticsInteractor.logEventWithParameters(AnalyticsEvent.ACTION_FINISH_UNCOMPLETED_TRAINING, parameters)
+        parameters.addParameter(AnalyticsParameterEvent.METHOD, finishMethod)
+        analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_FINISH_UNCOMPLETED_TRAINING, parameters)
     }
 
     fun trackActivityDone(doneMethod: String) {
         val parameters = AnalyticsParameterBuilder()
-        parameters.add(AnalyticsParameterEvent.METHOD, doneMethod)
-        analyticsInteractor.logEventWithParameters(AnalyticsEvent.ACTION_ACTIVITY_DONE, parameters)
+        parameters.addParameter(AnalyticsParameterEvent.METHOD, doneMethod)
+        analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_ACTIVITY_DONE, parameters)
     }
 
     // endregion
@@ -889,15 +889,14 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // if the service still reports a running session.
         if (heartRateSessionState.isRunning()) {
             val parameters = AnalyticsParameterBuilder()
-            parameters.add(AnalyticsParameterEvent.CONTENT_TYPE, "training_session")
-            analyticsInteractor.logEventWithParameters(AnalyticsEvent.ACTION_HEART_RATE_COMPLETED, parameters)
+            parameters.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, "training_session")
+            analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_HEART_RATE_COMPLETED, parameters)
         }
         showWorkoutDetails(false, AnalyticsScreen.TRAINING_DETAILS)
     }
 
     internal suspend fun markRemainderAsDone() {
-        ExtensionsUtils.forEachAsync(
-            diaryItems.filterNot { it.isDone },
+        diaryItems.filterNot { it.isDone }.forEachParallel(
             TrainingDetailsPresenterMarkRemainderAsDoneClosure3(this)
         )
         trackActivityDone("finish training")

@@ -59,6 +59,9 @@ class SchedulePresenter @Inject constructor() : Presenter() {
      */
     lateinit var startTimestamp: Timestamp
 
+    /** The day selected last in the week list; the next selection is compared against it. */
+    var currentSelectedDay: Timestamp = Timestamp.now()
+
     interface View {
         val selectedClubId: Long
         fun setSelectedDate(date: Timestamp)

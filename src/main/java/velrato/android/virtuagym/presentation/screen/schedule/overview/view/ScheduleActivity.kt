@@ -108,7 +108,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
     val startPosition: Int
         get() = week_pager.calculateWeekOffset(startDate)
 
-    override fun getSelectedClubId(): Long {
+    override val selectedClubId: Long get() {
         // 0 is returned when no club id was passed.
         return intent.getLongExtra(EXTRA_CLUB_ID, 0)
     }
