@@ -50,7 +50,8 @@ import velrato.android.common.domain.sync.task.club.ClubSyncMappers
 import velrato.android.common.domain.sync.task.fooddefinition.OneRepMaxResultAction
 import velrato.android.common.domain.sync.worker.SyncWorker
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.ExtensionsUtils
+import velrato.android.common.extensions.forEachParallel
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.image.loader.ImageLoader
@@ -376,7 +377,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             loggedActivitiesDuration += durationCalculator.calculateDuration(item.activityDefinition, true).getSeconds().toLong()
         }
 
-        val durationInMinutes = Duration(loggedActivitiesDuration, TimeUnit.SECONDS).inMinutes()
+        val durationInMinutes = Duration(loggedActivitiesDuration, TimeUnit.SECONDS).getTotalMinutes()
         view.setTotalKcal(totalKcal)
         view.setTotalDuration(durationInMinutes)
 
@@ -460,7 +461,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun onFinishTrainingClicked() {
-        analyticsInteractor.logEvent(AnalyticsEvent.ACTION_FINISH_TRAINING)
+        analyticsInteractor.logAction(AnalyticsEvent.ACTION_FINISH_TRAINING)
         val items = diaryItems
         val totalDayActivities = items.size
         val finishedItems = items.count { it.activity!!.isCompleted }
@@ -652,8 +653,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun onSwipeToRefresh() {
-        ExtensionsUtils.observeWorkResult(
-            syncWorkerManager.startSync(FitnessSyncWorkerType.ACTIVITY_SYNC.type),
+        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.ACTIVITY_SYNC.type).observeWorkState(
             {
                 refreshItems()
                 loadItems()
@@ -896,8 +896,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     internal suspend fun markRemainderAsDone() {
-        ExtensionsUtils.forEachAsync(
-            diaryItems.filterNot { it.isDone },
+        diaryItems.filterNot { it.isDone }.forEachParallel(
             TrainingDetailsPresenterMarkRemainderAsDoneClosure3(this)
         )
         trackActivityDone("finish training")
@@ -1357,7 +1356,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeMarkUndone() {
-        subscriptions.executeIn(selectInteractor.markSelectedAsUndone()) { _: List<*> ->
+        subscriptions.executeIn(selectInteractor.markSelectionAsUndone()) { _: List<*> ->
             hasUnsavedChanges = true
             refreshItems()
             loadItems()
@@ -1371,7 +1370,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeMarkDone() {
-        subscriptions.executeIn(selectInteractor.markSelectedAsDone()) { _: List<*> ->
+        subscriptions.executeIn(selectInteractor.markSelectionAsDone()) { _: List<*> ->
             hasUnsavedChanges = true
             trackActivityDone("select")
             refreshItems()

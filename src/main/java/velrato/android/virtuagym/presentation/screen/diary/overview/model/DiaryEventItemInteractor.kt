@@ -46,13 +46,13 @@ class DiaryEventItemInteractor @Inject constructor() {
             .where("user_id")
             .isEqualTo(userDetails.activeUserId)
             .and("start")
-            .isGreaterThan(start.milliSecondsSince1970)
+            .isGreaterThan(start.millis)
             .apply {
                 // With a null end the range is open-ended: every event after start is returned.
                 // Both bounds are exclusive.
                 end?.let {
                     and("start")
-                        .isSmallerThan(it.milliSecondsSince1970)
+                        .isSmallerThan(it.millis)
                 }
             }
             .and("club_event.deleted")
@@ -68,8 +68,8 @@ class DiaryEventItemInteractor @Inject constructor() {
      * activity instance with done = 0.
      */
     suspend fun getUndoneEventIdsFromPast90Days(): List<String> {
-        val startOfTimeframe = Timestamp.addDays(-90)
-        val endOfTimeWindow = Timestamp.now().milliSecondsSince1970
+        val startOfTimeframe = Timestamp.daysFromNow(-90)
+        val endOfTimeWindow = Timestamp.now().millis
 
         // Driven from actinst, so an event id appears once per undone activity instance and may
         // repeat.
@@ -85,7 +85,7 @@ class DiaryEventItemInteractor @Inject constructor() {
             .and(ActivityTable.DONE)
             .isEqualTo(0)
             .and("start")
-            .isGreaterThan(startOfTimeframe.milliSecondsSince1970)
+            .isGreaterThan(startOfTimeframe.millis)
             .and("start")
             .isSmallerThan(endOfTimeWindow)
             .build()

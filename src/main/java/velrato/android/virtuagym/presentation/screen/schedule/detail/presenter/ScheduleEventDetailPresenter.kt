@@ -297,5 +297,7 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
         fun showRetry()
         fun showSubtitle(subtitle: String?)
         fun showErrorToast(message: String?)
+        fun showContent()
+        fun showNote(note: String?)
     }
 }

@@ -59,6 +59,9 @@ class SchedulePresenter @Inject constructor() : Presenter() {
      */
     lateinit var startTimestamp: Timestamp
 
+    /** The day selected last in the week list; the next selection is compared against it. */
+    var currentSelectedDay: Timestamp = Timestamp.now()
+
     interface View {
         val selectedClubId: Long
         fun setSelectedDate(date: Timestamp)
@@ -88,8 +91,8 @@ class SchedulePresenter @Inject constructor() : Presenter() {
         // The cast ties this presenter to ScheduleActivity, so attaching any other View
         // implementation throws ClassCastException.
         val scheduleActivity = view as ScheduleActivity
-        selectedPage = scheduleActivity.getStartPosition()
-        startTimestamp = scheduleActivity.getStartDate()
+        selectedPage = scheduleActivity.startPosition
+        startTimestamp = scheduleActivity.startDate
 
         scheduleActivity.staffScheduleVisible = userDetails.isEmployee
         scheduleActivity.invalidateOptionsMenu()
