@@ -52,7 +52,7 @@ class CoachingAccessPresenter @Inject constructor() : Presenter(), GoogleSmartLo
     @Inject lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
 
     lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     /**
      * A failed login sync ends the session, so the user is never left logged in with incomplete

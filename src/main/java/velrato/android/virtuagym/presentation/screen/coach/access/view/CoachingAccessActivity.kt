@@ -27,6 +27,7 @@ import velrato.android.virtuagym.presentation.screen.coach.register.main.view.Co
 import velrato.android.virtuagym.presentation.widget.splashscreen.view.AccessFragment
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
+import rx.functions.Action1
 
 /**
  * Front screen for coaches: hosts the access carousel and login form, and forwards lifecycle and
@@ -56,7 +57,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
      */
     override fun isAttachedToActivity(): Boolean {
         val useGoogleSmartLock = intent.getBooleanExtra("extra_use_google_smart_lock", true)
-        return useGoogleSmartLock && !BuildFlavourConfig.isSmartLockDisabled && !userDetails.hasCoachingFeatures() &&
+        return useGoogleSmartLock && !BuildFlavourConfig.disableGoogleSmartLock && !userDetails.hasCoachingFeatures() &&
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                 this,
                 GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
@@ -77,9 +78,8 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
         finish()
     }
 
-    override fun getMessage(): String? {
-        return intent.getStringExtra("extra_logged_message")
-    }
+    override val message: String?
+        get() = intent.getStringExtra("extra_logged_message")
 
     override val activity: FragmentActivity
         get() = this
@@ -91,7 +91,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
         // Re-evaluated on every call, so the outcome can change if user details or Play services
         // change while the screen is open.
         if (presenter.view.isAttachedToActivity()) {
-            presenter.googleSmartLockPresenter.onActivityResult(requestCode, resultCode, resultData)
+            presenter.googleSmartLockPresenter.handleActivityResult(requestCode, resultCode, resultData)
         }
     }
 
@@ -119,7 +119,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
         accessFragment.subtitles.addAll(
             resources.getStringArray(R.array.coach_frontpage_subtitles).toList()
         )
-        accessFragment.backgrounds.addAll(
+        accessFragment.images.addAll(
             listOf(
                 R.drawable.coach_frontpage_bg1,
                 R.drawable.coach_frontpage_bg2,
@@ -153,7 +153,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
 
                 val parameters = AnalyticsParameterBuilder()
                 parameters.addParameter(AnalyticsParameterEvent.METHOD, "vgOauth")
-                presenter.analyticsInteractor.trackEvent(AnalyticsEvent.ACTION_LOGIN_SUCCESSFUL, parameters)
+                presenter.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_LOGIN_SUCCESSFUL, parameters)
 
                 presenter.startLoginSync()
             }
@@ -174,7 +174,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
         // presenter while paused.
         presenter.subscriptions.clear()
         if (presenter.view.isAttachedToActivity()) {
-            presenter.googleSmartLockPresenter.onPause()
+            presenter.googleSmartLockPresenter.disconnect()
         }
     }
 
@@ -182,17 +182,17 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
         super.onResume()
         // Subscribed again on every resume, balancing the release in onPause.
         presenter.subscriptions.add(
-            presenter.syncBus.subscribeOnSyncFinished(CoachingAccessPresenterSubscribeToOnSyncFinishedClosure(presenter))
+            presenter.syncBus.subscribeSyncFinished(CoachingAccessPresenterSubscribeToOnSyncFinishedClosure(presenter))
         )
-        presenter.subscriptions.add(presenter.syncBus.subscribeOnHttpError(ResultDispatcher(presenter)))
+        presenter.subscriptions.add(presenter.syncBus.subscribeHttpError(Action1 { ResultDispatcher(presenter).call(it) }))
 
         // A user who already has full access, for example after coming back from onboarding, goes
         // straight on as logged in.
-        if (presenter.userDetails.hasFullAccess()) {
+        if (presenter.userDetails.hasFullAccess) {
             presenter.onLoggedIn()
         }
 
-        presenter.analyticsInteractor.trackScreen(AnalyticsScreen.COACH_ACCESS)
+        presenter.analyticsInteractor.logScreen(AnalyticsScreen.COACH_ACCESS)
     }
 
     override fun onBackPressed() {

@@ -148,7 +148,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
                 val coachHomeLibraryFragment = item.fragment as? CoachHomeLibraryFragment ?: continue
 
                 when (requestCode) {
-                    31 -> coachHomeLibraryFragment.presenter.handleActivityResult(resultCode, intent)
+                    31 -> coachHomeLibraryFragment.presenter.onActivityBrowserResult(requestCode, intent)
                     36 -> {
                         val libraryPresenter = coachHomeLibraryFragment.presenter
                         // Request 36 expects a VideoWorkoutDetailActivity.Config under
@@ -169,7 +169,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         if (requestCode == 13 && uri != null) {
             val clientListFragment = presenter.tabsInteractor.clientListNavItem?.fragment as CoachHomeClientListFragment?
             if (clientListFragment != null) {
-                clientListFragment.presenter.onContactSelected(uri)
+                clientListFragment.presenter.onContactPicked(uri)
             }
         }
     }

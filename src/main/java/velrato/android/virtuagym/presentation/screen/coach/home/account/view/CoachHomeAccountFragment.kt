@@ -27,6 +27,8 @@ import velrato.android.virtuagym.presentation.widget.card.coach.accountheaderuse
 import velrato.android.virtuagym.presentation.widget.card.fitnessapp.view.FitnessAppCard
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
+import rx.functions.Action1
+import velrato.android.virtuagym.presentation.screen.home.me.view.profile.ProfilePickerBus
 
 /**
  * Account tab of the coach home screen. Its cards subscribe while the fragment is resumed and
@@ -70,13 +72,13 @@ class CoachHomeAccountFragment : Fragment(), BottomNavigationItem.BottomNavItemV
         requireView().findViewById<AccountClubView>(R.id.club_account_card).updateContentVisibility()
         requireView().findViewById<AccountNavigationCard>(R.id.navigation_card).updateContentVisibility()
         requireView().findViewById<FitnessAppCard>(R.id.fitnessapp_card).updateContentVisibility()
-        requireView().findViewById<DevicesConnectionsWidget>(R.id.devices_and_connections_widget).updateContentVisibility()
+        requireView().findViewById<DevicesConnectionsWidget>(R.id.devices_and_connections_widget).show()
 
         presenter.trackScreenView()
 
         // Picker signals from the shared bus open the picker only while this fragment is resumed.
         presenter.subscriptions.add(
-            presenter.profilePickerBus.subscribeOnPickerSignals { presenter.onProfileImageClicked() }
+            presenter.profilePickerBus.subscribe(ProfilePickerBus.pickerSignals, Action1 { presenter.onProfileImageClicked() })
         )
     }
 

@@ -167,7 +167,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         this.requireView().findViewById<View>(R.id.coach_client_list).setGone()
     }
 
-    override fun showClientList() {
+    fun showClientList() {
         this.requireView().findViewById<View>(R.id.coach_client_list).setVisible()
     }
 
@@ -215,7 +215,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
             it.trackScreenView()
         }
         // The entry under this key is removed on every resume.
-        VelratoAppBase.getAppComponent().remove("selected_coach_client.")
+        VelratoAppBase.prefs.remove("selected_coach_client.")
     }
 
     override fun onPause() {
@@ -408,7 +408,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
      * 20 existing items plus 10 appended gives a range starting at 20 with a count of 10, covering
      * positions 20 to 29.
      */
-    override fun appendClients(coachClientListItems: MutableList<CoachClientListItem>) {
+    override fun appendClients(coachClientListItems: List<CoachClientListItem>) {
         val firstItem = clientAdapter.itemCount
         val appendCount = coachClientListItems.size
         clientAdapter.clients.addAll(coachClientListItems)
@@ -460,7 +460,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         val dialog = dialogFactory.createPromptDialogWithMessage(null, message, R.string.unsubscribe)
         dialog.listener = object : OkCancelDialog.Listener {
             override fun onOkClicked(dialog: Dialog?) {
-                presenter.unsubscribeClient(coachClient)
+                presenter.onUnsubscribeClientClicked(coachClient)
                 dialog?.dismiss()
             }
 
@@ -488,7 +488,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         }
     }
 
-    override fun showClients(coachClientListItems: MutableList<CoachClientListItem>) {
+    override fun showClients(coachClientListItems: List<CoachClientListItem>) {
         // A full replacement restarts pagination, so the next page request starts from the
         // beginning.
         this.paginationHandler.reset()

@@ -42,12 +42,12 @@ internal class NoteOverviewResultHandler(val presenter: NoteOverviewPresenter, v
         presenter.subscriptions.add(presenter.syncBus.subscribeSyncFinished(NoteOverviewSyncFinishedAction
         (presenter)))
         presenter.subscriptions.add(
-                presenter.syncBus.subscribeNoConnectionError(Action1 { NoteOverviewResultHandler
-                (presenter, ON_SYNC_FINISHED).call(it) }))
+                presenter.syncBus.subscribeNoConnectionError(Action1 { NoteOverviewResultHandler(
+                presenter, ON_SYNC_FINISHED).call(it) }))
 
         presenter.subscriptions.add(
-                presenter.syncBus.subscribeHttpError(Action1 { NoteOverviewResultHandler
-                (presenter, ON_HTTP_ERROR).call(it) }))
+                presenter.syncBus.subscribeHttpError(Action1 { NoteOverviewResultHandler(
+                presenter, ON_HTTP_ERROR).call(it) }))
     }
 
     companion object {
