@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.activate
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -62,6 +64,9 @@ class ActivateCoachClientWebViewActivity : FragmentWrapperActivity() {
 
     companion object {
         const val extraActivationKey = "extra_activation_key"
+
+        fun newIntent(context: Context, activationKey: String) =
+            Intent(context, ActivateCoachClientWebViewActivity::class.java).putExtra(extraActivationKey, activationKey)
     }
 
 }

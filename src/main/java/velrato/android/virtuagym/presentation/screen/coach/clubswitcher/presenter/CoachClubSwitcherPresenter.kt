@@ -45,7 +45,7 @@ class CoachClubSwitcherPresenter @Inject constructor() : ScreenPresenter() {
         // unchanged to ClubSwitcherItemFilterFunc.
         val clubSwitcherSubscription = retrieveInteractor
                 .retrieveClubs()
-                .map(ClubSwitcherItemFilterFunc(coachClubIds, 2))
+                .map { ClubSwitcherItemFilterFunc(coachClubIds, 2).call(it) as List<ClubSwitcherItem> }
                 .subscribeOnSuccess({ items -> view.showItems(items) })
         // Kept in subscriptions so the activity's onPause can unsubscribe it together with any
         // pending switch.

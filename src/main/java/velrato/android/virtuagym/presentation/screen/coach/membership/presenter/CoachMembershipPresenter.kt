@@ -180,7 +180,7 @@ class CoachMembershipPresenter @Inject constructor() : ScreenPresenter(), CoachI
         // Purchasing needs a connected billing client, prices shown, and a membership not bought
         // on iOS. Otherwise the tap is silently ignored.
         if (billingClient != null && pricesLoaded && !currentMembership.isBoughtOnIos) {
-            var accountId = Crypto.encrypt(userDetails.localUserId.toString())
+            var accountId = Crypto.hash(userDetails.localUserId.toString())
 
             val builder = BillingFlowParams.newBuilder()
             builder.setSkuDetails(selectedMembershipSkutDetails)

@@ -32,8 +32,8 @@ class ActivateCoachClientCallback(
                 if (coachClient != null) {
                     // Store the time of the last invite on the client.
                     coachClient.invitedAt = Timestamp.Factory.now()
-                    val interactor = presenter.getCoachClientActivationInteractor()
-                    coachClient.modified = Timestamp.Factory.now()
+                    val interactor = presenter.coachClientActivationInteractor
+                    coachClient.modified = Timestamp.now().millis
                     coachClient.dirty = true
                     // The client is written once here and then again by updateAsync, whose
                     // subscription is kept in subscriptions.

@@ -102,7 +102,7 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
 
     fun showProgressAndSync() {
         view.showProgress()
-        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.COACH_CLIENTS_SYNC.getType())
+        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.COACH_CLIENTS_SYNC.type)
     }
 
     fun generateActivationLink() {
@@ -114,7 +114,7 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
         val clubId = interactor.userDetails.clubId
         val subscription = clubMemberRequester
             .executeRequest(ClubMemberInviteCodeApiRequestGet(clubId, memberId))
-            .map(ActivityDataListSelector.INVITE_CODE_MAPPER)
+            .map(ActivityDataListSelector.inviteCodeFromResponse)
             .singleIoMain()
             .subscribe(
                 ActivateCoachClientCallback(this, 4),

@@ -49,6 +49,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.activity_coach_client_detail.*
 import ui.dialog.DialogOptionClickListener
 import javax.inject.Inject
+import rx.functions.Action1
 
 class CoachClientDetailActivity : BaseActivity(),
     CoachClientDetailPresenter.View,
@@ -238,8 +239,8 @@ class CoachClientDetailActivity : BaseActivity(),
         // hideContactMenu may have changed.
         invalidateOptionsMenu()
         presenter.loadData()
-        presenter.subscriptions.add(presenter.weekDiaryBus.observe(WeekDiaryBus.emptyStateClicked) {
-            presenter.reloadDataAndRequery() })
+        presenter.subscriptions.add(presenter.weekDiaryBus.subscribe(WeekDiaryBus.subject, Action1 {
+            presenter.reloadDataAndRequery() }))
         presenter.loadCalendar()
         presenter.loadPlans()
         activateClientCoachClientPresenter.loadSelectedClient()
@@ -308,7 +309,7 @@ class CoachClientDetailActivity : BaseActivity(),
             }
         }
 
-        fab_button.attachToParent(main_layout)
+        fab_button.attachToParent(main_layout, 0)
         fab_button.showNavigationList(navigationItems, listener)
     }
 
@@ -373,7 +374,7 @@ class CoachClientDetailActivity : BaseActivity(),
                 .commitAllowingStateLoss()
             // Brought to front so the invitation holder draws above the pager and header.
             client_invitation_holder.bringToFront()
-            clientInvitationDialog.setListener(object : CustomDialogFragment.Listener {
+            clientInvitationDialog.listener = object : CustomDialogFragment.Listener {
                 override fun dialogClosed() {
                     supportFragmentManager
                         .beginTransaction()
@@ -390,7 +391,7 @@ class CoachClientDetailActivity : BaseActivity(),
 
                 override fun onNeutralClicked() {
                 }
-            })
+            }
         }
     }
 
@@ -401,17 +402,17 @@ class CoachClientDetailActivity : BaseActivity(),
     override fun showInviteSent() {
         val message = resources.getString(R.string.activation_by_coach_warning)
         val dialog = dialogFactory.createPromptDialogFromString(message)
-        dialog.setListener(object : OkCancelDialog.Listener {
+        dialog.listener = object : OkCancelDialog.Listener {
             // Confirming the prompt activates the client; cancelling only closes the dialog.
             override fun onOkClicked(dialog: Dialog?) {
-                activateClientCoachClientPresenter.activateClient()
+                activateClientCoachClientPresenter.generateActivationLink()
                 dialog?.dismiss()
             }
 
             override fun onCancelClicked(dialog: Dialog?) {
                 dialog?.dismiss()
             }
-        })
+        }
         dialog.show()
     }
 
@@ -427,7 +428,7 @@ class CoachClientDetailActivity : BaseActivity(),
         showLoadingDialog(R.string.dialog_coach_client_preparing_activation)
     }
 
-    override fun hideProgress() {
+    override fun showActivationSuccess() {
         loadingDialog?.dismiss()
     }
 
@@ -442,7 +443,7 @@ class CoachClientDetailActivity : BaseActivity(),
     override fun getSelectedDay(): Timestamp? {
         val clientFragment = tabAdapter.tabFragments[0] as CoachClientPlanFragment
         val calendar = clientFragment.view?.findViewById<CalendarWidget>(R.id.calendar_widget)
-        return calendar?.getSelectedDay()
+        return calendar?.selectedDay
     }
 
     override fun enableClientInfo() {
@@ -508,7 +509,7 @@ class CoachClientDetailActivity : BaseActivity(),
          * Tab order: plan, performance, notes, coaching, account. It must match the tabs in
          * onCreate and tabIcons; only the first title is used directly here.
          */
-        private val tabTitles = listOf(
+        val tabTitles = listOf(
             R.string.plan,
             R.string.performance,
             R.string.coach_client_tab_notes,

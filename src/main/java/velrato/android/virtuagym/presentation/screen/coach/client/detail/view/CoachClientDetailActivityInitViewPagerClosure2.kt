@@ -11,7 +11,7 @@ class CoachClientDetailActivityInitViewPagerClosure2(private val activity: Coach
     override fun onPageSelected(position: Int) {
         // position indexes tabTitles, which needs at least one entry for each page.
         activity.supportActionBar?.setTitle(CoachClientDetailActivity.tabTitles[position])
-        activity.coachClientDetailPresenter.run {
+        activity.presenter.run {
             // currentPage is stored before refreshState runs, so the refresh sees the new page.
             currentPage = position
 

@@ -54,5 +54,13 @@ class CoachClientInvitationDialogFragment : CustomDialogFragment() {
         const val ARGUMENT_CLIENT_EMAIL = "client_email"
         const val ARGUMENT_CLIENT_NAME = "client_name"
         const val ARGUMENT_CLIENT_GENDER = "client_gender"
+
+        fun newInstance(gender: Gender?, name: String, email: String) = CoachClientInvitationDialogFragment().apply {
+            arguments = Bundle().apply {
+                putString(ARGUMENT_CLIENT_GENDER, gender?.initial)
+                putString(ARGUMENT_CLIENT_NAME, name)
+                putString(ARGUMENT_CLIENT_EMAIL, email)
+            }
+        }
     }
 }

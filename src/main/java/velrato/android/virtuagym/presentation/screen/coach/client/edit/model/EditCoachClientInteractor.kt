@@ -20,16 +20,16 @@ class EditCoachClientInteractor @Inject constructor() {
      * Loads the client currently marked as selected, not one by id; every edit screen works on
      * that same client.
      */
-    fun loadCoachClient(): Single<CoachClient> = coachClientRepository.findSelected().singleIoMain
+    fun loadCoachClient(): Single<CoachClient> = coachClientRepository.findSelected().singleIoMain().map { it!! }
 
     fun saveCoachClient(coachClient: CoachClient): Single<Int> {
         // Stamping the modified time and the dirty flag marks the record as changed since the last
         // sync.
-        coachClient.modified = Timestamp.now()
+        coachClient.modified = Timestamp.now().millis
         coachClient.isDirty = true
         // Also store the edited client as the selected one
         coachClientDataMapper.storeSelectedCoachClient(coachClient)
         // The emitted Int comes from the mapper's update call.
-        return coachClientDataMapper.updateCoachClient(coachClient).singleIoMain
+        return coachClientDataMapper.updateCoachClient(coachClient).singleIoMain()
     }
 }

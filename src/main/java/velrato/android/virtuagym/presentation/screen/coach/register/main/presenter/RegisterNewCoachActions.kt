@@ -49,7 +49,7 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
 
                 // Index 5 handles the account result and index 6 handles the error, so the email
                 // and password read back here must come from the freemiumCoach just built.
-                presenter.subscriptions.add(presenter.registerNewCoachInteractor.registerCoachWithAccount(presenter.freemiumCoach.email, presenter.freemiumCoach.password).subscribe(RegisterNewCoachActions(presenter, 5), RegisterNewCoachActions(presenter, 6)))
+                presenter.subscriptions.add(presenter.registerNewCoachInteractor.registerCoachWithAccount(presenter.freemiumCoach.email, presenter.freemiumCoach.password).subscribe(RegisterNewCoachActions(presenter, 5), Action1<Throwable> { RegisterNewCoachActions(presenter, 6).call(it) }))
             }
             3 -> {
                 val response = o as ApiResponse?
@@ -61,7 +61,7 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                             phoneNumber = presenter.freemiumCoach.businessPhone,
                             surveyClientAmount = presenter.freemiumCoach.surveyClientAmount,
                             surveyHasPhysicalLocation = presenter.freemiumCoach.surveyHasPhysicalLocation,
-                            surveyGoals = presenter.freemiumCoach.surveyGoals).singleIoMain().subscribe(RegisterNewCoachActions(presenter, 7), RegisterNewCoachActions(presenter, 8)))
+                            surveyGoals = presenter.freemiumCoach.surveyGoals).singleIoMain().subscribe(RegisterNewCoachActions(presenter, 7), Action1<Throwable> { RegisterNewCoachActions(presenter, 8).call(it) }))
                     else -> {
                         presenter.logout()
                         presenter.showErrorMessage(null)
