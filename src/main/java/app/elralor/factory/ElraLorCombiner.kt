@@ -48,7 +48,7 @@ class ElraLorCombiner(val factory: ElraLorFactory, val mode: Int) : Func2<Any?, 
                     // order, private visibility and empty week plans.
                     definition = ElraLor(
                         null, null, template.name, timestamp, order.toLong(), template.thumbnail, template.description,
-                        template.difficulty, template.sourceFile, template.goal, Privacy.MYSELF, template.equipmentNames,
+                        template.difficulty, template.duration, template.goal, Privacy.MYSELF, template.equipment,
                         template.equipmentKeys, template.dayNames, template.repeat, template.proOnly, template.daysPerWeek,
                         true, false, true, false, null, false, true, weekPlans)
                 }

@@ -2,7 +2,10 @@ package velrato.android.common
 
 import android.app.Application
 import android.content.Context
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.conversion.WeightConverter
 import velrato.android.common.domain.prefs.VelratoPrefs
+import velrato.android.common.injection.CommonInjector
 import velrato.android.common.domain.prefs.SyncPrefs
 import velrato.android.common.domain.db.DatabaseHelper
 import velrato.android.logging.Logger
@@ -43,5 +46,13 @@ abstract class VelratoAppBase : Application() {
         lateinit var instance: VelratoAppBase
         lateinit var prefs: VelratoPrefs
         lateinit var syncPrefs: SyncPrefs
+
+        /** The signed-in user's details, wired as the app graph wires them (DaggerDatabaseComponent.userDetails()). */
+        val userDetails: UserDetails
+            get() = UserDetails().also {
+                it.context = instance
+                it.resourceRetriever = CommonInjector.applicationComponent.getResourceRetriever()
+                it.weightConverter = WeightConverter()
+            }
     }
 }

@@ -1,6 +1,5 @@
 package velrato.android.activity_core.trainingsessions.sync
 
-import app.callbacks.MultiCallback
 import com.google.firebase.messaging.FirebaseMessaging
 import velrato.android.activity_core.domain.sync.elralor.download.DownloadActionHandler
 import velrato.android.common.VelratoAppBase
@@ -279,12 +278,17 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
     }
 
     /**
-     * Completion is left to the MultiCallback, which receives both the mapper and the subscriber.
-     * Nothing here calls the subscriber directly.
+     * The new token is stored in the registration and the subscriber completes (as the shrunk
+     * dispatcher app.callbacks.MultiCallback's branch did).
      */
     private fun refreshDeviceRegistration(deviceRegistrationDataMapper: DeviceRegistrationDataMapper, singleSubscriber: SingleSubscriber<in Any?>) {
         Logger.debug("Refresh device registration token")
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(MultiCallback(deviceRegistrationDataMapper, singleSubscriber))
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener { token ->
+            val dataSet = deviceRegistrationDataMapper.getRegistration()
+            dataSet.token = token
+            deviceRegistrationDataMapper.saveRegistration(dataSet)
+            singleSubscriber.onSuccess(null)
+        }
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import velrato.android.common.domain.sync.task.fooddefinition.SwitchAction
 import java.util.Arrays
 import javax.inject.Inject
 import rx.functions.Action1
@@ -33,8 +32,12 @@ class PermissionRequester @Inject constructor() {
             // Only the permissions not yet granted are requested, under request code 900.
             ActivityCompat.requestPermissions(activity, permissionsToAsk.toTypedArray(), 900)
             // The result arrives later through the shared subject; the subscription stays in this
-            // requester's composite.
-            subscriptions.add(PermissionBus.create().subscribe(PermissionBus.permissionResultSubject, SwitchAction(action, this)))
+            // requester's composite, which the first result clears before handing it on (as the
+            // shrunk dispatcher SwitchAction's branch did).
+            subscriptions.add(PermissionBus.create().subscribe(PermissionBus.permissionResultSubject, Action1<PermissionResult> { result ->
+                subscriptions.clear()
+                action.call(result)
+            }))
         } else {
             // Every requested permission is already granted, so the callback runs at once with all
             // entries reported granted and no dialog is shown.

@@ -1,7 +1,6 @@
 package velrato.android.common.domain.db.clubmember
 
 import velrato.android.common.domain.model.usersettings.UserSettings
-import velrato.android.virtuagym.presentation.screen.coach.client.goal.CoachClientGoalInteractor
 import rx.functions.Func2
 
 /**
@@ -16,7 +15,8 @@ class ClubMemberPairFunc(val kind: Int) : Func2<Any?, Any?, Any> {
             0 -> Pair(a as String?, b as String?)
             1 -> {
                 val first = a as List<*>
-                val second = b as CoachClientGoalInteractor.CoachClientGoal
+                // b is the screen's CoachClientGoalInteractor.CoachClientGoal, paired as it is
+                val second = b
                 // Builds the Android platform Pair, not the Kotlin Pair returned by the other
                 // kinds.
                 android.util.Pair(first, second)

@@ -1,7 +1,6 @@
 package velrato.android.common.domain.db.fooddefinition.operation
 
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
-import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
 import velrato.android.common.data.ZipSinglesAction
 import velrato.android.common.domain.db.fooddefinition.FoodDefinitionDataMapper
 import velrato.android.common.domain.db.fooddefinition.FoodDefinitionRepository
@@ -20,15 +19,27 @@ class InsertFoodDefinitionsIfNewer @Inject constructor() : Func1<List<FoodDefini
     @Inject lateinit var foodDefinitionDataMapper: FoodDefinitionDataMapper
 
     /**
-     * Each definition gets its own lookup by remote id, then the result goes to DispatchingFunc1
-     * with this instance and the definition.
+     * Each definition gets its own lookup by remote id; it is stored when no row has it or when it
+     * was modified later than the stored row (as the shrunk dispatcher DispatchingFunc1's branch did).
      */
     override fun call(foodDefinitions: List<FoodDefinition>): Single<Int> {
         val insertDefinitionIfNewerSingleList: MutableList<Single<FoodDefinition>> = ArrayList(foodDefinitions.size)
         foodDefinitions.forEach { foodDefinition ->
             val insertDefinitionIfNewerSingle = repository
                 .getFoodDefinitionByRemoteId(foodDefinition.id)
-                .flatMap { DispatchingFunc1(this, foodDefinition).call(it) as Single<FoodDefinition> }
+                .flatMap { existingFoodDefinition: FoodDefinition? ->
+                    if (existingFoodDefinition == null || foodDefinition.modified.millis > existingFoodDefinition.modified.millis) {
+                        // With no stored row the definition goes through the list insert. An
+                        // existing row is updated in place under its localId.
+                        if (existingFoodDefinition == null) {
+                            foodDefinitionDataMapper.insertOrUpdateFoodDefinitions(listOf(foodDefinition))
+                        } else {
+                            foodDefinitionDataMapper.insertOrUpdateFoodDefinition(foodDefinition, existingFoodDefinition.localId)
+                        }
+                    } else {
+                        Single.just(0)
+                    }
+                } as Single<FoodDefinition>
 
             insertDefinitionIfNewerSingleList.add(insertDefinitionIfNewerSingle)
         }

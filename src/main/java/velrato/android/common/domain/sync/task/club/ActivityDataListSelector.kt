@@ -13,7 +13,8 @@ import velrato.android.common.domain.model.socialupdate.SocialUpdate
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEvent
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEventJsonModel
-import velrato.android.virtuagym.presentation.screen.coach.home.clients.model.CoachClientListModel
+import velrato.android.coaching.domain.model.client.CoachClient
+import velrato.android.virtuagym.presentation.adapter.clientlist.model.CoachClientListItem
 import velrato.android.virtuagym.presentation.widget.stream.model.StreamItem
 import org.json.JSONObject
 import rx.Single
@@ -148,8 +149,8 @@ class ActivityDataListSelector(val caseIndex: Int) : Func1<Any?, Any?> {
             16 -> return true
             17 -> return true
             18 -> return true
-            // the element type is fixed by the receiving model
-            19 -> return CoachClientListModel.fromList(p0 as List<Nothing>)
+            // Each client becomes a row of the client list (as CoachClientListModel maps them).
+            19 -> return (p0 as List<CoachClient>).map { CoachClientListItem(it) }
             // Maps a null activity to false and any activity to true.
             20 -> return (p0 as Activity?) != null
             21 -> {

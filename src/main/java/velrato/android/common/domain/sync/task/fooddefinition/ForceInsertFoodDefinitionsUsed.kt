@@ -21,11 +21,12 @@ class ForceInsertFoodDefinitionsUsed @Inject constructor() : Single.OnSubscribe<
         val onError = OnSyncError(subscriber)
 
         val onSuccessUpdateSyncTimestamp = CommonOnSuccessUpdateSyncTimestamp(subscriber, "food definitions used force inserted", CommonSyncTimestampTracker.Options.FOOD_DEFINITION)
-        // Unlike DownloadFoodDefinitionsUsed, the result goes to SwitchAction rather than through
-        // InsertFoodDefinitionsIfNewer. SwitchAction is handed the timestamp callback for
-        // FOOD_DEFINITION.
-        Single.create(foodDefinitionRequester.getUsed()).subscribe(
-                SwitchAction(this, onSuccessUpdateSyncTimestamp),
-                onError)
+        // Unlike DownloadFoodDefinitionsUsed, the result is inserted or updated as it is (not
+        // through InsertFoodDefinitionsIfNewer), then the FOOD_DEFINITION timestamp is updated
+        // (as the shrunk dispatcher SwitchAction's branch did).
+        Single.create(foodDefinitionRequester.getUsed()).subscribe({ foodDefinitions ->
+            foodDefinitionDataMapper.insertOrUpdateFoodDefinitions(foodDefinitions)
+                    .subscribe({ onSuccessUpdateSyncTimestamp.call() }, { onSuccessUpdateSyncTimestamp.subscriber?.onError(it) })
+        }, onError)
     }
 }

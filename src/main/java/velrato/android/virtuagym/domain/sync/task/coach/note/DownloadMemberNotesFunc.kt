@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.domain.sync.task.coach.note
 
-import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
 import velrato.android.coaching.domain.db.note.operation.DeleteAllNonDirtyNotesForMember
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.coaching.domain.model.note.MemberNote
@@ -48,8 +47,8 @@ class DownloadMemberNotesFunc(val notes: DownloadMemberNotes, val mode: Int) : F
                                 it.remoteMemberId = remoteMemberId
                                 it
                             }
-                    // Delete the member's non-dirty notes, then hand the downloaded notes to DispatchingFunc1
-                    DeleteAllNonDirtyNotesForMember(clubId, remoteMemberId).toSingle().flatMap { DispatchingFunc1(memberNoteDataMapper, notesToSave).call(it) as Single<*> }
+                    // Delete the member's non-dirty notes, then insert the downloaded notes
+                    DeleteAllNonDirtyNotesForMember(clubId, remoteMemberId).toSingle().flatMap { memberNoteDataMapper.insertNotes(notesToSave.toMutableList()) }
                 }
                         ?: Single.just(0) // Do nothing
             }

@@ -100,8 +100,8 @@ class DiaryEventItemInteractor @Inject constructor() {
             .execute()
     }
 
-    internal class DiaryEventIdMapper: Mapper(), Mapper.CursorMapper<Any> {
-        override fun fromCursor(cursor: Cursor): Any {
+    internal class DiaryEventIdMapper: Mapper(), Mapper.CursorMapper<String> {
+        override fun fromCursor(cursor: Cursor): String {
             // The left join can yield a null event_id when no club_event row matches, and this
             // would then throw.
             return CursorHelper.getString(cursor, "event_id")!!

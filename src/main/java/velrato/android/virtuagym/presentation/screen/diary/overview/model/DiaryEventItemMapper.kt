@@ -6,13 +6,13 @@ import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.unit.Timestamp
 import javax.inject.Inject
 
-class DiaryEventItemMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Any> {
+class DiaryEventItemMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<DiaryEventItem> {
 
     /**
      * Reads columns from the club_event select joined with activitydef; name and still are
      * nullable because that join can miss.
      */
-    override fun fromCursor(cursor: Cursor): Any {
+    override fun fromCursor(cursor: Cursor): DiaryEventItem {
         return DiaryEventItem(
             timestamp = Timestamp.fromMillis(CursorHelper.getLong(cursor, "start")),
             eventId = CursorHelper.getString(cursor, "event_id")!!,
