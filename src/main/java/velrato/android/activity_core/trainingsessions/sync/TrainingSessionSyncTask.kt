@@ -3,6 +3,7 @@ package velrato.android.activity_core.trainingsessions.sync
 import velrato.android.common.domain.sync.task.SyncTask
 import velrato.android.logging.Logger
 import javax.inject.Inject
+import kotlinx.coroutines.runBlocking
 import rx.Single
 
 class TrainingSessionSyncTask @Inject constructor() : SyncTask() {
@@ -13,16 +14,26 @@ class TrainingSessionSyncTask @Inject constructor() : SyncTask() {
      */
     fun sendUpdated(): Single<Number> {
         // The sync runs only when the Single is subscribed, not when this method is called.
-        return Single.create(SyncTaskOnSubscribe {
+        return executeAsSingle {
             Logger.debug("Run TrainingSession sync, sending Updated")
             trainingSessionsSync.sendUpdated()
-        }).map { it as Number }
+        }
     }
 
     override fun sync(): Single<Number> {
-        return Single.create(SyncTaskOnSubscribe {
+        return executeAsSingle {
             Logger.debug("Run TrainingSession sync task")
             trainingSessionsSync.sync()
-        }).map { it as Number }
+        }
+    }
+
+    /**
+     * runBlocking holds the subscribing thread until the block's coroutine work completes; only then
+     * is 0L emitted (as the shrunk dispatcher SyncTaskOnSubscribe's branch did).
+     */
+    private fun executeAsSingle(function: suspend () -> Unit): Single<Number> = Single.create { subscriber ->
+        runBlocking(block = TrainingSessionSyncTaskExecuteAsSingleClosure1x1(function))
+        Logger.debug("Run TrainingSession task finished")
+        subscriber.onSuccess(0L)
     }
 }

@@ -14,7 +14,6 @@ import android.net.wifi.WifiNetworkSuggestion
 import android.os.Build
 import android.os.Handler
 
-import velrato.android.activity_core.trainingsessions.sync.SyncTaskOnSubscribe
 import velrato.android.common.extensions.subscribeOnSuccess
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.logging.Logger
@@ -24,7 +23,6 @@ import java.util.Collections
 
 import javax.inject.Inject
 
-import rx.Single
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -161,8 +159,7 @@ class WifiConnectInteractor @Inject constructor() {
                 Logger.log("Wifi : enabling location", "WIFI")
 
                 subscriptions.add(
-                    Single
-                        .create(SyncTaskOnSubscribe(locationSettingsController))
+                    locationSettingsController.enableLocation()
                         .subscribeOnSuccess {
                             if (it == true) {
                                 Logger.log("Wifi : enabling location successful", "WIFI")

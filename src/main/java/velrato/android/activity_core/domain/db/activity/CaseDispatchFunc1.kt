@@ -6,21 +6,17 @@ import velrato.android.activity_core.domain.sync.activity.ActivitySyncTask
 import velrato.android.activity_core.domain.sync.activitydefinition.ClubActivityDefinitionsSyncTask
 import velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitions
 import velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitionsMine
-import velrato.android.activity_core.domain.sync.plan.SendPlanAndActivitiesSyncTask
 import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 import velrato.android.virtuagym.domain.sync.task.clubevent.ClubEventSyncTask
 import velrato.android.virtuagym.domain.sync.task.googlefit.GoogleFitSyncTask
-import velrato.android.virtuagym.domain.sync.worker.FitnessActivityDirtySyncWorker
-import velrato.android.virtuagym.domain.sync.worker.FitnessChallengeUpdateSyncWorker
 import rx.Single
 import rx.functions.Func1
 
 /**
  * Func1 shared by several sync steps; the constructor used picks the step: a finished activity or
- * Google Fit sync is announced on the sync bus, a definitions answer is stored, the workers send
- * the plans and activities when some wait to be sent, and club events download when club sync is
- * allowed.
+ * Google Fit sync is announced on the sync bus, a definitions answer is stored, and club events
+ * download when club sync is allowed.
  */
 class CaseDispatchFunc1 private constructor(private val caseId: Int, private val target: Any) : Func1<Any?, Any?> {
 
@@ -28,8 +24,6 @@ class CaseDispatchFunc1 private constructor(private val caseId: Int, private val
     constructor(download: DownloadActivityDefinitions) : this(1, download.requester)
     constructor(download: DownloadActivityDefinitionsMine) : this(1, download.requester)
     constructor(task: ClubActivityDefinitionsSyncTask) : this(1, task.requester)
-    constructor(worker: FitnessActivityDirtySyncWorker) : this(2, worker.sendPlanAndActivitiesSyncTask)
-    constructor(worker: FitnessChallengeUpdateSyncWorker) : this(2, worker.sendPlanAndActivitiesSyncTask)
     constructor(task: ClubEventSyncTask) : this(3, task)
     constructor(task: GoogleFitSyncTask) : this(4, task)
 
@@ -39,7 +33,6 @@ class CaseDispatchFunc1 private constructor(private val caseId: Int, private val
             value
         }
         1 -> storeDefinitions(target as ActivityDefinitionRequester, value as ApiResponse)
-        2 -> if (value as Boolean) (target as SendPlanAndActivitiesSyncTask).sendPlanAndActivities() else Single.just(0)
         3 -> {
             val task = target as ClubEventSyncTask
             if (task.permissionInteractor.isFitnessClubSyncAllowed()) Single.create(task.downloadClubEvents) else Single.just(0L)

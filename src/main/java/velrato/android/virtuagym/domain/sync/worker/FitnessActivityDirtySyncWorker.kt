@@ -3,7 +3,6 @@ package velrato.android.virtuagym.domain.sync.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.domain.sync.plan.SendPlanAndActivitiesSyncTask
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.sync.worker.SyncWorker
@@ -60,11 +59,10 @@ class FitnessActivityDirtySyncWorker(context: Context, workerParams: WorkerParam
         return if (!userDetails.hasCoachClubs() && !externalActionHandler.isPackageInstalled(appContext, "velrato.virtuagym.foodtracker")) {
             Single.just(0)
         } else {
-            // The result of hasActivitiesWithInstanceIds picks which sync path CaseDispatchFunc1
-            // runs, with this worker passed in for its tasks.
+            // The plans and activities are sent only when hasActivitiesWithInstanceIds finds some.
             activityRepository
                     .hasActivitiesWithInstanceIds()
-                    .flatMap { CaseDispatchFunc1(this).call(it) as Single<Number> }
+                    .flatMap { if (it) sendPlanAndActivitiesSyncTask.sendPlanAndActivities() else Single.just<Number>(0) }
         }
     }
 }

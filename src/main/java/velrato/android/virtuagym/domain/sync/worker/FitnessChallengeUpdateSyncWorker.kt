@@ -3,7 +3,6 @@ package velrato.android.virtuagym.domain.sync.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.domain.sync.plan.SendPlanAndActivitiesSyncTask
 import velrato.android.common.data.ZipSinglesAction
 import velrato.android.common.domain.UserDetails
@@ -59,7 +58,7 @@ class FitnessChallengeUpdateSyncWorker(context: Context, workerParams: WorkerPar
         val syncTaskList = listOf<Single<*>>(
                 activityRepository
                         .hasActivitiesWithInstanceIds()
-                        .flatMap { CaseDispatchFunc1(this).call(it) as Single<*> },
+                        .flatMap { if (it) sendPlanAndActivitiesSyncTask.sendPlanAndActivities() else Single.just<Number>(0) },
                 sendBodyMetricSyncTask.sync()
         )
         // ZipSinglesAction combines both singles into one Single<Number>, so the worker's result

@@ -1,11 +1,12 @@
 package velrato.android.common.domain.sync.task.club
 
-import velrato.android.activity_core.trainingsessions.sync.SyncTaskOnSubscribe
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.db.club.ClubRepository
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.domain.sync.task.SyncTask
 import velrato.android.logging.Logger
+import velrato.android.common.domain.sync.CommonSyncTimestampTracker
+import velrato.android.common.domain.sync.OnSyncError
 import rx.Single
 import javax.inject.Inject
 
@@ -34,7 +35,14 @@ class ClubSyncTask @Inject constructor() : SyncTask() {
             return Single.create(downloadClubs)
                     .map(ActivityDataListSelector.longToZero) as Single<Number>
         } else {
-            return Single.create(SyncTaskOnSubscribe(this)) as Single<Number>
+            // The club download comes first, then step 0 and step 1; success is recorded against
+            // the CLUB timestamp (as the shrunk dispatcher SyncTaskOnSubscribe's branch did).
+            return Single.create<Any?> { singleSubscriber ->
+                Single.create(downloadClubs)
+                        .flatMap(ClubSyncStep(this, 0))
+                        .flatMap(ClubSyncStep(this, 1))
+                        .subscribe(ClubSyncTaskSyncClubsOnSuccessClosure(this, singleSubscriber, CommonSyncTimestampTracker.Options.CLUB), OnSyncError(singleSubscriber))
+            } as Single<Number>
         }
     }
 }

@@ -1,7 +1,6 @@
 package velrato.android.common.domain.sync.task.user
 
 import velrato.android.activity_core.domain.db.activity.create
-import velrato.android.activity_core.trainingsessions.sync.SyncTaskOnSubscribe
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Language
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
@@ -80,7 +79,11 @@ class UserSyncTask @Inject constructor() : SyncTask() {
             )
             val onError = OnSyncError(singleSubscriber)
 
-            val userFromDb = Single.create(SyncTaskOnSubscribe(userRepository)) as Single<User?>
+            // Only resolves the current user when a real user id is stored (as the shrunk
+            // dispatcher SyncTaskOnSubscribe's branch did).
+            val userFromDb = Single.create<User?> {
+                it.onSuccess(if (VelratoAppBase.prefs.userId > 1) userRepository.userMapper.getCurrentUser() else null)
+            }
             val userFromApi = userRequester.getCurrentUser()
 
             val zip = Single.zip(

@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.domain.db.fcm.deviceregistration
 
 import com.google.firebase.messaging.FirebaseMessaging
-import velrato.android.activity_core.trainingsessions.sync.SyncTaskOnSubscribe
 import velrato.android.common.VelratoAppBase
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.domain.model.fcm.deviceregistration.DeviceRegistration
@@ -50,10 +49,18 @@ constructor() {
      * Runs the registration task on the io scheduler and delivers the result on the main thread.
      */
     fun fetchRegistration(): Single<Any?> {
-        // The returned Single does no work until subscribed; each subscription runs the task
-        // again.
+        // The returned Single does no work until subscribed; each subscription fetches the token
+        // again, stores it and succeeds (as the shrunk dispatcher SyncTaskOnSubscribe's branch did).
         return Single
-                .create(SyncTaskOnSubscribe(this))
+                .create<Any?> { subscriber ->
+                    Logger.debug("Refresh device registration token")
+                    FirebaseMessaging.getInstance().getToken().addOnSuccessListener { token ->
+                        val dataSet = getRegistration()
+                        dataSet.token = token
+                        saveRegistration(dataSet)
+                        subscriber.onSuccess(null)
+                    }
+                }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
