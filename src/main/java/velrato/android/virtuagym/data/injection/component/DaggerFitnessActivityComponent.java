@@ -728,6 +728,9 @@ import velrato.android.virtuagym.presentation.screen.workout.browser.overview.mo
 import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity;
 import velrato.android.virtuagym.presentation.screen.cytalix.presenter.CytaLixPresenter;
 import velrato.android.virtuagym.presentation.screen.cytalix.model.MessageInteractor;
+import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderActivity;
+import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderBus;
+import velrato.android.virtuagym.presentation.screen.club.finder.view.backstackhandler.FragmentBackStackHandlerBus;
 
 @DaggerGenerated
 public final class DaggerFitnessActivityComponent implements FitnessActivityComponent {
@@ -5347,6 +5350,22 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
     activity.keyboardHelper = new AdjustResizeKeyboardHelper();
+  }
+
+  @Override
+  public void inject(ClubFinderActivity activity) {
+    activity.permissionRequester = createPermissionRequester();
+    activity.clubRepository = createClubRepository();
+    activity.navigator = provideNavigator();
+    activity.clubDetailItemMapper = provideClubDetailItemMapper();
+    activity.userDetails = createUserDetails();
+    AccentColor color = applicationComponent.getAccentColor();
+    Objects.requireNonNull(color, "Cannot return null from a non-@Nullable component method");
+    activity.accentColor = color;
+    activity.clubFinderBus = new ClubFinderBus();
+    activity.fragmentBackStackHandlerBus = new FragmentBackStackHandlerBus();
+    activity.retrofitApiClient = createRetrofitApiClient();
+    activity.analyticsInteractor = createFirebaseAnalyticsInteractor();
   }
 
   @Override

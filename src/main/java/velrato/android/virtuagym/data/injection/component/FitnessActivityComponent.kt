@@ -99,6 +99,7 @@ import velrato.android.virtuagym.presentation.screen.settings.notification.view.
 import velrato.android.virtuagym.presentation.screen.settings.main.view.SettingsActivity
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.view.WorkoutOverviewActivity
 import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity
+import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderActivity
 
 interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, VideoWorkoutActivityComponent {
 
@@ -138,6 +139,7 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: CheckInCheckInBarcodeCreateActivity)
     fun inject(activity: HabitIntakeActivity)
     fun inject(activity: EditIntakeActivity)
+    fun inject(activity: ClubFinderActivity)
     fun inject(activity: CytaLixActivity)
     fun inject(activity: WorkoutOverviewActivity)
     fun inject(activity: FitnessBaseActivity)
