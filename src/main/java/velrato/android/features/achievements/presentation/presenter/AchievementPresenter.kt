@@ -3,7 +3,7 @@ package velrato.android.features.achievements.presentation.presenter
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
-import velrato.android.common.extensions.subscribeWithCallback
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.widget.confetti.ResultDispatcher
 import velrato.android.features.achievements.domain.model.achievement.Achievement
@@ -72,7 +72,7 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
 
         // After the sync completes, the list is reloaded so freshly downloaded achievements are
         // shown.
-        subscribeWithCallback(syncWorkerManager.enqueueSync(AchievementSyncWorkerType.ACHIEVEMENT_SYNC.type)) {
+        syncWorkerManager.enqueueSync(AchievementSyncWorkerType.ACHIEVEMENT_SYNC.type).observeWorkState(onSuccess = {
             scope.launch {
                 val achievements = model.findAllAchievements()
                 if (achievementId > 0) {
@@ -83,7 +83,7 @@ class AchievementPresenter @Inject constructor() : ScreenPresenter() {
                 }
                 view.showAchievements(achievements)
             }
-        }
+        })
     }
 
     interface View {

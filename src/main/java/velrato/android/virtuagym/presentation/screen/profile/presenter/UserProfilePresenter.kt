@@ -51,13 +51,13 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
     lateinit var reportPresenter: ReportPresenter
 
     lateinit var view: View
-    private lateinit var userProfile: UserProfile
+    lateinit var userProfile: UserProfile
     /**
      * Insertion order is display order: updateView concatenates HEADER, STATS, then MESSAGES in
      * the order attachView first puts them, and later puts replace values without moving keys.
      */
     private val sections = LinkedHashMap<MapKey, List<ListItem>>()
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     /**
      * Reads userProfile, so it throws if accessed before a profile has been applied.
@@ -185,7 +185,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
 
     private fun hasProfileStateAvailable(profile: UserProfile): Boolean {
         // Stats need all four counts present; a blocked user shows none even when counts exist.
-        return !(profile.workoutCount == null || profile.followingCount == null || profile.followerCount == null || profile.activityCount == null)
+        return !(profile.workoutCount == null || profile.following == null || profile.followers == null || profile.activityCount == null)
                 && !isBlockedUser
     }
 

@@ -184,7 +184,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
                             val subscription = presenter.userProfileImageInteractor.uploadProfileImage(resizedBitmap)
                                     .subscribe(
                                             UserProfileActionHandler(presenter, 2),
-                                            UserProfileActionHandler(presenter, 3))
+                                            rx.functions.Action1<Throwable> { UserProfileActionHandler(presenter, 3).call(it) })
                             // Stored so onPause can drop it along with the other subscriptions.
                             presenter.subscriptions.add(subscription)
                             // fails early when the bus has not been injected
@@ -219,18 +219,18 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_report -> {
-                presenter.reportPresenter.report(ReportPresenter.Type.USER, presenter.userProfile.id)
+                presenter.reportPresenter.report(ReportPresenter.Type.USER, presenter.userProfile.userId)
                 return true
             }
             R.id.menu_block_user -> {
                 // Reload after block or unblock so the presenter can switch which menu option is
                 // shown.
-                presenter.blockUserInteractor.blockUser(presenter.userProfile.id)
+                presenter.blockUserInteractor.blockUser(presenter.userProfile.userId)
                 presenter.reloadData()
                 return true
             }
             R.id.menu_unblock_user -> {
-                presenter.blockUserInteractor.unblockUser(presenter.userProfile.id)
+                presenter.blockUserInteractor.unblockUser(presenter.userProfile.userId)
                 presenter.reloadData()
                 return true
             }

@@ -120,7 +120,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         val loadedActivity = activityRepository.findByLocalIdAsync(activityGuid)
         loadedActivity?.let {
             workoutActivity = it
-            if (it.isDone) {
+            if (it.done) {
                 activityLoaded = true
                 completed = false
                 view.showCompletedState()
@@ -173,7 +173,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
                 // The play controls appear only for pro-only content, and never for a coach whose
                 // club trial period has finished.
                 val showPlay = !(userDetails.isCoach && clubFeatures.isTrialPeriodFinished()) && it.isProOnly
-                val hasProAccess = userDetails.hasProAccess()
+                val hasProAccess = userDetails.isProMember()
 
                 // With showPlay false neither branch runs, so no play or primary action is shown.
                 when {
@@ -360,7 +360,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    internal suspend fun planVideoWorkoutAsActivity(): List<*> {
+    internal suspend fun planVideoWorkoutAsActivity(): List<velrato.android.activity_core.domain.model.activity.Activity> {
         val date = view.config.plannedDate ?: Timestamp.now()
         // A date in the past saves the new activities as already completed.
         val completed = date.isInPast()
@@ -442,7 +442,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         val showMenu = when {
             // For pro-only content without pro access the menu shows only for a coach whose trial
             // has finished; everything else shows the menu.
-            workoutDetailItem?.isProOnly == true && !userDetails.hasProAccess() ->
+            workoutDetailItem?.isProOnly == true && !userDetails.isProMember() ->
                 userDetails.isCoach && clubFeatures.isTrialPeriodFinished()
             else -> true
         }
@@ -467,7 +467,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         view.resetViews()
     }
 
-    private fun updateActionButton() {
+    internal fun updateActionButton() {
         val state: VideoWorkoutDetailActivity.ActionButtonState
         var plannedDate: Timestamp? = null
 
@@ -478,7 +478,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         // Coaches and coach clients are always allowed once the item exists; others need non-pro
         // content or pro access, and no pending session.
-        val isWorkoutAllowed = (workoutDetailItem != null) && (isCoachOrCoachClient || (!workoutDetailItem!!.isProOnly || userDetails.hasProAccess()) && !isWorkoutWaitingToBePlayed)
+        val isWorkoutAllowed = (workoutDetailItem != null) && (isCoachOrCoachClient || (!workoutDetailItem!!.isProOnly || userDetails.isProMember()) && !isWorkoutWaitingToBePlayed)
 
 
         if (view.config.autoPlay && isWorkoutAllowed) {
@@ -497,7 +497,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
             // summary, and otherwise no button is shown.
             state = when {
                 completed && workoutDetailItem != null -> VideoWorkoutDetailActivity.ActionButtonState.FINISH_TRAINING
-                workoutActivity?.isDone == true -> VideoWorkoutDetailActivity.ActionButtonState.SUMMARY
+                workoutActivity?.done == true -> VideoWorkoutDetailActivity.ActionButtonState.SUMMARY
                 else -> VideoWorkoutDetailActivity.ActionButtonState.NO_BUTTON
             }
         }

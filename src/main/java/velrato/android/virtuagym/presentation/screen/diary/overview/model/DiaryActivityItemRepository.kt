@@ -106,9 +106,9 @@ class DiaryActivityItemRepository @Inject constructor() {
                 .where(qualifyColumn(ActivityTable.USER_ID))
                 .equalTo(userDetails.activeUserId)
                 .and(qualifyColumn(ActivityTable.TIMESTAMP))
-                .greaterThanOrEqual(startTime.startOfDay().millis)
+                .greaterThanOrEqualsTo(startTime.startOfDay().millis)
                 .and(qualifyColumn(ActivityTable.TIMESTAMP))
-                .lessThanOrEqual(endTime.endOfDay().millis)
+                .isSmallerOrEqualTo(endTime.endOfDay().millis)
                 .and(qualifyColumn(ActivityTable.EVENT_ID))
                 .isNull()
                 .and(qualifyColumn(ActivityTable.DELETED))
@@ -123,7 +123,7 @@ class DiaryActivityItemRepository @Inject constructor() {
 
         val dayInfoList = query2.mapWith(mapper).toList()
 
-        Logger.d("Query time : DiaryDayInfoList : ${System.currentTimeMillis() - start}ms")
+        Logger.debug("Query time : DiaryDayInfoList : ${System.currentTimeMillis() - start}ms")
 
         return dayInfoList
     }

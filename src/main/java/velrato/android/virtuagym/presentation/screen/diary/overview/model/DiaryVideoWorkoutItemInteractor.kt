@@ -67,7 +67,7 @@ class DiaryVideoWorkoutItemInteractor @Inject constructor() {
             DiaryVideoWorkoutItem(
                 contentType = VideoWorkoutContentType.CLUB_VIDEO,
                 isDiaryEditAllowed = isDiaryEditAllowed,
-                time = Timestamp.fromUtcTimestamp(CursorHelper.getLong(cursorItem, ActivityTable.TIMESTAMP)),
+                time = Timestamp.fromMillis(CursorHelper.getLong(cursorItem, ActivityTable.TIMESTAMP)),
                 thumbnailUrl = thumbnailUrl,
                 contentName = CursorHelper.getString(cursorItem, "name")!!,
                 done = CursorHelper.getBoolean(cursorItem, ActivityTable.DONE),
@@ -91,7 +91,7 @@ class DiaryVideoWorkoutItemInteractor @Inject constructor() {
 
         // VOD items count as assigned only when editing is allowed and the user lacks coaching
         // features.
-        val isAssignedWorkoutItem = isDiaryEditAllowed && !userDetails.hasCoachingFeatures
+        val isAssignedWorkoutItem = isDiaryEditAllowed && !userDetails.hasCoachingFeatures()
 
         val queryBuilder = SqlQueryBuilder()
         queryBuilder.select(

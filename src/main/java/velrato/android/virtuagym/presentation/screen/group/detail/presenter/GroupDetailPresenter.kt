@@ -112,7 +112,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
      * only shows an error and sends nothing.
      */
     fun joinGroup() {
-        if (networkDetector.isNetworkAvailable()) {
+        if (networkDetector.isConnected()) {
             view.showLoader()
             view.showLeaveButton()
 
@@ -126,7 +126,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     fun loadNextPage(page: Int) {
         presenterScope.launch {
-            val messages = retrieveInteractor.getMessages(group, page)
+            val messages = retrieveInteractor.retrieveMessages(group, page)
             group?.let {
                 addMessages(it, page, messages)
             }
@@ -148,8 +148,8 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         // The network check is repeated inside, so with no network the outer condition fails and
         // the blocked-user branch runs instead; the inner no-network branch cannot be reached with
         // the condition as written.
-        if (!initialLoadDone && networkDetector.isNetworkAvailable()) {
-            if (networkDetector.isNetworkAvailable()) {
+        if (!initialLoadDone && networkDetector.isConnected()) {
+            if (networkDetector.isConnected()) {
                 view.showLoader()
 
                 // Load the group from the local database
@@ -197,7 +197,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
 
                 // Group and messages are fetched after the members, so the header built here is
                 // rebuilt by showGroup with the new member list.
-                val result = retrieveInteractor.getGroupAndMessages(view.getGroupId())
+                val result = retrieveInteractor.retrieveRemote(view.getGroupId())
                 GroupDetailPresenter.onGroupAndMessagesLoaded(this@GroupDetailPresenter, result)
             } catch (e: Throwable) {
                 when (e) {
@@ -208,7 +208,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
                         view.showError()
                     }
                     else -> {
-                        Logger.logThrowable(e)
+                        Logger.log(e)
                         view.hideLoader()
                         view.showError()
                     }
@@ -221,7 +221,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         // Nothing is tracked until a group has been loaded; start runs before that on first show.
         val group = group ?: return
         // An empty group name is sent as "undefined" so the content name is never blank.
-        val groupRemarks = if (group.groupName.isNotEmpty()) group.groupName else "undefined"
+        val groupRemarks = if (group.name.isNotEmpty()) group.name else "undefined"
         val params = AnalyticsParameterBuilder().apply {
             addParameter(AnalyticsParameterEvent.CONTENT_NAME, groupRemarks)
             addParameter(AnalyticsParameterEvent.CONTENT_ID, view.getGroupId().toString())
@@ -292,7 +292,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         presenterScope.launch(
             block = GroupDetailPresenterSendJoinChangeRequestClosure2(
                 this,
-                { groupId -> retrieveInteractor.changeMembership(groupId, false) },
+                { groupId -> retrieveInteractor.joinGroup(groupId, false) },
                 GroupDetailPresenterSendJoinChangeRequestClosure()
             )
         )
@@ -323,7 +323,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
             view.setAvatar(avatarUrl)
         }
 
-        view.setGroupName(group.groupName)
+        view.setGroupName(group.name)
 
         showHeader(group)
     }

@@ -30,38 +30,38 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                 hideProgress()
                 showLoading()
 
-                val basicInfoView = basicInfoView
-                val surveyView = surveyView
-                val surveyGoals = surveyView.surveyGoals.asSequence().map { it.technicalValue }.toList()
+                val basicInfoView = getBasicInfoView()
+                val surveyView = getSurveyView()
+                val surveyGoals = surveyView.getSurveyGoals().asSequence().map { it.technicalValue }.toList()
 
                 // The two non-null assertions throw if the survey has no client amount or
                 // physical-location answer, so this must only run after both are answered.
-                presenter.freemiumCoach = FreemiumCoachSignUp(basicInfoView.firstName,
-                        basicInfoView.lastName,
-                        basicInfoView.gender,
-                        basicInfoView.clubName,
-                        basicInfoView.phoneNumber,
+                presenter.freemiumCoach = FreemiumCoachSignUp(basicInfoView.getFirstName(),
+                        basicInfoView.getLastName(),
+                        basicInfoView.getGender()!!,
+                        basicInfoView.getClubName(),
+                        basicInfoView.getPhoneNumber(),
                         email,
                         businessName,
-                        surveyView.selectedClientAmountOption!!.technicalValue,
+                        surveyView.getSelectedClientAmountOption()!!.technicalValue,
                         surveyView.hasPhysicalLocation()!!,
                         surveyGoals)
 
                 // Index 5 handles the account result and index 6 handles the error, so the email
                 // and password read back here must come from the freemiumCoach just built.
-                presenter.subscriptions.add(presenter.registerNewCoachInteractor.registerCoachWithAccount(presenter.freemiumCoach.email, presenter.freemiumCoach.password).subscribe(RegisterNewCoachActions(presenter, 5), RegisterNewCoachActions(presenter, 6)))
+                presenter.subscriptions.add(presenter.registerNewCoachInteractor.registerCoachWithAccount(presenter.freemiumCoach.email, presenter.freemiumCoach.password).subscribe(RegisterNewCoachActions(presenter, 5), Action1<Throwable> { RegisterNewCoachActions(presenter, 6).call(it) }))
             }
             3 -> {
                 val response = o as ApiResponse?
                 when {
                     // The portal is registered only after a successful response; a null or failed
                     // response logs out, because the account already exists but has no portal.
-                    response != null && response.isSuccessful -> presenter.subscriptions.add(singleIoMain(presenter.registerNewCoachInteractor.registerCoachPortalWithOwner(
+                    response != null && response.isSuccessful -> presenter.subscriptions.add(presenter.registerNewCoachInteractor.registerCoachPortalWithOwner(
                             clubName = presenter.freemiumCoach.businessName,
                             phoneNumber = presenter.freemiumCoach.businessPhone,
                             surveyClientAmount = presenter.freemiumCoach.surveyClientAmount,
                             surveyHasPhysicalLocation = presenter.freemiumCoach.surveyHasPhysicalLocation,
-                            surveyGoals = presenter.freemiumCoach.surveyGoals)).subscribe(RegisterNewCoachActions(presenter, 7), RegisterNewCoachActions(presenter, 8)))
+                            surveyGoals = presenter.freemiumCoach.surveyGoals).singleIoMain().subscribe(RegisterNewCoachActions(presenter, 7), Action1<Throwable> { RegisterNewCoachActions(presenter, 8).call(it) }))
                     else -> {
                         presenter.logout()
                         presenter.showErrorMessage(null)

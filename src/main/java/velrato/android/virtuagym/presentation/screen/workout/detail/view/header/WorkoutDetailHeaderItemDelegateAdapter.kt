@@ -66,7 +66,7 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
                     it.setRoundedMinutes(15, 5)
                 }
                 viewHolder.itemView.resources.getString(
-                    R.string.duration_minute_shortest, durationValue.getInMinutes()
+                    R.string.duration_minute_shortest, durationValue.getTotalMinutes()
                 )
             }
         }
@@ -97,7 +97,7 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
                 viewPager.adapter = viewHolder.tabAdapter
                 val tabLayout = viewHolder.itemView.findViewById<TabLayout>(R.id.tabs)
                 tabLayout.setupWithViewPager(viewPager)
-                tabLayout.setSelectedTabIndicatorColor(viewHolder.primaryColor.get())
+                tabLayout.setSelectedTabIndicatorColor(viewHolder.primaryColor.currentColor())
             }
 
             viewHolder.boundItem = headerItem
