@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.challenge.detail.presenter
 
 import retrofit2.Response
+import velrato.android.common.presentation.widget.dialog.becomepro.BecomeProController
 import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.AnalyticsParameterBuilder
 import velrato.android.common.data.analytics.AnalyticsParameterEvent
@@ -104,6 +105,28 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
     var countdownSubscription: Subscription? = null
 
     val subscriptions = CompositeSubscription()
+
+    fun onViewCreated(view: View) {
+        this.view = view
+    }
+
+    fun resume() {
+        if (this::challenge.isInitialized) startRemainingTimeCountdown(challenge)
+    }
+
+    fun pause() = stopRemainingTimeCountdown()
+
+    fun reloadChallengeData() = requestJoinChange(false)
+
+    fun navigateToPro(messageType: BecomeProController.BecomeProMessageType) = navigator.showBecomePro(messageType.translation)
+
+    /** The leave confirmation (the view shows it as its prompt dialog). */
+    fun onLeaveChallengeClicked() = view.showEmptyState()
+
+    /** The join button joins; on a joined challenge it asks to leave. */
+    fun requestButtonClick() {
+        if (this::challenge.isInitialized && challenge.isJoined) onLeaveChallengeClicked() else joinChallenge()
+    }
 
     fun updateView(newChallenge: Challenge, warnIfLeavingIsBlockedForAdmins: Boolean) {
         view.hideLoader()

@@ -7,6 +7,7 @@ import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.extensions.zipSingles
 import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
@@ -54,9 +55,31 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
         fun getQueryText(): String?
         fun setQueryText(queryText: String)
         fun clearList()
+        fun stopRefreshing()
+        fun resetPagination()
     }
 
-    override fun resume() {
+    fun attach(view: View) {
+        this.view = view
+    }
+
+    fun onPullToRefresh() {
+        view.resetPagination()
+        searchWith(searchQuery)
+        view.stopRefreshing()
+    }
+
+    fun onSearchQueryChanged(query: String?) {
+        view.resetPagination()
+        searchWith(query)
+    }
+
+    fun onChallengeClicked(challenge: Challenge) = navigator.openChallengeDetail(challenge)
+
+    /** A next page of the list: search results for the query, or more challenges without one. */
+    fun loadChallenges(query: String, page: Int) = searchChallenges(query, page)
+
+    override fun onResume() {
         syncActivityAndBodyMetricData()
     }
 

@@ -99,7 +99,7 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
             override fun getSpanSize(position: Int): Int {
                 // The grid has two spans: view type 2 takes one span (two cards per row), view
                 // type 1 and any other type fill the whole row.
-                return when (adapter.items[position].getViewType()) {
+                return when (adapter.items[position].viewType) {
                     1 -> 2
                     2 -> 1
                     else -> 2
@@ -187,7 +187,17 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
     override fun showItems(items: List<ListItem>) {
         // The list is copied into a mutable list so the adapter never holds the presenter's
         // instance, and the whole grid is redrawn.
-        adapter.items = items.toMutableList()
+        adapter.setItems(items.toMutableList())
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun showContent() {
+        findViewById<NoContentView>(R.id.no_content).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.grid).visibility = View.VISIBLE
+    }
+
+    override fun clearList() {
+        adapter.setItems(mutableListOf())
         adapter.notifyDataSetChanged()
     }
 

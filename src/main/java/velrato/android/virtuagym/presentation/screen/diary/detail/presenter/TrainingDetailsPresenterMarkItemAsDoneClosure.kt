@@ -8,6 +8,6 @@ internal class TrainingDetailsPresenterMarkItemAsDoneClosure(
     override fun invoke(item: ActivityDiaryDayItem) {
         // Setting the flag before reloading means the redrawn list already counts as changed.
         presenter.hasUnsavedChanges = true
-        presenter.loadItemsDefault()
+        presenter.loadItems()
     }
 }

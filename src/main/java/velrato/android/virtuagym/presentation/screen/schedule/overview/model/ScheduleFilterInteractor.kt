@@ -115,7 +115,7 @@ class ScheduleFilterInteractor @Inject constructor() {
 
         // Only activities found locally by remote id get an option, so the list can be shorter
         // than backendActivityIds.
-        activityDefinitionRepository.findAllByRemoteIds(backendActivityIds)
+        activityDefinitionRepository.findAllByRemoteId(backendActivityIds)
             .runSingleAsync()
             .sortedBy { it.name }
             .forEach { activity ->

@@ -33,7 +33,7 @@ class ScheduleInteractor @Inject constructor() {
     @Inject
     lateinit var scheduleEventMapper: ScheduleEventMapper
 
-    var eventsByWeek = mutableMapOf<Int, Map<Timestamp, List<ScheduleEvent>>>()
+    var eventsByWeek = mutableMapOf<Int, MutableMap<Timestamp, List<ScheduleEvent>>>()
     var eventsByDay = mutableMapOf<Long, List<ScheduleEvent>>()
 
     fun filterEvents(events: List<ScheduleEvent>): List<ScheduleEvent> {
@@ -267,7 +267,7 @@ class ScheduleInteractor @Inject constructor() {
 
         // Group events by date
         scheduleEvents.forEach { event ->
-            val eventTimestamp = event.timestamp
+            val eventTimestamp = event.startTime
             val key = dateFormatter.formatDate(
                 DateFormatter.DateFormat._1970_01_01_SLASHED,
                 eventTimestamp

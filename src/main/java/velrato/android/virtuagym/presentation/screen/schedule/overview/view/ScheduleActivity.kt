@@ -208,11 +208,11 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
                 // null and nothing is changed.
                 val event = data.getBundleExtra("extra_flow_data")?.getSerializable("extra_event") as? ScheduleEvent
                 if (event != null) {
-                    val interactor = presenter.scheduleInteractor
+                    val interactor = presenter.interactor
                     val startTime = System.currentTimeMillis()
                     if (!presenter.featuresProvider.isStaffScheduleEnabled()) {
                         // Replace the event in the first cached day that contains it.
-                        for (eventsPerDay in interactor.weekEventCache.values) {
+                        for (eventsPerDay in interactor.eventsByWeek.values) {
                             // Only the first day whose event list holds an event with this id gets
                             // the replacement; the loop then stops, so copies of the event in
                             // later cached weeks keep their old values.
@@ -238,11 +238,11 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
 
                     // The day cache is keyed by the start-of-day milliseconds of the event's
                     // start, so an event spanning midnight is replaced only under its start day.
-                    val day = event.startTimestamp.startOfDay().millis
+                    val day = event.startTime.startOfDay().millis
                     // A day with nothing cached is treated as empty, so mapping it stores an empty
                     // list under that key instead of inserting the returned event.
-                    val dayEvents = interactor.dayEventCache[day] ?: emptyList()
-                    interactor.dayEventCache[day] = dayEvents.map { if (event.id == it.id) event else it }
+                    val dayEvents = interactor.eventsByDay[day] ?: emptyList()
+                    interactor.eventsByDay[day] = dayEvents.map { if (event.id == it.id) event else it }
                     Logger.debug("Updateing cache time: " + (System.currentTimeMillis() - startTime) + "ms")
                     presenter.view.showFilteredResults()
                 }
@@ -391,7 +391,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
             // This finds the first event today whose end time is still ahead; -1 means every event
             // today has already ended.
             val position = listItems.indexOfFirst {
-                it is ScheduleEventItem && it.event.endTimestamp.isToday() && now < it.event.endTimestamp.millis
+                it is ScheduleEventItem && it.event.endTime.isToday() && now < it.event.endTime.millis
             }
 
             // One item above that event is used so the row before it, often its day header, stays
@@ -445,7 +445,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
 
                 override suspend fun loadEvents(timestamp: Timestamp): ScheduleDayPresenter.EventDayResults? {
                     return with(presenter) {
-                        scheduleInteractor.getEventResultsForDay(clubId, timestamp)
+                        interactor.getEventResultsForDay(clubId, timestamp)
                     }
                 }
             }

@@ -120,7 +120,7 @@ class ScheduleEventItemDeletegateAdapter(
                 timelineColorResId = R.color.info
             }
             hasEnded -> statusText = itemView.resources.getString(R.string.completed)
-            event.isJoined -> {
+            event.isBooked -> {
                 timelineColorResId = R.color.positive
                 statusText = itemView.resources.getString(R.string.joined)
             }
