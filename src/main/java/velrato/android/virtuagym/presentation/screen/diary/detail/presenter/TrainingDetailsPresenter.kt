@@ -808,9 +808,9 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 matches = if (item is PlanHeaderItem) {
                     matchesPlanInstance(view.getPlanInstanceIds(), null)
                 } else if (item is ActivityDiaryDayItem) {
-                    matchesPlanInstance(view.getPlanInstanceIds(), item.planInstanceIds)
+                    matchesPlanInstance(view.getPlanInstanceIds(), item.planInstanceIds.let { Pair(it.first, it.second) })
                 } else if (item is DorteNorDiaryDayListItem) {
-                    matchesPlanInstance(view.getPlanInstanceIds(), item.planInstanceIds)
+                    matchesPlanInstance(view.getPlanInstanceIds(), item.planInstanceIds.let { Pair(it.first, it.second) })
                 } else {
                     false
                 }

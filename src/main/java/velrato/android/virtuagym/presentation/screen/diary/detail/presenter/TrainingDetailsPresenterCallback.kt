@@ -33,7 +33,7 @@ class TrainingDetailsPresenterCallback(
             // Future plan days removed
             2 -> {
                 val deletedActivitiesCount = o as Int
-                val message = presenter.confirmationTextFactory.context
+                val message = presenter.confirmationTextFactory.resourceRetriever
                     .getString(R.string.confirmation_removed_activities_future_plan_days)
                 presenter.view.showMessage(message)
                 presenter.loadItems(false)
@@ -45,7 +45,7 @@ class TrainingDetailsPresenterCallback(
                 // Only this exception brings back the complete button. Other errors are dropped
                 // without a message.
                 if (error is ActivityDiaryDayFuturePlanDayRemoveInteractor.UnsupportedActionRemoveFutureSupersetsException) {
-                    presenter.view.showCompleteButton()
+                    presenter.view.showFinishButton()
                 }
             }
         }

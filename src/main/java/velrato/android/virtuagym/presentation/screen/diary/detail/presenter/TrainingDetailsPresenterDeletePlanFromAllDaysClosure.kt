@@ -12,8 +12,8 @@ internal class TrainingDetailsPresenterDeletePlanFromAllDaysClosure(
             // Both local and remote ids are passed; workoutItem() must be non-null or the !!
             // throws before anything is deleted.
             deletePlanInstanceInteractor.deletePlanInstanceWithActivities(
-                view.workoutItem()!!.planInstanceLocalId,
-                view.workoutItem()!!.planInstanceRemoteId
+                view.getWorkoutItem()!!.planInstanceLocalId,
+                view.getWorkoutItem()!!.planInstanceRemoteId
             )
             // Closes the screen only after the delete returns.
             view.finishScreen()

@@ -11,8 +11,8 @@ internal class TrainingDetailsPresenterDeletePlanFromDayAndFutureClosure(
         // Both plan instance ids are read through workoutItem!!, so a null workout item throws
         // before anything is deleted.
         presenter.deletePlanInstanceInteractor.deletePlanInstanceFromDayAndFuture(
-            presenter.view.workoutItem!!.planInstanceLocalId,
-            presenter.view.workoutItem!!.planInstanceRemoteId,
+            presenter.view.getWorkoutItem()!!.planInstanceLocalId,
+            presenter.view.getWorkoutItem()!!.planInstanceRemoteId,
             timestamp
         )
         // The screen closes only after the deletion call returns.

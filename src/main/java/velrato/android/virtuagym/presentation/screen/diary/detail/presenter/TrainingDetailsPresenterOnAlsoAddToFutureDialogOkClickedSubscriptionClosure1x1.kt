@@ -13,7 +13,7 @@ internal class TrainingDetailsPresenterOnAlsoAddToFutureDialogOkClickedSubscript
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Read once, so every timestamp is copied into the same plan instance ids.
-        val planInstanceIds = presenter.view.planInstanceIds
+        val planInstanceIds = presenter.view.getPlanInstanceIds()
 
         // Copies run in parallel per timestamp, so completion order across days is not fixed.
         timestamps.forEachParallel { timestamp ->

@@ -23,7 +23,7 @@ class ScheduleEventItemViewHolder(
         Injector.viewComponent(itemView).inject(this)
     }
 
-    interface EventItemListener {
+    fun interface EventItemListener {
         fun onItemClicked(scheduleEventItem: ScheduleEventItem)
     }
 }

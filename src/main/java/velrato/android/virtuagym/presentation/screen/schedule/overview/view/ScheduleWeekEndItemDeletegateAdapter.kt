@@ -54,7 +54,7 @@ class ScheduleWeekEndItemDeletegateAdapter(
         val listener: WeekEndItemListener
     ) : RecyclerView.ViewHolder(view) {
 
-        interface WeekEndItemListener {
+        fun interface WeekEndItemListener {
             fun onClick()
         }
     }

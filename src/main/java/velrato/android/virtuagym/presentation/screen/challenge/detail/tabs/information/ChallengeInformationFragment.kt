@@ -50,10 +50,10 @@ class ChallengeInformationFragment : Fragment() {
         if (challenge.hasEndDate) {
             // For example, an end date today shows the today string and tomorrow the tomorrow
             // string; later dates use the 1 Jan style format.
-            val endDate = Timestamp.create(challenge.endDate)
+            val endDate = Timestamp.fromSeconds(challenge.endDate)
             val formattedEndDate = when {
-                endDate.isToday -> resources.getString(R.string.today)
-                endDate.isTomorrow -> resources.getString(R.string.tomorrow)
+                endDate.isToday() -> resources.getString(R.string.today)
+                endDate.isTomorrow() -> resources.getString(R.string.tomorrow)
                 else -> dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._1_JAN, endDate)
             }
             end_date.setValue(formattedEndDate)

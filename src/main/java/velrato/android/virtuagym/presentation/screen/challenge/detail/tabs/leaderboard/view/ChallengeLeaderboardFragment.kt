@@ -91,7 +91,7 @@ class ChallengeLeaderboardFragment : Fragment(),
         val itemCount = adapter.items.size
         val newItemCount = items.size
 
-        adapter.items.addAll(items)
+        adapter.setItems(adapter.items + items)
         adapter.notifyItemRangeInserted(itemCount, newItemCount)
     }
 

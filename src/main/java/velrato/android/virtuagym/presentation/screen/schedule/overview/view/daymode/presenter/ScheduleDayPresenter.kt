@@ -21,7 +21,7 @@ class ScheduleDayPresenter @Inject constructor() : Presenter() {
 
     fun loadItems() {
         // Without network access the loader is never shown and no request is started.
-        if (!networkDetector.hasNetworkAccessWithMessage()) {
+        if (!networkDetector.isConnected()) {
             view.showNetworkError()
             return
         }

@@ -8,5 +8,5 @@ class ScheduleDayAdapter(context: Context, val listener: ScheduleDayFragment.Lis
     /**
      * Each page gets a new fragment for its day, and all pages share the same listener.
      */
-    override fun createFragment(position: Int): Fragment = ScheduleDayFragment.newInstance(getDay(position), listener)
+    override fun createFragment(position: Int): Fragment = ScheduleDayFragment.newInstance(getDayForPosition(position), listener)
 }

@@ -103,7 +103,7 @@ class ScheduleDayFragment : Fragment(), ScheduleDayPresenter.View {
             no_content_view.setContentRes(iconResId, textResId)
             // The icon is sized to 48dp, which is turned into pixels for the current screen
             // density.
-            val imageSize = dpToPxInt(48, no_content_view.context)
+            val imageSize = 48.dpToPxInt(no_content_view.context)
             no_content_view.setImageSize(imageSize, imageSize)
             no_content_view.tintImage()
             no_content_view.visibility = View.VISIBLE
