@@ -20,7 +20,7 @@ class ActivityDiaryDaySelectFunc(val interactor: ActivityDiaryDaySelectInteracto
                 val activity = value as Activity
                 // The definition is looked up by the activity's definitionId, and the result is
                 // passed on together with the activity itself.
-                interactor.activityDefinitionRepository.findById(activity.definitionId)
+                interactor.activityDefinitionRepository.findByRemoteId(activity.definitionId)
                     .flatMap(DispatchingFunc1(activity, interactor))
             }
         }

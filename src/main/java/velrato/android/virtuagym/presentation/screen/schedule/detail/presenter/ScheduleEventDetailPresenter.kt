@@ -246,7 +246,7 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
         val parameters = AnalyticsParameterBuilder()
         with(event!!) {
             parameters.addParameter(AnalyticsParameterEvent.CONTENT_NAME, title ?: "undefined")
-            parameters.addParameter(AnalyticsParameterEvent.CONTENT_ID, eventId)
+            parameters.addParameter(AnalyticsParameterEvent.CONTENT_ID, id)
             if (instructors.isNotEmpty()) {
                 parameters.addParameter(AnalyticsParameterEvent.INSTRUCTOR_ID, instructors.first().id.toString())
             }

@@ -109,7 +109,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
         }
 
         if (event.hasCapacity()) {
-            presenter.view.showCapacity(event.attendeeCount, event.capacity!!)
+            presenter.view.showCapacity(event.participantCount ?: 0, event.capacity!!)
         }
 
         // Only a positive error code shows a message; null and zero both mean there is nothing to

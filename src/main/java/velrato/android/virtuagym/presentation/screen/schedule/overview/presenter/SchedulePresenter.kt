@@ -75,6 +75,7 @@ class SchedulePresenter @Inject constructor() : Presenter() {
         fun showEventDetail(event: ScheduleEvent)
         fun setTipVisible(visible: Boolean)
         fun showScheduleFilterTip()
+        fun setupStaffScheduleTip()
         fun showFilterOptions(options: Map<ScheduleFilterInteractor.FilterType, List<BottomSheetFilterOptionItem>>)
         fun showFilterSheet(
             titleResId: Int,

@@ -276,7 +276,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         staff_schedule_tip_card.setVisible()
     }
 
-    override fun setupScheduleFilterTip() {
+    override fun showScheduleFilterTip() {
         val tabTipCardListener = object : TipCard.Listener {
             override fun onTipClicked() {
                 presenter.onTipDismissed()
