@@ -82,7 +82,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FROM_BACKGROUND_SYNC.type)
 
         val currentPresenter = presenter
-        val currentUserId = VelratoAppBase.userDetails.userId
+        val currentUserId = VelratoAppBase.prefs.userId
         // The tabs are rebuilt whenever the logged in user changed
         if (currentPresenter.selectedItemId != currentUserId) {
             val interactor = currentPresenter.tabsInteractor
@@ -273,7 +273,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         // and rebuild their fragments.
         pager.offscreenPageLimit = 5
         // Swiping is turned off, so only the bottom navigation can change the page.
-        pager.setPagingEnabled(false)
+        pager.pagingEnabled = false
     }
 
     override fun onTabSelected(position: Int, wasSelected: Boolean): Boolean {
@@ -337,7 +337,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
             // The position is clamped to the last navigation item, e.g. position 5 with 4 items
             // returns item 3. With no items the index is -1 and the lookup throws.
             val navigationPosition = Math.min(bottomNavigationItems.size - 1, position)
-            return bottomNavigationItems[navigationPosition].fragment
+            return bottomNavigationItems[navigationPosition].fragment!!
         }
     }
 }

@@ -338,7 +338,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 // The cast relies on createDatePickerDialog returning a DatePickerDialog; any
                 // other type would throw here.
                 val datePickerDialog = dialog as DatePickerDialog
-                val selectedCalendar = datePickerDialog.selectedCalendar
+                val selectedCalendar = datePickerDialog.getSelectedCalendar()
                 presenter.setBirthday(selectedCalendar)
                 presenter.view.showSkillsHint()
 

@@ -34,7 +34,7 @@ class AddCoachClientRemoteInteractor @Inject constructor() {
         // Each step runs only after the previous one succeeds; any error skips the remaining steps
         // and reaches the subscriber as onError.
         return clubMemberRequester.executeApiRequest(ClubMemberApiRequestPost(coachClient.clubId, coachClientJsonRequestBody))
-                .flatMap { clubMember -> coachClientDataMapper.mapClubMemberData(clubMember = clubMember) }
+                .map { clubMember -> JSONObject(clubMember.body).optJSONObject("result")!!.optLong("member_id") }
                 .flatMap { memberId ->
                     Single.create(AssignCoachToMemberOnSubscribe(
                             this,

@@ -1,6 +1,11 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.add.presenter
 
 import velrato.android.coaching.domain.db.client.CoachClientDataMapper
+import coach.add.client.AddClientSaveFunction
+import rx.Single
+import velrato.android.coaching.domain.model.client.CoachClient
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.data.contact.ContactRetriever
@@ -61,6 +66,63 @@ class AddClientPresenter @Inject constructor() : ScreenPresenter() {
             AnalyticsScreen.COACH_ADD_CLIENT_ADVANCED_INFO
         }
         analyticsInteractor.logScreen(screen)
+    }
+
+    /**
+     * Fills the steps from a picked phone contact; nothing happens when no contact was picked.
+     */
+    fun prefillContactDetails() {
+        val contact = view.getContactDetails() ?: return
+        val basicInfo = view.getBasicInfoView()
+        contact.name?.let { basicInfo.setFirstName(it) }
+        contact.surname?.let { basicInfo.setLastName(it) }
+        contact.email?.let { basicInfo.setEmail(it) }
+        contact.phoneNumber?.let { basicInfo.setPhoneNumber(it) }
+        contact.birthday?.let { basicInfo.setBirthday(it) }
+        val address = view.getAddressView()
+        contact.street?.let { address.setStreetName(it) }
+        contact.postalCode?.let { address.setZipcode(it) }
+        contact.city?.let { address.setCity(it) }
+    }
+
+    /**
+     * Creates the client in the primary club from all steps and links it to the coach; the screen
+     * closes once that succeeds.
+     */
+    fun write() {
+        val basicInfo = view.getBasicInfoView()
+        if (basicInfo.verifyStep() != null) {
+            view.setPage(0)
+            return
+        }
+        if (!networkDetector.isConnected()) {
+            view.showError()
+            return
+        }
+        view.hideKeyboard()
+        view.showProgress()
+        val birthday = basicInfo.getBirthday()?.let {
+            dateFormatter.formatDate(DateFormatter.DateFormat._01_01_1970_HYPHENATED, Timestamp(it.time))
+        }
+        val coachClient = CoachClient(null, null, null, VelratoAppBase.prefs.primaryClubId, basicInfo.getFirstName(),
+            basicInfo.getLastName(), basicInfo.getEmail(), birthday, null, basicInfo.getGender(), false, 0f, 0f, true, null,
+            Timestamp.now().millis)
+        coachClient.mobilePhone = basicInfo.getPhoneNumber()
+        coachClient.language = basicInfo.getSelectedLocale().language.ifEmpty { null }
+        val address = view.getAddressView()
+        coachClient.streetName = address.getStreetName()
+        coachClient.streetExtra = address.getStreetExtra()
+        coachClient.zipcode = address.getZipcode()
+        coachClient.city = address.getCity()
+        coachClient.countryCode = address.getSelectedCountryCode()
+        val bank = view.getBankInfoView()
+        coachClient.bankAccountNumber = bank.accountNumber
+        coachClient.bankAccountOwnerFullName = bank.accountHolder
+        coachClient.bankAccountOwnerCity = bank.holderPlace
+        coachClient.swiftCode = bank.bicCode
+        subscriptions.add((AddClientSaveFunction(this, coachClient, 1).call(null) as Single<*>)
+            .map(AddClientSaveFunction(this, coachClient, 0))
+            .subscribe({ view.finish() }, { view.showError() }))
     }
 
 }

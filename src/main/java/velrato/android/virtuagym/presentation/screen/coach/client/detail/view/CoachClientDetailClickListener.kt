@@ -13,14 +13,14 @@ class CoachClientDetailClickListener(
             0 -> with(activity.presenter) {
                 // Without the EDIT_MEMBER permission the click is ignored and no message is shown.
                 if (!memberPermissionsRepository.hasPermission(MemberPermissionsOption.EDIT_MEMBER)) return@with
-                if (networkDetector.isConnected) view.showEditClient() else view.showNetworkError()
+                if (networkDetector.isConnected()) view.showEditClient() else view.showNetworkError()
             }
             else -> with(activity.presenter) {
                 // An id of 0 means there is no profile to open, so the click does nothing.
                 if (coachClient.id == 0) return@with
                 // A profile is opened only while the network is connected, and otherwise a network
                 // error is shown.
-                if (networkDetector.isConnected) {
+                if (networkDetector.isConnected()) {
                     navigator.openUserProfile(coachClient.id)
                 } else {
                     view.showNetworkError()

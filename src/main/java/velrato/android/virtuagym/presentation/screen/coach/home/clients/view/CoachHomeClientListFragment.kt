@@ -167,7 +167,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         this.requireView().findViewById<View>(R.id.coach_client_list).setGone()
     }
 
-    fun showClientList() {
+    override fun hideLoading() {
         this.requireView().findViewById<View>(R.id.coach_client_list).setVisible()
     }
 
@@ -492,7 +492,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         // A full replacement restarts pagination, so the next page request starts from the
         // beginning.
         this.paginationHandler.reset()
-        clientAdapter.clients = coachClientListItems
+        clientAdapter.clients = coachClientListItems.toMutableList()
         clientAdapter.submitList(coachClientListItems)
         clientAdapter.notifyDataSetChanged()
     }

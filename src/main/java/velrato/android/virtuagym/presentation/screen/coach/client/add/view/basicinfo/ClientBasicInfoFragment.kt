@@ -77,19 +77,19 @@ class ClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
         // The view must be assigned before any presenter.view call below, or those calls hit an
         // uninitialized property.
         presenter.view = this
-        presenter.view.setLanguages(presenter.languageNames)
+        presenter.view.setLanguages(presenter.getLanguageNames())
         // The gender row stays hidden unless the club allows it; setGender is what makes it
         // visible.
         if (!presenter.clubFeatures.hidesGender()) {
             setGender(presenter.gender)
         }
 
-        val primaryClubLanguageString = VelratoAppBase.applicationDataStoreService().getString("primary_club.language")
+        val primaryClubLanguageString = VelratoAppBase.prefs.getString("primary_club.language")
 
         // Maps the club's stored language code to its display name and finds it in the spinner
         // list; -1 (no match or no stored code) leaves the default selection.
-        val languageIndex = presenter.languageNames.indexOf(
-                Language.getAvailableLanguages().filter { it.language == primaryClubLanguageString }.firstOrNull()?.getDisplayLanguage())
+        val languageIndex = presenter.getLanguageNames().indexOf(
+                Language.appSupportedLocales.filter { it.language == primaryClubLanguageString }.firstOrNull()?.displayLanguage)
         if (languageIndex != -1) {
             presenter.view.setLanguageSelection(languageIndex)
         }
@@ -108,7 +108,7 @@ class ClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
         // this stops the keyboard from appearing when you click the birthday field.
         birthDay.showSoftInputOnFocus = false
         birthDay.setOnClickListener {
-            presenter.onBirthdayClicked()
+            presenter.initBirthdayPicker()
         }
 
         // hide the keyboard when the birthday field gains focus.
@@ -147,9 +147,9 @@ class ClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
     // language has that display name.
     override fun getSelectedLocale(): Locale {
         // Get display language e.g. "English" or "Nederlands"
-        val displayLanguage = presenter.languageNames[presenter.view.getSelectedLanguagePosition()]
+        val displayLanguage = presenter.getLanguageNames()[presenter.view.getSelectedLanguagePosition()]
         // Get locale belonging to language
-        var locale = Language.getAvailableLanguages().firstOrNull { it.displayLanguage == displayLanguage }
+        var locale = Language.appSupportedLocales.firstOrNull { it.displayLanguage == displayLanguage }
         return locale!!
     }
 
@@ -226,8 +226,8 @@ class ClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
     }
 
     override fun setLanguage(languageCode: String) {
-        val languageIndex = presenter.languageNames.indexOf(
-                Language.getAvailableLanguages().firstOrNull { it.language == languageCode }?.getDisplayLanguage())
+        val languageIndex = presenter.getLanguageNames().indexOf(
+                Language.appSupportedLocales.firstOrNull { it.language == languageCode }?.displayLanguage)
         if (languageIndex != -1) {
             presenter.view.setLanguageSelection(languageIndex)
         }
@@ -272,7 +272,7 @@ class ClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
                 override fun onOkClicked(dialog: Dialog?) {
                     // The cast assumes the factory built a DatePickerDialog; any other dialog type
                     // throws here.
-                    val selectedCalendar = (dialog as DatePickerDialog).selectedCalendar.time
+                    val selectedCalendar = (dialog as DatePickerDialog).getSelectedCalendar().time
                     presenter.view.setBirthday(selectedCalendar)
                     presenter.view.focusEmail()
                     dialog.dismiss()
