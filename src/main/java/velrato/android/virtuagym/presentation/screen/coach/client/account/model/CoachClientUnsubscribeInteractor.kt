@@ -26,6 +26,14 @@ class CoachClientUnsubscribeInteractor @Inject constructor() {
     }
 
     /**
+     * Unsubscribes the selected client on the server, then deletes it locally.
+     */
+    fun unsubscribeClient(): Single<Boolean> = coachClientRepository.findSelected()
+        .flatMap { CoachClientUnsubscribeMapper(this, 1).call(it!!) }
+        .flatMap { CoachClientUnsubscribeMapper(this, 0).call(it as CoachClient) }
+        .map { true }
+
+    /**
      * Club members get an unsubscribe request and the same client is emitted once it succeeds; for
      * others the client is emitted with no request.
      */
