@@ -4,7 +4,6 @@ import velrato.android.common.injection.component.ActivityComponent
 import velrato.android.features.habits.injection.component.HabitActivityComponent
 import velrato.android.features.vod.injection.component.VideoWorkoutActivityComponent
 import velrato.android.common.presentation.progress.detail.view.ProgressTrackerDetailActivity
-import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.common.presentation.screen.devsettings.view.DevSettingsActivity
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryActivity
@@ -99,6 +98,7 @@ import velrato.android.virtuagym.presentation.screen.notificationcenter.view.Not
 import velrato.android.virtuagym.presentation.screen.settings.notification.view.NotificationSettingsActivity
 import velrato.android.virtuagym.presentation.screen.settings.main.view.SettingsActivity
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.view.WorkoutOverviewActivity
+import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity
 
 interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, VideoWorkoutActivityComponent {
 
@@ -138,6 +138,7 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: CheckInCheckInBarcodeCreateActivity)
     fun inject(activity: HabitIntakeActivity)
     fun inject(activity: EditIntakeActivity)
+    fun inject(activity: CytaLixActivity)
     fun inject(activity: WorkoutOverviewActivity)
     fun inject(activity: FitnessBaseActivity)
     fun inject(activity: AccessActivity)
@@ -182,7 +183,6 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: CheckInBarcodesActivity)
     fun inject(activity: CalmeNixSettingsActivity)
     fun inject(activity: CmaCustomLoginActivity)
-    fun inject(activity: ProgressMetricsSelectorActivity)
     fun inject(activity: QrCaptureActivity)
     fun inject(activity: CoachHomeActivity)
     fun inject(activity: ClubMemberProDetailActivity)

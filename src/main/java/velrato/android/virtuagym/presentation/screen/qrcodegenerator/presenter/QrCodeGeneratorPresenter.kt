@@ -37,7 +37,7 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
 
     private lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     private fun buildQrCodeJson(): String {
         // prepare the json object for the qr code
@@ -51,7 +51,7 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
         val jsonObject: JSONObject = JsonObject()
         // The time offset is the difference between the local and server time on the device.
         val serverOffset = VelratoAppBase.prefs.getLong("device_server_time_offset_seconds", 0L)
-        jsonObject.put("timestamp", Timestamp.now().getSeconds() - serverOffset)
+        jsonObject.put("timestamp", Timestamp.now().seconds - serverOffset)
         jsonObject.put("vg_member_id", vgMemberId)
         jsonObject.putOpt("club_member_id", clubMemberId)
 
@@ -127,5 +127,5 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
         fun hideLoading()
     }
 
-    companion object
+    companion object {}
 }

@@ -37,13 +37,13 @@ class ClubSwitcherActivity : BaseActivity(), ClubSwitcherPresenter.View {
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_club_switcher)
         // Injection happens after setContentView and before any use of presenter or adapter.
-        Injector.activityComponent(this).injectClubSwitcherActivity(this)
+        Injector.activityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(R.string.club_mine_list_title)

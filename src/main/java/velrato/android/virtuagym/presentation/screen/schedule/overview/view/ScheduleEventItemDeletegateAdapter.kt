@@ -45,7 +45,7 @@ class ScheduleEventItemDeletegateAdapter(
         val imageUrl = event.imageUrl
         if (!imageUrl.isNullOrEmpty()) {
             ActivityImageLoaders
-                .loadImage(
+                .createThumbnailLoader(
                     eventViewHolder.imageLoader,
                     imageUrl,
                     ImageQualityPath.SCHEDULE_STILL_600_600,
@@ -63,7 +63,7 @@ class ScheduleEventItemDeletegateAdapter(
         // The start time follows the device's 12/24-hour setting, e.g. "18:30 • 45 min" or "6:30
         // PM • 45 min".
         val eventStartTime = DateFormat.getTimeFormat(itemView.context).format(event.startTime.toDate())
-        val durationText = itemView.context.getString(R.string.duration_minute_short, event.getDuration().getInMinutes())
+        val durationText = itemView.context.getString(R.string.duration_minute_short, event.getDuration().getTotalMinutes())
         itemView.findViewById<TextView>(R.id.event_duration).text = "$eventStartTime • $durationText"
 
         val instructors = event.instructors
@@ -88,7 +88,7 @@ class ScheduleEventItemDeletegateAdapter(
         if (event.showInstructor && !event.instructors.isEmpty()) {
             val instructorImageUrl = event.instructors.first().pictureUrl
             ActivityImageLoaders
-                .loadImage(
+                .createThumbnailLoader(
                     eventViewHolder.imageLoader,
                     instructorImageUrl,
                     ImageQualityPath.PROFILE_PICTURE_THUMB_220_220,
@@ -140,7 +140,7 @@ class ScheduleEventItemDeletegateAdapter(
             // If no branch matches, statusText stays empty and the default secondary color is
             // kept, so the view is hidden below.
             event.isParticipantCountVisible() -> {
-                val participantsString = itemView.resources.getString(R.string.participants).toLowerCase(Language.getLocale())
+                val participantsString = itemView.resources.getString(R.string.participants).toLowerCase(Language.getDefaultLocale())
                 statusText = "${event.participantCount}/${event.maxParticipants} $participantsString"
             }
         }

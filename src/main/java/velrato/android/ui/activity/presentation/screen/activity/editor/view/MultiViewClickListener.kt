@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.common.domain.api.club.request.ClubAddApiRequestPut
 import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.ui.activity.presentation.screen.activity.editor_strength.view.StrengthActivityEditorActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryBus
@@ -102,7 +101,7 @@ class MultiViewClickListener private constructor(
             }
             4 -> {
                 val holder = target as WorkoutItemViewHolder
-                holder.listener.onItemClicked(holder.item)
+                holder.listener?.onItemClicked(holder.workoutItem!!)
             }
             5 -> {
                 val holder = target as ActivityListItemViewHolder
@@ -214,13 +213,11 @@ class MultiViewClickListener private constructor(
                     // made.
                     presenter.currentItem?.let { club ->
                         val subscription = (presenter.clubRequester.addClub(
-                                ClubAddApiRequestPut(
                                     presenter.clubRequester.userDetails.prefsUserId, club.clubId
-                                )
                             )).singleIoMain()
                             .subscribe(
-                                ClubAddedAction(presenter, 0),
-                                ClubAddedAction(presenter, 1)
+                                { ClubAddedAction(presenter, 0).call(it) },
+                                { ClubAddedAction(presenter, 1).call(it) }
                             )
                         // The subscription is kept in the presenter's collection so it can be
                         // disposed along with the presenter's other subscriptions.
@@ -246,16 +243,16 @@ class MultiViewClickListener private constructor(
             22 -> {
                 val activity = target as SelectCoachClientActivity
                 val presenter = activity.presenter
-                if (presenter.coachClientSelectInteractor.hasSelectedClients()) {
+                if (presenter.coachClientSelectInteractor.hasSelection()) {
                     // The selection is copied before mapping. Clients whose user ID is null, or
                     // whose ID does not parse as a Long, are dropped from the weights.
-                    val weights = presenter.coachClientSelectInteractor.selectedClients.toList()
+                    val weights = presenter.coachClientSelectInteractor.selectedItems.toList()
                         .map { item ->
-                            val userId = item.client.userId?.toLong()
+                            val userId = item.coachClient.userId?.toLong()
                             userId?.let {
                                 UserWeight(
                                     userId,
-                                    item.client.weight,
+                                    item.coachClient.weight,
                                     presenter.userDetails.preferredWeightUnit
                                 )
                             }

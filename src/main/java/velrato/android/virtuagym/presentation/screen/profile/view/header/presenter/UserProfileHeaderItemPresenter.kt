@@ -162,9 +162,9 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         if (userProfile.isLiked) {
             // When liked, the count goes through a formatted string resource. Otherwise it is the
             // count, a space, then the plain likes label.
-            likeText = resourceRetriever.getFormattedString(R.string.social_user_profile_likes_amount, userProfile.likeCount)
+            likeText = resourceRetriever.getFormattedString(R.string.social_user_profile_likes_amount, userProfile.likes)
         } else {
-            likeText = "${item.userProfile.likeCount} ${resourceRetriever.getString(R.string.social_user_profile_likes)}"
+            likeText = "${item.userProfile.likes} ${resourceRetriever.getString(R.string.social_user_profile_likes)}"
         }
         view.setLikeButtonText(likeText)
 
@@ -206,10 +206,10 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         val profile = item.userProfile
         if (profile.isFollowed) {
             subscriptions.add(
-                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, false, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_SUCCESS), UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_ERROR)))
+                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, false, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_ERROR).call(it) }))
         } else {
             subscriptions.add(
-                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, true, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_FOLLOW_SUCCESS), UserProfileHeaderAction(this, ACTIONID_FOLLOW_ERROR)))
+                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, true, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_FOLLOW_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_FOLLOW_ERROR).call(it) }))
         }
     }
 
@@ -220,15 +220,15 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
             profile.isLiked = false
             // The count is lowered before the request, so the header shows the new value right
             // away. A failed unlike is sent to handleError and the count is not restored.
-            profile.likeCount--
+            profile.likes--
             bindItem(item)
 
             subscriptions.add(likeInteractor.unlike(item).subscribe(
-                    UserProfileHeaderAction(this, ACTIONID_UNLIKE_SUCCESS), UserProfileHeaderAction(this, ACTIONID_UNLIKE_ERROR)))
+                    UserProfileHeaderAction(this, ACTIONID_UNLIKE_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_UNLIKE_ERROR).call(it) }))
         } else {
             // Update the item optimistically
             profile.isLiked = true
-            profile.likeCount++
+            profile.likes++
             bindItem(item)
 
             // A failed like is only logged, so the optimistic increment and the liked state stay
