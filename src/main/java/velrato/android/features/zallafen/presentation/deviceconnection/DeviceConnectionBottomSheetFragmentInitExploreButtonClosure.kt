@@ -11,7 +11,7 @@ internal class DeviceConnectionBottomSheetFragmentInitExploreButtonClosure(
     private val fragment: DeviceConnectionBottomSheetFragment
 ) : ((View) -> Unit) {
     override fun invoke(view: View) {
-        fragment.firebaseAnalyticsInteractor.logAction(AnalyticsEvent.ACTION_EXPLORE_HEART_RATE_WEARABLES)
+        fragment.analyticsInteractor.logAction(AnalyticsEvent.ACTION_EXPLORE_HEART_RATE_WEARABLES)
         fragment.listener.onExploreClicked()
     }
 }

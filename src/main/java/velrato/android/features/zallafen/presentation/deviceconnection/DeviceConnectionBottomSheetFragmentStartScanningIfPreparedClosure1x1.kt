@@ -18,7 +18,7 @@ internal class DeviceConnectionBottomSheetFragmentStartScanningIfPreparedClosure
     override suspend fun invoke(scope: CoroutineScope) {
         with(fragment) {
             fadeOutWithDefault(binding.initialState)
-            setVisible(binding.loader)
+            binding.loader.setVisible()
             fadeInWithDefault(binding.scanningState)
             // Cancels any earlier dots animation so two loops never write the same label at once.
             scanningJob?.cancel()

@@ -1,0 +1,12 @@
+package velrato.android.virtuagym.presentation.screen.diary.overview.view.list
+
+import android.view.View
+import velrato.android.common.presentation.image.loader.ImageLoader
+import javax.inject.Inject
+
+class DiaryDayExternalActivitiesDelegateAdapter {
+
+    class ViewHolder(view: View) : DiaryDayViewHolder(view) {
+        @Inject lateinit var imageLoader: ImageLoader
+    }
+}
