@@ -113,7 +113,7 @@ class DeviceConnectionBottomSheetFragment : BottomSheetDialogFragment(), DeviceC
 
     override fun onDestroyView() {
         scanningJob?.cancel()
-        if (bluetoothEnabler.value.isEnabled()) getScanner()?.stopScan(scanCallback)
+        if (bluetoothEnabler.value.isEnabled()) getScanner().stopScan(scanCallback)
         super.onDestroyView()
     }
 
@@ -126,14 +126,14 @@ class DeviceConnectionBottomSheetFragment : BottomSheetDialogFragment(), DeviceC
             } else {
                 lifecycleScope.launch {
                     DeviceConnectionBottomSheetFragmentStartScanningIfPreparedClosure1x1(this@DeviceConnectionBottomSheetFragment)(this)
-                    if (bluetoothEnabler.value.isEnabled()) getScanner()?.startScan(scanCallback)
+                    if (bluetoothEnabler.value.isEnabled()) getScanner().startScan(scanCallback)
                 }
             }
         }
     }
 
-    fun getScanner(): BluetoothLeScanner? =
-        (requireContext().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter?.bluetoothLeScanner
+    fun getScanner(): BluetoothLeScanner =
+        (requireContext().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.bluetoothLeScanner
 
     fun isLocationDisabled(): Boolean {
         val manager = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager? ?: return true
@@ -146,7 +146,7 @@ class DeviceConnectionBottomSheetFragment : BottomSheetDialogFragment(), DeviceC
 
     override fun onDeviceClicked(item: DeviceListItem) {
         scanningJob?.cancel()
-        getScanner()?.stopScan(scanCallback)
+        if (bluetoothEnabler.value.isEnabled()) getScanner().stopScan(scanCallback)
         bondInteractor.bondDevice(item.deviceType, item.device.name, item.device.address)
         listener.onPairingClicked()
         dismiss()
