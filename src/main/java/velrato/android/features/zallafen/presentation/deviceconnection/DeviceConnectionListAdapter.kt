@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.extensions.createItemDiffCallback
 import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
-import velrato.android.features.zallafen.databinding.ViewHolderConnectionScanningItemBinding
+import kotlinx.android.synthetic.main.view_holder_connection_scanning_item.view.*
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
@@ -26,11 +26,10 @@ class DeviceConnectionListAdapter(private val listener: ViewHolder.Listener) :
     ) : RecyclerView.ViewHolder(view) {
 
         private lateinit var item: DeviceConnectionBottomSheetFragment.DeviceListItem
-        private val binding = ViewHolderConnectionScanningItemBinding.bind(view)
 
         fun bind(item: DeviceConnectionBottomSheetFragment.DeviceListItem) {
             this.item = item
-            binding.apply {
+            itemView.apply {
                 image.setImageResource(item.deviceType.getIconResId())
                 // Reads the stored item rather than the parameter, so it matches what the click
                 // handler reports.
@@ -38,7 +37,7 @@ class DeviceConnectionListAdapter(private val listener: ViewHolder.Listener) :
 
                 // The click reads the item field at click time, so a rebound holder reports its
                 // current item.
-                root.setOnClickWithDefaultDelay {
+                setOnClickWithDefaultDelay {
                     listener.onDeviceClicked(this@ViewHolder.item)
                 }
             }
