@@ -191,7 +191,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
             // The prefilled query is shown in the search bar and also stored in the model, so the
             // field and the results agree.
             showMessage(it)
-            presenter.model.searchQuery = it
+            presenter.model.searchTerm = it
         }
 
         presenter.updateData()
@@ -527,7 +527,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                         addParameter(AnalyticsParameterEvent.CONTENT_TYPE, contentType)
                         // A null query is sent as an empty string, so the parameter is always
                         // present.
-                        addParameter(AnalyticsParameterEvent.SEARCH_QUERY, presenter.model.searchQuery ?: "")
+                        addParameter(AnalyticsParameterEvent.SEARCH_QUERY, presenter.model.searchTerm ?: "")
                         addParameter(AnalyticsParameterEvent.FILTER, filter)
                     }
 

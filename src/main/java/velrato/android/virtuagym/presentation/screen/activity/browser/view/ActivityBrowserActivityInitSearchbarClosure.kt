@@ -10,7 +10,7 @@ class ActivityBrowserActivityInitSearchbarClosure(val activity: ActivityBrowserA
     override fun onSearchTextChanged(searchText: String?) {
         val presenter = activity.presenter
         // A null search text is stored as is. The data is reloaded after every change.
-        presenter.model.searchQuery = searchText
+        presenter.model.searchTerm = searchText
         presenter.updateData()
     }
 }

@@ -196,7 +196,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             showActivityData(presenter.activityEditableData)
             setNoteVisible(presenter.activityEditableData.isTimeBased)
             setSaveEnabled(presenter.activityEditableData.isTimeBased)
-            showSummary(presenter.activityEditableData)
+            showActivitySummary(presenter.activityEditableData)
             presenter.updateMaxSetsState()
         }
 
@@ -572,7 +572,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         for (set in presenter.activityEditableData.sets) {
             set.restSeconds = seconds
         }
-        presenter.view.showSummary(presenter.activityEditableData)
+        presenter.view.showActivitySummary(presenter.activityEditableData)
         restSelectionFragment.dismiss()
     }
 
@@ -586,7 +586,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             presenter.view.updateData(presenter.activityEditableData)
         } else {
             presenter.activityEditableData.sets[position].restSeconds = seconds
-            presenter.view.showSummary(presenter.activityEditableData)
+            presenter.view.showActivitySummary(presenter.activityEditableData)
         }
         restSelectionFragment.dismiss()
     }
@@ -610,7 +610,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     newSet = StrengthSet(12, weight, SetType.REPS, 30)
                 }
                 presenter.activityEditableData.sets.add(newSet)
-                presenter.view.showSummary(presenter.activityEditableData)
+                presenter.view.showActivitySummary(presenter.activityEditableData)
                 // This focuses the newly added set, which is the last index. The max call keeps
                 // the index at 0 or above.
                 val lastPosition = max(0, presenter.activityEditableData.sets.size - 1)
@@ -629,7 +629,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     for (set in presenter.activityEditableData.sets) {
                         set.convertTo(setType)
                     }
-                    presenter.view.showSummary(presenter.activityEditableData)
+                    presenter.view.showActivitySummary(presenter.activityEditableData)
                     // Save is enabled only when the set type is SECONDS.
                     presenter.view.setSaveEnabled(setType == SetType.SECONDS)
                 }
@@ -651,7 +651,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showSummary(activityEditableData: ActivityEditableData) {
+    override fun showActivitySummary(activityEditableData: ActivityEditableData) {
 
         val setViewListener = object : ActivityEditorStrengthView.Listener {
             override fun onSetValueChanged(position: Int, value: Int) {
@@ -722,7 +722,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     }
                     presenter.view.showDuration(selectedPosition)
                 }
-                presenter.view.showSummary(presenter.activityEditableData)
+                presenter.view.showActivitySummary(presenter.activityEditableData)
                 // Five sets is the cap shown by this screen, so dropping below it brings the
                 // add-set button back.
                 if (size < 5) {

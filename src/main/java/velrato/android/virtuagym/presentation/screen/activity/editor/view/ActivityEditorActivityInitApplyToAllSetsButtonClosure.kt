@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.activity.editor.view
 
 import android.view.View
 import velrato.android.activity_core.domain.model.activity.set.StrengthSet
+import velrato.android.common.data.unit.Weight
 
 /**
  * Copies either the weight or the reps of the selected set onto every set, then refreshes the
@@ -19,17 +20,17 @@ class ActivityEditorActivityInitApplyToAllSetsButtonClosure(val activity: Activi
             // refreshes.
             val applySet: StrengthSet? = sets.getOrNull(selectionState.setIndex)
             if (applySet != null) {
-                sets.forEach {
+                sets.forEachIndexed { index, it ->
                     if (selectedField) {
                         // Only the weight number is copied; each set keeps its own weight unit.
-                        it.weight.value = applySet.weight.value
+                        sets[index] = it.copy(weight = Weight(applySet.weight.value, it.weight.unit))
                     } else {
-                        it.reps = applySet.reps
+                        sets[index] = it.copy(reps = applySet.reps)
                     }
                 }
             }
 
-            activity.presenter.view.showSummary(data)
+            activity.presenter.view.showActivitySummary(data)
         }
     }
 

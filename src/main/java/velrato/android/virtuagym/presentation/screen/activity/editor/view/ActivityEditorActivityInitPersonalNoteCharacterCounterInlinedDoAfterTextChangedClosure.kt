@@ -17,14 +17,14 @@ class ActivityEditorActivityInitPersonalNoteCharacterCounterInlinedDoAfterTextCh
             val previousLength = activity.findViewById<EditText>(R.id.note_text).tag as? Int ?: 0
             val length = editable.toList().size
             if (previousLength != length) {
-                activity.scrollToPersonalNote(activity.keyboardHelper.personalNotePosition)
+                activity.scrollToPersonalNote(activity.keyboardHelper.keyboardHeight)
             }
 
             // Stored after the check so the next change compares against this length.
             activity.findViewById<EditText>(R.id.note_text).tag = length
 
             // Update the current character count
-            activity.updateNoteCharacterCount(editable.length)
+            activity.updateCharacterCount(editable.length)
 
             // Update the personal note/workout note in the edit data
             activity.presenter.updateNote(editable.toString())

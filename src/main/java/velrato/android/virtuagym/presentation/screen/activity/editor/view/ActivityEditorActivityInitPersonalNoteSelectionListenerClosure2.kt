@@ -15,9 +15,9 @@ class ActivityEditorActivityInitPersonalNoteSelectionListenerClosure2(val activi
 
         // With the keyboard already shown it scrolls to the note; otherwise the keyboard is hidden
         // after a delay on the note field.
-        if (activity.keyboardHelper.isKeyboardShown) {
+        if (activity.keyboardHelper.keyboardVisible) {
             activity.findViewById<EditText>(R.id.note_text).requestFocus()
-            activity.scrollToPersonalNote(activity.keyboardHelper.personalNotePosition)
+            activity.scrollToPersonalNote(activity.keyboardHelper.keyboardHeight)
         } else {
             activity.findViewById<EditText>(R.id.note_text).requestFocus()
             activity.softKeyboardController.hideKeyboardDeferred(activity.findViewById<EditText>(R.id.note_text))

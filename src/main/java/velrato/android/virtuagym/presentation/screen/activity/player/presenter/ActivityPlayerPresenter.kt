@@ -175,7 +175,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
                     session!!.id
                 }
                 else -> {
-                    TrainingSessionInteractor.updateSession(id, ActivityPlayerPresenterOnWorkoutPlaylistFinishedClosure1x1(heartRateSamples))
+                    TrainingSessionInteractor.updateByGuid(id, ActivityPlayerPresenterOnWorkoutPlaylistFinishedClosure1x1(heartRateSamples))
                     id
                 }
             }

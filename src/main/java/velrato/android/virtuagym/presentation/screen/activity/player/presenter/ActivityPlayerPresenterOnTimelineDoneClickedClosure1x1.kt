@@ -8,7 +8,7 @@ internal class ActivityPlayerPresenterOnTimelineDoneClickedClosure1x1(
         presenter.apply {
             // Shows the rest state only if the selected activity is still the one this closure was
             // made for.
-            if (selectedActivityEditableData.activityInfo.id == activityId) {
+            if (selectedActivityEditableData.activity.localId == activityId) {
                 view.showRestState()
             }
         }

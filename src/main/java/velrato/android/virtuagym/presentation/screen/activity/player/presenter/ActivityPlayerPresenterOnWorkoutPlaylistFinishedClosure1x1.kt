@@ -8,9 +8,9 @@ internal class ActivityPlayerPresenterOnWorkoutPlaylistFinishedClosure1x1(
     private val heartRates: List<HeartRate>
 ) : (TrainingSession) -> Unit {
     override fun invoke(session: TrainingSession) {
-        // Heart rates are added before finish(), so they are part of the session when it is
+        // Heart rates are added before the session is marked completed, so they are part of the session when it is
         // finished.
-        TrainingSessionInteractor.addHeartRates(session, heartRates)
-        session.finish()
+        TrainingSessionInteractor.attachHeartRateSession(session, heartRates)
+        session.markCompletedIfOld()
     }
 }

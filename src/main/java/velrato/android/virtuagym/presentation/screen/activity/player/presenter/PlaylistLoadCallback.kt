@@ -36,9 +36,9 @@ class PlaylistLoadCallback<T> private constructor(private val type: Int,
                 // A reload keeps the existing playlist through createUpdatedPlaylist. Only the
                 // first load builds a fresh one starting at startIndex.
                 if (currentPlaylist != null) {
-                    presenter.playlist = presenter.activityPlaylistFactory.createUpdatedPlaylist(presenter.activityInfos, currentPlaylist)
+                    presenter.playlist = presenter.playlistFactory.createUpdatedPlaylist(presenter.activityInfos, currentPlaylist)
                 } else {
-                    presenter.playlist = presenter.activityPlaylistFactory.createPlaylist(presenter.activityInfos, startIndex,
+                    presenter.playlist = presenter.playlistFactory.createPlaylist(presenter.activityInfos, startIndex,
                             true, ActivityPlaylistFactory.PlayListItemFactory())
                 }
 
@@ -64,7 +64,7 @@ class PlaylistLoadCallback<T> private constructor(private val type: Int,
                     for (group in groups) {
                         // Archived groups are never listed.
                         if (!group.isArchived) {
-                            otherGroupsData.add(GroupOverviewItem(group.id, group.name, group.imageUrl, false))
+                            otherGroupsData.add(GroupOverviewItem(group.id.toInt(), group.name, group.avatarUrl, false))
                         }
                     }
                     map[GroupOverviewPresenter.MapKey.OTHER_GROUPS] = otherGroupsData

@@ -25,6 +25,7 @@ import velrato.android.ui.activity.domain.model.activity.ActivityEditableDataSav
 import velrato.android.ui.activity.domain.model.activity.ActivityMultipleSaveInteractor
 import velrato.android.ui.activity.domain.model.activity.SelectionLinkableValidator
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
+import velrato.android.virtuagym.presentation.screen.activity.browser.view.ActivityBrowserIntentBuilder
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemLinkInteractor
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.workout.editor.WorkoutEditorBus
@@ -595,6 +596,15 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     override fun startActivityForResult(intent: Intent, requestCode: Int) {
         view.startActivityForResult(intent, requestCode)
     }
+
+    fun addActivity() {
+        val config = ActivityFlowConfig.Builder().elraLorId(constructionParameters.elraLorLocalId).build()
+        startActivityForResult(ActivityBrowserIntentBuilder(navigator.activity, config).build(), REQUEST_CODE_ACTIVITY_BROWSER)
+    }
+
+    fun editDays() = view.showDayMenu(WorkoutEditorDayMenuOption.values().toList())
+
+    fun addImage() = view.showImagePicker()
 
     fun addDay() {
         val interactor = daysInteractor

@@ -16,9 +16,9 @@ internal class WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(
         val interactor = presenter.daysInteractor
         // The key is read before the list item is removed, while selectedDayIndex still names the
         // deleted day.
-        val selectedDayKey = interactor.getSelectedDayKey()
-        interactor.dayItemsByKey.remove(selectedDayKey)
-        interactor.dayInfoByKey.remove(selectedDayKey)
+        val selectedDayKey = interactor.getCurrentDayId()
+        interactor.listItemsByDay.remove(selectedDayKey)
+        interactor.activitiesByDay.remove(selectedDayKey)
         interactor.listItems.removeAt(interactor.selectedDayIndex)
         // After removing the last day, the index would point past the end, so clamp it to the new
         // last day.
@@ -27,7 +27,7 @@ internal class WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(
         interactor.listItems.filterIsInstance<WorkoutEditorDayListItem>().forEachIndexed { index, day ->
             day.order = index + 1
         }
-        interactor.selectDay(interactor.selectedDayIndex)
+        interactor.setSelectedDay(interactor.selectedDayIndex)
         presenter.updateDayTitle()
 
         // The full list goes to the view before the current day's items are set on the presenter.

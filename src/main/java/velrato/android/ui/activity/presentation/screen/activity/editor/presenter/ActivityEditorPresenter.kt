@@ -100,6 +100,10 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
     var selectionActive = false
     lateinit var view : View
 
+    fun updateNote(note: String) {
+        activityEditableData.personalNote = note
+    }
+
     /**
      * Burned calories are capped at 5000, so 7200 is stored as 5000; the current energy unit is
      * kept and must be non-null.
