@@ -22,7 +22,7 @@ class CardioActivityPlayer @Inject constructor() : ActivityPlayer {
     lateinit var currentPlaylistItem: CardioActivityPlaylistItem
 
     var finishedListener : ActivityPlayer.OnActivityFinishedListener? = null
-    private val countdown: Countdown = Countdown(Interval.SECONDS, CountdownListener())
+    val countdown: Countdown = Countdown(Interval.SECONDS, CountdownListener())
 
     override fun release() {
         countdown.reset()

@@ -18,7 +18,7 @@ class StrengthTimeSetActivityPlayer @Inject constructor() : ActivityPlayer {
 
     lateinit var currentPlaylistItem: StrengthActivityPlaylistItem
     var finishedListener : ActivityPlayer.OnActivityFinishedListener? = null
-    private val countdown: Countdown = Countdown(Interval.SECONDS, CountdownListener())
+    val countdown: Countdown = Countdown(Interval.SECONDS, CountdownListener())
 
     override fun release() {
         countdown.reset()

@@ -68,7 +68,7 @@ class ActivityPlayerController @Inject constructor() {
             // The next player is only selected here; it does not play until start is called.
             selectPlayer(nextItem)
             val itemChange = Pair(previousItem, nextItem)
-            ActivityPlayerBus.endOfPlaylistSubject.onNext(itemChange)
+            ActivityPlayerBus.sEndOfPlaylistItemObservable.onNext(itemChange)
         } else {
             // With no next item the current item stays finished and the end is signalled instead.
             ActivityPlayerBus.voidSubject.onNext(null)
@@ -83,7 +83,7 @@ class ActivityPlayerController @Inject constructor() {
             if (player is StrengthRepSetActivityPlayer) {
                 (currentItem as StrengthActivityPlaylistItem).let {
                     player.currentPlaylistItem = it
-                    ActivityPlayerBus.currentSetIndexSubject.onNext(player.currentPlaylistItem.setIndex)
+                    ActivityPlayerBus.intSubject.onNext(player.currentPlaylistItem.setIndex)
                     player.playerBus.publishStrengthItem(player.currentPlaylistItem)
 
                     player.startCountdown()
@@ -95,7 +95,7 @@ class ActivityPlayerController @Inject constructor() {
                     // For time-based sets remainingReps holds seconds; for example 30 gives a
                     // countdown of 30000 ms.
                     val duration = it.remainingReps
-                    ActivityPlayerBus.currentSetIndexSubject.onNext(player.currentPlaylistItem.setIndex)
+                    ActivityPlayerBus.intSubject.onNext(player.currentPlaylistItem.setIndex)
                     player.playerBus.publishStrengthItem(player.currentPlaylistItem)
 
                     player.countdown.remaining = duration * 1000
@@ -128,7 +128,7 @@ class ActivityPlayerController @Inject constructor() {
 
     fun selectPlayer(item: ActivityPlaylistItem) {
         // The old player is reset before it is replaced, so no two players stay active at once.
-        player?.reset()
+        player?.release()
 
         if (item is StrengthActivityPlaylistItem) {
             // The !! throws if a strength item has no activity attached.
