@@ -18,6 +18,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.widget_activity_player_countdown.view.*
 
 import javax.inject.Inject
+import java.util.concurrent.atomic.AtomicReference
 
 class ActivityPlayerCountdown(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
@@ -35,6 +36,19 @@ class ActivityPlayerCountdown(context: Context, attrs: AttributeSet) : RelativeL
 
         // Starts the audio player as soon as the view is built, before any countdown is running.
         audioPlayer.start()
+    }
+
+    fun startCountdown() {
+        countDownTimer?.cancel()
+        visibility = View.VISIBLE
+        listener?.onCountdownStarted()
+        startScaleDownAnimation("$startTime")
+        countDownTimer = ActivityPlayerCountdownStartCounterClosure1x1(AtomicReference(startTime * 1000L), AtomicReference(startTime), this).start()
+    }
+
+    fun hide() {
+        countDownTimer?.cancel()
+        visibility = View.GONE
     }
 
     fun startScaleDownAnimation(text: String) {

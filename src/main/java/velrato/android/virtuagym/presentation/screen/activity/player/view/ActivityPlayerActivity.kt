@@ -501,7 +501,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         player_timeline.findViewById<ImageView>(R.id.checkmark_button).setGone()
     }
 
-    override fun hideCountdown() {
+    fun hideCountdown() {
         player_countdown.hide()
     }
 

@@ -10,7 +10,7 @@ class ActivityPlayerActivityInitPlayerCountdownClosure(
     }
 
     override fun onCountdownTick(list: Int, tick: Int) {
-        activity.setPlayerState(2)
+        activity.applyProgressStyle(2)
         // This simplifies to tick / list * 100. For example, list 10 and tick 3 gives 30. A list
         // of 0 divides by zero and yields NaN.
         val normalizedProgress = (1 - (list.toFloat() - tick) / list) * 100

@@ -43,7 +43,7 @@ class ActivityPlayerActivityInitSheetBottomClosure2x2(
 
         // The shadow is fully clamped to 0.5 below 0.8 and fades to 0 at 1. For example, 0.9 gives
         // 1 - 0.5 = 0.5, and 0.95 gives 0.25.
-        val topShadowAlpha = clamp((1 - ((playerSheet - 0.8f) / 0.2f)), 0f, 0.5f)
+        val topShadowAlpha = (1 - ((playerSheet - 0.8f) / 0.2f)).clamp(0f, 0.5f)
             .also { Logger.debug("Shadow alpha : $it") }
 
         activity.findViewById<ImageView>(R.id.top_shadow).alpha = topShadowAlpha
