@@ -1,6 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.workout.editor.presenter
 
-import velrato.android.activity_core.domain.model.activity.Activity
+import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.activity_core.domain.model.elralor.Privacy
 import velrato.android.common.extensions.singleIoMain
@@ -25,7 +25,7 @@ class WorkoutEditorLoadFunc(
         when (caseIndex) {
             0 -> {
                 val elraLor = t1 as ElraLor
-                val daysMap = t2 as LinkedHashMap<Int, List<Activity>>
+                val daysMap = t2 as LinkedHashMap<Int, List<ListItem>>
                 // Case 0 replaces only the days of the existing plan; the rest of the presenter's
                 // plan is kept.
                 presenter.elraLor.daysWithActivities = elraLor.daysWithActivities
@@ -35,11 +35,11 @@ class WorkoutEditorLoadFunc(
             }
             else -> {
                 val elraLor = t1 as ElraLor
-                val activityMap = t2 as LinkedHashMap<Int, List<Activity>>
+                val activityMap = t2 as LinkedHashMap<Int, List<ListItem>>
                 // The other case replaces the whole plan, so the loaded plan's fields drive
                 // everything below.
                 presenter.elraLor = elraLor
-                val subscription = presenter.goalInteractor.getGoals()
+                val subscription = presenter.goalRetrieveInteractor.getGoals()
                     .singleIoMain()
                     .subscribeOnSuccess(WorkoutEditorPresenterLoadGoalOptionsSubscriptionClosure(presenter))
                 presenter.subscriptions.add(subscription)
@@ -93,14 +93,14 @@ class WorkoutEditorLoadFunc(
                 daysInteractor.setDaysData(activityMap, elraLor.daysWithActivities)
                 daysInteractor.listItems.clear()
                 // A plan with no days still shows one selected day, keyed 0 and numbered 1.
-                if (daysInteractor.days.isEmpty()) {
+                if (daysInteractor.listItemsByDay.isEmpty()) {
                     daysInteractor.listItems.add(WorkoutEditorDayListItem(0, 1, true))
                 } else {
                     // One list item per day, numbered from 1; the remapped result is not used
                     var index = 0
                     // Only the iteration order of days matters here, so day numbers follow map
                     // insertion order.
-                    daysInteractor.days.mapKeys {
+                    daysInteractor.listItemsByDay.mapKeys {
                         daysInteractor.listItems.add(
                             WorkoutEditorDayListItem(it.key, index + 1, index == daysInteractor.selectedDayIndex)
                         )
@@ -109,10 +109,10 @@ class WorkoutEditorLoadFunc(
                 }
                 // The add-day entry is always last, after every day item.
                 daysInteractor.listItems.add(WorkoutEditorAddDayItem())
-                daysInteractor.selectDayBy(0)
+                daysInteractor.setSelectedDay(0)
                 presenter.view.setTitle(presenter.resourceRetriever.getString(R.string.workout_editor_title_edit))
                 presenter.view.setName(elraLor.name)
-                presenter.view.showNameError(elraLor.description)
+                presenter.view.setDescription(elraLor.description)
                 // Negative difficulty ids are clamped to 0 before display.
                 presenter.view.showDayNumber(maxOf(0, elraLor.difficulty.id))
                 // daysPerWeek maps to one less, for example 4 gives 3; values outside 2 to 7 give
