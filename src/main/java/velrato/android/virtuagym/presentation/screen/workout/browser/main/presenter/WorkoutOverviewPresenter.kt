@@ -116,7 +116,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         if (!workoutFilter.hasActiveFilters()) {
             collectionInteractor.goalRetrieveInteractor.getGoals()
                     .map(WorkoutCollectionFunc(collectionInteractor, 1))
-                    .flatMap(WorkoutCollectionFunc(collectionInteractor, 0))
+                    .flatMap { WorkoutCollectionFunc(collectionInteractor, 0).call(it as Any) as Single<List<WorkoutCollectionViewModel>> }
                     .runSingleAsync()
                     .run {
 
@@ -169,7 +169,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                 }
             }
         } else {
-            previewInteractor.getWorkoutPreviews(workoutFilter, enableFilters = true)
+            previewInteractor.getWorkoutPreviews(workoutFilter, withGoals = true)
                     .runSingleAsync()
                     .run {
                 if (isNotEmpty()) {
@@ -290,7 +290,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     private fun resolveCreatorOptionItems() {
         // Only the first selected option counts. No selection, or "All" being selected, means the
         // filter is off.
-        workoutFilter.isShowOnlyCreatedByMe = creatorOptions.firstOrNull { it.isSelected }?.uniqueId == CreatorFilterType.CREATED_BY_ME.id
+        workoutFilter.showOnlyCreatedByMe = creatorOptions.firstOrNull { it.isSelected }?.uniqueId == CreatorFilterType.CREATED_BY_ME.id
     }
 
     private fun resolveGoalOptionItems() {
@@ -321,7 +321,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     internal fun updateFilters() {
-        view.setCreatorFilterChecked(workoutFilter.isShowOnlyCreatedByMe)
+        view.setCreatorFilterChecked(workoutFilter.showOnlyCreatedByMe)
         // Goals from the first isAll entry onward are hidden from the selection display.
         view.showSelectedGoals(workoutFilter.goals.takeWhile { !it.isAll })
         view.setLevelFilter(workoutFilter.difficulties)
@@ -415,8 +415,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     .firstOrNull { it.option.isSelected && it.value != 0L }
                     ?.contentId
             "equipment" -> equipmentFilterSetup
-                    .items
-                    .filter { it.isSelected }
+                    .getSelectedItems()
                     .joinToString(separator = ",", transform = { it.id })
             else -> null
         }

@@ -5,6 +5,7 @@ import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.CompactWorkoutCreateItem
 
+import rx.Single
 import rx.functions.Func1
 import velrato.android.common.extensions.zipSingles
 
@@ -24,7 +25,7 @@ class WorkoutCollectionFunc(
 
                 // The processed "My Workouts" collection comes first.
                 val myWorkoutsCollection = interactor.interactor
-                    .getWorkoutPreviews(WorkoutFilter(createdByMe = true), false)
+                    .getWorkoutPreviews(WorkoutFilter(showOnlyCreatedByMe = true), false)
                     .map(WorkoutCollectionFunc(interactor, 2))
                 // Added before the goal collections so "My Workouts" stays first in the zipped
                 // result.
@@ -32,12 +33,12 @@ class WorkoutCollectionFunc(
                 allItems.addAll(previousCollections)
 
                 // "Zip" the "My Workouts" and all the previous processed Singles into one
-                allItems.zipSingles()
+                (allItems as List<Single<Any>>).zipSingles()
             }
             1 -> {
                 // Every official goal gets its own collection, all custom goals share one.
                 val groupedGoals = (itemWithPreviousStepResult as List<Goal>)
-                    .groupBy(Goal::isOfficial)
+                    .groupBy(Goal::enabled)
                 val goalGroups = ArrayList<List<Goal>>()
                 groupedGoals[true]?.forEach { goalGroups.add(listOf(it)) }
                 // All non-official goals go into one group placed after the official ones, so each
