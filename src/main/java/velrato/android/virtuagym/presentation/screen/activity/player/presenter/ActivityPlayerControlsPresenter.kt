@@ -109,12 +109,12 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
     fun isEndOfPlaylist(item: ActivityPlaylistItem): Single<Boolean> {
         val activityInfo = item.activityInfo
         var isEndOfPlaylist = false
-        if (activityInfo.activity!!.endTimestamp!!
-                .isBefore(Timestamp.now().endOfDay()) && !activityInfo.activity!!.isComplete
+        if (activityInfo.activity!!.endTime!!
+                .isBefore(Timestamp.now().endOfDay()) && !activityInfo.activity!!.done
         ) {
             if (item is StrengthActivityPlaylistItem) {
-                isEndOfPlaylist = !activityInfo.activity!!.isSuperset &&
-                    item.setIndex == activityInfo.activity!!.sets.size - 1
+                isEndOfPlaylist = !activityInfo.activity!!.linkedToNextInOrder &&
+                    item.setIndex == activityInfo.activity!!.strengthSets.size - 1
             } else if (item is CardioActivityPlaylistItem) {
                 isEndOfPlaylist = true
             }
@@ -143,12 +143,12 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
                 // Remembers the position of the match so the backward scan below starts just
                 // before it; stays 0 when no activity matches, so that scan then adds nothing.
                 index = activityInfos.indexOf(activity)
-                if (!activity.activity!!.isSuperset) {
+                if (!activity.activity!!.linkedToNextInOrder) {
                     break
                 }
             } else if (found) {
                 supersets.add(activity)
-                if (!activity.activity!!.isSuperset) {
+                if (!activity.activity!!.linkedToNextInOrder) {
                     break
                 }
             }
@@ -156,7 +156,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         // Walks back over the preceding superset entries, stopping at index -1 or at the first
         // non-superset activity.
         index--
-        while (index >= 0 && activityInfos[index].activity!!.isSuperset) {
+        while (index >= 0 && activityInfos[index].activity!!.linkedToNextInOrder) {
             supersets.add(activityInfos[index])
             index--
         }
@@ -186,7 +186,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
             val supersetUpdate = if (markFinished) {
                 activityInfoInteractor.markDone(groupedSuperset)
             } else {
-                groupedSuperset.activity!!.markDone()
+                groupedSuperset.activity!!.markAsCompleted()
                 activityInfoInteractor.saveActivity(groupedSuperset)
             }
             supersetUpdateSingles.add(supersetUpdate)
@@ -203,7 +203,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
             view.showRestItem(item)
         } else {
             // A done activity also gets the last-set marker before the item itself is shown.
-            if (item.activityInfo.isDone()) {
+            if (item.activityInfo.activity!!.done) {
                 view.showLastSet()
             }
             view.showItem(item)
@@ -214,14 +214,14 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
     // Update the progress label with the remaining reps for the currently selected playlist item.
     fun updateStrengthProgress(item: StrengthActivityPlaylistItem) {
         val activity = item.activityInfo.activity
-        val set = activity!!.sets[item.setIndex]
+        val set = activity!!.strengthSets[item.setIndex]
         val targetReps = set.reps
         val remainingReps = item.remainingReps
         // Kept as a float so the division below is not truncated to whole numbers.
         var remainingProgress = remainingReps.toFloat()
         val label: String
-        if (set.type == SetType.SECONDS) {
-            val duration = Duration(remainingReps, TimeUnit.SECONDS)
+        if (set.setType == SetType.SECONDS) {
+            val duration = Duration(remainingReps.toLong(), TimeUnit.SECONDS)
             label = durationFormatter.format(duration, DurationFormatter.DurationFormat.TECHNICAL_SHORT)
             var progress = 0f
             // A timed set that has not started yet shows 0 percent; once running, one second is
@@ -258,7 +258,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
     fun updateRestProgress(item: ActivityRestPlaylistItem) {
         val originalSeconds = item.originalSeconds.toFloat()
         val remainingSeconds = item.remainingSeconds.toInt()
-        val duration = Duration(remainingSeconds, TimeUnit.SECONDS)
+        val duration = Duration(remainingSeconds.toLong(), TimeUnit.SECONDS)
         val label = durationFormatter.format(duration, DurationFormatter.DurationFormat.TECHNICAL_SHORT)
         // Unlike the other progress values this one falls as time passes, e.g. 60 original and 31
         // remaining seconds gives 30/60 * 100 = 50.
@@ -273,7 +273,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         var showProgressLabel = false
         val activityDefinition = item.activityInfo.definition
         if (activityDefinition.isDurationBased) {
-            if (!activityDefinition.requiresProMember || userDetails.isProMember()) {
+            if (!activityDefinition.requiresPro || userDetails.isProMember()) {
                 // Rest items are excluded here, so the rest branch below is never reached from
                 // this method.
                 showProgressLabel = item !is ActivityRestPlaylistItem
@@ -288,7 +288,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
                 updateStrengthProgress(item)
             }
         } else {
-            activityPlayerController.pause()
+            activityPlayerController.stop()
         }
     }
 
@@ -311,7 +311,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
             return
         }
         if (!isPlaying) {
-            activityPlayerController.getAudioPlayer().start()
+            activityPlayerController.audioPlayer.start()
             // Consumes the pending flag so only this one start skips rest items.
             val matchRestItems = !isStartPending
             isStartPending = false
@@ -381,7 +381,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         }
 
         activityPlayerController.stop()
-        activityPlayerController.getAudioPlayer().release()
+        activityPlayerController.audioPlayer.release()
         view.hidePlayer()
 
         if (isPlaying) {
@@ -401,9 +401,9 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         } else if (item is StrengthActivityPlaylistItem) {
             // Shows details about the strength set the playlist has moved to
             val setIndex = item.setIndex
-            val setCount = activityInfo.activity!!.sets.size
-            val set = activityInfo.activity!!.getSet(setIndex)!!
-            view.showStrengthSet(setIndex + 1, setCount, set, activityInfo.definition.showWeight)
+            val setCount = activityInfo.activity!!.strengthSets.size
+            val set = activityInfo.activity!!.strengthSets[setIndex]
+            view.showStrengthSet(setIndex + 1, setCount, set, activityInfo.definition.hasWeight)
         } else if (item is ActivityRestPlaylistItem) {
             // Show the details of the next item for rest entries.
             showItemDetails(item.next)
