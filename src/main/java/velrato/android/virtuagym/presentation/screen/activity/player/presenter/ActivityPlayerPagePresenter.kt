@@ -76,7 +76,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             view.showInfo(activityInfo = ActivityInfo(null, activityDefinition))
             view.showDefinition(activityDefinition)
             view.showDifficulty(activityDefinition.difficulty)
-            val externalOrigin = activityEditableData.activityInfo.externalOrigin
+            val externalOrigin = activityEditableData.activity.externalOrigin
             if (externalOrigin != null) {
                 view.showExternalOrigin(
                     ExternalOriginResources.getIconResource(externalOrigin),
@@ -85,7 +85,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             }
             // Controls are shown when requiresPro is true and hidden when it is false.
             setPlayControlsVisible(activityDefinition.requiresPro)
-            activityEditableData.activityInfo.let { info ->
+            activityEditableData.activity.let { info ->
                 // Heart rate activities imported from NEO Health get an extra hint
                 if (info.externalOrigin != null && (info.externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || info.externalOrigin == ExternalOrigin.NEO_HEALTH_GO) && "heart_rate" == info.externalType) {
                     view.showHeartRateHint()
@@ -115,7 +115,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
     fun updateCompletionState() {
         // An external heart rate source shows the completed view; otherwise the editor is shown.
-        when (activityEditableData.heartRateSource.isHeartRateExternal()) {
+        when (activityEditableData.activity.isHeartRateExternal()) {
             true -> view!!.showCompletedActivity(activityEditableData)
             false -> view!!.showActivityEditor(activityEditableData)
         }
@@ -187,7 +187,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
         }
         // Checks the presenter's own data, not the argument. With an external source the given
         // setIndex is used; otherwise -1 is passed.
-        when (this@ActivityPlayerPagePresenter.activityEditableData.heartRateSource.isHeartRateExternal()) {
+        when (this@ActivityPlayerPagePresenter.activityEditableData.activity.isHeartRateExternal()) {
             true -> view!!.showInputFieldEditor(inputFieldType, setIndex, activityEditableData)
             false -> view!!.showInputFieldEditor(inputFieldType, -1, activityEditableData)
         }
@@ -236,7 +236,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             view.showInfo(activityInfo = ActivityInfo(null, activityDefinition))
             view.showDefinition(activityDefinition)
             view.showDifficulty(activityDefinition.difficulty)
-            val externalOrigin = activityEditableData.activityInfo.externalOrigin
+            val externalOrigin = activityEditableData.activity.externalOrigin
             if (externalOrigin != null) {
                 view.showExternalOrigin(
                     ExternalOriginResources.getIconResource(externalOrigin),
@@ -244,7 +244,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
                 )
             }
             setPlayControlsVisible(activityDefinition.requiresPro)
-            activityEditableData.activityInfo.let { info ->
+            activityEditableData.activity.let { info ->
                 // Heart rate activities imported from NEO Health get an extra hint
                 if (info.externalOrigin != null && (info.externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || info.externalOrigin == ExternalOrigin.NEO_HEALTH_GO) && "heart_rate" == info.externalType) {
                     view.showHeartRateHint()
