@@ -291,11 +291,11 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         heart_rate_image.setVisible()
         // Clicks are handled with a 1500 ms delay. Both `!!` below throw if the editable data or
         // its remote id is missing when the icon is tapped.
-        heart_rate_image.setOnClickWithDelay(delayInMillis = 1500) {
+        heart_rate_image.setOnClickWithDelay({
             presenter.apply {
                 view.setActivityId(activityEditableData!!.activity.remoteId!!)
             }
-        }
+        }, 1500)
     }
 
     override fun hideContent() {
@@ -321,7 +321,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
 
     override fun onDataLoaded() {
         video.hideThumbnail()
-        video.presenter.pauseVideo(immediate = true)
+        video.presenter.pauseVideo(fromUser = false)
     }
 
     fun animateVideoScale(scale: Float, isAnimated: Boolean) {
