@@ -104,7 +104,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
     fun indexOfGoal(goal: Goal): Int {
         for ((index, g) in goals.withIndex()) {
-            if (g.remoteId == goal.remoteId) {
+            if (g.id == goal.id) {
                 return index
             }
         }
@@ -127,7 +127,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         }
 
     fun openActivityEditor(item: WorkoutEditorActivityItem) {
-        navigator.openActivityDetail(item.activityLocalId, item.activityDefinitionRemoteId, flowConfig)
+        navigator.openActivityDetail(item.localId, item.activityDefinitionRemoteId, flowConfig)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -197,7 +197,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 // its payload throws here.
                 val result = intent.getSerializableExtra("extra_activity_browser_result") as ActivityBrowserResult
 
-                when (result.type) {
+                when (result.resolveType()) {
                     ActivityBrowserResult.Type.SINGLE_ACTIVITY -> {
                         val editableData = result.editableData!!
                         // New activities go to the day currently selected in the days interactor,
@@ -215,10 +215,10 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
                         activityMultipleSaveInteractor.saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds, workoutLocalId, dayId).singleIoMain()
                     }
-                    else -> ScalarSynchronousSingle(null)
+                    else -> ScalarSynchronousSingle.create(null)
                 }
             } else {
-                ScalarSynchronousSingle(null)
+                ScalarSynchronousSingle.create(null)
             }
 
             val subscription = single.subscribeOnSuccess() {
@@ -286,7 +286,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 // An empty day skips the delete calls but still emits 0, so the day itself is
                 // still removed through the same success handler.
                 val observable: Single<*> = if (activities.isEmpty()) {
-                    ScalarSynchronousSingle(0)
+                    ScalarSynchronousSingle.create(0)
                 } else {
                     val observables = ArrayList<Any>()
                     for (activity in activities) {
@@ -348,7 +348,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             }
         }
 
-        elraLor.setDayNames(newDayNames)
+        elraLor.updateDayNames(newDayNames)
 
         //Saves the workout once the thumbnail is up to date.
         val saveWorkout = WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(this, name)
@@ -360,7 +360,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         if (selectedImage != null) {
             //If the selected image is already uploaded, update the workout immediately.
-            if (selectedImage.isUploaded) {
+            if (selectedImage.hasRemoteThumbnail) {
                 //Update the workout thumbnail.
                 elraLor.thumbnail = selectedImage.thumbnail
                 elraLor.updateModified()
@@ -650,13 +650,13 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         }
 
         //Get the updated activities.
-        val updatedDayActivities = daysInteractor.activitiesByDay[dayId] ?: ArrayList()
+        val updatedDayActivities = daysInteractor.activitiesByDay[dayId]?.toMutableList() ?: ArrayList()
         updatedDayActivities.addAll(updatedActivities)
 
         //Map day orders to activities.
         for ((index, a) in updatedDayActivities.withIndex()) {
             a.order = index + 1
-            a.updateModified()
+            a.markDirty()
         }
 
         // Only the new copies are inserted; the renumbered orders of the existing activities are
@@ -666,7 +666,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
     fun deleteWorkout() {
         //Mark the plan definition as deleted.
-        val deleteWorkout = model.elraLorDataMapper.markDeleted(model.elraLor)
+        val deleteWorkout = model.elraLorDataMapper.markDeleted(elraLor)
         val deleteSuccessful = deleteWorkout.subscribeOnSuccess() { _: Int ->
             view.showEmptyState()
         }
