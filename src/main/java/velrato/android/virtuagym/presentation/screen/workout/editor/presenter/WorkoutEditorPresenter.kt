@@ -288,9 +288,9 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 val observable: Single<*> = if (activities.isEmpty()) {
                     ScalarSynchronousSingle.create(0)
                 } else {
-                    val observables = ArrayList<Any>()
+                    val observables = ArrayList<Single<*>>()
                     for (activity in activities) {
-                        val observable = deleteInteractor.activityDataMapper.markDeleted(activity)
+                        val observable = deleteInteractor.activityDataMapper.removeActivity(activity)
                         observables.add(observable)
                     }
 

@@ -4,8 +4,8 @@ import velrato.android.virtuagym.presentation.screen.workout.editor.view.Workout
 
 internal class WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(
     private val presenter: WorkoutEditorPresenter
-) : (Int) -> Unit {
-    override fun invoke(it: Int) {
+) : (Any?) -> Unit {
+    override fun invoke(it: Any?) {
         val selectedDayIndex = presenter.daysInteractor.selectedDayIndex
         val dayNames = presenter.elraLor.dayNames.toMutableList()
         // Removing the name first keeps dayNames aligned with the interactor's lists, which are
