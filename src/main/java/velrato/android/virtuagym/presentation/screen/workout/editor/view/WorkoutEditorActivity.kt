@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import velrato.android.activity_core.domain.model.elralor.Privacy
-import velrato.android.activity_core.domain.sync.elralor.download.NoOpActions
+import velrato.android.activity_core.domain.sync.elralor.download.DownloadActionHandler
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.extensions.applyStartInsets
-import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.mergeAll
 import velrato.android.common.extensions.setStatusBarPadding
 import velrato.android.common.extensions.syncScrollWith
@@ -145,13 +145,13 @@ class WorkoutEditorActivity :
         }
         // Bus subscriptions are added on every resume and cleared in onPause, so only one set of
         // listeners is active while the screen is in the foreground.
-        presenter.subscriptions.add(presenter.workoutEditorBus
+        presenter.subscriptions.add(presenter.bus
             .subscribe(
-                WorkoutEditorBus.dayItemClickedObservable,
+                WorkoutEditorBus.dayItemSubject,
                 WorkoutEditorResultAction(presenter, 2)))
-        presenter.subscriptions.add(presenter.workoutEditorBus
+        presenter.subscriptions.add(presenter.bus
             .subscribe(
-                WorkoutEditorBus.addDayItemClickedObservable,
+                WorkoutEditorBus.changeSignal,
                 WorkoutEditorResultAction(presenter, 3)))
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.WORKOUT_EDITOR)
     }
@@ -176,7 +176,7 @@ class WorkoutEditorActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        presenter.handleActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onPause() {
@@ -291,7 +291,7 @@ class WorkoutEditorActivity :
     }
 
     override fun hidePrivacyOptions() {
-        privacy_holder.gone()
+        privacy_holder.setGone()
     }
 
     override fun showDescriptionError(label: String) {
@@ -402,8 +402,8 @@ class WorkoutEditorActivity :
     override fun saveActivityOrder() {
         // One update request is made per activity of the current day. They are merged and run
         // together; results are ignored and errors go to the presenter's error handler.
-        val updateRequests = presenter.daysInteractor.getCurrentDayActivities().map { presenter.activityDataMapper.update(it) }
-        val subscription = updateRequests.mergeAll().subscribe(NoOpActions.NO_OP, presenter.errorHandler)
+        val updateRequests = presenter.daysInteractor.getCurrentDayActivities().map { presenter.activityDataMapper.updateActivity(it) }
+        val subscription = updateRequests.mergeAll().subscribe(DownloadActionHandler.FIRST_VALUE_NO_OP, presenter.errorHandler)
         presenter.subscriptions.add(subscription)
     }
 
