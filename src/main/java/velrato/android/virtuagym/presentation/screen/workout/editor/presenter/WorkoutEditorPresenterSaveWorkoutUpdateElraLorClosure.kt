@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.screen.workout.editor.presenter
 
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
 import velrato.android.activity_core.domain.db.activity.ActivityTable
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.activity_core.domain.db.activity.select
 import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
 import velrato.android.activity_core.domain.model.elralor.Privacy
@@ -19,12 +18,12 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
 ) : () -> Unit {
     override fun invoke() {
         // Throws if no name was stored in the reference before this runs.
-        presenter.elraLor.updateName(nameRef.get()!!)
-        presenter.elraLor.updateDescription(presenter.view.description)
+        presenter.elraLor.name = nameRef.get()!!
+        presenter.elraLor.description = presenter.view.getDescription()
         // Throws IndexOutOfBounds if the view's position exceeds the loaded goals list.
-        presenter.elraLor.updateGoal(presenter.goals[presenter.view.dayCount])
+        presenter.elraLor.goal = presenter.goals[presenter.view.getDayCount()]
 
-        val difficultyPosition = presenter.view.selectedPosition
+        val difficultyPosition = presenter.view.getSelectedPosition()
         val difficulties = Difficulty.values()
         // Out-of-range positions, including -1 for no selection, fall back to NOVICE.
         val difficulty = if (difficultyPosition >= 0 && difficultyPosition <= difficulties.lastIndex) {
@@ -32,11 +31,11 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
         } else {
             Difficulty.NOVICE
         }
-        presenter.elraLor.updateDifficulty(difficulty)
+        presenter.elraLor.difficulty = difficulty
 
         // Positions are shifted by one, e.g. position 3 saves 4 days per week; position 0 and
         // unknown positions save 1.
-        val daysPerWeek = when (presenter.view.selectedDay) {
+        val daysPerWeek = when (presenter.view.getSelectedDay()) {
             1 -> 2
             2 -> 3
             3 -> 4
@@ -45,9 +44,9 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
             6 -> 7
             else -> 1
         }
-        presenter.elraLor.updateDaysPerWeek(daysPerWeek)
+        presenter.elraLor.daysPerWeek = daysPerWeek
 
-        val privacyPosition = presenter.view.dayPosition
+        val privacyPosition = presenter.view.getDayPosition()
         val privacies = Privacy.WORKOUT
         // Out-of-range privacy positions fall back to MYSELF.
         val privacy = if (privacyPosition >= 0 && privacyPosition <= privacies.lastIndex) {
@@ -55,13 +54,14 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
         } else {
             Privacy.MYSELF
         }
-        presenter.elraLor.updatePrivacy(privacy)
+        presenter.elraLor.privacy = privacy
+        presenter.elraLor.updateModified()
 
         val modelDelegate = presenter.model
         val elraLor = presenter.elraLor
         val daysWithActivities = elraLor.daysWithActivities.flatten()
 
-        val equipmentRepository = modelDelegate.elraLorEquipmentRepository
+        val equipmentRepository = modelDelegate.planEquipmentRepository
         // Throws if the plan has not yet been stored locally.
         val localId = elraLor.localId!!
         val builder = SqlQueryBuilder()
@@ -78,27 +78,27 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
         builder.and("actinst." + ActivityTable.DONE)
         builder.equalTo(0)
         builder.groupBy("equipment")
-        val equipmentSingle = select(builder.build()).map(ActivityResultMapper(equipmentRepository))
+        val equipmentSingle = select(builder.build()).map { equipmentRepository.readEquipment(it) }
 
         modelDelegate.activityRepository
         // Duplicates are removed so each definition id appears once in the IN list.
-        val activityDefinitionIds = daysWithActivities.map { it.activityDefinitionId }.toSet().toList()
+        val activityDefinitionIds = daysWithActivities.map { it.definitionId }.toSet().toList()
         val typesBuilder = SqlQueryBuilder()
         typesBuilder.select("actdefid", "activitytype")
         typesBuilder.from("activitydef")
         typesBuilder.where("actdefid")
-        typesBuilder.inList(activityDefinitionIds)
+        typesBuilder.isIn(activityDefinitionIds)
 
         // Both queries must succeed before the plan is updated; a failure in either goes to the
         // error logger.
         val subscription = Single.zip(
             equipmentSingle,
-            select(typesBuilder.build()).map(CaseDispatchFunc1.ACTIVITY_TYPES),
+            select(typesBuilder.build()).map(ActivityResultMapper.TYPE_BY_DEFINITION_ID),
             ElraLorUpdater(elraLor, modelDelegate, daysWithActivities)
         )
-            .flatMap(DispatchingFunc1(modelDelegate, elraLor))
+            .flatMap { DispatchingFunc1(modelDelegate, elraLor).call(it) as Single<*> }
             .singleIoMain()
-            .subscribe(ResultAction(presenter, 0), presenter.errorLogger)
+            .subscribe(WorkoutEditorResultAction(presenter, 0), presenter.errorLogger)
         // Kept in the presenter's subscriptions so its lifecycle can dispose of it.
         presenter.subscriptions.add(subscription)
     }
