@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.workout.detail.presenter
 
 import android.content.Intent
+import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
 import velrato.android.activity_core.domain.db.elralor.ElraLorDataMapper
 import velrato.android.activity_core.domain.db.elralor.ElraLorRepository
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
@@ -28,6 +29,7 @@ import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutInteractor
 import velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import rx.Single
 import rx.subscriptions.CompositeSubscription
 import java.io.Serializable
 import javax.inject.Inject
@@ -133,7 +135,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 		// Scheduling reads the plan fresh by the view's local id rather than using the cached
 		// result.
 		subscriptions.add(elraLorRepository.findById(view.localId)
-				.flatMap { elraLor -> scheduleWorkout.schedule(elraLor, userWeights, view.startDate) }
+				.flatMap { DispatchingFunc1(userWeights, this).call(it) as Single<*> }
 				.subscribeWithAction {
 					// Progress is hidden only on completion, so the spinner stays up if scheduling
 					// never finishes.

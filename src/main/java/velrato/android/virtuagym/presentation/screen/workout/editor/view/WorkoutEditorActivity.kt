@@ -403,7 +403,7 @@ class WorkoutEditorActivity :
         // One update request is made per activity of the current day. They are merged and run
         // together; results are ignored and errors go to the presenter's error handler.
         val updateRequests = presenter.daysInteractor.getCurrentDayActivities().map { presenter.activityDataMapper.updateActivity(it) }
-        val subscription = updateRequests.mergeAll().subscribe(DownloadActionHandler.FIRST_VALUE_NO_OP, presenter.errorHandler)
+        val subscription = updateRequests.mergeAll().subscribe(DownloadActionHandler.FIRST_VALUE_NO_OP, presenter.errorLogger)
         presenter.subscriptions.add(subscription)
     }
 
