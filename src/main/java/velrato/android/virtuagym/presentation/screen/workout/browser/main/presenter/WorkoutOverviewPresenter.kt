@@ -211,7 +211,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
     fun startInitialLoad(view: View) {
         this.view = view
-        presenterScope.launch(block = WorkoutOverviewPresenterStartInitialLoadClosure(this, null))
+        presenterScope.launch(block = WorkoutOverviewPresenterStartInitialLoadClosure(this))
     }
 
     /**
@@ -248,7 +248,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         // takeWhile stops at the first goal flagged isAll. Goals after it are not offered as
         // options, and neither is the isAll goal itself.
         goalOptions = goalList
-                .mapNotNullParallel(WorkoutOverviewPresenterSetupGoalFilterClosure3(this, null))
+                .mapNotNullParallel(WorkoutOverviewPresenterSetupGoalFilterClosure3(this))
                 .takeWhile {
                     !it.isAll
                 }

@@ -9,8 +9,8 @@ import velrato.android.common.data.unit.Timestamp
  */
 internal class WorkoutOverviewPresenterCreateWorkoutAndGoToEditorSubscriptionClosure(private val presenter: WorkoutOverviewPresenter) : (ElraLor) -> Unit {
     override fun invoke(elraLor: ElraLor) {
-        // Takes the first selected goal, or null when none is selected.
-        val goal = presenter.workoutFilter.goals.firstOrNull { goal -> goal.isSelected }
+        // Takes the first goal filtered on, or null when none is.
+        val goal = presenter.workoutFilter.goals.firstOrNull()
         // Only preselect a difficulty when exactly one is filtered on
         val difficulty = presenter.workoutFilter.difficulties.singleOrNull()
 
