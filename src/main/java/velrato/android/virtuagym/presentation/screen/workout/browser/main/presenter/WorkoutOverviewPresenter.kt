@@ -23,6 +23,7 @@ import velrato.android.common.presentation.screen.equipmentfilter.presenter.Equi
 import velrato.android.common.presentation.widget.filterbottomsheet.BottomSheetDurationFilterOptionItem
 import velrato.android.common.presentation.widget.filterbottomsheet.BottomSheetFilterOptionItem
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.WorkoutPreviewListItem
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutBus
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutInteractor
@@ -208,6 +209,9 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             view.showEmptyPlaceholder()
         }
     }
+
+    fun openWorkoutPreview(workout: WorkoutPreviewListItem) =
+        navigator.openWorkoutDetail(workout.elraLorLocalId, Timestamp.fromMillis(view.getSelectedDateMillis()))
 
     fun startInitialLoad(view: View) {
         this.view = view

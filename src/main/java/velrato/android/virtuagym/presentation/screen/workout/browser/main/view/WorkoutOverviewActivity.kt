@@ -199,11 +199,11 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
 
     fun showFilterOptionSheet(titleId: Int, selectionType: BottomSheetFilterOptionAdapter.SelectionType, availableItems: List<BottomSheetFilterOptionItem>, filterCallback: ((MutableList<BottomSheetFilterOptionItem>) -> Unit)) {
         val listener = object : BottomSheetFilterOptionFragment.Listener {
-            override fun onFiltersApplied(items: MutableList<BottomSheetFilterOptionItem>) {
+            override fun onFiltersApplied(items: List<BottomSheetFilterOptionItem>) {
                 // The sheet is dismissed before the callback runs, so the callback sees the sheet
                 // already closed.
                 filterOptionFragment.dismiss()
-                filterCallback.invoke(items)
+                filterCallback.invoke(items.toMutableList())
             }
         }
         filterOptionFragment.setup(
@@ -231,8 +231,8 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
                 // When every equipment item is checked, all of them are unchecked instead. This
                 // makes "everything selected" the same as "no filter", and showSelectedEquipment
                 // then shows the all-equipment label for the empty set.
-                if (selectedSetup.equipmentItems.all { it.isChecked }) {
-                    selectedSetup.equipmentItems.forEach { it.isChecked = false }
+                if (selectedSetup.equipmentList.all { it.selected }) {
+                    selectedSetup.equipmentList.forEach { it.selected = false }
                 }
                 // The setup is stored on the presenter before reloadData(), so the reload already
                 // uses the new equipment list.
@@ -274,7 +274,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
             }
             1 -> {
                 goal_filter_button.select()
-                goal_filter_button.setText(list.first().title)
+                goal_filter_button.setText(list.first().name)
             }
             else -> {
                 goal_filter_button.select()
@@ -286,12 +286,12 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
 
     override fun setDurationSelection(item: BottomSheetDurationFilterOptionItem?) {
         // A missing item and an item with a null duration both count as "any duration".
-        if (item?.duration == null) {
+        if (item?.durationOption == null) {
             duration_filter_button.deselect()
             duration_filter_button.setText(R.string.any_duration)
         } else {
             duration_filter_button.select()
-            duration_filter_button.setText(item.title)
+            duration_filter_button.setText(item.name)
         }
     }
 
@@ -424,7 +424,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
         super.onResume()
 
         presenter.subscriptions.add(WorkoutBus.sOnWorkoutListItemClicked.subscribeSubject {
-            val (workout) = it
+            val workout = it
             presenter.openWorkoutPreview(workout)
         })
 
@@ -501,7 +501,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
             val dateMilliseconds = constructionParameters.startDayMillis
             // Opens the detail of the workout that was just edited or created, on the start day
             // stored in the editor parameters.
-            presenter.navigator.openWorkoutDetail(elraLorId, Timestamp.fromDateTime(dateMilliseconds))
+            presenter.navigator.openWorkoutDetail(elraLorId, Timestamp.fromMillis(dateMilliseconds))
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.widget.contentwidget.ContentBaseWidget
 import velrato.android.common.presentation.widget.recyclerviewdecoration.HorizontalSpaceItemDecoration
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.CompactWorkoutAdapter
@@ -13,6 +14,9 @@ import velrato.android.virtuagym.pro.lasalle45.R
 open class WorkoutCollectionView : ContentBaseWidget {
 
     private var titleClickListener: View.OnClickListener? = null
+
+    val clickListener: View.OnClickListener
+        get() = titleClickListener!!
 
     lateinit var adapterCompact: CompactWorkoutAdapter
 
@@ -42,6 +46,10 @@ open class WorkoutCollectionView : ContentBaseWidget {
     }
 
     override fun onContentShown() {
+    }
+
+    fun setWorkouts(items: List<ListItem>) {
+        adapterCompact.setItems(items)
     }
 
     fun setCollectionTitle(title: String) {
