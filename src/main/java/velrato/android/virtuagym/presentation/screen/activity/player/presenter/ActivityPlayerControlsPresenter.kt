@@ -381,7 +381,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         }
 
         activityPlayerController.stop()
-        activityPlayerController.audioPlayer.release()
+        activityPlayerController.audioPlayer.stopPlayback()
         view.hidePlayer()
 
         if (isPlaying) {
@@ -397,7 +397,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
             // Set details about the activity in a cardio mode (velocity / duration)
             val duration = activityInfo.activity!!.duration
             val velocity = activityInfo.activity!!.velocity
-            view.showCardioDetails(duration, velocity, activityInfo.definition.showVelocity)
+            view.showCardioDetails(duration, velocity, activityInfo.definition.hasDistance)
         } else if (item is StrengthActivityPlaylistItem) {
             // Shows details about the strength set the playlist has moved to
             val setIndex = item.setIndex

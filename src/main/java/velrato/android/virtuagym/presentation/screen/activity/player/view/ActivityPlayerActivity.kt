@@ -58,7 +58,7 @@ import velrato.android.ui.activity.domain.activityplayer.StrengthActivityPlaylis
 import velrato.android.ui.activity.presentation.screen.activity.player.view.ActivityPlayerTimelineView
 import velrato.android.ui.activity.presentation.widget.bottomsheet.ThreePhaseBottomSheetBehavior
 import velrato.android.virtuagym.data.injection.Injector
-import velrato.android.virtuagym.domain.extensions.findFragmentForPager
+import velrato.android.virtuagym.domain.extensions.getCurrentFragment
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.activity.player.model.LabeledValue
 import velrato.android.virtuagym.presentation.screen.activity.player.presenter.ActivityPlayerPresenter
@@ -198,10 +198,10 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
                 applyProgressStyle(PROGRESS_ANIMATION_STYLE_BACKWARD)
                 setProgress(0f)
                 playerBus.publishCardioItem(currentItem)
-                showCardioDetails(activityInfo.activity!!.duration, activityInfo.activity!!.velocity, activityInfo.definition.hasSpeed)
+                showCardioDetails(activityInfo.activity!!.duration, activityInfo.activity!!.velocity, activityInfo.definition.hasDistance)
                 animateStateTitle(false)
                 hideDetailsContainer()
-                if (currentItem.activityInfo.definition.isHeartRateExternal()) {
+                if (currentItem.activityInfo.isHeartRateExternal()) {
                     showLastSet()
                 }
             }
@@ -211,15 +211,15 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
                 setProgress(0f)
                 playerBus.publishStrengthItem(currentItem)
                 val setPosition = currentItem.setIndex
-                val newSetSize = activityInfo.activity!!.sets.size
-                val set = activityInfo.activity!!.getSet(setPosition)!!
+                val newSetSize = activityInfo.activity!!.strengthSets.size
+                val set = activityInfo.activity!!.strengthSets[setPosition]
                 showStrengthSet(setPosition + 1, newSetSize, set, activityInfo.definition.hasWeight)
                 animateStateTitle(false)
                 hideDetailsContainer()
                 // Kotlin binds && tighter than ||. This therefore reads as (reps based and coming
                 // from a rest) or (external heart rate); with external heart rate the previous
                 // item does not matter.
-                if (currentItem.activityInfo.isRepsBased() && oldItem is ActivityRestPlaylistItem || currentItem.activityInfo.definition.isHeartRateExternal()) {
+                if (currentItem.activityInfo.isRepsBased() && oldItem is ActivityRestPlaylistItem || currentItem.activityInfo.isHeartRateExternal()) {
                     showLastSet()
                 }
             }
@@ -293,26 +293,26 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
         when (nextItem) {
             is CardioActivityPlaylistItem -> {
-                showCardioDetails(activityInfo.activity!!.duration, activityInfo.activity!!.velocity, activityInfo.definition.hasSpeed)
+                showCardioDetails(activityInfo.activity!!.duration, activityInfo.activity!!.velocity, activityInfo.definition.hasDistance)
             }
             is StrengthActivityPlaylistItem -> {
                 val setIndex = nextItem.setIndex
-                val set = activityInfo.activity!!.getSet(setIndex)
+                val set = activityInfo.activity!!.strengthSets.getOrNull(setIndex)
 
                 // A missing set is logged with user, index, set count and ids. The set!! on the
                 // next statement still throws for it.
                 if (set == null) {
-                    val userId = userDetails.getUserId()
-                    val setAmount = activityInfo.activity!!.sets.size
+                    val userId = userDetails.activeUserId
+                    val setAmount = activityInfo.activity!!.strengthSets.size
                     // A missing remote id or planner timestamp is logged as 0 so that the message
                     // can still be built.
                     val remoteId = activityInfo.activity?.remoteId ?: 0L
-                    val plannerTimestamp = activityInfo.activity?.plannerTimestamp?.millis ?: 0L
+                    val plannerTimestamp = activityInfo.activity?.timestamp?.millis ?: 0L
                     val errorText = "Set for next playlist item is null - user id : $userId - index : $setIndex - amount : $setAmount - id : $remoteId - planner for : $plannerTimestamp"
                     Logger.logException(NullPointerException(errorText))
                 }
 
-                val setAmount = activityInfo.activity!!.sets.size
+                val setAmount = activityInfo.activity!!.strengthSets.size
                 showStrengthSet(setIndex + 1, setAmount, set!!, activityInfo.definition.hasWeight)
             }
         }
@@ -364,8 +364,8 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
         // Weight
         if (showWeight) {
-            val weight = set.weight.formattedValue()
-            val unitRes = set.weight.unit().nameResId
+            val weight = set.weight.getFormattedValue()
+            val unitRes = set.weight.unit.nameResId
             val unit = resources.getString(unitRes)
             values.add(LabeledValue(weight, unit))
         }
@@ -669,7 +669,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     }
 
     fun currentPageFragment() : ActivityPlayerPageFragment? {
-        return activity_details_pager.findFragmentForPager(supportFragmentManager) as ActivityPlayerPageFragment?
+        return activity_details_pager.getCurrentFragment(supportFragmentManager) as ActivityPlayerPageFragment?
     }
 
     fun animateTitleIn() {

@@ -215,10 +215,10 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
                         activityMultipleSaveInteractor.saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds, workoutLocalId, dayId).singleIoMain()
                     }
-                    else -> ScalarSynchronousSingle.create(null)
+                    else -> ScalarSynchronousSingle.create<Any?>(null)
                 }
             } else {
-                ScalarSynchronousSingle.create(null)
+                ScalarSynchronousSingle.create<Any?>(null)
             }
 
             val subscription = single.subscribeOnSuccess() {
@@ -321,7 +321,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         }
 
         //Get the workout name.
-        val name = AtomicReference<CharSequence?>(view.getName())
+        val name = AtomicReference<String?>(view.getName())
 
         //If the workout name is empty, set the default name.
         if (name.get()!!.isEmpty()) {
@@ -383,7 +383,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             // 0 and 1 argument; both take the save closure.
             imageUploadDataObservable.singleIoMain().subscribe(
                     WorkoutEditorUpdateAction(this, saveWorkout, 0),
-                    WorkoutEditorUpdateAction(this, saveWorkout, 1)
+                    { WorkoutEditorUpdateAction(this, saveWorkout, 1).call(it) }
             )
             return
         }
@@ -402,7 +402,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             selectDay(day)
             view.showDayTitle(dayIndex)
 
-            val subscription = (saveActivitiesToDay(activities, day.dayId).flatMap(DispatchingFunc1(this, items))).subscribeOnSuccess() { _: List<*> ->
+            val subscription = (saveActivitiesToDay(activities, day.dayId).flatMap { DispatchingFunc1(this, items).call(it) as Single<List<*>> }).subscribeOnSuccess() { _: List<*> ->
                 //clear selection (also exit modify mode)
                 modifyModePresenter.exitModifyMode()
             }
