@@ -329,7 +329,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         // Goals from the first isAll entry onward are hidden from the selection display.
         view.showSelectedGoals(workoutFilter.goals.takeWhile { !it.isAll })
         view.setLevelFilter(workoutFilter.difficulties)
-        view.showSelectedEquipment(workoutFilter.includeEquipment.map { it.id }.toSet())
+        view.showSelectedEquipment(workoutFilter.includeEquipment.map { it.id }.toMutableSet())
         // Only the first selected duration is shown, matching the single duration stored in the
         // filter.
         view.setDurationSelection(durationOptions.firstOrNull { it.option.isSelected })
