@@ -25,6 +25,7 @@ import velrato.android.ui.activity.domain.model.activity.ActivityEditableDataSav
 import velrato.android.ui.activity.domain.model.activity.ActivityMultipleSaveInteractor
 import velrato.android.ui.activity.domain.model.activity.SelectionLinkableValidator
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
+import velrato.android.virtuagym.presentation.screen.activity.browser.view.ActivityBrowserIntentBuilder
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemLinkInteractor
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.workout.editor.WorkoutEditorBus
@@ -103,7 +104,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
     fun indexOfGoal(goal: Goal): Int {
         for ((index, g) in goals.withIndex()) {
-            if (g.remoteId == goal.remoteId) {
+            if (g.id == goal.id) {
                 return index
             }
         }
@@ -126,7 +127,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         }
 
     fun openActivityEditor(item: WorkoutEditorActivityItem) {
-        navigator.openActivityDetail(item.activityLocalId, item.activityDefinitionRemoteId, flowConfig)
+        navigator.openActivityDetail(item.localId, item.activityDefinitionRemoteId, flowConfig)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -196,7 +197,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 // its payload throws here.
                 val result = intent.getSerializableExtra("extra_activity_browser_result") as ActivityBrowserResult
 
-                when (result.type) {
+                when (result.resolveType()) {
                     ActivityBrowserResult.Type.SINGLE_ACTIVITY -> {
                         val editableData = result.editableData!!
                         // New activities go to the day currently selected in the days interactor,
@@ -214,10 +215,10 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
                         activityMultipleSaveInteractor.saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds, workoutLocalId, dayId).singleIoMain()
                     }
-                    else -> ScalarSynchronousSingle(null)
+                    else -> ScalarSynchronousSingle.create<Any?>(null)
                 }
             } else {
-                ScalarSynchronousSingle(null)
+                ScalarSynchronousSingle.create<Any?>(null)
             }
 
             val subscription = single.subscribeOnSuccess() {
@@ -285,11 +286,11 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                 // An empty day skips the delete calls but still emits 0, so the day itself is
                 // still removed through the same success handler.
                 val observable: Single<*> = if (activities.isEmpty()) {
-                    ScalarSynchronousSingle(0)
+                    ScalarSynchronousSingle.create(0)
                 } else {
-                    val observables = ArrayList<Any>()
+                    val observables = ArrayList<Single<*>>()
                     for (activity in activities) {
-                        val observable = deleteInteractor.activityDataMapper.markDeleted(activity)
+                        val observable = deleteInteractor.activityDataMapper.removeActivity(activity)
                         observables.add(observable)
                     }
 
@@ -320,7 +321,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         }
 
         //Get the workout name.
-        val name = AtomicReference<CharSequence?>(view.getName())
+        val name = AtomicReference<String?>(view.getName())
 
         //If the workout name is empty, set the default name.
         if (name.get()!!.isEmpty()) {
@@ -347,7 +348,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             }
         }
 
-        elraLor.setDayNames(newDayNames)
+        elraLor.updateDayNames(newDayNames)
 
         //Saves the workout once the thumbnail is up to date.
         val saveWorkout = WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(this, name)
@@ -359,7 +360,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         if (selectedImage != null) {
             //If the selected image is already uploaded, update the workout immediately.
-            if (selectedImage.isUploaded) {
+            if (selectedImage.hasRemoteThumbnail) {
                 //Update the workout thumbnail.
                 elraLor.thumbnail = selectedImage.thumbnail
                 elraLor.updateModified()
@@ -382,7 +383,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             // 0 and 1 argument; both take the save closure.
             imageUploadDataObservable.singleIoMain().subscribe(
                     WorkoutEditorUpdateAction(this, saveWorkout, 0),
-                    WorkoutEditorUpdateAction(this, saveWorkout, 1)
+                    { WorkoutEditorUpdateAction(this, saveWorkout, 1).call(it) }
             )
             return
         }
@@ -401,7 +402,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             selectDay(day)
             view.showDayTitle(dayIndex)
 
-            val subscription = (saveActivitiesToDay(activities, day.dayId).flatMap(DispatchingFunc1(this, items))).subscribeOnSuccess() { _: List<*> ->
+            val subscription = (saveActivitiesToDay(activities, day.dayId).flatMap { DispatchingFunc1(this, items).call(it) as Single<List<*>> }).subscribeOnSuccess() { _: List<*> ->
                 //clear selection (also exit modify mode)
                 modifyModePresenter.exitModifyMode()
             }
@@ -596,6 +597,15 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         view.startActivityForResult(intent, requestCode)
     }
 
+    fun addActivity() {
+        val config = ActivityFlowConfig.Builder().elraLorId(constructionParameters.elraLorLocalId).build()
+        startActivityForResult(ActivityBrowserIntentBuilder(navigator.activity, config).build(), REQUEST_CODE_ACTIVITY_BROWSER)
+    }
+
+    fun editDays() = view.showDayMenu(WorkoutEditorDayMenuOption.values().toList())
+
+    fun addImage() = view.showImagePicker()
+
     fun addDay() {
         val interactor = daysInteractor
         // The new day takes the id and order of the day at previousDayIndex plus 1, e.g. id 3 and
@@ -640,13 +650,13 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         }
 
         //Get the updated activities.
-        val updatedDayActivities = daysInteractor.activitiesByDay[dayId] ?: ArrayList()
+        val updatedDayActivities = daysInteractor.activitiesByDay[dayId]?.toMutableList() ?: ArrayList()
         updatedDayActivities.addAll(updatedActivities)
 
         //Map day orders to activities.
         for ((index, a) in updatedDayActivities.withIndex()) {
             a.order = index + 1
-            a.updateModified()
+            a.markDirty()
         }
 
         // Only the new copies are inserted; the renumbered orders of the existing activities are
@@ -656,7 +666,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
     fun deleteWorkout() {
         //Mark the plan definition as deleted.
-        val deleteWorkout = model.elraLorDataMapper.markDeleted(model.elraLor)
+        val deleteWorkout = model.elraLorDataMapper.markDeleted(elraLor)
         val deleteSuccessful = deleteWorkout.subscribeOnSuccess() { _: Int ->
             view.showEmptyState()
         }

@@ -23,6 +23,7 @@ import velrato.android.common.presentation.screen.equipmentfilter.presenter.Equi
 import velrato.android.common.presentation.widget.filterbottomsheet.BottomSheetDurationFilterOptionItem
 import velrato.android.common.presentation.widget.filterbottomsheet.BottomSheetFilterOptionItem
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.WorkoutPreviewListItem
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutBus
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutInteractor
@@ -116,7 +117,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         if (!workoutFilter.hasActiveFilters()) {
             collectionInteractor.goalRetrieveInteractor.getGoals()
                     .map(WorkoutCollectionFunc(collectionInteractor, 1))
-                    .flatMap(WorkoutCollectionFunc(collectionInteractor, 0))
+                    .flatMap { WorkoutCollectionFunc(collectionInteractor, 0).call(it as Any) as Single<List<WorkoutCollectionViewModel>> }
                     .runSingleAsync()
                     .run {
 
@@ -169,7 +170,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                 }
             }
         } else {
-            previewInteractor.getWorkoutPreviews(workoutFilter, enableFilters = true)
+            previewInteractor.getWorkoutPreviews(workoutFilter, withGoals = true)
                     .runSingleAsync()
                     .run {
                 if (isNotEmpty()) {
@@ -209,9 +210,12 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
+    fun openWorkoutPreview(workout: WorkoutPreviewListItem) =
+        navigator.openWorkoutDetail(workout.elraLorLocalId, Timestamp.fromMillis(view.getSelectedDateMillis()))
+
     fun startInitialLoad(view: View) {
         this.view = view
-        presenterScope.launch(block = WorkoutOverviewPresenterStartInitialLoadClosure(this, null))
+        presenterScope.launch(block = WorkoutOverviewPresenterStartInitialLoadClosure(this))
     }
 
     /**
@@ -248,7 +252,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         // takeWhile stops at the first goal flagged isAll. Goals after it are not offered as
         // options, and neither is the isAll goal itself.
         goalOptions = goalList
-                .mapNotNullParallel(WorkoutOverviewPresenterSetupGoalFilterClosure3(this, null))
+                .mapNotNullParallel(WorkoutOverviewPresenterSetupGoalFilterClosure3(this))
                 .takeWhile {
                     !it.isAll
                 }
@@ -290,7 +294,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     private fun resolveCreatorOptionItems() {
         // Only the first selected option counts. No selection, or "All" being selected, means the
         // filter is off.
-        workoutFilter.isShowOnlyCreatedByMe = creatorOptions.firstOrNull { it.isSelected }?.uniqueId == CreatorFilterType.CREATED_BY_ME.id
+        workoutFilter.showOnlyCreatedByMe = creatorOptions.firstOrNull { it.isSelected }?.uniqueId == CreatorFilterType.CREATED_BY_ME.id
     }
 
     private fun resolveGoalOptionItems() {
@@ -321,11 +325,11 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     internal fun updateFilters() {
-        view.setCreatorFilterChecked(workoutFilter.isShowOnlyCreatedByMe)
+        view.setCreatorFilterChecked(workoutFilter.showOnlyCreatedByMe)
         // Goals from the first isAll entry onward are hidden from the selection display.
         view.showSelectedGoals(workoutFilter.goals.takeWhile { !it.isAll })
         view.setLevelFilter(workoutFilter.difficulties)
-        view.showSelectedEquipment(workoutFilter.includeEquipment.map { it.id }.toSet())
+        view.showSelectedEquipment(workoutFilter.includeEquipment.map { it.id }.toMutableSet())
         // Only the first selected duration is shown, matching the single duration stored in the
         // filter.
         view.setDurationSelection(durationOptions.firstOrNull { it.option.isSelected })
@@ -415,8 +419,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     .firstOrNull { it.option.isSelected && it.value != 0L }
                     ?.contentId
             "equipment" -> equipmentFilterSetup
-                    .items
-                    .filter { it.isSelected }
+                    .getSelectedItems()
                     .joinToString(separator = ",", transform = { it.id })
             else -> null
         }
