@@ -27,7 +27,7 @@ class ConnectUserRequestFunc(
         val body = ClubMemberConnectUserJsonRequestBody(
             27471L,
             presenter.cryptLib!!,
-            userCredentials.username,
+            userCredentials.serverId,
             userCredentials.password,
             identifiers,
             allowConnect,

@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.home.custom.presenter
 
+import android.net.Uri
+import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.virtuagym.presentation.navigation.DeeplinkHandler
@@ -19,6 +21,15 @@ class ClubBannerItemPresenter @Inject constructor() : Presenter() {
     lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
     @Inject
     lateinit var deeplinkHandler: DeeplinkHandler
+
+    fun onBannerClicked() {
+        analyticsInteractor.logAction(AnalyticsEvent.ACTION_CHS_BANNER_CLICK)
+        if (item.deepLink.startsWith("http")) {
+            deeplinkHandler.handleUrl(item.deepLink, item.title)
+        } else {
+            deeplinkHandler.handleDeepLink(Uri.parse(item.deepLink), null)
+        }
+    }
 
     /**
      * Lets the banner be shown or hidden and its loading state toggled.

@@ -36,7 +36,7 @@ class ClubBannerItemFragment : Fragment(), ClubBannerItemPresenter.View {
         super.onCreate(savedInstanceState)
         // Injection must run in onCreate, before onViewCreated touches presenter or imageLoader,
         // or the lateinit fields throw.
-        Injector.getClubComponent(this).inject(this)
+        Injector.fragmentComponent(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -93,8 +93,7 @@ class ClubBannerItemFragment : Fragment(), ClubBannerItemPresenter.View {
     override fun showImage(imageId: String) {
         // Scaled to the full screen width and the banner_height dimension, with centerInside
         // keeping the aspect ratio.
-        imageLoader.loadThumbnail(imageId, ImageQualityPath.CLUB_BANNER_WIDGET_THUMB_640_300).centerInside().wideSize(
-                resources.displayMetrics.widthPixels, resources.getDimensionPixelSize(R.dimen.banner_height)).intoView(banner_img)
+        imageLoader.loadThumbnail(imageId, ImageQualityPath.CLUB_BANNER_WIDGET_THUMB_640_300).centerInside().intoView(banner_img)
     }
 
     companion object {}

@@ -26,7 +26,7 @@ import velrato.android.common.presentation.navigation.ExternalActionHandler
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenTileItem
 import velrato.android.virtuagym.presentation.screen.home.custom.presenter.CustomHomeScreenPresenter
-import velrato.android.virtuagym.presentation.screen.home.custom.presenter.SubscribeToSyncFinished
+import velrato.android.virtuagym.presentation.screen.home.custom.presenter.CustomHomeScreenPresenterSubscribeToSyncFinishedClosure
 import velrato.android.virtuagym.presentation.widget.bottomnavigation.model.BottomNavigationItem
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
@@ -53,7 +53,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
 
         // The club switch button shows only for users in more than one club or in a hybrid app,
         // and never for the test account. showLoading hides it and hideLoading shows it.
-        val multipleClubs = presenter.userMapper.getCurrentUser().subedChs.size > 1
+        val multipleClubs = presenter.userMapper.getCurrentUser().clubIds.size > 1
         if ((multipleClubs || presenter.clubFeatures.isHybridApp()) && !presenter.userDetails.isAppleTestAccount()) {
             presenter.view.hideLoading()
         } else {
@@ -69,7 +69,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
         val syncBus = presenter.syncBus
         // This subscription is added on every resume and dropped in onPause, so only one sync
         // listener is live at a time.
-        presenter.subscriptions.add(syncBus.subscribeSyncFinished(SubscribeToSyncFinished(presenter)))
+        presenter.subscriptions.add(syncBus.subscribeSyncFinished(CustomHomeScreenPresenterSubscribeToSyncFinishedClosure(presenter)))
 
         presenter.trackScreen()
     }
@@ -117,7 +117,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
                 val eventParameterBuilder = AnalyticsParameterBuilder()
                 eventParameterBuilder.addParameter(AnalyticsParameterEvent.CONTENT_NAME, item.label)
                 eventParameterBuilder.addParameter(AnalyticsParameterEvent.TARGET_LINK, item.deeplink)
-                presenter.analyticsInteractor.g(AnalyticsEvent.ACTION_CHS_TILE_CLICK, eventParameterBuilder)
+                presenter.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_CHS_TILE_CLICK, eventParameterBuilder)
                 val deeplink = item.deeplink
                 val webAuthMethod = item.webAuthenticationMethod
 
@@ -131,7 +131,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
                 // navigator.
                 if (deeplink.contains("/webshop") && isOwnDomainUrl) {
                     val deeplinkpart = "/webshop" + deeplink.split("/webshop")[1]
-                    presenter.analyticsInteractor.k(deeplinkpart)
+                    presenter.analyticsInteractor.logWebPage(deeplinkpart)
                     // Passing true makes showTitle wrap the path in an autologin URL before it is
                     // opened.
                     presenter.view.showTitle(deeplinkpart, true)
@@ -190,22 +190,22 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
 
     override fun setOutAnimation(animResId: Int) {}
 
-    override fun setBackgroundColor2(color: Int) {
+    override fun setBackgroundColor(color: Int) {
         view?.findViewById<ConstraintLayout>(R.id.screen_container)!!.setBackgroundColor(color)
     }
 
     override fun setBackgroundResource(resourceId: Int) {
         val backgroundImageView = view?.findViewById<ImageView>(R.id.screen_bg_image)!!
-        setVisible(backgroundImageView)
+        backgroundImageView.setVisible()
 
-        val imageLoaderBuilder = imageLoader.loadResourceId(resourceId)
+        val imageLoaderBuilder = imageLoader.wrap(ImageLoader.picasso!!.load(resourceId))
         imageLoaderBuilder.centerCrop().intoView(
                 view?.findViewById<ImageView>(R.id.screen_bg_image)!!)
     }
 
     override fun setBackgroundImage(imageUrl: String) {
         val backgroundImageView = view?.findViewById<View>(R.id.screen_bg_image)!!
-        setVisible(backgroundImageView)
+        backgroundImageView.setVisible()
 
         val imageLoaderBuilder = imageLoader.loadThumbnail(imageUrl, ImageQualityPath.IMAGE_ZOOM_THUMB_1280_1280)
         imageLoaderBuilder.centerCrop().intoView(
@@ -214,12 +214,12 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
 
     override fun clearBackgroundImage() {
         val backgroundImageView = view?.findViewById<View>(R.id.screen_bg_image)!!
-        setGone(backgroundImageView)
+        backgroundImageView.setGone()
     }
 
     override fun setBackgroundOverlay(color: Int, tranparency: Float) {
         val bgOverlay = view?.findViewById<View>(R.id.bg_overlay)!!
-        setVisible(bgOverlay)
+        bgOverlay.setVisible()
         view?.findViewById<View>(R.id.bg_overlay)!!.setBackgroundColor(color)
         // The overlay's alpha is set from this value, where 0 is fully clear and 1 is fully
         // opaque.
@@ -228,7 +228,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
 
     override fun clearBackgroundOverlay() {
         val bgOverlay = view?.findViewById<View>(R.id.bg_overlay)!!
-        setGone(bgOverlay)
+        bgOverlay.setGone()
     }
 
     override fun showTitle(url: String, autoLogin: Boolean) {
@@ -243,17 +243,17 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
 
     override fun setActionbarTitle(title: String) {}
 
-    override fun setItems(items: MutableList<ListItem>) {
-        this.items = items
+    override fun setItems(items: List<ListItem>) {
+        this.items = items.toMutableList()
         adapter.setItems(items)
     }
 
     override fun showLoading() {
-        setGone(view?.findViewById<View>(R.id.switch_club)!!)
+        view?.findViewById<View>(R.id.switch_club)!!.setGone()
     }
 
     override fun hideLoading() {
-        setVisible(view?.findViewById<View>(R.id.switch_club)!!)
+        view?.findViewById<View>(R.id.switch_club)!!.setVisible()
     }
 
     override fun isScreenVisible(): Boolean {

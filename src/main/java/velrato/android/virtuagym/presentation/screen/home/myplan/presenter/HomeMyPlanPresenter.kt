@@ -89,8 +89,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
      * hide the loader, leaving the current state as it is.
      */
     fun queueFullSync() {
-        observeWorkState(
-            syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FULL_SYNC.type),
+        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FULL_SYNC.type).observeWorkState(
             {
                 view.hideLoading()
                 loadHabitsHistory()

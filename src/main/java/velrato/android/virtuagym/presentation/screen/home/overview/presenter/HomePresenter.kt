@@ -286,7 +286,7 @@ class HomePresenter @Inject constructor() : Presenter() {
             view.showLoading()
             // The cast throws if the extra is missing or has another type.
             val editableData = data.getSerializableExtra("extra_editable_data") as ActivityEditableData
-            val timestamp = editableData.activity.date
+            val timestamp = editableData.activity.timestamp
 
             // An activity without a date is saved on the current day.
             val day = if (timestamp == null) Timestamp.now() else timestamp

@@ -50,7 +50,7 @@ class LevelIntakeFragment : BreadCrumbFragment() {
         setTitle(R.string.intake_level_title)
         setContentView(View.inflate(context, R.layout.fragment_intake_level, null))
 
-        val currentLevel = userDetails.intakeDifficulty ?: Difficulty.BEGINNER
+        val currentLevel = userDetails.selectedDifficulty ?: Difficulty.BEGINNER
         val levelSlider = requireView().findViewById<StepSlider>(R.id.level_slider)
         // Slider positions rely on Difficulty.id matching its ordinal, since updateLevel indexes
         // values() by this id.

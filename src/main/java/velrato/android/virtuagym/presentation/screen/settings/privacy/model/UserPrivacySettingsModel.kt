@@ -18,9 +18,9 @@ class UserPrivacySettingsModel @Inject constructor() {
     )
 
     /**
-     * These three lists are never filled here, so a dialog built from them shows no items.
+     * These three lists are filled by the settings screen before its dialogs are built.
      */
-    val postAndFollowOptions: List<UserPrivacySettingsValueOption> = ArrayList()
-    val generalOptions: List<UserPrivacySettingsValueOption> = ArrayList()
-    val leaderboardOptions: List<UserPrivacySettingsValueOption> = ArrayList()
+    val postAndFollowOptions: MutableList<UserPrivacySettingsValueOption> = ArrayList()
+    val generalOptions: MutableList<UserPrivacySettingsValueOption> = ArrayList()
+    val leaderboardOptions: MutableList<UserPrivacySettingsValueOption> = ArrayList()
 }

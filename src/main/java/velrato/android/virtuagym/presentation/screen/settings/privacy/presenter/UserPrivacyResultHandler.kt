@@ -77,7 +77,7 @@ class UserPrivacyResultHandler(
                 presenter.showLoadError()
             }
             2 -> { // Save success
-                val result = arguments as ApiResponse<*>
+                val result = arguments as ApiResponse
                 presenter.view.showSavingProgress()
                 presenter.view.showSaveSuccess()
             }

@@ -86,7 +86,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
         privacy_content_holder.applyStartInsets()
 
         presenter.view = this
-        val settingsModel = presenter.settingsModel
+        val settingsModel = presenter.model
 
         // Option lists are appended each time onCreate runs. If the presenter and its
         // settingsModel outlive this activity, recreating the screen adds the same values again as
@@ -247,7 +247,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
     }
 
     override fun showConnectionError() {
-        no_content_view.setContentRes(iconRes = R.drawable.ic_no_network_connection, textRes = R.string.error_no_network_connection)
+        no_content_view.setContentRes(drawableRes = R.drawable.ic_no_network_connection, stringRes = R.string.error_no_network_connection)
         no_content_view.visibility = View.VISIBLE
     }
 
@@ -277,7 +277,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
 
     override fun showSettingsInfo() {
         loadingDialog = LoadingDialog(this, R.string.please_wait)
-        loadingDialog?.accentColor = accentColor.a()
+        loadingDialog?.accentColor = accentColor.currentColor()
         // The dialog cannot be cancelled, so the user cannot interact with the screen again until
         // a save result dismisses it or finishes the activity.
         loadingDialog?.setCancelable(false)
@@ -287,6 +287,6 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
     override fun showOptionsDialog(titleResId: Int, options: List<UserPrivacySettingsValueOption>, checkedOption: Int, listener: (Int) -> Unit) {
         // Options are mapped to their display names in list order. The listener therefore gets a
         // position in `options`, and checkedOption must be an index into that same list.
-        RadioGroupDialogImpl(this, getString(titleResId), options = options.map { getString(it.nameResId) }.toMutableList(), listener = RadioGroupDialog.Listener { listener(it) }, checkedPosition = checkedOption).show()
+        RadioGroupDialogImpl(this, getString(titleResId), options = options.map { getString(it.nameResId) }.toMutableList(), listener = object : RadioGroupDialog.Listener { override fun onOptionSelected(selectedOptionIndex: Int) = listener(selectedOptionIndex) }, preselectedPosition = checkedOption).show()
     }
 }

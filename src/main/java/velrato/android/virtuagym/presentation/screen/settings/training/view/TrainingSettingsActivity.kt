@@ -65,7 +65,7 @@ class TrainingSettingsActivity : BaseActivity(), TrainingSettingsPresenter.View 
         settings_checkbox_audio_voice_feedback.isChecked = audioPreferences.voiceFeedbackEnabled()
         settings_checkbox_sound_effects.isChecked = audioPreferences.soundEffectsEnabled()
 
-        settings_display_density_selector.listener = object : ActivityListDisplayDensitySelectorView.Listener {
+        settings_display_density_selector.setListener(object : ActivityListDisplayDensitySelectorView.Listener {
             override fun onDragStarted() {
                 densitySelectorOpen = true
             }
@@ -77,7 +77,7 @@ class TrainingSettingsActivity : BaseActivity(), TrainingSettingsPresenter.View 
             override fun onDisplayDensityChanged(displayDensity: DisplayDensity) {
                 presenter.setNewDisplayDensity(displayDensity)
             }
-        }
+        })
         // The checkbox has already toggled when the click runs, so isChecked is the new value
         // being saved.
         settings_checkbox_audio_repetition_ticker.setOnClickWithDefaultDelay {
@@ -90,13 +90,13 @@ class TrainingSettingsActivity : BaseActivity(), TrainingSettingsPresenter.View 
             presenter.setSoundEffectsEnabled(settings_checkbox_sound_effects.isChecked)
         }
 
-        select_coach_view.listener = object : MyCoachSelectorView.Listener {
+        select_coach_view.setListener(object : MyCoachSelectorView.Listener {
             override fun onCoachSelectionChanged() {
                 // This goes through presenter.view, which is only assigned at the end of onCreate,
                 // so it relies on the callback not firing before then.
                 presenter.view?.onSettingsChanged()
             }
-        }
+        })
 
         // Resetting the scroll position to 0 (top position).
         scroll_view.smoothScrollTo(0, -scroll_view.top)
@@ -110,7 +110,7 @@ class TrainingSettingsActivity : BaseActivity(), TrainingSettingsPresenter.View 
         super.onResume()
         // The presenter is told about the resume on every return to this screen, not just on the
         // first creation.
-        presenter.viewResumed()
+        presenter.onResume()
         select_coach_view.showPreviewFrame()
     }
 

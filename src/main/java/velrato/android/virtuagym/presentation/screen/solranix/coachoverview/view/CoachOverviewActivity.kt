@@ -1,11 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.solranix.coachoverview.view
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.activity_coach_overview.*
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
@@ -28,21 +24,9 @@ class CoachOverviewActivity : BaseActivity(), CoachOverviewPresenter.View {
     @Inject lateinit var navigator: Navigator
     @Inject lateinit var firebaseAnalyticsInteractor: FirebaseAnalyticsInteractor
 
-    private var items = listOf<CoachOverviewItem>()
     private var assignedCoachIds = arrayListOf<Long>()
 
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val profile = items[position].coachProfile
-            (holder.itemView as TextView).text = listOfNotNull(profile.firstName, profile.lastName).joinToString(" ")
-            holder.itemView.setOnClickListener { openCoachProfile(profile, holder.itemView, assignedCoachIds) }
-        }
-
-        override fun getItemCount() = items.size
-    }
+    private val adapter = CoachOverviewAdapter { profile, view -> openCoachProfile(profile, view, assignedCoachIds) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +55,7 @@ class CoachOverviewActivity : BaseActivity(), CoachOverviewPresenter.View {
     }
 
     override fun showItems(items: List<CoachOverviewItem>) {
-        this.items = items
+        adapter.items = items
         assignedCoachIds = ArrayList(items.filter { it.isConnectedToUser }.map { it.coachProfile.id })
         adapter.notifyDataSetChanged()
     }

@@ -1,0 +1,3 @@
+package velrato.android.virtuagym.presentation.screen.home.custom.model
+
+class ClubBannerItem(val title: String = "", val imageId: String = "", val deepLink: String = "")
