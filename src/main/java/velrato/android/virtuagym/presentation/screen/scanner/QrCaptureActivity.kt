@@ -59,7 +59,7 @@ class QrCaptureActivity : FitnessBaseActivity(), QrCapturePresenter.View {
         ) {
             presenter.startCamera(this)
         } else {
-            Logger.d("Camera permission is not granted. Requesting permission")
+            Logger.log("Camera permission is not granted. Requesting permission")
             // Request code 2 identifies the camera permission request
             ActivityCompat.requestPermissions(
                 this,
@@ -95,7 +95,7 @@ class QrCaptureActivity : FitnessBaseActivity(), QrCapturePresenter.View {
                 ) {
                     presenter.startCamera(this)
                 } else {
-                    Logger.logMessage("no camera permission")
+                    Logger.log("no camera permission")
                     dialogFactory.createMessageDialogFromResource(R.string.no_camera_permission)
                         .show()
                 }
@@ -111,7 +111,7 @@ class QrCaptureActivity : FitnessBaseActivity(), QrCapturePresenter.View {
         cameraExecutor = Executors.newSingleThreadExecutor()
     }
 
-    override fun getCameraProviderReady(
+    override fun onCameraProviderReady(
         cameraProvider: ProcessCameraProvider
     ): Unit = cameraProvider.run {
         val localUri = CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()

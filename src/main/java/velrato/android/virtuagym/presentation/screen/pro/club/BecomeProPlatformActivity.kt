@@ -66,7 +66,7 @@ class BecomeProPlatformActivity : WebPageActivity() {
      */
     private fun answerHttpAuthRequest(handler: HttpAuthHandler, host: String) {
         if (isPlatformHost(host)) {
-            handler.proceed(userDetails.getServerId(), userDetails.getPassword())
+            handler.proceed(userDetails.serverId, userDetails.password)
         } else {
             handler.cancel()
         }
@@ -118,7 +118,7 @@ class BecomeProPlatformActivity : WebPageActivity() {
                 val title = if (success) R.string.signup_pro_success else R.string.signup_pro_failed
                 val message = if (success) R.string.signup_pro_success_message else R.string.signup_pro_failed_message
                 val messageDialog = MessageDialog(this@BecomeProPlatformActivity, title, message)
-                messageDialog.setOkClickedListener(okClickedListener)
+                messageDialog.onOkClickedListener = okClickedListener
                 messageDialog.show()
             }
         }

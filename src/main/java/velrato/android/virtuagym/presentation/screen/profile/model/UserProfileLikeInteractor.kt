@@ -21,7 +21,7 @@ class UserProfileLikeInteractor @Inject constructor() {
     fun Single<ApiResponse>.scheduleLikeRequest(
         onError: () -> Unit
     ) : Single<ApiResponse> =
-        h { response ->
+        map { response ->
             if (!response.isSuccessful()) {
                 // onError does not run for thrown errors, only for responses reported as
                 // unsuccessful.
@@ -34,7 +34,7 @@ class UserProfileLikeInteractor @Inject constructor() {
 
     fun like(item: UserProfileHeaderItem): Single<ApiResponse> =
         userProfileRequester
-            .executeApiRequest(UserProfileLikeApiRequestPut(item.userProfile.userId, true))
+            .executeApiRequest(UserProfileLikeApiRequestPut(item.userProfile.userId.toLong(), true))
             .scheduleLikeRequest {
                 // Revert the like state when the request fails
                 item.userProfile.isLiked = false
@@ -45,7 +45,7 @@ class UserProfileLikeInteractor @Inject constructor() {
 
     fun unlike(item: UserProfileHeaderItem): Single<ApiResponse> =
         userProfileRequester
-            .executeApiRequest(UserProfileLikeApiRequestPut(item.userProfile.userId, false))
+            .executeApiRequest(UserProfileLikeApiRequestPut(item.userProfile.userId.toLong(), false))
             .scheduleLikeRequest {
                 // Revert the like state when the request fails
                 item.userProfile.isLiked = true

@@ -71,6 +71,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
         fun setBio(bio: String)
         fun setName(name: String)
         fun setItems(items: List<ListItem>)
+        fun setHeaderImage(imageId: String)
         fun showError()
         fun showEditProfileHint()
 

@@ -81,7 +81,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
      * This view callback opens the camera picker rather than a loading indicator.
      */
     override fun showLoading() {
-        imagePickerController.pickFromCamera(this)
+        imagePickerController.openCamera(this)
     }
 
     override fun showError() {
@@ -92,7 +92,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
      * This view callback opens the gallery picker rather than hiding a loading indicator.
      */
     override fun hideLoading() {
-        imagePickerController.pickFromGallery(this)
+        imagePickerController.openGallery(this)
     }
 
     /**
@@ -140,7 +140,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
         loadHeaderImage(imageId, R.drawable.workout_fallback_image)
     }
 
-    override fun setItems(items: MutableList<ListItem>) {
+    override fun setItems(items: List<ListItem>) {
         adapter.setItems(items)
     }
 
@@ -157,7 +157,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     }
 
     override fun showEditProfileHint() {
-        val items: MutableList<CharSequence> = ArrayList()
+        val items: MutableList<String> = ArrayList()
         val options = resources.getStringArray(R.array.image_pick_options)
         for (option in options) {
             items.add(option)
@@ -219,7 +219,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_report -> {
-                presenter.reportPresenter.report(ReportPresenter.Type.USER, presenter.userProfile.userId)
+                presenter.reportPresenter.report(ReportPresenter.Type.USER, presenter.userProfile.userId.toLong())
                 return true
             }
             R.id.menu_block_user -> {

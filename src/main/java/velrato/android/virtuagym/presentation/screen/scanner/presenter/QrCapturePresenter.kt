@@ -19,6 +19,7 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
 
     interface View {
         fun onCameraProviderReady(cameraProvider: ProcessCameraProvider)
+        fun initCameraExecutor()
         fun showResult(result: String?, type: Int)
         fun showLoading()
         fun showErrorMessage(messageResId: Int)

@@ -65,8 +65,8 @@ class HeartRateZoneBar constructor(context: Context, attrs: AttributeSet) :
             // The pin is 2dp wide. It starts at the NONE height because selection has not been
             // changed yet.
             val pinLayoutParams = LinearLayout.LayoutParams(
-                dimensionConverter.toPx(2f),
-                dimensionConverter.toPx(heightFor(selection))
+                dimensionConverter.dpToPx(2f),
+                dimensionConverter.dpToPx(heightFor(selection))
             )
             findViewById<View>(R.id.pin).layoutParams = pinLayoutParams
             gravity = Gravity.CENTER
@@ -84,7 +84,7 @@ class HeartRateZoneBar constructor(context: Context, attrs: AttributeSet) :
         internal fun setSelectionAnimated(selection: Selection) {
             this.selection = selection
             val newHeight =
-                dimensionConverter.toPx(heightFor(selection))
+                dimensionConverter.dpToPx(heightFor(selection))
             val pin = findViewById<View>(R.id.pin)
             // The dispatcher is given the whole Pin, not the inner pin view.
             val anim = ValueAnimator.ofInt(pin.measuredHeight, newHeight)
@@ -105,7 +105,7 @@ class HeartRateZoneBar constructor(context: Context, attrs: AttributeSet) :
         // height.
         val params = LayoutParams(
             LayoutParams.MATCH_PARENT,
-            dimensionConverter.toPx(40f).toInt()
+            dimensionConverter.dpToPx(40f).toInt()
         )
         findViewById<LinearLayout>(R.id.bar).layoutParams = params
         findViewById<LinearLayout>(R.id.bar).gravity = Gravity.CENTER_VERTICAL
@@ -125,7 +125,7 @@ class HeartRateZoneBar constructor(context: Context, attrs: AttributeSet) :
     fun setHeartRate(heartRate: Int) {
         findViewById<TextView>(R.id.label_value).setText(heartRate.toString())
         // The label is shown only once a heart rate has been set.
-        setVisible(findViewById<RelativeLayout>(R.id.label))
+        findViewById<RelativeLayout>(R.id.label).setVisible()
     }
 
     private var selectedZone: Int = 0
@@ -179,7 +179,7 @@ class HeartRateZoneBar constructor(context: Context, attrs: AttributeSet) :
         pin.setSelectionAnimated(Selection.FULL)
         // Moves the label above the selected pin, kept within the bar's margins
         val labelWidth = findViewById<RelativeLayout>(R.id.label).measuredWidth
-        val margin = dimensionConverter.toPx(8f)
+        val margin = dimensionConverter.dpToPx(8f)
         // Puts the label's left edge one third of its width before the pin's x.
         var position = pin.x - labelWidth / 3f
         // With an 8dp margin, the label is kept between margin and width - margin - labelWidth.
