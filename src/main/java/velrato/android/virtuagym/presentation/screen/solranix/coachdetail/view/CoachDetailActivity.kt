@@ -62,7 +62,7 @@ class CoachDetailActivity : BaseActivity(), CoachDetailPresenter.View {
         getCoachProfile()?.let {
             // Uses the coach id as the shared-element name so the header picture matches the view
             // with the same name on the screen that launched this one.
-            val transitionName = it.coachId.toString()
+            val transitionName = it.id.toString()
             coach_profile_header_card.setPictureTransitionName(transitionName)
         }
 

@@ -58,7 +58,7 @@ class CoachOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     // coaches load in parallel; a failure in either reaches the catch below.
                     val coachProfilesAsync = async { coachProfileRequester.getProfiles(userDetails.prefsUserId) }
                     // Falls back to member id 0 when the preference is unset.
-                    val assignedCoachMemberIdsAsync = async { clubMemberCoachesRequester.getCoaches(userDetails.prefsUserId, VelratoAppBase.instance.prefs.getLong("member.member_id", 0L)) }
+                    val assignedCoachMemberIdsAsync = async { clubMemberCoachesRequester.getCoachIds(VelratoAppBase.prefs.primaryClubId, VelratoAppBase.prefs.getLong("member.member_id", 0L)) }
 
                     // Assigned ids must be set before mapping, since mapProfilesToListItems reads
                     // this field to flag connected coaches.
@@ -71,7 +71,7 @@ class CoachOverviewPresenter @Inject constructor() : ScreenPresenter() {
                         view.showContent()
                     } else {
                         // Any gender other than MALE, including unset, gets the female icon.
-                        val icon = if (userDetails.getGenderFromPrefs() == Gender.MALE) R.drawable.ic_gender_profiles_male else R.drawable.ic_gender_profiles_female
+                        val icon = if (userDetails.genderFromPrefs == Gender.MALE) R.drawable.ic_gender_profiles_male else R.drawable.ic_gender_profiles_female
                         view.showEmptyState(icon)
                     }
                 } catch (exception: Throwable) {
