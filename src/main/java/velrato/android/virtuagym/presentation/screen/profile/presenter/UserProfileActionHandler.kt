@@ -21,7 +21,7 @@ class UserProfileActionHandler constructor(val presenter: UserProfilePresenter, 
                 } else {
                     // Blocked users' avatars cannot be zoomed; nothing happens on tap.
                     if (!presenter.blockUserInteractor.isBlocked(item.userProfile.userId)) {
-                        presenter.navigator.openImageZoom(item.userProfile.avatarUrl)
+                        presenter.navigator.openImageZoom(item.userProfile.avatarUrl.orEmpty())
                     }
                 }
             }

@@ -204,7 +204,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
 
         for (update in newSocialUpdates) {
             // Updates not authored by the profile owner get the sharer disabled.
-            val disableSharer = update.userId != userProfile.userId
+            val disableSharer = update.userId != userProfile.userId.toLong()
 
             messages.add(StreamItem(update, true, false, disableSharer))
         }
@@ -232,7 +232,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun reloadData() {
-        val onError = object : OnErrorLogException() {}
+        val onError = OnErrorLogException()
         val subscription = retrieveInteractor
                 .retrieveProfile(view.userId)
                 .subscribe(UserProfileActionHandler(this, UserProfileActionHandler.ACTION_RELOAD_DATA), onError)

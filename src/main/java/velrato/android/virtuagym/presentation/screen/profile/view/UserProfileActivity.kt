@@ -98,9 +98,8 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     /**
      * Returns 0 when the launching intent carries no EXTRA_USER_ID.
      */
-    override fun getUserId(): Int {
-        return intent.getIntExtra(EXTRA_USER_ID, 0)
-    }
+    override val userId: Int
+        get() = intent.getIntExtra(EXTRA_USER_ID, 0)
 
     override fun getHeaderDimensionRatio(): DimensionRatio {
         return DimensionRatio.TWO_BY_ONE

@@ -63,10 +63,10 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
             val content = QRCodeParser.parse(codeText, retrofitApiClient.mappingApi)
 
             if (content == null) {
-                Logger.logWithTag("result: not a known QR code $content", "QR-Code scan result")
+                Logger.log("result: not a known QR code $content", "QR-Code scan result")
                 view.showErrorMessage(R.string.unrecognized_qr_code)
             } else if (content.id == 0L) {
-                Logger.logWithTag("result: no (or invalid) id in QR code: $content", "QR-Code scan result")
+                Logger.log("result: no (or invalid) id in QR code: $content", "QR-Code scan result")
                 view.showErrorMessage(R.string.unrecognized_qr_code)
             } else {
                 // The second argument of showResult tells the view which kind of result it receives.
@@ -102,7 +102,7 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
         if (activityDefinition != null) {
             view.showResult(activityDefinition.id.toString(), 1)
         } else {
-            Logger.logMessage("result: unknown Activity def id=${content.id}")
+            Logger.log("result: unknown Activity def id=${content.id}")
             view.showErrorMessage(R.string.unrecognized_qr_code_activity)
         }
     }
