@@ -99,7 +99,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
                     val email = userDetails.email!!
                     val password = userDetails.password!!
                     // An existing credential is handled first; the callback takes over with the new email and password
-                    smartLock.credential?.let {
+                    smartLock.readCredential?.let {
                         Auth.CredentialsApi.delete(smartLock.googleApiClient, it)
                             .setResultCallback(SmartLockSaveCallback(smartLock, email, password))
                     } ?: smartLock.saveCredential(email, password)
@@ -165,7 +165,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
     override fun showLoadingDialog() {
         // A new dialog is built on every call, and the field points at the latest one.
         changeUnitLoadingDialog = LoadingDialog(this, getString(R.string.sync_status_syncing))
-        changeUnitLoadingDialog.accentColor = accentColor.get()
+        changeUnitLoadingDialog.accentColor = accentColor.currentColor()
         changeUnitLoadingDialog.setCancelable(false)
         changeUnitLoadingDialog.show()
     }

@@ -59,7 +59,7 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
                 val listener = object : OkCancelDialog.Listener {
                     override fun onOkClicked(dialog: Dialog?) {
                         val presenter = activity.presenter
-                        val calendar = (dialog as DatePickerDialog).selectedCalendar
+                        val calendar = (dialog as DatePickerDialog).getSelectedCalendar()
                         val date = Date()
                         date.time = calendar.timeInMillis
                         // Stored as day-month-year with an English locale, e.g. 3 March 1990
@@ -87,8 +87,8 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
                     setDate(VelratoAppBase.preferences.birthdayCalendar)
                     // Birthdays in the future cannot be picked.
                     maxDate = Timestamp.now()
-                    textColor = activity.accentColor.colorInt
-                    shouldForceSpinner = true
+                    textColor = activity.accentColor.currentColor()
+                    forceSpinner = true
                 }
                 datePickerDialog.show()
             }
