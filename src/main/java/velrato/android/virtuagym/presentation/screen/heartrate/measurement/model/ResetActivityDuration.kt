@@ -16,7 +16,7 @@ object ResetActivityDuration : Func1<ActivityInfo, ActivityInfo> {
      * it is saved.
      */
     override fun call(activityInfo: ActivityInfo): ActivityInfo {
-        activityInfo.activity!!.setDuration(Duration.ZERO)
+        activityInfo.activity!!.duration = Duration.ZERO
         return activityInfo
     }
 }

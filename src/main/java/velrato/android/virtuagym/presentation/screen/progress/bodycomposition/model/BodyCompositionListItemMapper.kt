@@ -34,7 +34,7 @@ class BodyCompositionListItemMapper @Inject constructor() : BodyCompositionMappe
             )
         } catch (exception: Exception) {
             // The error is logged and swallowed; the metric simply does not appear in the list.
-            Logger.b(exception)
+            Logger.logException(exception)
             null
         }
     }

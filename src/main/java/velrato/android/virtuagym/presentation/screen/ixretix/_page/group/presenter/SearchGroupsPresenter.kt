@@ -29,7 +29,7 @@ class SearchGroupsPresenter @Inject constructor(
      * two must match for page numbers to line up.
      */
     fun loadPage(page: Int) {
-        val subscription = groupRequester.searchGroups(query, page, 30)
+        val subscription = groupRequester.searchGroups(query.orEmpty(), page, 30)
             .singleIoMain()
             .subscribe(SearchGroupsResultAction(this, page, 0), rx.functions.Action1<Throwable> { SearchGroupsResultAction(this, page, 1).call(it) })
         // Page requests are added to the shared subscriptions, so pausing the fragment also drops

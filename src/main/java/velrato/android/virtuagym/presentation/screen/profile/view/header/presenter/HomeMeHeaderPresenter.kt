@@ -93,6 +93,6 @@ class HomeMeHeaderPresenter @Inject constructor() {
 
         // Each call adds another subscription to the picker bus, so calling updateHeader
         // repeatedly stacks listeners until the subscriptions are cleared.
-        subscriptions.add(profilePickerBus.subscribe(ProfilePickerBus.sNewProfileImagePickedObservable, ResultDispatcher(view)))
+        subscriptions.add(profilePickerBus.subscribe(ProfilePickerBus.pickedBitmaps, ResultDispatcher(view)))
     }
 }

@@ -19,7 +19,7 @@ class HomeMeHeaderClickListener(val headerView: HomeMeHeaderView, val mode: Int)
                 headerView.presenter.profilePickerBus
                 // Pushing null onto the shared subject is the open signal for the picker, since no
                 // profile is chosen yet.
-                ProfilePickerBus.subject.onNext(null)
+                ProfilePickerBus.pickerSignals.onNext(null)
             }
             else -> {
                 val navigator = headerView.presenter.navigator
