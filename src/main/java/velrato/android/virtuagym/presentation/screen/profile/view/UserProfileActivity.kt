@@ -190,7 +190,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
                             presenter.userProfileBus
                             // The new image is pushed on the bus right away, without waiting for
                             // the upload outcome.
-                            UserProfileBus.sProfileImageChangedObservable.onNext(resizedBitmap)
+                            UserProfileBus.bitmapPublisher.onNext(resizedBitmap)
                         }
 
                         override fun onImagePickFailed() {
@@ -258,11 +258,11 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
         // Re-subscribed on every resume because onPause drops all subscriptions.
         presenter.subscriptions.add(
                 presenter.userProfileBus.subscribe(
-                        UserProfileBus.sProfileImageClickedObservable,
+                        UserProfileBus.headerItemPublisher,
                         UserProfileActionHandler(presenter, 0)))
         presenter.subscriptions.add(
                 presenter.userProfileBus.subscribe(
-                        UserProfileBus.sProfileLikedObservable,
+                        UserProfileBus.headerItemRefreshPublisher,
                         UserProfileActionHandler(presenter, 1)))
 
         presenter.trackScreen()
