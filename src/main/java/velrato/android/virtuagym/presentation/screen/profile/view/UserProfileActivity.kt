@@ -81,7 +81,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
      * This view callback opens the camera picker rather than a loading indicator.
      */
     override fun showLoading() {
-        imagePickerController.pickFromCamera(this)
+        imagePickerController.openCamera(this)
     }
 
     override fun showError() {
@@ -92,15 +92,14 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
      * This view callback opens the gallery picker rather than hiding a loading indicator.
      */
     override fun hideLoading() {
-        imagePickerController.pickFromGallery(this)
+        imagePickerController.openGallery(this)
     }
 
     /**
      * Returns 0 when the launching intent carries no EXTRA_USER_ID.
      */
-    override fun getUserId(): Int {
-        return intent.getIntExtra(EXTRA_USER_ID, 0)
-    }
+    override val userId: Int
+        get() = intent.getIntExtra(EXTRA_USER_ID, 0)
 
     override fun getHeaderDimensionRatio(): DimensionRatio {
         return DimensionRatio.TWO_BY_ONE
@@ -140,7 +139,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
         loadHeaderImage(imageId, R.drawable.workout_fallback_image)
     }
 
-    override fun setItems(items: MutableList<ListItem>) {
+    override fun setItems(items: List<ListItem>) {
         adapter.setItems(items)
     }
 
@@ -157,7 +156,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     }
 
     override fun showEditProfileHint() {
-        val items: MutableList<CharSequence> = ArrayList()
+        val items: MutableList<String> = ArrayList()
         val options = resources.getStringArray(R.array.image_pick_options)
         for (option in options) {
             items.add(option)
@@ -191,7 +190,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
                             presenter.userProfileBus
                             // The new image is pushed on the bus right away, without waiting for
                             // the upload outcome.
-                            UserProfileBus.sProfileImageChangedObservable.onNext(resizedBitmap)
+                            UserProfileBus.bitmapPublisher.onNext(resizedBitmap)
                         }
 
                         override fun onImagePickFailed() {
@@ -219,7 +218,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_report -> {
-                presenter.reportPresenter.report(ReportPresenter.Type.USER, presenter.userProfile.userId)
+                presenter.reportPresenter.report(ReportPresenter.Type.USER, presenter.userProfile.userId.toLong())
                 return true
             }
             R.id.menu_block_user -> {
@@ -259,11 +258,11 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
         // Re-subscribed on every resume because onPause drops all subscriptions.
         presenter.subscriptions.add(
                 presenter.userProfileBus.subscribe(
-                        UserProfileBus.sProfileImageClickedObservable,
+                        UserProfileBus.headerItemPublisher,
                         UserProfileActionHandler(presenter, 0)))
         presenter.subscriptions.add(
                 presenter.userProfileBus.subscribe(
-                        UserProfileBus.sProfileLikedObservable,
+                        UserProfileBus.headerItemRefreshPublisher,
                         UserProfileActionHandler(presenter, 1)))
 
         presenter.trackScreen()
