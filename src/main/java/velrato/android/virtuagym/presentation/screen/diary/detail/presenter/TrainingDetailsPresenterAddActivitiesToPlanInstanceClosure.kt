@@ -15,13 +15,13 @@ internal class TrainingDetailsPresenterAddActivitiesToPlanInstanceClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         with(presenter) {
-            val activitiesToAddToPlanInstance = activityMultipleSaveInteractor
+            val activitiesToAddToPlanInstance = multipleSaveInteractor
                 .saveAsNewActivitiesForPlanInstance(
                     selection.activityDefinitionRemoteIds,
-                    view.planInstanceIds(),
+                    view.getPlanInstanceIds(),
                     view.planInstanceId(),
-                    view.selectedDay(),
-                    trainingSessionId()
+                    view.getSelectedDay(),
+                    trainingSessionId
                 )
             // The reported count comes from the saved list, not the selection, so it reflects what
             // was actually stored.

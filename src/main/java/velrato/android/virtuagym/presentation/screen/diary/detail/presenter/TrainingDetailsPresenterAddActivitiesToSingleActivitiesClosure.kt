@@ -14,11 +14,11 @@ internal class TrainingDetailsPresenterAddActivitiesToSingleActivitiesClosure(
             // Wraps the current user in a one-element list because the interactor saves for a list
             // of users; here only this user gets the activities.
             val targetUsers = listOf(userDetails.getUser())
-            val activitiesAdded = activityMultipleSaveInteractor.saveAsNewActivitiesOnDayForUsers(
+            val activitiesAdded = multipleSaveInteractor.saveAsNewActivitiesOnDayForUsers(
                 targetUsers,
                 selection.activityDefinitionRemoteIds,
-                view.selectedDay(),
-                trainingSessionId()
+                view.getSelectedDay(),
+                trainingSessionId
             )
             // Reports how many activities the interactor returned; an empty selection reports
             // zero.

@@ -13,13 +13,13 @@ internal class TrainingDetailsPresenterAddActivityToPlanInstanceClosure(
         with(presenter) {
             // The returned activity is kept because the follow-up prompt needs it, unlike the
             // single-activity save which drops its result.
-            val saved = editableDataSaveInteractor().saveAsNewActivityForPlanInstance(
-                view.planInstanceIds(),
+            val saved = editableDataSaveInteractor.saveAsNewActivityForPlanInstance(
+                view.getPlanInstanceIds(),
                 view.planInstanceId(),
                 data,
-                view.selectedDay(),
+                view.getSelectedDay(),
                 userDetails.getUser(),
-                trainingSessionId()
+                trainingSessionId
             )
             // Always reports one, since exactly one edited activity is saved here.
             onActivitiesAdded(1)

@@ -12,11 +12,11 @@ internal class TrainingDetailsPresenterAddActivityToSingleActivitiesClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         with(presenter) {
             // The result is not used; only the count of one is reported afterwards.
-            editableDataSaveInteractor().saveAsNewActivityOnDay(
+            editableDataSaveInteractor.saveAsNewActivityOnDay(
                 data,
-                view.selectedDay(),
+                view.getSelectedDay(),
                 userDetails.getUser(),
-                trainingSessionId()
+                trainingSessionId
             )
             onActivitiesAdded(1)
         }
