@@ -77,10 +77,10 @@ class ClubDetailActivity : BaseActivity(), ClubDetailPresenter.View {
         // onStart, onPause, onStop, onDestroy and onSaveInstanceState below. Its presenter needs
         // its view set before the card is used.
         club_location_card.onCreate()
-        club_location_card.presenter.setView(club_location_card)
+        club_location_card.presenter.view = club_location_card
 
         // The presenter gets its view last, after every card it may drive is set up.
-        presenter.setView(this)
+        presenter.view = this
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

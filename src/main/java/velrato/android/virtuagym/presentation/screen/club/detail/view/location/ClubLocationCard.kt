@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.club.detail.view.location
 
 import android.content.Context
+import android.os.Bundle
 import android.util.AttributeSet
 import android.widget.TextView
 import com.google.android.gms.maps.MapView
@@ -58,4 +59,20 @@ class ClubLocationCard(
     }
 
     override fun refreshContent() {}
+
+    // The map view needs the host's lifecycle forwarded to it.
+    private val mapView: MapView
+        get() = findViewById(R.id.map)
+
+    fun onCreate() = mapView.onCreate(null)
+
+    fun onStart() = mapView.onStart()
+
+    fun onPause() = mapView.onPause()
+
+    fun onStop() = mapView.onStop()
+
+    fun onDestroy() = mapView.onDestroy()
+
+    fun onSaveInstanceState(outState: Bundle) = mapView.onSaveInstanceState(outState)
 }
