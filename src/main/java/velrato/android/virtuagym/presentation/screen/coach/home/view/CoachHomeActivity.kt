@@ -82,7 +82,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FROM_BACKGROUND_SYNC.type)
 
         val currentPresenter = presenter
-        val currentUserId = VelratoAppBase.userDetails.userId
+        val currentUserId = VelratoAppBase.prefs.userId
         // The tabs are rebuilt whenever the logged in user changed
         if (currentPresenter.selectedItemId != currentUserId) {
             val interactor = currentPresenter.tabsInteractor
@@ -148,7 +148,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
                 val coachHomeLibraryFragment = item.fragment as? CoachHomeLibraryFragment ?: continue
 
                 when (requestCode) {
-                    31 -> coachHomeLibraryFragment.presenter.handleActivityResult(resultCode, intent)
+                    31 -> coachHomeLibraryFragment.presenter.onActivityBrowserResult(requestCode, intent)
                     36 -> {
                         val libraryPresenter = coachHomeLibraryFragment.presenter
                         // Request 36 expects a VideoWorkoutDetailActivity.Config under
@@ -169,7 +169,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         if (requestCode == 13 && uri != null) {
             val clientListFragment = presenter.tabsInteractor.clientListNavItem?.fragment as CoachHomeClientListFragment?
             if (clientListFragment != null) {
-                clientListFragment.presenter.onContactSelected(uri)
+                clientListFragment.presenter.onContactPicked(uri)
             }
         }
     }
@@ -273,7 +273,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         // and rebuild their fragments.
         pager.offscreenPageLimit = 5
         // Swiping is turned off, so only the bottom navigation can change the page.
-        pager.setPagingEnabled(false)
+        pager.pagingEnabled = false
     }
 
     override fun onTabSelected(position: Int, wasSelected: Boolean): Boolean {
@@ -337,7 +337,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
             // The position is clamped to the last navigation item, e.g. position 5 with 4 items
             // returns item 3. With no items the index is -1 and the lookup throws.
             val navigationPosition = Math.min(bottomNavigationItems.size - 1, position)
-            return bottomNavigationItems[navigationPosition].fragment
+            return bottomNavigationItems[navigationPosition].fragment!!
         }
     }
 }

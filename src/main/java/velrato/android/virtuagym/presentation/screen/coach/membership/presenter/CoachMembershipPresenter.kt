@@ -50,7 +50,7 @@ class CoachMembershipPresenter @Inject constructor() : ScreenPresenter(), CoachI
         // Debug builds stop here, before any network or billing work.
         if (appPackage.packageName.endsWith(".debug")) {
             this.view.showPageUnavailableInDebugDialog()
-        } else if (!networkDetector.isNetworkAvailable) {
+        } else if (!networkDetector.isConnected()) {
             this.view.showNetworkRequiredDialog()
         } else {
             // A membership bought on iOS cannot be changed here, so only a message is shown and
@@ -180,7 +180,7 @@ class CoachMembershipPresenter @Inject constructor() : ScreenPresenter(), CoachI
         // Purchasing needs a connected billing client, prices shown, and a membership not bought
         // on iOS. Otherwise the tap is silently ignored.
         if (billingClient != null && pricesLoaded && !currentMembership.isBoughtOnIos) {
-            var accountId = Crypto.encrypt(userDetails.localUserId.toString())
+            var accountId = Crypto.hash(userDetails.localUserId.toString())
 
             val builder = BillingFlowParams.newBuilder()
             builder.setSkuDetails(selectedMembershipSkutDetails)

@@ -28,16 +28,15 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
 
     interface View {
-        val currentStep: CoachOnboardingActivity.OnboardingSteps
+        fun getCurrentStep(): CoachOnboardingActivity.OnboardingSteps
         val totalSteps: Int
         val stepIndex: Int
-        val filledCount: Int
+        fun getFilledCount(): Int
 
         fun goToPreviousStep()
 
         fun showProgress()
         fun showNextButton()
-        fun hideStepProgress()
         fun showSignUpError()
 
         fun hideKeyboard()
@@ -46,9 +45,11 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
         fun showExplainer()
         fun showStepTitle(step: Int)
         fun animateStepProgress(step: Int, progress: Float)
-        fun clearErrors()
 
         fun finishOnboarding()
+        fun showCoachRegistrationView()
+        fun resetNextButtonText()
+        fun animateInstructionsIn()
     }
 
     /**
@@ -63,7 +64,7 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
                 view.showStep(currentStep)
             }
         } else {
-            if (view.filledCount == 0) {
+            if (view.getFilledCount() == 0) {
                 view.finishOnboarding()
             } else {
                 view.goToPreviousStep()
@@ -71,9 +72,9 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    override fun trackCurrentScreen() {
+    fun trackCurrentScreen() {
         // Any step not listed here, including steps added later, is logged as explainer step 4.
-        val screen = when (view.currentStep) {
+        val screen = when (view.getCurrentStep()) {
             CoachOnboardingActivity.OnboardingSteps.CLUB_INFO -> AnalyticsScreen.COACH_ONBOARDING_BASIC_INFO
             CoachOnboardingActivity.OnboardingSteps.SURVEY -> AnalyticsScreen.COACH_ONBOARDING_SURVEY
             CoachOnboardingActivity.OnboardingSteps.EXPLAINER_1 -> AnalyticsScreen.COACH_ONBOARDING_EXPLAIN_STEP_1

@@ -21,7 +21,7 @@ import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.common.extensions.applyTopInsets
 import velrato.android.common.extensions.observeIoMain
 import velrato.android.common.extensions.subscribeObservableWithCallback
-import velrato.android.common.extensions.visible
+import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
@@ -47,6 +47,8 @@ import rx.subscriptions.CompositeSubscription
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import android.view.inputmethod.InputMethodManager
+import rx.functions.Action1
 
 class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, RegisterNewCoachPresenter.View {
 
@@ -145,7 +147,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // A new non-cancelable dialog on each call. Only the latest instance is kept for
         // hideProgress to dismiss.
         loadingDialog = LoadingDialog(this, loadingString)
-        loadingDialog?.accentColor = accentColor.get()
+        loadingDialog?.accentColor = accentColor.currentColor()
         loadingDialog?.setCancelable(false)
         loadingDialog?.show()
     }
@@ -243,7 +245,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // The 150 ms delay belongs to subscriptions, so pausing the screen before it runs drops
         // the animation.
         subscriptions.add(runFunctionDelayed(150) {
-            bottom_content.visible()
+            bottom_content.setVisible()
             val slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.coach_slide_bottom_in)
             slideInAnimation.interpolator = OvershootInterpolator(2.2f)
             bottom_content.animation = slideInAnimation
@@ -275,7 +277,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // Confirming the prompt restarts registration preparation. Cancelling only closes the
         // prompt.
         val prompt = dialogFactory.createPromptDialogFromString(alreadyVirtuagymMemberMessage)
-        prompt.setListener(object : OkCancelDialog.Listener {
+        prompt.listener = object : OkCancelDialog.Listener {
             override fun onOkClicked(dialog: Dialog?) {
                 dialog?.dismiss()
                 registerCoachPresenter.prepForRegistration()
@@ -284,18 +286,15 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
             override fun onCancelClicked(dialog: Dialog?) {
                 dialog?.cancel()
             }
-        })
+        }
         prompt.show()
     }
 
     private fun runFunctionDelayed(delay: Long, function: () -> Unit): Subscription {
         // Emits once after delay ms and runs function on the main thread. The Subscription is
         // returned so the caller can add it to a CompositeSubscription.
-        return subscribeObservableWithCallback(
-                Observable.timer(delay, TimeUnit.MILLISECONDS).take(1)
-                        .observeIoMain(),
-                    CoachOnboardingActivityRunFunctionDelayedClosure(function)
-        )
+        return (Observable.timer(delay, TimeUnit.MILLISECONDS).take(1)
+                        .observeIoMain()).subscribeObservableWithCallback(CoachOnboardingActivityRunFunctionDelayedClosure(function))
     }
 
     override fun showError(message: String?) {
@@ -349,7 +348,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         registerCoachPager.adapter = registerFragmentAdapter
         // Users cannot swipe between pages. Only showSuccess and goToPreviousStep change the page,
         // and both update the back icon and the tracked step.
-        registerCoachPager.setPagingEnabled(false)
+        registerCoachPager.pagingEnabled = false
 
         register_coach_view_pager.setPageMargin(resources.getDimension(R.dimen.keyline1).toInt())
 
@@ -400,10 +399,10 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // Bus subscriptions are added on each resume and cleared in onPause, so events are handled
         // only while the screen is in the foreground.
         presenter.subscriptions.add(
-                presenter.rxBus.subscribe(RegisterNewCoachBus.sCancelRegistration, CoachOnboardingViewUpdater(presenter, 0))
+                presenter.registerNewCoachBus.subscribe(RegisterNewCoachBus.basicInfoCompleted, CoachOnboardingViewUpdater(presenter, 0))
         )
         presenter.subscriptions.add(
-                presenter.rxBus.subscribe(RegisterNewCoachBus.sAccountCreated, CoachOnboardingViewUpdater(presenter, 1))
+                presenter.registerNewCoachBus.subscribe(RegisterNewCoachBus.registrationCompleted, CoachOnboardingViewUpdater(presenter, 1))
         )
         // The registration view is revealed only once. After that, isLoading stays true across
         // resumes.
@@ -412,16 +411,16 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         }
         presenter.trackCurrentScreen()
         registerCoachPresenter.subscriptions.add(
-                registerCoachPresenter.rxBus.subscribe(RegisterNewCoachBus.sRequestNextStep, RegisterNewCoachActions(registerCoachPresenter, 1))
+                registerCoachPresenter.registerNewCoachBus.subscribe(RegisterNewCoachBus.surveyCompleted, RegisterNewCoachActions(registerCoachPresenter, 1))
         )
         registerCoachPresenter.subscriptions.add(
-                registerCoachPresenter.rxBus.subscribe(RegisterNewCoachBus.sCreateAccount, RegisterNewCoachActions(registerCoachPresenter, 2))
+                registerCoachPresenter.registerNewCoachBus.subscribe(RegisterNewCoachBus.explainerCompleted, RegisterNewCoachActions(registerCoachPresenter, 2))
         )
         registerCoachPresenter.subscriptions.add(
                 registerCoachPresenter.syncBus.subscribeSyncFinished(RegisterNewCoachPresenterSubscribeToOnSyncFinishedClosure(registerCoachPresenter))
         )
         registerCoachPresenter.subscriptions.add(
-                registerCoachPresenter.syncBus.subscribeHttpError(RegisterNewCoachActions(registerCoachPresenter, 0))
+                registerCoachPresenter.syncBus.subscribeHttpError(Action1 { RegisterNewCoachActions(registerCoachPresenter, 0).call(it) })
         )
     }
 
@@ -472,7 +471,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
     }
 
     private fun positionIndicator(indicator: View, index: Int, progress: Float) {
-        val width = dimensionConverter.toPx(PHONE_IMAGE_WEIGHT)
+        val width = dimensionConverter.dpToPx(PHONE_IMAGE_WEIGHT)
         val indicatorWidth = width * PHONE_INDICATOR_MULTIPLIER
         // Offset in px for a dot at index for a given progress, with w = PHONE_IMAGE_WEIGHT in px
         // and n = indicatorViews.size: index*w - progress*w - n*0.5*w + 0.5*w + w. With n = 4,
@@ -547,6 +546,10 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
             activity.cancel_back_button.setAlpha(0f)
             activity.signup_text.setAlpha(0f)
         }
+    }
+
+    override fun hideKeyboard() {
+        currentFocus?.let { (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(it.windowToken, 0) }
     }
 
     override fun goToPreviousStep() {
