@@ -14,10 +14,10 @@ internal class TrainingDetailsPresenterAddActivityToPlanInstanceClosure(
             // The returned activity is kept because the follow-up prompt needs it, unlike the
             // single-activity save which drops its result.
             val saved = editableDataSaveInteractor.saveAsNewActivityForPlanInstance(
-                view.planInstanceIds(),
+                view.getPlanInstanceIds(),
                 view.planInstanceId(),
                 data,
-                view.selectedDay(),
+                view.getSelectedDay(),
                 userDetails.getUser(),
                 trainingSessionId
             )

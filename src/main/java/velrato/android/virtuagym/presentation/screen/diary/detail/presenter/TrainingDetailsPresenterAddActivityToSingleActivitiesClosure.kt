@@ -14,7 +14,7 @@ internal class TrainingDetailsPresenterAddActivityToSingleActivitiesClosure(
             // The result is not used; only the count of one is reported afterwards.
             editableDataSaveInteractor.saveAsNewActivityOnDay(
                 data,
-                view.selectedDay(),
+                view.getSelectedDay(),
                 userDetails.getUser(),
                 trainingSessionId
             )
