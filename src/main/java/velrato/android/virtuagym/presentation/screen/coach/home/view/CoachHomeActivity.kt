@@ -300,7 +300,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
                 if (wasSelected) {
                     collapseItem.navItemView?.onHidden()
                 } else {
-                    collapseItem.navItemView?.outAnimation = collapseItem.outAnimation
+                    collapseItem.navItemView?.setOutAnimation(collapseItem.outAnimation)
                     collapseItem.navItemView?.onLoadData()
                     expandItem.bindView()
                 }

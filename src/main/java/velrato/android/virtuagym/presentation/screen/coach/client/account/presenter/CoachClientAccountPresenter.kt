@@ -12,6 +12,10 @@ import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.domain.prefs.TabTipPrefsInteractor
 import velrato.android.virtuagym.presentation.screen.coach.client.account.model.CoachClientUnsubscribeInteractor
 import rx.subscriptions.CompositeSubscription
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.domain.model.memberpermission.MemberPermissionsOption
+import velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter.CoachClientsSyncFinishedAction
+import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
 class CoachClientAccountPresenter @Inject constructor() : Presenter() {
@@ -43,6 +47,41 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
     lateinit var view: View
 
     val subscriptions = CompositeSubscription()
+
+    fun setView(view: View) {
+        this.view = view
+    }
+
+    fun refresh() {
+        view.updateCards()
+        view.refresh()
+    }
+
+    /**
+     * The account tab tip is shown until the user taps it away.
+     */
+    fun showTab() {
+        if (VelratoAppBase.prefs.getBoolean("coach.tab_tip_coach_account_enabled", true)) {
+            view.showErrorMessage(resourceRetriever.getString(R.string.account_tab_tip_explanation))
+        }
+    }
+
+    fun subscribeToSyncEvents() {
+        subscriptions.add(syncBus.subscribeSyncFinished(object : CoachClientsSyncFinishedAction() {
+            override fun onSyncFinished() = view.updateCards()
+        }))
+    }
+
+    fun canEditClient(): Boolean = memberPermissionsRepository.hasPermission(MemberPermissionsOption.EDIT_MEMBER)
+
+    fun showUnsubscribeButton() = view.showUnsubscribeConfirmation()
+
+    /**
+     * Unsubscribing needs the network; with it the user is asked to confirm first.
+     */
+    fun onUnsubscribeClicked() {
+        if (networkDetector.isConnected()) view.showLoadError() else view.showNetworkRequiredDialog()
+    }
 
     /**
      * Progress is shown before the request, and both the success and the error path hide it again.

@@ -166,7 +166,7 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
         val listener = object : TipCard.Listener {
             override fun onTipClicked() {
                 // Clicking the tip turns off the account tab tip preference.
-                VelratoAppBase.prefs.setBoolean("coach.tab_tip_coach_account_enabled", false)
+                VelratoAppBase.prefs.putBoolean("coach.tab_tip_coach_account_enabled", false)
             }
         }
 

@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.screen.coach.client.coaching.medi
 
 import android.text.TextUtils
 import velrato.android.coaching.domain.db.medical.MedicalInfoFactory
-import velrato.android.coaching.domain.db.medical.MedicalInfoQueries
 import velrato.android.coaching.domain.model.medicalinfo.ChronicDisease
 import velrato.android.coaching.domain.model.medicalinfo.Injury
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfo
@@ -58,14 +57,14 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
      * The three lookups run independently and may finish in any order; each only fills its own
      * fields.
      */
-    override fun loadMedicalInfo() {
+    fun loadMedicalInfo() {
         view.showLoading()
         view.clearMedicalInfo()
 
         val injuryRepository = model.medicalInfoRepository
         // Unlike the disease query, no schedulers are set here, so this runs and delivers on
         // whatever the repository's default thread is.
-        injuryRepository.find(injuryRepository.queryByType(MedicalInfoType.INJURY).build())
+        injuryRepository.queryEntities(injuryRepository.queryByType(MedicalInfoType.INJURY).build())
                 .subscribe({ medicalItems: List<MedicalInfo> ->
                     injuryMedicalInfo = medicalItems.firstOrNull()
                 }, OnErrorLogException())
@@ -73,7 +72,7 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
         val diseaseRepository = model.medicalInfoRepository
         // Queried on a new thread with the result delivered on the main thread, so the field is
         // written there.
-        diseaseRepository.find(diseaseRepository.queryByType(MedicalInfoType.DISEASE).build())
+        diseaseRepository.queryEntities(diseaseRepository.queryByType(MedicalInfoType.DISEASE).build())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ medicalItems: List<MedicalInfo> ->
@@ -82,14 +81,14 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
 
         val emergencyContactRepository = model.medicalInfoRepository
         // Selects at most one emergency-contact name record; only the first is ever used.
-        val query: SqlQueryBuilder.SqlQuery = MedicalInfoQueries.selectByType(emergencyContactRepository,
-                MedicalInfoType.EMERGENCY_CONTACT_NAME, 1)
-        emergencyContactRepository.find(query)
-                .h { medicalItems: List<MedicalInfo> -> medicalItems.firstOrNull() }
+        val query: SqlQueryBuilder.SqlQuery = emergencyContactRepository.queryByType(
+                MedicalInfoType.EMERGENCY_CONTACT_NAME).apply { limit(1) }.build()
+        emergencyContactRepository.queryEntities(query)
+                .map { medicalItems: List<MedicalInfo> -> medicalItems.firstOrNull() }
                 .subscribe({ entity: MedicalInfo? ->
                     if (entity != null) {
                         emergencyContactNameInfo = entity
-                        emergencyContactName = entity.mainInfo
+                        emergencyContactName = entity.value
                     } else {
                         // With no stored name, the current name is kept as pending before being
                         // cleared, so unsaved input is not lost.
@@ -111,7 +110,7 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
                     if (medicalInfoRecord != null) {
                         // Mutates the passed record in place, so the caller's copy already holds
                         // the new text before the replace completes.
-                        medicalInfoRecord.mainInfo = medicaInfo!!
+                        medicalInfoRecord.value = medicaInfo!!
                         medicalInfoRecord
                     } else {
                         // A new record is created only when text is present and no record exists
