@@ -17,6 +17,7 @@ import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.widget.card.coach.activateclient.ActivateClientBus
 import velrato.android.virtuagym.presentation.widget.card.coach.activateclient.CoachClientActivationInteractor
 import javax.inject.Inject
+import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -88,14 +89,14 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
                     .singleIoMain()
                     .subscribe(
                         ActivateCoachClientCallback(this@ActivateCoachClientPresenter, 2),
-                        ActivateCoachClientCallback(this@ActivateCoachClientPresenter, 3)
+                        Action1<Throwable> { ActivateCoachClientCallback(this@ActivateCoachClientPresenter, 3).call(it) }
                     )
                 inviteSubscriptions.add(subscription)
             }
         }))
         // Added to subscriptions, not inviteSubscriptions, so calling sendInvite again adds
         // another HTTP error listener.
-        subscriptions.add(syncBus.subscribeHttpError(ActivateCoachClientCallback(this, 6)))
+        subscriptions.add(syncBus.subscribeHttpError(Action1 { ActivateCoachClientCallback(this, 6).call(it) }))
         // Listeners are registered before the sync is queued so a quick finish is not missed.
         showProgressAndSync()
     }
@@ -118,7 +119,7 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
             .singleIoMain()
             .subscribe(
                 ActivateCoachClientCallback(this, 4),
-                ActivateCoachClientCallback(this, 5)
+                Action1<Throwable> { ActivateCoachClientCallback(this, 5).call(it) }
             )
         subscriptions.add(subscription)
     }
