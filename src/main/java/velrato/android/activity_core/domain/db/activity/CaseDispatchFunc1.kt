@@ -8,15 +8,13 @@ import velrato.android.activity_core.domain.sync.activitydefinition.DownloadActi
 import velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitionsMine
 import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.domain.sync.CommonSyncTimestampTracker
-import velrato.android.virtuagym.domain.sync.task.clubevent.ClubEventSyncTask
 import velrato.android.virtuagym.domain.sync.task.googlefit.GoogleFitSyncTask
 import rx.Single
 import rx.functions.Func1
 
 /**
  * Func1 shared by several sync steps; the constructor used picks the step: a finished activity or
- * Google Fit sync is announced on the sync bus, a definitions answer is stored, and club events
- * download when club sync is allowed.
+ * Google Fit sync is announced on the sync bus, or a definitions answer is stored.
  */
 class CaseDispatchFunc1 private constructor(private val caseId: Int, private val target: Any) : Func1<Any?, Any?> {
 
@@ -24,7 +22,6 @@ class CaseDispatchFunc1 private constructor(private val caseId: Int, private val
     constructor(download: DownloadActivityDefinitions) : this(1, download.requester)
     constructor(download: DownloadActivityDefinitionsMine) : this(1, download.requester)
     constructor(task: ClubActivityDefinitionsSyncTask) : this(1, task.requester)
-    constructor(task: ClubEventSyncTask) : this(3, task)
     constructor(task: GoogleFitSyncTask) : this(4, task)
 
     override fun call(value: Any?): Any? = when (caseId) {
@@ -33,10 +30,6 @@ class CaseDispatchFunc1 private constructor(private val caseId: Int, private val
             value
         }
         1 -> storeDefinitions(target as ActivityDefinitionRequester, value as ApiResponse)
-        3 -> {
-            val task = target as ClubEventSyncTask
-            if (task.permissionInteractor.isFitnessClubSyncAllowed()) Single.create(task.downloadClubEvents) else Single.just(0L)
-        }
         else -> {
             (target as GoogleFitSyncTask).syncBus.sendSyncFinished(CommonSyncTimestampTracker.Options.ACTIVITY)
             value

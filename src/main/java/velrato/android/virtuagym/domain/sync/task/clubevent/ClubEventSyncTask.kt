@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.domain.sync.task.clubevent
 
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
 import velrato.android.common.domain.sync.permissions.SyncPermissionInteractor
 import velrato.android.common.domain.sync.task.SyncTask
 import javax.inject.Inject
@@ -15,9 +14,8 @@ class ClubEventSyncTask @Inject constructor() : SyncTask() {
     lateinit var permissionInteractor: SyncPermissionInteractor
 
     override fun sync(): Single<Number> {
-        // The zero is only a seed value; the actual work is delegated to CaseDispatchFunc1 with
-        // this task.
+        // The zero is only a seed value; club events download only when club sync is allowed.
         @Suppress("UNCHECKED_CAST")
-        return Single.just(0).flatMap { CaseDispatchFunc1(this).call(it) as Single<Number> }
+        return Single.just(0).flatMap { (if (permissionInteractor.isFitnessClubSyncAllowed()) Single.create(downloadClubEvents) else Single.just(0L)) as Single<Number> }
     }
 }
