@@ -14,19 +14,17 @@ class CalmeNixClickListener(
         // toggle.
         when (mode) {
             0 -> {
-                activity.presenter.view.showNumberPicker(activity.presenter.resourceRetriever.getString(R.string.device_setting_daily_target_label), activity.presenter.model.dailyTarget)
+                activity.presenter.view.showMessageWithCount(activity.presenter.resourceRetriever.getString(R.string.device_setting_daily_target_label), activity.presenter.model.dailyTarget)
             }
             1 -> {
-                activity.presenter.view.showSelectionDialog(activity.presenter.model.selection)
+                activity.presenter.view.showGender(activity.presenter.model.gender)
             }
             2 -> {
                 activity.presenter.view.hideLoading()
             }
             3 -> {
-                val timestamp = activity.presenter.model.settings.date
-                // The stored settings date is converted through fromTimestamp before the picker is
-                // shown.
-                activity.presenter.view.showDatePicker(timestamp.fromTimestamp(timestamp))
+                // The stored birthday is shown as a calendar in the picker.
+                activity.presenter.view.showDate(activity.presenter.userDetails.timestamp.toCalendar())
             }
             4 -> {
                 activity.presenter.view.showSyncStarted()

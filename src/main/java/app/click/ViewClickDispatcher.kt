@@ -193,7 +193,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                     val notifications = listOf(presenter.item)
                     for (notification in notifications) {
                         notification.isRead = true
-                        notification.isSeen = true
+                        notification.isViewed = true
                         // isDirty is set together with isRead and isSeen so the change is marked
                         // as not yet synced.
                         notification.isDirty = true

@@ -42,7 +42,7 @@ class HeartRateClickListener(val activity: HeartRateMeasureActivity, val mode: I
                 val presenter = activity.presenter
                 // The closure receives the presenter so the result screen opens once the
                 // measurement is finished.
-                presenter.finishMeasurement(HeartRateMeasurePresenterGoToResultScreenClosure(presenter))
+                presenter.stopDeviceMeasuring(HeartRateMeasurePresenterGoToResultScreenClosure(presenter))
             }
         }
     }

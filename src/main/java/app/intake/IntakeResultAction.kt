@@ -48,7 +48,7 @@ class IntakeResultAction(
                 for (goal in first) {
                     // The current main goal is kept even if inactive, so it stays selectable;
                     // goal!! throws if the client goal has no goal.
-                    if ((second != null && goal.id == second.goal!!.id) || goal.isActive) {
+                    if ((second != null && goal.id == second.goal!!.id) || goal.enabled) {
                         list.add(goal)
                     }
                 }

@@ -77,7 +77,7 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
                 }
             }
             3 ->  {
-                val presenter = target as UserListPresenter
+                val presenter = target as UserListPresenter<*>
                 val userListItem: UserListItem = item as UserListItem
                 presenter.navigator.openUserProfile(userListItem.id)
             }
@@ -198,7 +198,7 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
                 var day: Timestamp = (item as HistoryCardItem).timestamp
                 // With the four-weeks view selected the clicked day is shifted back one period via
                 // previousPeriod before the diary opens.
-                if (presenter.isFourWeeksSelected) {
+                if (presenter.isFourWeeksSelected()) {
                     day = day.previousPeriod()
                 }
                 presenter.navigator.openDiaryForDay(day)
@@ -207,9 +207,9 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
                 val presenter = target as NutritionHistoryCardPresenter
                 // Any handlerType not matched above lands here, so this branch assumes target is a
                 // NutritionHistoryCardPresenter and item is an HttpError; other values throw
-                // ClassCastException. Only a response body of 420 gets placeholders, all other
+                // ClassCastException. Only a status code of 420 gets placeholders, all other
                 // errors show the error state.
-                if((item as Throwable as HttpError).response.responseBody == 420) {
+                if((item as Throwable as HttpError).response.statusCode == 420) {
                     val view = presenter.view
                     // Placeholder entries for the last seven days
                     val items = ArrayList<NutritionHistoryItemJsonModel>()
@@ -248,7 +248,7 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
 
     constructor(activity: SearchUsersActivity) : this(2, activity)
 
-    constructor(presenter: UserListPresenter) : this(3, presenter)
+    constructor(presenter: UserListPresenter<*>) : this(3, presenter)
 
     constructor(presenter: WorkoutDetailPresenter) : this(4, presenter)
 

@@ -46,8 +46,8 @@ class NameEditResponseHandler : Action1<Any?> {
                 // The loading dialog is dismissed first, then the stored names applied and the
                 // listener notified, before the dialog itself closes.
                 target.loadingDialog?.dismiss()
-                target.userDetails.updateName(firstValue, secondValue)
-                target.listener?.onNameChanged()
+                target.userDetails.setName(firstValue, secondValue)
+                target.listener?.onConfirmed()
                 target.dismiss()
             }
             else-> {

@@ -47,8 +47,8 @@ class ItemCheckedChangeListener : CompoundButton.OnCheckedChangeListener {
                 val adapter = this.second as ProgressDetailListItemDelegateAdapter
                 // The item is updated before the listener is told, so the callback reads the new
                 // selection state.
-                item.selected = isChecked
-                adapter.listener.onItemSelectionChanged(item)
+                item.isSelected = isChecked
+                adapter.listener.onItemClicked(item)
             }
             1 -> {
                 val holder = this.first as BodyMetricsItemDelegateAdapter.ViewHolder
@@ -70,7 +70,7 @@ class ItemCheckedChangeListener : CompoundButton.OnCheckedChangeListener {
             else -> {
                 val adapter = this.first as ConnectionDeviceItemDelegateAdapter
                 val holder = this.second as ConnectionDeviceItemDelegateAdapter.ViewHolder
-                adapter.listener.onConnectionCheckedChanged(holder.item, isChecked)
+                adapter.listener.onEnabledChanged(holder.item, isChecked)
             }
         }
     }

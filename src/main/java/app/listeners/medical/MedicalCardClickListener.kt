@@ -25,7 +25,7 @@ class MedicalCardClickListener(@JvmField val owner: MedicalCard, @JvmField val i
             // Without emergency contact phone info the click does nothing.
             medicalInfoPresenter.emergencyContactPhoneInfo?.let { phoneInfo ->
                 val dialQuestion = medicalInfoPresenter.externalActionHandler
-                dialQuestion.dialPhone(phoneInfo.phoneNumber)
+                dialQuestion.dialPhone(phoneInfo.value)
             }
         }
     }

@@ -84,63 +84,63 @@ class UserPrivacySettingsClickListener(val activity: UserPrivacySettingsActivity
             9 -> {
                 with(activity) {
                     with(presenter) {
-                        onVisibleNameClicked()
+                        onVisibleNameSettingClicked()
                     }
                 }
             }
             10 -> {
                 with(activity) {
                     with(presenter) {
-                        onFitProfileClicked()
+                        onFitProfileSettingClicked()
                     }
                 }
             }
             11 -> {
                 with(activity) {
                     with(presenter) {
-                        onProfilePostAndFollowClicked()
+                        onPostAndFollowSettingClicked()
                     }
                 }
             }
             12 -> {
                 with(activity) {
                     with(presenter) {
-                        onProgressPicturesClicked()
+                        onProgressPictureSettingClicked()
                     }
                 }
             }
             13 -> {
                 with(activity) {
                     with(presenter) {
-                        onNutritionUpdatesAwardsClicked()
+                        onNutritionUpdatesAwardsSettingClicked()
                     }
                 }
             }
             14 -> {
                 with(activity) {
                     with(presenter) {
-                        onProgressChallengesClicked()
+                        onAchievementsChallengesSettingClicked()
                     }
                 }
             }
             15 -> {
                 with(activity) {
                     with(presenter) {
-                        onFollowersAndFollowingClicked()
+                        onFollowersSettingClicked()
                     }
                 }
             }
             16 -> {
                 with(activity) {
                     with(presenter) {
-                        onActivityUpdatesClicked()
+                        onActivitiesSettingClicked()
                     }
                 }
             }
             else -> {
                 with(activity) {
                     with(presenter) {
-                        onLeaderboardClicked()
+                        onLeaderboardSettingClicked()
                     }
                 }
             }

@@ -84,30 +84,30 @@ class ActionRunnable private constructor(@JvmField val actionId: Int, @JvmField 
                     val contactDetails = presenter.view.getContactDetails()
                     if (contactDetails != null) {
                         val basicInfoView = presenter.view.getBasicInfoView()
-                        basicInfoView.setFirstName(contactDetails.first_name)
-                        basicInfoView.setLastName(contactDetails.last_name)
+                        basicInfoView.setFirstName(contactDetails.name.orEmpty())
+                        basicInfoView.setLastName(contactDetails.surname.orEmpty())
 
                         // Null fields are skipped, which leaves whatever the field already holds.
                         // First and last name are always set.
-                        contactDetails.birthdate?.let {
-                            basicInfoView.setDate(it)
+                        contactDetails.birthday?.let {
+                            basicInfoView.setBirthday(it)
                         }
 
                         contactDetails.email?.let {
                             basicInfoView.setEmail(it)
                         }
 
-                        contactDetails.phone_number?.let {
+                        contactDetails.phoneNumber?.let {
                             basicInfoView.setPhoneNumber(it)
                         }
 
                         val addressView = presenter.view.getAddressView()
 
-                        contactDetails.street_name?.let {
+                        contactDetails.street?.let {
                             addressView.setStreetName(it)
                         }
 
-                        contactDetails.zipcode?.let {
+                        contactDetails.postalCode?.let {
                             addressView.setZipcode(it)
                         }
 
@@ -206,13 +206,13 @@ class ActionRunnable private constructor(@JvmField val actionId: Int, @JvmField 
                     // dp below the guideline. On a 1080 px screen where 32 dp is 96 px, the band
                     // runs from x 444 to 636.
                     findViewById<KonfettiView>(R.id.confetti).build()
-                            .addColors(primaryColor.currentColor(), accentColor.get())
+                            .addColors(primaryColor.currentColor(), accentColor.currentColor())
                             .setDirection(0.0, 360.0)
                             .setSpeed(6f, 12f)
                             .setFadeOutEnabled(true)
                             .addShapes(Shape.Square, Shape.Circle)
                             .addSizes(Size(12))
-                            .setPosition((screenWidthPixels / 2) - dimensionConverter.dpToPx(32f), (screenWidthPixels / 2) + dimensionConverter.dpToPx(32f), findViewById<Guideline>(R.id.guideline).y + 16.dpToPxInt(this), findViewById<Guideline>(R.id.guideline).y + 30.dpToPxInt(this))
+                            .setPosition(((screenWidthPixels / 2) - dimensionConverter.dpToPx(32f)).toFloat(), ((screenWidthPixels / 2) + dimensionConverter.dpToPx(32f)).toFloat(), findViewById<Guideline>(R.id.guideline).y + 16.dpToPxInt(this), findViewById<Guideline>(R.id.guideline).y + 30.dpToPxInt(this))
                             .burst(150)
 
                     // The player is initialized even when sound is off, so the play call and any

@@ -22,6 +22,7 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
     /** The message to show on opening, 0 for none. */
     val errorResId: Int = builder.errorResId
     val editMode: Int = builder.editMode
+    val isFromDiary: Boolean = builder.isFromDiary
 
     class Builder {
         var timestamp: Timestamp? = null
@@ -37,6 +38,7 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
         var extraInfoVisible = true
         var errorResId = 0
         var editMode = 0
+        var isFromDiary = false
 
         fun timestamp(timestamp: Timestamp?) = apply { this.timestamp = timestamp }
         fun elraLorId(elraLorId: Long?) = apply { this.elraLorId = elraLorId }

@@ -2,6 +2,10 @@ package velrato.android.coaching.domain.model.client
 
 import velrato.android.common.data.Gender
 import velrato.android.common.data.unit.Timestamp
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 class CoachClient(
     var localId: Long?,
@@ -39,8 +43,44 @@ class CoachClient(
     var proStart: Timestamp? = null
     var proEnd: Timestamp? = null
 
+    var isDirty = false
+    var invitedAt: Timestamp? = null
+    var pendingAction: Any? = null
+
     val hasMobilePhone: Boolean
         get() = !mobilePhone.isNullOrEmpty()
+
+    val fullName: String
+        get() = "$firstName $lastName"
+
+    val isActive: Boolean
+        get() = !isPending
+
+    val isEditable: Boolean
+        get() = userId == null || userId!! <= 0
+
+    /** The birthday, stored as dd-MM-yyyy. */
+    val dobParsed: Date?
+        get() = birthday?.let { runCatching { SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(it) }.getOrNull() }
+
+    fun getAge(): Int? {
+        val dob = dobParsed ?: return null
+        val birth = Calendar.getInstance().apply { time = dob }
+        val now = Calendar.getInstance()
+        var age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
+        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) age--
+        return age
+    }
+
+    fun hasUserId(): Boolean = userId != null && userId!! > 0
+
+    fun getFormattedAddress(): String? =
+        listOf(streetName, streetExtra, listOfNotNull(zipcode, city).joinToString(" "), countryCode)
+            .filter { !it.isNullOrBlank() }.joinToString("\n").ifEmpty { null }
+
+    fun getFormattedBankDetails(): String? =
+        listOf(bankAccountOwnerFullName, bankAccountNumber, swiftCode, bankAccountOwnerCity)
+            .filter { !it.isNullOrBlank() }.joinToString("\n").ifEmpty { null }
 
     fun updateLocalId(localId: Long) {
         this.localId = localId

@@ -46,6 +46,7 @@ class CoachClientMapper @Inject constructor() : Mapper(),
         put("bic_code", entity.swiftCode)
         put("pro_start", entity.proStart?.millis)
         put("pro_end", entity.proEnd?.millis)
+        put("dirty", if (entity.isDirty) 1 else 0)
     }
 
     override fun fromCursor(cursor: Cursor) = CoachClient(
@@ -78,6 +79,7 @@ class CoachClientMapper @Inject constructor() : Mapper(),
         bankAccountOwnerFullName = CursorHelper.getString(cursor, "account_holder")
         bankAccountOwnerCity = CursorHelper.getString(cursor, "account_place")
         swiftCode = CursorHelper.getString(cursor, "bic_code")
+        isDirty = CursorHelper.getBoolean(cursor, "dirty")
         proStart = CursorHelper.getNullableLong(cursor, "pro_start")?.let { Timestamp.fromMillis(it) }
         proEnd = CursorHelper.getNullableLong(cursor, "pro_end")?.let { Timestamp.fromMillis(it) }
     }

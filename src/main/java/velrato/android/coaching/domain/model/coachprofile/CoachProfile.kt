@@ -17,4 +17,13 @@ class CoachProfile(
     val website: String?,
     val skills: List<CoachSkill>,
     val products: List<CoachProfileProduct>
-) : Serializable
+) : Serializable {
+    var phoneNumber: String? = null
+
+    val showPhone: Boolean get() = !phoneNumber.isNullOrEmpty()
+    val showEmail: Boolean get() = !email.isNullOrEmpty()
+    val showWebsite: Boolean get() = !website.isNullOrEmpty()
+
+    /** The contact card shows only when there is a way to contact the coach. */
+    val isVisible: Boolean get() = showPhone || showEmail || showWebsite
+}

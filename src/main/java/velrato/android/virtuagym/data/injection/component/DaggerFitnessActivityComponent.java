@@ -491,6 +491,8 @@ import velrato.android.virtuagym.presentation.screen.coach.client.note.compose.p
 import velrato.android.virtuagym.presentation.screen.coach.client.note.compose.view.ComposeNoteActivity;
 import velrato.android.virtuagym.presentation.screen.followers.presenter.UserFollowersPresenter;
 import velrato.android.virtuagym.presentation.screen.followers.view.UserFollowersActivity;
+import velrato.android.virtuagym.presentation.screen.likers.user.presenter.UserLikersPresenter;
+import velrato.android.virtuagym.presentation.screen.likers.user.view.UserLikersActivity;
 import velrato.android.virtuagym.presentation.screen.settings.profile.presenter.AccountSettingsPresenter;
 import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity;
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutInteractor;
@@ -4748,6 +4750,18 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         userFollowersPresenter.userListItemMapper = new UserListItemMapper();
         userFollowersPresenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
         userFollowersActivity.followersPresenter = userFollowersPresenter;
+    }
+
+    @Override
+    public void inject(UserLikersActivity userLikersActivity) {
+        UserLikersPresenter presenter = new UserLikersPresenter();
+        presenter.lifecycle = this.lifecycleProvider.get();
+        presenter.navigator = provideNavigator();
+        presenter.userListBus = new UserListBus();
+        presenter.networkDetector = createNetworkDetector();
+        presenter.userProfileRequester = createUserProfileRequester();
+        presenter.userListItemMapper = new UserListItemMapper();
+        userLikersActivity.likersPresenter = presenter;
     }
 
     /**

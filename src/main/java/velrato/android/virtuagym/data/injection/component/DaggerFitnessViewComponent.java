@@ -2125,7 +2125,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         // accent color.
         Objects.requireNonNull(applicationComponent.getAccentColor(), "Cannot return null from a non-@Nullable component method");
         createBodyMetricDataMapper();
-        zallaFenDialogFactory.unitSystemConverter = createBodyMetricUnitSystemConverter();
+        zallaFenDialogFactory.bodyMetricUnitSystemConverter = createBodyMetricUnitSystemConverter();
         // The ZallaFen factory is the only one here that needs the activity, not just the
         // context.
         zallaFenDialogFactory.activity = ViewModule_ProvidesActivityFactory.providesActivity(viewModule);
@@ -2296,7 +2296,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     public void inject(JStyleSyncingDialog jStyleSyncingDialog) {
         AccentColor accentColor = applicationComponent.getAccentColor();
         Objects.requireNonNull(accentColor, "Cannot return null from a non-@Nullable component method");
-        jStyleSyncingDialog.accentColor = accentColor;
+        jStyleSyncingDialog.brandAccentColor = accentColor;
     }
 
     /**

@@ -43,6 +43,7 @@ import velrato.android.virtuagym.presentation.screen.connectionoverview.base.vie
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingDetailsActivity
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.followers.view.UserFollowersActivity
+import velrato.android.virtuagym.presentation.screen.likers.user.view.UserLikersActivity
 import velrato.android.virtuagym.presentation.screen.following.view.UserFollowingsActivity
 import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity
 import velrato.android.virtuagym.presentation.screen.group.membersearch.view.GroupMembersActivity
@@ -173,6 +174,7 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: StrengthActivityEditorActivity)
     fun inject(activity: WorkoutEditorActivity)
     fun inject(activity: UserFollowersActivity)
+    fun inject(activity: UserLikersActivity)
     fun inject(activity: ActivityNotesActivity)
     fun inject(activity: ComposeNoteActivity)
     fun inject(activity: AccountSettingsActivity)

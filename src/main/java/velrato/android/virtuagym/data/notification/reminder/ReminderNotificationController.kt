@@ -186,7 +186,7 @@ class ReminderNotificationController @Inject constructor() {
         }
     }
 
-    private fun getReminderTime(): ReminderTime {
+    fun getReminderTime(): ReminderTime {
         var reminderHourOfDay = VelratoAppBase.prefs.getInt("usersettings.reminder.workout.hourofday", -1)
         var reminderMinute = VelratoAppBase.prefs.getInt("usersettings.reminder.workout.minute", -1)
         // When no time is stored, one is chosen once and saved, so later calls return the same

@@ -9,7 +9,7 @@ import java.util.Date;
  * A challenge as the API describes it. Times are in seconds; an end of 0 means no end date.
  * Progress is the user's percentage of the goal (0-100).
  */
-public class Challenge {
+public class Challenge implements java.io.Serializable {
     private long remoteId;
     private String name;
     private String description;
