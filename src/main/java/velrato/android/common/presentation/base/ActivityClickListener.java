@@ -19,10 +19,10 @@ public final class ActivityClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch(type) {
       case 0:
-        BaseActivity.onBackArrowClick(activity, view);
+        BaseActivity.Companion.lambdaBackArrowFinish(activity, view);
         break;
       default:
-        BaseActivity.onCancelClick(activity, view);
+        BaseActivity.Companion.lambdaCancelFinish(activity, view);
         break;
     }
   }

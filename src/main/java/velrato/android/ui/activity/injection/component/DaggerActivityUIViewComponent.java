@@ -54,7 +54,7 @@ public final class DaggerActivityUIViewComponent implements ActivityUIViewCompon
      */
     @Override // velrato.android.ui.activity.injection.component.ActivityUIViewComponent
     public void injectActivityCalendarDayViewHolder(ActivityCalendarDayViewHolder activityCalendarDayViewHolder) {
-        activityCalendarDayViewHolder.calendarPageBus = new ActivityCalendarPageBus();
+        activityCalendarDayViewHolder.bus = new ActivityCalendarPageBus();
         throw null;
     }
 
@@ -119,7 +119,7 @@ public final class DaggerActivityUIViewComponent implements ActivityUIViewCompon
      */
     @Override // velrato.android.ui.activity.injection.component.ActivityUIViewComponent
     public void injectActivityStrengthDataView(ActivityStrengthDataView activityStrengthDataView) {
-        new ActivityStrengthDataPresenter().activityStrengthDataBus = new ActivityStrengthDataBus();
+        new ActivityStrengthDataPresenter().bus = new ActivityStrengthDataBus();
         throw null;
     }
 

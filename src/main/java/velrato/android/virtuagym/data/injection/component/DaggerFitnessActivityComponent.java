@@ -418,7 +418,7 @@ import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingAct
 import velrato.android.common.presentation.widget.card.progress.presenter.BodyMetricDialogPresenter;
 import velrato.android.ui.activity.domain.model.activity.MoveActivitiesInteractor;
 import velrato.android.ui.activity.domain.model.activity.SelectionLinkableValidator;
-import velrato.android.ui.activity.domain.repository.ActivityInfoInteractor;
+import velrato.android.activity_core.domain.model.activityinfo.ActivityInfoInteractor;
 import velrato.android.ui.activity.presentation.screen.activity.browser.ActivityBrowserResultSimpleHelper;
 import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserItemMapper;
 import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserItemRepository;
@@ -2425,7 +2425,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.groupRequester = createGroupRequester();
     presenter.syncWorkerManager = createSyncWorkerManager();
     // Reading the static field makes sure SyncBus is initialized. The local itself is never used.
-    Object syncFinishedObservable = SyncBus.syncFinishedObservable;
+    Object syncFinishedObservable = SyncBus.Companion.getSSyncFinishedObservable();
     presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
@@ -2714,7 +2714,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.userDetails = createUserDetails();
     presenter.retrieveInteractor = interactor;
     // Reads the static observable only to touch SyncBus. The local is unused.
-    Object syncFinishedObservable = SyncBus.syncFinishedObservable;
+    Object syncFinishedObservable = SyncBus.Companion.getSSyncFinishedObservable();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
@@ -5094,9 +5094,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.presenter = presenter;
     HomeNavigationPresenter presenter1 = new HomeNavigationPresenter();
     presenter1.lifecycle = lifecycleProvider.get();
-    // The home tabs dependency is only null-checked and never assigned, so injection still fails
-    // if the parent returns null for it.
-    Objects.requireNonNull(applicationComponent.getHomeTabsDependency(), "Cannot return null from a non-@Nullable component method");
     HomeScreenTabsInteractor interactor1 = new HomeScreenTabsInteractor();
     interactor1.activity = activityProvider.get();
     interactor1.clubFeatures = createClubFeatures();
@@ -5356,7 +5353,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.userDetails = createUserDetails();
     presenter.imageUploadRequester = createImageUploadRequester();
     MessageInteractor interactor = new MessageInteractor();
-    interactor.apiClient = createApiClient();
+    interactor.apiClient = createRetrofitApiClient();
     presenter.messageInteractor = interactor;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");

@@ -865,7 +865,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     @Override
     public void injectProgressDetailListItemViewHolder(ProgressDetailListItemDelegateAdapter.ViewHolder obj) {
         obj.dateFormatter = new DateFormatter();
-        obj.valueUnitFormatter = createBodyMetricValueUnitFormatter();
+        obj.bodyMetricValueUnitFormatter = createBodyMetricValueUnitFormatter();
     }
 
     @Override
@@ -2706,7 +2706,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // only reachable until this method returns.
     GroupMembersRequester requester = new GroupMembersRequester();
     requester.apiClient = createApiClient();
-    requester.responseParser = new UserCompactApiResponseParser();
+    requester.apiResponseParser = new UserCompactApiResponseParser();
     requester.userCompactMapper = new UserCompactMapper();
     requester.userDetails = createUserDetails();
     viewHolder.clubFeatures = createClubFeatures();
@@ -3384,7 +3384,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
     presenter.bus = new ActivityCardioDataBus();
-    Object instance = ActivityPlayerBus.instance;
+    Object instance = new ActivityPlayerBus();
     presenter.activityPlayerViewBus = new ActivityPlayerViewBus();
     presenter.calmeNix = createCalmeNix();
     presenter.zallaFenPulse = provideZallaFenPulse();
@@ -3765,7 +3765,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     // The y-axis formatter and the delta formatter each receive their own duration formatter
     // instance.
     chartYAxisDurationFormatter.durationFormatter = createDurationFormatter();
-    viewHolder.durationFormatter = chartYAxisDurationFormatter;
+    viewHolder.chartYAxisDurationFormatter = chartYAxisDurationFormatter;
     viewHolder.valueUnitFormatter = createBodyMetricValueUnitFormatter();
     DeltaValueFormatter deltaValueFormatter = new DeltaValueFormatter();
     deltaValueFormatter.durationFormatter = createDurationFormatter();

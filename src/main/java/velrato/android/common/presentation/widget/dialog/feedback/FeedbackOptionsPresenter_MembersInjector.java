@@ -3,7 +3,9 @@ package velrato.android.common.presentation.widget.dialog.feedback;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 @DaggerGenerated
 public final class FeedbackOptionsPresenter_MembersInjector
@@ -18,6 +20,6 @@ public final class FeedbackOptionsPresenter_MembersInjector
    * filled in after this method returns.
    */
   public static void injectClub(final FeedbackOptionsPresenter presenter) {
-    BuildersKt.b(presenter.getScope(), null, null, new FeedbackOptionsPresenterInjectClubClosure(presenter, null), 3, null);
+    BuildersKt.launch(presenter.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedbackOptionsPresenterInjectClubClosure(presenter));
   }
 }
