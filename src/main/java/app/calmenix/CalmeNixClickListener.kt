@@ -20,7 +20,7 @@ class CalmeNixClickListener(
                 activity.presenter.view.showGender(activity.presenter.model.gender)
             }
             2 -> {
-                activity.presenter.view.hideLoading()
+                activity.presenter.view.showHeightDialog()
             }
             3 -> {
                 // The stored birthday is shown as a calendar in the picker.

@@ -229,7 +229,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 target.presenter.navigator.openConnectionOverview()
             }
             is StreamItemDetailActivity -> {
-                target.presenter.onBackPressed()
+                target.presenter.sendComment()
             }
             is CustomHomeScreenFragment -> {
                 target.presenter.navigator.openClubSwitcher()

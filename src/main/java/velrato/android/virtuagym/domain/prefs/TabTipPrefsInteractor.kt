@@ -10,4 +10,6 @@ class TabTipPrefsInteractor @Inject constructor() {
         get() = VelratoAppBase.prefs.getBoolean("coach.tab_tip_coach_notes_enabled", true)
 
     fun isScheduleFilterTipEnabled(): Boolean = VelratoAppBase.prefs.getBoolean("schedule_filter_tip_enabled", true)
+
+    fun isStaffScheduleTipEnabled(): Boolean = VelratoAppBase.prefs.getBoolean("staff_schedule_tip_enabled", true)
 }

@@ -1,5 +1,6 @@
 package velrato.android.activity_core.domain.model.activity
 
+import velrato.android.activity_core.domain.db.activity.operation.UpdateActivitiesByLocalId
 import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activity.set.StrengthSet
 import velrato.android.common.data.unit.Distance
@@ -127,5 +128,10 @@ class Activity(
     fun markDirty() {
         modified = Timestamp.now()
         isDirty = true
+    }
+
+    /** Writes this activity's row (by local id); runs on the caller's thread. */
+    fun save() {
+        UpdateActivitiesByLocalId(this, ActivityMapper().toContentValues(this)).compute()
     }
 }

@@ -617,6 +617,8 @@ import velrato.android.virtuagym.domain.sync.task.coach.SendUpdatedCoachClients;
 import velrato.android.virtuagym.domain.sync.task.coach.permissions.MemberPermissionsSyncTask;
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.login.presenter.CmaCustomLoginPresenter;
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.login.view.CmaCustomLoginActivity;
+import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.presenter.CmaCustomRegistrationPresenter;
+import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.view.CmaCustomRegistrationActivity;
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.model.CoachClientUpdateProInteractor;
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.presenter.ClubMemberProDetailPresenter;
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.view.ClubMemberProDetailActivity;
@@ -5732,6 +5734,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.primaryColor = color;
     activity.dialogFactory = createDialogFactory();
     // A fresh keyboard helper is created for each injected activity.
+    activity.keyboardHelper = new AdjustResizeKeyboardHelper();
+  }
+
+  @Override
+  public void inject(CmaCustomRegistrationActivity activity) {
+    CmaCustomRegistrationPresenter presenter = new CmaCustomRegistrationPresenter();
+    presenter.lifecycle = lifecycleProvider.get();
+    presenter.navigator = provideNavigator();
+    presenter.networkDetector = createNetworkDetector();
+    presenter.customAccessPresenter = createCmaCustomAccessPresenter();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.presenter = presenter;
+    activity.dialogFactory = createDialogFactory();
     activity.keyboardHelper = new AdjustResizeKeyboardHelper();
   }
 

@@ -22,6 +22,7 @@ import velrato.android.virtuagym.presentation.screen.checkinbarcode.show.view.Ch
 import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
 import velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwitcherActivity
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.login.view.CmaCustomLoginActivity
+import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.view.CmaCustomRegistrationActivity
 import velrato.android.virtuagym.presentation.screen.coach.access.view.CoachingAccessActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.activate.ActivateCoachClientWebViewActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.AddClientActivity
@@ -187,6 +188,7 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: CheckInBarcodesActivity)
     fun inject(activity: CalmeNixSettingsActivity)
     fun inject(activity: CmaCustomLoginActivity)
+    fun inject(activity: CmaCustomRegistrationActivity)
     fun inject(activity: QrCaptureActivity)
     fun inject(activity: CoachHomeActivity)
     fun inject(activity: ClubMemberProDetailActivity)
