@@ -214,15 +214,15 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 // The click is logged with the banner's name and id before any navigation, so it
                 // is recorded even when the banner has no link.
                 val params = AnalyticsParameterBuilder()
-                params.addParameter(AnalyticsParameterEvent.CONTENT_NAME, presenter.item.name)
+                params.addParameter(AnalyticsParameterEvent.CONTENT_NAME, presenter.item.title)
                 params.addParameter(AnalyticsParameterEvent.CONTENT_ID, presenter.item.id.toString())
                 presenter.analyticsInteractor.logActionWithParameters(
                         AnalyticsEvent.ACTION_CHS_BANNER_CLICK, params)
                 // An empty link means the banner has no destination; only a non-empty link is
                 // parsed and opened.
-                if (presenter.item.link.isNotEmpty()) {
+                if (presenter.item.deepLink.isNotEmpty()) {
                     presenter.deeplinkHandler.handleDeepLink(
-                            Uri.parse(presenter.item.link), presenter.item.name)
+                            Uri.parse(presenter.item.deepLink), presenter.item.title)
                 }
             }
             is DevicesConnectionsWidget -> {

@@ -63,6 +63,11 @@ class TrainingSession(
         dirty = true
     }
 
+    fun finish() {
+        timestampCompleted = Timestamp.now()
+        markUpdated()
+    }
+
     /**
      * Compares every field, including dirty and timestampUpdated, so the same session before and
      * after markUpdated is not equal.

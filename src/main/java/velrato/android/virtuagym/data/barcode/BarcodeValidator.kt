@@ -6,11 +6,15 @@ import javax.inject.Inject
 /** Picks the barcode symbology that can encode a member's check-in code. */
 class BarcodeValidator @Inject constructor() {
 
-    fun getBarcodeType(content: String): BarcodeType = when {
-        isEan13(content) -> BarcodeType.EAN_13
-        content.isNotEmpty() && content.all { it in CODE_39_CHARS } -> BarcodeType.CODE_39
-        content.isNotEmpty() && content.all { it.code in 32..126 } -> BarcodeType.CODE_128
-        else -> BarcodeType.QR_CODE
+    /** Throws IllegalArgumentException for an empty code; a QR code takes any other content. */
+    fun getBarcodeType(content: String): BarcodeType {
+        require(content.isNotEmpty()) { "The barcode is empty" }
+        return when {
+            isEan13(content) -> BarcodeType.EAN_13
+            content.all { it in CODE_39_CHARS } -> BarcodeType.CODE_39
+            content.all { it.code in 32..126 } -> BarcodeType.CODE_128
+            else -> BarcodeType.QR_CODE
+        }
     }
 
     private fun isEan13(content: String): Boolean {

@@ -232,6 +232,23 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         return builder
     }
 
+    /** As createActivityQuery, but every day of the plan: its activities after the end of the given day. */
+    fun createFutureActivitiesQuery(planId: Number, userId: Int, planInstanceLocalId: Long?, planInstanceRemoteId: Long?, day: Timestamp): SqlQueryBuilder {
+        val builder = SqlQueryBuilder()
+        builder.selectAll()
+        builder.from("actinst")
+        builder.where(ActivityTable.TIMESTAMP)
+        builder.isGreaterThan(day.startOfDay().plusDays(1).millis)
+        builder.and(ActivityTable.DELETED)
+        builder.isEqualTo(0)
+        builder.and(ActivityTable.USER_ID)
+        builder.isEqualTo(userId)
+        builder.and(ActivityTable.PLAN_ID)
+        builder.isEqualTo(planId)
+        builder.and(ActivityTable.getPlanInstanceFilter(planInstanceRemoteId, planInstanceLocalId))
+        return builder
+    }
+
     /**
      * Reads MAX(ord) through the column label "max(ord)", so it must match the label SQL produces
      * for selectMax on ActivityTable.ORD. Returns one more than the highest order, e.g. a max of 4

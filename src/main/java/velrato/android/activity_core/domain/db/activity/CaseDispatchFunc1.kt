@@ -6,15 +6,23 @@ import velrato.android.activity_core.domain.sync.activity.ActivitySyncTask
 import velrato.android.activity_core.domain.sync.activitydefinition.ClubActivityDefinitionsSyncTask
 import velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitions
 import velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitionsMine
+import org.json.JSONObject
 import velrato.android.common.data.api.response.ApiResponse
+import velrato.android.common.domain.model.checkinbarcode.CheckInBarcode
+import velrato.android.common.domain.model.club.Club
+import velrato.android.common.presentation.image.uploader.ImageUploaderInteractor
 import velrato.android.common.domain.sync.CommonSyncTimestampTracker
 import velrato.android.virtuagym.domain.sync.task.googlefit.GoogleFitSyncTask
+import velrato.android.virtuagym.presentation.screen.checkinbarcode.show.presenter.CheckInBarcodeGetInteractor
+import velrato.android.virtuagym.presentation.screen.club.detail.presenter.ClubDetailPresenter
 import rx.Single
 import rx.functions.Func1
 
 /**
  * Func1 shared by several sync steps; the constructor used picks the step: a finished activity or
- * Google Fit sync is announced on the sync bus, or a definitions answer is stored.
+ * Google Fit sync is announced on the sync bus, or a definitions answer is stored; an uploaded
+ * image's answer gives its file name, the current club its detail item, and loaded check-in
+ * barcodes are kept on their interactor.
  */
 class CaseDispatchFunc1 private constructor(private val caseId: Int, private val target: Any) : Func1<Any?, Any?> {
 
@@ -23,6 +31,9 @@ class CaseDispatchFunc1 private constructor(private val caseId: Int, private val
     constructor(download: DownloadActivityDefinitionsMine) : this(1, download.requester)
     constructor(task: ClubActivityDefinitionsSyncTask) : this(1, task.requester)
     constructor(task: GoogleFitSyncTask) : this(4, task)
+    constructor(interactor: ImageUploaderInteractor) : this(2, interactor)
+    constructor(presenter: ClubDetailPresenter) : this(3, presenter)
+    constructor(interactor: CheckInBarcodeGetInteractor) : this(5, interactor)
 
     override fun call(value: Any?): Any? = when (caseId) {
         0 -> {
@@ -30,6 +41,13 @@ class CaseDispatchFunc1 private constructor(private val caseId: Int, private val
             value
         }
         1 -> storeDefinitions(target as ActivityDefinitionRequester, value as ApiResponse)
+        2 -> Single.just(JSONObject((value as ApiResponse).body).getJSONObject("result").getString("filename"))
+        3 -> (target as ClubDetailPresenter).clubDetailItemMapper.mapToClubDetailItem(value as Club)
+        5 -> {
+            @Suppress("UNCHECKED_CAST")
+            (target as CheckInBarcodeGetInteractor).cachedBarcodes = value as List<CheckInBarcode>
+            value
+        }
         else -> {
             (target as GoogleFitSyncTask).syncBus.sendSyncFinished(CommonSyncTimestampTracker.Options.ACTIVITY)
             value

@@ -15,7 +15,7 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
     val eventConversionAllowed: Boolean = builder.eventConversionAllowed
     val readOnly: Boolean = builder.readOnly
     /** The users an activity is added for; empty means the active user. */
-    val users: List<UserWeight> = builder.users
+    var users: List<UserWeight> = builder.users
     val primaryEditable: Boolean = builder.primaryEditable
     val secondaryEditable: Boolean = builder.secondaryEditable
     val extraInfoVisible: Boolean = builder.extraInfoVisible
@@ -23,6 +23,12 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
     val errorResId: Int = builder.errorResId
     val editMode: Int = builder.editMode
     val isFromDiary: Boolean = builder.isFromDiary
+    val navigateToActivityPlayer: Boolean = builder.navigateToActivityPlayer
+    val openedFromQrCode: Boolean = builder.openedFromQrCode
+    val showActivityFinished: Boolean = builder.showActivityFinished
+    val showPoints: Boolean = builder.showPoints
+    val showFab: Boolean = builder.showFab
+    val instructionsMenuVisible: Boolean = builder.instructionsMenuVisible
 
     class Builder {
         var timestamp: Timestamp? = null
@@ -39,6 +45,12 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
         var errorResId = 0
         var editMode = 0
         var isFromDiary = false
+        var navigateToActivityPlayer = false
+        var openedFromQrCode = false
+        var showActivityFinished = true
+        var showPoints = true
+        var showFab = true
+        var instructionsMenuVisible = true
 
         fun timestamp(timestamp: Timestamp?) = apply { this.timestamp = timestamp }
         fun elraLorId(elraLorId: Long?) = apply { this.elraLorId = elraLorId }

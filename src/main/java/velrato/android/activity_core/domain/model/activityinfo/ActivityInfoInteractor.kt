@@ -1,6 +1,7 @@
 package velrato.android.activity_core.domain.model.activityinfo
 
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
+import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.common.extensions.singleIoMain
 
 import javax.inject.Inject
@@ -46,5 +47,11 @@ class ActivityInfoInteractor @Inject constructor() {
         // Requires a non-null activity; the update is run on IO and its result delivered on the
         // main thread.
         return activityDataMapper.updateActivity(activityInfo.activity!!).singleIoMain()
+    }
+
+    /** Back to planned (not done) and saved, as saveActivity saves. */
+    fun markUndone(activity: Activity): Single<Int> {
+        activity.markAsPlanned()
+        return activityDataMapper.updateActivity(activity).singleIoMain()
     }
 }

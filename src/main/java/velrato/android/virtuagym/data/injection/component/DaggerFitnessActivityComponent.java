@@ -493,6 +493,8 @@ import velrato.android.virtuagym.presentation.screen.followers.presenter.UserFol
 import velrato.android.virtuagym.presentation.screen.followers.view.UserFollowersActivity;
 import velrato.android.virtuagym.presentation.screen.likers.user.presenter.UserLikersPresenter;
 import velrato.android.virtuagym.presentation.screen.likers.user.view.UserLikersActivity;
+import velrato.android.virtuagym.presentation.screen.progress.overview.presenter.ProgressOverviewPresenter;
+import velrato.android.virtuagym.presentation.screen.progress.overview.view.ProgressOverviewActivity;
 import velrato.android.virtuagym.presentation.screen.settings.profile.presenter.AccountSettingsPresenter;
 import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity;
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutInteractor;
@@ -2833,9 +2835,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.model = connectionOverviewModel();
         GoogleFitConnectionOverviewPresenter googleFitPresenter = new GoogleFitConnectionOverviewPresenter();
         googleFitPresenter.lifecycle = lifecycleProvider.get();
-        // A Google Fit model is built and thrown away. Its only effect is the extra
-        // getGoogleFit() call.
-        new GoogleFitConnectionOverviewModel().googleFit = getGoogleFit();
+        // The Google Fit presenter gets its own model with a freshly provided Google Fit instance.
+        GoogleFitConnectionOverviewModel gfModel = new GoogleFitConnectionOverviewModel();
+        gfModel.googleFit = getGoogleFit();
+        googleFitPresenter.model = gfModel;
         GoogleFitInteractor googleFitInteractor = new GoogleFitInteractor();
         googleFitInteractor.googleFit = getGoogleFit();
         // The interactor needs the Activity itself, not just a Context, because it is given a
@@ -4764,6 +4767,15 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenter.userProfileRequester = createUserProfileRequester();
         presenter.userListItemMapper = new UserListItemMapper();
         userLikersActivity.likersPresenter = presenter;
+    }
+
+    @Override
+    public void inject(ProgressOverviewActivity activity) {
+        ProgressOverviewPresenter presenter = new ProgressOverviewPresenter();
+        presenter.lifecycle = this.lifecycleProvider.get();
+        presenter.navigator = provideNavigator();
+        presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+        activity.presenter = presenter;
     }
 
     /**

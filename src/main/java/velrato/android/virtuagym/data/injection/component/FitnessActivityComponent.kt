@@ -45,6 +45,7 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingD
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.followers.view.UserFollowersActivity
 import velrato.android.virtuagym.presentation.screen.likers.user.view.UserLikersActivity
+import velrato.android.virtuagym.presentation.screen.progress.overview.view.ProgressOverviewActivity
 import velrato.android.virtuagym.presentation.screen.following.view.UserFollowingsActivity
 import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity
 import velrato.android.virtuagym.presentation.screen.group.membersearch.view.GroupMembersActivity
@@ -176,6 +177,7 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: WorkoutEditorActivity)
     fun inject(activity: UserFollowersActivity)
     fun inject(activity: UserLikersActivity)
+    fun inject(activity: ProgressOverviewActivity)
     fun inject(activity: ActivityNotesActivity)
     fun inject(activity: ComposeNoteActivity)
     fun inject(activity: AccountSettingsActivity)

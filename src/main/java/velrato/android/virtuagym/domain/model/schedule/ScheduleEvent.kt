@@ -4,6 +4,7 @@ import velrato.android.activity_core.domain.model.activitydefinition.ActivityDef
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.model.difficulty.Difficulty
+import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 /** A class of the club schedule (built by ScheduleEventMapper from the API's ScheduleEventJsonModel). */
@@ -39,7 +40,7 @@ class ScheduleEvent(
         val instructors: List<Instructor>,
         val externalLink: ExternalLink?,
         val coachBooked: Boolean
-) {
+) : Serializable {
     var scheduleId: Long? = null
     var subtitle: String? = null
     var locationId: Long? = null
@@ -51,6 +52,8 @@ class ScheduleEvent(
     var cancelTimeLimit: Timestamp? = null
     var errorCode: String? = null
     var errorMessage: String? = null
+    /** Booking first asks the member to confirm the club's health rules; no schedule answer sets it. */
+    var requiresCovidConfirmation: Boolean = false
 
     fun getDuration() = Duration(durationInSeconds, TimeUnit.SECONDS)
 
@@ -77,11 +80,11 @@ class ScheduleEvent(
         }
     }
 
-    class Instructor(val id: Long, val type: String?, val name: String?, val role: String?) {
+    class Instructor(val id: Long, val type: String?, val name: String?, val role: String?) : Serializable {
         var pictureUrl: String? = null
     }
 
-    class ExternalLink(val url: String, val text: String?, val isExternal: Boolean) {
+    class ExternalLink(val url: String, val text: String?, val isExternal: Boolean) : Serializable {
         var alwaysVisible: Boolean = false
     }
 }
