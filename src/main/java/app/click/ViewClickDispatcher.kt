@@ -238,7 +238,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 target.presenter.measureAgainClicked()
             }
             is WorkoutEditorImagesAdapter -> {
-                target.clickListener.onAddImageClicked()
+                target.clickListener.onAddClicked()
             }
             is SearchGroupsItemAdapter.ViewHolder -> {
                 // Accessed only to fail early when the bus was not injected
