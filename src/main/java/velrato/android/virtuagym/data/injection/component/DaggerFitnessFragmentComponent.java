@@ -1,5 +1,8 @@
 package velrato.android.virtuagym.data.injection.component;
 
+import androidx.appcompat.app.AppCompatActivity;
+import velrato.android.common.injection.module.app.AppActivityModule;
+import velrato.android.virtuagym.data.injection.module.FitnessProgressModule;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -1472,6 +1475,10 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         userDetails();
         presenter.navigator = navigator();
         presenter.timeFrameSelector = timeFrameSelector();
+        // The add-value dialog is wired as for the hosting activity's progress tracker detail screen.
+        presenter.bodyMetricDialogPresenter = new DaggerFitnessActivityComponent(
+                new AppActivityModule((AppCompatActivity) fragment.requireActivity()), new FitnessProgressModule(),
+                fitnessLibraryNavigationModule, applicationComponent).getProgressTrackerDetailPresenter().bodyMetricDialogPresenter;
         fragment.presenter = presenter;
     }
 
