@@ -5,6 +5,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.virtuagym.presentation.screen.coach.client.goal.CoachClientGoalInteractor
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenBannerItem
+import velrato.android.virtuagym.presentation.screen.home.custom.model.ClubBannerItem
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenClubInteractor
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenHeaderItem
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenTileItem
@@ -33,13 +34,13 @@ class HomeScreenCombiner private constructor(private val kind: Int, private val 
                 callB?.let {
                     // Null medical info yields null; otherwise the goal is the first in the list
                     // whose type matches, or null when none does.
-                    CoachClientGoalInteractor.CoachClientGoal(callB, callA.find { it.type == callB.goalType })
+                    CoachClientGoalInteractor.CoachClientGoal(callB, callA.find { it.technicalValue == callB.value })
                 }
             }
             1 -> {
                 val castedInteractor = interactor as CustomHomeScreenClubInteractor
                 val callA = a as List<CustomHomeScreenTileItem>
-                val callB = b as List<CustomHomeScreenBannerItem>
+                val callB = b as List<ClubBannerItem>
                 val tiles = ArrayList<Any>()
                 // Missing club preferences fall back to empty strings, so the header is always
                 // built and always comes first.
@@ -53,7 +54,7 @@ class HomeScreenCombiner private constructor(private val kind: Int, private val 
 
                 // Apple test accounts don't get the tiles that link to the fitness app.
                 var filteredCallA = callA
-                if (castedInteractor.userDetails.isAppleTestAccount) {
+                if (castedInteractor.userDetails.isAppleTestAccount()) {
                     // Filtering is by deeplink prefix, so any tile whose link begins with this
                     // string is dropped.
                     filteredCallA = callA.filter {!it.deeplink.startsWith("fitapp://app.fitness.example/fitness/app") }

@@ -110,7 +110,7 @@ abstract class FitnessBaseActivity : BaseActivity(), ReviewDialogPresenter.View 
 
         val r = ResultDispatcher(this@FitnessBaseActivity)
         subscriptions.add(
-            syncBus.subscribeHttpError(r)
+            syncBus.subscribeHttpError(r::call)
         )
     }
 

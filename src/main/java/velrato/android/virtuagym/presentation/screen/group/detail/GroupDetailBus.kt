@@ -11,6 +11,8 @@ import rx.subjects.PublishSubject
  * Publishes group header updates for the group detail screen
  */
 class GroupDetailBus @Inject constructor() : RxBus() {
+    fun onHeaderClicked(item: GroupHeaderItem) = headerSubject.onNext(item)
+
     companion object {
         /**
          * The subject lives in the companion object, so every bus instance shares it. It does not

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.search.model
 
+import velrato.android.common.presentation.adapter.ListItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 internal class ExploreSearchInteractorGetActivityItemsForQueryClosure2(
     private val interactor: ExploreSearchInteractor,
     private val query: String
-) : suspend (CoroutineScope) -> List<*> {
-    override suspend fun invoke(scope: CoroutineScope): List<*> = interactor.buildSection(
-        interactor.activityRepository.getItems(
+) : suspend (CoroutineScope) -> List<ListItem> {
+    override suspend fun invoke(scope: CoroutineScope): List<ListItem> = interactor.buildSection(
+        interactor.activityBrowserItemRepository.getItems(
             query = query,
             sortType = null,
             filters = setOf("all_equipment"),

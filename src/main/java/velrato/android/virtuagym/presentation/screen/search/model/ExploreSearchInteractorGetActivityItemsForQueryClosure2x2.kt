@@ -13,12 +13,12 @@ internal class ExploreSearchInteractorGetActivityItemsForQueryClosure2x2(private
             ExploreSearchListResultItem.ResultType.ACTIVITY,
             null,
             null,
-            result.remoteId,
-            interactor.getActivityThumbUrl(result.imagePath!!),
+            result.activityDefinitionRemoteId,
+            interactor.getActivityThumbUrl(result.thumbnailUrl!!),
             result.title!!,
             result.subtitle ?: "",
-            result.description ?: "",
-            result.isVisible
+            result.equipment ?: "",
+            result.isPro
         )
     }
 }

@@ -11,7 +11,7 @@ internal class ExploreSearchInteractorGetChallengeListItemsClosure2(
     override fun invoke(): ExploreSearchListHeaderItem = ExploreSearchListHeaderItem(
         title = interactor.resourceRetriever.getString(R.string.challenges),
         subtitle = null,
-        isActiveSearchResult = true,
-        headerType = ExploreSearchListHeaderItem.HeaderType.CHALLENGE
+        shouldShowAll = true,
+        type = ExploreSearchListHeaderItem.HeaderType.CHALLENGE
     )
 }

@@ -13,20 +13,20 @@ internal class ExploreSearchInteractorGetChallengeListItemsClosure3(
         val remainingDays = ceil(ceil(challenge.getSecondsLeft() / 3600.0f).toInt() / 24.0f).toInt()
         return ExploreSearchListResultItem(
             headerType = ExploreSearchListHeaderItem.HeaderType.CHALLENGE,
-            resultType = ExploreSearchListResultItem.ResultType.CHALLENGE,
-            null,
-            null,
-            itemId = challenge.remoteId,
-            thumb = interactor.getActivityThumbUrl(challenge.thumbnail),
+            itemType = ExploreSearchListResultItem.ResultType.CHALLENGE,
+            recentSearchLocalId = null,
+            localId = null,
+            remoteId = challenge.remoteId,
+            imageUrl = interactor.getActivityThumbUrl(challenge.thumbnail),
             title = challenge.name,
-            menuButtonTitle = "",
+            label = "",
             subtitle = when {
                 // A challenge with no time left (zero or fewer days) gets an empty subtitle, not a
                 // "0 days left" text.
                 remainingDays > 0 -> interactor.resourceRetriever.getQuantityString(R.plurals.x_days_left, remainingDays, remainingDays)
                 else -> ""
             },
-            showAsMAXResult = challenge.isPremium
+            isPro = challenge.isPremium
         )
     }
 }

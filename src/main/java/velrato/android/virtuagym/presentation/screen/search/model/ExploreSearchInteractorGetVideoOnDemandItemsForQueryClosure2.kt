@@ -18,12 +18,12 @@ internal class ExploreSearchInteractorGetVideoOnDemandItemsForQueryClosure2(
         val videoFilter = VideoWorkoutFilter(query = query)
 
         // Asks for at most 3 VOD_VIDEO items matching the query.
-        val videos = interactor.videoInteractor.getVideos(VideoWorkoutContentType.VOD_VIDEO, videoFilter, false, 3)
+        val videos = interactor.videoWorkoutRetrieveInteractor.getVideos(VideoWorkoutContentType.VOD_VIDEO, videoFilter, false, 3)
 
         return interactor.buildSection(
-            contentVideos = videos,
-            headerItem = ExploreSearchInteractorGetVideoOnDemandItemsForQueryClosure2x1(interactor),
-            resultItem = ExploreSearchInteractorGetVideoOnDemandItemsForQueryClosure2x2(interactor)
+            list = videos,
+            header = ExploreSearchInteractorGetVideoOnDemandItemsForQueryClosure2x1(interactor),
+            mapper = ExploreSearchInteractorGetVideoOnDemandItemsForQueryClosure2x2(interactor)
         )
     }
 }

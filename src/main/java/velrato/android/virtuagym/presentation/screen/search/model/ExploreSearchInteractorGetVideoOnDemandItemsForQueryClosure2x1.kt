@@ -11,7 +11,7 @@ internal class ExploreSearchInteractorGetVideoOnDemandItemsForQueryClosure2x1(
     override fun invoke(): ExploreSearchListHeaderItem = ExploreSearchListHeaderItem(
         title = interactor.resourceRetriever.getString(R.string.videos),
         subtitle = null,
-        isActiveSearchResult = true,
-        headerType = ExploreSearchListHeaderItem.HeaderType.VIDEO_WORKOUT_VOD
+        shouldShowAll = true,
+        type = ExploreSearchListHeaderItem.HeaderType.VIDEO_WORKOUT_VOD
     )
 }

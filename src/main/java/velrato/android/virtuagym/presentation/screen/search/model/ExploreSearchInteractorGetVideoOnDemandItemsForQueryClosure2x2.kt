@@ -10,21 +10,21 @@ internal class ExploreSearchInteractorGetVideoOnDemandItemsForQueryClosure2x2(
         // members whose club has video on demand switched off. A pro user outside a club sees them
         // unlocked.
         val showResourcesLocked = when {
-            !interactor.userDetails.isClubMember() && !interactor.userDetails.isPro() -> true
+            !interactor.userDetails.isClubMember() && !interactor.userDetails.isProMember() -> true
             interactor.userDetails.isClubMember() && !interactor.clubFeatures.isVideoOnDemandEnabled() -> true
             else -> false
         }
         return ExploreSearchListResultItem(
             headerType = ExploreSearchListHeaderItem.HeaderType.VIDEO_WORKOUT_VOD,
-            resultType = ExploreSearchListResultItem.ResultType.VIDEO_WORKOUT_VOD,
-            null,
-            null,
-            itemId = item.videoId,
-            thumb = item.thumbUrl,
+            itemType = ExploreSearchListResultItem.ResultType.VIDEO_WORKOUT_VOD,
+            recentSearchLocalId = null,
+            localId = null,
+            remoteId = item.videoId,
+            imageUrl = item.thumbUrl,
             title = item.name,
-            menuButtonTitle = "",
+            label = "",
             subtitle = item.subtitle,
-            showAsMAXResult = showResourcesLocked
+            isPro = showResourcesLocked
         )
     }
 }

@@ -19,11 +19,11 @@ internal class ExploreSearchInteractorGetVideoWorkoutItemsForQueryClosure2(
         val videoFilter = VideoWorkoutFilter(query = query)
 
         // Same request shape as the VOD section but for CLUB_VIDEO, capped at 3 items.
-        val videos = interactor.videoInteractor.getVideos(VideoWorkoutContentType.CLUB_VIDEO, videoFilter, false, 3)
+        val videos = interactor.videoWorkoutRetrieveInteractor.getVideos(VideoWorkoutContentType.CLUB_VIDEO, videoFilter, false, 3)
 
         return interactor.buildSection(
-            contentVideos = videos,
-            headerItem = {
+            list = videos,
+            header = {
                 ExploreSearchListHeaderItem(
                     title = interactor.resourceRetriever.getString(R.string.video_workouts),
                     subtitle = null,
@@ -31,7 +31,7 @@ internal class ExploreSearchInteractorGetVideoWorkoutItemsForQueryClosure2(
                     shouldShowAll = true
                 )
             },
-            resultItem = {
+            mapper = {
                 ExploreSearchListResultItem(
                     headerType = ExploreSearchListHeaderItem.HeaderType.VIDEO_WORKOUT_CLUB,
                     itemType = ExploreSearchListResultItem.ResultType.VIDEO_WORKOUT_CLUB,

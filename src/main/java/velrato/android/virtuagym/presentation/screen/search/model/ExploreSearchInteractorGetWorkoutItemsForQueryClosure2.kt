@@ -18,11 +18,11 @@ internal class ExploreSearchInteractorGetWorkoutItemsForQueryClosure2(
         val workoutFilter = WorkoutFilter(searchQuery = query)
         // Waits for the single result of getWorkoutPreviews here, so this invoke suspends until
         // the previews arrive.
-        val workouts = runSingleAsync(interactor.workoutInteractor.getWorkoutPreviews(workoutFilter, false))
+        val workouts = runSingleAsync(interactor.workoutPreviewRetrieveInteractor.getWorkoutPreviews(workoutFilter, false))
 
         return interactor.buildSection(
-            contentVideos = workouts,
-            headerItem = {
+            list = workouts,
+            header = {
                 ExploreSearchListHeaderItem(
                     title = interactor.resourceRetriever.getString(R.string.workouts),
                     subtitle = null,
@@ -30,7 +30,7 @@ internal class ExploreSearchInteractorGetWorkoutItemsForQueryClosure2(
                     shouldShowAll = true
                 )
             },
-            resultItem = {
+            mapper = {
                 val imageUrl = interactor.getActivityThumbUrl(it.thumbnail ?: "")
                 ExploreSearchListResultItem(
                     headerType = ExploreSearchListHeaderItem.HeaderType.WORKOUT,

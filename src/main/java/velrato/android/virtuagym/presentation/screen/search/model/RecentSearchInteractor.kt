@@ -86,10 +86,10 @@ class RecentSearchInteractor @Inject constructor() {
                         recentSearchLocalId = it.id,
                         localId = it.localId,
                         remoteId = it.remoteId,
-                        title = it.title,
-                        imageUrl = it.imageUrl,
-                        description = "",
-                        supportingText = resourceRetriever.getString(it.type.getNameResId()),
+                        title = it.title.orEmpty(),
+                        imageUrl = it.imageUrl.orEmpty(),
+                        label = "",
+                        subtitle = resourceRetriever.getString(it.type.nameResId),
                         isPro = it.isPro
                     )
                 }
@@ -112,7 +112,7 @@ class RecentSearchInteractor @Inject constructor() {
     private suspend fun getClubRecentItems(): MutableList<RecentSearchItem> {
         // The query is capped at the limit, and entries of hidden types are removed from this
         // result, so fewer than 10 may be returned.
-        val recentSearchItems = repository.getRecentSearches(limit = MAX_RECENT_SEARCH_ITEMS).toMutableList()
+        val recentSearchItems = repository.getItems(limit = MAX_RECENT_SEARCH_ITEMS).toMutableList()
 
         val typesToDelete = mutableSetOf<ResultType>()
 
@@ -125,9 +125,9 @@ class RecentSearchInteractor @Inject constructor() {
             typesToDelete.add(ResultType.VIDEO_WORKOUT_CLUB)
         }
 
-        // VOD entries are dropped only for users with VOD access whose club lacks VOD workouts;
-        // users without VOD access keep any stored VOD entries.
-        if (userDetails.hasVodAccess() && !clubFeatures.hasVodVideoWorkouts()) {
+        // VOD entries are dropped only for club members whose club lacks VOD workouts, as search
+        // leaves VOD out only for them.
+        if (userDetails.isClubMember() && !clubFeatures.hasVodVideoWorkouts()) {
             typesToDelete.add(ResultType.VIDEO_WORKOUT_VOD)
         }
 
@@ -149,9 +149,9 @@ class RecentSearchInteractor @Inject constructor() {
 
         if (itemsToRemove) {
             DeleteForClubWithType(
-                localClubId = userDetails.prefsUserId,
-                typeSet = typesToDelete
-            ).executeDelete()
+                clubId = userDetails.prefsUserId,
+                type = typesToDelete
+            ).execute()
         }
 
         return recentSearchItems
@@ -161,15 +161,15 @@ class RecentSearchInteractor @Inject constructor() {
         // The timestamp is changed on the passed item before the update runs, so the in-memory
         // item shows the new time even if no row is updated.
         item.timestamp = Timestamp.now()
-        return UpdateRecentSearch(item).executeUpdate() > 0
+        return UpdateRecentSearch(item).execute() > 0
     }
 
     private suspend fun addNewWithinLimit(recentSearchItems: MutableList<RecentSearchItem>, item: ExploreSearchListResultItem): Boolean {
         if (recentSearchItems.size == MAX_RECENT_SEARCH_ITEMS) {
             DeleteForClubOlderThan(
-                localClubId = userDetails.prefsUserId,
-                thresholdTimestamp = recentSearchItems[recentSearchItems.size - 2].timestamp
-            ).executeDelete()
+                clubId = userDetails.prefsUserId,
+                timestamp = recentSearchItems[recentSearchItems.size - 2].timestamp
+            ).execute()
         }
 
         val localItem = RecentSearchItem(
@@ -184,7 +184,7 @@ class RecentSearchInteractor @Inject constructor() {
             Timestamp.now()
         )
 
-        return InsertRecentSearches(listOf(localItem)).executeInsert() > 0
+        return InsertRecentSearches(listOf(localItem)).execute() > 0
     }
 
     suspend fun clearAllRecentSearches(): Boolean {
@@ -192,9 +192,9 @@ class RecentSearchInteractor @Inject constructor() {
             // Using the current time as the threshold deletes every entry for this user id. The
             // result is true only if at least one row was removed.
             DeleteForClubOlderThan(
-                localClubId = userDetails.prefsUserId,
-                thresholdTimestamp = Timestamp.now()
-            ).executeDelete() > 0
+                clubId = userDetails.prefsUserId,
+                timestamp = Timestamp.now()
+            ).execute() > 0
         }
     }
 

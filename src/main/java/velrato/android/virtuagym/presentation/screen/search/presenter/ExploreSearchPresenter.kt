@@ -92,7 +92,7 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
 
     private fun loadRecentSearches() {
         presenterScope.launch {
-            val recentSearches = recentSearchInteractor.getRecentSearches()
+            val recentSearches = recentSearchInteractor.getListItems()
             view.showRecentItems(recentSearches)
         }
     }
@@ -103,9 +103,9 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
             // value throws.
             val activityEditableData = data.getSerializableExtra("extra_editable_data") as ActivityEditableData
             // An activity without a start time is saved on the current moment.
-            val day = activityEditableData.startTime.timestamp ?: Timestamp.now()
+            val day = activityEditableData.flowConfig.timestamp ?: Timestamp.now()
             presenterScope.launch {
-                val currentWeight = userDetails.getUserWeight()
+                val currentWeight = userDetails.userWeight
                 editableDataSaveInteractor.saveAsNewActivityOnDay(activityEditableData, day, currentWeight)
                 // Exactly one activity was saved here, so the diary or training details are told
                 // amount 1.
@@ -148,7 +148,7 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
                     val schedulesFilterModel = ScheduleFilterModel().apply {
                         // CLASS items must carry a remote id, and a null one throws here inside
                         // the coroutine.
-                        this.setActivityIds(listOf(exploreSearchListResultItem.remoteId!!))
+                        this.activityIds = listOf(exploreSearchListResultItem.remoteId!!)
                     }
                     navigator.openScheduleWithDefaults(schedulesFilterModel)
                 }
@@ -187,19 +187,18 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
 
         // Only items shown under the RECENT header are checked against the stored definition,
         // because a recent entry can outlive the activity it points to. Fresh results open without
-        // a lookup. A missing, inactive or deleted definition makes the click do nothing.
+        // a lookup. A missing or deleted definition makes the click do nothing.
         val isActivityActive = if (exploreSearchListResultItem.headerType != ExploreSearchListHeaderItem.HeaderType.RECENT) {
             true
         } else {
             val activityDefinition: ActivityDefinition? = activityDefinitionRepository.findByRemoteId(remoteId).runSingleAsync()
-            activityDefinition != null && activityDefinition.isActive && !activityDefinition.isDeleted
+            activityDefinition != null && !activityDefinition.deleted
         }
 
         if (isActivityActive) {
             navigator.openActivityDetailById(remoteId, ActivityFlowConfig.Builder().apply {
-                startTime = Timestamp.now()
-                isSearchResult = true
-                isEditable = true
+                timestamp = Timestamp.now()
+                primaryEditable = true
             }.build())
         }
     }
@@ -222,7 +221,7 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
             true
         } else {
             val elraLor: ElraLor? = elraLorRepository.findById(elraLorId).runSingleAsync()
-            elraLor != null && !elraLor.isDeleted
+            elraLor != null && !elraLor.deleted
         }
 
         if (isPlanVisible) {

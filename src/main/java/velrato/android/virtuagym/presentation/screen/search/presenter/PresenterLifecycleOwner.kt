@@ -10,6 +10,5 @@ class PresenterLifecycleOwner(
      * The lifecycle is read from the presenter on every access, so observers always follow the
      * presenter's current state.
      */
-    override val lifecycle: Lifecycle
-        get() = presenter.lifecycle
+    override fun getLifecycle(): Lifecycle = presenter.lifecycle
 }

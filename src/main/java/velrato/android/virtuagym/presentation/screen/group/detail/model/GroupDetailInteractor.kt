@@ -52,7 +52,7 @@ class GroupDetailInteractor @Inject constructor() {
     }
 
     suspend fun retrieveMessages(group: Group?, page: Int): List<Message> =
-        if (group != null && (group.isCoach || group.hasAccess)) {
+        if (group != null && (group.isJoined || group.isJoinable)) {
             // Each page holds 30 messages.
             messageRequester.getFromGroups(group.id.toInt(), page, 30)
         } else {

@@ -96,7 +96,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         }
 
         messages.forEach { message ->
-            val socialUpdate = message.toSocialUpdate(group.groupId)
+            val socialUpdate = message.toSocialUpdate(group.id)
             listItems.add(StreamItem(socialUpdate))
         }
         // Update our items list
@@ -133,14 +133,14 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    override fun start() {
+    override fun onResume() {
         view.showContent()
 
         subscriptions.add(syncBus.subscribeSyncFinished(GroupDetailPresenterSubscribeToSyncFinishedClosure(this)))
 
         // React to clicks on the members shown in the header
         subscriptions.add(
-            groupDetailBus.subscribe(GroupDetailBus.sGroupHeaderMembersClickedObservable, ResultDispatcher(this))
+            groupDetailBus.subscribe(GroupDetailBus.headerSubject, ResultDispatcher(this))
         )
 
         trackScreen()
@@ -156,18 +156,18 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
                 val interactor = retrieveInteractor
                 val groupId = view.getGroupId()
                 val groupRepository = interactor.groupRepository
-                val builder = select()
+                val builder = create()
                 builder.from("fitgroup")
                 builder.where("group_id")
                 builder.equalTo(groupId)
                 builder.limit(1)
                 // Only the locally stored row for this group id is read, limited to one; the
                 // closure receives the first mapped entity.
-                val single = create(builder.build())
+                val single = select(builder.build())
                 val groupMapper = groupRepository.groupMapper
 
                 val subscription = ((single.map(MapCursorToEntitiesFunction(groupMapper))
-                            .map(ActivityDataListSelector.firstGroup)).singleIoMain()).subscribeWithAction(GroupDetailPresenterStartInitialLoadSubscriptionClosure(this))
+                            .map(ActivityDataListSelector.firstGroup).map { it as Group? }).singleIoMain()).subscribeWithAction(GroupDetailPresenterStartInitialLoadSubscriptionClosure(this))
                 subscriptions.add(subscription)
             } else {
                 view.showNoNetwork()
@@ -175,7 +175,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         } else {
             // Blocked-user info is checked only when no initial load starts here, that is after
             // the first load or when offline.
-            if (blockUserInteractor.isUserBlocked()) {
+            if (blockUserInteractor.didBlockedCountChange()) {
                 view.showBlockedUserInfo()
             }
         }
@@ -185,7 +185,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         presenterScope.launch {
             try {
                 // Load members
-                val membersResponse = retrieveInteractor.apiClient.getApi().getGroupMembers(view.getGroupId(), 15, 1)
+                val membersResponse = retrieveInteractor.apiClient.groupApi.getGroupMembers(view.getGroupId().toLong(), 15, 1)
                 if (membersResponse.isSuccessful) {
                     // The body is forced non-null whenever the response reports success; an empty
                     // success body throws and lands in the catch below.
@@ -230,6 +230,8 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         analyticsInteractor.logScreenWithParameters(AnalyticsScreen.GROUP_DETAIL, params)
     }
 
+    fun resetLoading() = updateActionButtons()
+
     fun updateActionButtons() {
         val group = group ?: return
         // A joined group always shows leave; otherwise private groups get a join request, and
@@ -237,10 +239,10 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         if (group.isJoined) {
             view.showLeaveButton()
         } else {
-            if (group.isPrivate) {
+            if (!group.isJoinable) {
                 view.showJoinRequestButton()
             } else {
-                if (group.hideMembers) {
+                if (group.hasPendingInvitation) {
                     view.showRequestPending()
                 } else {
                     view.showJoinButton()
@@ -254,8 +256,8 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         // When members are hidden, the active user is dropped from the preview, and the result is
         // written back to the field, so a later showHeader filters the already filtered list.
-        members = if (group.hideMembers) {
-            members.filter { it.user_id != userDetails.activeUserId }
+        members = if (group.hasPendingInvitation) {
+            members.filter { it.user_id != userDetails.activeUserId.toLong() }
         } else {
             members
         }
@@ -309,7 +311,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         updateActionButtons()
 
-        if (group.isPublicGroup && group.isJoined) {
+        if (!group.isJoinable && group.isJoined) {
             view.showPrivateLabel()
         } else {
             view.hidePrivateLabel()
@@ -351,6 +353,26 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         fun showAdminActions()
         fun hideAdminActions()
         fun showBlockedUserInfo()
+        fun reloadGroup()
+        fun showPlaceholderImage()
+        fun showHeaderImage(imageId: String)
+        fun setItems(items: MutableList<ListItem>)
+        fun refreshAdapter()
+        fun updateItemAt(position: Int)
+        fun showJoinGroupButton()
+        fun showCancelInvitationButton()
+        fun showRequestToJoinButton()
+        fun finishRefreshing()
+        fun hideActionButton()
+        fun showNoNetworkDialog()
+        fun resetPagination()
+        fun enableLeaveGroupOption()
+        fun disableLeaveGroupOption()
+        fun showMessageDialog(statusMessage: String)
+        fun showActionRequiresNetworkError()
+        fun showGroupName(groupName: String)
+        fun showFab()
+        fun hideFab()
     }
 
     companion object {
@@ -367,10 +389,10 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
                     presenter.addMessages(group, 1, messages)
                 } else {
 
-                    // Joined or private groups get an empty-feed placeholder; others get the
+                    // Joined or open groups get an empty-feed placeholder; others get the
                     // private-content placeholder. Both replace the MESSAGES section with a
                     // read-only single-item list.
-                    if (group.isJoined || group.isPrivate) {
+                    if (group.isJoined || group.isJoinable) {
                         presenter.items[MapKey.MESSAGES] = listOf(
                             StreamItemMessage(
                                 R.string.social_group_messages_no_content,

@@ -16,7 +16,7 @@ internal class GroupDetailPresenterSendJoinChangeRequestClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // Use Response to get access to the HTTP status code
-            val response = request(presenter.view.getGroupId())
+            val response = request(presenter.view.getGroupId().toLong())
             // A non-2xx status is not thrown, so it is handled here.
             if (!response.isSuccessful) {
                 val errorMessage = response.message()
@@ -24,7 +24,7 @@ internal class GroupDetailPresenterSendJoinChangeRequestClosure2(
                 presenter.view.hideLoader()
                 // An empty status message shows no error.
                 if (errorMessage.isNotEmpty()) {
-                    presenter.view.showError(errorMessage)
+                    presenter.view.showMessageDialog(errorMessage)
                 }
             } else {
                 // The success hook runs before the refresh, so analytics are logged even if
@@ -36,7 +36,7 @@ internal class GroupDetailPresenterSendJoinChangeRequestClosure2(
             Logger.logException(e)
             presenter.resetLoading()
             presenter.view.hideLoader()
-            presenter.view.showGenericError()
+            presenter.view.showError()
         }
     }
 }

@@ -64,8 +64,8 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
         presenter.view = this
 
         // Both sections start empty so the presenter can add to them without a missing-key check.
-        presenter.sectionItems[GroupDetailPresenter.MapKey.HEADER] = ArrayList()
-        presenter.sectionItems[GroupDetailPresenter.MapKey.MESSAGES] = ArrayList()
+        presenter.items[GroupDetailPresenter.MapKey.HEADER] = ArrayList()
+        presenter.items[GroupDetailPresenter.MapKey.MESSAGES] = ArrayList()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -100,7 +100,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
         // Request code 9 reloads the whole group; 17 returns one edited stream item that is
         // patched in place.
         if (requestCode == 9) {
-            presenter.reload()
+            presenter.reloadDataFromRemote()
         } else if (requestCode == 17) {
             if (data?.hasExtra("extra_stream_item") == true && resultCode == Activity.RESULT_OK) {
                 val streamItem = data.getSerializableExtra("extra_stream_item") as StreamItem?
@@ -108,9 +108,9 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
                     // Only the first matching item is updated and redrawn, then the method
                     // returns; items that are not stream items fail the cast and are logged and
                     // skipped.
-                    for (i in 0..presenter.items.size - 1) {
+                    for (i in 0..presenter.adapterItems.size - 1) {
                         try {
-                            val item = presenter.items[i] as StreamItem?
+                            val item = presenter.adapterItems[i] as StreamItem?
                             if (item != null && item == streamItem) {
                                 // The matched item keeps its identity in the list and takes only
                                 // the returned social update, so one row is refreshed instead of
@@ -121,7 +121,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
                             }
 
                         } catch (e: Exception) {
-                            Logger.e("Unable to cast ${presenter.items.get(i).viewType} to a stream item : error - ${e.message}")
+                            Logger.error("Unable to cast ${presenter.adapterItems.get(i).viewType} to a stream item : error - ${e.message}")
                         }
                     }
                 }
@@ -146,7 +146,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
         paginationHandler = RecyclerViewPaginationHandler(recyclerView, layoutManager, 10)
         paginationHandler.nextPageListener = object : RecyclerViewPaginationHandler.NextPageListener {
             override fun onNextPage(page: Int) {
-                presenter.loadPage(page)
+                presenter.loadNextPage(page)
             }
         }
         paginationHandler.handlePagination()
@@ -158,7 +158,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
     }
 
     override fun reloadGroup() {
-        presenter.reload()
+        presenter.reloadDataFromRemote()
     }
 
     override fun showPlaceholderImage() {
@@ -211,7 +211,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
     }
 
     override fun showJoinGroupButton() {
-        showActionButton(R.string.social_group_join) { presenter.requestToJoin() }
+        showActionButton(R.string.social_group_join) { presenter.joinGroup() }
     }
 
     override fun showCancelInvitationButton() {
@@ -229,7 +229,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
     }
 
     override fun showRequestToJoinButton() {
-        showActionButton(R.string.social_group_ask_invite) { presenter.requestToJoin() }
+        showActionButton(R.string.social_group_ask_invite) { presenter.joinGroup() }
     }
 
     override fun finishRefreshing() {
@@ -249,7 +249,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
         val noNetworkDialog = dialogFactory.createMessageDialogFromResource(R.string.error_no_network_connection)
         // Without a network the screen cannot show anything, so confirming the dialog closes the
         // activity.
-        noNetworkDialog.okClickedListener = object : OkDialog.OkClickedListener {
+        noNetworkDialog.onOkClickedListener = object : OkDialog.OkClickedListener {
             override fun onOkClicked(dialog: Dialog?) {
                 finish()
             }
@@ -298,6 +298,32 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
         // transition.
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
+
+    override fun setTitle(title: String) = showGroupName(title)
+    override fun showItems(items: List<ListItem>) = setItems(items.toMutableList())
+    override fun showMemberCount(memberCount: Int) = refreshAdapter()
+    override fun showContent() = recyclerView.setVisible()
+    override fun showDefaultAvatar() = showPlaceholderImage()
+    override fun setAvatar(avatarUrl: String) = showHeaderImage(avatarUrl)
+    override fun showJoinButton() = showJoinGroupButton()
+    override fun showJoinRequestButton() = showRequestToJoinButton()
+    override fun showRequestPending() = showCancelInvitationButton()
+    override fun showLeaveButton() {
+        hideActionButton()
+        enableLeaveGroupOption()
+    }
+    override fun showError() = showMessageDialog(getString(R.string.error))
+    override fun clearItems() {
+        setItems(ArrayList())
+        resetPagination()
+    }
+    override fun showPrivateLabel() { supportActionBar?.setSubtitle(R.string.social_group_private) }
+    override fun hidePrivateLabel() { supportActionBar?.subtitle = null }
+    override fun showNoNetwork() = showNoNetworkDialog()
+    override fun setGroupName(groupName: String) = showGroupName(groupName)
+    override fun showAdminActions() = showFab()
+    override fun hideAdminActions() = hideFab()
+    override fun showBlockedUserInfo() = reloadGroup()
 
     override fun showFab() {
         // Shown with the FAB's own animation, while hiding uses setGone.

@@ -96,7 +96,7 @@ class GroupDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
                         if (index < amount) {
                             val profileImage = itemView.findViewById(R.id.image) as RoundedImageView
                             if (index < vh.item.members.size) {
-                                val builder = vh.imageLoader.loadThumbnail(vh.item.members[index].user_avatar, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64)
+                                val builder = vh.imageLoader.loadThumbnail(vh.item.members[index].avatar, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64)
                                 builder.error(R.drawable.ic_gender_neutral)
                                 builder.centerCrop()
                                 builder.intoView(profileImage)

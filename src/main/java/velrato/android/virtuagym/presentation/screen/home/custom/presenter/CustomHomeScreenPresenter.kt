@@ -52,7 +52,7 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
             // Stored colors lack the "#" prefix; an unparsable or empty value falls back to the
             // club interactor's current primary color.
             val colorString = "#" + VelratoAppBase.prefs.getString("primary_club.homescreen_background_color", "")
-            view.setBackgroundColor(parseColorOrDefault(colorString, clubChsInteractor.primaryColor.currentColor))
+            view.setBackgroundColor(parseColorOrDefault(colorString, clubChsInteractor.primaryColor.currentColor()))
 
             if (VelratoAppBase.prefs.getBoolean("primary_club.use_background_image", false)) {
                 val url = VelratoAppBase.prefs.getString("primary_club.background_image", "")
@@ -72,25 +72,25 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
             }
 
             val interactor = clubChsInteractor
-            val tileRepository = interactor.tileRepository
+            val tileRepository = interactor.customHomeScreenTileRepository
             // Visible, non-deleted tiles of the user's club that have an app link
-            val where = "  WHERE club_id = ${tileRepository.userDetails.getPrimaryClubId()}" +
+            val where = "  WHERE club_id = ${tileRepository.userDetails.clubId}" +
                 " AND home_screen_visible = 1 AND deleted = 0 AND " +
-                (if (tileRepository.userDetails.isProUser()) "(pro_only = 0 OR pro_only = 1)" else "(pro_only = 0 OR pro_only = 2)") +
+                (if (tileRepository.userDetails.isProMember()) "(pro_only = 0 OR pro_only = 1)" else "(pro_only = 0 OR pro_only = 2)") +
                 " AND app_link IS NOT NULL"
-            val queryBuilder = select()
+            val queryBuilder = create()
             queryBuilder.from("navigation_item")
-            queryBuilder.where(where)
+            queryBuilder.appendRaw(where)
             // Tiles are ordered ascending by home_screen_order.
             queryBuilder.orderBy("home_screen_order" + " ASC")
-            val tiles = create(queryBuilder.build()).map(MapCursorToEntitiesFunction(tileRepository.mapper))
+            val tiles = select(queryBuilder.build()).map(MapCursorToEntitiesFunction(tileRepository.customHomeScreenItemMapper))
 
             // Tiles and banner load together; the combiner runs only once both succeed, so a
             // failure of either means no items are set.
-            val subscription = Single.zip(tiles, interactor.bannerInteractor.retrieveBanner(), HomeScreenCombiner(interactor))
+            val subscription = Single.zip(tiles, interactor.clubBannerWidgetRetrieveInteractor.retrieveBanner(), HomeScreenCombiner(interactor))
                 .singleIoMain()
                 .subscribeOnSuccess { items ->
-                    view.setItems(items)
+                    view.setItems(items as List<ListItem>)
                     // Column count comes from preferences, defaulting to 2 per row.
                     view.setColumnCount(VelratoAppBase.prefs.getInt("primary_club.items_per_row", 2))
                 }
@@ -102,16 +102,16 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
 
         // The default screen uses the primary color under a fixed background drawable with a 0.8
         // opacity overlay.
-        view.setBackgroundColor(defaultChsInteractor.primaryColor.currentColor)
+        view.setBackgroundColor(defaultChsInteractor.primaryColor.currentColor())
         view.setBackgroundResource(R.drawable.chs_default_background)
-        view.setBackgroundOverlay(defaultChsInteractor.primaryColor.currentColor, 0.8f)
+        view.setBackgroundOverlay(defaultChsInteractor.primaryColor.currentColor(), 0.8f)
 
         val interactor = defaultChsInteractor
-        val subscription = interactor.bannerInteractor.retrieveBanner()
+        val subscription = interactor.clubBannerWidgetRetrieveInteractor.retrieveBanner()
             .map(MappingFunc(interactor))
             .singleIoMain()
             .subscribeOnSuccess { items ->
-                view.setItems(items)
+                view.setItems(items as List<ListItem>)
                 // The default layout uses two columns when that club feature is on, otherwise
                 // three.
                 view.setColumnCount(if (clubFeatures.hasTwoColumnHomeScreen()) 2 else 3)

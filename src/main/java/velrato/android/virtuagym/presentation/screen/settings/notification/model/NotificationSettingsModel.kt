@@ -10,6 +10,7 @@ import velrato.android.virtuagym.data.notification.reminder.ReminderNotification
 import velrato.android.virtuagym.domain.db.fcm.deviceregistration.DeviceRegistrationDataMapper
 import velrato.android.virtuagym.domain.reminder.AlarmReceiver
 import javax.inject.Inject
+import rx.Single
 
 /**
  * Keeps the user settings being edited and reaches device registration and reminder scheduling for
@@ -41,20 +42,31 @@ class NotificationSettingsModel @Inject constructor() {
     }
 
     fun hasDeviceRegistration(): Boolean {
-        val deviceRegistration = getDeviceRegistrationDataMapper().registration
-        // Either a GCM id or an FCM token counts as a registration.
-        return deviceRegistration.gcmId != null || deviceRegistration.fcmToken != null
+        val deviceRegistration = getDeviceRegistrationDataMapper().getRegistration()
+        // Either a stored remote guid or a token counts as a registration.
+        return deviceRegistration.remoteGuid != null || deviceRegistration.token != null
     }
 
     fun sendPutRequestForNotificationSettings() {
         userSettings?.let {
             // Runs the request off the main thread and only logs on success; failures are not
             // reported here.
-            singleIoMain(userSettingsRequester.putUserSettings(it)).subscribeOnSuccess { _ ->
-                Logger.d("Notification settings sent")
+            userSettingsRequester.putUserSettings(it).singleIoMain().subscribeOnSuccess { _ ->
+                Logger.debug("Notification settings sent")
             }
         }
     }
+
+    fun reminderJoinedEventsEnabled() = VelratoAppBase.prefs.getBoolean("usersettings.reminder.joined_events.enabled", true)
+
+    fun isPushEnabled() = VelratoAppBase.prefs.getBoolean("notifications_enabled", true)
+
+    fun profileVibrateOnPush() = VelratoAppBase.prefs.getBoolean("profile.vibrate_on_push", true)
+
+    fun observeProfileSettings(): Single<UserSettings?> = userSettingsRequester.downloadUserSettings().map { it.firstOrNull() }
+
+    /** Leaving the screen sends the edited settings. */
+    fun stopObservingProfileSettings() = sendPutRequestForNotificationSettings()
 
     fun updateSettingsOption(settingsOption: UserSettings.UserSettingsOption, newValue: Boolean) {
         // Settings store flags as integers, so true becomes 1 and false becomes 0.
@@ -71,7 +83,7 @@ class NotificationSettingsModel @Inject constructor() {
             // The alarm is cancelled by receiver class and request code, so this code must match
             // the one used when the alarm was scheduled.
             getReminderNotificationController().cancelAlarm(AlarmReceiver::class.java, 192671)
-            Logger.d("cancelWorkoutReminder: reminder for workouts cancelled")
+            Logger.debug("cancelWorkoutReminder: reminder for workouts cancelled")
         }
     }
 }

@@ -12,6 +12,7 @@ import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.common.presentation.navigation.ExternalActionHandler
 import velrato.android.virtuagym.data.notification.reminder.ReminderNotificationController
 import velrato.android.virtuagym.presentation.screen.settings.notification.model.NotificationSettingsModel
+import velrato.android.virtuagym.presentation.screen.settings.notification.model.ReminderInAdvance
 import velrato.android.virtuagym.presentation.screen.settings.notification.view.NotificationSettingsView
 import java.util.Locale
 import javax.inject.Inject
@@ -82,6 +83,12 @@ class NotificationSettingsPresenter @Inject constructor() : ScreenPresenter() {
                 view.hideReminderTimeDialog()
             }
         })
+    }
+
+    fun onReminderInAdvanceSelected(reminderInAdvance: ReminderInAdvance) {
+        VelratoAppBase.prefs.putLong("usersettings.reminder.joined_events.seconds_in_advance", reminderInAdvance.timeInSeconds)
+        view.setReminderInAdvance(reminderInAdvance)
+        subscriptions.add(reminderNotificationController.scheduleUpcomingBookedEventReminder(null).subscribe())
     }
 
     /**

@@ -146,7 +146,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
 
         // This checks the system-level notification permission for the app. When notifications are
         // blocked, the tappable disabled text is shown.
-        val notificationsEnabled = NotificationManagerCompat.from(VelratoAppBase.component.applicationContext).areNotificationsEnabled()
+        val notificationsEnabled = NotificationManagerCompat.from(VelratoAppBase.instance.applicationContext).areNotificationsEnabled()
 
 
         if (notificationsEnabled) {
@@ -189,14 +189,14 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         val settingsObservable = Single.zip(
                 presenter.reminderNotificationController.observeScheduleFeatureEnabled(),
                 presenter.model.observeProfileSettings().map(MappingFunc(presenter.model)),
-                ClubMemberPairFunc.INSTANCE
+                ClubMemberPairFunc.SCHEDULE_AND_SETTINGS_PAIR
         )
         // The subscription is added to presenter.subscriptions so onPause can release it.
         presenter.subscriptions.add(
                 settingsObservable.singleIoMain().subscribe(NotificationSettingsCallback(presenter, 1), mainThreadObserver)
         )
 
-        presenter.analyticsInteractor.logScreen(AnalyticsScreen.SETTINGS_NOTFICATIONS)
+        presenter.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.SETTINGS_NOTFICATIONS)
 
     }
 
@@ -351,7 +351,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
 
 
 
-    override fun showReminderInAdvanceSelection(selectedReminder: ReminderInAdvance) {
+    override fun selectReminderInAdvance(selectedReminder: ReminderInAdvance) {
         val titleCard = getString(R.string.joined_event_reminder)
         // The dialog positions follow ReminderInAdvance.values() order. Options, the selected
         // index and the selection mapping all rely on that same order.
@@ -374,7 +374,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         checkbox_social_comments_blog.setChecked(enabled)
     }
 
-    override fun setSocialCommentsGroupMessagesEnabled(enabled: Boolean) {
+    override fun setSocialLikesEnabled(enabled: Boolean) {
         checkbox_social_comments_group_messages.setChecked(enabled)
 
     }
@@ -399,11 +399,11 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         checkbox_social_follower.setChecked(enabled)
     }
 
-    override fun setSocialNewGroupMessageEnabled(enabled: Boolean) {
+    override fun setSocialCommentAfterBlogCommentEnabled(enabled: Boolean) {
         checkbox_social_new_group_message.setChecked(enabled)
     }
 
-    override fun setSocialNewProfileMessageEnabled(enabled: Boolean) {
+    override fun setSocialCommentAfterGroupMsgEnabled(enabled: Boolean) {
         checkbox_social_new_profile_message.setChecked(enabled)
     }
 
@@ -418,7 +418,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         startActivity(intent)
     }
 
-    override fun showSystemNotificationSettings() {
+    override fun openSystemNotificationSettings() {
         push_checkboxes.setVisible()
     }
 

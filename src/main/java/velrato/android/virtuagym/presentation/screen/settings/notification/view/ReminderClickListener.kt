@@ -13,14 +13,14 @@ class ReminderClickListener(val activity: NotificationSettingsActivity,
             // Reminder time
             0 -> {
                 val presenter = activity.presenter
-                val reminderTime = presenter.model.reminderSettings.reminderTime
+                val reminderTime = presenter.reminderNotificationController.getReminderTime()
                 // The picker starts at the currently saved reminder time, not the current clock.
                 presenter.view.showTimePickerDialog(reminderTime.hourOfDay, reminderTime.minutes)
             }
             // Reminder in advance
             else -> {
                 val presenter = activity.presenter
-                val reminderInAdvance = presenter.model.reminderSettings.reminderInAdvance
+                val reminderInAdvance = presenter.reminderNotificationController.getReminderInAdvance()
                 presenter.view.selectReminderInAdvance(reminderInAdvance)
             }
         }

@@ -37,7 +37,7 @@ class SettingCheckedListener(private val activity: NotificationSettingsActivity,
             // switching on.
             5 -> {
                 val presenter = activity.presenter
-                presenter.model.setReminderEnabled(enabled)
+                presenter.model.setWorkoutReminderEnabled(enabled)
                 if (enabled) {
                     presenter.updateReminderUi()
                 }

@@ -17,7 +17,7 @@ class TimeSetListener(private val activity: NotificationSettingsActivity):
         VelratoAppBase.prefs.putInt("usersettings.reminder.workout.minute", minute)
 
         // The label follows the device's 12 or 24 hour setting, e.g. 18:30 or 6:30 PM.
-        val timeString = presenter.formatTime(hour, minute, DateFormat.is24HourFormat(VelratoAppBase.context.applicationContext))
+        val timeString = presenter.formatTime(hour, minute, DateFormat.is24HourFormat(VelratoAppBase.instance.applicationContext))
         presenter.view.setReminderTimeText(timeString)
         // Rescheduling runs last, after the prefs and label are updated.
         presenter.reminderNotificationController.rescheduleWorkoutReminder()

@@ -161,6 +161,8 @@ class AccountClubView(context: Context, attributeSet: AttributeSet) : BaseCardVi
         findViewById<AppCompatTextView>(R.id.club_name).text = name
     }
 
+    override fun unsubscribeFromAll() = presenter.subscriptions.clear()
+
     companion object {
         const val DEFAULT_STATE = 0
     }
