@@ -40,7 +40,7 @@ class ResultProducer private constructor(val kind: Int,
         when (kind) {
             0 -> produceContactDetails(singleSubscriber)
             1 -> produceLocalUri(singleSubscriber)
-            else -> JsonQrContentInteractor.emitQrContent(owner as JsonQrContentInteractor, argument as QrContentJsonModel, singleSubscriber)
+            else -> (owner as JsonQrContentInteractor).insertScannedContent(argument as QrContentJsonModel, singleSubscriber)
         }
     }
 
@@ -48,7 +48,7 @@ class ResultProducer private constructor(val kind: Int,
         val interactor = owner as LocalUriRetrieveInteractor
         val activityInfo = argument as ActivityInfo
         // The !! makes a null video file name throw here instead of reaching onError.
-        val file = File(interactor.context.filesDir, activityInfo.definition.videoFileName()!!)
+        val file = File(interactor.context.filesDir, activityInfo.definition.videoFileName!!)
         if (file.exists()) {
             singleSubscriber.onSuccess(Uri.fromFile(file))
         } else {

@@ -151,7 +151,7 @@ class MainScreenCallbacks private constructor(
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         val presenter = target as CoachMembershipPresenter
-        val interactor = presenter.iabInteractor
+        val interactor = presenter.coachIabInteractor
         // Throws if the presenter has no billing client, even when there are no purchases to
         // handle.
         val billingClient = presenter.billingClient!!
@@ -170,38 +170,37 @@ class MainScreenCallbacks private constructor(
         when (mode) {
             0 -> {
                 val fragment = target as CoachClientPlanFragment
-                fragment.presenter.syncWorkerManager.startSync(FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.type)
+                fragment.presenter.syncWorkerManager.enqueueSync(FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.type)
             }
             1 -> {
                 val fragment = target as CoachHomeClientListFragment
-                fragment.presenter.reloadClients()
+                fragment.presenter.onSwipeToRefresh()
             }
             3 -> {
                 val activity = target as TrainingDetailsActivity
-                activity.presenter.reload()
+                activity.presenter.loadItems(forceUpdate = true)
             }
             4 -> {
                 val activity = target as GroupOverviewActivity
                 val presenter = activity.presenter
                 // The reset comes first so loadData starts from a clean list instead of appending
                 // to stale groups.
-                presenter.reset()
-                presenter.loadData()
+                presenter.refreshJoinedGroupsFromRemote()
+                presenter.reloadOtherGroups()
             }
             5 -> {
                 val fragment = target as HomeCommunityFragment
                 val presenter = fragment.presenter
-                // The feed is cleared before loading so refreshed items replace the old ones.
-                presenter.resetFeed()
-                presenter.loadFeed()
+                // The reload replaces the feed, so refreshed items replace the old ones.
+                presenter.reload()
             }
             6 -> {
                 val homeExploreFragment = target as HomeExploreFragment
-                homeExploreFragment.presenter.reload()
+                homeExploreFragment.presenter.onSwipeToRefresh()
             }
             7 -> {
                 val fragment = target as HomeMeFragment
-                fragment.presenter.refresh()
+                fragment.presenter.queueFullSync()
             }
             8 -> {
                 val fragment = target as HomeMyPlanFragment
@@ -209,7 +208,7 @@ class MainScreenCallbacks private constructor(
             }
             else -> {
                 val activity = target as NotificationCenterActivity
-                activity.presenter.refresh()
+                activity.presenter.syncNotifications()
             }
         }
     }
@@ -237,7 +236,7 @@ class MainScreenCallbacks private constructor(
             // Barcodes without a raw value are skipped; each remaining one is passed on, so one
             // frame may yield several scans.
             val rawValue = barcode.rawValue ?: continue
-            activity.presenter.onCodeScanned(rawValue)
+            activity.presenter.parseQrCode(rawValue)
         }
     }
 }

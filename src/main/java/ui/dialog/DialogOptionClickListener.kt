@@ -73,7 +73,7 @@ class DialogOptionClickListener private constructor(kind: Int, owner: Any, argum
                     ClubContactOption.CALL -> {
                         val handler: ExternalActionHandler = presenter.externalActionHandler
                         val item: ClubContactItem = presenter.item
-                        handler.callPhoneNumber(item.phoneNumber)
+                        handler.dialPhone(item.phoneNumber)
                     }
 
                     // A contact with no email, website or Facebook address gets no action; the
@@ -114,12 +114,12 @@ class DialogOptionClickListener private constructor(kind: Int, owner: Any, argum
                     MessageOption.CALL -> {
                         val coachClient: CoachClient = presenter.coachClient
                         // Prefer the mobile number when the client has one
-                        val phoneNumber = if (coachClient.hasMobilePhone()) {
+                        val phoneNumber = if (coachClient.hasMobilePhone) {
                             presenter.coachClient.mobilePhone
                         } else {
                             presenter.coachClient.phone
                         }
-                        presenter.externalActionHandler.callPhoneNumber(phoneNumber)
+                        presenter.externalActionHandler.dialPhone(phoneNumber)
                     }
 
                     MessageOption.EMAIL -> {

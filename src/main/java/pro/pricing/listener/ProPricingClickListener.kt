@@ -61,7 +61,7 @@ class ProPricingClickListener(private val activity: ProPricingActivity, private 
                 }
 
                 // Encrypt the user id that is passed along with the purchase.
-                val userId = presenter.userDetails.userId.toString()
+                val userId = presenter.userDetails.prefsUserId.toString()
                 // Only the encrypted form of the id goes into the flow params.
                 val encryptedUserId = Crypto.hash(userId)
 

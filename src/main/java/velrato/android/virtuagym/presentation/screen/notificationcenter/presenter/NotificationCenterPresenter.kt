@@ -6,7 +6,7 @@ import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.data.db.MapCursorToEntitiesFunction
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.common.extensions.singleIoMain
-import velrato.android.common.extensions.subscribeSyncResult
+import velrato.android.common.extensions.observeWorkState
 import velrato.android.common.extensions.subscribeWithAction
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.virtuagym.domain.db.notification.NotificationDataMapper
@@ -65,7 +65,7 @@ class NotificationCenterPresenter @Inject constructor(
     fun syncNotifications() {
         // On success the list is reloaded from the database before the spinner stops. On error
         // only the spinner stops, so the list already shown stays as it was.
-        syncWorkerManager.startSync(FitnessSyncWorkerType.NOTIFICATION_SYNC.type).subscribeSyncResult({
+        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.NOTIFICATION_SYNC.type).observeWorkState({
             loadNotifications()
             view.stopRefreshing()
         }, {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import velrato.android.common.data.analytics.AnalyticsScreen
-import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.extensions.applyStatusInsets
 import velrato.android.common.extensions.bindElevationOnScroll
 import velrato.android.common.extensions.setStatusBarPadding
@@ -90,7 +90,7 @@ class NotificationCenterActivity : BaseActivity(), NotificationCenterPresenter.V
         presenter.loadNotifications()
 
         /* Mark all notifications as viewed */
-        presenter.subscriptions.add(MarkAllNotificationsViewed().execute().applySchedulers().subscribeIgnoringResult())
+        presenter.subscriptions.add(MarkAllNotificationsViewed().toSingle().singleIoMain().subscribeIgnoringResult())
     }
 
     override fun onPause() {

@@ -13,12 +13,12 @@ internal class ExploreSearchInteractorGetActivityItemsForQueryClosure2(
 ) : suspend (CoroutineScope) -> List<ListItem> {
     override suspend fun invoke(scope: CoroutineScope): List<ListItem> = interactor.buildSection(
         interactor.activityBrowserItemRepository.getItems(
-            query = query,
-            sortType = null,
-            filters = setOf("all_equipment"),
-            usedTags = emptyList(),
-            showRestricted = false,
-            1
+            searchTerm = query,
+            muscleGroupKey = null,
+            equipmentKeys = setOf("all_equipment"),
+            difficulties = emptyList(),
+            proOnly = false,
+            page = 1
         ),
         ExploreSearchInteractorGetActivityItemsForQueryClosure2x1(interactor),
         ExploreSearchInteractorGetActivityItemsForQueryClosure2x2(interactor)

@@ -44,8 +44,8 @@ internal class ExploreSearchInteractorGetEventItemsForQueryClosure2(
                     itemType = ExploreSearchListResultItem.ResultType.CLASS,
                     recentSearchLocalId = null,
                     localId = null,
-                    remoteId = event.remoteId,
-                    imageUrl = interactor.getActivityThumbUrl(event.getThumbnail()),
+                    remoteId = event.id,
+                    imageUrl = interactor.getActivityThumbUrl(event.thumbnail.orEmpty()),
                     title = event.name,
                     label = "",
                     subtitle = when {

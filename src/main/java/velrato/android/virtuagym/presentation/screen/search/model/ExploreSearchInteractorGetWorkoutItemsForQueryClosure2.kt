@@ -18,7 +18,7 @@ internal class ExploreSearchInteractorGetWorkoutItemsForQueryClosure2(
         val workoutFilter = WorkoutFilter(searchQuery = query)
         // Waits for the single result of getWorkoutPreviews here, so this invoke suspends until
         // the previews arrive.
-        val workouts = runSingleAsync(interactor.workoutPreviewRetrieveInteractor.getWorkoutPreviews(workoutFilter, false))
+        val workouts = interactor.workoutPreviewRetrieveInteractor.getWorkoutPreviews(workoutFilter, false).runSingleAsync()
 
         return interactor.buildSection(
             list = workouts,

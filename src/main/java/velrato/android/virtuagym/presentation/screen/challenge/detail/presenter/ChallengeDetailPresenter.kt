@@ -249,7 +249,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
         // Success and error both go to handlers holding this presenter; the subscription is kept
         // in subscriptions so it can be released together with the others.
         val subscription = observable
-            .subscribe(ChallengeDetailUpdateAction(this, join), ResultDispatcher(this))
+            .subscribe(ChallengeDetailUpdateAction(this, join), ResultDispatcher(this)::call)
 
         subscriptions.add(subscription)
     }

@@ -47,8 +47,8 @@ class ChallengeDetailUpdateAction : Action1<Any> {
                 // Entries are shown first, even when all are empty, and the empty state is then
                 // laid over them.
                 presenterNutritionHistoryCard.view.apply {
-                    showContent()
-                    showEntries(entryList, animate)
+                    hideNoInternet()
+                    showItems(entryList, animate)
 
                     // An entry holds data as soon as any of its percentages is non-zero.
                     var hasNoSuchData = true
@@ -60,9 +60,9 @@ class ChallengeDetailUpdateAction : Action1<Any> {
                     }
 
                     if (hasNoSuchData) {
-                        showEmptyState()
+                        showDataError()
                     } else {
-                        hideEmptyState()
+                        hideDataError()
                     }
                 }
             }

@@ -27,7 +27,7 @@ class ChallengeOverviewRetrieveInteractor @Inject constructor() {
      * before mapping it to items on the io/main scheduler pair.
      */
     fun loadJoinedChallenges(): Single<List<ChallengeItem>> {
-        return if (userDetails.isViewingOtherUser()) {
+        return if (userDetails.activeUserId != userDetails.localUserId) {
             challengeRequester
                     .parseChallenges(challengeRequester.executeRequest(JoinedChallengeForOtherUserRequestGet(userDetails.activeUserId, userDetails.prefsUserId)))
                     .map { joinedChallenges ->

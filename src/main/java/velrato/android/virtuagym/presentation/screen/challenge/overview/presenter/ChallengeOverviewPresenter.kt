@@ -43,7 +43,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
     var searchQuery = ""
     private var challengeItems = mutableListOf<ChallengeItem>()
     private var listItems = mutableListOf<ListItem>()
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     interface View {
         fun showLoader()

@@ -78,7 +78,7 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
 
     private fun initSearchbar() {
         // Search is available when the club allows it or the user has access to it
-        val searchEnabled = clubFeatures.isChallengeSearchEnabled() || userDetails.isAllowedToSearchChallenges()
+        val searchEnabled = clubFeatures.isChallengeSearchEnabled() || userDetails.isProMember()
         if (searchEnabled) {
             findViewById<FixedSearchBar>(androidx.appcompat.R.id.search_bar).setHint(R.string.search_challenges)
             findViewById<FixedSearchBar>(androidx.appcompat.R.id.search_bar).setListener(object : FixedSearchBar.Listener {
@@ -145,7 +145,7 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
         super.onPause()
         // Pending presenter work is cancelled when the screen leaves the foreground, and
         // presenter.onResume is called again on return.
-        presenter.subscriptionHandler.cancel()
+        presenter.subscriptions.clear()
     }
 
     override fun finish() {
@@ -213,7 +213,7 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
         } else {
             R.string.challenges_not_found
         }
-        findViewById<NoContentView>(R.id.no_content).setContent(null, textResId)
+        findViewById<NoContentView>(R.id.no_content).setContentRes(null, textResId)
         findViewById<NoContentView>(R.id.no_content).visibility = View.VISIBLE
         findViewById<BrandAwareLoader>(R.id.loader).visibility = View.GONE
     }

@@ -96,7 +96,7 @@ class ClubDetailItemMapper @Inject constructor() {
                 Pair(it.lat.toDouble(), it.lng.toDouble())
             }
             if (gpsLocation != null) {
-                locationItem = ClubLocationItem(club.name, club.formatted_address, gpsLocation)
+                locationItem = ClubLocationItem(club.name, club.formatted_address.orEmpty(), gpsLocation)
             }
         } catch (e: Exception) {
             // Unparsable coordinates leave the club without a location

@@ -106,7 +106,7 @@ class ClubDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     fun buildAnalyticsParameters(item: ClubDetailItem): AnalyticsParameterBuilder {
         val params = AnalyticsParameterBuilder()
-        params.addParameter(AnalyticsParameterEvent.CONTENT_NAME, item.contact.name)
+        params.addParameter(AnalyticsParameterEvent.CONTENT_NAME, item.contact.name.orEmpty())
         params.addParameter(AnalyticsParameterEvent.CONTENT_ID, item.clubId.toString())
 
         return params
@@ -118,7 +118,7 @@ class ClubDetailPresenter @Inject constructor() : ScreenPresenter() {
         view.showErrorMessage(message)
     }
 
-    override fun loadItems() {
+    fun loadItems() {
         // A club handed in by the view is shown as is; otherwise the current club is loaded from
         // the repository.
         var single: Single<ClubDetailItem?>

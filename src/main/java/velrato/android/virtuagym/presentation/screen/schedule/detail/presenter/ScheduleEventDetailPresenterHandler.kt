@@ -74,7 +74,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
             // A link that is not always visible is routed differently until the event is booked;
             // once booked, or when alwaysVisible is set, the other view path is used.
             if (!externalLink.alwaysVisible && !event.isBooked) {
-                presenter.view.showCoachName(externalLink.url)
+                presenter.view.showNote(externalLink.url)
             } else {
                 presenter.view.showDescription(externalLink.url)
             }
@@ -96,7 +96,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                 val query = builder.build()
                 // The club name loads asynchronously; the subscription is stored on the presenter
                 // so it can be released together with its other subscriptions.
-                val subscription = ((SelectDatabaseOperation(query).execute().map(ActivityResultMapper.NAME_OR_DASH)).singleIoMain()).subscribeOnSuccess(ScheduleEventDetailPresenterLoadClubNameAsLocationSubscriptionClosure(presenter))
+                val subscription = ((SelectDatabaseOperation(query).toSingle().map(ActivityResultMapper.NAME_OR_DASH)).singleIoMain()).subscribeOnSuccess(ScheduleEventDetailPresenterLoadClubNameAsLocationSubscriptionClosure(presenter))
                 presenter.subscriptions.add(subscription)
             } else {
                 val clubRequester = presenter.clubRequester
@@ -189,7 +189,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
         // every successful load.
         presenter.event?.let {
             val analyticsParameterBuilder = presenter.buildAnalyticsParameters()
-            presenter.analyticsInteractor.trackScreen(AnalyticsScreen.SCHEDULE_EVENT_DETAIL, analyticsParameterBuilder)
+            presenter.analyticsInteractor.logScreenWithParameters(AnalyticsScreen.SCHEDULE_EVENT_DETAIL, analyticsParameterBuilder)
         }
 
         // If confirmation was already given, booking starts automatically as soon as the event has
@@ -208,7 +208,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
         // Booking while the event is FULL is tracked as joining the waiting list. The state here
         // is the one from before the reload below.
         if (presenter.eventState == ScheduleEventState.FULL) {
-            presenter.analyticsInteractor.trackEvent(AnalyticsEvent.ACTION_JOIN_WAITINGLIST_CLASS, presenter.buildAnalyticsParameters())
+            presenter.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_JOIN_WAITINGLIST_CLASS, presenter.buildAnalyticsParameters())
         }
         // Reloading brings in the new booking state; that runs loadEventAction again, which sets
         // eventState again.

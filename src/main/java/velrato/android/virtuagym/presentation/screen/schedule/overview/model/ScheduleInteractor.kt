@@ -55,9 +55,8 @@ class ScheduleInteractor @Inject constructor() {
                 filters.activityIds.contains(it.id)
             } ?: false
             val filterlo = filters.locationIds.isEmpty() || event.locationId?.let { locationId ->
-                if (locationId.isNotEmpty()) {
-                    // Location ids arrive as strings and are compared as Long; a non-numeric id
-                    // throws here.
+                if (locationId > 0) {
+                    // Only a set (positive) location id can match a location filter.
                     filters.locationIds.contains(locationId.toLong())
                 } else {
                     false
@@ -89,12 +88,10 @@ class ScheduleInteractor @Inject constructor() {
                     dayTimestamp.isToday() -> resourceRetriever.getString(R.string.today)
                     dayTimestamp.isTomorrow() -> resourceRetriever.getString(R.string.tomorrow)
                     else -> {
-                        val dayOfWeek = capitalize(
-                            dateFormatter.formatLocalizedDate(
+                        val dayOfWeek = dateFormatter.formatLocalizedDate(
                                 DateFormatter.DateFormat._THURSDAY,
                                 dayTimestamp
-                            )
-                        )
+                            ).capitalize()
                         val date = dateFormatter.formatLocalizedDate(
                             DateFormatter.DateFormat._1_JAN,
                             dayTimestamp

@@ -128,7 +128,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         displayBackArrow(toolbar)
 
         toolbar.setTitle(
-            if (userDetails.isClient()) {
+            if (userDetails.isCoachClient) {
                 R.string.client_schedule
             } else {
                 R.string.schedule
@@ -143,7 +143,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
             ScheduleActivityInitListClosure2(this)
         )
 
-        list.linkedPager = week_pager.findViewById(R.id.view_pager)
+        list.viewPager = week_pager.findViewById(R.id.view_pager)
         list.addOnScrollListener(ScheduleActivityInitListClosure3(this))
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = eventAdapter
@@ -152,7 +152,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         val initalStartDate = startDate
         week_pager.selectDay(initalStartDate)
 
-        week_pager.setOnDateChangeListener(ScheduleActivitySetupWeekListClosure(this))
+        week_pager.onDateChangeListener = ScheduleActivitySetupWeekListClosure(this)
 
         presenter.attachView(this)
     }
@@ -166,11 +166,11 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         menu.findItem(R.id.menu_schedule_staff_schedule).let {
             it.isVisible = staffScheduleVisible
-            tint(it.icon, accentColor.getColor())
+            it.icon?.tint(accentColor.getColor())
         }
 
         menu.findItem(R.id.menu_schedule_calendar).let {
-            tint(it.icon, accentColor.getColor())
+            it.icon?.tint(accentColor.getColor())
         }
 
         return super.onPrepareOptionsMenu(menu)
@@ -210,7 +210,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
                 if (event != null) {
                     val interactor = presenter.interactor
                     val startTime = System.currentTimeMillis()
-                    if (!presenter.featuresProvider.isStaffScheduleEnabled()) {
+                    if (!presenter.userDetails.isEmployee) {
                         // Replace the event in the first cached day that contains it.
                         for (eventsPerDay in interactor.eventsByWeek.values) {
                             // Only the first day whose event list holds an event with this id gets
@@ -253,7 +253,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
     override fun setupStaffScheduleTip() {
         val tabTipCardListener = object : TipCard.Listener {
             override fun onTipClicked() {
-                presenter.onTipDismissed()
+                staff_schedule_tip_card.setGone()
                 VelratoAppBase.prefs.putBoolean("staff_schedule_tip_enabled", false)
             }
         }
@@ -279,7 +279,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
     override fun showScheduleFilterTip() {
         val tabTipCardListener = object : TipCard.Listener {
             override fun onTipClicked() {
-                presenter.onTipDismissed()
+                schedule_filter_tip_card.setGone()
                 VelratoAppBase.prefs.putBoolean("schedule_filter_tip_enabled", false)
             }
         }
@@ -304,7 +304,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         // against the day selected at that moment.
         val monthCalendarFragment = MonthCalendarBottomSheetFragment.newInstance(currentSelectedDay) { timestamp ->
             presenter.apply {
-                if (featuresProvider.isStaffScheduleEnabled()) {
+                if (userDetails.isEmployee) {
                     updateSelectedDate(currentSelectedDay, timestamp)
                 } else {
                     view.setSelectedDate(timestamp)
@@ -314,7 +314,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
                         view.setTipVisible(true)
                     }
                 }
-                currentSelectedDay = timestamp
+                this.currentSelectedDay = timestamp
             }
         }
         monthCalendarFragment.showFragmentWithHaptic(screen_container)
@@ -427,7 +427,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         // The list is rebuilt with the updated event in place and keeps each item's position.
         listItems = listItems.map { item ->
             if (item is ScheduleEventItem && item.event.id == event.id) {
-                ScheduleEventItem(item.position, event)
+                ScheduleEventItem(item.headerItem, event)
             } else {
                 item
             }
@@ -443,7 +443,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
                     presenter.openEventDetail(item)
                 }
 
-                override suspend fun loadEvents(timestamp: Timestamp): ScheduleDayPresenter.EventDayResults? {
+                override suspend fun loadEvents(timestamp: Timestamp): ScheduleDayPresenter.EventDayResults {
                     return with(presenter) {
                         interactor.getEventResultsForDay(clubId, timestamp)
                     }
@@ -461,7 +461,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         day_pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                setSelectedDate(dayPagerAdapter.getDay(position))
+                setSelectedDate(dayPagerAdapter.getDayForPosition(position))
             }
         })
     }

@@ -71,7 +71,7 @@ class ScheduleEventItemDeletegateAdapter(
         // hides the view below.
         val instructorsText = when {
             instructors.size > 1 -> itemView.resources.getString(R.string.multiple_instructors)
-            instructors.size == 1 -> instructors.first().name
+            instructors.size == 1 -> instructors.first().name.orEmpty()
             else -> ""
         }
 

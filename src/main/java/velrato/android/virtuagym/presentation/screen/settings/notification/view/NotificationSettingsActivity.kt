@@ -193,7 +193,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         )
         // The subscription is added to presenter.subscriptions so onPause can release it.
         presenter.subscriptions.add(
-                settingsObservable.singleIoMain().subscribe(NotificationSettingsCallback(presenter, 1), mainThreadObserver)
+                settingsObservable.singleIoMain().subscribe(NotificationSettingsCallback(presenter, 1), mainThreadObserver::call)
         )
 
         presenter.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.SETTINGS_NOTFICATIONS)

@@ -205,7 +205,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
     override fun updateSubtitles() {
         // The basic-auth title and email appear only for that login method; other methods keep the
         // layout's text.
-        if (VelratoAppBase.prefs.loginMethod == VelratoPrefs.LOGINTYPE_BASICAUTH) {
+        if (VelratoAppBase.prefs.getAuthType() == VelratoPrefs.AUTH_TYPE_KEY) {
             account_login_information.title = resources.getString(R.string.settings_logged_in_basicauth)
             account_login_information.setSubtitle(VelratoAppBase.prefs.email!!)
         }

@@ -84,7 +84,7 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
                     // The later setDate call replaces this one with the stored birthday.
                     setDate(Calendar.getInstance())
                     this.listener = listener
-                    setDate(VelratoAppBase.preferences.birthdayCalendar)
+                    setDate(VelratoAppBase.prefs.birthdayCalendar)
                     // Birthdays in the future cannot be picked.
                     maxDate = Timestamp.now()
                     textColor = activity.accentColor.currentColor()
@@ -182,9 +182,9 @@ class AccountSettingsClickListener(val activity: AccountSettingsActivity, val cl
             5 -> {
                 // "weight" is added to the completion-check fields before opening the weight
                 // progress screen, which is where the weight is actually entered.
-                val fields = VelratoAppBase.preferences.getFieldsForCompletionCheck()
+                val fields = VelratoAppBase.prefs.getFieldsForCompletionCheck()
                 fields.add("weight")
-                VelratoAppBase.preferences.setFieldsForCompletionCheck(fields)
+                VelratoAppBase.prefs.setFieldsForCompletionCheck(fields)
                 activity.navigator.navigateToProgressDetail("weight")
             }
             // Physical condition

@@ -106,5 +106,9 @@ class ChallengeInformationFragment : Fragment() {
         }
     }
 
-    companion object {}
+    companion object {
+        fun newInstance(challenge: Challenge) = ChallengeInformationFragment().apply {
+            arguments = Bundle().apply { putSerializable("extra_challenge", challenge) }
+        }
+    }
 }

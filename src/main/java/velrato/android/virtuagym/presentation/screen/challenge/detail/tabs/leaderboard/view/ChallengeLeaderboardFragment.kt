@@ -131,6 +131,10 @@ class ChallengeLeaderboardFragment : Fragment(),
         requireView().findViewById<View>(R.id.no_content).setGone()
     }
 
-    companion object {}
+    companion object {
+        fun newInstance(challenge: Challenge) = ChallengeLeaderboardFragment().apply {
+            arguments = Bundle().apply { putSerializable("extra_challenge", challenge) }
+        }
+    }
 
 }
