@@ -159,7 +159,7 @@ class MainScreenCallbacks private constructor(
         // the billing result.
         if (purchases != null) {
             for (purchase in purchases) {
-                interactor.handlePurchase(purchase, billingClient, presenter)
+                interactor.acknowledgePurchase(purchase, billingClient, presenter)
             }
         }
     }

@@ -127,7 +127,7 @@ class BecomeProPlatformActivity : WebPageActivity() {
      * With a pro link, the URL is wrapped by the autologin generator; otherwise the signup page is
      * built from the live hostname.
      */
-    override fun getSignupUrl(): String =
+    override fun getUrl(): String =
         if (VelratoAppBase.prefs.contains("primary_club.pro_link")) {
             autologinUrlGenerator.buildAutologinUrl(VelratoAppBase.prefs.getString("primary_club.pro_link"))
         } else {

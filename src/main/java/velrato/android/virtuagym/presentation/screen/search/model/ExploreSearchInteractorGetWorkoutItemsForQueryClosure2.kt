@@ -42,7 +42,7 @@ internal class ExploreSearchInteractorGetWorkoutItemsForQueryClosure2(
                     title = it.name,
                     label = "",
                     subtitle = it.subtitle,
-                    isPro = it.proOnly
+                    isPro = it.isProOnly
                 )
             }
         )

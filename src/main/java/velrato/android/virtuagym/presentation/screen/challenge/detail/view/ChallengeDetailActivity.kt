@@ -382,8 +382,8 @@ class ChallengeDetailActivity : BaseActivity(),
 
     override fun showProgress() {
         // Posting to the tab layout defers the call until after the pending layout pass, so the
-        // pager's fragments exist when the updates are loaded.
-        tab_layout.post { presenter.loadUpdatesWhenViewPagerCompletesLayout() }
+        // pager's fragments exist when the updates page is handed the challenge.
+        tab_layout.post { if (::challengeUpdatesFragment.isInitialized) challengeUpdatesFragment.challenge = challenge }
     }
 
     inner class ChallengePagerAdapter(fragmentManager: FragmentManager) :

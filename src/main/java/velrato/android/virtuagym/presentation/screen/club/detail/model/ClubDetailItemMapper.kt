@@ -4,6 +4,7 @@ import android.graphics.Color
 
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.api.club.jsonmodel.ClubV1JsonModel
+import velrato.android.common.domain.model.club.Club
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.domain.model.club.openingperiod.ClubOpeningPeriod
 import velrato.android.common.domain.model.user.UserMapper
@@ -112,5 +113,15 @@ class ClubDetailItemMapper @Inject constructor() {
         }
 
         return ClubDetailItem(club.club_id, contactItem, openingHoursItem, locationItem, servicesItem)
+    }
+
+    /** The stored current club: contact and location; opening hours and services come only with the API's club. */
+    fun mapToClubDetailItem(club: Club): ClubDetailItem {
+        val logo = club.printLogo?.takeIf { it.isNotEmpty() } ?: club.logo
+        val logoUrl = logo?.let { imageLoader.getThumbnailUrl(it, ImageQualityPath.CLUB_IMAGE_300_120) }
+        val contact = ClubContactItem(club.id, club.name, logoUrl, club.gradientStart, club.clubMail, club.website, club.phone, club.facebookUrl, true)
+        val location = club.location?.split(",")?.mapNotNull { it.trim().toDoubleOrNull() }?.takeIf { it.size == 2 }
+            ?.let { ClubLocationItem(club.name, club.formattedAddress.orEmpty(), Pair(it[0], it[1])) }
+        return ClubDetailItem(club.id, contact, null, location, null)
     }
 }

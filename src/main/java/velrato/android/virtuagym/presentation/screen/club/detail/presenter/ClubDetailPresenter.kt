@@ -126,7 +126,7 @@ class ClubDetailPresenter @Inject constructor() : ScreenPresenter() {
         if (item != null) {
             single = Single.just(item)
         } else {
-            single = clubRepository.getCurrentClub().map(CaseDispatchFunc1(this))
+            single = clubRepository.getCurrentClub().map { clubDetailItemMapper.mapToClubDetailItem(it) }
         }
         val subscription = single.singleIoMain().subscribeOnSuccess { item ->
             if (item != null) {

@@ -37,7 +37,8 @@ import velrato.android.common.domain.api.club.jsonmodel.ClubV1JsonModel
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.db.club.ClubRepository
 import velrato.android.common.domain.sync.task.fooddefinition.SwitchAction
-import velrato.android.common.extensions.ResultAction
+import velrato.android.activity_core.domain.db.activity.create
+import rx.functions.Action1
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.permission.PermissionRequester
 import velrato.android.common.presentation.permission.PermissionResult
@@ -336,7 +337,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
 
             } else {
                 subscriptions.add(
-                    clubRepository.findAll()
+                    clubRepository.queryClubs(create().from("club").build())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwitchAction(this, this@ClubFinderActivity), OnErrorLogException())
@@ -354,7 +355,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         if (!permissionGranted) {
             val action: (PermissionResult) -> Unit = { permissionGranted = true }
             permissionRequester
-                .requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, ResultAction(action, 8))
+                .requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Action1 { action(it) })
         }
 
         this.googleMap = map
@@ -460,7 +461,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         toolbar.setPadding(0, resources.getStatusBarHeight(), 0, 0)
         toolbar.setNavigationOnClickListener(MultiViewClickListener(this))
 
-        if (userDetails.hasCustomAccentColor()) {
+        if (userDetails.hasClub()) {
             val color = accentColor.getColor()
             fab.setColorRipple(color)
             fab.setColorNormal(color)

@@ -54,9 +54,9 @@ class GroupDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
             }
         }
 
-        // The member preview is built only when the club feature is disabled. When it is enabled,
+        // The member preview is built only when data segregation is off. When it is on,
         // the preview row is left untouched.
-        if (!vh.clubFeatures.isEnabled()) {
+        if (!vh.clubFeatures.isEnabled("authtype.uses_data_segregation")) {
             // add the profile image(s) for joined members preview
             (vh.itemView.findViewById(R.id.profile_image_items) as LinearLayout).removeAllViews()
             // The current user is not counted in amountOfMembers, so one is added when the group

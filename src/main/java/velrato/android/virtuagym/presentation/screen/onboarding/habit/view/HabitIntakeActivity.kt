@@ -40,7 +40,7 @@ class HabitIntakeActivity : BaseActivity(), HabitIntakePresenter.View {
         findViewById<BrandAwareRaisedButton>(R.id.get_started_button).setOnClickWithDefaultDelay {
             // Subscribers and pro members go straight home; everyone else continues to the pro
             // intake.
-            if (presenter.userDetails.hasSubscription() || presenter.userDetails.isProMember()) {
+            if (presenter.userDetails.isClubMember() || presenter.userDetails.isProMember()) {
                 presenter.navigator.openHome()
             }
             else {

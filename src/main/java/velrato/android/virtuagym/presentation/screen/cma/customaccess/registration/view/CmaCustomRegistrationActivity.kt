@@ -135,7 +135,7 @@ class CmaCustomRegistrationActivity : BaseActivity(), CmaCustomRegistrationPrese
      */
     fun initIdentifierField(type: ClubMemberIdentifier.Type?, identifierEditText: RoundedCornersInputEditText, actionDoneAction: () -> Unit) {
         val shouldBeVisible = type?.hasIdentifierInputField ?: false
-        val onlyDigits = type?.onlyDigits ?: false
+        val onlyDigits = type == ClubMemberIdentifier.Type.MEMBER_ID
 
         if (shouldBeVisible) {
             type?.let {
@@ -234,17 +234,17 @@ class CmaCustomRegistrationActivity : BaseActivity(), CmaCustomRegistrationPrese
     override fun getAccessSettings(): AccessPresenter.Settings {
         // Smart Lock is on only when the intent allows it (default true), the flavour flag canVoid
         // is false, and Play Services reports SUCCESS; any other availability code turns it off.
-        val useSmartLock = intent.getBooleanExtra(CmaCustomRegistrationActivity.EXTRA_USE_GOOGLE_SMART_LOCK, true) && !BuildFlavourConfig.canVoid &&
+        val useSmartLock = intent.getBooleanExtra(CmaCustomRegistrationActivity.EXTRA_USE_GOOGLE_SMART_LOCK, true) && !BuildFlavourConfig.disableGoogleSmartLock &&
                 GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
         return AccessPresenter.Settings.Builder
-                .build {
+                .apply {
                     if (useSmartLock) {
-                        useGoogleSmartLock = true
-                        autoLoginAfterSmartLockSave = true
+                        defaultSmartLockSavingEnabled = true
+                        defaultSmartLockAutoLoginEnabled = true
                     }
                     // Auto login after preload is always set, whether or not Smart Lock is used.
-                    autoLoginAfterPreload = true
-                }
+                    defaultAutoPreloadEnabled = true
+                }.build()
     }
 
     override fun getEmailExtra(): String? {
@@ -278,7 +278,7 @@ class CmaCustomRegistrationActivity : BaseActivity(), CmaCustomRegistrationPrese
         customAccessPresenter.subscriptions.clear()
     }
 
-    override fun showDialog(messageId: Int) {
+    override fun showMessageDialog(messageId: Int) {
         val dialog = dialogFactory.createMessageDialogFromResource(messageId)
         dialog.show()
     }
@@ -355,7 +355,7 @@ class CmaCustomRegistrationActivity : BaseActivity(), CmaCustomRegistrationPrese
             val hasIdentifierInputField = identifier.type.hasIdentifierInputField
 
             if (hasIdentifierInputField && editText != null) {
-                editText.setInputText(identifier.value)
+                editText.setInputText(identifier.value.orEmpty())
             }
         }
     }

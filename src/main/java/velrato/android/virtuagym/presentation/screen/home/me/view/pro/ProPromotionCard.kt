@@ -48,7 +48,7 @@ class ProPromotionCard(context: Context, attrs: AttributeSet) : BaseCardView(con
         // With custom branding the default banner image is cleared and a left-to-right gradient
         // from the dark to the normal primary color takes its place, so the card follows the
         // club's colors.
-        if (userDetails.hasCustomBranding()) {
+        if (userDetails.hasClub()) {
             val getProTitle = findViewById<View>(R.id.get_pro_title) as TextView
             getProTitle.text = resources.getString(R.string.become_pro_become_pro)
             val getProSubtitle = findViewById<View>(R.id.get_pro_subtitle) as TextView
