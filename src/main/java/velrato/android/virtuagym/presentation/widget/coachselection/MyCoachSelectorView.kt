@@ -30,7 +30,7 @@ class MyCoachSelectorView(context: Context, attrs: AttributeSet) : ConstraintLay
     @Inject
     lateinit var userSettingsPrefsDataMapper: UserSettingsPrefsDataMapper
     private var listener: Listener? = null
-    private var isVideoPlaying: Boolean = false
+    var isVideoPlaying: Boolean = false
     private var isMaleSelected: Boolean = true
 
     init {

@@ -70,7 +70,7 @@ class NotificationCenterAdapter @Inject constructor() : RecyclerView.Adapter<Rec
         // Both branches set the state because a recycled holder still carries the state of its
         // previous item.
         if (notification.isViewed) {
-            itemViewHolder.showViewedState()
+            itemViewHolder.showAsRead()
         } else {
             itemViewHolder.showUnviewedState()
         }

@@ -53,7 +53,7 @@ class BecomeProPlatformActivity : WebPageActivity() {
      * pro link; any other host never receives the user's credentials.
      */
     private fun isPlatformHost(host: String): Boolean {
-        val urls = mutableListOf(getSignupUrl())
+        val urls = mutableListOf(getUrl())
         if (VelratoAppBase.prefs.contains("primary_club.pro_link")) {
             urls.add(VelratoAppBase.prefs.getString("primary_club.pro_link"))
         }

@@ -61,6 +61,8 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
+    fun onExploreClicked() = navigator.openGroupOverview()
+
     fun reloadGroups() {
         presenterScope.launch {
             try {

@@ -9,6 +9,7 @@ class ClubBannerItemMapper : Mapper.CursorMapper<ClubBannerItem> {
     override fun fromCursor(cursor: Cursor) = ClubBannerItem(
         CursorHelper.getString(cursor, "title").orEmpty(),
         CursorHelper.getString(cursor, "image").orEmpty(),
-        CursorHelper.getString(cursor, "app_link") ?: CursorHelper.getString(cursor, "link").orEmpty()
+        CursorHelper.getString(cursor, "app_link") ?: CursorHelper.getString(cursor, "link").orEmpty(),
+        CursorHelper.getLong(cursor, "id")
     )
 }

@@ -272,7 +272,7 @@ class CmaCustomRegistrationActivity : BaseActivity(), CmaCustomRegistrationPrese
     override fun onPause() {
         super.onPause()
         val customAccessPresenter = presenter.customAccessPresenter
-        customAccessPresenter.accessPresenter.unsubscribeFromEvents()
+        customAccessPresenter.accessPresenter.unsubscribe()
         // Clearing the subscriptions on pause stops pending work from calling back into a paused
         // screen.
         customAccessPresenter.subscriptions.clear()

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.notificationcenter.view.listitem.presenter
 
+import rx.subscriptions.CompositeSubscription
 import android.net.Uri
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -16,10 +17,11 @@ class NotificationItemPresenter {
     lateinit var notificationDataMapper: NotificationDataMapper
 
     lateinit var view: View
+    val subscriptions = CompositeSubscription()
     lateinit var item: Notification
 
     interface View {
-        fun showViewedState()
+        fun showAsRead()
         fun showUnviewedState()
     }
 
@@ -29,7 +31,7 @@ class NotificationItemPresenter {
             item.isDirty = true
             val viewedItem = item
             GlobalScope.launch { ReplaceNotifications(listOf(viewedItem)).execute() }
-            view.showViewedState()
+            view.showAsRead()
         }
         item.deeplink?.takeIf { it.isNotEmpty() }?.let { deeplinkHandler.handleDeepLink(Uri.parse(it)) }
     }

@@ -17,7 +17,7 @@ class NotificationItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         Injector.viewComponent(itemView).inject(this)
     }
 
-    override fun showViewedState() {
+    override fun showAsRead() {
         itemView.notification_text.setTypeface(null, Typeface.NORMAL)
     }
 
