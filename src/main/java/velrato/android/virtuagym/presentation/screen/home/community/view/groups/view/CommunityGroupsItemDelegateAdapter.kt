@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.screen.home.community.view.groups.view
 
-import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,12 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.view_holder_community_groups.view.*
 import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
-import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.home.community.view.groups.model.CommunityGroupsItem
-import velrato.android.virtuagym.presentation.screen.home.community.view.groups.model.GroupCardGroupItem
-import velrato.android.virtuagym.presentation.screen.home.community.view.groups.model.GroupCardMoreItem
 import velrato.android.virtuagym.pro.lasalle45.R
 
 class CommunityGroupsItemDelegateAdapter : ViewTypeDelegateAdapter {
@@ -28,12 +24,7 @@ class CommunityGroupsItemDelegateAdapter : ViewTypeDelegateAdapter {
     }
 
     class GroupsJoinedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val adapter = object : MultiViewTypeAdapter() {
-            override val delegateAdapters = SparseArray<ViewTypeDelegateAdapter>().apply {
-                put(GroupCardGroupItem.VIEW_TYPE, GroupCardGroupItemDelegateAdapter())
-                put(GroupCardMoreItem.VIEW_TYPE, GroupCardMoreItemDelegateAdapter())
-            }
-        }
+        val adapter = GroupCardItemAdapter()
 
         init {
             Injector.viewComponent(itemView).inject(this)
