@@ -225,9 +225,6 @@ class MainScreenCallbacks private constructor(
             val filterBar = activity.findViewById<HorizontalScrollView>(R.id.filter_bar)
             filterBar.setScrollElevation(scrollY, context)
         }
-        // The scroll handler is notified on every scroll event, even when the elevation update was
-        // skipped.
-        activity.presenter.scrollHandler.onScrolled()
     }
 
     override fun onSuccess(barcodes: List<Barcode>) {
