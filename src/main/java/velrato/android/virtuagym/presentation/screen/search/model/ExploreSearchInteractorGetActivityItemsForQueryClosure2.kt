@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.search.model
 
+import velrato.android.common.presentation.adapter.ListItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,15 +10,15 @@ import kotlinx.coroutines.CoroutineScope
 internal class ExploreSearchInteractorGetActivityItemsForQueryClosure2(
     private val interactor: ExploreSearchInteractor,
     private val query: String
-) : suspend (CoroutineScope) -> List<*> {
-    override suspend fun invoke(scope: CoroutineScope): List<*> = interactor.buildSection(
-        interactor.activityRepository.getItems(
-            query = query,
-            sortType = null,
-            filters = setOf("all_equipment"),
-            usedTags = emptyList(),
-            showRestricted = false,
-            1
+) : suspend (CoroutineScope) -> List<ListItem> {
+    override suspend fun invoke(scope: CoroutineScope): List<ListItem> = interactor.buildSection(
+        interactor.activityBrowserItemRepository.getItems(
+            searchTerm = query,
+            muscleGroupKey = null,
+            equipmentKeys = setOf("all_equipment"),
+            difficulties = emptyList(),
+            proOnly = false,
+            page = 1
         ),
         ExploreSearchInteractorGetActivityItemsForQueryClosure2x1(interactor),
         ExploreSearchInteractorGetActivityItemsForQueryClosure2x2(interactor)
