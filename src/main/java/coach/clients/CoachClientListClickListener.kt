@@ -12,21 +12,21 @@ class CoachClientListClickListener(
     override fun onClick(view: View?) {
         // Code 0 adds a client without collapsing the menu; unknown codes show the upgrade dialog.
         when (action) {
-            0 -> fragment.presenter.addClient()
+            0 -> fragment.presenter.onExtendedAddClientClicked()
 
             // Invite and import also collapse the fab menu; view!! throws if the fragment has no
             // view.
             1 -> {
-                fragment.presenter.inviteClient()
+                fragment.presenter.onFabItemAddClientClicked()
                 fragment.view!!.findViewById<BrandAwareFabMenu>(R.id.fab_collapsed).collapse(true)
             }
 
             2 -> {
-                fragment.presenter.importClient()
+                fragment.presenter.onFabItemAddClientFromContactsClicked()
                 fragment.view!!.findViewById<BrandAwareFabMenu>(R.id.fab_collapsed).collapse(true)
             }
 
-            else -> fragment.presenter.upgradeMembershipDialog.show()
+            else -> fragment.showUpgradeDialog()
         }
     }
 }

@@ -6,7 +6,9 @@ import velrato.android.common.extensions.enable
 import velrato.android.common.presentation.widget.button.BrandAwareRoundedButton
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsActivityItemViewHolder
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.planheader.PlanHeaderViewHolder
+import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItem
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemViewHolder
+import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorListItem
 import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.CanSelectDorteNorItemViewHolder
 import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderBus
 import velrato.android.virtuagym.presentation.screen.club.finder.view.searchDialog.ClubFinderSearchServiceItemViewHolder
@@ -44,7 +46,7 @@ class ActivityCheckedChangeListener private constructor(
             }
 
             3 -> {
-                val b = holder as CanSelectDorteNorItemViewHolder<*, *>
+                @Suppress("UNCHECKED_CAST") val b = holder as CanSelectDorteNorItemViewHolder<ActivityListItem, DorteNorListItem<ActivityListItem>>
                 b.listener.onLinkedCheckBoxChanged(b.item, isChecked)
             }
 
@@ -55,7 +57,7 @@ class ActivityCheckedChangeListener private constructor(
                 // Carries the holder's adapter position, so it reflects where the row sits when
                 // the box changes.
                 val serviceCheckChanged = b.ServiceCheckChanged(b.adapterPosition, isChecked)
-                ClubFinderBus.sOnServiceCheckChanged.onNext(serviceCheckChanged)
+                ClubFinderBus.serviceCheckChangedSubject.onNext(serviceCheckChanged)
             }
 
             5 -> {

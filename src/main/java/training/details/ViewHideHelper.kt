@@ -12,6 +12,6 @@ object ViewHideHelper {
      */
     fun hideViewById(view: View, id: Int, @Suppress("UNUSED_PARAMETER") targetName: String) {
         val targetView: View = view.findViewById(id)
-        setGone(targetView)
+        targetView.setGone()
     }
 }

@@ -12,6 +12,6 @@ object ViewShowHelper {
      */
     fun showViewById(view: View, id: Int, @Suppress("UNUSED_PARAMETER") targetName: String) {
         val targetView: View = view.findViewById(id)
-        setVisible(targetView)
+        targetView.setVisible()
     }
 }

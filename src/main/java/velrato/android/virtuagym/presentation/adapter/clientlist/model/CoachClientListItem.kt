@@ -13,4 +13,7 @@ class CoachClientListItem(val coachClient: CoachClient) {
 
     val clubMemberId: Long?
         get() = coachClient.memberId
+
+    val clubMember: CoachClient
+        get() = coachClient
 }

@@ -29,7 +29,7 @@ class CoachClientGoalInteractor @Inject constructor() {
      * produced one result.
      */
     fun loadCoachClientGoal(): Single<CoachClientGoal> {
-        val mainGoalInputRegistrationsObservable = goalRetrieveInteractor.retrieveMainGoal()
+        val mainGoalInputRegistrationsObservable = Single.fromCallable { goalRetrieveInteractor.getSelectedGoal() }
         // Only the most recently created main goal entry is needed
         val medicalInfoQueryBuilder = medicalInfoRepository.queryByType(MedicalInfoType.MAIN_GOAL)
         /**
@@ -51,7 +51,7 @@ class CoachClientGoalInteractor @Inject constructor() {
             .zip(
                 mainGoalInputRegistrationsObservable,
                 mainGoalMedicalInfoObservable
-            ) { goal, medicalInfo -> CoachClientGoal(medicalInfo, goal) }
+            ) { goal: Goal?, medicalInfo: MedicalInfo? -> CoachClientGoal(medicalInfo!!, goal) }
             .singleIoMain()
     }
 }

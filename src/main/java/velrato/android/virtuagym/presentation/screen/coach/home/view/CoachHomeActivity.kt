@@ -157,7 +157,7 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
                         val config = intent.getSerializableExtra("extra_flow_data") as VideoWorkoutDetailActivity.Config
                         libraryPresenter.view.showActivitiesAssignedMessage(
                             R.plurals.video_workout_assigned_successfully,
-                            config.users.size
+                            config.selectedUsers.size
                         )
                     }
                 }

@@ -502,14 +502,14 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         //If the day has activities, show them.
         if (listItems.isNotEmpty()) {
-            view.hideKeyboard()
-            view.refresh()
+            view.hideLoader()
+            view.hideLoading()
             view.hideDayMenu()
             view.showExercises(listItems)
         } else {
-            view.hideKeyboard()
+            view.hideLoader()
             view.showLoading()
-            view.hideImages()
+            view.hideActivityList()
         }
     }
 
@@ -543,7 +543,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     //region ModifyMode.Listener methods
 
     override fun moveItems() {
-        view.showMessageRes(daysInteractor.getLastDayIndex())
+        view.showMoveActivitiesOptionsDialog(daysInteractor.getLastDayIndex())
     }
 
     override fun deleteItems() {
@@ -554,7 +554,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun linkItems() {
-        val subscription = (linkInteractor.link(selector.listItems) { linkedItems ->
+        val subscription = (linkInteractor.link(selector.listItems as MutableList<ListItem>) { linkedItems ->
                     DorteNorWorkoutEditorListItem(linkedItems)
                 }).subscribeOnSuccess(WorkoutEditorPresenterLinkSelectionSubscriptionClosure(this))
 
@@ -562,7 +562,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun unlinkItems() {
-        val subscription = linkInteractor.unlink(selector.listItems).subscribeOnSuccess(WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this))
+        val subscription = linkInteractor.unlink(selector.listItems as MutableList<ListItem>).subscribeOnSuccess(WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this))
 
         subscriptions.add(subscription)
     }
@@ -581,7 +581,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun copyItems() {
-        view.showDay(daysInteractor.getLastDayIndex())
+        view.showCopyActivitiesOptionsDialog(daysInteractor.getLastDayIndex())
     }
 
     override fun uncheckAll() {

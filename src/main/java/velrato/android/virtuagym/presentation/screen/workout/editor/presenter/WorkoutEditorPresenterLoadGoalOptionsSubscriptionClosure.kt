@@ -9,24 +9,24 @@ internal class WorkoutEditorPresenterLoadGoalOptionsSubscriptionClosure(
     override fun invoke(goalsList: List<Goal>) {
         // Keep the available goals plus the goal the plan currently uses
         val filteredGoals = goalsList.filter { goal ->
-            goal.isAvailable || goal.id == presenter.elraLor.goal.id
+            goal.enabled || goal.id == presenter.elraLor.goal.id
         }
         val goals = filteredGoals.toMutableList()
         presenter.goals = goals
-        presenter.view.setGoalOptions(goals)
+        presenter.view.showGoals(goals)
         // The goal position is looked up in the filtered list, which always holds the plan's
         // current goal.
-        presenter.view.setSelectedGoalPosition(presenter.getGoalPosition(presenter.elraLor.goal))
+        presenter.view.showWeekNumber(presenter.indexOfGoal(presenter.elraLor.goal))
 
         val parameters = presenter.constructionParameters
         // Preset values override the selection made just above; a missing preset goal falls back
         // to the plan's goal.
-        if (parameters.hasPresetValues) {
-            val goal = parameters.goal ?: presenter.elraLor.goal
-            val difficulty = parameters.difficulty ?: Difficulty.NOVICE
+        if (parameters.hasPrefilledValues) {
+            val goal = parameters.prefilledGoal ?: presenter.elraLor.goal
+            val difficulty = parameters.prefilledDifficulty ?: Difficulty.NOVICE
             // Negative difficulty ids are clamped to position 0.
-            presenter.view.setSelectedDifficultyPosition(Math.max(0, difficulty.id))
-            presenter.view.setSelectedGoalPosition(presenter.getGoalPosition(goal))
+            presenter.view.showDayNumber(Math.max(0, difficulty.id))
+            presenter.view.showWeekNumber(presenter.indexOfGoal(goal))
         }
     }
 }

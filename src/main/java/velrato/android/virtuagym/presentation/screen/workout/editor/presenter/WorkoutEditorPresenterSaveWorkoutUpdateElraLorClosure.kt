@@ -21,9 +21,9 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
         presenter.elraLor.name = nameRef.get()!!
         presenter.elraLor.description = presenter.view.getDescription()
         // Throws IndexOutOfBounds if the view's position exceeds the loaded goals list.
-        presenter.elraLor.goal = presenter.goals[presenter.view.getDayCount()]
+        presenter.elraLor.goal = presenter.goals[presenter.view.getDayPosition()]
 
-        val difficultyPosition = presenter.view.getSelectedPosition()
+        val difficultyPosition = presenter.view.getDayNumber()
         val difficulties = Difficulty.values()
         // Out-of-range positions, including -1 for no selection, fall back to NOVICE.
         val difficulty = if (difficultyPosition >= 0 && difficultyPosition <= difficulties.lastIndex) {
@@ -35,7 +35,7 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
 
         // Positions are shifted by one, e.g. position 3 saves 4 days per week; position 0 and
         // unknown positions save 1.
-        val daysPerWeek = when (presenter.view.getSelectedDay()) {
+        val daysPerWeek = when (presenter.view.getDayCount()) {
             1 -> 2
             2 -> 3
             3 -> 4
@@ -46,7 +46,7 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
         }
         presenter.elraLor.daysPerWeek = daysPerWeek
 
-        val privacyPosition = presenter.view.getDayPosition()
+        val privacyPosition = presenter.view.getWeekNumber()
         val privacies = Privacy.WORKOUT
         // Out-of-range privacy positions fall back to MYSELF.
         val privacy = if (privacyPosition >= 0 && privacyPosition <= privacies.lastIndex) {

@@ -22,7 +22,7 @@ class WorkoutEditorResultAction(
                     presenter.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_WORKOUT_CREATED, analytics)
                 }
                 presenter.view.hideDialog()
-                presenter.view.showProgress()
+                presenter.view.showSaved()
             }
             1 -> {
                 presenter.modifyModePresenter.reset()

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import velrato.android.activity_core.domain.model.elralor.Privacy
+import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.sync.elralor.download.DownloadActionHandler
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.domain.branding.AccentColor
@@ -181,8 +182,6 @@ class WorkoutEditorActivity :
 
     override fun onPause() {
         super.onPause()
-        // The presenter's old state is paused before its subscriptions are cleared.
-        presenter.old.onPause()
         presenter.subscriptions.clear()
     }
 
@@ -372,11 +371,11 @@ class WorkoutEditorActivity :
     }
 
     override fun showCopyActivitiesOptionsDialog(dayCount: Int) {
-        showDayPickerDialog(dayCount) { day -> presenter.copyActivitiesToDay(day) }
+        showDayPickerDialog(dayCount) { day -> presenter.onCopyActivitiesToDayOptionsDaySelected(day) }
     }
 
     override fun showMoveActivitiesOptionsDialog(dayCount: Int) {
-        showDayPickerDialog(dayCount) { day -> presenter.moveActivitiesToDay(day) }
+        showDayPickerDialog(dayCount) { day -> presenter.onMoveActivitiesToDayOptionsDaySelected(day) }
     }
 
     fun showDayPickerDialog(dayCount: Int, onDaySelected: (Int) -> Unit) {
@@ -468,10 +467,10 @@ class WorkoutEditorActivity :
         // ids.
         for (item in presenter.daysInteractor.getCurrentDayListItems()) {
             if (item is WorkoutEditorActivityItem) {
-                currentItems.add(item.activityLocalId)
+                currentItems.add(item.localId)
             } else if (item is DorteNorWorkoutEditorListItem) {
-                for (linkedItem in item.activities) {
-                    currentItems.add(linkedItem.activityLocalId)
+                for (linkedItem in item.items) {
+                    currentItems.add(linkedItem.localId)
                 }
             }
         }
@@ -488,15 +487,15 @@ class WorkoutEditorActivity :
         val activities = presenter.daysInteractor.getCurrentDayActivities()
         // A list of zero or one activities needs no sorting.
         if (activities.size > 1) {
-            activities.sortWith(WorkoutEditorDaysInteractorUpdateOrderOfDayActivitiesInlinedSortByClosure(originalOrder))
+            (activities as MutableList<Activity>).sortWith(WorkoutEditorDaysInteractorUpdateOrderOfDayActivitiesInlinedSortByClosure<Activity>(originalOrder))
         }
 
         // Positions are written as 1, 2, 3… in the sorted order, so orderInDay is 1-based. Each
         // activity is persisted through update() right after its new position is set.
         var orderInDay: Int = 0
         for (activity in presenter.daysInteractor.getCurrentDayActivities()) {
-            activity.orderInDay = ++orderInDay
-            activity.update()
+            activity.order = ++orderInDay
+            presenter.subscriptions.add(presenter.activityDataMapper.updateActivity(activity).subscribe(DownloadActionHandler.FIRST_VALUE_NO_OP, presenter.errorLogger))
         }
 
         // The adapter is told about the move only after the data has been reordered and saved, so

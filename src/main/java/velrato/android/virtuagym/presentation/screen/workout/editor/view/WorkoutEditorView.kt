@@ -13,9 +13,9 @@ interface WorkoutEditorView {
 
     fun getDayPosition(): Int
 
-    fun getSelectedDay(): Int
+    fun getDayNumber(): Int
 
-    fun getSelectedPosition(): Int
+    fun getWeekNumber(): Int
 
     fun getDayCount(): Int
 
@@ -25,7 +25,7 @@ interface WorkoutEditorView {
 
     fun showLoading()
 
-    fun showProgress()
+    fun showDeleteWorkoutConfirmation()
 
     fun hideLoading()
 
@@ -35,7 +35,7 @@ interface WorkoutEditorView {
 
     fun showEmptyState()
 
-    fun refresh()
+    fun hideActivityList()
 
     fun getName(): String
 
@@ -47,17 +47,17 @@ interface WorkoutEditorView {
 
     fun setDescription(description: String)
 
-    fun showDescriptionError(titleRes: Int)
+    fun showDescriptionError(label: String)
 
-    fun showNameError(titleRes: Int)
+    fun showMoveActivitiesOptionsDialog(dayCount: Int)
 
     fun showSaved()
 
-    fun showMessage(message: String)
+    fun showCopyActivitiesOptionsDialog(dayCount: Int)
 
     fun closeScreen()
 
-    fun hideKeyboard()
+    fun hideLoader()
 
     fun showGoals(goalList: List<Goal>)
 
@@ -69,7 +69,7 @@ interface WorkoutEditorView {
 
     fun showWeekNumber(weekNumber: Int)
 
-    fun showTitleRes(title: Int)
+    fun showMessageRes(resId: Int)
 
     fun showDayRange(startDay: Int, endDay: Int)
 
@@ -96,9 +96,9 @@ interface WorkoutEditorView {
      * Number of images the screen holds at the moment, as opposed to the images passed in to
      * showImages.
      */
-    fun getImageCount(): Int
+    fun findComponent(): Int
 
-    fun hideImages()
+    fun hidePrivacyOptions()
 
     /**
      * The intent may be null, so implementations must handle that.

@@ -38,7 +38,7 @@ class ClientInfoCardPresenter @Inject constructor() : Presenter() {
                     // cards it had before.
                     it?.let {
                         val items = ArrayList<NavigationCardItem>()
-                        items.add(NavigationCardItem(R.drawable.ic_person, R.string.client_info_general_info, null, null, it.getFullName(), GENERAL_INFO_TYPE))
+                        items.add(NavigationCardItem(R.drawable.ic_person, R.string.client_info_general_info, null, null, it.fullName, GENERAL_INFO_TYPE))
 
                         // An empty or null address shows an "add address" prompt in its place, so
                         // the row is always present.

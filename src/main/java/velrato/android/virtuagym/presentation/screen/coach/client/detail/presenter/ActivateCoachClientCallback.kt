@@ -13,7 +13,7 @@ import rx.functions.Action1
 class ActivateCoachClientCallback(
     private val presenter: ActivateCoachClientPresenter,
     private val actionId: Int
-) : Action1<Any> {
+) : Action1<Any?> {
 
     override fun call(o: Any?) {
         when (actionId) {
@@ -26,7 +26,7 @@ class ActivateCoachClientCallback(
 
                 // This throws when coachClient or its name is null, so the null check below never
                 // sees a null client.
-                presenter.view.showMessage(presenter.coachClient!!.name!!)
+                presenter.view.showMessage(presenter.coachClient!!.fullName)
 
                 val coachClient = presenter.coachClient
                 if (coachClient != null) {
@@ -34,11 +34,11 @@ class ActivateCoachClientCallback(
                     coachClient.invitedAt = Timestamp.Factory.now()
                     val interactor = presenter.coachClientActivationInteractor
                     coachClient.modified = Timestamp.now().millis
-                    coachClient.dirty = true
+                    coachClient.isDirty = true
                     // The client is written once here and then again by updateAsync, whose
                     // subscription is kept in subscriptions.
-                    interactor.coachClientDataMapper.update(coachClient)
-                    val subscription = interactor.coachClientDataMapper.updateAsync(coachClient)
+                    interactor.coachClientDataMapper.updateCoachClient(coachClient)
+                    val subscription = interactor.coachClientDataMapper.updateCoachClient(coachClient)
                         .singleIoMain()
                         .subscribeWithAction(
                             ActivateCoachClientPresenterUpdateCoachClientLastInviteSentSubscriptionClosure1x1(presenter)

@@ -85,7 +85,7 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
                 val clubId = interactor.userDetails.clubId
                 val memberId = interactor.userDetails.selectedCoachClientMemberId
                 val subscription = clubMemberRequester
-                    .executeRequest(ClubMemberSendInviteEmailApiRequestPost(clubId, memberId))
+                    .executeApiRequest(ClubMemberSendInviteEmailApiRequestPost(clubId, memberId))
                     .singleIoMain()
                     .subscribe(
                         ActivateCoachClientCallback(this@ActivateCoachClientPresenter, 2),
@@ -114,7 +114,7 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
         val clubMemberRequester = interactor.clubMemberRequester
         val clubId = interactor.userDetails.clubId
         val subscription = clubMemberRequester
-            .executeRequest(ClubMemberInviteCodeApiRequestGet(clubId, memberId))
+            .executeApiRequest(ClubMemberInviteCodeApiRequestGet(clubId, memberId))
             .map(ActivityDataListSelector.inviteCodeFromResponse)
             .singleIoMain()
             .subscribe(

@@ -61,6 +61,8 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter() {
 
     var shouldShowNavigationFab = true
 
+    var currentPage = 0
+
     /**
      * Opened from outside the app's own stack (e.g. a notification), so closing goes back through
      * the navigator instead of the exit animation.
@@ -117,6 +119,8 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter() {
         view.hideLoader()
         loadClient()
     }
+
+    fun refreshState() = refresh()
 
     fun profileImageClicked() = view.showImagePickDialog()
 
@@ -175,5 +179,7 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter() {
         fun disableClientInfo()
         fun showMessageOptions(messageOptions: List<MessageOption>)
         fun closeWithAnimation()
+        fun showNetworkError()
+        fun showEditClient()
     }
 }

@@ -33,6 +33,7 @@ import velrato.android.common.presentation.widget.tab.TabPagerAdapter
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.coach.client.account.view.CoachClientAccountFragment
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.CoachClientCoachingFragment
+import velrato.android.virtuagym.presentation.screen.coach.client.edit.view.EditClientBasicInfoActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.detail.model.MessageOption
 import velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter.ActivateCoachClientPresenter
 import velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter.CoachClientDetailPresenter
@@ -414,6 +415,10 @@ class CoachClientDetailActivity : BaseActivity(),
             }
         }
         dialog.show()
+    }
+
+    override fun showEditClient() {
+        startActivity(Intent(this, EditClientBasicInfoActivity::class.java))
     }
 
     override fun showNetworkError() {

@@ -17,11 +17,11 @@ class CoachClientDetailClickListener(
             }
             else -> with(activity.presenter) {
                 // An id of 0 means there is no profile to open, so the click does nothing.
-                if (coachClient.id == 0) return@with
+                if ((coachClient.userId ?: 0L) == 0L) return@with
                 // A profile is opened only while the network is connected, and otherwise a network
                 // error is shown.
                 if (networkDetector.isConnected()) {
-                    navigator.openUserProfile(coachClient.id)
+                    navigator.openUserProfile(coachClient.userId!!.toInt())
                 } else {
                     view.showNetworkError()
                 }

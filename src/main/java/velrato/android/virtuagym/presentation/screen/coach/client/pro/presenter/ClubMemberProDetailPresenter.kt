@@ -29,7 +29,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     lateinit var coachClient: CoachClient
 
-    private var isPro = false
+    var isPro = false
 
     val subscriptions = CompositeSubscription()
 

@@ -27,6 +27,7 @@ import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.coach.client.account.model.CoachClientUnsubscribeInteractor
 import velrato.android.virtuagym.presentation.screen.coach.home.clients.model.CoachClientListModel
 import velrato.android.virtuagym.presentation.screen.coach.membership.model.CoachMembershipInteractor
+import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
 
@@ -155,7 +156,7 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
         // The result dispatcher wraps this presenter, so the outcome of the permission request is
         // delivered back here.
         val resultDispatcher = ResultDispatcher(this)
-        permissionRequester.requestPermission(permission, resultDispatcher)
+        permissionRequester.requestPermission(permission, Action1 { resultDispatcher.call(it) })
     }
 
     fun onLoadNextPage(page: Int) {

@@ -481,6 +481,10 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         }
     }
 
+    fun collapseFabMenu() {
+        view?.findViewById<BrandAwareFabMenu>(R.id.fab_collapsed)?.collapse(true)
+    }
+
     override fun showMenuOptions() {
         val fabMenuCollapsed: BrandAwareFabMenu? = view?.findViewById(R.id.fab_collapsed)
         fabMenuCollapsed?.let {

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.workout.browser.main.presenter
 
 import velrato.android.activity_core.data.workout.WorkoutFilter
+import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.activity_core.domain.db.elralor.WorkoutQueryBuilder
 import velrato.android.activity_core.domain.db.elralor.actions.InsertPlanAction
 import velrato.android.common.data.analytics.AnalyticsEvent
@@ -327,7 +328,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     internal fun updateFilters() {
         view.setCreatorFilterChecked(workoutFilter.showOnlyCreatedByMe)
         // Goals from the first isAll entry onward are hidden from the selection display.
-        view.showSelectedGoals(workoutFilter.goals.takeWhile { !it.isAll })
+        view.showSelectedGoals(workoutFilter.goals.takeWhile { !it.isAll }.toMutableList())
         view.setLevelFilter(workoutFilter.difficulties)
         view.showSelectedEquipment(workoutFilter.includeEquipment.map { it.id }.toMutableSet())
         // Only the first selected duration is shown, matching the single duration stored in the
@@ -417,7 +418,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     .joinToString(separator = ",", transform = { it.uniqueId.toString() })
             "duration" -> durationOptions
                     .firstOrNull { it.option.isSelected && it.value != 0L }
-                    ?.contentId
+                    ?.id?.toString()
             "equipment" -> equipmentFilterSetup
                     .getSelectedItems()
                     .joinToString(separator = ",", transform = { it.id })
@@ -491,8 +492,8 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             if (userDetails.isProMember() || workoutCount < 1) {
                 subscriptions.add(
                         workoutInteractor.elraLorFactory.run {
-                            (Single.zip(createElraLor().k(), goalRetrieveInteractor.getGoals(), ElraLorCombiner(this, 0))
-                                            .flatMap(InsertPlanAction())
+                            (Single.zip(createElraLor(), goalRetrieveInteractor.getGoals(), ElraLorCombiner(this, 0))
+                                            .flatMap { InsertPlanAction().call(it as ElraLor?) }
                                             .singleIoMain()).subscribeOnSuccess(WorkoutOverviewPresenterCreateWorkoutAndGoToEditorSubscriptionClosure(this@WorkoutOverviewPresenter))
                         }
                 )

@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.coach.client.coaching.medi
 
 import velrato.android.coaching.domain.db.medical.MedicalInfoDataMapper
 import velrato.android.coaching.domain.db.medical.MedicalInfoRepository
+import velrato.android.coaching.domain.db.medical.operation.DeleteMedicalInfoByLocalId
 import velrato.android.coaching.domain.db.medical.operation.SoftDeleteByType
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfo
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfoType
@@ -21,16 +22,16 @@ class MedicalInfoModel @Inject constructor() {
      * Read from the app component on every access, so it follows the currently signed-in user.
      */
     val userId: Long
-        get() = VelratoAppBase.component.userDetails().userId
+        get() = VelratoAppBase.prefs.userId
 
     fun softDeleteByType(type: MedicalInfoType, medicalInfoItems: List<MedicalInfo>): Single<Int> {
         val mapper = dataMapper
         // The soft-delete is keyed by the coached client's remote and local ids from the data
         // mapper, not by userId; the local rows are removed only after that operation succeeds.
-        return SoftDeleteByType(mapper.coachClientRepository.clientId, mapper.coachClientRepository.clientLocalId, type)
-                .execute()
+        return SoftDeleteByType(mapper.coachClientRepository.selectedLocalMemberId, mapper.coachClientRepository.selectedMemberId, type)
+                .toSingle()
                 .flatMap { localMemberId ->
-                    medicalInfoRepository.delete(medicalInfoItems)
+                    DeleteMedicalInfoByLocalId(medicalInfoItems).toSingle()
                 }.let { it.singleIoMain() }
     }
 }

@@ -9,6 +9,7 @@ import velrato.android.coaching.domain.model.note.MemberNote
 import velrato.android.coaching.domain.model.note.MemberNoteType
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Gender
+import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.domain.model.usercompact.UserCompact
 import velrato.android.common.domain.model.usersettings.UserSettings
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEventJsonModel
@@ -19,6 +20,7 @@ import velrato.android.virtuagym.presentation.screen.following.presenter.UserFol
 import velrato.android.virtuagym.presentation.screen.group.membersearch.presenter.GroupMembersPresenter
 import velrato.android.virtuagym.presentation.screen.heartrate.measure.model.HeartRateMeasureModel
 import velrato.android.virtuagym.presentation.screen.heartrate.measurement.presenter.HeartRateMeasurementPresenter
+import velrato.android.virtuagym.presentation.screen.home.custom.model.ClubBannerItem
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenBannerItem
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenDefaultInteractor
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenHeaderItem
@@ -165,7 +167,7 @@ class MappingFunc private constructor(
                     if (this == null) {
                         loadActivityInfo(511L)
                     } else {
-                        loadActivityInfo(id)
+                        loadActivityInfo(definitionId)
                     }
                 }
             }
@@ -225,14 +227,14 @@ class MappingFunc private constructor(
                         //create the banners
                         if (this@with.isNotEmpty()) {
                             val banners = this@with.toList()
-                            add(CustomHomeScreenBannerItem(banners))
+                            add(CustomHomeScreenBannerItem(banners.last() as ClubBannerItem))
                         }
                     }
                 }
             }
         }
         9 -> {
-            (target as StreamItemLikersPresenter).mapper.run {
+            (target as StreamItemLikersPresenter).userListItemMapper.run {
                 toListItems(@Suppress("UNCHECKED_CAST") (p1 as List<UserCompact>))
             }
         }
@@ -256,14 +258,14 @@ class MappingFunc private constructor(
                 if (events.isEmpty()) {
                     ScalarSynchronousSingle.create(ArrayList<Any>())
                 } else {
-                    val activityDefinitionIds = events.map { it.activityDefinitionId }
-                    activityDefinitionRepository.findByIds(activityDefinitionIds).map(DispatchingFunc1(events, this))
+                    val activityDefinitionIds = events.map { it.definitionId.toLong() }
+                    activityDefinitionRepository.findAllByRemoteId(activityDefinitionIds).map(DispatchingFunc1(events, this))
                 }
             }
         }
         13 -> {
             @Suppress("UNCHECKED_CAST")
-            (target as ScheduleEventDetailPresenter).clubEventSync.sync()
+            (target as ScheduleEventDetailPresenter).clubEventSyncTask.sync()
         }
         14 -> {
             (target as NotificationSettingsModel).run {
@@ -303,10 +305,10 @@ class MappingFunc private constructor(
         18 -> {
             (target as WorkoutEditorRetrieveInteractor).run {
                 @Suppress("UNCHECKED_CAST")
-                (p1 as MutableMap<Int, MutableList<WorkoutEditorActivityListItem>>).apply {
+                (p1 as LinkedHashMap<Int, List<ListItem>>).apply {
                     // Grouping mutates the map in place; apply returns that same map to the next
                     // step.
-                    groupDorteNor(dorteNor = this)
+                    groupDorteNor(daysWithActivityListItems = this)
                 }
             }
         }
@@ -331,7 +333,7 @@ class MappingFunc private constructor(
                             val likerName = likers[0].run { getDisplayName(this) }
                             // When the only liker is the active user, the dedicated message is
                             // returned directly and skips the liked-this plural wrapper below.
-                            if (likers[0].id == userDetails.activeUserId) {
+                            if (likers[0].userId == userDetails.activeUserId.toLong()) {
                                 return@run resourceRetriever.getFormattedString(R.string.social_only_own_user_likes_this, likerName)
                             } else {
                                 likerName
