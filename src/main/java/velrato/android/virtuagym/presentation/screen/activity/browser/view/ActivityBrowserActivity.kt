@@ -175,7 +175,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
         // Navigation-bar insets are applied to the action button only for users who are not local
         // coach clients.
-        if (!userDetails.isCoachClientLocal) {
+        if (!userDetails.isCoachClientLocal()) {
             action_button.applyNavigationInsets()
         }
 

@@ -128,7 +128,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
         // Top insets are applied to the action button only for users who are not local coach
         // clients.
-        if (!userDetails.isCoachClientLocal) {
+        if (!userDetails.isCoachClientLocal()) {
             action_button.applyTopInsets()
         }
 
@@ -380,27 +380,27 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
     }
 
     override fun showActivityVideo(activityInfo: ActivityInfo) {
-        video.setActivityInfo(activityInfo, allowNewWindow = true)
+        video.setActivityInfo(activityInfo, false, false)
     }
 
     override fun showCardioData(editableData: ActivityEditableData) {
         cardio_data_collection.setVisible()
         // bind is posted so it runs after the view has become visible and has been laid out.
-        cardio_data_collection.post { cardio_data_collection.bind(editableData) }
+        cardio_data_collection.post(DataCollectionRunnable(this, editableData, 1))
     }
 
     override fun showStrengthData(editableData: ActivityEditableData) {
         strength_data_collection.setVisible()
         // As with the cardio data, binding waits until after the visibility change has been laid
         // out.
-        strength_data_collection.post { strength_data_collection.bind(editableData) }
+        strength_data_collection.post(DataCollectionRunnable(this, editableData, 0))
     }
 
     override fun showMuscleGroups(activityDefinition: ActivityDefinition) {
         muscles_widget.presenter.highlightDefinition(activityDefinition)
-        primary_muscle_groups.text = activityDefinition.primaryMuscleGroups
+        primary_muscle_groups.text = activityDefinition.primaryMuscleGroupKeys?.joinToString()
 
-        val secondaryMuscleGroups: String? = activityDefinition.secondaryMuscleGroups
+        val secondaryMuscleGroups: String? = activityDefinition.secondaryMuscleGroupKeys?.joinToString()
         // When there are no secondary muscle groups, both secondary views are hidden and the
         // primary title changes to the general muscle groups title. The presenter sets the
         // highlight first in every case.
@@ -410,7 +410,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
             primary_muscle_title.text = resources.getString(R.string.muscle_groups_title)
         } else {
-            secondary_muscle_groups.text = activityDefinition.secondaryMuscleGroups
+            secondary_muscle_groups.text = secondaryMuscleGroups
         }
     }
 
@@ -440,7 +440,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         action_button.setVisible()
     }
 
-    override fun showDialog(messageResId: Int) {
+    override fun showErrorMessage(messageResId: Int) {
         dialogFactory.createMessageDialogFromResource(messageResId).show()
     }
 

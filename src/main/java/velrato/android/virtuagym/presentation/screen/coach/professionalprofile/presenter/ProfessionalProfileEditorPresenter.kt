@@ -46,10 +46,10 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
         fun getEmail(): String
         fun getWebsite(): String
         fun getCountryCode(): String
-        fun getTitle(): String
+        fun getBio(): String
         fun getDescription(): String
 
-        fun getDateFormat3(): DateFormat
+        fun getDateFormat(): DateFormat
         fun showFirstNameError()
         fun showLastNameError()
         fun showBirthdayError()
@@ -65,11 +65,11 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
 
         fun showSkillName(title: String)
         fun showSkills(titles: List<String>)
-        fun showLoadingHint()
+        fun refreshProducts()
         fun showSkillsHint()
         fun showSkillsError()
 
-        fun showProducts(productCount: Int)
+        fun showProductCount(index: Int)
         fun addProduct(product: CoachProfileProduct)
         fun removeProduct(product: CoachProfileProduct)
         fun showProductsHint()
@@ -82,7 +82,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
         fun startActivityForResult(intent: Intent?, requestCode: Int)
         fun showDatePicker(defaultDate: Calendar, maxDate: Timestamp)
         fun showLanguage(languageString: String)
-        fun showTitle(title: String)
+        fun showProductName(productName: String)
         fun showCity(string: String?)
         fun showCountryCode(countryCode: String?)
         fun showPhone(phone: String?)
@@ -96,7 +96,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
     var profileImagePath: String? = null
     var birthday: Calendar? = null
     var skills: List<CoachSkill> = arrayListOf()
-    var products: List<CoachProfileProduct> = arrayListOf()
+    var products: MutableList<CoachProfileProduct> = arrayListOf()
 
     val subscriptions = CompositeSubscription()
 
@@ -132,7 +132,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
         val birthdayValid = birthday != null
         // The country needs at least two characters. For example "N" fails and "NL" passes.
         val countryValid = view.getCountryCode().length >= 2
-        val titleValid = view.getTitle().length >= 1
+        val titleValid = view.getBio().length >= 1
         // Email is optional. An empty field passes, and only a non-empty value has to be a valid
         // address.
         val emailValid = view.getEmail().isEmpty() || EmailValidator.isValid(view.getEmail())
@@ -189,7 +189,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
                         view.getCountryCode(),
                         profileImagePath,
                         userDetails.genderFromPrefs,
-                        view.getTitle(),
+                        view.getBio(),
                         view.getDescription(),
                         view.getEmail(),
                         view.getWebsite(),
@@ -245,7 +245,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
 
     fun setBirthday(date: Calendar) {
         birthday = date
-        val formattedDate = view.getDateFormat3().format(birthday?.time)
+        val formattedDate = view.getDateFormat().format(birthday?.time)
         view.showBirthday(formattedDate)
     }
 

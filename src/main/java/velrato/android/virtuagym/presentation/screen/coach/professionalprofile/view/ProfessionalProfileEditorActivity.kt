@@ -157,16 +157,16 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         // and birthday come from the user details and the skills start empty.
         if (coachProfile != null) {
             coachProfile.let { coachProfile ->
-                presenter.profileImagePath = coachProfile.imagePath
+                presenter.profileImagePath = coachProfile.image
                 presenter.view.setProfileImage(presenter.profileImagePath)
-                presenter.view.showProductName(coachProfile.firstName)
-                presenter.view.showSkillName(coachProfile.lastName)
+                presenter.view.showProductName(coachProfile.firstName.orEmpty())
+                presenter.view.showSkillName(coachProfile.lastName.orEmpty())
                 // The birthday always comes from the user details, even when a coach profile
                 // exists.
                 val birthday = presenter.userDetails.getBirthday()
                 presenter.setBirthday(birthday.toCalendar())
-                presenter.view.showLanguage(coachProfile.jobTitle)
-                presenter.view.showCountryCode(coachProfile.bio)
+                presenter.view.showLanguage(coachProfile.title)
+                presenter.view.showCountryCode(coachProfile.description)
 
                 presenter.skills = coachProfile.skills
                 // An empty skills list clears the spinner selection instead of showing nothing.
@@ -175,20 +175,20 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 } else {
                     presenter.view.showSkillsError()
                 }
-                presenter.products = coachProfile.products
+                presenter.products = coachProfile.products.toMutableList()
                 presenter.products.forEach {
                     presenter.view.addProduct(it)
                 }
                 presenter.view.showPhone(coachProfile.email)
-                presenter.view.showWebsite(coachProfile.phoneNumber)
-                presenter.view.showCity(coachProfile.link)
+                presenter.view.showWebsite(coachProfile.website)
+                presenter.view.showCity(coachProfile.countryCode)
             }
         } else {
             presenter.profileImagePath =
-                presenter.userDetails.getAvatar()
+                presenter.userDetails.avatarUrl
             presenter.view.setProfileImage(presenter.profileImagePath)
-            presenter.view.showProductName(presenter.userDetails.getFirstName())
-            presenter.view.showSkillName(presenter.userDetails.getLastName())
+            presenter.view.showProductName(presenter.userDetails.firstName)
+            presenter.view.showSkillName(presenter.userDetails.lastName)
             val birthday = presenter.userDetails.getBirthday()
             presenter.setBirthday(birthday.toCalendar())
             presenter.view.showSkillsError()
@@ -214,7 +214,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
     override fun onResume() {
         super.onResume()
 
-        presenter.analyticsInteractor.logScreen(AnalyticsScreen.COACH_PROFILE_EDITOR)
+        presenter.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.COACH_PROFILE_EDITOR)
     }
 
     override fun onPause() {
@@ -240,7 +240,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
      */
     override fun setProfileImage(imagePath: String?) {
         if (imagePath != null) {
-            val imageRequestCreator = ActivityImageLoaders.loadImage(
+            val imageRequestCreator = ActivityImageLoaders.createThumbnailLoader(
                 imageLoader,
                 imagePath,
                 ImageQualityPath.PROFILE_PICTURE_THUMB_220_220,
@@ -320,7 +320,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         // Each call replaces the stored dialog, so hideProgress only dismisses the most recent
         // one.
         loadingDialog = LoadingDialog(this, message).apply {
-            color = accentColor.color
+            accentColor = this@ProfessionalProfileEditorActivity.accentColor.getColor()
             // Not cancelable, so the user cannot dismiss it while work is running.
             setCancelable(false)
             show()
@@ -350,7 +350,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         // Dates after now cannot be selected, so a birthday is never in the future.
         dialog.maxDate = now
         dialog.forceSpinner = true
-        dialog.textColor = accentColor.color
+        dialog.textColor = accentColor.getColor()
         dialog.show()
     }
 
@@ -438,7 +438,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
     override fun refreshProducts() {
         // Skips the last child, which is not a product view
         for (index in 0 until my_products_container.childCount - 1) {
-            (my_products_container.getChildAt(index) as CoachProductItemView).refresh()
+            (my_products_container.getChildAt(index) as CoachProductItemView).bindProduct()
         }
     }
 
@@ -470,7 +470,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 }
             }
         }
-        val fragment = AddEditProductDialog.newInstance(product, listener)
+        val fragment = AddEditProductDialog().also { it.product = product; it.listener = listener }
 
         supportFragmentManager.beginTransaction().run {
             // Committing with state loss allowed lets the dialog open even after the activity
@@ -485,8 +485,8 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only request codes the image picker claims are forwarded; all others are ignored here.
-        if (presenter.imagePickerController.handlesRequestCode(requestCode)) {
-            presenter.imagePickerController.onActivityResult(
+        if (presenter.imagePickerController.isImagePickerRequest(requestCode)) {
+            presenter.imagePickerController.handleActivityResult(
                 requestCode, resultCode, data,
                 ProfessionalProfileEditorPresenterOnActivityResultClosure(presenter)
             )

@@ -14,13 +14,13 @@ class OnboardingClickListener(
     override fun onClick(_v: View?) {
         when (action) {
             Action.SHOW_SWIPE_TUTORIAL -> {
-                activity.presenter.view.showSwipeTutorial()
+                activity.presenter.view!!.showSwipeTutorial()
             }
             Action.HIDE_SWIPE_TUTORIAL -> {
                 // The density is saved before leaving, while the selector view still holds the
                 // user's choice.
-                activity.presenter.displayDensityInteractor.saveDisplayDensity(activity.presenter.view.displayDensity)
-                activity.presenter.view.hideSwipeTutorial()
+                activity.presenter.displayDensityInteractor.saveDisplayDensity(activity.presenter.view!!.getDisplayDensity())
+                activity.presenter.view!!.hideSwipeTutorial()
             }
         }
     }

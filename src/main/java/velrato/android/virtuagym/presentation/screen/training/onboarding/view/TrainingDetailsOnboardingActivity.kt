@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.training.onboarding.view
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.ScrollView
@@ -41,8 +42,8 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
      * Read live from the selector each time, so it reflects the current choice. It still works
      * after that view is set gone in showSwipeTutorial.
      */
-    override val displayDensity: DisplayDensity
-        get() = findViewById<ActivityListDisplayDensitySelectorView>(R.id.display_density_selector).displayDensity
+    override fun getDisplayDensity(): DisplayDensity =
+        findViewById<ActivityListDisplayDensitySelectorView>(R.id.display_density_selector).displayDensity
 
     /**
      * Lazy, so the intent extra is read only once, on first use. It may be null when the extra is
@@ -59,22 +60,22 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
 
         // Injection must happen before presenter.updateSwipeActions at the end of onCreate, or the
         // lateinit presenter is read uninitialised and throws.
-        Injector.getUserComponent(this).inject(this)
+        Injector.activityComponent(this).inject(this)
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
         findViewById<ScrollView>(R.id.scroll_view).setOnTouchListener(SwitchingTouchListener(this))
         findViewById<ActivityListDisplayDensitySelectorView>(R.id.display_density_selector)
             .setListener(DisplayDensityListener(this))
         findViewById<BrandAwareRaisedButton>(R.id.next_button).apply {
-            applyTopInsets(this)
+            applyTopInsets()
             setOnClickListener(OnboardingClickListener(this@TrainingDetailsOnboardingActivity, Action.SHOW_SWIPE_TUTORIAL))
         }
         findViewById<BrandAwareRaisedButton>(R.id.get_started_button).apply {
 
-            applyTopInsets(this)
+            applyTopInsets()
             setOnClickListener(OnboardingClickListener(this@TrainingDetailsOnboardingActivity, Action.HIDE_SWIPE_TUTORIAL))
         }
 
-        presenter.updateSwipeActions(this)
+        presenter.updateSwipeActionsActivityItem(this)
     }
 
     override fun onResume() {
@@ -87,7 +88,7 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
         findViewById<TextView>(R.id.activity_title).text = item.title
         findViewById<TextView>(R.id.activity_subtitle).text = item.subtitle
 
-        val placeholderDrawableForPhoto = item.placeholderDrawableForPhoto
+        val placeholderDrawableForPhoto = item.thumbnailResId
         val imageBuilder = imageLoader.loadThumbnail(item.thumbnail, ImageQualityPath.ACTIVITY_THUMB_180_180)
         imageBuilder.resizeToDimens(R.dimen.list_item_height_activity_thumb, R.dimen.list_item_height_activity_thumb)
         imageBuilder.error(placeholderDrawableForPhoto)
@@ -95,15 +96,15 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
     }
 
     override fun showSwipeTutorial() {
-        setGone(findViewById(R.id.next_button))
+        findViewById<View>(R.id.next_button).setGone()
         // The outline update is scheduled before the button becomes visible, so it is ready when
         // the button is first drawn.
         findViewById<BrandAwareRaisedButton>(R.id.get_started_button).scheduleOutlineUpdate()
-        setVisible(findViewById(R.id.get_started_button))
-        setGone(findViewById(R.id.display_density_selector))
-        setVisible(findViewById(R.id.gesture_animation_activity_list))
-        setVisible(findViewById(R.id.gesture_animation_hand))
-        setVisible(findViewById(R.id.gesture_animation_information))
+        findViewById<View>(R.id.get_started_button).setVisible()
+        findViewById<View>(R.id.display_density_selector).setGone()
+        findViewById<View>(R.id.gesture_animation_activity_list).setVisible()
+        findViewById<View>(R.id.gesture_animation_hand).setVisible()
+        findViewById<View>(R.id.gesture_animation_information).setVisible()
 
         // All three views slide to translation 0 over 200 ms. This assumes the layout places them
         // off to the side so they slide into view.

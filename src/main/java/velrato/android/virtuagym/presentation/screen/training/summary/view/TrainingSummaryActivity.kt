@@ -29,7 +29,7 @@ import velrato.android.common.extensions.applyStatusInsets
 import velrato.android.common.extensions.fadeIn
 import velrato.android.common.extensions.fadeOut
 import velrato.android.common.extensions.getNavigationBarHeight
-import velrato.android.common.extensions.inflate2
+import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
@@ -112,17 +112,15 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
 
     var heartRateZoneInfoFragment = HeartRateZoneInfoFragment()
 
-    override fun getAnalyticsScreen() = sourceScreen
+    override val analyticsScreen get() = sourceScreen
 
-    override fun isReadOnly() = hideMuscles
+    override val isReadOnly get() = hideMuscles
 
-    override fun getSessionId(): String {
-        return sessionGuid
-    }
+    override val sessionId: String
+        get() = sessionGuid
 
-    override fun getTrainingName(): String {
-        return imageUrl
-    }
+    override val trainingName: String
+        get() = imageUrl
 
     override fun finish() {
         super.finish()
@@ -131,9 +129,8 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    override fun isCalorieCounterShown(): Boolean {
-        return skipAnimation
-    }
+    override val isCalorieCounterShown: Boolean
+        get() = skipAnimation
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,8 +151,8 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
             it.setHomeAsUpIndicator(R.drawable.ic_clear_black_24dp)
         }
 
-        setStatusBarPadding(toolbar)
-        applyStatusInsets(scroll_view)
+        toolbar.setStatusBarPadding()
+        scroll_view.applyStatusInsets()
 
         addBottomMarginForNavigationBar(share_results_button)
         share_results_button.setOnClickWithDefaultDelay(TrainingSummaryActivityInitShareResultsButtonClosure(this))
@@ -170,7 +167,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         // this point.
         Injector.activityComponent(this).inject(this)
 
-        presenter.bindView(this)
+        presenter.onViewCreated(this)
     }
 
     fun addBottomMarginForNavigationBar(button: View) {
@@ -180,7 +177,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         val originalMargin = layoutParams.bottomMargin
         // The navigation bar height is added to the existing margin rather than replacing it.
         // Calling this twice on the same button would add the height twice.
-        layoutParams.bottomMargin = originalMargin + getNavigationBarHeight(this)
+        layoutParams.bottomMargin = originalMargin + getNavigationBarHeight()
         button.layoutParams = layoutParams
     }
 
@@ -194,7 +191,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
     override fun onResume() {
         super.onResume()
         val builder = AnalyticsParameterBuilder()
-        builder.addParameter(AnalyticsParameterEvent.SOURCE, presenter.view.getAnalyticsScreen().screenName)
+        builder.addParameter(AnalyticsParameterEvent.SOURCE, presenter.view.analyticsScreen.screenName)
         presenter.firebaseAnalyticsInteractor.logScreenWithParameters(AnalyticsScreen.TRAINING_SUMMARY, builder)
         activityAudioPlayer.resume()
     }
@@ -235,7 +232,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         share_results_button.fadeIn()
     }
 
-    override fun showWorkoutFinished() {
+    override fun showCalories() {
         workout_complete_view.findViewById<TextView>(R.id.workout_finished).setVisible()
     }
 
@@ -260,9 +257,9 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
     }
 
     override fun showSummaryItems(items: List<TrainingSummaryItem>, muscleGroups: List<MuscleGroupsView.MuscleGroupItem>) {
-        val filteredSummaryItems = items.filter { it.visible }.toList()
-        val muscleSummaryItem = filteredSummaryItems.firstOrNull() { it.trainingSummaryOption == TrainingSummaryOption.MUSCLE_OVERVIEW }
-        val hasMuscleWidget = muscleSummaryItem != null && !isReadOnly()
+        val filteredSummaryItems = items.filter { it.isChecked }.toList()
+        val muscleSummaryItem = filteredSummaryItems.firstOrNull() { it.option == TrainingSummaryOption.MUSCLE_OVERVIEW }
+        val hasMuscleWidget = muscleSummaryItem != null && !isReadOnly
 
         // Old rows are removed first, because this method runs again each time an option is
         // toggled in the customize list.
@@ -270,7 +267,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
 
         // Visible items are laid out three per row. For example, 7 items give rows of 3, 3 and 1.
         filteredSummaryItems.chunked(3).forEach { dataOptions ->
-            val summaryRow = inflate2<LinearLayout>(image_data_holder, R.layout.widget_training_summary_image_row, false)
+            val summaryRow = image_data_holder.inflate(R.layout.widget_training_summary_image_row, false) as LinearLayout
             // When the muscle widget is shown, every row keeps a weight sum of 3, so each cell
             // takes one third of the width. Otherwise the sum equals the number of cells, so a
             // final row holding 2 items splits the width in halves.
@@ -282,8 +279,8 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
             image_data_holder.addView(summaryRow)
             dataOptions.forEach { item ->
                 var row: View
-                if (item.trainingSummaryOption == TrainingSummaryOption.MUSCLE_OVERVIEW) {
-                    row = inflate2<View>(image_data_holder, R.layout.widget_training_summary_image_muscle_item, false)
+                if (item.option == TrainingSummaryOption.MUSCLE_OVERVIEW) {
+                    row = image_data_holder.inflate(R.layout.widget_training_summary_image_muscle_item, false)
 
                     row.findViewById<MuscleGroupsView>(R.id.muscles_widget).apply {
                         findViewById<ImageView>(R.id.man_back_image).setImageResource(R.drawable.man_back_outline)
@@ -293,7 +290,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
                     row.findViewById<MuscleGroupsView>(R.id.muscles_widget).setColor(Color.WHITE)
                     row.findViewById<MuscleGroupsView>(R.id.muscles_widget).highlightItems(muscleGroups)
                 } else {
-                    row = inflate2<View>(image_data_holder, R.layout.widget_training_summary_image_item, false)
+                    row = image_data_holder.inflate(R.layout.widget_training_summary_image_item, false)
                     row.findViewById<TextView>(R.id.title_view).text = item.title
                     row.findViewById<TextView>(R.id.subtitle_view).text = item.subtitle
                 }
@@ -304,10 +301,10 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
 
     override fun showActivitiesAndHeartRates(sessionActivities: List<ActivityInfo>, heartRates: List<HeartRate>) {
         //calorie card
-        val shareInfo = workout_complete_view.trainingSummaryOptionsInteractor.get(sessionActivities, false)
+        val shareInfo = workout_complete_view.trainingSummaryOptionsInteractor.buildSummaryItems(sessionActivities, false)
         // first throws NoSuchElementException when no DURATION entry is returned, so the
         // interactor must always supply one.
-        val duration = shareInfo.first { it.trainingSummaryOption == TrainingSummaryOption.DURATION }
+        val duration = shareInfo.first { it.option == TrainingSummaryOption.DURATION }
         workout_complete_view.findViewById<TextView>(R.id.duration_value).text = duration.title
 
         // insight cards
@@ -315,10 +312,10 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         val dataTitles = ArrayList<String>()
         val dataSubtitles = ArrayList<CharSequence>()
         for (item in shareInfo) {
-            if (singleDataOptions.contains(item.trainingSummaryOption)) {
+            if (singleDataOptions.contains(item.option)) {
                 // An ACTIVITIES entry is left out only when its title is exactly "0". All other
                 // insight options are kept even when their value is zero.
-                if (item.trainingSummaryOption != TrainingSummaryOption.ACTIVITIES || !item.title.equals("0")) {
+                if (item.option != TrainingSummaryOption.ACTIVITIES || !item.title.equals("0")) {
                     dataTitles.add(item.title)
                     dataSubtitles.add(item.subtitle)
                 }
@@ -351,7 +348,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
             workout_complete_view.findViewById<CardView>(R.id.heart_rate_graph_card).setGone()
             // The empty-state prompt appears only when heart-rate measuring is supported and the
             // user is either not a club member or the club has the heart-rate feature.
-            if (workout_complete_view.zallaFenHeartRateInteractor.isSupported()
+            if (workout_complete_view.zallaFenHeartRateInteractor.isConnected
                     && (!workout_complete_view.userDetails.isClubMember() || workout_complete_view.clubFeatures.hasHeartRateFeature())) {
                 workout_complete_view.findViewById<CardView>(R.id.heart_rate_empty_state).setVisible()
             }
@@ -365,7 +362,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
             }
 
             heartRateCardView.setOnClickWithDefaultDelay {
-                showFragmentWithHaptic(heartRateZoneInfoFragment, screen_container)
+                heartRateZoneInfoFragment.showFragmentWithHaptic(screen_container)
             }
         }
     }
@@ -414,7 +411,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
     }
 
     override fun showHeartRates(heartRateList: List<HeartRate>) {
-        val heartRates = heartRateList.map { it.bpm }
+        val heartRates = heartRateList.map { it.value }
         heartRateCompareWithUserProfile(heartRates.maxOrNull())
     }
 
@@ -430,7 +427,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
                 lifecycleScope.launch(block = TrainingSummaryActivityStoreCoachClientMaxHeartRateClosure(this, maxHeartRateFromHeartRateList))
             } else {
                 userDetails
-                VelratoAppBase.prefs.set("profile.max_heart_rate", maxHeartRateFromHeartRateList)
+                VelratoAppBase.prefs.putInt("profile.max_heart_rate", maxHeartRateFromHeartRateList)
             }
         }
     }
@@ -438,7 +435,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
     override fun showMuscleGroups(muscleGroups: List<MuscleGroupsView.MuscleGroupItem>) {
         // In read-only mode the muscle card stays invisible but keeps its space. An empty group
         // list leaves the widget unchanged.
-        if (isReadOnly()) {
+        if (isReadOnly) {
             workout_complete_view.findViewById<CardView>(R.id.muscle_man_card).setInvisible()
         } else if (muscleGroups.isNotEmpty()) {
             workout_complete_view.findViewById<MuscleGroupsView>(R.id.muscle_man_widget).highlightItems(muscleGroups)
@@ -508,7 +505,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
             val authority = "velrato.android.virtuagym.pro.lasalle45.fileprovider"
             imageUri = FileProvider.getUriForFile(this, authority, file)
         } catch (e: IOException) {
-            Logger.b(e)
+            Logger.logException(e)
         }
 
         if (imageUri != null) {
@@ -526,7 +523,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         if (imagePickerController.isImagePickerRequest(requestCode)) {
             imagePickerController.handleActivityResult(requestCode, resultCode, data, object : ImagePickerController.Listener {
                 override fun onImagePicked(bitmap: Bitmap) {
-                    presenter.firebaseAnalyticsInteractor.logEvent(AnalyticsEvent.ACTION_TRAINING_SHARE_IMAGE_CHANGE)
+                    presenter.firebaseAnalyticsInteractor.logAction(AnalyticsEvent.ACTION_TRAINING_SHARE_IMAGE_CHANGE)
                     presenter.view.setImage(bitmap)
                 }
 
