@@ -19,7 +19,7 @@ class ProfessionalProfileEditorClickListener(private val activity: ProfessionalP
                 // Marks the profile as changed before the editor opens, so the new product counts
                 // as an unsaved edit.
                 activity.presenter.profileDirty = true
-                activity.presenter.view.openProductEditor(CoachProfileProduct("", null, VelratoAppBase.prefs.getString("primary_club.currency_sign")))
+                activity.presenter.view.removeProduct(CoachProfileProduct("", null, VelratoAppBase.prefs.getString("primary_club.currency_sign")))
             }
         }
     }

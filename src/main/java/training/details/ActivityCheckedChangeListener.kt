@@ -53,7 +53,7 @@ class ActivityCheckedChangeListener private constructor(
             4 -> {
                 val b = holder as ClubFinderSearchServiceItemViewHolder
                 // Fails when the bus has not been injected yet
-                b.bus
+                b.clubFinderBus
                 // Carries the holder's adapter position, so it reflects where the row sits when
                 // the box changes.
                 val serviceCheckChanged = b.ServiceCheckChanged(b.adapterPosition, isChecked)

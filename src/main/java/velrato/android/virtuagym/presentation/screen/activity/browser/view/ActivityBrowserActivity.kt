@@ -204,7 +204,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
     override fun onResume() {
         super.onResume()
-        presenter.analyticsInteractor.trackScreen(AnalyticsScreen.ACTIVITY_LIBRARY)
+        presenter.analyticsInteractor.logScreen(AnalyticsScreen.ACTIVITY_LIBRARY)
     }
 
     override fun updateTitle(title: String?, selected: Boolean) {
@@ -298,7 +298,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         if (flowConfig.timestamp != null) {
             addActivitiesText = dateFormatter.getAddToDateText(this, flowConfig.timestamp!!, activityCount)
         } else {
-            addActivitiesText = getPluralString(resources, R.plurals.add_activities, activityCount)
+            addActivitiesText = resources.getPluralString(R.plurals.add_activities, activityCount)
         }
         action_button.text = addActivitiesText
     }
@@ -342,11 +342,11 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         no_content.visibility = GONE
     }
 
-    override fun showNoContent() {
+    override fun showNoResults() {
         no_content.visibility = VISIBLE
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         search_bar.setText(message)
     }
 
@@ -423,9 +423,9 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         list.visibility = GONE
     }
 
-    override fun showFilterOptions(options: MutableList<BottomSheetFilterOptionItem>) {
+    override fun showFilterOptions(options: List<BottomSheetFilterOptionItem>) {
         val listener = object : BottomSheetFilterOptionFragment.Listener {
-            override fun onFiltersApplied(filterItems: MutableList<BottomSheetFilterOptionItem>) {
+            override fun onFiltersApplied(filterItems: List<BottomSheetFilterOptionItem>) {
                 // The sheet is dismissed before the presenter applies the levels.
                 levelFilterFragment.dismiss()
                 presenter.onLevelsApplied(filterItems)
@@ -461,7 +461,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     // endregion
 
     // region Muscle group filter
-    override fun setTitle(title: String?) {
+    override fun setTitle(title: String) {
         val listener = object : FilterMuscleGroupBottomSheetFragment.Listener {
             override fun onSelected(id: String?, name: String?) {
                 presenter.onMuscleGroupSelected(id, name)
@@ -507,10 +507,10 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                         else -> "platform"
                     }
 
-                    val muscleChanged = presenter.model.muscleGroupId != null
+                    val muscleChanged = presenter.model.muscleGroup != null
                     // "all_equipment" is the model's value for no equipment filter, so any other
                     // id counts as a changed filter.
-                    val equipmentChanged = presenter.model.equipmentId != "all_equipment"
+                    val equipmentChanged = presenter.model.equipmentKey != "all_equipment"
 
                     // The combined case is checked first, so when both filters are set the result
                     // is "muscle_equipment" rather than "muscle".
@@ -533,9 +533,9 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
                     val actionAddSingle = AnalyticsEvent.ACTION_ACTIVITY_ADD_SINGLE
 
-                    val result = ActivityBrowserResult(activityData, analyticsEvent = ActivityBrowserResult.AddActionEvent(
+                    val result = ActivityBrowserResult(activityData, actionEvent = ActivityBrowserResult.AddActionEvent(
                             event = actionAddSingle,
-                            payload = analyticsParameterBuilder
+                            parameters = analyticsParameterBuilder
                     ))
                     presenter.returnResult(result)
                 }

@@ -9,7 +9,7 @@ internal class ActivityBrowserActivityInitClickListenersClosure3(val activity: A
         val viewToBeB = presenter.view
         // Updates the title from the currently selected muscle groups, then records the filter tap
         // for analytics.
-        viewToBeB.setTitle(presenter.model.selectedMuscleGroups)
+        viewToBeB.setTitle(presenter.model.muscleGroup.orEmpty())
         presenter.trackFilter(
             "muscle",
             AnalyticsEvent.ACTION_FILTER_TAP

@@ -52,12 +52,12 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
     fun attachView(view: ActivityPlayerPagePresenter.View) {
         this.view = view
-        (view as ActivityPlayerPageFragment).setupVideoClickOverlay()
+        view.setupVideoClickOverlay()
         scope.launch {
             val res = activityInteractor.createActivityData(
-                view.activityId,
-                view.activityEditableId,
-                view.getFlowConfig()
+                view.getActivityId(),
+                view.getActivityEditableId(),
+                view.flowConfig
             )
             // A null result ends the screen, so nothing below runs and the lateinit fields stay
             // unset.
@@ -70,8 +70,8 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             activityDefinition = res.activityDefinition
             // History is copied into a List so updateActivityList can test it for emptiness.
             activities = activityHistoryInteractor.getHistory(
-                view.activityEditableId,
-                view.activityId
+                view.getActivityEditableId(),
+                view.getActivityId()
             ).toList()
             view.showInfo(activityInfo = ActivityInfo(null, activityDefinition))
             view.showDefinition(activityDefinition)
@@ -87,7 +87,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             setPlayControlsVisible(activityDefinition.requiresPro)
             activityEditableData.activity.let { info ->
                 // Heart rate activities imported from NEO Health get an extra hint
-                if (info.externalOrigin != null && (info.externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || info.externalOrigin == ExternalOrigin.NEO_HEALTH_GO) && "heart_rate" == info.externalType) {
+                if (info.externalOrigin != null && (info.externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || info.externalOrigin == ExternalOrigin.NEO_HEALTH_GO) && "heart_rate" == info.externalActivityId) {
                     view.showHeartRateHint()
                 }
             }
@@ -98,13 +98,13 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             updateTitles()
             updateActivityList()
             view.showEquipment(res.equipmentItems)
-            view.showLoadedResult(res)
+            view.showActivityDetails(res)
         }
     }
 
     fun updateActivityList() {
         // Read-only flows always get the empty state, even when history exists.
-        if (!view!!.getFlowConfig().readOnly && activities!!.isNotEmpty()) {
+        if (!view!!.flowConfig.readOnly && activities!!.isNotEmpty()) {
             val view2 = view
             val activityEditableData = activityEditableData
             view2!!.showActivityList(activityEditableData, activities)
@@ -124,11 +124,11 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
     fun updateTitles() {
         val info = activityEditableData.flowConfig
         // Both flags are false in read-only flows, whatever timeEditable and repsCheckable are.
-        val isEditableTime = info.timeEditable && !info.readOnly
-        val allRepsChecked = info.repsCheckable && !info.readOnly
+        val isEditableTime = info.secondaryEditable && !info.readOnly
+        val allRepsChecked = info.primaryEditable && !info.readOnly
 
-        val activityTitle = activityEditableData.title
-        val activityDescription = activityEditableData.description
+        val activityTitle = activityEditableData.personalNote
+        val activityDescription = activityEditableData.note
 
         val hasTitle = !activityTitle.isNullOrEmpty()
         val hasDescription = !activityDescription.isNullOrEmpty()
@@ -137,7 +137,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             false -> view!!.hideEditor()
             true -> {
                 view!!.showDescriptionContainer()
-                view!!.showDescription(activityDescription)
+                view!!.setDescription(activityDescription)
                 when (allRepsChecked) {
                     true -> view!!.showEnabledAction()
                     false -> view!!.hideIconInfo()
@@ -181,15 +181,15 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
         activityEditableData: ActivityEditableData = this@ActivityPlayerPagePresenter.activityEditableData
     ) {
         // Any non-zero flow option is passed to the view as is, and no input editor opens.
-        if (view!!.getFlowConfig().flowOption != 0) {
-            view!!.setFlowOption(view!!.getFlowConfig().flowOption)
+        if (view!!.flowConfig.errorResId != 0) {
+            view!!.setFlowOption(view!!.flowConfig.errorResId)
             return
         }
         // Checks the presenter's own data, not the argument. With an external source the given
         // setIndex is used; otherwise -1 is passed.
         when (this@ActivityPlayerPagePresenter.activityEditableData.activity.isHeartRateExternal()) {
-            true -> view!!.showInputFieldEditor(inputFieldType, setIndex, activityEditableData)
-            false -> view!!.showInputFieldEditor(inputFieldType, -1, activityEditableData)
+            true -> view!!.openInputFieldEditor(inputFieldType, setIndex, activityEditableData)
+            false -> view!!.openInputFieldEditor(inputFieldType, -1, activityEditableData)
         }
     }
 
@@ -203,6 +203,8 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
         }
         return canAccess
     }
+
+    fun navigateToPro(translation: Int) = proNavigator.navigateToPro(translation)
 
     fun refreshView() {
         view!!.showLoading()
@@ -218,9 +220,9 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
     fun reloadData() {
         scope.launch {
             val res = activityInteractor.createActivityData(
-                view.activityId,
-                view.activityEditableId,
-                view.getFlowConfig()
+                view.getActivityId(),
+                view.getActivityEditableId(),
+                view.flowConfig
             )
             if (res == null) {
                 navigator.finishActivity()
@@ -230,8 +232,8 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             activityEditableData = res.editableData
             activityDefinition = res.activityDefinition
             activities = activityHistoryInteractor.getHistory(
-                view.activityEditableId,
-                view.activityId
+                view.getActivityEditableId(),
+                view.getActivityId()
             ).toList()
             view.showInfo(activityInfo = ActivityInfo(null, activityDefinition))
             view.showDefinition(activityDefinition)
@@ -246,7 +248,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             setPlayControlsVisible(activityDefinition.requiresPro)
             activityEditableData.activity.let { info ->
                 // Heart rate activities imported from NEO Health get an extra hint
-                if (info.externalOrigin != null && (info.externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || info.externalOrigin == ExternalOrigin.NEO_HEALTH_GO) && "heart_rate" == info.externalType) {
+                if (info.externalOrigin != null && (info.externalOrigin == ExternalOrigin.NEO_HEALTH_PULSE || info.externalOrigin == ExternalOrigin.NEO_HEALTH_GO) && "heart_rate" == info.externalActivityId) {
                     view.showHeartRateHint()
                 }
             }
@@ -255,17 +257,17 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             updateTitles()
             updateActivityList()
             view.showEquipment(res.equipmentItems)
-            view.showLoadedResult(res)
+            view.showActivityDetails(res)
         }
     }
     interface View {
-        val activityId: Long
-        val activityEditableId: Long
+        fun getActivityId(): Long
+        fun getActivityEditableId(): Long
         fun showTitle(title: String?)
 
         fun hideEditor()
 
-        fun showDescription(description: String?)
+        fun setDescription(description: String?)
 
         fun showContent()
 
@@ -273,7 +275,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
         fun showEditableData(activityEditableData: ActivityEditableData)
 
-        fun showInputFieldEditor(
+        fun openInputFieldEditor(
             inputFieldType: ActivityEditorPresenter.InputFieldType,
             positionInEditor: Int,
             activityEditableData: ActivityEditableData
@@ -297,7 +299,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
         fun setActivityId(activityId: Long)
 
-        fun getFlowConfig(): ActivityFlowConfig
+        val flowConfig: ActivityFlowConfig
 
         fun showCompletedActivity(activityEditableData: ActivityEditableData)
 
@@ -323,7 +325,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
         fun showEquipment(equipment: List<ActivityDetailEquipmentItem>)
 
-        fun showLoadedResult(result: ActivityDetailInteractor.Result)
+        fun showActivityDetails(result: ActivityDetailInteractor.Result)
 
         fun showEmptyState()
 
@@ -331,8 +333,10 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
         fun setFlowOption(mode: Int)
 
-        fun resetState()
+        fun showRestState()
 
-        fun updateInfo(activityInfo: ActivityInfo)
+        fun showVideo(activityInfo: ActivityInfo)
+
+        fun setupVideoClickOverlay()
     }
 }

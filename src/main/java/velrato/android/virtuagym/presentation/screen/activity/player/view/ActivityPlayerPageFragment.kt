@@ -195,8 +195,8 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         val playerActivity = activity as ActivityPlayerActivity
         val activityId = result.editableData.activity.remoteId
         // Only forward the result when it belongs to the page currently shown
-        if (activityId == playerActivity.currentPageFragment?.getActivityId()) {
-            playerActivity.presenter.onActivityDetailsLoaded(result)
+        if (activityId == playerActivity.currentPageFragment()?.getActivityId()) {
+            playerActivity.presenter.onSelectedActivityDataLoaded(result)
         }
     }
 
@@ -207,21 +207,21 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
     ) {
         val playerActivity = activity as ActivityPlayerActivity
         playerActivity.startActivityForResult(
-                ActivityEditorActivity.newIntent(playerActivity, selectedInputFieldType, position, data),
+                ActivityEditorActivity.createIntent(playerActivity, selectedInputFieldType, position, data),
                 REQUEST_CODE_INPUT_FIELD)
     }
 
     override fun showDefinition(definition: ActivityDefinition) {
         muscles_widget.presenter.highlightDefinition(definition)
-        primary_muscle_groups.text = definition.primaryMuscleGroups
+        primary_muscle_groups.text = definition.primaryMuscleGroupKeys?.joinToString()
         // With no secondary groups, the secondary rows are hidden and the primary heading is
         // replaced by the general muscle-groups title.
-        if (definition.secondaryMuscleGroups.isNullOrEmpty()) {
+        if (definition.secondaryMuscleGroupKeys.isNullOrEmpty()) {
             secondary_muscle_title.setGone()
             secondary_muscle_groups.setGone()
             primary_muscle_title.text = resources.getString(R.string.muscle_groups_title)
         } else {
-            secondary_muscle_groups.text = definition.secondaryMuscleGroups
+            secondary_muscle_groups.text = definition.secondaryMuscleGroupKeys?.joinToString()
         }
     }
 
@@ -360,7 +360,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
     override fun showActivityList(data: ActivityEditableData, historyActivities: List<Activity>) {
         history_divider.setVisible()
         history_widget.setVisible()
-        history_widget.setActivity(data, historyActivities)
+        history_widget.bind(data, historyActivities)
     }
 
     override fun showEmptyState() {

@@ -165,13 +165,13 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 // exists.
                 val birthday = presenter.userDetails.getBirthday()
                 presenter.setBirthday(birthday.toCalendar())
-                presenter.view.showLanguage(coachProfile.title)
+                presenter.view.showLanguage(coachProfile.title.orEmpty())
                 presenter.view.showCountryCode(coachProfile.description)
 
                 presenter.skills = coachProfile.skills
                 // An empty skills list clears the spinner selection instead of showing nothing.
                 if (presenter.skills.isNotEmpty()) {
-                    presenter.view.showSkills(presenter.skills.map { presenter.resourceRetriever.getString(it.nameResId) })
+                    presenter.view.showSkills(presenter.skills.map { it.name })
                 } else {
                     presenter.view.showSkillsError()
                 }

@@ -69,6 +69,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     lateinit var view: WorkoutEditorView
 
     var isDirty: Boolean = false
+    var shouldReload = false
     lateinit var elraLor: ElraLor
     lateinit var selector: Selector<ListItem>
     lateinit var constructionParameters: WorkoutEditorConstructionParameters
@@ -435,6 +436,11 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         val subscription = loadScreenDataObservable.singleIoMain().subscribeIgnoringResult()
 
         subscriptions.add(subscription)
+    }
+
+    fun refreshIfNeeded() {
+        shouldReload = false
+        reloadWorkout()
     }
 
     fun reloadWorkout() {

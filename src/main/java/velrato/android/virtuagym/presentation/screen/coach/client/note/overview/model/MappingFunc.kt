@@ -183,7 +183,7 @@ class MappingFunc private constructor(
                         val headerBgType = VelratoAppBase.prefs.getString("primary_club.header_background_type", "")
                         val imageURL = VelratoAppBase.prefs.getString("primary_club.logo", "")
                         val imageBgHex = VelratoAppBase.prefs.getString("primary_club.logo_bg", "")
-                        val bgType: CustomHomeScreenHeaderItem.BackgroundType = CustomHomeScreenHeaderItem.BackgroundType.fromValue(headerBgType)
+                        val bgType: CustomHomeScreenHeaderItem.BackgroundType = CustomHomeScreenHeaderItem.BackgroundType.fromString(headerBgType)
                         add(CustomHomeScreenHeaderItem(imageURL, imageBgHex, bgType))
 
                         //create the icons
