@@ -235,8 +235,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         val contentId = presenter.activityEditableData.definitionInfo.id.toString()
         val viewMode = if (presenter.activityEditableData.definitionInfo.isStrength) "strength" else "cardio"
         val parameters = AnalyticsParameterBuilder()
-        parameters.add(AnalyticsParameterEvent.CONTENT_ID, contentId)
-        parameters.add(AnalyticsParameterEvent.VIEW_MODE, viewMode)
+        parameters.addParameter(AnalyticsParameterEvent.CONTENT_ID, contentId)
+        parameters.addParameter(AnalyticsParameterEvent.VIEW_MODE, viewMode)
         presenter.analyticsInteractor.logScreenWithParameters(AnalyticsScreen.ACTIVITY_EDITOR, parameters)
     }
 
@@ -424,7 +424,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         if (!presenter.selectionActive) {
             val personalNote = presenter.activityEditableData.personalNote
             if (!personalNote.isNullOrEmpty()) {
-                presenter.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_ACTIVITY_PERSONAL_NOTE_ADDED)
+                presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_PERSONAL_NOTE_ADDED)
             }
         }
         presenter.view.hideDistance()
@@ -568,7 +568,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
      * The chosen rest value is applied to every set, and the summary is rebuilt to show it.
      */
     override fun onRestIncremented(seconds: Int) {
-        presenter.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
+        presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
         for (set in presenter.activityEditableData.sets) {
             set.restSeconds = seconds
         }
@@ -578,7 +578,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
     override fun onRestDecremented(seconds: Int) {
         val position = selectedSetPosition
-        presenter.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
+        presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
         // Cardio keeps one activity-level rest value, while strength stores rest per set at the
         // selected position.
         if (presenter.activityEditableData.definitionInfo.isCardio) {
@@ -606,7 +606,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 // a new set copies the last one, or starts from default values
                 var newSet = presenter.activityEditableData.sets.lastOrNull()?.copy()
                 if (newSet == null) {
-                    val weight = Weight(0F, presenter.userDetails.getWeightUnit())
+                    val weight = Weight(0F, presenter.userDetails.preferredWeightUnit)
                     newSet = StrengthSet(12, weight, SetType.REPS, 30)
                 }
                 presenter.activityEditableData.sets.add(newSet)
@@ -706,7 +706,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 val state = presenter.setSelectionState
                 if (state != null) {
                     // keep the selection on the same set after the removal
-                    var selectedPosition = state.position
+                    var selectedPosition = state.setIndex
                     // This keeps the selection on the same set after a removal. Removing a set
                     // before the selected one shifts the selection down by one; for example,
                     // selected 3 and removing 1 gives 2. Removing the selected set itself keeps

@@ -272,7 +272,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
     fun updateProgress(item: ActivityPlaylistItem) {
         var showProgressLabel = false
         val activityDefinition = item.activityInfo.definition
-        if (activityDefinition.isDurationBased) {
+        if (activityDefinition.isTimed) {
             if (!activityDefinition.requiresPro || userDetails.isProMember()) {
                 // Rest items are excluded here, so the rest branch below is never reached from
                 // this method.

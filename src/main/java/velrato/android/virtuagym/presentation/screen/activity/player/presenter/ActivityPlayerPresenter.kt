@@ -148,7 +148,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         val activities: List<Activity> = playerItems.map { it.activity!! }.toList()
         // Only the first activity's timestamp is checked; a playlist scheduled in the future never
         // creates or updates a session.
-        if (activities[0].timestamp!!.isFuture) {
+        if (activities[0].timestamp!!.isInFuture()) {
             return
         }
 
@@ -158,21 +158,21 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
             val heartRateSamples = ZallaFenHeartRateSessionService
                 .sessionStateFlow
                 .value
-                .heartRates
+                .recordedHeartRate
 
-            val sessionId = when (val id = view.flowConfig.sessionId) {
+            val sessionId = when (val id = view.flowConfig.trainingSessionGuid) {
                 // A null or empty session id both mean no session exists.
                 null, "" -> {
                     // No session exists yet, so one is created from the played activities
                     val userId = userDetails.activeUserId
-                    val session = TrainingSessionInteractor.createSession(
-                        userId = userId,
-                        activities = activities,
-                        heartRates = heartRateSamples,
-                        heartRateCardioSessionInteractor = heartRateCardioSessionInteractor,
+                    val session = TrainingSessionInteractor.saveAsTrainingSession(
+                        userId,
+                        activities,
+                        heartRateSamples,
+                        heartRateCardioSessionInteractor,
                     )
                     // Throws if session creation returns null.
-                    session!!.id
+                    session!!.guid
                 }
                 else -> {
                     TrainingSessionInteractor.updateByGuid(id, ActivityPlayerPresenterOnWorkoutPlaylistFinishedClosure1x1(heartRateSamples))
@@ -189,7 +189,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         if (this::selectedActivityDefinition.isInitialized) {
             val activityDefinition = selectedActivityDefinition
             val params = AnalyticsParameterBuilder()
-            params.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, activityDefinition.type)
+            params.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, activityDefinition.type.name.lowercase())
             params.addParameter(AnalyticsParameterEvent.CONTENT_ID, activityDefinition.id.toString())
             params.addParameter(AnalyticsParameterEvent.CONTENT_NAME, activityDefinition.name)
             analyticsInteractor.logScreenWithParameters(AnalyticsScreen.ACTIVITY_DETAIL, params)
