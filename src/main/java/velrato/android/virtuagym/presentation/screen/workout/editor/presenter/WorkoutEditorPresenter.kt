@@ -69,6 +69,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     lateinit var view: WorkoutEditorView
 
     var isDirty: Boolean = false
+    var shouldReload = false
     lateinit var elraLor: ElraLor
     lateinit var selector: Selector<ListItem>
     lateinit var constructionParameters: WorkoutEditorConstructionParameters
@@ -437,6 +438,11 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         subscriptions.add(subscription)
     }
 
+    fun refreshIfNeeded() {
+        shouldReload = false
+        reloadWorkout()
+    }
+
     fun reloadWorkout() {
         val elraLorLocalId = constructionParameters.elraLorLocalId
         val elraLorObservable = model.getElraLor(elraLorLocalId)
@@ -502,14 +508,14 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
         //If the day has activities, show them.
         if (listItems.isNotEmpty()) {
-            view.hideKeyboard()
-            view.refresh()
+            view.hideLoader()
+            view.hideLoading()
             view.hideDayMenu()
             view.showExercises(listItems)
         } else {
-            view.hideKeyboard()
+            view.hideLoader()
             view.showLoading()
-            view.hideImages()
+            view.hideActivityList()
         }
     }
 
@@ -543,7 +549,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     //region ModifyMode.Listener methods
 
     override fun moveItems() {
-        view.showMessageRes(daysInteractor.getLastDayIndex())
+        view.showMoveActivitiesOptionsDialog(daysInteractor.getLastDayIndex())
     }
 
     override fun deleteItems() {
@@ -554,7 +560,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun linkItems() {
-        val subscription = (linkInteractor.link(selector.listItems) { linkedItems ->
+        val subscription = (linkInteractor.link(selector.listItems as MutableList<ListItem>) { linkedItems ->
                     DorteNorWorkoutEditorListItem(linkedItems)
                 }).subscribeOnSuccess(WorkoutEditorPresenterLinkSelectionSubscriptionClosure(this))
 
@@ -562,7 +568,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun unlinkItems() {
-        val subscription = linkInteractor.unlink(selector.listItems).subscribeOnSuccess(WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this))
+        val subscription = linkInteractor.unlink(selector.listItems as MutableList<ListItem>).subscribeOnSuccess(WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(this))
 
         subscriptions.add(subscription)
     }
@@ -581,7 +587,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     }
 
     override fun copyItems() {
-        view.showDay(daysInteractor.getLastDayIndex())
+        view.showCopyActivitiesOptionsDialog(daysInteractor.getLastDayIndex())
     }
 
     override fun uncheckAll() {
