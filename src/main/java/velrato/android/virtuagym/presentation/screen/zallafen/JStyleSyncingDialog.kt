@@ -19,7 +19,7 @@ import javax.inject.Inject
 class JStyleSyncingDialog(context: Context, initialText: String) : LoadingDialog(context, initialText) {
 
     @Inject
-    lateinit var accentColor: AccentColor
+    lateinit var brandAccentColor: AccentColor
 
     // The first progress update sets the total number of items to sync
     var firstUpdate = true
@@ -30,8 +30,8 @@ class JStyleSyncingDialog(context: Context, initialText: String) : LoadingDialog
         val message = findViewById<android.widget.TextView>(R.id.message)
         // Injection runs here, after super.onCreate, so the message view exists to pass to the
         // injector.
-        Injector.get(message).inject(this)
+        Injector.viewComponent(message).inject(this)
         // Needs accentColor to be injected, so it must come after the inject call.
-        accentColorValue = accentColor.get()
+        accentColor = brandAccentColor.currentColor()
     }
 }

@@ -16,7 +16,7 @@ import javax.inject.Inject
  * restores the estimated value.
  */
 class EditMaxHeartRateDialog(context: Context) : UnitPickerDialog(context) {
-    private var maxHeartRateListener: OkCancelDialog.Listener? = null
+    var maxHeartRateListener: OkCancelDialog.Listener? = null
 
     @Inject
     lateinit var userDetails: UserDetails

@@ -12,11 +12,11 @@ class ZallaFenBus @Inject constructor() : RxBus() {
         /**
          * Lives in the companion object, so every bus instance shares one subject.
          */
-        private val subject = PublishSubject.create<Void>()
+        val scannerDialogCancelledObservable: PublishSubject<Void> = PublishSubject.create<Void>()
     }
 
     fun sendEvent() {
         // Null is the only value a Void subject can emit; it signals an event without data.
-        subject.onNext(null)
+        scannerDialogCancelledObservable.onNext(null)
     }
 }

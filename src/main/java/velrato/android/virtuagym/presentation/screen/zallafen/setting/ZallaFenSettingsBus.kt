@@ -4,12 +4,15 @@ import velrato.android.common.data.Gender
 import velrato.android.common.data.RxBus
 import velrato.android.common.data.unit.Height
 import velrato.android.features.zallafen.domain.model.onyx.model.ZallaFenOnyxActivityLevel
+import rx.functions.Action1
 import rx.subjects.PublishSubject
 import java.util.Calendar
 import javax.inject.Inject
 
 class ZallaFenSettingsBus @Inject
 constructor() : RxBus() {
+
+    fun <T> onSettingChanged(observable: PublishSubject<T>, action: Action1<in T>) = subscribe(observable, action)
 
     companion object {
         init {
@@ -23,12 +26,12 @@ constructor() : RxBus() {
          * subjects.
          */
         @JvmField
-        val PUBLISH_HEIGHT: PublishSubject<Height> = PublishSubject.create()
+        val onEditHeightOkClickedObservable: PublishSubject<Height> = PublishSubject.create()
         @JvmField
-        val PUBLISH_GENDER: PublishSubject<Gender> = PublishSubject.create()
+        val onEditGenderOkClickedObservable: PublishSubject<Gender> = PublishSubject.create()
         @JvmField
-        val PUBLISH_BIRTHDAY: PublishSubject<Calendar> = PublishSubject.create()
+        val onEditBirthdayOkClickedObservable: PublishSubject<Calendar> = PublishSubject.create()
         @JvmField
-        val PUBLISH_ACTIVITY_LEVEL: PublishSubject<ZallaFenOnyxActivityLevel> = PublishSubject.create()
+        val onEditActivityLevelOkClickedObservable: PublishSubject<ZallaFenOnyxActivityLevel> = PublishSubject.create()
     }
 }

@@ -41,7 +41,7 @@ class ConnectionGoogleFitItemDelegateAdapter @Inject constructor() : ViewTypeDel
     class ViewHolder(
             view: View,
             private val allowTipCard: Boolean,
-            private val listener: Listener
+            val listener: Listener
     ) : ConnectionListItemViewHolder(view) {
 
         companion object {
@@ -78,7 +78,7 @@ class ConnectionGoogleFitItemDelegateAdapter @Inject constructor() : ViewTypeDel
                         itemView.resources.getString(tipDetails.title),
                         itemView.resources.getString(tipDetails.description),
                         object : TipCard.Listener {
-                            override fun onCloseClicked() {
+                            override fun onTipClicked() {
                                 listener.onTipDismissed()
                             }
                         }

@@ -28,15 +28,15 @@ abstract class ConnectionListItemViewHolder(
         // The "updated" line is shown only for an enabled item with a positive timestamp, and only
         // when the has_coaching_features flag is false; otherwise the label is blanked.
         val updatedAt = this.item.timestamp
-            ?.takeIf { it.toMillis() > 0 }
+            ?.takeIf { it.millis > 0 }
             ?.takeIf { this.item.isEnabled() }
             ?.takeIf { itemView.resources.getBoolean(R.bool.has_coaching_features).not() }
         if (updatedAt != null) {
             // A time within one second of now is pushed back by 1000 ms. For example, if it equals
             // now, it becomes now minus 1000.
-            val timestamp = updatedAt.toMillis()
+            val timestamp = updatedAt.millis
                 .takeIf { Math.abs(System.currentTimeMillis() - it) >= 1000L }
-                ?: updatedAt.toMillis() - 1000
+                ?: updatedAt.millis - 1000
             itemView.findViewById<TextView>(R.id.connection_updated_at).text = itemView.context.getString(R.string.updated) + " " +
                 DateFormatter().getRelativeTime(Timestamp.fromMillis(timestamp), DateUtils.FORMAT_ABBREV_RELATIVE)
         } else {

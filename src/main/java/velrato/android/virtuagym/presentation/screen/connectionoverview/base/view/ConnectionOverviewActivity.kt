@@ -61,21 +61,21 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
             override fun onInfoClicked(item: ConnectionListItem) {
                 val overviewPresenter = presenter
                 if (item is ZallaFenConnectionListItem) {
-                    overviewPresenter.zallaFenPresenter.navigatorZallaFen.openDeviceDetail(item.device.identifier())
+                    overviewPresenter.zallaFenConnectionOverviewPresenter.navigatorZallaFen.openDeviceDetail(item.device.identifier())
                 }
             }
 
             override fun onItemClicked(item: ConnectionListItem) {
                 val overviewPresenter = presenter
                 if (item is ZallaFenConnectionListItem) {
-                    overviewPresenter.zallaFenPresenter.handleDeviceClicked(item.device)
+                    overviewPresenter.zallaFenConnectionOverviewPresenter.handleDeviceClicked(item.device)
                 }
             }
 
             override fun onDisableClicked(item: ConnectionListItem) {
                 val overviewPresenter = presenter
                 if (item is ZallaFenConnectionListItem) {
-                    overviewPresenter.zallaFenPresenter.handleDeviceClicked(item.device)
+                    overviewPresenter.zallaFenConnectionOverviewPresenter.handleDeviceClicked(item.device)
                 }
             }
 
@@ -92,7 +92,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
                         )
                         overviewPresenter.updateItems()
                     } else {
-                        val zallaFenPresenter = overviewPresenter.zallaFenPresenter
+                        val zallaFenPresenter = overviewPresenter.zallaFenConnectionOverviewPresenter
                         val device = item.device
                         if (newValue) {
                             val callback = SwitchAction(device, zallaFenPresenter)
@@ -126,18 +126,18 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
         }
         adapter.googleFitItemListener = object : ConnectionGoogleFitItemDelegateAdapter.Listener {
             override fun onConnectClicked() {
-                val googleFitPresenter = presenter.googleFitPresenter
-                googleFitPresenter.model.connect(GoogleFitConnectionOverviewPresenterEnableGoogleFitClosure(googleFitPresenter))
+                val googleFitPresenter = presenter.googleFitConnectionOverviewPresenter
+                googleFitPresenter.googleFitInteractor.connect(GoogleFitConnectionOverviewPresenterEnableGoogleFitClosure(googleFitPresenter))
             }
 
             override fun onDisconnectClicked() {
                 val overviewPresenter = presenter
-                overviewPresenter.googleFitPresenter.model.disconnect()
+                overviewPresenter.googleFitConnectionOverviewPresenter.googleFitInteractor.disconnect()
                 overviewPresenter.updateItems()
             }
 
             override fun onTipDismissed() {
-                presenter.googleFitPresenter.model.dismissTip()
+                presenter.googleFitConnectionOverviewPresenter.model.dismissTip()
                 // The dismissal is also stored in preferences under "google_fit.tip_enabled".
                 VelratoAppBase.prefs.putBoolean("google_fit.tip_enabled", false)
             }
@@ -151,8 +151,8 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
         val overviewPresenter = presenter
         overviewPresenter.view = this
         overviewPresenter.updateItems()
-        overviewPresenter.googleFitPresenter.view = this
-        overviewPresenter.zallaFenPresenter.view = this
+        overviewPresenter.googleFitConnectionOverviewPresenter.view = this
+        overviewPresenter.zallaFenConnectionOverviewPresenter.view = this
     }
 
     override fun onPause() {
@@ -162,7 +162,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
         // only while the screen is in the foreground. zallaFenPresenter subscriptions are not
         // cleared here.
         overviewPresenter.subscriptions.clear()
-        overviewPresenter.googleFitPresenter.subscriptions.clear()
+        overviewPresenter.googleFitConnectionOverviewPresenter.subscriptions.clear()
     }
 
     override fun onResume() {
@@ -175,7 +175,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
             )
         )
         overviewPresenter.subscriptions.add(
-            overviewPresenter.calmeNixServiceBus.subscribe(
+            overviewPresenter.goServiceBus.subscribe(
                 CalmeNixServiceBus.sCalmeNixPacketQueueEmptyObservable,
                 ConnectionOverviewRefreshAction(overviewPresenter, 1),
             )
@@ -193,7 +193,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
     }
 
     override fun showItems(items: List<ListItem>) {
-        adapter.items = items
+        adapter.setItems(items)
     }
 
     override fun showConnectionError(title: Int, message: Int) {
@@ -213,7 +213,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        presenter.googleFitPresenter.model.handleActivityResult(requestCode, resultCode)
+        presenter.googleFitConnectionOverviewPresenter.googleFitInteractor.onActivityResult(requestCode, resultCode)
     }
 
     @Suppress("UNUSED")

@@ -11,8 +11,8 @@ class ViewHolderClickListener(
         // Action 0 triggers enable; every other value, including unexpected ones, falls through to
         // dismissing the tip.
         when (action) {
-            0 -> viewHolder.listener.onEnableClicked()
-            else -> viewHolder.listener.onTipDismissClicked()
+            0 -> viewHolder.listener.onConnectClicked()
+            else -> viewHolder.listener.onTipDismissed()
         }
     }
 }

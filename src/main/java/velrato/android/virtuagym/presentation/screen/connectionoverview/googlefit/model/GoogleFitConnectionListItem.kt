@@ -35,22 +35,22 @@ class GoogleFitConnectionListItem(val googleFit: GoogleFit) : ConnectionListItem
     /**
      * Returns the icon resource, not a text resource, so callers receive a drawable id here.
      */
-    override fun getDetailTextResId(): Int {
+    override val detailTextResId: Int get() {
         return iconRes
     }
 
-    override fun getSubtitleResId(): Int {
+    override val subtitleResId: Int get() {
         return subtitleRes
     }
 
     /**
      * The name string resource doubles as the item id, so each row type needs a distinct name.
      */
-    override fun getItemId(): Int {
+    override val itemId: Int get() {
         return nameRes
     }
 
-    override fun getTimestamp(): Timestamp {
+    override val timestamp: Timestamp get() {
         return googleFit.getLastSyncedAt()
     }
 
@@ -58,17 +58,17 @@ class GoogleFitConnectionListItem(val googleFit: GoogleFit) : ConnectionListItem
      * Enabled state mirrors whether Google Fit is active, read fresh on every call.
      */
     override fun isEnabled(): Boolean {
-        return googleFit.isActive()
+        return googleFit.isConnectionEnabled()
     }
 
-    override fun getLeftButtonTextResId(): Int {
+    override val leftButtonTextResId: Int get() {
         return enableRes
     }
 
     /**
      * Zero here pairs with hasRightButton returning false, so no right button text exists.
      */
-    override fun getRightButtonTextResId(): Int {
+    override val rightButtonTextResId: Int get() {
         return 0
     }
 

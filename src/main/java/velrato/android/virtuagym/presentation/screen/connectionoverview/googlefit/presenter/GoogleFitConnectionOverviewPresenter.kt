@@ -5,6 +5,7 @@ import velrato.android.virtuagym.domain.googlefit.GoogleFitActivityInteractor
 import velrato.android.virtuagym.domain.googlefit.GoogleFitInteractor
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.presenter.ConnectionOverviewPresenter
 
+import velrato.android.virtuagym.presentation.screen.connectionoverview.googlefit.model.GoogleFitConnectionOverviewModel
 import javax.inject.Inject
 
 import rx.subscriptions.CompositeSubscription
@@ -19,6 +20,9 @@ class GoogleFitConnectionOverviewPresenter @Inject constructor() : Presenter() {
 
     @Inject
     lateinit var googleFitActivityInteractor: GoogleFitActivityInteractor
+
+    @Inject
+    lateinit var model: GoogleFitConnectionOverviewModel
 
     /**
      * Subscriptions added by the enable closure collect here, so one place can cancel them

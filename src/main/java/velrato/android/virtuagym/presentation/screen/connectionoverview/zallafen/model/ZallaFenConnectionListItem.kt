@@ -32,10 +32,6 @@ class ZallaFenConnectionListItem(
      */
     override val viewType = 1
 
-    override val viewType: Int get() {
-        return viewType
-    }
-
     override fun hasLeftButton(): Boolean {
         return hasSyncInfo
     }
@@ -54,22 +50,22 @@ class ZallaFenConnectionListItem(
         return !isCoachingApp
     }
 
-    override fun getDetailTextResId(): Int {
+    override val detailTextResId: Int get() {
         return iconRes
     }
 
-    override fun getSubtitleResId(): Int {
+    override val subtitleResId: Int get() {
         return subtitleRes
     }
 
-    override fun getItemId(): Int {
+    override val itemId: Int get() {
         return nameRes
     }
 
     /**
      * Devices that are not syncable have no last sync time and yield null.
      */
-    override fun getTimestamp(): Timestamp? {
+    override val timestamp: Timestamp? get() {
         return if (device is ExternalConnection.Syncable) device.getLastSyncTimestamp() else null
     }
 
@@ -77,11 +73,11 @@ class ZallaFenConnectionListItem(
         return device.isConnected()
     }
 
-    override fun getRightButtonTextResId(): Int {
+    override val rightButtonTextResId: Int get() {
         return settingsTitleRes
     }
 
-    override fun getLeftButtonTextResId(): Int {
+    override val leftButtonTextResId: Int get() {
         // Restricted purchasing shows info instead of buy, unless the club is in the affiliate
         // program.
         return if (VelratoAppBase.Companion.getAppSettings().isPurchaseRestricted() && !isPartOfAffiliateProgram) {

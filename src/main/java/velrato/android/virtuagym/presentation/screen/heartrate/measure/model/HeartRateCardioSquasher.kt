@@ -16,6 +16,14 @@ class HeartRateCardioSquasher @Inject constructor() {
 
     fun isEmpty() = squashedRates.isEmpty() && rawRates.isEmpty()
 
+    fun addHeartRate(heartRate: HeartRate) {
+        rawRates = rawRates + heartRate
+    }
+
+    /** What the graph draws: the squashed rates followed by the raw ones. */
+    val squashedAndRawHeartRates: List<HeartRate>
+        get() = squashedRates + rawRates
+
     /**
      * Squashes the given rates and returns the squashed list.
      * The first [Timestamp] is the baseline. We continue to greedily consume [Timestamp]s until we hit the next
@@ -43,20 +51,20 @@ class HeartRateCardioSquasher @Inject constructor() {
         }
 
         var intervalNum = 1L
-        val initialTimestamp = rates.first().timestamp.getTime()
+        val initialTimestamp = rates.first().timestamp.millis
         // With interval 3 and first timestamp 100, the first bucket is [100, 103).
         var outlierTimestamp = initialTimestamp + interval
 
         rates.forEach {
 
-            val possibleOutlier = it.timestamp.getTime()
+            val possibleOutlier = it.timestamp.millis
 
             if (possibleOutlier < outlierTimestamp) {
                 squashedListOfSet.add(it)
                 return@forEach
             }
 
-            val outlierHeartRate = Timestamp.fromTime(outlierTimestamp)
+            val outlierHeartRate = Timestamp.fromMillis(outlierTimestamp)
 
             // The gap past the bucket end is truncated to Int, so very large gaps can overflow.
             val timeDifference = (possibleOutlier - outlierTimestamp).toInt()

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter
 
+import android.content.Context
 import android.text.format.DateUtils
 
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
@@ -169,17 +170,17 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         // The flag is set before the countup starts so heart rates that arrive from now on go into
         // the squasher.
         measuring = true
-        countup.start(presenterScope)
+        countup.play(presenterScope)
         view.showStartState()
         view.showMeasuring()
         view.showStopState()
         // Emitting on the connection-lost stream here uses null as its signal value.
-        heartRateMeasureBus.connectionLost.onNext(null)
+        HeartRateMeasureBus.connectionLost.onNext(null)
     }
 
     fun stopMeasuring() {
         measuring = false
-        countup.stop()
+        countup.job.cancel()
         view.hideMeasuringState()
 
         // With no collected heart rates the save option is shown; otherwise the start option is
@@ -189,7 +190,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         } else {
             view.showStartOption()
         }
-        heartRateMeasureBus.measureFinished.onNext(null)
+        HeartRateMeasureBus.measureFinished.onNext(null)
     }
 
     fun stopDeviceMeasuring(disconnectListener: BLEDisconnectListener) {
@@ -255,9 +256,9 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
 
         updateNotification()
 
-        heartRateMeasureBus.publishHeartRate(entry)
+        HeartRateMeasureBus.heartRateReceived.onNext(entry)
         // Subscribers receive both squashed and raw heart rates on each new reading.
-        heartRateMeasureBus.publishHeartRates(heartRateSquasher.squashedAndRawHeartRates)
+        HeartRateMeasureBus.heartRatesReceived.onNext(heartRateSquasher.squashedAndRawHeartRates)
     }
 
     fun updateNotification() {
@@ -280,7 +281,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         measurementStopped = true
         view.showPaused()
 
-        heartRateMeasureBus.measureReset.onNext(null)
+        HeartRateMeasureBus.measureReset.onNext(null)
     }
 
     fun showBluetoothRequest() {
@@ -325,7 +326,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
 
             // Elapsed time is shown from whole seconds, e.g. 75000 ms becomes 75 seconds and is
             // shown as "01:15".
-            view.showElapsedTime(DateUtils.formatElapsedTime(elapsedDuration!!.totalSeconds))
+            view.showElapsedTime(DateUtils.formatElapsedTime(elapsedDuration!!.getTotalSeconds().toLong()))
             view.showCalories(model.activityInfo!!.activity!!.calories)
 
             updateNotification()

@@ -53,6 +53,8 @@ class CalmeNixSettingsModel @Inject constructor() {
     val age: Int
         get() = userDetails.age
 
+    fun prepareForUpdate() = userDetails.updateLastModified()
+
     /**
      * Does nothing unless enableBluetooth returns true. Packets are only queued; nothing goes to
      * the device until startSync runs at the end.
@@ -60,7 +62,7 @@ class CalmeNixSettingsModel @Inject constructor() {
     suspend fun syncSettingsToDevice() {
         if (bluetoothEnabler.value.enableBluetooth()) {
             // The device clock follows the phone's 12/24-hour setting.
-            val timeFormat = if (DateFormat.is24HourFormat(CommonInjector.getComponent().context()))
+            val timeFormat = if (DateFormat.is24HourFormat(context))
                 SetTimeFormatPacket.TimeFormat.T_24_HOUR
             else
                 SetTimeFormatPacket.TimeFormat.T_12_HOUR

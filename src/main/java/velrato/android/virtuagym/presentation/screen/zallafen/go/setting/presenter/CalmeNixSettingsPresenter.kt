@@ -68,7 +68,7 @@ class CalmeNixSettingsPresenter @Inject constructor() : ScreenPresenter() {
      */
     fun onSyncButtonClicked() {
         view.hideSyncButton()
-        syncJob = getCoroutineScope().launch {
+        syncJob = scope.launch {
             model.syncSettingsToDevice()
         }
         syncingDialog = createSyncingDialog()

@@ -49,7 +49,7 @@ interface View {
 
     fun showDeviceNotFound()
 
-    fun hideLoading()
+    fun showHeightDialog()
 
     fun showPermissionGranted()
 

@@ -78,10 +78,10 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
 
             override fun onOkClicked(dialog: Dialog?) {
                 presenter.apply {
-                    val selectedHeight = (dialog as UserHeightDialog).selectedHeight
+                    val selectedHeight = (dialog as UserHeightDialog).height
                     // The chosen height is written to the model before the text and sync button
                     // are refreshed, so both reflect the new value.
-                    model.userDetails.height = selectedHeight
+                    model.userDetails.heightWithUnit = selectedHeight
                     updateNameText()
                     updateSyncButton()
                 }
@@ -105,7 +105,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
                 presenter.apply {
                     // The model is updated first so that updateGenderText and updateSyncButton see
                     // the chosen gender.
-                    model.userDetails.gender = gender
+                    model.userDetails.setGender(gender)
                     updateGenderText()
                     updateSyncButton()
                 }
@@ -113,7 +113,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         }).show()
     }
 
-    override fun setGenderText(genderText: String) {
+    override fun showGenderText(genderText: String) {
         device_setting_gender.text = genderText
     }
 
@@ -131,10 +131,10 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
 
             override fun onOkClicked(dialog: Dialog?) {
                 presenter.apply {
-                    val selectedCalendar = (dialog as DatePickerDialog).selectedCalendar
+                    val selectedCalendar = (dialog as DatePickerDialog).getSelectedCalendar()
                     // The birthday is stored before updateLastSyncText, which fills the birthday
                     // field, and before the sync button is reevaluated.
-                    model.userDetails.birthday = selectedCalendar
+                    model.userDetails.setBirthdate(selectedCalendar)
                     updateLastSyncText()
                     updateSyncButton()
                 }
@@ -143,11 +143,11 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
             }
         }
 
-        dialog.date = calendar
+        dialog.setDate(calendar)
         // The picker is forced into spinner mode and tinted with the accent colour before it is
         // shown.
         dialog.forceSpinner = true
-        dialog.textColor = accentColor.get()
+        dialog.textColor = accentColor.currentColor()
         dialog.show()
     }
 
@@ -227,7 +227,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
     }
 
     override fun showSyncButton() {
-        device_sync_now.enable(accentColor.get())
+        device_sync_now.enable(accentColor.currentColor())
     }
 
     override fun hideSyncButton() {
@@ -334,7 +334,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
             // Fails early when the device has not been injected
             calmeNix
             view.setImage(R.drawable.neo_health_go_detail)
-            view.showProgress(accentColor.get())
+            view.showProgress(accentColor.currentColor())
             // On devices without telephony the notifications section is hidden, as call
             // notifications cannot apply there.
             if (!packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
@@ -357,17 +357,17 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         presenter.apply {
             // These subscriptions are made on every resume and paired with the call in onPause;
             // subscribing in onCreate instead would miss events after the first pause.
-            subscriptions.add(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixPacketReceivedObservable, SyncEventHandler(presenter, 1)))
+            subscriptions.add(serviceBus.subscribe(CalmeNixServiceBus.syncProgress, SyncEventHandler(presenter, 1)))
             subscriptions.add(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixDeviceNotFoundObservable, CalmeNixSettingsPresenterSubscribeToCalmeNixDeviceNotFoundClosure(presenter)))
             subscriptions.add(serviceBus.subscribe(CalmeNixServiceBus.sCalmeNixPacketQueueEmptyObservable, SyncEventHandler(presenter, 0)))
             // Permission and connection state are read again on each resume, since either can
             // change while the screen is in the background.
-            if (interactor.hasPermission()) {
+            if (calmeNixReminderInteractor.isCallReminderEnabled()) {
                 view.showPermissionGranted()
             } else {
                 view.showPermissionDenied()
             }
-            if (interactor.isConnected()) {
+            if (calmeNixReminderInteractor.isWhatsappReminderEnabled()) {
                 view.showSyncComplete()
             } else {
                 view.showDeviceNotFound()

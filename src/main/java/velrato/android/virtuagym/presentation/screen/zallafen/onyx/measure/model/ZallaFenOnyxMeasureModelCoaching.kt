@@ -20,16 +20,15 @@ class ZallaFenOnyxMeasureModelCoaching @Inject constructor() : ZallaFenOnyxMeasu
      */
     override fun startScaleMeasure() {
         subscriptions.add(
-                subscribeOnSuccess(
-                        singleIoMain(coachClientRepository.findSelected())) { client ->
+                coachClientRepository.findSelected().singleIoMain().subscribeOnSuccess { client ->
                     when {
                         // A client without a user id never reaches the scale; the attempt is only
                         // logged.
                         client != null && client.hasUserId() -> {
-                            val heightInCm: Float = client.height
+                            val heightInCm: Float = client.length
                             // Height is stored in cm and converted only when the user prefers
                             // imperial units, then rounded to a whole number for the scale.
-                            val height = (if (userPreferences.isMetric) heightInCm else LengthConverter.toImperial(heightInCm)).roundToInt()
+                            val height = (if (userPreferences.isMetric) heightInCm else LengthConverter.cmToInches(heightInCm)).roundToInt()
                             val age = client.getAge()
                             // Without an age no measurement is started, so the scale never
                             // receives a partial profile.

@@ -35,7 +35,7 @@ class ZallaFenOnyxSettingsModel @Inject constructor() {
         return when {
             userDetails.hasCoachingFeatures() -> {
                 coachClientRepository.findSelected()
-                        .h { client ->
+                        .map { client ->
                             val birthdate = client!!.birthday
                             val timestamp: Timestamp? = when {
                                 TextUtils.isEmpty(birthdate) -> null
@@ -59,7 +59,7 @@ class ZallaFenOnyxSettingsModel @Inject constructor() {
                             val heightInCm = height.value
                             val formattedHeight: String
                             if (userDetails.isMetric) {
-                                val height = heightInCm.roundToInt()
+                                val height = heightInCm
                                 formattedHeight = "$height ${resourceRetriever.getString(R.string.cm)}"
                             } else {
                                 // Whole inches are rounded first and then split, e.g. 180 cm gives
@@ -79,7 +79,7 @@ class ZallaFenOnyxSettingsModel @Inject constructor() {
                 val height = Height(userDetails.heightInCm, HeightUnit.CM)
                 Single.just(ZallaFenOnyxSettings(userDetails.genderFromPrefs, userDetails.timestamp, userDetails.age, height, userDetails.formattedHeight, zallaFenOnyx.getActivityLevel()))
             }
-        }.map(MappingFunc(this))
+        }.map { MappingFunc(this).call(it) as ZallaFenOnyxSettings }
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -20,9 +20,9 @@ class SettingChangeAction(val presenter: ZallaFenOnyxSettingsPresenter, val kind
                 val model = presenter.model
                 // Each branch saves the new value first and then reloads settings, so the view
                 // shows the stored, formatted result instead of the raw input.
-                model.userDetails.height = height
+                model.userDetails.heightWithUnit = height
                 presenter.subscriptions.add(
-                        subscribeOnSuccess(model.loadSettings()) { settings ->
+                        model.loadSettings().subscribeOnSuccess { settings ->
                             presenter.view.setHeight(settings.formattedHeight)})
             }
             1 -> {
@@ -33,27 +33,27 @@ class SettingChangeAction(val presenter: ZallaFenOnyxSettingsPresenter, val kind
                 // setting.
                 value?.let {VelratoAppBase.prefs.putInt("device.neo_health_onyx.daily_target", value.id) }
                 presenter.subscriptions.add(
-                        subscribeOnSuccess(model.loadSettings()) { settings ->
+                        model.loadSettings().subscribeOnSuccess { settings ->
                             presenter.view.setActivityLevel(settings.activityLevel)})
             }
             2 -> {
                 val value = item as Gender
                 val model = presenter.model
-                model.userDetails.gender = value
+                model.userDetails.setGender(value)
                 // Unlike the presenter's initial load, these reloads do not request an IO
                 // scheduler themselves.
                 presenter.subscriptions.add(
-                        subscribeOnSuccess(model.loadSettings()) { settings ->
+                        model.loadSettings().subscribeOnSuccess { settings ->
                             presenter.view.setGender(settings.gender)})
             }
             else -> {
                 val value = item as Calendar
                 val model = presenter.model
-                model.userDetails.birthdate = value
+                model.userDetails.setBirthdate(value)
                 // A birthday change refreshes the whole settings view, since age and other derived
                 // fields may change along with it.
                 presenter.subscriptions.add(
-                        subscribeOnSuccess(model.loadSettings()) { settings ->
+                        model.loadSettings().subscribeOnSuccess { settings ->
                             presenter.view.showSettings(settings)})
             }
         }

@@ -45,10 +45,7 @@ class ZallaFenOnyxSettingsPresenter @Inject constructor() : ScreenPresenter() {
         // Settings load off the main thread and fill the view once they arrive; the subscription
         // is held so it can be released together with the rest.
         subscriptions.add(
-                subscribeOnSuccess(
-                        singleIoMain(
-                                model.loadSettings()))
-                { settings ->
+                model.loadSettings().singleIoMain().subscribeOnSuccess { settings ->
                     this.view.showSettings(settings)
                     // Birthday is not set here; showSettings receives the full settings object.
                     this.view.setGender(settings.gender)
@@ -63,7 +60,7 @@ class ZallaFenOnyxSettingsPresenter @Inject constructor() : ScreenPresenter() {
      */
     interface View {
         fun showSettings(settings: ZallaFenOnyxSettings)
-        fun setBirthday(birthday: Timestamp?)
+        fun showBirthdayPicker(birthday: Timestamp?)
         fun setHeight(height: String)
         fun setActivityLevel(activityLevel: ZallaFenOnyxActivityLevel?)
         fun setGender(gender: Gender?)
@@ -72,7 +69,8 @@ class ZallaFenOnyxSettingsPresenter @Inject constructor() : ScreenPresenter() {
         fun showBirthdaySection()
         fun showActivityLevelSection()
         fun showActivityLevelPicker(activityLevel: ZallaFenOnyxActivityLevel?)
-        fun showProgress()
-        fun hideProgress()
+        fun showHeightPicker()
+        fun showMeasureError()
+        fun showIncompleteSettingsMessage()
     }
 }

@@ -24,7 +24,7 @@ class ZallaFenOnyxActivityLevelDialog(context: Context, val onActivityLevelPicke
     val activityLevels = listOf(*ZallaFenOnyxActivityLevel.values())
 
     init {
-        options = activityLevels.map { this.context.getString(it.activityLevelResId) }
+        options = activityLevels.map { this.context.getString(it.activityLevelResId) }.toMutableList()
         setTitle(R.string.device_setting_activity_level)
         listener = this
     }

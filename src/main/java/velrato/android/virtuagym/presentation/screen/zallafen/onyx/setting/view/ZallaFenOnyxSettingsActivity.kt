@@ -63,7 +63,7 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
         scroll_view.syncScrollWith(toolbar)
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, screen_container)
-        device_setting_header.setTextColor(primaryColor.get())
+        device_setting_header.setTextColor(primaryColor.currentColor())
 
         // The int passed with each click listener tells the handler which row was tapped: 0
         // gender, 1 birthday, 2 height, 3 activity level, 4 measure now.
@@ -73,7 +73,7 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
         device_setting_activity_level_container.setOnClickListener(ZallaFenOnyxSettingsClickListener(this, 3))
         device_measure_now.setOnClickListener(ZallaFenOnyxSettingsClickListener(this, 4))
 
-        if (!userDetails.isPro) {
+        if (!userDetails.isProMember()) {
             device_measure_now.applyTopInsets()
         }
 
@@ -154,7 +154,7 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
 
     override fun showSettings(settings: ZallaFenOnyxSettings) {
         // Shows the date followed by the age in brackets, or "-" when no date of birth is set.
-        device_setting_birthday.text = settings.dob?.let {
+        device_setting_birthday.text = settings.birthday?.let {
             "${dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._1_01_1970_HYPHENATED, it)} (${settings.age})"
         } ?: "-"
     }
@@ -163,12 +163,16 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
         dialogFactory.createMessageDialog(resources.getString(R.string.measure_error_fitness_app)).show()
     }
 
+    override fun showIncompleteSettingsMessage() {
+        dialogFactory.createMessageDialog(resources.getString(R.string.device_settings_incomplete)).show()
+    }
+
     override fun showHeightPicker() {
         val userHeightDialog = UserHeightDialog(this)
         userHeightDialog.listener = object : OkCancelDialog.Listener {
             override fun onOkClicked(dialog: Dialog?) {
                 // The cast holds because this listener is attached only to a UserHeightDialog.
-                val userHeight = (dialog as UserHeightDialog).getHeight()
+                val userHeight = (dialog as UserHeightDialog).height
                 presenter.settingsBus
                 ZallaFenSettingsBus.onEditHeightOkClickedObservable.onNext(userHeight)
                 dialog.dismiss()
@@ -189,7 +193,7 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
             this.setDate(Calendar.getInstance())
             val listener = object : OkCancelDialog.Listener {
                 override fun onOkClicked(dialog: Dialog?) {
-                    val calendar = (dialog as DatePickerDialog).selectedCalendar
+                    val calendar = (dialog as DatePickerDialog).getSelectedCalendar()
                     presenter.settingsBus
                     ZallaFenSettingsBus.onEditBirthdayOkClickedObservable.onNext(calendar)
                     dialog.dismiss()
@@ -210,8 +214,8 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
                 this.set(Calendar.YEAR, 1980)
             }
             // The stored birthday wins; the 1980 default is used only when none is known.
-            this.setDate(birthday?.getCalendar(birthday) ?: calendar)
-            this.textColor = accentColor.get()
+            this.setDate(birthday?.toCalendar() ?: calendar)
+            this.textColor = accentColor.currentColor()
             this.forceSpinner = true
             this.show()
         }

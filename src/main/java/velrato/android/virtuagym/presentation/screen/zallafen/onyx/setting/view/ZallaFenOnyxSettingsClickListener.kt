@@ -17,9 +17,9 @@ class ZallaFenOnyxSettingsClickListener(val activity: ZallaFenOnyxSettingsActivi
             }
             1 -> {
                 val presenter = activity.presenter
-                presenter.model.settings?.let { presenter.view.setBirthday(it.birthday) }
+                presenter.model.settings?.let { presenter.view.showBirthdayPicker(it.birthday) }
             }
-            2 -> activity.presenter.view.showProgress()
+            2 -> activity.presenter.view.showHeightPicker()
             3 -> {
                 val presenter = activity.presenter
                 presenter.model.settings?.let { presenter.view.showActivityLevelPicker(it.activityLevel) }
@@ -27,7 +27,7 @@ class ZallaFenOnyxSettingsClickListener(val activity: ZallaFenOnyxSettingsActivi
             else -> {
                 // Below API 23 the location check is skipped and the flow goes straight to the
                 // settings check.
-                if (Build.VERSION.SDK_INT >= 23 && !activity.bluetoothDeviceScanner.value.isLocationEnabled && activity.zallaFenOnyx.checkLocationEnabled()) {
+                if (Build.VERSION.SDK_INT >= 23 && !activity.bluetoothDeviceScanner.isLocationEnabled() && activity.zallaFenOnyx.checkLocationEnabled()) {
                     RequestLocationEnabledDialog(activity).show()
                 } else {
                     val presenter = activity.presenter

@@ -27,7 +27,7 @@ class ZallaFenPulseSettingsActivity : BaseActivity(), velrato.android.virtuagym.
 
         // Injection must run before any presenter or dialog factory access below, since both are
         // lateinit.
-        Injector.injector(this).inject(this)
+        Injector.activityComponent(this).inject(this)
 
         toolbar.setTitle(R.string.device_settings)
         setSupportActionBar(toolbar)
@@ -43,7 +43,7 @@ class ZallaFenPulseSettingsActivity : BaseActivity(), velrato.android.virtuagym.
         // the presenter needs its injected device before the device image is shown
         presenter.zallaFenPulse
         setImage(R.drawable.neo_health_pulse_detail)
-        presenter.view.showHeartColor(presenter.accentColor.accentColor)
+        presenter.view.showHeartColor(presenter.accentColor.currentColor())
         // The shown value is read once here; it is only refreshed again when the edit dialog is
         // confirmed.
         presenter.view.showMaxHeartRate(presenter.userDetails.profileMaxHeartRate)
