@@ -50,11 +50,11 @@ class HeartRatePulseAction(
                     // Example: a value of 150 with a profile maximum of 200 gives 75 percent. A
                     // maximum of zero yields infinity, and roundToInt clamps it to Int.MAX_VALUE.
                     val percentage =
-                        (value.toFloat() / presenter.userDetails.getProfileMaxHeartRate() * 100.0f).roundToInt()
+                        (value.toFloat() / presenter.userDetails.profileMaxHeartRate * 100.0f).roundToInt()
                     presenter.view.setPercentage(percentage)
                     val zone: HeartRateZone = HeartRateZone.Companion.fromHeartRate(
                         value,
-                        presenter.userDetails.getProfileMaxHeartRate()
+                        presenter.userDetails.profileMaxHeartRate
                     )
                     // The zone is compared by identity, and label and zone are only reapplied when
                     // the zone changes, so repeated samples in one zone do not redraw it.

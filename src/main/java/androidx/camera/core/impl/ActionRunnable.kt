@@ -93,7 +93,7 @@ class ActionRunnable private constructor(
             }
             17 -> {
                 val confirmationView = target as ConfirmationView
-                ConfirmationView.animateIn(confirmationView)
+                confirmationView.animateIn()
             }
             18 -> {
                 val webViewEnabled = target as VideoEnabledWebView
@@ -205,7 +205,7 @@ class ActionRunnable private constructor(
             }
             24 -> {
                 val itemViewHolderA =
-                    target as CanSelectDorteNorItemViewHolder
+                    target as CanSelectDorteNorItemViewHolder<*, *>
                 itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
@@ -232,7 +232,7 @@ class ActionRunnable private constructor(
             }
             25 -> {
                 val itemViewHolder =
-                    target as DorteNorItemViewHolder
+                    target as DorteNorItemViewHolder<*, *>
                 val yPositions: MutableList<Int?> = ArrayList()
                 var startGuideY = 0
                 val itemCount = itemViewHolder.getAdapter().itemCount
@@ -353,7 +353,7 @@ class ActionRunnable private constructor(
                     target as ActivityPlayerPageFragment
                 // The flag is set before the presenter decides what to show.
                 activityPlayerPageFragment.isInitialized = true
-                val presenter = activityPlayerPageFragment.presenter3
+                val presenter = activityPlayerPageFragment.presenter
                 val activityInfo = ActivityInfo(null, presenter.activityDefinition)
                 // Both paths call resetContent first. With info shown, it is bound to a fresh
                 // ActivityInfo built from the presenter's activityDefinition.
@@ -468,12 +468,12 @@ class ActionRunnable private constructor(
         workoutDetailHeaderItemViewHolder
     )
 
-    constructor(canSelectDorteNorItemViewHolder: CanSelectDorteNorItemViewHolder) : this(
+    constructor(canSelectDorteNorItemViewHolder: CanSelectDorteNorItemViewHolder<*, *>) : this(
         24,
         canSelectDorteNorItemViewHolder
     )
 
-    constructor(dorteNorItemViewHolder: DorteNorItemViewHolder) : this(
+    constructor(dorteNorItemViewHolder: DorteNorItemViewHolder<*, *>) : this(
         25,
         dorteNorItemViewHolder
     )

@@ -31,6 +31,7 @@ import velrato.android.virtuagym.presentation.screen.scanner.model.QrCodeContent
 import velrato.android.virtuagym.presentation.screen.scanner.model.QrContentJsonModel
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import velrato.android.virtuagym.presentation.screen.scanner.model.QrJsonScanResult
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import rx.SingleSubscriber
@@ -67,6 +68,9 @@ constructor() {
 
     // Type of the first scanned body metric.
     var firstBodyMetricName: String? = null
+
+    /** The counts of the last scanned content, kept so a repeated subscription does not insert it twice. */
+    var cachedResult: QrJsonScanResult? = null
 
     /**
      * Inserts any data found from the JSON object.
@@ -248,13 +252,13 @@ constructor() {
                         var weight = Weight(0f, weightUnit)
                         qrCodeContentActivityJsonModel.weights?.let { weights ->
                             if (index < weights.size) {
-                                weight = Weight(weights[index].toFloat(), weightUnit)
+                                weight = Weight((weights[index] ?: 0).toFloat(), weightUnit)
                             }
                         }
                         // Weight should be stored in user's preferred unit of weight.
                         weight = userDetails.toPreferredWeightUnit(weight)
                         // Every set gets a fixed value of 30 as its last argument.
-                        sets.add(StrengthSet(repNumber, weight, setType, 30))
+                        sets.add(StrengthSet(repNumber ?: 0, weight, setType, 30))
                     }
                 }
 
@@ -305,10 +309,10 @@ constructor() {
 
                 // This runs after the calorie estimate, so that estimate still saw a zero
                 // duration.
-                if (duration.getTotalSeconds() == 0L) {
-                    val estimatedDuration = activityFactory.activityDurationCalculator.calculateDuration(
+                if (duration.getTotalSeconds() == 0) {
+                    val estimatedDuration = activityFactory.activityDurationCalculator.calculate(
                             activity,
-                            activityDefinition.defaultDuration,
+                            activityDefinition.type,
                             false
                     )
                     activity.duration = estimatedDuration
@@ -322,5 +326,15 @@ constructor() {
         }
 
         return activities
+    }
+
+    companion object {
+        /** Inserts the scanned activities and body metrics and emits how many of each went in. */
+        fun emitQrContent(interactor: JsonQrContentInteractor, model: QrContentJsonModel, subscriber: SingleSubscriber<in Any>) {
+            val result = interactor.cachedResult ?: runBlocking {
+                QrJsonScanResult(interactor.insertActivities(model), interactor.insertBodymetrics(model), interactor.firstBodyMetricName)
+            }.also { interactor.cachedResult = it }
+            subscriber.onSuccess(result)
+        }
     }
 }

@@ -47,7 +47,7 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
      * indicator.
      */
     private fun showSendError(message: String?) {
-        Logger.a("Sending post error: " + message)
+        Logger.log("Sending post error: " + message)
         view.showSendErrorMessage(message)
         view.hideProgress()
     }
@@ -173,6 +173,12 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
         fun hideImagePreview()
 
         fun returnResult(type: CytaLixActivity.Type, targetId: Int)
+
+        fun showGroupPreview(groupname: String)
+
+        fun resetImagePreview()
+
+        fun showImagePreview(bitmap: Bitmap)
 
         fun finish()
     }

@@ -29,11 +29,11 @@ class ImageUploadCallback(
                 try {
                     // Reading the body asserts a non-null c. The stored filename is attached to
                     // the post, and postMessage runs only after it is set.
-                    presenter.filename = JSONObject(response.c!!).getJSONObject("result").getString("filename")
+                    presenter.filename = JSONObject(response.body!!).getJSONObject("result").getString("filename")
                     presenter.postMessage()
 
                 } catch (e: JSONException) {
-                    Logger.b(e)
+                    Logger.error(e)
                     presenter.view.showUploadError()
                 }
 
@@ -41,7 +41,7 @@ class ImageUploadCallback(
             else -> {
 
                 val throwable = value as Throwable
-                Logger.b(throwable)
+                Logger.error(throwable)
                 presenter.view.showUploadError()
             }
         }

@@ -39,6 +39,7 @@ import velrato.android.logging.Logger
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.screen.cytalix.presenter.CytaLixPresenter
+import velrato.android.virtuagym.presentation.screen.cytalix.presenter.ImageUploadCallback
 import velrato.android.virtuagym.presentation.screen.ixretix._page.group.model.SearchGroupsItem
 import velrato.android.virtuagym.presentation.screen.userlist.model.UserListItem
 import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerController
@@ -72,35 +73,35 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         OWN_USER, ANOTHER_USER, GROUP
     }
 
-    override fun getHint(): String {
+    override val hint: String get() {
         return intent.getStringExtra("extra_name") ?: ""
     }
 
-    override fun getMessageText(): String {
+    override val messageText: String get() {
         return findViewById<EditText>(R.id.post).text.toString()
     }
 
-    override fun getSelectedTypeIndex(): Int {
+    override val selectedTypeIndex: Int get() {
         return findViewById<Spinner>(R.id.to_spinner).selectedItemPosition
     }
 
-    override fun getType(): CytaLixActivity.Type {
+    override val type: CytaLixActivity.Type get() {
         // A missing or non-Type extra falls back to posting on the user's own stream.
         return intent.getSerializableExtra("extra_type") as Type? ?: run {
            Type.OWN_USER
         }
     }
 
-    override fun getTargetId(): Int {
+    override val targetId: Int get() {
         // 0 means no target id. onCreate treats any value at or below 0 as the own user.
         return intent.getIntExtra("extra_id", 0)
     }
 
-    override fun isNewMessage(): Boolean {
+    override val isNewMessage: Boolean get() {
         return hasSharedIntent
     }
 
-    override fun getImageBitmap(): Bitmap? {
+    override val imageBitmap: Bitmap? get() {
         return pickedBitmap
     }
 
@@ -167,7 +168,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
                             presenter.let {
                                 it.type = Type.ANOTHER_USER
                                 it.targetId = item.id
-                                it.message = item.name
+                                it.message = item.username
                                 it.showPostInfo()
                             }
                         }
@@ -179,7 +180,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
                             presenter.let {
                                 it.type = Type.GROUP
-                                it.targetId = item.id
+                                it.targetId = item.groupId.toInt()
                                 it.message = item.name
                                 it.showMessageText()
                             }
@@ -195,7 +196,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
             else -> {
                 // All other request codes are only acted on if the image picker issued them.
                 // Unknown codes are ignored.
-                if (imagePickerController.canHandleRequest(requestCode)) {
+                if (imagePickerController.isImagePickerRequest(requestCode)) {
                     imagePickerController.handleActivityResult(requestCode, resultCode, intent, this)
                     presenter.view.clearInput()
                 }
@@ -299,10 +300,10 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
 
-        val builder = imageLoader.loadThumbnail(userDetails.getAvatar(), ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64)
+        val builder = imageLoader.loadThumbnail(userDetails.avatarUrl, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64)
         builder.centerCrop()
         builder.intoView(findViewById<RoundedImageView>(androidx.mediarouter.R.id.image))
-        findViewById<TextView>(R.id.username).text = userDetails.getUserName()
+        findViewById<TextView>(R.id.username).text = userDetails.username
         val intent = intent
         val action = intent.action
         val type = intent.type
@@ -346,16 +347,16 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
         presenter.let {
             it.view = this
-            it.targetId = getTargetId()
-            it.type = it.view.getType()
-            it.message = it.view.getHint()
+            it.targetId = targetId
+            it.type = it.view.type
+            it.message = it.view.hint
 
             // A missing or non-positive id, or an explicit OWN_USER type, falls back to posting on
             // the logged-in user's own stream with their name as the message.
             if (it.targetId <= 0 || it.type == Type.OWN_USER) {
                 it.type = Type.OWN_USER
-                it.targetId = it.getUserDetails().getUserId()
-                it.message = it.getUserDetails().getUserName()
+                it.targetId = it.userDetails.activeUserId
+                it.message = it.userDetails.username
             }
 
             // Group targets show a fixed label instead of the spinner. All other types build the
@@ -396,17 +397,17 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
             }
 
             presenter.let {
-                it.analyticsInteractor.logAction(AnalyticsEvent.ACTION_COMMUNITY_POST)
+                it.firebaseAnalyticsInteractor.logAction(AnalyticsEvent.ACTION_COMMUNITY_POST)
 
-                val bitmap = it.view.getImageBitmap()
+                val bitmap = it.view.imageBitmap
                 // With an attached image, the image is uploaded first, and the presenter callbacks
                 // are expected to continue the post. Without one, the message is posted directly.
                 if (bitmap != null) {
                     try {
                         it.imageUploadRequester.uploadImage(bitmap)
                             .subscribe(
-                                { response -> it.onImageUploaded(response) },
-                                { error -> it.onImageUploadFailed(error) }
+                                ImageUploadCallback(it, 0),
+                                ImageUploadCallback(it, 1)
                             )
                     } catch (e: Throwable) {
                         Logger.logException(e)
@@ -429,7 +430,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getCoroutineScope(): CoroutineScope {
+    override val coroutineScope: CoroutineScope get() {
         return lifecycleScope
     }
 
@@ -437,7 +438,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         super.onResume()
 
         presenter.let {
-            it.analyticsInteractor.logScreen(AnalyticsScreen.COMPOSE_POST)
+            it.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.COMPOSE_POST)
         }
     }
 

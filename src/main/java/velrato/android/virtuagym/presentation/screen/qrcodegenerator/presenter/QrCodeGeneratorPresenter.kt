@@ -76,14 +76,14 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
         val cryptLib = cryptLib
 
         if (cryptLib != null) {
-            val superClubId = userDetails.getSuperclubId()
+            val superClubId = userDetails.superclubId
             val key = if (superClubIdIsValid(superClubId)) {
                 superClubId
             } else {
                 VelratoAppBase.prefs.getSuperClubId()
             }
 
-            return "vg_checkin_qr=" + cryptLib.a(qrCodeString, cryptLib.c(key))
+            return "vg_checkin_qr=" + cryptLib.encrypt(qrCodeString, cryptLib.createKey(key.toString()))
         } else {
             view.showEncryptionError()
             return ""

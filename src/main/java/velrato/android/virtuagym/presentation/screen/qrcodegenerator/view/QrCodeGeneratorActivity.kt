@@ -9,7 +9,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.qr.QrCodeGenerator
-import velrato.android.common.extensions.statusBarHeight
+import velrato.android.common.extensions.getStatusBarHeight
 import velrato.android.common.extensions.tint
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.image.loader.ImageLoader
@@ -93,7 +93,7 @@ class QrCodeGeneratorActivity : BaseActivity(), QrCodeGeneratorPresenter.View {
         // Pushes the cancel button down by the status bar height, because the status bar is
         // transparent and the content is drawn underneath it.
         cancelButtonLayoutParams.setMargins(cancelButtonLayoutParams.leftMargin,
-                cancelButtonLayoutParams.topMargin + resources.statusBarHeight, 0, 0)
+                cancelButtonLayoutParams.topMargin + resources.getStatusBarHeight(), 0, 0)
         cancel_button.layoutParams = cancelButtonLayoutParams
         presenter.loadData(this)
     }

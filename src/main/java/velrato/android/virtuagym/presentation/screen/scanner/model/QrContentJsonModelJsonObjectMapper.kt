@@ -76,7 +76,7 @@ class `QrContentJsonModel$$JsonObjectMapper` : JsonMapper<QrContentJsonModel>() 
         // array.
         `object`.activities?.let { for (item in JsonArrayWriter.startArray(jsonGenerator, "a", it)) {
             item?.let {
-                activityMapper.serialize(item, jsonGenerator, true)
+                activityMapper.serialize(item as QrCodeContentActivityJsonModel, jsonGenerator, true)
             }
         }
             jsonGenerator.writeEndArray()
@@ -84,7 +84,7 @@ class `QrContentJsonModel$$JsonObjectMapper` : JsonMapper<QrContentJsonModel>() 
 
         `object`.bodyMetrics?.let { for (item in JsonArrayWriter.startArray(jsonGenerator, "b", it)) {
             item?.let {
-                bodyMetricMapper.serialize(item, jsonGenerator, true)
+                bodyMetricMapper.serialize(item as QrCodeContentBodymetricJsonModel, jsonGenerator, true)
             }
         }
             jsonGenerator.writeEndArray()

@@ -10,7 +10,7 @@ import rx.Single
 import rx.SingleSubscriber
 import rx.functions.Action1
 
-class QrCodeSubmitSubscribe : Single.OnSubscribe<Any?> {
+class QrCodeSubmitSubscribe : Single.OnSubscribe<Unit?> {
 
     private val content: String
     private val ACTION_MODE = 0
@@ -33,7 +33,7 @@ class QrCodeSubmitSubscribe : Single.OnSubscribe<Any?> {
         mode = LF_MODE
     }
 
-    override fun call(singleSubscriber: SingleSubscriber<in Any?>) {
+    override fun call(singleSubscriber: SingleSubscriber<in Unit?>) {
         if (mode == ACTION_MODE) {
             // The action runs synchronously on the subscribing thread, and the Single emits Unit
             // only after it returns.

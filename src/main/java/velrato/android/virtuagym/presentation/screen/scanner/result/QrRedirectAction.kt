@@ -10,7 +10,7 @@ import rx.SingleSubscriber
 import rx.functions.Action1
 
 // Mode 0 handles a received API response, any other mode handles the request error.
-class QrRedirectAction(private val lfConnectDelegate: QrScannerLfConnectDelegate, private val singleSubscriber: SingleSubscriber<in Any?>, private val mode: Int) :
+class QrRedirectAction(private val lfConnectDelegate: QrScannerLfConnectDelegate, private val singleSubscriber: SingleSubscriber<in Unit?>, private val mode: Int) :
     Action1<Any?> {
 
     override fun call(data: Any?) {

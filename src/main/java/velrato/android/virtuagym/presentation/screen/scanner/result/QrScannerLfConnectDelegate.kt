@@ -67,4 +67,9 @@ class QrScannerLfConnectDelegate @Inject constructor() {
         errorDialog.show()
     }
 
+    /** The server named the page a scanned code leads to: the processing dialog closes and that page opens. */
+    fun handleRedirect(originUri: String?, redirectUri: String) {
+        processingDialog?.cancel()
+        navigator.openUrl(redirectUri)
+    }
 }

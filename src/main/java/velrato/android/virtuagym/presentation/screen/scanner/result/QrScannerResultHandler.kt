@@ -52,23 +52,23 @@ class QrScannerResultHandler @Inject constructor() {
         if (data != null && requestCode == 5) {
             val resultHandlers: Map<Int, (String) -> Single<out Unit?>> = mapOf(
                     1 to { qrCodeData ->
-                        Single.create(ScannedContentOnSubscribe({ content -> onActivityScanned(data, content) }, qrCodeData))
+                        Single.create(QrCodeSubmitSubscribe({ content -> onActivityScanned(data, content) }, qrCodeData))
                     },
                     2 to { qrCodeData ->
-                        Single.create(ScannedContentOnSubscribe({ content -> onWorkoutScanned(data, content) }, qrCodeData))
+                        Single.create(QrCodeSubmitSubscribe({ content -> onWorkoutScanned(data, content) }, qrCodeData))
                     },
                     3 to ::onLfConnectScanned,
                     4 to { qrCodeData ->
-                        Single.create(ScannedContentOnSubscribe(::onDeeplinkScanned, qrCodeData))
+                        Single.create(QrCodeSubmitSubscribe(::onDeeplinkScanned, qrCodeData))
                     },
                     6 to { qrCodeData ->
-                        Single.create(ScannedContentOnSubscribe(::onZallaFenScaleMeasurementScanned, qrCodeData))
+                        Single.create(QrCodeSubmitSubscribe(::onZallaFenScaleMeasurementScanned, qrCodeData))
                     },
                     7 to { qrCodeData ->
-                        Single.create(ScannedContentOnSubscribe(::onJsonContentScanned, qrCodeData))
+                        Single.create(QrCodeSubmitSubscribe(::onJsonContentScanned, qrCodeData))
                     },
                     5 to { qrCodeData ->
-                        Single.create(ScannedContentOnSubscribe(::onUrlScanned, qrCodeData))
+                        Single.create(QrCodeSubmitSubscribe(::onUrlScanned, qrCodeData))
                     }
             )
 
@@ -96,7 +96,7 @@ class QrScannerResultHandler @Inject constructor() {
             val forDay = (data.getSerializableExtra("extra_timestamp") as Timestamp?)
                     ?: Timestamp.now()
             val flowConfig = ActivityFlowConfig.Builder().apply {
-                setForDay(forDay)
+                timestamp(forDay)
                 openedFromQrCode = true
             }.build()
 
@@ -138,9 +138,9 @@ class QrScannerResultHandler @Inject constructor() {
                 byteArray[i] = numbers[i].trim().toInt().toByte()
             }
 
-            measurement = zallaFenOnxyQrCodeMapper.mMeasurementResponseDecoder.decode(byteArray)
+            measurement = zallaFenOnxyQrCodeMapper.responseDecoder.decode(byteArray)
         } catch (e: Exception) {
-            Logger.b(e)
+            Logger.error(e)
         }
 
         if (measurement != null) {
@@ -183,7 +183,7 @@ class QrScannerResultHandler @Inject constructor() {
                         val parsedModel = LoganSquare.parse(qrCodeJson, QrContentJsonModel::class.java)
                         return@let Single.create(ResultProducer(qrScannerJsonContentDelegate.jsonQrContentInteractor, parsedModel))
                     } catch (e: Exception) {
-                        Logger.b(e)
+                        Logger.error(e)
                     }
 
                     // A parse failure yields zero diary and progress items.

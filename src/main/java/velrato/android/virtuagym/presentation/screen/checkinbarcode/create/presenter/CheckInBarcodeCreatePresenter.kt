@@ -43,7 +43,7 @@ class CheckInBarcodeCreatePresenter @Inject constructor() : ScreenPresenter() {
         checkInBarcodeCreateInteractor.checkInBarcodeDataMapper
         val barcodes = listOf(checkInBarcode)
 
-        val subscription = InsertCheckInBarcodes(barcodes).getObservable().subscribeOn(Schedulers.io())
+        val subscription = InsertCheckInBarcodes(barcodes).toSingle().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ResultDispatcher(this), OnErrorLogException())
         // Held in the shared set so the activity's onPause can clear it, which unsubscribes any

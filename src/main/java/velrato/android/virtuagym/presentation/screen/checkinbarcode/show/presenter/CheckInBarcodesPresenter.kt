@@ -46,7 +46,7 @@ class CheckInBarcodesPresenter @Inject constructor() : ScreenPresenter() {
   fun loadBarcodes() {
     val resultDispatcher = ResultDispatcher(this)
     val interactor = checkInBarcodeGetInteractor
-    val repository = interactor.mCheckInBarcodeRepository
+    val repository = interactor.checkInBarcodeRepository
     // All check-in barcodes, newest first
     val queryBuilder = create()
     // The table name and column here must match the check_in_barcode schema, or the query fails
@@ -57,7 +57,7 @@ class CheckInBarcodesPresenter @Inject constructor() : ScreenPresenter() {
     // the UI thread.
     val single = select(queryBuilder.build())
     subscription.add(
-        single.map(MapCursorToEntitiesFunction(repository.mapper))
+        single.map(MapCursorToEntitiesFunction(repository.checkInBarcodeMapper))
             .map(CaseDispatchFunc1(interactor))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

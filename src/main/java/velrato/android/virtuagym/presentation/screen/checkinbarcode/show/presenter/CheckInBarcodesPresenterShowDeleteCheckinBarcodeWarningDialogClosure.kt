@@ -42,7 +42,7 @@ class CheckInBarcodesPresenterShowDeleteCheckinBarcodeWarningDialogClosure const
     val single: Single<Int> = if (barcode == null) {
       ScalarSynchronousSingle.create(0)
     } else {
-      DeleteCheckInBarcodesByLocalId(listOf(barcode)).execute()
+      DeleteCheckInBarcodesByLocalId(listOf(barcode)).toSingle()
     }
     // Added to the presenter's subscription, so leaving the screen before completion cancels the
     // result handling.

@@ -87,7 +87,7 @@ class CheckInBarcodesActivity : BaseActivity(), CheckInBarcodesView {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_check_in_barcodes)
     // Injection must precede any presenter access below.
-    Injector.appCoreComponent(this).inject(this)
+    Injector.activityComponent(this).inject(this)
     setSupportActionBar(findViewById<BrandAwareToolbar>(R.id.toolbar))
     supportActionBar?.setTitle(R.string.check_in_barcodes_title)
     displayBackArrow(findViewById<BrandAwareToolbar>(R.id.toolbar))

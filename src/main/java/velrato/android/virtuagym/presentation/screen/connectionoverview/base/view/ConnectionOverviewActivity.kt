@@ -109,7 +109,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
                                     "android.permission.BLUETOOTH_SCAN",
                                 )
                             }
-                            zallaFenPresenter.permissionRequester.request(permissions, callback)
+                            zallaFenPresenter.permissionRequester.requestPermissions(permissions) { callback.call(it) }
                         } else {
                             zallaFenPresenter.model.zallaFenBondInteractor.unbond(device)
                         }

@@ -34,7 +34,7 @@ class HeartRateMeasureModel @Inject constructor() {
      */
     fun loadActivityInfo(activityId: Long): Single<ActivityInfo>? {
         return activityFactory.createNewForDaySingle(activityId, Timestamp.now())
-                .map(ActivityDataListSelector)
+                .map { ActivityDataListSelector.setActivityDuration.call(it) as ActivityInfo }
                 .map(SetActivityInfo())
                 .observeOn(AndroidSchedulers.mainThread())
     }

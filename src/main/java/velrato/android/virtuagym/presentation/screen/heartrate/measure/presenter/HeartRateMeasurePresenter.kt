@@ -166,6 +166,24 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
+    val isMeasuring: Boolean
+        get() = measuring
+
+    /** Measuring can start once the activity it is recorded on is loaded. */
+    val isReadyToMeasure: Boolean
+        get() = model.activityInfo != null
+
+    /** The device reports heart rates: a measurement starts unless one is running. */
+    fun toggleHeartRateMeasurement() {
+        if (!measuring && isReadyToMeasure) {
+            startMeasuring()
+        }
+    }
+
+    fun updateDeviceState() = if (measuring) view.showMeasuring() else view.showWaiting()
+
+    fun unSubscribe() = subscriptions.clear()
+
     fun startMeasuring() {
         // The flag is set before the countup starts so heart rates that arrive from now on go into
         // the squasher.
@@ -225,7 +243,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         view.showActivityName(activityInfo.definition.name)
         // Showing the duration assumes the activity info holds an activity; a null activity
         // throws.
-        val durationText = durationFormatter.format(activityInfo.activity!!.durationInSeconds, DurationFormatter.DurationFormat.NORMAL, TimeUnit.SECONDS)
+        val durationText = durationFormatter.format(activityInfo.activity!!.duration, DurationFormatter.DurationFormat.NORMAL, TimeUnit.SECONDS)
         view.showDuration(durationText)
     }
 
@@ -322,7 +340,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
             activityInfo.activity!!.calories = calories
             // Marking the activity as modified follows every change to duration and calories on
             // the tick.
-            activityInfo.activity!!.markModified()
+            activityInfo.activity!!.markDirty()
 
             // Elapsed time is shown from whole seconds, e.g. 75000 ms becomes 75 seconds and is
             // shown as "01:15".

@@ -69,8 +69,8 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
         pagerAdapter.updateFragments(fragments)
         pager.adapter = pagerAdapter
         indicator.setViewPager(pager)
-        indicator.strokeColor = resources.getColor(R.color.fg_text_primary)
-        indicator.fillColor = resources.getColor(R.color.fg_text_primary)
+        indicator.setStrokeColor(resources.getColor(R.color.fg_text_primary))
+        indicator.setFillColor(resources.getColor(R.color.fg_text_primary))
 
         button_container.applyTopInsets()
 

@@ -121,15 +121,15 @@ class HeartRateMeasurementModel @Inject constructor() {
             val activity = activityInfo.activity!!
             // The duration must be non-null here and is set before calories are calculated,
             // because the calorie figure is derived from this activity info.
-            activity.setDuration(duration!!)
+            activity.updateDuration(duration!!)
             activity.calories = activityCalorieCalculator.calculateCaloriesForInfo(activityInfo)
-            activity.markChanged()
+            activity.markDirty()
             activity.externalOrigin = externalOrigin
-            activity.markChanged()
+            activity.markDirty()
             // Tags the activity as created from a heart rate measurement, after its external
             // origin has been set from the device model.
             activity.dataSource = "heart_rate"
-            activity.markChanged()
+            activity.markDirty()
             // Saves all three changes in a single call, after each one has been marked.
             activity.save()
             return activityInfo
@@ -141,13 +141,13 @@ class HeartRateMeasurementModel @Inject constructor() {
         // API is queried only when none is stored locally.
         return withContext(Dispatchers.IO) {
             val dbHeartRateSession = activityHeartRateSessionRepository
-                .findByActivityLocalId(activityInfo.activity!!.localId!!)
+                .findByActivity(activityInfo.activity!!.localId!!)
 
             if (dbHeartRateSession != null) {
-                Logger.d("Got heart rate session from db")
+                Logger.debug("Got heart rate session from db")
                 heartRateMapper.toGraphEntries(dbHeartRateSession.heartRateValues)
             } else {
-                Logger.d("Got heart rate session from api")
+                Logger.debug("Got heart rate session from api")
                 getGraphEntriesFromApi(activityInfo)
             }
         }
@@ -164,7 +164,7 @@ class HeartRateMeasurementModel @Inject constructor() {
                 fetchHeartRateSession(activityInfo)
             }
         } catch (e: Throwable) {
-            Logger.b(e)
+            Logger.error(e)
             null
         }
 

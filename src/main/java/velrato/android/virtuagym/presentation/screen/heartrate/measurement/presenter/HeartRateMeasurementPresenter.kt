@@ -60,7 +60,8 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
         fun setMinHeartRate(minHeartRate: Int)
         fun setMaxHeartRate(maxHeartRate: Int)
         fun setMinHeartRateValue(minHeartRate: Int)
-        fun setTitle5(title: String?)
+        fun setActivityTitle(title: String?)
+        fun setThumbnail(imageUrl: String?)
         fun setSubtitle(subtitle: String?)
         fun setSummary(summary: String?)
         fun isMeasuring(): Boolean
@@ -82,6 +83,12 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
     var isShowingResults = false
     val subscriptions = CompositeSubscription()
 
+    /** The graph entries of a saved measurement, loaded on the calling thread. */
+    fun runBlockingLoadResults(activityInfo: ActivityInfo) = runBlocking { model.loadGraphEntries(activityInfo) }
+
+    /** Back to the measuring screen for another measurement. */
+    fun measureAgainClicked() = view.finishScreen()
+
     fun toggleResultsVisibility() {
         if (isShowingResults) {
             view.showResults()
@@ -102,7 +109,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
         presenterScope.launch {
             val entries = heartRateJsonParser.fromJson(view.getHeartRateJson(), null)
 
-            model.saveHeartRates(activityInformation, entries)
+            model.save(activityInformation, entries)
             view.showSavedActivity(activityInformation)
             view.finishScreen()
         }
@@ -171,7 +178,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
      */
     private inner class UpdateActivityUI : Func1<ActivityInfo, ActivityInfo> {
         override fun call(activityInfo: ActivityInfo): ActivityInfo {
-            view.setTitle5(activityInfo.definition.name!!)
+            view.setActivityTitle(activityInfo.definition.name!!)
             view.setSubtitle(activityInfo.definition.subtitle)
 
             val calories = resourceRetriever.getString(R.string.activity_kcals, activityInfo.activity!!.calories)

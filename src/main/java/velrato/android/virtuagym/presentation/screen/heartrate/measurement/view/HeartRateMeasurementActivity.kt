@@ -37,34 +37,34 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
      * True means the measurement is still a draft, which makes leaving the screen ask for
      * confirmation and skips the slide-out animation.
      */
-    override val isMeasuring: Boolean
-        get() = intent.getBooleanExtra(EXTRA_IS_DRAFT, false)
+    override fun isMeasuring(): Boolean =
+        intent.getBooleanExtra(EXTRA_IS_DRAFT, false)
 
-    override val elapsedSeconds: Int
-        get() = intent.getIntExtra(EXTRA_DURATION, 0)
+    override fun getElapsedSeconds(): Int =
+        intent.getIntExtra(EXTRA_DURATION, 0)
 
     /**
      * Missing extra yields an empty string rather than null, so the presenter always receives a
      * String.
      */
-    override val heartRateJson: String
-        get() = intent.getStringExtra(EXTRA_HEART_RATE_VALUES) ?: ""
+    override fun getHeartRateJson(): String =
+        intent.getStringExtra(EXTRA_HEART_RATE_VALUES) ?: ""
 
     /**
      * Start and end times are read from the extras keyed by the activity local id and definition
      * remote id names.
      */
-    override val startTime: Long
-        get() = intent.getLongExtra(EXTRA_ACTIVITY_LOCAL_ID, 0)
+    override fun getStartTime(): Long =
+        intent.getLongExtra(EXTRA_ACTIVITY_LOCAL_ID, 0)
 
-    override val endTime: Long
-        get() = intent.getLongExtra(EXTRA_ACTIVITY_DEFINITION_REMOTE_ID, 0)
+    override fun getEndTime(): Long =
+        intent.getLongExtra(EXTRA_ACTIVITY_DEFINITION_REMOTE_ID, 0)
 
     /**
      * Unchecked cast: a missing or non-Model extra throws when this is read.
      */
-    override val deviceModel: ZallaFenDevice.Model
-        get() = intent.getSerializableExtra(EXTRA_DEVICE_MODEL) as ZallaFenDevice.Model
+    override fun getDeviceModel(): ZallaFenDevice.Model =
+        intent.getSerializableExtra(EXTRA_DEVICE_MODEL) as ZallaFenDevice.Model
 
     companion object {
         const val EXTRA_HEART_RATE_VALUES = "extra_heart_rate_values"
@@ -93,7 +93,7 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
         heart_rate_avg.setLabelResId(R.string.average)
         heart_rate_max.setLabelResId(R.string.max)
 
-        button_save.setOnClickListener { presenter.onSaveButtonClicked() }
+        button_save.setOnClickListener { presenter.saveMeasurement() }
 
         container.applyTopInsets()
 
@@ -125,14 +125,14 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
 
     override fun onResume() {
         super.onResume()
-        presenter.analyticsInteractor.logScreen(AnalyticsScreen.HEART_RATE_RESULT)
+        presenter.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.HEART_RATE_RESULT)
     }
 
     override fun setThumbnail(imageUrl: String?) {
-        val builder = imageLoader.load(imageUrl, ImageQualityPath.ACTIVITY_THUMB_180_180)
-        builder.resize(R.dimen.list_item_height_activity_thumb, R.dimen.list_item_height_activity_thumb)
-        builder.placeholder(R.drawable.ic_activity_default)
-        builder.into(thumbnail)
+        val builder = imageLoader.loadThumbnail(imageUrl, ImageQualityPath.ACTIVITY_THUMB_180_180)
+        builder.resizeToDimens(R.dimen.list_item_height_activity_thumb, R.dimen.list_item_height_activity_thumb)
+        builder.error(R.drawable.ic_activity_default)
+        builder.intoView(thumbnail)
     }
 
     override fun setAverageHeartRate(averageHeartRate: Int) {
@@ -154,7 +154,7 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
     override fun setMinHeartRateValue(minHeartRateValue: Int) {
         // Leaves 10 bpm of headroom under the lowest reading, e.g. a minimum of 62 puts the axis
         // floor at 52.
-        graph.axisRight.setAxisMinValue(minHeartRateValue.toFloat() - 10)
+        graph.axisRight.setAxisMinimum(minHeartRateValue.toFloat() - 10)
     }
 
     override fun setGraphEntries(graphEntries: List<GraphEntry>) {
@@ -200,6 +200,10 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
         activity_subtitle.text = formattedDateTime
     }
 
+    override fun setSummary(summary: String?) {
+        activity_summary.text = summary
+    }
+
     /**
      * Back and close both route here: an open results overlay is toggled closed first, and only a
      * second finish leaves the screen.
@@ -225,7 +229,7 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
     override fun finishScreen() {
         super.finish()
 
-        if (!isMeasuring) {
+        if (!isMeasuring()) {
             overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
         }
     }

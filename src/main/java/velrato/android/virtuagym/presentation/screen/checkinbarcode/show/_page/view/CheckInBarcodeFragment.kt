@@ -59,7 +59,7 @@ class CheckInBarcodeFragment : Fragment(), CheckInBarcodeView {
 
         // Leaves 64 dp of side margin; on a 1080 px wide screen with 64 dp = 168 px, the width is
         // 912 px.
-        val barcodeWidth = mPresenter.view.getScreenWidth() - mPresenter.dimensionConverter.dp2px(64f)
+        val barcodeWidth = mPresenter.view.getScreenWidth() - mPresenter.dimensionConverter.dpToPx(64f)
 
         // The barcode image is two thirds as high as it is wide.
         val barcodeHeight = Math.round(barcodeWidth * 0.6666667f)

@@ -40,7 +40,7 @@ class CalmeNixSettingsModel @Inject constructor() {
     @Inject
     lateinit var distanceUnit: DistanceUnit
 
-    private val bluetoothEnabler = lazy {
+    val bluetoothEnabler = lazy {
         BluetoothEnabler(context)
     }
 

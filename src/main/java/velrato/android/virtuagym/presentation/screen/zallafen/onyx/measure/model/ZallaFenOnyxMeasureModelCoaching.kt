@@ -28,12 +28,12 @@ class ZallaFenOnyxMeasureModelCoaching @Inject constructor() : ZallaFenOnyxMeasu
                             val heightInCm: Float = client.length
                             // Height is stored in cm and converted only when the user prefers
                             // imperial units, then rounded to a whole number for the scale.
-                            val height = (if (userPreferences.isMetric) heightInCm else LengthConverter.cmToInches(heightInCm)).roundToInt()
+                            val height = (if (userDetails.isMetric) heightInCm else LengthConverter.cmToInches(heightInCm)).roundToInt()
                             val age = client.getAge()
                             // Without an age no measurement is started, so the scale never
                             // receives a partial profile.
                             if (age != null) {
-                                scaleController.startMeasurement(client.gender, age, height)
+                                zallaFenOnyxController.startMeasurement(client.gender, age, height)
                             } else {
                                 Logger.log("Client's age is not set : user id ${client.userId}")
                             }

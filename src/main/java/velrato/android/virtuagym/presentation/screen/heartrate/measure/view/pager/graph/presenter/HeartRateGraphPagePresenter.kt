@@ -26,7 +26,7 @@ constructor() : Presenter() {
     @Inject
     lateinit var userDetails: UserDetails
     // Starts at Integer.MAX_VALUE.
-    private var lastValue = Integer.MAX_VALUE
+    var lastValue = Integer.MAX_VALUE
 
     interface View {
         fun setRightAxisMin(value: Int)

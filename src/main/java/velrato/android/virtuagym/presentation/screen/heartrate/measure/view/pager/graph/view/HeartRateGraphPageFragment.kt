@@ -23,12 +23,12 @@ class HeartRateGraphPageFragment : Fragment(), HeartRateGraphPagePresenter.View 
     override fun setRightAxisMin(value: Int) {
         // Pads the right axis 10 units below the given minimum. This needs the fragment's view to
         // exist.
-        view?.findViewById<HeartRateGraphView>(R.id.graph)!!.getAxisRight().setAxisMinValue(value.toFloat() - 10)
+        view?.findViewById<HeartRateGraphView>(R.id.graph)!!.getAxisRight().setAxisMinimum(value.toFloat() - 10)
     }
 
     override fun setRightAxisMax(value: Int) {
         // Pads the right axis 10 units above the given maximum.
-        view?.findViewById<HeartRateGraphView>(R.id.graph)!!.getAxisRight().setAxisMaxValue(value.toFloat() + 10)
+        view?.findViewById<HeartRateGraphView>(R.id.graph)!!.getAxisRight().setAxisMaximum(value.toFloat() + 10)
     }
 
     override fun showEntries(entries: List<GraphEntry>) {
@@ -74,19 +74,19 @@ class HeartRateGraphPageFragment : Fragment(), HeartRateGraphPagePresenter.View 
         // Subscribes on every resume, paired with the clear in onPause.
         presenter.subscriptions.add(
                 presenter.bus.subscribe(
-                        HeartRateMeasureBus.sessionStartedObservable,
+                        HeartRateMeasureBus.connectionLost,
                         HeartRateGraphUpdater(presenter, 2)
                 )
         )
         presenter.subscriptions.add(
                 presenter.bus.subscribe(
-                        HeartRateMeasureBus.sessionPausedObservable,
+                        HeartRateMeasureBus.measureFinished,
                         HeartRateGraphUpdater(presenter, 0)
                 )
         )
         presenter.subscriptions.add(
                 presenter.bus.subscribe(
-                        HeartRateMeasureBus.heartRateValuesChangedObservable,
+                        HeartRateMeasureBus.heartRatesReceived,
                         HeartRateGraphUpdater(presenter, 1)
                 )
         )

@@ -114,18 +114,18 @@ class HeartRatePulsePageFragment : Fragment(), HeartRatePulsePagePresenter.View 
         // Each bus stream has its own HeartRatePulseAction, and the number picks how that action
         // reacts to the event. Subscribing here ties delivery to the resumed state.
         with(presenter.subscriptions) {
-            add(presenter.bus.subscribe(HeartRateMeasureBus.connectingObservable,
+            add(presenter.bus.subscribe(HeartRateMeasureBus.measureStarted,
                     HeartRatePulseAction(presenter, 5)))
             add(presenter.bus.subscribe(
-                    HeartRateMeasureBus.activatingObservable,
+                    HeartRateMeasureBus.measureStarted,
                     HeartRatePulseAction(presenter, 4)))
-            add(presenter.bus.subscribe(HeartRateMeasureBus.readyForHeartRateSessionObservable,
+            add(presenter.bus.subscribe(HeartRateMeasureBus.measureStopped,
                     HeartRatePulseAction(presenter, 0)))
-            add(presenter.bus.subscribe(HeartRateMeasureBus.sessionStartedObservable,
+            add(presenter.bus.subscribe(HeartRateMeasureBus.connectionLost,
                     HeartRatePulseAction(presenter, 2)))
-            add(presenter.bus.subscribe(HeartRateMeasureBus.sessionPausedObservable,
+            add(presenter.bus.subscribe(HeartRateMeasureBus.measureFinished,
                     HeartRatePulseAction(presenter, 1)))
-            add(presenter.bus.subscribe(HeartRateMeasureBus.heartRateReceivedObservable,
+            add(presenter.bus.subscribe(HeartRateMeasureBus.heartRateReceived,
                     HeartRatePulseAction(presenter, 3)))
         }
     }
