@@ -415,7 +415,7 @@ class ActionRunnable private constructor(
                 // start() so it sees the whole run.
                 animatorSet.duration = 400
                 animatorSet.playTogether(
-                    animatorHandler.listCoordinatorLayout!!.getToTopAnimator(),
+                    animatorHandler.listCoordinatorLayout!!.toTopAnimator,
                     animatorHandler.activity!!.createShiftAnimator()
                 )
                 animatorSet.addListener(ClubFinderAnimatorHandlerPlayOpeningAnimationClosure(animatorHandler))

@@ -88,10 +88,10 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
                 val response = when (type) {
                     CytaLixActivity.Type.OWN_USER, CytaLixActivity.Type.ANOTHER_USER -> messageInteractor.apiClient
                             .messageApi
-                            .postMessageToUser(MessagePutRequestBody(view.messageText, filename), targetId)
+                            .postMessageToUser(MessagePutRequestBody(view.messageText, filename), targetId.toLong())
                     CytaLixActivity.Type.GROUP -> messageInteractor.apiClient
                             .messageApi
-                            .postMessageToGroup(MessagePutRequestBody(view.messageText, filename), targetId, userDetails.prefsUserId)
+                            .postMessageToGroup(MessagePutRequestBody(view.messageText, filename), targetId.toLong(), userDetails.prefsUserId)
                 }
 
                 if (response.isSuccessful) {
@@ -114,7 +114,7 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
         get() = type == CytaLixActivity.Type.ANOTHER_USER || type == CytaLixActivity.Type.GROUP
 
     fun showMessageText() {
-        view.showMessage(message)
+        view.showGroupPreview(message)
         view.clearInput()
     }
 
@@ -144,7 +144,7 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
 
         val type: CytaLixActivity.Type
 
-        fun showMessage(message: String)
+        fun showGroupPreview(groupname: String)
 
         fun showImage(path: String)
 
@@ -173,8 +173,6 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
         fun hideImagePreview()
 
         fun returnResult(type: CytaLixActivity.Type, targetId: Int)
-
-        fun showGroupPreview(groupname: String)
 
         fun resetImagePreview()
 

@@ -296,7 +296,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         supportActionBar!!.setTitle(R.string.social_post_title)
 
         toolbar.setStatusBarPadding()
-        findViewById(R.id.scroll_view).syncScrollWith(findViewById(R.id.toolbar))
+        findViewById<androidx.core.widget.NestedScrollView>(R.id.scroll_view).syncScrollWith(findViewById(R.id.toolbar))
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
 
@@ -407,7 +407,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
                         it.imageUploadRequester.uploadImage(bitmap)
                             .subscribe(
                                 ImageUploadCallback(it, 0),
-                                ImageUploadCallback(it, 1)
+                                { error -> ImageUploadCallback(it, 1).call(error) }
                             )
                     } catch (e: Throwable) {
                         Logger.logException(e)

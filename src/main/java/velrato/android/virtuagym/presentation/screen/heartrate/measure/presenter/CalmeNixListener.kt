@@ -19,29 +19,29 @@ class CalmeNixListener(val presenter: HeartRateMeasurePresenter) : CalmeNixHeart
         HeartRateMeasureBus.measureStarted.onNext(null)
     }
 
-    override fun onReconnecting() {
+    override fun onDeviceNotFound() {
     }
 
-    override fun onConnected() {
+    override fun onReady() {
     }
 
     /**
      * This device reports a separate measuring-started event, so the toggle happens here and not
      * on each reading.
      */
-    override fun onMeasuringStarted() {
+    override fun onMeasuringActivated() {
         presenter.toggleHeartRateMeasurement()
     }
 
-    override fun onStateChanged(bpm: Int) {
+    override fun onHeartRate(bpm: Int) {
         presenter.publishHeartRate(bpm)
     }
 
-    override fun onStartFailed() {
+    override fun onBluetoothDisabled() {
         presenter.showBluetoothRequest()
     }
 
-    override fun onStopped() {
+    override fun onMeasuringStopped() {
         presenter.updateDeviceState()
         HeartRateMeasureBus.measureStopped.onNext(null)
     }

@@ -40,6 +40,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
@@ -151,7 +152,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
             val query = builder.build()
             val activityObservable = model.activityRepository.queryActivities(query)
                 .map(ActivityResultMapper.FIRST_ACTIVITY)
-                .flatMap(MappingFunc(model))
+                .flatMap { @Suppress("UNCHECKED_CAST") (MappingFunc(model).call(it) as Single<ActivityInfo>) }
             val subscription = activityObservable
                 .subscribe(ActivityInfoConsumer(this, 0), OnErrorLogException())
             subscriptions.add(subscription)
@@ -183,6 +184,13 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
     fun updateDeviceState() = if (measuring) view.showMeasuring() else view.showWaiting()
 
     fun unSubscribe() = subscriptions.clear()
+
+    /** Another activity was picked for this measurement: one of that definition is created for today and shown. */
+    fun adjustActivityName(activityDefinitionRemoteId: Long) {
+        model.loadActivityInfo(activityDefinitionRemoteId)?.let {
+            subscriptions.add(it.subscribe(ActivityInfoConsumer(this, ActivityInfoConsumer.MODE_ON_FIRST_LOAD), OnErrorLogException()))
+        }
+    }
 
     fun startMeasuring() {
         // The flag is set before the countup starts so heart rates that arrive from now on go into
@@ -238,7 +246,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun showActivityInfo(activityInfo: ActivityInfo) {
-        val date = activityInfo.definition.displayDate()
+        val date = activityInfo.activity!!.timestamp?.let { java.text.DateFormat.getDateInstance().format(it.toDate()) }
         view.showDate(date)
         view.showActivityName(activityInfo.definition.name)
         // Showing the duration assumes the activity info holds an activity; a null activity

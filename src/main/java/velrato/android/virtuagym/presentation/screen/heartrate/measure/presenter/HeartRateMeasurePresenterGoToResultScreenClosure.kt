@@ -39,18 +39,18 @@ class HeartRateMeasurePresenterGoToResultScreenClosure(
                     // bucket count never exceeds 200. For example, a 600,000 ms span gives 3,000
                     // ms buckets.
                     val durationSummary = ceil((endTime - startTime) / 200f).toInt()
-                    squash(squashedRates, durationSummary)
+                    squash(squashedRates, durationSummary.toLong())
                 } else {
                     squashedRates
                 }
             }
 
-            val deviceModel = presenter.model.deviceModel
+            val deviceModel = presenter.model.getConnectedDeviceModel()
             val heartRateValuesJson = draftFactory.heartRateJsonParser.toJson(list, false)
             val activity = activityInfo.activity!!
             val draft = HeartRateMeasurementDraftData(
                 activity.localId,
-                activityInfo.activityDefinition.remoteId,
+                activityInfo.definition.id,
                 activity.duration,
                 heartRateValuesJson,
                 deviceModel,

@@ -14,6 +14,6 @@ internal class HeartRateMeasurePresenterStartMeasuringWithCalmeNixClosure(
         controller.listener = CalmeNixListener(presenter)
         controller.shouldReconnect = false
 
-        controller.start()
+        controller.startConnecting()
     }
 }

@@ -155,7 +155,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
                 // Only the first selected definition id is used; with no selection or an empty
                 // list the name is left as it is.
                 val activityDefinitionRemoteId =
-                    browserResult.selection?.activityDefinitionRemoteIds.firstOrNull()
+                    browserResult.selection?.activityDefinitionRemoteIds?.firstOrNull()
                 if (activityDefinitionRemoteId != null) {
                     presenter.adjustActivityName(activityDefinitionRemoteId)
                 }

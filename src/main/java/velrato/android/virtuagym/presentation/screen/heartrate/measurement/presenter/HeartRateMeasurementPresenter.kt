@@ -137,7 +137,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
                     .map(UpdateActivityUI())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Actions.empty(), OnErrorLogException()))
+                    .subscribe(Actions.empty<ActivityInfo>(), OnErrorLogException()))
 
             // The statistics come straight from the view's heart-rate JSON, so they show without
             // waiting for the activity to load.
@@ -179,7 +179,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
     private inner class UpdateActivityUI : Func1<ActivityInfo, ActivityInfo> {
         override fun call(activityInfo: ActivityInfo): ActivityInfo {
             view.setActivityTitle(activityInfo.definition.name!!)
-            view.setSubtitle(activityInfo.definition.subtitle)
+            view.setSubtitle(activityInfo.activity!!.timestamp?.let { java.text.DateFormat.getDateTimeInstance().format(it.toDate()) })
 
             val calories = resourceRetriever.getString(R.string.activity_kcals, activityInfo.activity!!.calories)
             val duration = durationFormatter.format(activityInfo.activity!!.duration, DurationFormatter.DurationFormat.NORMAL)
