@@ -304,7 +304,7 @@ constructor() {
                 if (calories == 0) {
                     val estimatedCalorie = activityFactory.activityCalorieCalculator.calculateCaloriesForInfo(activityInfo)
                     activity.calories = estimatedCalorie
-                    activity.updateDerivedData()
+                    activity.updateStats()
                 }
 
                 // This runs after the calorie estimate, so that estimate still saw a zero

@@ -273,6 +273,10 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         pickedBitmap = bitmap
     }
 
+    override fun onImagePicked(bitmap: Bitmap) = showImagePreview(bitmap)
+
+    override fun onImagePickFailed() = showUploadError()
+
     override fun showSaving() {
         findViewById<View>(R.id.image_holder).setGone()
         pickedBitmap = null

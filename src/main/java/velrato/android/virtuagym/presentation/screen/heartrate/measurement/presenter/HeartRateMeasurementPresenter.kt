@@ -137,7 +137,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
                     .map(UpdateActivityUI())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Actions.empty<ActivityInfo>(), OnErrorLogException()))
+                    .subscribe({ }, OnErrorLogException()))
 
             // The statistics come straight from the view's heart-rate JSON, so they show without
             // waiting for the activity to load.
