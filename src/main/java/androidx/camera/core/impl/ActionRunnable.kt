@@ -357,13 +357,12 @@ class ActionRunnable private constructor(
                 val activityInfo = ActivityInfo(null, presenter.activityDefinition)
                 // Both paths call resetContent first. With info shown, it is bound to a fresh
                 // ActivityInfo built from the presenter's activityDefinition.
-                if (presenter.shouldShowInfo()) {
-                    presenter.view.resetContent()
-                    presenter.view.showInfo()
-                    presenter.view.bindActivityInfo(activityInfo)
+                if (!presenter.getActivityDefinitionBusinessLogic()) {
+                    presenter.view.hideContent()
+                    presenter.view.showInfo(activityInfo)
                 } else {
-                    presenter.view.resetContent()
-                    presenter.view.showPlayer()
+                    presenter.view.hideContent()
+                    presenter.view.showContent()
                 }
             }
             28 -> {

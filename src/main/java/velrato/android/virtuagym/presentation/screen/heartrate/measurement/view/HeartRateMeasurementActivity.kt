@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.heartrate.measurement.view
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -74,6 +76,10 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
         const val EXTRA_DEVICE_MODEL = "extra_device_model"
         const val EXTRA_IS_DRAFT = "extra_is_draft"
         const val EXTRA_ACTIVITY_INFO = "extra_activity_info"
+
+        /** The result screen of an activity's saved heart rate measurement. */
+        fun newIntent(context: Context, activityLocalId: Long): Intent =
+            Intent(context, HeartRateMeasurementActivity::class.java).putExtra(EXTRA_ACTIVITY_LOCAL_ID, activityLocalId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
