@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter
 
+import android.content.Context
 import android.text.format.DateUtils
 
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
@@ -39,6 +40,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
@@ -150,7 +152,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
             val query = builder.build()
             val activityObservable = model.activityRepository.queryActivities(query)
                 .map(ActivityResultMapper.FIRST_ACTIVITY)
-                .flatMap(MappingFunc(model))
+                .flatMap { @Suppress("UNCHECKED_CAST") (MappingFunc(model).call(it) as Single<ActivityInfo>) }
             val subscription = activityObservable
                 .subscribe(ActivityInfoConsumer(this, 0), OnErrorLogException())
             subscriptions.add(subscription)
@@ -165,21 +167,46 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
+    val isMeasuring: Boolean
+        get() = measuring
+
+    /** Measuring can start once the activity it is recorded on is loaded. */
+    val isReadyToMeasure: Boolean
+        get() = model.activityInfo != null
+
+    /** The device reports heart rates: a measurement starts unless one is running. */
+    fun toggleHeartRateMeasurement() {
+        if (!measuring && isReadyToMeasure) {
+            startMeasuring()
+        }
+    }
+
+    fun updateDeviceState() = if (measuring) view.showMeasuring() else view.showWaiting()
+
+    fun unSubscribe() = subscriptions.clear()
+
+    /** Another activity was picked for this measurement: one of that definition is created for today and shown. */
+    fun adjustActivityName(activityDefinitionRemoteId: Long) {
+        model.loadActivityInfo(activityDefinitionRemoteId)?.let {
+            subscriptions.add(it.subscribe(ActivityInfoConsumer(this, ActivityInfoConsumer.MODE_ON_FIRST_LOAD), OnErrorLogException()))
+        }
+    }
+
     fun startMeasuring() {
         // The flag is set before the countup starts so heart rates that arrive from now on go into
         // the squasher.
         measuring = true
-        countup.start(presenterScope)
+        countup.play(presenterScope)
         view.showStartState()
         view.showMeasuring()
         view.showStopState()
         // Emitting on the connection-lost stream here uses null as its signal value.
-        heartRateMeasureBus.connectionLost.onNext(null)
+        HeartRateMeasureBus.connectionLost.onNext(null)
     }
 
     fun stopMeasuring() {
         measuring = false
-        countup.stop()
+        countup.job.cancel()
         view.hideMeasuringState()
 
         // With no collected heart rates the save option is shown; otherwise the start option is
@@ -189,7 +216,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         } else {
             view.showStartOption()
         }
-        heartRateMeasureBus.measureFinished.onNext(null)
+        HeartRateMeasureBus.measureFinished.onNext(null)
     }
 
     fun stopDeviceMeasuring(disconnectListener: BLEDisconnectListener) {
@@ -219,12 +246,12 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun showActivityInfo(activityInfo: ActivityInfo) {
-        val date = activityInfo.definition.displayDate()
+        val date = activityInfo.activity!!.timestamp?.let { java.text.DateFormat.getDateInstance().format(it.toDate()) }
         view.showDate(date)
         view.showActivityName(activityInfo.definition.name)
         // Showing the duration assumes the activity info holds an activity; a null activity
         // throws.
-        val durationText = durationFormatter.format(activityInfo.activity!!.durationInSeconds, DurationFormatter.DurationFormat.NORMAL, TimeUnit.SECONDS)
+        val durationText = durationFormatter.format(activityInfo.activity!!.duration, DurationFormatter.DurationFormat.NORMAL, TimeUnit.SECONDS)
         view.showDuration(durationText)
     }
 
@@ -255,9 +282,9 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
 
         updateNotification()
 
-        heartRateMeasureBus.publishHeartRate(entry)
+        HeartRateMeasureBus.heartRateReceived.onNext(entry)
         // Subscribers receive both squashed and raw heart rates on each new reading.
-        heartRateMeasureBus.publishHeartRates(heartRateSquasher.squashedAndRawHeartRates)
+        HeartRateMeasureBus.heartRatesReceived.onNext(heartRateSquasher.squashedAndRawHeartRates)
     }
 
     fun updateNotification() {
@@ -280,7 +307,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         measurementStopped = true
         view.showPaused()
 
-        heartRateMeasureBus.measureReset.onNext(null)
+        HeartRateMeasureBus.measureReset.onNext(null)
     }
 
     fun showBluetoothRequest() {
@@ -321,11 +348,11 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
             activityInfo.activity!!.calories = calories
             // Marking the activity as modified follows every change to duration and calories on
             // the tick.
-            activityInfo.activity!!.markModified()
+            activityInfo.activity!!.markDirty()
 
             // Elapsed time is shown from whole seconds, e.g. 75000 ms becomes 75 seconds and is
             // shown as "01:15".
-            view.showElapsedTime(DateUtils.formatElapsedTime(elapsedDuration!!.totalSeconds))
+            view.showElapsedTime(DateUtils.formatElapsedTime(elapsedDuration!!.getTotalSeconds().toLong()))
             view.showCalories(model.activityInfo!!.activity!!.calories)
 
             updateNotification()
