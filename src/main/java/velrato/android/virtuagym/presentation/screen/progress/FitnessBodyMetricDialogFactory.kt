@@ -29,7 +29,7 @@ class FitnessBodyMetricDialogFactory @Inject constructor() : BodyMetricDialogFac
      * Otherwise the base dialog is used.
      */
     override fun createDialog(bodyMetricDefinition: BodyMetricDefinition) : ValueFloatDialog {
-        val identifier = bodyMetricDefinition.identifier
+        val identifier = bodyMetricDefinition.type
 
         val canUseZallaFen = zallaFenOnyx.isEnabled() || zallaFenOnyxSe.isEnabled()
         // Only the plain Onyx list is checked here, so the Se variant relies on the same supported

@@ -19,7 +19,7 @@ class UserFollowersPresenter @Inject constructor() : UserListPresenter<UserFollo
      * Set by the activity in onCreate before attachView. Reading it earlier throws because it is
      * lateinit.
      */
-    lateinit var view: View
+    override lateinit var view: View
 
     @Inject
     lateinit var userProfileRequester: UserProfileRequester
@@ -43,7 +43,7 @@ class UserFollowersPresenter @Inject constructor() : UserListPresenter<UserFollo
      */
     override fun createPageSingle(offset: Int, limit: Int): Single<List<UserListItem>> {
         val remoteGroupId = view.remoteGroupId
-        val request = UserProfileFollowersApiRequestGet(remoteGroupId, offset, limit)
+        val request = UserProfileFollowersApiRequestGet(remoteGroupId.toLong(), offset, limit)
         // MappingFunc gets this presenter so it can use the injected userListItemMapper to turn
         // the response into list items.
         return userProfileRequester.executeRequest(request).map(MappingFunc(this))

@@ -7,6 +7,7 @@ import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.userlist.UserListBus
 import velrato.android.virtuagym.presentation.screen.userlist.model.UserListItem
+import velrato.android.virtuagym.presentation.screen.userlist.model.UserListItemMapper
 import rx.Single
 import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
@@ -14,7 +15,7 @@ import javax.inject.Inject
 
 open class UserListPresenter<P : UserListPresenter.View> : ScreenPresenter() {
 
-    lateinit var view: View
+    open lateinit var view: P
 
     @Inject
     lateinit var navigator: Navigator
@@ -25,9 +26,12 @@ open class UserListPresenter<P : UserListPresenter.View> : ScreenPresenter() {
     @Inject
     lateinit var networkDetector: NetworkDetector
 
+    @Inject
+    open lateinit var userListItemMapper: UserListItemMapper
+
     val subscriptions = CompositeSubscription()
 
-    fun attachView(view: View) {
+    fun attachView(view: P) {
         this.view = view
 
         // Without a connection no page is requested and the loader stays hidden, so the only state

@@ -129,7 +129,7 @@ class DiaryActivityItemRepository @Inject constructor() {
     }
 
     // ----------------------------SQL HELPERS ----------------------//
-    private fun qualifyColumn(column: String): String {
+    fun qualifyColumn(column: String): String {
         // Prefixes with the actinst alias because joined tables share column names such as _id and
         // timestamp.
         return "actinst.$column"

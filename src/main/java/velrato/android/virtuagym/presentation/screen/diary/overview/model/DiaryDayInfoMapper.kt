@@ -150,6 +150,8 @@ class DiaryDayInfoMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<D
         return CursorHelper.getInt(this, columnName)
     }
 
+    fun getColumnValue(cursor: Cursor, column: String): Timestamp = Timestamp.fromMillis(CursorHelper.getLong(cursor, column))
+
     /**
      * Cuts the time to the start of its day so all rows of one day share the same timestamp.
      */

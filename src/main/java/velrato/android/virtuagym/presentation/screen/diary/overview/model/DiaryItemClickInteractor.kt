@@ -30,6 +30,7 @@ class DiaryItemClickInteractor @Inject constructor() {
 
     fun onItemClicked(item: ListItem) {
         when (item.viewType) {
+            4 -> navigator.openTrainingDetailsWithItem((item as DiaryEmptyItem).timestamp, TrainingDetailsPresenter.DisplayState.SINGLE, null)
             5 -> {
                 // Each branch casts the item to the class that goes with its view type; an item
                 // whose class doesn't match throws ClassCastException. View types not listed here
@@ -48,9 +49,9 @@ class DiaryItemClickInteractor @Inject constructor() {
                     VideoWorkoutDetailActivity.Config(
                         videoWorkoutItem.remoteContentId,
                         contentType = videoWorkoutItem.contentType,
-                        showSharePopup = false,
-                        timeStamp = videoWorkoutItem.timestamp,
-                        activityId = videoWorkoutItem.activityInstanceId
+                        autoPlay = false,
+                        plannedDate = videoWorkoutItem.timestamp,
+                        sessionId = videoWorkoutItem.activityInstanceId
                     )
                 )
             }
@@ -75,19 +76,19 @@ class DiaryItemClickInteractor @Inject constructor() {
                 val endTime = timestamp.endOfDay().millis
 
                 // Highest step count of the day for this external origin and user
-                val query = ActivityTable.create {
+                val query = create().apply {
                     from("actinst")
                     where(ActivityTable.TIMESTAMP)
-                    greaterThanOrEqual(startTime)
+                    greaterThanOrEqualsTo(startTime)
                     and(ActivityTable.TIMESTAMP)
-                    lessThanOrEqual(endTime)
+                    isSmallerOrEqualTo(endTime)
                     and(ActivityTable.DELETED)
                     equalTo(0)
                     // Origin is compared case-insensitively by lowering both the column and the
                     // item's technical name.
                     and("LOWER(" + ActivityTable.EXTERNAL_ORIGIN + ")")
                     equalTo(externalOrigin.lowercase())
-                    applyStringAndIntFilter(ActivityTable.USER_ID, activeUserId)
+                    applyStringAndIntFilter(this, ActivityTable.USER_ID, activeUserId)
                     // Together with limit(1), only the row with the highest step count is
                     // returned; when several rows tie, which one comes back is not fixed here.
                     orderBy("${ActivityTable.STEPS} DESC")
@@ -108,7 +109,7 @@ class DiaryItemClickInteractor @Inject constructor() {
                         }.build()
                         // localId is asserted non-null because a row read back from the local
                         // table is expected to have one.
-                        navigator.openActivityDetail(activity.localId!!, activity.remoteId, config)
+                        navigator.openActivityDetail(activity.localId!!, activity.definitionId, config)
                     }
                 })
             }

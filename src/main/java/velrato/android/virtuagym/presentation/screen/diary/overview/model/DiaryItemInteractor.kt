@@ -104,7 +104,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
         var previousTimestamp = Timestamp.fromMillis(allTimestamps.first())
         // Only when date items are requested and the first day fails the check against the
         // selected timestamp does a divider go before the first day.
-        if (selectedTimestamp != null && !previousTimestamp.isSameMonth(selectedTimestamp) && addDateItems) {
+        if (selectedTimestamp != null && previousTimestamp.startOfMonth() != selectedTimestamp.startOfMonth() && addDateItems) {
             items.add(createMonthDividerItem(previousTimestamp))
         }
         allTimestamps.forEach { timestamp ->
@@ -112,7 +112,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
 
             // A divider is added whenever the check against the previous day fails, before that
             // day's items.
-            if (!dayTimestamp.isSameMonth(previousTimestamp)) {
+            if (dayTimestamp.startOfMonth() != previousTimestamp.startOfMonth()) {
                 items.add(createMonthDividerItem(dayTimestamp))
             }
 
@@ -131,7 +131,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
 
         // When date items are not requested, a divider for the selected timestamp is added after
         // the last day if that day fails the same check.
-        if (selectedTimestamp != null && !previousTimestamp.isSameMonth(selectedTimestamp) && !addDateItems) {
+        if (selectedTimestamp != null && previousTimestamp.startOfMonth() != selectedTimestamp.startOfMonth() && !addDateItems) {
             items.add(createMonthDividerItem(selectedTimestamp))
         }
 

@@ -144,10 +144,10 @@ open class DiaryItemMapper {
                 }
 
                 if (it.hasSteps()) {
-                    val isStepsGoalEnabled = employeeSteps?.isGoalEnabled == true
+                    val isStepsGoalEnabled = employeeSteps?.enabled == true
                     // The !! cannot fail here, because isStepsGoalEnabled is true only when
                     // employeeSteps is non-null. Without an enabled goal, 0 is passed as the goal.
-                    val stepsGoal = if (isStepsGoalEnabled) employeeSteps!!.goal.roundToInt() else 0
+                    val stepsGoal = if (isStepsGoalEnabled) employeeSteps!!.dailyGoal.roundToInt() else 0
 
                     // One steps item is added per source with a positive count, so a day can show
                     // up to four.

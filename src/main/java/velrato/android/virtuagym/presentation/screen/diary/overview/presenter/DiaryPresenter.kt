@@ -86,7 +86,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
                 // As a fallback if the items we found are before the selected day, add all missing days
                 items.addAll(0, diaryItemInteractor.createDayItems(day))
 
-                if (!selectedDay.isSameMonth(day)) {
+                if (selectedDay.startOfMonth() != day.startOfMonth()) {
                     // We created item(s) past the current month, add a month divider item for them to reflect this
                     items.add(2, diaryItemInteractor.createMonthDividerItem(selectedDay))
                 }
@@ -272,14 +272,14 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         builder.select("MIN(min) as start, MAX(max) as end")
         // Takes the earliest and latest timestamps across activity instances and club event starts
         // in a single query.
-        builder.from("(SELECT MAX(timestamp) as max, MIN(timestamp) as min FROM actinst UNION ALL SELECT MAX(start) as max, MIN(start) as min FROM club_event)")
-        builder.fromTable("actinst")
-        builder.where(repository.qualifiedColumn(ActivityTable.USER_ID))
-        builder.equalTo(repository.userDetails.userId)
-        builder.and(repository.qualifiedColumn(ActivityTable.DELETED))
+        builder.from("(SELECT MAX(timestamp) as max, MIN(timestamp) as min FROM")
+        builder.from(" actinst")
+        builder.where(repository.qualifyColumn(ActivityTable.USER_ID))
+        builder.equalTo(repository.userDetails.activeUserId)
+        builder.and(repository.qualifyColumn(ActivityTable.DELETED))
         builder.equalTo(0)
-        builder.and(repository.qualifiedColumn(ActivityTable.DELETED_TIMESTAMP))
-        builder.isNull()
+        // The user's filter sits inside the activity half of the union; club events follow it.
+        builder.appendRaw(" UNION ALL SELECT MAX(start) as max, MIN(start) as min FROM club_event)")
 
         subscriptions.add(
                 select(builder.build())

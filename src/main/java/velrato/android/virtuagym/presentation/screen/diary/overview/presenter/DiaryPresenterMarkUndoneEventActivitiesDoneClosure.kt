@@ -10,6 +10,6 @@ internal class DiaryPresenterMarkUndoneEventActivitiesDoneClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        presenter.diaryEventItemInteractor.markUndoneEventActivitiesDone()
+        presenter.diaryEventItemInteractor.markEventActivitiesInPast3MonthsDone()
     }
 }

@@ -114,7 +114,7 @@ class BodyCompositionPresenter @Inject constructor() : Presenter() {
 
     fun openMetricDetail(type: String) {
         // Navigates only for keys that have a metric definition; unknown types are ignored.
-        if (bodyCompositionInteractor.metricDefinitions.any { it?.key == type }) {
+        if (bodyCompositionInteractor.metricDefinitions.any { it.type == type }) {
             navigator.navigateToProgressDetail(type)
         }
     }

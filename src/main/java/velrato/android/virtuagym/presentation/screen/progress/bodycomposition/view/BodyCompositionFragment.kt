@@ -58,11 +58,11 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
         presenter.updateData()
 
         // While either scale is connected, showLoading makes the action button visible.
-        if (presenter.zallaFenOnyx.isConnected() || presenter.zallaFenOnyxSe.isConnected()) {
+        if (presenter.zallaFenOnyx.isConnected() || presenter.zallaFenOnyxSE.isConnected()) {
             presenter.view.showLoading()
         }
 
-        presenter.subscriptions.add(presenter.progressTrackerBus
+        presenter.subscriptions.add(presenter.progressOverviewBus
             .subscribe(ProgressOverviewBus.sNewBodyMetricAddedObservable, ResultDispatcher(presenter)))
         presenter.subscriptions.add(presenter.syncBus.subscribeSyncFinished(BodyCompositionPresenterSubscribeToSyncFinishedClosure(presenter)))
     }
@@ -106,7 +106,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
         animator.start()
 
         // The indicator takes a whole percentage, so for example 54.6 becomes 55.
-        water.setPercentage(Math.round(waterPercentage))
+        water.percentage = Math.round(waterPercentage)
     }
 
     override fun hideMissingMetrics() {
@@ -126,7 +126,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
     }
 
     override fun showChartValues(x: Float, y: Float) {
-        callout.setPosition(x, y)
+        callout.updatePosition(x, y)
         callout.setVisible()
     }
 
@@ -187,13 +187,13 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
             override fun onItemClicked(item: BodyCompositionListItem) {
                 presenter.run {
                     timeFrameSelector.run {
-                        val selection = getSelection().timeFrame
+                        val selection = getSelectedTimeFrame()
 
                         // Re-selects the timeframe matching the current selection by id, so the
                         // selector's index agrees with it before the detail screen opens.
                         timeFrames.forEachIndexed { i, timeframe ->
-                            if (timeframe.id == selection.id) {
-                                select(i)
+                            if (timeframe.label == selection.label) {
+                                selectedIndex = i
                             }
                         }
                     }

@@ -2,6 +2,8 @@ package velrato.android.virtuagym.presentation.screen.streamitem.detail.model
 
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
 import velrato.android.common.data.api.jsonModel.MapJsonModelsToEntities
+import velrato.android.common.data.db.MapCursorToEntitiesFunction
+import velrato.android.common.injection.CommonInjector
 import velrato.android.common.data.json.ParseApiResponseToJsonModels
 import velrato.android.common.data.rxjava.GetOne
 import velrato.android.common.domain.api.comment.request.MessageCommentsApiRequestGet
@@ -61,6 +63,16 @@ constructor() {
         return StreamItem(socialUpdate, false, true, true, true)
     }
 
+    fun preloadStreamItem(streamItem: StreamItem?) {
+        this.streamItem = streamItem
+    }
+
+    /** The stored social update with this remote id (else the preloaded one) as a list of stream items. */
+    fun loadStreamItem(remoteId: Int): Single<Any> = Single.fromCallable<Any> {
+        val cursor = CommonInjector.applicationComponent.getDatabase().rawQuery("SELECT * FROM socialupdate WHERE update_id = ?", arrayOf(remoteId.toString()))
+        MapCursorToEntitiesFunction(socialUpdateRepository.socialUpdateMapper).call(cursor).firstOrNull() ?: streamItem?.socialUpdate
+    }.map(StreamItemDetailFunc(this, 1)).singleIoMain()
+
     inner class Result(val listItems: List<ListItem>, val socialUpdate: SocialUpdate)
 
     /**
@@ -77,7 +89,7 @@ constructor() {
         var socialUpdateSingle = Single.just<SocialUpdate>(null)
 
         if (streamItemType == StreamItem.Type.MESSAGE) {
-            socialUpdateSingle = messageRequester.getByRemoteId(streamItemRemoteId).map(ActivityDataListSelector.messageToResult)
+            socialUpdateSingle = messageRequester.getByRemoteId(streamItemRemoteId).map(ActivityDataListSelector.messageToResult) as Single<SocialUpdate>
         } else if (streamItemType == StreamItem.Type.SOCIAL_UPDATE && hasComments) {
             // Both the stream item and its message id are asserted non-null here, which
             // hasComments has already checked.
@@ -108,8 +120,8 @@ constructor() {
          * Comments are fetched by the remote id passed in, not by the message id used above.
          */
         commentsSingle = when(streamItemType) {
-            StreamItem.Type.MESSAGE -> commentRequester.getAll(MessageCommentsApiRequestGet(streamItemRemoteId))
-            StreamItem.Type.SOCIAL_UPDATE -> commentRequester.getAll(SocialUpdateCommentsApiRequestGet(streamItemRemoteId))
+            StreamItem.Type.MESSAGE -> commentRequester.getAll(MessageCommentsApiRequestGet(streamItemRemoteId.toLong()))
+            StreamItem.Type.SOCIAL_UPDATE -> commentRequester.getAll(SocialUpdateCommentsApiRequestGet(streamItemRemoteId.toLong()))
         }.onErrorResumeNext(Single.just<List<Comment>>(ArrayList()))
 
         /**
@@ -124,7 +136,7 @@ constructor() {
             val socialUpdates = listOf(socialUpdate)
             // The stored result is discarded and replaced by the same social update that was
             // passed in.
-            return ReplaceSocialUpdates(socialUpdates).execute().map(ApiResponseErrorFunc<Any>(socialUpdate)) as Single<SocialUpdate>
+            return ReplaceSocialUpdates(socialUpdates).toSingle().map(ApiResponseErrorFunc<Any>(socialUpdate)) as Single<SocialUpdate>
         }
     }
 
@@ -147,16 +159,16 @@ constructor() {
                 for ((remoteId, _, text, userId, userName, userImageId, numberOfLikes, userLiked, timestamp, postedByEmployee) in comments) {
 
                     // Blocked state is read once per comment while the result is built.
-                    val blockedByUser = blockUserInteractor.isBlocked(userId)
+                    val blockedByUser = blockUserInteractor.isBlocked(userId.toInt())
                     items.add(StreamItemDetailCommentItem(
                             remoteId,
                             text,
-                            userId,
+                            userId.toInt(),
                             userName,
-                            userImageId,
+                            userImageId ?: "",
                             numberOfLikes,
                             userLiked,
-                            timestamp,
+                            timestamp.toInt(),
                             postedByEmployee,
                             blockedByUser))
                 }

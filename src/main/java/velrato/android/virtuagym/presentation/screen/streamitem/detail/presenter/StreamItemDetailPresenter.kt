@@ -78,13 +78,13 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
     inner class OnResultLoaded : Action1<Any> {
         override fun call(o: Any) {
             val result: StreamItemDetailRetrieveInteractor.Result = o as StreamItemDetailRetrieveInteractor.Result
-            streamItems = result.items
+            streamItems = result.listItems
 
             val socialUpdate = result.socialUpdate
             // The profile is checked against the block list only when the filter is enabled;
             // otherwise the comments are always shown.
             val showBlockedItem = if (blockUserFilterEnabled) {
-                blockUserInteractor.isBlocked(socialUpdate.staticProfileId)
+                blockUserInteractor.isBlocked(socialUpdate.userId.toInt())
             } else false
 
             // For a blocked profile only the first stored item is shown; hideLoading is not called
@@ -92,11 +92,11 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
             if (showBlockedItem) {
                 showFirstItem()
             } else {
-                view.showComments(result.items)
+                view.showComments(result.listItems)
 
                 // The blocked state is shown only when the update is flagged as blocked and its
                 // profile is not in the interactor's own block list.
-                val showBlockedState = socialUpdate.isBlocked && !retrieveInteractor.blockUserInteractor.isBlocked(socialUpdate.staticProfileId)
+                val showBlockedState = socialUpdate.errorMessage != null && !retrieveInteractor.blockUserInteractor.isBlocked(socialUpdate.userId.toInt())
                 if (showBlockedState) {
                     view.showBlockedState()
                 } else {
@@ -139,7 +139,7 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
             view.hideSendProgress()
             // A response that arrives but reports failure shows the send error here; a thrown
             // error reaches the dispatcher instead.
-            if (apiResponse.wasSuccessful()) {
+            if (apiResponse.isSuccessful) {
                 loadComments()
                 view.onCommentSent()
                 view.clearCommentInput()

@@ -68,14 +68,14 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         list.addItemDecoration(VerticalSpaceItemDecoration(spacing))
         adapter = StreamItemDetailAdapter(object : StreamItemDetailAdapter.Listener {
             override fun onLikeClicked(item: StreamItemDetailCommentItem) {
-                val subscription = presenter.commentLikeInteractor.like(item)
-                    .subscribe(DownloadActionHandler.LIKE_RESULT_ACTION, PresenterActionDispatcher(presenter, 4))
+                val subscription = presenter.commentItemLikeInteractor.like(item)
+                    .subscribe(DownloadActionHandler.FIRST_API_RESPONSE_NO_OP, PresenterActionDispatcher(presenter, 4))
                 presenter.subscriptions.add(subscription)
             }
 
             override fun onUnlikeClicked(item: StreamItemDetailCommentItem) {
-                val subscription = presenter.commentLikeInteractor.unlike(item)
-                    .subscribe(DownloadActionHandler.UNLIKE_RESULT_ACTION, PresenterActionDispatcher(presenter, 3))
+                val subscription = presenter.commentItemLikeInteractor.unlike(item)
+                    .subscribe(DownloadActionHandler.SECOND_API_RESPONSE_NO_OP, PresenterActionDispatcher(presenter, 3))
                 presenter.subscriptions.add(subscription)
             }
         })
@@ -95,8 +95,8 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         super.onResume()
         // These bus subscriptions are added anew on every resume, so they must not outlive the
         // matching pause.
-        presenter.subscriptions.add(presenter.streamItemDetailBus.subscribe(StreamItemDetailBus.sUserImageClickedObservable, PresenterActionDispatcher(presenter, 0)))
-        presenter.subscriptions.add(presenter.streamItemDetailBus.subscribe(StreamItemDetailBus.sUserNameClickedObservable, PresenterActionDispatcher(presenter, 1)))
+        presenter.subscriptions.add(presenter.bus.subscribe(StreamItemDetailBus.commentDeletedSubject, PresenterActionDispatcher(presenter, 0)))
+        presenter.subscriptions.add(presenter.bus.subscribe(StreamItemDetailBus.commentLikedSubject, PresenterActionDispatcher(presenter, 1)))
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.STREAM_ITEM_DETAIL)
 
         // Comments are reloaded with the block filter on only when the blocked count changed while
@@ -107,7 +107,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         }
     }
 
-    override fun getStreamItem(): StreamItem? {
+    override val streamItem: StreamItem? get() {
         // Returns null when the JSON extra is missing or empty; otherwise Gson builds the item
         // from it.
         val streamItemString = intent.getStringExtra("extra_entity_json")
@@ -132,7 +132,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         swipe_refresh.isRefreshing = false
     }
 
-    override fun getCommentText() = send_comment_text.text.toString()
+    override val commentText get() = send_comment_text.text.toString()
 
     override fun onCommentSent() {
         softKeyboardController.hideKeyboard(send_comment_text.windowToken)
@@ -157,12 +157,12 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
     /**
      * The cast throws if the extra is missing, because the return type does not allow null.
      */
-    override fun getEntityType() = intent.getSerializableExtra(EXTRA_ENTITY_TYPE) as StreamItem.Type
+    override val entityType get() = intent.getSerializableExtra(EXTRA_ENTITY_TYPE) as StreamItem.Type
 
     /**
      * Falls back to 0 when no entity id was passed.
      */
-    override fun getEntityId() = intent.getIntExtra(EXTRA_ENTITY_ID, 0)
+    override val entityId get() = intent.getIntExtra(EXTRA_ENTITY_ID, 0)
 
     override fun hideSendProgress() {
         send_comment_button.isClickable = true

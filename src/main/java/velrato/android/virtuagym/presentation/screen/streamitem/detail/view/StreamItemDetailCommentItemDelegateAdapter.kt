@@ -86,7 +86,7 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
         val where: StreamItemDetailCommentItemViewHolder = holder as StreamItemDetailCommentItemViewHolder
         where.item = item as StreamItemDetailCommentItem
 
-        if (!where.item.blockedByUser) {
+        if (!where.item.isBlockedByUser) {
             // Load user profile image
             where.imageLoader.loadThumbnail(where.item.userImageId, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64).centerCrop().intoView(where.itemView.user_profile_image)
         } else {
@@ -99,12 +99,12 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
         else
             where.itemView.username.text = where.item.userName
 
-        where.itemView.posted_time.text = DateUtils.getRelativeTimeSpanString(where.item.timestamp * 1000, System.currentTimeMillis(), 0L, DateUtils.FORMAT_ABBREV_ALL)
+        where.itemView.posted_time.text = DateUtils.getRelativeTimeSpanString(where.item.timestamp * 1000L, System.currentTimeMillis(), 0L, DateUtils.FORMAT_ABBREV_ALL)
 
         // Style the staff label
-        if (where.item.postedByEmployee) {
+        if (where.item.isPostedByEmployee) {
             // The accent colour is turned into a faint tint for the staff label background.
-            val staffLabelColor = where.accentColor.get()
+            val staffLabelColor = where.accentColor.currentColor()
             val staffLabelHintBackground = ColorDrawable(staffLabelColor)
             // An alpha of 50 out of 255 is about 20% opacity. The ColorDrawable's colour is read
             // back with that alpha applied.
@@ -131,7 +131,7 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
 
         // Blocked content swaps in a placeholder text in italics. The style is set on every bind
         // so a recycled row does not keep the previous row's style.
-        val appearance = if (!where.item.blockedByUser) {
+        val appearance = if (!where.item.isBlockedByUser) {
             where.itemView.comment.text = where.item.text
             Typeface.NORMAL
         } else {
@@ -140,7 +140,7 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
         }
         where.itemView.comment.setTextStyle(appearance)
 
-        if (!where.item.blockedByUser) {
+        if (!where.item.isBlockedByUser) {
             where.itemView.like_touch_area.setVisible()
             where.itemView.like_icon.setVisible()
             where.itemView.state_liked.setVisible()

@@ -38,6 +38,6 @@ class StreamItemDetailMenuListener : PopupMenu.OnMenuItemClickListener, SwipeRef
      */
     override fun onRefresh() {
         val activity = target as StreamItemDetailActivity
-        activity.presenter.reload()
+        activity.presenter.loadComments()
     }
 }

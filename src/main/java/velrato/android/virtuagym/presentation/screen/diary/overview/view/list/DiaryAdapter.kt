@@ -4,6 +4,7 @@ import android.util.SparseArray
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryEmptyItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryStepsItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryVideoWorkoutItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
@@ -25,6 +26,9 @@ class DiaryAdapter(val listener: Listener) : MultiViewTypeAdapter() {
     override val delegateAdapters = SparseArray<ViewTypeDelegateAdapter>().apply {
         put(2, DiaryMonthDividerDelegateAdapter())
         put(3, DiaryDayHeaderDelegateAdapter())
+        put(4, DiaryDayEmptyDelegateAdapter(object : DiaryDayEmptyDelegateAdapter.Listener {
+            override fun onEmptyItemClicked(item: DiaryEmptyItem) = listener.onItemClicked(item)
+        }))
         put(DiaryWorkoutItem.VIEW_TYPE, DiaryDayWorkoutDelegateAdapter(listener))
         put(DiaryVideoWorkoutItem.VIEW_TYPE, DiaryDayVideoWorkoutDelegateAdapter(listener))
         put(DiaryStepsItem.VIEW_TYPE, DiaryDayStepsDelegateAdapter(listener))
