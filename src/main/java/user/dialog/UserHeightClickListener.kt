@@ -45,7 +45,7 @@ class UserHeightClickListener(private val fragment: UserHeightDialogFragment, pr
                     // inch picker changed, and otherwise the cm picker value is kept.
                     val isHeightUpdated = inchHeightFromPicker != fragment.currentHeightInInch.value
                     val newHeight = if (isHeightUpdated) {
-                        LengthConverter.inchToCm(fragment.getHeightInInches()).toInt()
+                        LengthConverter.inchesToCm(fragment.getHeightInInches()).toInt()
                     } else {
                         newCmHeight
                     }

@@ -21,7 +21,7 @@ class UserWeightClickListener(private val fragment: UserWeightDialogFragment, pr
                     // Unlike height, weight is converted every time, with no check for whether the
                     // value was edited.
                     val valueInLbs = fragment.weightConverter.kgToLbs(valueInKg)
-                    val userId = fragment.getUserDetails().userId
+                    val userId = fragment.userDetails.localUserId.toLong()
 
                     fragment.currentWeightUnit = newUnit
                     // Both weights keep the user id, so each value stays linked to the same user.
@@ -32,7 +32,7 @@ class UserWeightClickListener(private val fragment: UserWeightDialogFragment, pr
                     val newUnit = WeightUnit.KG
                     val valueInLbs = fragment.getLbsValue()
                     val valueInKg = fragment.weightConverter.lbsToKg(valueInLbs)
-                    val userId = fragment.getUserDetails().userId
+                    val userId = fragment.userDetails.localUserId.toLong()
 
                     fragment.currentWeightUnit = newUnit
                     fragment.currentWeightInKg = UserWeight(userId, valueInKg, newUnit)

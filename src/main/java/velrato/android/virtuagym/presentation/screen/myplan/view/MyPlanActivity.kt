@@ -36,7 +36,7 @@ class MyPlanActivity : BaseActivity() {
         toolbar.setTitle(R.string.my_plan)
         // The toolbar is padded below the status bar to match the transparent system UI set below.
         toolbar.setStatusBarPadding()
-        syncScrollWith(scroll_view, toolbar)
+        scroll_view.syncScrollWith(toolbar)
         setSystemUI(SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, screen_container)
     }

@@ -29,10 +29,10 @@ class UserProfileImageInteractor @Inject constructor() {
      */
     fun uploadProfileImage(bitmap: Bitmap): Single<Boolean> =
         imageUploaderInteractor.uploadImage(bitmap)
-            .g { url ->
+            .flatMap { url ->
                 Single.create(SyncTaskOnSubscribe(userRepository))
-                    .flatMap(DispatchingFunc1(url, this))
-                    .h {
+                    .flatMap { DispatchingFunc1(url, this).call(it) as Single<*> }
+                    .map {
                         // A full sync is queued once the user sync task has run, and only on that
                         // path; an upload or task error skips it and reaches the subscriber.
                         syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FULL_SYNC.type)

@@ -29,7 +29,7 @@ class UserProfileRetrieveInteractor @Inject constructor() {
      * merged with the profile into one Result.
      */
     fun retrieveProfile(userId: Int): Single<Result> =
-        requester.retrieveUserProfile(userId).g { profile: UserProfile? ->
+        requester.retrieveUserProfile(userId).flatMap { profile: UserProfile? ->
             profile?.let { retrieveSocialUpdates(it, 1).map(MergeIntoResult(it)) }
                 ?: Single.error<Result>(Throwable("Unable to find profile for given user id $userId"))
         }.singleIoMain()

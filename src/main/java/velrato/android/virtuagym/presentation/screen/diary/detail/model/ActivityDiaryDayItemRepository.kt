@@ -89,7 +89,7 @@ class ActivityDiaryDayItemRepository @Inject constructor() {
             )
             .and(qualifyActivityDefColumn("content_type"))
             .equalTo(0)
-            .orderBy(qualifyActinstColumn(ActivityTable.ORDER) + " ASC")
+            .orderBy(qualifyActinstColumn(ActivityTable.ORD) + " ASC")
 
         // The join on plan_instance, plan and training_session_activity_instance matches either
         // the local or the remote id, so rows not yet synced still link up; a row matching more

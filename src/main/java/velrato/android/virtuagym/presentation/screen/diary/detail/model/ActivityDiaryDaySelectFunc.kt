@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.diary.detail.model
 import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
+import rx.Single
 import rx.functions.Func1
 
 /**
@@ -21,7 +22,7 @@ class ActivityDiaryDaySelectFunc(val interactor: ActivityDiaryDaySelectInteracto
                 // The definition is looked up by the activity's definitionId, and the result is
                 // passed on together with the activity itself.
                 interactor.activityDefinitionRepository.findByRemoteId(activity.definitionId)
-                    .flatMap(DispatchingFunc1(activity, interactor))
+                    .flatMap { DispatchingFunc1(activity, interactor).call(it) as Single<*> }
             }
         }
 

@@ -234,6 +234,12 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
         fun showSelectedCount(count: Int)
 
+        fun hideAddActivityButton()
+
+        fun setFinishEnabled(enabled: Boolean)
+
+        fun showTotalCount(count: Int)
+
         fun hideTitle()
 
         fun hideHeartRateView()
@@ -336,13 +342,13 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         if (view.state == DisplayState.PLAN) {
             val workoutItem = view.getWorkoutItem()
             if (workoutItem != null) {
-                if (workoutItem.dayCount > 1 || !workoutItem.description.isNullOrEmpty()) {
+                if (workoutItem.planTotalDays > 1 || !workoutItem.planDescription.isNullOrEmpty()) {
                     view.showPlanInfo(view.getPlanInfoText())
                 }
 
-                view.showPlanThumb(workoutItem.thumbnail)
-                view.setTitle(workoutItem.title)
-                view.setSubtitle(workoutItem.subtitle)
+                view.showPlanThumb(workoutItem.planThumbId)
+                view.setTitle(workoutItem.planName)
+                view.setSubtitle(workoutItem.dayName ?: "")
             }
         } else if (view.state == DisplayState.EXTERNAL) {
             view.hidePlanInfo()
@@ -372,9 +378,9 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             // Kcal and duration are summed only over activity items, so headers, footers and the
             // button add nothing. The durations in seconds are converted to whole minutes before
             // display.
-            totalKcal += item.activity!!.kcal
+            totalKcal += item.activity!!.calories
             val durationCalculator: ActivityDurationCalculator = statisticsInteractor.activityDurationCalculator
-            loggedActivitiesDuration += durationCalculator.calculateDuration(item.activityDefinition, true).getSeconds().toLong()
+            loggedActivitiesDuration += durationCalculator.calculateDuration(item.activityEditableData, true).getTotalSeconds().toLong()
         }
 
         val durationInMinutes = Duration(loggedActivitiesDuration, TimeUnit.SECONDS).getTotalMinutes()
@@ -464,7 +470,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         analyticsInteractor.logAction(AnalyticsEvent.ACTION_FINISH_TRAINING)
         val items = diaryItems
         val totalDayActivities = items.size
-        val finishedItems = items.count { it.activity!!.isCompleted }
+        val finishedItems = items.count { it.activity!!.done }
 
         // All items completed finishes directly; none completed and some completed each show their
         // own dialog. An empty list counts as all done (0 >= 0) and finishes.
@@ -532,7 +538,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     // region Helpers
 
     internal suspend fun deleteAllSelectedItems() {
-        val removedItems = selectInteractor.deleteSelectedItems()
+        val removedItems = selectInteractor.markSelectionDeleted()
 
         trackEvent(AnalyticsEvent.ACTION_ACTIVITY_DELETE)
 
@@ -576,7 +582,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 planId!!.toInt()
             )
             val activityRepository: ActivityRepository = interactor.activityRepository
-            val userId = interactor.userDetails.getUserId()
+            val userId = interactor.userDetails.activeUserId
             val removalState = interactor.removalState
             val queryBuilder = activityRepository.createFutureActivitiesQuery(
                 removalState.planId,
@@ -587,10 +593,10 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             )
             // Narrows the future-day query to the same activity definitions that were just removed
             // from this day.
-            queryBuilder.and(ActivityTable.ACTIVITY_DEFINITION_REMOTE_ID)
-            queryBuilder.inList(removalState.activityDefinitionRemoteIds)
+            queryBuilder.and(ActivityTable.ACTIVITY_DEFINITION_ID)
+            queryBuilder.isIn(removalState.activityDefinitionRemoteIds)
 
-            subscriptions.executeIn(activityRepository.query(queryBuilder.build()).map { MappingFunc(interactor).call(it) as ActivityDiaryDayFuturePlanDayRemoveInteractor.RemovalState }, TrainingDetailsPresenterAskToRemoveSimilarActivitiesFromFuturePlanDaysClosure(this))
+            subscriptions.executeIn(select(queryBuilder.build()).map { MappingFunc(interactor).call(it) as ActivityDiaryDayFuturePlanDayRemoveInteractor.RemovalState }, TrainingDetailsPresenterAskToRemoveSimilarActivitiesFromFuturePlanDaysClosure(this))
         }
         // Runs only after the deletions, so the empty state, the plan duration and the training
         // session are updated from the reduced list.
@@ -616,7 +622,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         activities = addedActivities.toMutableList()
         val interactor = diaryDayInteractor
         val planId = view.getPlanId()
-        val userId = userDetails.getUserId()
+        val userId = userDetails.activeUserId
         val planInstanceFromId = view.getPlanInstanceIds().first!!
         val planInstanceToId = view.getPlanInstanceIds().second!!
         val day = view.getSelectedDay()
@@ -625,7 +631,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // One row is enough to learn whether any future plan day exists.
         queryBuilder.limit(1)
         val query = queryBuilder.build()
-        val subscription: Subscription = ((activityRepository.query(query).map(ActivityResultMapper).map(ClubSyncMappers.futurePlanDaysMapper)).singleIoMain()).subscribeOnSuccess(TrainingDetailsPresenterAskToAddActivitiesToFuturePlanDaysSubscriptionClosure(this))
+        val subscription: Subscription = ((select(query).map(ActivityResultMapper).map(ClubSyncMappers.futurePlanDaysMapper)).singleIoMain()).subscribeOnSuccess(TrainingDetailsPresenterAskToAddActivitiesToFuturePlanDaysSubscriptionClosure(this))
         subscriptions.add(subscription)
     }
 
@@ -826,7 +832,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 if (item is ActivityDiaryDayItem) {
                     // A missing activity type counts as 0, which disables the type-dependent
                     // exclusions.
-                    val activityType = item.activity!!.activityType ?: 0
+                    val activityType = item.activityTypeId ?: 0
                     val activityDefinitionRemoteId = item.activityDefinitionRemoteId
                     // Only external, non-plan activities, except for a few activity definitions.
                     matches = !(item.isPlanActivity ||
@@ -915,7 +921,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // mode, or a heart rate session already past its initial state.
         val hasNoTrainingSessionId = trainingSessionId.isNullOrEmpty()
 
-        val isUnfinishedSession = trainingSession?.isFinished() == false
+        val isUnfinishedSession = trainingSession?.isCompleted() == false
 
         val shouldShowStartButton = !view.isPlanEnabled() && !hasNoItems() ||
                 heartRateSessionState.sessionState != HeartRateSessionState.SessionState.INITIAL
@@ -929,14 +935,18 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     suspend fun updatePlanInstanceDuration() {
-        planInstanceDurationInteractor.updateDuration(view.getPlanInstanceIds())
+        planInstanceDurationInteractor.updateStartAndEndTimes(view.getPlanInstanceIds())
+    }
+
+    fun updateTrainingSessionAfterMove(day: Timestamp, activityIds: List<Long>) {
+        scope.launch(block = TrainingDetailsPresenterUpdateTrainingSessionAfterMoveClosure2(this, day.toDate(), activityIds))
     }
 
     suspend fun updateTrainingSessionAfterDeletion() {
         val trainingSessionId = trainingSessionId
         if (trainingSessionId != null) {
             val itemIds = diaryItems.map { it.localId }
-            TrainingSessionInteractor.updateActivities(trainingSessionId, itemIds)
+            TrainingSessionInteractor.updateTrainingSessionActivitiesByGuid(trainingSessionId, itemIds)
         }
     }
 
@@ -946,10 +956,10 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     fun updateTrainingSessionCounts() {
         val trainingSession = trainingSession
         // Counts are shown only for a finished session with at least one activity.
-        if (trainingSession != null && trainingSession.isFinished()) {
+        if (trainingSession != null && trainingSession.isCompleted()) {
             val items = diaryItems
             val allActivitiesQuantity = items.size
-            val completedActivitiesQuantity = items.count { it.activity!!.isCompleted }
+            val completedActivitiesQuantity = items.count { it.activity!!.done }
 
             if (allActivitiesQuantity > 0) {
                 view.showCompletedCount(allActivitiesQuantity, completedActivitiesQuantity)
@@ -960,15 +970,15 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     fun updateViewState() {
         if (!hasNoItems() && view.state != DisplayState.EXTERNAL) {
             // Future days show neither progress nor the completed state.
-            if (!view.getSelectedDay().isFuture()) {
-                if (trainingSession?.isFinished() == true) {
+            if (!view.getSelectedDay().isInFuture()) {
+                if (trainingSession?.isCompleted() == true) {
                     view.hideSessionProgressBar()
                     view.showSessionCompleted()
                     return
                 }
                 val items = diaryItems
                 val totalItems = items.size
-                val completedItems = items.count { it.activity!!.isCompleted }
+                val completedItems = items.count { it.activity!!.done }
                 view.showSessionProgress(completedItems, totalItems)
                 view.showSessionProgressBar()
                 view.hideSessionCompleted()
@@ -994,7 +1004,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     fun openActivityFlow() {
         val configBuilder = ActivityFlowConfig.Builder()
-        configBuilder.setDay(view.getSelectedDay())
+        configBuilder.timestamp(view.getSelectedDay())
         configBuilder.navigateToActivityPlayer = true
         val config = configBuilder.build()
 
@@ -1017,14 +1027,14 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // The index stays -1 when the tapped activity is not in the current list.
         var initialIndex = -1
         for (i in playerItems.indices) {
-            if (playerItems[i].activityId == activityListItem.activityId) {
+            if (playerItems[i].activityLocalId == activityListItem.activityId) {
                 initialIndex = i
                 break
             }
         }
 
         val workoutItem = view.getWorkoutItem()
-        val workoutThumbnail = workoutItem?.thumbnail ?: ""
+        val workoutThumbnail = workoutItem?.planThumbId ?: ""
         val playerFlowConfig = ActivityPlayerActivity.ActivityPlayerFlowConfig(
             playerItems,
             initialIndex,
@@ -1033,10 +1043,10 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         )
 
         val configBuilder = ActivityFlowConfig.Builder()
-        configBuilder.setDay(view.getSelectedDay())
+        configBuilder.timestamp(view.getSelectedDay())
         configBuilder.navigateToActivityPlayer = true
         if (view.state == DisplayState.EXTERNAL) {
-            configBuilder.canModify = false
+            configBuilder.readOnly = true
         }
         val config = configBuilder.build()
 
@@ -1053,7 +1063,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         get() = displayedItems.extractDiaryDayItems()
 
     val trainingSessionId: String?
-        get() = trainingSession?.id ?: view.getTrainingSessionKey()
+        get() = trainingSession?.guid ?: view.getTrainingSessionKey()
 
     fun hasNoItems(): Boolean {
         return diaryItems.isEmpty()
@@ -1083,18 +1093,18 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         val activityRepository: ActivityRepository = interactor.activityRepository
         val planInstanceFromId = planInstanceIds.first
         val planInstanceToId = planInstanceIds.second
-        val userId = interactor.userDetails.getUserId()
+        val userId = interactor.userDetails.activeUserId
         // Only days after the end of the selected day count as future days, so the selected day
         // itself is never included.
         val fromMillis = fromDay.endOfDay().millis
-        val planInstanceCondition = ActivityTable.planInstanceCondition(planInstanceFromId, planInstanceToId)
+        val planInstanceCondition = ActivityTable.getPlanInstanceFilter(planInstanceFromId, planInstanceToId)
 
         // Query the future days of this plan instance, one row per day.
         val queryBuilder = SqlQueryBuilder()
         val timestampColumn = ActivityTable.TIMESTAMP
         // Timestamps are stored in milliseconds, so they are divided by 1000 to get a unix epoch
         // date. Grouping on that date gives one row per calendar day.
-        queryBuilder.selectColumns(arrayOf("DATE($timestampColumn/1000, 'unixepoch') AS day", timestampColumn))
+        queryBuilder.selectColumns(*arrayOf("DATE($timestampColumn/1000, 'unixepoch') AS day", timestampColumn))
         queryBuilder.from("actinst")
         queryBuilder.where(timestampColumn)
         queryBuilder.greaterThan(fromMillis)
@@ -1152,7 +1162,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     suspend fun completeAsTrainingSession() {
-        val heartRates: List<HeartRate> = ZallaFenHeartRateSessionService.sessionStateFlow.value.heartRates
+        val heartRates: List<HeartRate> = ZallaFenHeartRateSessionService.sessionStateFlow.value.recordedHeartRate
         val sessionActivities = diaryItems.map { it.activity!! }.toMutableList()
         val currentSession = trainingSession
         // An existing session is finished and updated in place; only without one is a new session
@@ -1163,13 +1173,13 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             TrainingSessionDataMapper.update(currentSession)
             return
         }
-        trainingSession = TrainingSessionInteractor.createTrainingSession(
-            userDetails.getUserId(),
+        trainingSession = TrainingSessionInteractor.saveAsTrainingSession(
+            userDetails.activeUserId,
             sessionActivities,
             heartRates,
             heartRateCardioSessionInteractor
         )
-        view.showTrainingSessionId(trainingSession!!.id)
+        view.showTrainingSessionId(trainingSession!!.guid)
     }
 
     fun loadItems(forceUpdate: Boolean = false) {
@@ -1179,7 +1189,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             // later loads.
             if (trainingSession == null) {
                 if (!view.getTrainingSessionKey().isNullOrEmpty()) {
-                    trainingSession = TrainingSessionRepository.findById(view.getTrainingSessionKey()!!, false)
+                    trainingSession = TrainingSessionRepository.findByGuid(view.getTrainingSessionKey()!!, false)
                 }
             }
 
@@ -1222,13 +1232,13 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 val dayItems = diaryItems
                 val oneRepMaxRequests = ArrayList<Single<*>>()
                 for (item in dayItems) {
-                    if (item.activityDefinition.isStrengthExercise()) {
+                    if (item.activityEditableData.definitionInfo.isStrength) {
                         val calculator = oneRMCalculator
                         val activityId = item.activityId
                         val activityDefinitionRemoteId = item.activityDefinitionRemoteId
                         val activityInfoRepository: ActivityInfoRepository = calculator.activityInfoRepository
                         oneRepMaxRequests.add(
-                            activityInfoRepository.getActivityInfo(activityId, activityDefinitionRemoteId)
+                            activityInfoRepository.findByActivityAndDefinitionIds(activityId, activityDefinitionRemoteId)
                                 .flatMap(OneRepMaxFunction(calculator, 1))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -1238,7 +1248,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                     }
                 }
                 val resultAction = OneRepMaxResultAction(this@TrainingDetailsPresenter, dayItems)
-                val subscription: Subscription = oneRepMaxRequests.zipSingles().subscribeWithAction(resultAction)
+                val subscription: Subscription = (oneRepMaxRequests as List<Single<Any?>>).zipSingles().subscribeWithAction(resultAction)
                 subscriptions.add(subscription)
             }
 
@@ -1266,7 +1276,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 updateViewState()
                 if (view.state == DisplayState.EXTERNAL) {
                     view.showExternalMessage()
-                } else if (trainingSession?.isFinished() == true) {
+                } else if (trainingSession?.isCompleted() == true) {
                     view.showFinishButton()
                 } else {
                     updateBottomButtons()
@@ -1380,8 +1390,8 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     fun showWorkoutDetails(shouldPlayVideo: Boolean, currentScreen: AnalyticsScreen) {
         val workoutItem = view.getWorkoutItem()
-        val thumbnail = workoutItem?.thumbnail ?: ""
-        val imageUrl = imageLoader.buildUrl(
+        val thumbnail = workoutItem?.planThumbId ?: ""
+        val imageUrl = imageLoader.getThumbnailUrl(
             thumbnail,
             ImageQualityPath.WORKOUT_THUMB_800_380
         )

@@ -19,7 +19,7 @@ internal class TrainingDetailsPresenterAddActivitiesToPlanInstanceClosure(
                 .saveAsNewActivitiesForPlanInstance(
                     selection.activityDefinitionRemoteIds,
                     view.getPlanInstanceIds(),
-                    view.planInstanceId(),
+                    view.getPlanId(),
                     view.getSelectedDay(),
                     trainingSessionId
                 )

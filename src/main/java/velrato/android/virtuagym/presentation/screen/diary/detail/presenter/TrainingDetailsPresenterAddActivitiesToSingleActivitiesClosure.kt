@@ -13,7 +13,7 @@ internal class TrainingDetailsPresenterAddActivitiesToSingleActivitiesClosure(
         with(presenter) {
             // Wraps the current user in a one-element list because the interactor saves for a list
             // of users; here only this user gets the activities.
-            val targetUsers = listOf(userDetails.getUser())
+            val targetUsers = listOf(userDetails.userWeight)
             val activitiesAdded = multipleSaveInteractor.saveAsNewActivitiesOnDayForUsers(
                 targetUsers,
                 selection.activityDefinitionRemoteIds,

@@ -15,10 +15,10 @@ internal class TrainingDetailsPresenterAddActivityToPlanInstanceClosure(
             // single-activity save which drops its result.
             val saved = editableDataSaveInteractor.saveAsNewActivityForPlanInstance(
                 view.getPlanInstanceIds(),
-                view.planInstanceId(),
+                view.getPlanId(),
                 data,
                 view.getSelectedDay(),
-                userDetails.getUser(),
+                userDetails.userWeight,
                 trainingSessionId
             )
             // Always reports one, since exactly one edited activity is saved here.

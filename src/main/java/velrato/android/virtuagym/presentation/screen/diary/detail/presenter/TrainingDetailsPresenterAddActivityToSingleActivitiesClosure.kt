@@ -15,7 +15,7 @@ internal class TrainingDetailsPresenterAddActivityToSingleActivitiesClosure(
             editableDataSaveInteractor.saveAsNewActivityOnDay(
                 data,
                 view.getSelectedDay(),
-                userDetails.getUser(),
+                userDetails.userWeight,
                 trainingSessionId
             )
             onActivitiesAdded(1)

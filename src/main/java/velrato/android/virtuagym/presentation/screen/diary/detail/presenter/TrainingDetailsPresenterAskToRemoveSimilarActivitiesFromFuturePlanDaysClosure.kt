@@ -12,8 +12,8 @@ internal class TrainingDetailsPresenterAskToRemoveSimilarActivitiesFromFuturePla
     override fun invoke(removalState: ActivityDiaryDayFuturePlanDayRemoveInteractor.RemovalState) {
         with(presenter) {
             if (removalState.similarActivities.isNotEmpty()) {
-                // Shows the state's activities list, while the check above uses similarActivities.
-                view.showSelectedItems(removalState.activities)
+                // Shows the slugs of the removed activities, while the check above uses similarActivities.
+                view.showSelectedItems(removalState.slugs)
             }
         }
     }

@@ -21,24 +21,23 @@ internal class TrainingDetailsPresenterOnModifyModeDuplicateClosure1x1(
             // precedence over a plan instance range.
             val copiedActivities = when {
                 // Same day within a training session -> copy by its session ID
-                (trainingSessionId != null && targetDay.isSameDay(view.selectedDay)) ->
-                    selectInteractor.copyInteractor.copyItemsFromSessionId(
-                        selectInteractor.selectedItems,
+                (trainingSessionId != null && targetDay.isSameDay(view.getSelectedDay())) ->
+                    selectInteractor.copyActivitiesInteractor.copyActivitiesToSession(
+                        selectInteractor.getSelectedIds(),
                         trainingSessionId!!)
                 // Plan instance -> copy using the plan instance IDs
                 hasPlanInstanceRange() ->
-                    selectInteractor.copyInteractor.copyItemsFromPlanInstanceRange(
-                        selectInteractor.selectedItems,
+                    selectInteractor.copyActivitiesInteractor.copyPlanInstanceActivitiesToDate(
+                        selectInteractor.getSelectedIds(),
                         targetDay,
-                        view.planInstanceIds.first,
-                        view.planInstanceIds.second)
+                        view.getPlanInstanceIds().first,
+                        view.getPlanId().toLong())
                 // Normal activity diary day
                 else -> {
-                    // Workout blocks are only kept when copying from within a training session,
-                    // even if the interactor has them enabled.
-                    val isWorkoutBlockEnabled = (trainingSessionId != null) && selectInteractor.isWorkoutBlockEnabled
-                    selectInteractor.copyInteractor.copyItemsFromDay(
-                        selectInteractor.selectedItems,
+                    // Workout blocks are only kept when copying from within a training session.
+                    val isWorkoutBlockEnabled = (trainingSessionId != null)
+                    selectInteractor.copyActivitiesInteractor.copyActivitiesToDate(
+                        selectInteractor.getSelectedIds(),
                         targetDay,
                         isWorkoutBlockEnabled)
                 }
@@ -54,14 +53,14 @@ internal class TrainingDetailsPresenterOnModifyModeDuplicateClosure1x1(
                 R.plurals.confirmation_copied_activities,
                 size,
                 size,
-                textFactory.getDayText(targetDay))
+                textFactory.getDayLabel(targetDay))
             showConfirmation(subtitle)
 
             // Set before reloading so the new copies are treated as unsaved.
             hasUnsavedChanges = true
 
             refreshItems(0L)
-            loadItemsDefault()
+            loadItems()
 
             updatePlanInstanceDuration()
         }

@@ -16,10 +16,10 @@ internal class TrainingDetailsPresenterOnModifyModeMoveClosure1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         with(presenter) {
-            val copiedActivityFactories = selectInteractor.moveItemsFromPlanInstanceRange(
+            val copiedActivityFactories = selectInteractor.moveSelectionToDay(
                 targetDay,
-                view.planInstanceIds.first,
-                view.planInstanceIds.second)
+                view.getPlanId().toLong(),
+                view.getPlanInstanceIds().first)
 
             trackEvent(AnalyticsEvent.ACTION_ACTIVITY_MOVE)
 
@@ -37,7 +37,7 @@ internal class TrainingDetailsPresenterOnModifyModeMoveClosure1x1(
                 R.plurals.confirmation_moved_activities,
                 size,
                 size,
-                textFactory.getDayText(targetDay))
+                textFactory.getDayLabel(targetDay))
             showConfirmation(subtitle)
 
             view.removeItems(copiedActivityFactories)

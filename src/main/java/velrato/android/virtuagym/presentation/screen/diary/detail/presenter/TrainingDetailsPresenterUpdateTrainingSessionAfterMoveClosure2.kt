@@ -18,7 +18,7 @@ internal class TrainingDetailsPresenterUpdateTrainingSessionAfterMoveClosure2(
 
             if (!presenter.diaryItems.isNotEmpty() && !presenter.hasPlanInstanceRange()) {
                 // Only update training session if all items have been removed from the training session
-                TrainingSessionInteractor.updateTrainingSession(presenter.userDetails.getUserId(), date, activityIds)
+                TrainingSessionInteractor.createTrainingSession(presenter.userDetails.activeUserId, date, activityIds)
             }
         }
     }

@@ -164,6 +164,16 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         selection_text.text = resources.getQuantityString(R.plurals.activities_selected, count, count, count, count)
     }
 
+    override fun hideAddActivityButton() = start_button.setGone()
+
+    override fun setFinishEnabled(enabled: Boolean) {
+        finish_button.isEnabled = enabled
+    }
+
+    override fun showTotalCount(count: Int) {
+        count_text.text = count.toString()
+    }
+
     override fun showRemovedCount(count: Int) = showMessage(getItemCountText(count))
 
     override fun showActivityStatistics() = statistics.setVisible()

@@ -14,18 +14,18 @@ class TrainingDetailsActivityInitActivityListSwipeListenerClosure(
         with(activity.presenter) {
             val item = displayedItems[adapterPosition]
             if (item is ActivityDiaryDayItem) {
-                onItemSelected(item)
+                onActivityItemSelected(item)
             } else if (item is DorteNorDiaryDayListItem) {
-                onLinkedItemSelectionChanged(item, true)
+                onLinkedItemSelected(item, true)
             }
             // Select mode is set for every swipe, even when the item is neither kind and nothing
             // was selected.
-            actionMode = ActivityDiaryDayItem.ActionMode.SELECT
+            view.showActionMode(ActivityDiaryDayItem.ActionMode.SELECT)
         }
     }
 
     override fun onSwipeAction(adapterPosition: Int) {
         // The presenter resolves the position itself.
-        activity.presenter.onItemSwiped(adapterPosition)
+        activity.presenter.onActivityItemRightSwiped(adapterPosition)
     }
 }

@@ -17,7 +17,7 @@ internal class TrainingDetailsActivityInitPlayButtonClosure(
                     // In the EXTERNAL state the player opens with completion off, and the heart
                     // rate service keeps running.
                     val isCompletionEnabled =
-                        view.getState() != TrainingDetailsPresenter.DisplayState.EXTERNAL
+                        view.state != TrainingDetailsPresenter.DisplayState.EXTERNAL
                     // The player always starts from the first diary item.
                     openActivityPlayer(it[0], isCompletionEnabled)
                     // Stop the heart rate session service while it is still activating or pending a record
@@ -28,7 +28,7 @@ internal class TrainingDetailsActivityInitPlayButtonClosure(
                     // Any other session state leaves the service running.
                     val isEligibleState = serviceStatesEligibleToStop.contains(heartRateSessionState.sessionState)
                     if (isCompletionEnabled && isEligibleState) {
-                        ZallaFenHeartRateSessionService.stop(this.activity)
+                        ZallaFenHeartRateSessionService.sendStopCommand(this.activity)
                     }
                 }
             }

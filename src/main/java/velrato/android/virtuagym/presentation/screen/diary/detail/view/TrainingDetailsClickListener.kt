@@ -15,7 +15,7 @@ class TrainingDetailsClickListener(
             // Finish training clicked
             0 -> activity.presenter.onFinishTrainingClicked()
             // Update workout image clicked
-            else -> activity.presenter.updateWorkoutImage(true, AnalyticsScreen.TRAINING_DETAILS)
+            else -> activity.presenter.showWorkoutDetails(true, AnalyticsScreen.TRAINING_DETAILS)
         }
     }
 }

@@ -96,7 +96,7 @@ class DiaryItemClickInteractor @Inject constructor() {
                 }
 
                 val singleActivity = activityRepository
-                    .queryActivities(query)
+                    .queryActivities(query.build())
                     .map { activities -> activities.firstOrNull() }
                     .singleIoMain()
 

@@ -62,6 +62,10 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
         return mapToDiaryItemsWithDateItems(allTimestamps, activitiesSeparatedByDay, eventsSeparatedByDay, planInstances, stepsHabit, selectedTimestamp, addDateItems)
     }
 
+    /** The first workout of the day between the two times, or null. */
+    suspend fun getWorkoutItem(day: Timestamp, startTime: Long, endTime: Long): DiaryWorkoutItem? =
+        getDiaryItemsForDays(Timestamp.fromMillis(startTime), Timestamp.fromMillis(endTime), day, false).filterIsInstance<DiaryWorkoutItem>().firstOrNull()
+
     suspend fun getDiaryWorkoutItemForPlanInstanceId(timestamp: Timestamp, planInstanceLocalId: Long, planInstanceRemoteId: Long): DiaryWorkoutItem? {
         val allDayItems = getDiaryItemsForDays(timestamp.startOfDay(), timestamp.endOfDay(), null, false)
 

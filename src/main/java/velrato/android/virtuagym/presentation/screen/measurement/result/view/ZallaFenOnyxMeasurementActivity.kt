@@ -57,7 +57,7 @@ class ZallaFenOnyxMeasurementActivity : BaseActivity(), ZallaFenOnyxMeasurementP
         // Safe to dereference only because setSupportActionBar was called just above.
         supportActionBar!!.setTitle(R.string.new_data_received)
         displayCancel(toolbar)
-        syncScrollWith(scroll_view, toolbar)
+        scroll_view.syncScrollWith(toolbar)
         setSystemUI(SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, screen_container)
 

@@ -140,7 +140,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
                 presenter.run {
                     // The chart can report a selection while the interactor has no items; indexing
                     // an empty list would then fail, so the selection is ignored.
-                    if (bodyCompositionInteractor.items.isNotEmpty()) {
+                    if (pieChartItems.isNotEmpty()) {
                         // The highlight's x is the slice index, so selectedIndex follows the order
                         // the items were given to setItems.
                         selectedIndex = e.x.toInt()

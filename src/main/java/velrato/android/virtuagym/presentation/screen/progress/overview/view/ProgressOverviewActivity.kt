@@ -55,7 +55,7 @@ class ProgressOverviewActivity : BaseActivity(), ProgressOverviewPresenter.View 
         setContentView(R.layout.activity_progress_metric_overview)
 
         Injector
-                .useApplicationGraph(this)
+                .activityComponent(this)
                 .inject(this)
 
         setSupportActionBar(toolbar)
@@ -75,7 +75,7 @@ class ProgressOverviewActivity : BaseActivity(), ProgressOverviewPresenter.View 
         tabAdapter.setTabs(tabs)
 
         // Attach ViewPager to Adapter
-        pager.saveEnabled = false
+        pager.isSaveEnabled = false
         pager.adapter = tabAdapter
         pager.offscreenPageLimit = 2
         pager.pageMargin = resources.getDimension(R.dimen.keyline1).toInt()

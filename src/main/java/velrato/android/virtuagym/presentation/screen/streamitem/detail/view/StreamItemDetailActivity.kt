@@ -57,7 +57,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         displayBackArrow(toolbar)
-        setStatusBarPadding(toolbar)
+        toolbar.setStatusBarPadding()
         list.bindElevationOnScroll(toolbar)
         setSystemUI(SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
 

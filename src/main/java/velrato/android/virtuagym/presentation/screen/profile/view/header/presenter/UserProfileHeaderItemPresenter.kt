@@ -97,11 +97,11 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         this.item = item
 
         if (!item.userIsBlocked) {
-            view.setAvatar(item.userProfile.avatarUrl, R.drawable.ic_gender_neutral)
+            view.setAvatar(item.userProfile.avatarUrl ?: "", R.drawable.ic_gender_neutral)
         } else {
             view.setImage(R.drawable.ic_gender_neutral)
         }
-        view.setName(item.userProfile.displayName)
+        view.setName(item.userProfile.name)
 
         val userProfile = item.userProfile
 
@@ -133,7 +133,7 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
 
         // Follow and like counts come from shared preferences, with 0 as the default, and are
         // shown only on the local user's own profile when the club feature is off.
-        if (item.userProfile.id == userDetails.localUserId && !clubFeatures.hasClubFeature()) {
+        if (item.userProfile.userId == userDetails.localUserId && !clubFeatures.hasClubFeature()) {
             view.setNumberOfFollowers(VelratoAppBase.prefs.sharedPreferences.getLong("profile.nr_followers", 0L))
             view.setNumberOfFollowings(VelratoAppBase.prefs.sharedPreferences.getLong("profile.nr_following", 0L))
             view.setNumberOfLikes(VelratoAppBase.prefs.sharedPreferences.getLong("profile.nr_likes", 0L))
@@ -182,7 +182,7 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
 
         // The edit button shows for other users' public, unblocked profiles, while the own-actions
         // branch covers the local user and any private or blocked profile.
-        if (item.userProfile.id != userDetails.localUserId && !userProfile.isPrivate && !item.userIsBlocked) {
+        if (item.userProfile.userId != userDetails.localUserId && !userProfile.isPrivate && !item.userIsBlocked) {
             view.showEditButton()
         } else {
             view.showOwnActions()
@@ -206,10 +206,10 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         val profile = item.userProfile
         if (profile.isFollowed) {
             subscriptions.add(
-                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, false, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_ERROR).call(it) }))
+                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.userId.toLong(), false, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_UNFOLLOW_ERROR).call(it) }))
         } else {
             subscriptions.add(
-                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.id, true, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_FOLLOW_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_FOLLOW_ERROR).call(it) }))
+                    (followInteractor.userProfileRequester.executeApiRequest(UserProfileFollowApiRequestPut(profile.userId.toLong(), true, userDetails.prefsUserId))).singleIoMain().subscribe(UserProfileHeaderAction(this, ACTIONID_FOLLOW_SUCCESS), rx.functions.Action1<Throwable> { UserProfileHeaderAction(this, ACTIONID_FOLLOW_ERROR).call(it) }))
         }
     }
 

@@ -36,7 +36,7 @@ class UserProfileHeaderClickListener(val headerView: UserProfileHeaderView, val 
                 presenter.onPostEditorClicked()
                 // The editor is started first, and then the current item is published so that bus
                 // listeners get the viewed profile.
-                UserProfileBus.subject.onNext(presenter.item)
+                UserProfileBus.headerItemPublisher.onNext(presenter.item)
             }
             6 -> {
                 val presenter = headerView.presenter
@@ -51,7 +51,7 @@ class UserProfileHeaderClickListener(val headerView: UserProfileHeaderView, val 
             7 -> {
                 val presenter = headerView.presenter
                 // Only the user's own profile leads to the settings.
-                if (presenter.item.userProfile.userId == presenter.userDetails.userId) {
+                if (presenter.item.userProfile.userId == presenter.userDetails.localUserId) {
                     presenter.navigator.navigateToSettings()
                 }
             }
