@@ -53,8 +53,8 @@ class MyPlanActivity : BaseActivity() {
         firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.MY_PLAN)
         // The cards re-check their visibility on each resume, since their content may have changed
         // while another screen was open.
-        habit_plan_card.updateContentVisibility()
-        discover_workouts.updateContentVisibility()
+        habit_plan_card.show()
+        discover_workouts.show()
         nutrition_plan_card.updateContentVisibility()
     }
 }

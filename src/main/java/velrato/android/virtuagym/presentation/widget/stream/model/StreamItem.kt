@@ -8,7 +8,7 @@ import java.io.Serializable
  * One social update in a stream list, with the interactions the showing screen allows.
  */
 class StreamItem(
-    val socialUpdate: SocialUpdate,
+    var socialUpdate: SocialUpdate,
     val isClickable: Boolean = true,
     val canOpenProfile: Boolean = true,
     val canBeReported: Boolean = true,

@@ -440,6 +440,14 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         trainingDetailBottomMenuPresenter.updateMenu(selectInteractor.selector)
     }
 
+    /** The modify-mode checkbox: checked selects every item, unchecked clears the selection and leaves the mode. */
+    fun enterModifyMode() = selectAllItems()
+
+    fun exitModifyMode(delay: Long) {
+        selectInteractor.selector.clearSelection()
+        refreshItems(delay)
+    }
+
     fun onActivityItemSelected(item: ActivityDiaryDayItem) {
         selectInteractor.selector.selectItem(item)
         refreshSelection()

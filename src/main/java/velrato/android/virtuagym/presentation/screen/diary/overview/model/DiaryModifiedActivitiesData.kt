@@ -21,5 +21,6 @@ data class DiaryModifiedActivitiesData(
     val videoId: Long = 0,
     val isMultiDayPlan: Boolean = false,
     /** Set when the change should land on the calendar rather than on the modified day. */
-    val redirectToCalendar: Boolean = false
+    val redirectToCalendar: Boolean = false,
+    val elraLorLocalId: Long = 0
 ) : Serializable

@@ -40,7 +40,7 @@ class ZallaFenOnyxMeasureActivity : BaseActivity(), ZallaFenOnyxMeasurePresenter
             // Below Android S no request is made, and since permissionRequested stays false the
             // dialog branch never fires either.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !permissionRequested -> {
-                permissionRequester.requestPermissions(permissions, DownloadActionHandler.HANDLER_12)
+                permissionRequester.requestPermissions(permissions, DownloadActionHandler.ONYX_MEASURE_PERMISSION_NO_OP)
                 permissionRequested = true
             }
             // After the one request, a still-missing grant shows a message dialog on every later
@@ -79,7 +79,7 @@ class ZallaFenOnyxMeasureActivity : BaseActivity(), ZallaFenOnyxMeasurePresenter
         super.onPause()
         // Leaving the screen releases the GATT link: disconnect, then close, then null so the next
         // resume starts a fresh connection.
-        presenter.zallaFenOnyxMeasureModel.getZallaFenOnyxController().apply {
+        presenter.zallaFenOnyxMeasureModel.zallaFenOnyxController.apply {
             gatt?.disconnect()
             gatt?.close()
             gatt = null

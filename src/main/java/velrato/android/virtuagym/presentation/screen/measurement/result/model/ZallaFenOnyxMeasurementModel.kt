@@ -42,7 +42,7 @@ class ZallaFenOnyxMeasurementModel @Inject constructor() {
         bodyMetrics = listOf(
             measurementMapper.generateBodyMetric(
                 "weight",
-                measurement.weightInKg.toDouble()
+                measurement.weightInKg
             ),
             measurementMapper.generateBodyMetric(
                 "fat",
@@ -50,11 +50,11 @@ class ZallaFenOnyxMeasurementModel @Inject constructor() {
             ),
             measurementMapper.generateBodyMetric(
                 "fat_mass",
-                measurement.fatMassInKg.toDouble()
+                measurement.fatMassInKg
             ),
             measurementMapper.generateBodyMetric(
                 "fat_free_mass",
-                measurement.leanMassInKg.toDouble()
+                measurement.leanMassInKg
             ),
             measurementMapper.generateBodyMetric(
                 "visceral",
@@ -66,7 +66,7 @@ class ZallaFenOnyxMeasurementModel @Inject constructor() {
             ),
             measurementMapper.generateBodyMetric(
                 "musclemass",
-                measurement.musclemassInKg.toDouble()
+                measurement.musclemassInKg
             ),
             measurementMapper.generateBodyMetric(
                 "daily_calorie_advice",
@@ -76,7 +76,7 @@ class ZallaFenOnyxMeasurementModel @Inject constructor() {
                 "bonemass_percent", measurement.bonemassPercentage
             ),
             measurementMapper.generateBodyMetric(
-                "bonemass", measurement.bonemassInKg.toDouble()
+                "bonemass", measurement.bonemassInKg
             ),
             measurementMapper.generateBodyMetric(
                 "bodywater", measurement.bodywaterPercentage

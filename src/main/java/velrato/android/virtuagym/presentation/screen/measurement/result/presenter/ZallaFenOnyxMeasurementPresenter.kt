@@ -62,6 +62,9 @@ class ZallaFenOnyxMeasurementPresenter @Inject constructor() : ScreenPresenter()
         fun setImage(drawable: Int)
     }
 
+    /** Leaves the result screen without saving the measurement. */
+    fun skipClicked() = navigator.finishActivity()
+
     fun saveMeasurement() {
         model.bodyMetrics.forEach {
             // A null entry or one failing isValid() is not logged, but only nulls are dropped from
@@ -106,7 +109,7 @@ class ZallaFenOnyxMeasurementPresenter @Inject constructor() : ScreenPresenter()
             // The inner launch lets setAccentColor below run before the items are mapped and
             // shown; the mapping reads bodyMetrics after setMeasurement above has run.
             presenterScope.launch {
-                val items: List<ZallaFenOnyxMeasurementItem> = model.measurementItemMapper.fromBodyMetrics(
+                val items: List<ZallaFenOnyxMeasurementItem> = model.itemMapper.fromBodyMetrics(
                     model.bodyMetrics
                 )
 

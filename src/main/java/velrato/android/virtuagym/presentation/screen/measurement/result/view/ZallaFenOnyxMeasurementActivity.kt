@@ -75,7 +75,7 @@ class ZallaFenOnyxMeasurementActivity : BaseActivity(), ZallaFenOnyxMeasurementP
         }
 
         // Binding last means every view the presenter touches is already set up.
-        presenter.bindView(this)
+        presenter.onViewCreated(this)
     }
 
     override fun onPause() {

@@ -23,7 +23,7 @@ class ZallaFenOnyxMeasurementAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Colours are set in both branches because recycled views keep the colour from their last
         // bind.
-        if (zallaFenOnyxMeasurementItem.validToSave) {
+        if (zallaFenOnyxMeasurementItem.isValidToSave) {
             zallaFenOnyxModelVH.itemView.device_measurement_metric.setTextColor(
                 zallaFenOnyxModelVH.itemView.resources.getColor(R.color.fg_text_primary))
         } else {
@@ -34,7 +34,7 @@ class ZallaFenOnyxMeasurementAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         // The metric name is always shown, even when the value cannot be saved.
         zallaFenOnyxModelVH.itemView.device_measurement_metric.text = zallaFenOnyxMeasurementItem.metricName
 
-        if (zallaFenOnyxMeasurementItem.validToSave) {
+        if (zallaFenOnyxMeasurementItem.isValidToSave) {
             zallaFenOnyxModelVH.itemView.device_measurement_metric_value.text = zallaFenOnyxMeasurementItem.value
             zallaFenOnyxModelVH.itemView.device_measurement_metric_value.setTextColor(
                 zallaFenOnyxModelVH.itemView.resources.getColor(R.color.fg_text_primary))

@@ -1,9 +1,11 @@
 package velrato.android.virtuagym.presentation.screen.progress.bodycomposition.presenter
 
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.progress.detail.model.graph.TimeFrameSelector
 import velrato.android.common.presentation.progress.overview.ProgressOverviewBus
+import velrato.android.common.presentation.widget.card.progress.presenter.BodyMetricDialogPresenter
 import velrato.android.features.zallafen.domain.model.onyx.model.ZallaFenOnyx
 import velrato.android.features.zallafen.domain.model.onyx.model.ZallaFenOnyxSe
 import velrato.android.logging.Logger
@@ -43,6 +45,7 @@ class BodyCompositionPresenter @Inject constructor() : Presenter() {
     @Inject lateinit var bodyCompositionInteractor: BodyCompositionInteractor
     @Inject lateinit var navigator: Navigator
     @Inject lateinit var timeFrameSelector: TimeFrameSelector
+    @Inject lateinit var bodyMetricDialogPresenter: BodyMetricDialogPresenter
 
     lateinit var view: BodyCompositionPresenter.BodyCompositionView
 
@@ -110,6 +113,14 @@ class BodyCompositionPresenter @Inject constructor() : Presenter() {
     private suspend fun loadWeightText() {
         val weightText = bodyCompositionInteractor.getWeightText()
         view.setWeightText(weightText)
+    }
+
+    /** Asks for a new value of the metric (the chart centre asks for the weight); a saved value reloads the screen. */
+    fun showAddValueDialog(type: String) {
+        val definition = bodyCompositionInteractor.metricDefinitions.firstOrNull { it.type == type } ?: return
+        bodyMetricDialogPresenter.showValueDialog(definition, null, Timestamp.now(), object : BodyMetricDialogPresenter.Listener {
+            override fun onSaved() = updateData()
+        })
     }
 
     fun openMetricDetail(type: String) {

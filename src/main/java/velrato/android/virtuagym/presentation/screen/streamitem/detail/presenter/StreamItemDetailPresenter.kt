@@ -128,7 +128,7 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
             view.showSendProgress()
             val dispatcher = PresenterActionDispatcher(this, PresenterActionDispatcher.TYPE_SEND_COMMENT_FAILED)
             val subscription = sendCommentInteractor.sendComment(view.entityType, view.entityId, text)
-                    .subscribe(OnCommentSendSuccessful(), dispatcher)
+                    .subscribe(OnCommentSendSuccessful(), Action1<Throwable> { dispatcher.call(it) })
             subscriptions.add(subscription)
         }
     }

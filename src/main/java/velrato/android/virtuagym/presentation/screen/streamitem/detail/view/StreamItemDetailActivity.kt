@@ -69,13 +69,13 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         adapter = StreamItemDetailAdapter(object : StreamItemDetailAdapter.Listener {
             override fun onLikeClicked(item: StreamItemDetailCommentItem) {
                 val subscription = presenter.commentItemLikeInteractor.like(item)
-                    .subscribe(DownloadActionHandler.FIRST_API_RESPONSE_NO_OP, PresenterActionDispatcher(presenter, 4))
+                    .subscribe(DownloadActionHandler.FIRST_API_RESPONSE_NO_OP, rx.functions.Action1<Throwable> { PresenterActionDispatcher(presenter, 4).call(it) })
                 presenter.subscriptions.add(subscription)
             }
 
             override fun onUnlikeClicked(item: StreamItemDetailCommentItem) {
                 val subscription = presenter.commentItemLikeInteractor.unlike(item)
-                    .subscribe(DownloadActionHandler.SECOND_API_RESPONSE_NO_OP, PresenterActionDispatcher(presenter, 3))
+                    .subscribe(DownloadActionHandler.SECOND_API_RESPONSE_NO_OP, rx.functions.Action1<Throwable> { PresenterActionDispatcher(presenter, 3).call(it) })
                 presenter.subscriptions.add(subscription)
             }
         })

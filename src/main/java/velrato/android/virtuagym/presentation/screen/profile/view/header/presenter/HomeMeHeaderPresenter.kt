@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.profile.view.header.presenter
 
 import velrato.android.common.extensions.singleIoMain
+import velrato.android.common.extensions.subscribeOnSuccess
 
 import android.graphics.Bitmap
 import androidx.annotation.DrawableRes
