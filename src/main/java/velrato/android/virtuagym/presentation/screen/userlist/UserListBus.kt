@@ -20,7 +20,7 @@ class UserListBus @Inject constructor() : RxBus() {
     /**
      * Subscribe an action to trigger when a user list item is clicked
      */
-    fun subscribeToItemClicks(action: Action1<UserListItem>): Subscription {
+    fun subscribeToItemClicks(action: Action1<in UserListItem>): Subscription {
         return subscribe(sUserListItemClickedObservable, action)
     }
 }

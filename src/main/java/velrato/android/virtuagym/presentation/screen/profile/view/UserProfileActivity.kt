@@ -268,6 +268,10 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
         presenter.trackScreen()
     }
 
+    override fun setBio(bio: String) {
+        supportActionBar?.subtitle = bio
+    }
+
     override fun setName(name: String) {
         setHeaderTitle(name)
     }

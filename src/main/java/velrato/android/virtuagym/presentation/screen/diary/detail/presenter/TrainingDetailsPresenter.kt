@@ -569,7 +569,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             for (item in removedDiaryItems) {
                 try {
                     activityDefinitionRemoteIds.add(item.activityDefinitionRemoteId)
-                    slugs.add(item.slug!!)
+                    slugs.add(item.title.orEmpty())
                     fromDay = item.activity!!.timestamp
                     planInstanceFromId = item.planInstanceIds.first
                     planInstanceToId = item.planInstanceIds.second
@@ -639,7 +639,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // One row is enough to learn whether any future plan day exists.
         queryBuilder.limit(1)
         val query = queryBuilder.build()
-        val subscription: Subscription = ((select(query).map(ActivityResultMapper).map(ClubSyncMappers.futurePlanDaysMapper)).singleIoMain()).subscribeOnSuccess(TrainingDetailsPresenterAskToAddActivitiesToFuturePlanDaysSubscriptionClosure(this))
+        val subscription: Subscription = ((activityRepository.queryActivities(query).map(ClubSyncMappers.futurePlanDaysMapper)).singleIoMain()).subscribeOnSuccess(TrainingDetailsPresenterAskToAddActivitiesToFuturePlanDaysSubscriptionClosure(this))
         subscriptions.add(subscription)
     }
 

@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.measurement.measure.view
 
+import rx.functions.Action1
+import velrato.android.common.presentation.permission.PermissionResult
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -40,7 +42,7 @@ class ZallaFenOnyxMeasureActivity : BaseActivity(), ZallaFenOnyxMeasurePresenter
             // Below Android S no request is made, and since permissionRequested stays false the
             // dialog branch never fires either.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !permissionRequested -> {
-                permissionRequester.requestPermissions(permissions, DownloadActionHandler.ONYX_MEASURE_PERMISSION_NO_OP)
+                permissionRequester.requestPermissions(permissions, Action1<PermissionResult> { DownloadActionHandler.ONYX_MEASURE_PERMISSION_NO_OP.call(it) })
                 permissionRequested = true
             }
             // After the one request, a still-missing grant shows a message dialog on every later
