@@ -65,8 +65,8 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
      */
     private var itemCount: Int = 0
 
-    private var loadedStartDay: Timestamp = Timestamp.now()
-    private var loadedEndDay: Timestamp = Timestamp.now()
+    var loadedStartDay: Timestamp = Timestamp.now()
+    var loadedEndDay: Timestamp = Timestamp.now()
     private var diaryDay: Timestamp = Timestamp.now()
     private var pastBoundaryDay: Timestamp = Timestamp.now()
     private var futureBoundaryDay: Timestamp = Timestamp.now()
