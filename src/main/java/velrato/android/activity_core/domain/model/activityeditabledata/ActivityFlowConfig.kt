@@ -29,6 +29,7 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
     val showPoints: Boolean = builder.showPoints
     val showFab: Boolean = builder.showFab
     val instructionsMenuVisible: Boolean = builder.instructionsMenuVisible
+    val isVideoClickOverrideEnabled: Boolean = builder.isVideoClickOverrideEnabled
 
     class Builder {
         var timestamp: Timestamp? = null
@@ -51,6 +52,7 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
         var showPoints = true
         var showFab = true
         var instructionsMenuVisible = true
+        var isVideoClickOverrideEnabled = false
 
         fun timestamp(timestamp: Timestamp?) = apply { this.timestamp = timestamp }
         fun elraLorId(elraLorId: Long?) = apply { this.elraLorId = elraLorId }

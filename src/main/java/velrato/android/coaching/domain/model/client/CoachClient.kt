@@ -74,6 +74,10 @@ class CoachClient(
 
     fun hasUserId(): Boolean = userId != null && userId!! > 0
 
+    /** Messages go to the client's own user account. */
+    val supportsMessaging: Boolean
+        get() = hasUserId()
+
     fun getFormattedAddress(): String? =
         listOf(streetName, streetExtra, listOfNotNull(zipcode, city).joinToString(" "), countryCode)
             .filter { !it.isNullOrBlank() }.joinToString("\n").ifEmpty { null }

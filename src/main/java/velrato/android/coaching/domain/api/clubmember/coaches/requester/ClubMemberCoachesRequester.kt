@@ -21,6 +21,13 @@ class ClubMemberCoachesRequester @Inject constructor() {
         ArrayList(result.map { it.member_id })
     }
 
+    /** The user ids of the same coaches (those that have a user account). */
+    suspend fun getCoachUserIds(clubId: Long, memberId: Long): ArrayList<Long> = withContext(Dispatchers.IO) {
+        val response = api.getCoaches(clubId, memberId)
+        val result = if (response.isSuccessful) response.body()?.result.orEmpty() else emptyList()
+        ArrayList(result.mapNotNull { it.user_id })
+    }
+
     suspend fun addCoach(clubId: Long, memberId: Long, coachMemberId: Long): Response<Unit> = withContext(Dispatchers.IO) {
         api.addCoach(clubId, memberId, coachMemberId)
     }
