@@ -2,6 +2,7 @@ package app.activityplayer.rm
 
 import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.activity_core.domain.db.elralor.DispatchingFunc1
+import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
 import velrato.android.common.data.db.SqlQueryBuilder
@@ -59,8 +60,9 @@ class ActivityInfoRmFunc(val model: ActivityPlayerPageModel, val type: Int) : Fu
                                 // activity among them feeds the calculated set.
                                 limit(10)
                             }
-                            oneRmSingle = model.activityRepository.queryActivities(historyQueryBuilder.build())
-                                .map(ActivityDataListSelector.firstRepsActivity)
+                            @Suppress("UNCHECKED_CAST")
+                            oneRmSingle = (model.activityRepository.queryActivities(historyQueryBuilder.build())
+                                .map(ActivityDataListSelector.firstRepsActivity) as Single<Activity>)
                                 .map(apply1Rm.Add1RMCalculatedSet(info))
 
                         }

@@ -57,6 +57,8 @@ class Activity(
     var dayName: String? = null
     var linkedToNextInOrder: Boolean = false
     var dataSource: String? = null
+    /** Kept out of the one-rep max suggestion; nothing sets it yet. */
+    var excludedFromOneRm: Boolean = false
 
     /** Whether the activity is picked in a list being edited; not stored. */
     @Transient

@@ -75,6 +75,10 @@ class ActivityDefinition(
     val isStrength: Boolean
         get() = type == Type.STRENGTH
 
+    /** A one-rep max applies to strength exercises done with weights. */
+    val oneRmEnabled: Boolean
+        get() = isStrength && hasWeight
+
     val hasDefaultDuration: Boolean
         get() = defaultDurationSeconds > 0
 
