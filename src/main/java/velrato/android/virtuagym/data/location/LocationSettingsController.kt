@@ -64,5 +64,5 @@ class LocationSettingsController
     }
 
     var subscriber: SingleSubscriber<in Boolean>? = null
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 }
