@@ -47,10 +47,10 @@ class a_2 private constructor(
     override fun onClick(view: View) {
         when(O1) {
             2 -> P1.let {
-                (it as BottomMenu).listener.onItemClicked(Q1 as MenuItem)
+                (it as BottomMenu).listener.onMenuItemClicked(Q1 as MenuItem)
             }
             3 -> P1.let {
-                (it as PlanFooterViewHolder).listener.onItemClicked(Q1 as PlanFooterItem)
+                (it as PlanFooterViewHolder).listener?.onItemClicked(Q1 as PlanFooterItem)
             }
             4 -> P1.let {
                 val adapter = it as CoachClientListAdapter
@@ -74,22 +74,21 @@ class a_2 private constructor(
                 (it as ChallengeLeaderboardUserItemViewHolder).navigator.openUserProfile((Q1 as ChallengeLeaderboardUserItem).userId.toInt())
             }
             6 -> P1.let {
-                (it as Function1<Challenge, Unit>).invoke((Q1 as ChallengeViewHolder).challenge)
+                (it as Function1<Challenge, Unit>).invoke((Q1 as ChallengeViewHolder).challenge!!)
             }
             7 -> P1.let {
                 val holder = it as ClubFinderListItemViewHolder
                 val item = Q1 as ClubFinderListItem
-                holder.bus.let {
-                    // The event goes through the static subject on ClubFinderBus; holder.bus is
-                    // only a receiver here, and nothing on it is used.
-                    ClubFinderBus.sOnClubListItemClicked.onNext(ClubFinderListItemClicked(item))
+                holder.let {
+                    // The event goes through the static subject on ClubFinderBus.
+                    ClubFinderBus.listItemClickedSubject.onNext(ClubFinderListItemClicked(item))
                 }
             }
             8 -> P1.let {
                 (it as NoteOverviewAdapter.OnNoteOverviewItemClickedListener).onNoteOverviewItemClicked(Q1 as NoteOverViewNoteItem)
             }
             9 -> P1.let {
-                (it as ActiveConnectionsAdapter).listener.onItemClicked(Q1 as ConnectionListItem)
+                (it as ActiveConnectionsAdapter).listener.onConnectionClicked(Q1 as ConnectionListItem)
             }
             10 -> (P1 as WorkoutCollectionViewModel).let {
                 (Q1 as WorkoutOverviewActivity).let { activity ->
@@ -127,7 +126,7 @@ class a_2 private constructor(
                 (it as EventExploreCardAdapter.EventExploreItemViewHolder).listener?.onItemClick(Q1 as ScheduleEvent)
             }
             14 -> P1.let {
-                (it as BLEDeviceScannerResultsAdapter).listener.onItemClicked(Q1 as DeviceItem)
+                (it as BLEDeviceScannerResultsAdapter).listener.onDeviceClick(Q1 as DeviceItem)
             }
             15 -> P1.let {
                 (it as LimitedDeviceItemPickerDialog.OnListItemClickedListener).onItemClicked(Q1 as InstallAvailableForSwapJsonModel)

@@ -273,3 +273,5 @@ fun Bitmap.compressToJpeg(): ByteArray {
         it.toByteArray()
     }
 }
+
+infix fun <T> Boolean.then(value: T): T? = if (this) value else null

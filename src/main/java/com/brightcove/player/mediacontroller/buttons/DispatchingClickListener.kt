@@ -141,7 +141,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
             17 -> {
                 target as SecondsCounter
 
-                target.toggle()
+                target.stopCounter()
             }
             18 -> {
                 target as BrandAwareToggleOption
@@ -162,7 +162,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                 // values that were sent.
                 target.updateName(firstName, lastName).subscribe(
                     NameEditResponseHandler(target, firstName, lastName),
-                    ResultDispatcher(target)
+                    { ResultDispatcher(target).call(it) }
                 )
             }
             20 -> {
@@ -171,9 +171,9 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                 val email = target.dialogView.findViewById<EditText>(R.id.input_email).text.toString()
 
                 // An empty address is rejected before the validator is called.
-                val isEmailValid = email.isNotEmpty() && EmailValidator.isEmailValid(email)
+                val isEmailValid = email.isNotEmpty() && EmailValidator.isValid(email)
 
-                val user = target.userMapper.currentUser()
+                val user = target.userMapper.getCurrentUser()
                 // An address equal to the current one only closes the dialog and sends no update,
                 // even if the validator would reject it.
                 if (user.email == email) {
@@ -194,7 +194,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                         target.loadingDialog = target.dialogFactory.createLoadingDialog(target.resources.getString(R.string.please_wait))
                         target.loadingDialog.show()
 
-                        target.updateEmail(email).subscribe(SwitchAction(target, email), ResultDispatcher(target))
+                        target.updateEmail(email).subscribe(SwitchAction(target, email)) { ResultDispatcher(target).call(it) }
                     }
                 } else {
                     // An invalid address is shown as an error on the input field and the dialog
@@ -212,7 +212,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                 // email branch.
                 val username = target.dialogView.findViewById<EditText>(R.id.input_username).text.toString()
 
-                target.updateUsername(username).subscribe(SwitchAction(target, username), ResultDispatcher(target))
+                target.updateUsername(username).subscribe(SwitchAction(target, username)) { ResultDispatcher(target).call(it) }
             }
             22 -> {
                 target as AchievementViewHolder
@@ -220,7 +220,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                 target.achievementBus
                 // The achievement is published on the bus shared by all holders, not sent to a
                 // per-holder listener.
-                AchievementBus.achievementClicks.onNext(target.achievement)
+                AchievementBus.achievementItemClickedObservable.onNext(target.achievement)
             }
             23 -> {
                 target as HabitCompletedDialog
@@ -260,7 +260,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
             27 -> {
                 target as HabitWeekWidgetView
 
-                target.listener.onHabitClicked(target.widget.habit)
+                target.listener?.onHabitClicked(target.widget.habit)
             }
             28 -> {
                 target as VideoWorkoutCollectionWidget

@@ -54,7 +54,7 @@ class FocusChangeDispatcher : View.OnFocusChangeListener {
                         focusedInputField = ActivityEditorPresenter.InputFieldType.NOTE
                         // Scrolling only runs while the keyboard is shown, so the note field stays
                         // visible above it.
-                        if (keyboardHelper.isKeyboardVisible) scrollToPersonalNote(keyboardHelper.keyboardChange)
+                        if (keyboardHelper.keyboardVisible) scrollToPersonalNote(keyboardHelper.keyboardHeight)
                     }
                 }
             }
@@ -73,13 +73,13 @@ class FocusChangeDispatcher : View.OnFocusChangeListener {
 
             4 -> {
                 with(target as ClubMemberCreditDetailActivity) {
-                    if (hasFocus) presenter.onCreditNumberHidden()
+                    if (hasFocus) presenter.showDatePicker()
                 }
             }
 
             else -> {
                 with(target as ProfessionalProfileEditorActivity) {
-                    if (hasFocus) presenter.onWebsiteMenuHidden()
+                    if (hasFocus) presenter.showBirthdayPicker()
                 }
             }
         }

@@ -35,6 +35,8 @@ class UserHeightDialogFragment : DialogFragment() {
     lateinit var currentHeightInInch: Height
     lateinit var currentHeightUnit: HeightUnit
 
+    var listener: Listener? = null
+
     lateinit var dialogView: View
     lateinit var alertDialog: AlertDialog
 

@@ -36,6 +36,8 @@ class UserWeightDialogFragment : DialogFragment() {
     lateinit var currentWeightInKg: Weight
     lateinit var currentWeightInLbs: Weight
 
+    var listener: Listener? = null
+
     lateinit var dialogView: View
     lateinit var alertDialog: AlertDialog
 

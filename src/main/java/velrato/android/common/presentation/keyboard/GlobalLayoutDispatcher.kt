@@ -27,8 +27,8 @@ class GlobalLayoutDispatcher private constructor(private val kind: Int, private 
                 val it = target as CallOut
                 // Measured sizes are only valid after layout, so they are cached here before
                 // repositioning to the anchor.
-                it.calloutHeight = it.measuredHeight
-                it.calloutWidth = it.measuredWidth
+                it.calloutHeight = it.measuredHeight.toFloat()
+                it.calloutWidth = it.measuredWidth.toFloat()
                 it.updatePosition(it.anchorX, it.anchorY)
             }
             else -> {

@@ -10,4 +10,7 @@ data class Goal(
         val technicalValue: String,
         val name: String,
         val enabled: Boolean = true) : Serializable {
+    /** The "all goals" entry of a goal list. */
+    val isAll: Boolean get() = technicalValue == "all"
+    var isSelected = false
 }

@@ -17,4 +17,4 @@ class Group(
     val headerImage: String?,
     /** Members come from a rule of the server (not from joining); only sent by the API, so stored groups read false. */
     val isDynamic: Boolean = false
-)
+) : java.io.Serializable

@@ -11,12 +11,27 @@ class UserProfile(
     val avatarUrl: String?,
     val genderInitial: String?,
     val birthDate: String?,
-    val likes: Long,
+    var likes: Long,
     val followers: Long,
     val following: Long,
     val hasCoach: Boolean,
     val height: Float,
     val weight: Float,
     val weightUnit: String?,
-    val isPrivate: Boolean
-)
+    val isPrivate: Boolean,
+    val city: String?,
+    val countryCode: String?,
+    val bio: String?,
+    var isLiked: Boolean,
+    var isFollowed: Boolean,
+    val workoutCount: Long?,
+    val activityCount: Long?,
+    val totalActivities: Long,
+    val totalDuration: Long,
+    val totalCalories: Long,
+    val totalDistance: Long
+) {
+    /** "first last", or the account name when either is empty. */
+    val displayName: String
+        get() = if (firstName.isNullOrEmpty() || lastName.isNullOrEmpty()) name else "$firstName $lastName"
+}

@@ -23,8 +23,7 @@ class UserProfileMapper @Inject constructor() : Mapper(), Mapper.JsonModelMapper
         // injected first, or the lateinit access throws.
         val isSelf = userDetails.localUserId == jsonModel.id
 
-        // The last flag is true only when the profile is neither hidden nor the user's own.
-        // proUser counts only when it equals exactly 1.
+        // The profile is private when it is hidden and not the user's own. proUser counts only when it equals exactly 1.
         return UserProfile(
                 jsonModel.id,
                 jsonModel.name,
@@ -42,7 +41,18 @@ class UserProfileMapper @Inject constructor() : Mapper(), Mapper.JsonModelMapper
                 jsonModel.heightCurrent,
                 jsonModel.weightCurrent,
                 jsonModel.weightUnit,
-                !jsonModel.hidden && !isSelf
+                jsonModel.hidden && !isSelf,
+                jsonModel.city,
+                jsonModel.country,
+                jsonModel.bio,
+                jsonModel.isLiked,
+                jsonModel.isFollowed,
+                jsonModel.nrWorkouts,
+                jsonModel.nrActivities,
+                jsonModel.totalActivities,
+                jsonModel.totalMin,
+                jsonModel.totalKcal,
+                jsonModel.totalKm
         )
     }
 }

@@ -25,7 +25,8 @@ import velrato.android.ui.activity.presentation.screen.musclegroups.ActivityMusc
 import velrato.android.ui.activity.presentation.widget.monthcalendar._page.presenter.ActivityCalendarPagePresenter
 import velrato.android.virtuagym.data.location.LocationSettingsController
 import velrato.android.virtuagym.domain.googlefit.GoogleFitInteractor
-import velrato.android.virtuagym.domain.model.checkinbarcode.CheckInBarcode
+import velrato.android.virtuagym.domain.model.notification.Notification
+import velrato.android.common.domain.model.checkinbarcode.CheckInBarcode
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.screen.access.virtuagym.presenter.AccessPresenter
 import velrato.android.virtuagym.presentation.screen.challenge.detail.presenter.ChallengeDetailPresenter
@@ -163,7 +164,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             val activityMuscleGroupsFragment = `object` as ActivityMuscleGroupsFragment
             @Suppress("UNCHECKED_CAST")
             val pair = result as Pair<*, ActivityPlaylistItem>
-            activityMuscleGroupsFragment.setActivityDefinitionId(pair.second.activityInfo.activityDefinition.id)
+            activityMuscleGroupsFragment.setActivityDefinitionId(pair.second.activityInfo.definition.id)
             return
          }
          7 -> {
@@ -213,8 +214,8 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
                // On a 401 both stored account-error values are reset before the message is
                // handled.
                if (result is HttpError && result.response.statusCode == 401) {
-                  VelratoAppBase.prefs.setBoolean("acount_error", false)
-                  VelratoAppBase.prefs.setString("latest_api_error", "")
+                  VelratoAppBase.prefs.putBoolean("acount_error", false)
+                  VelratoAppBase.prefs.putString("latest_api_error", "")
                }
                // The subtitle is shown only for a non-empty message, so empty or null messages
                // leave the view unchanged after the loader hides.
@@ -253,7 +254,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             val adapter = listView.adapter!!
             // The whole item list is swapped, so the full data set is refreshed rather than single
             // items.
-            adapter.items = result.activity.clubFinderListItems
+            adapter.setItems(result.activity.clubFinderListItems)
             adapter.notifyDataSetChanged()
             return
          }
@@ -262,7 +263,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             result as ClubFinderSearchServiceItemViewHolder.ServiceCheckChanged
             // Writes the check state into the dialog's own list first, then hands that list to the
             // adapter so both stay in sync. The position must be a valid index into services.
-            searchDialog.services[result.position].selected = result.checked
+            searchDialog.services[result.position].isSelected = result.isChecked
             val adapter = searchDialog.adapter!!
             adapter.services = searchDialog.services
             adapter.notifyDataSetChanged()
@@ -334,7 +335,8 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
          }
          24 -> {
             val notificationPresenter = `object` as NotificationCenterPresenter
-            result as List<*>
+            @Suppress("UNCHECKED_CAST")
+            result as List<Notification>
             notificationPresenter.view.showNotifications(result)
             // The empty state follows the list just shown, so an empty list shows it and a
             // non-empty list hides it.

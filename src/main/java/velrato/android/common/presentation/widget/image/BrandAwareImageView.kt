@@ -35,8 +35,12 @@ class BrandAwareImageView : androidx.appcompat.widget.AppCompatImageView {
         }
     }
 
+    /** An icon with its own colours: it is drawn untinted. */
+    var multiColoredIcon = false
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (multiColoredIcon) return
 
         var color = accentColor.currentColor()
         if (usePrimaryColor) {

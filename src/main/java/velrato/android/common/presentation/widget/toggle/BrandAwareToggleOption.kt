@@ -22,7 +22,7 @@ class BrandAwareToggleOption : FrameLayout {
     lateinit var primaryColor: PrimaryColor
 
     private var selected = false
-    private var onToggle: (() -> Unit)? = null
+    var onToggle: (() -> Unit)? = null
 
     private var overlayVisible = false
 

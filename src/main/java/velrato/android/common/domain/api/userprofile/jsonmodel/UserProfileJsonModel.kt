@@ -21,4 +21,15 @@ class UserProfileJsonModel : JsonModel {
     var hidden: Boolean = false
     @Json(name = "height") var heightCurrent: Float = 0f
     @Json(name = "weight") var weightCurrent: Float = 0f
+    var city: String? = null
+    var country: String? = null
+    var bio: String? = null
+    @Json(name = "is_liked") var isLiked: Boolean = false
+    @Json(name = "is_followed") var isFollowed: Boolean = false
+    @Json(name = "nr_workouts") var nrWorkouts: Long? = null
+    @Json(name = "nr_activities") var nrActivities: Long? = null
+    @Json(name = "total_activities") var totalActivities: Long = 0
+    @Json(name = "total_min") var totalMin: Long = 0
+    @Json(name = "total_kcal") var totalKcal: Long = 0
+    @Json(name = "total_km") var totalKm: Long = 0
 }

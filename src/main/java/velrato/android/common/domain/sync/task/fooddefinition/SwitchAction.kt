@@ -11,6 +11,7 @@ import velrato.android.common.domain.sync.CommonOnSuccessUpdateSyncTimestamp
 import velrato.android.common.presentation.permission.PermissionRequester
 import velrato.android.common.presentation.permission.PermissionResult
 import velrato.android.common.presentation.widget.userProfile.EditUserEmailDialog
+import velrato.android.common.presentation.widget.userProfile.EditUsernameDialog
 import velrato.android.features.zallafen.domain.model.ZallaFenDevice
 import velrato.android.virtuagym.presentation.screen.checkinbarcode.show.presenter.CheckInBarcodesPresenter
 import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderActivity
@@ -41,6 +42,9 @@ class SwitchAction private constructor(private val kind: Int, private val target
 
     /** After the email update: stores the address and closes the dialog. */
     constructor(dialog: EditUserEmailDialog, email: String) : this(6, dialog, email)
+
+    /** After the username update: stores the name and closes the dialog. */
+    constructor(dialog: EditUsernameDialog, username: String) : this(7, dialog, username)
 
     @Suppress("UNCHECKED_CAST")
     override fun call(value: Any?) {
@@ -78,6 +82,13 @@ class SwitchAction private constructor(private val kind: Int, private val target
             5 -> {
                 (payload as PermissionRequester).subscriptions.clear()
                 (target as Action1<PermissionResult>).call(value as PermissionResult)
+            }
+            7 -> {
+                val dialog = target as EditUsernameDialog
+                VelratoAppBase.prefs.putString("profile.username", payload as String)
+                dialog.loadingDialog.dismiss()
+                dialog.listener?.onConfirmed()
+                dialog.dismiss()
             }
             else -> {
                 val dialog = target as EditUserEmailDialog

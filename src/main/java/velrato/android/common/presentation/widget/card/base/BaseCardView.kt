@@ -214,6 +214,9 @@ abstract class BaseCardView : ConstraintLayout {
         findViewById<View>(R.id.top_button).setVisible()
     }
 
+    /** Drops what the card's presenter is subscribed to (when the screen pauses). */
+    open fun unsubscribeFromAll() {}
+
     abstract fun isContentAvailable(): Boolean
 
     /**

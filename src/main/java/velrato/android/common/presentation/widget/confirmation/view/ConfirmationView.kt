@@ -44,7 +44,7 @@ class ConfirmationView(context: Context, attrs: AttributeSet) : ConstraintLayout
                 .setDuration(200L)
     }
 
-    private fun animateIn() {
+    fun animateIn() {
         confirmation.isClickable = true
         confirmation.alpha = 0F
         confirmation.y = getParentHeight()

@@ -12,16 +12,20 @@ import velrato.android.virtuagym.pro.lasalle45.R
 /**
  * Dialog with a spinning progress bar, tinted with accentColor when set, and a text.
  */
-class LoadingDialog(context: Context, private val text: String) : Dialog(context) {
+open class LoadingDialog(context: Context, var message: String) : Dialog(context) {
 
     constructor(context: Context, @StringRes textResId: Int) : this(context, context.getString(textResId))
 
     var accentColor: Int? = null
 
+    var accentColorValue: Int?
+        get() = accentColor
+        set(value) { accentColor = value }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_loading)
-        findViewById<TextView>(R.id.loading_text).text = text
+        findViewById<TextView>(R.id.message).text = message
         accentColor?.let { findViewById<ProgressBar>(R.id.loading_progress).indeterminateTintList = ColorStateList.valueOf(it) }
     }
 }

@@ -72,6 +72,6 @@ class ActivityMuscleGroupsFragment : Fragment() {
         setActivityDefinitionId(arguments!!.getLong("extra_activity_definition_id"))
         // This subscription is cleared in onPause, so each resume adds exactly one live
         // subscription.
-        subscriptions.add(activityPlayerBus.subscribeEndOfPlaylist(ResultDispatcher(this)))
+        subscriptions.add(activityPlayerBus.subscribeEndOfPlaylist { ResultDispatcher(this).call(it) })
     }
 }

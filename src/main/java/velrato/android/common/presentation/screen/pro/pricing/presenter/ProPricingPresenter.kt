@@ -31,8 +31,8 @@ class ProPricingPresenter @Inject constructor() : ScreenPresenter(), BecomeProIn
 
     lateinit var view: View
     var proIabMembershipInventory: ProIabInteractor.ProIabMembershipInventory? = null
-    private var hasLoadedPrices: Boolean = false
-    private var billingClient: BillingClient? = null
+    var hasLoadedPrices: Boolean = false
+    var billingClient: BillingClient? = null
 
     interface View {
         fun showLoader()
@@ -56,7 +56,7 @@ class ProPricingPresenter @Inject constructor() : ScreenPresenter(), BecomeProIn
         fun showPricingScreen()
     }
 
-    private var bestValueMembership: SkuDetails? = null
+    var bestValueMembership: SkuDetails? = null
 
     override fun onPurchaseAcknowledged() {
         // Launched on the presenter scope so the view is updated from the scope's context, not the

@@ -32,7 +32,7 @@ class HabitsWeekOverviewWidget(context: Context, attrs: AttributeSet) : Relative
     )
 
     // When set, the next showHabits call animates the progress bars one after another
-    private var animateProgress = false
+    var animateProgress = false
 
     init {
         inflate(context, R.layout.widget_habits_week_overview, this)

@@ -59,7 +59,7 @@ class HabitWeekWidgetView(
         title_button.setOnClickListener { listener?.onHabitClicked(widget.habit) }
     }
 
-    private lateinit var widget: HabitWeekWidgetItem
+    lateinit var widget: HabitWeekWidgetItem
     var listener: Listener? = null
 
     fun bind(widgetItem: HabitWeekWidgetItem, listener: Listener) {

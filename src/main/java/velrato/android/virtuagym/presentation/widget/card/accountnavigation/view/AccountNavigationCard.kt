@@ -39,6 +39,8 @@ class AccountNavigationCard(context: Context, attrs: AttributeSet) : BaseCardVie
 
     override fun isContentAvailable() = true
 
+    override fun unsubscribeFromAll() = presenter.subscriptions.clear()
+
     /**
      * Builds the list and registers this card as the presenter's view; refreshContent reads
      * presenter.view, so it fails if called before this runs.

@@ -306,7 +306,7 @@ class BodyCompositionInteractor @Inject constructor() {
                 return@withContext pieChartItems
             }
 
-            val result = pieChartItemMapper.fromBodyMetrics(pieChartMetrics)
+            val result = pieChartItemMapper.fromBodyMetrics(pieChartMetrics).toMutableList()
 
             val allValues = mutableListOf<Float>()
             result.forEach { item ->
@@ -450,7 +450,7 @@ class BodyCompositionInteractor @Inject constructor() {
          * "weight" is fetched here only so that weightMetric can find it. It is not used in the
          * list or the pie chart.
          */
-        private val allMetricKeys = listOf(
+        val allMetricKeys = listOf(
                 "weight",
                 "fat",
                 "muscle_perc",

@@ -15,7 +15,7 @@ class FitnessAppCardPresenter @Inject constructor() {
     @Inject lateinit var primaryColor: PrimaryColor
 
     private lateinit var view: View
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     interface View {
         fun setIcon(iconUrl: String)

@@ -26,6 +26,8 @@ class FitnessAppCard(context: Context, attrs: AttributeSet) : BaseCardView(conte
         return true
     }
 
+    override fun unsubscribeFromAll() = presenter.subscriptions.clear()
+
     override fun initContentViews() {
         Injector.viewComponent(this).inject(this)
     }

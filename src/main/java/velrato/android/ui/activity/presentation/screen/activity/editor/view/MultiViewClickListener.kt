@@ -180,8 +180,8 @@ class MultiViewClickListener private constructor(
                 // as an ID error with the exception message. Nothing is inserted when either one
                 // throws.
                 try {
-                    val barcodeContent = presenter.view.barcodeId
-                    val barcodeName = presenter.view.barcodeName
+                    val barcodeContent = presenter.view.getBarcodeId()
+                    val barcodeName = presenter.view.getBarcodeName()
                     presenter.insertBarcode(
                         presenter.checkInBarcodeCreateInteractor.createBarcode(
                             barcodeContent, barcodeName
@@ -319,8 +319,8 @@ class MultiViewClickListener private constructor(
             else -> {
                 val holder = target as GroupOverviewItemViewHolder
                 // throws when the bus was never injected
-                holder.groupOverviewBus
-                GroupOverviewBus.groupClicked.onNext(holder.item)
+                holder.bus
+                GroupOverviewBus.sGroupOverviewItemClickedObservable.onNext(holder.item)
             }
         }
     }

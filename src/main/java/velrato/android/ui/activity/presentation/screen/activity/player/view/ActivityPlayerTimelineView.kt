@@ -29,7 +29,7 @@ class ActivityPlayerTimelineView(context: Context, attributeSet: AttributeSet) :
      */
     lateinit var listener: Listener
     lateinit var itemListener: ItemListener
-    private var currentPosition: Int = DEFAULT_POSITION
+    var currentPosition: Int = DEFAULT_POSITION
     private var checkMarkClickable : Boolean = false
     var activities = mutableListOf<ActivityInfo>()
 
@@ -38,7 +38,7 @@ class ActivityPlayerTimelineView(context: Context, attributeSet: AttributeSet) :
      */
     var selectedPosition = -1
 
-    private var highlightedPosition = -1
+    var highlightedPosition = -1
 
     init {
         inflate(context, R.layout.view_activity_player_timeline, this)

@@ -3,6 +3,8 @@ package velrato.android.ui.activity.presentation.widget.activity.listitem.linked
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import velrato.android.common.domain.branding.AccentColor
+import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItem
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemAdapter
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemViewHolderBuilder
@@ -20,6 +22,9 @@ open class DorteNorItemViewHolder<T : ActivityListItem, L : DorteNorListItem<T>>
     }
 
     lateinit var item: L
+
+    val dimensionConverter = DimensionConverter(itemView.context)
+    val accentColor = AccentColor { AccentColor.resolveColor(itemView.context) }
 
     private val adapter = ActivityListItemAdapter(ActivityListItemViewHolderBuilder<T>().apply {
         setOnItemClickedListener(object : ActivityListItemViewHolderBuilder.OnItemClickedListener {

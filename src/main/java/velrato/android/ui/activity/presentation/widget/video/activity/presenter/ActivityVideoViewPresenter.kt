@@ -45,7 +45,7 @@ constructor() {
     @Inject lateinit var localVideoDownloadInteractor: LocalVideoDownloadInteractor
 
     lateinit var activityInfo: ActivityInfo
-    private var autoPlay: Boolean = false
+    var autoPlay: Boolean = false
     private var pendingPlay: Boolean = false
     private var userPaused: Boolean = false
     private var countdownEnabled: Boolean = false
@@ -53,7 +53,7 @@ constructor() {
     private var videoPrepared: Boolean = false
     private var youTubePrepared: Boolean = false
     var playbackStarted: Boolean = false
-    private var countingDown: Boolean = false
+    var countingDown: Boolean = false
 
     var enabled = true
     var readyForPlay = false

@@ -37,6 +37,8 @@ class WorkoutsLibraryCardPresenter @Inject constructor() : Presenter() {
         fun showCard()
     }
 
+    fun stopObservingDatabase() = subscriptions.clear()
+
     fun loadData() {
         // The card shows at most 10 workouts
         val retrieveListObservable = retrieveInteractor.getCardWorkouts(10)
