@@ -418,7 +418,7 @@ import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingAct
 import velrato.android.common.presentation.widget.card.progress.presenter.BodyMetricDialogPresenter;
 import velrato.android.ui.activity.domain.model.activity.MoveActivitiesInteractor;
 import velrato.android.ui.activity.domain.model.activity.SelectionLinkableValidator;
-import velrato.android.ui.activity.domain.repository.ActivityInfoInteractor;
+import velrato.android.activity_core.domain.model.activityinfo.ActivityInfoInteractor;
 import velrato.android.ui.activity.presentation.screen.activity.browser.ActivityBrowserResultSimpleHelper;
 import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserItemMapper;
 import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserItemRepository;
@@ -491,6 +491,10 @@ import velrato.android.virtuagym.presentation.screen.coach.client.note.compose.p
 import velrato.android.virtuagym.presentation.screen.coach.client.note.compose.view.ComposeNoteActivity;
 import velrato.android.virtuagym.presentation.screen.followers.presenter.UserFollowersPresenter;
 import velrato.android.virtuagym.presentation.screen.followers.view.UserFollowersActivity;
+import velrato.android.virtuagym.presentation.screen.likers.user.presenter.UserLikersPresenter;
+import velrato.android.virtuagym.presentation.screen.likers.user.view.UserLikersActivity;
+import velrato.android.virtuagym.presentation.screen.progress.overview.presenter.ProgressOverviewPresenter;
+import velrato.android.virtuagym.presentation.screen.progress.overview.view.ProgressOverviewActivity;
 import velrato.android.virtuagym.presentation.screen.settings.profile.presenter.AccountSettingsPresenter;
 import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity;
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutInteractor;
@@ -615,6 +619,8 @@ import velrato.android.virtuagym.domain.sync.task.coach.SendUpdatedCoachClients;
 import velrato.android.virtuagym.domain.sync.task.coach.permissions.MemberPermissionsSyncTask;
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.login.presenter.CmaCustomLoginPresenter;
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.login.view.CmaCustomLoginActivity;
+import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.presenter.CmaCustomRegistrationPresenter;
+import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.view.CmaCustomRegistrationActivity;
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.model.CoachClientUpdateProInteractor;
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.presenter.ClubMemberProDetailPresenter;
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.view.ClubMemberProDetailActivity;
@@ -2423,7 +2429,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.groupRequester = createGroupRequester();
     presenter.syncWorkerManager = createSyncWorkerManager();
     // Reading the static field makes sure SyncBus is initialized. The local itself is never used.
-    Object syncFinishedObservable = SyncBus.syncFinishedObservable;
+    Object syncFinishedObservable = SyncBus.Companion.getSSyncFinishedObservable();
     presenter.firebaseAnalyticsInteractor = createFirebaseAnalyticsInteractor();
     activity.presenter = presenter;
   }
@@ -2712,7 +2718,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.userDetails = createUserDetails();
     presenter.retrieveInteractor = interactor;
     // Reads the static observable only to touch SyncBus. The local is unused.
-    Object syncFinishedObservable = SyncBus.syncFinishedObservable;
+    Object syncFinishedObservable = SyncBus.Companion.getSSyncFinishedObservable();
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
     presenter.resourceRetriever = retriever;
@@ -2829,9 +2835,10 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         presenterInstance.model = connectionOverviewModel();
         GoogleFitConnectionOverviewPresenter googleFitPresenter = new GoogleFitConnectionOverviewPresenter();
         googleFitPresenter.lifecycle = lifecycleProvider.get();
-        // A Google Fit model is built and thrown away. Its only effect is the extra
-        // getGoogleFit() call.
-        new GoogleFitConnectionOverviewModel().googleFit = getGoogleFit();
+        // The Google Fit presenter gets its own model with a freshly provided Google Fit instance.
+        GoogleFitConnectionOverviewModel gfModel = new GoogleFitConnectionOverviewModel();
+        gfModel.googleFit = getGoogleFit();
+        googleFitPresenter.model = gfModel;
         GoogleFitInteractor googleFitInteractor = new GoogleFitInteractor();
         googleFitInteractor.googleFit = getGoogleFit();
         // The interactor needs the Activity itself, not just a Context, because it is given a
@@ -4750,6 +4757,27 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
         userFollowersActivity.followersPresenter = userFollowersPresenter;
     }
 
+    @Override
+    public void inject(UserLikersActivity userLikersActivity) {
+        UserLikersPresenter presenter = new UserLikersPresenter();
+        presenter.lifecycle = this.lifecycleProvider.get();
+        presenter.navigator = provideNavigator();
+        presenter.userListBus = new UserListBus();
+        presenter.networkDetector = createNetworkDetector();
+        presenter.userProfileRequester = createUserProfileRequester();
+        presenter.userListItemMapper = new UserListItemMapper();
+        userLikersActivity.likersPresenter = presenter;
+    }
+
+    @Override
+    public void inject(ProgressOverviewActivity activity) {
+        ProgressOverviewPresenter presenter = new ProgressOverviewPresenter();
+        presenter.lifecycle = this.lifecycleProvider.get();
+        presenter.navigator = provideNavigator();
+        presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+        activity.presenter = presenter;
+    }
+
     /**
      * The notes presenter reads through an ActivityInfoInteractor built here with its own data
      * mapper. It is not the one from createActivityInfoInteractor.
@@ -5080,9 +5108,6 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.presenter = presenter;
     HomeNavigationPresenter presenter1 = new HomeNavigationPresenter();
     presenter1.lifecycle = lifecycleProvider.get();
-    // The home tabs dependency is only null-checked and never assigned, so injection still fails
-    // if the parent returns null for it.
-    Objects.requireNonNull(applicationComponent.getHomeTabsDependency(), "Cannot return null from a non-@Nullable component method");
     HomeScreenTabsInteractor interactor1 = new HomeScreenTabsInteractor();
     interactor1.activity = activityProvider.get();
     interactor1.clubFeatures = createClubFeatures();
@@ -5342,7 +5367,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     presenter.userDetails = createUserDetails();
     presenter.imageUploadRequester = createImageUploadRequester();
     MessageInteractor interactor = new MessageInteractor();
-    interactor.apiClient = createApiClient();
+    interactor.apiClient = createRetrofitApiClient();
     presenter.messageInteractor = interactor;
     ResourceRetriever retriever = applicationComponent.getResourceRetriever();
     Objects.requireNonNull(retriever, "Cannot return null from a non-@Nullable component method");
@@ -5721,6 +5746,19 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     activity.primaryColor = color;
     activity.dialogFactory = createDialogFactory();
     // A fresh keyboard helper is created for each injected activity.
+    activity.keyboardHelper = new AdjustResizeKeyboardHelper();
+  }
+
+  @Override
+  public void inject(CmaCustomRegistrationActivity activity) {
+    CmaCustomRegistrationPresenter presenter = new CmaCustomRegistrationPresenter();
+    presenter.lifecycle = lifecycleProvider.get();
+    presenter.navigator = provideNavigator();
+    presenter.networkDetector = createNetworkDetector();
+    presenter.customAccessPresenter = createCmaCustomAccessPresenter();
+    presenter.analyticsInteractor = createFirebaseAnalyticsInteractor();
+    activity.presenter = presenter;
+    activity.dialogFactory = createDialogFactory();
     activity.keyboardHelper = new AdjustResizeKeyboardHelper();
   }
 

@@ -22,6 +22,7 @@ import velrato.android.virtuagym.presentation.screen.checkinbarcode.show.view.Ch
 import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
 import velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwitcherActivity
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.login.view.CmaCustomLoginActivity
+import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.view.CmaCustomRegistrationActivity
 import velrato.android.virtuagym.presentation.screen.coach.access.view.CoachingAccessActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.activate.ActivateCoachClientWebViewActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.AddClientActivity
@@ -43,6 +44,8 @@ import velrato.android.virtuagym.presentation.screen.connectionoverview.base.vie
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingDetailsActivity
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.followers.view.UserFollowersActivity
+import velrato.android.virtuagym.presentation.screen.likers.user.view.UserLikersActivity
+import velrato.android.virtuagym.presentation.screen.progress.overview.view.ProgressOverviewActivity
 import velrato.android.virtuagym.presentation.screen.following.view.UserFollowingsActivity
 import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity
 import velrato.android.virtuagym.presentation.screen.group.membersearch.view.GroupMembersActivity
@@ -173,6 +176,8 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: StrengthActivityEditorActivity)
     fun inject(activity: WorkoutEditorActivity)
     fun inject(activity: UserFollowersActivity)
+    fun inject(activity: UserLikersActivity)
+    fun inject(activity: ProgressOverviewActivity)
     fun inject(activity: ActivityNotesActivity)
     fun inject(activity: ComposeNoteActivity)
     fun inject(activity: AccountSettingsActivity)
@@ -185,6 +190,7 @@ interface FitnessActivityComponent : ActivityComponent, HabitActivityComponent, 
     fun inject(activity: CheckInBarcodesActivity)
     fun inject(activity: CalmeNixSettingsActivity)
     fun inject(activity: CmaCustomLoginActivity)
+    fun inject(activity: CmaCustomRegistrationActivity)
     fun inject(activity: QrCaptureActivity)
     fun inject(activity: CoachHomeActivity)
     fun inject(activity: ClubMemberProDetailActivity)

@@ -36,7 +36,7 @@ class MyPlanActivity : BaseActivity() {
         toolbar.setTitle(R.string.my_plan)
         // The toolbar is padded below the status bar to match the transparent system UI set below.
         toolbar.setStatusBarPadding()
-        syncScrollWith(scroll_view, toolbar)
+        scroll_view.syncScrollWith(toolbar)
         setSystemUI(SystemUiDisplayOptions.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, screen_container)
     }
@@ -53,8 +53,8 @@ class MyPlanActivity : BaseActivity() {
         firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.MY_PLAN)
         // The cards re-check their visibility on each resume, since their content may have changed
         // while another screen was open.
-        habit_plan_card.updateContentVisibility()
-        discover_workouts.updateContentVisibility()
+        habit_plan_card.show()
+        discover_workouts.show()
         nutrition_plan_card.updateContentVisibility()
     }
 }

@@ -54,9 +54,9 @@ class GroupDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
             }
         }
 
-        // The member preview is built only when the club feature is disabled. When it is enabled,
+        // The member preview is built only when data segregation is off. When it is on,
         // the preview row is left untouched.
-        if (!vh.clubFeatures.isEnabled()) {
+        if (!vh.clubFeatures.isEnabled("authtype.uses_data_segregation")) {
             // add the profile image(s) for joined members preview
             (vh.itemView.findViewById(R.id.profile_image_items) as LinearLayout).removeAllViews()
             // The current user is not counted in amountOfMembers, so one is added when the group
@@ -96,7 +96,7 @@ class GroupDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
                         if (index < amount) {
                             val profileImage = itemView.findViewById(R.id.image) as RoundedImageView
                             if (index < vh.item.members.size) {
-                                val builder = vh.imageLoader.loadThumbnail(vh.item.members[index].user_avatar, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64)
+                                val builder = vh.imageLoader.loadThumbnail(vh.item.members[index].avatar, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64)
                                 builder.error(R.drawable.ic_gender_neutral)
                                 builder.centerCrop()
                                 builder.intoView(profileImage)

@@ -69,8 +69,8 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
         pagerAdapter.updateFragments(fragments)
         pager.adapter = pagerAdapter
         indicator.setViewPager(pager)
-        indicator.strokeColor = resources.getColor(R.color.fg_text_primary)
-        indicator.fillColor = resources.getColor(R.color.fg_text_primary)
+        indicator.setStrokeColor(resources.getColor(R.color.fg_text_primary))
+        indicator.setFillColor(resources.getColor(R.color.fg_text_primary))
 
         button_container.applyTopInsets()
 
@@ -155,7 +155,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
                 // Only the first selected definition id is used; with no selection or an empty
                 // list the name is left as it is.
                 val activityDefinitionRemoteId =
-                    browserResult.selection?.activityDefinitionRemoteIds.firstOrNull()
+                    browserResult.selection?.activityDefinitionRemoteIds?.firstOrNull()
                 if (activityDefinitionRemoteId != null) {
                     presenter.adjustActivityName(activityDefinitionRemoteId)
                 }
