@@ -45,7 +45,7 @@ class CoachOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
     // Coaches connected to the user are listed first
     private fun mapProfilesToListItems(coachProfiles: List<CoachProfile>) =
-        coachProfiles.map { CoachOverviewItem(it, assignedCoachMemberIds.contains(it.memberId)) }.sortedByDescending { it.isConnectedToUser }
+        coachProfiles.map { CoachOverviewItem(it, assignedCoachMemberIds.contains(it.userId)) }.sortedByDescending { it.isConnectedToUser }
 
     fun loadCoachProfiles() {
         view.showLoading()
@@ -58,7 +58,7 @@ class CoachOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     // coaches load in parallel; a failure in either reaches the catch below.
                     val coachProfilesAsync = async { coachProfileRequester.getProfiles(userDetails.prefsUserId) }
                     // Falls back to member id 0 when the preference is unset.
-                    val assignedCoachMemberIdsAsync = async { clubMemberCoachesRequester.getCoachIds(VelratoAppBase.prefs.primaryClubId, VelratoAppBase.prefs.getLong("member.member_id", 0L)) }
+                    val assignedCoachMemberIdsAsync = async { clubMemberCoachesRequester.getCoachUserIds(VelratoAppBase.prefs.primaryClubId, VelratoAppBase.prefs.getLong("member.member_id", 0L)) }
 
                     // Assigned ids must be set before mapping, since mapProfilesToListItems reads
                     // this field to flag connected coaches.

@@ -7,6 +7,8 @@ import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.ixretix.IxreTixBus
 import velrato.android.virtuagym.presentation.screen.userlist.UserListBus
 import velrato.android.virtuagym.presentation.screen.userlist.model.UserListItemMapper
+import velrato.android.common.domain.api.userfollowings.requester.UserFollowingsRequester
+import velrato.android.common.domain.api.usersearch.requester.UserSearchRequester
 import javax.inject.Inject
 
 class SearchUsersPresenter @Inject constructor() : Presenter() {
@@ -16,4 +18,6 @@ class SearchUsersPresenter @Inject constructor() : Presenter() {
     @Inject lateinit var userListItemMapper: UserListItemMapper
     @Inject lateinit var ixreTixBus: IxreTixBus
     @Inject lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
+    @Inject lateinit var userSearchRequester: UserSearchRequester
+    @Inject lateinit var userFollowingsRequester: UserFollowingsRequester
 }
