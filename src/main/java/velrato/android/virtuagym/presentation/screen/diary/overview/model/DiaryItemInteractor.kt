@@ -62,6 +62,10 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
         return mapToDiaryItemsWithDateItems(allTimestamps, activitiesSeparatedByDay, eventsSeparatedByDay, planInstances, stepsHabit, selectedTimestamp, addDateItems)
     }
 
+    /** The first workout of the day between the two times, or null. */
+    suspend fun getWorkoutItem(day: Timestamp, startTime: Long, endTime: Long): DiaryWorkoutItem? =
+        getDiaryItemsForDays(Timestamp.fromMillis(startTime), Timestamp.fromMillis(endTime), day, false).filterIsInstance<DiaryWorkoutItem>().firstOrNull()
+
     suspend fun getDiaryWorkoutItemForPlanInstanceId(timestamp: Timestamp, planInstanceLocalId: Long, planInstanceRemoteId: Long): DiaryWorkoutItem? {
         val allDayItems = getDiaryItemsForDays(timestamp.startOfDay(), timestamp.endOfDay(), null, false)
 
@@ -104,7 +108,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
         var previousTimestamp = Timestamp.fromMillis(allTimestamps.first())
         // Only when date items are requested and the first day fails the check against the
         // selected timestamp does a divider go before the first day.
-        if (selectedTimestamp != null && !previousTimestamp.isSameMonth(selectedTimestamp) && addDateItems) {
+        if (selectedTimestamp != null && previousTimestamp.startOfMonth() != selectedTimestamp.startOfMonth() && addDateItems) {
             items.add(createMonthDividerItem(previousTimestamp))
         }
         allTimestamps.forEach { timestamp ->
@@ -112,7 +116,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
 
             // A divider is added whenever the check against the previous day fails, before that
             // day's items.
-            if (!dayTimestamp.isSameMonth(previousTimestamp)) {
+            if (dayTimestamp.startOfMonth() != previousTimestamp.startOfMonth()) {
                 items.add(createMonthDividerItem(dayTimestamp))
             }
 
@@ -131,7 +135,7 @@ class DiaryItemInteractor @Inject constructor() : DiaryItemMapper() {
 
         // When date items are not requested, a divider for the selected timestamp is added after
         // the last day if that day fails the same check.
-        if (selectedTimestamp != null && !previousTimestamp.isSameMonth(selectedTimestamp) && !addDateItems) {
+        if (selectedTimestamp != null && previousTimestamp.startOfMonth() != selectedTimestamp.startOfMonth() && !addDateItems) {
             items.add(createMonthDividerItem(selectedTimestamp))
         }
 
