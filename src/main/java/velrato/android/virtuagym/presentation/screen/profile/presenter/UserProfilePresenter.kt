@@ -1,5 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.profile.presenter
 
+import android.content.Intent
+import velrato.android.common.presentation.navigation.ActivityTransition
+import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity
 import velrato.android.common.extensions.subscribeOnSuccess
 
 import velrato.android.common.data.analytics.AnalyticsScreen
@@ -259,6 +262,19 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
             items.addAll(mapItems)
         }
         view.setItems(items)
+    }
+
+    /** The fab opens the post editor: on the own profile for the own stream, else for this user's stream. */
+    fun onPostButtonClicked() {
+        if (isOwnProfile(userProfile.userId)) {
+            navigator.openCytaLix()
+        } else {
+            val intent = Intent(navigator.activity, CytaLixActivity::class.java)
+                .putExtra("extra_type", CytaLixActivity.Type.ANOTHER_USER)
+                .putExtra("extra_id", userProfile.userId)
+                .putExtra("extra_name", userProfile.name)
+            navigator.startActivity(intent, ActivityTransition.PUSH_IN_FROM_RIGHT)
+        }
     }
 
     fun isOwnProfile(userId: Int): Boolean {

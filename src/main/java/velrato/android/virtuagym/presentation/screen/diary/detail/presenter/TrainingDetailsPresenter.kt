@@ -99,7 +99,7 @@ import velrato.android.virtuagym.presentation.screen.scanner.result.QrScannerRes
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import onerepmax.OneRepMaxFunction
+import app.activityplayer.rm.ActivityInfoRmFunc
 import rx.Single
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -517,10 +517,10 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun showEditor(type: ActivityEditorPresenter.InputFieldType, position: Int, data: ActivityEditableData) {
-        val errorResId = data.validation.errorResId
+        val errorResId = data.flowConfig.errorResId
         if (errorResId != 0) {
             view.showErrorMessage(errorResId)
-        } else if (data.editState.hasPosition()) {
+        } else if (position >= 0) {
             view.openEditor(type, position, data)
         } else {
             view.openEditor(type, -1, data)
@@ -1177,7 +1177,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // created and its id shown.
         if (currentSession != null) {
             currentSession.finish()
-            TrainingSessionInteractor.addHeartRates(currentSession, heartRates)
+            TrainingSessionInteractor.attachHeartRateSession(currentSession, heartRates)
             TrainingSessionDataMapper.update(currentSession)
             return
         }
@@ -1247,10 +1247,10 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                         val activityInfoRepository: ActivityInfoRepository = calculator.activityInfoRepository
                         oneRepMaxRequests.add(
                             activityInfoRepository.findByActivityAndDefinitionIds(activityId, activityDefinitionRemoteId)
-                                .flatMap(OneRepMaxFunction(calculator, 1))
+                                .flatMap { ActivityInfoRmFunc(calculator, 1).call(it) as Single<*> }
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .map(OneRepMaxFunction(calculator, 0))
+                                .map(ActivityInfoRmFunc(calculator, 0))
                                 .observeOn(AndroidSchedulers.mainThread())
                         )
                     }

@@ -164,6 +164,12 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         selection_text.text = resources.getQuantityString(R.plurals.activities_selected, count, count, count, count)
     }
 
+    /** The play fab shrinks as the header collapses: 1 with the header open, 0 fully collapsed. */
+    fun calculateFabScale(absOffset: Int): Float {
+        val range = appbar.totalScrollRange
+        return if (range == 0) 1f else (1f - absOffset.toFloat() / range).coerceAtLeast(0f)
+    }
+
     override fun hideAddActivityButton() = start_button.setGone()
 
     override fun setFinishEnabled(enabled: Boolean) {

@@ -1,5 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.profile.view.header.presenter
 
+import android.content.Intent
+import velrato.android.common.presentation.navigation.ActivityTransition
+import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity
 import velrato.android.common.extensions.singleIoMain
 
 import android.graphics.Bitmap
@@ -187,6 +190,15 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         } else {
             view.showOwnActions()
         }
+    }
+
+    /** The message button opens the post editor for this user's stream. */
+    fun onPostEditorClicked() {
+        val intent = Intent(navigator.activity, CytaLixActivity::class.java)
+            .putExtra("extra_type", CytaLixActivity.Type.ANOTHER_USER)
+            .putExtra("extra_id", item.userProfile.userId)
+            .putExtra("extra_name", item.userProfile.name)
+        navigator.startActivity(intent, ActivityTransition.PUSH_IN_FROM_RIGHT)
     }
 
     fun handleError(e: Throwable) {

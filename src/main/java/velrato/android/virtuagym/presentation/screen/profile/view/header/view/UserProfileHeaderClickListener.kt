@@ -36,7 +36,7 @@ class UserProfileHeaderClickListener(val headerView: UserProfileHeaderView, val 
                 presenter.onPostEditorClicked()
                 // The editor is started first, and then the current item is published so that bus
                 // listeners get the viewed profile.
-                UserProfileBus.headerItemPublisher.onNext(presenter.item)
+                UserProfileBus.headerItemRefreshPublisher.onNext(presenter.item)
             }
             6 -> {
                 val presenter = headerView.presenter
