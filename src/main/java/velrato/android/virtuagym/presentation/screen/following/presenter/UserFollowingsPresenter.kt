@@ -46,7 +46,7 @@ class UserFollowingsPresenter @Inject constructor() : UserListPresenter<UserFoll
         val request = UserProfileFollowingsApiRequestGet(remoteGroupId.toLong(), offset, limit)
         // MappingFunc gets this presenter so it can use the injected userListItemMapper to turn
         // the response into list items.
-        return userProfileRequester.executeRequest(request).map(MappingFunc(this))
+        return userProfileRequester.executeRequest(request).map { MappingFunc(this).call(it) as List<UserListItem> }
     }
 
     interface View : UserListPresenter.View {

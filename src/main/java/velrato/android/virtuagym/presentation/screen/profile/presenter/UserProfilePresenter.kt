@@ -127,7 +127,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
                 view.showOtherUserMenu()
             }
 
-            view.setBio(userProfile.bio)
+            view.setBio(userProfile.bio.orEmpty())
             view.setName(userProfile.name)
 
             // Your own profile is always shown public, even if marked private; anyone else's is

@@ -283,7 +283,7 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
 
         subscriptions.add(
                 select(builder.build())
-                        .map(MappingFunc(repository))
+                        .map { MappingFunc(repository).call(it) as List<Timestamp> }
                         .singleIoMain()
                         .subscribeOnSuccess { timestamps ->
                             diaryStartDay = if (timestamps.first().millis > 0) timestamps.first() else day

@@ -16,7 +16,7 @@ class UserLikersPresenter @Inject constructor() : UserListPresenter<UserLikersPr
     lateinit var userProfileRequester: UserProfileRequester
 
     override fun createPageSingle(page: Int, pageSize: Int): Single<List<UserListItem>> =
-        userProfileRequester.executeRequest(UserProfileLikersApiRequestGet(view.remoteGroupId.toLong(), page, pageSize)).map(MappingFunc(this))
+        userProfileRequester.executeRequest(UserProfileLikersApiRequestGet(view.remoteGroupId.toLong(), page, pageSize)).map { MappingFunc(this).call(it) as List<UserListItem> }
 
     class UserProfileLikersApiRequestGet(val userId: Long, val offset: Int, val limit: Int) : ApiRequestGet() {
         override fun getUrl(): String = Uri.parse("user/$userId/likes").buildUpon()

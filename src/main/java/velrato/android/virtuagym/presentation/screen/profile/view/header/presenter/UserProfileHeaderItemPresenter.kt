@@ -104,7 +104,7 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
         } else {
             view.setImage(R.drawable.ic_gender_neutral)
         }
-        view.setName(item.userProfile.name)
+        view.setName(item.userProfile.displayName)
 
         val userProfile = item.userProfile
 

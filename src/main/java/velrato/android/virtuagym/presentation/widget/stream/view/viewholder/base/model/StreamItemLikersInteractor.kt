@@ -73,7 +73,7 @@ class StreamItemLikersInteractor @Inject constructor() {
         return likers
             .onErrorResumeNext(ScalarSynchronousSingle.create(ArrayList<UserCompact>()) as Single<List<UserCompact>>)
         .map(SortUserFirst())
-            .map(MappingFunc(this))
+            .map { MappingFunc(this).call(it) as String }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
     }
