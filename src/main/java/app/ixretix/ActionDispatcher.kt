@@ -196,10 +196,10 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
             11 ->  {
                 val presenter = target as HistoryCardPresenter
                 var day: Timestamp = (item as HistoryCardItem).timestamp
-                // With the four-weeks view selected the clicked day is shifted back one period via
-                // previousPeriod before the diary opens.
+                // With the four-weeks view selected the clicked day is shifted back one period (four
+                // weeks) before the diary opens.
                 if (presenter.isFourWeeksSelected()) {
-                    day = day.previousPeriod()
+                    day = day.plusDays(-28)
                 }
                 presenter.navigator.openDiaryForDay(day)
             }
@@ -232,7 +232,7 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
                     presenter.view.showPlaceholder()
                 } else {
                     presenter.view.hideLoader()
-                    presenter.view.showError()
+                    presenter.view.showDataError()
                 }
             }
         }

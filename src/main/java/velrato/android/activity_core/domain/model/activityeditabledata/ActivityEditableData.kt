@@ -62,7 +62,7 @@ class ActivityEditableData(
         get() = definitionInfo.isCardio || setType == SetType.SECONDS
 
     class DefinitionInfo(val id: Long, val type: Type, val met: Float, val hasDistance: Boolean, val usesWeights: Boolean,
-                         val difficulty: Difficulty) : Serializable {
+                         val difficulty: Difficulty, val name: String = "", val imageUrl: String? = null) : Serializable {
         val isCardio: Boolean
             get() = type == Type.CARDIO
         val isStrength: Boolean
@@ -70,7 +70,8 @@ class ActivityEditableData(
 
         companion object {
             fun fromDefinition(definition: ActivityDefinition) =
-                DefinitionInfo(definition.id, definition.type, definition.met, definition.hasDistance, definition.hasWeight, definition.difficulty)
+                DefinitionInfo(definition.id, definition.type, definition.met, definition.hasDistance, definition.hasWeight, definition.difficulty,
+                    definition.name, definition.thumbnail)
         }
     }
 

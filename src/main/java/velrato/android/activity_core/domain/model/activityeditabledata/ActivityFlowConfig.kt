@@ -7,7 +7,7 @@ import java.io.Serializable
 /** How an activity screen was opened: for which day and plan, and what it may change. */
 class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
 
-    val timestamp: Timestamp? = builder.timestamp
+    var timestamp: Timestamp? = builder.timestamp
     val elraLorId: Long? = builder.elraLorId
     val planInstanceType: Int? = builder.planInstanceType
     val fromDeepLink: Boolean = builder.fromDeepLink
