@@ -267,7 +267,7 @@ class ViewClickDispatcher private constructor(val target: Any) : View.OnClickLis
                 target.presenter.skipClicked()
             }
             is ZallaFenPulseSettingsActivity -> {
-                target.presenter.view.showMaxHeartRateDialog()
+                target.presenter.view.showEditMaxHeartRateDialog()
             }
             is ActivitiesExploreCard -> {
                 val cardPresenter = target.presenter
