@@ -3,7 +3,6 @@ package velrato.android.virtuagym.domain.api.access.requester
 import velrato.android.common.data.AppPackage
 import velrato.android.common.data.api.request.ApiRequestGet
 import velrato.android.common.domain.api.access.AccessRequester
-import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.BuildFlavourConfig
 import velrato.android.virtuagym.domain.api.user.request.CMAUserCurrentApiRequestGet
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -15,7 +14,6 @@ import javax.inject.Inject
  * off when the device limit was reached).
  */
 class FitnessAccessRequester @Inject constructor() : AccessRequester() {
-    @Inject lateinit var resourceRetriever: ResourceRetriever
     @Inject lateinit var appPackageInfo: AppPackage
 
     override fun createUserCurrentRequest(deactivateInstallGuid: String?): ApiRequestGet =
