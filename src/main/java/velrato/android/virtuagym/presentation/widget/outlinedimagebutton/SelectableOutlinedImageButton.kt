@@ -138,4 +138,12 @@ class SelectableOutlinedImageButton(context: Context, attrs: AttributeSet) : Con
     interface OnCheckChangedListener {
         fun onCheckChanged(checked: Boolean)
     }
+
+    companion object {
+        /** A tap on the button holder, as the click listener set in setOnCheckedChangeListener handles it. */
+        fun onButtonClicked(button: SelectableOutlinedImageButton, listener: OnCheckChangedListener, view: View) {
+            button.setButtonState(!button.checked)
+            listener.onCheckChanged(button.checked)
+        }
+    }
 }

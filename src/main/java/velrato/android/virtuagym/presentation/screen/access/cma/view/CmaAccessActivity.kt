@@ -53,9 +53,9 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
     @Inject internal lateinit var keyboardHelper: AdjustResizeKeyboardHelper
     @Inject internal lateinit var presenter: CmaAccessPresenter
 
-    private var stateFlag: Int = 0
+    var viewLayoutChangedFlag: Int = 0
     private lateinit var ssoAuthService: AuthorizationService
-    private var isInitialState: Boolean = true
+    var firstTime: Boolean = true
 
     override val isOauthEnabled: Boolean
         get() {

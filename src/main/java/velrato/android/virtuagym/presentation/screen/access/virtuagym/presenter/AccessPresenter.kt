@@ -217,6 +217,10 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
         }
     }
 
+    fun onSyncError(error: HttpError) {
+        presenterScope.launch(block = AccessPresenterSubscribeToOnSyncErrorSubscriptionClosure1x1(this, error.responseBody.orEmpty()))
+    }
+
     /**
      * A user who already has full access skips the access screen entirely once the bus
      * subscriptions are in place.

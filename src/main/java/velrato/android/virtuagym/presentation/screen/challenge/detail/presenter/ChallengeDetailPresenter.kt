@@ -124,7 +124,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
     fun onLeaveChallengeClicked() = view.showEmptyState()
 
     /** The join button joins; on a joined challenge it asks to leave. */
-    fun requestButtonClick() {
+    fun onActionClicked() {
         if (this::challenge.isInitialized && challenge.isJoined) onLeaveChallengeClicked() else joinChallenge()
     }
 

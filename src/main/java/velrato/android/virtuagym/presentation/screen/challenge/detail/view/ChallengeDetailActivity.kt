@@ -92,7 +92,7 @@ class ChallengeDetailActivity : BaseActivity(),
         // Keeps all three tab fragments alive at once, so switching tabs never rebuilds them.
         pager.offscreenPageLimit = 2
         pager.addOnPageChangeListener(ChallengeDetailActivityInitViewPagerClosure(this))
-        join_challenge_button.setOnClickListener { presenter.requestButtonClick() }
+        join_challenge_button.setOnClickListener { presenter.onActionClicked() }
         // The join button gets an extra bottom margin equal to the navigation bar height so the
         // transparent navigation bar does not cover it; coach-client sessions keep the layout
         // margin.

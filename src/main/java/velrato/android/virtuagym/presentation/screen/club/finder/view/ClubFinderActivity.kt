@@ -160,7 +160,9 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         }
     }
 
-    inner class ClubDataUpdated
+    inner class ClubDataUpdated {
+        val activity: ClubFinderActivity get() = this@ClubFinderActivity
+    }
 
     @Inject lateinit var permissionRequester: PermissionRequester
     @Inject lateinit var clubRepository: ClubRepository
