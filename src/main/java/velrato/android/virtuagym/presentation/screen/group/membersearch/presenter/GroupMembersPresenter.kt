@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.group.membersearch.present
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.data.network.NetworkDetector
 import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.api.groupmember.requester.GroupMembersRequester
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.userlist.UserListBus
@@ -14,6 +15,7 @@ class GroupMembersPresenter @Inject constructor() : Presenter() {
     @Inject lateinit var navigator: Navigator
     @Inject lateinit var userListBus: UserListBus
     @Inject lateinit var networkDetector: NetworkDetector
+    @Inject lateinit var groupMembersRequester: GroupMembersRequester
     @Inject lateinit var userListItemMapper: UserListItemMapper
     @Inject lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
     @Inject lateinit var userDetails: UserDetails
