@@ -118,11 +118,8 @@ class CmaCustomRegistrationPresenter @Inject constructor() : ScreenPresenter(), 
             when (error) {
                 ApiError.EMAIL_INVALID, ApiError.EMAIL_TOO_SHORT, ApiError.EMAIL_TOO_LONG, ApiError.EMAIL_REQUIRED -> view.showEmailError()
                 ApiError.PASSWORD_INVALID_CHARS, ApiError.PASSWORD_TOO_LONG, ApiError.PASSWORD_TOO_SHORT, ApiError.PASSWORD_REQUIRED -> view.showPasswordRequirements()
-                else -> if (error.technicalName == "email_in_use_connect_allowed") {
-                    view.showLoginPrompt(R.string.cma_email_in_use_connect_allowed)
-                } else {
-                    view.showMessageDialog(error.messageId)
-                }
+                ApiError.EMAIL_IN_USE_CONNECT_ALLOWED -> view.showLoginPrompt(error.messageId)
+                else -> view.showMessageDialog(error.messageId)
             }
         }
     }
