@@ -42,7 +42,7 @@ abstract class FitnessBaseActivity : BaseActivity(), ReviewDialogPresenter.View 
     /**
      * @return `true` if the account needs to be invalidated, `false` if not.
      */
-    private fun handleInvalidAccount(): Boolean {
+    fun handleInvalidAccount(): Boolean {
         val dashClubSettings = VelratoAppBase.Companion
         val hasAccountError = dashClubSettings.prefs.getBoolean("acount_error", false)
         val isLoggedInMember = dashClubSettings.prefs.isLoggedIn()
