@@ -150,7 +150,7 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     fun showEvent(event: ScheduleEvent) {
         view.setTitle(event.title)
-        if (event.activityDefinition?.hasBadge() == true) {
+        if (event.activityDefinition?.requiresPro == true) {
             view.showDefinitionBadge()
         }
         val location = event.location
