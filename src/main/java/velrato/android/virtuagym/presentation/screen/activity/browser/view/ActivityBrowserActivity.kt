@@ -79,7 +79,8 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
      * must pass EXTRA_FLOW_CONFIG.
      */
     private val flowConfigLazy = lazy { intent.getSerializableExtra(EXTRA_FLOW_CONFIG) as ActivityFlowConfig }
-    override val flowConfig: ActivityFlowConfig by flowConfigLazy
+    @get:JvmName("browserFlowConfig")
+    val flowConfig: ActivityFlowConfig by flowConfigLazy
 
     private val filtersEnabledLazy = lazy { intent.getBooleanExtra(EXTRA_ENABLE_FILTERS, false) }
     private val areFiltersEnabled by filtersEnabledLazy
@@ -179,7 +180,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
             action_button.applyNavigationInsets()
         }
 
-        presenter.setView(this)
+        presenter.view = this
 
         // The cardio flag and the query are written to the model before updateData, so the first
         // load already uses them.
@@ -218,7 +219,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         updateFilterButtons()
     }
 
-    override fun showOnlyCardio(): Boolean {
+    fun showOnlyCardio(): Boolean {
         return showOnlyOfTypeCardio
     }
 
@@ -354,19 +355,19 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         loader.visibility = GONE
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         loader.visibility = VISIBLE
     }
 
-    override fun showList() {
+    fun showList() {
         list.visibility = VISIBLE
     }
 
-    override fun showDatePickerDialog() {
+    fun showDatePickerDialog() {
         // Without a selected date in the flow config, the calendar opens on the current time.
         val timestamp = flowConfig.timestamp ?: Timestamp.now()
         val fragment = MonthCalendarBottomSheetFragment.newInstance(timestamp) {
-            presenter.onDateSelected(it)
+            onDateSelected(it)
         }
         fragment.showFragmentWithHaptic(screen_container)
     }
@@ -378,7 +379,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         // come from that type.
         item as ActivityBrowserItem
 
-        presenter.onItemClick(item)
+        setActivityDefinitionRemoteId(item.activityDefinitionRemoteId)
     }
 
     override fun onCheckBoxChanged(item: ActivityListItem, isChecked: Boolean) {
@@ -393,7 +394,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         }
     }
 
-    override fun colorizeSelectedItem() {
+    fun colorizeSelectedItem() {
         adapter?.notifyDataSetChanged()
     }
     // endregion
@@ -428,7 +429,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
             override fun onFiltersApplied(filterItems: List<BottomSheetFilterOptionItem>) {
                 // The sheet is dismissed before the presenter applies the levels.
                 levelFilterFragment.dismiss()
-                presenter.onLevelsApplied(filterItems)
+                onLevelsApplied(filterItems)
             }
         }
 
@@ -443,7 +444,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     override fun showEquipmentFilter(filterSetup: EquipmentFilterSetup) {
         val listener = object : FilterEquipmentBottomSheetFragment.Listener {
             override fun onSetupSelected(equipmentFilterSetup: EquipmentFilterSetup) {
-                presenter.onEquipmentFilterSetupSelected(equipmentFilterSetup)
+                onEquipmentFilterSetupSelected(equipmentFilterSetup)
             }
         }
 
@@ -464,7 +465,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     override fun setTitle(title: String) {
         val listener = object : FilterMuscleGroupBottomSheetFragment.Listener {
             override fun onSelected(id: String?, name: String?) {
-                presenter.onMuscleGroupSelected(id, name)
+                onMuscleGroupSelected(id, name)
             }
         }
 
@@ -537,7 +538,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                             event = actionAddSingle,
                             parameters = analyticsParameterBuilder
                     ))
-                    presenter.returnResult(result)
+                    returnResult(result)
                 }
             }
 
@@ -545,5 +546,43 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         }
     }
     // endregion
+
+
+    override fun getFlowConfig(): ActivityFlowConfig = flowConfig
+
+    override fun hideKeyboard() = refreshList()
+
+    override fun hasSelection(): Boolean = presenter.selectedItems.isNotEmpty()
+
+    override fun finishWithResult() = presenter.submitSelection()
+
+    override fun clearSearch() = showNoResults()
+
+    override fun hideItems() = showLoading()
+
+    private fun onDateSelected(date: Timestamp) {
+        flowConfig.timestamp = date
+        presenter.submitSelection()
+    }
+
+    private fun onLevelsApplied(filterItems: List<BottomSheetFilterOptionItem>) {
+        presenter.model.difficulties = filterItems.filter { it.isSelected }.map { Difficulty.fromInt(it.uniqueId.toInt()) }
+        showDifficultyFilter(presenter.model.difficulties)
+        presenter.updateData()
+    }
+
+    private fun onEquipmentFilterSetupSelected(equipmentFilterSetup: EquipmentFilterSetup) {
+        presenter.equipmentFilterSetup = equipmentFilterSetup
+        val selected = equipmentFilterSetup.getSelectedItems().firstOrNull()
+        presenter.model.equipmentKey = selected?.key ?: "all_equipment"
+        updateSearchQuery(selected?.name.orEmpty(), selected != null)
+        presenter.updateData()
+    }
+
+    private fun onMuscleGroupSelected(id: String?, name: String?) {
+        presenter.model.muscleGroup = id
+        updateTitle(name, id != null)
+        presenter.updateData()
+    }
 
 }

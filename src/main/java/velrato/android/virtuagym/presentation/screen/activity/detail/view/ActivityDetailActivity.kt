@@ -72,15 +72,15 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * The default is -1 when the extra is absent, and finishWithAnimation treats values of 0 or
      * below as having no stored activity.
      */
-    override val activityLocalId: Long by lazy { intent.getLongExtra("extra_activity_local_id", -1) }
+    val activityLocalId: Long by lazy { intent.getLongExtra("extra_activity_local_id", -1) }
 
-    override val activityDefinitionRemoteId: Long by lazy { intent.getLongExtra("extra_activity_definition_remote_id", -1) }
+    val activityDefinitionRemoteId: Long by lazy { intent.getLongExtra("extra_activity_definition_remote_id", -1) }
 
     /**
      * This cast throws if the extra is missing, so createIntent must always supply a flow config.
      * The value is read lazily, so the failure shows up on first access rather than at launch.
      */
-    override val flowConfig: ActivityFlowConfig by lazy { intent.getSerializableExtra("extra_activity_flow_config") as ActivityFlowConfig }
+    val flowConfig: ActivityFlowConfig by lazy { intent.getSerializableExtra("extra_activity_flow_config") as ActivityFlowConfig }
 
     private var instructionsMenuVisible: Boolean = false
 
@@ -124,7 +124,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         equipment_list.layoutManager = GridLayoutManager(this, 2)
         equipment_list.adapter = equipmentAdapter
 
-        action_button.setOnClickListener { presenter.onActionButtonClicked() }
+        action_button.setOnClickListener { returnEditedData(presenter.activityEditableData) }
 
         // Top insets are applied to the action button only for users who are not local coach
         // clients.
@@ -132,11 +132,11 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
             action_button.applyTopInsets()
         }
 
-        fab_button.setOnClickListener { presenter.onFabClicked() }
+        fab_button.setOnClickListener { showDatePicker() }
 
-        add_note_container.setOnClickListener { presenter.onAddNoteClicked() }
+        add_note_container.setOnClickListener { presenter.showInputField(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE) }
 
-        presenter.attachView(this)
+        presenter.onViewCreated(this)
     }
 
     /**
@@ -150,7 +150,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         R.id.menu_item_instructions -> {
-            presenter.onInstructionsButtonClicked()
+            openInstructions(presenter.activityDefinition)
             true
         }
         else -> super.onOptionsItemSelected(item)
@@ -174,10 +174,10 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.resume()
+        presenter.trackScreen()
         video.setListener(object : IActivityVideoView.Listener {
             override fun onBecomeProMessage(messageType: BecomeProController.BecomeProMessageType) {
-                presenter.navigateToPro(messageType.translation)
+                presenter.navigator.navigateToPro(messageType.translation)
             }
         })
     }
@@ -187,15 +187,15 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
             // Result of the activity editor
             29 -> if (data != null && resultCode == RESULT_OK) {
                 val editableData = data.getSerializableExtra("extra_editable_data") as ActivityEditableData
-                presenter.setEditedData(editableData)
+                presenter.onActivityDataModified(editableData)
             }
             // Result of the user selection
             14 -> if (data != null && resultCode == RESULT_OK) {
                 @Suppress("UNCHECKED_CAST")
                 val userWeights = data.getSerializableExtra("extra_selected_users") as List<UserWeight>
 
-                presenter.flowConfig.users = userWeights
-                presenter.returnEditedData()
+                presenter.activityEditableData.flowConfig.users = userWeights
+                returnEditedData(presenter.activityEditableData)
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
@@ -208,10 +208,10 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * loop back into the presenter.
      */
     public override fun finish() {
-        presenter.onFinishButtonTapped()
+        finishWithAnimation()
     }
 
-    override fun finishWithAnimation() {
+    fun finishWithAnimation() {
         // This must call super.finish(), not finish(), because this class overrides finish() to
         // send control to the presenter.
         super.finish()
@@ -227,13 +227,13 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * The edited data goes back on the launching intent itself, and that intent is set as the
      * result before the screen closes with the animation.
      */
-    override fun returnEditedData(editableData: ActivityEditableData) {
+    fun returnEditedData(editableData: ActivityEditableData) {
         intent.putExtra("extra_editable_data", editableData)
         setResult(RESULT_OK, intent)
         finishWithAnimation()
     }
 
-    override fun setTitle(itemTitle: String) {
+    fun setTitle(itemTitle: String) {
         toolbar.setTitle(itemTitle)
     }
 
@@ -241,27 +241,27 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         level_value.setText(resources.getText(difficulty.titleResId))
     }
 
-    override fun showBackButton() {
+    fun showBackButton() {
         displayBackArrow(toolbar)
     }
 
-    override fun showCancelButton() {
+    fun showCancelButton() {
         displayCancel(toolbar)
     }
 
-    override fun showPersonalNote() {
+    fun showPersonalNote() {
         personal_note_container.setVisible()
     }
 
-    override fun hidePersonalNote() {
+    fun hidePersonalNote() {
         personal_note_container.setGone()
     }
 
-    override fun hideAddNote() {
+    fun hideAddNote() {
         add_note_container.setGone()
     }
 
-    override fun showAddNote() {
+    fun showAddNote() {
         add_note_container.setVisible()
     }
 
@@ -269,32 +269,32 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * The container only becomes clickable once the editor is shown. Hiding the editor does not
      * remove the listener again.
      */
-    override fun showPersonalNoteEditor() {
+    fun showPersonalNoteEditor() {
         personal_note_edit.setVisible()
-        personal_note_container.setOnClickListener { presenter.onPersonalNoteClicked() }
+        personal_note_container.setOnClickListener { presenter.showInputField(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE) }
     }
 
-    override fun setPersonalNote(personalNote: String?) {
+    fun setPersonalNote(personalNote: String?) {
         personal_note_text.text = personalNote
     }
 
-    override fun hidePersonalNoteEditor() {
+    fun hidePersonalNoteEditor() {
         personal_note_edit.setGone()
     }
 
-    override fun hideWorkoutNote() {
+    fun hideWorkoutNote() {
         workout_note_container.setGone()
     }
 
-    override fun setWorkoutNote(personalNote: String?) {
+    fun setWorkoutNote(personalNote: String?) {
         workout_note_text.text = personalNote
     }
 
-    override fun showWorkoutNote() {
+    fun showWorkoutNote() {
         workout_note_container.setVisible()
     }
 
-    override fun hideWorkoutNoteEdit() {
+    fun hideWorkoutNoteEdit() {
         workout_note_edit.setGone()
     }
 
@@ -302,9 +302,9 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * Like the personal note, the click listener is added here and is not cleared by
      * hideWorkoutNoteEdit.
      */
-    override fun showWorkoutNoteEditor() {
+    fun showWorkoutNoteEditor() {
         workout_note_edit.setVisible()
-        workout_note_container.setOnClickListener { presenter.onWorkoutNoteClicked() }
+        workout_note_container.setOnClickListener { presenter.showInputField(ActivityEditorPresenter.InputFieldType.WORKOUT_NOTE) }
     }
 
     override fun hideHistory() {
@@ -318,7 +318,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         history_widget.bind(data, latestActivities)
     }
 
-    override fun showExternalSource(imageResourceId: Int, nameResourceId: Int) {
+    fun showExternalSource(imageResourceId: Int, nameResourceId: Int) {
         external_source_image.setImageResource(imageResourceId)
         external_source_image.setVisible()
 
@@ -326,21 +326,22 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         external_source_name.setVisible()
     }
 
-    override fun hideFab() {
+    fun hideFab() {
         fab_button.hide()
     }
 
-    override fun showDatePicker() {
+    fun showDatePicker() {
         // If no date is set yet, we still need to provide a default date for the calendar, so use current date.
         // This does not affect whatever the user selects.
         val date = flowConfig.timestamp ?: Timestamp.now()
         val datePickerFragment = MonthCalendarBottomSheetFragment.newInstance(date) {
-            presenter.handleDatePicked(it)
+            presenter.activityEditableData.activity.timestamp = it
+            returnEditedData(presenter.activityEditableData)
         }
         datePickerFragment.showFragmentWithHaptic(screen_container)
     }
 
-    override fun setEquipmentItems(equipmentItems: List<ActivityDetailEquipmentItem>) {
+    fun setEquipmentItems(equipmentItems: List<ActivityDetailEquipmentItem>) {
         // The divider is hidden when the list is empty, so an empty section leaves no stray
         // separator.
         if (equipmentItems.isEmpty()) {
@@ -352,51 +353,51 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         equipmentAdapter.submitList(equipmentItems)
     }
 
-    override fun navigateToEditor(type: ActivityEditorPresenter.InputFieldType, setPosition: Int, editableData: ActivityEditableData) {
+    fun navigateToEditor(type: ActivityEditorPresenter.InputFieldType, setPosition: Int, editableData: ActivityEditableData) {
         val intent = ActivityEditorActivity.createIntent(this, type, setPosition, editableData)
         startActivityForResult(intent, 29)
     }
 
-    override fun openInstructions(activityDefinition: ActivityDefinition) {
+    fun openInstructions(activityDefinition: ActivityDefinition) {
         navigator.openActivityInstructions(activityDefinition)
     }
 
-    override fun showInstructionsMenu() {
+    fun showInstructionsMenu() {
         instructionsMenuVisible = true
         invalidateOptionsMenu()
     }
 
-    override fun hideInstructionsMenu() {
+    fun hideInstructionsMenu() {
         instructionsMenuVisible = false
         invalidateOptionsMenu()
     }
 
-    override fun showProOnlyLabel() {
+    fun showProOnlyLabel() {
         pro_only_label.setVisible()
     }
 
-    override fun hideProOnlyLabel() {
+    fun hideProOnlyLabel() {
         pro_only_label.setGone()
     }
 
-    override fun showActivityVideo(activityInfo: ActivityInfo) {
+    fun showActivityVideo(activityInfo: ActivityInfo) {
         video.setActivityInfo(activityInfo, false, false)
     }
 
-    override fun showCardioData(editableData: ActivityEditableData) {
+    fun showCardioData(editableData: ActivityEditableData) {
         cardio_data_collection.setVisible()
         // bind is posted so it runs after the view has become visible and has been laid out.
         cardio_data_collection.post(DataCollectionRunnable(this, editableData, 1))
     }
 
-    override fun showStrengthData(editableData: ActivityEditableData) {
+    fun showStrengthData(editableData: ActivityEditableData) {
         strength_data_collection.setVisible()
         // As with the cardio data, binding waits until after the visibility change has been laid
         // out.
         strength_data_collection.post(DataCollectionRunnable(this, editableData, 0))
     }
 
-    override fun showMuscleGroups(activityDefinition: ActivityDefinition) {
+    fun showMuscleGroups(activityDefinition: ActivityDefinition) {
         muscles_widget.presenter.highlightDefinition(activityDefinition)
         primary_muscle_groups.text = activityDefinition.primaryMuscleGroupKeys?.joinToString()
 
@@ -414,7 +415,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         }
     }
 
-    override fun showBecomeProMessage() {
+    fun showBecomeProMessage() {
         val listener = object : BecomeProController.Listener {
             override fun onProRequired(becomeProMessageType: BecomeProController.BecomeProMessageType) {
                 navigator.navigateToPro(becomeProMessageType.translation)
@@ -423,14 +424,14 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         becomeProController.showClubUserBecomeProDialog(BecomeProController.BecomeProMessageType.ACTIVITY_INSTRUCTIONS, listener)
     }
 
-    override fun openProEditor() {
+    fun openProEditor() {
         // The presenter's request only has an effect for users with coaching features.
         if (userDetails.hasCoachingFeatures()) {
             navigator.onCoachDismissed()
         }
     }
 
-    override fun updateActionButton() {
+    fun updateActionButton() {
         // With a selected date, the button reads as "add to" that date; otherwise it falls back to
         // the generic add-activity text.
         val buttonText = flowConfig.timestamp?.let {
@@ -443,5 +444,82 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
     override fun showErrorMessage(messageResId: Int) {
         dialogFactory.createMessageDialogFromResource(messageResId).show()
     }
+
+
+    override fun activityId(): Long = activityLocalId
+
+    override fun definitionId(): Long = activityDefinitionRemoteId
+
+    override fun flowConfig(): ActivityFlowConfig = flowConfig
+
+    override fun showNewActivityUi() = showCancelButton()
+
+    override fun showExistingActivityUi() = showBackButton()
+
+    override fun showNewActivityHint() = updateActionButton()
+
+    override fun showExtraInfo() = showInstructionsMenu()
+
+    override fun showErrorState() = showErrorMessage(R.string.error)
+
+    override fun setName(name: String) = setTitle(name)
+
+    override fun showWarning() = showAddNote()
+
+    override fun hideWarning() = hideAddNote()
+
+    override fun showInputField(inputFieldType: ActivityEditorPresenter.InputFieldType, identifier: Int, activityEditableData: ActivityEditableData) =
+        navigateToEditor(inputFieldType, identifier, activityEditableData)
+
+    // The secondary field is the personal note, the primary one the workout note.
+    override fun showSecondaryField() = showPersonalNote()
+
+    override fun hideSecondaryField() = hidePersonalNote()
+
+    override fun setSecondaryFieldText(secondaryText: String?) = setPersonalNote(secondaryText)
+
+    override fun enableSecondaryField() = showPersonalNoteEditor()
+
+    override fun disableSecondaryField() = hidePersonalNoteEditor()
+
+    override fun showPrimaryField() = showWorkoutNote()
+
+    override fun hidePrimaryField() = hideWorkoutNote()
+
+    override fun setPrimaryFieldText(primaryText: String?) = setWorkoutNote(primaryText)
+
+    override fun enablePrimaryField() = showWorkoutNoteEditor()
+
+    override fun disablePrimaryField() = hideWorkoutNoteEdit()
+
+    override fun showDurationFields() = showCardioData(presenter.activityEditableData)
+
+    override fun showRepsFields() = showStrengthData(presenter.activityEditableData)
+
+    // The cardio collection shows or leaves out distance from the definition itself.
+    override fun showDistanceFields() = Unit
+
+    override fun hideDistanceFields() = Unit
+
+    override fun showExternalOrigin(iconResource: Int, nameResource: Int) = showExternalSource(iconResource, nameResource)
+
+    override fun showDefinition(activityDefinition: ActivityDefinition) = showMuscleGroups(activityDefinition)
+
+    override fun showDefinitionInfo(activityDefinition: ActivityDefinition) = showMuscleGroups(activityDefinition)
+
+    override fun showEquipment(equipment: List<ActivityDetailEquipmentItem>) = setEquipmentItems(equipment)
+
+    override fun showActivityInfo(activityInfo: ActivityInfo) = showActivityVideo(activityInfo)
+
+    override fun showActivityData(activityEditableData: ActivityEditableData) =
+        if (activityEditableData.definitionInfo.isCardio) showCardioData(activityEditableData) else showStrengthData(activityEditableData)
+
+    override fun showManualHeartRateData(activityEditableData: ActivityEditableData) = showActivityData(activityEditableData)
+
+    override fun showExternalHeartRateData(activityEditableData: ActivityEditableData) = showActivityData(activityEditableData)
+
+    override fun showLoading() = Unit
+
+    override fun hideLoading() = Unit
 
 }

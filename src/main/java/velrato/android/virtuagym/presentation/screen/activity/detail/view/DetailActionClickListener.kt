@@ -17,7 +17,7 @@ class DetailActionClickListener(val activity: ActivityDetailActivity, val action
             1 -> {
                 // The date picker only opens once editable data exists.
                 if (activity.presenter.activityEditableData != null) {
-                    activity.presenter.view.showDatePicker()
+                    activity.showDatePicker()
                 }
             }
             2 -> {
@@ -30,12 +30,12 @@ class DetailActionClickListener(val activity: ActivityDetailActivity, val action
                 if (activity.presenter.activityEditableData != null) {
                     // When the instructions menu is visible the pro editor takes over, and the
                     // edited data is not returned here.
-                    if (activity.presenter.view.getFlowConfig().instructionsMenuVisible) {
-                        activity.presenter.view.openProEditor()
+                    if (activity.flowConfig.instructionsMenuVisible) {
+                        activity.openProEditor()
                         return
                     }
 
-                    activity.presenter.view.returnEditedData(activity.presenter.activityEditableData!!)
+                    activity.returnEditedData(activity.presenter.activityEditableData)
                 }
             }
         }

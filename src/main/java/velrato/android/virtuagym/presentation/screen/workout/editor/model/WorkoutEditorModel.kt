@@ -72,7 +72,7 @@ class WorkoutEditorModel @Inject constructor() {
                 planRepository
                         .queryWithActivities(it.build())
                         .map(GetOne())
-                        .map(MappingFunc(this))
+                        .map { MappingFunc(this).call(it) as ElraLor }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .singleIoMain()

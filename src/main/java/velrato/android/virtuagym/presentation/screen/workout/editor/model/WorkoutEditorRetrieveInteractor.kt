@@ -55,7 +55,7 @@ class WorkoutEditorRetrieveInteractor @Inject constructor() {
                 }
                 .map(MapCursorToEntitiesFunction(repository.mapper))
                 .map(MappingFunc(repository))
-                .map(MappingFunc(this))
+                .map { @Suppress("UNCHECKED_CAST") (MappingFunc(this).call(it) as LinkedHashMap<Int, List<ListItem>>) }
                 .singleIoMain()
 
     }

@@ -201,7 +201,7 @@ class MappingFunc private constructor(
                             }
                             // Schedule, club and membership tiles appear only for club members;
                             // club and membership are hidden together by the club info flag.
-                            if (userDetails.isClubMember) {
+                            if (userDetails.isClubMember()) {
                                 if (features().isScheduleEnabled) {
                                     add(this@run.createItem(R.string.schedule, R.drawable.default_chs_schedule, "virtuagym://app.virtuagym.com/fitness/club/schedule"))
                                 }
