@@ -90,8 +90,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         intent.getSerializableExtra(EXTRA_SELECTED_INPUT_FIELD) as? ActivityEditorPresenter.InputFieldType
     }
 
-    @JvmField
-    var focusedInputField: InputFieldType? = null
+    override var focusedInputField: InputFieldType? = null
 
     var restSelectionFragment = ActivityRestSelectionBottomSheetFragment()
 
@@ -105,17 +104,11 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
     var strengthEditing = false
 
-    override fun getActivityEditableData(): ActivityEditableData {
-        return editableDataLazy.value
-    }
+    override val activityEditableData: ActivityEditableData
+        get() = editableDataLazy.value
 
-    override fun getSelectedSet(): Int {
-        return preSelectedSetPositionLazy.value
-    }
-
-    override fun getFocusedInputField(): InputFieldType? {
-        return preSelectedInputFieldLazy.value
-    }
+    override val selectedSet: Int
+        get() = preSelectedSetPositionLazy.value
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -165,7 +158,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         setNavigationBarColor(R.color.white_fifty_percent_alpha, findViewById<ConstraintLayout>(R.id.screen_container))
 
         presenter.view = this
-        val editableData = getActivityEditableData()
+        val editableData = activityEditableData
         presenter.activityEditableData = editableData
 
         val definitionInfo = editableData.definitionInfo
@@ -219,13 +212,13 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
 
         // The preselected input field from the intent decides which initial action runs.
-        when (presenter.view.getFocusedInputField()) {
-            InputFieldType.SET -> presenter.view.showDuration(presenter.view.getSelectedSet())
-            InputFieldType.REST -> presenter.view.showCalories(presenter.view.getSelectedSet())
+        when (preSelectedInputFieldLazy.value) {
+            InputFieldType.SET -> presenter.view.showDuration(presenter.view.selectedSet)
+            InputFieldType.REST -> presenter.view.showCalories(presenter.view.selectedSet)
             InputFieldType.NOTE, InputFieldType.PERSONAL_NOTE -> presenter.view.hideSummary()
             InputFieldType.DURATION -> presenter.view.hideSetPicker()
-            InputFieldType.DISTANCE -> presenter.view.finishScreen()
-            InputFieldType.SPEED -> presenter.view.hideLoading()
+            InputFieldType.DISTANCE -> finishScreen()
+            InputFieldType.SPEED -> hideLoading()
             else -> Unit
         }
     }
@@ -283,7 +276,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         // When the last set is selected and there are fewer than 5 sets, the add-set button sits
         // below it. The bottom edge then includes that button so it stays above the keyboard.
         val bottomPadding =
-            if (position == getActivityEditableData().sets.size - 1 && getActivityEditableData().sets.size < 5) {
+            if (position == activityEditableData.sets.size - 1 && activityEditableData.sets.size < 5) {
                 (findViewById<StrengthEditorView>(R.id.strength_editor_view).addSetButton.getLocationOnScreenY()
                         + findViewById<StrengthEditorView>(R.id.strength_editor_view).addSetButton.height)
             } else {
@@ -367,7 +360,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             .setGone()
     }
 
-    override fun hideDistance() {
+    fun hideDistance() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<AppCompatEditText>(R.id.hours_text).clearFocus()
             findViewById<AppCompatEditText>(R.id.minutes_text).clearFocus()
@@ -378,7 +371,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<TextView>(R.id.calories_label).setVisible()
             findViewById<AppCompatEditText>(R.id.calories_input_text).setVisible()
@@ -387,7 +380,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
 
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             lifecycle.coroutineScope.launch(block = CardioEditorViewSelectSpeedClosure(this))
@@ -403,7 +396,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun finishScreen() {
+    fun finishScreen() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             lifecycle.coroutineScope.launch(block = CardioEditorViewSelectDistanceClosure(this))
         }
@@ -427,7 +420,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_PERSONAL_NOTE_ADDED)
             }
         }
-        presenter.view.hideDistance()
+        hideDistance()
         presenter.view.dismiss()
     }
 
@@ -553,10 +546,10 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         when {
             position < 0 -> {
                 // A null activity rest is shown as 0.
-                restSelectionFragment.seconds = (getActivityEditableData().restSeconds ?: 0)
+                restSelectionFragment.seconds = (activityEditableData.restSeconds ?: 0)
             }
             else -> {
-                restSelectionFragment.seconds = (getActivityEditableData().sets[position].restSeconds)
+                restSelectionFragment.seconds = (activityEditableData.sets[position].restSeconds)
                 restSelectionFragment.applyToAllVisible = true
             }
         }
@@ -853,6 +846,15 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             text = "$characterCount / 200"
         }
     }
+
+
+    override fun updateDurationField() = hideSetPicker()
+
+    override fun updateDistanceField() = finishScreen()
+
+    override fun updateSpeedField() = hideLoading()
+
+    override fun completeActivity() = dismiss()
 
     companion object {
         private const val EXTRA_EDITABLE_DATA = "extra_editable_data"
