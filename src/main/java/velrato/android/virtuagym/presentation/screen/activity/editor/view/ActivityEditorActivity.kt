@@ -193,19 +193,19 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             presenter.updateMaxSetsState()
         }
 
-        val timestamp = presenter.activityEditableData.flags.timestamp
+        val timestamp = presenter.activityEditableData.activity.timestamp
         // A timestamp in the future shows the explanation label.
-        if (presenter.activityEditableData.hasTimestamp() && timestamp != null && timestamp.isInFuture) {
+        if (timestamp != null && timestamp.isInFuture()) {
             showSetPicker()
         }
 
-        val hasNoteFlag = presenter.activityEditableData.flags.hasNote
+        val hasNoteFlag = !presenter.activityEditableData.note.isNullOrEmpty()
         val note = presenter.activityEditableData.note ?: ""
         if (hasNoteFlag) {
             presenter.view.setTitle(note)
         }
 
-        val hasPersonalNote = presenter.activityEditableData.flags.hasPersonalNote
+        val hasPersonalNote = !presenter.activityEditableData.personalNote.isNullOrEmpty()
         val personalNote = presenter.activityEditableData.personalNote ?: ""
         if (hasPersonalNote) {
             presenter.view.showDistance(personalNote)
@@ -266,7 +266,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
     }
 
     fun scrollToSet(position: Int, keyboardHeight: Int, animate: Boolean) {
-        val rootViewChild = findViewById<StrengthEditorView>(R.id.strength_editor_view).setsContainer.getChildAt(
+        val rootViewChild = findViewById<StrengthEditorView>(R.id.strength_editor_view).getSetsContainer().getChildAt(
             position
         ) ?: return
         val viewTop: Int = rootViewChild.getLocationOnScreenY()
@@ -277,8 +277,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         // below it. The bottom edge then includes that button so it stays above the keyboard.
         val bottomPadding =
             if (position == activityEditableData.sets.size - 1 && activityEditableData.sets.size < 5) {
-                (findViewById<StrengthEditorView>(R.id.strength_editor_view).addSetButton.getLocationOnScreenY()
-                        + findViewById<StrengthEditorView>(R.id.strength_editor_view).addSetButton.height)
+                (findViewById<StrengthEditorView>(R.id.strength_editor_view).getAddSetButton().getLocationOnScreenY()
+                        + findViewById<StrengthEditorView>(R.id.strength_editor_view).getAddSetButton().height)
             } else {
                 rootViewChild.getLocationOnScreenY() + rootViewChild.height
             }
@@ -499,7 +499,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 }
             }
 
-            data = editableData
+            this.editableData = editableData
             this.listener = listener
 
             // Duration fields are clamped to their display ranges: at most 59 seconds, 59 minutes
@@ -734,7 +734,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             findViewById<StrengthEditorView>(R.id.strength_editor_view)
                 .findViewById<ActivityEditorStrengthView>(R.id.sets_container)
         ) {
-            data = activityEditableData
+            this.activityEditableData = activityEditableData
             listener = setViewListener
 
             // Existing rows are rebound to their positions and missing rows are appended, so rows
@@ -748,8 +748,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                         StrengthSetRowView(
                             context,
                             position,
-                            data.sets,
-                            data.showWeights,
+                            this.activityEditableData.sets,
+                            this.activityEditableData.definitionInfo.usesWeights,
                             listener
                         )
                     )
@@ -759,7 +759,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             // that time. For example, 4 rows with 3 sets drops the last row.
             post {
                 // rows of removed sets are dropped
-                while (childCount > data.sets.size) {
+                while (childCount > this.activityEditableData.sets.size) {
                     removeViewAt(childCount - 1)
                 }
             }
@@ -787,7 +787,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
     override fun showSetPicker() {
         with(findViewById<StatusLabelWidget>(R.id.status_label)) {
-            setStatusColor(StatusLabelWidget.StatusColor.NEUTRAL)
+            statusColor = StatusLabelWidget.StatusColor.NEUTRAL
             setLabelText(resources.getString(R.string.weight_calculated_future_explanation))
             show()
         }

@@ -116,7 +116,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
 
         // Display names are appended in CoachSkill.values() order, so a spinner position matches
         // the enum ordinal.
-        CoachSkill.values().mapTo(skillNames) { resources.getString(it.nameResId) }
+        CoachSkill.values().mapTo(skillNames) { it.name }
         skills_spinner.setItems(skillNames)
         skills_spinner.setListener(
             ProfessionalProfileEditorActivityInitSkillsSpinnerClosure2(this)

@@ -65,7 +65,7 @@ class CoachHomeLibraryFragment : Fragment(), BottomNavigationItem.BottomNavItemV
         super.onResume()
         presenter.setScreenVisuals()
         presenter.logScreenView()
-        requireView().findViewById<WorkoutsLibraryCard>(R.id.club_workouts_card).updateContentVisibility()
+        requireView().findViewById<WorkoutsLibraryCard>(R.id.club_workouts_card).show()
         requireView().findViewById<VideoWorkoutExploreWidget>(R.id.vod_video_workouts).show()
         requireView().findViewById<ActivityLibraryCard>(R.id.activities_card).updateContentVisibility()
     }
