@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.activity.player.presenter
 
+import kotlinx.coroutines.launch
+import velrato.android.activity_core.domain.model.activityplayeritem.ActivityPlayerItem
 import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activity.set.StrengthSet
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
@@ -194,6 +196,14 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         // Emits one result per saved activity; an empty group gives an empty list, which
         // isEndOfPlaylist reads as false.
         return supersetUpdateSingles.zipSingles()
+    }
+
+    // Loads the played activities and builds the playlist from startIndex (a later call keeps the playlist).
+    fun displayActivities(playerItems: List<ActivityPlayerItem>, startIndex: Int) {
+        scope.launch {
+            val infos = retrieveInteractor.activityInfoRepository.findByActivityLocalIds(playerItems.map { it.activityLocalId })
+            PlaylistLoadCallback<List<ActivityInfo>>(this@ActivityPlayerControlsPresenter, startIndex).call(infos)
+        }
     }
 
     // Show the current playlist item in the view
