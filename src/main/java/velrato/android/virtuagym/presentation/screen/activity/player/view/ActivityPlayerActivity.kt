@@ -36,6 +36,7 @@ import velrato.android.common.domain.conversion.DurationFormatter
 import velrato.android.common.extensions.clamp
 import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.extensions.getLocationOnScreenY
+import velrato.android.common.extensions.getStatusBarHeight
 import velrato.android.common.extensions.getPluralString
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
@@ -163,7 +164,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         invalidateOptionsMenu()
     }
 
-    override fun onPlayerStopped() {
+    fun onPlayerStopped() {
         hideCountdown()
         state_title.text = null
         animateStateTitle(true)
@@ -178,7 +179,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         if (videoScale != 1f) {
             currentPageFragment()?.animateVideoScale(1f, true)
         }
-        currentPageFragment()?.resetState()
+        currentPageFragment()?.showRestState()
         player_timeline.setCheckMarkClickable(true)
         sheetBehavior.state = 4
         isPlayerRunning = false
@@ -228,13 +229,13 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         // Moving between sets of the same activity keeps the current page.
         val isSameActivity = oldItem.isSameActivity(currentItem)
         if (!isSameActivity) {
-            currentPageFragment()?.updateTitles()
+            currentPageFragment()?.presenter?.updateTitles()
             activity_details_pager.setCurrentItem(position, false)
         }
     }
 
-    override fun updateActivityInfos(activityInfos: List<ActivityInfo>) {
-        presenter.updateActivityInfos(activityInfos)
+    fun updateActivityInfos(activityInfos: List<ActivityInfo>) {
+        presenter.retrieveActivities()
     }
 
     override fun showNextItem(currentItem: ActivityPlaylistItem) {
@@ -270,16 +271,15 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
-    override fun showTitle(title: String) {
+    fun showTitle(title: String) {
         activity_title.text = title
     }
 
-    override fun getFlowConfig(): ActivityPlayerFlowConfig {
-        return playerFlowConfig
-    }
+    override val flowConfig: ActivityPlayerFlowConfig
+        get() = playerFlowConfig
 
     override fun showPlaylistComplete(partOfPlan: Boolean) {
-        presenter.setPlaylistComplete(partOfPlan)
+        presenter.onWorkoutPlaylistFinished(presenter.playerPresenter.activityInfos)
     }
 
     override fun showRestItem(item: ActivityRestPlaylistItem) {
@@ -289,7 +289,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         state_title.text = resources.getString(R.string.activity_player_up_next)
         val nextItem = item.next
         val activityInfo = nextItem.activityInfo
-        activity_title.text = activityInfo.definition.title
+        activity_title.text = activityInfo.definition.name
 
         when (nextItem) {
             is CardioActivityPlaylistItem -> {
@@ -320,7 +320,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         applyProgressStyle(PROGRESS_ANIMATION_STYLE_RESET)
     }
 
-    override fun animateRemainingProgressTo(progress: Float, progressStyle: Int) {
+    fun animateRemainingProgressTo(progress: Float, progressStyle: Int) {
         applyProgressStyle(progressStyle)
         // When the animation ends, the controller is stopped before playNext is called.
         setProgress(progress) {
@@ -408,7 +408,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
-    override fun onRemainingValueChanged(remainingValueText: String, progress: Float) {
+    fun onRemainingValueChanged(remainingValueText: String, progress: Float) {
         Logger.debug("Player | $remainingValueText | $progress%")
 
         // The fade in runs only while the text is not yet fully shown. This avoids restarting the
@@ -439,7 +439,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         if (progress == 100f) {
             setProgress(progress) {
                 val controlsPresenter = presenter.playerPresenter
-                if (controlsPresenter.playlist.currentItem() !is ActivityRestPlaylistItem) {
+                if (controlsPresenter.playlist.currentItem !is ActivityRestPlaylistItem) {
                     controlsPresenter.activityPlayerController.playNext()
                 }
             }
@@ -453,12 +453,12 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         player_timeline.showItems(
             object : ActivityPlayerTimelineView.Listener {
                 override fun onCheckmarkClick() {
-                    presenter.onCheckmarkClick()
+                    presenter.onTimelineDoneClicked()
                 }
             },
             object : ActivityPlayerTimelineView.ItemListener {
                 override fun onItemClick(activityInfo: ActivityInfo) {
-                    presenter.scrollToActivity(activityInfo)
+                    scrollToPage(presenter.playerPresenter.activityInfos.indexOf(activityInfo))
                 }
             },
             timelineActivities,
@@ -466,16 +466,16 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         )
     }
 
-    override fun showNextPageDelayed() {
+    fun showNextPageDelayed() {
         // The 800 ms delay lets the current animation finish before the page scrolls.
         activity_details_pager.postDelayed({ showNextPage() }, 800)
     }
 
-    override fun showNextPage() {
+    fun showNextPage() {
         val nextPosition = activity_details_pager.currentItem + 1
         // Nothing happens on the last page, so the pager never goes past the number of player
         // items.
-        if (nextPosition < getPlayerItems().size) {
+        if (nextPosition < playerItems.size) {
             activity_details_pager.setCurrentItem(nextPosition, true)
         }
     }
@@ -497,7 +497,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         rest_overlay.animate().alpha(0f).setStartDelay(0).setDuration(TITLE_ANIM_DURATION).start()
     }
 
-    override fun hideCheckmark() {
+    fun hideCheckmark() {
         player_timeline.findViewById<ImageView>(R.id.checkmark_button).setGone()
     }
 
@@ -520,10 +520,10 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     }
 
     override fun showLastSet() {
-        currentPageFragment()?.presenter?.showError()
+        currentPageFragment()?.showError()
     }
 
-    override fun onItemStarted(item: ActivityPlaylistItem) {
+    fun onItemStarted(item: ActivityPlaylistItem) {
         if (item.activityInfo.activity!!.setType == SetType.REPS) {
             applyProgressStyle(PROGRESS_ANIMATION_STYLE_STEPS)
         }
@@ -538,22 +538,21 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.resume()
+        presenter.subscribeToBuses()
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.playerPresenter.onPause()
+        presenter.playerPresenter.stopPlayback()
     }
 
-    override fun isAutoPlay(): Boolean {
+    fun isAutoPlay(): Boolean {
         return autoPlay
     }
 
-    override fun getPlayerItems(): List<ActivityPlayerItem> {
-        // This returns a copy, so callers cannot change the config's list.
-        return getFlowConfig().playerItems.toList()
-    }
+    // This returns a copy, so callers cannot change the config's list.
+    override val playerItems: List<ActivityPlayerItem>
+        get() = flowConfig.playerItems.toList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -576,7 +575,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
         activity_details_pager.adapter = ActivityDetailViewPagerAdapter()
         // The pager opens at the config's startIndex without an animated scroll.
-        activity_details_pager.setCurrentItem(getFlowConfig().startIndex, false)
+        activity_details_pager.setCurrentItem(flowConfig.startIndex, false)
         activity_details_pager.registerOnPageChangeCallback(ActivityPlayerActivityInitViewpagerClosure(this))
         player_timeline.setUp()
         player_done_button.setOnClickWithDefaultDelay(ActivityPlayerActivityInitDoneButtonClosure(this))
@@ -589,7 +588,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
         presenter.view = this
         presenter.playerPresenter.view = this
-        presenter.start()
+        presenter.retrieveActivities()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
@@ -609,42 +608,42 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     override fun onOptionsItemSelected(item: MenuItem) : Boolean  {
         return when (item.itemId) {
             R.id.menu_item_instructions -> {
-                presenter.onInstructionsClick()
+                openActivityInstructions(presenter.selectedActivityDefinition)
                 true
             }
             else -> super.onOptionsItemSelected(item)
         }
     }
 
-    override fun showCheckmarkAnimation(isDone: Boolean, onAnimationEnd: () -> Unit) {
+    fun showCheckmarkAnimation(isDone: Boolean, onAnimationEnd: () -> Unit) {
         player_timeline.showUndoneCheckmark(this)
         currentPageFragment()?.showDoneState(isDone, onAnimationEnd)
     }
 
-    override fun showCheckmarkDone() {
+    fun showCheckmarkDone() {
         player_timeline.showDoneCheckmark(this)
         currentPageFragment()?.showNotDoneState()
     }
 
-    override fun showInstructions() {
+    fun showInstructions() {
         instructionsVisible = true
         invalidateOptionsMenu()
     }
 
-    override fun hideInstructions() {
+    fun hideInstructions() {
         instructionsVisible = false
         invalidateOptionsMenu()
     }
 
-    override fun showBecomePro(messageResId: Int) {
+    fun showBecomePro(messageResId: Int) {
         navigator.showBecomePro(messageResId)
     }
 
-    override fun openActivityInstructions(activityDefinition: ActivityDefinition) {
+    fun openActivityInstructions(activityDefinition: ActivityDefinition) {
         navigator.openActivityInstructions(activityDefinition)
     }
 
-    override fun scrollToPage(index: Int) {
+    fun scrollToPage(index: Int) {
         activity_details_pager.setCurrentItem(index, true)
     }
 
@@ -663,7 +662,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
 
         val activityEditableData = data.getSerializableExtra(EXTRA_EDITABLE_DATA) as ActivityEditableData
-        presenter.updateEditableData(activityEditableData)
+        presenter.onActivityEditableDataChanged(activityEditableData)
 
         currentPageFragment()?.onActivityResult(requestCode, resultCode, data)
     }
@@ -683,7 +682,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     }
 
     fun calculateTitleOffset(slideOffset: Float) : Int {
-        val status = statusBarHeight
+        val status = resources.getStatusBarHeight()
         val pager_offset = activity_details_pager.getLocationOnScreenY() + status
         val width = displayMetrics.widthPixels
         // Example: pager at y 300 with no status bar, width 1080 and slideOffset 1 gives 300 +
@@ -691,7 +690,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         return (pager_offset + width * TITLE_SCALE * slideOffset - 8.dpToPxInt(this)).toInt()
     }
 
-    override fun showHeartRateBox(heartRate: Int) {
+    fun showHeartRateBox(heartRate: Int) {
         updateHeartRateBoxes(
             listOf(details_heart_rate_box, player_controls_heart_rate_box),
             heartRate,
@@ -699,13 +698,13 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         )
     }
 
-    override fun showHeartRateBoxReconnectingState(heartRate: Int) {
+    fun showHeartRateBoxReconnectingState(heartRate: Int) {
         updateHeartRateBoxes(listOf(details_heart_rate_box, player_controls_heart_rate_box), heartRate) {
             it.showReconnectingState()
         }
     }
 
-    override fun hideHeartRateBox() {
+    fun hideHeartRateBox() {
         player_controls_heart_rate_box.setInvisible()
         details_heart_rate_box.setInvisible()
     }
@@ -716,7 +715,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
                 // Max heart rate and the initial value are set only when a box first becomes
                 // visible. onBoxUpdated runs for every box on every call.
                 if (visibility != View.VISIBLE) {
-                    maxHeartRate = userDetails.getMaxHeartRate()
+                    maxHeartRate = userDetails.maxHeartRate
                     updateHeartRate(value)
                     setVisible()
                 }
@@ -725,9 +724,55 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
+
+    override fun onPlaybackStopped() = onPlayerStopped()
+
+    override fun hidePlayer() = hideCountdown()
+
+    override fun hideControls() = hideCountdown()
+
+    override fun showActivityName(name: String) = showTitle(name)
+
+    override fun hideTimelineDone() = hideCheckmark()
+
+    override fun showDoneConfirmation(isDone: Boolean, onDone: () -> Unit) = showCheckmarkAnimation(isDone, onDone)
+
+    // The done indicator is the instructions menu of a definition that has them.
+    override fun showDoneIndicator() = showInstructions()
+
+    override fun hideDoneIndicator() = hideInstructions()
+
+    override fun updateCurrentActivityIndex(index: Int) = scrollToPage(index)
+
+    override fun showActivityDefinition(activityDefinition: ActivityDefinition) = openActivityInstructions(activityDefinition)
+
+    // An activity dated before today cannot be checked off from the timeline.
+    override fun showTimelineWarning() = hideCheckmark()
+
+    override fun isViewReady(): Boolean = isAutoPlay()
+
+    override fun showProOverlay(message: Int) = showBecomePro(message)
+
+    override fun showItem(item: ActivityPlaylistItem) = onItemStarted(item)
+
+    override fun showActivities(activities: List<ActivityInfo>) = updateActivityInfos(activities)
+
+    override fun showProgressLabel(label: String, progressPercentage: Float) = onRemainingValueChanged(label, progressPercentage)
+
+    override fun showVideoProgress(progress: Float, duration: Int) = animateRemainingProgressTo(progress, duration)
+
+    // Heart rate of the running session: recording, reconnecting, or gone.
+    override fun setCurrentRound(round: Int) = showHeartRateBox(round)
+
+    override fun showRemainingCount(reps: Int) = showHeartRateBoxReconnectingState(reps)
+
+    override fun showError() = hideHeartRateBox()
+
+    override fun showEmptyState() = finish()
+
     inner class ActivityDetailViewPagerAdapter : FragmentStateAdapter(this@ActivityPlayerActivity) {
         override fun getItemCount(): Int {
-            return getFlowConfig().playerItems.size
+            return flowConfig.playerItems.size
         }
 
         override fun createFragment(position: Int): Fragment {

@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.activity.player.view
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Bundle
+import android.widget.ImageView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -390,6 +391,21 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         return activityDefinitionRemoteId
     }
 
+    // A done activity gets the sparkles animation, and the caller's callback runs when it ends.
+    fun showDoneState(isDone: Boolean, onAnimationEnd: () -> Unit) {
+        if (isDone) {
+            requireView().findViewById<ImageView>(R.id.sparkles).animate().scaleX(1f).scaleY(1f)
+                .setListener(ActivityPlayerPageFragmentAnimateSparklesClosure(this, onAnimationEnd)).start()
+        } else {
+            onAnimationEnd()
+        }
+    }
+
+    fun showNotDoneState() {
+        requireView().findViewById<ImageView>(R.id.sparkles).scaleX = 0.3f
+        requireView().findViewById<ImageView>(R.id.sparkles).scaleY = 0.3f
+    }
+
     fun scrollToTop() {
         scroll_view.smoothScrollTo(0, 0)
         // Posted so the scale change runs after the scroll request has been queued, and without
@@ -411,5 +427,14 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
          * with the same value.
          */
         const val REQUEST_CODE_INPUT_FIELD = 29
+
+        fun newInstance(activityLocalId: Long, activityDefinitionRemoteId: Long, flowConfig: ActivityFlowConfig) =
+            ActivityPlayerPageFragment().apply {
+                arguments = Bundle().apply {
+                    putLong(EXTRA_LOCAL_ID, activityLocalId)
+                    putLong(EXTRA_DEFINITION_REMOTE_ID, activityDefinitionRemoteId)
+                    putSerializable(EXTRA_FLOW_CONFIG, flowConfig)
+                }
+            }
     }
 }

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter
 
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import rx.subscriptions.CompositeSubscription
 import velrato.android.coaching.domain.db.client.CoachClientRepository
@@ -30,7 +31,7 @@ import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerCont
 import velrato.android.virtuagym.presentation.widget.weekschedule.model.WeekDiaryBus
 import javax.inject.Inject
 
-class CoachClientDetailPresenter @Inject constructor() : Presenter() {
+class CoachClientDetailPresenter @Inject constructor() : Presenter(), ImagePickerController.ActivityStarter {
 
     @Inject lateinit var syncBus: SyncBus
     @Inject lateinit var navigator: Navigator
@@ -121,6 +122,8 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter() {
     }
 
     fun refreshState() = refresh()
+
+    override fun startActivityForResult(intent: Intent, requestCode: Int) = appCompatActivity.startActivityForResult(intent, requestCode)
 
     fun profileImageClicked() = view.showImagePickDialog()
 
