@@ -198,6 +198,26 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         return supersetUpdateSingles.zipSingles()
     }
 
+    // Follows the player's buses while the screen shows: item progress, item changes, the end of
+    // the playlist, duration edits of the shown activity and the heart rate session.
+    fun subscribeToActivityDisplay() {
+        subscriptions.add(activityPlayerBus.subscribe(ActivityPlayerBus.cardioActivitySubject, PlayerControlsCallback(this, PlayerControlsCallback.TYPE_UPDATE_CARDIO_PROGRESS)))
+        subscriptions.add(activityPlayerBus.subscribe(ActivityPlayerBus.strengthActivitySubject, PlayerControlsCallback(this, PlayerControlsCallback.TYPE_UPDATE_STRENGTH_PROGRESS)))
+        subscriptions.add(activityPlayerBus.subscribe(ActivityPlayerBus.restItemSubject, PlayerControlsCallback(this, PlayerControlsCallback.TYPE_UPDATE_REST_PROGRESS)))
+        subscriptions.add(activityPlayerBus.subscribeEndOfPlaylist(PlayerControlsCallback(this, PlayerControlsCallback.TYPE_END_OF_PLAYLIST_ITEM)))
+        subscriptions.add(activityPlayerBus.subscribe(ActivityPlayerBus.voidSubject, PlayerControlsCallback(this, PlayerControlsCallback.TYPE_SHOW_END_OF_PLAYLIST)))
+        subscriptions.add(viewBus.subscribe(ActivityPlayerViewBus.activityInfoSubject, PlayerControlsCallback(this, -1)))
+        scope.launch(block = ActivityPlayerControlsPresenterSubscribeToHeartRateSessionChangesClosure(this))
+    }
+
+    // Moves the playlist to the first set of the given activity and shows it.
+    fun showActivity(activityId: Long) {
+        if (::playlist.isInitialized && playlist.moveToActivity(activityId, 0)) {
+            activityPlayerController.selectPlayer(playlist.currentItem)
+            showCurrentItem()
+        }
+    }
+
     // Loads the played activities and builds the playlist from startIndex (a later call keeps the playlist).
     fun displayActivities(playerItems: List<ActivityPlayerItem>, startIndex: Int) {
         scope.launch {

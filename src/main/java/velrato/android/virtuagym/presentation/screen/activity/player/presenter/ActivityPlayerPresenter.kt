@@ -46,6 +46,8 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
 
         fun showTimelineWarning()
 
+        fun showRestState()
+
         fun isViewReady(): Boolean
 
         fun showProOverlay(@StringRes message: Int)
@@ -93,7 +95,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         logActivityDetailScreen()
         view.showActivityName(selectedActivityDefinition.name)
 
-        if (selectedActivityDefinition.isEnabled.value) {
+        if (selectedActivityDefinition.instructions.isNotEmpty()) {
             view.showDoneIndicator()
         } else {
             view.hideDoneIndicator()

@@ -58,10 +58,10 @@ class PlayerControlsCallback<T>(
     }
 
     companion object {
-        private const val TYPE_SHOW_END_OF_PLAYLIST = 0
-        private const val TYPE_UPDATE_CARDIO_PROGRESS = 1
-        private const val TYPE_UPDATE_REST_PROGRESS = 2
-        private const val TYPE_END_OF_PLAYLIST_ITEM = 3
-        private const val TYPE_UPDATE_STRENGTH_PROGRESS = 4
+        const val TYPE_SHOW_END_OF_PLAYLIST = 0
+        const val TYPE_UPDATE_CARDIO_PROGRESS = 1
+        const val TYPE_UPDATE_REST_PROGRESS = 2
+        const val TYPE_END_OF_PLAYLIST_ITEM = 3
+        const val TYPE_UPDATE_STRENGTH_PROGRESS = 4
     }
 }

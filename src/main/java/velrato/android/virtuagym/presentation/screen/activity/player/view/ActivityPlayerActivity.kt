@@ -37,6 +37,7 @@ import velrato.android.common.extensions.clamp
 import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.extensions.getLocationOnScreenY
 import velrato.android.common.extensions.getStatusBarHeight
+import velrato.android.common.presentation.widget.circularprogressbar.CircularProgressBar.Companion.setProgress
 import velrato.android.common.extensions.getPluralString
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setInvisible
@@ -244,7 +245,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
     override fun showPlaylistSummary(trainingSessionGuid: String, activityInfos: List<ActivityInfo>) {
         // The heart rate session service is stopped before the activity finishes with RESULT_OK.
-        ZallaFenHeartRateSessionService.stop(this)
+        ZallaFenHeartRateSessionService.sendStopCommand(this)
 
         // This reuses the incoming intent as the result, with trainingSessionGuid filled in. It
         // replaces the stored config under the same key, and the caller reads it back from that
@@ -509,7 +510,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         // The target is clamped to the range 0.01 to 100, so a request for 0 still lands on 0.01
         // rather than 0, and anything above 100 is capped at 100. The callback is passed on to the
         // progress bar together with the clamped value.
-        progress_bar.setProgressWithAnimation(clamp(targetProgress, MIN_PROGRESS_BEFORE_ANIM, MAX_PROGRESS), callback)
+        progress_bar.setProgress(targetProgress.clamp(MIN_PROGRESS_BEFORE_ANIM, MAX_PROGRESS), callback)
     }
 
     fun setBackArrowClickAction() {
@@ -769,6 +770,9 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     override fun showError() = hideHeartRateBox()
 
     override fun showEmptyState() = finish()
+
+    // Once the shown activity is checked off, the player moves on to the next one.
+    override fun showRestState() = showNextPageDelayed()
 
     inner class ActivityDetailViewPagerAdapter : FragmentStateAdapter(this@ActivityPlayerActivity) {
         override fun getItemCount(): Int {

@@ -65,7 +65,7 @@ class PlayerActivityTask(private val activity: ActivityPlayerActivity, private v
                 activity.sheetBehavior.setState(4)
 
                 // Top margin of the sheet container for the current offset ratio
-                val initialTopMargin = activity.calculateTopMargin(activity.sheetOffsetRatio)
+                val initialTopMargin = activity.calculateTitleOffset(activity.videoScale)
                 var newTopMargin = initialTopMargin
                 // Height left for the sheet once the current top margin is taken away, measured
                 // before the margin changes.
@@ -77,8 +77,8 @@ class PlayerActivityTask(private val activity: ActivityPlayerActivity, private v
                     // Shrinks the ratio in proportion to the shortfall below the threshold. With a
                     // width of 1000 px the threshold is 850; an available height of 698 gives 1 -
                     // 152/760 = 0.8.
-                    activity.sheetOffsetRatio = 1f - (threshold - availableHeight) / (activity.displayMetrics.widthPixels * 0.76f)
-                    newTopMargin = activity.calculateTopMargin(activity.sheetOffsetRatio)
+                    activity.videoScale = 1f - (threshold - availableHeight) / (activity.displayMetrics.widthPixels * 0.76f)
+                    newTopMargin = activity.calculateTitleOffset(activity.videoScale)
                 }
                 val sheetContainer = activity.findViewById<CoordinatorLayout>(R.id.player_sheet_container)
                 val sheetContainerParams = sheetContainer.layoutParams as ConstraintLayout.LayoutParams
@@ -95,15 +95,15 @@ class PlayerActivityTask(private val activity: ActivityPlayerActivity, private v
                 activity.sheetBehavior.bottomSheetCallback = ActivityPlayerActivityInitSheetBottomClosure2x2(activity)
             }
             3 -> {
-                val fragment = activity.findPlayerPageFragment()
+                val fragment = activity.currentPageFragment()
                 fragment?.scrollToTop()
             }
             else -> {
-                val fragment = activity.findPlayerPageFragment()
+                val fragment = activity.currentPageFragment()
                 fragment?.presenter?.reloadData()
                 // Rescales the video with no animation, using the sheet ratio only when an offset
                 // is present and 1 otherwise.
-                fragment?.animateVideoScale(activity.hasSheetOffset.valueIfTrue(activity.sheetOffsetRatio) ?: 1f, animate = false)
+                fragment?.animateVideoScale(activity.videoScale, false)
             }
         }
     }
