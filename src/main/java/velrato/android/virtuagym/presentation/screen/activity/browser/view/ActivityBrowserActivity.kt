@@ -504,7 +504,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                     val contentType = when {
                         // A positive owner id marks a user-created activity; zero or negative
                         // counts as platform content.
-                        activityData.activity.ownerId > 0L -> "custom"
+                        (activityData.activity.userId ?: 0L) > 0L -> "custom"
                         else -> "platform"
                     }
 
@@ -524,7 +524,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
                     val analyticsParameterBuilder = AnalyticsParameterBuilder().apply {
                         addParameter(AnalyticsParameterEvent.CONTENT_ID, activityData.activity.localId.toString())
-                        addParameter(AnalyticsParameterEvent.CONTENT_NAME, activityData.activity.name)
+                        addParameter(AnalyticsParameterEvent.CONTENT_NAME, activityData.definitionInfo.name)
                         addParameter(AnalyticsParameterEvent.CONTENT_TYPE, contentType)
                         // A null query is sent as an empty string, so the parameter is always
                         // present.

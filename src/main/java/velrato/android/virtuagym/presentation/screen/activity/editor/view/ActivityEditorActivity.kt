@@ -549,7 +549,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 restSelectionFragment.seconds = (activityEditableData.restSeconds ?: 0)
             }
             else -> {
-                restSelectionFragment.seconds = (activityEditableData.sets[position].restSeconds)
+                restSelectionFragment.seconds = (activityEditableData.sets[position].duration)
                 restSelectionFragment.applyToAllVisible = true
             }
         }
@@ -562,8 +562,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
      */
     override fun onRestIncremented(seconds: Int) {
         presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
-        for (set in presenter.activityEditableData.sets) {
-            set.restSeconds = seconds
+        for ((index, set) in presenter.activityEditableData.sets.withIndex()) {
+            presenter.activityEditableData.sets[index] = set.copy(duration = seconds)
         }
         presenter.view.showActivitySummary(presenter.activityEditableData)
         restSelectionFragment.dismiss()
@@ -578,7 +578,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             presenter.activityEditableData.restSeconds = seconds
             presenter.view.updateData(presenter.activityEditableData)
         } else {
-            presenter.activityEditableData.sets[position].restSeconds = seconds
+            presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(duration = seconds)
             presenter.view.showActivitySummary(presenter.activityEditableData)
         }
         restSelectionFragment.dismiss()
@@ -619,8 +619,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 // same values twice.
                 if (setType != presenter.activityEditableData.setType) {
                     presenter.activityEditableData.setType = setType
-                    for (set in presenter.activityEditableData.sets) {
-                        set.convertTo(setType)
+                    for ((index, set) in presenter.activityEditableData.sets.withIndex()) {
+                        presenter.activityEditableData.sets[index] = set.copy(setType = setType)
                     }
                     presenter.view.showActivitySummary(presenter.activityEditableData)
                     // Save is enabled only when the set type is SECONDS.
@@ -631,7 +631,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         with(findViewById<StrengthEditorView>(R.id.strength_editor_view)) {
             listener = strengthEditorListener
 
-            if (!activityEditableData.definitionInfo.showAmountLabel) {
+            if (!activityEditableData.definitionInfo.usesWeights) {
                 val params = findViewById<TextView>(R.id.set_amount_label).layoutParams as ConstraintLayout.LayoutParams
                 params.marginStart = 0
                 params.marginEnd = 0
@@ -650,7 +650,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             override fun onSetValueChanged(position: Int, value: Int) {
                 // Guards against row callbacks for positions that no longer exist after a removal.
                 if (position >= 0 && position < presenter.activityEditableData.sets.size) {
-                    presenter.activityEditableData.sets[position].amount = value
+                    presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(reps = value)
                 }
             }
 
@@ -725,7 +725,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
             override fun onWeightChanged(position: Int, weight: Weight) {
                 if (position >= 0 && position < presenter.activityEditableData.sets.size) {
-                    presenter.activityEditableData.sets[position].weight = weight
+                    presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(weight = weight)
                 }
             }
         }

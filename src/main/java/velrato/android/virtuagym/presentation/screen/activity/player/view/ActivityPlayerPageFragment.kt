@@ -143,7 +143,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         } else {
             // Without the click override, taps on the video do nothing and only the play button is
             // shown.
-            video.clickToPlayPauseEnabled = false
+            video.startPauseEnabled = false
             video.isClickable = false
             video.showPlayButton()
         }
@@ -152,12 +152,12 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
     override fun showInfo(info: ActivityInfo) {
         video.presenter.apply {
             log("onPrepareActivityInfo")
-            prepareActivityInfo(info, startAfterPreparation = false, isReview = true, useHttpProxy = false)
+            prepareActivityInfoForPlay(info, autoPlay = false, pendingPlay = false, countdownEnabled = false)
         }
     }
 
     override fun showVideo(info: ActivityInfo) {
-        video.prepareActivityInfo(info, true)
+        video.setActivityInfo(info, true)
     }
 
     override fun showExternalOrigin(iconResId: Int, nameResId: Int) {
