@@ -210,7 +210,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         val timestamp = activity.timestamp
         // A warning is shown when the activity is dated before today's start or still has a
         // pending start; nothing here hides it again.
-        if (timestamp?.isBefore(Timestamp.now().startOfDay()) == true || activity.pendingStart != null) {
+        if (timestamp?.isBefore(Timestamp.now().startOfDay()) == true || playerPresenter.isStartPending) {
             view.showTimelineWarning()
         }
     }

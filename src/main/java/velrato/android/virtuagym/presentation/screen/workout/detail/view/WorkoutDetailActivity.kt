@@ -102,7 +102,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         }
 
         // Top insets are applied to the container only when the action button is disabled.
-        if (!userDetails.isActionButtonEnabled()) {
+        if (!userDetails.isCoachClientLocal()) {
             findViewById<ConstraintLayout>(R.id.button_container).applyTopInsets()
         }
 
