@@ -90,8 +90,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         intent.getSerializableExtra(EXTRA_SELECTED_INPUT_FIELD) as? ActivityEditorPresenter.InputFieldType
     }
 
-    @JvmField
-    var focusedInputField: InputFieldType? = null
+    override var focusedInputField: InputFieldType? = null
 
     var restSelectionFragment = ActivityRestSelectionBottomSheetFragment()
 
@@ -105,17 +104,11 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
     var strengthEditing = false
 
-    override fun getActivityEditableData(): ActivityEditableData {
-        return editableDataLazy.value
-    }
+    override val activityEditableData: ActivityEditableData
+        get() = editableDataLazy.value
 
-    override fun getSelectedSet(): Int {
-        return preSelectedSetPositionLazy.value
-    }
-
-    override fun getFocusedInputField(): InputFieldType? {
-        return preSelectedInputFieldLazy.value
-    }
+    override val selectedSet: Int
+        get() = preSelectedSetPositionLazy.value
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -165,7 +158,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         setNavigationBarColor(R.color.white_fifty_percent_alpha, findViewById<ConstraintLayout>(R.id.screen_container))
 
         presenter.view = this
-        val editableData = getActivityEditableData()
+        val editableData = activityEditableData
         presenter.activityEditableData = editableData
 
         val definitionInfo = editableData.definitionInfo
@@ -200,32 +193,32 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             presenter.updateMaxSetsState()
         }
 
-        val timestamp = presenter.activityEditableData.flags.timestamp
+        val timestamp = presenter.activityEditableData.activity.timestamp
         // A timestamp in the future shows the explanation label.
-        if (presenter.activityEditableData.hasTimestamp() && timestamp != null && timestamp.isInFuture) {
+        if (timestamp != null && timestamp.isInFuture()) {
             showSetPicker()
         }
 
-        val hasNoteFlag = presenter.activityEditableData.flags.hasNote
+        val hasNoteFlag = !presenter.activityEditableData.note.isNullOrEmpty()
         val note = presenter.activityEditableData.note ?: ""
         if (hasNoteFlag) {
             presenter.view.setTitle(note)
         }
 
-        val hasPersonalNote = presenter.activityEditableData.flags.hasPersonalNote
+        val hasPersonalNote = !presenter.activityEditableData.personalNote.isNullOrEmpty()
         val personalNote = presenter.activityEditableData.personalNote ?: ""
         if (hasPersonalNote) {
             presenter.view.showDistance(personalNote)
         }
 
         // The preselected input field from the intent decides which initial action runs.
-        when (presenter.view.getFocusedInputField()) {
-            InputFieldType.SET -> presenter.view.showDuration(presenter.view.getSelectedSet())
-            InputFieldType.REST -> presenter.view.showCalories(presenter.view.getSelectedSet())
+        when (preSelectedInputFieldLazy.value) {
+            InputFieldType.SET -> presenter.view.showDuration(presenter.view.selectedSet)
+            InputFieldType.REST -> presenter.view.showCalories(presenter.view.selectedSet)
             InputFieldType.NOTE, InputFieldType.PERSONAL_NOTE -> presenter.view.hideSummary()
             InputFieldType.DURATION -> presenter.view.hideSetPicker()
-            InputFieldType.DISTANCE -> presenter.view.finishScreen()
-            InputFieldType.SPEED -> presenter.view.hideLoading()
+            InputFieldType.DISTANCE -> finishScreen()
+            InputFieldType.SPEED -> hideLoading()
             else -> Unit
         }
     }
@@ -273,7 +266,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
     }
 
     fun scrollToSet(position: Int, keyboardHeight: Int, animate: Boolean) {
-        val rootViewChild = findViewById<StrengthEditorView>(R.id.strength_editor_view).setsContainer.getChildAt(
+        val rootViewChild = findViewById<StrengthEditorView>(R.id.strength_editor_view).getSetsContainer().getChildAt(
             position
         ) ?: return
         val viewTop: Int = rootViewChild.getLocationOnScreenY()
@@ -283,9 +276,9 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         // When the last set is selected and there are fewer than 5 sets, the add-set button sits
         // below it. The bottom edge then includes that button so it stays above the keyboard.
         val bottomPadding =
-            if (position == getActivityEditableData().sets.size - 1 && getActivityEditableData().sets.size < 5) {
-                (findViewById<StrengthEditorView>(R.id.strength_editor_view).addSetButton.getLocationOnScreenY()
-                        + findViewById<StrengthEditorView>(R.id.strength_editor_view).addSetButton.height)
+            if (position == activityEditableData.sets.size - 1 && activityEditableData.sets.size < 5) {
+                (findViewById<StrengthEditorView>(R.id.strength_editor_view).getAddSetButton().getLocationOnScreenY()
+                        + findViewById<StrengthEditorView>(R.id.strength_editor_view).getAddSetButton().height)
             } else {
                 rootViewChild.getLocationOnScreenY() + rootViewChild.height
             }
@@ -367,7 +360,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             .setGone()
     }
 
-    override fun hideDistance() {
+    fun hideDistance() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<AppCompatEditText>(R.id.hours_text).clearFocus()
             findViewById<AppCompatEditText>(R.id.minutes_text).clearFocus()
@@ -378,7 +371,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<TextView>(R.id.calories_label).setVisible()
             findViewById<AppCompatEditText>(R.id.calories_input_text).setVisible()
@@ -387,7 +380,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
 
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             lifecycle.coroutineScope.launch(block = CardioEditorViewSelectSpeedClosure(this))
@@ -403,7 +396,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun finishScreen() {
+    fun finishScreen() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             lifecycle.coroutineScope.launch(block = CardioEditorViewSelectDistanceClosure(this))
         }
@@ -427,7 +420,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_PERSONAL_NOTE_ADDED)
             }
         }
-        presenter.view.hideDistance()
+        hideDistance()
         presenter.view.dismiss()
     }
 
@@ -506,7 +499,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 }
             }
 
-            data = editableData
+            this.editableData = editableData
             this.listener = listener
 
             // Duration fields are clamped to their display ranges: at most 59 seconds, 59 minutes
@@ -553,10 +546,10 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         when {
             position < 0 -> {
                 // A null activity rest is shown as 0.
-                restSelectionFragment.seconds = (getActivityEditableData().restSeconds ?: 0)
+                restSelectionFragment.seconds = (activityEditableData.restSeconds ?: 0)
             }
             else -> {
-                restSelectionFragment.seconds = (getActivityEditableData().sets[position].restSeconds)
+                restSelectionFragment.seconds = (activityEditableData.sets[position].duration)
                 restSelectionFragment.applyToAllVisible = true
             }
         }
@@ -569,8 +562,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
      */
     override fun onRestIncremented(seconds: Int) {
         presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
-        for (set in presenter.activityEditableData.sets) {
-            set.restSeconds = seconds
+        for ((index, set) in presenter.activityEditableData.sets.withIndex()) {
+            presenter.activityEditableData.sets[index] = set.copy(duration = seconds)
         }
         presenter.view.showActivitySummary(presenter.activityEditableData)
         restSelectionFragment.dismiss()
@@ -585,7 +578,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             presenter.activityEditableData.restSeconds = seconds
             presenter.view.updateData(presenter.activityEditableData)
         } else {
-            presenter.activityEditableData.sets[position].restSeconds = seconds
+            presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(duration = seconds)
             presenter.view.showActivitySummary(presenter.activityEditableData)
         }
         restSelectionFragment.dismiss()
@@ -626,8 +619,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 // same values twice.
                 if (setType != presenter.activityEditableData.setType) {
                     presenter.activityEditableData.setType = setType
-                    for (set in presenter.activityEditableData.sets) {
-                        set.convertTo(setType)
+                    for ((index, set) in presenter.activityEditableData.sets.withIndex()) {
+                        presenter.activityEditableData.sets[index] = set.copy(setType = setType)
                     }
                     presenter.view.showActivitySummary(presenter.activityEditableData)
                     // Save is enabled only when the set type is SECONDS.
@@ -638,7 +631,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         with(findViewById<StrengthEditorView>(R.id.strength_editor_view)) {
             listener = strengthEditorListener
 
-            if (!activityEditableData.definitionInfo.showAmountLabel) {
+            if (!activityEditableData.definitionInfo.usesWeights) {
                 val params = findViewById<TextView>(R.id.set_amount_label).layoutParams as ConstraintLayout.LayoutParams
                 params.marginStart = 0
                 params.marginEnd = 0
@@ -657,7 +650,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             override fun onSetValueChanged(position: Int, value: Int) {
                 // Guards against row callbacks for positions that no longer exist after a removal.
                 if (position >= 0 && position < presenter.activityEditableData.sets.size) {
-                    presenter.activityEditableData.sets[position].amount = value
+                    presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(reps = value)
                 }
             }
 
@@ -732,7 +725,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
             override fun onWeightChanged(position: Int, weight: Weight) {
                 if (position >= 0 && position < presenter.activityEditableData.sets.size) {
-                    presenter.activityEditableData.sets[position].weight = weight
+                    presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(weight = weight)
                 }
             }
         }
@@ -741,7 +734,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             findViewById<StrengthEditorView>(R.id.strength_editor_view)
                 .findViewById<ActivityEditorStrengthView>(R.id.sets_container)
         ) {
-            data = activityEditableData
+            this.activityEditableData = activityEditableData
             listener = setViewListener
 
             // Existing rows are rebound to their positions and missing rows are appended, so rows
@@ -755,8 +748,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                         StrengthSetRowView(
                             context,
                             position,
-                            data.sets,
-                            data.showWeights,
+                            this.activityEditableData.sets,
+                            this.activityEditableData.definitionInfo.usesWeights,
                             listener
                         )
                     )
@@ -766,7 +759,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             // that time. For example, 4 rows with 3 sets drops the last row.
             post {
                 // rows of removed sets are dropped
-                while (childCount > data.sets.size) {
+                while (childCount > this.activityEditableData.sets.size) {
                     removeViewAt(childCount - 1)
                 }
             }
@@ -794,7 +787,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
     override fun showSetPicker() {
         with(findViewById<StatusLabelWidget>(R.id.status_label)) {
-            setStatusColor(StatusLabelWidget.StatusColor.NEUTRAL)
+            statusColor = StatusLabelWidget.StatusColor.NEUTRAL
             setLabelText(resources.getString(R.string.weight_calculated_future_explanation))
             show()
         }
@@ -853,6 +846,15 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             text = "$characterCount / 200"
         }
     }
+
+
+    override fun updateDurationField() = hideSetPicker()
+
+    override fun updateDistanceField() = finishScreen()
+
+    override fun updateSpeedField() = hideLoading()
+
+    override fun completeActivity() = dismiss()
 
     companion object {
         private const val EXTRA_EDITABLE_DATA = "extra_editable_data"

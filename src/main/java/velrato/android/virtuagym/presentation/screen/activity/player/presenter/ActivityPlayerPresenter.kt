@@ -46,6 +46,8 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
 
         fun showTimelineWarning()
 
+        fun showRestState()
+
         fun isViewReady(): Boolean
 
         fun showProOverlay(@StringRes message: Int)
@@ -93,7 +95,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         logActivityDetailScreen()
         view.showActivityName(selectedActivityDefinition.name)
 
-        if (selectedActivityDefinition.isEnabled.value) {
+        if (selectedActivityDefinition.instructions.isNotEmpty()) {
             view.showDoneIndicator()
         } else {
             view.hideDoneIndicator()
@@ -208,7 +210,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         val timestamp = activity.timestamp
         // A warning is shown when the activity is dated before today's start or still has a
         // pending start; nothing here hides it again.
-        if (timestamp?.isBefore(Timestamp.now().startOfDay()) == true || activity.pendingStart != null) {
+        if (timestamp?.isBefore(Timestamp.now().startOfDay()) == true || playerPresenter.isStartPending) {
             view.showTimelineWarning()
         }
     }
