@@ -1,7 +1,7 @@
 package velrato.android.common.presentation.image.uploader
 
 import android.graphics.Bitmap
-import velrato.android.activity_core.domain.db.activity.CaseDispatchFunc1
+import org.json.JSONObject
 import velrato.android.common.domain.api.image.ImageUploadRequester
 import javax.inject.Inject
 import rx.Single
@@ -12,8 +12,9 @@ class ImageUploaderInteractor @Inject constructor() {
     lateinit var imageUploadRequester: ImageUploadRequester
 
     fun uploadImage(imageBitmap: Bitmap): Single<String> {
-        // The requester's result is passed through CaseDispatchFunc1 with this interactor before
-        // callers receive the String.
-        return imageUploadRequester.uploadImage(imageBitmap).g(CaseDispatchFunc1(this))
+        // Callers receive the stored image's filename from the reply.
+        return imageUploadRequester.uploadImage(imageBitmap).flatMap { response ->
+            Single.just(JSONObject(response.body).getJSONObject("result").getString("filename"))
+        }
     }
 }

@@ -110,7 +110,7 @@ class AnimatorUpdateDispatcher private constructor() : ValueAnimator.AnimatorUpd
             val sweepAngle = animation.animatedValue as Float
             // A NaN sweep angle would break arc drawing, so it is replaced by 0, which draws an
             // empty arc.
-            circularProgressBar.mSweepAngle = if (sweepAngle.isNaN()) 0f else sweepAngle
+            circularProgressBar.sweepAngle = if (sweepAngle.isNaN()) 0f else sweepAngle
             // Setting the field alone does not redraw, so invalidate schedules onDraw with the new
             // angle.
             circularProgressBar.invalidate()

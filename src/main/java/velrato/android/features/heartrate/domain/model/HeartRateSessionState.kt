@@ -24,4 +24,8 @@ data class HeartRateSessionState(
      * Counts as having data while recording even if no sample has arrived yet.
      */
     fun hasHeartRateData() = recordedHeartRate.isNotEmpty() || sessionState == SessionState.ACTIVE_RECORDING
+
+    /** Past the start and recording (or about to): pending record, recording or reconnecting. */
+    fun isRunning() = sessionState == SessionState.ACTIVE_PENDING_RECORD || sessionState == SessionState.ACTIVE_RECORDING ||
+            sessionState == SessionState.RECONNECTING
 }

@@ -93,6 +93,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     var playFinished = false
     var activityLoaded = false
+    var isUpcoming = false
     var completed = false
 
     var isDirectPlay = false
@@ -247,7 +248,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
                 // When no training session exists yet for the finished activity, one is created
                 // for the active user so the summary always has something to open.
                 if(trainingSession == null) {
-                    trainingSession = TrainingSessionInteractor.createTrainingSession(
+                    trainingSession = TrainingSessionInteractor.saveAsTrainingSession(
                         userDetails.activeUserId, mutableListOf(workoutActivity!!), emptyList(),
                         heartRateCardioSessionInteractor
                     )
@@ -255,7 +256,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
                 openTrainingSession(trainingSession!!, true)
             }
 
-            view.config.isReadOnly -> coachNavigator.navigateToCoachOverview()
+            view.config.isReadOnly -> coachNavigator.navigateToCoach(false)
 
             else -> {
                 // No planned date means today, so the workout can be played directly instead of

@@ -15,7 +15,7 @@ internal class VideoWorkoutDetailPresenterCopyToDayAndExitClosure(
         // Both the activity and its local id must already exist; a screen opened without a stored
         // activity throws here instead of copying.
         val localId = presenter.workoutActivity!!.localId!!
-        presenter.copyActivitiesInteractor.copyActivitiesToDate(listOf(localId), timestamp, false)
+        presenter.copyActivityAsActivitiesInteractor.copyActivitiesToDate(listOf(localId), timestamp, false)
         presenter.view.onUsersUpdated()
     }
 }

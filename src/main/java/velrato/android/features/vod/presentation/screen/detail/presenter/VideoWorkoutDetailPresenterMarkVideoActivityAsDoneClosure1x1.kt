@@ -6,6 +6,7 @@ import velrato.android.activity_core.trainingsessions.model.TrainingSession
 import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.AnalyticsParameterBuilder
 import velrato.android.common.data.analytics.AnalyticsParameterEvent
+import velrato.android.features.heartrate.domain.model.HeartRate
 import velrato.android.features.zallafen.domain.heartrate.ZallaFenHeartRateSessionService
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,18 +22,18 @@ internal class VideoWorkoutDetailPresenterMarkVideoActivityAsDoneClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // The heart rate is read before the stop command is sent, so the training session gets the
         // samples recorded up to this point.
-        val recordedHeartRate: List<Int> = ZallaFenHeartRateSessionService.sessionStateFlow.value.recordedHeartRate
-        activity.h()
+        val recordedHeartRate: List<HeartRate> = ZallaFenHeartRateSessionService.sessionStateFlow.value.recordedHeartRate
+        activity.markAsCompleted()
         // The finished activity is stored before the training session is built from it, so both
         // describe the same completed activity.
         presenter.activityDataMapper.updateByLocalIdAsync(activity, null)
 
-        val trainingSession: TrainingSession = TrainingSessionInteractor.createTrainingSession(
-            presenter.userDetails.getUserId(),
+        val trainingSession: TrainingSession = TrainingSessionInteractor.saveAsTrainingSession(
+            presenter.userDetails.activeUserId,
             listOf(activity),
             recordedHeartRate,
             presenter.heartRateCardioSessionInteractor,
-        )
+        )!!
         // The session is stopped only after the training session has been created, leaving the
         // recorded samples untouched while it is built.
         ZallaFenHeartRateSessionService.sendStopCommand(presenter.activity)

@@ -741,9 +741,9 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         // Tapping in the connected state switches to recording. It also starts the session service
         // and tracks the start event with the video_workout content type.
         this.heartRateBoxView.showConnectedState {
-            presenter.view.showHeartRateBoxRecordingState(presenter.heartRateSessionState.heartRate)
+            presenter.view.showHeartRateBoxRecordingState(presenter.heartRateSessionState.hrValue)
             presenter.view.showBookmarkButton()
-            ZallaFenHeartRateSessionService.start(presenter.activity)
+            ZallaFenHeartRateSessionService.sendActivateRecordingCommand(presenter.activity)
             presenter.firebaseAnalyticsInteractor.logActionWithParameters(
                 AnalyticsEvent.ACTION_HEART_RATE_STARTED,
                 AnalyticsParameterBuilder().apply {
@@ -880,11 +880,11 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         if (findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).isFullScreen) {
             eventEmitter.emit("exitFullScreen")
         } else {
-            if (presenter.heartRateSessionState.hasSessionData()) {
+            if (presenter.heartRateSessionState.hasHeartRateData()) {
                 presenter.view.showPlaceholder()
             } else {
                 if (presenter.heartRateSessionState.sessionState != HeartRateSessionState.SessionState.INITIAL) {
-                    ZallaFenHeartRateSessionService.stop(presenter.activity)
+                    ZallaFenHeartRateSessionService.sendStopCommand(presenter.activity)
                     presenter.updateHeartRateView()
                     presenter.navigateAfterStop()
                 } else {

@@ -1,15 +1,16 @@
 package velrato.android.virtuagym.presentation.widget.card.explore.event.model
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
-import velrato.android.common.domain.api.schedule.jsonmodel.SchedeleEventJsonModelRetroFit
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.extensions.queryCursor
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEvent
+import velrato.android.virtuagym.domain.model.schedule.ScheduleEventJsonModel
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEventMapper
 import velrato.android.virtuagym.presentation.screen.schedule.overview.model.ScheduleRetrieveInteractor
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +48,7 @@ class EventExploreItemInteractor @Inject constructor() {
             .orderBy("start DESC")
             .limit(1)
 
-        val cursor = queryCursor(queryBuilder.build())
+        val cursor = queryBuilder.build().queryCursor()
 
         var mostRecentJoinedClubEvent: Long? = null
 
@@ -64,7 +65,7 @@ class EventExploreItemInteractor @Inject constructor() {
     suspend fun getUpcomingEvents(forceRefresh: Boolean): List<ScheduleEvent> {
         // A cached set is reused until forceRefresh, so results can go stale; an empty cached set
         // still counts as present and yields no events.
-        val eventsFromBackend: List<SchedeleEventJsonModelRetroFit> = if (forceRefresh || !VelratoAppBase.prefs.has(exploreEventsJsonKey)) {
+        val eventsFromBackend: List<ScheduleEventJsonModel> = if (forceRefresh || !VelratoAppBase.prefs.contains(exploreEventsJsonKey)) {
             // No cache present or forced refresh, so get from backend:
             val start = Timestamp.now()
             // Clubs limited to today query with start equal to end; otherwise QUERY_EVENTS_DAYS
@@ -77,8 +78,8 @@ class EventExploreItemInteractor @Inject constructor() {
             val upcomingEvents = retrieveInteractor.retrieveEvents(userDetails.prefsUserId, start, end)
 
             // Cache the response:
-            val moshiRetrofit: Moshi = Moshi.Builder().build()
-            val jsonAdapterRetrofit = moshiRetrofit.adapter(SchedeleEventJsonModelRetroFit::class.java)
+            val moshiRetrofit: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            val jsonAdapterRetrofit = moshiRetrofit.adapter(ScheduleEventJsonModel::class.java)
 
             val jsonList = upcomingEvents.map {
                 jsonAdapterRetrofit.toJson(it)
@@ -91,8 +92,8 @@ class EventExploreItemInteractor @Inject constructor() {
             upcomingEvents
         } else {
             // Cache present, reuse this:
-            val moshiRetrofit: Moshi = Moshi.Builder().build()
-            val jsonAdapterRetrofit = moshiRetrofit.adapter(SchedeleEventJsonModelRetroFit::class.java)
+            val moshiRetrofit: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            val jsonAdapterRetrofit = moshiRetrofit.adapter(ScheduleEventJsonModel::class.java)
 
             val cachedJsonList = VelratoAppBase.prefs.getStringSet(exploreEventsJsonKey, emptySet())
 
@@ -102,7 +103,7 @@ class EventExploreItemInteractor @Inject constructor() {
             }
         }
 
-        return eventMapper.fromJsonModels(eventsFromBackend)
+        return eventMapper.mapToScheduleEvents(eventsFromBackend)
     }
 
     /**
@@ -116,7 +117,7 @@ class EventExploreItemInteractor @Inject constructor() {
     suspend fun getEvents(limit: Int? = null, forceRefresh: Boolean): List<ScheduleEvent> = withContext(Dispatchers.Default) {
         val events = getUpcomingEvents(forceRefresh)
             .filter { it.activityDefinition != null }
-            .sortedBy { it.start.millis }
+            .sortedBy { it.startTime.millis }
             .distinctBy { it.activityDefinition!!.id }
             .toMutableList()
 
