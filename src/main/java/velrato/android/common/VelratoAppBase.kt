@@ -47,6 +47,10 @@ abstract class VelratoAppBase : Application() {
         lateinit var prefs: VelratoPrefs
         lateinit var syncPrefs: SyncPrefs
 
+        @JvmStatic
+        val appSettings: AppSettings
+            get() = AppSettings(instance)
+
         /** The signed-in user's details, wired as the app graph wires them (DaggerDatabaseComponent.userDetails()). */
         val userDetails: UserDetails
             get() = UserDetails().also {

@@ -375,6 +375,15 @@ class UserDetails @Inject constructor() {
 
     fun isClubMember(): Boolean = VelratoAppBase.prefs.primaryClubId > 0
 
+    /** The member's id at the club (pref member.club_member_id); null when unset. */
+    fun getClubMemberId(): String? = VelratoAppBase.prefs.getString("member.club_member_id", "").ifEmpty { null }
+
+    val externalMemberId: String?
+        get() = VelratoAppBase.prefs.getString("member.external_member_id", "").ifEmpty { null }
+
+    /** [birthdate] (dd-MM-yyyy) as a timestamp. */
+    fun getBirthday(): Timestamp = Timestamp.fromMillis(SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(birthdate)!!.time)
+
     val isCoach: Boolean
         get() = hasCoachingFeatures() && hasCoachClubs()
 

@@ -82,6 +82,19 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
 
     fun isLoggedIn(): Boolean = userId > 0
 
+    /** The stored birthdate (profile.birthdate, dd-MM-yyyy); today when unset. */
+    val birthdayCalendar: Calendar
+        get() = Calendar.getInstance().apply {
+            java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US).parse(getString("profile.birthdate", ""), java.text.ParsePosition(0))?.let { time = it }
+        }
+
+    /** The profile fields still to be checked for completion. */
+    fun getFieldsForCompletionCheck(): MutableSet<String> = getStringSet("profile.fields_for_completion_check").toMutableSet()
+
+    fun setFieldsForCompletionCheck(fields: Set<String>) = putStringSet("profile.fields_for_completion_check", fields)
+
+    fun getSuperClubId(): Long = sharedPreferences.getLong("primary_club.superclub_id", 0L)
+
     fun hasServerId(): Boolean = !email.isNullOrEmpty()
 
     fun isGuest(): Boolean = !isLoggedIn()

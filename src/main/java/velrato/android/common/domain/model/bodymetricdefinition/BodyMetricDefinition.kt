@@ -14,6 +14,9 @@ class BodyMetricDefinition(
     val isReadOnly: Boolean,
     val isProOnly: Boolean
 ) {
+    /** Whether the progress card draws this metric's graph; no table column or API field marks a metric without one. */
+    val isGraphEnabled: Boolean get() = true
+
     /** Stored in the unit_type column by ordinal. */
     enum class UnitType { DIMENSION_LESS, WEIGHT, LENGTH, DURATION }
 }

@@ -242,7 +242,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             if (barcodes.isEmpty()) {
                barcodesPresenter.navigator.openCheckInBarcodeCreate()
             } else {
-               barcodesPresenter.view.showBarcodes(barcodes)
+               barcodesPresenter.view.showBarcodes(barcodes.toMutableList())
             }
             return
          }

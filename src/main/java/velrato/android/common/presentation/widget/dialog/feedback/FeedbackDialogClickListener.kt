@@ -124,7 +124,7 @@ class FeedbackDialogClickListener : DialogInterface.OnClickListener {
             // Every index other than zero opens the gallery, so a third option would also open the
             // gallery.
             1 -> {
-                val clientDetailPresenter = coachClientDetailActivity!!.coachClientDetailPresenter
+                val clientDetailPresenter = coachClientDetailActivity!!.presenter
                 if (which == 0) {
                     clientDetailPresenter.imagePickerController.openCamera(clientDetailPresenter)
                 } else {
@@ -141,12 +141,12 @@ class FeedbackDialogClickListener : DialogInterface.OnClickListener {
                 }
                 dialog!!.dismiss()
             }
-            // Index zero adds a client directly; every other index sends an invitation.
+            // Index zero adds a client directly; every other index adds one from the contacts.
             3 -> {
                 if (which == 0) {
                     coachHomeClientListFragment!!.presenter.navigator.openAddClient(null)
                 } else {
-                    coachHomeClientListFragment!!.presenter.onInviteClientClicked()
+                    coachHomeClientListFragment!!.presenter.onFabItemAddClientFromContactsClicked()
                 }
                 dialog!!.dismiss()
             }

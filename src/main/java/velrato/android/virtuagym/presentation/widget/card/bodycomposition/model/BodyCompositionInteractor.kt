@@ -346,7 +346,7 @@ class BodyCompositionInteractor @Inject constructor() {
             }
             else {
                 val weight = userDetails.storedWeight
-                weight.formatValue() + " " + resourceRetriever.getString(weight.unit.nameResId)
+                weight.getFormattedValue() + " " + resourceRetriever.getString(weight.unit.nameResId)
             }
         }
     }

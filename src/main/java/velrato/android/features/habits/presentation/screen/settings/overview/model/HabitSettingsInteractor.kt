@@ -24,8 +24,8 @@ class HabitSettingsInteractor @Inject constructor() {
             val subtitle = when(habit.habitType){
                 HabitType.STEPS -> resourceRetriever.getFormattedString(R.string.habit_steps_settings_subtitle, habit.dailyGoal.toInt())
                 // The goal is truncated by toInt, so a goal of 2.7 shows as 2.
-                HabitType.CARDIO -> resourceRetriever.getFormattedString(R.string.habit_cardio_settings_subtitle, habit.exercises.size, habit.dailyGoal.toInt())
-                HabitType.STRENGTH -> resourceRetriever.getFormattedString(R.string.habit_strength_settings_subtitle, habit.exercises.size, habit.dailyGoal.toInt())
+                HabitType.CARDIO -> resourceRetriever.getFormattedString(R.string.habit_cardio_settings_subtitle, habit.preferredDays.size, habit.dailyGoal.toInt())
+                HabitType.STRENGTH -> resourceRetriever.getFormattedString(R.string.habit_strength_settings_subtitle, habit.preferredDays.size, habit.dailyGoal.toInt())
             }
 
             HabitSettingsItem(

@@ -270,5 +270,9 @@ class StrengthSetRowView(
 
     companion object {
         private const val ZERO = 0
+
+        /** The set value field's focus handling, for StrengthSetRowFocusListener. */
+        fun onInputFocusChanged(row: StrengthSetRowView, view: View, hasFocus: Boolean) =
+            row.StrengthSetRowFocusListener().onFocusChange(view, hasFocus)
     }
 }

@@ -7,7 +7,6 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.screen.workout.schedule.presenter.ScheduleWorkoutPresenter
-import functions.PlanDefinitionFunction
 import rx.Single
 import rx.functions.Func1
 
@@ -71,7 +70,8 @@ class ScheduleWorkoutFunction : Func1<Any?, Any> {
                     for (userWeight in userWeights) {
                         planInstanceSingles.add(presenter.scheduleWorkout.scheduleWorkout(elraLor, startDate, endDate, selectedDays, userWeight))
                     }
-                    singles = (planInstanceSingles).zipSingles().map(PlanDefinitionFunction(elraLor, 2))
+                    @Suppress("UNCHECKED_CAST")
+                    singles = (planInstanceSingles as List<Single<Any?>>).zipSingles().map { Pair(elraLor, it) }
                 } else {
                     Logger.log("Plan definition not found to schedule : " + presenter.view.elraLorLocalId)
                     // When no plan is found, a Pair of null and an empty list is emitted rather

@@ -59,7 +59,7 @@ abstract class ActivityHistoryGraphAdapter : RecyclerView.Adapter<RecyclerView.V
         holder.itemView.findViewById<FrameLayout>(R.id.bar_progress).background = backgroundDrawable
         // A zero maximum, as with no items or no positive values, gives flat bars instead of
         // scaling against zero.
-        val barHeight = if (maxValue > 0) ValueScaler.scaleValue(value, maxValue, maxBarHeight) else 0
+        val barHeight = if (maxValue > 0) ValueScaler.scaleValue(value, maxValue.toFloat(), maxBarHeight) else 0
 
         if (animate) {
             // Starts from the bar's current measured height, so a recycled view grows or shrinks
