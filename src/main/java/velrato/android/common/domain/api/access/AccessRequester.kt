@@ -18,6 +18,7 @@ import velrato.android.common.data.api.jsonModel.ApiJson
 import okhttp3.Credentials
 import org.json.JSONObject
 import rx.Single
+import velrato.android.common.presentation.resource.ResourceRetriever
 import javax.inject.Inject
 
 /**
@@ -26,6 +27,7 @@ import javax.inject.Inject
 open class AccessRequester @Inject constructor() : ApiRequester(), IAccessRequester {
 
     @Inject lateinit var apiResponseParser: UserCurrentApiResponseParser
+    @Inject lateinit var resourceRetriever: ResourceRetriever
     @Inject lateinit var userMapper: UserMapper
     @Inject lateinit var appPackage: AppPackage
     @Inject lateinit var httpRequester: HttpRequester

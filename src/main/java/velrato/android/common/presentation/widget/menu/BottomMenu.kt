@@ -64,6 +64,11 @@ class BottomMenu(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         }
     }
 
+    fun show() {
+        populateItems()
+        visibility = VISIBLE
+    }
+
     fun setTitle(title: String) {
         findViewById<TextView>(R.id.menu_title).text = title
     }

@@ -1,5 +1,6 @@
 package velrato.android.ui.activity.domain.repository
 
+import velrato.android.activity_core.domain.model.activitydefinition.Type
 import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.db.DatabaseUtils
@@ -28,6 +29,7 @@ class ActivityQueryBuilder(private val resultType: ResultType) {
     var searchText: String? = null
     var excludeClasses = false
     var onlyActivities = false
+    var onlyCardio = false
     var muscleGroupKey: String? = null
     var equipmentKeys: Set<String> = setOf()
     var difficulties: List<Difficulty> = listOf()
@@ -253,6 +255,7 @@ class ActivityQueryBuilder(private val resultType: ResultType) {
             " AND activitytype = 0 "
         } else ""
         stringBuilder.append(onlyActivitiesQuery)
+        if (onlyCardio) stringBuilder.append(" AND activitytype = ${Type.CARDIO.value} ")
 
         // Video workout result types only load definitions with content type 1, the others with content type 0
         val hasContentTypeQuery = when (resultType) {

@@ -35,10 +35,14 @@ open class WebPageActivity : BaseActivity(), WebPagePresenter.View {
     private val webView: InAppWebViewImpl
         get() = findViewById(R.id.web_view)
 
+    open fun injectDependencies() {
+        CommonInjector.get(this).inject(this)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_page)
-        CommonInjector.get(this).inject(this)
+        injectDependencies()
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         if (intent.getBooleanExtra(EXTRA_SHOW_TOOLBAR, true)) {

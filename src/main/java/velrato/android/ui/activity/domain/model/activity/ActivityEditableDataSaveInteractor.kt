@@ -144,6 +144,11 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
      * Fails at once with a null pointer exception if the editable data's activity has no localId
      * yet.
      */
+    /** Saves the editable data as a new template activity of the workout's day (no timestamp). */
+    fun saveAsNewActivityForWorkoutDayObservable(editableData: ActivityEditableData, workoutLocalId: Long, dayId: Int): Single<Int> =
+        activityFactory.createNewForWorkout(editableData.definitionInfo.id, workoutLocalId, dayId)
+            .flatMap { activityDataMapper.insertActivity(applyEditableData(it.activity!!, editableData)!!) }
+
     fun saveAsNewActivityObservable(editableData: ActivityEditableData): Single<Int> = activityRepository.findByLocalId(editableData.activity.localId!!)
             .map (ActivityEditableDataApplyFunc(this, editableData, 0))
             .flatMap { @Suppress("UNCHECKED_CAST") (ActivitySaveFunc(this, 0).call(it) as Single<Int>) }

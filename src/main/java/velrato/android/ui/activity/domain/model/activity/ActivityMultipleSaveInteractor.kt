@@ -9,6 +9,8 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.user.UserWeight
 import javax.inject.Inject
+import rx.Observable
+import rx.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -22,6 +24,12 @@ class ActivityMultipleSaveInteractor @Inject constructor() {
     @Inject lateinit var activityFactory: ActivityFactory
     @Inject lateinit var activityDataMapper: ActivityDataMapper
     @Inject lateinit var userDetails: UserDetails
+
+    /** Saves the definitions as new template activities of the workout's day (no timestamp), in order. */
+    fun saveMultipleActivitiesForWorkoutDayAsync(activityDefinitionRemoteIds: List<Long>, workoutLocalId: Long, dayId: Int): Single<Int> =
+        Observable.concat(Observable.from(activityDefinitionRemoteIds.map { activityFactory.createNewForWorkout(it, workoutLocalId, dayId).toObservable() }))
+            .toList().toSingle()
+            .flatMap { infos -> activityDataMapper.insertActivities(infos.map { it.activity!! }) }
 
     /**
      * A version of [saveAsNewActivitiesOnDayForUsers] that is used when the user is saving the activities as part

@@ -22,6 +22,7 @@ class ActivityBrowserItemRepository @Inject constructor() : Repository<ActivityB
         equipmentKeys: Set<String>,
         difficulties: List<Difficulty>,
         proOnly: Boolean,
+        onlyCardio: Boolean,
         @IntRange(from = 1) page: Int
     ): List<ActivityBrowserItem> {
         // Results are ordered by last use and fetched in fixed pages of 50, with page counted from
@@ -32,6 +33,7 @@ class ActivityBrowserItemRepository @Inject constructor() : Repository<ActivityB
         builder.difficulties = difficulties
         builder.searchText = searchTerm
         builder.onlyActivities = proOnly
+        builder.onlyCardio = onlyCardio
         builder.lastUsedSorted = true
         builder.page = page
         builder.pageSize = 50

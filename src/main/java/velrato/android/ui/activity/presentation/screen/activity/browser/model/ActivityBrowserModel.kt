@@ -16,6 +16,9 @@ class ActivityBrowserModel @Inject constructor() {
 
     var proOnly: Boolean = false
 
+    /** Only cardio definitions are listed when set. */
+    var showOnlyCardio: Boolean = false
+
     @Inject
     lateinit var repository: ActivityBrowserItemRepository
 
@@ -29,6 +32,7 @@ class ActivityBrowserModel @Inject constructor() {
             equipmentKeys = setOf(equipmentKey),
             difficulties = difficulties,
             proOnly = proOnly,
+            onlyCardio = showOnlyCardio,
             page = page
         )
     }

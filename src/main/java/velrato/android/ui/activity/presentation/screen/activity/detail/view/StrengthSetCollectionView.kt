@@ -45,6 +45,7 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
     }
 
     companion object {
+        const val NO_OP_MARKER = 0
         private const val STRENGTH_REST = 0
         private const val STRENGTH_SET = 1
         private const val STRENGTH_ADD_SET = 2

@@ -180,8 +180,8 @@ class MultiViewClickListener private constructor(
                 // as an ID error with the exception message. Nothing is inserted when either one
                 // throws.
                 try {
-                    val barcodeContent = presenter.view.getBarcodeId()
-                    val barcodeName = presenter.view.getBarcodeName()
+                    val barcodeContent = presenter.view.barcodeId
+                    val barcodeName = presenter.view.barcodeName
                     presenter.insertBarcode(
                         presenter.checkInBarcodeCreateInteractor.createBarcode(
                             barcodeContent, barcodeName

@@ -241,7 +241,7 @@ class StrengthSetRowView(
      * Stores position before reading sets, so position must be a valid index into sets or this
      * throws.
      */
-    private fun bindSet(position: Int) {
+    fun bindSet(position: Int) {
         this.position = position
         this.set = sets[position]
 

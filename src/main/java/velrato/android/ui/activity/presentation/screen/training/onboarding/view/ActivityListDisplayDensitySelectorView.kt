@@ -135,6 +135,8 @@ class ActivityListDisplayDensitySelectorView : FrameLayout {
     }
 
     companion object {
+        const val NO_OP_MARKER = 0
+
         /**
          * Not read anywhere in this class; the starting index comes from the stored density
          * instead.

@@ -74,7 +74,7 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
     lateinit var view: View
     lateinit var activityInfos: List<ActivityInfo>
     lateinit var options: List<TrainingSummaryItem>
-    private var muscleGroupItems: List<MuscleGroupsView.MuscleGroupItem> = listOf()
+    var muscleGroupItems: List<MuscleGroupsView.MuscleGroupItem> = listOf()
 
     private suspend fun loadData() {
         val session = TrainingSessionRepository.findByGuid(view.sessionId, true)

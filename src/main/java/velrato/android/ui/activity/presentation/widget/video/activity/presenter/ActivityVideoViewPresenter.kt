@@ -165,6 +165,12 @@ constructor() {
         }
     }
 
+    /** Plays the current video again from a paused state. */
+    fun restartVideo() {
+        pauseVideo(false)
+        playVideo()
+    }
+
     fun playVideo() {
         // This guard lets playVideo be called before any prepare without crashing on the lateinit
         // property.

@@ -73,11 +73,11 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
     @Inject
     lateinit var activity: AppCompatActivity
 
-    private var videoReady = false
+    var videoReady = false
 
     private var listener: IActivityVideoView.Listener? = null
 
-    private var startPauseEnabled = true
+    var startPauseEnabled = true
 
     // Inflation and listener wiring run in every mode, but injection and presenter binding are
     // skipped in the layout editor, where the component is unavailable.

@@ -23,6 +23,14 @@ class CoachProfileHeaderCardPresenter @Inject constructor() : Presenter() {
     lateinit var view: View
     val subscriptions = CompositeSubscription()
 
+    var coachProfile: CoachProfile? = null
+    var connectedCoachIds = ArrayList<Long>()
+
+    /** Shows [coachProfile] once the card's view is attached. */
+    fun setup() {
+        if (this::view.isInitialized) coachProfile?.let { view.showCoachProfile(it) }
+    }
+
     fun start() {
         subscriptions.add(coachDetailsBus.subscribe(CoachDetailsBus.sCoachProfile, Action1 { view.showCoachProfile(it) }))
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
@@ -32,6 +33,16 @@ class CoachProfileHeaderCard(context: Context, attrs: AttributeSet) : BaseCardVi
         setContentView(View.inflate(context, R.layout.widget_coach_profile_header_card, null))
         presenter.view = this
         presenter.start()
+        presenter.setup()
+        pictureTransitionName?.let { ViewCompat.setTransitionName(findViewById(R.id.coach_image), it) }
+    }
+
+    private var pictureTransitionName: String? = null
+
+    /** The shared-element name of the coach picture. */
+    fun setPictureTransitionName(name: String) {
+        pictureTransitionName = name
+        findViewById<View>(R.id.coach_image)?.let { ViewCompat.setTransitionName(it, name) }
     }
 
     override fun refreshContent() {}

@@ -41,5 +41,7 @@ class NutritionHistoryCardPresenter @Inject constructor() : Presenter() {
         fun showLoading()
         fun hideNoInternet()
         fun hideDataError()
+        fun showPlaceholder()
+        fun hideLoader()
     }
 }

@@ -94,6 +94,15 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
         items.forEach { container.addView(NutritionHistoryItemView(container.context, it, shouldAnimate)) }
     }
 
+    /** Placeholder columns are shown in place of data: no error text. */
+    override fun showPlaceholder() {
+        hideDataError()
+        hideNoInternet()
+    }
+
+    /** Counterpart of showLoading. */
+    override fun hideLoader() = showTopAction()
+
     override fun showDataError() {
         data_error_text.visibility = VISIBLE
     }

@@ -1,0 +1,11 @@
+package velrato.android.common.domain.api.usersearch.requester
+
+import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.domain.api.usercompact.response.UserCompactApiResponseParser
+import velrato.android.common.domain.model.usercompact.UserCompactMapper
+import javax.inject.Inject
+
+class UserSearchRequester @Inject constructor() : ApiRequester() {
+    @Inject lateinit var userCompactApiResponseParser: UserCompactApiResponseParser
+    @Inject lateinit var userCompactMapper: UserCompactMapper
+}
