@@ -93,8 +93,8 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
             9 -> {
                 target as ProgressMetricsSelectorActivity
 
-                target.presenter.view.showError()
-                target.presenter.multiSelectEnabled = true
+                // The screen's one click: its search button.
+                target.showSearchBar()
             }
             10 -> {
                 target as FilterEquipmentAdapter.ViewHolder

@@ -67,7 +67,7 @@ class FocusChangeDispatcher : View.OnFocusChangeListener {
 
             3 -> {
                 with(target as ClientBasicInfoFragment) {
-                    if (hasFocus) presenter.resetValidation()
+                    if (hasFocus) presenter.initBirthdayPicker()
                 }
             }
 

@@ -56,6 +56,7 @@ constructor() {
     var countingDown: Boolean = false
 
     var enabled = true
+    var isInitialized = false
     var readyForPlay = false
 
     var subscriptions = CompositeSubscription()
@@ -353,7 +354,7 @@ constructor() {
         applyState(ActivityVideoViewStatePlaying())
     }
 
-    private fun showInitialState() {
+    fun showInitialState() {
         applyState(ActivityVideoViewStateInitial())
     }
 
@@ -390,7 +391,7 @@ constructor() {
         }
     }
 
-    private fun startDownloadingVideo(autoPlay: Boolean) {
+    fun startDownloadingVideo(autoPlay: Boolean) {
         log("startDownloadingVideo")
         this.autoPlay = autoPlay
         applyState(ActivityVideoViewStateDownloading())

@@ -2,6 +2,7 @@ package velrato.android.ui.activity.presentation.widget.video.activity.presenter
 
 import android.net.Uri
 import android.util.Pair
+import velrato.android.ui.activity.presentation.widget.video.activity.model.isDownloadable
 import rx.functions.Action1
 
 /**
@@ -17,8 +18,8 @@ class ActivityVideoViewPresenterAction(val presenter: ActivityVideoViewPresenter
                 presenter.log("onLocalVideoUriRetrieved")
                 presenter.log("onUriRetrieved")
                 presenter.log("prepareVideoView")
-                presenter.view.prepareVideo()
-                presenter.view.setVideoUri(localUri)
+                presenter.view.showVideo()
+                presenter.view.setVideoPath(localUri.toString())
             }
             2 -> {
                 val e = o as Throwable?
@@ -26,41 +27,35 @@ class ActivityVideoViewPresenterAction(val presenter: ActivityVideoViewPresenter
                 // A failed local lookup only falls back to downloading once the presenter is
                 // initialized and downloading is allowed; otherwise the video is reported
                 // unavailable.
-                if (presenter.isInitialized && presenter.canDownloadVideo()) {
-                    presenter.downloadVideo(presenter.videoMode)
+                if (presenter.isInitialized && presenter.activityInfo.definition.isDownloadable) {
+                    presenter.startDownloadingVideo(true)
                 } else {
-                    presenter.onVideoUnavailable()
+                    presenter.showInitialState()
                 }
             }
             3 -> {
                 val youTubeUri = o as Uri
                 presenter.log("onYouTubeUriRetrieved")
-                // When the external player is used, the retrieved URI is not handed to the view.
-                if (presenter.useExternalYouTubePlayer) {
-                    presenter.openExternalYouTubePlayer()
-                } else {
-                    presenter.view.setYouTubeVideoUri(youTubeUri)
-                }
+                presenter.view.playYouTubeVideo(youTubeUri)
             }
             4 -> {
                 val e = o as Throwable?
                 presenter.log("onYouTubeUriNotRetrieved")
-                presenter.onVideoUnavailable()
-                presenter.view.showYouTubeVideoError()
+                presenter.showInitialState()
+                presenter.view.showError()
             }
             5 -> {
                 val success = o as Boolean?
                 presenter.log("onVideoDownloadSuccess")
-                // After a download, loadVideo runs again with the same activity, mode and playback
-                // options so the local lookup can now succeed; false is passed for the third
-                // argument.
-                presenter.loadVideo(presenter.activityInfo, presenter.videoMode, false, presenter.playbackOptions)
+                // After a download the same activity is prepared again, so the local lookup can now
+                // succeed.
+                presenter.prepareActivityInfoForPlay(presenter.activityInfo, false, false, false)
             }
             6 -> {
                 val e = o as Throwable?
                 presenter.log("onVideoDownloadError")
-                presenter.onVideoUnavailable()
-                presenter.view.showVideoDownloadError()
+                presenter.showInitialState()
+                presenter.view.showError()
             }
             7 -> {
                 // Only the emission matters here; its value is ignored.

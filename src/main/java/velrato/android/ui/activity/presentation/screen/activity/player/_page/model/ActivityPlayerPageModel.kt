@@ -19,6 +19,9 @@ class ActivityPlayerPageModel @Inject constructor() {
     @Inject lateinit var activityDataMapper: ActivityDataMapper
     @Inject lateinit var activityRepository: ActivityRepository
 
+    /** The page's content: the stored [activityInfo] (with any 1RM sets applied). */
+    fun loadPage(): ActivityInfo = activityInfo
+
     inner class ReturnActivityInfo(val activityInfo: ActivityInfo) : Func1<Int, ActivityInfo> {
 
         /**
