@@ -22,7 +22,7 @@ class ActivityBrowserItemRepository @Inject constructor() : Repository<ActivityB
         equipmentKeys: Set<String>,
         difficulties: List<Difficulty>,
         proOnly: Boolean,
-        onlyCardio: Boolean,
+        onlyCardio: Boolean = false,
         @IntRange(from = 1) page: Int
     ): List<ActivityBrowserItem> {
         // Results are ordered by last use and fetched in fixed pages of 50, with page counted from
