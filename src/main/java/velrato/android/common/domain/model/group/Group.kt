@@ -16,5 +16,7 @@ class Group(
     val avatarUrl: String?,
     val headerImage: String?,
     /** Members come from a rule of the server (not from joining); only sent by the API, so stored groups read false. */
-    val isDynamic: Boolean = false
+    val isDynamic: Boolean = false,
+    /** Archived by its club; only sent by the API, so stored groups read false. */
+    val isArchived: Boolean = false
 ) : java.io.Serializable

@@ -29,7 +29,7 @@ class GroupMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Group>, 
 
     override fun map(jsonModel: GroupJsonModel) = with(jsonModel) {
         Group(id, name, description, language, joinable == 1, allowed_to_comment == 1, can_post == 1, member_count, joined == 1,
-            pending_invitation == 1, club_id, avatar_url, header_image, dynamic == 1)
+            pending_invitation == 1, club_id, avatar_url, header_image, dynamic == 1, archived == 1)
     }
 
     override fun mapList(list: List<GroupJsonModel>) = list.map { map(it) }

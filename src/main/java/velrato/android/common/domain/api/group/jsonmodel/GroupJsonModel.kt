@@ -16,5 +16,6 @@ class GroupJsonModel(
         val club_id: Long? = null,
         val avatar_url: String? = null,
         val header_image: String? = null,
-        val dynamic: Int = 0
+        val dynamic: Int = 0,
+        val archived: Int = 0
 ) : JsonModel

@@ -11,6 +11,10 @@ class ThreePhaseBottomSheetBehavior<V : View>(context: Context, attrs: Attribute
 
     abstract class BottomSheetCallback : BottomSheetBehavior.BottomSheetCallback()
 
+    /** The peek height is the automatic one (getPeekHeight answers PEEK_HEIGHT_AUTO). */
+    val isPeekHeightAuto: Boolean
+        get() = peekHeight == PEEK_HEIGHT_AUTO
+
     // The one callback that hears the sheet's state changes and slides.
     var bottomSheetCallback: BottomSheetCallback? = null
         set(value) {

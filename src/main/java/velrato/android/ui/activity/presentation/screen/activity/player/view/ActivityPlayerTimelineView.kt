@@ -5,6 +5,10 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
+import velrato.android.common.domain.branding.AccentColor
+import velrato.android.ui.activity.domain.activityplayer.ActivityPlaylistItem
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
 import velrato.android.common.extensions.setOnClickWithDefaultDelay
 import velrato.android.common.extensions.setSelectableBackground
@@ -66,6 +70,36 @@ class ActivityPlayerTimelineView(context: Context, attributeSet: AttributeSet) :
 
         findViewById<TextView>(R.id.timeline_title).text = message
     }
+
+    fun setUp() {
+        initCheckmark()
+        updateTitle()
+    }
+
+    /** One item per activity in the timeline's row; [current] is highlighted. */
+    fun showItems(listener: Listener, itemListener: ItemListener, activities: List<ActivityInfo>, current: ActivityPlaylistItem) {
+        this.listener = listener
+        this.itemListener = itemListener
+        this.activities = activities.toMutableList()
+        val list = findViewById<LinearLayout>(R.id.activity_list)
+        list.removeAllViews()
+        activities.forEach { info -> list.addView(createItemView().apply { addView(ActivityPlayerTimelineItemImage(context, info, itemListener)) }) }
+        updateCurrentActivity(current)
+    }
+
+    fun updateCurrentActivity(item: ActivityPlaylistItem) {
+        currentPosition = activities.indexOf(item.activityInfo).coerceAtLeast(DEFAULT_POSITION)
+        findViewById<LinearLayout>(R.id.activity_list).children.forEachIndexed { index, view ->
+            (view as ActivityPlayerTimelineItemView).setHighlighted(index == currentPosition, 0)
+        }
+        updateTitle()
+    }
+
+    fun showDoneCheckmark(context: Context) =
+        findViewById<ImageView>(R.id.checkmark_button).setColorFilter(AccentColor.resolveColor(context))
+
+    fun showUndoneCheckmark(context: Context) =
+        findViewById<ImageView>(R.id.checkmark_button).setColorFilter(ContextCompat.getColor(context, R.color.fg_text_disabled))
 
     fun setCheckMarkClickable(isClickable: Boolean) {
         findViewById<ImageView>(R.id.checkmark_button).isClickable = isClickable
