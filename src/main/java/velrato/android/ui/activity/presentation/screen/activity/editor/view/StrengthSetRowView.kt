@@ -241,7 +241,7 @@ class StrengthSetRowView(
      * Stores position before reading sets, so position must be a valid index into sets or this
      * throws.
      */
-    private fun bindSet(position: Int) {
+    fun bindSet(position: Int) {
         this.position = position
         this.set = sets[position]
 
@@ -270,5 +270,9 @@ class StrengthSetRowView(
 
     companion object {
         private const val ZERO = 0
+
+        /** The set value field's focus handling, for StrengthSetRowFocusListener. */
+        fun onInputFocusChanged(row: StrengthSetRowView, view: View, hasFocus: Boolean) =
+            row.StrengthSetRowFocusListener().onFocusChange(view, hasFocus)
     }
 }
