@@ -126,7 +126,7 @@ class ActionRunnable private constructor(
                 // Extra children are those beyond one per set. With 5 children and 3 sets,
                 // oldCount is 2 and the last two children are removed. When children are no more
                 // than sets, nothing is removed.
-                val oldCount = editorStrengthView.childCount - editorStrengthView.data.sets.size
+                val oldCount = editorStrengthView.childCount - editorStrengthView.activityEditableData.sets.size
                 if (oldCount > 0) {
                     var i = 0
                     while (i < oldCount) {
@@ -147,10 +147,10 @@ class ActionRunnable private constructor(
                 // When highlighted, the target x is the selected workout item plus, if that item
                 // has more than one child, the highlighted sub-item's x inside it. Otherwise it is
                 // the current workout item's x.
-                if (timelineView.isHighlighted) {
+                if (timelineView.highlightedPosition >= 0) {
                     val highlightItem =
                         timelineView.findViewById<LinearLayout>(R.id.activity_list)
-                            .getChildAt(timelineView.selectedWorkoutItemPosition)
+                            .getChildAt(timelineView.selectedPosition)
                     x = highlightItem.x
                     if (highlightItem is ActivityPlayerTimelineItemView) {
                         if (highlightItem.childCount > 1) {
@@ -161,7 +161,7 @@ class ActionRunnable private constructor(
                     }
                 } else {
                     x = timelineView.findViewById<LinearLayout>(R.id.activity_list)
-                        .getChildAt(timelineView.currentWorkoutItemPosition).x
+                        .getChildAt(timelineView.currentPosition).x
                 }
                 val width: Int = timelineView.resources
                     .getDimensionPixelSize(R.dimen.timeline_item_size)

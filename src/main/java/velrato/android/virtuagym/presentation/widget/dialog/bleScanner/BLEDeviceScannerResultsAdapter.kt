@@ -22,7 +22,7 @@ class BLEDeviceScannerResultsAdapter(
         fun onDeviceClick(deviceItem: DeviceItem)
     }
 
-    private val listener: Listener = listener
+    val listener: Listener = listener
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val deviceItem = this.getItem(position)

@@ -6,9 +6,9 @@ package velrato.android.virtuagym.presentation.screen.checkinbarcode.create.view
  */
 interface CheckInBarcodeCreateView {
 
-    fun getBarcodeName(): String
+    val barcodeName: String
 
-    fun getBarcodeId(): String
+    val barcodeId: String
 
     /**
      * A null error clears the error shown on the id field.

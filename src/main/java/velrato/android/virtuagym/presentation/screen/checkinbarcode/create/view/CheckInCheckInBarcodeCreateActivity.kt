@@ -18,11 +18,11 @@ class CheckInCheckInBarcodeCreateActivity : BaseActivity(), CheckInBarcodeCreate
 
     @Inject lateinit var presenter: CheckInBarcodeCreatePresenter
 
-    override fun getBarcodeName(): String {
+    override val barcodeName: String get() {
         return findViewById<BrandAwareEditText>(R.id.barcode_name).text?.toString() ?: ""
     }
 
-    override fun getBarcodeId(): String {
+    override val barcodeId: String get() {
         return findViewById<BrandAwareEditText>(R.id.barcode_id).text?.toString() ?: ""
     }
 
