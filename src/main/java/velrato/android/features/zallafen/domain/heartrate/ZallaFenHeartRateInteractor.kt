@@ -17,6 +17,9 @@ class ZallaFenHeartRateInteractor @Inject constructor() {
     /**
      * A connection is required first. After that, either device measuring counts.
      */
+    /** A heart rate device is paired, so measuring can be offered. */
+    fun isEnabled(): Boolean = calmeNix.isPaired() || zallaFenPulse.isPaired()
+
     val isMeasuring: Boolean
         get() = isConnected && (calmeNix.isMeasuring() || zallaFenPulse.isMeasuring())
 

@@ -68,4 +68,16 @@ class ZallaFenBondInteractor @Inject constructor() {
         } catch (e: ClassCastException) { /* Do nothing */ }
         VelratoAppBase.prefs.bodyMetricsTrackables = trackables
     }
+
+    /** The reverse of bondDevice: the stored name and address go, and with them the device's trackable body metrics. */
+    fun unbond(device: ZallaFenDevice) {
+        val key = "device." + device.model.externalOrigin.technicalName
+        VelratoAppBase.prefs.remove("$key.name")
+        VelratoAppBase.prefs.remove("$key.mac_address")
+        (device as? ExternalConnection.BodyMetricsTrackable)?.let { trackableDevice ->
+            VelratoAppBase.prefs.bodyMetricsTrackables = VelratoAppBase.prefs.bodyMetricsTrackables.apply {
+                removeAll(trackableDevice.getTrackableBodyMetrics().toSet())
+            }
+        }
+    }
 }

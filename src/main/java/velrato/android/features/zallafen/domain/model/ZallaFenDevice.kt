@@ -1,11 +1,13 @@
 package velrato.android.features.zallafen.domain.model
 
 import android.content.pm.PackageManager
+import velrato.android.activity_core.domain.model.activity.ExternalOrigin
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.devices.ExternalConnection
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.presentation.resource.ResourceRetriever
+import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
 /**
@@ -14,7 +16,12 @@ import javax.inject.Inject
  */
 abstract class ZallaFenDevice : ExternalConnection {
 
-    enum class Model { GO, PULSE, ONYX, ONYX_SE }
+    enum class Model(val externalOrigin: ExternalOrigin) {
+        GO(ExternalOrigin.NEO_HEALTH_GO),
+        PULSE(ExternalOrigin.NEO_HEALTH_PULSE),
+        ONYX(ExternalOrigin.NEO_HEALTH_ONYX),
+        ONYX_SE(ExternalOrigin.NEO_HEALTH_ONYX_SE)
+    }
 
     @Inject lateinit var clubFeatures: ClubFeatures
     @Inject lateinit var packageManager: PackageManager
@@ -30,4 +37,30 @@ abstract class ZallaFenDevice : ExternalConnection {
     fun isPaired(): Boolean = getMacAddress().isNotEmpty()
 
     override fun isConnected(): Boolean = isPaired()
+
+    fun getIconResId(): Int = when (model) {
+        Model.GO -> R.drawable.neo_health_go_thumb
+        Model.PULSE -> R.drawable.neo_health_pulse_thumb
+        Model.ONYX, Model.ONYX_SE -> R.drawable.neo_health_onyx_thumb
+    }
+
+    fun getDescriptionResId(): Int = when (model) {
+        Model.GO -> R.string.neo_health_go_description
+        Model.PULSE -> R.string.neo_health_pulse_description
+        Model.ONYX, Model.ONYX_SE -> R.string.neo_health_onyx_description
+    }
+
+    /** The device's web page; the heart rate devices share the monitors page. */
+    fun getInfoUrl(): String = resourceRetriever.getString(when (model) {
+        Model.GO, Model.PULSE -> R.string.neo_health_heart_rate_monitors_url
+        Model.ONYX, Model.ONYX_SE -> R.string.neo_health_onyx_banner_url
+    })
+
+    /** What NavigatorZallaFen.openDeviceDetail opens: the device's web page. */
+    fun identifier(): String = getInfoUrl()
+
+    fun isBleSupported(): Boolean = packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
+
+    /** Every device of the range connects over Bluetooth LE. */
+    fun isConnectableWithoutBle(): Boolean = false
 }

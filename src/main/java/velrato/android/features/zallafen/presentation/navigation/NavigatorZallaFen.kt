@@ -18,4 +18,9 @@ class NavigatorZallaFen @Inject constructor() {
     fun openUrl(url: String) {
         externalActionHandler.openUrl(url)
     }
+
+    /** Opens a device's detail page, identified by its web address (ZallaFenDevice.identifier()). */
+    fun openDeviceDetail(identifier: String) {
+        externalActionHandler.openUrl(identifier)
+    }
 }

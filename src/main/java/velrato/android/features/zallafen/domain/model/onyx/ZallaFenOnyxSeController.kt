@@ -37,7 +37,7 @@ class ZallaFenOnyxSeController @Inject constructor() {
     /**
      * Built lazily so the injected context is read only on first use, after injection has set it.
      */
-    private val bluetoothEnabler: BluetoothEnabler by lazy {
+    val bluetoothEnabler: BluetoothEnabler by lazy {
         BluetoothEnabler(context)
     }
 
@@ -98,6 +98,24 @@ class ZallaFenOnyxSeController @Inject constructor() {
 
     interface Listener {
         fun onDeviceFound(mac: String)
+    }
+
+    /** Listens to the SDK's scan: every scale found is handed to the listener by its MAC. */
+    fun findDevices(listener: Listener) {
+        initScaleApi()
+        scaleApi.setBleDeviceDiscoveryListener(ZallaFenOnyxSeControllerFindDevicesClosure(listener))
+    }
+
+    /** Waits for the bonded scale to show up in the scan, then connects to it to weigh. */
+    fun measureWeight() {
+        initScaleApi()
+        scaleApi.setBleDeviceDiscoveryListener(ZallaFenOnyxSeControllerMeasureWeightClosure(this, null))
+    }
+
+    private fun initScaleApi() {
+        if (!::scaleApi.isInitialized) {
+            scaleApi = QNBleApi.getInstance(context)
+        }
     }
 
     companion object

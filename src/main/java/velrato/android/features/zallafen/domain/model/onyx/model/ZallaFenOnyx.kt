@@ -1,5 +1,6 @@
 package velrato.android.features.zallafen.domain.model.onyx.model
 
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.devices.ExternalConnection
 import velrato.android.common.domain.model.club.feature.ClubFeatureOption
 import velrato.android.features.zallafen.domain.model.ZallaFenDevice
@@ -22,4 +23,10 @@ class ZallaFenOnyx @Inject constructor() : ZallaFenDevice(), ExternalConnection.
         get() = SUPPORTED_BODY_METRICS
 
     override fun getTrackableBodyMetrics(): Array<String> = SUPPORTED_BODY_METRICS.toTypedArray()
+
+    /** The activity level stored for the scale's user profile (SettingChangeAction writes it); null when none is. */
+    fun getActivityLevel(): ZallaFenOnyxActivityLevel? {
+        val id = VelratoAppBase.prefs.getInt("device.neo_health_onyx.daily_target", -1)
+        return ZallaFenOnyxActivityLevel.values().firstOrNull { it.id == id }
+    }
 }

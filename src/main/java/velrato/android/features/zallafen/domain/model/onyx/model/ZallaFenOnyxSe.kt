@@ -22,4 +22,7 @@ class ZallaFenOnyxSe @Inject constructor() : ZallaFenDevice(), ExternalConnectio
         get() = SUPPORTED_BODY_METRICS
 
     override fun getTrackableBodyMetrics(): Array<String> = SUPPORTED_BODY_METRICS.toTypedArray()
+
+    /** Finding the scale is a Bluetooth LE scan, which needs location services on. */
+    fun checkLocationEnabled(): Boolean = true
 }

@@ -61,6 +61,7 @@ abstract class JStyleService : Service() {
         }
 
         override fun onDeviceNotFound() {
+            serviceBus.onDeviceNotFound()
             clearQueue()
             finish()
         }

@@ -23,6 +23,8 @@ abstract class JStyleServiceBus : RxBus() {
 
     abstract fun onPacketQueueEmpty()
 
+    abstract fun onDeviceNotFound()
+
     abstract fun observePacketQueueEmpty(action: Action1<*>): Subscription
 
     abstract fun observeActivityForDayReceived(action: Action1<ActivityForDay>): Subscription

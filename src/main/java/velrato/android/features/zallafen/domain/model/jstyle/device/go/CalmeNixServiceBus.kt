@@ -28,6 +28,7 @@ class CalmeNixServiceBus @Inject constructor() : JStyleServiceBus() {
          * tell them apart.
          */
         val sCalmeNixPacketQueueEmptyObservable = PublishSubject.create<Void>()
+        val sCalmeNixDeviceNotFoundObservable = PublishSubject.create<Void>()
     }
 
     override fun onSyncStarted() {
@@ -55,6 +56,10 @@ class CalmeNixServiceBus @Inject constructor() : JStyleServiceBus() {
 
     override fun onPacketQueueCleared() {
         sCalmeNixPacketQueueEmptyObservable.onNext(null)
+    }
+
+    override fun onDeviceNotFound() {
+        sCalmeNixDeviceNotFoundObservable.onNext(null)
     }
 
     override fun onPacketQueueEmpty() {

@@ -93,4 +93,19 @@ class CalmeNixReminderInteractor @Inject constructor() {
         }
         return calmeNix.isReminderWhatsappNotificationEnabled
     }
+
+    /** Like enableCallReminder, for WhatsApp messages: stored as on only with notification listener access. */
+    fun enableWhatsappReminder(): Boolean {
+        if (!isNotificationListenerEnabled()) {
+            return false
+        }
+        calmeNix.setReminderWhatsappNotification(true)
+        return true
+    }
+
+    /** Brings the stored reminder settings in line with the current permissions; a revoked one turns its reminder off. */
+    fun updateReminders() {
+        isCallReminderEnabled()
+        isWhatsappReminderEnabled()
+    }
 }
