@@ -14,7 +14,6 @@ import com.journeyapps.barcodescanner.BarcodeEncoder
 import velrato.android.common.data.barcode.BarcodeType
 import velrato.android.common.domain.model.checkinbarcode.CheckInBarcode
 import velrato.android.logging.Logger
-import velrato.android.virtuagym.data.barcode.toZxingFormat
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.checkinbarcode.show._page.presenter.CheckInBarcodePresenter
 import velrato.android.virtuagym.pro.lasalle45.R

@@ -10,7 +10,7 @@ import velrato.android.features.zallafen.domain.model.onyx.model.ZallaFenOnyxAct
 data class ZallaFenOnyxSettings(
     val gender: Gender,
     val birthday: Timestamp?,
-    val age: Int,
+    val age: Int?,
     val height: Height,
     val formattedHeight: String,
     val activityLevel: ZallaFenOnyxActivityLevel?,
