@@ -101,10 +101,7 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
             val encryptedQrCode = encryptQrCode(buildQrCodeJson())
 
             if (!BuildFlavourConfig.USE_VERSION_V4) {
-                var clubName = club.name ?: ""
-                if (club.hasCustomName()) {
-                    clubName = club.customName!!
-                }
+                val clubName = club.name ?: ""
 
                 this.view.showClubName(clubName)
             }

@@ -80,7 +80,7 @@ class ZallaFenConnectionListItem(
     override val leftButtonTextResId: Int get() {
         // Restricted purchasing shows info instead of buy, unless the club is in the affiliate
         // program.
-        return if (VelratoAppBase.Companion.getAppSettings().isPurchaseRestricted() && !isPartOfAffiliateProgram) {
+        return if (VelratoAppBase.appSettings.isPurchaseRestricted() && !isPartOfAffiliateProgram) {
             R.string.info
         } else {
             R.string.buy

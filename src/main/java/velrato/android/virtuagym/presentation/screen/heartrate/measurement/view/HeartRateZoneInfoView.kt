@@ -50,7 +50,7 @@ class HeartRateZoneInfoView : LinearLayout {
         var zone: HeartRateZone? = heartRateZone
             set(value) {
                 field = value
-                pulse.zone = field
+                pulse.setZone(field)
             }
 
         init {
@@ -58,7 +58,7 @@ class HeartRateZoneInfoView : LinearLayout {
 
             layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
 
-            pulse.zone = zone
+            pulse.setZone(zone)
             circle.setColorFilter(ContextCompat.getColor(context, zone!!.colorResId), PorterDuff.Mode.SRC_ATOP)
 
             range_title.text = String.format(Locale.ENGLISH, "%s: %s", resources.getString(zone!!.nameResId), resources.getString(zone!!.descriptionResId))
