@@ -7,6 +7,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Gender
 import velrato.android.common.data.unit.DistanceUnit
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.data.unit.daysUntil
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.extensions.then
 import velrato.android.common.injection.CommonInjector
