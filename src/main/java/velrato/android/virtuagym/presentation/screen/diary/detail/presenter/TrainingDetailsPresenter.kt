@@ -531,7 +531,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     // region Save actions
     fun onModifyActivity(data: ActivityEditableData) {
-        subscriptions.executeIn(editableDataSaveInteractor.save(data)) {
+        subscriptions.executeIn(editableDataSaveInteractor.saveAsNewActivityObservable(data)) {
             loadItems(true)
         }
     }
@@ -660,7 +660,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
         bottomMenu.listener = menuItemListener
         bottomMenu.menu = popupMenu
-        bottomMenu.show()
+        bottomMenu.apply { populateItems(); visibility = android.view.View.VISIBLE }
 
         bottomMenuPresenter.isMenuVisible = true
         bottomMenuPresenter.menuListener = this
