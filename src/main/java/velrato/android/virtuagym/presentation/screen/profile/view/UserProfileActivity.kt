@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.profile.view
 
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.extensions.applyNavigationInsets
 import velrato.android.common.extensions.setGone
 
@@ -109,7 +110,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
         inflateActionButton(R.layout.user_profile_button_layout)
         // Insets are applied only without branded buttons, so the button container clears the
         // navigation bar.
-        if (!appSettings.hasBrandedButtons()) {
+        if (!VelratoAppBase.appSettings.hasBrandedButtons()) {
             (findViewById<ConstraintLayout>(R.id.button_container)).applyNavigationInsets()
         }
         findViewById<BrandAwareFab>(R.id.fab_button).setOnClickListener(ViewClickDispatcher(this))
