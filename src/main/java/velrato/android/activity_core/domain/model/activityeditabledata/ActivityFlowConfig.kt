@@ -30,6 +30,11 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
     val showFab: Boolean = builder.showFab
     val instructionsMenuVisible: Boolean = builder.instructionsMenuVisible
     val isVideoClickOverrideEnabled: Boolean = builder.isVideoClickOverrideEnabled
+    /** The browser's submit needs a chosen target first; only its presence is checked. */
+    val isTargetRequired: Boolean = builder.isTargetRequired
+    val target: Any? = builder.target
+    /** The browser was opened to hand a choice back, so its submit clears the filter instead. */
+    val isReturnFlow: Boolean = builder.isReturnFlow
 
     class Builder {
         var timestamp: Timestamp? = null
@@ -53,6 +58,9 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
         var showFab = true
         var instructionsMenuVisible = true
         var isVideoClickOverrideEnabled = false
+        var isTargetRequired = false
+        var target: Any? = null
+        var isReturnFlow = false
 
         fun timestamp(timestamp: Timestamp?) = apply { this.timestamp = timestamp }
         fun elraLorId(elraLorId: Long?) = apply { this.elraLorId = elraLorId }
