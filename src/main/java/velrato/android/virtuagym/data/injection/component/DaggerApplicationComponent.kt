@@ -51,23 +51,23 @@ class DaggerApplicationComponent(
 ) : ApplicationComponent {
 
     private val context: Context = applicationModule.context
-    private val resourceRetriever by lazy { ResourceRetriever(context) }
-    private val cleaner by lazy { applicationModule.cleaner() }
-    private val sessionHandler by lazy { applicationModule.sessionHandler() }
-    private val clubPrefsDataMapper by lazy { applicationModule.clubPrefsDataMapper()!! }
-    private val clubRequester by lazy { applicationModule.clubRequester()!! }
-    private val userRequester by lazy { applicationModule.userRequester()!! }
-    private val accessRequester by lazy { applicationModule.accessRequester()!! }
-    private val cryptLib by lazy { CryptLib() }
+    private val lazyResourceRetriever by lazy { ResourceRetriever(context) }
+    private val lazyCleaner by lazy { applicationModule.cleaner() }
+    private val lazySessionHandler by lazy { applicationModule.sessionHandler() }
+    private val lazyClubPrefsDataMapper by lazy { applicationModule.clubPrefsDataMapper()!! }
+    private val lazyClubRequester by lazy { applicationModule.clubRequester()!! }
+    private val lazyUserRequester by lazy { applicationModule.userRequester()!! }
+    private val lazyAccessRequester by lazy { applicationModule.accessRequester()!! }
+    private val lazyCryptLib by lazy { CryptLib() }
 
     override fun getApplicationContext(): Context = context.applicationContext
     override fun getAppPackage(): AppPackage = applicationModule.appPackage()
     override fun getContext(): Context = context
-    override fun getResourceRetriever(): ResourceRetriever = resourceRetriever
+    override fun getResourceRetriever(): ResourceRetriever = lazyResourceRetriever
     override fun getDatabase(): SQLiteDatabase = database
-    override fun getCleaner(): Cleaner = cleaner
-    override fun getSessionHandler(): SessionHandler = sessionHandler
-    override fun getCryptLib(): CryptLib = cryptLib
+    override fun getCleaner(): Cleaner = lazyCleaner
+    override fun getSessionHandler(): SessionHandler = lazySessionHandler
+    override fun getCryptLib(): CryptLib = lazyCryptLib
 
     override fun getSoftKeyboardController(): SoftKeyboardController = SoftKeyboardController().apply {
         inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -96,9 +96,9 @@ class DaggerApplicationComponent(
     override fun getPrimaryColor(): PrimaryColor = applicationModule.primaryColor()
     override fun getPrimaryDarkColor(): PrimaryDarkColor = applicationModule.primaryDarkColor()
     override fun getAccentColor(): AccentColor = applicationModule.accentColor()
-    override fun getClubPrefsDataMapper(): IClubPrefsDataMapper = clubPrefsDataMapper
+    override fun getClubPrefsDataMapper(): IClubPrefsDataMapper = lazyClubPrefsDataMapper
 
-    override fun getPlatformUrl(): PlatformUrl = PlatformUrl().apply { resourceRetriever = this@DaggerApplicationComponent.resourceRetriever }
+    override fun getPlatformUrl(): PlatformUrl = PlatformUrl().apply { resourceRetriever = lazyResourceRetriever }
 
     override fun getOkHttpClient(): OkHttpClient = HttpModule_ProvidesHttpClientFactory.provideOkHttpClient(httpModule)!!
 
@@ -111,9 +111,9 @@ class DaggerApplicationComponent(
     override fun getNotificationManager(): NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    override fun getClubRequester(): IClubRequester = clubRequester
-    override fun getUserRequester(): IUserRequester = userRequester
-    override fun getAccessRequester(): IAccessRequester = accessRequester
+    override fun getClubRequester(): IClubRequester = lazyClubRequester
+    override fun getUserRequester(): IUserRequester = lazyUserRequester
+    override fun getAccessRequester(): IAccessRequester = lazyAccessRequester
 
     override fun addRunBeforeEachApiRequest(runBeforeEachApiRequest: RunBeforeEachApiRequest) =
         Injector.applicationComponent().injectRunBeforeEachApiRequest(runBeforeEachApiRequest)
