@@ -1,12 +1,14 @@
 package velrato.android.virtuagym.presentation.screen.club.finder.view.list
 
+import velrato.android.common.presentation.adapter.ListItem
 import android.graphics.Color
 import velrato.android.common.domain.api.club.jsonmodel.ClubOpeningPeriodJsonModel
 import velrato.android.common.domain.api.club.jsonmodel.ClubV1JsonModel
 import java.util.Calendar
 
 /** One club row of the club finder list (and its selected-club footer). */
-class ClubFinderListItem(val club: ClubV1JsonModel) {
+class ClubFinderListItem(val club: ClubV1JsonModel) : ListItem {
+    override val viewType: Int get() = 0
 
     /** The club's opening periods of today (day 1 is Monday, 7 Sunday). */
     class TodaysTimes(val times: List<ClubOpeningPeriodJsonModel>) {
