@@ -94,6 +94,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
     var coachProfile: CoachProfile? = null
     var profileDirty = false
     var profileImagePath: String? = null
+    @JvmField
     var birthday: Calendar? = null
     var skills: List<CoachSkill> = arrayListOf()
     var products: MutableList<CoachProfileProduct> = arrayListOf()

@@ -48,10 +48,6 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
 
     val subscriptions = CompositeSubscription()
 
-    fun setView(view: View) {
-        this.view = view
-    }
-
     fun refresh() {
         view.updateCards()
         view.refresh()

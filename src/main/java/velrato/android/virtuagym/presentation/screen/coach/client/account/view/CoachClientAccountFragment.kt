@@ -76,7 +76,7 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
 
         // The view is attached last, after every card and listener is configured, so presenter
         // callbacks find a ready layout.
-        presenter.setView(this)
+        presenter.view = this
     }
 
     override fun onPause() {
