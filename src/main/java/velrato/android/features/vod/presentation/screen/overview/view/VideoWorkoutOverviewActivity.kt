@@ -327,7 +327,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
                     VideoWorkoutCollectionWidget(this)
                 collectionWidget.setWidgetTitle(collectionItem.title)
                 collectionWidget.setCollection(collectionItem)
-                collectionWidget.setItems(collectionItem.items)
+                collectionWidget.showItems(collectionItem.items)
                 collectionWidget.listener = object :
                     VideoWorkoutCollectionWidget.Listener {
                     override fun onWorkoutSelected(item: VideoWorkoutListItem) {

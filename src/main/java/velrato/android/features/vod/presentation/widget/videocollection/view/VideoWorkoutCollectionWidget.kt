@@ -80,10 +80,6 @@ open class VideoWorkoutCollectionWidget : ContentBaseWidget, VideoWorkoutViewHol
         this.collection = collection
     }
 
-    fun setItems(items: List<VideoWorkoutListItem>) {
-        showItems(items)
-    }
-
     fun addItems(items: List<VideoWorkoutListItem>) {
         showItems(this.items + items)
     }

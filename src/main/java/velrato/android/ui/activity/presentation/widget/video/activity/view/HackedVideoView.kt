@@ -33,8 +33,8 @@ class HackedVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     var canPause = false
     var canSeekBackward = false
     var canSeekForward = false
-    var onPreparedListener: MediaPlayer.OnPreparedListener? = null
-    var onCompletionListener: MediaPlayer.OnCompletionListener? = null
+    @JvmField var onPreparedListener: MediaPlayer.OnPreparedListener? = null
+    @JvmField var onCompletionListener: MediaPlayer.OnCompletionListener? = null
     var infoListener: MediaPlayer.OnInfoListener? = null
     var videoHandler: Handler? = null
     var completionRunnable: Runnable? = null
