@@ -795,7 +795,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         // When a sensor is already connected, the session starts directly. Otherwise the device
         // connection sheet is opened first.
         this.heartRateBoxView.showInitialState(accentColor) {
-            if (presenter.zallaFenHeartRateInteractor.isSensorConnected()) {
+            if (presenter.zallaFenHeartRateInteractor.isEnabled()) {
                 presenter.startHeartRateSession()
             } else {
                 presenter.view.showInfo()
