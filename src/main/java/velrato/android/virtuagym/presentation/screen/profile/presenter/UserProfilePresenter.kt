@@ -69,7 +69,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
         get() = blockUserInteractor.isBlocked(userProfile.userId)
 
     interface View {
-        val userId: Int
+        val profileUserId: Int
         fun clearMessages()
         fun setBio(bio: String)
         fun setName(name: String)
@@ -229,7 +229,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
         sections[MapKey.MESSAGES] = ArrayList()
 
         val retrieveUserProfile = retrieveInteractor
-                .retrieveProfile(view.userId)
+                .retrieveProfile(view.profileUserId)
         // The result is force-unwrapped, so a null success value throws here.
         subscriptions.add(retrieveUserProfile.subscribeOnSuccess() { result -> applyResult(result!!) })
     }
@@ -237,7 +237,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
     fun reloadData() {
         val onError = OnErrorLogException()
         val subscription = retrieveInteractor
-                .retrieveProfile(view.userId)
+                .retrieveProfile(view.profileUserId)
                 .subscribe(UserProfileActionHandler(this, UserProfileActionHandler.ACTION_RELOAD_DATA), onError)
         subscriptions.add(subscription)
     }

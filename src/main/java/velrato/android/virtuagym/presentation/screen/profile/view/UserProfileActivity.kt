@@ -99,7 +99,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     /**
      * Returns 0 when the launching intent carries no EXTRA_USER_ID.
      */
-    override val userId: Int
+    override val profileUserId: Int
         get() = intent.getIntExtra(EXTRA_USER_ID, 0)
 
     override fun getHeaderDimensionRatio(): DimensionRatio {
