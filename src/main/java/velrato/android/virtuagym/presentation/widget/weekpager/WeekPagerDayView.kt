@@ -89,10 +89,6 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
         }
     }
 
-    fun setListener(listener: Listener) {
-        this.listener = listener
-    }
-
     fun showSelectedState() {
         daySelected = true
 

@@ -24,6 +24,7 @@ import javax.inject.Inject
  */
 class AccessView @Inject constructor() : AccessPresenter.View {
 
+    @get:JvmName("getInjectedActivity")
     @Inject lateinit var activity: FragmentActivity
     @Inject lateinit var dialogFactory: DialogFactory
     @Inject lateinit var accentColor: AccentColor

@@ -295,7 +295,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
     lateinit var autologinUrlGenerator: AutologinUrlGenerator
 
     var spanCount: Int = 2
-    var items: MutableList<ListItem> = ArrayList()
+    private var items: MutableList<ListItem> = ArrayList()
 
     private fun isUrlOnDomain(url: String, domain: String): Boolean {
         // A URL without a host, such as a relative path, never counts as on the domain.

@@ -30,9 +30,6 @@ class HomeNavigationPresenter @Inject constructor() : Presenter() {
         fun showTab(position: Int)
     }
 
-    fun setView(view: View) {
-        this.view = view
-    }
 
     fun refreshTabs() {
         val tabs = homeScreenTabsInteractor.getTabs()

@@ -287,7 +287,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         })
 
         presenter.view = this
-        navigationPresenter.setView(this)
+        navigationPresenter.view = this
         hasSavedState = savedInstanceState != null
 
         try {

@@ -45,10 +45,6 @@ class AccountSettingsPresenter @Inject constructor() : Presenter() {
         fun getNetworkErrorMessage(): String
     }
 
-    fun setView(view: View) {
-        this.view = view
-    }
-
     fun onViewSet() {
         if (clubFeatures.isFeatureEnabled(ClubFeatureOption.HIDE_GENDER)) {
             view.showGenderView()

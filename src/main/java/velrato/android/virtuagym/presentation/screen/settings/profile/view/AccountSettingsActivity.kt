@@ -117,7 +117,7 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
         // Smart Lock and the presenter are attached last, after all views and listeners are ready
         // for the presenter's first callbacks.
         googleSmartLockPresenter.attachView(this)
-        presenter.setView(this)
+        presenter.view = this
         presenter.onViewSet()
     }
 

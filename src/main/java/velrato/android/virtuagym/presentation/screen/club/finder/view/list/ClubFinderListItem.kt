@@ -9,6 +9,7 @@ import java.util.Calendar
 /** One club row of the club finder list (and its selected-club footer). */
 class ClubFinderListItem(val club: ClubV1JsonModel) : ListItem {
     override val viewType: Int get() = 0
+    override val stableId: Long get() = club.club_id
 
     /** The club's opening periods of today (day 1 is Monday, 7 Sunday). */
     class TodaysTimes(val times: List<ClubOpeningPeriodJsonModel>) {
