@@ -114,5 +114,25 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
          * counts as a single day.
          */
         val hasMultipleDays = amountOfDays > 1
+
+        val fullHeaderItem: WorkoutDetailHeaderItem? get() = items.filterIsInstance<WorkoutDetailHeaderItem>().firstOrNull()
+
+        /** Each day's header by its day number. */
+        val dayHeaderItemMap: Map<Int, WorkoutDetailDayHeaderItem> get() = items.filterIsInstance<WorkoutDetailDayHeaderItem>().associateBy { it.dayNumber }
+
+        /** The activity rows, a linked group as one DorteNorListItem. */
+        val activityItemsWithDorteNor: List<ListItem> get() = items.filter { it is WorkoutDetailActivityItem || it is DorteNorListItem<*> }
+
+        /** Per day number: whether the day holds a linked group. */
+        val hasDorteNorMap: Map<Int, Boolean>
+            get() {
+                val map = HashMap<Int, Boolean>()
+                var day = 0
+                items.forEach {
+                    if (it is WorkoutDetailDayHeaderItem) day = it.dayNumber
+                    map[day] = (map[day] ?: false) || it is DorteNorListItem<*>
+                }
+                return map
+            }
     }
 }
