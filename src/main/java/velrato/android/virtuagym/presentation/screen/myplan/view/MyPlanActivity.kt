@@ -33,7 +33,7 @@ class MyPlanActivity : BaseActivity() {
         Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
-        toolbar.setTitle(R.string.my_plan)
+        supportActionBar!!.setTitle(R.string.my_plan)
         // The toolbar is padded below the status bar to match the transparent system UI set below.
         toolbar.setStatusBarPadding()
         scroll_view.syncScrollWith(toolbar)
