@@ -526,6 +526,8 @@ class UserDetails @Inject constructor() {
         }
     }
 
+    fun hasRestrictedPosting() = false
+
     fun hasCoachClubs(): Boolean {
         return !TextUtils.isEmpty(VelratoAppBase.prefs.getString("profile.coach_clubs", ""))
     }

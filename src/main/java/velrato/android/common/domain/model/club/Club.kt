@@ -53,6 +53,9 @@ class Club(
     var clubFeatures: List<ClubFeature>? = null
     var homeScreenSettings: CustomHomeScreenSettings? = null
     var subscribedContent: List<SubscribedContent>? = null
+    var customName: String? = null
+
+    fun hasCustomName() = customName != null
 
     /** The opening periods stored in [hours] (a JSON array of {day, start, end}). */
     val openingPeriods: List<ClubOpeningPeriodJsonModel>

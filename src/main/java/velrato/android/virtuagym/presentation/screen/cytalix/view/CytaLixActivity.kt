@@ -455,6 +455,11 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
     override fun hideImagePreview() {
         findViewById<View>(R.id.to_spinner).setVisible()
 
+        // Restricted posting keeps the spinner visible but locked to its default target.
+        if (userDetails.hasRestrictedPosting()) {
+            findViewById<Spinner>(R.id.to_spinner).isEnabled = false
+        }
+
         // The list is rebuilt from resources, dropping any names prepended earlier, and the
         // adapter is recreated around the new list.
         targetOptions = resources.getStringArray(R.array.post_to_options)

@@ -101,7 +101,10 @@ class QrCodeGeneratorPresenter @Inject constructor() : ScreenPresenter() {
             val encryptedQrCode = encryptQrCode(buildQrCodeJson())
 
             if (!BuildFlavourConfig.USE_VERSION_V4) {
-                val clubName = club.name ?: ""
+                var clubName = club.name ?: ""
+                if (club.hasCustomName()) {
+                    clubName = club.customName!!
+                }
 
                 this.view.showClubName(clubName)
             }
