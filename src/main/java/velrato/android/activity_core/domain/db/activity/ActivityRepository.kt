@@ -278,7 +278,7 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         sb.append("(actinstid IS NULL AND ${ActivityTable.DELETED} = 0))")
 
         val builder = SqlQueryBuilder()
-        builder.select("_id")
+        builder.select("count(_id) AS count")
         builder.from("actinst")
         builder.where(ActivityTable.TIMESTAMP)
         builder.isNotNull()
