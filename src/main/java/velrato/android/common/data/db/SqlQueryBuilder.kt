@@ -26,7 +26,8 @@ class SqlQueryBuilder {
 
     fun join(type: String, table: String) = join("$type $table")
 
-    fun join(statement: String) = apply { from.append(' ').append(statement) }
+    /** A bare table name joins it (plain JOIN); anything longer is a whole join clause, appended as written. */
+    fun join(statement: String) = apply { from.append(' ').append(if (statement.trim().contains(' ')) statement else "JOIN $statement") }
 
     fun innerJoin(table: String) = join("INNER JOIN", table)
 
