@@ -2,12 +2,15 @@ package velrato.android.virtuagym.presentation.screen.checkinbarcode.show.view
 
 import android.os.Looper.getMainLooper
 import androidx.viewpager.widget.ViewPager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.barcode.BarcodeType
 import velrato.android.common.domain.db.checkinbarcode.operation.InsertCheckInBarcodes
@@ -18,8 +21,12 @@ import velrato.android.virtuagym.pro.lasalle45.R
 @RunWith(RobolectricTestRunner::class)
 class CheckInBarcodesActivityTest {
 
+    @After
+    fun tearDown() = RxJavaHooks.reset()
+
     @Test
     fun showsOnePagePerStoredBarcode() {
+        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         InsertCheckInBarcodes(listOf(CheckInBarcode("A123", BarcodeType.CODE_128, "Gym card"),
             CheckInBarcode("Q9", BarcodeType.QR_CODE, "Pool"))).compute()

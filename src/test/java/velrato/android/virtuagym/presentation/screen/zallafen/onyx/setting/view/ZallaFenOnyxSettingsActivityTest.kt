@@ -2,12 +2,15 @@ package velrato.android.virtuagym.presentation.screen.zallafen.onyx.setting.view
 
 import android.os.Looper.getMainLooper
 import android.widget.TextView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Gender
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -16,9 +19,13 @@ import velrato.android.virtuagym.pro.lasalle45.R
 @RunWith(RobolectricTestRunner::class)
 class ZallaFenOnyxSettingsActivityTest {
 
+    @After
+    fun tearDown() = RxJavaHooks.reset()
+
     @Test
     fun showsTheProfileGenderAndHeight() {
         val prefs = VelratoAppBase.prefs
+        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         prefs.putInt("profile.userid", 7)
         prefs.putString("profile.gender", "f")
         prefs.setIsMetric(true)
