@@ -33,7 +33,7 @@ class HabitActivityRepository @Inject constructor() {
         val queryBuilder = SqlQueryBuilder()
             .select(columnsString)
             .from("actinst")
-            .join("activitydef")
+            .innerJoin("activitydef")
             .on(
                 String.format(
                     "%s.%s = %s.%s",
