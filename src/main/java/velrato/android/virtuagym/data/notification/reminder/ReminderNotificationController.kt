@@ -235,7 +235,7 @@ class ReminderNotificationController @Inject constructor() {
 
         // Selects the schedule club feature only when it is enabled.
         val queryBuilder = create()
-        queryBuilder.select("club_feature")
+        queryBuilder.from("club_feature")
         queryBuilder.where("name")
         queryBuilder.isEqualTo(clubFeatureName)
         queryBuilder.and("enabled")
