@@ -102,7 +102,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
         empty_spacing.post {
             // Falls back to the display metrics when the activity has no attached display, so the
             // gap is still computed on any API level.
-            val screenHeight = display?.height ?: resources.displayMetrics.heightPixels
+            val screenHeight = runCatching { display }.getOrNull()?.height ?: resources.displayMetrics.heightPixels
             val itemsHeight = settings_items.height
             val toolbarHeight = toolbar.height
             // Example: a 2000 px screen with 1400 px of items and a 200 px toolbar leaves a 400 px
