@@ -21,6 +21,9 @@ import java.util.Set;
 
 public final class LocalClient implements Api.Client {
     private boolean connected;
+    private final Looper looper;
+
+    private LocalClient(Looper looper) { this.looper = looper; }
 
     public static Api<Api.ApiOptions.NoOptions> api(String name) {
         return new Api<>(name, new Api.AbstractClientBuilder<LocalClient, Api.ApiOptions.NoOptions>() {
@@ -28,14 +31,15 @@ public final class LocalClient implements Api.Client {
             public LocalClient buildClient(Context context, Looper looper, ClientSettings settings,
                     Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                     GoogleApiClient.OnConnectionFailedListener listener) {
-                return new LocalClient();
+                return new LocalClient(looper);
             }
         }, new Api.ClientKey<LocalClient>());
     }
 
     @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
         connected = true;
-        callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+        // The client reports on its own looper's thread, as GoogleApiClient requires.
+        new android.os.Handler(looper).post(() -> callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS));
     }
     @Override public void disconnect() { connected = false; }
     @Override public void disconnect(String reason) { connected = false; }

@@ -54,74 +54,74 @@ class UserPrivacySettingsPresenter @Inject constructor(): ScreenPresenter() {
      */
     lateinit var view: View
     /**
-     * Assigned only by a successful load in UserPrivacyResultHandler, so setting clicks before
+     * Null until a successful load in UserPrivacyResultHandler assigns it; setting clicks before
      * that throw.
      */
-    lateinit var userPrivacy: UserPrivacyJsonModel
+    var userPrivacy: UserPrivacyJsonModel? = null
     var subscriptions = CompositeSubscription()
 
     fun onVisibleNameSettingClicked() {
         // The lambda updates the model first and then the view, so the label and the stored value
         // stay in step.
-        showOptionsDialog(userPrivacy.visibleName, UserPrivacySettingsOption.VISIBLE_NAME, model.visibleNameOptions) { selectedOption ->
-            userPrivacy.visibleName = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.visibleName, UserPrivacySettingsOption.VISIBLE_NAME, model.visibleNameOptions) { selectedOption ->
+            userPrivacy!!.visibleName = selectedOption.technicalValue
             view.setVisibleNameSetting(selectedOption)
         }
     }
 
     fun onFitProfileSettingClicked() {
         // Fit profile and the five settings after post and follow all share generalOptions.
-        showOptionsDialog(userPrivacy.fitProfile, UserPrivacySettingsOption.FIT_PROFILE, model.generalOptions) { selectedOption ->
-            userPrivacy.fitProfile = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.fitProfile, UserPrivacySettingsOption.FIT_PROFILE, model.generalOptions) { selectedOption ->
+            userPrivacy!!.fitProfile = selectedOption.technicalValue
             view.setFitProfileSetting(selectedOption)
         }
     }
 
     fun onPostAndFollowSettingClicked() {
-        showOptionsDialog(userPrivacy.postAndFollow, UserPrivacySettingsOption.PROFILE_POST_AND_FOLLOW, model.postAndFollowOptions) { selectedOption ->
-            userPrivacy.postAndFollow = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.postAndFollow, UserPrivacySettingsOption.PROFILE_POST_AND_FOLLOW, model.postAndFollowOptions) { selectedOption ->
+            userPrivacy!!.postAndFollow = selectedOption.technicalValue
             view.setPostAndFollowSetting(selectedOption)
         }
     }
 
     fun onProgressPictureSettingClicked() {
-        showOptionsDialog(userPrivacy.progressPictures, UserPrivacySettingsOption.PROGRESS_PICTURES, model.generalOptions) { selectedOption ->
-            userPrivacy.progressPictures = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.progressPictures, UserPrivacySettingsOption.PROGRESS_PICTURES, model.generalOptions) { selectedOption ->
+            userPrivacy!!.progressPictures = selectedOption.technicalValue
             view.setProgressPicturesSetting(selectedOption)
         }
     }
 
     fun onNutritionUpdatesAwardsSettingClicked() {
-        showOptionsDialog(userPrivacy.nutritionUpdates, UserPrivacySettingsOption.NUTRITION_UPDATES_AWARDS, model.generalOptions) { selectedOption ->
-            userPrivacy.nutritionUpdates = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.nutritionUpdates, UserPrivacySettingsOption.NUTRITION_UPDATES_AWARDS, model.generalOptions) { selectedOption ->
+            userPrivacy!!.nutritionUpdates = selectedOption.technicalValue
             view.setNutritionUpdatesSetting(selectedOption)
         }
     }
 
     fun onAchievementsChallengesSettingClicked() {
-        showOptionsDialog(userPrivacy.progressChallenges, UserPrivacySettingsOption.PROGRESS_CHALLENGES, model.generalOptions) { selectedOption ->
-            userPrivacy.progressChallenges = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.progressChallenges, UserPrivacySettingsOption.PROGRESS_CHALLENGES, model.generalOptions) { selectedOption ->
+            userPrivacy!!.progressChallenges = selectedOption.technicalValue
             view.setProgressChallengesSetting(selectedOption)
         }
     }
 
     fun onFollowersSettingClicked() {
-        showOptionsDialog(userPrivacy.followersAndFollowing, UserPrivacySettingsOption.FOLLOWERS_AND_FOLLOWING, model.generalOptions) { selectedOption ->
-            userPrivacy.followersAndFollowing = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.followersAndFollowing, UserPrivacySettingsOption.FOLLOWERS_AND_FOLLOWING, model.generalOptions) { selectedOption ->
+            userPrivacy!!.followersAndFollowing = selectedOption.technicalValue
             view.setFollowersSetting(selectedOption)
         }
     }
 
     fun onActivitiesSettingClicked() {
-        showOptionsDialog(userPrivacy.activityUpdates, UserPrivacySettingsOption.ACTIVITY_UPDATES, model.generalOptions) { selectedOption ->
-            userPrivacy.activityUpdates = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.activityUpdates, UserPrivacySettingsOption.ACTIVITY_UPDATES, model.generalOptions) { selectedOption ->
+            userPrivacy!!.activityUpdates = selectedOption.technicalValue
             view.setActivityUpdatesSetting(selectedOption)
         }
     }
 
     fun onLeaderboardSettingClicked() {
-        showOptionsDialog(userPrivacy.leaderboard, UserPrivacySettingsOption.LEADERBOARD, model.leaderboardOptions) { selectedOption ->
-            userPrivacy.leaderboard = selectedOption.technicalValue
+        showOptionsDialog(userPrivacy!!.leaderboard, UserPrivacySettingsOption.LEADERBOARD, model.leaderboardOptions) { selectedOption ->
+            userPrivacy!!.leaderboard = selectedOption.technicalValue
             view.setLeaderboardSetting(selectedOption)
         }
     }
