@@ -1,7 +1,9 @@
 package velrato.android.vg_oauth.domain.api
 
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Field
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import velrato.android.vg_oauth.domain.api.response.RefreshResponse
@@ -16,4 +18,9 @@ interface VgOauthApiClient {
         @Field("refresh_token") refreshToken: String,
         @Field("scope") scope: String
     ): Response<RefreshResponse>
+
+    /** Exchanges the authorization code of the sign-in (the fields of AppAuth's token request) for tokens. */
+    @FormUrlEncoded
+    @POST("protocol/openid-connect/token")
+    suspend fun exchangeCode(@FieldMap fields: Map<String, String>): Response<ResponseBody>
 }

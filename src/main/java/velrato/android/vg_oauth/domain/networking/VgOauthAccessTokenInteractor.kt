@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -159,5 +160,13 @@ class VgOauthAccessTokenInteractor(
         }
 
         return accessToken
+    }
+
+    /** Exchanges the code of the sign-in for tokens at the token endpoint and stores them; false when refused. */
+    suspend fun exchangeAuthorizationCode(request: TokenRequest): Boolean {
+        val response = retrofit.create(VgOauthApiClient::class.java).exchangeCode(request.requestParameters + ("client_id" to request.clientId))
+        val body = response.body()?.string() ?: return false
+        VgOauthStatePrefsInteractor.getInstance(context).updateAuthStateWithTokenResponse(TokenResponse.Builder(request).fromResponseJsonString(body).build(), null)
+        return true
     }
 }

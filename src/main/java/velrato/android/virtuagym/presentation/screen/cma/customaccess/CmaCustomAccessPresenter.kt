@@ -91,11 +91,6 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
         subscriptions.add(subscription)
     }
 
-    fun login(email: String, password: String, clubId: Long?) {
-        accessView.showLoading(R.string.signuplogin_logging_in)
-        accessPresenter.loginWithEmail(email, password)
-    }
-
     /**
      * Email and password are kept on the presenter so a successful connect can log in with the
      * same credentials.

@@ -183,13 +183,14 @@ class CmaAccessPresenter @Inject constructor() {
     }
 
     /**
-     * The redirect of the OAuth login brings an authorization code, which logs in through the
-     * access presenter; an error is shown as a message.
+     * The redirect of the OAuth login brings an authorization code: the response is kept in the
+     * OAuth state and the code logs in through the access presenter; an error is shown as a message.
      */
     fun updateAuthorizationState(authService: AuthorizationService, response: AuthorizationResponse?, exception: AuthorizationException?) {
         val code = response?.authorizationCode
         if (code != null) {
             view.showLoading()
+            vgOauthStatePrefsInteractor.updateAuthState(response, null)
             accessPresenter.loginWithVgOauth(code)
         } else if (exception != null) {
             view.showMessage(exception.errorDescription ?: exception.toString())

@@ -81,7 +81,7 @@ class CmaCustomLoginPresenter @Inject constructor() : ScreenPresenter(), CmaCust
         } else {
             // The email and password are read from the view again here rather than taken from the
             // locals above.
-            customAccessPresenter.login(view.email, view.password, view.registrationInfo.clubId)
+            customAccessPresenter.connectAndLogin(view.email, view.password, view.registrationInfo.identifiers)
         }
     }
 
