@@ -290,7 +290,7 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
     fun openProIntake() = open(ProIntakeActivity::class.java)
 
     fun openQrCapture(timestamp: Timestamp) =
-        startActivityForResultWithTransition(intent(QrCaptureActivity::class.java).putExtra("extra_timestamp", timestamp), 32, ActivityTransition.PUSH_IN_FROM_RIGHT)
+        startActivityForResultWithTransition(intent(QrCaptureActivity::class.java).putExtra("extra_timestamp", timestamp), 5, ActivityTransition.PUSH_IN_FROM_RIGHT)
 
     fun openQrCodeGenerator(useClubMemberId: Boolean, qrCodeSize: Int) =
         startActivityWithTransition(intent(QrCodeGeneratorActivity::class.java)

@@ -49,7 +49,8 @@ class ScheduleEvent(
     var difficulty: Difficulty? = null
     var showInstructor: Boolean = true
     var isNotOnWaitingList: Boolean = true
-    var cancelTimeLimit: Timestamp? = null
+    /** How long before the start a booking can still be cancelled; -1 ms (no limit given) means any time. */
+    var cancelTimeLimit: Timestamp? = Timestamp.fromMillis(-1L)
     var errorCode: String? = null
     var errorMessage: String? = null
     /** Booking first asks the member to confirm the club's health rules; no schedule answer sets it. */
@@ -71,7 +72,7 @@ class ScheduleEvent(
             isCancelled -> ScheduleEventState.NOT_BOOKABLE
             now.isAfter(endTime) -> ScheduleEventState.COMPLETED
             now.isAfter(startTime) -> ScheduleEventState.IN_PROGRESS
-            isBooked -> cancelTimeLimit?.let {
+            isBooked -> cancelTimeLimit?.takeIf { it.millis >= 0 }?.let {
                 if (now.millis > startTime.millis - it.millis) ScheduleEventState.TOO_LATE_TO_CANCEL else ScheduleEventState.BOOKED_LIMITED_CANCEL_TIME
             } ?: ScheduleEventState.BOOKED
             !isNotOnWaitingList -> if (full) ScheduleEventState.ON_WAITING_LIST_FULL else ScheduleEventState.ON_WAITING_LIST_BOOKABLE

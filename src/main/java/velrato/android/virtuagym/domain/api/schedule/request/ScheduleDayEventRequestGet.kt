@@ -16,9 +16,8 @@ class ScheduleDayEventRequestGet(
     scheduleId: Long?,
     val eventGuid: String?
 ) : ApiRequestGet() {
-    // The given day and schedule id are not kept, so the event details url is always built
-    val day: Timestamp? = null
-    val scheduleId: Long? = null
+    val day: Timestamp? = day
+    val scheduleId: Long? = scheduleId
 
     override fun getUrl(): String {
         val dateFormatter = DateFormatter()

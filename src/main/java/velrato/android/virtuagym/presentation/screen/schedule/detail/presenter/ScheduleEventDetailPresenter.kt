@@ -98,8 +98,7 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
                 // A null result shows the empty state and leaves any previously stored event in
                 // place.
                 if (event != null) {
-                    this.event = event
-                    showEvent(event)
+                    ScheduleEventDetailPresenterHandler(this, 1).call(event)
                 } else {
                     view.showEmptyState()
                 }
@@ -212,8 +211,7 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
             .subscribe({ updatedEvent ->
                 view.hideLoader()
                 if (updatedEvent != null) {
-                    event = updatedEvent
-                    showEvent(updatedEvent)
+                    ScheduleEventDetailPresenterHandler(this, 1).call(updatedEvent)
                     view.showFlowResult(flow, updatedEvent)
                 }
             }, {

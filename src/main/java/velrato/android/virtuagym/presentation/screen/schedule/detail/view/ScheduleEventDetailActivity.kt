@@ -22,6 +22,8 @@ import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.ui.activity.presentation.screen.activity.browser.Flow
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.domain.model.schedule.ScheduleEvent
+import velrato.android.virtuagym.domain.model.schedule.ScheduleEventState
+import androidx.core.os.bundleOf
 import velrato.android.virtuagym.presentation.screen.schedule.detail.presenter.ScheduleEventDetailPresenter
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
@@ -86,7 +88,6 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     }
 
     override fun showEventUpdated(event: ScheduleEvent) {
-        setResult(Activity.RESULT_OK)
         showEventInfo(event)
     }
 
@@ -137,9 +138,22 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
         capacity_text.setVisible()
     }
 
+    /** The member's action for the loaded state: book (or join the waiting list of a full class), or cancel. */
     override fun showWaitlistOpen() {
-        status_text.setText(R.string.full)
-        status_text.setVisible()
+        when (presenter.eventState) {
+            ScheduleEventState.BOOKABLE -> book_button.setVisible()
+            ScheduleEventState.ON_WAITING_LIST_BOOKABLE -> {
+                showOnWaitingList()
+                book_button.setVisible()
+            }
+            ScheduleEventState.FULL -> {
+                status_text.setText(R.string.full)
+                status_text.setVisible()
+                book_button.setVisible()
+            }
+            ScheduleEventState.BOOKED, ScheduleEventState.BOOKED_LIMITED_CANCEL_TIME -> showCancelButton()
+            else -> Unit
+        }
     }
 
     override fun showTime(start: Timestamp, duration: Duration) {
@@ -160,6 +174,9 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
 
     override fun hideBookLabel() {
         book_button.setGone()
+        if (presenter.eventState == ScheduleEventState.ON_WAITING_LIST_FULL || presenter.eventState == ScheduleEventState.ON_WAITING_LIST_NOT_ENOUGH_CREDITS) {
+            showOnWaitingList()
+        }
     }
 
     override fun showEmptyState() {
@@ -187,11 +204,15 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
         cancel_button.setGone()
     }
 
+    /** Runs at the start of every load: no action shows until the loaded state picks one. */
     override fun showWaitlistJoined() {
+        listOf(book_button, cancel_button, leave_waiting_list_button, status_text).forEach { it.setGone() }
+    }
+
+    private fun showOnWaitingList() {
         status_text.setText(R.string.on_waiting_list)
         status_text.setVisible()
         leave_waiting_list_button.setVisible()
-        book_button.setGone()
     }
 
     override fun showCancelButton() {
@@ -226,15 +247,16 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
         loader.setGone()
     }
 
+    /** The changed class goes back to the schedule, which puts it in place of its stored copy. */
     override fun showFlowResult(flow: Flow, event: ScheduleEvent) {
-        setResult(Activity.RESULT_OK, Intent().putExtra("extra_event", event).putExtra("extra_flow", flow))
-        if (flow == Flow.EVENT_BOOKED) showJoinSuccess()
+        setResult(Activity.RESULT_CANCELED, Intent().putExtra("extra_flow_data", bundleOf("extra_event" to event, "extra_flow" to flow)))
+        if (flow == Flow.EVENT_BOOKED) {
+            status_text.setText(R.string.joined)
+            status_text.setVisible()
+        }
     }
 
-    override fun showJoinSuccess() {
-        status_text.setText(R.string.joined)
-        status_text.setVisible()
-    }
+    override fun showJoinSuccess() = Unit
 
     override fun showCancelOption() {
         val reasons = listOf(getString(R.string.cancel))
@@ -246,7 +268,7 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     }
 
     override fun showRetry() {
-        presenter.loadEventDetails()
+        no_content.setGone()
     }
 
     override fun showSubtitle(subtitle: String?) {

@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.club.detail.view.location
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
+import android.view.View
 import android.widget.TextView
 import com.google.android.gms.maps.MapView
 import velrato.android.common.presentation.widget.card.base.BaseCardView
@@ -59,6 +60,10 @@ class ClubLocationCard(
     }
 
     override fun refreshContent() {}
+
+    override fun onContentVisible() {
+        setContentView(View.inflate(context, R.layout.widget_club_location_card, null))
+    }
 
     // The map view needs the host's lifecycle forwarded to it.
     private val mapView: MapView

@@ -1,0 +1,16 @@
+package velrato.android.virtuagym.presentation.screen.club
+
+import velrato.android.common.domain.db.club.ClubDataMapper
+import velrato.android.common.domain.db.clubmember.operation.InsertClubMembers
+import velrato.android.common.domain.model.club.Club
+import velrato.android.common.domain.model.club.member.ClubMember
+
+/** Stores clubs, with user 7's membership of each, the way the club sync does. */
+fun storeClubs(vararg clubs: Pair<Long, String>) {
+    ClubDataMapper().replaceClubs(clubs.map { (id, name) ->
+        Club(id, null, name, null, "club$id.example", null, null, null, 0, 0, 0, 0, null, null, null, null, null, null,
+            null, null, null, null, null, null, "Main street $id", null, null, null, null, null, null, null, null, null, 0,
+            null, 9L, null, false, false, null)
+    }).toBlocking().value()
+    InsertClubMembers(clubs.map { (id, _) -> ClubMember(7L, 100L + id, id, 9L, null, "CM-$id", false) }).compute()
+}
