@@ -2,10 +2,12 @@ package velrato.android.virtuagym.presentation.screen.club
 
 import velrato.android.common.domain.db.club.ClubDataMapper
 import velrato.android.common.domain.db.clubmember.operation.InsertClubMembers
+import velrato.android.common.domain.db.customhomescreensettings.CustomHomeScreenSettingsDataMapper
 import velrato.android.common.domain.model.club.Club
+import velrato.android.common.domain.model.club.customhomescreensettings.CustomHomeScreenSettings
 import velrato.android.common.domain.model.club.member.ClubMember
 
-/** Stores clubs, with user 7's membership of each, the way the club sync does. */
+/** Stores clubs, with user 7's membership of each and the club's home screen settings, the way the club sync does. */
 fun storeClubs(vararg clubs: Pair<Long, String>) {
     ClubDataMapper().replaceClubs(clubs.map { (id, name) ->
         Club(id, null, name, null, "club$id.example", null, null, null, 0, 0, 0, 0, null, null, null, null, null, null,
@@ -13,4 +15,7 @@ fun storeClubs(vararg clubs: Pair<Long, String>) {
             null, 9L, null, false, false, null)
     }).toBlocking().value()
     InsertClubMembers(clubs.map { (id, _) -> ClubMember(7L, 100L + id, id, 9L, null, "CM-$id", false) }).compute()
+    clubs.forEach { (id, _) ->
+        CustomHomeScreenSettingsDataMapper().replace(CustomHomeScreenSettings(id, "#FFFFFF", 3, "center", false, "square", "color", false, null, null, null, null)).compute()
+    }
 }
