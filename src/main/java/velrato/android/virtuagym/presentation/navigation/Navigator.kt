@@ -50,6 +50,7 @@ import velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwit
 import velrato.android.virtuagym.presentation.screen.coach.access.view.CoachingAccessActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.AddClientActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.select.view.SelectCoachClientActivity
+import velrato.android.virtuagym.presentation.screen.coach.client.detail.view.CoachClientDetailActivity
 import velrato.android.virtuagym.presentation.screen.coach.home.view.CoachHomeActivity
 import velrato.android.virtuagym.presentation.screen.coach.membership.view.CoachMembershipActivity
 import velrato.android.virtuagym.presentation.screen.coach.professionalprofile.view.ProfessionalProfileEditorActivity
@@ -150,8 +151,10 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
         activity.startActivity(intent(target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
+    /** Opens the selected client's screen; a client just added gets the invitation there. */
     override fun navigateToCoach(show2ndLevelHand: Boolean, show3rdLevelHand: Boolean) {
-        activity.startActivity(intent(CoachHomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        activity.startActivity(intent(CoachClientDetailActivity::class.java).putExtra("show_client_invitation_dialog", show3rdLevelHand)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 
     override fun onCoachDismissed() = navigateToCoach(false)

@@ -79,9 +79,9 @@ class CoachClientRepository @Inject constructor() : Repository<Any>() {
     /**
      * Read on every access, so changes made by storeSelectedCoachClient are seen right away.
      */
-    val selectedLocalMemberId get() = VelratoAppBase.prefs.getLong(PREF_SELECTED_COACH_CLIENT_LOCAL_MEMBER_ID, 0)
+    val selectedLocalMemberId get() = VelratoAppBase.prefs.getInt(PREF_SELECTED_COACH_CLIENT_LOCAL_MEMBER_ID, 0).toLong()
 
-    val selectedMemberId get() = VelratoAppBase.prefs.getLong(PREF_SELECTED_COACH_CLIENT_MEMBER_ID, 0)
+    val selectedMemberId get() = VelratoAppBase.prefs.getInt(PREF_SELECTED_COACH_CLIENT_MEMBER_ID, 0).toLong()
 
     /**
      * Maps every cursor row to a CoachClient with the injected mapper.

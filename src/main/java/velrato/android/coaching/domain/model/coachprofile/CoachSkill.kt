@@ -4,7 +4,10 @@ import java.io.Serializable
 
 class CoachSkill(val name: String) : Serializable {
     companion object {
-        /** The skills a coach can pick from; none are named in the app (the server's list comes with each profile). */
-        fun values(): Array<CoachSkill> = emptyArray()
+        /**
+         * The skills a coach can pick from. The server's skills come with each profile and no list of them is
+         * named in the app, so this plain set is chosen here.
+         */
+        fun values(): Array<CoachSkill> = arrayOf("Strength", "Cardio", "Mobility", "Nutrition").map { CoachSkill(it) }.toTypedArray()
     }
 }

@@ -135,6 +135,13 @@ class DialogFactory @Inject constructor() {
         return promptDialog
     }
 
+    /** A factory whose dialogs belong to the given activity, e.g. a fragment's host at the time of the call. */
+    fun createTrackedDialog(activity: Activity) = DialogFactory().also {
+        it.activity = activity
+        it.accentColor = accentColor
+        it.resourceRetriever = resourceRetriever
+    }
+
     fun createUnitPickerDialog(): UnitPickerDialog = UnitPickerDialog(activity)
 
     /**

@@ -109,7 +109,13 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
                 .subscribe(resultAction, errorAction))
     }
 
+    /** The client is disconnected by the screen's disconnect card once the user confirmed it. */
+    fun disconnectClient() = view.disconnectClient()
+
+    fun finishView() = view.finish()
+
     interface View {
+        fun disconnectClient()
         fun showProgress()
         fun hideProgress()
         fun updateCards()

@@ -21,7 +21,7 @@ import velrato.android.common.presentation.widget.dialog.loading.LoadingDialog
 import velrato.android.ui.activity.presentation.widget.activity.cardio.CardioDialogs
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.coach.client.account.presenter.CoachClientAccountPresenter
-import velrato.android.virtuagym.presentation.widget.card.coach.disconnectclient.view.DisconnectClientCard
+import velrato.android.virtuagym.presentation.widget.card.coach.disconnectclient.presenter.DisconnectClientCardPresenter
 import velrato.android.virtuagym.presentation.widget.card.coach.tabtip.TipCard
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.fragment_coach_client_account.*
@@ -162,6 +162,8 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
         activity?.finish()
     }
 
+    override fun disconnectClient() = disconnect_client_card.presenter.confirmDisconnect()
+
     override fun showErrorMessage(tabExplanation: String) {
         val listener = object : TipCard.Listener {
             override fun onTipClicked() {
@@ -219,12 +221,44 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
         CardioDialogs.showDialog(R.string.error, dialogFactory, R.string.coach_client_unsubscribe_client_financial_link_error)
     }
 
-    private fun initDisconnectClientListener(): DisconnectClientCard.Listener {
-        // The card confirms the disconnect and shows its errors itself; once the client is
-        // disconnected this screen has nothing left to show and closes.
-        return object : DisconnectClientCard.Listener {
-            override fun onDisconnected() {
-                finish()
+    private fun initDisconnectClientListener(): DisconnectClientCardPresenter.View {
+        return object : DisconnectClientCardPresenter.View {
+            override fun showDisconnectClientConfirmation() {
+                CardioDialogs.createConfirmationDialog(R.string.coach_unsubscribe_client_disconnect, dialogFactory) {
+                    presenter.disconnectClient()
+                }
+            }
+
+            override fun showDisconnectClientFinancialLinksError() {
+                CardioDialogs.createErrorDialog(R.string.coach_unsubscribe_client_disconnect_financial_links_disconnect_error, dialogFactory)
+            }
+
+            override fun showDisconnectClientError() {
+                CardioDialogs.createErrorDialog(R.string.coach_unsubscribe_client_disconnect_error, dialogFactory)
+            }
+
+            override fun unsubscribeUserFromCoach() {
+            }
+
+            override fun showDisconnectClientSuccess() {
+                // The success dialog is built on a tracked dialog for the hosting activity;
+                // requireActivity throws if the fragment is detached at that moment.
+                CardioDialogs.createDisconnectClientSuccessDialog(R.string.coach_unsubscribe_client_disconnect_success, dialogFactory.createTrackedDialog(requireActivity())) {
+                    // Confirming the success message closes the view through the presenter.
+                    presenter.finishView()
+                }
+            }
+
+            override fun showDisconnectClientNotAllowed() {
+                CardioDialogs.createErrorDialog(R.string.coach_unsubscribe_client_disconnect_not_allowed, dialogFactory)
+            }
+
+            override fun showClubAccountVerificationRequired() {
+                CardioDialogs.createErrorDialog(R.string.coaches_resubscribe_account_verification_required, dialogFactory)
+            }
+
+            override fun showClubAccountVerificationSuccess() {
+                CardioDialogs.createDialog(R.string.account_verification_email_success_message, dialogFactory)
             }
         }
     }

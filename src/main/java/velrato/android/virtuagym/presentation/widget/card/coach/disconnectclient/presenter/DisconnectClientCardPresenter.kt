@@ -14,15 +14,27 @@ import javax.inject.Inject
  */
 class DisconnectClientCardPresenter @Inject constructor() : Presenter() {
 
+    /**
+     * Both shapes of the card's view: the card itself (loading, pictures, its own confirmation) and the screen
+     * that holds it ([listener]: its confirmation, result and error dialogs). Each implements its own part.
+     */
     interface View {
-        fun hideLoading()
-        fun showLoading()
-        fun showDisconnectConfirmation()
-        fun onDisconnectFinished()
-        fun showServerTimeoutError()
-        fun setClientProfilePicture(imageId: String)
-        fun setCoachProfilePicture(imageId: String)
-        fun showNetworkRequiredDialog()
+        fun hideLoading() {}
+        fun showLoading() {}
+        fun showDisconnectConfirmation() {}
+        fun onDisconnectFinished() {}
+        fun showServerTimeoutError() {}
+        fun setClientProfilePicture(imageId: String) {}
+        fun setCoachProfilePicture(imageId: String) {}
+        fun showNetworkRequiredDialog() {}
+        fun showDisconnectClientConfirmation() {}
+        fun showDisconnectClientFinancialLinksError() {}
+        fun showDisconnectClientError() {}
+        fun unsubscribeUserFromCoach() {}
+        fun showDisconnectClientSuccess() {}
+        fun showDisconnectClientNotAllowed() {}
+        fun showClubAccountVerificationRequired() {}
+        fun showClubAccountVerificationSuccess() {}
     }
 
     @Inject lateinit var resourceRetriever: ResourceRetriever
@@ -32,6 +44,9 @@ class DisconnectClientCardPresenter @Inject constructor() : Presenter() {
     @Inject lateinit var coachClientRepository: CoachClientRepository
 
     lateinit var view: View
+
+    /** The screen holding the card, when it shows the confirmation and results itself. */
+    var listener: View? = null
 
     fun attachView(view: View) {
         this.view = view
@@ -46,7 +61,8 @@ class DisconnectClientCardPresenter @Inject constructor() : Presenter() {
     }
 
     fun disconnect() {
-        if (networkDetector.isConnected()) view.showDisconnectConfirmation() else view.showNetworkRequiredDialog()
+        if (!networkDetector.isConnected()) view.showNetworkRequiredDialog()
+        else listener?.showDisconnectClientConfirmation() ?: view.showDisconnectConfirmation()
     }
 
     fun confirmDisconnect() {
@@ -55,8 +71,9 @@ class DisconnectClientCardPresenter @Inject constructor() : Presenter() {
             try {
                 interactor.disconnect()
                 view.onDisconnectFinished()
+                listener?.showDisconnectClientSuccess()
             } catch (e: Exception) {
-                view.showServerTimeoutError()
+                listener?.showDisconnectClientError() ?: view.showServerTimeoutError()
             } finally {
                 view.hideLoading()
             }

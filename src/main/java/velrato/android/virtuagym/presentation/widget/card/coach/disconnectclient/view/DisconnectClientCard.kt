@@ -60,6 +60,11 @@ class DisconnectClientCard(context: Context, attrs: AttributeSet) : BaseCardView
         this.listener = listener
     }
 
+    /** The screen's own dialogs take the confirmation and the results. */
+    fun setListener(listener: DisconnectClientCardPresenter.View) {
+        presenter.listener = listener
+    }
+
     override fun initContentViews() {
         // The @Inject fields are set here. Any member that reads them before initContentViews
         // throws for an uninitialized lateinit.

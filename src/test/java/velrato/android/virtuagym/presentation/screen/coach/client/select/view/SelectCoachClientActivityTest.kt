@@ -1,23 +1,61 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.select.view
 
+import android.app.Activity
 import android.os.Looper.getMainLooper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import velrato.android.common.domain.model.user.UserWeight
+import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J98: picking clients opens on the "select clients" list.
+// J98: ticking clients and confirming returns their user ids (with weights) in extra_selected_users.
 @RunWith(RobolectricTestRunner::class)
 class SelectCoachClientActivityTest {
 
-    @Test
-    fun opensOnTheClientSelection() {
-        val activity = Robolectric.buildActivity(SelectCoachClientActivity::class.java).setup().get()
-        shadowOf(getMainLooper()).idle()
+    @Before fun setUp() {
+        CoachJobs.start()
+        CoachJobs.insert(CoachJobs.client(9L, 50L, "Ann"), CoachJobs.client(10L, 51L, "Bob"), CoachJobs.client(11L, 52L, "Cy"))
+    }
 
-        assertEquals(activity.getString(R.string.select_clients), activity.supportActionBar!!.title)
+    @After fun tearDown() = CoachJobs.stop()
+
+    private fun open() = Robolectric.buildActivity(SelectCoachClientActivity::class.java).setup().visible().get()
+        .also { shadowOf(getMainLooper()).idle() }
+
+    @Test
+    fun tickingTwoClientsAndConfirmingReturnsThem() {
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.client_list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+
+        activity.findViewById<View>(R.id.fab_continue).performClick()
+
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        @Suppress("UNCHECKED_CAST")
+        val users = result.resultIntent.getSerializableExtra("extra_selected_users") as List<UserWeight>
+        assertEquals(listOf(50L to 80f, 52L to 80f), users.map { it.userId to it.value })
+    }
+
+    @Test
+    fun confirmingWithoutAClientAsksForOne() {
+        val activity = open()
+
+        activity.findViewById<View>(R.id.fab_continue).performClick()
+        CoachJobs.settle()
+
+        assertFalse(activity.isFinishing)
+        val snackbar = activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) as android.widget.TextView
+        assertEquals(activity.getString(R.string.action_requires_client), snackbar.text.toString())
     }
 }

@@ -44,6 +44,8 @@ class ClientBankInfoPresenter @Inject constructor() : Presenter() {
         subscriptions.add(subscription)
     }
 
+    fun onBankDetailFocusLost() = validateIban()
+
     interface View {
         val accountNumber: String
         val accountHolder: String

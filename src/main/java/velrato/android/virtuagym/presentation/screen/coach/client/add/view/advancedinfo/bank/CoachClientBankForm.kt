@@ -14,6 +14,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 import javax.inject.Inject
 
+import app.garvodor.BankDetailFocusListener
 import kotlinx.android.synthetic.main.widget_coach_client_bank_form.view.*
 
 class CoachClientBankForm : LinearLayout, ClientBankInfoPresenter.View {
@@ -47,17 +48,10 @@ class CoachClientBankForm : LinearLayout, ClientBankInfoPresenter.View {
 
         // Focusing any bank field, this one included, fires the same optional callback; nothing
         // happens when it is null.
-        account_number.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
-                bankDetailFocusListener?.invoke()
-            }
-        }
+        // Leaving the account number also checks it as an IBAN.
+        account_number.onFocusChangeListener = BankDetailFocusListener(this, 0)
         // One listener shared by the remaining bank detail fields
-        val bankDetailFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
-                bankDetailFocusListener?.invoke()
-            }
-        }
+        val bankDetailFocusChangeListener = BankDetailFocusListener(this, 1)
         account_holder.onFocusChangeListener = bankDetailFocusChangeListener
         account_holder_place.onFocusChangeListener = bankDetailFocusChangeListener
         bic_swift.onFocusChangeListener = bankDetailFocusChangeListener

@@ -1,0 +1,76 @@
+package velrato.android.virtuagym.presentation.screen.coach
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.Shadows.shadowOf
+import rx.android.plugins.RxAndroidPlugins
+import rx.android.plugins.RxAndroidSchedulersHook
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
+import velrato.android.coaching.domain.db.client.CoachClientDataMapper
+import velrato.android.coaching.domain.db.client.CoachClientTable
+import velrato.android.coaching.domain.db.medical.MedicalInfoTable
+import velrato.android.coaching.domain.db.note.MemberNoteTable
+import velrato.android.coaching.domain.db.permission.MemberPermissionPrefsDataMapper
+import velrato.android.coaching.domain.db.permission.MemberPermissionsTable
+import velrato.android.coaching.domain.model.client.CoachClient
+import velrato.android.coaching.domain.model.client.CoachClientMapper
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.domain.model.memberpermission.MemberPermission
+import velrato.android.common.domain.model.memberpermission.MemberPermissionsOption
+import velrato.android.virtuagym.Virtuagym
+
+/**
+ * Shared setup of the coach job tests: the coach flavour's tables (R.bool.has_coaching_features makes them in the
+ * coach build), coach 7 logged in, Rx on the calling thread, and the backend on a MockWebServer when given.
+ */
+object CoachJobs {
+    val app: Virtuagym get() = ApplicationProvider.getApplicationContext()
+
+    fun start(server: MockWebServer? = null) {
+        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
+            override fun getMainThreadScheduler() = Schedulers.immediate()
+        })
+        val db = app.database.writableDatabase
+        listOf(CoachClientTable(), MedicalInfoTable(), MemberNoteTable(), MemberPermissionsTable()).forEach { it.onCreate(db) }
+        VelratoAppBase.prefs.putInt("profile.userid", 7)
+        server?.let {
+            it.start()
+            VelratoAppBase.prefs.putString("dev.api_host", it.url("/").toString())
+        }
+    }
+
+    fun stop(server: MockWebServer? = null) {
+        server?.shutdown()
+        RxJavaHooks.reset()
+        RxAndroidPlugins.getInstance().reset()
+    }
+
+    /** A client of the coach's club (the list reads club_id = the coach's user id). */
+    fun client(memberId: Long, userId: Long?, firstName: String) =
+        CoachClient(null, memberId, userId, 7L, firstName, "Lee", "$firstName@club.example", null, null, null, false, 180f, 80f, false, null, 0L)
+
+    fun insert(vararg clients: CoachClient) = clients.onEach {
+        CoachClientDataMapper().also { m -> m.mapper = CoachClientMapper() }.replaceCoachClient(it).toBlocking().value()
+    }
+
+    /** The coach's permissions in club 7, made the primary club. */
+    fun grant(vararg options: MemberPermissionsOption) {
+        VelratoAppBase.prefs.putLong("profile.primary_club", 7L)
+        MemberPermissionPrefsDataMapper().savePermissions(options.map { MemberPermission(42L, 7L, it.technicalName) })
+    }
+
+    fun select(client: CoachClient) = CoachClientDataMapper().storeSelectedCoachClient(client)
+
+    /** Lets the coroutine and background work of a step land on the main thread. */
+    fun settle() = repeat(25) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+
+    fun query(sql: String, vararg args: String): List<List<String?>> = app.database.readableDatabase.rawQuery(sql, args).use { c ->
+        generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList()
+    }
+}
