@@ -43,6 +43,12 @@ class ActivityDefinition(
     var secondaryMuscleGroupKeys: List<String>? = null
     var youtubeId: String? = null
 
+    /** The muscle group keys as one line of text, for display. */
+    val primaryMuscleGroups: String?
+        get() = primaryMuscleGroupKeys?.joinToString()
+    val secondaryMuscleGroups: String?
+        get() = secondaryMuscleGroupKeys?.joinToString()
+
     /** The file the definition's video is stored under once downloaded. */
     val videoFileName: String?
         get() = video

@@ -367,7 +367,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         // Without a selected date in the flow config, the calendar opens on the current time.
         val timestamp = flowConfig.timestamp ?: Timestamp.now()
         val fragment = MonthCalendarBottomSheetFragment.newInstance(timestamp) {
-            onDateSelected(it)
+            presenter.onDateSelected(it)
         }
         fragment.showFragmentWithHaptic(screen_container)
     }
@@ -379,7 +379,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         // come from that type.
         item as ActivityBrowserItem
 
-        setActivityDefinitionRemoteId(item.activityDefinitionRemoteId)
+        presenter.onItemClick(item)
     }
 
     override fun onCheckBoxChanged(item: ActivityListItem, isChecked: Boolean) {
@@ -429,7 +429,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
             override fun onFiltersApplied(filterItems: List<BottomSheetFilterOptionItem>) {
                 // The sheet is dismissed before the presenter applies the levels.
                 levelFilterFragment.dismiss()
-                onLevelsApplied(filterItems)
+                presenter.onLevelsApplied(filterItems)
             }
         }
 
@@ -444,7 +444,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     override fun showEquipmentFilter(filterSetup: EquipmentFilterSetup) {
         val listener = object : FilterEquipmentBottomSheetFragment.Listener {
             override fun onSetupSelected(equipmentFilterSetup: EquipmentFilterSetup) {
-                onEquipmentFilterSetupSelected(equipmentFilterSetup)
+                presenter.onEquipmentFilterSetupSelected(equipmentFilterSetup)
             }
         }
 
@@ -465,7 +465,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     override fun setTitle(title: String) {
         val listener = object : FilterMuscleGroupBottomSheetFragment.Listener {
             override fun onSelected(id: String?, name: String?) {
-                onMuscleGroupSelected(id, name)
+                presenter.onMuscleGroupSelected(id, name)
             }
         }
 
@@ -538,7 +538,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                             event = actionAddSingle,
                             parameters = analyticsParameterBuilder
                     ))
-                    returnResult(result)
+                    presenter.returnResult(result)
                 }
             }
 
@@ -559,30 +559,5 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     override fun clearSearch() = showNoResults()
 
     override fun hideItems() = showLoading()
-
-    private fun onDateSelected(date: Timestamp) {
-        flowConfig.timestamp = date
-        presenter.submitSelection()
-    }
-
-    private fun onLevelsApplied(filterItems: List<BottomSheetFilterOptionItem>) {
-        presenter.model.difficulties = filterItems.filter { it.isSelected }.map { Difficulty.fromInt(it.uniqueId.toInt()) }
-        showDifficultyFilter(presenter.model.difficulties)
-        presenter.updateData()
-    }
-
-    private fun onEquipmentFilterSetupSelected(equipmentFilterSetup: EquipmentFilterSetup) {
-        presenter.equipmentFilterSetup = equipmentFilterSetup
-        val selected = equipmentFilterSetup.getSelectedItems().firstOrNull()
-        presenter.model.equipmentKey = selected?.key ?: "all_equipment"
-        updateSearchQuery(selected?.name.orEmpty(), selected != null)
-        presenter.updateData()
-    }
-
-    private fun onMuscleGroupSelected(id: String?, name: String?) {
-        presenter.model.muscleGroup = id
-        updateTitle(name, id != null)
-        presenter.updateData()
-    }
 
 }

@@ -124,7 +124,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         equipment_list.layoutManager = GridLayoutManager(this, 2)
         equipment_list.adapter = equipmentAdapter
 
-        action_button.setOnClickListener { returnEditedData(presenter.activityEditableData) }
+        action_button.setOnClickListener { presenter.onActionButtonClicked() }
 
         // Top insets are applied to the action button only for users who are not local coach
         // clients.
@@ -132,9 +132,9 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
             action_button.applyTopInsets()
         }
 
-        fab_button.setOnClickListener { showDatePicker() }
+        fab_button.setOnClickListener { presenter.onFabClicked() }
 
-        add_note_container.setOnClickListener { presenter.showInputField(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE) }
+        add_note_container.setOnClickListener { presenter.onAddNoteClicked() }
 
         presenter.onViewCreated(this)
     }
@@ -150,7 +150,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         R.id.menu_item_instructions -> {
-            openInstructions(presenter.activityDefinition)
+            presenter.onInstructionsButtonClicked()
             true
         }
         else -> super.onOptionsItemSelected(item)
@@ -177,7 +177,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         presenter.trackScreen()
         video.setListener(object : IActivityVideoView.Listener {
             override fun onBecomeProMessage(messageType: BecomeProController.BecomeProMessageType) {
-                presenter.navigator.navigateToPro(messageType.translation)
+                presenter.navigateToPro(messageType.translation)
             }
         })
     }
@@ -194,8 +194,8 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
                 @Suppress("UNCHECKED_CAST")
                 val userWeights = data.getSerializableExtra("extra_selected_users") as List<UserWeight>
 
-                presenter.activityEditableData.flowConfig.users = userWeights
-                returnEditedData(presenter.activityEditableData)
+                presenter.flowConfig.users = userWeights
+                presenter.returnEditedData()
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
@@ -208,10 +208,10 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * loop back into the presenter.
      */
     public override fun finish() {
-        finishWithAnimation()
+        presenter.onFinishButtonTapped()
     }
 
-    fun finishWithAnimation() {
+    override fun finishWithAnimation() {
         // This must call super.finish(), not finish(), because this class overrides finish() to
         // send control to the presenter.
         super.finish()
@@ -227,7 +227,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * The edited data goes back on the launching intent itself, and that intent is set as the
      * result before the screen closes with the animation.
      */
-    fun returnEditedData(editableData: ActivityEditableData) {
+    override fun returnEditedData(editableData: ActivityEditableData) {
         intent.putExtra("extra_editable_data", editableData)
         setResult(RESULT_OK, intent)
         finishWithAnimation()
@@ -271,7 +271,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      */
     fun showPersonalNoteEditor() {
         personal_note_edit.setVisible()
-        personal_note_container.setOnClickListener { presenter.showInputField(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE) }
+        personal_note_container.setOnClickListener { presenter.onPersonalNoteClicked() }
     }
 
     fun setPersonalNote(personalNote: String?) {
@@ -304,7 +304,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      */
     fun showWorkoutNoteEditor() {
         workout_note_edit.setVisible()
-        workout_note_container.setOnClickListener { presenter.showInputField(ActivityEditorPresenter.InputFieldType.WORKOUT_NOTE) }
+        workout_note_container.setOnClickListener { presenter.onWorkoutNoteClicked() }
     }
 
     override fun hideHistory() {
@@ -330,13 +330,12 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         fab_button.hide()
     }
 
-    fun showDatePicker() {
+    override fun showDatePicker() {
         // If no date is set yet, we still need to provide a default date for the calendar, so use current date.
         // This does not affect whatever the user selects.
         val date = flowConfig.timestamp ?: Timestamp.now()
         val datePickerFragment = MonthCalendarBottomSheetFragment.newInstance(date) {
-            presenter.activityEditableData.activity.timestamp = it
-            returnEditedData(presenter.activityEditableData)
+            presenter.handleDatePicked(it)
         }
         datePickerFragment.showFragmentWithHaptic(screen_container)
     }
@@ -358,7 +357,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         startActivityForResult(intent, 29)
     }
 
-    fun openInstructions(activityDefinition: ActivityDefinition) {
+    override fun openInstructions(activityDefinition: ActivityDefinition) {
         navigator.openActivityInstructions(activityDefinition)
     }
 
@@ -399,9 +398,9 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
     fun showMuscleGroups(activityDefinition: ActivityDefinition) {
         muscles_widget.presenter.highlightDefinition(activityDefinition)
-        primary_muscle_groups.text = activityDefinition.primaryMuscleGroupKeys?.joinToString()
+        primary_muscle_groups.text = activityDefinition.primaryMuscleGroups
 
-        val secondaryMuscleGroups: String? = activityDefinition.secondaryMuscleGroupKeys?.joinToString()
+        val secondaryMuscleGroups: String? = activityDefinition.secondaryMuscleGroups
         // When there are no secondary muscle groups, both secondary views are hidden and the
         // primary title changes to the general muscle groups title. The presenter sets the
         // highlight first in every case.
@@ -411,7 +410,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
             primary_muscle_title.text = resources.getString(R.string.muscle_groups_title)
         } else {
-            secondary_muscle_groups.text = secondaryMuscleGroups
+            secondary_muscle_groups.text = activityDefinition.secondaryMuscleGroups
         }
     }
 

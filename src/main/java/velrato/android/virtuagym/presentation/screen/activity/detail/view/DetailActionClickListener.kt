@@ -17,7 +17,7 @@ class DetailActionClickListener(val activity: ActivityDetailActivity, val action
             1 -> {
                 // The date picker only opens once editable data exists.
                 if (activity.presenter.activityEditableData != null) {
-                    activity.showDatePicker()
+                    activity.presenter.view.showDatePicker()
                 }
             }
             2 -> {
@@ -35,7 +35,7 @@ class DetailActionClickListener(val activity: ActivityDetailActivity, val action
                         return
                     }
 
-                    activity.returnEditedData(activity.presenter.activityEditableData)
+                    activity.presenter.view.returnEditedData(activity.presenter.activityEditableData)
                 }
             }
         }

@@ -214,15 +214,15 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
 
     override fun showDefinition(definition: ActivityDefinition) {
         muscles_widget.presenter.highlightDefinition(definition)
-        primary_muscle_groups.text = definition.primaryMuscleGroupKeys?.joinToString()
+        primary_muscle_groups.text = definition.primaryMuscleGroups
         // With no secondary groups, the secondary rows are hidden and the primary heading is
         // replaced by the general muscle-groups title.
-        if (definition.secondaryMuscleGroupKeys.isNullOrEmpty()) {
+        if (definition.secondaryMuscleGroups.isNullOrEmpty()) {
             secondary_muscle_title.setGone()
             secondary_muscle_groups.setGone()
             primary_muscle_title.text = resources.getString(R.string.muscle_groups_title)
         } else {
-            secondary_muscle_groups.text = definition.secondaryMuscleGroupKeys?.joinToString()
+            secondary_muscle_groups.text = definition.secondaryMuscleGroups
         }
     }
 

@@ -4,6 +4,7 @@ import velrato.android.common.data.analytics.AnalyticsEvent
 import velrato.android.common.data.analytics.AnalyticsParameterBuilder
 import velrato.android.common.data.analytics.AnalyticsParameterEvent
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.resource.ResourceRetriever
@@ -172,6 +173,36 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
 
             trackFilter("level", AnalyticsEvent.ACTION_FILTER_TAP)
         }
+    }
+
+    fun onItemClick(item: ActivityBrowserItem) = view.setActivityDefinitionRemoteId(item.activityDefinitionRemoteId)
+
+    fun returnResult(result: ActivityBrowserResult) = view.returnResult(result)
+
+    // The picked date becomes the day the selection is added to.
+    fun onDateSelected(date: Timestamp) {
+        view.getFlowConfig().timestamp = date
+        submitSelection()
+    }
+
+    fun onLevelsApplied(filterItems: List<BottomSheetFilterOptionItem>) {
+        model.difficulties = filterItems.filter { it.isSelected }.map { Difficulty.fromInt(it.uniqueId.toInt()) }
+        view.showDifficultyFilter(model.difficulties)
+        updateData()
+    }
+
+    fun onEquipmentFilterSetupSelected(equipmentFilterSetup: EquipmentFilterSetup) {
+        this.equipmentFilterSetup = equipmentFilterSetup
+        val selected = equipmentFilterSetup.getSelectedItems().firstOrNull()
+        model.equipmentKey = selected?.key ?: "all_equipment"
+        view.updateSearchQuery(selected?.name.orEmpty(), selected != null)
+        updateData()
+    }
+
+    fun onMuscleGroupSelected(id: String?, name: String?) {
+        model.muscleGroup = id
+        view.updateTitle(name, id != null)
+        updateData()
     }
 
     companion object

@@ -11,6 +11,7 @@ import velrato.android.common.data.analytics.AnalyticsParameterBuilder
 import velrato.android.common.data.analytics.AnalyticsParameterEvent
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.presentation.base.Presenter
@@ -255,6 +256,33 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         }
     }
 
+    val flowConfig: ActivityFlowConfig
+        get() = activityEditableData.flowConfig
+
+    fun onActionButtonClicked() = returnEditedData()
+
+    fun onFabClicked() = view.showDatePicker()
+
+    fun onAddNoteClicked() = showInputField(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE)
+
+    fun onPersonalNoteClicked() = showInputField(ActivityEditorPresenter.InputFieldType.PERSONAL_NOTE)
+
+    fun onWorkoutNoteClicked() = showInputField(ActivityEditorPresenter.InputFieldType.WORKOUT_NOTE)
+
+    fun onInstructionsButtonClicked() = view.openInstructions(activityDefinition)
+
+    fun navigateToPro(messageResId: Int) = navigator.navigateToPro(messageResId)
+
+    fun returnEditedData() = view.returnEditedData(activityEditableData)
+
+    fun onFinishButtonTapped() = view.finishWithAnimation()
+
+    // The picked date becomes the activity's date, and the edits go back to the caller.
+    fun handleDatePicked(date: Timestamp) {
+        activityEditableData.activity.timestamp = date
+        returnEditedData()
+    }
+
     /**
      * The result is copied into a list, and showHistoryOrHide relies on this property being set
      * before it shows anything.
@@ -356,5 +384,13 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         fun showLoading()
 
         fun hideLoading()
+
+        fun showDatePicker()
+
+        fun openInstructions(activityDefinition: ActivityDefinition)
+
+        fun returnEditedData(editableData: ActivityEditableData)
+
+        fun finishWithAnimation()
     }
 }
