@@ -12,6 +12,7 @@ class ElraLorTable : DatabaseTable {
 
     override fun onCreate(db: SQLiteDatabase) {
         val builder = DatabaseUtils.TableBuilder(db, TABLE_NAME)
+        builder.idColumn()
         // The server id is unique, so one server plan maps to at most one local row. A NULL remote
         // id marks a plan that has not been synced yet.
         builder.column(ElraLorTable.FIELD_REMOTE_ID, DatabaseUtils.TYPE.INTEGER, DatabaseUtils.CONSTRAINT.UNIQUE)

@@ -8,6 +8,8 @@ import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.model.WorkoutPreviewListItem
+import velrato.android.virtuagym.presentation.screen.workout.history.model.WorkoutHistoryItem
+import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryItemViewHolder
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
@@ -28,5 +30,15 @@ class CompactWorkoutAdapter(val listener: Listener?) : MultiViewTypeAdapter() {
                 (holder as WorkoutPreviewViewHolder).bind(item as WorkoutPreviewListItem)
         })
         put(1, CreateWorkoutDelegateAdapter())
+        // The planned workouts of the workouts card (WorkoutHistoryItem): 3, or 4 when it is the only one.
+        val plannedWorkout = object : ViewTypeDelegateAdapter {
+            override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+                WorkoutHistoryItemViewHolder(parent.inflate(R.layout.view_holder_workout_history_item)) {}
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) =
+                (holder as WorkoutHistoryItemViewHolder).bind(item as WorkoutHistoryItem)
+        }
+        put(3, plannedWorkout)
+        put(4, plannedWorkout)
     }
 }

@@ -88,6 +88,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var durationOptions: List<BottomSheetDurationFilterOptionItem>
     lateinit var equipmentFilterSetup: EquipmentFilterSetup
     lateinit var levelOptions: List<BottomSheetFilterOptionItem>
+    internal val hasLevelOptions get() = ::levelOptions.isInitialized
     lateinit var creatorOptions: List<BottomSheetFilterOptionItem>
 
     lateinit var view: View

@@ -22,7 +22,7 @@ internal class WorkoutOverviewPresenterStartInitialLoadClosure(
             scope.async { presenter.setupEquipmentFilter() },
             scope.async {
                 // Level options are built only once; a later load keeps the list already set.
-                if (presenter.levelOptions == null) {
+                if (!presenter.hasLevelOptions) {
                     presenter.levelOptions = Difficulty.values().toList()
                         .mapNotNullParallel(WorkoutOverviewPresenterSetupLevelFilterClosure3(presenter))
 
