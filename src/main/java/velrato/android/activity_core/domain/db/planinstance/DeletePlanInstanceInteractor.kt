@@ -96,7 +96,7 @@ class DeletePlanInstanceInteractor @Inject constructor() {
     }
 
     private suspend fun deletePlanInstanceData(localId: Long) {
-        planInstanceRepository.findPlanInstanceByLocalId(localId)
+        planInstanceDataMapper.delete(localId)
     }
 
     private suspend fun deletePlanInstanceActivities(localId: Long, remoteId: Long) {

@@ -27,7 +27,7 @@ class DaySelectorWidget(context: Context, attrs: AttributeSet) : RelativeLayout(
     /**
      * Assigning a new set redraws all seven days at once.
      */
-    var selectedDays: MutableSet<Int> = HashSet<Int>(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
+    var selectedDays: MutableSet<Int> = hashSetOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
         set(value) {
             field = value
             refreshDays()

@@ -53,7 +53,7 @@ class ScheduleActivitiesFunc(
         val dayColumn = ActivityTable.DAY_ID
         builder.select(dayColumn)
         builder.from("actinst")
-        builder.where(ActivityTable.PLAN_ID).isEqualTo(elraLorId)
+        builder.where(ActivityTable.PLAN_DEFINITION_LOCAL_ID).isEqualTo(elraLorId)
         // Only template activities count: rows already tied to a plan instance and deleted rows
         // are excluded.
         builder.and(ActivityTable.PLANINST_ID)
