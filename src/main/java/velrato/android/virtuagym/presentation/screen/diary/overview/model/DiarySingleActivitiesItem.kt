@@ -31,6 +31,6 @@ class DiarySingleActivitiesItem(
         get() = timestamp.millis
 
     companion object {
-        const val VIEW_TYPE = 10
+        const val VIEW_TYPE = 8
     }
 }

@@ -25,6 +25,6 @@ class DiaryStepsItem(
         get() = timestamp.millis + externalOrigin.ordinal
 
     companion object {
-        const val VIEW_TYPE = 8
+        const val VIEW_TYPE = 10
     }
 }

@@ -2,8 +2,10 @@ package velrato.android.virtuagym.presentation.screen.workout.editor.view
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import org.junit.After
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.presentation.screen.workout.editor.model.WorkoutEditorConstructionParameters
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -57,6 +60,19 @@ class WorkoutEditorActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         assertEquals(1, WorkoutTestData.count("select count(*) from plan where _id = ? and name = ?", plan.localId!!, "Heavy legs"))
+    }
+
+    @Test
+    fun duplicatingTheDayFromTheDayMenuSavesItsActivitiesOnASecondDay() {
+        val plan = WorkoutTestData.storeWorkout("Leg day")
+        val editor = open(plan.localId!!)
+
+        editor.findViewById<View>(R.id.overflow_menu).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, WorkoutEditorDayMenuOption.DUPLICATE_DAY.ordinal, 0)
+        WorkoutTestData.settle()
+        leave(editor)
+
+        assertEquals(2, WorkoutTestData.count("select count(distinct dayid) from actinst where plan_definition_local_id = ? and timestamp is null and deleted = 0", plan.localId!!))
     }
 
     @Test

@@ -5,6 +5,7 @@ import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryEmptyItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiarySingleActivitiesItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryStepsItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryVideoWorkoutItem
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
@@ -29,6 +30,8 @@ class DiaryAdapter(val listener: Listener) : MultiViewTypeAdapter() {
         put(4, DiaryDayEmptyDelegateAdapter(object : DiaryDayEmptyDelegateAdapter.Listener {
             override fun onEmptyItemClicked(item: DiaryEmptyItem) = listener.onItemClicked(item)
         }))
+        put(5, DiaryDayEventDelegateAdapter(listener))
+        put(DiarySingleActivitiesItem.VIEW_TYPE, DiaryDaySingleActivitiesDelegateAdapter(listener))
         put(DiaryWorkoutItem.VIEW_TYPE, DiaryDayWorkoutDelegateAdapter(listener))
         put(DiaryVideoWorkoutItem.VIEW_TYPE, DiaryDayVideoWorkoutDelegateAdapter(listener))
         put(DiaryStepsItem.VIEW_TYPE, DiaryDayStepsDelegateAdapter(listener))

@@ -1,14 +1,47 @@
 package velrato.android.virtuagym.presentation.screen.diary.overview.view.list
 
+import android.text.format.DateFormat
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import velrato.android.common.extensions.inflate
+import velrato.android.common.extensions.setOnClickWithDefaultDelay
+import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.resource.ResourceRetriever
+import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryEventItem
+import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
-class DiaryDayEventDelegateAdapter {
+/** A club event of the day: its name and start time on the diary card; a tap opens the event. */
+class DiaryDayEventDelegateAdapter(private val listener: DiaryAdapter.Listener) : ViewTypeDelegateAdapter {
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+        ViewHolder(parent.inflate(R.layout.view_holder_diary_workout_item))
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+        holder as ViewHolder
+        item as DiaryEventItem
+        val card = holder.itemView.findViewById<CardView>(R.id.card)
+        holder.applyKeyline(card, item.isFullGrid)
+        holder.imageLoader.load(item.eventThumbnail).error(R.drawable.workout_fallback_image).intoView(holder.itemView.findViewById(R.id.background_picture))
+        holder.itemView.findViewById<TextView>(R.id.title).text = item.eventName
+        holder.itemView.findViewById<TextView>(R.id.subtitle).text = DateFormat.getTimeFormat(holder.itemView.context).format(item.startTime.toDate())
+        holder.hideExtras(item.isDone())
+        card.setOnClickWithDefaultDelay { listener.onItemClicked(item) }
+        holder.animateDisplay(item)
+    }
 
     class ViewHolder(view: View) : DiaryDayViewHolder(view) {
         @Inject lateinit var imageLoader: ImageLoader
         @Inject lateinit var resourceRetriever: ResourceRetriever
+
+        init {
+            Injector.viewComponent(view).inject(this)
+        }
     }
 }

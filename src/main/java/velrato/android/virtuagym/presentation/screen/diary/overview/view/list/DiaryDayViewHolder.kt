@@ -60,5 +60,13 @@ open class DiaryDayViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
+    /** On the shared diary card: shows only the done mark (when [done]), hides the plan day line, menu and heart rate icons. */
+    fun hideExtras(done: Boolean) {
+        for (id in listOf(R.id.multiple_days_text, R.id.multiple_days_icon, R.id.menu_icon, R.id.heart_rate_icon, R.id.sparkles)) {
+            itemView.findViewById<View>(id).visibility = View.GONE
+        }
+        itemView.findViewById<View>(R.id.done_icon).visibility = if (done) View.VISIBLE else View.GONE
+    }
+
     companion object {}
 }
