@@ -25,7 +25,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.concurrent.TimeUnit
 
-/** J80: the name edited in its dialog is sent; the wheelchair answer is stored and shown. */
+/** J80: the name edited in its dialog is sent; the wheelchair answer is stored and shown; an empty height is refused. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsActivityTest {
 
@@ -38,8 +38,7 @@ class AccountSettingsActivityTest {
         RxAndroidPlugins.getInstance().reset()
     }
 
-    @Test
-    fun nameIsSentAndPhysicalConditionStored() {
+    private fun start(): AccountSettingsActivity {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
@@ -50,7 +49,12 @@ class AccountSettingsActivityTest {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
         VelratoAppBase.prefs.putFloat("profile.weight", 70f)
-        val activity = Robolectric.buildActivity(AccountSettingsActivity::class.java).setup().get()
+        return Robolectric.buildActivity(AccountSettingsActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun nameIsSentAndPhysicalConditionStored() {
+        val activity = start()
         val nameRow = activity.findViewById<View>(R.id.name_view)
         assertEquals(activity.getString(R.string.full_name), nameRow.findViewById<TextView>(R.id.title).text.toString())
 
@@ -71,5 +75,17 @@ class AccountSettingsActivityTest {
         ShadowDialog.getLatestDialog().findViewById<RadioGroup>(R.id.radio_group).getChildAt(0).performClick()
         assertEquals("wheelchair", VelratoAppBase.prefs.getString("profile.physical_condition"))
         assertEquals(activity.getString(R.string.yes), wheelchairRow.findViewById<TextView>(R.id.subtitle).text.toString())
+    }
+
+    @Test
+    fun emptyHeightIsRefusedAndNothingStored() {
+        val activity = start()
+        activity.findViewById<View>(R.id.height_view).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.button_ok).performClick()
+
+        assertEquals(activity.getString(R.string.please_enter_height), dialog.findViewById<EditText>(R.id.height_cm).error.toString())
+        assertTrue(dialog.isShowing)
+        assertTrue(VelratoAppBase.prefs.sharedPreferences.getFloat("profile.length", Float.NaN).isNaN())
     }
 }
