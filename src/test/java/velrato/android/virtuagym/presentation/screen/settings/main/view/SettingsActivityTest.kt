@@ -3,6 +3,8 @@ package velrato.android.virtuagym.presentation.screen.settings.main.view
 import android.os.Looper
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.presentation.screen.grantaccess.view.GrantAccessSettingsActivity
+import velrato.android.virtuagym.presentation.screen.access.cma.view.CmaAccessActivity
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
 import velrato.android.virtuagym.presentation.screen.settings.help.view.HelpSettingsActivity
 import velrato.android.virtuagym.presentation.screen.settings.notification.view.NotificationSettingsActivity
@@ -20,7 +23,7 @@ import velrato.android.virtuagym.presentation.screen.settings.profile.view.Accou
 import velrato.android.virtuagym.presentation.screen.settings.training.view.TrainingSettingsActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J79: the settings rows show their titles and open their screens; the logout row, confirmed in its dialog, logs the user out. */
+/** J79: the settings rows show their titles and open their screens; the logout row, confirmed in its dialog, logs the user out and opens the access screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
 
@@ -55,10 +58,14 @@ class SettingsActivityTest {
 
     @Test
     fun logoutRowLogsTheUserOut() {
+        // Android starts the manifest's providers before the app; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         activity.findViewById<android.view.View>(R.id.logout_settings).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.button_ok).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(0L, VelratoAppBase.prefs.userId)
+        assertEquals(CmaAccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 }
