@@ -27,6 +27,7 @@ class ActivityInfoInteractor @Inject constructor() {
         activityInfo.activity!!.let { activity ->
             activity.calories = calories
             activity.updateStats()
+            activity.markAsCompleted()
         }
         return saveActivity(activityInfo)
     }
@@ -39,6 +40,7 @@ class ActivityInfoInteractor @Inject constructor() {
         activityInfo.activity!!.let { activity ->
             activity.calories = calories
             activity.updateStats()
+            activity.markAsCompleted()
         }
         activityDataMapper.updateByLocalIdAsync(activityInfo.activity, null)
     }

@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.diary.detail.model
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.selection.Selectable
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.ActivityDiaryDayItem
+import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorDiaryDayListItem
 import javax.inject.Inject
 
 /**
@@ -16,7 +17,7 @@ class ActivityDiaryDaySelector @Inject constructor() {
     val allItems: List<ListItem>
         get() = items
 
-    fun getSelectedItems(): List<ListItem> = items.filter { it is Selectable && it.isSelected() }
+    fun getSelectedItems(): List<ListItem> = items.filter { isSelected(it) }
 
     /** The selected activities of the day. */
     fun getSelectedActivityItems(): List<ActivityDiaryDayItem> =
@@ -26,21 +27,37 @@ class ActivityDiaryDaySelector @Inject constructor() {
 
     fun hasSelectedItems(): Boolean = getSelectedItems().isNotEmpty()
 
-    fun isAllSelected(): Boolean = items.filterIsInstance<Selectable>().all { it.isSelected() }
+    fun isAllSelected(): Boolean = items.filter { it is Selectable || it is ActivityDiaryDayItem || it is DorteNorDiaryDayListItem }.all { isSelected(it) }
 
     fun selectAll() {
-        items.forEach { (it as? Selectable)?.select() }
+        items.forEach { setSelected(it, true) }
     }
 
     fun selectItem(item: ListItem) {
-        (item as? Selectable)?.select()
+        setSelected(item, true)
     }
 
     fun deselectItem(item: ListItem) {
-        (item as? Selectable)?.deselect()
+        setSelected(item, false)
     }
 
     fun clearSelection() {
-        items.forEach { (it as? Selectable)?.deselect() }
+        items.forEach { setSelected(it, false) }
+    }
+
+    // Activity rows and linked rows carry their own selected flag; plan headers are Selectable.
+    private fun isSelected(item: ListItem): Boolean = when (item) {
+        is Selectable -> item.isSelected()
+        is ActivityDiaryDayItem -> item.isSelected
+        is DorteNorDiaryDayListItem -> item.isSelected
+        else -> false
+    }
+
+    private fun setSelected(item: ListItem, selected: Boolean) {
+        when (item) {
+            is Selectable -> if (selected) item.select() else item.deselect()
+            is ActivityDiaryDayItem -> item.isSelected = selected
+            is DorteNorDiaryDayListItem -> item.isSelected = selected
+        }
     }
 }

@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.diary.detail.view
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.SparseArray
 import android.widget.Toast
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,6 +20,7 @@ import velrato.android.common.domain.conversion.DimensionConverter
 import velrato.android.common.extensions.setGone
 import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.widget.dialog.DialogFactory
@@ -28,6 +30,7 @@ import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.l
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsAdapter
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsListItemSwipeTouchHelperCallback
 import velrato.android.ui.activity.presentation.screen.activity.editor.presenter.ActivityEditorPresenter
+import velrato.android.ui.activity.presentation.widget.activity.listitem.button.TrainingDetailsButtonDelegateAdapter
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.activity.editor.view.ActivityEditorActivity
@@ -71,8 +74,23 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         Injector.activityComponent(this).inject(this)
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
-        workoutItem = intent.getSerializableExtra(EXTRA_WORKOUT_ITEM) as DiaryWorkoutItem?
-        adapter = TrainingDetailsAdapter(TrainingDetailsActivityItemViewHolderBuilder(null, null, null, null), null, null)
+        // The diary hands the tapped day item on; only a planned workout's item is kept here.
+        workoutItem = intent.getSerializableExtra(EXTRA_WORKOUT_ITEM) as? DiaryWorkoutItem
+        // A long press selects the activity for the modify menu, a tap on its thumbnail marks it done or undone.
+        adapter = TrainingDetailsAdapter(TrainingDetailsActivityItemViewHolderBuilder(
+            object : TrainingDetailsActivityItemViewHolderBuilder.OnLongClickedListener {
+                override fun onItemLongClicked(item: ActivityDiaryDayItem) = presenter.onActivityItemSelected(item)
+            },
+            object : TrainingDetailsActivityItemViewHolderBuilder.OnThumbnailClickedListener {
+                override fun onThumbnailClicked(item: ActivityDiaryDayItem) = presenter.onItemThumbTapped(item)
+            }, null, null), null,
+            // The row under the activities: add an activity to the day, or book a class.
+            SparseArray<ViewTypeDelegateAdapter>().apply {
+                put(TrainingDetailsButtonDelegateAdapter.VIEW_TYPE, TrainingDetailsButtonDelegateAdapter(object : TrainingDetailsButtonDelegateAdapter.Listener {
+                    override fun onAddActivityClicked() = presenter.openActivityFlow()
+                    override fun onAddClassClicked() = navigator.openScheduleWithDefaults()
+                }))
+            })
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
         ItemTouchHelper(TrainingDetailsListItemSwipeTouchHelperCallback(TrainingDetailsActivityInitActivityListSwipeListenerClosure(this))).attachToRecyclerView(list)
