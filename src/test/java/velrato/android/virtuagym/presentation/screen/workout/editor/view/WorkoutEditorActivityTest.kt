@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +74,19 @@ class WorkoutEditorActivityTest {
         leave(editor)
 
         assertEquals(2, WorkoutTestData.count("select count(distinct dayid) from actinst where plan_definition_local_id = ? and timestamp is null and deleted = 0", plan.localId!!))
+    }
+
+    @Test
+    fun pickingAnotherCoverImageSavesItAsTheWorkoutsThumbnail() {
+        val plan = WorkoutTestData.storeWorkout("Leg day")
+        val editor = open(plan.localId!!)
+        val images = editor.findViewById<RecyclerView>(R.id.workout_images_list)
+        val picked = (images.adapter as WorkoutEditorImagesAdapter).currentList[1].thumbnail!!
+
+        images.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.workout_image).performClick()
+        leave(editor)
+
+        assertEquals(1, WorkoutTestData.count("select count(*) from plan where _id = ? and thumbnail = ?", plan.localId!!, picked))
     }
 
     @Test
