@@ -22,6 +22,7 @@ class ActivityHeartRateSessionTable : DatabaseTable {
         // Both activity id columns are indexed because lookups join on either of them. dirty is
         // NOT NULL, so every insert must set it.
         DatabaseUtils.TableBuilder(db, TABLE_NAME)
+                .idColumn()
                 .column(COLUMN_LOCAL_ACTIVITY_ID, DatabaseUtils.TYPE.INTEGER)
                 .indexed()
                 .column(COLUMN_REMOTE_ACTIVITY_ID, DatabaseUtils.TYPE.INTEGER)

@@ -12,6 +12,7 @@ class ElraLorTable : DatabaseTable {
 
     override fun onCreate(db: SQLiteDatabase) {
         val builder = DatabaseUtils.TableBuilder(db, TABLE_NAME)
+        builder.idColumn()
         // The server id is unique, so one server plan maps to at most one local row. A NULL remote
         // id marks a plan that has not been synced yet.
         builder.column(ElraLorTable.FIELD_REMOTE_ID, DatabaseUtils.TYPE.INTEGER, DatabaseUtils.CONSTRAINT.UNIQUE)
@@ -76,7 +77,7 @@ class ElraLorTable : DatabaseTable {
     companion object {
         const val TABLE_NAME = "plan"
         /**
-         * The local row id. It is used in where clauses but is not declared in createTable.
+         * The local row id.
          */
         const val FIELD_ID = "_id"
         const val FIELD_REMOTE_ID = "planid"

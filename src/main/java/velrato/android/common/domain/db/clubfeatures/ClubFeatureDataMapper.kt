@@ -10,8 +10,8 @@ import javax.inject.Inject
 
 class ClubFeatureDataMapper @Inject constructor() : DataMapper() {
 
-    @Inject
-    lateinit var clubFeatureMapper: ClubFeatureMapper
+    /** The components create this class without setting its fields, so it makes its own mapper. */
+    var clubFeatureMapper = ClubFeatureMapper()
 
     /** Replaces the stored features of each club with the club's current ones (features without a known option are skipped). */
     fun replaceClubFeaturesForClubs(clubs: List<Club>): Single<Int> = object : AsyncDatabaseTransaction() {

@@ -40,8 +40,8 @@ constructor() {
     fun getRegistration(): DeviceRegistration {
         // Both keys must stay in step with saveRegistration, otherwise a saved registration reads
         // back as empty.
-        val token = VelratoAppBase.prefs.getString("device_registration_token")
-        val remoteGuid = VelratoAppBase.prefs.getString("device_registration_remote_guid")
+        val token = VelratoAppBase.prefs.getStringOrNull("device_registration_token")
+        val remoteGuid = VelratoAppBase.prefs.getStringOrNull("device_registration_remote_guid")
         return DeviceRegistration(token, remoteGuid)
     }
 
