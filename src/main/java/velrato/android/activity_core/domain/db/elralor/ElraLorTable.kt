@@ -77,7 +77,7 @@ class ElraLorTable : DatabaseTable {
     companion object {
         const val TABLE_NAME = "plan"
         /**
-         * The local row id. It is used in where clauses but is not declared in createTable.
+         * The local row id.
          */
         const val FIELD_ID = "_id"
         const val FIELD_REMOTE_ID = "planid"
