@@ -35,7 +35,7 @@ class SqlQueryBuilder {
 
     fun where(condition: String) = apply { where.append(" WHERE ").append(condition) }
 
-    fun and(condition: String) = apply { where.append(" AND ").append(condition) }
+    fun and(condition: String) = apply { where.append(if (where.isEmpty()) " WHERE " else " AND ").append(condition) }
 
     fun appendRaw(sql: String) = apply { where.append(sql) }
 
