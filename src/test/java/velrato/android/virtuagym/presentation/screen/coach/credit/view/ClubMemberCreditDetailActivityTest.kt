@@ -47,8 +47,8 @@ class ClubMemberCreditDetailActivityTest {
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_save, 0)
         CoachJobs.settle()
 
-        assertTrue(server.takeRequest().path!!.contains("club/7/member/9/credits/history"))
-        val put = server.takeRequest()
+        assertTrue(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!.path!!.contains("club/7/member/9/credits/history"))
+        val put = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!
         assertEquals("PUT", put.method)
         assertTrue(put.path!!.endsWith("club/7/member/9/credits"))
         val body = JSONObject(put.body.readUtf8())

@@ -55,7 +55,7 @@ class ProfessionalProfileEditorActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_save)
         CoachJobs.settle()
 
-        val request = server.takeRequest()
+        val request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!
         assertEquals("PUT", request.method)
         assertTrue(request.path!!.endsWith("coach/7/profile"))
         val body = JSONObject(request.body.readUtf8()).toString()

@@ -38,7 +38,7 @@ class ClubMemberProDetailActivityTest {
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_save, 0)
         CoachJobs.settle()
 
-        val request = server.takeRequest()
+        val request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!
         assertEquals("PUT", request.method)
         assertTrue(request.path!!.endsWith("club_member/9"))
         val body = JSONObject(request.body.readUtf8())

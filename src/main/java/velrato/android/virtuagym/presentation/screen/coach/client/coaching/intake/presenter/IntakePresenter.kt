@@ -50,7 +50,7 @@ class IntakePresenter @Inject constructor() : Presenter() {
         val clientGoal = coachClientGoalInteractor.loadCoachClientGoal()
             .map<CoachClientGoalInteractor.CoachClientGoal?> { it }
             .onErrorReturn { null }
-        subscriptions.add(Single.zip(goals, clientGoal) { options, goal -> Pair(options, goal) }
+        subscriptions.add(Single.zip(goals, clientGoal) { options, goal -> android.util.Pair(options, goal) }
             .singleIoMain()
             .subscribe(IntakeResultAction(this, 3), OnErrorLogException()))
         val repository = intakeModel.medicalInfoRepository

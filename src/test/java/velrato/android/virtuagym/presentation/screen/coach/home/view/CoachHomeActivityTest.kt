@@ -1,0 +1,53 @@
+package velrato.android.virtuagym.presentation.screen.coach.home.view
+
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
+import velrato.android.virtuagym.presentation.screen.coach.client.add.view.AddClientActivity
+import velrato.android.virtuagym.pro.lasalle45.R
+
+// J89: the coach home lists the coach's clients from the database; adding one opens the add-client screen
+// (this build has no coaching features, R.bool.has_coaching_features, so no membership limit applies).
+@RunWith(RobolectricTestRunner::class)
+class CoachHomeActivityTest {
+
+    @Before fun setUp() {
+        CoachJobs.start()
+        CoachJobs.insert(CoachJobs.client(9L, 50L, "Ann"), CoachJobs.client(10L, 51L, "Bob"))
+    }
+
+    @After fun tearDown() = CoachJobs.stop()
+
+    private fun open() = Robolectric.buildActivity(CoachHomeActivity::class.java).setup().visible().get()
+        .also { shadowOf(getMainLooper()).idle() }
+
+    @Test
+    fun listsTheClientsFromTheDatabase() {
+        val activity = open()
+
+        val list = activity.findViewById<RecyclerView>(R.id.coach_client_list)
+        val names = (0 until list.adapter!!.itemCount).map {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.client_name).text.toString()
+        }
+        assertEquals(listOf("Ann Lee", "Bob Lee"), names)
+    }
+
+    @Test
+    fun addingAClientOpensTheAddClientScreen() {
+        val activity = open()
+
+        activity.findViewById<View>(R.id.fab_item_add).performClick()
+
+        assertEquals(AddClientActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
