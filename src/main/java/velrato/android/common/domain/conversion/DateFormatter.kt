@@ -32,7 +32,8 @@ class DateFormatter @Inject constructor() {
     fun formatLocalizedDate(dateFormat: DateFormat, timestamp: Timestamp): String {
         val locale = Language.getDefaultLocale()
         val pattern = android.text.format.DateFormat.getBestDateTimePattern(locale, dateFormat.format)
-        return SimpleDateFormat(pattern, locale).format(timestamp.millis)
+        // The best pattern is an ICU pattern (it may hold stand-alone fields such as "ccc"), so ICU formats it.
+        return android.icu.text.SimpleDateFormat(pattern, locale).format(java.util.Date(timestamp.millis))
     }
 
     fun getAddToDateText(context: Context, day: Timestamp, integer: Int?): String {

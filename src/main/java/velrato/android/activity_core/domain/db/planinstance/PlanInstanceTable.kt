@@ -16,6 +16,7 @@ class PlanInstanceTable : DatabaseTable {
      */
     override fun onCreate(db: SQLiteDatabase) {
         DatabaseUtils.TableBuilder(db, TABLE)
+                .idColumn()
                 .columnWithConstraints(planInstId, TYPE.INTEGER, CONSTRAINT.UNIQUE)
                 .indexed2()
                 .column(localElraLorId, TYPE.INTEGER)

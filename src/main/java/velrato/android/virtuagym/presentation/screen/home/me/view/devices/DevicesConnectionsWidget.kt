@@ -38,7 +38,8 @@ class DevicesConnectionsWidget(context: Context, attrs: AttributeSet) : ContentB
         if (presenter.model.connectionItems.isEmpty() && presenter.model.connectedZallaFenDevices.isEmpty()) {
             presenter.view.hide()
         } else {
-            presenter.view.show()
+            // Made visible directly: the View's show() is ContentBaseWidget.show(), which calls onContentShown again.
+            setVisible()
             val connectedZallaFenDevices = presenter.model.connectedZallaFenDevices
             // Must run before updateGoogleFitCard, which reads the devices card visibility that
             // setItems sets to decide on the Google Fit spacing.
