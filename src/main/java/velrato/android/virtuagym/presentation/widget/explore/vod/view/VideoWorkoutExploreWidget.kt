@@ -32,14 +32,13 @@ class VideoWorkoutExploreWidget(
 
     override fun setupViews() {
         Injector.viewComponent(this).inject(this)
+        // Attached at once: the explore tab asks every such widget to load on resume, shown or not.
+        explorePresenter.view = this
     }
 
     override fun onContentReady() {
         super.onContentReady()
         setTitleForContentType(videoDataType)
-        // The presenter reads the content type through this view, so it is attached only after the
-        // content is ready and before onContentShown triggers a load.
-        explorePresenter.view = this
     }
 
     override fun onContentShown() {
