@@ -31,7 +31,10 @@ class IxreTixActivity : BaseActivity(), IxreTixPresenter.View {
             override fun onQueryTextChanged(query: String?) = presenter.onQueryChanged(query ?: "")
         })
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.search_page_container, SearchGroupsFragment()).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.search_page_container, SearchGroupsFragment().apply {
+                // The fragment reads its filter under its own name; callers pass it as extra_joinable_only.
+                arguments = Bundle().apply { putBoolean("extra_show_only_groups_allowed_to_post", intent.getBooleanExtra("extra_joinable_only", false)) }
+            }).commit()
         }
     }
 
