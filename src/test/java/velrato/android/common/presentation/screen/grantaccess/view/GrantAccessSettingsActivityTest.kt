@@ -38,6 +38,7 @@ class GrantAccessSettingsActivityTest {
     @Test
     fun switchingAccessOnSendsTheGrantAndShowsItsEnd() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })

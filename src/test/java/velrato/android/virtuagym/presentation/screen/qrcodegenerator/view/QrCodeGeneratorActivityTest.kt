@@ -44,6 +44,7 @@ class QrCodeGeneratorActivityTest {
     @Test
     fun showsTheCheckInCodeMadeFromTheMembersData() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })

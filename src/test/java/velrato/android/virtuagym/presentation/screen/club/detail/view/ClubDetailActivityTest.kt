@@ -37,6 +37,7 @@ class ClubDetailActivityTest {
     @Before
     fun setUp() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })

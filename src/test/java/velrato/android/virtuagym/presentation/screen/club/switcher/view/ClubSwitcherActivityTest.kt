@@ -35,6 +35,7 @@ class ClubSwitcherActivityTest {
     @Test
     fun pickedClubBecomesCurrentAndClubSyncIsQueued() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })

@@ -43,6 +43,7 @@ class NotificationSettingsActivityTest {
     @Test
     fun pushOptionAndReminderTimeAreStoredSentAndArmed() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })

@@ -39,6 +39,7 @@ class UserPrivacySettingsActivityTest {
     @Test
     fun chosenVisibleNameIsSentOnSave() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })
