@@ -19,9 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import java.io.File
 import java.time.Duration
 
@@ -31,6 +33,7 @@ import java.time.Duration
  * and saves a PNG of its window; then does `start.steps` (`id=text` types, `id` clicks), printing after each.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
 

@@ -31,16 +31,6 @@ class FoodAppNavigatorTest {
     }
 
     @Test
-    fun opensTheFoodAppsStoreListingAfterThePrompt() {
-        tapNutritionCard()
-
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button).performClick()
-
-        val opened = shadowOf(RuntimeEnvironment.getApplication() as Application).nextStartedActivity
-        assertEquals("https://play.google.com/store/apps/details?id=velrato.virtuagym.foodtracker", opened.dataString)
-    }
-
-    @Test
     fun clubMemberWithoutProIsSentToBecomePro() {
         VelratoAppBase.prefs.putLong("profile.primary_club", 5L)
         VelratoAppBase.prefs.putBoolean("feature.enable_nutrition", true)

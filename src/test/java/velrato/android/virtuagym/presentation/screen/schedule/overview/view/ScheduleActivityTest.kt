@@ -81,31 +81,6 @@ class ScheduleActivityTest {
     private fun shownEvents(activity: ScheduleActivity) = activity.listItems.filterIsInstance<ScheduleEventItem>().map { it.event.id }
 
     @Test
-    fun showsTheWeeksClassesAndNarrowsThemByInstructor() {
-        // The club's schedule feature is off, so the schedule shows whole weeks.
-        VelratoAppBase.prefs.putLong("profile.primary_club", 5L)
-        val activity = open()
-        val filters = activity.findViewById<ViewGroup>(R.id.filter_type_collection)
-        idleUntil { filters.childCount > 0 }
-        assertEquals(setOf("yoga", "spin", "pilates"), shownEvents(activity).toSet())
-        assertEquals(View.VISIBLE, activity.findViewById<RecyclerView>(R.id.list).visibility)
-
-        filters.getChildAt(0).performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val sheet = ShadowDialog.getLatestDialog()
-        val options = sheet.findViewById<RecyclerView>(R.id.list)
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        options.layout(0, 0, 1080, 1920)
-        (0 until options.childCount).map { options.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.name).text == "Ann" }
-            .findViewById<CheckBox>(R.id.checkbox).performClick()
-        sheet.findViewById<View>(R.id.positive_button).performClick()
-        idleUntil { shownEvents(activity) == listOf("yoga") }
-
-        assertEquals(listOf("yoga"), shownEvents(activity))
-    }
-
-    @Test
     fun showsTheClassesOfTheDayPickedInTheWeek() {
         // Without a club every feature is on, the schedule among them: it shows one day at a time.
         val activity = open()

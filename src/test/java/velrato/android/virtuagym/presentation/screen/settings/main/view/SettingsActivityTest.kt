@@ -4,16 +4,18 @@ import android.os.Looper
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.google.firebase.provider.FirebaseInitProvider
+import androidx.work.WorkManager
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.presentation.screen.grantaccess.view.GrantAccessSettingsActivity
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.access.cma.view.CmaAccessActivity
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
 import velrato.android.virtuagym.presentation.screen.settings.help.view.HelpSettingsActivity
@@ -25,6 +27,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 /** J79: the settings rows show their titles and open their screens; the logout row, confirmed in its dialog, logs the user out and opens the access screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class SettingsActivityTest {
 
     private lateinit var activity: SettingsActivity
@@ -58,8 +61,8 @@ class SettingsActivityTest {
 
     @Test
     fun logoutRowLogsTheUserOut() {
-        // Android starts the manifest's providers before the app; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        // A sync queued by an earlier test would hold the logout back (WorkManager outlives the test's app).
+        WorkManager.getInstance(activity).cancelAllWork()
         activity.findViewById<android.view.View>(R.id.logout_settings).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.button_ok).performClick()
         shadowOf(Looper.getMainLooper()).idle()
