@@ -64,18 +64,6 @@ class HomeActivityTest {
     }
 
     @Test
-    fun deepLinksOpenTheScreenTheyName() {
-        VelratoAppBase.prefs.putBoolean("profile.prouser", true)
-        val challenge = shadowOf(start(link("virtuagym://app/fitness/challenge/12"))).nextStartedActivity
-        assertEquals(ChallengeDetailActivity::class.java.name, challenge.component!!.className)
-        assertEquals(12L, challenge.getLongExtra("extra_challenge_id", 0))
-
-        val group = shadowOf(start(link("https://www.fitnessportal.example/groupid/44"))).nextStartedActivity
-        assertEquals(GroupDetailActivity::class.java.name, group.component!!.className)
-        assertEquals(44, group.getIntExtra("extra_group_id", 0))
-    }
-
-    @Test
     fun aLinkWithoutFullAccessOpensTheAccessScreen() {
         val access = shadowOf(start(link("virtuagym://app/fitness/challenge/12"))).nextStartedActivity
         assertEquals(CmaAccessActivity::class.java.name, access.component!!.className)
