@@ -305,7 +305,7 @@ class MultiViewClickListener private constructor(
                             intent.putExtra(
                                 "extra_type", CytaLixActivity.Type.GROUP
                             )
-                            intent.putExtra("extra_id", group.id)
+                            intent.putExtra("extra_id", group.id.toInt())
                             intent.putExtra("extra_name", group.name)
                             // The request code 9 is what the result for the compose screen comes
                             // back with.
