@@ -1,0 +1,63 @@
+package velrato.android.virtuagym.presentation.screen.group.detail.view
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import velrato.android.virtuagym.presentation.screen.CommunityBackend
+import velrato.android.virtuagym.pro.lasalle45.R
+
+/** J71: a group's messages from the server and joining it. */
+@RunWith(RobolectricTestRunner::class)
+class GroupDetailActivityTest {
+
+    private val backend = CommunityBackend()
+
+    @Before
+    fun setUp() {
+        backend.start()
+        backend.replies["/api/v1/group/12/member"] = """{"result":[{"user_id":9,"name":"Bob Stone"},{"user_id":10,"name":"Cleo Park"}]}"""
+        backend.replies["/api/v1/group/12/message"] =
+            """{"result":[{"message_id":501,"user_id":9,"group_id":12,"message":"Track session at 7","timestamp":1700000000}]}"""
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun open(joined: Int): GroupDetailActivity {
+        backend.replies["/api/v1/group/12"] =
+            """{"result":{"id":12,"name":"Morning Runners","description":"We run at dawn","joinable":1,"can_post":1,"member_count":2,"joined":$joined}}"""
+        // As Navigator.openGroupDetail starts it.
+        val intent = Intent(backend.app, GroupDetailActivity::class.java).putExtra("extra_group_id", 12)
+        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        backend.idleUntil { (list.adapter?.itemCount ?: 0) >= 2 && backend.requested("GET", "/api/v1/group/12/message").isNotEmpty() }
+        return activity
+    }
+
+    @Test
+    fun showsTheGroupWithItsMessagesAndJoinsIt() {
+        val activity = open(joined = 0)
+
+        assertEquals("Morning Runners", activity.findViewById<TextView>(R.id.header_title).text.toString())
+        val texts = backend.shownTexts(activity.findViewById(R.id.list))
+        assertTrue(texts.toString(), texts.containsAll(listOf("We run at dawn", "Track session at 7")))
+        val join = activity.findViewById<TextView>(R.id.action_button)
+        assertEquals(activity.getString(R.string.social_group_join), join.text.toString())
+
+        join.performClick()
+        backend.idleUntil { backend.requested("PUT", "/api/v1/group/12/join").isNotEmpty() }
+
+        val request = backend.requested("PUT", "/api/v1/group/12/join").single()
+        assertEquals(1, JSONObject(request.body.readUtf8()).getInt("join"))
+        assertEquals("7", request.requestUrl!!.queryParameter("user_id"))
+    }
+}
