@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.group.detail.view
 
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
@@ -12,10 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import velrato.android.virtuagym.presentation.screen.CommunityBackend
+import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity
+import velrato.android.virtuagym.presentation.screen.group.membersearch.view.GroupMembersActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J71: a group's messages from the server and joining it. */
+/** J71: a group's messages and members from the server, joining and leaving it, and posting to it. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailActivityTest {
 
@@ -59,5 +64,28 @@ class GroupDetailActivityTest {
         val request = backend.requested("PUT", "/api/v1/group/12/join").single()
         assertEquals(1, JSONObject(request.body.readUtf8()).getInt("join"))
         assertEquals("7", request.requestUrl!!.queryParameter("user_id"))
+    }
+
+    @Test
+    fun aMemberOpensTheMembersLeavesAndPostsToTheGroup() {
+        val activity = open(joined = 1)
+
+        activity.findViewById<View>(R.id.profile_image_items).performClick()
+        val members = shadowOf(activity).nextStartedActivity
+        assertEquals(GroupMembersActivity::class.java.name, members.component!!.className)
+        assertTrue(members.hasExtra("extra_remote"))
+
+        activity.findViewById<View>(R.id.fab_button).performClick()
+        val compose = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(CytaLixActivity::class.java.name, compose.component!!.className)
+        val post = Robolectric.buildActivity(CytaLixActivity::class.java, compose).setup().get()
+        post.findViewById<EditText>(R.id.post).setText("Who joins on Sunday?")
+        shadowOf(post).clickMenuItem(R.id.send)
+        backend.idleUntil { backend.requested("PUT", "/api/v1/group/12/message").isNotEmpty() }
+        assertEquals("Who joins on Sunday?", JSONObject(backend.requested("PUT", "/api/v1/group/12/message").single().body.readUtf8()).getString("message"))
+
+        shadowOf(activity).clickMenuItem(R.id.menu_leave_group)
+        backend.idleUntil { backend.requested("PUT", "/api/v1/group/12/join").isNotEmpty() }
+        assertEquals(0, JSONObject(backend.requested("PUT", "/api/v1/group/12/join").single().body.readUtf8()).getInt("join"))
     }
 }
