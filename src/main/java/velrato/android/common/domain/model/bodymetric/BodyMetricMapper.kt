@@ -39,9 +39,9 @@ class BodyMetricMapper @Inject constructor() :
             CursorHelper.getLong(cursor, "user_id"),
             CursorHelper.getString(cursor, "type")!!,
             CursorHelper.getFloat(cursor, "value"),
-            Timestamp.Factory.fromMillis(CursorHelper.getLong(cursor, "timestamp")),
+            Timestamp.Factory.fromSeconds(CursorHelper.getLong(cursor, "timestamp")),
             CursorHelper.getString(cursor, "unit")!!,
-            Timestamp.Factory.fromMillis(CursorHelper.getLong(cursor, "modified")),
+            Timestamp.Factory.fromSeconds(CursorHelper.getLong(cursor, "modified")),
             CursorHelper.getBoolean(cursor, "deleted"),
             CursorHelper.getBoolean(cursor, "manual"),
         )

@@ -1,7 +1,6 @@
 package velrato.android.common.domain.db.bodymetric.operation
 
 import android.content.ContentValues
-import velrato.android.activity_core.domain.model.activity.putTimestamp
 import velrato.android.common.data.db.operation.AsyncDatabaseListTransaction
 import velrato.android.common.domain.db.bodymetric.BodyMetricTable
 import velrato.android.common.domain.model.bodymetric.BodyMetric
@@ -67,8 +66,8 @@ class InsertBodyMetrics(items: List<*>) : AsyncDatabaseListTransaction<Any?>(ite
             contentValues.put("value", bodyMetric.value)
             contentValues.put("unit", bodyMetric.unit)
             contentValues.put("deleted", bodyMetric.deleted)
-            putTimestamp(bodyMetric.timestamp, contentValues, "timestamp")
-            putTimestamp(bodyMetric.modified, contentValues, "modified")
+            contentValues.put("timestamp", bodyMetric.timestamp.seconds)
+            contentValues.put("modified", bodyMetric.modified.seconds)
             contentValues.put("manual", bodyMetric.manual)
 
             // SQLiteDatabase.insert returns -1 on failure instead of throwing, so the error is
