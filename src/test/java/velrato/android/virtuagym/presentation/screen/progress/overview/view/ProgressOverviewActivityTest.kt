@@ -1,25 +1,62 @@
 package velrato.android.virtuagym.presentation.screen.progress.overview.view
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.domain.db.bodymetric.operation.InsertBodyMetrics
+import velrato.android.common.domain.db.bodymetricdefinition.operation.InsertBodyMetricDefinitions
+import velrato.android.common.domain.model.bodymetric.BodyMetric
+import velrato.android.common.domain.model.bodymetricdefinition.BodyMetricDefinition
+import velrato.android.common.presentation.widget.card.progress.view.ProgressCard
+import velrato.android.common.presentation.widget.picker.Increment
 import velrato.android.virtuagym.pro.lasalle45.R
 
+// J49: the stored body metrics show with their values on the metrics tab, beside the body composition tab.
 @RunWith(RobolectricTestRunner::class)
 class ProgressOverviewActivityTest {
 
+    private fun settle() = repeat(20) {
+        Thread.sleep(15)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun View.descendants(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
+
     @Test
-    fun showsTheMetricsAndTheBodyCompositionTabs() {
+    fun showsStoredMetricsWithTheirValuesOnTheMetricsTab() {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
+        VelratoAppBase.prefs.setLocalUserId(7L)
+        VelratoAppBase.prefs.setSelectedProgressMetrics(listOf("weight"))
+        val day = Timestamp.now().plusDays(-1)
+        runBlocking {
+            InsertBodyMetricDefinitions(listOf(
+                BodyMetricDefinition("weight", "Weight", BodyMetricDefinition.UnitType.WEIGHT, "kg", "lbs", 0, 300, Increment.of(0.1f), false, false),
+                BodyMetricDefinition("fat", "Body fat", BodyMetricDefinition.UnitType.DIMENSION_LESS, "%", "%", 1, 100, Increment.of(0.1f), false, false)
+            )).execute()
+            InsertBodyMetrics(listOf(
+                BodyMetric(null, null, 7L, "weight", 81.5f, day, "kg", day, false, true),
+                BodyMetric(null, null, 7L, "fat", 22.5f, day, "%", day, false, true)
+            )).execute()
+        }
 
         val activity = Robolectric.buildActivity(ProgressOverviewActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        settle()
+        val card = activity.window.decorView.descendants().filterIsInstance<ProgressCard>().single()
+        assertEquals("Weight", card.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(card.findViewById<TextView>(R.id.value).text.contains("81.5"))
 
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf(activity.getString(R.string.metrics), activity.getString(R.string.body_composition_tab)),
