@@ -5,11 +5,11 @@ package velrato.android.activity_core.domain.db.activitydefinition
 import velrato.android.common.data.db.SqlQueryBuilder
 
 /**
- * Adds an AND on the column and builds, so a where must already be on the builder and no more
- * filters can follow.
+ * Adds the where on the column and builds, so no other filter may be on the builder and none can
+ * follow.
  */
 fun SqlQueryBuilder.buildQuery(columnName: String, value: Long): SqlQueryBuilder.SqlQuery {
-    and(columnName)
+    where(columnName)
     isEqualTo(value)
     return build()
 }
