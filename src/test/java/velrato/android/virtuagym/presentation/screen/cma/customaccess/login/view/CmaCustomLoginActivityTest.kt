@@ -62,13 +62,24 @@ class CmaCustomLoginActivityTest {
     }
 
     @Test
-    fun logInConnectsTheMemberThenLogsIn() {
+    fun logInConnectsTheMemberAndSwitchesToTheClub() {
         val activity = signIn("secret1")
         backend.idleUntil { backend.loginSyncs().isNotEmpty() }
 
         assertEquals(1, backend.requested("POST", "/api/v1/club/27471/member/connect").size)
         assertEquals(2, backend.requested("GET", "/api/v1/user/current").size)
         assertEquals(1, backend.loginSyncs().size)
+        // The login sync stores the club and its home screen settings; when it reports back the app switches to it.
+        val db = CommonInjector.applicationComponent.getDatabase()
+        db.insert("club", null, ContentValues().apply { put("id", 27471L); put("name", "La Salle"); put("domain", "lasalle") })
+        db.insert("custom_home_screen_settings", null, CustomHomeScreenSettingsMapper().toContentValues(
+            CustomHomeScreenSettings(27471L, "#FFFFFF", 3, "center", false, "square", "color", false, null, null, null, null)))
+        backend.loginSyncFinished()
+        backend.idleUntil { VelratoAppBase.prefs.getString("primary_club.name").isNotEmpty() }
+
+        assertEquals(27471L, VelratoAppBase.prefs.primaryClubId)
+        assertEquals("La Salle", VelratoAppBase.prefs.getString("primary_club.name"))
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
