@@ -81,8 +81,12 @@ abstract class SyncWorkerTestBase {
         WorkManagerImpl.setDelegate(workManager)
     }
 
+    /** The delegate is a static: left set, the next test class's work would run on this test's WorkManager. */
     @After
-    fun stopServer() = server.shutdown()
+    fun stopServer() {
+        server.shutdown()
+        WorkManagerImpl.setDelegate(null)
+    }
 
     /** Enqueues the worker type as the app does and waits until its work has finished. */
     fun runSync(type: SyncWorkerManager.SyncWorkerType): WorkInfo {

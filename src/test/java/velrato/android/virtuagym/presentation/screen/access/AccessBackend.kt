@@ -65,6 +65,7 @@ class AccessBackend {
     fun stop() {
         server.shutdown()
         RxJavaHooks.reset()
+        WorkManagerImpl.setDelegate(null)
     }
 
     /** Runs the main looper until [done] holds, at most 10 s: the public-IP lookup answers on OkHttp's own thread. */
