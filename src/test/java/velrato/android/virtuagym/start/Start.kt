@@ -9,9 +9,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
+import androidx.work.impl.Processor
+import androidx.work.impl.Scheduler
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,15 +29,19 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import rx.functions.Action0
+import rx.plugins.RxJavaHooks
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The start (README "Start"), not a test: the app from the manifest under Robolectric, then the launcher activity (or
  * `start.screen` with `start.extras`), following each activity that the shown one starts. Prints the shown screen
- * and saves a PNG of its window; then does `start.steps` (`id=text` types, `id` clicks), printing after each.
+ * and saves a PNG of its window; then does `start.steps` (`id=text` types, `id` clicks), printing after each. Work
+ * that a step queues on WorkManager runs at once, and the screen is printed once it has finished.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
@@ -42,9 +53,13 @@ class Start {
     private val screens = mutableListOf<ActivityController<out Activity>>()
     private var backend: ReplyFolderBackend? = null
     private var shots = 0
+    /** Rx actions running now on the app's schedulers (a request and what is done with its reply). */
+    private val rxBusy = AtomicInteger()
 
     @Test
     fun start() {
+        runWorkAtOnce()
+        RxJavaHooks.setOnScheduleAction { action -> Action0 { rxBusy.incrementAndGet(); try { action.call() } finally { rxBusy.decrementAndGet() } } }
         System.getProperty("start.replies")?.let {
             backend = ReplyFolderBackend(File(root, it))
             VelratoAppBase.prefs.putString("dev.api_host", backend!!.server.url("/").toString())
@@ -83,6 +98,24 @@ class Start {
         backend?.server?.shutdown()
     }
 
+    /**
+     * WorkManager's own runtime, as the tests have it (SyncWorkerTestBase): its scheduler starts each enqueued work at
+     * once, as the greedy scheduler does for work without constraints in the app's process.
+     */
+    private fun runWorkAtOnce() {
+        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+        val executor = WorkManagerTaskExecutor(config.taskExecutor)
+        val database = WorkDatabase.create(app, config.taskExecutor, true)
+        lateinit var workManager: WorkManagerImpl
+        val scheduler = object : Scheduler {
+            override fun schedule(vararg workSpecs: WorkSpec) = workSpecs.forEach { workManager.startWork(it.id) }
+            override fun cancel(workSpecId: String) = workManager.stopWork(workSpecId)
+            override fun hasLimitedSchedulingSlots() = false
+        }
+        workManager = WorkManagerImpl(app, config, executor, database, listOf(scheduler), Processor(app, config, executor, database, listOf(scheduler)))
+        WorkManagerImpl.setDelegate(workManager)
+    }
+
     private fun pairs(property: String) = System.getProperty(property, "").split(',').filter { '=' in it }
         .map { it.substringBefore('=').trim() to it.substringAfter('=').trim() }
 
@@ -96,7 +129,7 @@ class Start {
         if (!controller.get().isFinishing) controller.visible()
     }
 
-    /** Runs the main looper and waits until no screen is started, no request comes in and no work runs for 1 s. */
+    /** Runs the main looper and waits until no screen is started, no request comes in and no work or Rx action runs for 1 s. */
     private fun settle() {
         var quiet = 0
         val end = System.currentTimeMillis() + 60_000
@@ -107,7 +140,7 @@ class Start {
             val running = WorkManager.getInstance(app).getWorkInfos(
                 WorkQuery.Builder.fromStates(listOf(WorkInfo.State.RUNNING)).build()).get().isNotEmpty()
             val moved = follow()
-            quiet = if (moved || running || requests != backend?.requestCount) 0 else quiet + 1
+            quiet = if (moved || running || rxBusy.get() > 0 || requests != backend?.requestCount) 0 else quiet + 1
         }
     }
 
