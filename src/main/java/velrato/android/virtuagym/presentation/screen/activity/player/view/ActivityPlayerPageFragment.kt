@@ -194,7 +194,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
 
     override fun showActivityDetails(result: ActivityDetailInteractor.Result) {
         val playerActivity = activity as ActivityPlayerActivity
-        val activityId = result.editableData.activity.remoteId
+        val activityId = result.editableData.activity.localId
         // Only forward the result when it belongs to the page currently shown
         if (activityId == playerActivity.currentPageFragment()?.getActivityId()) {
             playerActivity.presenter.onSelectedActivityDataLoaded(result)

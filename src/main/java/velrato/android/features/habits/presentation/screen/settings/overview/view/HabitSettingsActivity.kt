@@ -86,7 +86,7 @@ class HabitSettingsActivity : BaseActivity(), HabitSettingsPresenter.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.onResume()
+        presenter.loadHabits()
     }
 
     companion object

@@ -1,0 +1,52 @@
+package velrato.android.features.habits.presentation.screen.settings.overview.view
+
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import velrato.android.common.VelratoAppBase
+import velrato.android.features.habits.domain.model.habit.Habit
+import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity
+import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
+import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
+import velrato.android.virtuagym.pro.lasalle45.R
+
+@RunWith(RobolectricTestRunner::class)
+class HabitSettingsActivityTest {
+
+    @Before
+    fun setUp() {
+        ExerciseRows.logIn()
+        VelratoAppBase.prefs.setLocalUserId(7)
+    }
+
+    @After
+    fun tearDown() = ExerciseRows.logOut()
+
+    private fun enabledSteps() = WorkoutTestData.count("select count(*) from habit where type = ? and enabled = 1", "steps")
+
+    @Test
+    fun listsEveryHabitStoresOneSwitchedOnAndOpensAHabitsSettings() {
+        val activity = Robolectric.buildActivity(HabitSettingsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        ExerciseRows.idleUntil { list.adapter!!.itemCount == 3 }
+        assertEquals(listOf(R.string.habit_steps_name, R.string.habit_cardio_name, R.string.habit_strength_name).map(activity::getString),
+            ExerciseRows.rowTexts(list, R.id.habit_title))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.habit_switch).performClick()
+        ExerciseRows.idleUntil { enabledSteps() == 1 }
+        assertEquals(1, enabledSteps())
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.button).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(HabitSettingsDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("cardio", (next.getSerializableExtra(HabitSettingsDetailActivity.EXTRA_HABIT) as Habit).typeTechnicalValue)
+    }
+}
