@@ -1,6 +1,8 @@
 package velrato.android.features.habits.presentation.screen.settings.overview.view
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.injection.CommonInjector
 import velrato.android.features.habits.domain.model.habit.Habit
 import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity
 import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
@@ -30,10 +33,14 @@ class HabitSettingsActivityTest {
     @After
     fun tearDown() = ExerciseRows.logOut()
 
+    private fun storedCardioDays(): List<String>? = CommonInjector.applicationComponent.getDatabase()
+        .rawQuery("select preferred_days from habit where type = ?", arrayOf("cardio"))
+        .use { if (it.moveToFirst()) it.getString(0).split(",") else null }
+
     private fun enabledSteps() = WorkoutTestData.count("select count(*) from habit where type = ? and enabled = 1", "steps")
 
     @Test
-    fun listsEveryHabitStoresOneSwitchedOnAndOpensAHabitsSettings() {
+    fun listsEveryHabitStoresOneSwitchedOnAndADayAddedInAHabitsSettings() {
         val activity = Robolectric.buildActivity(HabitSettingsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.list)
         ExerciseRows.idleUntil { list.adapter!!.itemCount == 3 }
@@ -47,6 +54,15 @@ class HabitSettingsActivityTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.button).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(HabitSettingsDetailActivity::class.java.name, next.component!!.className)
-        assertEquals("cardio", (next.getSerializableExtra(HabitSettingsDetailActivity.EXTRA_HABIT) as Habit).typeTechnicalValue)
+        val cardio = next.getSerializableExtra(HabitSettingsDetailActivity.EXTRA_HABIT) as Habit
+        assertEquals("cardio", cardio.typeTechnicalValue)
+
+        // that habit's settings: one more preferred day, then back
+        val detail = Robolectric.buildActivity(HabitSettingsDetailActivity::class.java, next).setup().get()
+        val days = detail.findViewById<ViewGroup>(R.id.workout_days)
+        (0 until days.childCount).map { days.getChildAt(it) }.first { !it.isSelected }.performClick()
+        ExerciseRows.tapBackArrow(detail.findViewById<Toolbar>(R.id.toolbar))
+        ExerciseRows.idleUntil { storedCardioDays() != null }
+        assertEquals(cardio.preferredDays.size + 1, storedCardioDays()!!.size)
     }
 }
