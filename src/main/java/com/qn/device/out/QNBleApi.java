@@ -41,6 +41,7 @@ import com.qn.device.constant.CheckStatus;
 import com.qn.device.constant.QNUnit;
 import com.qn.device.listener.QNBleDeviceDiscoveryListener;
 import com.qn.device.listener.QNResultCallback;
+import com.qn.device.listener.QNScaleDataListener;
 
 import java.io.File;
 import java.io.InputStream;
@@ -531,6 +532,26 @@ public class QNBleApi implements QNUnit {
             // confirmed disconnect.
             handler.postDelayed(new DisconnectRunnable(this, callback), 200);
         }
+    }
+
+    /**
+     * 设置测量数据的监听: the scale services' data broadcasts reach the listener through one
+     * receiver, which serves both the BLE and the wsp scales; it stays unbound (and drops every
+     * broadcast) until connectDevice puts the connected scale and its user into it.
+     */
+    public void setDataListener(QNScaleDataListener listener) {
+        if (dataEventReceiver != null) {
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(dataEventReceiver);
+        }
+        dataEventReceiver = new DataEventReceiver(null, null, listener);
+        wspEventReceiver = dataEventReceiver;
+        IntentFilter dataFilter = new IntentFilter();
+        dataFilter.addAction("com.dravanex.scale.constant.BROADCAST_GET_STORE_DATA");
+        dataFilter.addAction("com.dravanex.scale.constant.BROADCAST_GET_BATTERY_DATA");
+        dataFilter.addAction("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
+        dataFilter.addAction("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT");
+        dataFilter.addAction("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA");
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(dataEventReceiver, dataFilter);
     }
 
     /**

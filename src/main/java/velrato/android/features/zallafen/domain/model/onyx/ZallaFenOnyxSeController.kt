@@ -109,12 +109,14 @@ class ZallaFenOnyxSeController @Inject constructor() {
     /** Waits for the bonded scale to show up in the scan, then connects to it to weigh. */
     fun measureWeight() {
         initScaleApi()
+        scaleApi.setDataListener(ZallaFenOnyxSeControllerScaleDataClosure())
         scaleApi.setBleDeviceDiscoveryListener(ZallaFenOnyxSeControllerMeasureWeightClosure(this, null))
     }
 
     private fun initScaleApi() {
         if (!::scaleApi.isInitialized) {
             scaleApi = QNBleApi.getInstance(context)
+            initSdk()
         }
     }
 
