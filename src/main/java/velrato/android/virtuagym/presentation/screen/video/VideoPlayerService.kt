@@ -7,12 +7,17 @@ import android.media.AudioManager
 import android.net.Uri
 import android.os.Binder
 import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.media.AudioAttributesCompat
+import androidx.media.app.NotificationCompat.MediaStyle
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
+import velrato.android.common.domain.notification.NotificationType
+import velrato.android.virtuagym.pro.lasalle45.R
 
 class VideoPlayerService : Service() {
 
@@ -21,12 +26,13 @@ class VideoPlayerService : Service() {
     lateinit var videoUrl: String
 
     override fun onBind(intent: Intent?): IBinder {
+        var title: String? = null
         intent?.run {
             // Both extras must be present when an intent is given, or `!!` throws; with a null
             // intent `videoUrl` stays unset and reading it below throws.
             videoUrl = this.getStringExtra("extra_url")!!
-            // The title value is discarded; only the non-null check on it has any effect.
-            this.getStringExtra("extra_title")!!
+            // The title names the playing video in the media controls notification.
+            title = this.getStringExtra("extra_title")!!
         }
         val audioManager = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val audioAttributes = AudioAttributesCompat.Builder().setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).setUsage(AudioAttributesCompat.USAGE_MEDIA).build()
@@ -43,6 +49,12 @@ class VideoPlayerService : Service() {
         // the current `videoUrl`.
         exoPlayer.prepare(mediaSource)
         exoPlayer.setPlayWhenReady(true)
+        val notification = NotificationCompat.Builder(this, NotificationType.MEDIA_CONTROLS.notificationChannel)
+            .setSmallIcon(R.drawable.exercise_icon_white)
+            .setContentTitle(title)
+            .setStyle(MediaStyle())
+            .build()
+        NotificationManagerCompat.from(this).notify(NotificationType.MEDIA_CONTROLS.ordinal, notification)
         return VideoServiceBinder()
     }
 

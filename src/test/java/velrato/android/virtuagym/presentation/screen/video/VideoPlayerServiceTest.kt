@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.video
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -14,12 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9: binding the player service with a video plays it on the player stand-in, holding audio focus. */
+/** J9: binding the player service with a video plays it on the player stand-in, holding audio focus, titled in the media notification. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerServiceTest {
 
     @Test
-    fun bindingPlaysTheVideoAndLosingAudioFocusPausesIt() {
+    fun bindingPlaysTheVideoUnderItsTitleAndLosingAudioFocusPausesIt() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         val intent = Intent(app, VideoPlayerService::class.java)
             .putExtra("extra_url", "https://video.example/yoga.mp4").putExtra("extra_title", "Morning yoga")
@@ -29,6 +31,9 @@ class VideoPlayerServiceTest {
 
         assertEquals(Player.STATE_READY, player.playbackState)
         assertTrue(player.playWhenReady)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("virtuagym_media_controls", notification.channelId)
+        assertEquals("Morning yoga", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         val audio = shadowOf(app.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, audio.lastAudioFocusRequest.durationHint)
         audio.lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
