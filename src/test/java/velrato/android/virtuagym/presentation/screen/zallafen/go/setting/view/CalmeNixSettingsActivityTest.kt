@@ -1,28 +1,83 @@
 package velrato.android.virtuagym.presentation.screen.zallafen.go.setting.view
 
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
+import velrato.android.features.zallafen.domain.model.jstyle.common.protocol.JStyleProtocol
+import velrato.android.features.zallafen.domain.model.jstyle.common.request.write.SetTargetStepsPacket
+import velrato.android.features.zallafen.domain.model.jstyle.common.service.JStyleService
+import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixService
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J55: the band settings show the stored daily step target.
+// J55: a daily step target changed on the band settings is stored, shown, and written to the band stand-in on "sync now".
 @RunWith(RobolectricTestRunner::class)
 class CalmeNixSettingsActivityTest {
 
-    @Test
-    fun showsTheDailyStepTarget() {
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-        VelratoAppBase.prefs.putInt("device.neo_health_go.daily_target", 800)
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val address = "AA:BB:CC:DD:EE:02"
 
+    @After
+    fun tearDown() = JStyleService.packetQueue.clear()
+
+    @Test
+    fun aChangedStepTargetIsStoredAndSentToTheBand() {
+        VelratoAppBase.prefs.putInt("profile.userid", 7)
+        VelratoAppBase.prefs.putString("device.neo_health_go.mac_address", address)
+        VelratoAppBase.prefs.sharedPreferences.edit().putFloat("profile.length", 180f).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val activity = Robolectric.buildActivity(CalmeNixSettingsActivity::class.java).setup().get()
         shadowOf(getMainLooper()).idle()
 
-        assertEquals(activity.getString(R.string.steps, "800"), activity.findViewById<TextView>(R.id.device_setting_target_steps).text.toString())
+        activity.findViewById<View>(R.id.device_setting_target_steps).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.input).setText("8000")
+        dialog.findViewById<Button>(R.id.button_ok).performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(8000, VelratoAppBase.prefs.getInt("device.neo_health_go.daily_target", 0))
+        assertEquals(activity.getString(R.string.steps, "8000"), activity.findViewById<TextView>(R.id.device_setting_target_steps).text.toString())
+
+        activity.findViewById<View>(R.id.device_sync_now).performClick()
+        shadowOf(getMainLooper()).idle()
+        val intent = shadowOf(app).nextStartedService
+        Robolectric.buildService(CalmeNixService::class.java, intent).create().startCommand(0, 1)
+        // The band stand-in: its service is found, notifications switched on, and each packet answered.
+        val device = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(address)
+        val gatt = shadowOf(device).bluetoothGatts.last()
+        val service = BluetoothGattService(JStyleProtocol.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val notify = BluetoothGattCharacteristic(JStyleProtocol.NOTIFY_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+        val descriptor = BluetoothGattDescriptor(JStyleProtocol.DESCRIPTOR_UUID, 0)
+        notify.addDescriptor(descriptor)
+        service.addCharacteristic(BluetoothGattCharacteristic(JStyleProtocol.WRITE_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
+        service.addCharacteristic(notify)
+        shadowOf(gatt).addDiscoverableService(service)
+        shadowOf(gatt).notifyConnection(address)
+        shadowOf(gatt).gattCallback.onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS)
+        // Time format, time and reminders go first; the step target is the fourth packet.
+        repeat(3) {
+            notify.value = byteArrayOf(0)
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
+        }
+        assertArrayEquals(SetTargetStepsPacket(8000).bytes, shadowOf(gatt).latestWrittenBytes)
     }
 }
