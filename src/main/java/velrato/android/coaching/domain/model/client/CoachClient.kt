@@ -53,8 +53,9 @@ class CoachClient(
     val fullName: String
         get() = "$firstName $lastName"
 
+    /** The client can be reached by an invitation: it has an e-mail address (the invite's refusal says "no member email"). */
     val isActive: Boolean
-        get() = !isPending
+        get() = !email.isNullOrEmpty()
 
     val isEditable: Boolean
         get() = userId == null || userId!! <= 0
