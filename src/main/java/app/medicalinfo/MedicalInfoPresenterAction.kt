@@ -43,7 +43,7 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
                 // Passed on so the extra-info step knows whether any disease was listed. An empty
                 // list gives false.
                 val hasItems: Boolean = !data.isEmpty()
-                val repository: MedicalInfoRepository = presenter.medicalInfoInteractor.medicalInfoRepository
+                val repository: MedicalInfoRepository = presenter.model.medicalInfoRepository
                 val builder: SqlQueryBuilder = repository.queryByType(MedicalInfoType.DISEASE_EXTRA_INFO)
                 // Only the first extra-info record is read.
                 builder.limit(1)
@@ -66,10 +66,10 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
                 if (info != null) {
                     presenter.view.setEmergencyContact(info.value)
                 } else {
-                    presenter.view.showNoEmergencyContact()
+                    presenter.view.clearMedicalInfo()
                 }
 
-                val repository: MedicalInfoRepository = presenter.medicalInfoInteractor.medicalInfoRepository
+                val repository: MedicalInfoRepository = presenter.model.medicalInfoRepository
                 val builder: SqlQueryBuilder = repository.queryByType(MedicalInfoType.EMERGENCY_PHONE_NUMBER)
                 builder.limit(1)
                 val query = builder.build()
@@ -98,7 +98,7 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
 
                 }
                 val hasItems: Boolean = !data.isEmpty()
-                val repository: MedicalInfoRepository = presenter.medicalInfoInteractor.medicalInfoRepository
+                val repository: MedicalInfoRepository = presenter.model.medicalInfoRepository
                 val builder: SqlQueryBuilder = repository.queryByType(MedicalInfoType.INJURY_EXTRA_INFO)
                 builder.limit(1)
                 val query = builder.build()
@@ -113,7 +113,7 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
             else -> {
                 // Reached with index 4, after index 2 has stored the contact name.
                 val info = response as MedicalInfo?
-                presenter.firstInfo = info
+                presenter.emergencyContactPhoneInfo = info
 
                 // Neither the emergency contact name nor the phone number is known
                 if (presenter.emergencyContactNameInfo == null && info == null) {
@@ -123,7 +123,7 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
                 } else if (info != null) {
                     presenter.view.setEmergencyContactPhone(info.value)
                 } else {
-                    presenter.view.showNoEmergencyContactPhone()
+                    presenter.view.showEmptyState()
                 }
             }
         }

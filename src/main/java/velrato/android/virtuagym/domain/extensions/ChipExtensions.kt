@@ -8,9 +8,8 @@ fun FlexboxLayout.addChip(text: String) {
     addView(Chip(context).apply { this.text = text })
 }
 
-/** Replaces the holder's chips with one chip per comma-separated entry of [text]. */
+/** Adds one chip per comma-separated entry of [text] to the holder's chips. */
 fun addChips(holder: FlexboxLayout, text: String) {
-    holder.removeAllViews()
     text.split(",").map { it.trim() }.filter { it.isNotEmpty() }.forEach { holder.addChip(it) }
 }
 

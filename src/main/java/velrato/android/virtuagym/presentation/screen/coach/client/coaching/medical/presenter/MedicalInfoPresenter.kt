@@ -1,6 +1,9 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.presenter
 
 import android.text.TextUtils
+import app.medicalinfo.MedicalInfoPresenterAction
+import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.coaching.domain.db.medical.MedicalInfoFactory
 import velrato.android.coaching.domain.model.medicalinfo.ChronicDisease
 import velrato.android.coaching.domain.model.medicalinfo.Injury
@@ -96,6 +99,20 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
                         emergencyContactName = null
                     }
                 }, OnErrorLogException())
+    }
+
+    /**
+     * The card's values (and the editor's): the injuries and chronic diseases, each with its extra info, and the
+     * emergency contact, handed to the view by MedicalInfoPresenterAction.
+     */
+    fun loadMedicalCard() {
+        val repository = model.medicalInfoRepository
+        subscriptions.add(repository.queryEntities(repository.queryByType(MedicalInfoType.INJURY).build())
+                .singleIoMain().subscribe(MedicalInfoPresenterAction(this, 3), OnErrorLogException()))
+        subscriptions.add(repository.queryEntities(repository.queryByType(MedicalInfoType.DISEASE).build())
+                .singleIoMain().subscribe(MedicalInfoPresenterAction(this, 0), OnErrorLogException()))
+        subscriptions.add(repository.queryEntities(repository.queryByType(MedicalInfoType.EMERGENCY_CONTACT_NAME).limit(1).build())
+                .map(ActivityResultMapper.FIRST_MEDICAL_INFO).singleIoMain().subscribe(MedicalInfoPresenterAction(this, 2), OnErrorLogException()))
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import rx.Single
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfoType
@@ -15,7 +16,8 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
 /**
- * Edits the selected client's injuries, chronic diseases and emergency contact.
+ * Edits the selected client's medical info: the extra info on injuries and chronic diseases and the emergency
+ * contact. The injuries and chronic diseases themselves (the server's values) are shown and kept as they are.
  */
 class EditMedicalInfoActivity : BaseActivity(), MedicalInfoPresenter.View {
 
@@ -32,7 +34,7 @@ class EditMedicalInfoActivity : BaseActivity(), MedicalInfoPresenter.View {
         setSupportActionBar(toolbar)
         displayCancel(toolbar)
         presenter.view = this
-        presenter.loadMedicalInfo()
+        presenter.loadMedicalCard()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -44,30 +46,33 @@ class EditMedicalInfoActivity : BaseActivity(), MedicalInfoPresenter.View {
         if (item.itemId != R.id.menu_save) {
             return super.onOptionsItemSelected(item)
         }
-        showProgress()
+        showLoading()
         val saves = listOf(
-            presenter.saveMedicalInfo(MedicalInfoType.INJURY, field(R.id.injuries).text.toString(), presenter.injuryMedicalInfo),
-            presenter.saveMedicalInfo(MedicalInfoType.DISEASE, field(R.id.chronic_diseases).text.toString(), presenter.diseaseMedicalInfo),
+            presenter.saveMedicalInfo(MedicalInfoType.INJURY_EXTRA_INFO, field(R.id.injuries).text.toString(), presenter.injuryMedicalInfo),
+            presenter.saveMedicalInfo(MedicalInfoType.DISEASE_EXTRA_INFO, field(R.id.chronic_diseases).text.toString(), presenter.diseaseMedicalInfo),
             presenter.saveMedicalInfo(MedicalInfoType.EMERGENCY_CONTACT_NAME, field(R.id.emergency_contact_name).text.toString(), presenter.emergencyContactNameInfo),
             presenter.saveMedicalInfo(MedicalInfoType.EMERGENCY_PHONE_NUMBER, field(R.id.emergency_contact_phone).text.toString(), presenter.emergencyContactPhoneInfo)
         )
-        presenter.subscriptions.add(Single.zip(saves) { it.size }.singleIoMain().subscribe({ finish() }, { hideProgress() }))
+        presenter.subscriptions.add(Single.zip(saves) { it.size }.singleIoMain().subscribe({ finish() }, { loader.visibility = android.view.View.GONE }))
         return true
     }
 
-    override fun showInjuries(injuries: String) = field(R.id.injuries).setText(injuries)
+    private val loader get() = findViewById<android.view.View>(R.id.loader)
 
-    override fun clearInjuries() = field(R.id.injuries).setText("")
+    private fun addValue(id: Int, value: String) = findViewById<TextView>(id).run { text = if (text.isEmpty()) value else "$text, $value" }
+
+    override fun showInjuries(injuries: String) = addValue(R.id.injury_values, injuries)
+
+    override fun clearInjuries() = findViewById<TextView>(R.id.injury_values).setText("")
 
     override fun showInjury(injury: String?, showObstruction: Boolean) {
         if (!injury.isNullOrEmpty()) field(R.id.injuries).setText(injury)
     }
 
-    override fun showChronicDisease(disease: String) = field(R.id.chronic_diseases).setText(disease)
+    override fun showChronicDisease(disease: String) = addValue(R.id.disease_values, disease)
 
-    override fun clearMedicalInfo() {
-        listOf(R.id.injuries, R.id.chronic_diseases, R.id.emergency_contact_name, R.id.emergency_contact_phone).forEach { field(it).setText("") }
-    }
+    /** No emergency contact name is stored. */
+    override fun clearMedicalInfo() = field(R.id.emergency_contact_name).setText("")
 
     override fun showDisease(disease: String?, showObstruction: Boolean) {
         if (!disease.isNullOrEmpty()) field(R.id.chronic_diseases).setText(disease)
@@ -77,15 +82,14 @@ class EditMedicalInfoActivity : BaseActivity(), MedicalInfoPresenter.View {
 
     override fun setEmergencyContactPhone(number: String) = field(R.id.emergency_contact_phone).setText(number)
 
-    override fun showLoading() = Unit
-
-    override fun showProgress() {
-        findViewById<android.view.View>(R.id.loader).visibility = android.view.View.VISIBLE
+    override fun showLoading() {
+        loader.visibility = android.view.View.VISIBLE
     }
 
-    override fun hideProgress() {
-        findViewById<android.view.View>(R.id.loader).visibility = android.view.View.GONE
-    }
+    /** Neither an emergency contact name nor a phone number is stored: the fields stay empty. */
+    override fun showProgress() = Unit
+
+    override fun hideProgress() = Unit
 
     override fun showEmptyState() = Unit
 

@@ -62,6 +62,7 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
         // The presenter gets its view only after the layout is set, so callbacks can find their
         // child views.
         presenter.view = this
+        presenter.loadMedicalCard()
     }
 
     override fun isContentAvailable(): Boolean {
