@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Shadows.shadowOf
 import rx.android.plugins.RxAndroidPlugins
+import rx.android.schedulers.AndroidSchedulers
 import rx.android.plugins.RxAndroidSchedulersHook
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
@@ -31,6 +32,7 @@ class CommunityBackend {
     fun start() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })
@@ -51,6 +53,7 @@ class CommunityBackend {
         server.shutdown()
         RxJavaHooks.reset()
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
     }
 
     /** Runs the main looper until [done] holds, at most 10 s (coroutines and workers answer on their own threads). */

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import rx.android.plugins.RxAndroidPlugins
+import rx.android.schedulers.AndroidSchedulers
 import rx.android.plugins.RxAndroidSchedulersHook
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
@@ -38,6 +39,7 @@ object ExerciseRows {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         RxJavaHooks.setOnComputationScheduler { Schedulers.immediate() }
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })
@@ -47,6 +49,7 @@ object ExerciseRows {
     fun logOut() {
         RxJavaHooks.reset()
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
     }
 
     /** A definition as the backend lists it (keys of "activitydef"), stored the way the app's preloader stores them. */

@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Shadows.shadowOf
 import rx.android.plugins.RxAndroidPlugins
+import rx.android.schedulers.AndroidSchedulers
 import rx.android.plugins.RxAndroidSchedulersHook
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
@@ -31,6 +32,7 @@ object CoachJobs {
     fun start(server: MockWebServer? = null) {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })
@@ -47,6 +49,7 @@ object CoachJobs {
         server?.shutdown()
         RxJavaHooks.reset()
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
     }
 
     /** A client of the coach's club (the list reads club_id = the coach's user id). */

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import rx.android.plugins.RxAndroidPlugins
+import rx.android.schedulers.AndroidSchedulers
 import rx.android.plugins.RxAndroidSchedulersHook
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
@@ -33,12 +34,14 @@ class GrantAccessSettingsActivityTest {
         server.shutdown()
         RxJavaHooks.reset()
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
     }
 
     @Test
     fun switchingAccessOnSendsTheGrantAndShowsItsEnd() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })

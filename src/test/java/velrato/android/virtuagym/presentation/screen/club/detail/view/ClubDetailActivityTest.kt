@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rx.android.plugins.RxAndroidPlugins
+import rx.android.schedulers.AndroidSchedulers
 import rx.android.plugins.RxAndroidSchedulersHook
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
@@ -38,6 +39,7 @@ class ClubDetailActivityTest {
     fun setUp() {
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
             override fun getMainThreadScheduler() = Schedulers.immediate()
         })
@@ -51,6 +53,7 @@ class ClubDetailActivityTest {
         server.shutdown()
         RxJavaHooks.reset()
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import rx.android.plugins.RxAndroidPlugins
+import rx.android.schedulers.AndroidSchedulers
 import rx.plugins.RxJavaHooks
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.presentation.widget.stream.model.StreamItem
@@ -41,6 +42,7 @@ class StreamItemDetailActivityTest {
         // The app's own schedulers (io, then the main looper), so the detail arrives after the first show as in the app.
         RxJavaHooks.reset()
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)

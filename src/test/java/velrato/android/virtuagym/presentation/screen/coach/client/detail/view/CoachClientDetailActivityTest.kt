@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import rx.android.plugins.RxAndroidPlugins
+import rx.android.schedulers.AndroidSchedulers
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.model.memberpermission.MemberPermissionsOption
@@ -35,6 +36,7 @@ class CoachClientDetailActivityTest : SyncWorkerTestBase() {
         CoachJobs.start()
         // Sync results arrive from the worker's thread: the main-thread work goes through the looper, as in the app.
         RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
         CoachJobs.grant(MemberPermissionsOption.EDIT_MEMBER)
         VelratoAppBase.prefs.putLong("member.member_id", 42L)
     }
