@@ -1,0 +1,84 @@
+package velrato.android.virtuagym.presentation.screen.home.overview.view
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import velrato.android.common.VelratoAppBase
+import velrato.android.virtuagym.presentation.screen.access.cma.view.CmaAccessActivity
+import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
+import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity
+import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
+import velrato.android.virtuagym.pro.lasalle45.R
+
+/** J3 home shell and J2 entry by deep link: HomeActivity logged in, in club 3 that enables the schedule and the community. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    @Before
+    fun logIn() {
+        VelratoAppBase.prefs.putInt("profile.userid", 7)
+        VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
+        VelratoAppBase.prefs.putLong("profile.primary_club", 3)
+        VelratoAppBase.prefs.putBoolean("feature.enable_schedule", true)
+        VelratoAppBase.prefs.putBoolean("feature.enable_community", true)
+    }
+
+    private fun start(intent: Intent? = null): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun link(uri: String) = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri))
+
+    @Test
+    fun showsTheClubsTabsAndFabActionsAndSwitchesTabs() {
+        val home = start()
+        val tabs = home.findViewById<AHBottomNavigation>(R.id.bottom_navigation)
+        assertEquals(listOf(R.string.my_plan, R.string.community, R.string.explore_tab_title, R.string.me).map { home.getString(it) },
+            (0 until tabs.itemsCount).map { tabs.getItem(it).getTitle(home) })
+
+        home.findViewById<View>(R.id.fab_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val actions = home.window.decorView.findViewById<View>(R.id.navigation_list)
+        val titles = (actions as android.view.ViewGroup).let { list -> (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.navigation_title)?.text?.toString() } }
+        assertEquals(listOf(home.getString(R.string.schedule)), titles)
+        actions.findViewById<View>(R.id.card).performClick()
+        val schedule = shadowOf(home).nextStartedActivity
+        assertEquals(ScheduleActivity::class.java.name, schedule.component!!.className)
+        assertEquals(3L, schedule.getLongExtra("extra_club_id", 0))
+
+        tabs.getViewAtPosition(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, home.findViewById<ViewPager>(R.id.view_pager).currentItem)
+        assertEquals(home.getString(R.string.me), home.supportActionBar!!.title)
+    }
+
+    @Test
+    fun deepLinksOpenTheScreenTheyName() {
+        VelratoAppBase.prefs.putBoolean("profile.prouser", true)
+        val challenge = shadowOf(start(link("virtuagym://app/fitness/challenge/12"))).nextStartedActivity
+        assertEquals(ChallengeDetailActivity::class.java.name, challenge.component!!.className)
+        assertEquals(12L, challenge.getLongExtra("extra_challenge_id", 0))
+
+        val group = shadowOf(start(link("https://www.fitnessportal.example/groupid/44"))).nextStartedActivity
+        assertEquals(GroupDetailActivity::class.java.name, group.component!!.className)
+        assertEquals(44, group.getIntExtra("extra_group_id", 0))
+    }
+
+    @Test
+    fun aLinkWithoutFullAccessOpensTheAccessScreen() {
+        val access = shadowOf(start(link("virtuagym://app/fitness/challenge/12"))).nextStartedActivity
+        assertEquals(CmaAccessActivity::class.java.name, access.component!!.className)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_required_message), access.getStringExtra("extra_logged_message"))
+    }
+}
