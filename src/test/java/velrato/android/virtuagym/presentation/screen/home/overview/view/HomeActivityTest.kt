@@ -7,6 +7,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,8 +31,20 @@ import velrato.android.virtuagym.pro.lasalle45.R
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
+    /** The backend, on this machine: the tabs' loads fail at once instead of waiting on the live host's name lookup. */
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+        }
+    }
+
+    @After
+    fun stopServer() = server.shutdown()
+
     @Before
     fun logIn() {
+        server.start()
+        VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
         VelratoAppBase.prefs.putLong("profile.primary_club", 3)
