@@ -46,7 +46,8 @@ class CalmeNixSettingsActivityTest {
         VelratoAppBase.prefs.putString("device.neo_health_go.mac_address", address)
         VelratoAppBase.prefs.sharedPreferences.edit().putFloat("profile.length", 180f).commit()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val activity = Robolectric.buildActivity(CalmeNixSettingsActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(CalmeNixSettingsActivity::class.java).setup()
+        val activity = controller.get()
         shadowOf(getMainLooper()).idle()
 
         activity.findViewById<View>(R.id.device_setting_target_steps).performClick()
@@ -79,5 +80,6 @@ class CalmeNixSettingsActivityTest {
             shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
         }
         assertArrayEquals(SetTargetStepsPacket(8000).bytes, shadowOf(gatt).latestWrittenBytes)
+        controller.pause()
     }
 }
