@@ -20,6 +20,8 @@ import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.search.model.ExploreSearchListHeaderItem
 import velrato.android.virtuagym.presentation.screen.search.model.ExploreSearchListResultItem
 import velrato.android.virtuagym.presentation.screen.search.presenter.ExploreSearchPresenter
+import velrato.android.virtuagym.presentation.screen.search.presenter.ExploreSearchResultObserver
+import velrato.android.virtuagym.presentation.screen.search.presenter.PresenterLifecycleOwner
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
@@ -71,6 +73,7 @@ class ExploreSearchActivity : FitnessBaseActivity(), ExploreSearchPresenter.View
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
         presenter.view = this
+        presenter.searchInteractor.resultLiveData.observe(PresenterLifecycleOwner(presenter), ExploreSearchResultObserver(presenter))
         search_bar.setListener(object : FixedSearchBar.Listener {
             override fun onSearchTextChanged(searchText: String?) = presenter.onSearchTextChanged(searchText)
         })

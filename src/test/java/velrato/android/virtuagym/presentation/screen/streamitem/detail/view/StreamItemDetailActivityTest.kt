@@ -65,9 +65,13 @@ class StreamItemDetailActivityTest {
         VelratoAppBase.prefs.putStringSet("abuse.blocked_user_ids", setOf())
     }
 
-    private fun settle() = repeat(40) {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until [done] holds (the requests go out on Rx's io threads), at most 400 rounds, or 40 when none is given. */
+    private fun settle(done: (() -> Boolean)? = null) {
+        var rounds = 0
+        while (if (done == null) rounds++ < 40 else !done() && rounds++ < 400) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun sent(method: String, path: String) = requests.filter { it.method == method && it.requestUrl!!.encodedPath == path }
@@ -79,9 +83,8 @@ class StreamItemDetailActivityTest {
             .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_TYPE, StreamItem.Type.SOCIAL_UPDATE)
             .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_ID, 55)
         val activity = Robolectric.buildActivity(StreamItemDetailActivity::class.java, intent).setup().get()
-        settle()
-
         val list = activity.findViewById<RecyclerView>(R.id.list)
+        settle { list.adapter!!.itemCount == 3 }
         assertEquals(3, list.adapter!!.itemCount)
         fun row(position: Int): View {
             list.scrollToPosition(position)
@@ -94,11 +97,12 @@ class StreamItemDetailActivityTest {
         assertEquals(View.GONE, row(2).findViewById<View>(R.id.like_touch_area).visibility)
 
         row(1).findViewById<View>(R.id.like_touch_area).performClick()
-        settle()
+        settle { sent("PUT", "/api/v1/comment/901/like").isNotEmpty() }
         assertTrue(sent("PUT", "/api/v1/comment/901/like").single().body.readUtf8().contains("\"like\":1"))
 
         activity.findViewById<EditText>(R.id.send_comment_text).setText("Well done")
         activity.findViewById<View>(R.id.send_comment_button).performClick()
+        settle { sent("POST", "/api/v1/socialupdate/55/comment").isNotEmpty() }
         settle()
         assertTrue(sent("POST", "/api/v1/socialupdate/55/comment").single().body.readUtf8().contains("Well done"))
         assertEquals("", activity.findViewById<EditText>(R.id.send_comment_text).text.toString())
@@ -109,7 +113,7 @@ class StreamItemDetailActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.input).setText("Rude")
         dialog.findViewById<View>(R.id.button_ok).performClick()
-        settle()
+        settle { sent("POST", "/api/v1/report").isNotEmpty() }
         val report = sent("POST", "/api/v1/report").single().body.readUtf8()
         assertTrue(report, report.contains("comment") && report.contains("901") && report.contains("Rude"))
     }
