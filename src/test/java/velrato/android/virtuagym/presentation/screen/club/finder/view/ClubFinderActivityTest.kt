@@ -25,6 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rx.android.plugins.RxAndroidPlugins
+import rx.android.plugins.RxAndroidSchedulersHook
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.lang.reflect.Proxy
@@ -39,6 +43,13 @@ class ClubFinderActivityTest {
 
     @Before
     fun setUp() {
+        // The search's main-thread step (its geocoder lookup) on the calling thread: Robolectric's geocoder does not
+        // answer a lookup made on the main looper.
+        RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
+        RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
+            override fun getMainThreadScheduler() = Schedulers.immediate()
+        })
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (!request.path!!.contains("club/search")) return MockResponse().setBody("""{"result":[]}""")
@@ -52,7 +63,11 @@ class ClubFinderActivityTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
+    }
 
     /** The maps host's side of a map: every call answered with a neutral value, the camera over Amsterdam. */
     @Suppress("UNCHECKED_CAST")
