@@ -40,8 +40,8 @@ open class UnitPickerDialog(context: Context) : OkCancelDialog(context), ValueFl
     override fun setupContentViews() {
         getPicker().apply {
             setIncrement(increment)
-            setMinValue(minValue)
-            setMaxValue(maxValue)
+            setMinValue(this@UnitPickerDialog.minValue)
+            setMaxValue(this@UnitPickerDialog.maxValue)
             setValue(initialValue)
         }
         findViewById<TextView>(R.id.unit).text = unit

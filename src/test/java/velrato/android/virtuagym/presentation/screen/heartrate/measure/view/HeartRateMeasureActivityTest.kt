@@ -1,0 +1,81 @@
+package velrato.android.virtuagym.presentation.screen.heartrate.measure.view
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattCharacteristic
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import velrato.android.activity_core.domain.db.activity.operation.InsertActivities
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.features.zallafen.domain.model.ZallaFenDevice
+import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulse
+import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateController
+import velrato.android.virtuagym.presentation.screen.heartrate.measurement.view.HeartRateMeasurementActivity
+import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
+import velrato.android.virtuagym.pro.lasalle45.R
+
+// J59: a cardio heart-rate session on the paired armband (Robolectric's Bluetooth GATT stands in for the device).
+@RunWith(RobolectricTestRunner::class)
+class HeartRateMeasureActivityTest {
+
+    private val mac = "00:11:22:33:44:55"
+
+    @Before
+    fun setUp() {
+        WorkoutTestData.logIn()
+        VelratoAppBase.prefs.putInt("profile.max_heart_rate", 200)
+        VelratoAppBase.prefs.putString("device.neo_health_pulse.mac_address", mac)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+    }
+
+    @After
+    fun tearDown() {
+        WorkoutTestData.reset()
+        ZallaFenPulse.measuring = false
+    }
+
+    @Test
+    fun theArmbandsHeartRateIsShownAndEndingHandsTheRecordedSessionToTheResultScreen() {
+        WorkoutTestData.storeExercise()
+        val stored = WorkoutTestData.activity(null, 1, Timestamp.now())
+        runBlocking { InsertActivities(listOf(stored)).execute() }
+        val intent = Intent(RuntimeEnvironment.getApplication(), HeartRateMeasureActivity::class.java)
+            .putExtra("extra_activity_local_id", stored.localId!!)
+        val activity = Robolectric.buildActivity(HeartRateMeasureActivity::class.java, intent).setup().get()
+        WorkoutTestData.settle()
+
+        // The armband accepts the connection and notifies a reading of 150 bpm.
+        val gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).bluetoothGatts.single()
+        gatt.connect()
+        val reading = BluetoothGattCharacteristic(ZallaFenPulseHeartRateController.HEART_RATE_MEASUREMENT_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+        reading.value = byteArrayOf(0, 150.toByte())
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, reading)
+        WorkoutTestData.settle()
+
+        assertEquals("75", activity.findViewById<TextView>(R.id.heart_rate_percentage).text.toString())
+        assertEquals("150", activity.findViewById<TextView>(R.id.label_value).text.toString())
+
+        activity.findViewById<View>(R.id.button_end).performClick()
+        WorkoutTestData.settle()
+
+        val result = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(HeartRateMeasurementActivity::class.java.name, result.component!!.className)
+        assertTrue(result.getBooleanExtra("extra_is_draft", false))
+        assertEquals(stored.localId, result.getLongExtra("extra_activity_local_id", 0))
+        assertEquals(ZallaFenDevice.Model.PULSE, result.getSerializableExtra("extra_device_model"))
+        assertTrue(result.getStringExtra("extra_heart_rate_values")!!.contains("\"value\":150"))
+    }
+}
