@@ -85,8 +85,9 @@ class ClubFinderActivityTest {
         }
     } as T
 
+    /** At most 30 s: Robolectric's geocoder, asked on the main looper, answers only after its own timeout of about 10 s. */
     private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
