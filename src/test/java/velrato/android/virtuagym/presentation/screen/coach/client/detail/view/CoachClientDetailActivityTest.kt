@@ -39,6 +39,8 @@ class CoachClientDetailActivityTest : SyncWorkerTestBase() {
         AndroidSchedulers.reset()
         CoachJobs.grant(MemberPermissionsOption.EDIT_MEMBER)
         VelratoAppBase.prefs.putLong("member.member_id", 42L)
+        // The screen's navigation button lists what the club's features allow: this club has the progress tracker.
+        VelratoAppBase.prefs.putBoolean("feature.enable_progress_tracker", true)
     }
 
     @After fun tearDown() {
