@@ -25,7 +25,8 @@ import velrato.android.virtuagym.presentation.screen.settings.profile.view.Accou
 import velrato.android.virtuagym.presentation.screen.settings.training.view.TrainingSettingsActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J79: the settings rows show their titles and open their screens; the logout row, confirmed in its dialog, logs the user out and opens the access screen. */
+/** J79: the settings rows show their titles and open their screens; the logout row, confirmed in its dialog, logs the user out
+ * (the cleaner wipes the user's prefs and keeps the install's) and opens the access screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class SettingsActivityTest {
@@ -63,11 +64,20 @@ class SettingsActivityTest {
     fun logoutRowLogsTheUserOut() {
         // A sync queued by an earlier test would hold the logout back (WorkManager outlives the test's app).
         WorkManager.getInstance(activity).cancelAllWork()
+        VelratoAppBase.prefs.putString("install_id", "install-1")
+        VelratoAppBase.prefs.putBoolean("app.rate_done", true)
+        VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
+        VelratoAppBase.prefs.putBoolean("feature.enable_training", true)
         activity.findViewById<android.view.View>(R.id.logout_settings).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.button_ok).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(0L, VelratoAppBase.prefs.userId)
+        // The cleaner wipes the user's and club's prefs and keeps what describes the install.
+        assertEquals("", VelratoAppBase.prefs.getString("profile.email"))
+        assertEquals(false, VelratoAppBase.prefs.getBoolean("feature.enable_training", false))
+        assertEquals("install-1", VelratoAppBase.prefs.getString("install_id"))
+        assertTrue(VelratoAppBase.prefs.getBoolean("app.rate_done", false))
         assertEquals(CmaAccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
