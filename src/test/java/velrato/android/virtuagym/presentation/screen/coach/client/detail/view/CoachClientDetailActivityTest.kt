@@ -27,8 +27,8 @@ import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
 import velrato.android.virtuagym.presentation.screen.coach.client.activate.ActivateCoachClientWebViewActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J92: the client's screen refuses an invitation without e-mail and gets the invite code; the account tab unsubscribes
-// and disconnects the client.
+// J92: the client's screen sends the invitation e-mail (refused without e-mail) and gets the invite code; the account
+// tab unsubscribes and disconnects the client.
 @RunWith(RobolectricTestRunner::class)
 class CoachClientDetailActivityTest : SyncWorkerTestBase() {
 
@@ -75,6 +75,19 @@ class CoachClientDetailActivityTest : SyncWorkerTestBase() {
     private fun dialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text)?.text?.toString()
 
     private fun clientRows() = CoachJobs.query("select member_id from coach_client").size
+
+    @Test
+    fun invitationSendsTheInviteEmail() {
+        replies["/api/v1/club/7/member/9/invite"] = "{}"
+        val activity = open(pending(), invitation = true)
+
+        val sent = activity.getString(R.string.invite_email_sent_to).format("Ann Lee")
+        activity.findViewById<View>(R.id.client_invitation_holder).findViewById<View>(R.id.positive_button).performClick()
+        await { dialogText() == sent }
+
+        assertEquals(paths().toString(), 1, requested("POST", "/api/v1/club/7/member/9/invite").size)
+        assertEquals(sent, dialogText())
+    }
 
     @Test
     fun invitationWithoutEmailIsRefused() {
