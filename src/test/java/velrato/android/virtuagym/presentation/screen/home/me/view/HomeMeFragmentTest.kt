@@ -20,6 +20,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.notification.operation.ReplaceNotifications
 import velrato.android.virtuagym.domain.model.notification.Notification
+import velrato.android.virtuagym.presentation.screen.club.storeClubs
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
@@ -27,10 +28,12 @@ import velrato.android.virtuagym.pro.lasalle45.R
 @RunWith(RobolectricTestRunner::class)
 class HomeMeFragmentTest {
 
-    /** The backend, on this machine, answering nothing: the count comes from the stored notifications. */
+    /** The backend, on this machine, answering nothing but an empty stream: the count comes from the stored notifications. */
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+            override fun dispatch(request: RecordedRequest) =
+                if (request.requestUrl!!.encodedPath == "/api/v1/user/7/socialupdate") MockResponse().setBody("""{"result":[]}""")
+                else MockResponse().setResponseCode(404)
         }
     }
 
@@ -44,6 +47,8 @@ class HomeMeFragmentTest {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
         VelratoAppBase.prefs.putLong("profile.primary_club", 3)
+        storeClubs(3L to "Club 3")
+        VelratoAppBase.prefs.putBoolean("feature.enable_schedule", true)
         VelratoAppBase.prefs.putBoolean("feature.enable_community", true)
         val now = System.currentTimeMillis()
         runBlocking {
