@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.presentation.screen.access.cma.view.CmaAccessActivity
 import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
+import velrato.android.virtuagym.presentation.screen.club.storeClubs
 import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -31,10 +32,12 @@ import velrato.android.virtuagym.pro.lasalle45.R
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    /** The backend, on this machine: the tabs' loads fail at once instead of waiting on the live host's name lookup. */
+    /** The backend, on this machine: the stream answers empty, the tabs' other loads fail at once instead of waiting on the live host's name lookup. */
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+            override fun dispatch(request: RecordedRequest) =
+                if (request.requestUrl!!.encodedPath == "/api/v1/user/7/socialupdate") MockResponse().setBody("""{"result":[]}""")
+                else MockResponse().setResponseCode(404)
         }
     }
 
@@ -48,6 +51,7 @@ class HomeActivityTest {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
         VelratoAppBase.prefs.putLong("profile.primary_club", 3)
+        storeClubs(3L to "Club 3")
         VelratoAppBase.prefs.putBoolean("feature.enable_schedule", true)
         VelratoAppBase.prefs.putBoolean("feature.enable_community", true)
     }
