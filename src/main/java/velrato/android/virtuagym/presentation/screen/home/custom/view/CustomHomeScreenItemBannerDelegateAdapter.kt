@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import velrato.android.common.extensions.inflate
@@ -19,7 +21,9 @@ class CustomHomeScreenItemBannerDelegateAdapter : ViewTypeDelegateAdapter {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         ViewHolder(parent.inflate(R.layout.view_holder_chs_banner))
 
-    // The banner is a ClubBannerItemFragment placed into the holder's container.
+    // The banner is a ClubBannerItemFragment placed into the holder's container, as a child of the
+    // club tab's fragment: HomeActivity's pager reads the activity's own fragments as its pages. The
+    // transaction runs once the row is in the list, and not for a row that was recycled meanwhile.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         holder as ViewHolder
         item as CustomHomeScreenBannerItem
@@ -28,7 +32,12 @@ class CustomHomeScreenItemBannerDelegateAdapter : ViewTypeDelegateAdapter {
         }
         val fragment = ClubBannerItemFragment()
         fragment.arguments = bundleOf("extra_item_json" to Gson().toJson(item.bannerItem))
-        holder.activity.supportFragmentManager.beginTransaction().replace(holder.itemView.id, fragment).commitAllowingStateLoss()
+        holder.itemView.post {
+            if (holder.itemView.isAttachedToWindow && holder.itemView.parent != null) {
+                FragmentManager.findFragment<Fragment>(holder.itemView).childFragmentManager.beginTransaction()
+                    .replace(holder.itemView.id, fragment).commitNowAllowingStateLoss()
+            }
+        }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
