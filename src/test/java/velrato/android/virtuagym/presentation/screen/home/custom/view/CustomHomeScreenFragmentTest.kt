@@ -23,6 +23,7 @@ import velrato.android.common.domain.model.banner.Banner
 import velrato.android.common.domain.model.club.navigationitem.NavigationItem
 import velrato.android.common.domain.model.club.navigationitem.NavigationItem.Visibility
 import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
+import velrato.android.virtuagym.presentation.screen.club.storeClubs
 import velrato.android.virtuagym.presentation.screen.home.custom.model.CustomHomeScreenTileItem
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -33,7 +34,9 @@ class CustomHomeScreenFragmentTest {
 
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+            override fun dispatch(request: RecordedRequest) =
+                if (request.requestUrl!!.encodedPath == "/api/v1/user/7/socialupdate") MockResponse().setBody("""{"result":[]}""")
+                else MockResponse().setResponseCode(404)
         }
     }
 
@@ -52,6 +55,7 @@ class CustomHomeScreenFragmentTest {
         VelratoAppBase.prefs.putLong("profile.primary_club", 3)
         VelratoAppBase.prefs.putString("primary_club.domain", "fit.club.example")
         VelratoAppBase.prefs.putBoolean("feature.enable_custom_homescreen", true)
+        storeClubs(3L to "Club 3")
         runBlocking {
             NavigationItemDataMapper().insert(listOf(
                 tile(1, "Classes", Visibility.EVERYONE, "/classes"),
