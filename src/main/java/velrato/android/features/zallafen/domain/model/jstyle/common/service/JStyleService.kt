@@ -31,8 +31,6 @@ abstract class JStyleService : Service() {
     val context: Context
         get() = this
 
-    private var sentPackets = 0
-
     abstract fun getComponent(): JStyleServiceComponent
 
     abstract fun inject()
@@ -46,7 +44,6 @@ abstract class JStyleService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val address = intent?.getStringExtra(EXTRA_DEVICE_ADDRESS) ?: device.getMacAddress()
-        sentPackets = 0
         bluetoothInteractor.connect(BLEDevice(address, JStyleProtocol.SERVICE_UUID, JStyleProtocol.WRITE_CHARACTERISTIC_UUID,
             JStyleProtocol.NOTIFY_CHARACTERISTIC_UUID, JStyleProtocol.DESCRIPTOR_UUID), listener)
         return START_NOT_STICKY
@@ -86,8 +83,8 @@ abstract class JStyleService : Service() {
             finish()
             return
         }
-        sentPackets++
-        serviceBus.onSyncProgress(100 * sentPackets / (sentPackets + packetQueue.size))
+        // The screen reads the progress as the number of packets still left to write.
+        serviceBus.onSyncProgress(packetQueue.size)
         bluetoothInteractor.sendPacket(packet)
     }
 

@@ -15,9 +15,9 @@ import rx.functions.Action1
  * what picks the event: 0 means sync finished, 1 means a progress count, anything else a
  * permission result.
  */
-class SyncEventHandler(private val presenter: CalmeNixSettingsPresenter, private val what: Int) : Action1<Any> {
+class SyncEventHandler(private val presenter: CalmeNixSettingsPresenter, private val what: Int) : Action1<Any?> {
 
-    override fun call(data: Any) {
+    override fun call(data: Any?) {
         when (what) {
             0 -> {
                 presenter.syncingDialog.dismiss()

@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,12 +26,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.features.zallafen.domain.model.jstyle.common.protocol.JStyleProtocol
+import velrato.android.features.zallafen.domain.model.jstyle.common.request.read.GetDetailedActivityForDayPacket
 import velrato.android.features.zallafen.domain.model.jstyle.common.request.write.SetTargetStepsPacket
 import velrato.android.features.zallafen.domain.model.jstyle.common.service.JStyleService
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixService
+import velrato.android.virtuagym.presentation.screen.zallafen.JStyleSyncingDialog
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J55: a daily step target changed on the band settings is stored, shown, and written to the band stand-in on "sync now".
+// J55: a daily step target changed on the band settings is stored, shown, and written to the band stand-in on "sync now";
+// the sync then asks the band for each day's steps, counts its progress and ends on the steps' progress screen.
 @RunWith(RobolectricTestRunner::class)
 class CalmeNixSettingsActivityTest {
 
@@ -44,7 +48,7 @@ class CalmeNixSettingsActivityTest {
     fun aChangedStepTargetIsStoredAndSentToTheBand() {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString("device.neo_health_go.mac_address", address)
-        VelratoAppBase.prefs.sharedPreferences.edit().putFloat("profile.length", 180f).commit()
+        VelratoAppBase.prefs.sharedPreferences.edit().putFloat("profile.length", 180f).putFloat("profile.weight", 75f).commit()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val controller = Robolectric.buildActivity(CalmeNixSettingsActivity::class.java).setup()
         val activity = controller.get()
@@ -80,6 +84,19 @@ class CalmeNixSettingsActivityTest {
             shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
         }
         assertArrayEquals(SetTargetStepsPacket(8000).bytes, shadowOf(gatt).latestWrittenBytes)
+
+        // The rest: distance unit, user settings, then one step request a day back to 29 days ago; the last answer ends
+        // the sync. Nothing in the code reads the days' answers, so no steps are stored: the sync time is, and the
+        // steps' progress screen opens.
+        repeat(33) {
+            notify.value = byteArrayOf(0)
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
+            shadowOf(getMainLooper()).idle()
+        }
+        assertArrayEquals(GetDetailedActivityForDayPacket(29).bytes, shadowOf(gatt).latestWrittenBytes)
+        assertEquals(activity.getString(R.string.sync_status_syncing) + " 35/35", (ShadowDialog.getLatestDialog() as JStyleSyncingDialog).message)
+        assertTrue(VelratoAppBase.prefs.getLong("device.neo_health_go.last_sync", 0L) > 0L)
+        assertEquals("steps", shadowOf(activity).nextStartedActivity.getStringExtra("extra_metric_type"))
         controller.pause()
     }
 }
