@@ -114,7 +114,7 @@ class BodyMetricRepository @Inject constructor() {
         return cursor.mapWith(mapper).first()
     }
 
-    suspend fun findLatestByTypeForUser(type: String, userId: Int): BodyMetric {
+    suspend fun findLatestByTypeForUser(type: String, userId: Int): BodyMetric? {
         val query = SqlQueryBuilder().apply {
             from(BodyMetricTable.tableName)
             where(BodyMetricTable.typeColumn)
@@ -130,7 +130,7 @@ class BodyMetricRepository @Inject constructor() {
 
         val cursor = query.queryCursor()
 
-        return cursor.mapWith(mapper).first()
+        return cursor.mapWith(mapper).firstOrNull()
     }
 
     /**

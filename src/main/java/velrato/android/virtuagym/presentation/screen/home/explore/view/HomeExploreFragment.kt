@@ -108,11 +108,11 @@ class HomeExploreFragment : Fragment(), HomeExplorePresenter.View, BottomNavigat
     override fun onResume() {
         super.onResume()
 
-        events.presenter.loadData(false)
-        workouts.refreshWorkouts()
-        activities.presenter.loadData()
-        vod_video_workouts.explorePresenter.loadData()
-        club_video_workouts.explorePresenter.loadData()
+        events.show()
+        workouts.show()
+        activities.show()
+        vod_video_workouts.show()
+        club_video_workouts.show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
