@@ -53,7 +53,6 @@ class CustomHomeScreenFragmentTest {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
         VelratoAppBase.prefs.putLong("profile.primary_club", 3)
-        VelratoAppBase.prefs.putString("primary_club.domain", "fit.club.example")
         VelratoAppBase.prefs.putBoolean("feature.enable_custom_homescreen", true)
         storeClubs(3L to "Club 3")
         runBlocking {
@@ -81,6 +80,6 @@ class CustomHomeScreenFragmentTest {
         val page = shadowOf(home).nextStartedActivity
         assertEquals(WebPageActivity::class.java.name, page.component!!.className)
         assertEquals("Classes", page.getStringExtra("extra_title"))
-        assertEquals("https://fit.club.example/autologin?&start=%2Fclasses", page.getStringExtra("extra_url"))
+        assertEquals("https://club3.example/autologin?&start=%2Fclasses", page.getStringExtra("extra_url"))
     }
 }
