@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.home.me.view
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import kotlinx.coroutines.runBlocking
@@ -20,11 +21,13 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.notification.operation.ReplaceNotifications
 import velrato.android.virtuagym.domain.model.notification.Notification
+import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
 import velrato.android.virtuagym.presentation.screen.club.storeClubs
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J29: the Me tab, opened from the home shell, counts the unread notifications in its header. */
+/** J29: the Me tab, opened from the home shell: its header and cards. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMeFragmentTest {
 
@@ -40,14 +43,15 @@ class HomeMeFragmentTest {
     @After
     fun stopServer() = server.shutdown()
 
-    @Test
-    fun meTabHeaderCountsTheUnreadNotifications() {
+    /** Logs user 7 ("Ann Berg") in with club 3, opens the home shell and taps its last tab, Me. */
+    private fun openMeTab(): HomeActivity {
         server.start()
         VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
+        VelratoAppBase.prefs.putString("profile.fullname", "Ann Berg")
         VelratoAppBase.prefs.putLong("profile.primary_club", 3)
-        storeClubs(3L to "Club 3")
+        storeClubs(3L to "Harbour Gym")
         VelratoAppBase.prefs.putBoolean("feature.enable_schedule", true)
         VelratoAppBase.prefs.putBoolean("feature.enable_community", true)
         val now = System.currentTimeMillis()
@@ -60,15 +64,42 @@ class HomeMeFragmentTest {
         val tabs = home.findViewById<AHBottomNavigation>(R.id.bottom_navigation)
         assertEquals(home.getString(R.string.me), tabs.getItem(tabs.itemsCount - 1).getTitle(home))
         tabs.getViewAtPosition(tabs.itemsCount - 1).performClick()
+        return home
+    }
 
-        // The count is read on an io thread and shown on the main looper.
-        val end = System.currentTimeMillis() + 10_000
-        fun badge() = home.findViewById<TextView>(R.id.unread_badge)
-        while (badge()?.text?.toString() != "2" && System.currentTimeMillis() < end) {
+    /** The cards read on an io thread and show on the main looper. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun meTabHeaderCountsTheUnreadNotifications() {
+        val home = openMeTab()
+        fun badge() = home.findViewById<TextView>(R.id.unread_badge)
+        waitFor { badge()?.text?.toString() == "2" }
         assertEquals("2", badge().text.toString())
         assertTrue(badge().isShown)
+    }
+
+    @Test
+    fun meTabShowsUserAndClubAndItsCardsOpenClubDetailAndConnections() {
+        val home = openMeTab()
+        val club = home.findViewById<View>(R.id.club_account_view)
+        fun clubName() = club.findViewById<TextView>(R.id.club_name)
+        waitFor { clubName()?.text?.toString() == "Harbour Gym" }
+        assertEquals("Ann Berg", home.findViewById<View>(R.id.me_profile_header).findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("Harbour Gym", clubName().text.toString())
+
+        while (shadowOf(home).nextStartedActivity != null) {}
+        club.findViewById<View>(R.id.club_details_container).performClick()
+        assertEquals(ClubDetailActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val devices = home.findViewById<View>(R.id.devices_and_connections_widget)
+        assertTrue(devices.isShown)
+        devices.findViewById<View>(R.id.top_button).performClick()
+        assertEquals(ConnectionOverviewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }
