@@ -1,8 +1,13 @@
 package velrato.android.virtuagym.presentation.screen.home.me.view
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -13,10 +18,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.notification.operation.ReplaceNotifications
@@ -26,16 +33,20 @@ import velrato.android.virtuagym.presentation.screen.club.storeClubs
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
 
 /** J29: the Me tab, opened from the home shell: its header and cards. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMeFragmentTest {
 
-    /** The backend, on this machine, answering nothing but an empty stream: the count comes from the stored notifications. */
+    /** The backend, on this machine: an empty stream (the count comes from the stored notifications) and the image upload. */
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.requestUrl!!.encodedPath == "/api/v1/user/7/socialupdate") MockResponse().setBody("""{"result":[]}""")
+                else if (request.requestUrl!!.encodedPath.endsWith("/image")) MockResponse().setBody("""{"result":{"filename":"avatar-7.jpg"}}""")
                 else MockResponse().setResponseCode(404)
         }
     }
@@ -101,5 +112,27 @@ class HomeMeFragmentTest {
         assertTrue(devices.isShown)
         devices.findViewById<View>(R.id.top_button).performClick()
         assertEquals(ConnectionOverviewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun avatarPickedFromTheGalleryIsUploaded() {
+        val home = openMeTab()
+        val picked = Uri.parse("content://media/external/images/media/5")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(home.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(png) }
+        home.findViewById<View>(R.id.me_profile_header).findViewById<View>(R.id.avatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        options.listView.performItemClick(null, 1, 1L)
+        shadowOf(Looper.getMainLooper()).idle()
+        val gallery = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, gallery.action)
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picked))
+
+        var upload = server.takeRequest(30, TimeUnit.SECONDS)
+        while (upload != null && !upload.requestUrl!!.encodedPath.endsWith("/image")) upload = server.takeRequest(30, TimeUnit.SECONDS)
+        assertEquals("POST", upload!!.method)
+        assertTrue(JSONObject(upload.body.readUtf8()).getString("image").isNotEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
