@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import okhttp3.mockwebserver.MockResponse
@@ -26,7 +27,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.pro.lasalle45.R
 
 // J88: the coach's sign-up (basic info, survey) registers the account with the e-mail and password it was started
-// with, logs in, sends the coach's first name and queues the sync the registration waits for.
+// with, logs in, sends the coach's first name and queues the sync the registration waits for, which then runs.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class CoachOnboardingActivityTest {
@@ -52,7 +53,7 @@ class CoachOnboardingActivityTest {
     private fun syncs(type: FitnessSyncWorkerType) = WorkManager.getInstance(backend.app).getWorkInfosForUniqueWork(type.type.syncType.type).get()
 
     @Test
-    fun signUpRegistersTheCoachAndQueuesTheSync() {
+    fun signUpRegistersTheCoachAndRunsTheQueuedSync() {
         backend.replies["/ipify"] = MockResponse().setBody("public-ip")
         backend.replies["POST /api/v1/user"] = MockResponse().setBody(AccessBackend.USER)
         backend.replies["GET /api/v1/user/current"] = MockResponse().setBody(AccessBackend.USER)
@@ -76,7 +77,15 @@ class CoachOnboardingActivityTest {
         assertEquals(41L, VelratoAppBase.prefs.userId)
         val user = backend.requested("PUT", "/api/v1/user/current").single().body.readUtf8()
         assertTrue(user, user.contains("\"first_name\":\"Ann\""))
-        assertEquals(1, syncs(FitnessSyncWorkerType.FULL_SYNC).size)
+        val work = syncs(FitnessSyncWorkerType.FULL_SYNC).single()
+
+        backend.replies["/api/v0/club"] = MockResponse().setBody("""{"result":[{"club_id":27471,"name":"Ann's Gym"}]}""")
+        WorkManagerImpl.getInstance(backend.app).startWork(work.id.toString())
+        backend.idleUntil { syncs(FitnessSyncWorkerType.FULL_SYNC).single().state.isFinished }
+        val ran = syncs(FitnessSyncWorkerType.FULL_SYNC).single()
+        assertEquals(ran.outputData.keyValueMap.toString(), WorkInfo.State.SUCCEEDED, ran.state)
+        assertEquals(41L, VelratoAppBase.prefs.userId)
+        assertEquals("Ann", VelratoAppBase.prefs.getString("profile.firstname"))
     }
 
     @Test
