@@ -1,7 +1,13 @@
 package velrato.android.virtuagym.presentation.screen.home.me.view
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -12,27 +18,35 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.notification.operation.ReplaceNotifications
 import velrato.android.virtuagym.domain.model.notification.Notification
+import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
 import velrato.android.virtuagym.presentation.screen.club.storeClubs
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
 
-/** J29: the Me tab, opened from the home shell, counts the unread notifications in its header. */
+/** J29: the Me tab, opened from the home shell: its header and cards. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMeFragmentTest {
 
-    /** The backend, on this machine, answering nothing but an empty stream: the count comes from the stored notifications. */
+    /** The backend, on this machine: an empty stream (the count comes from the stored notifications) and the image upload. */
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.requestUrl!!.encodedPath == "/api/v1/user/7/socialupdate") MockResponse().setBody("""{"result":[]}""")
+                else if (request.requestUrl!!.encodedPath.endsWith("/image")) MockResponse().setBody("""{"result":{"filename":"avatar-7.jpg"}}""")
                 else MockResponse().setResponseCode(404)
         }
     }
@@ -40,14 +54,15 @@ class HomeMeFragmentTest {
     @After
     fun stopServer() = server.shutdown()
 
-    @Test
-    fun meTabHeaderCountsTheUnreadNotifications() {
+    /** Logs user 7 ("Ann Berg") in with club 3, opens the home shell and taps its last tab, Me. */
+    private fun openMeTab(): HomeActivity {
         server.start()
         VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
+        VelratoAppBase.prefs.putString("profile.fullname", "Ann Berg")
         VelratoAppBase.prefs.putLong("profile.primary_club", 3)
-        storeClubs(3L to "Club 3")
+        storeClubs(3L to "Harbour Gym")
         VelratoAppBase.prefs.putBoolean("feature.enable_schedule", true)
         VelratoAppBase.prefs.putBoolean("feature.enable_community", true)
         val now = System.currentTimeMillis()
@@ -60,15 +75,64 @@ class HomeMeFragmentTest {
         val tabs = home.findViewById<AHBottomNavigation>(R.id.bottom_navigation)
         assertEquals(home.getString(R.string.me), tabs.getItem(tabs.itemsCount - 1).getTitle(home))
         tabs.getViewAtPosition(tabs.itemsCount - 1).performClick()
+        return home
+    }
 
-        // The count is read on an io thread and shown on the main looper.
-        val end = System.currentTimeMillis() + 10_000
-        fun badge() = home.findViewById<TextView>(R.id.unread_badge)
-        while (badge()?.text?.toString() != "2" && System.currentTimeMillis() < end) {
+    /** The cards read on an io thread and show on the main looper. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun meTabHeaderCountsTheUnreadNotifications() {
+        val home = openMeTab()
+        fun badge() = home.findViewById<TextView>(R.id.unread_badge)
+        waitFor { badge()?.text?.toString() == "2" }
         assertEquals("2", badge().text.toString())
         assertTrue(badge().isShown)
+    }
+
+    @Test
+    fun meTabShowsUserAndClubAndItsCardsOpenClubDetailAndConnections() {
+        val home = openMeTab()
+        val club = home.findViewById<View>(R.id.club_account_view)
+        fun clubName() = club.findViewById<TextView>(R.id.club_name)
+        waitFor { clubName()?.text?.toString() == "Harbour Gym" }
+        assertEquals("Ann Berg", home.findViewById<View>(R.id.me_profile_header).findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("Harbour Gym", clubName().text.toString())
+
+        while (shadowOf(home).nextStartedActivity != null) {}
+        club.findViewById<View>(R.id.club_details_container).performClick()
+        assertEquals(ClubDetailActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val devices = home.findViewById<View>(R.id.devices_and_connections_widget)
+        assertTrue(devices.isShown)
+        devices.findViewById<View>(R.id.top_button).performClick()
+        assertEquals(ConnectionOverviewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun avatarPickedFromTheGalleryIsUploaded() {
+        val home = openMeTab()
+        val picked = Uri.parse("content://media/external/images/media/5")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(home.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(png) }
+        home.findViewById<View>(R.id.me_profile_header).findViewById<View>(R.id.avatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        options.listView.performItemClick(null, 1, 1L)
+        shadowOf(Looper.getMainLooper()).idle()
+        val gallery = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, gallery.action)
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picked))
+
+        var upload = server.takeRequest(30, TimeUnit.SECONDS)
+        while (upload != null && !upload.requestUrl!!.encodedPath.endsWith("/image")) upload = server.takeRequest(30, TimeUnit.SECONDS)
+        assertEquals("POST", upload!!.method)
+        assertTrue(JSONObject(upload.body.readUtf8()).getString("image").isNotEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
