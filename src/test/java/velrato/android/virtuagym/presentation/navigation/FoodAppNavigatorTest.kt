@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.navigation
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.presentation.screen.myplan.view.MyPlanActivity
 import velrato.android.virtuagym.presentation.screen.pro.club.BecomeProPlatformActivity
+import velrato.android.virtuagym.presentation.widget.dialog.food.OpenFoodAppDialog
 import velrato.android.virtuagym.pro.lasalle45.R
 
 // J67: tapping the nutrition card opens the food app (its store listing when not installed), or for a
@@ -28,6 +30,19 @@ class FoodAppNavigatorTest {
         activity.findViewById<View>(R.id.nutrition_plan_card).findViewById<View>(R.id.card).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    @Test
+    fun opensTheFoodAppsStoreListingAfterThePrompt() {
+        // No club: the food app is open to the user; it is not installed, so confirming opens its store listing.
+        VelratoAppBase.prefs.putBoolean("usersettings.prompted_nutritionapp_launch", false)
+        tapNutritionCard()
+
+        ShadowDialog.getShownDialogs().filterIsInstance<OpenFoodAppDialog>().single().findViewById<View>(R.id.button).performClick()
+
+        val opened = shadowOf(RuntimeEnvironment.getApplication() as Application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://play.google.com/store/apps/details?id=velrato.virtuagym.foodtracker", opened.dataString)
     }
 
     @Test

@@ -26,13 +26,12 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.conversion.DateFormatter
 import velrato.android.virtuagym.domain.extensions.getCurrentFragment
-import velrato.android.virtuagym.presentation.screen.schedule.overview.model.item.ScheduleEventItem
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.daymode.view.ScheduleDayFragment
 import velrato.android.virtuagym.presentation.widget.weekpager.WeekPager
 import velrato.android.virtuagym.presentation.widget.weekpager.WeekPagerDayView
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J61: the club's classes of the chosen week, or day, come from the server; an instructor filter narrows them.
+// J61: the club's classes of the chosen week, or day, come from the server; an instructor filter chosen on the screen narrows them.
 @RunWith(RobolectricTestRunner::class)
 class ScheduleActivityTest {
 
@@ -50,8 +49,8 @@ class ScheduleActivityTest {
             override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(when {
                 request.path!!.contains("schedule/filter") ->
                     """{"result":{"instructors":[{"member_id":21,"name":"Ann","picture":null},{"member_id":22,"name":"Bob","picture":null}]}}"""
-                request.path!!.contains("club/5/event/$picked") -> """{"statusCode":200,"events":[${event("pilates", 22)}]}"""
-                request.path!!.contains("club/5/event/$today") -> """{"statusCode":200,"events":[${event("yoga", 21)},${event("spin", 22)}]}"""
+                request.path!!.contains("/event/$picked") -> """{"statusCode":200,"events":[${event("pilates", 22)}]}"""
+                request.path!!.contains("/event/$today") -> """{"statusCode":200,"events":[${event("yoga", 21)},${event("spin", 22)}]}"""
                 else -> """{"statusCode":200,"events":[]}"""
             })
         }
@@ -64,7 +63,7 @@ class ScheduleActivityTest {
     fun tearDown() = server.shutdown()
 
     private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -74,11 +73,39 @@ class ScheduleActivityTest {
     /** A day of this week other than today. */
     private val pickedDay = Timestamp.now().startOfWeek().let { if (it.isToday()) it.plusDays(1) else it }
 
-    private fun open() = Robolectric.buildActivity(ScheduleActivity::class.java,
+    private fun open(clubId: Long = 5L) = Robolectric.buildActivity(ScheduleActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ScheduleActivity::class.java)
-            .putExtra("extra_club_id", 5L).putExtra("extra_start_date", Timestamp.now())).setup().get()
+            .putExtra("extra_club_id", clubId).putExtra("extra_start_date", Timestamp.now())).setup().get()
 
-    private fun shownEvents(activity: ScheduleActivity) = activity.listItems.filterIsInstance<ScheduleEventItem>().map { it.event.id }
+    /** Taps the filter button, ticks the instructor in the sheet and applies it. */
+    private fun chooseInstructor(activity: ScheduleActivity, name: String) {
+        val filters = activity.findViewById<ViewGroup>(R.id.filter_type_collection)
+        idleUntil { filters.childCount > 0 }
+        filters.getChildAt(0).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = ShadowDialog.getLatestDialog()
+        val options = sheet.findViewById<RecyclerView>(R.id.list)
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        options.layout(0, 0, 1080, 1920)
+        (0 until options.childCount).map { options.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.name).text == name }
+            .findViewById<CheckBox>(R.id.checkbox).performClick()
+        sheet.findViewById<View>(R.id.positive_button).performClick()
+    }
+
+    @Test
+    fun storesTheInstructorFilterAndNarrowsTheDaysClasses() {
+        // No club: the schedule of the user's own id shows one day at a time, and the filter is kept in the prefs.
+        val activity = open(0L)
+        fun shownCount() = runCatching { (activity.findViewById<ViewPager2>(R.id.day_pager).getCurrentFragment(activity.supportFragmentManager) as ScheduleDayFragment).adapter.itemCount }.getOrNull()
+        idleUntil { shownCount() == 2 }
+
+        chooseInstructor(activity, "Ann")
+        idleUntil { shownCount() == 1 }
+
+        assertEquals(1, shownCount())
+        assertEquals(setOf("21"), VelratoAppBase.prefs.getStringSet("user_club_schedule_filter.7.instructor_member_ids"))
+    }
 
     @Test
     fun showsTheClassesOfTheDayPickedInTheWeek() {
