@@ -72,7 +72,10 @@ class HomeMyPlanFragment : Fragment(), HomeMyPlanPresenter.View, BottomNavigatio
 
     override fun refreshView() {
         tabSelected = true
-        if (::presenter.isInitialized && view != null) presenter.refresh()
+        if (::presenter.isInitialized && view != null) {
+            presenter.refresh()
+            habits_week_overview.reloadHabits()
+        }
     }
 
     override fun onHidden() {
