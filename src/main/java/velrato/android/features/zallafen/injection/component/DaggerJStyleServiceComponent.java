@@ -1,10 +1,13 @@
 package velrato.android.features.zallafen.injection.component;
 
+import velrato.android.activity_core.domain.db.activity.ActivityDataMapper;
+import velrato.android.activity_core.domain.db.activity.ActivityRepository;
 import velrato.android.common.injection.component.ApplicationComponent;
 import velrato.android.features.zallafen.domain.model.jstyle.common.service.JStyleService;
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNix;
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixService;
 import velrato.android.features.zallafen.injection.module.JStyleServiceModule;
+import velrato.android.ui.activity.injection.component.DaggerDatabaseOperationComponent;
 
 public final class DaggerJStyleServiceComponent implements JStyleServiceComponent {
     private final ApplicationComponent applicationComponent;
@@ -23,6 +26,12 @@ public final class DaggerJStyleServiceComponent implements JStyleServiceComponen
     public void injectService(JStyleService service) {
         service.serviceBus = module.getServiceBus();
         service.device = module.getDevice();
+        DaggerDatabaseOperationComponent operations = new DaggerDatabaseOperationComponent(applicationComponent);
+        service.activityRepository = new ActivityRepository();
+        service.activityRepository.activityMapper = operations.activityMapper();
+        service.activityDataMapper = new ActivityDataMapper();
+        service.activityDataMapper.activityMapper = operations.activityMapper();
+        service.userDetails = operations.provideUserDetails();
     }
 
     @Override

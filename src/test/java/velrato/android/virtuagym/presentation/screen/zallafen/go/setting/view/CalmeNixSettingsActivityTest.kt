@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.injection.CommonInjector
 import velrato.android.features.zallafen.domain.model.jstyle.common.protocol.JStyleProtocol
 import velrato.android.features.zallafen.domain.model.jstyle.common.request.read.GetDetailedActivityForDayPacket
 import velrato.android.features.zallafen.domain.model.jstyle.common.request.write.SetTargetStepsPacket
@@ -34,7 +35,8 @@ import velrato.android.virtuagym.presentation.screen.zallafen.JStyleSyncingDialo
 import velrato.android.virtuagym.pro.lasalle45.R
 
 // J55: a daily step target changed on the band settings is stored, shown, and written to the band stand-in on "sync now";
-// the sync then asks the band for each day's steps, counts its progress and ends on the steps' progress screen.
+// the sync then asks the band for each day's steps, stores the days it gives, counts its progress and ends on the
+// steps' progress screen.
 @RunWith(RobolectricTestRunner::class)
 class CalmeNixSettingsActivityTest {
 
@@ -45,8 +47,9 @@ class CalmeNixSettingsActivityTest {
     fun tearDown() = JStyleService.packetQueue.clear()
 
     @Test
-    fun aChangedStepTargetIsStoredAndSentToTheBand() {
+    fun aChangedStepTargetIsSentToTheBandAndTheSyncStoresTheBandsSteps() {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
+        VelratoAppBase.prefs.setLocalUserId(7L)
         VelratoAppBase.prefs.putString("device.neo_health_go.mac_address", address)
         VelratoAppBase.prefs.sharedPreferences.edit().putFloat("profile.length", 180f).putFloat("profile.weight", 75f).commit()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
@@ -85,17 +88,24 @@ class CalmeNixSettingsActivityTest {
         }
         assertArrayEquals(SetTargetStepsPacket(8000).bytes, shadowOf(gatt).latestWrittenBytes)
 
-        // The rest: distance unit, user settings, then one step request a day back to 29 days ago; the last answer ends
-        // the sync. Nothing in the code reads the days' answers, so no steps are stored: the sync time is, and the
-        // steps' progress screen opens.
+        // The rest: distance unit, user settings, then one step request a day back to 29 days ago, which the band answers
+        // with steps for today and yesterday; the last answer ends the sync.
+        val steps = mapOf(0 to 4321, 1 to 8765)
         repeat(33) {
-            notify.value = byteArrayOf(0)
+            val day = steps.keys.firstOrNull { shadowOf(gatt).latestWrittenBytes.contentEquals(GetDetailedActivityForDayPacket(it).bytes) }
+            notify.value = if (day == null) byteArrayOf(0) else steps.getValue(day).let {
+                JStyleProtocol.packet(0x43, day, it shr 16, it shr 8 and 0xFF, it and 0xFF, 0, 180, 0, 250, 0, 45)
+            }
             shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
             shadowOf(getMainLooper()).idle()
         }
         assertArrayEquals(GetDetailedActivityForDayPacket(29).bytes, shadowOf(gatt).latestWrittenBytes)
         assertEquals(activity.getString(R.string.sync_status_syncing) + " 35/35", (ShadowDialog.getLatestDialog() as JStyleSyncingDialog).message)
         assertTrue(VelratoAppBase.prefs.getLong("device.neo_health_go.last_sync", 0L) > 0L)
+        val stored = CommonInjector.applicationComponent.getDatabase().rawQuery(
+            "select steps, kcal from actinst where user_id = 7 and external_origin = 'neo_health_go' order by timestamp desc", null
+        ).use { generateSequence { if (it.moveToNext()) "${it.getInt(0)}/${it.getInt(1)}" else null }.toList() }
+        assertEquals(listOf("4321/180", "8765/180"), stored)
         assertEquals("steps", shadowOf(activity).nextStartedActivity.getStringExtra("extra_metric_type"))
         controller.pause()
     }
