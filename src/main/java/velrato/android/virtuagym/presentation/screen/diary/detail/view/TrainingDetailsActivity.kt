@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.diary.detail.view
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.util.SparseArray
@@ -24,6 +25,8 @@ import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.widget.dialog.DialogFactory
+import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
+import velrato.android.common.presentation.widget.dialog.date.DatePickerDialog
 import velrato.android.common.presentation.widget.menu.BottomMenu
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.ActivityDiaryDayItem
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsActivityItemViewHolderBuilder
@@ -97,6 +100,7 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         swipe_refresh.setOnRefreshListener { presenter.onSwipeToRefresh() }
         finish_button.setOnClickListener(TrainingDetailsClickListener(this, 0))
         start_button.setOnClickListener { presenter.openActivityFlow() }
+        play_button.setOnClickListener { TrainingDetailsActivityInitPlayButtonClosure(this).invoke(it) }
         no_content.setOnClickListener { TrainingDetailsActivityInitNoContentViewClosure(this).invoke() }
         presenter.view = this
         presenter.loadItems()
@@ -350,6 +354,20 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
 
     override fun setDateSelectionListener(dateSelectionListener: (Timestamp) -> Unit) {
         this.dateSelectionListener = TrainingDetailsActivityShowDatePickerDialogClosure(dateSelectionListener)
+        // The move and copy menu items ask for the target day; OK hands the picked day to the listener.
+        dialogFactory.createDatePickerDialog().apply {
+            listener = object : OkCancelDialog.Listener {
+                override fun onOkClicked(dialog: Dialog?) {
+                    val picker = dialog as DatePickerDialog
+                    this@TrainingDetailsActivity.dateSelectionListener?.invoke(Timestamp.fromMillis(picker.getSelectedCalendar().timeInMillis))
+                    picker.dismiss()
+                }
+
+                override fun onCancelClicked(dialog: Dialog?) {
+                    dialog?.cancel()
+                }
+            }
+        }.show()
     }
 
     override fun showExternalMessage() = showMessage(getString(R.string.activities))

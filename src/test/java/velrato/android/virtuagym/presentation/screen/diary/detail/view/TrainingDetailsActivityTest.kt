@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.diary.detail.view
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.DatePicker
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -17,13 +18,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
 import velrato.android.activity_core.domain.db.activity.operation.InsertActivities
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.presentation.widget.dialog.date.DatePickerDialog
 import velrato.android.virtuagym.presentation.screen.activity.browser.view.ActivityBrowserActivity
+import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
 import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.TrainingDetailsPresenter
 import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.pro.lasalle45.R
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TrainingDetailsActivityTest {
@@ -49,14 +57,26 @@ class TrainingDetailsActivityTest {
 
     private fun count(filter: String) = WorkoutTestData.count("select count(*) from actinst where $filter")
 
-    @Test
-    fun aThumbnailTapMarksTheActivityDoneAndUndoneAndTheDeleteMenuRemovesTheSelectedOne() {
+    /** The bottom menu's item with this label, shown after a long press selected a row. */
+    private fun menuItem(activity: TrainingDetailsActivity, label: String): View =
+        activity.findViewById<ViewGroup>(R.id.menu_item_container).children
+            .first { it.findViewById<TextView>(R.id.label).text.toString() == label }.findViewById(R.id.item_clickable)
+
+    /** Squat (order 1) and Spinning (order 2) on the given day. */
+    private fun storeTwoActivities(day: Timestamp) {
         WorkoutTestData.storeExercise()
         WorkoutTestData.storeExercise(13L, "Spinning")
-        val now = Timestamp.now()
         runBlocking {
-            InsertActivities(listOf(WorkoutTestData.activity(null, 1, now), WorkoutTestData.activity(null, 2, now).apply { definitionId = 13L })).execute()
+            InsertActivities(listOf(WorkoutTestData.activity(null, 1, day), WorkoutTestData.activity(null, 2, day).apply { definitionId = 13L })).execute()
         }
+    }
+
+    private fun onDay(day: Timestamp) = "timestamp between ${day.startOfDay().millis} and ${day.endOfDay().millis}"
+
+    @Test
+    fun aThumbnailTapMarksTheActivityDoneAndUndoneAndTheDeleteMenuRemovesTheSelectedOne() {
+        val now = Timestamp.now()
+        storeTwoActivities(now)
         val activity = open(now)
 
         row(activity, "Squat").findViewById<View>(R.id.thumbnail).performClick()
@@ -68,8 +88,7 @@ class TrainingDetailsActivityTest {
 
         row(activity, "Spinning").performLongClick()
         WorkoutTestData.settle()
-        val menu = activity.findViewById<ViewGroup>(R.id.menu_item_container)
-        menu.children.first { it.findViewById<TextView>(R.id.label).text.toString() == "delete" }.findViewById<View>(R.id.item_clickable).performClick()
+        menuItem(activity, "delete").performClick()
         WorkoutTestData.settle()
 
         assertEquals(0, count("actdefid = 13 and deleted = 0"))
@@ -89,5 +108,46 @@ class TrainingDetailsActivityTest {
         assertEquals(ActivityBrowserActivity::class.java.name, browser.component!!.className)
         val config = browser.getSerializableExtra(ActivityBrowserActivity.EXTRA_FLOW_CONFIG) as ActivityFlowConfig
         assertTrue(config.timestamp!!.isSameDay(now))
+    }
+
+    @Test
+    fun theMoveMenuItemMovesTheSelectedActivityToTheDayPickedInTheDialog() {
+        val now = Timestamp.now()
+        storeTwoActivities(now)
+        val activity = open(now)
+        val tomorrow = Timestamp(now.millis + TimeUnit.DAYS.toMillis(1))
+        // The move's confirmation waits on a timer: run it on the main thread, as the screen shows it.
+        RxJavaHooks.setOnComputationScheduler { Schedulers.immediate() }
+
+        row(activity, "Spinning").performLongClick()
+        WorkoutTestData.settle()
+        menuItem(activity, "move").performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val day = Calendar.getInstance().apply { timeInMillis = tomorrow.millis }
+        picker.findViewById<DatePicker>(R.id.date_picker_calendar).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        picker.findViewById<View>(R.id.button_ok).performClick()
+        WorkoutTestData.settle()
+
+        // Stored on the picked day and marked dirty, for the activity sync to send.
+        assertEquals(1, count("actdefid = 13 and dirty = 1 and ${onDay(tomorrow)}"))
+        assertEquals(1, count("actdefid = 12 and ${onDay(now)}"))
+        assertEquals(0, count("actdefid = 13 and ${onDay(now)}"))
+    }
+
+    @Test
+    fun thePlayButtonStartsThePlayerOnTheDaysActivitiesFromTheFirst() {
+        val now = Timestamp.now()
+        storeTwoActivities(now)
+        val activity = open(now)
+
+        activity.findViewById<View>(R.id.play_button).performClick()
+
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(ActivityPlayerActivity::class.java.name, player.component!!.className)
+        val config = player.getSerializableExtra("extra_activity_player_flow_config") as ActivityPlayerActivity.ActivityPlayerFlowConfig
+        assertEquals(listOf(12L, 13L), config.playerItems.map { it.activityDefinitionRemoteId })
+        assertEquals(0, config.startIndex)
+        assertTrue(player.getBooleanExtra("extra_activity_detail_auto_play", false))
+        assertTrue((player.getSerializableExtra("extra_activity_flow_config") as ActivityFlowConfig).timestamp!!.isSameDay(now))
     }
 }
