@@ -37,8 +37,7 @@ class ActivityDiaryDayItemRepository @Inject constructor() {
      * are returned; otherwise only those in that session.
      */
     suspend fun findForDay(date: Timestamp, trainingSessionGuid: String?): List<ActivityDiaryDayItem> {
-        // Both bounds are exclusive, so an activity stamped exactly at the start or end of the day
-        // is left out.
+        // From the start of the day (where added and copied activities are stamped) to the end of the day.
         val beginUtcForLocalDay = date.startOfDay().millis
         val endUtcForLocalDay = date.endOfDay().millis
 
@@ -73,7 +72,7 @@ class ActivityDiaryDayItemRepository @Inject constructor() {
             .where(qualifyActinstColumn(ActivityTable.USER_ID))
             .equalTo(userDetails.activeUserId)
             .and(qualifyActinstColumn(ActivityTable.TIMESTAMP))
-            .greaterThan(beginUtcForLocalDay)
+            .greaterThanOrEqualsTo(beginUtcForLocalDay)
             .and(qualifyActinstColumn(ActivityTable.TIMESTAMP))
             .lessThan(endUtcForLocalDay)
             .and(qualifyActinstColumn(ActivityTable.EVENT_ID))

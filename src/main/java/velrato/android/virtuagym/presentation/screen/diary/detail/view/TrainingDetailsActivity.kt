@@ -28,6 +28,7 @@ import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.common.presentation.widget.dialog.date.DatePickerDialog
 import velrato.android.common.presentation.widget.menu.BottomMenu
+import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.ActivityDiaryDayItem
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsActivityItemViewHolderBuilder
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsAdapter
@@ -36,6 +37,7 @@ import velrato.android.ui.activity.presentation.screen.activity.editor.presenter
 import velrato.android.ui.activity.presentation.widget.activity.listitem.button.TrainingDetailsButtonDelegateAdapter
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.navigation.Navigator
+import velrato.android.virtuagym.presentation.screen.activity.browser.view.ActivityBrowserActivity
 import velrato.android.virtuagym.presentation.screen.activity.editor.view.ActivityEditorActivity
 import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.TrainingDetailsPresenter
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
@@ -96,7 +98,17 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
             })
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        ItemTouchHelper(TrainingDetailsListItemSwipeTouchHelperCallback(TrainingDetailsActivityInitActivityListSwipeListenerClosure(this))).attachToRecyclerView(list)
+        // A drag moves the row in the list; the drop stores the order when a move was allowed.
+        ItemTouchHelper(TrainingDetailsListItemSwipeTouchHelperCallback(TrainingDetailsActivityInitActivityListSwipeListenerClosure(this),
+            object : TrainingDetailsListItemSwipeTouchHelperCallback.OnDragListener {
+                override fun onItemMoved(fromPosition: Int, toPosition: Int): Boolean = presenter.moveItem(fromPosition, toPosition).also {
+                    presenter.fromPosition = fromPosition
+                    presenter.toPosition = toPosition
+                    presenter.orderChanged = presenter.orderChanged || it
+                }
+
+                override fun onItemDropped() = presenter.saveNewOrder()
+            })).attachToRecyclerView(list)
         swipe_refresh.setOnRefreshListener { presenter.onSwipeToRefresh() }
         finish_button.setOnClickListener(TrainingDetailsClickListener(this, 0))
         start_button.setOnClickListener { presenter.openActivityFlow() }
@@ -108,7 +120,11 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) presenter.refreshItems()
+        // The activity browser (Navigator.openActivityBrowser, request 25) returns what was picked for the day.
+        val browserResult = data?.getSerializableExtra(ActivityBrowserActivity.RESULT_ADD_ACTIVITIES) as? ActivityBrowserResult
+        if (requestCode == 25 && resultCode == Activity.RESULT_OK && browserResult != null) {
+            browserResult.editableData?.let { presenter.addActivityFromEditor(it) } ?: browserResult.selection?.let { presenter.launchSelection(it) }
+        } else if (resultCode == Activity.RESULT_OK) presenter.refreshItems()
     }
 
     fun exitActionMode() {

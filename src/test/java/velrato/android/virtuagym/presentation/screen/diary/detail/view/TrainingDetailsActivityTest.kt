@@ -1,11 +1,13 @@
 package velrato.android.virtuagym.presentation.screen.diary.detail.view
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,6 +27,7 @@ import velrato.android.activity_core.domain.db.activity.operation.InsertActiviti
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.presentation.widget.dialog.date.DatePickerDialog
+import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.virtuagym.presentation.screen.activity.browser.view.ActivityBrowserActivity
 import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
 import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.TrainingDetailsPresenter
@@ -73,6 +76,19 @@ class TrainingDetailsActivityTest {
 
     private fun onDay(day: Timestamp) = "timestamp between ${day.startOfDay().millis} and ${day.endOfDay().millis}"
 
+    /** Long-presses the row, taps the bottom menu item and picks the day in its date picker; the confirmation waits on a timer, run on the main thread. */
+    private fun toDayThroughMenu(activity: TrainingDetailsActivity, title: String, label: String, day: Timestamp) {
+        RxJavaHooks.setOnComputationScheduler { Schedulers.immediate() }
+        row(activity, title).performLongClick()
+        WorkoutTestData.settle()
+        menuItem(activity, label).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val calendar = Calendar.getInstance().apply { timeInMillis = day.millis }
+        picker.findViewById<DatePicker>(R.id.date_picker_calendar).updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+        picker.findViewById<View>(R.id.button_ok).performClick()
+        WorkoutTestData.settle()
+    }
+
     @Test
     fun aThumbnailTapMarksTheActivityDoneAndUndoneAndTheDeleteMenuRemovesTheSelectedOne() {
         val now = Timestamp.now()
@@ -96,8 +112,9 @@ class TrainingDetailsActivityTest {
     }
 
     @Test
-    fun theAddActivityButtonOpensTheActivityBrowserForTheDay() {
+    fun theAddActivityButtonOpensTheActivityBrowserForTheDayAndThePickedActivityIsStoredAndShown() {
         WorkoutTestData.storeExercise()
+        WorkoutTestData.storeExercise(13L, "Spinning")
         val now = Timestamp.now()
         runBlocking { InsertActivities(listOf(WorkoutTestData.activity(null, 1, now))).execute() }
         val activity = open(now)
@@ -108,6 +125,17 @@ class TrainingDetailsActivityTest {
         assertEquals(ActivityBrowserActivity::class.java.name, browser.component!!.className)
         val config = browser.getSerializableExtra(ActivityBrowserActivity.EXTRA_FLOW_CONFIG) as ActivityFlowConfig
         assertTrue(config.timestamp!!.isSameDay(now))
+
+        // The browser hands back the picked exercise, as its multi-select does.
+        RxJavaHooks.setOnComputationScheduler { Schedulers.immediate() }
+        val picked = ActivityBrowserResult(selection = ActivityBrowserResult.Selection(config, listOf(13L)))
+        shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, Intent().putExtra(ActivityBrowserActivity.RESULT_ADD_ACTIVITIES, picked))
+        val titles = { activity.findViewById<RecyclerView>(R.id.list).children.mapNotNull { it.findViewById<TextView>(R.id.title)?.text?.toString() }.toList() }
+        var tries = 0
+        while ("Spinning" !in titles() && tries++ < 120) WorkoutTestData.settle()
+
+        assertEquals(listOf("Squat", "Spinning"), titles())
+        assertEquals(1, count("actdefid = 13 and deleted = 0 and ${onDay(now)}"))
     }
 
     @Test
@@ -116,22 +144,49 @@ class TrainingDetailsActivityTest {
         storeTwoActivities(now)
         val activity = open(now)
         val tomorrow = Timestamp(now.millis + TimeUnit.DAYS.toMillis(1))
-        // The move's confirmation waits on a timer: run it on the main thread, as the screen shows it.
-        RxJavaHooks.setOnComputationScheduler { Schedulers.immediate() }
 
-        row(activity, "Spinning").performLongClick()
-        WorkoutTestData.settle()
-        menuItem(activity, "move").performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val day = Calendar.getInstance().apply { timeInMillis = tomorrow.millis }
-        picker.findViewById<DatePicker>(R.id.date_picker_calendar).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-        picker.findViewById<View>(R.id.button_ok).performClick()
-        WorkoutTestData.settle()
+        toDayThroughMenu(activity, "Spinning", "move", tomorrow)
 
         // Stored on the picked day and marked dirty, for the activity sync to send.
         assertEquals(1, count("actdefid = 13 and dirty = 1 and ${onDay(tomorrow)}"))
         assertEquals(1, count("actdefid = 12 and ${onDay(now)}"))
         assertEquals(0, count("actdefid = 13 and ${onDay(now)}"))
+    }
+
+    @Test
+    fun theDuplicateMenuItemCopiesTheSelectedActivityToTheStartOfThePickedDay() {
+        val now = Timestamp.now()
+        storeTwoActivities(now)
+        val activity = open(now)
+        val tomorrow = Timestamp(now.millis + TimeUnit.DAYS.toMillis(1))
+
+        toDayThroughMenu(activity, "Spinning", "duplicate", tomorrow)
+
+        // A new dirty row (for the activity sync) first in the picked day's order; the original stays.
+        assertEquals(1, count("actdefid = 13 and dirty = 1 and ord = 1 and timestamp = ${tomorrow.startOfDay().millis}"))
+        assertEquals(1, count("actdefid = 13 and ${onDay(now)}"))
+        assertEquals(0, count("actdefid = 12 and ${onDay(tomorrow)}"))
+    }
+
+    @Test
+    fun draggingAnActivityOntoTheNextOneStoresTheNewOrder() {
+        val now = Timestamp.now()
+        storeTwoActivities(now)
+        val activity = open(now)
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        val squat = list.getChildViewHolder(row(activity, "Squat"))
+        val spinning = list.getChildViewHolder(row(activity, "Spinning"))
+        // The drag as the list's ItemTouchHelper reports it to the callback the screen registered: lift, move onto Spinning, drop.
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+
+        callback.onSelectedChanged(squat, ItemTouchHelper.ACTION_STATE_DRAG)
+        assertTrue(callback.onMove(list, squat, spinning))
+        callback.clearView(list, squat)
+        WorkoutTestData.settle()
+
+        assertEquals(1, count("actdefid = 13 and ord = 0 and dirty = 1"))
+        assertEquals(1, count("actdefid = 12 and ord = 1 and dirty = 1"))
     }
 
     @Test
