@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,16 +27,22 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.conversion.DateFormatter
 import velrato.android.virtuagym.domain.extensions.getCurrentFragment
+import velrato.android.virtuagym.presentation.screen.schedule.overview.model.item.ScheduleEventItem
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.daymode.view.ScheduleDayFragment
 import velrato.android.virtuagym.presentation.widget.weekpager.WeekPager
 import velrato.android.virtuagym.presentation.widget.weekpager.WeekPagerDayView
 import velrato.android.virtuagym.pro.lasalle45.R
+import java.util.concurrent.CopyOnWriteArrayList
 
 // J61: the club's classes of the chosen week, or day, come from the server; an instructor filter chosen on the screen narrows them.
 @RunWith(RobolectricTestRunner::class)
 class ScheduleActivityTest {
 
     private val server = MockWebServer()
+    private val requested = CopyOnWriteArrayList<String>()
+    /** The same weekday next week: always on the week strip's next page. */
+    private val nextWeekDay = Timestamp.now().plusDays(7)
+    private val nextWeek = DateFormatter().formatDate(DateFormatter.DateFormat._1970_01_01_SLASHED, nextWeekDay)
 
     @Before
     fun setUp() {
@@ -47,9 +54,11 @@ class ScheduleActivityTest {
             """{"eventId":"$id","duration":1800,"startTimestamp":$start,"endTimestamp":${start + 1800},"users":[{"id":$instructor,"name":"I$instructor"}]}"""
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(when {
+                !requested.add(request.path!!) -> "" // never: only records the path
                 request.path!!.contains("schedule/filter") ->
                     """{"result":{"instructors":[{"member_id":21,"name":"Ann","picture":null},{"member_id":22,"name":"Bob","picture":null}]}}"""
                 request.path!!.contains("/event/$picked") -> """{"statusCode":200,"events":[${event("pilates", 22)}]}"""
+                request.path!!.contains("/event/$nextWeek") -> """{"statusCode":200,"events":[${event("crossfit", 21)}]}"""
                 request.path!!.contains("/event/$today") -> """{"statusCode":200,"events":[${event("yoga", 21)},${event("spin", 22)}]}"""
                 else -> """{"statusCode":200,"events":[]}"""
             })
@@ -119,6 +128,25 @@ class ScheduleActivityTest {
         idleUntil { shownDay()?.getTimestamp()?.isSameDay(pickedDay) == true && shownDay()!!.adapter.itemCount > 0 }
 
         assertEquals(1, shownDay()!!.adapter.itemCount)
+    }
+
+    @Test
+    fun loadsTheClassesOfADayInTheNextWeekFromTheServer() {
+        // The week strip is swiped to next week and a day there is tapped: that day's classes are fetched and shown.
+        val activity = open()
+        val weekPager = activity.findViewById<WeekPager>(R.id.week_pager)
+        val weeks = weekPager.findViewById<ViewPager2>(R.id.view_pager)
+        shadowOf(Looper.getMainLooper()).idle()
+        weeks.setCurrentItem(weeks.currentItem + 1, false)
+        fun nextWeekDayView() = weekPager.descendants().filterIsInstance<WeekPagerDayView>().firstOrNull { it.dayTimestamp.isSameDay(nextWeekDay) }
+        idleUntil { nextWeekDayView() != null }
+
+        nextWeekDayView()!!.findViewById<View>(R.id.day_container).performClick()
+        fun shownDay() = activity.findViewById<ViewPager2>(R.id.day_pager).getCurrentFragment(activity.supportFragmentManager) as ScheduleDayFragment?
+        idleUntil { runCatching { shownDay()!!.getTimestamp().isSameDay(nextWeekDay) && shownDay()!!.adapter.itemCount > 0 }.getOrDefault(false) }
+
+        assertTrue(requested.any { it.contains("/event/$nextWeek") })
+        assertEquals(listOf("crossfit"), shownDay()!!.adapter.items.map { (it as ScheduleEventItem).event.id })
     }
 
     private fun View.descendants(): List<View> =
