@@ -1,5 +1,5 @@
 // Stand-in for Google Fit (play-services-fitness): the read scopes the app asks for and the
-// clients it uses. The history client answers from the data sets it was given.
+// clients it uses. The history client answers from the device's history (HistoryClient.dataSets).
 package com.google.android.gms.fitness;
 
 import android.content.Context;

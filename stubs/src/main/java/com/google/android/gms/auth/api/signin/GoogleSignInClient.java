@@ -1,4 +1,5 @@
-// Stand-in for the Google sign-in client: with no account, signing out is already done.
+// Stand-in for the Google sign-in client: signing out takes the granted scopes from the device's
+// account, so no account is signed in any more.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.tasks.Task;
@@ -6,6 +7,7 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     public Task<Void> signOut() {
+        GoogleSignIn.grantedScopes.clear();
         return Tasks.forResult(null);
     }
 }
