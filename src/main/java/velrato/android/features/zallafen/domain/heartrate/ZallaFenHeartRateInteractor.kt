@@ -20,6 +20,9 @@ class ZallaFenHeartRateInteractor @Inject constructor() {
     /** A heart rate device is paired, so measuring can be offered. */
     fun isEnabled(): Boolean = calmeNix.isPaired() || zallaFenPulse.isPaired()
 
+    /** Heart rate measuring works on this phone (it has Bluetooth LE). */
+    fun isSupported(): Boolean = zallaFenPulse.isSupported()
+
     val isMeasuring: Boolean
         get() = isConnected && (calmeNix.isMeasuring() || zallaFenPulse.isMeasuring())
 

@@ -404,6 +404,11 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         stopPlayback()
     }
 
+    // Leaving the screen pauses the controls: playback stops as a pause from the video stops it.
+    fun onPause() {
+        stopPlayback()
+    }
+
     fun stopPlayback() {
         // When not playing, nothing is stopped or released and the view is not notified.
         if (!isPlaying) {

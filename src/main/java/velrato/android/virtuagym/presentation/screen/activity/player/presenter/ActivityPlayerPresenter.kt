@@ -51,6 +51,10 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         fun isViewReady(): Boolean
 
         fun showProOverlay(@StringRes message: Int)
+
+        fun onPlayerStopped()
+        fun showTitle(title: String)
+        fun updateActivityInfos(activityInfos: List<ActivityInfo>)
     }
 
     @Inject
@@ -220,6 +224,19 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         // startIndex comes from the flow config, so refreshing after an edit restarts from the
         // configured index rather than the current one.
         playerPresenter.displayActivities(view.playerItems, startIndex)
+    }
+
+    // The given activities replace the played ones the way a load hands them to the playlist.
+    fun updateActivityInfos(activityInfos: List<ActivityInfo>) {
+        PlaylistLoadCallback<List<ActivityInfo>>(playerPresenter, view.flowConfig.startIndex).call(activityInfos)
+    }
+
+    fun scrollToActivity(activityInfo: ActivityInfo) {
+        view.updateCurrentActivityIndex(playerPresenter.activityInfos.indexOf(activityInfo))
+    }
+
+    fun onInstructionsClick() {
+        view.showActivityDefinition(selectedActivityDefinition)
     }
 
     fun onActivityEditableDataChanged(activityEditableData: ActivityEditableData) {

@@ -165,7 +165,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         invalidateOptionsMenu()
     }
 
-    fun onPlayerStopped() {
+    override fun onPlayerStopped() {
         hideCountdown()
         state_title.text = null
         animateStateTitle(true)
@@ -235,8 +235,8 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
-    fun updateActivityInfos(activityInfos: List<ActivityInfo>) {
-        presenter.retrieveActivities()
+    override fun updateActivityInfos(activityInfos: List<ActivityInfo>) {
+        presenter.updateActivityInfos(activityInfos)
     }
 
     override fun showNextItem(currentItem: ActivityPlaylistItem) {
@@ -272,7 +272,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
-    fun showTitle(title: String) {
+    override fun showTitle(title: String) {
         activity_title.text = title
     }
 
@@ -459,7 +459,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
             },
             object : ActivityPlayerTimelineView.ItemListener {
                 override fun onItemClick(activityInfo: ActivityInfo) {
-                    scrollToPage(presenter.playerPresenter.activityInfos.indexOf(activityInfo))
+                    presenter.scrollToActivity(activityInfo)
                 }
             },
             timelineActivities,
@@ -544,7 +544,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
 
     override fun onPause() {
         super.onPause()
-        presenter.playerPresenter.stopPlayback()
+        presenter.playerPresenter.onPause()
     }
 
     fun isAutoPlay(): Boolean {
@@ -609,7 +609,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     override fun onOptionsItemSelected(item: MenuItem) : Boolean  {
         return when (item.itemId) {
             R.id.menu_item_instructions -> {
-                openActivityInstructions(presenter.selectedActivityDefinition)
+                presenter.onInstructionsClick()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -232,9 +232,11 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         share_results_button.fadeIn()
     }
 
-    override fun showCalories() {
+    override fun showWorkoutFinished() {
         workout_complete_view.findViewById<TextView>(R.id.workout_finished).setVisible()
     }
+
+    override fun showCalories() = showWorkoutFinished()
 
     override fun startCalorieAnimation() {
         workout_complete_view.animateEntrance()
@@ -348,7 +350,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
             workout_complete_view.findViewById<CardView>(R.id.heart_rate_graph_card).setGone()
             // The empty-state prompt appears only when heart-rate measuring is supported and the
             // user is either not a club member or the club has the heart-rate feature.
-            if (workout_complete_view.zallaFenHeartRateInteractor.isConnected
+            if (workout_complete_view.zallaFenHeartRateInteractor.isSupported()
                     && (!workout_complete_view.userDetails.isClubMember() || workout_complete_view.clubFeatures.hasHeartRateFeature())) {
                 workout_complete_view.findViewById<CardView>(R.id.heart_rate_empty_state).setVisible()
             }

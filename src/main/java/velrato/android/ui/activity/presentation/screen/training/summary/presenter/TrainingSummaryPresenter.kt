@@ -36,6 +36,7 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
 
         fun setImage(image: Bitmap)
         fun showCalories()
+        fun showWorkoutFinished()
         fun hideProgress()
         fun setCalorieCount(calorieCount: Int)
         fun hideLoading()
