@@ -19,6 +19,7 @@ import velrato.android.common.extensions.runSingleAsync
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.widget.dialog.becomepro.BecomeProController
 import velrato.android.features.zallafen.domain.heartrate.ZallaFenHeartRateSessionService
+import velrato.android.ui.activity.domain.activityplayer.ActivityPlaylistItem
 import velrato.android.ui.activity.domain.model.activity.ActivityEditableDataSaveInteractor
 import velrato.android.ui.activity.presentation.screen.activity.detail.model.ActivityDetailInteractor
 import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
@@ -55,6 +56,24 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
         fun onPlayerStopped()
         fun showTitle(title: String)
         fun updateActivityInfos(activityInfos: List<ActivityInfo>)
+        fun animateRemainingProgressTo(progress: Float, progressStyle: Int)
+        fun hideCheckmark()
+        fun hideCountdown()
+        fun hideHeartRateBox()
+        fun hideInstructions()
+        fun isAutoPlay(): Boolean
+        fun onItemStarted(item: ActivityPlaylistItem)
+        fun onRemainingValueChanged(remainingValueText: String, progress: Float)
+        fun openActivityInstructions(activityDefinition: ActivityDefinition)
+        fun scrollToPage(index: Int)
+        fun showBecomePro(messageResId: Int)
+        fun showCheckmarkAnimation(isDone: Boolean, onAnimationEnd: () -> Unit)
+        fun showCheckmarkDone()
+        fun showHeartRateBox(heartRate: Int)
+        fun showHeartRateBoxReconnectingState(heartRate: Int)
+        fun showInstructions()
+        fun showNextPage()
+        fun showNextPageDelayed()
     }
 
     @Inject

@@ -321,7 +321,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         applyProgressStyle(PROGRESS_ANIMATION_STYLE_RESET)
     }
 
-    fun animateRemainingProgressTo(progress: Float, progressStyle: Int) {
+    override fun animateRemainingProgressTo(progress: Float, progressStyle: Int) {
         applyProgressStyle(progressStyle)
         // When the animation ends, the controller is stopped before playNext is called.
         setProgress(progress) {
@@ -409,7 +409,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
-    fun onRemainingValueChanged(remainingValueText: String, progress: Float) {
+    override fun onRemainingValueChanged(remainingValueText: String, progress: Float) {
         Logger.debug("Player | $remainingValueText | $progress%")
 
         // The fade in runs only while the text is not yet fully shown. This avoids restarting the
@@ -467,12 +467,12 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         )
     }
 
-    fun showNextPageDelayed() {
+    override fun showNextPageDelayed() {
         // The 800 ms delay lets the current animation finish before the page scrolls.
         activity_details_pager.postDelayed({ showNextPage() }, 800)
     }
 
-    fun showNextPage() {
+    override fun showNextPage() {
         val nextPosition = activity_details_pager.currentItem + 1
         // Nothing happens on the last page, so the pager never goes past the number of player
         // items.
@@ -498,11 +498,11 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         rest_overlay.animate().alpha(0f).setStartDelay(0).setDuration(TITLE_ANIM_DURATION).start()
     }
 
-    fun hideCheckmark() {
+    override fun hideCheckmark() {
         player_timeline.findViewById<ImageView>(R.id.checkmark_button).setGone()
     }
 
-    fun hideCountdown() {
+    override fun hideCountdown() {
         player_countdown.hide()
     }
 
@@ -524,7 +524,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         currentPageFragment()?.showError()
     }
 
-    fun onItemStarted(item: ActivityPlaylistItem) {
+    override fun onItemStarted(item: ActivityPlaylistItem) {
         if (item.activityInfo.activity!!.setType == SetType.REPS) {
             applyProgressStyle(PROGRESS_ANIMATION_STYLE_STEPS)
         }
@@ -547,7 +547,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         presenter.playerPresenter.onPause()
     }
 
-    fun isAutoPlay(): Boolean {
+    override fun isAutoPlay(): Boolean {
         return autoPlay
     }
 
@@ -616,35 +616,35 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
-    fun showCheckmarkAnimation(isDone: Boolean, onAnimationEnd: () -> Unit) {
+    override fun showCheckmarkAnimation(isDone: Boolean, onAnimationEnd: () -> Unit) {
         player_timeline.showUndoneCheckmark(this)
         currentPageFragment()?.showDoneState(isDone, onAnimationEnd)
     }
 
-    fun showCheckmarkDone() {
+    override fun showCheckmarkDone() {
         player_timeline.showDoneCheckmark(this)
         currentPageFragment()?.showNotDoneState()
     }
 
-    fun showInstructions() {
+    override fun showInstructions() {
         instructionsVisible = true
         invalidateOptionsMenu()
     }
 
-    fun hideInstructions() {
+    override fun hideInstructions() {
         instructionsVisible = false
         invalidateOptionsMenu()
     }
 
-    fun showBecomePro(messageResId: Int) {
+    override fun showBecomePro(messageResId: Int) {
         navigator.showBecomePro(messageResId)
     }
 
-    fun openActivityInstructions(activityDefinition: ActivityDefinition) {
+    override fun openActivityInstructions(activityDefinition: ActivityDefinition) {
         navigator.openActivityInstructions(activityDefinition)
     }
 
-    fun scrollToPage(index: Int) {
+    override fun scrollToPage(index: Int) {
         activity_details_pager.setCurrentItem(index, true)
     }
 
@@ -691,7 +691,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         return (pager_offset + width * TITLE_SCALE * slideOffset - 8.dpToPxInt(this)).toInt()
     }
 
-    fun showHeartRateBox(heartRate: Int) {
+    override fun showHeartRateBox(heartRate: Int) {
         updateHeartRateBoxes(
             listOf(details_heart_rate_box, player_controls_heart_rate_box),
             heartRate,
@@ -699,13 +699,13 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         )
     }
 
-    fun showHeartRateBoxReconnectingState(heartRate: Int) {
+    override fun showHeartRateBoxReconnectingState(heartRate: Int) {
         updateHeartRateBoxes(listOf(details_heart_rate_box, player_controls_heart_rate_box), heartRate) {
             it.showReconnectingState()
         }
     }
 
-    fun hideHeartRateBox() {
+    override fun hideHeartRateBox() {
         player_controls_heart_rate_box.setInvisible()
         details_heart_rate_box.setInvisible()
     }
