@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.work.WorkManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +29,7 @@ import velrato.android.activity_core.domain.db.activity.operation.InsertActiviti
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.presentation.widget.dialog.date.DatePickerDialog
+import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.virtuagym.presentation.screen.activity.browser.view.ActivityBrowserActivity
 import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
@@ -204,5 +207,14 @@ class TrainingDetailsActivityTest {
         assertEquals(0, config.startIndex)
         assertTrue(player.getBooleanExtra("extra_activity_detail_auto_play", false))
         assertTrue((player.getSerializableExtra("extra_activity_flow_config") as ActivityFlowConfig).timestamp!!.isSameDay(now))
+    }
+
+    @Test
+    fun pullingTheDayDownQueuesTheActivitySync() {
+        val activity = open(Timestamp.now())
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        WorkoutTestData.settle()
+        assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork(FitnessSyncWorkerType.ACTIVITY_SYNC.type.syncType.type).get().size)
     }
 }
