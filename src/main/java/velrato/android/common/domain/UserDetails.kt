@@ -401,6 +401,9 @@ class UserDetails @Inject constructor() {
         return resourceRetriever.getBoolean(R.bool.has_coaching_features)
     }
 
+    val isCoachClientLocal: Boolean
+        @JvmName("coachClientLocal") get() = isCoachClientLocal()
+
     fun isCoachClientLocal(): Boolean {
         return hasCoachingFeatures() && VelratoAppBase.prefs.getInt(
             "selected_coach_client.local_member_id",

@@ -137,6 +137,9 @@ fun RecyclerView.bindElevationOnScroll(view: View) {
     })
 }
 
+@JvmName("bindListElevationOnScroll")
+fun bindElevationOnScroll(list: RecyclerView, view: View) = list.bindElevationOnScroll(view)
+
 fun RecyclerView.smoothScrollToBottomOfList(millisecondsPerInch: Float) {
     val count = adapter?.itemCount ?: 0
     if (count == 0) return
@@ -191,6 +194,9 @@ fun View.setSelectableBackground() {
 }
 
 fun Resources.getPluralString(pluralRes: Int, count: Int): String = getQuantityString(pluralRes, count, count)
+
+@JvmName("pluralStringOf")
+fun getPluralString(resources: Resources, pluralRes: Int, count: Int) = resources.getPluralString(pluralRes, count)
 
 fun String.withUppercase(): String = uppercase(Language.getDefaultLocale())
 

@@ -93,6 +93,8 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
             .parameters
     )
 
+    fun trackScreen(screen: AnalyticsScreen) = logScreen(screen)
+
     /**
      * Used to easily be able to provide [AnalyticsParameterEvent]s to the view of a screen
      */

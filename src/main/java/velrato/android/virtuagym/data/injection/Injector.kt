@@ -63,6 +63,8 @@ object Injector {
         AppActivityModule(activity), FitnessProgressModule(), FitnessLibraryNavigationModule(), CommonInjector.applicationComponent
     )
 
+    fun getComponent(activity: AppCompatActivity) = activityComponent(activity)
+
     fun fragmentComponent(fragment: Fragment): FitnessFragmentComponent = DaggerFitnessFragmentComponent(
         AppFragmentModule(fragment), FitnessLibraryNavigationModule(), CommonInjector.applicationComponent
     )

@@ -49,6 +49,8 @@ class Activity(
 ) : Serializable {
 
     var distance: Distance = distance ?: Distance(0f, DistanceUnit.KM)
+    val id: Long? get() = remoteId
+    val ownerId: Long get() = userId ?: 0L
     var coachNote: String? = null
     var personalNote: String? = null
     var steps: Int? = null

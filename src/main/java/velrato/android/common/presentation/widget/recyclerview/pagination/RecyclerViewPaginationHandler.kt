@@ -13,6 +13,7 @@ class RecyclerViewPaginationHandler(
     private val threshold: Int
 ) {
     var nextPageListener: NextPageListener? = null
+    var onNextPageListener by this::nextPageListener
     private var currentPage = 1
     private var previousTotal = 0
     private var loading = true

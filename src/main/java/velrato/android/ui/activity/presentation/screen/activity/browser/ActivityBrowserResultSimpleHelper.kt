@@ -43,7 +43,7 @@ class ActivityBrowserResultSimpleHelper @Inject constructor() {
                 // Analytics is logged before saving, so the event is sent even if the save then
                 // fails.
                 result.actionEvent?.let { actionEvent ->
-                    analyticsInteractor.logActionWithParameters(actionEvent.event, actionEvent.parameters)
+                    analyticsInteractor.logActionWithParameters(actionEvent.event, actionEvent.payload)
                 }
                 // The when has no else branch, so a new result type will not compile until it is
                 // handled here.

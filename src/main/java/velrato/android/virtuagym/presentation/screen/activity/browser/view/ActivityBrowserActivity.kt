@@ -79,8 +79,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
      * must pass EXTRA_FLOW_CONFIG.
      */
     private val flowConfigLazy = lazy { intent.getSerializableExtra(EXTRA_FLOW_CONFIG) as ActivityFlowConfig }
-    @get:JvmName("browserFlowConfig")
-    val flowConfig: ActivityFlowConfig by flowConfigLazy
+    override val flowConfig: ActivityFlowConfig by flowConfigLazy
 
     private val filtersEnabledLazy = lazy { intent.getBooleanExtra(EXTRA_ENABLE_FILTERS, false) }
     private val areFiltersEnabled by filtersEnabledLazy
@@ -111,7 +110,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_activity_browser)
 
-        Injector.activityComponent(this).inject(this)
+        Injector.getComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayCancel(toolbar)
@@ -144,14 +143,14 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         list.itemAnimator = null
         list.addOnScrollListener(ActivityBrowserActivityInitListClosure(this))
 
-        list.bindElevationOnScroll(toolbar)
-        list.bindElevationOnScroll(filter_bar)
+        bindElevationOnScroll(list, toolbar)
+        bindElevationOnScroll(list, filter_bar)
 
         // Pagination
         paginationHandler = RecyclerViewPaginationHandler(list, list.layoutManager as LinearLayoutManager, 30)
         // The next-page listener is set before the scroll listener is attached, so the first
         // scroll event already has a page callback.
-        paginationHandler!!.nextPageListener = ActivityBrowserActivityInitListClosure2(this)
+        paginationHandler!!.onNextPageListener = ActivityBrowserActivityInitListClosure2(this)
         val paginationListener = RecyclerViewPaginationHandlerHandlePaginationScrollListenerClosure(paginationHandler!!)
         paginationHandler!!.recyclerView.setOnScrollListener(paginationListener)
 
@@ -176,11 +175,11 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
         // Navigation-bar insets are applied to the action button only for users who are not local
         // coach clients.
-        if (!userDetails.isCoachClientLocal()) {
+        if (!userDetails.isCoachClientLocal) {
             action_button.applyNavigationInsets()
         }
 
-        presenter.view = this
+        presenter.setView(this)
 
         // The cardio flag and the query are written to the model before updateData, so the first
         // load already uses them.
@@ -192,7 +191,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
             // The prefilled query is shown in the search bar and also stored in the model, so the
             // field and the results agree.
             showMessage(it)
-            presenter.model.searchTerm = it
+            presenter.model.searchQuery = it
         }
 
         presenter.updateData()
@@ -205,7 +204,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
     override fun onResume() {
         super.onResume()
-        presenter.analyticsInteractor.logScreen(AnalyticsScreen.ACTIVITY_LIBRARY)
+        presenter.analyticsInteractor.trackScreen(AnalyticsScreen.ACTIVITY_LIBRARY)
     }
 
     override fun updateTitle(title: String?, selected: Boolean) {
@@ -219,7 +218,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         updateFilterButtons()
     }
 
-    fun showOnlyCardio(): Boolean {
+    override fun showOnlyCardio(): Boolean {
         return showOnlyOfTypeCardio
     }
 
@@ -296,10 +295,10 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
 
         // With a selected date the label names that date. Otherwise it is a plural form of the
         // count, so one activity and several activities read differently.
-        if (flowConfig.timestamp != null) {
-            addActivitiesText = dateFormatter.getAddToDateText(this, flowConfig.timestamp!!, activityCount)
+        if (flowConfig.selectedDate != null) {
+            addActivitiesText = dateFormatter.getAddToDateText(this, flowConfig.selectedDate!!, activityCount)
         } else {
-            addActivitiesText = resources.getPluralString(R.plurals.add_activities, activityCount)
+            addActivitiesText = getPluralString(resources, R.plurals.add_activities, activityCount)
         }
         action_button.text = addActivitiesText
     }
@@ -343,11 +342,11 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         no_content.visibility = GONE
     }
 
-    override fun showNoResults() {
+    override fun showNoContent() {
         no_content.visibility = VISIBLE
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         search_bar.setText(message)
     }
 
@@ -355,17 +354,17 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         loader.visibility = GONE
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         loader.visibility = VISIBLE
     }
 
-    fun showList() {
+    override fun showList() {
         list.visibility = VISIBLE
     }
 
-    fun showDatePickerDialog() {
+    override fun showDatePickerDialog() {
         // Without a selected date in the flow config, the calendar opens on the current time.
-        val timestamp = flowConfig.timestamp ?: Timestamp.now()
+        val timestamp = flowConfig.selectedDate ?: Timestamp.now()
         val fragment = MonthCalendarBottomSheetFragment.newInstance(timestamp) {
             presenter.onDateSelected(it)
         }
@@ -394,7 +393,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         }
     }
 
-    fun colorizeSelectedItem() {
+    override fun colorizeSelectedItem() {
         adapter?.notifyDataSetChanged()
     }
     // endregion
@@ -462,7 +461,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     // endregion
 
     // region Muscle group filter
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val listener = object : FilterMuscleGroupBottomSheetFragment.Listener {
             override fun onSelected(id: String?, name: String?) {
                 presenter.onMuscleGroupSelected(id, name)
@@ -489,7 +488,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                     // The cast assumes the extra holds a list of UserWeight. A missing extra is
                     // null, and casting null to this non-null type throws.
                     val addedUsers = data.getSerializableExtra("extra_selected_users") as List<UserWeight>
-                    flowConfig.users = addedUsers
+                    flowConfig.selectedUsers = addedUsers
                     presenter.submitSelection()
                 }
             }
@@ -504,14 +503,14 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                     val contentType = when {
                         // A positive owner id marks a user-created activity; zero or negative
                         // counts as platform content.
-                        (activityData.activity.userId ?: 0L) > 0L -> "custom"
+                        activityData.activity.ownerId > 0L -> "custom"
                         else -> "platform"
                     }
 
-                    val muscleChanged = presenter.model.muscleGroup != null
+                    val muscleChanged = presenter.model.muscleGroupId != null
                     // "all_equipment" is the model's value for no equipment filter, so any other
                     // id counts as a changed filter.
-                    val equipmentChanged = presenter.model.equipmentKey != "all_equipment"
+                    val equipmentChanged = presenter.model.equipmentId != "all_equipment"
 
                     // The combined case is checked first, so when both filters are set the result
                     // is "muscle_equipment" rather than "muscle".
@@ -523,20 +522,20 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
                     }
 
                     val analyticsParameterBuilder = AnalyticsParameterBuilder().apply {
-                        addParameter(AnalyticsParameterEvent.CONTENT_ID, activityData.activity.localId.toString())
+                        addParameter(AnalyticsParameterEvent.CONTENT_ID, activityData.activity.id.toString())
                         addParameter(AnalyticsParameterEvent.CONTENT_NAME, activityData.definitionInfo.name)
                         addParameter(AnalyticsParameterEvent.CONTENT_TYPE, contentType)
                         // A null query is sent as an empty string, so the parameter is always
                         // present.
-                        addParameter(AnalyticsParameterEvent.SEARCH_QUERY, presenter.model.searchTerm ?: "")
+                        addParameter(AnalyticsParameterEvent.SEARCH_QUERY, presenter.model.searchQuery ?: "")
                         addParameter(AnalyticsParameterEvent.FILTER, filter)
                     }
 
                     val actionAddSingle = AnalyticsEvent.ACTION_ACTIVITY_ADD_SINGLE
 
-                    val result = ActivityBrowserResult(activityData, actionEvent = ActivityBrowserResult.AddActionEvent(
+                    val result = ActivityBrowserResult(activityData, analyticsEvent = ActivityBrowserResult.AddActionEvent(
                             event = actionAddSingle,
-                            parameters = analyticsParameterBuilder
+                            payload = analyticsParameterBuilder
                     ))
                     presenter.returnResult(result)
                 }
@@ -546,18 +545,5 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         }
     }
     // endregion
-
-
-    override fun getFlowConfig(): ActivityFlowConfig = flowConfig
-
-    override fun hideKeyboard() = refreshList()
-
-    override fun hasSelection(): Boolean = presenter.selectedItems.isNotEmpty()
-
-    override fun finishWithResult() = presenter.submitSelection()
-
-    override fun clearSearch() = showNoResults()
-
-    override fun hideItems() = showLoading()
 
 }

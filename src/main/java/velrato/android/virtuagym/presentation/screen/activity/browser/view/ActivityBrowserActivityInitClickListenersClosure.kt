@@ -9,7 +9,7 @@ internal class ActivityBrowserActivityInitClickListenersClosure(val activity: Ac
     override fun invoke(view: View) {
         val presenter = activity.presenter
         val viewToBeB = presenter.view
-        val flowConfig = viewToBeB.getFlowConfig()
+        val flowConfig = viewToBeB.flowConfig
         // A required target that is missing shows the empty state. A return flow clears the
         // equipment filter. Otherwise the selection is submitted.
         if (flowConfig.isTargetRequired && flowConfig.target == null) {

@@ -8,9 +8,15 @@ class ActivityBrowserModel @Inject constructor() {
 
     var searchTerm: String? = null
 
+    var searchQuery by this::searchTerm
+
     var muscleGroup: String? = null
 
+    val muscleGroupId get() = muscleGroup
+
     var equipmentKey: String = "all_equipment"
+
+    val equipmentId get() = equipmentKey
 
     var difficulties: List<Difficulty> = emptyList()
 

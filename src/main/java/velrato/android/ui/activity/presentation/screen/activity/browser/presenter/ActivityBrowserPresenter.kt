@@ -24,6 +24,11 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
 
     lateinit var view: ActivityBrowserView
 
+    @JvmName("attachView")
+    fun setView(view: ActivityBrowserView) {
+        this.view = view
+    }
+
     @Inject
     lateinit var model: ActivityBrowserModel
 
@@ -139,7 +144,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
 
     fun submitSelection() {
         // Remote ids are passed in the order the items were selected.
-        val selection = ActivityBrowserResult.Selection(view.getFlowConfig(), selectedItems.map { it.activityDefinitionRemoteId })
+        val selection = ActivityBrowserResult.Selection(view.flowConfig, selectedItems.map { it.activityDefinitionRemoteId })
         val action = ActivityBrowserResult.AddActionEvent(AnalyticsEvent.ACTION_ACTIVITY_ADD_MULTIPLE, AnalyticsParameterBuilder().apply {
             addParameter(AnalyticsParameterEvent.CONTENT_ID, selection.activityDefinitionRemoteIds.joinToString(","))
         })
@@ -181,7 +186,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
 
     // The picked date becomes the day the selection is added to.
     fun onDateSelected(date: Timestamp) {
-        view.getFlowConfig().timestamp = date
+        view.flowConfig.timestamp = date
         submitSelection()
     }
 

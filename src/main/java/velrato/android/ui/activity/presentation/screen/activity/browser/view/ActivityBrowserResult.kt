@@ -16,6 +16,8 @@ class ActivityBrowserResult(
     val actionEvent: AddActionEvent? = null,
 ) : Serializable {
 
+    constructor(editableData: ActivityEditableData, analyticsEvent: AddActionEvent) : this(editableData, null, analyticsEvent)
+
     fun resolveType(): Type {
         if (editableData != null) {
             // An empty mass-assign id list means a single activity; any ids make it a mass
@@ -45,7 +47,7 @@ class ActivityBrowserResult(
 
     class AddActionEvent(
         val event: AnalyticsEvent,
-        val parameters: AnalyticsParameterBuilder,
+        val payload: AnalyticsParameterBuilder,
     ) :
         Serializable
 

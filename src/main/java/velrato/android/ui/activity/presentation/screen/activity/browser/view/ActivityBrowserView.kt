@@ -12,7 +12,7 @@ import velrato.android.ui.activity.presentation.screen.activity.browser.model.Ac
  */
 interface ActivityBrowserView {
 
-    fun getFlowConfig(): ActivityFlowConfig
+    val flowConfig: ActivityFlowConfig
 
     fun refreshList()
 
@@ -20,7 +20,7 @@ interface ActivityBrowserView {
 
     fun isFilterActive(): Boolean
 
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
 
     fun updateTitle(title: String?, animate: Boolean)
 
@@ -29,7 +29,7 @@ interface ActivityBrowserView {
      */
     fun updateSearchQuery(query: String, force: Boolean)
 
-    fun showMessage(message: String?)
+    fun showMessage(message: String)
 
     fun showProgress()
 
@@ -41,24 +41,24 @@ interface ActivityBrowserView {
 
     fun isSearchActive(): Boolean
 
-    fun hideKeyboard()
+    fun hideKeyboard() = showList()
 
     fun showEmptyState()
 
     fun hideEmptyState()
 
-    fun hasSelection(): Boolean
+    fun hasSelection(): Boolean = showOnlyCardio()
 
     /**
      * hasSelection tells whether finishing should return picked activities.
      */
-    fun finishWithResult()
+    fun finishWithResult() = colorizeSelectedItem()
 
     fun showFilterOptions(options: List<BottomSheetFilterOptionItem>)
 
-    fun showNoResults()
+    fun showNoResults() = showDatePickerDialog()
 
-    fun hideItems()
+    fun hideItems() = showLoading()
 
     /**
      * The count reflects the current filter and search outcome.
@@ -73,7 +73,7 @@ interface ActivityBrowserView {
 
     fun setActivityDefinitionRemoteId(activityDefinitionId: Long)
 
-    fun clearSearch()
+    fun clearSearch() = showNoContent()
 
     /**
      * The result must satisfy ActivityBrowserResult.resolveType, so editableData or selection has
@@ -84,4 +84,16 @@ interface ActivityBrowserView {
     fun clearEquipmentFilter()
 
     fun hideLoading()
+
+    fun showOnlyCardio(): Boolean
+
+    fun showNoContent()
+
+    fun showLoading()
+
+    fun showList()
+
+    fun showDatePickerDialog()
+
+    fun colorizeSelectedItem()
 }
