@@ -18,6 +18,15 @@ class Timestamp(value: Long, unit: TimeUnit = TimeUnit.MILLISECONDS) : Comparabl
 
     fun toCalendar(): Calendar = Calendar.getInstance().apply { timeInMillis = millis }
 
+    fun toCalendar(timestamp: Timestamp): Calendar = timestamp.toCalendar()
+
+    fun millis(): Long = millis
+
+    fun toDateTime(): Timestamp = this
+
+    /** Whole calendar days from this day to [other]'s day, as the file's nullable [daysUntil] counts them. */
+    fun daysUntil(other: Timestamp): Int = (this as Timestamp?).daysUntil(other)
+
     private fun withCalendar(change: Calendar.() -> Unit): Timestamp = fromMillis(toCalendar().apply(change).timeInMillis)
 
     fun startOfDay(): Timestamp = withCalendar {
@@ -45,6 +54,8 @@ class Timestamp(value: Long, unit: TimeUnit = TimeUnit.MILLISECONDS) : Comparabl
     fun plusSeconds(seconds: Long): Timestamp = fromMillis(millis + seconds * 1000)
 
     fun getDayOfMonth(): Int = toCalendar().get(Calendar.DAY_OF_MONTH)
+
+    fun dayOfMonth(): Int = getDayOfMonth()
 
     fun getMonth(): Int = toCalendar().get(Calendar.MONTH)
 

@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.widget.weekpager
 
-import java.util.concurrent.TimeUnit
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -63,7 +62,7 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
             val weekOffset = position - initialOffset
 
             val now = Timestamp.now()
-            val calendarToday = now.toCalendar()
+            val calendarToday = now.toCalendar(now)
 
             // The week start comes from the locale-dependent calendar, so a week begins on Sunday
             // or Monday as the device dictates.
@@ -86,8 +85,8 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
 
             // The selected day and indicator flag are read when each page is created, so pages
             // built earlier keep the values they had then.
-            val fragment = WeekPagerFragment.newInstance(timestamps, currentSelectedDay.millis, usesIndicators)
-            fragment.listener = (object : WeekPagerFragment.Listener {
+            val fragment = WeekPagerFragment.newInstance(timestamps, currentSelectedDay.millis(), usesIndicators)
+            fragment.setListener(object : WeekPagerFragment.Listener {
                 override fun onDaySelected(day: Timestamp) {
                     currentSelectedDay = day
                     onDateChangeListener?.onDateChanged(day)
@@ -111,7 +110,7 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         return when (compareTimestamp.isToday()) {
             true -> 0
             false -> {
-                (TimeUnit.MILLISECONDS.toDays(compareTimestamp.startOfDay().millis - Timestamp.now().startOfDay().millis) / 7).toInt()
+                Timestamp.now().toDateTime().daysUntil(compareTimestamp.toDateTime()) / 7
             }
         }
     }
@@ -144,12 +143,12 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
                 // When swiping to a new week-pager, automatically select the same day as the previously selected.
 
                 (itemPager as WeekPagerFragment?)?.let { weekFragment ->
-                    val selectedDayOfTheMonth = currentSelectedDay.getDayOfMonth()
+                    val selectedDayOfTheMonth = currentSelectedDay.dayOfMonth()
                     // Matching is by day of month only, so a week containing that number picks it;
                     // if none does, the selection stays as it was.
                     val dayToSelect = weekFragment.view?.findViewById<LinearLayout>(R.id.item_container)?.children
                             ?.find {
-                                (it as WeekPagerDayView).dayTimestamp.getDayOfMonth() == selectedDayOfTheMonth
+                                (it as WeekPagerDayView).dayTimestamp.dayOfMonth() == selectedDayOfTheMonth
                             } as WeekPagerDayView?
 
                     dayToSelect?.dayTimestamp?.let {
@@ -177,7 +176,7 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         // With no current fragment yet, only the stored day changes and nothing scrolls.
         if (selectedWeekFragment != null) {
             // Assumes the fragment's day list has been set; a null value throws here.
-            val dayFound = selectedWeekFragment.dayTimestampList!!.find {
+            val dayFound = selectedWeekFragment.dayTimestampList.value!!.find {
                 Timestamp.fromMillis(it).isSameDay(date)
             }
 
@@ -219,7 +218,7 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
             it as WeekPagerDayView
 
             // Keys must be start-of-day millis; days missing from the map get INVISIBLE.
-            val state = map[it.dayTimestamp.startOfDay().millis] ?: WeekPagerDayView.WeekDayIndicatorState.INVISIBLE
+            val state = map[it.dayTimestamp.startOfDay().millis()] ?: WeekPagerDayView.WeekDayIndicatorState.INVISIBLE
             it.setIndicatorState(state)
         }
     }

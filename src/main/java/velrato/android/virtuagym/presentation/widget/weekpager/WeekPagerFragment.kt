@@ -21,7 +21,7 @@ import kotlin.math.round
  */
 class WeekPagerFragment : Fragment() {
 
-    val dayTimestampList: LongArray? by lazy { arguments!!.getLongArray("extra_timestamps") }
+    private val dayTimestampList: LongArray? by lazy { arguments!!.getLongArray("extra_timestamps") }
     /**
      * getLong returns 0 when the key is missing, so this is never null; a missing key selects the
      * epoch day instead of nothing.
@@ -30,6 +30,11 @@ class WeekPagerFragment : Fragment() {
     private val usesIndicators: Boolean by lazy { arguments!!.getBoolean("extra_uses_indicators", false) }
 
     var listener: Listener? = null
+
+    @JvmName("attachListener")
+    fun setListener(listener: Listener) {
+        this.listener = listener
+    }
 
     companion object {
         fun newInstance(dayTimestamps: List<Long>, selectedDayMillis: Long, usesIndicators: Boolean) = WeekPagerFragment().apply {
@@ -134,3 +139,7 @@ class WeekPagerFragment : Fragment() {
     }
 
 }
+
+/** The page's days as the pager reads them: the member list is private to the page. */
+val WeekPagerFragment.dayTimestampList: Lazy<LongArray?>
+    get() = lazyOf(arguments!!.getLongArray("extra_timestamps"))
