@@ -546,4 +546,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     }
     // endregion
 
+    override fun hasSelection(): Boolean = presenter.selectedItems.isNotEmpty()
+
+    override fun finishWithResult() = presenter.submitSelection()
 }

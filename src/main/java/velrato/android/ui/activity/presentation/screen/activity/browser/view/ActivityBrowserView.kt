@@ -47,12 +47,12 @@ interface ActivityBrowserView {
 
     fun hideEmptyState()
 
-    fun hasSelection(): Boolean = showOnlyCardio()
+    fun hasSelection(): Boolean
 
     /**
      * hasSelection tells whether finishing should return picked activities.
      */
-    fun finishWithResult() = colorizeSelectedItem()
+    fun finishWithResult()
 
     fun showFilterOptions(options: List<BottomSheetFilterOptionItem>)
 
