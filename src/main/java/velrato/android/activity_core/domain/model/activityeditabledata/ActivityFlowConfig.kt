@@ -8,6 +8,8 @@ import java.io.Serializable
 class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
 
     var timestamp: Timestamp? = builder.timestamp
+    val selectedDate: Timestamp?
+        get() = timestamp
     val elraLorId: Long? = builder.elraLorId
     val planInstanceType: Int? = builder.planInstanceType
     val fromDeepLink: Boolean = builder.fromDeepLink
@@ -16,6 +18,9 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
     val readOnly: Boolean = builder.readOnly
     /** The users an activity is added for; empty means the active user. */
     var users: List<UserWeight> = builder.users
+    var userWeights: List<UserWeight>
+        get() = users
+        set(value) { users = value }
     val primaryEditable: Boolean = builder.primaryEditable
     val secondaryEditable: Boolean = builder.secondaryEditable
     val extraInfoVisible: Boolean = builder.extraInfoVisible

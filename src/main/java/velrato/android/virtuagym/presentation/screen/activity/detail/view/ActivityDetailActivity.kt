@@ -72,15 +72,15 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * The default is -1 when the extra is absent, and finishWithAnimation treats values of 0 or
      * below as having no stored activity.
      */
-    val activityLocalId: Long by lazy { intent.getLongExtra("extra_activity_local_id", -1) }
+    override val activityLocalId: Long by lazy { intent.getLongExtra("extra_activity_local_id", -1) }
 
-    val activityDefinitionRemoteId: Long by lazy { intent.getLongExtra("extra_activity_definition_remote_id", -1) }
+    override val activityDefinitionRemoteId: Long by lazy { intent.getLongExtra("extra_activity_definition_remote_id", -1) }
 
     /**
      * This cast throws if the extra is missing, so createIntent must always supply a flow config.
      * The value is read lazily, so the failure shows up on first access rather than at launch.
      */
-    val flowConfig: ActivityFlowConfig by lazy { intent.getSerializableExtra("extra_activity_flow_config") as ActivityFlowConfig }
+    override val flowConfig: ActivityFlowConfig by lazy { intent.getSerializableExtra("extra_activity_flow_config") as ActivityFlowConfig }
 
     private var instructionsMenuVisible: Boolean = false
 
@@ -136,7 +136,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
         add_note_container.setOnClickListener { presenter.onAddNoteClicked() }
 
-        presenter.onViewCreated(this)
+        presenter.attachView(this)
     }
 
     /**
@@ -174,7 +174,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.trackScreen()
+        presenter.resume()
         video.setListener(object : IActivityVideoView.Listener {
             override fun onBecomeProMessage(messageType: BecomeProController.BecomeProMessageType) {
                 presenter.navigateToPro(messageType.translation)
@@ -187,14 +187,14 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
             // Result of the activity editor
             29 -> if (data != null && resultCode == RESULT_OK) {
                 val editableData = data.getSerializableExtra("extra_editable_data") as ActivityEditableData
-                presenter.onActivityDataModified(editableData)
+                presenter.setEditedData(editableData)
             }
             // Result of the user selection
             14 -> if (data != null && resultCode == RESULT_OK) {
                 @Suppress("UNCHECKED_CAST")
                 val userWeights = data.getSerializableExtra("extra_selected_users") as List<UserWeight>
 
-                presenter.flowConfig.users = userWeights
+                presenter.flowConfig.userWeights = userWeights
                 presenter.returnEditedData()
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -233,7 +233,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         finishWithAnimation()
     }
 
-    fun setTitle(itemTitle: String) {
+    override fun setTitle(itemTitle: String) {
         toolbar.setTitle(itemTitle)
     }
 
@@ -241,27 +241,27 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         level_value.setText(resources.getText(difficulty.titleResId))
     }
 
-    fun showBackButton() {
+    override fun showBackButton() {
         displayBackArrow(toolbar)
     }
 
-    fun showCancelButton() {
+    override fun showCancelButton() {
         displayCancel(toolbar)
     }
 
-    fun showPersonalNote() {
+    override fun showPersonalNote() {
         personal_note_container.setVisible()
     }
 
-    fun hidePersonalNote() {
+    override fun hidePersonalNote() {
         personal_note_container.setGone()
     }
 
-    fun hideAddNote() {
+    override fun hideAddNote() {
         add_note_container.setGone()
     }
 
-    fun showAddNote() {
+    override fun showAddNote() {
         add_note_container.setVisible()
     }
 
@@ -269,32 +269,32 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * The container only becomes clickable once the editor is shown. Hiding the editor does not
      * remove the listener again.
      */
-    fun showPersonalNoteEditor() {
+    override fun showPersonalNoteEditor() {
         personal_note_edit.setVisible()
         personal_note_container.setOnClickListener { presenter.onPersonalNoteClicked() }
     }
 
-    fun setPersonalNote(personalNote: String?) {
+    override fun setPersonalNote(personalNote: String?) {
         personal_note_text.text = personalNote
     }
 
-    fun hidePersonalNoteEditor() {
+    override fun hidePersonalNoteEditor() {
         personal_note_edit.setGone()
     }
 
-    fun hideWorkoutNote() {
+    override fun hideWorkoutNote() {
         workout_note_container.setGone()
     }
 
-    fun setWorkoutNote(personalNote: String?) {
+    override fun setWorkoutNote(personalNote: String?) {
         workout_note_text.text = personalNote
     }
 
-    fun showWorkoutNote() {
+    override fun showWorkoutNote() {
         workout_note_container.setVisible()
     }
 
-    fun hideWorkoutNoteEdit() {
+    override fun hideWorkoutNoteEdit() {
         workout_note_edit.setGone()
     }
 
@@ -302,7 +302,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
      * Like the personal note, the click listener is added here and is not cleared by
      * hideWorkoutNoteEdit.
      */
-    fun showWorkoutNoteEditor() {
+    override fun showWorkoutNoteEditor() {
         workout_note_edit.setVisible()
         workout_note_container.setOnClickListener { presenter.onWorkoutNoteClicked() }
     }
@@ -318,7 +318,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         history_widget.bind(data, latestActivities)
     }
 
-    fun showExternalSource(imageResourceId: Int, nameResourceId: Int) {
+    override fun showExternalSource(imageResourceId: Int, nameResourceId: Int) {
         external_source_image.setImageResource(imageResourceId)
         external_source_image.setVisible()
 
@@ -326,21 +326,21 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         external_source_name.setVisible()
     }
 
-    fun hideFab() {
+    override fun hideFab() {
         fab_button.hide()
     }
 
     override fun showDatePicker() {
         // If no date is set yet, we still need to provide a default date for the calendar, so use current date.
         // This does not affect whatever the user selects.
-        val date = flowConfig.timestamp ?: Timestamp.now()
+        val date = flowConfig.selectedDate ?: Timestamp.now()
         val datePickerFragment = MonthCalendarBottomSheetFragment.newInstance(date) {
             presenter.handleDatePicked(it)
         }
         datePickerFragment.showFragmentWithHaptic(screen_container)
     }
 
-    fun setEquipmentItems(equipmentItems: List<ActivityDetailEquipmentItem>) {
+    override fun setEquipmentItems(equipmentItems: List<ActivityDetailEquipmentItem>) {
         // The divider is hidden when the list is empty, so an empty section leaves no stray
         // separator.
         if (equipmentItems.isEmpty()) {
@@ -352,7 +352,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         equipmentAdapter.submitList(equipmentItems)
     }
 
-    fun navigateToEditor(type: ActivityEditorPresenter.InputFieldType, setPosition: Int, editableData: ActivityEditableData) {
+    override fun navigateToEditor(type: ActivityEditorPresenter.InputFieldType, setPosition: Int, editableData: ActivityEditableData) {
         val intent = ActivityEditorActivity.createIntent(this, type, setPosition, editableData)
         startActivityForResult(intent, 29)
     }
@@ -361,42 +361,42 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         navigator.openActivityInstructions(activityDefinition)
     }
 
-    fun showInstructionsMenu() {
+    override fun showInstructionsMenu() {
         instructionsMenuVisible = true
         invalidateOptionsMenu()
     }
 
-    fun hideInstructionsMenu() {
+    override fun hideInstructionsMenu() {
         instructionsMenuVisible = false
         invalidateOptionsMenu()
     }
 
-    fun showProOnlyLabel() {
+    override fun showProOnlyLabel() {
         pro_only_label.setVisible()
     }
 
-    fun hideProOnlyLabel() {
+    override fun hideProOnlyLabel() {
         pro_only_label.setGone()
     }
 
-    fun showActivityVideo(activityInfo: ActivityInfo) {
+    override fun showActivityVideo(activityInfo: ActivityInfo) {
         video.setActivityInfo(activityInfo, false, false)
     }
 
-    fun showCardioData(editableData: ActivityEditableData) {
+    override fun showCardioData(editableData: ActivityEditableData) {
         cardio_data_collection.setVisible()
         // bind is posted so it runs after the view has become visible and has been laid out.
-        cardio_data_collection.post(DataCollectionRunnable(this, editableData, 1))
+        cardio_data_collection.post { cardio_data_collection.bind(editableData) }
     }
 
-    fun showStrengthData(editableData: ActivityEditableData) {
+    override fun showStrengthData(editableData: ActivityEditableData) {
         strength_data_collection.setVisible()
         // As with the cardio data, binding waits until after the visibility change has been laid
         // out.
-        strength_data_collection.post(DataCollectionRunnable(this, editableData, 0))
+        strength_data_collection.post { strength_data_collection.bind(editableData) }
     }
 
-    fun showMuscleGroups(activityDefinition: ActivityDefinition) {
+    override fun showMuscleGroups(activityDefinition: ActivityDefinition) {
         muscles_widget.presenter.highlightDefinition(activityDefinition)
         primary_muscle_groups.text = activityDefinition.primaryMuscleGroups
 
@@ -414,7 +414,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         }
     }
 
-    fun showBecomeProMessage() {
+    override fun showBecomeProMessage() {
         val listener = object : BecomeProController.Listener {
             override fun onProRequired(becomeProMessageType: BecomeProController.BecomeProMessageType) {
                 navigator.navigateToPro(becomeProMessageType.translation)
@@ -423,17 +423,17 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
         becomeProController.showClubUserBecomeProDialog(BecomeProController.BecomeProMessageType.ACTIVITY_INSTRUCTIONS, listener)
     }
 
-    fun openProEditor() {
+    override fun openProEditor() {
         // The presenter's request only has an effect for users with coaching features.
         if (userDetails.hasCoachingFeatures()) {
             navigator.onCoachDismissed()
         }
     }
 
-    fun updateActionButton() {
+    override fun updateActionButton() {
         // With a selected date, the button reads as "add to" that date; otherwise it falls back to
         // the generic add-activity text.
-        val buttonText = flowConfig.timestamp?.let {
+        val buttonText = flowConfig.selectedDate?.let {
             dateFormatter.getAddToDateText(this, it, null)
         } ?: resources.getString(R.string.add_activity)
         action_button.text = buttonText
@@ -443,82 +443,5 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
     override fun showErrorMessage(messageResId: Int) {
         dialogFactory.createMessageDialogFromResource(messageResId).show()
     }
-
-
-    override fun activityId(): Long = activityLocalId
-
-    override fun definitionId(): Long = activityDefinitionRemoteId
-
-    override fun flowConfig(): ActivityFlowConfig = flowConfig
-
-    override fun showNewActivityUi() = showCancelButton()
-
-    override fun showExistingActivityUi() = showBackButton()
-
-    override fun showNewActivityHint() = updateActionButton()
-
-    override fun showExtraInfo() = showInstructionsMenu()
-
-    override fun showErrorState() = showErrorMessage(R.string.error)
-
-    override fun setName(name: String) = setTitle(name)
-
-    override fun showWarning() = showAddNote()
-
-    override fun hideWarning() = hideAddNote()
-
-    override fun showInputField(inputFieldType: ActivityEditorPresenter.InputFieldType, identifier: Int, activityEditableData: ActivityEditableData) =
-        navigateToEditor(inputFieldType, identifier, activityEditableData)
-
-    // The secondary field is the personal note, the primary one the workout note.
-    override fun showSecondaryField() = showPersonalNote()
-
-    override fun hideSecondaryField() = hidePersonalNote()
-
-    override fun setSecondaryFieldText(secondaryText: String?) = setPersonalNote(secondaryText)
-
-    override fun enableSecondaryField() = showPersonalNoteEditor()
-
-    override fun disableSecondaryField() = hidePersonalNoteEditor()
-
-    override fun showPrimaryField() = showWorkoutNote()
-
-    override fun hidePrimaryField() = hideWorkoutNote()
-
-    override fun setPrimaryFieldText(primaryText: String?) = setWorkoutNote(primaryText)
-
-    override fun enablePrimaryField() = showWorkoutNoteEditor()
-
-    override fun disablePrimaryField() = hideWorkoutNoteEdit()
-
-    override fun showDurationFields() = showCardioData(presenter.activityEditableData)
-
-    override fun showRepsFields() = showStrengthData(presenter.activityEditableData)
-
-    // The cardio collection shows or leaves out distance from the definition itself.
-    override fun showDistanceFields() = Unit
-
-    override fun hideDistanceFields() = Unit
-
-    override fun showExternalOrigin(iconResource: Int, nameResource: Int) = showExternalSource(iconResource, nameResource)
-
-    override fun showDefinition(activityDefinition: ActivityDefinition) = showMuscleGroups(activityDefinition)
-
-    override fun showDefinitionInfo(activityDefinition: ActivityDefinition) = showMuscleGroups(activityDefinition)
-
-    override fun showEquipment(equipment: List<ActivityDetailEquipmentItem>) = setEquipmentItems(equipment)
-
-    override fun showActivityInfo(activityInfo: ActivityInfo) = showActivityVideo(activityInfo)
-
-    override fun showActivityData(activityEditableData: ActivityEditableData) =
-        if (activityEditableData.definitionInfo.isCardio) showCardioData(activityEditableData) else showStrengthData(activityEditableData)
-
-    override fun showManualHeartRateData(activityEditableData: ActivityEditableData) = showActivityData(activityEditableData)
-
-    override fun showExternalHeartRateData(activityEditableData: ActivityEditableData) = showActivityData(activityEditableData)
-
-    override fun showLoading() = Unit
-
-    override fun hideLoading() = Unit
 
 }

@@ -24,3 +24,8 @@ class DataCollectionRunnable(val activity: ActivityDetailActivity, val data: Act
         }
     }
 }
+
+// The screen's posted binds hand each collection view its listener through the runnable above.
+fun CardioDataCollectionView.bind(data: ActivityEditableData) = DataCollectionRunnable(context as ActivityDetailActivity, data, 1).run()
+
+fun StrengthSetCollectionView.bind(data: ActivityEditableData) = DataCollectionRunnable(context as ActivityDetailActivity, data, 0).run()

@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.activity.detail.view
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +49,9 @@ class ActivityDetailActivityTest {
     fun addingTheActivityReturnsTheDefinitionsDefaultSets() {
         val activity = open(ActivityFlowConfig.Builder().timestamp(day).build())
         assertEquals("Squat", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        val sets = activity.findViewById<View>(R.id.strength_data_collection)
+        ExerciseRows.idleUntil { sets.findViewById<TextView>(R.id.amount) != null }
+        assertEquals("12" + activity.getString(R.string.activity_strength_unit_reps), sets.findViewById<TextView>(R.id.amount).text.toString())
 
         activity.findViewById<View>(R.id.action_button).performClick()
 

@@ -21,6 +21,7 @@ import velrato.android.ui.activity.presentation.screen.activity.detail.model.Act
 import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailEquipmentItem
 import velrato.android.ui.activity.presentation.screen.activity.editor.presenter.ActivityEditorPresenter
 import velrato.android.ui.activity.presentation.widget.activity.history.ActivityHistoryInteractor
+import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -38,6 +39,8 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
     lateinit var activityDefinition: ActivityDefinition
 
     lateinit var historyActivities: List<Activity>
+
+    fun attachView(view: View) = onViewCreated(view)
 
     /**
      * The new or existing UI variant is chosen right away from the id, before the asynchronous
@@ -114,6 +117,9 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         showActivityDataFields()
         showHistoryOrHide()
     }
+
+    // The screen is logged again on each resume, once its definition is known.
+    fun resume() = trackScreen()
 
     /**
      * Nothing is logged until the definition is known, so an early call is a silent no-op.
@@ -256,6 +262,8 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         }
     }
 
+    fun setEditedData(editableData: ActivityEditableData) = onActivityDataModified(editableData)
+
     val flowConfig: ActivityFlowConfig
         get() = activityEditableData.flowConfig
 
@@ -294,96 +302,98 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
 
     interface View {
 
-        fun activityId(): Long
+        fun activityId(): Long = activityLocalId
 
-        fun definitionId(): Long
+        fun definitionId(): Long = activityDefinitionRemoteId
 
-        fun flowConfig(): ActivityFlowConfig
+        fun flowConfig(): ActivityFlowConfig = flowConfig
 
         // View control
 
-        fun hideWarning()
+        fun hideWarning() = hideAddNote()
 
-        fun showWarning()
+        fun showWarning() = showAddNote()
 
-        fun showNewActivityHint()
+        fun showNewActivityHint() = updateActionButton()
 
         fun showInputField(
             inputFieldType: ActivityEditorPresenter.InputFieldType,
             identifier: Int,
             activityEditableData: ActivityEditableData
-        )
+        ) = navigateToEditor(inputFieldType, identifier, activityEditableData)
 
-        fun showExtraInfo()
+        fun showExtraInfo() = showInstructionsMenu()
 
         fun showErrorMessage(@StringRes identifier: Int)
 
-        fun showErrorState()
+        fun showErrorState() = showErrorMessage(R.string.error)
 
         fun finish()
 
-        fun showExternalOrigin(@DrawableRes iconResource: Int, @StringRes nameResource: Int)
+        fun showExternalOrigin(@DrawableRes iconResource: Int, @StringRes nameResource: Int) = showExternalSource(iconResource, nameResource)
 
-        fun showNewActivityUi()
+        fun showNewActivityUi() = showCancelButton()
 
-        fun showExistingActivityUi()
+        fun showExistingActivityUi() = showBackButton()
 
         // Setters
 
-        fun setSecondaryFieldText(secondaryText: String?)
+        fun setSecondaryFieldText(secondaryText: String?) = setPersonalNote(secondaryText)
 
-        fun setPrimaryFieldText(primaryText: String?)
+        fun setPrimaryFieldText(primaryText: String?) = setWorkoutNote(primaryText)
 
-        fun setName(name: String)
+        fun setName(name: String) = setTitle(name)
 
         fun setDifficulty(difficulty: Difficulty)
 
         // Visibility
 
-        fun showDurationFields()
+        // The data collection that showActivityData binds shows these fields itself.
+        fun showDurationFields() {}
 
-        fun showRepsFields()
+        fun showRepsFields() {}
 
-        fun showDistanceFields()
+        fun showDistanceFields() {}
 
-        fun hideDistanceFields()
+        fun hideDistanceFields() {}
 
-        fun showPrimaryField()
+        fun showPrimaryField() = showWorkoutNote()
 
-        fun hidePrimaryField()
+        fun hidePrimaryField() = hideWorkoutNote()
 
-        fun showSecondaryField()
+        fun showSecondaryField() = showPersonalNote()
 
-        fun hideSecondaryField()
-        fun disableSecondaryField()
-        fun enableSecondaryField()
+        fun hideSecondaryField() = hidePersonalNote()
+        fun disableSecondaryField() = hidePersonalNoteEditor()
+        fun enableSecondaryField() = showPersonalNoteEditor()
 
-        fun disablePrimaryField()
-        fun enablePrimaryField()
+        fun disablePrimaryField() = hideWorkoutNoteEdit()
+        fun enablePrimaryField() = showWorkoutNoteEditor()
 
         // More complex stuff
 
-        fun showDefinition(activityDefinition: ActivityDefinition)
+        fun showDefinition(activityDefinition: ActivityDefinition) = showMuscleGroups(activityDefinition)
 
-        fun showDefinitionInfo(activityDefinition: ActivityDefinition)
+        fun showDefinitionInfo(activityDefinition: ActivityDefinition) = showMuscleGroups(activityDefinition)
 
-        fun showEquipment(equipment: List<ActivityDetailEquipmentItem>)
+        fun showEquipment(equipment: List<ActivityDetailEquipmentItem>) = setEquipmentItems(equipment)
 
-        fun showActivityInfo(activityInfo: ActivityInfo)
+        fun showActivityInfo(activityInfo: ActivityInfo) = showActivityVideo(activityInfo)
 
-        fun showActivityData(activityEditableData: ActivityEditableData)
+        fun showActivityData(activityEditableData: ActivityEditableData) =
+            if (activityEditableData.definitionInfo.isCardio) showCardioData(activityEditableData) else showStrengthData(activityEditableData)
 
-        fun showManualHeartRateData(activityEditableData: ActivityEditableData)
+        fun showManualHeartRateData(activityEditableData: ActivityEditableData) = showActivityData(activityEditableData)
 
-        fun showExternalHeartRateData(activityEditableData: ActivityEditableData)
+        fun showExternalHeartRateData(activityEditableData: ActivityEditableData) = showActivityData(activityEditableData)
 
         fun showHistory(activityEditableData: ActivityEditableData, history: List<Activity>)
 
         fun hideHistory()
 
-        fun showLoading()
+        fun showLoading() {}
 
-        fun hideLoading()
+        fun hideLoading() {}
 
         fun showDatePicker()
 
@@ -392,5 +402,40 @@ class ActivityDetailPresenter @Inject constructor() : Presenter() {
         fun returnEditedData(editableData: ActivityEditableData)
 
         fun finishWithAnimation()
+
+        // The screen's own members; the ones above are answered through them.
+        val activityLocalId: Long
+        val activityDefinitionRemoteId: Long
+        val flowConfig: ActivityFlowConfig
+        fun setTitle(itemTitle: String)
+        fun showBackButton()
+        fun showCancelButton()
+        fun showPersonalNote()
+        fun hidePersonalNote()
+        fun hideAddNote()
+        fun showAddNote()
+        fun showPersonalNoteEditor()
+        fun setPersonalNote(personalNote: String?)
+        fun hidePersonalNoteEditor()
+        fun hideWorkoutNote()
+        fun setWorkoutNote(personalNote: String?)
+        fun showWorkoutNote()
+        fun hideWorkoutNoteEdit()
+        fun showWorkoutNoteEditor()
+        fun showExternalSource(imageResourceId: Int, nameResourceId: Int)
+        fun hideFab()
+        fun setEquipmentItems(equipmentItems: List<ActivityDetailEquipmentItem>)
+        fun navigateToEditor(type: ActivityEditorPresenter.InputFieldType, setPosition: Int, editableData: ActivityEditableData)
+        fun showInstructionsMenu()
+        fun hideInstructionsMenu()
+        fun showProOnlyLabel()
+        fun hideProOnlyLabel()
+        fun showActivityVideo(activityInfo: ActivityInfo)
+        fun showCardioData(editableData: ActivityEditableData)
+        fun showStrengthData(editableData: ActivityEditableData)
+        fun showMuscleGroups(activityDefinition: ActivityDefinition)
+        fun showBecomeProMessage()
+        fun openProEditor()
+        fun updateActionButton()
     }
 }
