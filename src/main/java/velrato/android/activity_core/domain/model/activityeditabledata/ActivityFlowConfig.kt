@@ -20,6 +20,9 @@ class ActivityFlowConfig private constructor(builder: Builder) : Serializable {
     var selectedUsers: List<UserWeight>
         get() = users
         set(value) { users = value }
+    var userWeights: List<UserWeight>
+        get() = users
+        set(value) { users = value }
     val primaryEditable: Boolean = builder.primaryEditable
     val secondaryEditable: Boolean = builder.secondaryEditable
     val extraInfoVisible: Boolean = builder.extraInfoVisible
