@@ -17,8 +17,8 @@ class ZallaFenHeartRateInteractor @Inject constructor() {
     /**
      * A connection is required first. After that, either device measuring counts.
      */
-    /** A heart rate device is paired, so measuring can be offered. */
-    fun isEnabled(): Boolean = calmeNix.isPaired() || zallaFenPulse.isPaired()
+    /** A heart rate device is bonded (connected), so measuring can be offered. */
+    fun isEnabled(): Boolean = calmeNix.isConnected() || zallaFenPulse.isConnected()
 
     /** Heart rate measuring works on this phone (it has Bluetooth LE). */
     fun isSupported(): Boolean = zallaFenPulse.isSupported()

@@ -6,21 +6,23 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.devices.ExternalConnection
 import velrato.android.common.domain.model.club.ClubFeatures
+import velrato.android.common.domain.model.club.feature.ClubFeatureOption
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
 /**
  * A Bluetooth device of the ZallaFen range. A device counts as connected once it has been bonded,
- * that is once its MAC address is stored under [macAddressKey].
+ * that is once its MAC address is stored under [macAddressKey]; it counts as paired (the member's to
+ * connect, listed on the Connections screen) when it is connected or the club offers it.
  */
 abstract class ZallaFenDevice : ExternalConnection {
 
-    enum class Model(val externalOrigin: ExternalOrigin) {
-        GO(ExternalOrigin.NEO_HEALTH_GO),
-        PULSE(ExternalOrigin.NEO_HEALTH_PULSE),
-        ONYX(ExternalOrigin.NEO_HEALTH_ONYX),
-        ONYX_SE(ExternalOrigin.NEO_HEALTH_ONYX_SE)
+    enum class Model(val externalOrigin: ExternalOrigin, val clubFeatureOption: ClubFeatureOption) {
+        GO(ExternalOrigin.NEO_HEALTH_GO, ClubFeatureOption.NEO_HEALTH_GO),
+        PULSE(ExternalOrigin.NEO_HEALTH_PULSE, ClubFeatureOption.NEO_HEALTH_PULSE),
+        ONYX(ExternalOrigin.NEO_HEALTH_ONYX, ClubFeatureOption.NEO_HEALTH_ONYX),
+        ONYX_SE(ExternalOrigin.NEO_HEALTH_ONYX_SE, ClubFeatureOption.NEO_HEALTH_ONYX_SE)
     }
 
     @Inject lateinit var clubFeatures: ClubFeatures
@@ -34,9 +36,9 @@ abstract class ZallaFenDevice : ExternalConnection {
 
     fun getMacAddress(): String = VelratoAppBase.prefs.getString(macAddressKey, "")
 
-    fun isPaired(): Boolean = getMacAddress().isNotEmpty()
+    fun isPaired(): Boolean = isConnected() || clubFeatures.isFeatureEnabled(model.clubFeatureOption)
 
-    override fun isConnected(): Boolean = isPaired()
+    override fun isConnected(): Boolean = getMacAddress().isNotEmpty()
 
     fun getIconResId(): Int = when (model) {
         Model.GO -> R.drawable.neo_health_go_thumb

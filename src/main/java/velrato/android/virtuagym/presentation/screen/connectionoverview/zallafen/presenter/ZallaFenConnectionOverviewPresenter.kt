@@ -34,7 +34,7 @@ class ZallaFenConnectionOverviewPresenter @Inject constructor() : Presenter() {
     lateinit var view: ConnectionOverviewPresenter.View
 
     fun handleDeviceClicked(device: ZallaFenDevice) {
-        if (device.isPaired()) {
+        if (device.isConnected()) {
             navigator.openZallaFenDeviceSettings(device)
             return
         }

@@ -2,9 +2,13 @@ package velrato.android.virtuagym.presentation.screen.connectionoverview.base.vi
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.location.LocationManager
 import android.content.pm.PackageManager
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +23,7 @@ import com.google.android.gms.fitness.data.Field
 import com.google.android.gms.fitness.data.Value
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,15 +31,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothLeScanner
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.widget.dialog.message.MessageDialog
+import velrato.android.virtuagym.presentation.widget.dialog.bleScanner.BLEDeviceScannerDialog
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.time.Duration
 
-// J54: the paired band shows under the devices header; switching it off unpairs it (its stored address goes) and the
+// J54: a band the club offers shows unpaired; switching it on scans (the Bluetooth stand-in answers one band), and the
+// band tapped in the scan is paired (its address stored); switching it off unpairs it again.
+// The paired band shows under the devices header; switching it off unpairs it (its stored address goes) and the
 // list keeps only the fitness-data connection. Without Bluetooth LE the switch refuses and the pairing stays.
 // Connecting the fitness data signs in (the sign-in stand-in grants the scopes) and imports the day's walk with its steps.
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +57,7 @@ class ConnectionOverviewActivityTest {
     fun setUp() {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.putString(addressKey, "AA:BB:CC:DD:EE:01")
+        listOf("go", "pulse", "onyx", "onyx_se").forEach { VelratoAppBase.prefs.putBoolean("feature.enable_neo_health_$it", false) }
     }
 
     @After
@@ -83,6 +94,40 @@ class ConnectionOverviewActivityTest {
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(app.getString(R.string.google_fit_name),
             list.row(1).findViewById<TextView>(R.id.connection_name).text.toString())
+    }
+
+    @Test
+    fun switchingAnOfferedBandOnPairsTheScannedBandAndSwitchingItOffUnpairsIt() {
+        VelratoAppBase.prefs.putBoolean("feature.enable_neo_health_go", true)
+        VelratoAppBase.prefs.remove(addressKey)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        // The Bluetooth stand-in: one band in range, which a scan finds.
+        val band = adapter.getRemoteDevice("AA:BB:CC:DD:EE:03")
+        Shadow.extract<ShadowBluetoothLeScanner>(adapter.bluetoothLeScanner).addScanResult(ScanResult(band, null, -50, 0L))
+        val activity = Robolectric.buildActivity(ConnectionOverviewActivity::class.java).setup().get()
+        shadowOf(getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(R.id.connection_list)
+        val switch = { list.row(1).findViewById<SwitchCompat>(R.id.connection_switch) }
+        assertFalse(switch().isChecked)
+
+        switch().performClick()
+        shadowOf(getMainLooper()).idle()
+        val scanner = ShadowDialog.getLatestDialog() as BLEDeviceScannerDialog
+        val found = scanner.findViewById<ListView>(R.id.device_scanner_list)
+        found.adapter.getView(0, null, found).performClick()
+        shadowOf(getMainLooper()).idle()
+
+        assertEquals("AA:BB:CC:DD:EE:03", VelratoAppBase.prefs.getString(addressKey, ""))
+        assertTrue(switch().isChecked)
+
+        switch().performClick()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250))
+        assertEquals("", VelratoAppBase.prefs.getString(addressKey, ""))
+        assertFalse(switch().isChecked)
     }
 
     @Test
