@@ -83,6 +83,8 @@ class UserDetails @Inject constructor() {
             }
         }
 
+    fun getWeightUnit(): WeightUnit = preferredWeightUnit
+
     val preferredWeightUnit: WeightUnit
         get() = if (isWeightMetric()) {
             WeightUnit.KG

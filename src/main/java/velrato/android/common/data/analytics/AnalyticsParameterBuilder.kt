@@ -17,4 +17,6 @@ class AnalyticsParameterBuilder(
     fun addParameter(parameterEvent: AnalyticsParameterEvent, value: String) = apply {
         parameters[parameterEvent] = value
     }
+
+    fun add(parameterEvent: AnalyticsParameterEvent, value: String) = addParameter(parameterEvent, value)
 }

@@ -78,6 +78,8 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
      */
     fun logAction(actionEvent: AnalyticsEvent) = logEvent(actionEvent, null)
 
+    fun logEvent(event: AnalyticsEvent) = logAction(event)
+
     /**
      * Used to easily be able to provide [AnalyticsParameterEvent]s to an action.
      * Parameters should always describe the action.
@@ -101,6 +103,8 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
         // this call; reusing it for another screen overwrites the name.
         logScreenEvent(builder.addParameter(AnalyticsParameterEvent.SCREEN_NAME, screen.screenName).parameters)
     }
+
+    fun logScreenView(screen: AnalyticsScreen, builder: AnalyticsParameterBuilder) = logScreenWithParameters(screen, builder)
 
     /**
      * Used to easily track when a user sync their data with another service

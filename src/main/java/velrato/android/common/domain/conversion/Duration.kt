@@ -116,3 +116,7 @@ class Duration : Serializable {
         setDuration(minutesToSet.toLong(), TimeUnit.MINUTES)
     }
 }
+
+/** [Duration.getTotalSeconds], read as a property. */
+val Duration.totalSeconds: Int
+    get() = getTotalSeconds()

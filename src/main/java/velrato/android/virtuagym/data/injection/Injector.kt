@@ -59,6 +59,8 @@ object Injector {
 
     fun applicationComponent(): FitnessApplicationComponent = fitnessApplicationComponent
 
+    fun component(activity: AppCompatActivity): FitnessActivityComponent = activityComponent(activity)
+
     fun activityComponent(activity: AppCompatActivity): FitnessActivityComponent = DaggerFitnessActivityComponent(
         AppActivityModule(activity), FitnessProgressModule(), FitnessLibraryNavigationModule(), CommonInjector.applicationComponent
     )

@@ -8,6 +8,7 @@ import velrato.android.activity_core.domain.model.activitydefinition.Type
 import velrato.android.common.data.unit.Distance
 import velrato.android.common.data.unit.Energy
 import velrato.android.common.data.unit.EnergyUnit
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.data.unit.Velocity
 import velrato.android.common.domain.conversion.Duration
 import velrato.android.common.domain.model.difficulty.Difficulty
@@ -57,6 +58,18 @@ class ActivityEditableData(
 
     class MassAssign(val activityIds: List<Long>) : Serializable
 
+    /** What the editor opens with: the activity's day, and whether a coach's or a personal note is there. */
+    val flags: Flags
+        get() = Flags(activity.timestamp, !note.isNullOrEmpty(), !personalNote.isNullOrEmpty())
+
+    fun hasTimestamp(): Boolean = activity.timestamp != null
+
+    class Flags(val timestamp: Timestamp?, val hasNote: Boolean, val hasPersonalNote: Boolean)
+
+    /** The strength rows show a weight beside the count. */
+    val showWeights: Boolean
+        get() = definitionInfo.usesWeights
+
     /** Counted in seconds: a cardio activity, or strength sets of seconds. */
     val isTimeBased: Boolean
         get() = definitionInfo.isCardio || setType == SetType.SECONDS
@@ -67,6 +80,9 @@ class ActivityEditableData(
             get() = type == Type.CARDIO
         val isStrength: Boolean
             get() = type == Type.STRENGTH
+        /** The strength rows show the count beside a weight, not across the row. */
+        val showAmountLabel: Boolean
+            get() = usesWeights
 
         companion object {
             fun fromDefinition(definition: ActivityDefinition) =

@@ -22,6 +22,7 @@ class StatusLabelWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
     }
 
     var statusColor: StatusColor = StatusColor.NEUTRAL
+        @JvmName("applyStatusColor")
         set(value) {
             field = value
             val color = ContextCompat.getColor(context, value.colorResId)
@@ -41,6 +42,10 @@ class StatusLabelWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
     init {
         orientation = HORIZONTAL
         View.inflate(context, R.layout.widget_status_label, this)
+    }
+
+    fun setStatusColor(statusColor: StatusColor) {
+        this.statusColor = statusColor
     }
 
     fun setLabelText(text: String) {

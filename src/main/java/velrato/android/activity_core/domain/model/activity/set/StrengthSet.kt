@@ -8,8 +8,28 @@ import java.io.Serializable
  * [duration] is the rest after the set in seconds.
  */
 data class StrengthSet(
-    val reps: Int,
-    val weight: Weight,
-    val setType: SetType,
-    val duration: Int
-) : Serializable
+    var reps: Int,
+    var weight: Weight,
+    var setType: SetType,
+    var duration: Int
+) : Serializable {
+
+    /** The rest after the set: [duration], as the editor names it. */
+    var restSeconds: Int
+        get() = duration
+        set(value) {
+            duration = value
+        }
+
+    /** The set's count: [reps], as the editor names it. */
+    var amount: Int
+        get() = reps
+        set(value) {
+            reps = value
+        }
+
+    /** The set is counted in the given type from now on; its number stays. */
+    fun convertTo(setType: SetType) {
+        this.setType = setType
+    }
+}

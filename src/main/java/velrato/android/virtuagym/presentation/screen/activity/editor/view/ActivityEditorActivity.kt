@@ -24,7 +24,9 @@ import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.unit.Distance
 import velrato.android.common.data.unit.Velocity
 import velrato.android.common.data.unit.Weight
+import velrato.android.common.data.unit.isInFuture
 import velrato.android.common.domain.conversion.Duration
+import velrato.android.common.domain.conversion.totalSeconds
 import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.extensions.dpToPxInt
 import velrato.android.common.extensions.getLocationOnScreenY
@@ -90,7 +92,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         intent.getSerializableExtra(EXTRA_SELECTED_INPUT_FIELD) as? ActivityEditorPresenter.InputFieldType
     }
 
-    override var focusedInputField: InputFieldType? = null
+    @JvmField
+    var focusedInputField: InputFieldType? = null
 
     var restSelectionFragment = ActivityRestSelectionBottomSheetFragment()
 
@@ -104,17 +107,23 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
     var strengthEditing = false
 
-    override val activityEditableData: ActivityEditableData
-        get() = editableDataLazy.value
+    override fun getActivityEditableData(): ActivityEditableData {
+        return editableDataLazy.value
+    }
 
-    override val selectedSet: Int
-        get() = preSelectedSetPositionLazy.value
+    override fun getSelectedSet(): Int {
+        return preSelectedSetPositionLazy.value
+    }
+
+    override fun getFocusedInputField(): InputFieldType? {
+        return preSelectedInputFieldLazy.value
+    }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_activity_editor)
         // Injection must come before any use of presenter, keyboardHelper or imageLoader below.
-        Injector.activityComponent(this).inject(this)
+        Injector.component(this).inject(this)
 
         // The keyboard helper measures and scrolls the first child of the content frame, which is
         // the layout root set just above. This requires setContentView to have run first.
@@ -158,7 +167,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         setNavigationBarColor(R.color.white_fifty_percent_alpha, findViewById<ConstraintLayout>(R.id.screen_container))
 
         presenter.view = this
-        val editableData = activityEditableData
+        val editableData = getActivityEditableData()
         presenter.activityEditableData = editableData
 
         val definitionInfo = editableData.definitionInfo
@@ -189,36 +198,36 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             showActivityData(presenter.activityEditableData)
             setNoteVisible(presenter.activityEditableData.isTimeBased)
             setSaveEnabled(presenter.activityEditableData.isTimeBased)
-            showActivitySummary(presenter.activityEditableData)
+            showSummary(presenter.activityEditableData)
             presenter.updateMaxSetsState()
         }
 
-        val timestamp = presenter.activityEditableData.activity.timestamp
+        val timestamp = presenter.activityEditableData.flags.timestamp
         // A timestamp in the future shows the explanation label.
-        if (timestamp != null && timestamp.isInFuture()) {
+        if (presenter.activityEditableData.hasTimestamp() && timestamp != null && timestamp.isInFuture) {
             showSetPicker()
         }
 
-        val hasNoteFlag = !presenter.activityEditableData.note.isNullOrEmpty()
+        val hasNoteFlag = presenter.activityEditableData.flags.hasNote
         val note = presenter.activityEditableData.note ?: ""
         if (hasNoteFlag) {
             presenter.view.setTitle(note)
         }
 
-        val hasPersonalNote = !presenter.activityEditableData.personalNote.isNullOrEmpty()
+        val hasPersonalNote = presenter.activityEditableData.flags.hasPersonalNote
         val personalNote = presenter.activityEditableData.personalNote ?: ""
         if (hasPersonalNote) {
             presenter.view.showDistance(personalNote)
         }
 
         // The preselected input field from the intent decides which initial action runs.
-        when (preSelectedInputFieldLazy.value) {
-            InputFieldType.SET -> presenter.view.showDuration(presenter.view.selectedSet)
-            InputFieldType.REST -> presenter.view.showCalories(presenter.view.selectedSet)
+        when (presenter.view.getFocusedInputField()) {
+            InputFieldType.SET -> presenter.view.showDuration(presenter.view.getSelectedSet())
+            InputFieldType.REST -> presenter.view.showCalories(presenter.view.getSelectedSet())
             InputFieldType.NOTE, InputFieldType.PERSONAL_NOTE -> presenter.view.hideSummary()
             InputFieldType.DURATION -> presenter.view.hideSetPicker()
-            InputFieldType.DISTANCE -> finishScreen()
-            InputFieldType.SPEED -> hideLoading()
+            InputFieldType.DISTANCE -> presenter.view.finishScreen()
+            InputFieldType.SPEED -> presenter.view.hideLoading()
             else -> Unit
         }
     }
@@ -228,9 +237,9 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         val contentId = presenter.activityEditableData.definitionInfo.id.toString()
         val viewMode = if (presenter.activityEditableData.definitionInfo.isStrength) "strength" else "cardio"
         val parameters = AnalyticsParameterBuilder()
-        parameters.addParameter(AnalyticsParameterEvent.CONTENT_ID, contentId)
-        parameters.addParameter(AnalyticsParameterEvent.VIEW_MODE, viewMode)
-        presenter.analyticsInteractor.logScreenWithParameters(AnalyticsScreen.ACTIVITY_EDITOR, parameters)
+        parameters.add(AnalyticsParameterEvent.CONTENT_ID, contentId)
+        parameters.add(AnalyticsParameterEvent.VIEW_MODE, viewMode)
+        presenter.analyticsInteractor.logScreenView(AnalyticsScreen.ACTIVITY_EDITOR, parameters)
     }
 
     override fun onKeyboardHeightChanged(keyboardHeight: Int) {
@@ -266,7 +275,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
     }
 
     fun scrollToSet(position: Int, keyboardHeight: Int, animate: Boolean) {
-        val rootViewChild = findViewById<StrengthEditorView>(R.id.strength_editor_view).getSetsContainer().getChildAt(
+        val rootViewChild = findViewById<StrengthEditorView>(R.id.strength_editor_view).setsContainer.getChildAt(
             position
         ) ?: return
         val viewTop: Int = rootViewChild.getLocationOnScreenY()
@@ -276,9 +285,9 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         // When the last set is selected and there are fewer than 5 sets, the add-set button sits
         // below it. The bottom edge then includes that button so it stays above the keyboard.
         val bottomPadding =
-            if (position == activityEditableData.sets.size - 1 && activityEditableData.sets.size < 5) {
-                (findViewById<StrengthEditorView>(R.id.strength_editor_view).getAddSetButton().getLocationOnScreenY()
-                        + findViewById<StrengthEditorView>(R.id.strength_editor_view).getAddSetButton().height)
+            if (position == getActivityEditableData().sets.size - 1 && getActivityEditableData().sets.size < 5) {
+                (findViewById<StrengthEditorView>(R.id.strength_editor_view).addSetButton.getLocationOnScreenY()
+                        + findViewById<StrengthEditorView>(R.id.strength_editor_view).addSetButton.height)
             } else {
                 rootViewChild.getLocationOnScreenY() + rootViewChild.height
             }
@@ -360,7 +369,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             .setGone()
     }
 
-    fun hideDistance() {
+    override fun hideDistance() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<AppCompatEditText>(R.id.hours_text).clearFocus()
             findViewById<AppCompatEditText>(R.id.minutes_text).clearFocus()
@@ -371,7 +380,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<TextView>(R.id.calories_label).setVisible()
             findViewById<AppCompatEditText>(R.id.calories_input_text).setVisible()
@@ -380,7 +389,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
 
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             lifecycle.coroutineScope.launch(block = CardioEditorViewSelectSpeedClosure(this))
@@ -396,7 +405,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    fun finishScreen() {
+    override fun finishScreen() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             lifecycle.coroutineScope.launch(block = CardioEditorViewSelectDistanceClosure(this))
         }
@@ -417,10 +426,10 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         if (!presenter.selectionActive) {
             val personalNote = presenter.activityEditableData.personalNote
             if (!personalNote.isNullOrEmpty()) {
-                presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_PERSONAL_NOTE_ADDED)
+                presenter.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_ACTIVITY_PERSONAL_NOTE_ADDED)
             }
         }
-        hideDistance()
+        presenter.view.hideDistance()
         presenter.view.dismiss()
     }
 
@@ -487,7 +496,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     // example, 12 per hour over 1800 s gives 12 / 3600 * 1800 = 6. The result is
                     // capped at 120, the same cap used when distance is typed in directly.
                     val distance = presenter.activityEditableData.speed.value / 3600 *
-                            presenter.activityEditableData.duration.getTotalSeconds()
+                            presenter.activityEditableData.duration.totalSeconds
 
                     with(presenter) {
                         activityEditableData.distance = Distance(
@@ -499,7 +508,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 }
             }
 
-            this.editableData = editableData
+            data = editableData
             this.listener = listener
 
             // Duration fields are clamped to their display ranges: at most 59 seconds, 59 minutes
@@ -546,10 +555,10 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         when {
             position < 0 -> {
                 // A null activity rest is shown as 0.
-                restSelectionFragment.seconds = (activityEditableData.restSeconds ?: 0)
+                restSelectionFragment.seconds = (getActivityEditableData().restSeconds ?: 0)
             }
             else -> {
-                restSelectionFragment.seconds = (activityEditableData.sets[position].duration)
+                restSelectionFragment.seconds = (getActivityEditableData().sets[position].restSeconds)
                 restSelectionFragment.applyToAllVisible = true
             }
         }
@@ -561,25 +570,25 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
      * The chosen rest value is applied to every set, and the summary is rebuilt to show it.
      */
     override fun onRestIncremented(seconds: Int) {
-        presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
-        for ((index, set) in presenter.activityEditableData.sets.withIndex()) {
-            presenter.activityEditableData.sets[index] = set.copy(duration = seconds)
+        presenter.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
+        for (set in presenter.activityEditableData.sets) {
+            set.restSeconds = seconds
         }
-        presenter.view.showActivitySummary(presenter.activityEditableData)
+        presenter.view.showSummary(presenter.activityEditableData)
         restSelectionFragment.dismiss()
     }
 
     override fun onRestDecremented(seconds: Int) {
         val position = selectedSetPosition
-        presenter.analyticsInteractor.logAction(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
+        presenter.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_ACTIVITY_REST_MODIFY)
         // Cardio keeps one activity-level rest value, while strength stores rest per set at the
         // selected position.
         if (presenter.activityEditableData.definitionInfo.isCardio) {
             presenter.activityEditableData.restSeconds = seconds
             presenter.view.updateData(presenter.activityEditableData)
         } else {
-            presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(duration = seconds)
-            presenter.view.showActivitySummary(presenter.activityEditableData)
+            presenter.activityEditableData.sets[position].restSeconds = seconds
+            presenter.view.showSummary(presenter.activityEditableData)
         }
         restSelectionFragment.dismiss()
     }
@@ -599,11 +608,11 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 // a new set copies the last one, or starts from default values
                 var newSet = presenter.activityEditableData.sets.lastOrNull()?.copy()
                 if (newSet == null) {
-                    val weight = Weight(0F, presenter.userDetails.preferredWeightUnit)
+                    val weight = Weight(0F, presenter.userDetails.getWeightUnit())
                     newSet = StrengthSet(12, weight, SetType.REPS, 30)
                 }
                 presenter.activityEditableData.sets.add(newSet)
-                presenter.view.showActivitySummary(presenter.activityEditableData)
+                presenter.view.showSummary(presenter.activityEditableData)
                 // This focuses the newly added set, which is the last index. The max call keeps
                 // the index at 0 or above.
                 val lastPosition = max(0, presenter.activityEditableData.sets.size - 1)
@@ -619,10 +628,10 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 // same values twice.
                 if (setType != presenter.activityEditableData.setType) {
                     presenter.activityEditableData.setType = setType
-                    for ((index, set) in presenter.activityEditableData.sets.withIndex()) {
-                        presenter.activityEditableData.sets[index] = set.copy(setType = setType)
+                    for (set in presenter.activityEditableData.sets) {
+                        set.convertTo(setType)
                     }
-                    presenter.view.showActivitySummary(presenter.activityEditableData)
+                    presenter.view.showSummary(presenter.activityEditableData)
                     // Save is enabled only when the set type is SECONDS.
                     presenter.view.setSaveEnabled(setType == SetType.SECONDS)
                 }
@@ -631,7 +640,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         with(findViewById<StrengthEditorView>(R.id.strength_editor_view)) {
             listener = strengthEditorListener
 
-            if (!activityEditableData.definitionInfo.usesWeights) {
+            if (!activityEditableData.definitionInfo.showAmountLabel) {
                 val params = findViewById<TextView>(R.id.set_amount_label).layoutParams as ConstraintLayout.LayoutParams
                 params.marginStart = 0
                 params.marginEnd = 0
@@ -644,13 +653,13 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showActivitySummary(activityEditableData: ActivityEditableData) {
+    override fun showSummary(activityEditableData: ActivityEditableData) {
 
         val setViewListener = object : ActivityEditorStrengthView.Listener {
             override fun onSetValueChanged(position: Int, value: Int) {
                 // Guards against row callbacks for positions that no longer exist after a removal.
                 if (position >= 0 && position < presenter.activityEditableData.sets.size) {
-                    presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(reps = value)
+                    presenter.activityEditableData.sets[position].amount = value
                 }
             }
 
@@ -699,7 +708,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 val state = presenter.setSelectionState
                 if (state != null) {
                     // keep the selection on the same set after the removal
-                    var selectedPosition = state.setIndex
+                    var selectedPosition = state.position
                     // This keeps the selection on the same set after a removal. Removing a set
                     // before the selected one shifts the selection down by one; for example,
                     // selected 3 and removing 1 gives 2. Removing the selected set itself keeps
@@ -715,7 +724,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     }
                     presenter.view.showDuration(selectedPosition)
                 }
-                presenter.view.showActivitySummary(presenter.activityEditableData)
+                presenter.view.showSummary(presenter.activityEditableData)
                 // Five sets is the cap shown by this screen, so dropping below it brings the
                 // add-set button back.
                 if (size < 5) {
@@ -725,7 +734,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
             override fun onWeightChanged(position: Int, weight: Weight) {
                 if (position >= 0 && position < presenter.activityEditableData.sets.size) {
-                    presenter.activityEditableData.sets[position] = presenter.activityEditableData.sets[position].copy(weight = weight)
+                    presenter.activityEditableData.sets[position].weight = weight
                 }
             }
         }
@@ -734,7 +743,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             findViewById<StrengthEditorView>(R.id.strength_editor_view)
                 .findViewById<ActivityEditorStrengthView>(R.id.sets_container)
         ) {
-            this.activityEditableData = activityEditableData
+            data = activityEditableData
             listener = setViewListener
 
             // Existing rows are rebound to their positions and missing rows are appended, so rows
@@ -748,8 +757,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                         StrengthSetRowView(
                             context,
                             position,
-                            this.activityEditableData.sets,
-                            this.activityEditableData.definitionInfo.usesWeights,
+                            data.sets,
+                            data.showWeights,
                             listener
                         )
                     )
@@ -759,7 +768,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             // that time. For example, 4 rows with 3 sets drops the last row.
             post {
                 // rows of removed sets are dropped
-                while (childCount > this.activityEditableData.sets.size) {
+                while (childCount > data.sets.size) {
                     removeViewAt(childCount - 1)
                 }
             }
@@ -787,7 +796,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
     override fun showSetPicker() {
         with(findViewById<StatusLabelWidget>(R.id.status_label)) {
-            statusColor = StatusLabelWidget.StatusColor.NEUTRAL
+            setStatusColor(StatusLabelWidget.StatusColor.NEUTRAL)
             setLabelText(resources.getString(R.string.weight_calculated_future_explanation))
             show()
         }
@@ -847,7 +856,6 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-
     override fun updateDurationField() = hideSetPicker()
 
     override fun updateDistanceField() = finishScreen()
@@ -855,6 +863,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
     override fun updateSpeedField() = hideLoading()
 
     override fun completeActivity() = dismiss()
+
+    override fun showActivitySummary(activityToCompleteData: ActivityEditableData) = showSummary(activityToCompleteData)
 
     companion object {
         private const val EXTRA_EDITABLE_DATA = "extra_editable_data"

@@ -38,6 +38,11 @@ class CardioEditorView(context: Context, attrs: AttributeSet) : LinearLayout(con
 
     var focusDelayMillis: Long = 200
     var editableData: ActivityEditableData? = null
+    var data: ActivityEditableData?
+        get() = editableData
+        set(value) {
+            editableData = value
+        }
 
     init {
         // The layout must be inflated before the synthetic view references below are touched.

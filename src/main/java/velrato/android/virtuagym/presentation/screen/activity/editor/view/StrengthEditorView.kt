@@ -88,3 +88,10 @@ class StrengthEditorView(context: Context, attrs: AttributeSet) : LinearLayout(c
         fun onSliderPositionChanged(position: Int)
     }
 }
+
+/** [StrengthEditorView.getSetsContainer] and [StrengthEditorView.getAddSetButton], read as properties. */
+val StrengthEditorView.setsContainer: ActivityEditorStrengthView
+    get() = getSetsContainer()
+
+val StrengthEditorView.addSetButton: ConstraintLayout
+    get() = getAddSetButton()

@@ -31,9 +31,9 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
 
         fun updateData(activityEditableData: ActivityEditableData)
 
-        val focusedInputField: ActivityEditorPresenter.InputFieldType?
+        fun getFocusedInputField(): ActivityEditorPresenter.InputFieldType?
 
-        val activityEditableData: ActivityEditableData
+        fun getActivityEditableData(): ActivityEditableData
 
         fun showSetPicker()
 
@@ -51,7 +51,7 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
 
         fun showDuration(totalSeconds: Int)
 
-        val selectedSet: Int
+        fun getSelectedSet(): Int
 
         fun showDeleteConfirmation()
 
@@ -84,9 +84,22 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
         fun setTitle(title: String)
 
         fun hideSetPicker()
+
+        fun showSummary(activityEditableData: ActivityEditableData)
+
+        fun finishScreen()
+
+        fun hideLoading()
+
+        fun showLoading()
+
+        fun hideDistance()
     }
 
-    class SetSelectionState(val setIndex: Int, val weightSelected: Boolean)
+    class SetSelectionState(val setIndex: Int, val weightSelected: Boolean) {
+        val position: Int
+            get() = setIndex
+    }
 
     @Inject
     lateinit var userDetails: UserDetails

@@ -14,6 +14,11 @@ class ActivityEditorStrengthView(context: Context, attrs: AttributeSet) :
      * UninitializedPropertyAccessException.
      */
     lateinit var activityEditableData: ActivityEditableData
+    var data: ActivityEditableData
+        get() = activityEditableData
+        set(value) {
+            activityEditableData = value
+        }
     var listener: Listener? = null
 
     interface Listener : StrengthSetRowView.Listener
