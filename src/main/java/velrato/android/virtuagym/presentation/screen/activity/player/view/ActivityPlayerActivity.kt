@@ -586,6 +586,8 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         // sheetBehavior is assigned only once the posted runnable runs after layout. Any access to
         // it before that throws, because it is lateinit.
         screen_container.post { sheetBehavior = ThreePhaseBottomSheetBehavior.from(player_control_container) }
+        // The player sheet's setup (peek, phases) hangs on it the callback that sets the controls playing at state 6.
+        screen_container.post(PlayerActivityTask(this, 2))
 
         presenter.view = this
         presenter.playerPresenter.view = this
