@@ -23,6 +23,7 @@ import velrato.android.common.extensions.setVisible
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
 import velrato.android.common.presentation.base.BaseActivity
+import velrato.android.common.presentation.navigation.ActivityTransition
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.widget.dialog.DialogFactory
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
@@ -41,6 +42,7 @@ import velrato.android.virtuagym.presentation.screen.activity.browser.view.Activ
 import velrato.android.virtuagym.presentation.screen.activity.editor.view.ActivityEditorActivity
 import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.TrainingDetailsPresenter
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
+import velrato.android.virtuagym.presentation.screen.training.summary.view.TrainingSummaryActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
@@ -67,6 +69,8 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
     var fabAtOriginalPosition = true
     var actionModeActive = false
     private var workoutItem: DiaryWorkoutItem? = null
+    // The session the day's finish stored, when the day came without one.
+    private var trainingSessionKey: String? = null
     private var dateSelectionListener: ((Timestamp) -> Unit)? = null
 
     override val state: TrainingDetailsPresenter.DisplayState
@@ -236,7 +240,9 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         duration_text.text = String.format("%d:%02d", duration / 60, duration % 60)
     }
 
-    override fun showTrainingSessionId(trainingSessionId: String?) = Unit
+    override fun showTrainingSessionId(trainingSessionId: String?) {
+        trainingSessionKey = trainingSessionId
+    }
 
     override fun showHeartRateButton() = heart_rate_box.setVisible()
 
@@ -327,14 +333,16 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
     override fun getPlanInstanceIds(): androidx.core.util.Pair<Long, Long> =
         androidx.core.util.Pair(workoutItem?.planInstanceLocalId ?: 0L, workoutItem?.planInstanceRemoteId ?: 0L)
 
-    override fun getTrainingSessionKey(): String? = workoutItem?.trainingSessionGuid
+    override fun getTrainingSessionKey(): String? = workoutItem?.trainingSessionGuid ?: trainingSessionKey
 
     override fun showSessionCompleted() = completed_label.setVisible()
 
     override fun hideSessionCompleted() = completed_label.setGone()
 
     override fun openWorkoutDetails(trainingSessionId: String, imageUrl: String, shouldPlayVideo: Boolean, currentScreen: AnalyticsScreen) {
-        navigator.openImageZoom(imageUrl)
+        // The session's summary, with the extras TrainingSummaryActivity reads.
+        navigator.startActivityWithTransition(Intent(this, TrainingSummaryActivity::class.java).putExtra("extra_session_guid", trainingSessionId)
+            .putExtra("extra_image_url", imageUrl).putExtra("extra_source_screen", currentScreen), ActivityTransition.PUSH_IN_FROM_RIGHT)
     }
 
     override fun openEditor(type: ActivityEditorPresenter.InputFieldType, position: Int, data: ActivityEditableData) {
