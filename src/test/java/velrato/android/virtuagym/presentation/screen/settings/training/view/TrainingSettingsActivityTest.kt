@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,15 +13,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.presentation.widget.slider.SliderView
+import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /** J85: the density picked on the slider and a switched-off audio option are stored in the prefs. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingSettingsActivityTest {
 
+    @After
+    fun tearDown() = ExerciseRows.logOut()
+
     @Test
     fun densityAndAudioChoicesAreStored() {
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
+        // The density preview is built from the stored definition 190.
+        ExerciseRows.logIn()
+        ExerciseRows.insert(listOf(ExerciseRows.definition(190, "Bench press")))
         val activity = Robolectric.buildActivity(TrainingSettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
