@@ -130,6 +130,7 @@ class ActivityPlayerActivityTest {
 
         // the progress counts whole minutes less one: the run ends once fewer than two minutes are left
         repeat(40) { if (!activity.isFinishing) playFor(1) }
+        ExerciseRows.idleUntil { activity.isFinishing }
         assertSessionHandedBack(activity, run)
     }
 
@@ -143,6 +144,8 @@ class ActivityPlayerActivityTest {
 
         activity.findViewById<View>(R.id.player_done_button).performClick()
         repeat(20) { if (!activity.isFinishing) playFor(1) }
+        // the session is saved on a background dispatcher before the player hands it back
+        ExerciseRows.idleUntil { activity.isFinishing }
 
         assertSessionHandedBack(activity, run)
     }
