@@ -33,7 +33,7 @@ abstract class SyncTask<Syncable : SyncableObject> {
     open fun setLastSyncTimestamp(timestamp: Long) = repository.setLastSyncTimestamp(timestamp)
 
     open fun clearLocal(timeBeforeRequest: Long) {
-        repository.deleteLocal(repository.getLastLocalId(timeBeforeRequest), timeBeforeRequest)
+        repository.clearBefore(timeBeforeRequest)
     }
 
     /**

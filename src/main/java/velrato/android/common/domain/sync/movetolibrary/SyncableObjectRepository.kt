@@ -17,6 +17,9 @@ abstract class SyncableObjectRepository<Syncable : SyncableObject> {
 
     open fun deleteLocal(maxPurgedLocalId: Long, date: Long?) {}
 
+    /** Clears the local items that a finished sync started at [timestamp] leaves stale; a store that keeps them clears none. */
+    open fun clearBefore(timestamp: Long) {}
+
     open fun getLastSyncTimestamp(trainerId: Long? = null): Long =
             VelratoAppBase.prefs.getLong(javaClass.name + ".last_sync", 0L)
 

@@ -35,12 +35,11 @@ class SyncTaskTest {
 
     class MemoryRepository : SyncableObjectRepository<Item>() {
         val items = mutableListOf(Item(null), Item("g1").also { it.isDirty = true })
-        var deletedUpTo: Long? = null
+        var clearedBefore: Long? = null
         override suspend fun findUnsynced() = items.filter { it.guid == null }
         override suspend fun findUpdated() = items.filter { it.guid != null && it.isDirty }
-        override fun getLastLocalId(date: Long?) = 41L
-        override fun deleteLocal(maxPurgedLocalId: Long, date: Long?) {
-            deletedUpTo = maxPurgedLocalId
+        override fun clearBefore(timestamp: Long) {
+            clearedBefore = timestamp
         }
     }
 
@@ -91,7 +90,7 @@ class SyncTaskTest {
                 "PUT /microservices/user/1/member/2/habit/g1",
                 "GET /microservices/user/1/member/2/habit?since=0&page=1&per_page=2",
                 "GET /microservices/user/1/member/2/habit?since=0&page=2&per_page=2"), requests)
-        assertEquals(41L, repository.deletedUpTo)
+        assertEquals(1700000001L, repository.clearedBefore)
         assertEquals(1700000001L, repository.getLastSyncTimestamp())
     }
 }
