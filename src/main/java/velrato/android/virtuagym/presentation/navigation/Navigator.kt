@@ -384,7 +384,7 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
 
     fun openZallaFenDeviceSettings(device: ZallaFenDevice) = open(
         when (device.model) {
-            ZallaFenDevice.Model.ONYX -> ZallaFenOnyxSettingsActivity::class.java
+            ZallaFenDevice.Model.ONYX, ZallaFenDevice.Model.ONYX_SE -> ZallaFenOnyxSettingsActivity::class.java
             ZallaFenDevice.Model.PULSE -> ZallaFenPulseSettingsActivity::class.java
             else -> CalmeNixSettingsActivity::class.java
         }

@@ -1,37 +1,49 @@
 package velrato.android.virtuagym.presentation.screen.zallafen.onyx.setting.view
 
-import android.os.Looper.getMainLooper
-import android.view.View
+import android.content.Intent
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.bluetoothOn
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.openConnections
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.pair
+import velrato.android.virtuagym.start.AppRun
 
-// J57: an activity level picked in the scale settings is stored for the scale's user profile and shown.
+// J54/J57: the scale paired on the Connections screen (the scale SDK stand-in's scan finds it) opens its own settings
+// from its row, where a picked activity level is stored for the scale's user profile and shown.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class ZallaFenOnyxSettingsActivityTest {
 
+    private val run = AppRun("devices-band")
+
+    @After
+    fun close() = run.close()
+
     @Test
-    fun aPickedActivityLevelIsStoredAndShown() {
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-        val activity = Robolectric.buildActivity(ZallaFenOnyxSettingsActivity::class.java).setup().get()
-        val birthday = activity.findViewById<TextView>(R.id.device_setting_birthday)
-        // The settings load off the main thread.
-        repeat(100) { if (birthday.text.isEmpty()) { Thread.sleep(20); shadowOf(getMainLooper()).idle() } }
-        assertEquals("-", activity.findViewById<TextView>(R.id.device_setting_activity_level).text.toString())
+    fun theScalesSettingsOpenFromItsConnectionRowAndStoreAPickedActivityLevel() {
+        run.bluetoothOn()
+        run.logIn()
+        run.openConnections()
+        // The scale SDK stand-in's scan reports the scale.
+        run.pair(2) { LocalBroadcastManager.getInstance(run.app).sendBroadcast(Intent("action_device_appear").putExtra("extra_mac", "C4:7E:00:11:22:33")) }
+        assertEquals("C4:7E:00:11:22:33", VelratoAppBase.prefs.getString("device.neo_health_onyx_se.mac_address", ""))
 
-        activity.findViewById<View>(R.id.device_setting_activity_level_container).performClick()
-        ShadowDialog.getLatestDialog().findViewById<RadioGroup>(R.id.radio_group).getChildAt(2).performClick()
-        shadowOf(getMainLooper()).idle()
-
+        run.row("connection_list", 2, "connection_right_button")
+        assertEquals(ZallaFenOnyxSettingsActivity::class.java, run.shown.javaClass)
+        assertEquals("-", (run.view("device_setting_activity_level") as TextView).text.toString())
+        run.click("device_setting_activity_level_container")
+        run.step { ShadowDialog.getLatestDialog().findViewById<RadioGroup>(run.id("radio_group")).getChildAt(2).performClick() }
         assertEquals(3, VelratoAppBase.prefs.getInt("device.neo_health_onyx.daily_target", 0))
-        assertEquals("High", activity.findViewById<TextView>(R.id.device_setting_activity_level).text.toString())
+        assertEquals("High", (run.view("device_setting_activity_level") as TextView).text.toString())
     }
 }
