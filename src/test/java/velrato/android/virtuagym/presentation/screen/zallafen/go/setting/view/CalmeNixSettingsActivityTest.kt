@@ -1,19 +1,13 @@
 package velrato.android.virtuagym.presentation.screen.zallafen.go.setting.view
 
 import android.Manifest
-import android.app.Application
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.os.Looper.getMainLooper
-import android.view.View
-import android.widget.Button
-import android.widget.EditText
+import android.content.pm.PackageManager
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -23,64 +17,86 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
-import velrato.android.common.injection.CommonInjector
 import velrato.android.features.zallafen.domain.model.jstyle.common.protocol.JStyleProtocol
 import velrato.android.features.zallafen.domain.model.jstyle.common.request.read.GetDetailedActivityForDayPacket
 import velrato.android.features.zallafen.domain.model.jstyle.common.request.write.SetTargetStepsPacket
 import velrato.android.features.zallafen.domain.model.jstyle.common.service.JStyleService
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixService
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.bluetoothOn
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.openConnections
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.pair
 import velrato.android.virtuagym.presentation.screen.zallafen.JStyleSyncingDialog
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
-// J55: a daily step target changed on the band settings is stored, shown, and written to the band stand-in on "sync now";
-// the sync then asks the band for each day's steps, stores the days it gives, counts its progress and ends on the
-// steps' progress screen.
+/** Logged in, the band [address] paired on the Connections screen and its settings opened from its row. */
+internal fun AppRun.openBandSettings(address: String) {
+    bluetoothOn(address)
+    logIn()
+    openConnections()
+    pair(1)
+    row("connection_list", 1, "connection_right_button")
+}
+
+/** Switches the band's call reminder on, with the phone permissions the switch asks for granted. */
+internal fun AppRun.switchCallRemindersOn() {
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS)
+    click("device_setting_call_notifications_switch")
+}
+
+/** The band stand-in at [address]: the code's connection finds its service, and notifications are switched on. */
+internal fun AppRun.bandStandIn(address: String): Pair<BluetoothGatt, BluetoothGattCharacteristic> {
+    val device = app.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(address)
+    val gatt = shadowOf(device).bluetoothGatts.last()
+    val service = BluetoothGattService(JStyleProtocol.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+    val notify = BluetoothGattCharacteristic(JStyleProtocol.NOTIFY_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+    val descriptor = BluetoothGattDescriptor(JStyleProtocol.DESCRIPTOR_UUID, 0)
+    notify.addDescriptor(descriptor)
+    service.addCharacteristic(BluetoothGattCharacteristic(JStyleProtocol.WRITE_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
+    service.addCharacteristic(notify)
+    shadowOf(gatt).addDiscoverableService(service)
+    shadowOf(gatt).notifyConnection(address)
+    shadowOf(gatt).gattCallback.onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS)
+    return gatt to notify
+}
+
+// J55: on the band's settings, opened from its Connections row, the call reminder switch is stored; a daily step target
+// changed there is stored, shown, and written to the band stand-in on "sync now"; the sync then asks the band for each
+// day's steps, stores the days it gives, counts its progress and ends on the steps' progress screen.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class CalmeNixSettingsActivityTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
     private val address = "AA:BB:CC:DD:EE:02"
+    private val run = AppRun("devices-band")
 
     @After
-    fun tearDown() = JStyleService.packetQueue.clear()
+    fun tearDown() {
+        run.close()
+        JStyleService.packetQueue.clear()
+    }
 
     @Test
-    fun aChangedStepTargetIsSentToTheBandAndTheSyncStoresTheBandsSteps() {
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-        VelratoAppBase.prefs.setLocalUserId(7L)
-        VelratoAppBase.prefs.putString("device.neo_health_go.mac_address", address)
-        VelratoAppBase.prefs.sharedPreferences.edit().putFloat("profile.length", 180f).putFloat("profile.weight", 75f).commit()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val controller = Robolectric.buildActivity(CalmeNixSettingsActivity::class.java).setup()
-        val activity = controller.get()
-        shadowOf(getMainLooper()).idle()
+    fun theCallSwitchAndAChangedStepTargetAreStoredAndTheSyncSendsTheTargetAndStoresTheBandsSteps() {
+        run.openBandSettings(address)
+        run.switchCallRemindersOn()
+        assertTrue(VelratoAppBase.prefs.getBoolean("device.neo_health_go.reminder_call", false))
 
-        activity.findViewById<View>(R.id.device_setting_target_steps).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.input).setText("8000")
-        dialog.findViewById<Button>(R.id.button_ok).performClick()
-        shadowOf(getMainLooper()).idle()
+        run.click("device_setting_target_steps")
+        run.type("input", "8000")
+        run.click("button_ok")
         assertEquals(8000, VelratoAppBase.prefs.getInt("device.neo_health_go.daily_target", 0))
-        assertEquals(activity.getString(R.string.steps, "8000"), activity.findViewById<TextView>(R.id.device_setting_target_steps).text.toString())
+        assertEquals(run.app.getString(R.string.steps, "8000"), (run.view("device_setting_target_steps") as TextView).text.toString())
 
-        activity.findViewById<View>(R.id.device_sync_now).performClick()
-        shadowOf(getMainLooper()).idle()
-        val intent = shadowOf(app).nextStartedService
+        run.click("device_sync_now")
+        val intent = generateSequence { shadowOf(run.app).nextStartedService }.last()
         Robolectric.buildService(CalmeNixService::class.java, intent).create().startCommand(0, 1)
-        // The band stand-in: its service is found, notifications switched on, and each packet answered.
-        val device = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(address)
-        val gatt = shadowOf(device).bluetoothGatts.last()
-        val service = BluetoothGattService(JStyleProtocol.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        val notify = BluetoothGattCharacteristic(JStyleProtocol.NOTIFY_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
-        val descriptor = BluetoothGattDescriptor(JStyleProtocol.DESCRIPTOR_UUID, 0)
-        notify.addDescriptor(descriptor)
-        service.addCharacteristic(BluetoothGattCharacteristic(JStyleProtocol.WRITE_CHARACTERISTIC_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
-        service.addCharacteristic(notify)
-        shadowOf(gatt).addDiscoverableService(service)
-        shadowOf(gatt).notifyConnection(address)
-        shadowOf(gatt).gattCallback.onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS)
+        val (gatt, notify) = run.bandStandIn(address)
         // Time format, time and reminders go first; the step target is the fourth packet.
         repeat(3) {
             notify.value = byteArrayOf(0)
@@ -97,16 +113,14 @@ class CalmeNixSettingsActivityTest {
                 JStyleProtocol.packet(0x43, day, it shr 16, it shr 8 and 0xFF, it and 0xFF, 0, 180, 0, 250, 0, 45)
             }
             shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
-            shadowOf(getMainLooper()).idle()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
         }
         assertArrayEquals(GetDetailedActivityForDayPacket(29).bytes, shadowOf(gatt).latestWrittenBytes)
-        assertEquals(activity.getString(R.string.sync_status_syncing) + " 35/35", (ShadowDialog.getLatestDialog() as JStyleSyncingDialog).message)
+        assertEquals(run.app.getString(R.string.sync_status_syncing) + " 35/35", (ShadowDialog.getLatestDialog() as JStyleSyncingDialog).message)
         assertTrue(VelratoAppBase.prefs.getLong("device.neo_health_go.last_sync", 0L) > 0L)
-        val stored = CommonInjector.applicationComponent.getDatabase().rawQuery(
-            "select steps, kcal from actinst where user_id = 7 and external_origin = 'neo_health_go' order by timestamp desc", null
-        ).use { generateSequence { if (it.moveToNext()) "${it.getInt(0)}/${it.getInt(1)}" else null }.toList() }
-        assertEquals(listOf("4321/180", "8765/180"), stored)
-        assertEquals("steps", shadowOf(activity).nextStartedActivity.getStringExtra("extra_metric_type"))
-        controller.pause()
+        assertEquals(listOf(listOf("4321", "180"), listOf("8765", "180")),
+            run.rows("select steps, kcal from actinst where user_id = 7 and external_origin = ? order by timestamp desc", "neo_health_go"))
+        run.settle()
+        assertEquals("steps", run.started.last().getStringExtra("extra_metric_type"))
     }
 }

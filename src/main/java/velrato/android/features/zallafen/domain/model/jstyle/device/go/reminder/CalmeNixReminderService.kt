@@ -243,7 +243,7 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
 
     companion object {
 
-        private const val ACTION_START_FORWARD = "action_start_forwarding"
+        const val ACTION_START_FORWARD = "action_start_forwarding"
         private const val ACTION_STOP_FORWARD = "action_stop_forwarding"
         const val EXTRA_TYPE = "extra_type"
         const val EXTRA_MESSAGE = "extra_message"
