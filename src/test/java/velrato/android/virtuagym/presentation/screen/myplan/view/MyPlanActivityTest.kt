@@ -1,57 +1,47 @@
 package velrato.android.virtuagym.presentation.screen.myplan.view
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import velrato.android.activity_core.domain.db.planinstance.operation.InsertPlanInstances
-import velrato.android.activity_core.domain.model.planinstance.PlanInstance
-import velrato.android.common.data.unit.Timestamp
-import velrato.android.features.habits.domain.db.habit.operation.ReplaceHabits
-import velrato.android.features.habits.domain.model.habit.Habit
+import org.robolectric.annotation.Config
 import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
-import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
+/** J45: My plan shows the running plan and the week's habits that the login's syncs stored, and opens history and habit settings. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class MyPlanActivityTest {
 
-    @Before
-    fun setUp() = WorkoutTestData.logIn()
+    private val run = AppRun("devices-habits")
 
     @After
-    fun tearDown() = WorkoutTestData.reset()
+    fun close() = run.close()
 
     @Test
     fun showsThePlannedWorkoutAndTheWeeksHabitsAndOpensHistoryAndHabitSettings() {
-        val plan = WorkoutTestData.storeWorkout("Leg day")
-        val start = Timestamp.now().startOfDay()
-        runBlocking {
-            InsertPlanInstances(listOf(PlanInstance(null, null, plan.localId, null, start, start.plusDays(6), 7L, false, true))).execute()
-            ReplaceHabits(listOf(Habit(null, null, 7L, "steps", true, 8000f, setOf(Habit.Day.MONDAY, Habit.Day.FRIDAY),
-                Timestamp.fromMillis(0L), Timestamp.fromMillis(0L), Timestamp.now(), Timestamp.now(), false))).execute()
-        }
-        val activity = Robolectric.buildActivity(MyPlanActivity::class.java).setup().get()
-        WorkoutTestData.settle()
+        run.logIn()
+        // As the current workout plan card opens it.
+        run.open(Intent(run.app, MyPlanActivity::class.java))
 
-        val workouts = activity.findViewById<View>(R.id.discover_workouts)
+        val workouts = run.view("discover_workouts")
         val row = workouts.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Leg day", row.findViewById<TextView>(R.id.name).text.toString())
-        val habits = activity.findViewById<View>(R.id.habit_plan_card)
+        val habits = run.view("habit_plan_card")
         assertEquals("2 x 8,000", habits.findViewById<View>(R.id.steps_habit).findViewById<TextView>(R.id.enabled_committed_habit_goal).text.toString())
 
-        workouts.findViewById<View>(R.id.top_button).performClick()
-        assertEquals(WorkoutHistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        habits.findViewById<View>(R.id.top_button).performClick()
-        assertEquals(HabitSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        run.step { workouts.findViewById<View>(R.id.top_button).performClick() }
+        assertEquals(WorkoutHistoryActivity::class.java, run.shown.javaClass)
+        run.back()
+        run.step { habits.findViewById<View>(R.id.top_button).performClick() }
+        assertEquals(HabitSettingsActivity::class.java, run.shown.javaClass)
     }
 }

@@ -1,51 +1,56 @@
 package velrato.android.features.habits.presentation.screen.history.view
 
-import android.view.View
-import android.widget.TextView
-import kotlinx.coroutines.runBlocking
+import android.view.ViewGroup
+import android.widget.ImageButton
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import velrato.android.common.VelratoAppBase
-import velrato.android.common.data.unit.Timestamp
-import velrato.android.features.habits.domain.db.habit.operation.ReplaceHabits
-import velrato.android.features.habits.domain.model.habit.Habit
+import org.robolectric.annotation.Config
+import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity
 import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
-import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
-import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.start.AppRun
 
+/**
+ * J52: the plan tab's habits card opens the habits overview with the synced habits; its edit button opens the habit
+ * settings, where a habit switched on is stored, and a day added in a habit's own settings is stored on going back.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class HabitsOverviewActivityTest {
 
-    @Before
-    fun setUp() {
-        ExerciseRows.logIn()
-        VelratoAppBase.prefs.setLocalUserId(7)
-    }
+    private val run = AppRun("devices-habits")
 
     @After
-    fun tearDown() = ExerciseRows.logOut()
+    fun close() = run.close()
 
     @Test
-    fun showsTheWeeksEnabledHabitAndEditOpensTheHabitSettings() {
-        val now = Timestamp.now()
-        runBlocking {
-            ReplaceHabits(listOf(Habit(null, null, 7L, "strength", true, 8f, setOf(Habit.Day.TUESDAY),
-                Timestamp.fromMillis(0), Timestamp.fromMillis(0), now, now, false))).execute()
-        }
-        val activity = Robolectric.buildActivity(HabitsOverviewActivity::class.java).setup().get()
-        val card = activity.findViewById<View>(R.id.habit_widget_card_1)
-        ExerciseRows.idleUntil { activity.findViewById<View>(R.id.habit_widget_card_2).visibility == View.GONE }
+    fun theSyncedHabitsShowInTheOverviewAndTheirSettingsStoreASwitchedOnHabitAndAnAddedDay() {
+        run.logIn()
+        run.clickText("My plan")
+        run.click("card")
+        assertEquals(HabitsOverviewActivity::class.java, run.shown.javaClass)
+        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Steps", "Daily goal: 8,000", "Strength", "Daily goal: 8")))
 
-        assertEquals(activity.getString(R.string.habit_strength_name), card.findViewById<TextView>(R.id.title).text.toString())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.habit_widget_card_2).visibility)
+        run.click("edit_button")
+        assertEquals(HabitSettingsActivity::class.java, run.shown.javaClass)
+        assertEquals(listOf("Steps", "Cardio", "Strength"), run.texts().filter { it in listOf("Steps", "Cardio", "Strength") })
+        run.row("list", 1, "habit_switch")
+        assertEquals(listOf(listOf("1")), run.rows("select enabled from habit where type = ?", "cardio"))
 
-        activity.findViewById<View>(R.id.edit_button).performClick()
-        assertEquals(HabitSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        run.row("list", 2, "button")
+        assertEquals(HabitSettingsDetailActivity::class.java, run.shown.javaClass)
+        val days = run.view("workout_days") as ViewGroup
+        run.step { (0 until days.childCount).map { days.getChildAt(it) }.first { !it.isSelected }.performClick() }
+        // Back through the toolbar's arrow.
+        run.step { (run.view("toolbar") as ViewGroup).let { bar -> (0 until bar.childCount).map(bar::getChildAt).first { it is ImageButton }.performClick() } }
+        // The changed habit is stored as a new local change beside the synced one.
+        val (stored, dirty) = run.rows("select preferred_days, dirty from habit where type = ? order by _id desc limit 1", "strength").single()
+        assertEquals(2, stored!!.split(",").size)
+        assertTrue(stored, "tu" in stored.split(","))
+        assertEquals("1", dirty)
     }
 }

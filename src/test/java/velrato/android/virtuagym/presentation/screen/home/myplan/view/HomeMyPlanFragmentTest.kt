@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.screen.home.myplan.view
 
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -25,8 +24,6 @@ import velrato.android.activity_core.domain.db.planinstance.operation.InsertPlan
 import velrato.android.activity_core.domain.model.planinstance.PlanInstance
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.features.habits.domain.db.habit.operation.ReplaceHabits
-import velrato.android.features.habits.domain.model.habit.Habit
 import velrato.android.virtuagym.domain.db.clubevent.operation.ReplaceClubEvents
 import velrato.android.virtuagym.domain.model.clubevent.ClubEvent
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
@@ -43,8 +40,8 @@ import velrato.android.virtuagym.presentation.widget.weekpager.WeekPagerFragment
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
- * J26: the plan tab shows the day's stored activity and class, the week's habits as the code decides, loads a day
- * tapped in the week strip, deletes through the calendar actions sheet; pulling to refresh queues the full sync.
+ * J26: the plan tab shows the day's stored activity and class, loads a day tapped in the week strip (the week's habits:
+ * HomeMyPlanHabitsTest), deletes through the calendar actions sheet; pulling to refresh queues the full sync.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeMyPlanFragmentTest {
@@ -106,25 +103,6 @@ class HomeMyPlanFragmentTest {
         WorkoutTestData.settle()
         val sync = WorkManager.getInstance(activity).getWorkInfosForUniqueWork(FitnessSyncWorkerType.FULL_SYNC.type.syncType.type).get()
         assertEquals(1, sync.size)
-    }
-
-    @Test
-    fun withoutStoredHabitsTheHabitsCardShowsItsStartStateAndAStoredHabitShowsOnTheNextVisit() {
-        openPlanTab()
-        val habits = fragment.requireView().findViewById<View>(R.id.habits_container)
-        assertEquals(View.VISIBLE, habits.visibility)
-        assertEquals(View.VISIBLE, habits.findViewById<View>(R.id.disabled_habits_container).visibility)
-        assertEquals(View.GONE, habits.findViewById<View>(R.id.enabled_habits_container).visibility)
-
-        runBlocking {
-            ReplaceHabits(listOf(Habit(null, null, 7L, "steps", true, 8000f, setOf(Habit.Day.MONDAY, Habit.Day.FRIDAY),
-                Timestamp.fromMillis(0L), Timestamp.fromMillis(0L), Timestamp.now(), Timestamp.now(), false))).execute()
-        }
-        selectTab()
-        assertEquals(View.VISIBLE, habits.findViewById<View>(R.id.enabled_habits_container).visibility)
-        assertEquals(View.GONE, habits.findViewById<View>(R.id.disabled_habits_container).visibility)
-        assertEquals("2 x 8,000", habits.findViewById<View>(R.id.habit_progress_1).findViewById<TextView>(R.id.committed_habit_goal).text.toString())
-        assertEquals(View.GONE, habits.findViewById<View>(R.id.habit_progress_2).visibility)
     }
 
     @Test

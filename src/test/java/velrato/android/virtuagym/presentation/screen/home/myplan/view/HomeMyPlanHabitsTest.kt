@@ -1,0 +1,35 @@
+package velrato.android.virtuagym.presentation.screen.home.myplan.view
+
+import android.view.View
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.start.AppRun
+
+/** J26: the habits that the login's habit sync stored show as the week's habits on the plan tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
+class HomeMyPlanHabitsTest {
+
+    private val run = AppRun("devices-habits")
+
+    @After
+    fun close() = run.close()
+
+    private fun goal(slot: String) = (run.view(slot).findViewById<TextView>(run.id("committed_habit_goal"))).text.toString()
+
+    @Test
+    fun theSyncedHabitsShowAsTheWeeksHabitsOnThePlanTab() {
+        run.logIn()
+        run.clickText("My plan")
+
+        assertEquals(View.VISIBLE, run.view("enabled_habits_container").visibility)
+        assertEquals(listOf("2 x 8,000", "1 x Sets 8"), listOf(goal("habit_progress_1"), goal("habit_progress_2")))
+        assertEquals(View.GONE, run.shown.findViewById<View>(run.id("habit_progress_3")).visibility)
+    }
+}
