@@ -1,7 +1,5 @@
 package velrato.android.coaching.domain.db.client
 
-import android.content.ContentValues
-
 import velrato.android.coaching.domain.db.client.operation.ReplaceCoachClients
 import velrato.android.coaching.domain.db.client.operation.UpdateCoachClient
 import velrato.android.coaching.domain.model.client.CoachClient
@@ -24,10 +22,10 @@ class CoachClientDataMapper @Inject constructor() : DataMapper() {
     lateinit var mapper: CoachClientMapper
 
     /**
-     * Saving is delegated to an update of the existing row.
+     * Stores the client as the server now holds it (no longer dirty), updating its row.
      */
     fun saveCoachClient(coachClient: CoachClient): Single<Int> {
-        ContentValues().put("dirty", 0)
+        coachClient.isDirty = false
 
         return updateCoachClient(coachClient)
     }

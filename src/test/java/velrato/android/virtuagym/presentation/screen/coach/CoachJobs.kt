@@ -20,7 +20,34 @@ import velrato.android.coaching.domain.model.client.CoachClientMapper
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.model.memberpermission.MemberPermission
 import velrato.android.common.domain.model.memberpermission.MemberPermissionsOption
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
+
+/** The coach build: its R.bool.has_coaching_features is true (this build's values say false). */
+@Implements(ResourceRetriever::class)
+class CoachBuildShadow {
+    @RealObject lateinit var real: ResourceRetriever
+
+    @Implementation
+    fun getBoolean(resId: Int): Boolean = resId == R.bool.has_coaching_features || real.resources.getBoolean(resId)
+}
+
+/**
+ * A coach's run in the coach build (with [CoachBuildShadow]): the four coach tables made as that build's database makes
+ * them, replies from [replies] over replies/coach-clients (coach 7 "Carl Hart" of clubs 3 "Gym One" and 4 "Studio Two",
+ * member 70 of club 3, clients 91 "Dana Fox" (pro) and 92 "Eli Stone" (pending) of club 3).
+ */
+fun coachRun(vararg replies: String) = AppRun(*replies, "coach-clients").also { run ->
+    listOf(CoachClientTable(), MedicalInfoTable(), MemberNoteTable(), MemberPermissionsTable()).forEach { it.onCreate(run.app.database.writableDatabase) }
+}
+
+/** The coach logs in through the access screen; the login sync stores the coach's clubs, permissions and clients. */
+fun AppRun.coachLogIn() = logIn("coach@club.example", "secret1")
 
 /**
  * Shared setup of the coach job tests: the coach flavour's tables (R.bool.has_coaching_features makes them in the
@@ -39,6 +66,7 @@ object CoachJobs {
         val db = app.database.writableDatabase
         listOf(CoachClientTable(), MedicalInfoTable(), MemberNoteTable(), MemberPermissionsTable()).forEach { it.onCreate(db) }
         VelratoAppBase.prefs.putInt("profile.userid", 7)
+        VelratoAppBase.prefs.putLong("profile.primary_club", 7L)
         server?.let {
             it.start()
             VelratoAppBase.prefs.putString("dev.api_host", it.url("/").toString())
@@ -52,7 +80,7 @@ object CoachJobs {
         AndroidSchedulers.reset()
     }
 
-    /** A client of the coach's club (the list reads club_id = the coach's user id). */
+    /** A client of the coach's primary club 7 (the list reads club_id = the primary club). */
     fun client(memberId: Long, userId: Long?, firstName: String) =
         CoachClient(null, memberId, userId, 7L, firstName, "Lee", "$firstName@club.example", null, null, null, false, 180f, 80f, false, null, 0L)
 

@@ -45,11 +45,11 @@ class DownloadCoachClients @Inject constructor() : Single.OnSubscribe<Long?> {
     }
 
     /**
-     * Uses prefsUserId as the club id, matching the club_id filter of the send tasks. Only synced
+     * Compares the primary club's clients, the club_id filter of the send tasks. Only synced
      * local rows are compared with the download, so unsynced local clients are never deleted here.
      */
     private suspend fun replaceOrDeleteCoachClients(coachClients: List<CoachClient>): Int {
-        val clubId = userDetails.prefsUserId
+        val clubId = userDetails.clubId
         val localCoachClients = repository.findAllForClub(clubId)
         val toDeleteCoachClients = ArrayList<CoachClient>()
         val memberIds = ArrayList<Long?>()

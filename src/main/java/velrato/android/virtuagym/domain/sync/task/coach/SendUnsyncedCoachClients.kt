@@ -29,15 +29,14 @@ class SendUnsyncedCoachClients @Inject constructor(): Single.OnSubscribe<Any?> {
     override fun call(singleSubscriber: SingleSubscriber<in Any?>) {
         val successAction = OnSuccessLogTime<Any>(singleSubscriber, "unsynced coach clients synced")
         val errorAction = OnSyncError(singleSubscriber)
-        val clubId = userDetails.prefsUserId
+        val clubId = userDetails.clubId
 
-        // This selects coach_client rows for this club, matched on club_id, whose member_id fits
-        // the whereNotNull condition, and sends them to sendMultipleCoach.
+        // This selects the whole coach_client rows of this club that the server does not hold yet
+        // (no member_id), and sends them to sendMultipleCoach.
         val query = SqlQueryBuilder().apply {
             from("coach_client")
-            select("member_id")
             where("member_id")
-            isNotNull()
+            isNull()
             and("club_id")
             isEqualTo(clubId)
         }.build()
@@ -51,6 +50,8 @@ class SendUnsyncedCoachClients @Inject constructor(): Single.OnSubscribe<Any?> {
      * always true.
      */
     private fun sendMultipleCoach(clients: List<CoachClient>): Single<Boolean> {
+        // Single.zip of no requests fails ("Can't zip 0 Singles"), which would end the whole sync.
+        if (clients.isEmpty()) return Single.just(true)
         val list = ArrayList<Single<CoachClient>>()
         for (client: CoachClient in clients) {
             list.add(addCoachClientRemoteInteractor.addCoachClients(client))

@@ -35,12 +35,11 @@ class SendUpdatedCoachClients @Inject constructor() : Single.OnSubscribe<Any?> {
     override fun call(singleSubscriber: SingleSubscriber<in Any?>) {
         val successAction = OnSuccessLogTime<Any>(singleSubscriber, "updated coach clients sent")
         val errorAction = OnSyncError(singleSubscriber)
-        val clubId = userDetails.prefsUserId
+        val clubId = userDetails.clubId
         // This picks this club's rows with dirty = 1, that is, clients changed locally and not yet
         // sent.
         val query = SqlQueryBuilder().apply {
             from("coach_client")
-            select("member_id")
             where("club_id")
             isEqualTo(clubId)
             and("dirty")

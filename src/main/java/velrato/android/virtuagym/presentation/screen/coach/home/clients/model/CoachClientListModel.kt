@@ -26,7 +26,7 @@ class CoachClientListModel
     var searchQuery: String? = null
 
     fun getItemsForPage(@IntRange(from = 1) page: Int): Single<List<CoachClientListItem>> {
-        val clubId = userDetails.prefsUserId
+        val clubId = userDetails.clubId
         val searchTerm = DatabaseUtils.removeSpecialCharacters(searchQuery ?: "")
 
         val offset = if (page > 0) page - 1 else 0
@@ -75,7 +75,7 @@ class CoachClientListModel
     }
 
     fun getClientCount(): Single<Int> {
-        val clubId = userDetails.prefsUserId
+        val clubId = userDetails.clubId
         val selectBuilder = create().apply {
             from("coach_client")
         }.buildQuery("club_id", clubId)
