@@ -9,13 +9,13 @@ import velrato.android.common.domain.sync.SyncBus
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.virtuagym.domain.coach.SwitchClubCoach
-import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.presentation.screen.coach.register.main.model.FreemiumCoachSignUp
 import velrato.android.virtuagym.presentation.screen.coach.register.main.model.RegisterNewCoachBus
 import velrato.android.virtuagym.presentation.screen.coach.register.main.model.RegisterNewCoachInteractor
 import velrato.android.virtuagym.presentation.screen.coach.register.survey.presenter.RegisterCoachSurveyPresenter
 import velrato.android.virtuagym.presentation.screen.coach.welcome.registercoach.basicInfo.presenter.RegisterCoachBasicInfoPresenter
 import kotlinx.coroutines.launch
+import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
 
@@ -76,28 +76,27 @@ class RegisterNewCoachPresenter @Inject constructor() : Presenter() {
     val subscriptions: CompositeSubscription = CompositeSubscription()
 
     /**
-     * Only first name, last name and gender are sent here; the other sign-up fields are not used
-     * in this call. Any failure shows the generic error, because null is passed instead of the
-     * server message.
+     * Only first name, last name and gender are sent here; the other sign-up fields go to the
+     * portal, which the actions register next (3, or 4 on error), queueing the login sync after it (7).
      */
     fun registerCoach() {
+        showSuccess()
         val subscription = registerNewCoachInteractor.updateUser(
             freemiumCoach.firstName,
             freemiumCoach.lastName,
             freemiumCoach.gender
-        ).singleIoMain().subscribe({ showSuccess() }, { showErrorMessage(null) })
+        ).singleIoMain().subscribe(RegisterNewCoachActions(this, 3), Action1<Throwable> { RegisterNewCoachActions(this, 4).call(it) })
 
         subscriptions.add(subscription)
     }
 
-    // Waits for the next sync to finish before completing the registration
+    // Waits for the login sync that follows the portal to finish before completing the registration
     private fun showSuccess() {
-        // Subscribing before startSync keeps a sync that finishes quickly from completing before
-        // the listener is registered.
+        // Subscribing before the sync is queued keeps a sync that finishes quickly from completing
+        // before the listener is registered.
         val subscription = syncBus.subscribeSyncFinished(RegisterNewCoachPresenterSubscribeToOnSyncFinishedClosure(this))
 
         subscriptions.add(subscription)
-        syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FULL_SYNC.type)
     }
 
     fun showErrorMessage(errorResponse: String?) {

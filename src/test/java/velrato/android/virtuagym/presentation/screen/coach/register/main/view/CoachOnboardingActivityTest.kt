@@ -1,102 +1,83 @@
 package velrato.android.virtuagym.presentation.screen.coach.register.main.view
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
-import velrato.android.virtuagym.presentation.screen.access.AccessBackend
+import velrato.android.common.injection.CommonInjector
+import velrato.android.networking.api.auth.IRunBeforeEachApiRequest
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
+import velrato.android.virtuagym.presentation.screen.coach.access.view.CoachingAccessActivity
+import velrato.android.virtuagym.presentation.screen.coach.coachRun
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J88: the coach's sign-up (basic info, survey) registers the account with the e-mail and password it was started
-// with, logs in, sends the coach's first name and queues the sync the registration waits for, which then runs.
+// J88: a coach signs up on the coaching access screen: the account, the name, then the coach's portal with the
+// survey's answers; the login sync after the portal finishes the registration in the new club.
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FcmTokenShadow::class])
+@Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class CoachOnboardingActivityTest {
 
-    private val backend = AccessBackend()
+    private val run = coachRun("coach-signup")
+    @After fun close() = run.close()
 
-    @Before fun setUp() = backend.start()
-
-    @After fun tearDown() {
-        backend.stop()
-        WorkManagerImpl.setDelegate(null)
+    /** The sign-up on the coaching access screen (opened as Navigator.openCoachingOrCmaAccess opens it) leads here. */
+    private fun signUp() {
+        // The public-address lookup (api.ipify.org) is answered by the backend, as on a device that reaches it.
+        val ipHost = Uri.parse(run.app.getString(R.string.hostname_api_ipify)).host
+        run.answers["GET /ipify"] = MockResponse().setBody("203.0.113.9")
+        CommonInjector.applicationComponent.getOkHttpClient().interceptors.filterIsInstance<IRunBeforeEachApiRequest>().forEach { hook ->
+            val before = hook.callBeforeRequest
+            hook.callBeforeRequest = { chain ->
+                if (chain.request().url.host == ipHost) chain.proceed(chain.request().newBuilder().url(run.server.url("/ipify")).build()) else before(chain)
+            }
+        }
+        run.open(Intent(run.app, CoachingAccessActivity::class.java).putExtra("extra_show_close_button", true))
+        run.click("sign_up_text_button")
+        run.type("email", "coach@club.example")
+        run.type("password", "secret1")
+        run.click("sign_up_button")
     }
-
-    private fun start(): CoachOnboardingActivity {
-        val intent = Intent(backend.app, CoachOnboardingActivity::class.java)
-            .putExtra("coach_email", "ann@club.example").putExtra("coach_password", "secret")
-        return Robolectric.buildActivity(CoachOnboardingActivity::class.java, intent).setup().visible().get().also { backend.idleUntil { true } }
-    }
-
-    private fun type(activity: CoachOnboardingActivity, vararg fields: Pair<Int, String>) =
-        fields.forEach { (id, text) -> activity.findViewById<EditText>(id).setText(text) }
-
-    private fun syncs(type: FitnessSyncWorkerType) = WorkManager.getInstance(backend.app).getWorkInfosForUniqueWork(type.type.syncType.type).get()
 
     @Test
-    fun signUpRegistersTheCoachAndRunsTheQueuedSync() {
-        backend.replies["/ipify"] = MockResponse().setBody("public-ip")
-        backend.replies["POST /api/v1/user"] = MockResponse().setBody(AccessBackend.USER)
-        backend.replies["GET /api/v1/user/current"] = MockResponse().setBody(AccessBackend.USER)
-        backend.replies["PUT /api/v1/user/current"] = MockResponse().setBody("""{"statusCode":200}""")
-        val activity = start()
-        type(activity, R.id.register_coach_first_name to "Ann", R.id.register_coach_last_name to "Lee",
-            R.id.register_coach_birthday to "1990-05-01", R.id.register_coach_club_name to "Ann's Gym", R.id.register_coach_phone_number to "0612345678")
-        activity.findViewById<View>(R.id.female_icon_active).performClick()
-        activity.findViewById<View>(R.id.register_coach_basic_info_next).performClick()
-        backend.idleUntil { true }
-        assertEquals(1, activity.findViewById<ViewPager>(R.id.register_coach_view_pager).currentItem)
+    fun signUpRegistersTheCoachAndItsPortal() {
+        signUp()
+        listOf("register_coach_first_name" to "Carl", "register_coach_last_name" to "Hart", "register_coach_club_name" to "Carl Coaching",
+            "register_coach_phone_number" to "0611122233").forEach { (field, text) -> run.type(field, text) }
+        run.click("male_icon_active")
+        run.click("register_coach_basic_info_next")
+        run.step { (run.view("register_coach_survey_goals") as ViewGroup).getChildAt(0).performClick() }
+        run.step { (run.view("register_coach_survey_client_amount") as ViewGroup).getChildAt(1).performClick() }
+        run.click("register_coach_survey_physical_location_yes")
+        run.click("register_coach_survey_next")
 
-        activity.findViewById<ViewGroup>(R.id.register_coach_survey_goals).getChildAt(1).performClick()
-        activity.findViewById<ViewGroup>(R.id.register_coach_survey_client_amount).getChildAt(1).performClick()
-        activity.findViewById<View>(R.id.register_coach_survey_physical_location_yes).performClick()
-        activity.findViewById<View>(R.id.register_coach_survey_next).performClick()
-        backend.idleUntil { syncs(FitnessSyncWorkerType.FULL_SYNC).isNotEmpty() }
-
-        val account = JSONObject(backend.requested("POST", "/api/v1/user").single().body.readUtf8())
-        assertEquals("ann@club.example" to "secret", account.getString("email") to account.getString("password"))
-        assertEquals(41L, VelratoAppBase.prefs.userId)
-        val user = backend.requested("PUT", "/api/v1/user/current").single().body.readUtf8()
-        assertTrue(user, user.contains("\"first_name\":\"Ann\""))
-        val work = syncs(FitnessSyncWorkerType.FULL_SYNC).single()
-
-        backend.replies["/api/v0/club"] = MockResponse().setBody("""{"result":[{"club_id":27471,"name":"Ann's Gym"}]}""")
-        WorkManagerImpl.getInstance(backend.app).startWork(work.id.toString())
-        backend.idleUntil { syncs(FitnessSyncWorkerType.FULL_SYNC).single().state.isFinished }
-        val ran = syncs(FitnessSyncWorkerType.FULL_SYNC).single()
-        assertEquals(ran.outputData.keyValueMap.toString(), WorkInfo.State.SUCCEEDED, ran.state)
-        assertEquals(41L, VelratoAppBase.prefs.userId)
-        assertEquals("Ann", VelratoAppBase.prefs.getString("profile.firstname"))
+        assertEquals("coach@club.example", JSONObject(run.requested("POST", "/api/v1/user").single().second).getString("email"))
+        val portal = JSONObject(run.requested("POST", "/api/v1/portal").single().second)
+        assertEquals(listOf("Carl Coaching", "0611122233", "true"), listOf("name", "phone", "survey_has_physical_location").map { portal.getString(it) })
+        assertEquals(1, portal.getJSONArray("survey_goals").length())
+        // The login sync stored the coach's clubs and the registration switched to the newest one.
+        assertEquals(4L, VelratoAppBase.prefs.primaryClubId)
+        assertTrue(run.texts().toString(), run.view("onboarding_next_button").isShown)
     }
 
     @Test
     fun missingNamesAndGenderAreFlaggedAndNothingIsSent() {
-        val activity = start()
-        activity.findViewById<View>(R.id.register_coach_basic_info_next).performClick()
-        backend.idleUntil { true }
+        signUp()
+        run.click("register_coach_basic_info_next")
 
-        assertEquals(0, activity.findViewById<ViewPager>(R.id.register_coach_view_pager).currentItem)
-        assertTrue(activity.findViewById<EditText>(R.id.register_coach_first_name).error != null)
-        assertEquals(View.VISIBLE, activity.findViewById<TextView>(R.id.register_coach_gender_error).visibility)
-        assertTrue(backend.requested("POST", "/api/v1/user").isEmpty())
+        assertTrue((run.view("register_coach_first_name") as EditText).error != null)
+        assertEquals(View.VISIBLE, run.view("register_coach_gender_error").visibility)
+        assertTrue(run.requested("POST", "/api/v1/user").isEmpty())
     }
 }
