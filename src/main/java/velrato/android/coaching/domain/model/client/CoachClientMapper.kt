@@ -115,5 +115,17 @@ class CoachClientMapper @Inject constructor() : Mapper(),
         put("length", coachClient.length.toDouble())
         put("weight", coachClient.weight.toDouble())
         put("max_heart_rate", coachClient.maxHeartRate)
+        put("phone_mobile", coachClient.mobilePhone)
+        put("phone_landline", coachClient.phone)
+        put("language", coachClient.language)
+        put("street", coachClient.streetName)
+        put("street_extra", coachClient.streetExtra)
+        put("zip_code", coachClient.zipcode)
+        put("city", coachClient.city)
+        put("country_code", coachClient.countryCode)
+        put("account_number", coachClient.bankAccountNumber)
+        put("account_holder", coachClient.bankAccountOwnerFullName)
+        put("account_place", coachClient.bankAccountOwnerCity)
+        put("bic_code", coachClient.swiftCode)
     }
 }

@@ -31,6 +31,12 @@ class CoachClientListAdapter(val selectionMode: Boolean, val clickListener: Item
 
     override fun getItemCount() = clients.size
 
+    /** Rows come from [clients]: a submitted list replaces them at once (the differ would later announce rows already shown). */
+    override fun submitList(list: List<CoachClientListItem>?) {
+        clients = list.orEmpty().toMutableList()
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(parent.inflate(R.layout.view_holder_coach_client_list_item))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

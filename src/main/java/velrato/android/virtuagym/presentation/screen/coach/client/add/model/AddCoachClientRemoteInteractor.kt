@@ -34,7 +34,7 @@ class AddCoachClientRemoteInteractor @Inject constructor() {
         // Each step runs only after the previous one succeeds; any error skips the remaining steps
         // and reaches the subscriber as onError.
         return clubMemberRequester.executeApiRequest(ClubMemberApiRequestPost(coachClient.clubId, coachClientJsonRequestBody))
-                .map { clubMember -> JSONObject(clubMember.body).optJSONObject("result")!!.optLong("member_id") }
+                .map { clubMember -> JSONObject(clubMember.body).optJSONObject("result")!!.optLong("member_id").also { coachClient.memberId = it } }
                 .flatMap { memberId ->
                     Single.create(AssignCoachToMemberOnSubscribe(
                             this,

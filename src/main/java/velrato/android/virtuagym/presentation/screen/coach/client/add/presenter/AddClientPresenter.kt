@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.coach.client.add.presenter
 
 import velrato.android.coaching.domain.db.client.CoachClientDataMapper
 import coach.add.client.AddClientSaveFunction
+import coach.add.client.AddClientViewAction
 import rx.Single
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.common.VelratoAppBase
@@ -120,9 +121,11 @@ class AddClientPresenter @Inject constructor() : ScreenPresenter() {
         coachClient.bankAccountOwnerFullName = bank.accountHolder
         coachClient.bankAccountOwnerCity = bank.holderPlace
         coachClient.swiftCode = bank.bicCode
+        // Created and put under the coach, the client is stored with its member id, selected and opened with the invitation.
         subscriptions.add((AddClientSaveFunction(this, coachClient, 1).call(null) as Single<*>)
+            .flatMap { coachClientDataMapper.replaceCoachClient(coachClient) }
             .map(AddClientSaveFunction(this, coachClient, 0))
-            .subscribe({ view.finish() }, { view.showError() }))
+            .subscribe(AddClientViewAction(this, 0), { view.showError() }))
     }
 
 }

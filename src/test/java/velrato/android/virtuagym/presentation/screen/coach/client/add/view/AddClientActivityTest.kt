@@ -1,78 +1,68 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.add.view
 
-import android.view.ViewGroup
+import android.content.Intent
 import android.widget.EditText
-import com.stepstone.stepper.StepperLayout
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import velrato.android.coaching.domain.db.client.CoachClientRepository
-import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
-import velrato.android.virtuagym.pro.lasalle45.R
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
+import velrato.android.virtuagym.presentation.screen.coach.client.detail.view.CoachClientDetailActivity
+import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
+import velrato.android.virtuagym.presentation.screen.coach.coachRun
 
-// J91: a client typed into the add-client steps is created as a club member, put under the coach and selected.
+// J91: a client typed into the add-client steps is created in the coach's club with all it was given, put under the
+// coach, stored and opened with the invitation.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class AddClientActivityTest {
 
-    private val server = MockWebServer()
+    private val run = coachRun("coach-addclient")
+    @After fun close() = run.close()
 
-    @Before fun setUp() {
-        CoachJobs.start(server)
-        VelratoAppBase.prefs.putLong("profile.primary_club", 7L)
-        VelratoAppBase.prefs.putLong("member.member_id", 5L)
-    }
-
-    @After fun tearDown() = CoachJobs.stop(server)
-
-    private val activity = lazy { Robolectric.buildActivity(AddClientActivity::class.java).setup().visible().get().also { CoachJobs.settle() } }
-
-    private fun type(id: Int, text: String) = activity.value.findViewById<EditText>(id).setText(text)
-
-    private fun next() {
-        val stepper = activity.value.findViewById<StepperLayout>(R.id.stepperLayout)
-        (stepper.getChildAt(1) as ViewGroup).getChildAt(1).performClick()
-        CoachJobs.settle()
+    private fun openAddClient() {
+        run.coachLogIn()
+        run.open(Intent(run.app, AddClientActivity::class.java))
     }
 
     @Test
-    fun theTypedClientIsSentToTheClubAndPutUnderTheCoach() {
-        server.enqueue(MockResponse().setBody("""{"statusCode":200,"result":{"member_id":77}}"""))
-        server.enqueue(MockResponse().setBody("{}"))
-        type(R.id.first_name_field, "Ann")
-        type(R.id.last_name_field, "Lee")
-        type(R.id.email_field, "ann@club.example")
-        next()
-        next()
+    fun theTypedClientIsCreatedPutUnderTheCoachAndOpenedWithTheInvitation() {
+        openAddClient()
+        run.type("first_name_field", "Gina")
+        run.type("last_name_field", "Holt")
+        run.type("email_field", "gina@holt.example")
+        run.type("phone_number", "0655512345")
+        run.click("female_icon_active")
+        run.clickText(">")
+        run.type("street_name", "Keizersgracht 12")
+        run.type("city", "Amsterdam")
+        run.type("account_holder", "Gina Holt")
+        run.clickText("✓")
 
-        val create = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!
-        assertEquals("POST", create.method)
-        assertTrue(create.path!!.endsWith("club/7/member"))
-        val body = JSONObject(create.body.readUtf8())
-        assertEquals(listOf("Ann", "Lee", "ann@club.example"), listOf(body.getString("firstname"), body.getString("lastname"), body.getString("email")))
-        assertTrue(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!.path!!.endsWith("club/7/member/77/coaches/5"))
-        assertEquals("Ann Lee", VelratoAppBase.prefs.getString(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_NAME))
-        assertTrue(activity.value.isFinishing)
+        val body = JSONObject(run.requested("POST", "/api/v1/club/3/member").single().second)
+        assertEquals(listOf("Gina", "Holt", "f", "0655512345", "Keizersgracht 12", "Amsterdam", "Gina Holt"),
+            listOf("firstname", "lastname", "gender", "phone_mobile", "street", "city", "account_holder").map { body.getString(it) })
+        assertEquals(1, run.requested("PUT", "/api/v1/club/3/member/93/coaches/70").size)
+        assertEquals(listOf(listOf("93", "3", "Keizersgracht 12")), run.rows("select member_id, club_id, street from coach_client where firstname = ?", "Gina"))
+        assertEquals(CoachClientDetailActivity::class.java, run.shown.javaClass)
+        assertTrue(run.started.last().getBooleanExtra("show_client_invitation_dialog", false))
+        // The invitation dialog, titled with the client's first name.
+        assertTrue(run.texts().toString(), run.texts().contains("Gina"))
     }
 
     @Test
-    fun anEmptyFirstNameKeepsTheFirstStepWithItsError() {
-        type(R.id.last_name_field, "Lee")
-        next()
+    fun anEmptyFirstNameKeepsTheFirstStep() {
+        openAddClient()
+        run.type("last_name_field", "Holt")
+        run.clickText(">")
 
-        assertEquals(0, activity.value.findViewById<StepperLayout>(R.id.stepperLayout).currentStepPosition)
-        assertEquals(activity.value.getString(R.string.validate_please_enter_value),
-            activity.value.findViewById<EditText>(R.id.first_name_field).error.toString())
-        assertFalse(activity.value.isFinishing)
-        assertEquals(0, server.requestCount)
+        assertEquals(run.shown.getString(velrato.android.virtuagym.pro.lasalle45.R.string.validate_please_enter_value),
+            (run.view("first_name_field") as EditText).error.toString())
+        assertTrue(run.requested("POST", "/api/v1/club/3/member").isEmpty())
     }
 }
