@@ -90,7 +90,8 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter(), ImagePicke
             if (client.isPending && view.shouldShowClientInvitationDialog()) {
                 view.showClientInvitation(client.gender, client.firstName, client.email.orEmpty())
             }
-            view.setupNavigationFab(navigationItems)
+            // The navigation list is laid out per item: a club that offers none of its screens gets none.
+            if (navigationItems.isNotEmpty()) view.setupNavigationFab(navigationItems)
         })
     }
 
