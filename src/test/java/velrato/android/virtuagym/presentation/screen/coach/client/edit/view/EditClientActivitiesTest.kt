@@ -1,48 +1,49 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.edit.view
 
-import android.app.Activity
-import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
-import velrato.android.virtuagym.pro.lasalle45.R
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
+import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
+import velrato.android.virtuagym.presentation.screen.coach.coachRun
 
-// J94: the selected client's basic info, address and bank details are edited, stored and marked for the next sync.
+// J94: the client's basic info, address and bank details, edited from the account tab's info card, are sent with the
+// client's data by the sync that follows each save.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class EditClientActivitiesTest {
 
-    @Before fun setUp() {
-        CoachJobs.start()
-        CoachJobs.select(CoachJobs.insert(CoachJobs.client(9L, null, "Ann"))[0])
-    }
+    private val run = coachRun("coach-edit")
+    @After fun close() = run.close()
 
-    @After fun tearDown() = CoachJobs.stop()
-
-    private fun <T : Activity> edit(type: Class<T>, vararg fields: Pair<Int, String>): T {
-        val activity = Robolectric.buildActivity(type).setup().get()
-        CoachJobs.settle()
-        fields.forEach { (id, text) -> activity.findViewById<EditText>(id).setText(text) }
-        shadowOf(activity).clickMenuItem(R.id.menu_save)
-        CoachJobs.settle()
-        assertTrue(activity.isFinishing)
-        return activity
+    /** Row [n] of the info card (general info, address, bank details) opens its editor; [fields] are typed and saved. */
+    private fun edit(n: Int, vararg fields: Pair<String, String>): JSONObject {
+        val list = run.view("client_info_card").findViewById<RecyclerView>(run.id("list"))
+        run.step { (list.findViewHolderForAdapterPosition(n) ?: error("no row $n of ${list.adapter?.itemCount}, ${list.width}x${list.height}")).itemView.performClick() }
+        fields.forEach { (field, text) -> run.type(field, text) }
+        run.menu("menu_save")
+        return JSONObject(run.requested("PUT", "/api/v1/club_member/91").last().second)
     }
 
     @Test
-    fun editedInfoAddressAndBankDetailsAreStoredForTheSync() {
-        val basic = edit(EditClientBasicInfoActivity::class.java, R.id.first_name_field to "Anna")
-        assertEquals("Lee", basic.findViewById<EditText>(R.id.last_name_field).text.toString())
-        edit(EditClientAddressActivity::class.java, R.id.street_name to "Main Street 1", R.id.city to "Utrecht")
-        edit(EditClientBankActivity::class.java, R.id.account_number to "NL91ABNA0417164300", R.id.account_holder to "Anna Lee")
+    fun editedInfoAddressAndBankDetailsAreSentWithTheClient() {
+        run.coachLogIn()
+        run.row("coach_client_list", 0)
+        run.step { (run.view("tab_layout") as TabLayout).getTabAt(4)!!.select() }
 
-        assertEquals(listOf(listOf("Anna", "Lee", "Main Street 1", "Utrecht", "NL91ABNA0417164300", "Anna Lee", "1")),
-            CoachJobs.query("select firstname, lastname, street, city, account_number, account_holder, dirty from coach_client"))
+        val info = edit(0, "first_name_field" to "Danielle", "phone_number" to "0677788899")
+        assertEquals(listOf("Danielle", "Fox", "0677788899"), listOf("firstname", "lastname", "phone_mobile").map { info.getString(it) })
+        val address = edit(1, "street_name" to "Prinsengracht 5", "city" to "Amsterdam")
+        assertEquals(listOf("Prinsengracht 5", "Amsterdam"), listOf("street", "city").map { address.getString(it) })
+        val bank = edit(2, "account_holder" to "Danielle Fox", "account_holder_place" to "Haarlem")
+        assertEquals(listOf("Danielle Fox", "Haarlem"), listOf("account_holder", "account_place").map { bank.getString(it) })
+        assertEquals(3, run.requested("PUT", "/api/v1/club_member/91").size)
     }
 }

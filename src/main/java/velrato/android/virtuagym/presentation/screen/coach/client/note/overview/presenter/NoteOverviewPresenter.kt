@@ -47,6 +47,9 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
      */
     internal var noteType: MemberNoteType? = null
 
+    /** Set once the sync bus listeners are added (after the first load). */
+    internal var listensToSyncs = false
+
     /**
      * Reloads the full list for the current noteType; results go to the view through
      * NoteOverviewResultHandler.

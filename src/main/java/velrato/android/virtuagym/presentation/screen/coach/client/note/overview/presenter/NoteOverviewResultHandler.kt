@@ -36,9 +36,11 @@ internal class NoteOverviewResultHandler(val presenter: NoteOverviewPresenter, v
             presenter.view.hideEmptyView()
         }
 
-        // Each successful load adds three more sync bus subscriptions to the presenter's set, so
-        // repeated loads (after a delete or a finished sync) accumulate subscriptions until the
-        // set is cleared.
+        // The sync bus is listened to from the first successful load on; a later load (after a
+        // delete or a finished sync) adds no more listeners, each of which would reload the notes
+        // on every sync (and listen once more).
+        if (presenter.listensToSyncs) return
+        presenter.listensToSyncs = true
         presenter.subscriptions.add(presenter.syncBus.subscribeSyncFinished(NoteOverviewSyncFinishedAction
         (presenter)))
         presenter.subscriptions.add(
