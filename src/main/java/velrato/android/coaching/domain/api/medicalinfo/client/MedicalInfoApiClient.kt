@@ -15,8 +15,8 @@ import velrato.android.coaching.domain.api.medicalinfo.response.MedicalInfoPostR
 interface MedicalInfoApiClient {
     @GET("member/{memberId}/medical_info")
     suspend fun getMedicalInfo(
-        @Query("client_user_id") userId: Long,
         @Path("memberId") memberId: Long,
+        @Query("client_user_id") userId: Long,
         @Query("sync_from") syncFrom: Long
     ): Response<MedicalInfoGetResponse>
 

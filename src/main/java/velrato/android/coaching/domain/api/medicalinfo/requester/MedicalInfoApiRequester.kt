@@ -30,7 +30,7 @@ class MedicalInfoApiRequester @Inject constructor() {
         // Throws when the client has no userId; the request cannot be made without it.
         val coachUserId = client.userId!!
         val medicalInfoClient = apiClient.getMedicalInfoClient()
-        val response = medicalInfoClient.getMedicalInfo(coachUserId, client.memberId!!, clubId)
+        val response = medicalInfoClient.getMedicalInfo(client.memberId!!, coachUserId, clubId)
         // Maps each item of the response list to a MedicalInfo through the injected mapper.
         return@withContext response.mapResponseList(mapper)
     }

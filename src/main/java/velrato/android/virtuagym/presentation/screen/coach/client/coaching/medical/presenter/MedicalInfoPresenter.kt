@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.presenter
 
+import velrato.android.common.VelratoAppBase
 import android.text.TextUtils
 import app.medicalinfo.MedicalInfoPresenterAction
 import velrato.android.activity_core.domain.db.activity.ActivityResultMapper
@@ -131,8 +132,8 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
                         medicalInfoRecord
                     } else {
                         // A new record is created only when text is present and no record exists
-                        // yet; it is owned by userId.
-                        factory.create(medicalType, medicaInfo!!, model.userId)
+                        // yet; it belongs to the primary club, as the intake's records do.
+                        factory.create(medicalType, medicaInfo!!, VelratoAppBase.prefs.primaryClubId)
                     }
             item = model.dataMapper.replace(info)
         } else {
