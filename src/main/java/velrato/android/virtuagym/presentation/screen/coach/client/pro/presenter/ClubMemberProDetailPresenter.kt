@@ -156,7 +156,7 @@ class ClubMemberProDetailPresenter @Inject constructor() : ScreenPresenter() {
                 isPro = client.isPro || client.proStart?.isInFuture() == true
 
                 if (isPro) {
-                    this@ClubMemberProDetailPresenter.view.showStartDate()
+                    this@ClubMemberProDetailPresenter.view.showProState()
                     this@ClubMemberProDetailPresenter.view.showPro()
                     this@ClubMemberProDetailPresenter.view.showStartDate()
 

@@ -1,50 +1,42 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.pro.view
 
-import android.content.Intent
 import android.view.View
-import androidx.appcompat.widget.Toolbar
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import android.widget.CompoundButton
+import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
-import velrato.android.virtuagym.pro.lasalle45.R
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
+import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
+import velrato.android.virtuagym.presentation.screen.coach.coachRun
 
-// J97: switching a client to pro sends the pro period to the club member and stores it.
+// J97: a pro client's pro screen, opened from the product card, starts in the pro state; switching pro off is sent.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class ClubMemberProDetailActivityTest {
 
-    private val server = MockWebServer()
-
-    @Before fun setUp() = CoachJobs.start(server)
-    @After fun tearDown() = CoachJobs.stop(server)
+    private val run = coachRun("coach-edit")
+    @After fun close() = run.close()
 
     @Test
-    fun switchingProOnIsSentAndStored() {
-        server.enqueue(MockResponse().setBody("{}"))
-        val client = CoachJobs.insert(CoachJobs.client(9L, 50L, "Ann"))[0]
-        val intent = Intent(CoachJobs.app, ClubMemberProDetailActivity::class.java).putExtra("extra_local_member_id", client.localId)
-        val activity = Robolectric.buildActivity(ClubMemberProDetailActivity::class.java, intent).setup().get()
-        CoachJobs.settle()
+    fun aProClientStartsProAndSwitchingOffIsSent() {
+        run.coachLogIn()
+        run.row("coach_client_list", 0)
+        run.step { (run.view("tab_layout") as TabLayout).getTabAt(4)!!.select() }
+        run.step { run.view("product_card").findViewById<View>(run.id("pro_account")).performClick() }
+        assertTrue((run.view("pro_switch") as CompoundButton).isChecked)
 
-        activity.findViewById<View>(R.id.pro_switch_container).performClick()
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_save, 0)
-        CoachJobs.settle()
+        run.click("pro_switch_container")
+        run.menu("menu_save")
 
-        val request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!
-        assertEquals("PUT", request.method)
-        assertTrue(request.path!!.endsWith("club_member/9"))
-        val body = JSONObject(request.body.readUtf8())
-        assertEquals(true, body.getBoolean("is_pro"))
-        assertEquals(JSONObject.NULL, body.get("pro_end"))
-        assertEquals(listOf(listOf("1")), CoachJobs.query("select is_pro from coach_client where member_id = 9"))
-        assertTrue(activity.isFinishing)
+        val body = JSONObject(run.requested("PUT", "/api/v1/club_member/91").single().second)
+        assertEquals(false, body.getBoolean("is_pro"))
+        assertEquals(ClubMemberProDetailActivity::class.java.name, run.started.last().component!!.className)
     }
 }
