@@ -383,8 +383,8 @@ class UserDetails @Inject constructor() {
     val externalMemberId: String?
         get() = VelratoAppBase.prefs.getString("member.external_member_id", "").ifEmpty { null }
 
-    /** [birthdate] (dd-MM-yyyy) as a timestamp. */
-    fun getBirthday(): Timestamp = Timestamp.fromMillis(SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(birthdate)!!.time)
+    /** [birthdate] (dd-MM-yyyy) as a timestamp; null for a user without one (stored as "-"). */
+    fun getBirthday(): Timestamp? = runCatching { Timestamp.fromMillis(SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(birthdate)!!.time) }.getOrNull()
 
     val isCoach: Boolean
         get() = hasCoachingFeatures() && hasCoachClubs()

@@ -253,7 +253,7 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
 
     fun openProfessionalProfileEditor(coachProfile: CoachProfile?) =
         startActivityForResultWithTransition(intent(ProfessionalProfileEditorActivity::class.java)
-            .putExtra(ProfessionalProfileEditorActivity.EXTRA_COACH_PROFILE, coachProfile?.let { Gson().toJson(it) }), 29, ActivityTransition.PUSH_IN_FROM_RIGHT)
+            .putExtra(ProfessionalProfileEditorActivity.EXTRA_COACH_PROFILE, coachProfile?.let { Gson().toJson(it) }), 12, ActivityTransition.PUSH_IN_FROM_RIGHT)
 
     fun openConnectionOverview() = open(ConnectionOverviewActivity::class.java)
 

@@ -45,7 +45,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
         fun getLastName(): String
         fun getEmail(): String
         fun getWebsite(): String
-        fun getCountryCode(): String
+        fun getProfession(): String
         fun getBio(): String
         fun getDescription(): String
 
@@ -131,8 +131,8 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
         val firstNameValid = view.getFirstName().isNotEmpty()
         val lastNameValid = view.getLastName().isNotEmpty()
         val birthdayValid = birthday != null
-        // The country needs at least two characters. For example "N" fails and "NL" passes.
-        val countryValid = view.getCountryCode().length >= 2
+        // The profession needs at least two characters; its error is the one showCountryError sets.
+        val countryValid = view.getProfession().length >= 2
         val titleValid = view.getBio().length >= 1
         // Email is optional. An empty field passes, and only a non-empty value has to be a valid
         // address.
@@ -187,11 +187,12 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
                         if (isEdit) coachProfile?.id!! else 0,
                         view.getFirstName(),
                         view.getLastName(),
-                        view.getCountryCode(),
+                        // The editor has no country field: the profile keeps its own.
+                        coachProfile?.countryCode,
                         profileImagePath,
                         userDetails.genderFromPrefs,
+                        view.getProfession(),
                         view.getBio(),
-                        view.getDescription(),
                         view.getEmail(),
                         view.getWebsite(),
                         skills,

@@ -164,7 +164,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 // The birthday always comes from the user details, even when a coach profile
                 // exists.
                 val birthday = presenter.userDetails.getBirthday()
-                presenter.setBirthday(birthday.toCalendar())
+                birthday?.let { presenter.setBirthday(it.toCalendar()) }
                 presenter.view.showLanguage(coachProfile.title.orEmpty())
                 presenter.view.showCountryCode(coachProfile.description)
 
@@ -180,8 +180,8 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                     presenter.view.addProduct(it)
                 }
                 presenter.view.showPhone(coachProfile.email)
-                presenter.view.showWebsite(coachProfile.website)
-                presenter.view.showCity(coachProfile.countryCode)
+                presenter.view.showWebsite(coachProfile.phoneNumber)
+                presenter.view.showCity(coachProfile.website)
             }
         } else {
             presenter.profileImagePath =
@@ -190,7 +190,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
             presenter.view.showProductName(presenter.userDetails.firstName)
             presenter.view.showSkillName(presenter.userDetails.lastName)
             val birthday = presenter.userDetails.getBirthday()
-            presenter.setBirthday(birthday.toCalendar())
+            birthday?.let { presenter.setBirthday(it.toCalendar()) }
             presenter.view.showSkillsError()
         }
     }
@@ -265,7 +265,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
     override fun getFirstName(): String = first_name.text.toString()
     override fun getLastName(): String = last_name.text.toString()
     override fun getDateFormat(): DateFormat = android.text.format.DateFormat.getDateFormat(applicationContext)
-    override fun getCountryCode(): String = profession.text.toString()
+    override fun getProfession(): String = profession.text.toString()
     override fun getBio(): String = bio.text.toString()
     override fun getDescription(): String = phone_number.text.toString()
     override fun getEmail(): String = email.text.toString()
