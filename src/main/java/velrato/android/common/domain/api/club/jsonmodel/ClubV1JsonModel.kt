@@ -17,6 +17,7 @@ class ClubV1JsonModel : JsonModel {
     var website: String? = null
     var phone: String? = null
     var fb_page: String? = null
+    var pro_link: String? = null
     var domain: String? = null
     var is_nonfitness: Int = 0
     var superclub_id: Long = 0
