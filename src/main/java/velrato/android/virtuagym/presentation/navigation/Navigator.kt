@@ -226,7 +226,8 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
 
     fun openCheckInBarcodes() = open(CheckInBarcodesActivity::class.java)
 
-    fun openCheckInBarcodeCreate() = open(CheckInCheckInBarcodeCreateActivity::class.java)
+    fun openCheckInBarcodeCreate() =
+        startActivityForResultWithTransition(intent(CheckInCheckInBarcodeCreateActivity::class.java), 4, ActivityTransition.PUSH_IN_FROM_RIGHT)
 
     fun openNewClubDetail() = open(ClubDetailActivity::class.java)
 
