@@ -181,7 +181,7 @@ class ActivityResultMapper<R>(@JvmField val caseId: Int) : Func1<Any?, R> {
                     clubMemberId
                 } else null
             }
-            24 -> (r as List<CustomHomeScreenSettings>).first()
+            24 -> (r as List<CustomHomeScreenSettings>).firstOrNull()
             25 -> {
                 val list = r as List<FoodDefinition>
                 list.first()
@@ -226,7 +226,7 @@ class ActivityResultMapper<R>(@JvmField val caseId: Int) : Func1<Any?, R> {
         @JvmField val FIRST_CLUB = ActivityResultMapper<Club?>(17)
         @JvmField val FIRST_USER = ActivityResultMapper<User>(16)
         @JvmField val FIRST_MEMBER = ActivityResultMapper<CoachClient>(9)
-        @JvmField val FIRST_HOME_SCREEN_SETTINGS = ActivityResultMapper<CustomHomeScreenSettings>(24)
+        @JvmField val FIRST_HOME_SCREEN_SETTINGS = ActivityResultMapper<CustomHomeScreenSettings?>(24)
         @JvmField val FIRST_CLUB_MEMBER = ActivityResultMapper<ClubMember>(20)
         @JvmField val FIRST_FOOD_DEFINITION = ActivityResultMapper<FoodDefinition>(25)
         @JvmField val FIRST_FOOD_INSTANCE = ActivityResultMapper<FoodInstance>(27)
