@@ -479,6 +479,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
 
         // Hand the animated views to the ClubFinderAnimatorHandler.
         ClubFinderAnimatorHandler.getInstance().apply {
+            listCoordinatorLayout = findViewById(R.id.club_calvoria_list_coordinator)
             fabContainer = findViewById(R.id.club_calvoria_fab_container)
             footerContainer = findViewById(R.id.club_calvoria_list_footer_container)
             secondaryFooterContainer = findViewById(R.id.club_calvoria_item_footer_container)
