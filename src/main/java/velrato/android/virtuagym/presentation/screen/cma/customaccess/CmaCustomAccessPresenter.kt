@@ -44,7 +44,7 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
     private lateinit var view: View
     val subscriptions = CompositeSubscription()
 
-    private var clubName = ""
+    var clubName = ""
     var email = ""
     var password = ""
 

@@ -126,7 +126,7 @@ class CmaCustomRegistrationPresenter @Inject constructor() : ScreenPresenter(), 
 
     /** Logs in with the existing account and connects it; a cancelled login hands the form back. */
     fun onLoginPromptAction() {
-        val info = CmaCustomRegistrationInfo(BuildFlavourConfig.cmaClubId.toLong(), null, view.getEmail(), view.getPassword(), identifiers())
+        val info = CmaCustomRegistrationInfo(BuildFlavourConfig.cmaClubId.toLong(), customAccessPresenter.clubName, view.getEmail(), view.getPassword(), identifiers())
         val intent = Intent(navigator.activity, CmaCustomLoginActivity::class.java)
             .putExtra(CmaCustomLoginActivity.EXTRA_REGISTRATION_INFO, info)
         navigator.activity.startActivityForResult(intent, CmaCustomRegistrationActivity.REQUEST_CODE_EMAIL_ACTIVITY)
