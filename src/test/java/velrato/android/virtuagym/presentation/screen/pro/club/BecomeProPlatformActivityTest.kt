@@ -1,31 +1,37 @@
 package velrato.android.virtuagym.presentation.screen.pro.club
 
-import android.os.Looper
+import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.pro.lasalle45.R
-import java.net.URLEncoder
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
+import velrato.android.virtuagym.start.AppRun
 
-// J69: a club member becomes pro on the club's own pro page, opened through the club's auto-login page.
+// J69: a club member becomes pro on the club's own pro page (its synced pro link), opened through the club's auto-login page.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class BecomeProPlatformActivityTest {
+
+    private val run = AppRun("clubs-two")
+
+    @After
+    fun close() = run.close()
 
     @Test
     fun opensTheClubsProLinkThroughTheAutoLoginPage() {
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-        VelratoAppBase.prefs.putString("primary_club.domain", "club5.example")
-        VelratoAppBase.prefs.putString("primary_club.pro_link", "https://club5.example/shop/pro")
+        run.logIn()
 
-        val activity = Robolectric.buildActivity(BecomeProPlatformActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val page = run.open(Intent(Intent.ACTION_VIEW, Uri.parse("virtuagym://app.example/fitness/becomepro"), run.app, HomeActivity::class.java))
 
-        assertEquals("https://club5.example/autologin?&start=" + URLEncoder.encode("https://club5.example/shop/pro", "utf-8"),
-            shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        assertEquals(BecomeProPlatformActivity::class.java, page.javaClass)
+        assertEquals("https://gymone.example/autologin?key=YW5uQGNsdWIuZXhhbXBsZTpzZWNyZXQ%3D&start=https%3A%2F%2Fgymone.example%2Fpro%2Fjoin",
+            shadowOf(page.findViewById<WebView>(run.id("web_view"))).lastLoadedUrl)
     }
 }

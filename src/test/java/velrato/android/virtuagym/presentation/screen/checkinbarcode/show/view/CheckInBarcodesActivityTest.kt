@@ -1,39 +1,45 @@
 package velrato.android.virtuagym.presentation.screen.checkinbarcode.show.view
 
-import android.os.Looper.getMainLooper
+import android.content.Intent
+import android.net.Uri
 import androidx.viewpager.widget.ViewPager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import rx.plugins.RxJavaHooks
-import rx.schedulers.Schedulers
-import velrato.android.common.VelratoAppBase
-import velrato.android.common.data.barcode.BarcodeType
-import velrato.android.common.domain.db.checkinbarcode.operation.InsertCheckInBarcodes
-import velrato.android.common.domain.model.checkinbarcode.CheckInBarcode
-import velrato.android.virtuagym.pro.lasalle45.R
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
+import velrato.android.virtuagym.start.AppRun
 
-// J66: the stored check-in codes are shown one page each.
+// J66: with no check-in code yet the create screen opens; the created code is stored and shown at once, one page each.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class CheckInBarcodesActivityTest {
 
+    private val run = AppRun()
+
     @After
-    fun tearDown() = RxJavaHooks.reset()
+    fun close() = run.close()
 
     @Test
-    fun showsOnePagePerStoredBarcode() {
-        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-        InsertCheckInBarcodes(listOf(CheckInBarcode("A123", BarcodeType.CODE_128, "Gym card"),
-            CheckInBarcode("Q9", BarcodeType.QR_CODE, "Pool"))).compute()
+    fun createdCodeIsStoredAndShown() {
+        run.logIn()
+        run.open(Intent(Intent.ACTION_VIEW, Uri.parse("virtuagym://app.example/fitness/club/barcode"), run.app, HomeActivity::class.java))
+        run.type("barcode_name", "Gym card")
+        run.type("barcode_id", "A123")
+        val create = run.shown
 
-        val activity = Robolectric.buildActivity(CheckInBarcodesActivity::class.java).setup().get()
-        shadowOf(getMainLooper()).idle()
+        val codes = run.click("button")
+        // Android hands the finished screen's result to the screen that started it for a result.
+        shadowOf(codes).receiveResult(run.started.last(), shadowOf(create).resultCode, shadowOf(create).resultIntent)
+        run.settle()
 
-        assertEquals(2, activity.findViewById<ViewPager>(R.id.pager).adapter!!.count)
+        assertEquals(listOf(listOf("A123", "Gym card")), run.rows("select value, name from check_in_barcode"))
+        assertEquals(1, codes.findViewById<ViewPager>(run.id("pager")).adapter!!.count)
+        assertTrue(run.texts().containsAll(listOf("Gym card", "A123")))
     }
 }

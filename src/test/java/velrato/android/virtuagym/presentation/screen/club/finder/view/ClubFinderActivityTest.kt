@@ -1,81 +1,45 @@
 package velrato.android.virtuagym.presentation.screen.club.finder.view
 
-import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.DialogFragment
+import com.google.android.gms.internal.maps.zze
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.VisibleRegion
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import rx.android.plugins.RxAndroidPlugins
-import rx.android.plugins.RxAndroidSchedulersHook
-import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers
-import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.pro.lasalle45.R
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.start.AppRun
 import java.lang.reflect.Proxy
-import java.util.Collections
 
 // J64: a search typed in the club finder looks up the clubs of the shown map region and lists them.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class ClubFinderActivityTest {
 
-    private val server = MockWebServer()
-    private val searches: MutableList<RecordedRequest> = Collections.synchronizedList(mutableListOf())
-
-    @Before
-    fun setUp() {
-        // The search's main-thread step (its geocoder lookup) on the calling thread: Robolectric's geocoder does not
-        // answer a lookup made on the main looper.
-        RxAndroidPlugins.getInstance().reset()
-        AndroidSchedulers.reset()
-        RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
-            override fun getMainThreadScheduler() = Schedulers.immediate()
-        })
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                if (!request.path!!.contains("club/search")) return MockResponse().setBody("""{"result":[]}""")
-                searches.add(request)
-                return MockResponse().setBody("""{"result":[{"club_id":6,"name":"Harbour Gym","gps_location":{"lat":"52.37","lng":"4.89"}}]}""")
-            }
-        }
-        server.start()
-        VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-    }
+    private val run = AppRun("clubs-two")
 
     @After
-    fun tearDown() {
-        server.shutdown()
-        RxAndroidPlugins.getInstance().reset()
-        AndroidSchedulers.reset()
-    }
+    fun close() = run.close()
 
-    /** The maps host's side of a map: every call answered with a neutral value, the camera over Amsterdam. */
+    /** The maps host's side of a map: every call answered with a neutral value (ids of its own), the camera over Amsterdam. */
     @Suppress("UNCHECKED_CAST")
-    private fun <T> mapHost(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+    private fun <T> mapHost(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { host, method, _ ->
         val bounds = LatLngBounds(LatLng(52.3, 4.8), LatLng(52.4, 5.0))
         when (val r = method.returnType) {
             VisibleRegion::class.java -> VisibleRegion(bounds.southwest, LatLng(52.3, 5.0), LatLng(52.4, 4.8), bounds.northeast, bounds)
             CameraPosition::class.java -> CameraPosition(LatLng(52.35, 4.9), 11f, 0f, 0f)
+            String::class.java -> "id" + System.identityHashCode(host)
             java.lang.Boolean.TYPE -> false
             java.lang.Integer.TYPE -> 0
             java.lang.Float.TYPE -> 0f
@@ -85,29 +49,25 @@ class ClubFinderActivityTest {
         }
     } as T
 
-    /** At most 30 s: Robolectric's geocoder, asked on the main looper, answers only after its own timeout of about 10 s. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun typedSearchFetchesAndListsTheClubsOfTheRegion() {
-        val activity = Robolectric.buildActivity(ClubFinderActivity::class.java).setup().get()
-        activity.onMapReady(GoogleMap(mapHost(IGoogleMapDelegate::class.java)))
-        shadowOf(Looper.getMainLooper()).idle()
+        run.logIn()
+        run.clickText("Me")
+        run.click("club_details_container")
+        run.menu("menu_switch_club")
+        val finder = run.click("fab") as ClubFinderActivity
+        // What the maps host sets up with the map (MapsInitializer on a device).
+        CameraUpdateFactory.zza(mapHost(ICameraUpdateFactoryDelegate::class.java))
+        BitmapDescriptorFactory.zza(mapHost(zze::class.java))
+        run.step { finder.onMapReady(GoogleMap(mapHost(IGoogleMapDelegate::class.java))) }
 
-        activity.findViewById<View>(R.id.fab).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val search = activity.supportFragmentManager.findFragmentByTag("club_finder_search") as DialogFragment
-        search.dialog!!.findViewById<EditText>(R.id.search_field).setText("Amsterdam")
-        (search.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { activity.clubFinderListItems.isNotEmpty() }
+        run.click("fab")
+        run.type("search_field", "Amsterdam")
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE)
+        run.settle() // the region's clubs arrive on a coroutine after the request; the screen reacts 200 ms later
 
-        assertTrue(searches.single().path!!.contains("user_id=7&ne_lat=52.4&sw_lat=52.3&ne_lng=5.0&sw_lng=4.8"))
-        assertEquals(listOf("Harbour Gym"), activity.clubFinderListItems.map { it.name })
+        assertEquals("user_id=7&ne_lat=52.4&sw_lat=52.3&ne_lng=5.0&sw_lng=4.8", run.requested("GET", "/api/v1/club/search").single().first.requestUrl!!.query)
+        assertEquals(listOf("Fit Five", "Harbour Gym"), finder.clubFinderListItems.map { it.name })
+        assertFalse(run.texts().contains("Error no network connection"))
     }
 }

@@ -1,66 +1,40 @@
 package velrato.android.virtuagym.presentation.screen.club.switcher.view
 
-import android.os.Looper
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.work.WorkManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import rx.android.plugins.RxAndroidPlugins
-import rx.android.schedulers.AndroidSchedulers
-import rx.android.plugins.RxAndroidSchedulersHook
-import rx.plugins.RxJavaHooks
-import rx.schedulers.Schedulers
+import org.robolectric.annotation.Config
 import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
-import velrato.android.virtuagym.presentation.screen.club.storeClubs
-import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.start.AppRun
 
-// J65: picking another of the member's clubs makes it the current club and queues the club sync.
+// J65: the member's synced clubs are listed with their hours; picking another makes it the current club and syncs it.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class ClubSwitcherActivityTest {
 
+    private val run = AppRun("clubs-two")
+
     @After
-    fun tearDown() {
-        RxJavaHooks.reset()
-        RxAndroidPlugins.getInstance().reset()
-        AndroidSchedulers.reset()
-    }
+    fun close() = run.close()
 
     @Test
-    fun pickedClubBecomesCurrentAndClubSyncIsQueued() {
-        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
-        RxAndroidPlugins.getInstance().reset()
-        AndroidSchedulers.reset()
-        RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
-            override fun getMainThreadScheduler() = Schedulers.immediate()
-        })
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-        VelratoAppBase.prefs.putLong("profile.primary_club", 5L)
-        VelratoAppBase.prefs.putString("profile.clubs", "5|6")
-        storeClubs(5L to "Gym A", 6L to "Gym B")
+    fun pickedClubBecomesCurrentAndIsSynced() {
+        run.logIn()
+        run.clickText("Me")
+        run.click("club_details_container")
+        run.menu("menu_switch_club")
+        assertTrue(run.texts().containsAll(listOf("Gym One", "Pool Two")))
+        assertTrue(run.texts().any { it.contains("07:00 - 22:00") })
 
-        val activity = Robolectric.buildActivity(ClubSwitcherActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.findViewById<RecyclerView>(R.id.list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.club_name).text == "Gym B" }
+        run.row("list", 1, "root")
 
-        row.findViewById<View>(R.id.root).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(6L, VelratoAppBase.prefs.primaryClubId)
-        assertTrue(activity.isFinishing)
-        val sync = WorkManager.getInstance(activity).getWorkInfosForUniqueWork(FitnessSyncWorkerType.CLUB_SYNC.type.syncType.type).get()
-        assertEquals(1, sync.size)
+        assertEquals(4L, VelratoAppBase.prefs.primaryClubId)
+        assertEquals("Pool Two", VelratoAppBase.prefs.getString("primary_club.name"))
+        assertEquals(2, run.requested("GET", "/api/v0/club").size)
+        assertTrue(run.shown !is ClubSwitcherActivity)
     }
 }
