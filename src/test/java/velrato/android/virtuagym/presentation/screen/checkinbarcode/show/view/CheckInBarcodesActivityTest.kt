@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
@@ -31,12 +30,7 @@ class CheckInBarcodesActivityTest {
         run.open(Intent(Intent.ACTION_VIEW, Uri.parse("virtuagym://app.example/fitness/club/barcode"), run.app, HomeActivity::class.java))
         run.type("barcode_name", "Gym card")
         run.type("barcode_id", "A123")
-        val create = run.shown
-
         val codes = run.click("button")
-        // Android hands the finished screen's result to the screen that started it for a result.
-        shadowOf(codes).receiveResult(run.started.last(), shadowOf(create).resultCode, shadowOf(create).resultIntent)
-        run.settle()
 
         assertEquals(listOf(listOf("A123", "Gym card")), run.rows("select value, name from check_in_barcode"))
         assertEquals(1, codes.findViewById<ViewPager>(run.id("pager")).adapter!!.count)
