@@ -9,6 +9,7 @@ class SqlQueryBuilder {
     private val where = StringBuilder()
     private val tail = StringBuilder()
     private var raw: String? = null
+    private var offset = ""
 
     class SqlQuery(val sql: String) {
         override fun toString() = sql
@@ -79,7 +80,8 @@ class SqlQueryBuilder {
 
     fun limit(limit: Int) = apply { tail.append(" LIMIT ").append(limit) }
 
-    fun offset(offset: Int) = apply { tail.append(" OFFSET ").append(offset) }
+    /** Kept apart from the tail: SQLite takes OFFSET only after LIMIT, whichever is called first. */
+    fun offset(offset: Int) = apply { this.offset = " OFFSET $offset" }
 
     /** A whole statement written out; [build] then returns it as it is. */
     fun raw(sql: String) = apply { raw = sql }
@@ -87,10 +89,11 @@ class SqlQueryBuilder {
     fun reset() = apply {
         columns = "*"
         raw = null
+        offset = ""
         listOf(from, where, tail).forEach { it.setLength(0) }
     }
 
-    fun build() = SqlQuery(raw ?: "SELECT $columns FROM $from$where$tail")
+    fun build() = SqlQuery(raw ?: "SELECT $columns FROM $from$where$tail$offset")
 
     private fun literal(value: Any?): String = when (value) {
         null -> "NULL"
