@@ -193,10 +193,10 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
             .putExtra(ActivityBrowserActivity.EXTRA_FLOW_CONFIG, config)
             .putExtra(ActivityBrowserActivity.EXTRA_PREFILLED_QUERY, query)
             .putExtra(ActivityBrowserActivity.EXTRA_ENABLE_PREVIEW, true)
-            .putExtra(ActivityBrowserActivity.EXTRA_ENABLE_FILTERS, true), 25, ActivityTransition.PUSH_IN_FROM_RIGHT)
+            .putExtra(ActivityBrowserActivity.EXTRA_ENABLE_FILTERS, true), 30, ActivityTransition.PUSH_IN_FROM_RIGHT)
 
     fun openActivityDetail(activityLocalId: Long, activityDefinitionRemoteId: Long, flowConfig: ActivityFlowConfig) =
-        startActivityForResultWithTransition(ActivityDetailActivity.createIntent(activity, activityLocalId, activityDefinitionRemoteId, flowConfig), 24, ActivityTransition.PUSH_IN_FROM_RIGHT)
+        startActivityForResultWithTransition(ActivityDetailActivity.createIntent(activity, activityLocalId, activityDefinitionRemoteId, flowConfig), if (activity is ActivityBrowserActivity) 30 else 31, ActivityTransition.PUSH_IN_FROM_RIGHT)
 
     fun openActivityDetailById(activityDefinitionRemoteId: Long, flowConfig: ActivityFlowConfig) =
         openActivityDetail(-1, activityDefinitionRemoteId, flowConfig)

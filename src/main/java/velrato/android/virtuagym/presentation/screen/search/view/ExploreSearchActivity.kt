@@ -83,7 +83,7 @@ class ExploreSearchActivity : FitnessBaseActivity(), ExploreSearchPresenter.View
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        presenter.onActivityDetailResult(resultCode, data)
+        if (requestCode == 31) presenter.onActivityDetailResult(resultCode, data)
     }
 
     override fun showRecentSearches(text: String?) {

@@ -47,7 +47,7 @@ open class ActivityListItemViewHolder(
         val pro = itemView.findViewById<View>(R.id.pro_icon)
         if (item.isPro) pro.setVisible() else pro.setGone()
         checkbox.setOnCheckedChangeListener(null)
-        if (onCheckBoxChangedListener != null && item.isCheckable) {
+        if (onCheckBoxChangedListener != null) {
             checkbox.setVisible()
             checkbox.isChecked = item.isSelected
             checkbox.setOnCheckedChangeListener { _, isChecked ->

@@ -124,9 +124,9 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The activity browser (Navigator.openActivityBrowser, request 25) returns what was picked for the day.
+        // The activity browser (Navigator.openActivityBrowser, request 30) returns what was picked for the day.
         val browserResult = data?.getSerializableExtra(ActivityBrowserActivity.RESULT_ADD_ACTIVITIES) as? ActivityBrowserResult
-        if (requestCode == 25 && resultCode == Activity.RESULT_OK && browserResult != null) {
+        if (requestCode == 30 && resultCode == Activity.RESULT_OK && browserResult != null) {
             browserResult.editableData?.let { presenter.addActivityFromEditor(it) } ?: browserResult.selection?.let { presenter.launchSelection(it) }
         } else if (resultCode == Activity.RESULT_OK) presenter.refreshItems()
     }

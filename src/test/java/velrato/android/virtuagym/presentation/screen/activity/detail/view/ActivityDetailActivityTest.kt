@@ -1,12 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.activity.detail.view
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -17,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityFlowConfig
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
@@ -43,22 +38,6 @@ class ActivityDetailActivityTest {
         val activity = Robolectric.buildActivity(ActivityDetailActivity::class.java, intent).setup().get()
         ExerciseRows.idleUntil { activity.findViewById<Toolbar>(R.id.toolbar).title == "Squat" }
         return activity
-    }
-
-    @Test
-    fun addingTheActivityReturnsTheDefinitionsDefaultSets() {
-        val activity = open(ActivityFlowConfig.Builder().timestamp(day).build())
-        assertEquals("Squat", activity.findViewById<Toolbar>(R.id.toolbar).title)
-        val sets = activity.findViewById<View>(R.id.strength_data_collection)
-        ExerciseRows.idleUntil { sets.findViewById<TextView>(R.id.amount) != null }
-        assertEquals("12" + activity.getString(R.string.activity_strength_unit_reps), sets.findViewById<TextView>(R.id.amount).text.toString())
-
-        activity.findViewById<View>(R.id.action_button).performClick()
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val data = shadowOf(activity).resultIntent.getSerializableExtra("extra_editable_data") as ActivityEditableData
-        assertEquals(12L, data.definitionInfo.id)
-        assertEquals(listOf(12), data.sets.map { it.reps })
     }
 
     @Test

@@ -1,37 +1,34 @@
 package velrato.android.virtuagym.presentation.screen.activity.instructions.view
 
-import android.content.Intent
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
-import velrato.android.virtuagym.pro.lasalle45.R
+import org.robolectric.annotation.Config
+import velrato.android.ui.activity.presentation.widget.video.activity.view.HackedVideoView
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.activity.browser.view.fab
+import velrato.android.virtuagym.start.AppRun
 
+/** J34: the detail's instructions menu shows the synced definition's steps in order and hands its video to the video view. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class ActivityInstructionsActivityTest {
 
-    @Before
-    fun setUp() = ExerciseRows.logIn()
+    private val run = AppRun("defs-library")
 
     @After
-    fun tearDown() = ExerciseRows.logOut()
+    fun close() = run.close()
 
     @Test
-    fun showsTheDefinitionsStepsNumberedInOrder() {
-        val definition = ExerciseRows.model(ExerciseRows.definition(12, "Squat", ""","instructions":["Stand tall","Bend the knees"]"""))
-        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityInstructionsActivity::class.java)
-            .putExtra("extra_activity_definition", definition)
-        val activity = Robolectric.buildActivity(ActivityInstructionsActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.instructions_list)
-        ExerciseRows.idleUntil { list.adapter!!.itemCount == 2 }
+    fun showsTheSyncedStepsNumberedInOrderAndTheDefinitionsVideo() {
+        run.logIn()
+        run.fab("Activities")
+        run.row("list", 0)
+        run.menu("menu_item_instructions")
 
-        val steps = ExerciseRows.rowTexts(list, R.id.item_instruction)
-        assertEquals(listOf("Stand tall", "Bend the knees"), steps)
+        assertEquals(listOf("1", "Stand with feet wide", "2", "Lower your hips"), run.texts().drop(1))
+        assertEquals("https://www.youtube.com/watch?v=yt101", (run.view("hacked_video_view") as HackedVideoView).videoUri.toString())
     }
 }

@@ -1,57 +1,40 @@
 package velrato.android.virtuagym.presentation.screen.workout.detail.view
 
-import android.app.Activity
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import velrato.android.common.data.unit.Timestamp
-import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
-import velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity
-import velrato.android.virtuagym.pro.lasalle45.R
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.activity.browser.view.returning
+import velrato.android.virtuagym.presentation.screen.search.view.ExploreSearchActivity
+import velrato.android.virtuagym.start.AppRun
 
+/** J40 from search: a synced platform workout found by search is planned on two weekdays; the search takes the result back. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class WorkoutDetailActivityTest {
 
-    @Before
-    fun setUp() = WorkoutTestData.logIn()
+    private val run = AppRun("defs-search", "defs-library")
 
     @After
-    fun tearDown() = WorkoutTestData.reset()
+    fun close() = run.close()
 
     @Test
-    fun planningATwoDayWorkoutOnTwoWeekdaysStoresThePlannedWorkoutWithItsActivities() {
-        val plan = WorkoutTestData.storeWorkout("Leg day", days = 2)
-        val start = Timestamp.now().plusDays(1).startOfDay()
-        val intent = Intent(RuntimeEnvironment.getApplication(), WorkoutDetailActivity::class.java)
-            .putExtra("extra_plan_definition_local_id", plan.localId!!)
-            .putExtra("extra_selected_date", start.millis)
-        val detail = Robolectric.buildActivity(WorkoutDetailActivity::class.java, intent).setup().get()
-        WorkoutTestData.settle()
+    fun aWorkoutFoundBySearchIsPlannedWithItsActivitiesAndTheSearchStays() {
+        run.logIn()
+        run.click("search_bar")
+        run.type("search_bar", "Full")
+        run.clickText("Full Body Starter")
+        run.click("fab_button")
+        run.clickText("We")
+        run.clickText("Fr")
+        run.returning { run.click("action_button") }
 
-        detail.findViewById<View>(R.id.fab_button).performClick()
-        val scheduleIntent = shadowOf(detail).nextStartedActivity
-        assertEquals(ScheduleWorkoutActivity::class.java.name, scheduleIntent.component!!.className)
-        assertEquals(plan.localId, scheduleIntent.getLongExtra("extra_plan_definition_local_id", 0))
-
-        val schedule = Robolectric.buildActivity(ScheduleWorkoutActivity::class.java, scheduleIntent).setup().get()
-        WorkoutTestData.settle()
-        val days = schedule.findViewById<ViewGroup>(R.id.workout_days)
-        (0..6).map { days.getChildAt(it) }.first { !it.isSelected }.performClick()
-        schedule.findViewById<View>(R.id.action_button).performClick()
-        WorkoutTestData.settle()
-
-        assertEquals(Activity.RESULT_OK, shadowOf(schedule).resultCode)
-        assertEquals(1, WorkoutTestData.count("select count(*) from plan_instance where user_id = 7 and local_plan_definition_id = ? and start_date = ?", plan.localId!!, start.millis))
-        assertTrue(WorkoutTestData.count("select count(*) from actinst where planinst_local_id > 0 and timestamp is not null and deleted = 0") >= 2)
+        assertEquals(ExploreSearchActivity::class.java, run.shown.javaClass)
+        assertEquals(listOf(listOf("201", "7")), run.rows("select remote_plan_definition_id, user_id from plan_instance"))
+        // today (chosen already), We and Fr over the workout's two weeks: days A (2 activities), B (1), A, B, A, B
+        assertEquals(listOf("9"), run.rows("select count(*) from actinst where planinst_local_id > 0 and timestamp is not null").single())
     }
 }

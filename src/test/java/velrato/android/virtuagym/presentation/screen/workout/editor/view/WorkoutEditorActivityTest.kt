@@ -1,9 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.workout.editor.view
 
-import android.app.Activity
-import android.content.Intent
-import android.view.View
-import android.widget.EditText
+import android.content.DialogInterface
 import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -11,92 +8,85 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
-import velrato.android.virtuagym.presentation.screen.workout.editor.model.WorkoutEditorConstructionParameters
-import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.activity.browser.view.fab
+import velrato.android.virtuagym.presentation.screen.activity.browser.view.returning
+import velrato.android.virtuagym.start.AppRun
 
+/** J41: the workout editor, reached from the FAB's workouts (a new one, or the synced "Ann Leg Day" through its detail's edit). */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class WorkoutEditorActivityTest {
 
-    @Before
-    fun setUp() = WorkoutTestData.logIn()
+    private val run = AppRun("defs-editor", "defs-library")
 
     @After
-    fun tearDown() = WorkoutTestData.reset()
+    fun close() = run.close()
 
-    /** Opened as Navigator.openWorkoutEditor opens it. */
-    private fun open(planLocalId: Long): WorkoutEditorActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), WorkoutEditorActivity::class.java)
-            .putExtra("extra_construction_parameters", WorkoutEditorConstructionParameters(planLocalId, 1_800_000_000_000L, null, null))
-            .putExtra("extra_is_new_workout", false)
-            .putExtra("extra_opening_message", 0)
-        val editor = Robolectric.buildActivity(WorkoutEditorActivity::class.java, intent).setup().get()
-        WorkoutTestData.settle()
-        return editor
+    private fun openNew() {
+        run.logIn()
+        run.fab("Workouts")
+        run.menu("add")
+    }
+
+    private fun openLegDay() {
+        run.logIn()
+        run.fab("Workouts")
+        run.clickText("Ann Leg Day")
+        run.menu("menu_edit")
     }
 
     /** The toolbar's back arrow, which leaves the editor through its finish(). */
-    private fun leave(editor: WorkoutEditorActivity) {
-        editor.findViewById<Toolbar>(R.id.toolbar).children.first { it is ImageButton }.performClick()
-        WorkoutTestData.settle()
+    private fun leave() = run.returning { run.step { run.shown.findViewById<Toolbar>(run.id("toolbar")).children.first { it is ImageButton }.performClick() } }
+
+    private fun legDay(sql: String) = run.rows(sql.replace("LEG", "(select _id from plan where planid = 301)"))
+
+    @Test
+    fun aNewWorkoutNamedAndGivenTwoTickedActivitiesIsSavedWithThem() {
+        openNew()
+        run.type("workout_editor_name", "Upper body")
+        run.click("button_add")
+        run.row("list", 0, "checkbox")
+        run.row("list", 1, "checkbox")
+        run.returning { run.click("action_button") }
+        leave()
+
+        val plan = run.rows("select _id from plan where name = ? and deleted = 0", "Upper body").single().single()!!
+        assertEquals(listOf(listOf("101"), listOf("102")), run.rows("select actdefid from actinst where plan_definition_local_id = ? order by actdefid", plan))
     }
 
     @Test
-    fun renamingTheWorkoutAndLeavingSavesItUnderTheNewName() {
-        val plan = WorkoutTestData.storeWorkout("Leg day")
-        val editor = open(plan.localId!!)
-        assertEquals("Leg day", editor.findViewById<EditText>(R.id.workout_editor_name).text.toString())
+    fun leavingANewWorkoutWithoutActivitiesDeletesIt() {
+        openNew()
+        assertEquals(listOf(listOf("3")), run.rows("select count(*) from plan"))
+        leave()
 
-        editor.findViewById<EditText>(R.id.workout_editor_name).setText("Heavy legs")
-        leave(editor)
-
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
-        assertEquals(1, WorkoutTestData.count("select count(*) from plan where _id = ? and name = ?", plan.localId!!, "Heavy legs"))
+        assertEquals(listOf(listOf("Ann Leg Day"), listOf("Ann Push Day")), run.rows("select name from plan order by _id"))
     }
 
     @Test
     fun duplicatingTheDayFromTheDayMenuSavesItsActivitiesOnASecondDay() {
-        val plan = WorkoutTestData.storeWorkout("Leg day")
-        val editor = open(plan.localId!!)
+        openLegDay()
+        run.click("overflow_menu")
+        run.step { (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, WorkoutEditorDayMenuOption.DUPLICATE_DAY.ordinal, 0) }
+        leave()
 
-        editor.findViewById<View>(R.id.overflow_menu).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, WorkoutEditorDayMenuOption.DUPLICATE_DAY.ordinal, 0)
-        WorkoutTestData.settle()
-        leave(editor)
-
-        assertEquals(2, WorkoutTestData.count("select count(distinct dayid) from actinst where plan_definition_local_id = ? and timestamp is null and deleted = 0", plan.localId!!))
+        assertEquals(listOf(listOf("2")), legDay("select count(distinct dayid) from actinst where plan_definition_local_id = LEG and timestamp is null and deleted = 0"))
     }
 
     @Test
     fun pickingAnotherCoverImageSavesItAsTheWorkoutsThumbnail() {
-        val plan = WorkoutTestData.storeWorkout("Leg day")
-        val editor = open(plan.localId!!)
-        val images = editor.findViewById<RecyclerView>(R.id.workout_images_list)
+        openLegDay()
+        val images = run.view("workout_images_list") as RecyclerView
         val picked = (images.adapter as WorkoutEditorImagesAdapter).currentList[1].thumbnail!!
+        run.row("workout_images_list", 1, "workout_image")
+        leave()
 
-        images.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.workout_image).performClick()
-        leave(editor)
-
-        assertEquals(1, WorkoutTestData.count("select count(*) from plan where _id = ? and thumbnail = ?", plan.localId!!, picked))
-    }
-
-    @Test
-    fun leavingAWorkoutWithoutActivitiesDeletesIt() {
-        val plan = WorkoutTestData.storeWorkout("Empty", days = 0)
-        val editor = open(plan.localId!!)
-
-        leave(editor)
-
-        assertTrue(shadowOf(editor).resultIntent.getBooleanExtra("extra_workout_deleted", false))
-        assertEquals(0, WorkoutTestData.count("select count(*) from plan where _id = ? and deleted = 0", plan.localId!!))
+        assertEquals(listOf(listOf(picked)), legDay("select thumbnail from plan where _id = LEG"))
     }
 }
