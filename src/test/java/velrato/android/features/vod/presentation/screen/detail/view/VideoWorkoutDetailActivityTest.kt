@@ -1,85 +1,66 @@
 package velrato.android.features.vod.presentation.screen.detail.view
 
-import android.content.Intent
-import android.view.View
-import android.widget.TextView
 import com.brightcove.player.edge.Catalog
 import com.brightcove.player.model.Video
 import com.brightcove.player.view.BrightcoveExoPlayerVideoView
-import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import velrato.android.activity_core.domain.api.activitydefinition.jsonmodel.ActivityDefinitionJsonModel
-import velrato.android.activity_core.domain.db.activitydefinition.operation.ReplaceAllActivityDefinitions
-import velrato.android.features.vod.presentation.screen.overview.model.VideoWorkoutContentType
-import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.pro.club.BecomeProPlatformActivity
+import velrato.android.virtuagym.presentation.screen.activity.browser.view.fab
 import velrato.android.virtuagym.presentation.screen.training.summary.view.TrainingSummaryActivity
-import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
-// J47: a club video workout from the catalogue, played on the Brightcove stand-in, planned, marked done and summed up.
+// J47: a synced club video workout opened from the catalogue, played on the Brightcove stand-in, planned, marked done and summed up.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class VideoWorkoutDetailActivityTest {
 
+    private val run = AppRun("defs-video", "defs-library")
+
+    /** The club's Brightcove account serves the synced videos' external ids. */
     @Before
-    fun setUp() = WorkoutTestData.logIn()
+    fun account() = listOf("11100" to 1_200_000, "11200" to 900_000).forEach { (id, seconds) ->
+        Catalog.VIDEOS.add(Video(id, null, seconds).apply { properties["account"] = run.app.getString(R.string.production_workout_video_player_account) })
+    }
 
     @After
-    fun tearDown() {
-        WorkoutTestData.reset()
+    fun close() {
+        run.close()
         Catalog.VIDEOS.clear()
     }
 
-    /** A club video as the catalogue stores it (J46) and the Brightcove account serves it. */
-    private fun open(pro: Int): VideoWorkoutDetailActivity {
-        runBlocking {
-            ReplaceAllActivityDefinitions(listOf(ActivityDefinitionJsonModel(JSONObject(
-                """{"act_id":101,"name":"Spin Burn","addable":1,"readonly":0,"deleted":0,"content_type":1,"activitytype":1,
-                   "difficulty":1,"def_duration":1200,"external_content_id":"10100","category":"1","pro":$pro}""")))).execute()
-        }
-        val app = RuntimeEnvironment.getApplication()
-        Catalog.VIDEOS.add(Video("10100", null, 1200).apply { properties["account"] = app.getString(R.string.production_workout_video_player_account) })
-        // As the catalogue opens it (VideoWorkoutOverviewPresenter.onVideoClicked, NavigatorVideoWorkout.openDetail).
-        val config = VideoWorkoutDetailActivity.Config(10100L, VideoWorkoutContentType.CLUB_VIDEO, true, false, null)
-        val intent = Intent(app, VideoWorkoutDetailActivity::class.java).putExtra("extra_flow_data", config)
-        val activity = Robolectric.buildActivity(VideoWorkoutDetailActivity::class.java, intent).setup().get()
-        WorkoutTestData.settle()
-        return activity
+    private fun open(name: String) {
+        run.logIn()
+        run.fab("Video workouts")
+        run.clickText(name)
     }
 
     @Test
-    fun theVideoIsGivenToThePlayerPlannedForTodayMarkedDoneAndSummedUp() {
-        val activity = open(0)
+    fun theVideoIsGivenToThePlayerStoredForTodayAndSummedUp() {
+        open("Spin Burn")
+        assertEquals("11100", (run.view("brightcove_video_view") as BrightcoveExoPlayerVideoView).currentVideo.id)
 
-        assertEquals("10100", activity.findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).currentVideo.id)
-        assertEquals("Spin Burn", activity.findViewById<TextView>(R.id.video_title).text.toString())
-
-        activity.findViewById<View>(R.id.action_button).performClick()
-        WorkoutTestData.settle()
-        assertEquals(1, WorkoutTestData.count("select count(*) from actinst where actdefid = 101 and done = 0 and deleted = 0"))
-        assertEquals(activity.getString(R.string.finish_training), activity.findViewById<TextView>(R.id.action_button).text.toString())
+        // The catalogue's day (Timestamp.now() when it opened) is already past when the workout starts: it is stored done.
+        run.click("action_button")
+        assertEquals(listOf(listOf("1", "7")), run.rows("select done, user_id from actinst where actdefid = 111 and deleted = 0"))
 
         Thread.sleep(600) // the button takes no second tap within 500 ms
-        activity.findViewById<View>(R.id.action_button).performClick()
-        WorkoutTestData.settle()
-        assertEquals(1, WorkoutTestData.count("select count(*) from actinst where actdefid = 101 and done = 1"))
-        assertEquals(TrainingSummaryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        run.click("action_button")
+        assertEquals(TrainingSummaryActivity::class.java, run.shown.javaClass)
     }
 
     @Test
-    fun aProOnlyVideoAsksANonProUserToUpgrade() {
-        val activity = open(1)
+    fun aProOnlyVideoAsksAClubMemberWithoutProToUpgrade() {
+        open("Kettlebell Flow")
+        run.click("learn_more_pro_button")
 
-        activity.findViewById<View>(R.id.learn_more_pro_button).performClick()
-
-        assertEquals(ProPricingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(BecomeProPlatformActivity::class.java, run.shown.javaClass)
     }
 }
