@@ -8,23 +8,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.data.unit.Timestamp
 
-/** J12: the activity sync, the send of changed activities and the challenge update. */
+/** J12: the send of changed activities and the challenge update (the activity sync itself: SyncsFromTheAppTest). */
 @RunWith(RobolectricTestRunner::class)
 class ActivitySyncWorkersTest : SyncWorkerTestBase() {
 
     private val workoutDay = Timestamp.fromMillis(1_700_000_000_000L)
-
-    @Test
-    fun activitySyncFetchesPlansAndActivitiesAndStoresTheActivities() {
-        replies["/api/v1/activity"] = """{"result":[{"act_inst_id":501,"act_id":12,"timestamp":1700000000,"timestamp_edit":1700000000,"done":1},
-            {"act_inst_id":502,"act_id":13,"timestamp":1700000000,"timestamp_edit":1700000000}],"result_count":2}"""
-
-        assertSucceeded(runSync(FitnessSyncWorkerType.ACTIVITY_SYNC.type))
-
-        assertEquals(listOf("12", "13"), column("select actdefid from actinst order by actinstid"))
-        assertEquals(listOf("1"), column("select done from actinst where actinstid = 501"))
-        assertTrue(paths().toString(), paths().containsAll(listOf("GET /api/v1/plan/mine", "GET /api/v1/plan/instance", "GET /api/v1/activity")))
-    }
 
     @Test
     fun dirtySyncSendsChangedActivitiesOnlyWhenTheFoodTrackerOrCoachClubsAskForIt() {

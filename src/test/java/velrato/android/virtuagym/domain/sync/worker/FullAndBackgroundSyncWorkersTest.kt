@@ -10,7 +10,7 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.fcm.deviceregistration.DeviceRegistrationDataMapper
 import velrato.android.virtuagym.domain.model.fcm.deviceregistration.DeviceRegistration
 
-/** J11: the full sync, the sync when the app comes back and the send when it goes to the background. */
+/** J11: the sync when the app comes back and the send when it goes to the background (the full sync: SyncsFromTheAppTest). */
 @RunWith(RobolectricTestRunner::class)
 class FullAndBackgroundSyncWorkersTest : SyncWorkerTestBase() {
 
@@ -26,11 +26,6 @@ class FullAndBackgroundSyncWorkersTest : SyncWorkerTestBase() {
         assertEquals(run.toString(), listOf("GET /api/v1/user/current", "GET /api/v0/club"), run.take(2))
         assertTrue(run.toString(), run.containsAll(listOf("GET /api/v1/activity", "GET /api/v1/plan/mine", "GET /api/v1/user/current/notification")))
         return run
-    }
-
-    @Test
-    fun fullSyncFetchesUserAndClubFirstThenAllData() {
-        assertTrue(runFetchingSync(FitnessSyncWorkerType.FULL_SYNC).contains("GET /api/v1/bodymetric/definition"))
     }
 
     @Test
