@@ -8,7 +8,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
-import velrato.android.virtuagym.presentation.screen.activity.browser.view.returning
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingDetailsActivity
 import velrato.android.virtuagym.start.AppRun
 
@@ -30,7 +29,7 @@ class ExploreSearchActivityTest {
         assertTrue(run.texts().toString(), "Goblet Squat" in run.texts())
 
         run.clickText("Goblet Squat")
-        run.returning { run.click("action_button") }
+        run.click("action_button")
         assertEquals(TrainingDetailsActivity::class.java, run.shown.javaClass)
         assertEquals(listOf(listOf("101", "7")), run.rows("select actdefid, user_id from actinst where user_id is not null"))
 

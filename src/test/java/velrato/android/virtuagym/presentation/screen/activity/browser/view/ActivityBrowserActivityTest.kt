@@ -39,7 +39,7 @@ class ActivityBrowserActivityTest {
         assertEquals(1, run.count("list"))
         run.row("list", 0)
         assertTrue(run.texts().containsAll(listOf("Goblet Squat", "12" + run.app.getString(R.string.activity_strength_unit_reps))))
-        run.returning { run.click("action_button") }
+        run.click("action_button")
 
         assertEquals(TrainingDetailsActivity::class.java, run.shown.javaClass)
         assertEquals(listOf(listOf("101", "7")), run.rows("select actdefid, user_id from actinst"))
@@ -56,14 +56,3 @@ private fun View.hasText(text: String) = ArrayList<View>().also { findViewsWithT
 
 internal fun AppRun.count(list: String) = (view(list) as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount
 
-/** Does [step]; each screen that it ends hands its result to the screen that started it, as Android does (AppRun goes back without it). */
-internal fun AppRun.returning(step: () -> Activity) {
-    var top = shown
-    step()
-    while (top.isFinishing && top !== shown) {
-        val caller = shown
-        shadowOf(caller).receiveResult(top.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent)
-        settle()
-        top = caller
-    }
-}

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
-import velrato.android.virtuagym.presentation.screen.activity.browser.view.returning
 import velrato.android.virtuagym.presentation.screen.search.view.ExploreSearchActivity
 import velrato.android.virtuagym.start.AppRun
 
@@ -30,7 +29,7 @@ class WorkoutDetailActivityTest {
         run.click("fab_button")
         run.clickText("We")
         run.clickText("Fr")
-        run.returning { run.click("action_button") }
+        run.click("action_button")
 
         assertEquals(ExploreSearchActivity::class.java, run.shown.javaClass)
         assertEquals(listOf(listOf("201", "7")), run.rows("select remote_plan_definition_id, user_id from plan_instance"))

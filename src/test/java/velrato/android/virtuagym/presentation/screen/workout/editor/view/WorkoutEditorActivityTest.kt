@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.activity.browser.view.fab
-import velrato.android.virtuagym.presentation.screen.activity.browser.view.returning
 import velrato.android.virtuagym.start.AppRun
 
 /** J41: the workout editor, reached from the FAB's workouts (a new one, or the synced "Ann Leg Day" through its detail's edit). */
@@ -42,7 +41,7 @@ class WorkoutEditorActivityTest {
     }
 
     /** The toolbar's back arrow, which leaves the editor through its finish(). */
-    private fun leave() = run.returning { run.step { run.shown.findViewById<Toolbar>(run.id("toolbar")).children.first { it is ImageButton }.performClick() } }
+    private fun leave() = run.step { run.shown.findViewById<Toolbar>(run.id("toolbar")).children.first { it is ImageButton }.performClick() }
 
     private fun legDay(sql: String) = run.rows(sql.replace("LEG", "(select _id from plan where planid = 301)"))
 
@@ -53,7 +52,7 @@ class WorkoutEditorActivityTest {
         run.click("button_add")
         run.row("list", 0, "checkbox")
         run.row("list", 1, "checkbox")
-        run.returning { run.click("action_button") }
+        run.click("action_button")
         leave()
 
         val plan = run.rows("select _id from plan where name = ? and deleted = 0", "Upper body").single().single()!!
