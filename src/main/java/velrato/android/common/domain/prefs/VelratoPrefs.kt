@@ -111,7 +111,7 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
 
     fun hasProStatusFromServer(): Boolean = getBoolean("profile.prouser")
 
-    fun hasPayedForScope(): Boolean = hasProStatusFromServer()
+    fun hasPayedForScope(): Boolean = isLoggedIn()
 
     fun isUserMemberOfPRODomain(): Boolean = hasClubInList(primaryClubId, "profile.clubs")
 
