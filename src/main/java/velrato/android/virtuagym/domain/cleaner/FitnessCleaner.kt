@@ -204,6 +204,8 @@ class FitnessCleaner : Cleaner {
         // signed-in user, so they outlive a data reset.
         val dbVersion = VelratoAppBase.prefs.getInt("database_tables_version", 0)
         val testServerId = VelratoAppBase.prefs.getString("dev.test_server_id", "")
+        val apiHost = VelratoAppBase.prefs.getStringOrNull("dev.api_host")
+        val vgOauthBaseUrl = VelratoAppBase.prefs.getStringOrNull("dev.vg_oauth_base_url")
         val forceVgOauth = VelratoAppBase.prefs.getBoolean("dev.force_vg_oauth_authentication", false)
         val forceCmaAccessScreen =
             VelratoAppBase.prefs.getBoolean("dev.force_cma_access_screen", false)
@@ -226,6 +228,8 @@ class FitnessCleaner : Cleaner {
         VelratoAppBase.prefs.sharedPreferences.edit().putBoolean("dev.usetest", false).apply()
         VelratoAppBase.prefs.putString("install_id", uuid)
         VelratoAppBase.prefs.putString("dev.test_server_id", testServerId)
+        VelratoAppBase.prefs.putString("dev.api_host", apiHost)
+        VelratoAppBase.prefs.putString("dev.vg_oauth_base_url", vgOauthBaseUrl)
         VelratoAppBase.prefs.putLong("app.first_launch", firstLaunchTimestamp)
         VelratoAppBase.prefs.putBoolean("app.rate_done", rateAppDismissed)
         VelratoAppBase.prefs.putBoolean("dev.force_vg_oauth_authentication", forceVgOauth)
