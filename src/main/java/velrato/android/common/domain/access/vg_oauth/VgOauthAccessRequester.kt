@@ -5,6 +5,7 @@ import velrato.android.common.domain.api.access.AccessRequester
 import velrato.android.common.domain.api.access.AccessResponse
 import velrato.android.common.domain.api.access.requester.IAccessRequester
 import velrato.android.common.domain.api.user.requester.UserRequester
+import velrato.android.common.domain.db.user.operation.InsertUser
 import velrato.android.common.domain.prefs.VelratoPrefs
 import velrato.android.common.extensions.runSingleAsync
 import velrato.android.vg_oauth.domain.networking.VgOauthAccessTokenInteractor
@@ -13,7 +14,7 @@ import javax.inject.Inject
 
 /**
  * Log in after the OAuth sign-in: the code of the stored authorization response is exchanged for tokens, then the
- * HTTP client adds the access token to the user/current request. Any other value names an install of the user that the
+ * HTTP client adds the access token to the user/current request; the user it answers is stored. Any other value names an install of the user that the
  * server logs out to make room for this one (the device picker's retry).
  */
 open class VgOauthAccessRequester @Inject constructor() {
@@ -32,6 +33,7 @@ open class VgOauthAccessRequester @Inject constructor() {
             }
         }
         val requester = accessRequester as AccessRequester
-        return requester.toAccessResponse(requester.createUserCurrentRequest(if (isCode) null else codeOrDeactivateInstallGuid)).runSingleAsync()
+        return requester.toAccessResponse(requester.createUserCurrentRequest(if (isCode) null else codeOrDeactivateInstallGuid))
+            .doOnSuccess { if (it.isSuccessful) InsertUser(it.user!!).compute() }.runSingleAsync()
     }
 }
