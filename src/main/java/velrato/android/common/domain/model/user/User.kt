@@ -12,7 +12,7 @@ class User(
     var username: String,
     val usernameUrl: String?,
     var usernameDisplay: String,
-    val fullName: String?,
+    var fullName: String?,
     var firstName: String?,
     var lastName: String?,
     var gender: Gender,
@@ -49,6 +49,18 @@ class User(
 
     fun markDirty() {
         isDirty = true
+    }
+
+    /** Sets the first name; the full name that an update sends follows it. */
+    fun setFirstname(name: String?) {
+        firstName = name
+        fullName = "$name $lastName"
+    }
+
+    /** Sets the last name; the full name that an update sends follows it. */
+    fun setLastname(name: String?) {
+        lastName = name
+        fullName = "$firstName $name"
     }
 
     /** The selected metrics as a JSON array of metric types, in their order. */
