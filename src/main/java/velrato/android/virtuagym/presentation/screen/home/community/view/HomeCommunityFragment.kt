@@ -76,6 +76,7 @@ class HomeCommunityFragment : Fragment(), HomeCommunityPresenter.HomeCommunityVi
     fun reload() {
         if (::paginationHandler.isInitialized) paginationHandler.reset()
         presenter.reload()
+        presenter.startJoinedGroupsSync()
     }
 
     fun updateStreamItem(streamItem: StreamItem) {
