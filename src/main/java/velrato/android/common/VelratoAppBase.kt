@@ -23,6 +23,9 @@ abstract class VelratoAppBase : Application() {
         return ""
     }
 
+    /** The version name that the API calls send. */
+    val appVersionName: String get() = getVersionName()
+
     /** Purchase tracking: no tracking service is wired in, so the purchase is logged. */
     open fun trackPurchase(amount: Double, productId: String) {
         Logger.info("$productId: $amount", "purchase")
@@ -46,6 +49,10 @@ abstract class VelratoAppBase : Application() {
         lateinit var instance: VelratoAppBase
         lateinit var prefs: VelratoPrefs
         lateinit var syncPrefs: SyncPrefs
+
+        /** The app's version names ([appVersionName]). */
+        @JvmStatic
+        fun versionHelper(): VelratoAppBase = instance
 
         @JvmStatic
         val appSettings: AppSettings

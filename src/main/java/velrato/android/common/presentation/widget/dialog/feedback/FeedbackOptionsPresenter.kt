@@ -85,7 +85,7 @@ class FeedbackOptionsPresenter @Inject constructor() : Presenter() {
                 "User id: ${userDetails.localUserId}\n" +
                 "User email: ${userDetails.serverId}\n" +
                 "App name: ${activity.getString(R.string.app_name)}\n" +
-                "App version: ${activity.packageManager.getPackageInfo(activity.packageName, 0).versionName}\n" +
+                "App version: ${VelratoAppBase.versionHelper().appVersionName}\n" +
                 "System version: ${Build.VERSION.RELEASE}\n" +
                 "Device: ${Build.MODEL}\n" +
                 "_____________________________" +
