@@ -3,6 +3,7 @@ package velrato.android.virtuagym.start
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,15 +30,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import rx.functions.Action0
 import rx.plugins.RxJavaHooks
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.injection.CommonInjector
+import velrato.android.networking.api.auth.IRunBeforeEachApiRequest
 import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.pro.lasalle45.R
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
+
+/** The public-address service (R.string.hostname_api_ipify), which sign-up asks, is answered by the backend's `GET/ipify.json`. */
+fun answerPublicAddressLookup(server: MockWebServer) {
+    val ipHost = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.hostname_api_ipify)).host
+    CommonInjector.applicationComponent.getOkHttpClient().interceptors.filterIsInstance<IRunBeforeEachApiRequest>().forEach { hook ->
+        val before = hook.callBeforeRequest
+        hook.callBeforeRequest = { chain -> if (chain.request().url.host == ipHost) chain.proceed(chain.request().newBuilder().url(server.url("/ipify")).build()) else before(chain) }
+    }
+}
 
 /**
  * A job as a user runs it, for the jobs' tests: the app from the manifest, the backend a MockWebServer on localhost
@@ -45,7 +59,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * `src/test/resources/replies/<name>` before `stubs/replies/login`, else 404), WorkManager's runtime starting each
  * work at once, each started activity opened as Android would. [logIn] goes through the launcher's access screen, so
  * the user, the club and the data come through the app's own login and syncs. Steps are done on the shown screen's
- * views; each waits until the work it started has finished. Use with `@Config(shadows = [FcmTokenShadow::class])`.
+ * views; each waits until the work it started has finished. Frames come as the clock moves, as a display's do, so an
+ * endless animation (a loader's spinner) runs beside the work instead of holding the main looper. Use with
+ * `@Config(shadows = [FcmTokenShadow::class])`.
  */
 class AppRun(vararg replies: String) {
 
@@ -62,6 +78,7 @@ class AppRun(vararg replies: String) {
     val server = MockWebServer()
 
     init {
+        ShadowChoreographer.setPaused(true)
         val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         val executor = WorkManagerTaskExecutor(config.taskExecutor)
         val database = WorkDatabase.create(app, config.taskExecutor, true)
@@ -85,6 +102,7 @@ class AppRun(vararg replies: String) {
         }
         server.start()
         VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
+        answerPublicAddressLookup(server)
     }
 
     /** Ends the run: the screens, the backend and the hooks. */
@@ -93,6 +111,7 @@ class AppRun(vararg replies: String) {
         server.shutdown()
         RxJavaHooks.reset()
         WorkManagerImpl.setDelegate(null)
+        ShadowChoreographer.setPaused(false)
     }
 
     /** Logs in on the launcher's access screen; the login sync runs against the replies. */
@@ -117,9 +136,19 @@ class AppRun(vararg replies: String) {
 
     fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
-    /** The shown view with that id name, in a shown dialog first, then on the screen. */
-    fun view(name: String): View = windows().firstNotNullOfOrNull { it.findViewById<View>(id(name))?.takeIf { v -> v.isShown } }
-        ?: error("no view '$name' shown on ${shown.javaClass.simpleName}: ${texts()}")
+    /**
+     * The shown view with that id name, in a shown dialog first, then on the screen; a screen still at its timed work
+     * (a loader that waits for its texts to turn) is given up to 10 s of its clock to show it, as a user waits.
+     */
+    fun view(name: String): View {
+        repeat(100) {
+            windows().firstNotNullOfOrNull { it.findViewById<View>(id(name))?.takeIf { v -> v.isShown } }?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            follow()
+        }
+        error("no view '$name' shown on ${shown.javaClass.simpleName}: ${texts()}")
+    }
 
     fun type(name: String, text: String): Activity {
         val v = view(name)

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import rx.functions.Action0
 import rx.plugins.RxJavaHooks
@@ -41,7 +42,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * The start (README "Start"), not a test: the app from the manifest under Robolectric, then the launcher activity (or
  * `start.screen` with `start.extras`), following each activity that the shown one starts. Prints the shown screen
  * and saves a PNG of its window; then does `start.steps` (`id=text` types, `id` clicks), printing after each. Work
- * that a step queues on WorkManager runs at once, and the screen is printed once it has finished.
+ * that a step queues on WorkManager runs at once, and the screen is printed once it has finished. Frames come as the
+ * clock moves, as a display's do, so an endless animation (a loader's spinner) runs beside the work; a step whose view
+ * is not shown yet gives the screen up to 10 s of its clock to show it (a loader that waits for its texts to turn).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
@@ -58,11 +61,13 @@ class Start {
 
     @Test
     fun start() {
+        ShadowChoreographer.setPaused(true)
         runWorkAtOnce()
         RxJavaHooks.setOnScheduleAction { action -> Action0 { rxBusy.incrementAndGet(); try { action.call() } finally { rxBusy.decrementAndGet() } } }
         System.getProperty("start.replies")?.let {
-            backend = ReplyFolderBackend(File(root, it))
+            backend = ReplyFolderBackend(it.split(':').map { folder -> File(root, folder) })
             VelratoAppBase.prefs.putString("dev.api_host", backend!!.server.url("/").toString())
+            answerPublicAddressLookup(backend!!.server)
         }
         for ((key, value) in pairs("start.prefs")) {
             when (val v = typed(value)) {
@@ -85,7 +90,7 @@ class Start {
         show("start")
         for (step in System.getProperty("start.steps", "").split(',').filter { it.isNotBlank() }) {
             val id = step.substringBefore('=')
-            val view = find(id) ?: error("no view '$id' on the shown screen")
+            val view = find(id) ?: waitFor(id) ?: error("no view '$id' on the shown screen")
             if ('=' in step) {
                 val field = view as? TextView ?: firstEditText(view) ?: error("'$id' takes no text")
                 field.text = step.substringAfter('=')
@@ -186,6 +191,16 @@ class Start {
     private fun find(idName: String): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         return windows().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
+    }
+
+    private fun waitFor(idName: String): View? {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            follow()
+            find(idName)?.let { return it }
+        }
+        return null
     }
 
     private fun firstEditText(view: View): EditText? = when (view) {
