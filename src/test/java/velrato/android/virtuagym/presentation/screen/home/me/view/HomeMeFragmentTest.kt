@@ -29,7 +29,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.notification.operation.ReplaceNotifications
 import velrato.android.virtuagym.domain.model.notification.Notification
-import velrato.android.virtuagym.presentation.screen.access.cma.view.CmaAccessActivity
+import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
 import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
 import velrato.android.virtuagym.presentation.screen.club.storeClubs
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
@@ -142,7 +142,7 @@ class HomeMeFragmentTest {
     }
 
     @Test
-    fun creditsCardShowsTheMembersCreditsFromTheServerAndItsTapAsksANonProMemberToLogIn() {
+    fun creditsCardShowsTheMembersCreditsFromTheServerAndItsTapOpensTheProductsPage() {
         VelratoAppBase.prefs.putBoolean("feature.clients_can_view_credits", true)
         VelratoAppBase.prefs.putLong("member.member_id", 9)
         val home = openMeTab()
@@ -157,8 +157,7 @@ class HomeMeFragmentTest {
 
         while (shadowOf(home).nextStartedActivity != null) {}
         card.findViewById<View>(R.id.overlay_view).performClick()
-        val access = shadowOf(home).nextStartedActivity
-        assertEquals(CmaAccessActivity::class.java.name, access.component!!.className)
-        assertEquals(home.getString(R.string.login_required_message), access.getStringExtra("extra_logged_message"))
+        // A logged-in member has full access: the products page opens.
+        assertEquals(WebPageActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }
