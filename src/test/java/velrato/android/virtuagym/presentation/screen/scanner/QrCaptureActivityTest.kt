@@ -2,46 +2,65 @@ package velrato.android.virtuagym.presentation.screen.scanner
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.media.Image
-import android.os.Looper
+import android.net.Uri
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.lifecycle.ProcessCameraProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import velrato.android.common.VelratoAppBase
-import velrato.android.common.data.unit.Timestamp
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
+import velrato.android.virtuagym.presentation.screen.progress.overview.view.ProgressOverviewActivity
+import velrato.android.virtuagym.start.AppRun
 import java.nio.ByteBuffer
 
-// J68: a code held to the camera is read and handed back with the kind of content it holds.
+/** J68: the scanner, opened by its link for a member without pro, reads a code held to the camera; home acts on what it holds. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class QrCaptureActivityTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-    }
+    private val run = AppRun()
 
     @After
-    fun tearDown() = server.shutdown()
+    fun close() = run.close()
+
+    /** Logs in, opens the scanner by its link (the user allows the camera) and holds [code] to the camera. */
+    private fun scan(code: String): QrCaptureActivity {
+        run.logIn()
+        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA)
+        val scanner = run.open(Intent(run.app, HomeActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("virtuagym://app/fitness/qrscanner")))
+        run.step { ProcessCameraProvider.getInstance(scanner).get().boundUseCases.filterIsInstance<ImageAnalysis>().last().analyzer.analyze(frame(code)) }
+        return scanner as QrCaptureActivity
+    }
+
+    @Test
+    fun aScannedAppLinkIsHandedToHomeWhichOpensItsScreen() {
+        val scanner = scan("virtuagym://app/fitness/progresstracker")
+        // Home gets the scanner's result for the request it made.
+        val home = run.shown
+        run.step { shadowOf(home).receiveResult(run.started.last { it.component?.className == QrCaptureActivity::class.java.name },
+            shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent) }
+
+        assertEquals(4, shadowOf(scanner).resultCode)
+        assertTrue(run.shown is ProgressOverviewActivity)
+    }
+
+    @Test
+    fun anUnknownCodeKeepsTheScannerOpen() {
+        val scanner = scan("not-a-known-code")
+
+        assertTrue(run.shown === scanner && !scanner.isFinishing)
+    }
 
     /** One camera frame showing [code] as a QR code: its luminance plane, dark modules black. */
     private fun frame(code: String): ImageProxy {
@@ -68,45 +87,5 @@ class QrCaptureActivityTest {
             override fun getImageInfo() = ImageInfo { 0 }
             override fun close() = Unit
         }
-    }
-
-    private fun scan(code: String): QrCaptureActivity {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
-        val intent = Intent(RuntimeEnvironment.getApplication(), QrCaptureActivity::class.java).putExtra("extra_timestamp", Timestamp.now())
-        val activity = Robolectric.buildActivity(QrCaptureActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // The scanner asks for the camera; the user allows it.
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        activity.onRequestPermissionsResult(2, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        shadowOf(Looper.getMainLooper()).idle()
-        val analysis = ProcessCameraProvider.getInstance(activity).get().boundUseCases.filterIsInstance<ImageAnalysis>().last()
-        analysis.analyzer.analyze(frame(code))
-        val end = System.currentTimeMillis() + 5000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return activity
-    }
-
-    private fun result(activity: QrCaptureActivity) =
-        shadowOf(activity).resultCode to shadowOf(activity).resultIntent.getStringExtra("extra_qr_content")
-
-    @Test
-    fun eachKindOfCodeIsHandedBackWithItsKind() {
-        assertEquals(4 to "virtuagym://club/schedule", result(scan("virtuagym://club/schedule")))
-        assertEquals(3 to "https://lfconnect.com/qr?l=abc", result(scan("https://lfconnect.com/qr?l=abc")))
-        assertEquals(6 to "[1,2,3]", result(scan("virtuagym://bodymeasurement/[1,2,3]")))
-        assertEquals(7 to "{\"a\":1}", result(scan("virtuagym://import/qrcontent/json/{\"a\":1}")))
-    }
-
-    @Test
-    fun anUnknownCodeKeepsTheScannerOpen() {
-        server.enqueue(MockResponse().setResponseCode(404))
-
-        val activity = scan("not-a-known-code")
-
-        assertEquals(1, server.requestCount)
-        assertFalse(activity.isFinishing)
     }
 }

@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.home.overview.view
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -18,17 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.presentation.screen.access.cma.view.CmaAccessActivity
-import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
 import velrato.android.virtuagym.presentation.screen.club.storeClubs
-import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J3 home shell and J2 entry by deep link: HomeActivity logged in, in club 3 that enables the schedule and the community. */
+/** J3 home shell: HomeActivity logged in, in club 3 that enables the schedule and the community (J2, the links, in DeeplinkHandlerTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
@@ -59,8 +54,6 @@ class HomeActivityTest {
     private fun start(intent: Intent? = null): HomeActivity =
         Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun link(uri: String) = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri))
-
     @Test
     fun showsTheClubsTabsAndFabActionsAndSwitchesTabs() {
         val home = start()
@@ -82,24 +75,5 @@ class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, home.findViewById<ViewPager>(R.id.view_pager).currentItem)
         assertEquals(home.getString(R.string.me), home.supportActionBar!!.title)
-    }
-
-    @Test
-    fun deepLinksOpenTheScreenTheyName() {
-        VelratoAppBase.prefs.putBoolean("profile.prouser", true)
-        val challenge = shadowOf(start(link("virtuagym://app/fitness/challenge/12"))).nextStartedActivity
-        assertEquals(ChallengeDetailActivity::class.java.name, challenge.component!!.className)
-        assertEquals(12L, challenge.getLongExtra("extra_challenge_id", 0))
-
-        val group = shadowOf(start(link("https://www.fitnessportal.example/groupid/44"))).nextStartedActivity
-        assertEquals(GroupDetailActivity::class.java.name, group.component!!.className)
-        assertEquals(44, group.getIntExtra("extra_group_id", 0))
-    }
-
-    @Test
-    fun aLinkWithoutFullAccessOpensTheAccessScreen() {
-        val access = shadowOf(start(link("virtuagym://app/fitness/challenge/12"))).nextStartedActivity
-        assertEquals(CmaAccessActivity::class.java.name, access.component!!.className)
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_required_message), access.getStringExtra("extra_logged_message"))
     }
 }

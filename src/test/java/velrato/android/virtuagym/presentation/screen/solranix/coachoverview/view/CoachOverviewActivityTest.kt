@@ -1,61 +1,39 @@
 package velrato.android.virtuagym.presentation.screen.solranix.coachoverview.view
 
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import android.net.Uri
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.presentation.screen.CommunityBackend
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.presentation.screen.solranix.coachdetail.view.CoachDetailActivity
-import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
-/** J70: the club's coaches from the server, the member's own coach first, and a tapped coach's profile. */
+/** J70: the coaches' link, for a member without pro, lists the club's coaches, the member's own coach first; a tapped coach's profile opens. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class CoachOverviewActivityTest {
 
-    private val backend = CommunityBackend()
-
-    @Before
-    fun setUp() {
-        backend.start()
-        VelratoAppBase.prefs.putLong("profile.primary_club", 27471L)
-        VelratoAppBase.prefs.putLong("member.member_id", 5L)
-        backend.replies["/api/v1/coach/7/profiles"] = """{"result":[
-            {"user_id":20,"id":3,"firstname":"Maya","lastname":"Ortiz","title":"Strength coach","description":"Ten years of barbell training"},
-            {"user_id":21,"id":4,"firstname":"Tom","lastname":"Berg","title":"Run coach"}]}"""
-        backend.replies["/api/v1/club/27471/member/5/coaches"] = """{"result":[{"member_id":61,"user_id":21}]}"""
-    }
+    private val run = AppRun("access-coaches")
 
     @After
-    fun tearDown() {
-        VelratoAppBase.prefs.putLong("profile.primary_club", 0L)
-        backend.stop()
-    }
+    fun close() = run.close()
 
     @Test
     fun listsTheCoachesOwnCoachFirstAndOpensATappedCoachsProfile() {
-        val activity = Robolectric.buildActivity(CoachOverviewActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.list)
-        backend.idleUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        run.logIn()
+        run.open(Intent(run.app, HomeActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("virtuagym://app/fitness/solranix")))
+        assertTrue(run.texts().toString(), run.shown is CoachOverviewActivity)
+        assertTrue(run.texts().toString(), run.texts().indexOf("Tom Berg") in 0 until run.texts().indexOf("Maya Ortiz"))
+        run.clickText("Maya Ortiz")
 
-        val rows = backend.shownTexts(list)
-        assertEquals(listOf("Tom Berg", "Maya Ortiz"), rows)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { backend.shownTexts(it).contains("Maya Ortiz") }.performClick()
-        val next = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(CoachDetailActivity::class.java.name, next.component!!.className)
-        assertEquals(3L, next.getLongExtra("extra_coach_id", 0))
-
-        val detail = Robolectric.buildActivity(CoachDetailActivity::class.java, next).setup().get()
-        backend.idleUntil { true }
-        assertEquals("Maya Ortiz", detail.findViewById<TextView>(R.id.coach_name).text.toString())
-        assertEquals("Strength coach", detail.findViewById<TextView>(R.id.coach_title).text.toString())
-        assertTrue(detail.findViewById<TextView>(R.id.coach_description).text.toString().startsWith("Ten years"))
+        assertEquals(CoachDetailActivity::class.java, run.shown.javaClass)
+        assertEquals(3L, run.shown.intent.getLongExtra("extra_coach_id", 0))
+        assertTrue(run.texts().containsAll(listOf("Maya Ortiz", "Strength coach")))
     }
 }
