@@ -83,14 +83,13 @@ class CmaAccessActivityTest {
         VelratoAppBase.prefs.putString("dev.vg_oauth_base_url", run.server.url("/auth/").toString())
         run.answers["POST /auth/protocol/openid-connect/token"] = MockResponse().setBody("""{"access_token":"at-1","token_type":"Bearer","expires_in":3600,"refresh_token":"rt-1"}""")
         installBrowser()
-        val access = run.launch()
+        run.launch()
         run.click("login_button")
 
         // The browser's sign-in page answers the app's request with a code; AppAuth's screen hands it back and closes.
         val signIn = run.started.single { it.hasExtra("authRequest") }
         val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
-        run.step { run.shown.finish(); shadowOf(access).receiveResult(signIn, Activity.RESULT_OK,
-            AuthorizationResponse.Builder(request).setAuthorizationCode("code-1").setState(request.state).build().toIntent()) }
+        run.step { run.shown.setResult(Activity.RESULT_OK, AuthorizationResponse.Builder(request).setAuthorizationCode("code-1").setState(request.state).build().toIntent()); run.shown.finish() }
 
         assertTrue(run.requested("POST", "/auth/protocol/openid-connect/token").single().second.contains("code=code-1"))
         assertEquals("Bearer at-1", run.requested("GET", "/api/v1/user/current")[0].first.getHeader("Authorization"))
