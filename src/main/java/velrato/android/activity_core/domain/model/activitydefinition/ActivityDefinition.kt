@@ -42,6 +42,13 @@ class ActivityDefinition(
     var primaryMuscleGroupKeys: List<String>? = null
     var secondaryMuscleGroupKeys: List<String>? = null
     var youtubeId: String? = null
+    var readonly: Int? = null
+    var addable: Int? = null
+    var isClass: Int? = null
+    var contentType: Int? = null
+    var category: String? = null
+    var externalContentId: String? = null
+    var search: String? = null
 
     /** The muscle group keys as one line of text, for display. */
     val primaryMuscleGroups: String?

@@ -71,6 +71,20 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         put("thumbnail", entity.thumbnail)
         put("equipment", entity.equipment)
         put("deleted", entity.deleted)
+        put("rest_after_exercise", entity.restAfterExercise)
+        put("is_yoga_activity", entity.isYogaActivity)
+        put("video", entity.video)
+        put("equipment_keys", entity.equipmentKeys)
+        put("musc_prim_keys", toKeyString(entity.primaryMuscleGroupKeys))
+        put("musc_sec_keys", toKeyString(entity.secondaryMuscleGroupKeys))
+        put("youtube_id", entity.youtubeId)
+        put("readonly", entity.readonly)
+        put("addable", entity.addable)
+        put("is_class", entity.isClass)
+        put("content_type", entity.contentType)
+        put("category", entity.category)
+        put("external_content_id", entity.externalContentId)
+        put("search", entity.search)
     }
 
     fun map(model: ActivityDefinitionJsonModel): ActivityDefinition = ActivityDefinition(
@@ -81,6 +95,20 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         model.defRestsAfterSets, model.pro == 1, model.clubId, model.thumbnail, model.equipment, model.deleted == 1
     ).apply {
         instructions = model.instructions.orEmpty().map { ActivityInstruction(id, it) }
+        restAfterExercise = model.restAfterExercise
+        isYogaActivity = model.isYogaActivity == 1
+        video = model.video
+        equipmentKeys = toKeyString(model.equipmentList)
+        primaryMuscleGroupKeys = model.primaryMuscleList
+        secondaryMuscleGroupKeys = model.secondaryMuscleList
+        youtubeId = model.youtubeId
+        readonly = model.readonly
+        addable = model.addable
+        isClass = model.isClass
+        contentType = model.contentType
+        category = model.category
+        externalContentId = model.externalContentId
+        search = model.search
     }
 
     companion object {
