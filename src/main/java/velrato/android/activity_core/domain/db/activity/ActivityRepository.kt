@@ -245,7 +245,7 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         builder.isEqualTo(userId)
         builder.and(ActivityTable.PLAN_ID)
         builder.isEqualTo(planId)
-        builder.and(ActivityTable.getPlanInstanceFilter(planInstanceRemoteId, planInstanceLocalId))
+        builder.and(ActivityTable.getPlanInstanceFilter(planInstanceLocalId, planInstanceRemoteId))
         return builder
     }
 

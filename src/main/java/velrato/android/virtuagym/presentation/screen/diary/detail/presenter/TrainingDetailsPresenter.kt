@@ -1423,11 +1423,9 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
      * Whether an item with the given plan instance ids belongs to the plan instance shown in this screen.
      */
     fun matchesPlanInstance(planInstanceIds: Pair<Long, Long>, planInstanceFilterIds: Pair<Long, Long>?): Boolean {
-        // Passing a null filter throws when the first or second id is positive, so a plan header
-        // only matches when both screen ids are zero or less; ids of zero or below never count as
-        // a match.
-        return (planInstanceIds.first!! > 0L && planInstanceIds.first == planInstanceFilterIds!!.first) ||
-            (planInstanceIds.second!! > 0L && planInstanceIds.second == planInstanceFilterIds!!.second)
+        // A null filter (a plan header) matches nothing; ids of zero or below never count as a match.
+        return (planInstanceIds.first!! > 0L && planInstanceIds.first == planInstanceFilterIds?.first) ||
+            (planInstanceIds.second!! > 0L && planInstanceIds.second == planInstanceFilterIds?.second)
     }
 
     val heartRateSessionState: HeartRateSessionState

@@ -31,6 +31,7 @@ import velrato.android.common.presentation.widget.dialog.date.DatePickerDialog
 import velrato.android.common.presentation.widget.menu.BottomMenu
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.ActivityDiaryDayItem
+import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorDiaryDayListItem
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsActivityItemViewHolderBuilder
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsAdapter
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsListItemSwipeTouchHelperCallback
@@ -171,7 +172,8 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
     }
 
     override fun refreshListDelayed(delayInMillis: Long) {
-        list.postDelayed({ adapter.notifyDataSetChanged() }, delayInMillis)
+        // The presenter has cleared the selection: the modify mode ends and the rows are drawn again.
+        list.postDelayed(TrainingDetailsRunnable(this, 0), delayInMillis)
     }
 
     override fun onItemMoved(from: Int, to: Int) = adapter.notifyItemMoved(from, to)
@@ -399,6 +401,9 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
     override fun showActionMode(mode: ActivityDiaryDayItem.ActionMode) {
         actionModeActive = mode != ActivityDiaryDayItem.ActionMode.DEFAULT
         if (actionModeActive) selection_bar.setVisible() else selection_bar.setGone()
+        // The rows show their checkboxes (select) or drag handles (reorder), and lose them again.
+        adapter.items.forEach { (it as? ActivityDiaryDayItem)?.updateActionMode(mode); (it as? DorteNorDiaryDayListItem)?.actionMode = mode }
+        adapter.notifyDataSetChanged()
     }
 
     override fun showSelectionMode() = showActionMode(ActivityDiaryDayItem.ActionMode.SELECT)
