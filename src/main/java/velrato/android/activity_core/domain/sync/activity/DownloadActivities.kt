@@ -1,5 +1,6 @@
 package velrato.android.activity_core.domain.sync.activity
 
+import velrato.android.activity_core.domain.db.planinstance.operation.LinkPlanInstances
 import velrato.android.activity_core.domain.api.activity.requester.ActivityRequester
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
@@ -59,6 +60,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 // Runs the combined database work before the timestamp update, so a failed write
                 // never records the sync as finished.
                 single.runSingleAsync()
+                LinkPlanInstances().execute()
                 createTimestampUpdater(singleSubscriber).call(0)
             } catch (e: Throwable) {
                 OnSyncError(singleSubscriber).call(e)

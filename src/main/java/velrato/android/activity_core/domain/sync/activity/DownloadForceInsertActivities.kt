@@ -1,5 +1,6 @@
 package velrato.android.activity_core.domain.sync.activity
 
+import velrato.android.activity_core.domain.db.planinstance.operation.LinkPlanInstances
 import velrato.android.activity_core.domain.api.activity.requester.ActivityRequester
 import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
 import velrato.android.activity_core.domain.model.activity.Activity
@@ -53,6 +54,7 @@ open class DownloadForceInsertActivities @Inject constructor() :
 
                 // Force insert
                 activityDataMapper.insertActivitiesAsync(forceInsert)
+                LinkPlanInstances().execute()
 
                 // Completed, just update timestamps
                 createTimestampUpdater(singleSubscriber).call(0)

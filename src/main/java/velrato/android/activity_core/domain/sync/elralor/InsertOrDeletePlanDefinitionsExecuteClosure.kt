@@ -1,5 +1,6 @@
 package velrato.android.activity_core.domain.sync.elralor
 
+import velrato.android.activity_core.domain.db.planinstance.operation.LinkPlanInstances
 import velrato.android.activity_core.domain.db.elralor.operation.DeletePlanDefinitionsByRemoteId
 import velrato.android.activity_core.domain.db.elralor.operation.InsertPlanDefinitions
 import velrato.android.activity_core.domain.model.elralor.ElraLor
@@ -50,6 +51,6 @@ internal class InsertOrDeletePlanDefinitionsExecuteClosure(
         // The delete job is awaited first so that its failure surfaces even if the insert
         // succeeds; the insert result is returned.
         deleteJob.await()
-        return insertJob.await()
+        return insertJob.await().also { LinkPlanInstances().execute() }
     }
 }

@@ -1,5 +1,6 @@
 package velrato.android.activity_core.domain.sync.planinstance
 
+import velrato.android.activity_core.domain.db.planinstance.operation.LinkPlanInstances
 import velrato.android.activity_core.domain.api.planinstance.requester.PlanInstanceRequester
 import velrato.android.activity_core.domain.db.planinstance.PlanInstanceDataMapper
 import velrato.android.activity_core.domain.db.planinstance.operation.InsertPlanInstances
@@ -62,6 +63,7 @@ open class DownloadPlanInstances @Inject constructor() : Single.OnSubscribe<Long
                     }
                     asyncDelete.await()
                     asyncInsert.await()
+                    LinkPlanInstances().execute()
                 }
 
                 // Reached only when fetch, delete and insert all succeed; the value 0 is passed to

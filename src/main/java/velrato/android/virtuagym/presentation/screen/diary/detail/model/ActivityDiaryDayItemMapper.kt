@@ -40,7 +40,6 @@ class ActivityDiaryDayItemMapper @Inject constructor() : Mapper(), Mapper.Cursor
         val femaleThumbnail = CursorHelper.getString(cursor, "thumbnail_female")
         val thumbnail = if (userDetails.getAvatarType() == AvatarType.FEMALE && !femaleThumbnail.isNullOrEmpty()) femaleThumbnail
             else CursorHelper.getString(cursor, "thumbnail")
-        val planDefinitionId = CursorHelper.getLong(cursor, "local_plan_definition_id")
         return ActivityDiaryDayItem(
             CursorHelper.getLong(cursor, "_id"),
             definitionId,
@@ -59,7 +58,8 @@ class ActivityDiaryDayItemMapper @Inject constructor() : Mapper(), Mapper.Cursor
             activity,
             CursorHelper.getLong(cursor, "plan_instance_local_id"),
             CursorHelper.getLong(cursor, "plan_instance_remote_id"),
-            if (planDefinitionId != 0L) planDefinitionId else CursorHelper.getLong(cursor, "remote_plan_definition_id"),
+            // The remote plan id, as the activities' planid column holds it (the future plan days query).
+            CursorHelper.getLong(cursor, "remote_plan_definition_id"),
             ActivityEditableData.create(ActivityFlowConfig.Builder().build(), activity, definitionInfo),
             displayDensityInteractor.getDisplayDensity()
         )
