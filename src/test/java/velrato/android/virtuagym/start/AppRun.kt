@@ -58,6 +58,8 @@ class AppRun(vararg replies: String) {
     /** Every activity that was started, in order, as it was started (with its extras). */
     val started = mutableListOf<Intent>()
     private val screens = mutableListOf<ActivityController<out Activity>>()
+    /** The screen that started each screen for a result, and the intent it started it with. */
+    private val callers = HashMap<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
     private val rxBusy = AtomicInteger()
     val server = MockWebServer()
 
@@ -204,17 +206,25 @@ class AppRun(vararg replies: String) {
         var moved = false
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
+            val caller = screens.lastOrNull()
+            val forResult = caller?.let { shadowOf(it.get()).nextStartedActivityForResult }?.takeIf { it.requestCode >= 0 }
             val target = next.component ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
             started.add(next)
             if (target == null || target.packageName != app.packageName) continue
             leaveTop()
             show(Intent(next).setComponent(target))
+            if (forResult != null) callers[screens.last()] = caller to next
             moved = true
         }
         val top = screens.last()
         if (top.get().isFinishing && screens.size > 1) {
+            val finished = top.get()
+            val from = callers.remove(top)
             leaveTop()
-            screens.last().restart().resume()
+            screens.last().restart()
+            // As Android does: the caller gets the result after it starts again, before it resumes.
+            if (from != null && from.first === screens.last()) shadowOf(from.first.get()).receiveResult(from.second, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
+            screens.last().resume()
             moved = true
         }
         return moved
