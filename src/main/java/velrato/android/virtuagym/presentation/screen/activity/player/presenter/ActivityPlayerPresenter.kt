@@ -171,9 +171,9 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
      */
     fun onWorkoutPlaylistFinished(playerItems: List<ActivityInfo>) {
         val activities: List<Activity> = playerItems.map { it.activity!! }.toList()
-        // Only the first activity's timestamp is checked; a playlist scheduled in the future never
-        // creates or updates a session.
-        if (activities[0].timestamp!!.isInFuture()) {
+        // Only the first activity's day is checked; a playlist scheduled on a later day never
+        // creates or updates a session (one planned later today does).
+        if (activities[0].timestamp!!.startOfDay().isInFuture()) {
             return
         }
 

@@ -31,6 +31,7 @@ import velrato.android.common.presentation.widget.dialog.date.DatePickerDialog
 import velrato.android.common.presentation.widget.menu.BottomMenu
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.ActivityDiaryDayItem
+import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
 import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorDiaryDayListItem
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsActivityItemViewHolderBuilder
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.view.list.TrainingDetailsAdapter
@@ -129,7 +130,13 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         val browserResult = data?.getSerializableExtra(ActivityBrowserActivity.RESULT_ADD_ACTIVITIES) as? ActivityBrowserResult
         if (requestCode == 25 && resultCode == Activity.RESULT_OK && browserResult != null) {
             browserResult.editableData?.let { presenter.addActivityFromEditor(it) } ?: browserResult.selection?.let { presenter.launchSelection(it) }
-        } else if (resultCode == Activity.RESULT_OK) presenter.refreshItems()
+        } else if (resultCode == Activity.RESULT_OK) {
+            // The player (request 37) hands back the training session it stored: the day shows that session from now on.
+            (data?.getSerializableExtra("extra_activity_player_flow_config") as? ActivityPlayerActivity.ActivityPlayerFlowConfig)
+                ?.trainingSessionGuid?.let { trainingSessionKey = it }
+            presenter.refreshItems()
+            presenter.loadItems(true)
+        }
     }
 
     fun exitActionMode() {
