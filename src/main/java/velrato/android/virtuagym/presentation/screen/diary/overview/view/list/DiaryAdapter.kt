@@ -1,6 +1,9 @@
 package velrato.android.virtuagym.presentation.screen.diary.overview.view.list
 
 import android.util.SparseArray
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -35,6 +38,12 @@ class DiaryAdapter(val listener: Listener) : MultiViewTypeAdapter() {
         put(DiaryWorkoutItem.VIEW_TYPE, DiaryDayWorkoutDelegateAdapter(listener))
         put(DiaryVideoWorkoutItem.VIEW_TYPE, DiaryDayVideoWorkoutDelegateAdapter(listener))
         put(DiaryStepsItem.VIEW_TYPE, DiaryDayStepsDelegateAdapter(listener))
+        put(9, DiaryDayExternalActivitiesDelegateAdapter(listener))
+        // The end of the calendar (DiaryCalenderEndItem): an empty row under the last day.
+        put(12, object : ViewTypeDelegateAdapter {
+            override fun onCreateViewHolder(parent: ViewGroup) = object : RecyclerView.ViewHolder(View(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) = Unit
+        })
     }
 
     init {
