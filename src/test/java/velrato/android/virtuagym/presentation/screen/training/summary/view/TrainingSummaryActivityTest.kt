@@ -1,75 +1,46 @@
 package velrato.android.virtuagym.presentation.screen.training.summary.view
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import velrato.android.activity_core.domain.db.activity.operation.InsertActivities
-import velrato.android.activity_core.trainingsessions.db.TrainingSessionDataMapper
-import velrato.android.activity_core.trainingsessions.model.TrainingSession
-import velrato.android.activity_core.trainingsessions.model.TrainingSessionActivity
-import velrato.android.common.data.analytics.AnalyticsScreen
-import velrato.android.common.data.unit.Timestamp
-import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
-import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.TrainingDetailsPresenter
-import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingDetailsActivity
-import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerActivity
+import velrato.android.virtuagym.presentation.screen.diary.detail.view.logInToday
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
+/** J37: the summary that the training day's finish opens. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class TrainingSummaryActivityTest {
 
-    @Before
-    fun setUp() = ExerciseRows.logIn()
+    private val run = AppRun("plans-day")
 
     @After
-    fun tearDown() = ExerciseRows.logOut()
+    fun close() = run.close()
 
     @Test
-    fun theSummaryCountsTheBurnedCaloriesOfTheSessionsDoneActivities() {
-        val done = ExerciseRows.activity(12, done = true, calories = 150)
-        val notDone = ExerciseRows.activity(12, calories = 90)
-        ExerciseRows.insert(listOf(ExerciseRows.definition(12, "Squat")), listOf(done, notDone))
-        val now = Timestamp.now()
-        runBlocking {
-            TrainingSessionDataMapper.insert(TrainingSession("g1", 7, now.toDate(), null, null, now, now, null, now, false,
-                listOf(TrainingSessionActivity("g1", done.localId, null), TrainingSessionActivity("g1", notDone.localId, null)), null))
-        }
+    fun theTrainingDaysFinishAfterPlayingOpensThePlayedSessionsSummaryWithItsBurnedCalories() {
+        run.logInToday()
+        run.clickText("Spinning")
+        // Spinning played and done: the player hands its session back to the day, whose finish completes it
+        val player = run.click("play_button")
+        run.step { (player as ActivityPlayerActivity).currentPageFragment()!!.requireView().findViewById<View>(R.id.video_click_overlay).performClick() }
+        run.click("player_done_button")
+        repeat(10) { if (run.shown === player) run.settle() }
 
-        val intent = Intent(RuntimeEnvironment.getApplication(), TrainingSummaryActivity::class.java)
-            .putExtra("extra_session_guid", "g1")
-            .putExtra("extra_source_screen", AnalyticsScreen.ACTIVITY_PLAYER)
-        val activity = Robolectric.buildActivity(TrainingSummaryActivity::class.java, intent).setup().get()
-        ExerciseRows.idleUntil { activity.findViewById<TextView>(R.id.kcal_burned).text == "150" }
+        val summary = run.click("finish_button")
 
-        assertEquals("150", activity.findViewById<TextView>(R.id.kcal_burned).text.toString())
-    }
-
-    @Test
-    fun finishingTheTrainingDayStoresItsSessionAndOpensThatSessionsSummary() {
-        WorkoutTestData.logIn()
-        WorkoutTestData.storeExercise()
-        val now = Timestamp.now()
-        runBlocking { InsertActivities(listOf(WorkoutTestData.activity(null, 1, now, done = true))).execute() }
-        // the day's single activities, as the diary opens them (Navigator.openTrainingDetailsWithItem)
-        val day = Robolectric.buildActivity(TrainingDetailsActivity::class.java, Intent(RuntimeEnvironment.getApplication(), TrainingDetailsActivity::class.java)
-            .putExtra("extra_timestamp", now).putExtra("extra_display_state", TrainingDetailsPresenter.DisplayState.SINGLE)).setup().get()
-        WorkoutTestData.settle()
-
-        day.findViewById<View>(R.id.finish_button).performClick()
-        WorkoutTestData.settle()
-
-        val summary = shadowOf(day).nextStartedActivity
-        assertEquals(TrainingSummaryActivity::class.java.name, summary.component!!.className)
-        assertEquals(1, WorkoutTestData.count("select count(*) from training_session where guid = ?", summary.getStringExtra("extra_session_guid")!!))
+        assertEquals(TrainingSummaryActivity::class.java, summary.javaClass)
+        val guid = run.started.last().getStringExtra("extra_session_guid")!!
+        assertEquals(listOf(listOf("503")), run.rows("select remote_id from training_session_activity_instance where training_session_guid = ?", guid))
+        // the calories the played activity burned, as stored for it
+        val kcal = run.rows("select kcal from actinst where actinstid = 503").single().single()!!.toFloat().toInt()
+        assertEquals("$kcal", summary.findViewById<TextView>(R.id.kcal_burned).text.toString())
     }
 }
