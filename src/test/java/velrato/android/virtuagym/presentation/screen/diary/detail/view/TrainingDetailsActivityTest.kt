@@ -140,4 +140,17 @@ class TrainingDetailsActivityTest {
 
         assertEquals(before + 1, run.requested("GET", "/api/v1/activity").size)
     }
+
+    @Test
+    fun theAddActivityButtonOpensTheBrowserForTheDayAndThePickedActivityIsStoredAndShown() {
+        run.logInToday()
+        run.clickText("Spinning")
+        run.click("add_activity_button")
+        run.clickText("Squat")
+        // the exercise's detail adds it to the day and the browser hands it back to the training day
+        run.click("action_button")
+
+        assertTrue(row("Squat").isShown)
+        assertEquals(1, count("actdefid = 12 and planinstid is null and deleted = 0 and ${onDay(Timestamp.now())}"))
+    }
 }
