@@ -59,8 +59,8 @@ fun answerPublicAddressLookup(server: MockWebServer) {
  * `src/test/resources/replies/<name>` before `stubs/replies/login`, else 404), WorkManager's runtime starting each
  * work at once, each started activity opened as Android would. [logIn] goes through the launcher's access screen, so
  * the user, the club and the data come through the app's own login and syncs. Steps are done on the shown screen's
- * views; each waits until the work it started has finished. Frames come as the clock moves, as a display's do, so an
- * endless animation (a loader's spinner) runs beside the work instead of holding the main looper. Use with
+ * views; each waits until the work it started has finished. A screen with an endless animation (a loader's spinner)
+ * needs [framesWithClock] first. Use with
  * `@Config(shadows = [FcmTokenShadow::class])`.
  */
 class AppRun(vararg replies: String) {
@@ -80,7 +80,6 @@ class AppRun(vararg replies: String) {
     val server = MockWebServer()
 
     init {
-        ShadowChoreographer.setPaused(true)
         val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         val executor = WorkManagerTaskExecutor(config.taskExecutor)
         val database = WorkDatabase.create(app, config.taskExecutor, true)
@@ -115,6 +114,9 @@ class AppRun(vararg replies: String) {
         WorkManagerImpl.setDelegate(null)
         ShadowChoreographer.setPaused(false)
     }
+
+    /** Frames come as the clock moves, as a display's do, so an endless animation runs beside the work instead of holding the main looper. */
+    fun framesWithClock() = ShadowChoreographer.setPaused(true)
 
     /** Logs in on the launcher's access screen; the login sync runs against the replies. */
     fun logIn(email: String = "ann@club.example", password: String = "secret"): Activity {

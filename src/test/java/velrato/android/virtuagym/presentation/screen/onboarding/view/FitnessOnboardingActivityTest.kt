@@ -19,7 +19,7 @@ import velrato.android.virtuagym.start.AppRun
 @Config(shadows = [FcmTokenShadow::class])
 class FitnessOnboardingActivityTest {
 
-    private val run = AppRun("access-intake")
+    private val run = AppRun("access-intake").apply { framesWithClock() }
 
     @After
     fun close() = run.close()

@@ -100,6 +100,7 @@ class CmaAccessActivityTest {
 
     @Test
     fun registerSendsTheAccountThenOpensTheIntakeOfANewUser() {
+        run.framesWithClock()
         run.launch()
         run.type("email", "bo@club.example")
         run.type("password", "pw-bo-1")

@@ -17,7 +17,7 @@ import velrato.android.virtuagym.start.AppRun
 @Config(shadows = [FcmTokenShadow::class])
 class LoadingIntakeActivityTest {
 
-    private val run = AppRun("access-intake")
+    private val run = AppRun("access-intake").apply { framesWithClock() }
 
     @After
     fun close() = run.close()

@@ -21,7 +21,7 @@ import velrato.android.virtuagym.start.AppRun
 @Config(shadows = [FcmTokenShadow::class])
 class TrainingDetailsOnboardingActivityTest {
 
-    private val run = AppRun("access-density")
+    private val run = AppRun("access-density").apply { framesWithClock() }
 
     @After
     fun close() = run.close()
