@@ -29,7 +29,7 @@ import java.nio.ByteBuffer
 @Config(shadows = [FcmTokenShadow::class])
 class QrCaptureActivityTest {
 
-    private val run = AppRun()
+    private val run = AppRun().apply { framesWithClock() }
 
     @After
     fun close() = run.close()
