@@ -29,5 +29,5 @@ class ClubFeatureDataMapper @Inject constructor() : DataMapper() {
 
     /** A select column counting the clubs that have [option] enabled, named after the option. */
     fun getFeatureCountColumn(option: ClubFeatureOption): String =
-        "sum(case when name = '${option.technicalName}' and enabled = 1 then 1 else 0 end) as ${option.technicalName}"
+        "sum(case when name = '${option.name}' and enabled = 1 then 1 else 0 end) as ${option.technicalName}"
 }

@@ -23,7 +23,7 @@ class ClubSyncWorkerTest : SyncWorkerTestBase() {
 
         assertEquals(listOf("GET /api/v1/user/current", "GET /api/v0/club", "GET /api/v1/banner"), paths())
         assertEquals(listOf("Gym One"), column("select name from club where id = 3"))
-        assertEquals(listOf("enable_schedule"), column("select name from club_feature where club_id = 3 and enabled = 1"))
+        assertEquals(listOf("SCHEDULE"), column("select name from club_feature where club_id = 3 and enabled = 1"))
         assertEquals(listOf("Summer deal"), column("select title from banner"))
     }
 

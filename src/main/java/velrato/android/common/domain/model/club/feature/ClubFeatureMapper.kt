@@ -10,13 +10,13 @@ class ClubFeatureMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Cl
 
     override fun fromCursor(cursor: Cursor) = ClubFeature(
         CursorHelper.getLong(cursor, "club_id"),
-        ClubFeatureOption.fromTechnicalName(CursorHelper.getString(cursor, "name")),
+        ClubFeatureOption.values().firstOrNull { it.name == CursorHelper.getString(cursor, "name") },
         CursorHelper.getBoolean(cursor, "enabled")
     )
 
     override fun toContentValues(entity: ClubFeature) = ContentValues().apply {
         put("club_id", entity.clubId)
-        put("name", entity.clubFeatureOption?.technicalName)
+        put("name", entity.clubFeatureOption?.name)
         put("enabled", if (entity.isEnabled) 1 else 0)
     }
 }

@@ -1,6 +1,6 @@
 package velrato.android.common.domain.model.club.feature
 
-/** A club feature flag; [technicalName] is the name the backend and the club_feature table use. */
+/** A club feature flag; [technicalName] is the name the backend uses, the club_feature table holds the option's [name]. */
 enum class ClubFeatureOption(val technicalName: String) {
     QR_CODES("enable_qrcodes"),
     COMMUNITY("enable_community"),
