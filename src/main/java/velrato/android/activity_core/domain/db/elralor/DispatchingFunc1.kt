@@ -237,7 +237,7 @@ class DispatchingFunc1 private constructor(
             Timestamp.fromSeconds(startTimestamp),
             capacity,
             location,
-            "",
+            definition?.name ?: "",
             description,
             isBooked,
             Timestamp.fromSeconds(endTimestamp),
