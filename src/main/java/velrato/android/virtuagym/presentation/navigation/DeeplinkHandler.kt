@@ -129,7 +129,7 @@ class DeeplinkHandler @Inject constructor() {
                 } else if (deepLinkPath.startsWith("/fitness/club/openinghours")) {
                     navigator.openNewClubDetail()
                 } else if (deepLinkPath.startsWith("/fitness/club/portalgroup")) {
-                    clubRepository.getClubById(userDetails.prefsUserId)
+                    clubRepository.getClubById(userDetails.clubId)
                             .subscribe(DeeplinkResultAction(this, 1), rx.functions.Action1<Throwable> { })
                 } else if (deepLinkPath.startsWith("/fitness/club/schedule")) {
                     val scheduledEventId = uri.lastPathSegment
@@ -165,7 +165,7 @@ class DeeplinkHandler @Inject constructor() {
                     if (scheduledEventId == "club") {
                         navigator.openNewClubDetail()
                     } else if (deepLinkPath.contains("schedule")) {
-                        var scheduleInstanceId = userDetails.prefsUserId
+                        var scheduleInstanceId = userDetails.clubId
                         val deepLinkSegments = uri.pathSegments
                         var nextIsClubId = false
                         for (deepLinkSegment in deepLinkSegments) {

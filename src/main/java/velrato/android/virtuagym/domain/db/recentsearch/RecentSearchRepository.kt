@@ -17,13 +17,13 @@ class RecentSearchRepository @Inject constructor() : Repository<RecentSearchItem
     lateinit var userDetails: UserDetails
 
     /**
-     * Returns at most limit rows for the current user id, newest first by timestamp; an empty
+     * Returns at most limit rows for the primary club, newest first by timestamp; an empty
      * table gives an empty list.
      */
     suspend fun getItems(limit: Int): List<RecentSearchItem> {
         val query = create()
                 .from(RecentSearchTable.TABLE_NAME)
-                .where(RecentSearchTable.CLUB_ID).equalTo(userDetails.prefsUserId)
+                .where(RecentSearchTable.CLUB_ID).equalTo(userDetails.clubId)
                 .orderBy("${RecentSearchTable.TIMESTAMP} DESC")
                 .limit(limit)
                 .build()

@@ -179,7 +179,7 @@ class ExploreSearchInteractor @Inject constructor() {
 
     internal suspend fun getChallengeListItems(query: String): List<ListItem> {
         // Asks for up to three challenges, matching the three rows buildSection shows.
-        val challenges = challengeRequester.searchChallenges(query, 1, userDetails.prefsUserId, userDetails.localUserId, 3).runSingleAsync()
+        val challenges = challengeRequester.searchChallenges(query, 1, userDetails.clubId, userDetails.localUserId, 3).runSingleAsync()
         return buildSection(challenges, ExploreSearchInteractorGetChallengeListItemsClosure2(this), ExploreSearchInteractorGetChallengeListItemsClosure3(this))
     }
 

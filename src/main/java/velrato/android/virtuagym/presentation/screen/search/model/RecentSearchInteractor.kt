@@ -149,7 +149,7 @@ class RecentSearchInteractor @Inject constructor() {
 
         if (itemsToRemove) {
             DeleteForClubWithType(
-                clubId = userDetails.prefsUserId,
+                clubId = userDetails.clubId,
                 type = typesToDelete
             ).execute()
         }
@@ -167,14 +167,14 @@ class RecentSearchInteractor @Inject constructor() {
     private suspend fun addNewWithinLimit(recentSearchItems: MutableList<RecentSearchItem>, item: ExploreSearchListResultItem): Boolean {
         if (recentSearchItems.size == MAX_RECENT_SEARCH_ITEMS) {
             DeleteForClubOlderThan(
-                clubId = userDetails.prefsUserId,
+                clubId = userDetails.clubId,
                 timestamp = recentSearchItems[recentSearchItems.size - 2].timestamp
             ).execute()
         }
 
         val localItem = RecentSearchItem(
             item.recentSearchLocalId,
-            userDetails.prefsUserId,
+            userDetails.clubId,
             item.itemType,
             item.localId,
             item.remoteId,
@@ -189,10 +189,10 @@ class RecentSearchInteractor @Inject constructor() {
 
     suspend fun clearAllRecentSearches(): Boolean {
         return withContext(Dispatchers.IO) {
-            // Using the current time as the threshold deletes every entry for this user id. The
+            // Using the current time as the threshold deletes every entry for this club. The
             // result is true only if at least one row was removed.
             DeleteForClubOlderThan(
-                clubId = userDetails.prefsUserId,
+                clubId = userDetails.clubId,
                 timestamp = Timestamp.now()
             ).execute() > 0
         }

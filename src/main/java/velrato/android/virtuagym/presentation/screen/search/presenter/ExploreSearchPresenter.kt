@@ -235,7 +235,7 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
         // Any failure to fetch the challenge, including the request error itself, is swallowed and
         // nothing opens.
         try {
-            val challenge: Challenge = challengeRequester.getChallenge(remoteId, userDetails.activeUserId, userDetails.prefsUserId).runSingleAsync()
+            val challenge: Challenge = challengeRequester.getChallenge(remoteId, userDetails.activeUserId, userDetails.clubId).runSingleAsync()
             navigator.openChallengeDetail(challenge)
         } catch (throwable: Throwable) {
             return

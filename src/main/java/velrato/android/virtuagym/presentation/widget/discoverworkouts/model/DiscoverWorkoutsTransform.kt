@@ -78,9 +78,9 @@ class DiscoverWorkoutsTransform(private val interactor: DiscoverWorkoutsInteract
                     // later pasted unchanged into an SQL IN clause.
                     val ids = models.joinToString(",", transform = DiscoverWorkoutsPlanIdFunc)
 
-                    // The prefs user id is stored under "club_id" and compared on the next load,
+                    // The primary club id is stored under "club_id" and compared on the next load,
                     // so a cached list is never reused for another club.
-                    json.put("club_id", interactor.userDetails.prefsUserId)
+                    json.put("club_id", interactor.userDetails.clubId)
                     json.put("timestamp_millis", Timestamp.now().millis)
                     json.put("plan_ids", ids)
 

@@ -124,7 +124,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                 val timestampMillis = jsonObject.getLong("timestamp_millis")
                 planIds = jsonObject.getString("plan_ids")
                 timestamp = Timestamp.fromMillis(timestampMillis)
-                isOtherClub = interactor.userDetails.prefsUserId != jsonObject.getLong("club_id")
+                isOtherClub = interactor.userDetails.clubId != jsonObject.getLong("club_id")
             } catch (e: JSONException) {
                 Logger.error(e)
             }
@@ -153,7 +153,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
             } else {
                 val repository = interactor.unusedElraLorRepository
                 val userId = interactor.userDetails.activeUserId
-                val clubId = interactor.userDetails.prefsUserId
+                val clubId = interactor.userDetails.clubId
                 val superclubId = interactor.userDetails.superclubId
                 val hasGymLicense = interactor.clubFeatures.hasGymLicense()
 

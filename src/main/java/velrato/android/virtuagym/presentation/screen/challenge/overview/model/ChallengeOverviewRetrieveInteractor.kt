@@ -58,7 +58,7 @@ class ChallengeOverviewRetrieveInteractor @Inject constructor() {
      */
     fun searchChallenges(query : String, searchCategory: Int): Single<List<ChallengeItem>> {
         return challengeRequester
-                .searchChallenges(query, searchCategory, userDetails.prefsUserId, userDetails.activeUserId,
+                .searchChallenges(query, searchCategory, userDetails.clubId, userDetails.activeUserId,
                         // 25 results minus the joined ones; below 10, the absolute remainder plus 25 is asked for
                         (25 - challenges.size).let { if (it < 10) Math.abs(it) + 25 else it })
                 .flatMap { it.toItemSingle() }

@@ -74,7 +74,7 @@ class ClubDetailItemMapper @Inject constructor() {
         val isCurrentClub: Boolean
         // Without multi-club support no club is ever marked as the current one.
         isCurrentClub = if (clubFeatures.isMultiClubEnabled()) {
-            userDetails.prefsUserId == club.club_id
+            userDetails.clubId == club.club_id
         } else {
             false
         }

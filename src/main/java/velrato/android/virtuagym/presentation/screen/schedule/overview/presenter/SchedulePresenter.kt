@@ -46,10 +46,10 @@ class SchedulePresenter @Inject constructor() : Presenter() {
 
     /**
      * Uses the view's club id only when it is positive; zero or a negative id falls back to the
-     * stored user id from preferences.
+     * primary club.
      */
     val clubId: Long
-        get() = view.selectedClubId.takeIf { it > 0 } ?: userDetails.prefsUserId
+        get() = view.selectedClubId.takeIf { it > 0 } ?: userDetails.clubId
 
     lateinit var view: View
 
@@ -164,9 +164,9 @@ class SchedulePresenter @Inject constructor() : Presenter() {
             }
         }
 
-        // This uses the stored user id directly, not the clubId property, so a club selected in
-        // the view is not passed to the detail screen.
-        val clubId = userDetails.prefsUserId
+        // This uses the primary club, not the clubId property, so a club selected in the view is
+        // not passed to the detail screen.
+        val clubId = userDetails.clubId
         val myEvent = item.event
         val intent = Intent(navigator.activity, ScheduleEventDetailActivity::class.java)
         intent.putExtra("extra_event", myEvent)

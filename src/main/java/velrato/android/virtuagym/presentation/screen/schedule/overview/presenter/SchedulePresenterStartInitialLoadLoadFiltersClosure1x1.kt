@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.schedule.overview.presente
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Loads the filter options for the current club, seeded with the filter model the view already
+ * Loads the filter options for the signed-in user, seeded with the filter model the view already
  * holds, which may be null.
  */
 internal class SchedulePresenterStartInitialLoadLoadFiltersClosure1x1(
@@ -12,8 +12,8 @@ internal class SchedulePresenterStartInitialLoadLoadFiltersClosure1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val interactor = presenter.interactor
-        val clubId = presenter.clubId
+        val userId = presenter.userDetails.prefsUserId
         val filterModel = presenter.view.getFilterModel()
-        interactor.filterInteractor.loadFilterOptions(clubId, filterModel)
+        interactor.filterInteractor.loadFilterOptions(userId, filterModel)
     }
 }

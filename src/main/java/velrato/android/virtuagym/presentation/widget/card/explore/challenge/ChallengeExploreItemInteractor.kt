@@ -18,11 +18,11 @@ class ChallengeExploreItemInteractor @Inject constructor() {
     lateinit var userDetails: UserDetails
 
     suspend fun getChallenges(): List<ChallengeItem> = withContext(Dispatchers.IO) {
-        // The user's prefs id goes in as clubId and the local user id as challengeId, with status
+        // The primary club goes in as clubId and the local user id as challengeId, with status
         // 1 and up to 50 per page.
         val challenges = challengeRequester.requestChallenges(sort = "",
             status = 1,
-            clubId = userDetails.prefsUserId,
+            clubId = userDetails.clubId,
             challengeId = userDetails.localUserId,
             amountPerPage = 50)
 

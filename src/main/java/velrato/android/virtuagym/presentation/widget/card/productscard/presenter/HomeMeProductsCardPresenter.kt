@@ -46,8 +46,8 @@ class HomeMeProductsCardPresenter @Inject constructor() : Presenter() {
             try {
                 // A missing member id falls back to 0 and is still sent to the request.
                 val memberId = VelratoAppBase.prefs.getLong("member.member_id", 0L)
-                val userId = userDetails.prefsUserId
-                val response = apiRequester.getCredits(userId, memberId)
+                val clubId = userDetails.clubId
+                val response = apiRequester.getCredits(clubId, memberId)
                 if (response.isSuccessful) {
                     credits = response.mapResponseList(mapper)
                     // Sorting must run before showCredits because it also trims the list to

@@ -44,7 +44,7 @@ class EventExploreItemInteractor @Inject constructor() {
             .where("user_id")
             .isEqualTo(userDetails.activeUserId)
             .and("club_id")
-            .isEqualTo(userDetails.prefsUserId)
+            .isEqualTo(userDetails.clubId)
             .orderBy("start DESC")
             .limit(1)
 
@@ -75,7 +75,7 @@ class EventExploreItemInteractor @Inject constructor() {
             } else {
                 start
             }
-            val upcomingEvents = retrieveInteractor.retrieveEvents(userDetails.prefsUserId, start, end)
+            val upcomingEvents = retrieveInteractor.retrieveEvents(userDetails.clubId, start, end)
 
             // Cache the response:
             val moshiRetrofit: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()

@@ -25,7 +25,7 @@ class GroupCardItemRepository @Inject constructor(
             .and("pending_invitation").equalTo(0)
             // Groups whose club_id matches come first, then by club_id and member count
             .orderBy(
-                "case when club_id = " + userDetails.prefsUserId + " then 1 else 2 end",
+                "case when club_id = " + userDetails.clubId + " then 1 else 2 end",
                 "club_id DESC",
                 "nr_members DESC"
             )
