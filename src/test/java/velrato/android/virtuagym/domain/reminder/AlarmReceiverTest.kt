@@ -2,87 +2,60 @@ package velrato.android.virtuagym.domain.reminder
 
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.content.ContentValues
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import rx.plugins.RxJavaHooks
-import rx.schedulers.Schedulers
-import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
-import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity
+import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
-/** J5: the reminder alarm posts the undone-activities or class notification and arms the next alarm. */
+/** J5: the class reminder is armed from the bookings that the login sync stores; when it goes off it posts the class notification, which opens the class, and arms the next class; the workout alarm counts today's undone activities. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Virtuagym::class)
+@Config(shadows = [FcmTokenShadow::class])
 class AlarmReceiverTest {
 
-    private lateinit var app: Virtuagym
+    private val run = AppRun("clubid-reminders")
+    @After fun close() = run.close()
 
-    @Before
-    fun setUp() {
-        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
-        app = ApplicationProvider.getApplicationContext()
-        shadowOf(Looper.getMainLooper()).idle()
-        VelratoAppBase.prefs.setLocalUserId(7)
-    }
+    private val alarmManager get() = run.app.getSystemService(AlarmManager::class.java)
+    private fun alarm(type: Int) = shadowOf(alarmManager).scheduledAlarms.map { shadowOf(it.operation).savedIntent }.single { it.getIntExtra("alarm_type", 0) == type }
+    private fun notification(id: Int) = run.app.getSystemService(NotificationManager::class.java).activeNotifications.single { it.id == id }.notification
 
-    @After
-    fun tearDown() = RxJavaHooks.reset()
-
-    private fun notifications() =
-        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-
-    private fun addActivity(done: Int, millis: Long) {
-        app.database.writableDatabase.insertOrThrow("actinst", null, ContentValues().apply {
-            put("actdefid", 1); put("user_id", 7); put("done", done); put("deleted", 0); put("timestamp", millis)
-            put("modified", 0); put("set_type", 0); put("linked_to_next_in_order", 0)
-        })
+    /** Delivers the broadcast of the scheduled alarm [type] as the AlarmManager does when its time comes. */
+    private fun goOff(type: Int) = run.step {
+        shadowOf(alarmManager).scheduledAlarms.filter { shadowOf(it.operation).savedIntent.getIntExtra("alarm_type", 0) == type }
+            .forEach { alarmManager.cancel(it.operation); run.app.sendBroadcast(shadowOf(it.operation).savedIntent) }
     }
 
     @Test
-    fun workoutAlarmCountsTodaysUndoneActivitiesAndArmsTomorrowsAlarm() {
-        val today = Timestamp.now().startOfDay().millis
-        addActivity(0, today + 1000)
-        addActivity(0, today + 2000)
-        addActivity(1, today + 3000)
-        addActivity(0, today - 1000)
+    fun classAlarmPostsTheClassNotificationAndArmsTheNextClassAndTheWorkoutAlarmCountsTodaysUndoneActivities() {
+        val today = Timestamp.now().startOfDay().seconds
+        run.answers["GET /api/v1/activity"] = MockResponse().setBody("""{"result":[
+            {"act_inst_id":601,"user_id":7,"act_id":12,"timestamp":${today + 60},"timestamp_edit":1797300000,"done":0},
+            {"act_inst_id":602,"user_id":7,"act_id":13,"timestamp":${today + 120},"timestamp_edit":1797300000,"done":0},
+            {"act_inst_id":603,"user_id":7,"act_id":12,"timestamp":${today + 180},"timestamp_edit":1797300000,"done":1}],"result_count":3}""")
+        run.logIn()
+        assertEquals("ev-spin", alarm(192673).getStringExtra("event_guid"))
 
-        AlarmReceiver().onReceive(app, Intent(app, AlarmReceiver::class.java).putExtra("alarm_type", 192671))
+        goOff(192673)
+        val classNotification = notification(192673)
+        assertEquals(run.app.getString(R.string.notification_reminder_workout, run.app.getString(R.string.schedule_class)), shadowOf(classNotification).contentTitle)
+        assertEquals("ev-yoga", alarm(192673).getStringExtra("event_guid"))
 
-        val n = notifications().getNotification(192671)
-        assertNotNull(n)
-        assertEquals("You have 2 activities planned for today", shadowOf(n).contentText)
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
-        assertEquals(192671, shadowOf(alarm.operation).savedIntent.getIntExtra("alarm_type", 0))
-    }
+        run.step { run.app.sendBroadcast(Intent(run.app, AlarmReceiver::class.java).putExtra("alarm_type", 192671)) }
+        assertEquals("You have 2 activities planned for today", shadowOf(notification(192671)).contentText)
 
-    @Test
-    fun classAlarmPostsTheEventNotificationWhenTheScheduleFeatureIsOn() {
-        app.database.writableDatabase.insertOrThrow("club_feature", null, ContentValues().apply {
-            put("club_id", 1); put("name", "SCHEDULE"); put("enabled", 1)
-        })
-        val start = Timestamp.now().seconds + 3600
-        val intent = Intent(app, AlarmReceiver::class.java).putExtra("alarm_type", 192673)
-            .putExtra("event_timestamp_seconds", start).putExtra("event_name", "Yoga")
-            .putExtra("event_guid", "ev1").putExtra("event_club_id", 3L)
-
-        AlarmReceiver().onReceive(app, intent)
-
-        val n = notifications().getNotification(192673)
-        assertEquals("Reminder: Yoga", shadowOf(n).contentTitle)
-        val target = shadowOf(n.contentIntent).savedIntent.getParcelableExtra<Intent>("extra_target_intent")!!
-        assertEquals("ev1", target.getStringExtra("extra_event_guid"))
-        assertEquals(3L, target.getLongExtra("extra_club_id", 0))
+        run.open(shadowOf(classNotification.contentIntent).savedIntent)
+        val detail = run.started.last()
+        assertEquals(ScheduleEventDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("ev-spin" to 3L, detail.getStringExtra("extra_event_guid") to detail.getLongExtra("extra_club_id", 0))
     }
 }

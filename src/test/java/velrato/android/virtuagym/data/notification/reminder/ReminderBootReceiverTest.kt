@@ -1,10 +1,8 @@
 package velrato.android.virtuagym.data.notification.reminder
 
 import android.app.AlarmManager
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,30 +10,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.Virtuagym
-import velrato.android.virtuagym.domain.reminder.AlarmReceiver
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.start.AppRun
 import java.util.Calendar
 
-/** J6: after a reboot the workout reminder is armed again at the stored time of day. */
+/** J6: after a reboot the booked class's reminder and the workout reminder, at the stored time of day, are armed again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Virtuagym::class)
+@Config(shadows = [FcmTokenShadow::class])
 class ReminderBootReceiverTest {
 
+    private val run = AppRun("clubid-reminders")
+    @After fun close() = run.close()
+
     @Test
-    fun bootArmsTheWorkoutReminderAtTheStoredTime() {
-        val app = ApplicationProvider.getApplicationContext<Virtuagym>()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun bootArmsTheBookedClassAndTheWorkoutReminderAgain() {
+        run.logIn()
         VelratoAppBase.prefs.putInt("usersettings.reminder.workout.hourofday", 6)
         VelratoAppBase.prefs.putInt("usersettings.reminder.workout.minute", 35)
+        val alarmManager = run.app.getSystemService(AlarmManager::class.java)
+        // A reboot drops every alarm.
+        shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation) }
 
-        ReminderBootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        run.step { run.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)) }
 
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
-        val intent = shadowOf(alarm.operation).savedIntent
-        assertEquals(AlarmReceiver::class.java.name, intent.component!!.className)
-        assertEquals(192671, intent.getIntExtra("alarm_type", 0))
-        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
-        assertEquals(6 to 35, at[Calendar.HOUR_OF_DAY] to at[Calendar.MINUTE])
-        assertEquals(true, alarm.triggerAtTime > System.currentTimeMillis())
+        val alarms = shadowOf(alarmManager).scheduledAlarms.associateBy { shadowOf(it.operation).savedIntent.getIntExtra("alarm_type", 0) }
+        assertEquals("ev-spin", shadowOf(alarms.getValue(192673).operation).savedIntent.getStringExtra("event_guid"))
+        val workout = Calendar.getInstance().apply { timeInMillis = alarms.getValue(192671).triggerAtTime }
+        assertEquals(6 to 35, workout[Calendar.HOUR_OF_DAY] to workout[Calendar.MINUTE])
     }
 }

@@ -20,7 +20,7 @@ import velrato.android.virtuagym.presentation.screen.challenge.overview.view.Cha
 import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J77: a challenge from the server, joining it, and a pro-only join by a non-pro user. */
+/** J77: a pro-only join by a non-pro user (the search and the join: ChallengeOverviewActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeJobsTest {
 
@@ -37,21 +37,6 @@ class ChallengeJobsTest {
 
     private fun openDetail(intent: Intent): ChallengeDetailActivity =
         Robolectric.buildActivity(ChallengeDetailActivity::class.java, intent).setup().get()
-
-    @Test
-    fun detailShowsTheChallengeFromTheServerAndSendsTheJoin() {
-        backend.replies["/api/v1/challenge/5"] = """{"result":${challenge(5, "Spring steps")}}"""
-        val activity = openDetail(Intent(backend.app, ChallengeDetailActivity::class.java).putExtra("extra_challenge_id", 5L))
-        backend.idleUntil { backend.shownTexts(activity.window.decorView).contains("Spring steps") }
-
-        assertTrue(backend.shownTexts(activity.window.decorView).contains("Spring steps"))
-        activity.findViewById<android.view.View>(R.id.join_challenge_button).performClick()
-        backend.idleUntil { backend.requested("PUT", "/api/v1/challenge/5/join").isNotEmpty() }
-
-        val join = backend.requested("PUT", "/api/v1/challenge/5/join").single()
-        assertEquals(1, JSONObject(join.body.readUtf8()).getInt("join"))
-        assertEquals("7", join.requestUrl!!.queryParameter("user_id"))
-    }
 
     @Test
     fun proOnlyJoinByANonProUserGoesToProAndSendsNothing() {

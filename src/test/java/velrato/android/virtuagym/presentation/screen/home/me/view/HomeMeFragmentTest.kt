@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -29,7 +28,6 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.notification.operation.ReplaceNotifications
 import velrato.android.virtuagym.domain.model.notification.Notification
-import velrato.android.virtuagym.presentation.screen.access.cma.view.CmaAccessActivity
 import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
 import velrato.android.virtuagym.presentation.screen.club.storeClubs
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
@@ -39,19 +37,16 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
-/** J29: the Me tab, opened from the home shell: its header and cards. */
+/** J29: the Me tab, opened from the home shell: its header and cards (the credits card: HomeMeProductsCardTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeMeFragmentTest {
 
-    /** The backend, on this machine: an empty stream (the count comes from the stored notifications), the image upload and member 9's credits. */
+    /** The backend, on this machine: an empty stream (the count comes from the stored notifications) and the image upload. */
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.requestUrl!!.encodedPath == "/api/v1/user/7/socialupdate") MockResponse().setBody("""{"result":[]}""")
                 else if (request.requestUrl!!.encodedPath.endsWith("/image")) MockResponse().setBody("""{"result":{"filename":"avatar-7.jpg"}}""")
-                else if (request.requestUrl!!.encodedPath.endsWith("/member/9/credits")) MockResponse().setBody("""{"result":[
-                    {"club_id":3,"member_id":9,"type":"open_gym","name":"Open gym","balance":0,"unlimited":1},
-                    {"club_id":3,"member_id":9,"type":"yoga","name":"Yoga card","balance":3,"unlimited":0}]}""")
                 else MockResponse().setResponseCode(404)
         }
     }
@@ -139,26 +134,5 @@ class HomeMeFragmentTest {
         assertEquals("POST", upload!!.method)
         assertTrue(JSONObject(upload.body.readUtf8()).getString("image").isNotEmpty())
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun creditsCardShowsTheMembersCreditsFromTheServerAndItsTapAsksANonProMemberToLogIn() {
-        VelratoAppBase.prefs.putBoolean("feature.clients_can_view_credits", true)
-        VelratoAppBase.prefs.putLong("member.member_id", 9)
-        val home = openMeTab()
-        val card = home.findViewById<View>(R.id.my_products_view)
-        val list = card.findViewById<RecyclerView>(R.id.list)
-        waitFor(16) { list.childCount == 2 }
-        assertEquals(home.getString(R.string.products), card.findViewById<TextView>(R.id.card_title).text.toString())
-        // Sorted by name, credits with a zero balance last: the unlimited "Open gym" (balance 0) after "Yoga card".
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
-            .map { it.findViewById<TextView>(R.id.name).text.toString() + " " + it.findViewById<TextView>(R.id.amount).text }
-        assertEquals(listOf("Yoga card 3x", "Open gym ∞"), rows)
-
-        while (shadowOf(home).nextStartedActivity != null) {}
-        card.findViewById<View>(R.id.overlay_view).performClick()
-        val access = shadowOf(home).nextStartedActivity
-        assertEquals(CmaAccessActivity::class.java.name, access.component!!.className)
-        assertEquals(home.getString(R.string.login_required_message), access.getStringExtra("extra_logged_message"))
     }
 }

@@ -1,0 +1,43 @@
+package velrato.android.virtuagym.presentation.screen.challenge.overview.view
+
+import android.view.View
+import android.view.ViewGroup
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeCard
+import velrato.android.virtuagym.start.AppRun
+
+/** J77: the challenges of the member's club are searched for from the Explore tab's challenge card; one of them is opened and joined. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
+class ChallengeOverviewActivityTest {
+
+    private val run = AppRun("clubid-challenges")
+    @After fun close() = run.close()
+
+    private fun View.descendants(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
+
+    @Test
+    fun searchAsksForTheMembersClubsChallengesAndOneIsJoined() {
+        run.logIn()
+        run.clickText("Explore tab title")
+        run.step { run.shown.window.decorView.descendants().filterIsInstance<ChallengeCard>().single().findViewById<View>(run.id("top_button")).performClick() }
+
+        run.type("search_bar", "spring")
+        val search = run.requested("GET", "/api/v1/challenge").last().first.requestUrl!!
+        assertEquals("spring" to "3", search.queryParameter("query") to search.queryParameter("club_id"))
+
+        run.clickText("Spring steps")
+        run.click("join_challenge_button")
+        val join = run.requested("PUT", "/api/v1/challenge/5/join").single()
+        assertEquals("7", join.first.requestUrl!!.queryParameter("user_id"))
+        assertEquals(1, JSONObject(join.second).getInt("join"))
+    }
+}
