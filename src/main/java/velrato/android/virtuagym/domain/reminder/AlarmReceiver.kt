@@ -198,11 +198,11 @@ class AlarmReceiver : BroadcastReceiver() {
         // FLAG_IMMUTABLE only exists from API 23, so older devices get FLAG_ONE_SHOT alone; the
         // intent can fire once, then the system drops it.
         val flag = if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
-        // Request code is always 0 with the same target component, so a later notification's
-        // PendingIntent can match an earlier one; with FLAG_ONE_SHOT a tapped entry is not reused.
+        // The notification's id is the request code, so each notification keeps its own target; with FLAG_ONE_SHOT a
+        // tapped entry is not reused.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationId,
             resultPendingIntent,
             flag
         )

@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
@@ -52,6 +53,9 @@ class AlarmReceiverTest {
 
         run.step { run.app.sendBroadcast(Intent(run.app, AlarmReceiver::class.java).putExtra("alarm_type", 192671)) }
         assertEquals("You have 2 activities planned for today", shadowOf(notification(192671)).contentText)
+        // Each notification keeps its own target: the workout one opens the calendar, not the class.
+        val workoutTarget = shadowOf(notification(192671).contentIntent).savedIntent.getParcelableExtra<Intent>("extra_target_intent")!!
+        assertEquals(HomeActivity::class.java.name to true, workoutTarget.component!!.className to workoutTarget.hasExtra("extra_open_on_calendar_widget_day"))
 
         run.open(shadowOf(classNotification.contentIntent).savedIntent)
         val detail = run.started.last()

@@ -17,8 +17,8 @@ class ClubSwitcherRetrieveInteractor @Inject constructor() {
     @Inject lateinit var userDetails: UserDetails
 
     fun retrieveClubs(): Single<List<ClubSwitcherItem>> {
-        // The user id is matched against club ids in the ordering below.
-        val coachId = userDetails.prefsUserId
+        // The primary club is matched against club ids in the ordering below.
+        val coachId = userDetails.clubId
         val sqlQueryBuilder = SqlQueryBuilder()
         // These columns must include every name the mapper reads, including "print_logo" and
         // "hours".

@@ -74,8 +74,7 @@ class ClubMemberProductCardPresenter @Inject constructor() : Presenter() {
                         view.hideLoading()
                     }
 
-                    val prefsUserId = userDetails.prefsUserId
-                    val response = apiRequester.getCredits(prefsUserId, memberId)
+                    val response = apiRequester.getCredits(userDetails.clubId, memberId)
                     if (response.isSuccessful) {
                         credits = response.mapResponseList(mapper)
                         // Names are sorted ignoring case, so "apple" comes before "Banana".

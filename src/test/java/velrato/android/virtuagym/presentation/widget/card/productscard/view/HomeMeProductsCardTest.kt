@@ -11,11 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
-import velrato.android.virtuagym.presentation.screen.access.cma.view.CmaAccessActivity
+import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J29: the Me tab's credits card lists the member's credits of the primary club from the server; its tap asks a non-pro member to log in. */
+/** J29: the Me tab's credits card lists the member's credits of the primary club from the server; its tap opens the products page (a logged-in member has full access). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class HomeMeProductsCardTest {
@@ -24,7 +24,7 @@ class HomeMeProductsCardTest {
     @After fun close() = run.close()
 
     @Test
-    fun creditsCardShowsTheMembersCreditsOfThePrimaryClubAndItsTapAsksANonProMemberToLogIn() {
+    fun creditsCardShowsTheMembersCreditsOfThePrimaryClubAndItsTapOpensTheProductsPage() {
         run.logIn()
         run.step { (run.view("bottom_navigation") as AHBottomNavigation).let { it.getViewAtPosition(it.itemsCount - 1).performClick() } }
         val card = run.view("my_products_view")
@@ -35,8 +35,6 @@ class HomeMeProductsCardTest {
         assertEquals(listOf("Yoga card 3x", "Open gym ∞"), rows)
 
         run.step { card.findViewById<View>(R.id.overlay_view).performClick() }
-        val access = run.started.last()
-        assertEquals(CmaAccessActivity::class.java.name, access.component!!.className)
-        assertEquals(run.app.getString(R.string.login_required_message), access.getStringExtra("extra_logged_message"))
+        assertEquals(WebPageActivity::class.java.name, run.started.last().component!!.className)
     }
 }
