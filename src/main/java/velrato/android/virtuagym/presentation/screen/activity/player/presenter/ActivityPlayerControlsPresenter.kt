@@ -404,9 +404,11 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         stopPlayback()
     }
 
-    // Leaving the screen pauses the controls: playback stops as a pause from the video stops it.
+    // Leaving the screen pauses the controls: playback stops as a pause from the video stops it, and the
+    // buses' subscriptions (made again on resume) end, so a player left behind no longer plays along.
     fun onPause() {
         stopPlayback()
+        subscriptions.clear()
     }
 
     fun stopPlayback() {
