@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.doOnDetach
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import velrato.android.activity_core.domain.model.activity.Activity
@@ -347,6 +348,8 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
             // dispatcher, which receives this fragment.
             ValueAnimator.ofFloat(video.scaleY, scale).apply {
                 addUpdateListener(AnimatorUpdateDispatcher(this@ActivityPlayerPageFragment))
+                // The animation ends with the page's view: a frame after the view is gone would find no video to scale.
+                video.doOnDetach { cancel() }
             }.start()
         } else {
             setVideoScale(scale)
