@@ -19,5 +19,7 @@ class ActivityPlayerActivityInitPlayerCountdownClosure(
 
     override fun onCountdownFinished() {
         activity.presenter.playerPresenter.showCurrentItem()
+        // Only an item that is not timed (a set of reps) counts down to GO, and GO starts it: the video's start starts timed items only.
+        activity.presenter.playerPresenter.activityPlayerController.start()
     }
 }
