@@ -2,6 +2,7 @@ package velrato.android.virtuagym.start
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -44,6 +45,24 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
+/**
+ * WorkManager's own runtime on its in-memory database; the scheduler starts each enqueued work at once, as the greedy
+ * scheduler does for work without constraints in the app's process. The delegate is a static: reset it when done.
+ */
+fun runWorkAtOnce(app: Context) {
+    val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+    val executor = WorkManagerTaskExecutor(config.taskExecutor)
+    val database = WorkDatabase.create(app, config.taskExecutor, true)
+    lateinit var workManager: WorkManagerImpl
+    val scheduler = object : Scheduler {
+        override fun schedule(vararg workSpecs: WorkSpec) = workSpecs.forEach { workManager.startWork(it.id) }
+        override fun cancel(workSpecId: String) = workManager.stopWork(workSpecId)
+        override fun hasLimitedSchedulingSlots() = false
+    }
+    workManager = WorkManagerImpl(app, config, executor, database, listOf(scheduler), Processor(app, config, executor, database, listOf(scheduler)))
+    WorkManagerImpl.setDelegate(workManager)
+}
+
 /** The public-address service (R.string.hostname_api_ipify), which sign-up asks, is answered by the backend's `GET/ipify.json`. */
 fun answerPublicAddressLookup(server: MockWebServer) {
     val ipHost = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.hostname_api_ipify)).host
@@ -80,17 +99,7 @@ class AppRun(vararg replies: String) {
     val server = MockWebServer()
 
     init {
-        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
-        val executor = WorkManagerTaskExecutor(config.taskExecutor)
-        val database = WorkDatabase.create(app, config.taskExecutor, true)
-        lateinit var workManager: WorkManagerImpl
-        val scheduler = object : Scheduler {
-            override fun schedule(vararg workSpecs: WorkSpec) = workSpecs.forEach { workManager.startWork(it.id) }
-            override fun cancel(workSpecId: String) = workManager.stopWork(workSpecId)
-            override fun hasLimitedSchedulingSlots() = false
-        }
-        workManager = WorkManagerImpl(app, config, executor, database, listOf(scheduler), Processor(app, config, executor, database, listOf(scheduler)))
-        WorkManagerImpl.setDelegate(workManager)
+        runWorkAtOnce(app)
         RxJavaHooks.setOnScheduleAction { action -> Action0 { rxBusy.incrementAndGet(); try { action.call() } finally { rxBusy.decrementAndGet() } } }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {

@@ -3,15 +3,9 @@ package velrato.android.virtuagym.domain.sync.worker
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.Processor
-import androidx.work.impl.Scheduler
-import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.model.WorkSpec
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -31,6 +25,7 @@ import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.common.injection.CommonInjector
 import velrato.android.ui.activity.injection.component.DaggerDatabaseOperationComponent
 import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.start.runWorkAtOnce
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
@@ -66,19 +61,7 @@ abstract class SyncWorkerTestBase {
         VelratoAppBase.prefs.putString("profile.email", "ann@club.example")
         VelratoAppBase.prefs.putString("profile.language", "en")
         replies["/api/v1/status"] = "{}"
-        // WorkManager's own runtime on its in-memory database; the scheduler starts each enqueued work at once, as the
-        // greedy scheduler does for work without constraints in the app's process.
-        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
-        val executor = WorkManagerTaskExecutor(config.taskExecutor)
-        val database = WorkDatabase.create(app, config.taskExecutor, true)
-        lateinit var workManager: WorkManagerImpl
-        val scheduler = object : Scheduler {
-            override fun schedule(vararg workSpecs: WorkSpec) = workSpecs.forEach { workManager.startWork(it.id) }
-            override fun cancel(workSpecId: String) = workManager.stopWork(workSpecId)
-            override fun hasLimitedSchedulingSlots() = false
-        }
-        workManager = WorkManagerImpl(app, config, executor, database, listOf(scheduler), Processor(app, config, executor, database, listOf(scheduler)))
-        WorkManagerImpl.setDelegate(workManager)
+        runWorkAtOnce(app)
     }
 
     /** The delegate is a static: left set, the next test class's work would run on this test's WorkManager. */

@@ -5,6 +5,7 @@ import coach.add.client.AddClientSaveFunction
 import coach.add.client.AddClientViewAction
 import rx.Single
 import velrato.android.coaching.domain.model.client.CoachClient
+import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.data.analytics.AnalyticsScreen
@@ -125,6 +126,7 @@ class AddClientPresenter @Inject constructor() : ScreenPresenter() {
         subscriptions.add((AddClientSaveFunction(this, coachClient, 1).call(null) as Single<*>)
             .flatMap { coachClientDataMapper.replaceCoachClient(coachClient) }
             .map(AddClientSaveFunction(this, coachClient, 0))
+            .singleIoMain()
             .subscribe(AddClientViewAction(this, 0), { view.showError() }))
     }
 

@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.cma.customaccess.login.view
 
 import android.content.Intent
-import android.net.Uri
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,12 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.common.VelratoAppBase
-import velrato.android.common.injection.CommonInjector
-import velrato.android.networking.api.auth.IRunBeforeEachApiRequest
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.view.CmaCustomRegistrationActivity
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
-import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
 /** J20: signing up with an email already in use offers log in and connect; the account logs in, is connected to club 27471 and switched to it. */
@@ -31,14 +27,6 @@ class CmaCustomLoginActivityTest {
 
     @Test
     fun logInConnectsTheMemberAndSwitchesToTheClub() {
-        // The public-address service answers from this machine (GET/ipify.json).
-        val ipHost = Uri.parse(run.app.getString(R.string.hostname_api_ipify)).host
-        CommonInjector.applicationComponent.getOkHttpClient().interceptors.filterIsInstance<IRunBeforeEachApiRequest>().forEach { hook ->
-            val before = hook.callBeforeRequest
-            hook.callBeforeRequest = { chain ->
-                if (chain.request().url.host == ipHost) chain.proceed(chain.request().newBuilder().url(run.server.url("/ipify")).build()) else before(chain)
-            }
-        }
         run.launch()
         // As CmaAccessPresenter.register() opens the club's sign-up with what the access screen holds.
         run.open(Intent(run.app, CmaCustomRegistrationActivity::class.java).putExtra("extra_email", "ann@club.example").putExtra("extra_password", "secret"))
@@ -55,6 +43,8 @@ class CmaCustomLoginActivityTest {
         run.type("password_edit_text", "abc")
         run.click("sign_in_button")
         assertTrue(run.requested("GET", "/api/v1/user/current").isEmpty())
+        // The button takes one click per half second of the wall clock (ClickDispatcher); a user retyping takes longer.
+        Thread.sleep(600)
         run.type("password_edit_text", "secret")
         run.click("sign_in_button")
 
