@@ -101,8 +101,12 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
             return
         }
         // Waits 200 ms before starting playback; hasAutoPlayed is set only after togglePlayback
-        // returns.
+        // returns, so a second load within those 200 ms returns here instead of toggling the
+        // started playback off again.
         delay(200)
+        if (hasAutoPlayed) {
+            return
+        }
         // Requires a saved activity: throws if localId is null.
         playerPresenter.togglePlayback(selectedActivityEditableData.activity.localId!!)
         hasAutoPlayed = true
