@@ -6,6 +6,7 @@ import android.os.Looper
 import android.util.Base64
 import android.widget.ImageView
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -68,7 +69,10 @@ class QrCodeGeneratorActivityTest {
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         // Dark modules are opaque, the rest transparent: read them as black on white.
         val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height,
-            pixels.map { if (it ushr 24 != 0) 0xFF000000.toInt() else -1 }.toIntArray())))).text
+            pixels.map { if (it ushr 24 != 0) 0xFF000000.toInt() else -1 }.toIntArray()))),
+            // The image is the rendered code itself: read its modules directly (the finder-pattern search misreads about one
+            // random payload in forty at this size).
+            mapOf(DecodeHintType.PURE_BARCODE to true)).text
         assertTrue(text.startsWith("vg_checkin_qr="))
         val sealed = Base64.decode(text.removePrefix("vg_checkin_qr="), Base64.NO_WRAP)
         val key = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest("9".toByteArray()), "AES")
