@@ -9,16 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
-import androidx.work.impl.Processor
-import androidx.work.impl.Scheduler
-import androidx.work.impl.WorkDatabase
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.model.WorkSpec
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,7 +55,7 @@ class Start {
     @Test
     fun start() {
         ShadowChoreographer.setPaused(true)
-        runWorkAtOnce()
+        runWorkAtOnce(app)
         RxJavaHooks.setOnScheduleAction { action -> Action0 { rxBusy.incrementAndGet(); try { action.call() } finally { rxBusy.decrementAndGet() } } }
         System.getProperty("start.replies")?.let {
             backend = ReplyFolderBackend(it.split(':').map { folder -> File(root, folder) })
@@ -101,24 +94,6 @@ class Start {
             show(step)
         }
         backend?.server?.shutdown()
-    }
-
-    /**
-     * WorkManager's own runtime, as the tests have it (SyncWorkerTestBase): its scheduler starts each enqueued work at
-     * once, as the greedy scheduler does for work without constraints in the app's process.
-     */
-    private fun runWorkAtOnce() {
-        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
-        val executor = WorkManagerTaskExecutor(config.taskExecutor)
-        val database = WorkDatabase.create(app, config.taskExecutor, true)
-        lateinit var workManager: WorkManagerImpl
-        val scheduler = object : Scheduler {
-            override fun schedule(vararg workSpecs: WorkSpec) = workSpecs.forEach { workManager.startWork(it.id) }
-            override fun cancel(workSpecId: String) = workManager.stopWork(workSpecId)
-            override fun hasLimitedSchedulingSlots() = false
-        }
-        workManager = WorkManagerImpl(app, config, executor, database, listOf(scheduler), Processor(app, config, executor, database, listOf(scheduler)))
-        WorkManagerImpl.setDelegate(workManager)
     }
 
     private fun pairs(property: String) = System.getProperty(property, "").split(',').filter { '=' in it }
