@@ -46,11 +46,7 @@ class QrCaptureActivityTest {
     @Test
     fun aScannedAppLinkIsHandedToHomeWhichOpensItsScreen() {
         val scanner = scan("virtuagym://app/fitness/progresstracker")
-        // Home gets the scanner's result for the request it made.
-        val home = run.shown
-        run.step { shadowOf(home).receiveResult(run.started.last { it.component?.className == QrCaptureActivity::class.java.name },
-            shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent) }
-
+        // Home gets the scanner's result for the request it made (AppRun hands it back as Android does).
         assertEquals(4, shadowOf(scanner).resultCode)
         assertTrue(run.shown is ProgressOverviewActivity)
     }
