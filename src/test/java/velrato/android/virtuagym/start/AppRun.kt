@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -150,22 +151,22 @@ class AppRun(vararg replies: String) {
     fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     /**
-     * The shown view with that id name, in a shown dialog first, then on the screen; a screen still at its timed work
+     * The view with that id name that a user can see ([seen]), in a shown dialog first, then on the screen; a screen still at its timed work
      * (a loader that waits for its texts to turn) is given up to 10 s of its clock to show it, as a user waits.
      */
     fun view(name: String): View {
         repeat(100) {
-            windows().firstNotNullOfOrNull { it.findViewById<View>(id(name))?.takeIf { v -> v.isShown } }?.let { return it }
+            windows().firstNotNullOfOrNull { it.findViewById<View>(id(name))?.takeIf { v -> seen(v) } }?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             follow()
         }
-        error("no view '$name' shown on ${shown.javaClass.simpleName}: ${texts()}")
+        error("no view '$name' seen on ${shown.javaClass.simpleName}: ${texts()}")
     }
 
     fun type(name: String, text: String): Activity {
         val v = view(name)
-        (v as? TextView ?: firstEditText(v) ?: error("'$name' takes no text")).text = text
+        (v as? TextView ?: firstEditText(v)?.takeIf { seen(it) } ?: error("'$name' takes no text")).text = text
         return settle()
     }
 
@@ -182,11 +183,15 @@ class AppRun(vararg replies: String) {
     fun row(name: String, n: Int, child: String? = null): Activity = step {
         val list = view(name) as RecyclerView
         val holder = list.findViewHolderForAdapterPosition(n) ?: error("no row $n of ${list.adapter?.itemCount}")
-        (if (child == null) holder.itemView else holder.itemView.findViewById(id(child))).performClick()
+        val target: View = if (child == null) holder.itemView else holder.itemView.findViewById(id(child))
+        check(seen(target)) { "row $n of '$name' is not seen" }
+        target.performClick()
     }
 
     fun longPressRow(name: String, n: Int): Activity = step {
-        (view(name) as RecyclerView).findViewHolderForAdapterPosition(n)!!.itemView.performLongClick()
+        val row = (view(name) as RecyclerView).findViewHolderForAdapterPosition(n)!!.itemView
+        check(seen(row)) { "row $n of '$name' is not seen" }
+        row.performLongClick()
     }
 
     /** A button of the shown alert dialog: [which] is DialogInterface.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL. */
@@ -208,7 +213,7 @@ class AppRun(vararg replies: String) {
         return settle()
     }
 
-    /** The shown texts, dialogs first. */
+    /** The texts a user can see ([seen]), dialogs first. */
     fun texts(): List<String> = windows().flatMap { texts(it, mutableListOf()) }
 
     /** The requests with [method] and [path] (without the query), with their bodies. */
@@ -282,8 +287,18 @@ class AppRun(vararg replies: String) {
         return (listOfNotNull(dialog) + fragments).distinct() + shown.window.decorView
     }
 
+    /**
+     * A user can see [v]: it is shown, has a size and, once scrolled into view as a user would scroll to it, lies at
+     * least partly inside the window.
+     */
+    private fun seen(v: View): Boolean {
+        if (!v.isShown || v.width <= 0 || v.height <= 0) return false
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        return v.getGlobalVisibleRect(Rect())
+    }
+
     private fun withText(v: View, text: String): View? {
-        if (!v.isShown) return null
+        if (!seen(v)) return null
         if (v is TextView && v.text.toString().trim().equals(text, true)) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) withText(v.getChildAt(i), text)?.let { return it }
         return null
@@ -296,7 +311,7 @@ class AppRun(vararg replies: String) {
     }
 
     private fun texts(view: View, into: MutableList<String>): List<String> {
-        if (!view.isShown) return into
+        if (!seen(view)) return into
         if (view is TextView && view.text.isNotBlank()) into.add(view.text.toString().replace(Regex("\\s+"), " ").trim())
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
         return into
