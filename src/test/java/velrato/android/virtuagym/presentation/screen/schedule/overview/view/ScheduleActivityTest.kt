@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,7 @@ class ScheduleActivityTest {
     @Test
     fun showsTheDaysClassesWithTitlesAndKeepsTheInstructorFilterForTheUser() {
         val schedule = run.openSchedule()
+        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Morning Yoga", "Spin Blast"))) // the day's classes on screen at once
         assertEquals(listOf("Morning Yoga", "Spin Blast"), run.shownTitles(schedule))
 
         run.step { (run.view("filter_type_collection") as ViewGroup).getChildAt(0).performClick() }
