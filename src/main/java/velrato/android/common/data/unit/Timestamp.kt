@@ -83,6 +83,9 @@ class Timestamp(value: Long, unit: TimeUnit = TimeUnit.MILLISECONDS) : Comparabl
 
     fun isInFuture(): Boolean = millis > System.currentTimeMillis()
 
+    /** A time after the epoch (an unset time is stored as 0). */
+    fun isValid(): Boolean = millis > 0
+
     override fun compareTo(other: Timestamp): Int = millis.compareTo(other.millis)
 
     override fun equals(other: Any?): Boolean = other is Timestamp && other.millis == millis

@@ -47,6 +47,16 @@ class CoachClient(
     var invitedAt: Timestamp? = null
     var pendingAction: Any? = null
 
+    /** A pro client's pro period runs until [expirationDate] (pro_end; null: it does not end). */
+    fun isExpiring(): Boolean = isPro
+
+    val expirationDate: Timestamp?
+        get() = proEnd
+
+    /** For a client who is not pro yet: the end of the wait, the pro_start of a pro period that starts later. */
+    val endDate: Timestamp?
+        get() = proStart?.takeIf { it.isInFuture() }
+
     val hasMobilePhone: Boolean
         get() = !mobilePhone.isNullOrEmpty()
 

@@ -101,7 +101,22 @@ class CoachClientMapper @Inject constructor() : Mapper(),
         jsonModel.user_activation_pending == 1,
         jsonModel.max_heart_rate,
         jsonModel.timestamp_edit ?: 0L
-    )
+    ).apply {
+        mobilePhone = jsonModel.phone_mobile
+        phone = jsonModel.phone_landline
+        language = jsonModel.language
+        streetName = jsonModel.street
+        streetExtra = jsonModel.street_extra
+        zipcode = jsonModel.zip_code
+        city = jsonModel.city
+        countryCode = jsonModel.country_code
+        bankAccountNumber = jsonModel.account_number
+        bankAccountOwnerFullName = jsonModel.account_holder
+        bankAccountOwnerCity = jsonModel.account_place
+        swiftCode = jsonModel.bic_code
+        proStart = jsonModel.pro_start?.let { Timestamp.fromSeconds(it) }
+        proEnd = jsonModel.pro_end?.let { Timestamp.fromSeconds(it) }
+    }
 
     override fun mapList(list: List<CoachClientJsonModel>) = list.map { map(it) }
 

@@ -55,7 +55,7 @@ class ClubMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<Club>, Ma
             jsonModel.club_id, null, jsonModel.name, null, jsonModel.domain ?: "", jsonModel.logo, jsonModel.print_logo, jsonModel.icon,
             start, start, end, end, null, null, jsonModel.fb_page, jsonModel.pro_link, periods.toString(), jsonModel.opening_notes, jsonModel.website,
             jsonModel.email, jsonModel.gps_location?.let { "${it.lat},${it.lng}" }, null, null, null, jsonModel.formatted_address,
-            null, null, jsonModel.phone, null, null, null, null, null, null, 0, jsonModel.services?.mapNotNull { it.text }?.joinToString(","),
+            null, jsonModel.currency_sign, jsonModel.phone, null, null, null, null, null, null, 0, jsonModel.services?.mapNotNull { it.text }?.joinToString(","),
             jsonModel.superclub_id.takeIf { it > 0 }, null, jsonModel.is_nonfitness == 1, false, null
         ).apply {
             clubFeatures = jsonModel.features.map { ClubFeature(id, ClubFeatureOption.fromTechnicalName(it.key), it.value == 1) }

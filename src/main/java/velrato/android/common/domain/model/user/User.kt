@@ -4,6 +4,7 @@ import org.json.JSONArray
 import velrato.android.common.data.Gender
 import velrato.android.common.data.unit.Height
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.data.unit.Weight
 import velrato.android.common.domain.model.club.member.ClubMember
 
 class User(
@@ -24,7 +25,7 @@ class User(
     val language: String?,
     val contentLanguage: String?,
     var height: Height,
-    var weightCurrent: UserWeight,
+    var weightCurrent: Weight,
     val clubIds: List<Int>,
     val lastModified: Timestamp,
     val totalKcal: Long,

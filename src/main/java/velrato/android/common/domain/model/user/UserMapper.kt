@@ -142,7 +142,7 @@ class UserMapper @Inject constructor(): Mapper(), Mapper.JsonModelMapper<UserJso
 
         val gender = userDetails.genderFromPrefs
         val height = userDetails.heightWithUnit
-        val weight = userDetails.userWeight
+        val weight = userDetails.storedWeight
         // With no stored value, lastModified is 0 seconds, the epoch.
         val lastModified = VelratoAppBase.prefs.getLong("profile.lastmodified", 0)
 

@@ -19,5 +19,20 @@ data class CoachClientJsonModel(
     var weight: Float?,
     var user_activation_pending: Int?,
     var max_heart_rate: Int?,
-    var timestamp_edit: Long?
+    var timestamp_edit: Long?,
+    // What the club member endpoints take (CoachClientMapper.toApiModel, CoachClientUpdateProInteractor: seconds).
+    var phone_mobile: String?,
+    var phone_landline: String?,
+    var language: String?,
+    var street: String?,
+    var street_extra: String?,
+    var zip_code: String?,
+    var city: String?,
+    var country_code: String?,
+    var account_number: String?,
+    var account_holder: String?,
+    var account_place: String?,
+    var bic_code: String?,
+    var pro_start: Long?,
+    var pro_end: Long?
 ) : JsonModel

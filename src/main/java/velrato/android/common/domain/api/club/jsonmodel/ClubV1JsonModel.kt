@@ -16,6 +16,7 @@ class ClubV1JsonModel : JsonModel {
     var email: String? = null
     var website: String? = null
     var phone: String? = null
+    var currency_sign: String? = null
     var fb_page: String? = null
     var pro_link: String? = null
     var domain: String? = null

@@ -13,6 +13,7 @@ import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.domain.prefs.TabTipPrefsInteractor
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.view.MedicalCard
 import velrato.android.virtuagym.presentation.screen.coach.client.detail.presenter.CoachClientsSyncFinishedAction
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
@@ -54,5 +55,7 @@ class CoachClientCoachingFragment : Fragment() {
 
     fun onRequestCompleted() {
         view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
+        // The medical card loaded when the tab was made; the sync has stored the client's medical info since.
+        view?.findViewById<MedicalCard>(R.id.medical_card)?.onContentVisible()
     }
 }

@@ -52,9 +52,15 @@ class ClubMemberProductCardPresenter @Inject constructor() : Presenter() {
             // Leaves the previous client and shown state untouched when no client is selected.
             client = coachClientRepository.findSelectedAsync() ?: return@launch
 
-            // The coach_client table and the client API model hold no club membership expiration
-            // or end date, so the card reports the expiration as unknown.
-            view.showExpirationUnknown()
+            // An expiring client shows its expiration date, or no expiration if that date is null;
+            // an end date is used only when it is valid.
+            if (client.isExpiring()) {
+                client.expirationDate?.let { view.showExpirationDate(it) } ?: view.showNoExpiration()
+            } else if (client.endDate != null && client.endDate!!.isValid()) {
+                view.showEndDate(client.endDate!!)
+            } else {
+                view.showExpirationUnknown()
+            }
 
             // Retrieve the club member credits
             scope.launch {

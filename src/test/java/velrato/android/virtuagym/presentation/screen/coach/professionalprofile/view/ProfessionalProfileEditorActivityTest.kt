@@ -17,7 +17,8 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
 // J100: the coach's professional profile, opened from the coach's own detail screen, is sent with the typed title and
-// description in their places and a product added in the dialog; without a birthdate the editor asks for one.
+// description in their places and a product added in the dialog, priced in the club's currency and listed on the detail
+// screen after the save; without a birthdate the editor asks for one.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ProfessionalProfileEditorActivityTest {
@@ -49,6 +50,7 @@ class ProfessionalProfileEditorActivityTest {
             listOf("title", "description", "country_code", "website").map { profile.getString(it) })
         assertEquals(listOf("Intake", "Monthly plan", "Session"), (0 until 3).map { profile.getJSONArray("products").getJSONObject(it).getString("name") })
         assertEquals(CoachDetailActivity::class.java, run.shown.javaClass)
+        assertTrue(run.texts().contains("Session EUR 40.0"))
     }
 
     @Test

@@ -152,7 +152,8 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter(), ImagePicke
     }
 
     fun onNavigationFinished() {
-        view.collapseNavigationFab()
+        // Only a navigation list that loadClient set up can be collapsed.
+        if (navigationItems.isNotEmpty()) view.collapseNavigationFab()
         if (isStandalone) {
             view.closeWithAnimation()
         }

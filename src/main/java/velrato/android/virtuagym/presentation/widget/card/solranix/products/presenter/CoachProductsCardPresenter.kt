@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.widget.card.solranix.products.pre
 import app.ixretix.ActionDispatcher
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
 import velrato.android.coaching.domain.model.coachprofile.CoachProfileProduct
+import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.presentation.screen.solranix.coachdetail.presenter.CoachDetailsBus
@@ -33,10 +34,16 @@ class CoachProductsCardPresenter @Inject constructor() : Presenter() {
     var coachProfile: CoachProfile? = null
     var products: List<CoachProfileProduct>? = null
     var isExpanded = false
-    val subscriptions = CompositeSubscription()
+    // The screen unsubscribes in onPause and starts again in onResume, so a spent composite is replaced.
+    var subscriptions = CompositeSubscription()
+        get() {
+            if (field.isUnsubscribed) field = CompositeSubscription()
+            return field
+        }
 
+    /** Subscribes at once (the bus's subscribe waits for the main looper): the screen's onResume emits right after. */
     fun start() {
-        subscriptions.add(coachDetailsBus.subscribe(CoachDetailsBus.sCoachProfile, ActionDispatcher(this)))
+        subscriptions.add(CoachDetailsBus.sCoachProfile.subscribe(ActionDispatcher(this), OnErrorLogException()))
     }
 
     fun getCollapsedHeight(): Int = (view.productItemHeight * 5).toInt()

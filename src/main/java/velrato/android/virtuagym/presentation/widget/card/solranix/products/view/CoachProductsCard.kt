@@ -34,10 +34,10 @@ class CoachProductsCard(context: Context, attrs: AttributeSet) : BaseCardView(co
     override fun onContentVisible() {
         setContentView(View.inflate(context, R.layout.widget_coach_products_card, null))
         presenter.view = this
-        presenter.start()
     }
 
-    override fun refreshContent() {}
+    /** The screen resumes it (its pause unsubscribes): the profile it loads next reaches the card. */
+    override fun refreshContent() = presenter.start()
 
     override fun showCard() {
         visibility = View.VISIBLE

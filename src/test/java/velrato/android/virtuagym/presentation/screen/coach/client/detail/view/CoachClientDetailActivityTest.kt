@@ -1,9 +1,14 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.detail.view
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import com.google.android.material.tabs.TabLayout
+import okhttp3.mockwebserver.MockResponse
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,9 +19,11 @@ import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
 import velrato.android.virtuagym.presentation.screen.coach.client.activate.ActivateCoachClientWebViewActivity
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
+import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity
 
 // J92: a client opened from the coach's list shows its pro badge and its account tab's cards; the pending client gets
-// the invitation e-mail, a client is let go (disconnect). J93: manual activation opens the page with the invite code.
+// the invitation e-mail, a client is let go (disconnect) and her detail closes. J93: manual activation opens the page
+// with the invite code. The coach's own profile update sends his own weight, not the last opened client's.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class CoachClientDetailActivityTest {
@@ -48,6 +55,9 @@ class CoachClientDetailActivityTest {
 
     @Test
     fun disconnectLetsTheClientGo() {
+        // A club that offers none of the navigation list's screens: the client's detail sets up no list.
+        run.answers["GET /api/v0/club"] = MockResponse().setBody("""{"result":[{"club_id":3,"name":"Gym One","features":{"enable_schedule":1}},
+            {"club_id":4,"name":"Studio Two","features":{"enable_schedule":1}}]}""")
         openClient(0)
         accountTab()
         clickIn("disconnect_client_card", "bottom_action_button")
@@ -55,6 +65,20 @@ class CoachClientDetailActivityTest {
 
         assertEquals(1, run.requested("DELETE", "/api/v1/club/3/member/91/coaches/70").size)
         assertEquals(emptyList<Any>(), run.rows("select _id from coach_client where member_id = ?", "91"))
+        run.click("button")
+        assertFalse(run.shown is CoachClientDetailActivity)
+    }
+
+    @Test
+    fun theCoachsOwnUpdateSendsHisOwnWeight() {
+        openClient(1)
+        run.back()
+        run.open(Intent(run.app, AccountSettingsActivity::class.java))
+        run.click("name_view")
+        run.type("input_firstname", "Carlo")
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE)
+
+        assertEquals(80.0, JSONObject(run.requested("PUT", "/api/v1/user/current").last().second).getDouble("weight"), 0.01)
     }
 
     @Test

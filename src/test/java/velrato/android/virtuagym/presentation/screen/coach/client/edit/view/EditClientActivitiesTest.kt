@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.coach.client.edit.view
 
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,13 +16,19 @@ import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 
 // J94: the client's basic info, address and bank details, edited from the account tab's info card, are sent with the
-// client's data by the sync that follows each save.
+// client's data by the sync that follows each save; the clients' download that follows keeps what the backend stored.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class EditClientActivitiesTest {
 
     private val run = coachRun("coach-edit")
     @After fun close() = run.close()
+
+    private fun accountTab() {
+        run.coachLogIn()
+        run.row("coach_client_list", 0)
+        run.step { (run.view("tab_layout") as TabLayout).getTabAt(4)!!.select() }
+    }
 
     /** Row [n] of the info card (general info, address, bank details) opens its editor; [fields] are typed and saved. */
     private fun edit(n: Int, vararg fields: Pair<String, String>): JSONObject {
@@ -34,9 +41,7 @@ class EditClientActivitiesTest {
 
     @Test
     fun editedInfoAddressAndBankDetailsAreSentWithTheClient() {
-        run.coachLogIn()
-        run.row("coach_client_list", 0)
-        run.step { (run.view("tab_layout") as TabLayout).getTabAt(4)!!.select() }
+        accountTab()
 
         val info = edit(0, "first_name_field" to "Danielle", "phone_number" to "0677788899")
         assertEquals(listOf("Danielle", "Fox", "0677788899"), listOf("firstname", "lastname", "phone_mobile").map { info.getString(it) })
@@ -45,5 +50,15 @@ class EditClientActivitiesTest {
         val bank = edit(2, "account_holder" to "Danielle Fox", "account_holder_place" to "Haarlem")
         assertEquals(listOf("Danielle Fox", "Haarlem"), listOf("account_holder", "account_place").map { bank.getString(it) })
         assertEquals(3, run.requested("PUT", "/api/v1/club_member/91").size)
+    }
+
+    @Test
+    fun theDownloadAfterASavedAddressKeepsIt() {
+        accountTab()
+        run.answers["GET /api/v1/coach/7/clients"] = MockResponse().setBody("""{"status":{"results_remaining":0},"result":[{"member_id":91,
+            "user_id":501,"club_id":3,"firstname":"Dana","lastname":"Fox","is_pro":1,"street":"Prinsengracht 5","city":"Amsterdam"}]}""")
+        edit(1, "street_name" to "Prinsengracht 5", "city" to "Amsterdam")
+
+        assertEquals(listOf(listOf("Prinsengracht 5", "Amsterdam")), run.rows("select street, city from coach_client where member_id = ?", "91"))
     }
 }

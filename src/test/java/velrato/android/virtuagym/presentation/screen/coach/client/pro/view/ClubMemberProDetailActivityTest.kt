@@ -15,13 +15,15 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
+import velrato.android.virtuagym.pro.lasalle45.R
 
-// J97: a pro client's pro screen, opened from the product card, starts in the pro state; switching pro off is sent.
+// J97: a pro client's product card says her pro account is active; her pro screen, opened from the card, starts in the
+// pro state; switching pro off is sent.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class ClubMemberProDetailActivityTest {
 
-    private val run = coachRun("coach-edit")
+    private val run = coachRun("coach-credits", "coach-edit")
     @After fun close() = run.close()
 
     @Test
@@ -29,6 +31,7 @@ class ClubMemberProDetailActivityTest {
         run.coachLogIn()
         run.row("coach_client_list", 0)
         run.step { (run.view("tab_layout") as TabLayout).getTabAt(4)!!.select() }
+        assertTrue(run.texts().contains(run.app.getString(R.string.pro_account_status_active)))
         run.step { run.view("product_card").findViewById<View>(run.id("pro_account")).performClick() }
         assertTrue((run.view("pro_switch") as CompoundButton).isChecked)
 

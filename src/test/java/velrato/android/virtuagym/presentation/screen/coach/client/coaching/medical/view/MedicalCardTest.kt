@@ -26,11 +26,9 @@ class MedicalCardTest {
     private val run = coachRun("coach-medical")
     @After fun close() = run.close()
 
-    /** Dana's coaching tab, once her data has been downloaded (the first opening syncs it). */
+    /** Dana's coaching tab; her medical info is downloaded by the sync that opening her starts. */
     private fun coachingTab() {
         run.coachLogIn()
-        run.row("coach_client_list", 0)
-        run.back()
         run.row("coach_client_list", 0)
         run.step { (run.view("tab_layout") as TabLayout).getTabAt(3)!!.select() }
     }
