@@ -33,8 +33,9 @@ import velrato.android.virtuagym.presentation.screen.zallafen.JStyleSyncingDialo
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** Logged in, the band [address] paired on the Connections screen and its settings opened from its row. */
+/** Logged in on a phone (telephony: the settings show their notifications section), the band [address] paired on the Connections screen and its settings opened from its row. */
 internal fun AppRun.openBandSettings(address: String) {
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
     bluetoothOn(address)
     logIn()
     openConnections()
@@ -44,7 +45,6 @@ internal fun AppRun.openBandSettings(address: String) {
 
 /** Switches the band's call reminder on, with the phone permissions the switch asks for granted. */
 internal fun AppRun.switchCallRemindersOn() {
-    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS)
     click("device_setting_call_notifications_switch")
 }
