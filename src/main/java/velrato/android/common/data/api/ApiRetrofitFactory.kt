@@ -1,17 +1,20 @@
 package velrato.android.common.data.api
 
 import android.content.Context
+import velrato.android.common.VelratoAppBase
 import velrato.android.networking.api.auth.IRunBeforeEachApiRequest
 import velrato.android.networking.api.auth.IUserCredentialsProvider
 import velrato.android.networking.factory.RetrofitFactory
 import velrato.android.networking.factory.interceptor.CertificateTransparencyInterceptor
+import velrato.android.vg_oauth.domain.networking.VgOauthAccessTokenInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 
 /**
  * Shared part of the monolith and microservices Retrofit factories: the OkHttp client with the
- * certificate transparency check, the pre-request hook and the user's credentials.
+ * certificate transparency check, the pre-request hook, the user's credentials and, after an OAuth
+ * login, its access token (as HttpModule's client).
  */
 abstract class ApiRetrofitFactory : RetrofitFactory() {
 
@@ -31,6 +34,7 @@ abstract class ApiRetrofitFactory : RetrofitFactory() {
                     val builder = chain.request().newBuilder()
                     chain.proceed(ApiBaseUrl.addCredentials(builder, userCredentialsProvider.credentials).build())
                 }
+                .addInterceptor(VgOauthAccessTokenInterceptor.create(context, VelratoAppBase.prefs.sharedPreferences.getBoolean("dev.usetest", false)))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build()

@@ -6,6 +6,7 @@ import velrato.android.common.presentation.widget.dialog.ValueFloatDialog
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.common.presentation.widget.picker.Increment
 import velrato.android.common.presentation.widget.picker.IncrementPicker
+import velrato.android.common.presentation.widget.picker.formatter.IncrementFormatter
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
@@ -40,6 +41,8 @@ open class UnitPickerDialog(context: Context) : OkCancelDialog(context), ValueFl
     override fun setupContentViews() {
         getPicker().apply {
             setIncrement(increment)
+            // The picker holds steps; the formatter shows (and lets one type) the value itself.
+            setFormatter(IncrementFormatter(increment))
             setMinValue(this@UnitPickerDialog.minValue)
             setMaxValue(this@UnitPickerDialog.maxValue)
             setValue(initialValue)

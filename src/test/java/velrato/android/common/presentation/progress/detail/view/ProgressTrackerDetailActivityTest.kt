@@ -1,6 +1,7 @@
 package velrato.android.common.presentation.progress.detail.view
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.ActionMode
 import android.view.View
@@ -10,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
@@ -28,7 +29,10 @@ import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.common.presentation.widget.picker.Increment
 import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
 // J50: a metric's stored values show; a value is added, edited and deleted in the database; a pro-only metric asks a free user to upgrade.
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +40,7 @@ class ProgressTrackerDetailActivityTest {
 
     private val yesterday = Timestamp.now().plusDays(-1)
 
-    @Before
-    fun setUp() {
+    private fun setUp() {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
         VelratoAppBase.prefs.setLocalUserId(7L)
         runBlocking {
@@ -81,6 +84,7 @@ class ProgressTrackerDetailActivityTest {
 
     @Test
     fun showsStoredValuesAndAddsEditsAndDeletesThem() {
+        setUp()
         val activity = open("waist")
         assertEquals("Waist", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
         assertTrue(valueRow(activity).findViewById<TextView>(R.id.value).text.contains("80"))
@@ -103,10 +107,29 @@ class ProgressTrackerDetailActivityTest {
 
     @Test
     fun aProOnlyMetricSendsAFreeUserToPro() {
+        setUp()
         val activity = open("vo2max")
         activity.findViewById<View>(R.id.fab_add).performClick()
         settle()
 
         assertEquals(ProPricingActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    /** J49/J50: the weight typed in the picker of the synced weight metric (steps of 0.1 kg) is stored as typed. */
+    @Test
+    @Config(shadows = [FcmTokenShadow::class])
+    fun aWeightTypedInThePickerIsStoredAsTyped() {
+        val run = AppRun("progress-weight")
+        try {
+            run.logIn()
+            run.open(Intent(run.app, HomeActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("virtuagym://app/fitness/progresstracker/weight")))
+            run.click("fab_add")
+            run.type("picker", "77.9")
+            run.click("button_ok")
+
+            assertEquals(listOf(listOf("77.9")), run.rows("select round(value, 1) from bodymetrics where type = 'weight'"))
+        } finally {
+            run.close()
+        }
     }
 }

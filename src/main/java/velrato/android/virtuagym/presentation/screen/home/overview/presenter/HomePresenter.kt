@@ -154,6 +154,7 @@ class HomePresenter @Inject constructor() : Presenter() {
         fun getCommunityFragment(): HomeCommunityFragment?
         fun onPause2()
         fun hideNavigationItems()
+        fun refreshTabs()
     }
 
     /**

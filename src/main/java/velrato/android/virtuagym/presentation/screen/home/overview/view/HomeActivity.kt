@@ -176,6 +176,10 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         fab_button.hideNavigationList()
     }
 
+    override fun refreshTabs() {
+        navigationPresenter.refreshTabs()
+    }
+
     override fun finish() {
         presenter.onFinish()
     }

@@ -37,7 +37,10 @@ class CmaAccessActivityTest {
     private val run = AppRun("access-intake")
 
     @After
-    fun close() = run.close()
+    fun close() {
+        run.close()
+        VgOauthStatePrefsInteractor.getInstance(run.app).setState(null)
+    }
 
     @Test
     fun refusedLoginKeepsTheServerSoTheRightPasswordLogsIn() {
@@ -77,8 +80,8 @@ class CmaAccessActivityTest {
         assertEquals(7L, VelratoAppBase.prefs.userId)
     }
 
-    @Test
-    fun oauthCodeIsExchangedForATokenAndTheUserLogsIn() {
+    /** Logs in through the browser's sign-in page, whose code the token endpoint exchanges for the token at-1. */
+    private fun logInWithOauth() {
         VelratoAppBase.prefs.putBoolean("dev.force_vg_oauth_authentication", true)
         VelratoAppBase.prefs.putString("dev.vg_oauth_base_url", run.server.url("/auth/").toString())
         run.answers["POST /auth/protocol/openid-connect/token"] = MockResponse().setBody("""{"access_token":"at-1","token_type":"Bearer","expires_in":3600,"refresh_token":"rt-1"}""")
@@ -90,12 +93,25 @@ class CmaAccessActivityTest {
         val signIn = run.started.single { it.hasExtra("authRequest") }
         val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
         run.step { run.shown.setResult(Activity.RESULT_OK, AuthorizationResponse.Builder(request).setAuthorizationCode("code-1").setState(request.state).build().toIntent()); run.shown.finish() }
+    }
+
+    @Test
+    fun oauthCodeIsExchangedForATokenAndTheUserLogsIn() {
+        logInWithOauth()
 
         assertTrue(run.requested("POST", "/auth/protocol/openid-connect/token").single().second.contains("code=code-1"))
         assertEquals("Bearer at-1", run.requested("GET", "/api/v1/user/current")[0].first.getHeader("Authorization"))
         assertEquals(7L, VelratoAppBase.prefs.userId)
         assertTrue(run.shown is FitnessOnboardingActivity)
-        VgOauthStatePrefsInteractor.getInstance(run.app).setState(null)
+    }
+
+    @Test
+    fun afterAnOauthLoginEveryCallOfTheLoginSyncCarriesTheToken() {
+        logInWithOauth()
+
+        val calls = run.requests.map { it.first }.filter { it.requestUrl!!.encodedPath.startsWith("/api/") || it.requestUrl!!.encodedPath.startsWith("/microservices/") }
+        assertTrue(calls.size > 10)
+        assertEquals(emptyList<String>(), calls.filter { it.getHeader("Authorization") != "Bearer at-1" }.map { it.requestUrl!!.encodedPath })
     }
 
     @Test

@@ -3,7 +3,9 @@ package velrato.android.virtuagym.presentation.screen.home.overview.view
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import okhttp3.mockwebserver.Dispatcher
@@ -12,16 +14,19 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import velrato.android.common.VelratoAppBase
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.club.storeClubs
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
 /** J3 home shell: HomeActivity logged in, in club 3 that enables the schedule and the community (J2, the links, in DeeplinkHandlerTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +44,7 @@ class HomeActivityTest {
     @After
     fun stopServer() = server.shutdown()
 
-    @Before
-    fun logIn() {
+    private fun logIn() {
         server.start()
         VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
         VelratoAppBase.prefs.putInt("profile.userid", 7)
@@ -56,6 +60,7 @@ class HomeActivityTest {
 
     @Test
     fun showsTheClubsTabsAndFabActionsAndSwitchesTabs() {
+        logIn()
         val home = start()
         val tabs = home.findViewById<AHBottomNavigation>(R.id.bottom_navigation)
         assertEquals(listOf(R.string.my_plan, R.string.community, R.string.explore_tab_title, R.string.me).map { home.getString(it) },
@@ -75,5 +80,24 @@ class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, home.findViewById<ViewPager>(R.id.view_pager).currentItem)
         assertEquals(home.getString(R.string.me), home.supportActionBar!!.title)
+    }
+
+    /** A sync that finishes while home is shown (a pull on My plan) leaves the FAB's menu closed until the FAB is clicked. */
+    @Test
+    @Config(shadows = [FcmTokenShadow::class])
+    fun aFinishedSyncLeavesTheFabMenuClosedUntilTheFabIsClicked() {
+        val run = AppRun()
+        try {
+            run.logIn()
+            val swipe = run.view("swipe_refresh") as SwipeRefreshLayout
+            run.step { (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+            val menu = run.shown.findViewById<ViewGroup>(R.id.navigation_list)
+            assertEquals(0, menu.childCount)
+
+            run.click("fab_button")
+            assertTrue(menu.childCount > 0)
+        } finally {
+            run.close()
+        }
     }
 }
