@@ -70,6 +70,26 @@ class ActivityEditableData(
     val showWeights: Boolean
         get() = definitionInfo.usesWeights
 
+    /** The rest after the activity, as the cardio tiles read it: its seconds, null when none is set. */
+    val restTime: RestTime
+        get() = RestTime(restSeconds)
+
+    /** The unit the rest is counted in, which the rest tile names. */
+    val restUnit: String
+        get() = "sec"
+
+    /** The cardio tiles show distance and speed beside the duration when the definition counts a distance. */
+    val metrics: Metrics
+        get() = Metrics(definitionInfo.hasDistance)
+
+    /** The speed, under the name the cardio tiles use. */
+    val velocity: Velocity
+        get() = speed
+
+    class RestTime(val value: Int?)
+
+    class Metrics(val showMetrics: Boolean)
+
     /** Counted in seconds: a cardio activity, or strength sets of seconds. */
     val isTimeBased: Boolean
         get() = definitionInfo.isCardio || setType == SetType.SECONDS

@@ -149,7 +149,11 @@ abstract class JStyleService : Service() {
         if (packet == null) {
             serviceBus.onPacketQueueEmpty()
             onSyncComplete()
-            bluetoothInteractor.disconnect(null)
+            // A disconnect with its own listener is not reported as a lost connection, which
+            // would clear the queue and end the sync a second time.
+            bluetoothInteractor.disconnect(object : BluetoothDeviceInteractor.DisconnectListener {
+                override fun onDisconnected() {}
+            })
             finish()
             return
         }

@@ -35,8 +35,8 @@ class CalmeNix @Inject constructor() : ZallaFenDevice(), ExternalConnection.Sync
     fun setReminderWhatsappNotification(enabled: Boolean) = VelratoAppBase.prefs.putBoolean(PREF_REMINDER_WHATSAPP, enabled)
 
     companion object {
-        private const val PREF_REMINDER_CALL = "device.neo_health_go.reminder_call"
-        private const val PREF_REMINDER_WHATSAPP = "device.neo_health_go.reminder_whatsapp"
+        private const val PREF_REMINDER_CALL = "device.neo_health_goenable.call.notification"
+        private const val PREF_REMINDER_WHATSAPP = "device.neo_health_goenable.whatsapp.notification"
 
         /** Set by [CalmeNixHeartRateController] while heart rate measuring is active. */
         @Volatile

@@ -82,9 +82,9 @@ class CardioDataCollectionView(context: Context, attrs: AttributeSet) : LinearLa
 
         // When rest is set and there is neither distance nor speed, the row collapses to a single
         // full-width duration tile.
-        val shouldNotShowAsTriGroup = (data.restSeconds != null && data.distance.value == 0F && data.speed.value == 0F)
+        val shouldNotShowAsTriGroup = (data.restTime.value != null && data.distance.value == 0F && data.velocity.value == 0F)
 
-        val itemCount = if (data.definitionInfo.hasDistance && !shouldNotShowAsTriGroup) 3 else 1
+        val itemCount = if (data.metrics.showMetrics && !shouldNotShowAsTriGroup) 3 else 1
         // The width comes from measuredWidth, so it is 0 if bind runs before the first measure
         // pass. With 3 tiles, 1000 px wide and 4 px gaps: (1000 - 8) / 3 = 330 px.
         val itemWidth = (measuredWidth - dividerSpacing * (itemCount - 1)) / itemCount
@@ -94,16 +94,16 @@ class CardioDataCollectionView(context: Context, attrs: AttributeSet) : LinearLa
         val durationRect = inflateRectangle()
         val durationParams = durationRect.layoutParams as LayoutParams
         durationParams.width = itemWidth
-        if (data.definitionInfo.hasDistance && !shouldNotShowAsTriGroup) durationParams.marginEnd = dividerSpacing
+        if (data.metrics.showMetrics && !shouldNotShowAsTriGroup) durationParams.marginEnd = dividerSpacing
         durationRect.layoutParams = durationParams
         // Rounded corners belong on the outer tiles only. A lone tile is rounded on all sides.
-        durationRect.setBackgroundResource(if (data.definitionInfo.hasDistance && !shouldNotShowAsTriGroup) R.drawable.rectangle_rounded_start else R.drawable.rectangle_rounded_all)
+        durationRect.setBackgroundResource(if (data.metrics.showMetrics && !shouldNotShowAsTriGroup) R.drawable.rectangle_rounded_start else R.drawable.rectangle_rounded_all)
         durationRect.findViewById<TextView>(R.id.amount).text = durationFormatter.format(data.duration, DurationFormatter.DurationFormat.VERY_SHORT)
         durationRect.findViewById<TextView>(R.id.label).text = context.getString(R.string.duration)
         if (clickable) durationRect.setOnClickListener(CardioDataCollectionClickListener(ON_DURATION_CLICKED))
         previousLayout.addView(durationRect)
 
-        if (data.definitionInfo.hasDistance && !shouldNotShowAsTriGroup) {
+        if (data.metrics.showMetrics && !shouldNotShowAsTriGroup) {
             val distanceRect = inflateRectangle()
             val distanceParams = distanceRect.layoutParams as LayoutParams
             distanceParams.width = itemWidth
@@ -121,7 +121,7 @@ class CardioDataCollectionView(context: Context, attrs: AttributeSet) : LinearLa
             val speedParams = speedRect.layoutParams as LayoutParams
             speedParams.width = itemWidth
             speedRect.layoutParams = speedParams
-            val speed = data.speed.let { d -> if (d.value > 0) "${formatDecimal(d.value)} ${resources.getString(d.unit.nameResId)}" else "-" }
+            val speed = data.velocity.let { d -> if (d.value > 0) "${formatDecimal(d.value)} ${resources.getString(d.unit.nameResId)}" else "-" }
             speedRect.findViewById<TextView>(R.id.amount).text = speed
             speedRect.findViewById<TextView>(R.id.label).text = resources.getString(R.string.speed)
             speedRect.setBackgroundResource(R.drawable.rectangle_rounded_end)
@@ -132,11 +132,11 @@ class CardioDataCollectionView(context: Context, attrs: AttributeSet) : LinearLa
 
         // The rest tile is added only when editable and no rest value exists yet. Its height is
         // half the top row.
-        if (!data.flowConfig.readOnly && data.restSeconds == null) {
+        if (!data.flowConfig.readOnly && data.restTime.value == null) {
             val restRect = inflate(R.layout.widget_activity_edit_rest)
             restRect.minimumHeight = topRowHeight / 2
             restRect.findViewById<ImageView>(R.id.icon).setVisible()
-            restRect.findViewById<TextView>(R.id.amount).text = resources.getString(R.string.rest_as_unit, data.restSeconds)
+            restRect.findViewById<TextView>(R.id.amount).text = resources.getString(R.string.rest_as_unit, data.restUnit)
             restRect.findViewById<TextView>(R.id.amount).setVisible()
             if (clickable) {
                 restRect.setOnClickListener(CardioDataCollectionClickListener(ON_REST_CLICKED))

@@ -409,9 +409,8 @@ constructor() {
                     if (!this::view.isInitialized) {
                         return@subscribe
                     }
-                    // Success and failure both return to the initial state. A later play call then
-                    // checks the file again.
-                    showInitialState()
+                    // The stored file is handed to the player, which plays it once prepared.
+                    prepareActivityInfoForPlay(activityInfo, this.autoPlay, false, false)
                 }, {
                     if (!this::view.isInitialized) {
                         return@subscribe

@@ -6,7 +6,9 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.telephony.TelephonyManager
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -25,6 +27,7 @@ import velrato.android.features.zallafen.domain.model.jstyle.common.request.read
 import velrato.android.features.zallafen.domain.model.jstyle.common.request.write.SetTargetStepsPacket
 import velrato.android.features.zallafen.domain.model.jstyle.common.service.JStyleService
 import velrato.android.features.zallafen.domain.model.jstyle.device.go.CalmeNixService
+import velrato.android.features.zallafen.domain.model.jstyle.device.go.reminder.CalmeNixReminderService
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.bluetoothOn
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.openConnections
@@ -85,7 +88,7 @@ class CalmeNixSettingsActivityTest {
     fun theCallSwitchAndAChangedStepTargetAreStoredAndTheSyncSendsTheTargetAndStoresTheBandsSteps() {
         run.openBandSettings(address)
         run.switchCallRemindersOn()
-        assertTrue(VelratoAppBase.prefs.getBoolean("device.neo_health_go.reminder_call", false))
+        assertTrue(VelratoAppBase.prefs.getBoolean("device.neo_health_goenable.call.notification", false))
 
         run.click("device_setting_target_steps")
         run.type("input", "8000")
@@ -122,5 +125,37 @@ class CalmeNixSettingsActivityTest {
             run.rows("select steps, kcal from actinst where user_id = 7 and external_origin = ? order by timestamp desc", "neo_health_go"))
         run.settle()
         assertEquals("steps", run.started.last().getStringExtra("extra_metric_type"))
+    }
+
+    @Test
+    fun aCallReminderSwitchedOffForwardsNoCall() {
+        run.openBandSettings(address)
+        run.switchCallRemindersOn()
+        run.click("device_setting_call_notifications_switch")
+
+        run.step {
+            run.app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+31 6 8765 4321"))
+        }
+        assertTrue(generateSequence { shadowOf(run.app).nextStartedService }.none { it.component?.className == CalmeNixReminderService::class.java.name })
+    }
+
+    @Test
+    fun oneSyncOpensTheStepsScreenOnce() {
+        run.openBandSettings(address)
+        run.click("device_sync_now")
+        val intent = generateSequence { shadowOf(run.app).nextStartedService }.last()
+        Robolectric.buildService(CalmeNixService::class.java, intent).create().startCommand(0, 1)
+        val (gatt, notify) = run.bandStandIn(address)
+        // The band answers each packet; its answer to the last one ends the sync.
+        val answer = {
+            notify.value = byteArrayOf(0)
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
+        }
+        while (JStyleService.packetQueue.isNotEmpty()) answer()
+        answer()
+        run.settle()
+
+        assertEquals(1, run.started.count { it.getStringExtra("extra_metric_type") == "steps" })
     }
 }
