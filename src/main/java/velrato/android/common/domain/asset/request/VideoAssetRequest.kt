@@ -1,9 +1,7 @@
 package velrato.android.common.domain.asset.request
 
-import velrato.android.common.data.api.ApiBaseUrl
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.http.HttpRequest
-import velrato.android.common.domain.url.PlatformUrl
-import velrato.android.common.injection.CommonInjector
 import java.util.Locale
 
 class VideoAssetRequest(val videoId: String) : HttpRequest() {
@@ -14,8 +12,9 @@ class VideoAssetRequest(val videoId: String) : HttpRequest() {
     }
 
     override fun getBaseUrl(): String {
-        // The platform's host, or the pref "dev.api_host" when set, as the API calls take it.
-        return ApiBaseUrl.host(PlatformUrl().also { it.resourceRetriever = CommonInjector.applicationComponent.getResourceRetriever() }) + "/"
+        // The pref "dev.api_host" (a server on this machine) points it elsewhere, as it does the API calls.
+        VelratoAppBase.prefs.getString("dev.api_host", "").takeIf { it.isNotEmpty() }?.let { return (if (it.contains("://")) it else "https://$it").trimEnd('/') + "/" }
+        return "https://static.fitnessapp.example/"
     }
 
     override fun onCancel() {
