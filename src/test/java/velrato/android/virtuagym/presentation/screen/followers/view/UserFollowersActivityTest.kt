@@ -1,63 +1,41 @@
 package velrato.android.virtuagym.presentation.screen.followers.view
 
 import android.content.Intent
-import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import rx.android.plugins.RxAndroidPlugins
-import rx.android.schedulers.AndroidSchedulers
-import rx.android.plugins.RxAndroidSchedulersHook
-import rx.plugins.RxJavaHooks
-import rx.schedulers.Schedulers
-import velrato.android.common.VelratoAppBase
-import velrato.android.virtuagym.pro.lasalle45.R
+import org.robolectric.annotation.Config
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.profile.view.UserProfileActivity
+import velrato.android.virtuagym.start.AppRun
 
+// J76: a profile's followers are listed from the server, each row shown; tapping one opens that user's profile.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class UserFollowersActivityTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
-        RxAndroidPlugins.getInstance().reset()
-        AndroidSchedulers.reset()
-        RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
-            override fun getMainThreadScheduler() = Schedulers.immediate()
-        })
-        server.start()
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-        VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
-    }
+    private val run = AppRun()
 
     @After
-    fun tearDown() {
-        server.shutdown()
-        RxJavaHooks.reset()
-        RxAndroidPlugins.getInstance().reset()
-        AndroidSchedulers.reset()
-    }
+    fun close() = run.close()
 
     @Test
-    fun listsTheFollowersTheServerReturnsForTheProfile() {
-        server.enqueue(MockResponse().setBody("""{"result":[{"id":5,"name":"Ann Lee"},{"id":6,"name":"Bo Kim"}]}"""))
-        val intent = Intent(RuntimeEnvironment.getApplication(), UserFollowersActivity::class.java)
-            .putExtra(UserFollowersActivity.EXTRA_REMOTE_GROUP_ID, 42)
+    fun listsTheFollowersTheServerReturnsForTheProfileAndOpensOne() {
+        run.logIn()
+        run.answers["GET /api/v1/user/40/followers"] = MockResponse().setBody("""{"result":[{"id":41,"name":"Lars Berg"},{"id":42,"name":"Mia Chen"}]}""")
+        // As the profile header's followers count opens it (UserProfileHeaderClickListener).
+        run.open(Intent(run.app, UserFollowersActivity::class.java).putExtra(UserFollowersActivity.EXTRA_REMOTE_GROUP_ID, 40))
 
-        val activity = Robolectric.buildActivity(UserFollowersActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("offset=1&limit=30", run.requested("GET", "/api/v1/user/40/followers").first().first.requestUrl!!.query)
+        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Lars Berg", "Mia Chen")))
 
-        assertEquals("/api/v1/user/42/followers?offset=1&limit=30", server.takeRequest().path)
-        assertEquals(2, activity.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount)
+        run.row("list", 0, "root")
+
+        assertEquals(UserProfileActivity::class.java.name, run.started.last().component!!.className)
+        assertEquals(41, run.started.last().getIntExtra(UserProfileActivity.EXTRA_USER_ID, 0))
     }
 }
