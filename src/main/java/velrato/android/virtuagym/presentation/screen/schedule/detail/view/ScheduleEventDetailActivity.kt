@@ -157,8 +157,8 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     }
 
     override fun showTime(start: Timestamp, duration: Duration) {
-        time_text.text = dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._01_01_1970_HYPHENATED, start) +
-            String.format(" %d:%02d", duration.hours, duration.minutes)
+        time_text.text = dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._01_01_1970_HYPHENATED, start) + " " +
+            dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._TIME, start) + " • " + getString(R.string.duration_minute_short, duration.getTotalMinutes())
     }
 
     override fun showDifficulty(difficulty: Difficulty) {

@@ -5,6 +5,7 @@ import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,9 @@ import velrato.android.virtuagym.presentation.screen.schedule.scheduleReply
 import velrato.android.virtuagym.presentation.screen.schedule.shownDayList
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 // J62: a class tapped in the schedule list opens for the member's club; booking it and cancelling with a reason are sent for that club, and a full class joins its waiting list.
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +60,14 @@ class ScheduleEventDetailActivityTest {
         run.click("book_button")
 
         assertEquals(1, run.requested("PUT", "/api/v1/club/3/event/spin-1/waitinglist/join").size)
+    }
+
+    @Test
+    fun theClassShowsItsStartTimeAndDuration() {
+        openClassOfTheList(0)
+
+        // yoga-1 starts at 1900000000 s and lasts an hour.
+        val start = Instant.ofEpochSecond(1900000000).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("HH:mm"))
+        assertTrue(run.texts().toString(), run.texts().any { it.endsWith("$start • 60 min") })
     }
 }
