@@ -115,13 +115,17 @@ class ClubDetailItemMapper @Inject constructor() {
         return ClubDetailItem(club.club_id, contactItem, openingHoursItem, locationItem, servicesItem)
     }
 
-    /** The stored current club: contact and location; opening hours and services come only with the API's club. */
+    /** The stored current club: contact, location, opening hours and services (stored as their texts). */
     fun mapToClubDetailItem(club: Club): ClubDetailItem {
         val logo = club.printLogo?.takeIf { it.isNotEmpty() } ?: club.logo
         val logoUrl = logo?.let { imageLoader.getThumbnailUrl(it, ImageQualityPath.CLUB_IMAGE_300_120) }
         val contact = ClubContactItem(club.id, club.name, logoUrl, club.gradientStart, club.clubMail, club.website, club.phone, club.facebookUrl, true)
         val location = club.location?.split(",")?.mapNotNull { it.trim().toDoubleOrNull() }?.takeIf { it.size == 2 }
             ?.let { ClubLocationItem(club.name, club.formattedAddress.orEmpty(), Pair(it[0], it[1])) }
-        return ClubDetailItem(club.id, contact, null, location, null)
+        val openingHours = club.openingPeriods.takeIf { it.isNotEmpty() }
+            ?.let { periods -> ClubOpeninghoursItem(periods.map { ClubOpeningPeriod(it.day, it.start, it.end) }.toMutableList(), club.hoursNotes) }
+        val services = club.services?.split(",")?.filter { it.isNotBlank() }?.takeIf { it.isNotEmpty() }
+            ?.let { texts -> ClubServicesItem(texts.map { ClubServiceItem("", it) }) }
+        return ClubDetailItem(club.id, contact, openingHours, location, services)
     }
 }

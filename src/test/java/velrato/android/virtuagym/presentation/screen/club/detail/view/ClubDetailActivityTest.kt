@@ -5,6 +5,7 @@ import android.view.View
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,5 +46,15 @@ class ClubDetailActivityTest {
         assertEquals(5L, VelratoAppBase.prefs.primaryClubId)
         assertEquals("Fit Five", VelratoAppBase.prefs.getString("primary_club.name"))
         assertEquals(View.GONE, run.shown.findViewById<View>(run.id("add_club_button")).visibility)
+    }
+
+    @Test
+    fun theMembersClubShowsItsOpeningHoursAndServices() {
+        run.logIn()
+        run.clickText("Me")
+
+        run.click("club_details_container")
+
+        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Closed on holidays", "Sauna")))
     }
 }
