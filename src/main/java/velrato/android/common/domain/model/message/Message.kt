@@ -15,9 +15,13 @@ class Message(
     val commentCount: Int,
     val isLiked: Boolean
 ) {
-    /** The message as a stream item of the group [groupId]; the author's name and avatar are not part of a message. */
+    /** The author's name and avatar, where the screen knows the user ([userId]) by them. */
+    var userName: String? = null
+    var userAvatar: String? = null
+
+    /** The message as a stream item of the group [groupId], with its author. */
     fun toSocialUpdate(groupId: Long, isMessage: Boolean = true) = SocialUpdate(
-        0, messageId.toLong(), "", userId, "", commentCount, likeCount, isLiked, timestamp, message ?: "", messageId.toLong(),
+        0, messageId.toLong(), userAvatar ?: "", userId, userName ?: "", commentCount, likeCount, isLiked, timestamp, message ?: "", messageId.toLong(),
         0, true, image, null, null, null, null, null, "group/$groupId", null, null, null, null, null, null, null, isMessage, null, null, false
     )
 

@@ -96,6 +96,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
         }
 
         messages.forEach { message ->
+            members.find { it.user_id == message.userId }?.let { message.userName = it.name; message.userAvatar = it.avatar }
             val socialUpdate = message.toSocialUpdate(group.id)
             listItems.add(StreamItem(socialUpdate))
         }

@@ -8,26 +8,29 @@ import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import velrato.android.virtuagym.presentation.screen.CommunityBackend
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity
 import velrato.android.virtuagym.presentation.screen.group.membersearch.view.GroupMembersActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 
 /** J71: a group's messages and members from the server, joining and leaving it, and posting to it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmTokenShadow::class])
 class GroupDetailActivityTest {
 
     private val backend = CommunityBackend()
 
-    @Before
-    fun setUp() {
+    private fun startBackend() {
         backend.start()
         backend.replies["/api/v1/group/12/member"] = """{"result":[{"user_id":9,"name":"Bob Stone"},{"user_id":10,"name":"Cleo Park"}]}"""
         backend.replies["/api/v1/group/12/message"] =
@@ -38,6 +41,7 @@ class GroupDetailActivityTest {
     fun tearDown() = backend.stop()
 
     private fun open(joined: Int): GroupDetailActivity {
+        startBackend()
         backend.replies["/api/v1/group/12"] =
             """{"result":{"id":12,"name":"Morning Runners","description":"We run at dawn","joinable":1,"can_post":1,"member_count":2,"joined":$joined}}"""
         // As Navigator.openGroupDetail starts it.
@@ -87,5 +91,22 @@ class GroupDetailActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_leave_group)
         backend.idleUntil { backend.requested("PUT", "/api/v1/group/12/join").isNotEmpty() }
         assertEquals(0, JSONObject(backend.requested("PUT", "/api/v1/group/12/join").single().body.readUtf8()).getInt("join"))
+    }
+
+    @Test
+    fun aGroupOpenedFromTheCommunityTabShowsItsMessagesAuthors() {
+        val run = AppRun("access-community")
+        try {
+            run.logIn()
+            run.clickText("Community")
+
+            run.clickText("Runners")
+
+            val texts = run.texts()
+            assertTrue(texts.toString(), texts.containsAll(listOf("Boats leave at 7 sharp", "Kim Diaz", "I will bring the cox box", "Ann Lee")))
+            assertFalse(texts.toString(), texts.contains("-")) // a message without its author's name shows "-"
+        } finally {
+            run.close()
+        }
     }
 }
