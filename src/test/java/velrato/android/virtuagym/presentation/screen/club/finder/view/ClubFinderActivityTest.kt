@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.club.finder.view
 
 import android.content.DialogInterface
+import android.view.MotionEvent
 import com.google.android.gms.internal.maps.zze
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -14,11 +15,13 @@ import com.google.android.gms.maps.model.VisibleRegion
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
 import velrato.android.virtuagym.start.AppRun
 import java.lang.reflect.Proxy
 
@@ -69,5 +72,12 @@ class ClubFinderActivityTest {
         assertEquals("user_id=7&ne_lat=52.4&sw_lat=52.3&ne_lng=5.0&sw_lng=4.8", run.requested("GET", "/api/v1/club/search").single().first.requestUrl!!.query)
         assertEquals(listOf("Fit Five", "Harbour Gym"), finder.clubFinderListItems.map { it.name })
         assertFalse(run.texts().contains("Error no network connection"))
+
+        // A tap on the footer (a finger down and up) brings the list up; its first club opens.
+        val footer = run.view("club_calvoria_list_footer")
+        run.step { listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { footer.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) } }
+        run.row("club_calvoria_list", 0)
+        assertTrue(run.shown is ClubDetailActivity)
+        assertTrue(run.texts().toString(), run.texts().contains("Fit Five"))
     }
 }
