@@ -2,9 +2,11 @@ package velrato.android.virtuagym.presentation.screen.challenge.overview.view
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,11 +26,15 @@ class ChallengeOverviewActivityTest {
     private fun View.descendants(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
 
-    @Test
-    fun searchAsksForTheMembersClubsChallengesAndOneIsJoined() {
+    private fun openChallengeOverview() {
         run.logIn()
         run.clickText("Explore tab title")
         run.step { run.shown.window.decorView.descendants().filterIsInstance<ChallengeCard>().single().findViewById<View>(run.id("top_button")).performClick() }
+    }
+
+    @Test
+    fun searchAsksForTheMembersClubsChallengesAndOneIsJoined() {
+        openChallengeOverview()
 
         run.type("search_bar", "spring")
         val search = run.requested("GET", "/api/v1/challenge").last().first.requestUrl!!
@@ -39,5 +45,17 @@ class ChallengeOverviewActivityTest {
         val join = run.requested("PUT", "/api/v1/challenge/5/join").single()
         assertEquals("7", join.first.requestUrl!!.queryParameter("user_id"))
         assertEquals(1, JSONObject(join.second).getInt("join"))
+    }
+
+    @Test
+    fun theLeaderboardTabRanksTheChallengesMembers() {
+        openChallengeOverview()
+        run.type("search_bar", "spring")
+        run.clickText("Spring steps")
+
+        // The last page, the leaderboard.
+        run.step { (run.view("pager") as ViewPager).setCurrentItem(2, false) }
+
+        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("1.", "Kim Diaz", "12000 steps", "2.", "Ann Lee", "9000 steps")))
     }
 }
