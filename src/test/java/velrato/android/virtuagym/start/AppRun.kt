@@ -233,9 +233,22 @@ class AppRun(vararg replies: String) {
             Thread.sleep(30)
             val running = WorkManager.getInstance(app).getWorkInfos(WorkQuery.Builder.fromStates(listOf(WorkInfo.State.RUNNING)).build()).get().isNotEmpty()
             val moved = follow()
-            quiet = if (moved || running || rxBusy.get() > 0 || before != requests.size) 0 else quiet + 1
+            val scrolling = scrollFrame(shown.window.decorView)
+            quiet = if (moved || scrolling || running || rxBusy.get() > 0 || before != requests.size) 0 else quiet + 1
         }
         return shown
+    }
+
+    /**
+     * Does for [v] and its children what a device's frame does before drawing them: computeScroll, which moves a scroll
+     * under way (a pager sliding to the tab that was picked) to where the clock has it. True while something moved.
+     */
+    private fun scrollFrame(v: View): Boolean {
+        val at = v.scrollX to v.scrollY
+        v.computeScroll()
+        var moved = at != (v.scrollX to v.scrollY)
+        if (v is ViewGroup) for (i in 0 until v.childCount) moved = scrollFrame(v.getChildAt(i)) || moved
+        return moved
     }
 
     private fun show(intent: Intent) {
