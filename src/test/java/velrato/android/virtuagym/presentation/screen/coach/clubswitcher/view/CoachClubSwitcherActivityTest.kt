@@ -13,6 +13,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
+import velrato.android.virtuagym.pro.lasalle45.R
 
 // J99: the account tab's club card lists the coach's two clubs; picking the other runs the coach's switch and makes
 // it the current club.
@@ -26,6 +27,7 @@ class CoachClubSwitcherActivityTest {
     @Test
     fun pickedClubBecomesCurrentAfterTheCoachSwitch() {
         run.coachLogIn()
+        run.clickText(run.app.getString(R.string.bottom_nav_account))
         run.step { run.view("club_account_card").findViewById<View>(run.id("top_button")).performClick() }
         assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Gym One", "Studio Two")))
 

@@ -53,8 +53,8 @@ class CoachOnboardingActivityTest {
     @Test
     fun signUpRegistersTheCoachAndItsPortal() {
         signUp()
-        listOf("register_coach_first_name" to "Carl", "register_coach_last_name" to "Hart", "register_coach_club_name" to "Carl Coaching",
-            "register_coach_phone_number" to "0611122233").forEach { (field, text) -> run.type(field, text) }
+        listOf("register_coach_first_name" to "Carl", "register_coach_last_name" to "Hart", "register_coach_birthday" to "1985-03-02",
+            "register_coach_club_name" to "Carl Coaching", "register_coach_phone_number" to "0611122233").forEach { (field, text) -> run.type(field, text) }
         run.click("male_icon_active")
         run.click("register_coach_basic_info_next")
         run.step { (run.view("register_coach_survey_goals") as ViewGroup).getChildAt(0).performClick() }
