@@ -35,6 +35,10 @@ class RoundedCornersInputEditText(context: Context, attrs: AttributeSet?) : Line
         View.inflate(context, R.layout.widget_rounded_corners_input_edit_text, this)
         editText = findViewById(R.id.input_edit_text)
         infoTextView = findViewById(R.id.input_info_text)
+        // The field's word (android:hint on this view in the layout) shows in the empty field.
+        val hint = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint))
+        editText.hint = hint.getText(0)
+        hint.recycle()
     }
 
     fun getInputText(): String = editText.text.toString()
