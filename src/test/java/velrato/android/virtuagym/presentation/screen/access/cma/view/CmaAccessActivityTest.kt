@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.Signature
 import android.net.Uri
+import android.widget.Button
+import androidx.core.view.ViewCompat
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import okhttp3.Credentials
@@ -16,6 +18,7 @@ import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,6 +105,9 @@ class CmaAccessActivityTest {
     fun registerSendsTheAccountThenOpensTheIntakeOfANewUser() {
         run.framesWithClock()
         run.launch()
+        // The screen tints the button white: its word must not be white too (issue 37).
+        val register = run.view("register_button") as Button
+        assertNotEquals(ViewCompat.getBackgroundTintList(register)!!.defaultColor, register.currentTextColor)
         run.type("email", "bo@club.example")
         run.type("password", "pw-bo-1")
         run.click("register_button")

@@ -34,6 +34,7 @@ class LoadingIntakeActivityTest {
         // The loader turns its texts for a few seconds, then hands over.
         run.step { run.view("get_started_button") }
         assertTrue(run.shown is HabitIntakeActivity)
+        assertTrue(run.texts().containsAll(listOf("Steps", "Cardio", "Strength")))
         assertEquals(puts + 1, run.requested("PUT", "/api/v1/user/current").size)
         assertEquals(listOf(listOf("3")), run.rows("select count(*) from habit where enabled = ?", "1"))
         run.click("get_started_button")

@@ -18,9 +18,10 @@ import velrato.android.virtuagym.presentation.screen.settings.help.view.HelpSett
 import velrato.android.virtuagym.presentation.screen.settings.notification.view.NotificationSettingsActivity
 import velrato.android.virtuagym.presentation.screen.settings.privacy.view.UserPrivacySettingsActivity
 import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity
+import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J79: the settings rows open their screens (training's only in a club with training); the logout row, confirmed, logs the user out to the access screen, where the user logs in again. */
+/** J79: the settings rows open their screens (training's only in a club with training), account and notifications showing their settings' words; the logout row, confirmed, logs the user out to the access screen, where the user logs in again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class SettingsActivityTest {
@@ -38,9 +39,12 @@ class SettingsActivityTest {
             "notification_settings" to NotificationSettingsActivity::class.java, "devices_connections_settings" to ConnectionOverviewActivity::class.java,
             "privacy_settings" to UserPrivacySettingsActivity::class.java, "access_settings" to GrantAccessSettingsActivity::class.java,
             "help_settings" to HelpSettingsActivity::class.java)
+        // A word that these screens show on a setting (issue 37: account showed only its first row, the switches had no word).
+        val words = mapOf(AccountSettingsActivity::class.java to R.string.full_name, NotificationSettingsActivity::class.java to R.string.acl_push_notifications)
         for ((row, screen) in rows) {
             run.click(row)
             assertEquals(screen.name, run.started.last().component!!.className)
+            words[screen]?.let { assertTrue(run.texts().contains(run.app.getString(it))) }
             run.back()
         }
     }
