@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.camera.core.impl.ActionRunnable
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
@@ -372,6 +373,8 @@ class ChallengeDetailActivity : BaseActivity(),
         // The previous page index is clamped with count, so going from 3 to 2 pages turns index 2
         // into 2, which the pager itself limits to the last page (1).
         pager.currentItem = Math.min(previousActiveFragmentIndex, pagerAdapter!!.count)
+        // Joins the tabs to the pager's pages and titles them (ActionRunnable's branch for this activity).
+        tab_layout.post(ActionRunnable(this))
     }
 
     override fun finish() {

@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.screen.challenge.overview.view
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.viewpager.widget.ViewPager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,8 +52,9 @@ class ChallengeOverviewActivityTest {
         run.type("search_bar", "spring")
         run.clickText("Spring steps")
 
-        // The last page, the leaderboard.
-        run.step { (run.view("pager") as ViewPager).setCurrentItem(2, false) }
+        run.clickText("Challenge tab leaderboard")
+        // Robolectric draws no frames: the pager's scroll to the tapped page ends as the next frames would end it.
+        run.step { repeat(2) { run.view("pager").computeScroll() } }
 
         assertTrue(run.texts().toString(), run.texts().containsAll(listOf("1.", "Kim Diaz", "12000 steps", "2.", "Ann Lee", "9000 steps")))
     }
