@@ -36,5 +36,9 @@ class ClubSwitcherActivityTest {
         assertEquals("Pool Two", VelratoAppBase.prefs.getString("primary_club.name"))
         assertEquals(2, run.requested("GET", "/api/v0/club").size)
         assertTrue(run.shown !is ClubSwitcherActivity)
+
+        // Back from the club detail to the home left open: its Me card names the new club.
+        run.back()
+        assertTrue(run.texts().toString(), run.texts().contains("Pool Two"))
     }
 }

@@ -61,8 +61,9 @@ class ClubLocationCard(
 
     override fun refreshContent() {}
 
+    // Inflated once: a map view put in later would never get the lifecycle the activity forwarded.
     override fun onContentVisible() {
-        setContentView(View.inflate(context, R.layout.widget_club_location_card, null))
+        if (findViewById<View>(R.id.map) == null) setContentView(View.inflate(context, R.layout.widget_club_location_card, null))
     }
 
     // The map view needs the host's lifecycle forwarded to it.
