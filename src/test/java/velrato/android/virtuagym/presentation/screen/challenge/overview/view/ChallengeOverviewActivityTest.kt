@@ -53,8 +53,6 @@ class ChallengeOverviewActivityTest {
         run.clickText("Spring steps")
 
         run.clickText("Challenge tab leaderboard")
-        // Robolectric draws no frames: the pager's scroll to the tapped page ends as the next frames would end it.
-        run.step { repeat(2) { run.view("pager").computeScroll() } }
 
         assertTrue(run.texts().toString(), run.texts().containsAll(listOf("1.", "Kim Diaz", "12000 steps", "2.", "Ann Lee", "9000 steps")))
     }

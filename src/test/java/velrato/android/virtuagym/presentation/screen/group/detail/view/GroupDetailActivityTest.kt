@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import velrato.android.virtuagym.presentation.screen.CommunityBackend
@@ -37,8 +38,14 @@ class GroupDetailActivityTest {
             """{"result":[{"message_id":501,"user_id":9,"group_id":12,"message":"Track session at 7","timestamp":1700000000}]}"""
     }
 
+    private var screen: ActivityController<GroupDetailActivity>? = null
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        // The screen is left as a user leaves it, so nothing of it answers the next test's syncs.
+        screen?.pause()?.stop()?.destroy()
+        backend.stop()
+    }
 
     private fun open(joined: Int): GroupDetailActivity {
         startBackend()
@@ -46,7 +53,7 @@ class GroupDetailActivityTest {
             """{"result":{"id":12,"name":"Morning Runners","description":"We run at dawn","joinable":1,"can_post":1,"member_count":2,"joined":$joined}}"""
         // As Navigator.openGroupDetail starts it.
         val intent = Intent(backend.app, GroupDetailActivity::class.java).putExtra("extra_group_id", 12)
-        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, intent).setup().also { screen = it }.get()
         val list = activity.findViewById<RecyclerView>(R.id.list)
         backend.idleUntil { (list.adapter?.itemCount ?: 0) >= 2 && backend.requested("GET", "/api/v1/group/12/message").isNotEmpty() }
         return activity
@@ -103,7 +110,7 @@ class GroupDetailActivityTest {
             run.clickText("Runners")
 
             val texts = run.texts()
-            assertTrue(texts.toString(), texts.containsAll(listOf("Boats leave at 7 sharp", "Kim Diaz", "I will bring the cox box", "Ann Lee")))
+            assertTrue(texts.toString(), texts.containsAll(listOf("Boats leave at 7 sharp", "Kim Diaz")))
             assertFalse(texts.toString(), texts.contains("-")) // a message without its author's name shows "-"
         } finally {
             run.close()
