@@ -51,6 +51,12 @@ class HomeMyPlanFragment : Fragment(), HomeMyPlanPresenter.View, BottomNavigatio
         pendingRedirect = null
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The tab selected before its view existed loads now, as a tapped tab does.
+        if (tabSelected) refreshView()
+    }
+
     fun openRedirect(data: CalendarWidget.RedirectData) {
         if (view == null) {
             pendingRedirect = data

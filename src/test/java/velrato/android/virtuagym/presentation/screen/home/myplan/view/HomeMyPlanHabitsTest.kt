@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
-/** J26: the habits that the login's habit sync stored show as the week's habits on the plan tab. */
+/** J26: the habits that the login's habit sync stored show as the week's habits on the plan tab that the login opens on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class HomeMyPlanHabitsTest {
@@ -25,8 +25,8 @@ class HomeMyPlanHabitsTest {
 
     @Test
     fun theSyncedHabitsShowAsTheWeeksHabitsOnThePlanTab() {
+        // My plan is the first tab after login: it loads as it is shown, with no tap on its tab.
         run.logIn()
-        run.clickText("My plan")
 
         assertEquals(View.VISIBLE, run.view("enabled_habits_container").visibility)
         assertEquals(listOf("2 x 8,000", "1 x Sets 8"), listOf(goal("habit_progress_1"), goal("habit_progress_2")))
