@@ -115,11 +115,11 @@ class ProgressTrackerDetailActivityTest {
         assertEquals(ProPricingActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
-    /** J49/J50: the weight typed in the picker of the synced weight metric (steps of 0.1 kg) is stored as typed. */
+    /** J49/J50: the weight typed in the picker of the synced weight metric (steps of 0.1 kg) is stored as typed and shows on the Me tab's progress card. */
     @Test
     @Config(shadows = [FcmTokenShadow::class])
-    fun aWeightTypedInThePickerIsStoredAsTyped() {
-        val run = AppRun("progress-weight")
+    fun aWeightTypedInThePickerIsStoredAsTypedAndShowsOnTheMeTab() {
+        val run = AppRun("progress-metrics", "progress-weight")
         try {
             run.logIn()
             run.open(Intent(run.app, HomeActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("virtuagym://app/fitness/progresstracker/weight")))
@@ -128,6 +128,9 @@ class ProgressTrackerDetailActivityTest {
             run.click("button_ok")
 
             assertEquals(listOf(listOf("77.9")), run.rows("select round(value, 1) from bodymetrics where type = 'weight'"))
+            run.back()
+            run.clickText(run.app.getString(R.string.me))
+            assertTrue(run.texts().toString(), run.texts().contains("77.9 kg"))
         } finally {
             run.close()
         }

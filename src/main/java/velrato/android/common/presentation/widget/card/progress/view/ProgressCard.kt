@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.branding.AccentColor
 import velrato.android.common.domain.model.club.ClubFeatures
@@ -75,9 +76,18 @@ class ProgressCard @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * Shows the graph or the empty text, whichever has content, once the card is laid out.
+     * Loads the first selected metric (with none selected there is nothing to load: reloadData would throw); the graph
+     * or the empty text shows once it has arrived.
      */
     fun updateContentVisibility() {
+        if (VelratoAppBase.prefs.getSelectedProgressMetrics().isNotEmpty()) presenter.reloadData()
+        showContentState()
+    }
+
+    /**
+     * Shows the graph or the empty text, whichever has content, once the card is laid out.
+     */
+    private fun showContentState() {
         val hasData = graph.data != null
         graph.visibility = if (hasData) View.VISIBLE else View.INVISIBLE
         findViewById<View>(R.id.empty_graph).visibility = if (hasData) View.GONE else View.VISIBLE
@@ -149,12 +159,12 @@ class ProgressCard @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun showGraphForTimeFrame(timeFrame: TimeFrame) {
         findViewById<TextView>(R.id.time_frame).text = timeFrame.description
-        post { updateContentVisibility() }
+        post { showContentState() }
     }
 
     override fun showEmptyGraph() {
         graph.clear()
-        post { updateContentVisibility() }
+        post { showContentState() }
     }
 
     override fun showOverviewLink() {
