@@ -108,7 +108,7 @@ fun Context.getNavigationBarHeight(): Int {
 }
 
 fun View.setStatusBarPadding() {
-    setPadding(paddingLeft, paddingTop + resources.getStatusBarHeight(), paddingRight, paddingBottom)
+    setPadding(paddingLeft, resources.getStatusBarHeight(), paddingRight, paddingBottom)
 }
 
 fun View.addToolbarHeightAsTopPadding(toolbar: View) {

@@ -6,8 +6,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -88,8 +90,15 @@ class HomeMeFragmentTest {
     }
 
     @Test
-    fun meTabHeaderCountsTheUnreadNotifications() {
+    fun meTabShowsItsTitleAndItsHeaderCountsTheUnreadNotifications() {
         val home = openMeTab()
+        // The toolbar under the status bar shows the title, and keeps its height when the tab is tapped again.
+        val bar = home.supportFragmentManager.fragments.first { it is HomeMeFragment }.requireView().findViewById<ViewGroup>(R.id.toolbar)
+        assertTrue(bar.children.any { it is TextView && it.text == home.getString(R.string.me) && it.height > 0 })
+        val height = bar.height
+        home.findViewById<AHBottomNavigation>(R.id.bottom_navigation).let { it.getViewAtPosition(it.itemsCount - 1).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(height, bar.height)
         fun badge() = home.findViewById<TextView>(R.id.unread_badge)
         waitFor { badge()?.text?.toString() == "2" }
         assertEquals("2", badge().text.toString())

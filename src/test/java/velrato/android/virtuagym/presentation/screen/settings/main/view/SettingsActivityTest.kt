@@ -1,6 +1,9 @@
 package velrato.android.virtuagym.presentation.screen.settings.main.view
 
 import android.content.Intent
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.core.view.children
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +38,9 @@ class SettingsActivityTest {
     fun eachRowOpensItsScreen() {
         run.logIn()
         run.open(Intent(run.app, SettingsActivity::class.java))
+        // The toolbar under the status bar holds its whole back arrow.
+        val bar = run.view("toolbar") as ViewGroup
+        assertTrue(bar.children.first { it is ImageButton }.let { it.top >= bar.paddingTop && it.bottom <= bar.height })
         val rows = listOf("account_settings" to AccountSettingsActivity::class.java,
             "notification_settings" to NotificationSettingsActivity::class.java, "devices_connections_settings" to ConnectionOverviewActivity::class.java,
             "privacy_settings" to UserPrivacySettingsActivity::class.java, "access_settings" to GrantAccessSettingsActivity::class.java,
