@@ -53,6 +53,8 @@ class WorkoutEditorActivityTest {
         run.row("list", 0, "checkbox")
         run.row("list", 1, "checkbox")
         run.click("action_button")
+        // The editor lists the two activities under the day.
+        assertEquals(2, (run.view("workout_editor_list_activities") as RecyclerView).childCount)
         leave()
 
         val plan = run.rows("select _id from plan where name = ? and deleted = 0", "Upper body").single().single()!!
