@@ -39,7 +39,7 @@ class ActivityDefinitionJsonModel(private val json: JSONObject) {
     val pro = int("pro")
     val usesWeights = int("usesweights")
     val readonly = int("readonly")
-    val isClass = int("is_class")
+    val isClass = int("is_class") ?: 0 // a definition sent without is_class is no class
     val hasDistance = int("hasdistance")
     val has3dAnimation = int("has_3d_animation")
     val avatarRotation = float("avatar_rotation")

@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.search.view
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +13,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingDetailsActivity
 import velrato.android.virtuagym.start.AppRun
 
-/** J28: a typed search finds the synced activity, its detail adds it (saved on return), and it is kept as a recent search. */
+/** J28: the Explore tab's Activities card shows the synced activities; a typed search finds the synced activity, its detail adds it (saved on return), and it is kept as a recent search. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ExploreSearchActivityTest {
@@ -25,6 +27,10 @@ class ExploreSearchActivityTest {
     fun theSearchedActivityAddedFromItsDetailIsSavedAndKeptAsRecent() {
         run.logIn()
         run.clickText("Explore tab title")
+        // The Activities card shows the synced activities (not the class).
+        val activities = run.view("activities").findViewById<RecyclerView>(run.id("list"))
+        assertEquals(2, activities.adapter!!.itemCount)
+        assertEquals("Goblet Squat", activities.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(run.id("title")).text.toString())
         run.click("search_bar")
         run.type("search_bar", "squat")
         assertTrue(run.texts().toString(), "Goblet Squat" in run.texts())
