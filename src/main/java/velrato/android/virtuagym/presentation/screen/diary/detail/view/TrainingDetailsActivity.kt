@@ -169,7 +169,9 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
     }
 
     override fun removeItems(removedItems: List<ListItem>) {
-        adapter.setItems(adapter.items.filterNot { it in removedItems })
+        // The adapter shows the presenter's list itself, so the header's sums leave the removed items out too.
+        (adapter.items as MutableList<ListItem>).removeAll(removedItems)
+        adapter.notifyDataSetChanged()
     }
 
     override fun showItems(items: List<ListItem>) {

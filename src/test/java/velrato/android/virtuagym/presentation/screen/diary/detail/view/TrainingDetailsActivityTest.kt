@@ -70,6 +70,8 @@ class TrainingDetailsActivityTest {
         run.clickText("delete")
 
         assertEquals(1, count("actinstid = 502 and deleted = 1"))
+        // The header's kcal no longer counts the deleted Rowing (40 kcal).
+        assertEquals(run.app.getString(R.string.amount_kcal, "0"), (run.view("kcal_text") as TextView).text.toString())
         assertEquals(1, count("actinstid = 501 and deleted = 0"))
     }
 
