@@ -20,6 +20,7 @@ import velrato.android.virtuagym.presentation.screen.coach.client.activate.Activ
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity
+import velrato.android.virtuagym.pro.lasalle45.R
 
 // J92: a client opened from the coach's list shows its pro badge and its account tab's cards; the pending client gets
 // the invitation e-mail, a client is let go (disconnect) and her detail closes. J93: manual activation opens the page
@@ -37,8 +38,6 @@ class CoachClientDetailActivityTest {
     }
 
     private fun accountTab() = run.step { (run.view("tab_layout") as TabLayout).getTabAt(4)!!.select() }
-
-    private fun clickIn(card: String, button: String) = run.step { run.view(card).findViewById<View>(run.id(button)).performClick() }
 
     @Test
     fun proBadgeShowsAndThePendingClientIsInvited() {
@@ -60,7 +59,7 @@ class CoachClientDetailActivityTest {
             {"club_id":4,"name":"Studio Two","features":{"enable_schedule":1}}]}""")
         openClient(0)
         accountTab()
-        clickIn("disconnect_client_card", "bottom_action_button")
+        run.clickText(run.app.getString(R.string.disconnect))
         run.click("button_ok")
 
         assertEquals(1, run.requested("DELETE", "/api/v1/club/3/member/91/coaches/70").size)
