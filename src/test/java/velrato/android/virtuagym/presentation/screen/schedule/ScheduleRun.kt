@@ -30,7 +30,7 @@ fun AppRun.openSchedule(vararg otherDays: Timestamp): ScheduleActivity {
     serve(Timestamp.now(), "today.json")
     otherDays.forEach { serve(it, "otherday.json") }
     logIn()
-    clickText("Explore tab title")
+    clickText("Explore")
     return step { shown.window.decorView.descendants().filterIsInstance<EventExploreCard>().single().findViewById<View>(id("top_button")).performClick() } as ScheduleActivity
 }
 

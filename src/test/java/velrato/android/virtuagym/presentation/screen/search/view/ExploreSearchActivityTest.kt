@@ -24,7 +24,7 @@ class ExploreSearchActivityTest {
     @Test
     fun theSearchedActivityAddedFromItsDetailIsSavedAndKeptAsRecent() {
         run.logIn()
-        run.clickText("Explore tab title")
+        run.clickText("Explore")
         run.click("search_bar")
         run.type("search_bar", "squat")
         assertTrue(run.texts().toString(), "Goblet Squat" in run.texts())

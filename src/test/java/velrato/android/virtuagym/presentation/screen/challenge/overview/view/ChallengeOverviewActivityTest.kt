@@ -27,7 +27,7 @@ class ChallengeOverviewActivityTest {
 
     private fun openChallengeOverview() {
         run.logIn()
-        run.clickText("Explore tab title")
+        run.clickText("Explore")
         run.step { run.shown.window.decorView.descendants().filterIsInstance<ChallengeCard>().single().findViewById<View>(run.id("top_button")).performClick() }
     }
 
@@ -52,7 +52,7 @@ class ChallengeOverviewActivityTest {
         run.type("search_bar", "spring")
         run.clickText("Spring steps")
 
-        run.clickText("Challenge tab leaderboard")
+        run.clickText("Leaderboard")
 
         assertTrue(run.texts().toString(), run.texts().containsAll(listOf("1.", "Kim Diaz", "12000 steps", "2.", "Ann Lee", "9000 steps")))
     }

@@ -23,7 +23,7 @@ class WorkoutDetailActivityTest {
     @Test
     fun aWorkoutFoundBySearchIsPlannedWithItsActivitiesAndTheSearchStays() {
         run.logIn()
-        run.clickText("Explore tab title")
+        run.clickText("Explore")
         run.click("search_bar")
         run.type("search_bar", "Full")
         run.clickText("Full Body Starter")
