@@ -26,7 +26,7 @@ class ExploreSearchActivityTest {
     @Test
     fun theSearchedActivityAddedFromItsDetailIsSavedAndKeptAsRecent() {
         run.logIn()
-        run.clickText("Explore tab title")
+        run.clickText("Explore")
         // The Activities card shows the synced activities (not the class).
         val activities = run.view("activities").findViewById<RecyclerView>(run.id("list"))
         assertEquals(2, activities.adapter!!.itemCount)
