@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
 import velrato.android.virtuagym.start.AppRun
+import velrato.android.virtuagym.pro.lasalle45.R
 import java.lang.reflect.Proxy
 
 // J64: a search typed in the club finder looks up the clubs of the shown map region and lists them.
@@ -71,7 +72,7 @@ class ClubFinderActivityTest {
 
         assertEquals("user_id=7&ne_lat=52.4&sw_lat=52.3&ne_lng=5.0&sw_lng=4.8", run.requested("GET", "/api/v1/club/search").single().first.requestUrl!!.query)
         assertEquals(listOf("Fit Five", "Harbour Gym"), finder.clubFinderListItems.map { it.name })
-        assertFalse(run.texts().contains("Error no network connection"))
+        assertFalse(run.texts().contains(finder.getString(R.string.error_no_network_connection)))
 
         // A tap on the footer (a finger down and up) brings the list up; its first club opens.
         val footer = run.view("club_calvoria_list_footer")
