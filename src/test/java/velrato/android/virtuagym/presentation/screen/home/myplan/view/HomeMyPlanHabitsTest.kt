@@ -29,7 +29,7 @@ class HomeMyPlanHabitsTest {
         run.clickText("My plan")
 
         assertEquals(View.VISIBLE, run.view("enabled_habits_container").visibility)
-        assertEquals(listOf("2 x 8,000", "1 x Sets 8"), listOf(goal("habit_progress_1"), goal("habit_progress_2")))
+        assertEquals(listOf("2 x 8,000", "1 x 8 sets"), listOf(goal("habit_progress_1"), goal("habit_progress_2")))
         assertEquals(View.GONE, run.shown.findViewById<View>(run.id("habit_progress_3")).visibility)
     }
 }
