@@ -31,7 +31,7 @@ class HelpSettingsActivityTest {
         run.click("help_settings")
 
         run.click("ask_a_question_item")
-        assertEquals("http://" + run.app.getString(R.string.ask_a_question_url), run.started.last().dataString)
+        assertEquals("https://help.examplefitness.example/ask-a-question", run.started.last().dataString)
         run.click("report_problem_item")
         val mail = run.started.last()
         assertEquals(Intent.ACTION_SEND, mail.action)
