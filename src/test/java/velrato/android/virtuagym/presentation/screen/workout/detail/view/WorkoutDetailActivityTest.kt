@@ -2,12 +2,14 @@ package velrato.android.virtuagym.presentation.screen.workout.detail.view
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.search.view.ExploreSearchActivity
+import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
 /** J40 from search: a synced platform workout found by search is planned on two weekdays; the search takes the result back. */
@@ -27,6 +29,8 @@ class WorkoutDetailActivityTest {
         run.click("search_bar")
         run.type("search_bar", "Full")
         run.clickText("Full Body Starter")
+        // the header's level cell is seen (its row gives the cells the width their weight asks for)
+        assertTrue(run.texts().contains(run.shown.getString(R.string.difficulty_beginner)))
         run.click("fab_button")
         run.clickText("We")
         run.clickText("Fr")
