@@ -23,8 +23,9 @@ import velrato.android.virtuagym.presentation.screen.settings.profile.view.Accou
 import velrato.android.virtuagym.pro.lasalle45.R
 
 // J92: a client opened from the coach's list shows its pro badge and its account tab's cards; the pending client gets
-// the invitation e-mail, a client is let go (disconnect) and her detail closes. J93: manual activation opens the page
-// with the invite code. The coach's own profile update sends his own weight, not the last opened client's.
+// the invitation e-mail, a client is let go (disconnect) and her detail closes, a client is unsubscribed (both through
+// the card's word). J93: manual activation opens the page with the invite code. The coach's own profile update sends
+// his own weight, not the last opened client's.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class CoachClientDetailActivityTest {
@@ -66,6 +67,16 @@ class CoachClientDetailActivityTest {
         assertEquals(emptyList<Any>(), run.rows("select _id from coach_client where member_id = ?", "91"))
         run.click("button")
         assertFalse(run.shown is CoachClientDetailActivity)
+    }
+
+    @Test
+    fun unsubscribeEndsTheClientsMembership() {
+        openClient(0)
+        accountTab()
+        run.clickText(run.app.getString(R.string.unsubscribe))
+        run.click("button_ok")
+
+        assertEquals(1, run.requested("PUT", "/api/v1/club/3/member/91/unsubscribe").size)
     }
 
     @Test
