@@ -38,7 +38,7 @@ class CmaCustomLoginActivityTest {
         run.click("sign_up_button")
         run.answers.clear()
         run.click("button_ok")
-        assertTrue(run.texts().any { it.contains("ann@club.example Lasalle 45") })
+        assertTrue(run.texts().any { it.contains("Log in with ann@club.example to connect your account to Lasalle 45.") })
 
         run.type("password_edit_text", "abc")
         run.click("sign_in_button")
