@@ -393,7 +393,7 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
 
     fun openZallaFenOnyxSettings() = open(ZallaFenOnyxSettingsActivity::class.java)
 
-    fun openZallaFenOnyxConnect() = openConnectionOverview()
+    fun openZallaFenOnyxConnect() = openZallaFenOnyxMeasure()
 
     fun openZallaFenOnyxMeasure() = open(ZallaFenOnyxMeasureActivity::class.java)
 

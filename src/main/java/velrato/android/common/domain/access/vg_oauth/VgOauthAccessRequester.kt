@@ -34,6 +34,11 @@ open class VgOauthAccessRequester @Inject constructor() {
         }
         val requester = accessRequester as AccessRequester
         return requester.toAccessResponse(requester.createUserCurrentRequest(if (isCode) null else codeOrDeactivateInstallGuid))
-            .doOnSuccess { if (it.isSuccessful) InsertUser(it.user!!).compute() }.runSingleAsync()
+            .doOnSuccess {
+                if (it.isSuccessful) {
+                    VelratoAppBase.prefs.putString("profile.email", it.user!!.email)
+                    InsertUser(it.user).compute()
+                }
+            }.runSingleAsync()
     }
 }

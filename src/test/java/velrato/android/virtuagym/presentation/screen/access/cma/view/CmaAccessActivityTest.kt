@@ -106,6 +106,9 @@ class CmaAccessActivityTest {
         assertEquals("Bearer at-1", run.requested("GET", "/api/v1/user/current")[0].first.getHeader("Authorization"))
         assertEquals(7L, VelratoAppBase.prefs.userId)
         assertTrue(run.shown is FitnessOnboardingActivity)
+        // As after a password login, the device is registered and the user's time zone sent.
+        assertEquals(1, run.requested("POST", "/api/v1/device_registration").size)
+        assertEquals("Europe/Amsterdam", JSONObject(run.requested("PUT", "/api/v1/user/current").single().second).getString("timezone"))
     }
 
     @Test

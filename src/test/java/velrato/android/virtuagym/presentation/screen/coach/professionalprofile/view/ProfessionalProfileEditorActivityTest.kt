@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.coach.professionalprofile.view
 
+import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.solranix.coachdetail.view.CoachDetailActivity
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -18,7 +20,7 @@ import velrato.android.virtuagym.start.AppRun
 
 // J100: the coach's professional profile, opened from the coach's own detail screen, is sent with the typed title and
 // description in their places and a product added in the dialog, priced in the club's currency and listed on the detail
-// screen after the save; without a birthdate the editor asks for one.
+// screen after the save with a picked skill; without a birthdate the editor asks for one.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ProfessionalProfileEditorActivityTest {
@@ -39,6 +41,9 @@ class ProfessionalProfileEditorActivityTest {
         val run = openEditor("coach-birthdate")
         run.type("profession", "Personal trainer")
         run.type("bio", "Kettlebells and mobility")
+        run.click("skills_spinner")
+        run.step { (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it.getChildAt(3), 3, 3) } }
+        run.dialogButton(DialogInterface.BUTTON_POSITIVE)
         run.click("add_product_holder")
         run.type("input_product_name", "Session")
         run.type("input_product_price", "40")
@@ -50,7 +55,7 @@ class ProfessionalProfileEditorActivityTest {
             listOf("title", "description", "country_code", "website").map { profile.getString(it) })
         assertEquals(listOf("Intake", "Monthly plan", "Session"), (0 until 3).map { profile.getJSONArray("products").getJSONObject(it).getString("name") })
         assertEquals(CoachDetailActivity::class.java, run.shown.javaClass)
-        assertTrue(run.texts().contains("Session EUR 40.0"))
+        assertTrue(run.texts().containsAll(listOf("Session EUR 40.0", "Nutrition")))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +28,8 @@ import velrato.android.virtuagym.presentation.screen.heartrate.measurement.view.
 import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J59: a cardio heart-rate session on the paired armband (Robolectric's Bluetooth GATT stands in for the device).
+// J59: a cardio heart-rate session on the paired armband (Robolectric's Bluetooth GATT stands in for the device); its
+// graph page draws the readings.
 @RunWith(RobolectricTestRunner::class)
 class HeartRateMeasureActivityTest {
 
@@ -67,6 +69,11 @@ class HeartRateMeasureActivityTest {
 
         assertEquals("75", activity.findViewById<TextView>(R.id.heart_rate_percentage).text.toString())
         assertEquals("150", activity.findViewById<TextView>(R.id.label_value).text.toString())
+        // The graph page, swiped to after the reading, draws it.
+        activity.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        WorkoutTestData.settle()
+        val line = activity.findViewById<HeartRateGraphView>(R.id.graph).data.dataSets[0]
+        assertTrue((0 until line.entryCount).map { line.getEntryForIndex(it).y }.contains(150f))
 
         activity.findViewById<View>(R.id.button_end).performClick()
         WorkoutTestData.settle()

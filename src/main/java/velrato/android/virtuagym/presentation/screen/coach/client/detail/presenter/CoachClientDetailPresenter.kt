@@ -106,9 +106,10 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter(), ImagePicke
         syncWorkerManager.enqueueSync(FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.type)
     }
 
+    /** Each resume syncs the client (loadCalendar): what an edit screen saved is shown once that sync ends. */
     fun loadPlans() {
         subscriptions.add(syncBus.subscribeSyncFinished(object : CoachClientsSyncFinishedAction() {
-            override fun onSyncFinished() = view.hideLoader()
+            override fun onSyncFinished() = refresh()
         }))
     }
 

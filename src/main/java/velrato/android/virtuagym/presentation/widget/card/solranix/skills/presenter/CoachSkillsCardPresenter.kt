@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.widget.card.solranix.skills.prese
 import app.ixretix.ActionDispatcher
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
 import velrato.android.coaching.domain.model.coachprofile.CoachSkill
+import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.virtuagym.presentation.screen.solranix.coachdetail.presenter.CoachDetailsBus
 import javax.inject.Inject
@@ -23,9 +24,15 @@ class CoachSkillsCardPresenter @Inject constructor() : Presenter() {
 
     lateinit var view: View
     var coachProfile: CoachProfile? = null
-    val subscriptions = CompositeSubscription()
+    // The screen unsubscribes in onPause and starts again in onResume, so a spent composite is replaced.
+    var subscriptions = CompositeSubscription()
+        get() {
+            if (field.isUnsubscribed) field = CompositeSubscription()
+            return field
+        }
 
+    /** Subscribes at once (the bus's subscribe waits for the main looper): the screen's onResume emits right after. */
     fun start() {
-        subscriptions.add(coachDetailsBus.subscribe(CoachDetailsBus.sCoachProfile, ActionDispatcher(this)))
+        subscriptions.add(CoachDetailsBus.sCoachProfile.subscribe(ActionDispatcher(this), OnErrorLogException()))
     }
 }

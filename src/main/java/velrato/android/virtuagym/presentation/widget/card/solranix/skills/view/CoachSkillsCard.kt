@@ -31,10 +31,10 @@ class CoachSkillsCard(context: Context, attrs: AttributeSet) : BaseCardView(cont
         setContentView(View.inflate(context, R.layout.widget_coach_skills_card, null))
         setTitle(resources.getString(R.string.skills))
         presenter.view = this
-        presenter.start()
     }
 
-    override fun refreshContent() {}
+    /** The screen resumes it (its pause unsubscribes): the profile it loads next reaches the card. */
+    override fun refreshContent() = presenter.start()
 
     override fun showCard() {
         visibility = View.VISIBLE

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.edit.view
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import okhttp3.mockwebserver.MockResponse
@@ -16,7 +17,8 @@ import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 
 // J94: the client's basic info, address and bank details, edited from the account tab's info card, are sent with the
-// client's data by the sync that follows each save; the clients' download that follows keeps what the backend stored.
+// client's data by the sync that follows each save, and the detail's header shows the new name; the clients' download
+// that follows keeps what the backend stored.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
 class EditClientActivitiesTest {
@@ -42,9 +44,13 @@ class EditClientActivitiesTest {
     @Test
     fun editedInfoAddressAndBankDetailsAreSentWithTheClient() {
         accountTab()
+        // The backend lists the client as saved.
+        run.answers["GET /api/v1/coach/7/clients"] = MockResponse().setBody("""{"status":{"results_remaining":0},"result":[{"member_id":91,
+            "user_id":501,"club_id":3,"firstname":"Danielle","lastname":"Fox","is_pro":1,"phone_mobile":"0677788899"}]}""")
 
         val info = edit(0, "first_name_field" to "Danielle", "phone_number" to "0677788899")
         assertEquals(listOf("Danielle", "Fox", "0677788899"), listOf("firstname", "lastname", "phone_mobile").map { info.getString(it) })
+        assertEquals("Danielle Fox", (run.view("coach_name") as TextView).text.toString())
         val address = edit(1, "street_name" to "Prinsengracht 5", "city" to "Amsterdam")
         assertEquals(listOf("Prinsengracht 5", "Amsterdam"), listOf("street", "city").map { address.getString(it) })
         val bank = edit(2, "account_holder" to "Danielle Fox", "account_holder_place" to "Haarlem")

@@ -16,21 +16,23 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.bluetoothOn
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.openConnections
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.pair
+import velrato.android.virtuagym.presentation.screen.measurement.measure.view.ZallaFenOnyxMeasureActivity
 import velrato.android.virtuagym.start.AppRun
 
 // J54/J57: the scale paired on the Connections screen (the scale SDK stand-in's scan finds it) opens its own settings
-// from its row, where a picked activity level is stored for the scale's user profile and shown.
+// from its row, where a picked activity level is stored for the scale's user profile and shown; "Measure" then opens
+// the measuring screen (a user with a birthdate).
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ZallaFenOnyxSettingsActivityTest {
 
-    private val run = AppRun("devices-band")
+    private val run = AppRun("devices-band", "coach-birthdate")
 
     @After
     fun close() = run.close()
 
     @Test
-    fun theScalesSettingsOpenFromItsConnectionRowAndStoreAPickedActivityLevel() {
+    fun theScalesSettingsOpenFromItsConnectionRowStoreAPickedActivityLevelAndMeasure() {
         run.bluetoothOn()
         run.logIn()
         run.openConnections()
@@ -45,5 +47,7 @@ class ZallaFenOnyxSettingsActivityTest {
         run.step { ShadowDialog.getLatestDialog().findViewById<RadioGroup>(run.id("radio_group")).getChildAt(2).performClick() }
         assertEquals(3, VelratoAppBase.prefs.getInt("device.neo_health_onyx.daily_target", 0))
         assertEquals("High", (run.view("device_setting_activity_level") as TextView).text.toString())
+        run.click("device_measure_now")
+        assertEquals(ZallaFenOnyxMeasureActivity::class.java, run.shown.javaClass)
     }
 }
