@@ -95,7 +95,9 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter(), ImagePicke
         })
     }
 
+    /** On each resume: the client as an edit screen may have saved it, and the goal. */
     fun loadData() {
+        loadClient()
         subscriptions.add(coachClientGoalInteractor.loadCoachClientGoal().subscribe({ clientGoal ->
             val goal = clientGoal.goal
             if (goal == null) view.hideGoal() else view.showGoal(goal.name)
@@ -106,10 +108,9 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter(), ImagePicke
         syncWorkerManager.enqueueSync(FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.type)
     }
 
-    /** Each resume syncs the client (loadCalendar): what an edit screen saved is shown once that sync ends. */
     fun loadPlans() {
         subscriptions.add(syncBus.subscribeSyncFinished(object : CoachClientsSyncFinishedAction() {
-            override fun onSyncFinished() = refresh()
+            override fun onSyncFinished() = view.hideLoader()
         }))
     }
 
