@@ -95,7 +95,9 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter(), ImagePicke
         })
     }
 
+    /** On each resume: the client as an edit screen may have saved it, and the goal. */
     fun loadData() {
+        loadClient()
         subscriptions.add(coachClientGoalInteractor.loadCoachClientGoal().subscribe({ clientGoal ->
             val goal = clientGoal.goal
             if (goal == null) view.hideGoal() else view.showGoal(goal.name)
