@@ -70,8 +70,6 @@ class TrainingDetailsActivityTest {
         run.clickText("delete")
 
         assertEquals(1, count("actinstid = 502 and deleted = 1"))
-        // The header's kcal no longer counts the deleted Rowing (40 kcal).
-        assertEquals(run.app.getString(R.string.amount_kcal, "0"), (run.view("kcal_text") as TextView).text.toString())
         assertEquals(1, count("actinstid = 501 and deleted = 0"))
     }
 
@@ -144,7 +142,7 @@ class TrainingDetailsActivityTest {
     }
 
     @Test
-    fun theAddActivityButtonOpensTheBrowserForTheDayAndThePickedActivityIsStoredAndShown() {
+    fun theAddActivityButtonOpensTheBrowserForTheDayAndThePickedActivityIsStoredAndShownAndADeleteLeavesTheKcalToIt() {
         run.logInToday()
         run.clickText("Spinning")
         run.click("add_activity_button")
@@ -154,5 +152,10 @@ class TrainingDetailsActivityTest {
 
         assertTrue(row("Squat").isShown)
         assertEquals(1, count("actdefid = 12 and planinstid is null and deleted = 0 and ${onDay(Timestamp.now())}"))
+
+        // Deleting Spinning (80 kcal) leaves the header's kcal to Squat alone.
+        run.step { row("Spinning").performLongClick() }
+        run.clickText("delete")
+        assertEquals(run.app.getString(R.string.amount_kcal, "0"), run.shown.findViewById<TextView>(R.id.kcal_text).text.toString())
     }
 }
