@@ -94,7 +94,7 @@ class HomeMeFragmentTest {
         val home = openMeTab()
         // The toolbar under the status bar shows the title, and keeps its height when the tab is tapped again.
         val bar = home.supportFragmentManager.fragments.first { it is HomeMeFragment }.requireView().findViewById<ViewGroup>(R.id.toolbar)
-        assertTrue(bar.children.any { it is TextView && it.text == home.getString(R.string.me) && it.height > 0 })
+        assertTrue(bar.children.any { it is TextView && it.text == home.getString(R.string.me) && it.height >= it.lineHeight })
         val height = bar.height
         home.findViewById<AHBottomNavigation>(R.id.bottom_navigation).let { it.getViewAtPosition(it.itemsCount - 1).performClick() }
         shadowOf(Looper.getMainLooper()).idle()
