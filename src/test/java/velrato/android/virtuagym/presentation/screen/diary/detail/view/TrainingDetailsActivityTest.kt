@@ -67,7 +67,7 @@ class TrainingDetailsActivityTest {
         // the rows keep their titles; the pressed one shows its checkbox, checked
         assertTrue(row("Squat").isShown)
         assertTrue(row("Rowing").findViewById<CheckBox>(run.id("checkbox")).let { it.isShown && it.isChecked })
-        run.clickText("delete")
+        run.clickText("Delete")
 
         assertEquals(1, count("actinstid = 502 and deleted = 1"))
         assertEquals(1, count("actinstid = 501 and deleted = 0"))
@@ -88,6 +88,8 @@ class TrainingDetailsActivityTest {
     private fun toTomorrowThroughMenu(title: String, label: String) {
         RxJavaHooks.setOnComputationScheduler { Schedulers.immediate() }
         run.step { row(title).performLongClick() }
+        // the bottom menu item reads as the word, as written
+        assertTrue(run.texts().toString(), label in run.texts())
         run.clickText(label)
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
         (run.view("date_picker_calendar") as DatePicker).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
@@ -100,12 +102,12 @@ class TrainingDetailsActivityTest {
         run.clickText("Spinning")
         val tomorrow = Timestamp.now().plusDays(1)
 
-        toTomorrowThroughMenu("Spinning", "duplicate")
+        toTomorrowThroughMenu("Spinning", "Duplicate")
         // a new dirty row (for the activity sync), first in the picked day's order; the original stays
         assertEquals(1, count("actdefid = 13 and actinstid is null and dirty = 1 and ord = 1 and timestamp = ${tomorrow.startOfDay().millis}"))
         assertEquals(1, count("actinstid = 503 and ${onDay(Timestamp.now())}"))
 
-        toTomorrowThroughMenu("Spinning", "move")
+        toTomorrowThroughMenu("Spinning", "Move")
         assertEquals(1, count("actinstid = 503 and dirty = 1 and ${onDay(tomorrow)}"))
     }
 
@@ -155,7 +157,7 @@ class TrainingDetailsActivityTest {
 
         // Deleting Spinning (80 kcal) leaves the header's kcal to Squat alone.
         run.step { row("Spinning").performLongClick() }
-        run.clickText("delete")
+        run.clickText("Delete")
         assertEquals(run.app.getString(R.string.amount_kcal, "0"), run.shown.findViewById<TextView>(R.id.kcal_text).text.toString())
     }
 }
