@@ -126,5 +126,7 @@ class FitnessOnboardingActivity : OnboardingActivity(), OnboardingPresenter.View
 
     override fun onNextStep() = showNextStep()
 
-    override fun onInputChanged() = Unit
+    override fun onInputChanged() {
+        continue_button.isEnabled = breadCrumbFragment?.isInputValid() ?: false
+    }
 }

@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.onboarding.view
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,7 @@ class FitnessOnboardingActivityTest {
     fun tooShortNameKeepsTheFirstStep() {
         run.logIn()
         run.type("name", "A")
+        assertFalse(run.view("continue_button").isEnabled)
         run.click("continue_button")
 
         assertEquals(run.app.getString(R.string.intake_name_title), (run.view("bread_crumb_title") as android.widget.TextView).text.toString())
