@@ -1,8 +1,14 @@
 package velrato.android.virtuagym.presentation.screen.access.virtuagym.view
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.viewpager.widget.ViewPager
 import okhttp3.Credentials
 import okhttp3.mockwebserver.MockResponse
@@ -57,9 +63,23 @@ class AccessActivityTest {
         val activity = logIn("ann@club.example", "secret1")
 
         assertEquals(4, activity.findViewById<ViewPager>(R.id.pager).adapter!!.count)
+        assertTrue(activity.findViewById<View>(R.id.big_title).bottom <= activity.findViewById<View>(R.id.big_subtitle).top)
         val request = backend.requested("GET", "/api/v1/user/current").single()
         assertEquals(Credentials.basic("ann@club.example", "secret1"), request.getHeader("Authorization"))
         assertEquals(1, backend.loginSyncs().size)
+    }
+
+    @Test
+    fun signUpFormShowsTheAgreementLinksReadable() {
+        controller = Robolectric.buildActivity(AccessActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<View>(R.id.sign_up_text_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val agreement = activity.findViewById<TextView>(R.id.agreement_of_use)
+        val link = TextPaint().also { (agreement.text as Spanned).getSpans(0, agreement.length(), ClickableSpan::class.java).first().updateDrawState(it) }.color
+        val background = (agreement.background as? ColorDrawable)?.color ?: Color.WHITE
+        assertTrue(agreement.isShown && ColorUtils.calculateContrast(ColorUtils.compositeColors(link, background), background) >= 4.5)
     }
 
     @Test
