@@ -2,8 +2,10 @@ package velrato.android.virtuagym.presentation.screen.settings.profile.view
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.TextView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -20,6 +23,7 @@ import velrato.android.virtuagym.start.AppRun
 /** J80: the name edited in its dialog is sent whole, shown and kept for the next update; the wheelchair answer is stored; an empty height is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountSettingsActivityTest {
 
     private val run = AppRun()
@@ -33,6 +37,8 @@ class AccountSettingsActivityTest {
     fun typedNameIsSentShownAndKeptForTheNextUpdate() {
         run.logIn()
         run.open(Intent(run.app, AccountSettingsActivity::class.java))
+        val header = ArrayList<View>().also { run.shown.window.decorView.findViewsWithText(it, run.app.getString(R.string.settings_logged_in_basicauth), View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(0, (header.single() as TextView).layout.let { l -> (0 until l.lineCount).sumOf { l.getEllipsisCount(it) } })
         run.click("name_view")
         run.type("input_firstname", "Anna")
         run.type("input_lastname", "Lindqvist")
