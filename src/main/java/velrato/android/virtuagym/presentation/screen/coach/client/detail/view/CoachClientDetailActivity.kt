@@ -347,11 +347,11 @@ class CoachClientDetailActivity : BaseActivity(),
     }
 
     /**
-     * Only the inline progress view is hidden here; a dialog from showLoader stays until
-     * hideLoadingDialog or hideProgress dismisses it.
+     * Hides the inline progress view and dismisses the dialog that showLoader shows.
      */
     override fun hideLoader() {
         progress_loader.setGone()
+        loadingDialog?.dismiss()
     }
 
     override fun showImagePickDialog() {

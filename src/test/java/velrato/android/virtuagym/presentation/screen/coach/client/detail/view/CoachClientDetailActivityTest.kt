@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.coach.client.detail.view
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import com.google.android.material.tabs.TabLayout
 import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
@@ -24,7 +26,8 @@ import velrato.android.virtuagym.pro.lasalle45.R
 
 // J92: a client opened from the coach's list shows its pro badge and its account tab's cards; the pending client gets
 // the invitation e-mail, a client is let go (disconnect) and her detail closes, a client is unsubscribed (both through
-// the card's word). J93: manual activation opens the page with the invite code. The coach's own profile update sends
+// the card's word). J93: manual activation opens the page with the invite code; once the page leaves the invite the
+// client is loaded again without a loader left over her screen. The coach's own profile update sends
 // his own weight, not the last opened client's.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
@@ -101,5 +104,10 @@ class CoachClientDetailActivityTest {
         val page = run.started.last()
         assertEquals(ActivateCoachClientWebViewActivity::class.java.name, page.component!!.className)
         assertEquals("Z9X4", page.getStringExtra("extra_activation_key"))
+        // The page leaves the invite (a web view has no size under Robolectric): the client is loaded again and no
+        // loader stays over her screen.
+        run.step { run.shown.findViewById<WebView>(run.id("web_view")).let { shadowOf(it).webViewClient.onPageStarted(it, "https://gym.example/dashboard", null) } }
+        assertTrue(run.shown is CoachClientDetailActivity)
+        assertFalse(run.texts().toString(), run.texts().contains(run.app.getString(R.string.loading)))
     }
 }
