@@ -41,6 +41,8 @@ class MedicalCardTest {
     fun downloadedMedicalInfoShowsAndEditsAreSent() {
         coachingTab()
         assertEquals("Sam Fox", (run.view("emergency_contact_name") as TextView).text.toString())
+        // Dana has an injury and no chronic disease.
+        assertTrue(run.texts().toString(), run.texts().contains("No chronic diseases") && !run.texts().contains("No injuries"))
         editCard("medical_card")
         assertEquals("right shoulder, since March", (run.view("injuries") as TextView).text.toString())
         run.type("injuries", "right shoulder, better since May")
