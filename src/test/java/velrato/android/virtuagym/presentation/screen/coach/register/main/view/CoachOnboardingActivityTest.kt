@@ -53,6 +53,8 @@ class CoachOnboardingActivityTest {
     @Test
     fun signUpRegistersTheCoachAndItsPortal() {
         signUp()
+        // The form takes the screen under its title.
+        assertTrue(run.view("register_coach_view_pager").height > run.shown.window.decorView.height / 2)
         listOf("register_coach_first_name" to "Carl", "register_coach_last_name" to "Hart", "register_coach_birthday" to "1985-03-02",
             "register_coach_club_name" to "Carl Coaching", "register_coach_phone_number" to "0611122233").forEach { (field, text) -> run.type(field, text) }
         run.click("male_icon_active")
