@@ -32,6 +32,7 @@ class HomeMyPlanFragment : Fragment(), HomeMyPlanPresenter.View, BottomNavigatio
 
     private var tabSelected = false
     private var pendingRedirect: CalendarWidget.RedirectData? = null
+    private var pendingTitle: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,6 +50,8 @@ class HomeMyPlanFragment : Fragment(), HomeMyPlanPresenter.View, BottomNavigatio
         enable_habits_button.setOnClickListener { presenter.enableDefaultHabits() }
         pendingRedirect?.let { openRedirect(it) }
         pendingRedirect = null
+        pendingTitle?.let { setActionbarTitle(it) }
+        pendingTitle = null
     }
 
     override fun onResume() {
@@ -70,7 +73,9 @@ class HomeMyPlanFragment : Fragment(), HomeMyPlanPresenter.View, BottomNavigatio
     override fun setOutAnimation(animationResourceId: Int) = Unit
 
     override fun setActionbarTitle(title: String) {
-        (activity as AppCompatActivity?)?.let {
+        if (view == null) {
+            pendingTitle = title
+        } else (activity as AppCompatActivity?)?.let {
             it.setSupportActionBar(toolbar)
             it.supportActionBar?.title = title
         }
@@ -104,7 +109,7 @@ class HomeMyPlanFragment : Fragment(), HomeMyPlanPresenter.View, BottomNavigatio
     override fun showContent() {
         loader.setGone()
         no_content.setGone()
-        calendar_widget.setVisible()
+        calendar_widget.show()
     }
 
     override fun clearCalendarSelection() {

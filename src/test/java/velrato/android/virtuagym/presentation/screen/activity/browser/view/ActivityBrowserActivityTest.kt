@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingD
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J30, J31 and J3's saving: the synced library browsed from the FAB, a row's detail adds the activity, home saves it. */
+/** J30, J31 and J3's saving: the synced library browsed from the FAB, a row's detail adds the activity, home saves it and shows it on the plan tab's day. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ActivityBrowserActivityTest {
@@ -38,11 +38,15 @@ class ActivityBrowserActivityTest {
         run.clickText("Dumbbell")
         assertEquals(1, run.count("list"))
         run.row("list", 0)
-        assertTrue(run.texts().containsAll(listOf("Goblet Squat", "12" + run.app.getString(R.string.activity_strength_unit_reps))))
+        // the muscle group reads as its stored name, not its key
+        assertTrue(run.texts().containsAll(listOf("Goblet Squat", "12" + run.app.getString(R.string.activity_strength_unit_reps), "Legs")))
         run.click("action_button")
 
         assertEquals(TrainingDetailsActivity::class.java, run.shown.javaClass)
         assertEquals(listOf(listOf("101", "7")), run.rows("select actdefid, user_id from actinst"))
+        // back home, the plan tab's day shows it
+        run.back()
+        assertTrue(run.texts().toString(), "Goblet Squat" in run.texts())
     }
 }
 

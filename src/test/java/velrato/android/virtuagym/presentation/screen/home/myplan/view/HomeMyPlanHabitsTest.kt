@@ -2,6 +2,8 @@ package velrato.android.virtuagym.presentation.screen.home.myplan.view
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,5 +33,8 @@ class HomeMyPlanHabitsTest {
         assertEquals(View.VISIBLE, run.view("enabled_habits_container").visibility)
         assertEquals(listOf("2 x 8,000", "1 x 8 sets"), listOf(goal("habit_progress_1"), goal("habit_progress_2")))
         assertEquals(View.GONE, run.shown.findViewById<View>(run.id("habit_progress_3")).visibility)
+        // and its toolbar reads the tab's title
+        val plan = (run.shown as FragmentActivity).supportFragmentManager.fragments.first { it is HomeMyPlanFragment }
+        assertEquals("My plan", plan.requireView().findViewById<Toolbar>(run.id("toolbar")).title)
     }
 }
