@@ -378,7 +378,7 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
     ) = startActivityForResultWithTransition(intent(WorkoutEditorActivity::class.java)
         .putExtra("extra_construction_parameters", WorkoutEditorConstructionParameters(templateLocalId, workoutDuration.millis, difficultyOfWorkout, goalOfWorkout))
         .putExtra("extra_is_new_workout", isOpenedFromTemplate)
-        .putExtra("extra_opening_message", messageResId), 23, ActivityTransition.PUSH_IN_FROM_RIGHT)
+        .putExtra("extra_opening_message", messageResId), 16, ActivityTransition.PUSH_IN_FROM_RIGHT)
 
     fun openYoutubeVideo(videoId: String) =
         startActivityWithTransition(intent(YoutubeVideoActivity::class.java).putExtra(YoutubeVideoActivity.EXTRA_VIDEO_ID, videoId), ActivityTransition.PUSH_IN_FROM_RIGHT)

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.activity.browser.view.fab
+import velrato.android.virtuagym.presentation.screen.workout.detail.view.WorkoutDetailActivity
 import velrato.android.virtuagym.start.AppRun
 
 /** J41: the workout editor, reached from the FAB's workouts (a new one, or the synced "Ann Leg Day" through its detail's edit). */
@@ -57,6 +58,8 @@ class WorkoutEditorActivityTest {
         assertEquals(2, (run.view("workout_editor_list_activities") as RecyclerView).childCount)
         leave()
 
+        // The overview opens the saved workout's detail.
+        assertEquals(WorkoutDetailActivity::class.java, run.shown.javaClass)
         val plan = run.rows("select _id from plan where name = ? and deleted = 0", "Upper body").single().single()!!
         assertEquals(listOf(listOf("101"), listOf("102")), run.rows("select actdefid from actinst where plan_definition_local_id = ? order by actdefid", plan))
     }
