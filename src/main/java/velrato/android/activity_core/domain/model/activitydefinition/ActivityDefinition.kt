@@ -50,11 +50,9 @@ class ActivityDefinition(
     var externalContentId: String? = null
     var search: String? = null
 
-    /** The muscle group keys as one line of text, for display. */
-    val primaryMuscleGroups: String?
-        get() = primaryMuscleGroupKeys?.joinToString()
-    val secondaryMuscleGroups: String?
-        get() = secondaryMuscleGroupKeys?.joinToString()
+    /** The muscle groups' names as stored (musc_prim / musc_sec), for display. */
+    var primaryMuscleGroups: String? = null
+    var secondaryMuscleGroups: String? = null
 
     /** The file the definition's video is stored under once downloaded. */
     val videoFileName: String?

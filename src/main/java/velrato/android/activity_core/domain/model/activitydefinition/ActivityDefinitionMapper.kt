@@ -46,6 +46,8 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         isYogaActivity = CursorHelper.getBoolean(cursor, "is_yoga_activity")
         video = CursorHelper.getString(cursor, "video")
         equipmentKeys = CursorHelper.getString(cursor, "equipment_keys")
+        primaryMuscleGroups = CursorHelper.getString(cursor, "musc_prim")
+        secondaryMuscleGroups = CursorHelper.getString(cursor, "musc_sec")
         primaryMuscleGroupKeys = CursorHelper.getString(cursor, "musc_prim_keys")?.split(",")?.filter { it.isNotEmpty() }
         secondaryMuscleGroupKeys = CursorHelper.getString(cursor, "musc_sec_keys")?.split(",")?.filter { it.isNotEmpty() }
         youtubeId = CursorHelper.getString(cursor, "youtube_id")
@@ -75,6 +77,8 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         put("is_yoga_activity", entity.isYogaActivity)
         put("video", entity.video)
         put("equipment_keys", entity.equipmentKeys)
+        put("musc_prim", entity.primaryMuscleGroups)
+        put("musc_sec", entity.secondaryMuscleGroups)
         put("musc_prim_keys", toKeyString(entity.primaryMuscleGroupKeys))
         put("musc_sec_keys", toKeyString(entity.secondaryMuscleGroupKeys))
         put("youtube_id", entity.youtubeId)
@@ -99,6 +103,8 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         isYogaActivity = model.isYogaActivity == 1
         video = model.video
         equipmentKeys = toKeyString(model.equipmentList)
+        primaryMuscleGroups = model.musclePrimary
+        secondaryMuscleGroups = model.muscleSecondary
         primaryMuscleGroupKeys = model.primaryMuscleList
         secondaryMuscleGroupKeys = model.secondaryMuscleList
         youtubeId = model.youtubeId
