@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.workout.detail.view
 
+import androidx.viewpager.widget.ViewPager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,9 @@ class WorkoutDetailActivityTest {
         run.clickText("Full Body Starter")
         // the header's level cell is seen (its row gives the cells the width their weight asks for)
         assertTrue(run.texts().contains(run.shown.getString(R.string.difficulty_beginner)))
+        // the header's tabs row is seen: its Muscles tab turns the pager to the muscles page
+        run.clickText(run.shown.getString(R.string.muscles))
+        assertEquals(1, run.shown.findViewById<ViewPager>(run.id("view_pager")).currentItem)
         run.click("fab_button")
         run.clickText("We")
         run.clickText("Fr")
