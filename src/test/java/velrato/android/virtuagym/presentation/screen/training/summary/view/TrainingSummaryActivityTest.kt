@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,5 +43,7 @@ class TrainingSummaryActivityTest {
         // the calories the played activity burned, as stored for it
         val kcal = run.rows("select kcal from actinst where actinstid = 503").single().single()!!.toFloat().toInt()
         assertEquals("$kcal", summary.findViewById<TextView>(R.id.kcal_burned).text.toString())
+        // read with their unit, under the header's words
+        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Great job!", "kcal")))
     }
 }
