@@ -31,6 +31,8 @@ class ExploreSearchActivityTest {
         val activities = run.view("activities").findViewById<RecyclerView>(run.id("list"))
         assertEquals(2, activities.adapter!!.itemCount)
         assertEquals("Goblet Squat", activities.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(run.id("title")).text.toString())
+        // side by side: the second item lies inside the card, not off to the right
+        assertTrue(activities.findViewHolderForAdapterPosition(1)!!.itemView.right <= activities.width)
         run.click("search_bar")
         run.type("search_bar", "squat")
         assertTrue(run.texts().toString(), "Goblet Squat" in run.texts())
