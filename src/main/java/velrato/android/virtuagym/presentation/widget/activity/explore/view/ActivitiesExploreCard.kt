@@ -46,7 +46,11 @@ class ActivitiesExploreCard(context: Context, attrs: AttributeSet) : ContentBase
                 override fun getItemCount() = items.size
 
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    object : RecyclerView.ViewHolder(parent.inflate(R.layout.view_holder_navigation_card_item)) {}
+                    object : RecyclerView.ViewHolder(parent.inflate(R.layout.view_holder_navigation_card_item).apply {
+                        // a sideways list: each item as wide as its content, the next one a spacing away
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                        setPaddingRelative(0, 0, resources.getDimensionPixelSize(R.dimen.content_spacing), 0)
+                    }) {}
 
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                     val item = items[position]
