@@ -1,6 +1,9 @@
 package velrato.android.virtuagym.presentation.screen.workout.detail.view
 
 import androidx.viewpager.widget.ViewPager
+import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,13 +39,13 @@ class WorkoutDetailActivityTest {
         run.clickText(run.shown.getString(R.string.muscles))
         assertEquals(1, run.shown.findViewById<ViewPager>(run.id("view_pager")).currentItem)
         run.click("fab_button")
-        run.clickText("We")
-        run.clickText("Fr")
+        // two weekdays besides today's (chosen already): in two and in four days
+        listOf(2L, 4L).forEach { run.clickText(LocalDate.now().plusDays(it).dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.US).take(2)) }
         run.click("action_button")
 
         assertEquals(ExploreSearchActivity::class.java, run.shown.javaClass)
         assertEquals(listOf(listOf("201", "7")), run.rows("select remote_plan_definition_id, user_id from plan_instance"))
-        // today (chosen already), We and Fr over the workout's two weeks: days A (2 activities), B (1), A, B, A, B
+        // today and the two days over the workout's two weeks: days A (2 activities), B (1), A, B, A, B
         assertEquals(listOf("9"), run.rows("select count(*) from actinst where planinst_local_id > 0 and timestamp is not null").single())
     }
 }
