@@ -105,7 +105,7 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
 
     fun isWeightMetric(): Boolean = getBoolean("profile.weight_uses_metric", true)
 
-    fun getLocalTime(): Calendar = Calendar.getInstance()
+    fun getLocalTime(): Calendar = birthdayCalendar
 
     fun hasClubInList(clubId: Long, key: String): Boolean = getString(key).split("|").contains(clubId.toString())
 

@@ -17,12 +17,12 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J80: the name edited in its dialog is sent whole, shown and kept for the next update; the wheelchair answer is stored; an empty height is refused. */
+/** J80: the stored birthday shows; the name edited in its dialog is sent whole, shown and kept for the next update; the wheelchair answer is stored; an empty height is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class AccountSettingsActivityTest {
 
-    private val run = AppRun()
+    private val run = AppRun("coach-birthdate")
 
     @After
     fun close() = run.close()
@@ -33,6 +33,7 @@ class AccountSettingsActivityTest {
     fun typedNameIsSentShownAndKeptForTheNextUpdate() {
         run.logIn()
         run.open(Intent(run.app, AccountSettingsActivity::class.java))
+        assertTrue(run.texts().toString(), run.texts().contains("03/02/1985"))
         run.click("name_view")
         run.type("input_firstname", "Anna")
         run.type("input_lastname", "Lindqvist")

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,8 +21,8 @@ import velrato.android.virtuagym.presentation.screen.measurement.measure.view.Za
 import velrato.android.virtuagym.start.AppRun
 
 // J54/J57: the scale paired on the Connections screen (the scale SDK stand-in's scan finds it) opens its own settings
-// from its row, where a picked activity level is stored for the scale's user profile and shown; "Measure" then opens
-// the measuring screen (a user with a birthdate).
+// from its row, where the user's birthdate shows and a picked activity level is stored for the scale's user profile and
+// shown; "Measure" then opens the measuring screen.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ZallaFenOnyxSettingsActivityTest {
@@ -42,6 +43,7 @@ class ZallaFenOnyxSettingsActivityTest {
 
         run.row("connection_list", 2, "connection_right_button")
         assertEquals(ZallaFenOnyxSettingsActivity::class.java, run.shown.javaClass)
+        assertTrue((run.view("device_setting_birthday") as TextView).text.startsWith("03/02/1985"))
         assertEquals("-", (run.view("device_setting_activity_level") as TextView).text.toString())
         run.click("device_setting_activity_level_container")
         run.step { ShadowDialog.getLatestDialog().findViewById<RadioGroup>(run.id("radio_group")).getChildAt(2).performClick() }
