@@ -1,7 +1,6 @@
 package velrato.android.common.presentation.progress.detail.view
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.ActionMode
 import android.view.View
@@ -9,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +30,6 @@ import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.common.presentation.widget.picker.Increment
 import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
-import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
@@ -115,22 +114,31 @@ class ProgressTrackerDetailActivityTest {
         assertEquals(ProPricingActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
-    /** J49/J50: the weight typed in the picker of the synced weight metric (steps of 0.1 kg) is stored as typed and shows on the Me tab's progress card. */
+    /**
+     * J49/J50: from the Me tab's progress card, the weight typed in the picker of the synced weight metric (steps of
+     * 0.1 kg) is stored as typed; back on the Me tab the progress and body composition cards show it as the newest.
+     */
     @Test
     @Config(shadows = [FcmTokenShadow::class])
     fun aWeightTypedInThePickerIsStoredAsTypedAndShowsOnTheMeTab() {
         val run = AppRun("progress-metrics", "progress-weight")
         try {
+            val synced = Timestamp.now().plusDays(-3).seconds
+            run.answers["GET /api/v1/bodymetric"] = MockResponse().setBody(
+                """{"timestamp":$synced,"result":[{"id":902,"user_id":7,"type":"weight","value":83.0,"timestamp":$synced,"unit":"kg","timestamp_edit":$synced}]}""")
             run.logIn()
-            run.open(Intent(run.app, HomeActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("virtuagym://app/fitness/progresstracker/weight")))
+            run.clickText(run.app.getString(R.string.me))
+            run.clickText("Weight")
+            run.clickText("Weight")
             run.click("fab_add")
             run.type("picker", "77.9")
             run.click("button_ok")
 
-            assertEquals(listOf(listOf("77.9")), run.rows("select round(value, 1) from bodymetrics where type = 'weight'"))
+            assertEquals(listOf(listOf("83.0"), listOf("77.9")), run.rows("select round(value, 1) from bodymetrics where type = 'weight' order by timestamp"))
             run.back()
-            run.clickText(run.app.getString(R.string.me))
-            assertTrue(run.texts().toString(), run.texts().contains("77.9 kg"))
+            run.back()
+            assertEquals("77.9 kg", (run.view("value") as TextView).text.toString())
+            assertEquals("77.9 kg", (run.view("weight_text") as TextView).text.toString())
         } finally {
             run.close()
         }

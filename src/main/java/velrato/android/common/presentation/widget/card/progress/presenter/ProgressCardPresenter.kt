@@ -94,9 +94,9 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
             selectedTimeframe = progressCardModelData.selectedTimeFrame
             selectedBodyMetricDefinition = progressCardModelData.selectedBodyMetricDefinition
 
-            // Only the first entry is kept; the same entry supplies the displayed value, so both
-            // come from one ordering of bodyMetrics.
-            bodyMetric = progressCardModelData.bodyMetrics.firstOrNull()
+            // Only the newest entry is kept, the last as bodyMetrics runs oldest first; the same
+            // entry supplies the displayed value, so both come from one ordering of bodyMetrics.
+            bodyMetric = progressCardModelData.bodyMetrics.lastOrNull()
 
             view.setTitle(progressCardModelData.selectedBodyMetricDefinition.name)
             if (progressCardModelData.selectedBodyMetricDefinition.isProOnly) {
@@ -106,7 +106,7 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
             }
 
             view.showValue(
-                progressCardModelData.bodyMetrics.firstOrNull()?.let { bodyMetric ->
+                progressCardModelData.bodyMetrics.lastOrNull()?.let { bodyMetric ->
                     valueUnitFormatter.formatValue(bodyMetric, progressCardModelData.selectedBodyMetricDefinition)
                 } ?: ""
             )

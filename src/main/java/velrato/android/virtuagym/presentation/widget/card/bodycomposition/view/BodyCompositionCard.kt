@@ -37,7 +37,10 @@ class BodyCompositionCard(context: Context, attrs: AttributeSet) : BaseCardView(
         presenter.start()
     }
 
-    override fun refreshContent() {}
+    override fun refreshContent() {
+        presenter.subscriptions.clear()
+        presenter.start()
+    }
 
     override fun showPieChart(pieChartItems: List<PieChartItem>) {}
 
