@@ -39,7 +39,8 @@ class BecomeProPlatformActivityTest {
             shadowOf(page.findViewById<WebView>(run.id("web_view"))).lastLoadedUrl)
     }
 
-    // Without a club pro link the signup page loads; its payment redirect (success=1) is recognised and the member is pro.
+    // Without a club pro link the signup page loads; its payment redirect (success=1) is recognised and the member is pro,
+    // with the Pro badge on the Me tab.
     @Test
     fun aPaymentFinishedOnTheSignupPageIsRecognised() {
         run = AppRun()
@@ -52,5 +53,9 @@ class BecomeProPlatformActivityTest {
 
         assertTrue(run.texts().toString(), run.app.getString(R.string.signup_pro_success) in run.texts())
         assertTrue(VelratoAppBase.prefs.getBoolean("member.pro"))
+        // OK leads home, where the Me tab's header shows the Pro badge.
+        run.click("button")
+        run.clickText(run.app.getString(R.string.me))
+        assertTrue(run.texts().toString(), "Pro" in run.texts())
     }
 }
