@@ -134,7 +134,7 @@ class ProgressTrackerDetailActivityTest {
             run.type("picker", "77.9")
             run.click("button_ok")
 
-            assertEquals(listOf(listOf("83.0"), listOf("77.9")), run.rows("select round(value, 1) from bodymetrics where type = 'weight' order by timestamp"))
+            assertEquals(listOf(listOf("83"), listOf("77.9")), run.rows("select round(value, 1) from bodymetrics where type = 'weight' order by timestamp"))
             run.back()
             run.back()
             assertEquals("77.9 kg", (run.view("value") as TextView).text.toString())

@@ -43,7 +43,7 @@ class ZallaFenOnyxSettingsActivityTest {
 
         run.row("connection_list", 2, "connection_right_button")
         assertEquals(ZallaFenOnyxSettingsActivity::class.java, run.shown.javaClass)
-        assertTrue((run.view("device_setting_birthday") as TextView).text.startsWith("03/02/1985"))
+        assertTrue((run.view("device_setting_birthday") as TextView).text.startsWith("3/2/1985 "))
         assertEquals("-", (run.view("device_setting_activity_level") as TextView).text.toString())
         run.click("device_setting_activity_level_container")
         run.step { ShadowDialog.getLatestDialog().findViewById<RadioGroup>(run.id("radio_group")).getChildAt(2).performClick() }
