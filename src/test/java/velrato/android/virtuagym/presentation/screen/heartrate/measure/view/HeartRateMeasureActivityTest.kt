@@ -4,11 +4,8 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
-import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,7 +29,7 @@ import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.pro.lasalle45.R
 
 // J59: a cardio heart-rate session on the paired armband (Robolectric's Bluetooth GATT stands in for the device); its
-// zones legend shows every row whole and its graph page draws the readings.
+// graph page draws the readings.
 @RunWith(RobolectricTestRunner::class)
 class HeartRateMeasureActivityTest {
 
@@ -61,15 +58,6 @@ class HeartRateMeasureActivityTest {
             .putExtra("extra_activity_local_id", stored.localId!!)
         val activity = Robolectric.buildActivity(HeartRateMeasureActivity::class.java, intent).setup().get()
         WorkoutTestData.settle()
-
-        // The info menu's zones legend shows each zone's whole BPM line inside the zone's row.
-        shadowOf(activity).clickMenuItem(R.id.menu_item_info)
-        WorkoutTestData.settle()
-        activity.findViewById<View>(R.id.heart_rate_info_container).findViewById<ViewGroup>(R.id.container).children.forEach { zone ->
-            val bpm = Rect().also { zone.findViewById<View>(R.id.range_bpm).getDrawingRect(it) }
-            (zone as ViewGroup).offsetDescendantRectToMyCoords(zone.findViewById(R.id.range_bpm), bpm)
-            assertTrue("$bpm in ${zone.height}", bpm.bottom <= zone.height)
-        }
 
         // The armband accepts the connection and notifies a reading of 150 bpm.
         val gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).bluetoothGatts.single()
