@@ -20,13 +20,13 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J80: the name edited in its dialog is sent whole, shown and kept for the next update; the wheelchair answer is stored; an empty height is refused. */
+/** J80: the stored birthday shows; the name edited in its dialog is sent whole, shown and kept for the next update; the wheelchair answer is stored; an empty height is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountSettingsActivityTest {
 
-    private val run = AppRun()
+    private val run = AppRun("coach-birthdate")
 
     @After
     fun close() = run.close()
@@ -39,6 +39,7 @@ class AccountSettingsActivityTest {
         run.open(Intent(run.app, AccountSettingsActivity::class.java))
         val header = ArrayList<View>().also { run.shown.window.decorView.findViewsWithText(it, run.app.getString(R.string.settings_logged_in_basicauth), View.FIND_VIEWS_WITH_TEXT) }
         assertEquals(0, (header.single() as TextView).layout.let { l -> (0 until l.lineCount).sumOf { l.getEllipsisCount(it) } })
+        assertTrue(run.texts().toString(), run.texts().contains("03/02/1985"))
         run.click("name_view")
         run.type("input_firstname", "Anna")
         run.type("input_lastname", "Lindqvist")
