@@ -72,6 +72,7 @@ abstract class HeaderImageViewActivity : FitnessBaseActivity() {
 
     fun setHeaderTitle(title: String) {
         findViewById<TextView>(R.id.header_title).text = title
+        toolbarTitle = title
     }
 
     fun onRefreshFinished() {

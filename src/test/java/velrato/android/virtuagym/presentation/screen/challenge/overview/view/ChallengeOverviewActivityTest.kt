@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.challenge.overview.view
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,6 +52,8 @@ class ChallengeOverviewActivityTest {
         openChallengeOverview()
         run.type("search_bar", "spring")
         run.clickText("Spring steps")
+        // The challenge's name is toolbar_title's; the toolbar draws no title of its own (issue 46: the app's name).
+        assertEquals("", (run.view("toolbar") as Toolbar).title?.toString().orEmpty())
 
         run.clickText("Leaderboard")
 

@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.settings.main.view
 import android.content.Intent
 import android.view.ViewGroup
 import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,10 +48,13 @@ class SettingsActivityTest {
             "help_settings" to HelpSettingsActivity::class.java)
         // A word that these screens show on a setting (issue 37: account showed only its first row, the switches had no word).
         val words = mapOf(AccountSettingsActivity::class.java to R.string.full_name, NotificationSettingsActivity::class.java to R.string.acl_push_notifications)
+        // The title its screen sets (issue 46: the window title, the app's name, was set over it).
+        val titles = mapOf(UserPrivacySettingsActivity::class.java to R.string.privacy)
         for ((row, screen) in rows) {
             run.click(row)
             assertEquals(screen.name, run.started.last().component!!.className)
             words[screen]?.let { assertTrue(run.texts().contains(run.app.getString(it))) }
+            titles[screen]?.let { assertEquals(run.app.getString(it), (run.view("toolbar") as Toolbar).title.toString()) }
             run.back()
         }
     }

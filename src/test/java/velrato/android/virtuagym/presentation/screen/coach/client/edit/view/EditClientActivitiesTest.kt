@@ -1,12 +1,15 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.edit.view
 
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +39,9 @@ class EditClientActivitiesTest {
     private fun edit(n: Int, vararg fields: Pair<String, String>): JSONObject {
         val list = run.view("client_info_card").findViewById<RecyclerView>(run.id("list"))
         run.step { (list.findViewHolderForAdapterPosition(n) ?: error("no row $n of ${list.adapter?.itemCount}, ${list.width}x${list.height}")).itemView.performClick() }
+        // The editor's toolbar holds its title and Save under the status bar (issue 46: the general info editor's was 56 px high).
+        val bar = run.view("toolbar") as ViewGroup
+        assertTrue(bar.children.filter { it.isShown }.all { it.top >= bar.paddingTop && it.bottom <= bar.height })
         fields.forEach { (field, text) -> run.type(field, text) }
         run.menu("menu_save")
         return JSONObject(run.requested("PUT", "/api/v1/club_member/91").last().second)
