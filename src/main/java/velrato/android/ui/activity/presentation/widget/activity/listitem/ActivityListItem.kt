@@ -23,6 +23,9 @@ open class ActivityListItem(
     override val stableId: Long
         get() = localId
 
+    // Its accessors are named apart from Selectable.isSelected(), which the diary day rows implement with this flag.
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getSelectedFlag") @set:JvmName("setSelectedFlag")
     open var isSelected: Boolean = false
 
     open var isLinkable: Boolean = false

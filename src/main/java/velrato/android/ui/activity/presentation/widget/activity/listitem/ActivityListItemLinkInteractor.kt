@@ -5,7 +5,6 @@ import velrato.android.activity_core.domain.db.activity.ActivityDataMapper
 import velrato.android.activity_core.domain.db.activity.ActivityRepository
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.selection.Selectable
-import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorDiaryDayListItem
 import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorListItem
 import javax.inject.Inject
 
@@ -48,7 +47,6 @@ class ActivityListItemLinkInteractor @Inject constructor() {
     }
 
     private fun isSelectedGroup(item: ListItem): Boolean = when (item) {
-        is DorteNorDiaryDayListItem -> item.isSelected
         is DorteNorListItem<*> -> (item as? Selectable)?.isSelected() == true
         else -> false
     }

@@ -3,7 +3,6 @@ package velrato.android.virtuagym.presentation.screen.diary.detail.model
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.selection.Selectable
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.ActivityDiaryDayItem
-import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorDiaryDayListItem
 import javax.inject.Inject
 
 /**
@@ -27,7 +26,7 @@ class ActivityDiaryDaySelector @Inject constructor() {
 
     fun hasSelectedItems(): Boolean = getSelectedItems().isNotEmpty()
 
-    fun isAllSelected(): Boolean = items.filter { it is Selectable || it is ActivityDiaryDayItem || it is DorteNorDiaryDayListItem }.all { isSelected(it) }
+    fun isAllSelected(): Boolean = items.filter { it is Selectable }.all { isSelected(it) }
 
     fun selectAll() {
         items.forEach { setSelected(it, true) }
@@ -45,19 +44,14 @@ class ActivityDiaryDaySelector @Inject constructor() {
         items.forEach { setSelected(it, false) }
     }
 
-    // Activity rows and linked rows carry their own selected flag; plan headers are Selectable.
     private fun isSelected(item: ListItem): Boolean = when (item) {
         is Selectable -> item.isSelected()
-        is ActivityDiaryDayItem -> item.isSelected
-        is DorteNorDiaryDayListItem -> item.isSelected
         else -> false
     }
 
     private fun setSelected(item: ListItem, selected: Boolean) {
         when (item) {
             is Selectable -> if (selected) item.select() else item.deselect()
-            is ActivityDiaryDayItem -> item.isSelected = selected
-            is DorteNorDiaryDayListItem -> item.isSelected = selected
         }
     }
 }

@@ -8,6 +8,7 @@ import android.util.SparseArray
 import android.widget.Toast
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.TaggedRunnable
 import kotlinx.android.synthetic.main.activity_training_details.*
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
 import velrato.android.common.data.analytics.AnalyticsScreen
@@ -46,6 +47,7 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.Trai
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
 import velrato.android.virtuagym.presentation.screen.training.summary.view.TrainingSummaryActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import training.details.ActivityCheckedChangeListener
 import javax.inject.Inject
 
 /**
@@ -120,6 +122,8 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         start_button.setOnClickListener { presenter.openActivityFlow() }
         play_button.setOnClickListener { TrainingDetailsActivityInitPlayButtonClosure(this).invoke(it) }
         no_content.setOnClickListener { TrainingDetailsActivityInitNoContentViewClosure(this).invoke() }
+        // Select all: ticked selects every row, unticked clears the selection.
+        select_all_checkbox.setOnCheckedChangeListener(ActivityCheckedChangeListener(this))
         presenter.view = this
         presenter.loadItems()
     }
@@ -310,11 +314,11 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
     override fun showDuplicateError(workoutPosition: Int) = showErrorMessage(R.string.error_invalid_data)
 
     override fun uncheckSelectAll() {
-        select_all_checkbox.isChecked = false
+        runOnUiThread(TaggedRunnable(this, false))
     }
 
     override fun checkSelectAll() {
-        select_all_checkbox.isChecked = true
+        runOnUiThread(TaggedRunnable(this, true))
     }
 
     override fun showPlanThumb(thumbnail: String) {

@@ -67,6 +67,10 @@ class TrainingDetailsActivityTest {
         // the rows keep their titles; the pressed one shows its checkbox, checked
         assertTrue(row("Squat").isShown)
         assertTrue(row("Rowing").findViewById<CheckBox>(run.id("checkbox")).let { it.isShown && it.isChecked })
+        // Select all ticks the other row too; unticking that row leaves Rowing alone for the delete
+        run.click("select_all_checkbox")
+        assertEquals("Deselect all", (run.view("select_all_label") as TextView).text.toString())
+        run.step { row("Squat").findViewById<CheckBox>(run.id("checkbox")).apply { assertTrue(isChecked) }.performClick() }
         run.clickText("delete")
 
         assertEquals(1, count("actinstid = 502 and deleted = 1"))
@@ -153,8 +157,9 @@ class TrainingDetailsActivityTest {
         assertTrue(row("Squat").isShown)
         assertEquals(1, count("actdefid = 12 and planinstid is null and deleted = 0 and ${onDay(Timestamp.now())}"))
 
-        // Deleting Spinning (80 kcal) leaves the header's kcal to Squat alone.
+        // Deleting Spinning (80 kcal) leaves the header's kcal to Squat alone; the menu counts the selection among the day's rows.
         run.step { row("Spinning").performLongClick() }
+        assertEquals("1 of 2 activities selected", (run.view("menu_title") as TextView).text.toString())
         run.clickText("delete")
         assertEquals(run.app.getString(R.string.amount_kcal, "0"), run.shown.findViewById<TextView>(R.id.kcal_text).text.toString())
     }

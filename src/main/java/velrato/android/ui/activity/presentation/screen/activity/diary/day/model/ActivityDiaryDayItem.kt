@@ -2,6 +2,7 @@ package velrato.android.ui.activity.presentation.screen.activity.diary.day.model
 
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
+import velrato.android.common.presentation.selection.Selectable
 import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItem
 
 class ActivityDiaryDayItem(
@@ -27,7 +28,7 @@ class ActivityDiaryDayItem(
     var displayDensity: DisplayDensity
 ) : ActivityListItem(
     localId, thumbnailUrl, thumbnailResId, title, subtitle, equipment, isPro, false, activityTypeId, activity, isCheckable
-) {
+), Selectable {
 
     enum class ActionMode { DEFAULT, SELECT, REORDER }
 
@@ -55,4 +56,14 @@ class ActivityDiaryDayItem(
             (planInstanceRemoteId != 0L && planInstanceRemoteId == ids.second))
 
     fun isCompletable(): Boolean = !isExternal
+
+    override fun isSelected(): Boolean = isSelected
+
+    override fun select() {
+        isSelected = true
+    }
+
+    override fun deselect() {
+        isSelected = false
+    }
 }
