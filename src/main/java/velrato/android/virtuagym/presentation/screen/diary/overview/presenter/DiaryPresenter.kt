@@ -80,10 +80,10 @@ class DiaryPresenter @Inject constructor() : ScreenPresenter() {
         if (items.isNotEmpty()) {
             // We should have at least one selected day item
             val selectedDay = (items.first() as DiaryDayItem).timestamp
-            // Stored items start at or before the selected day, so the days between them and the
-            // selected day are created here to keep the list continuous.
-            if (!selectedDay.isAfter(day)) {
-                // As a fallback if the items we found are before the selected day, add all missing days
+            // Stored items that start after the selected day leave it out, so the selected day is
+            // created here to keep the list continuous.
+            if (selectedDay.isAfter(day)) {
+                // As a fallback if the items we found are after the selected day, add all missing days
                 items.addAll(0, diaryItemInteractor.createDayItems(day))
 
                 if (selectedDay.startOfMonth() != day.startOfMonth()) {

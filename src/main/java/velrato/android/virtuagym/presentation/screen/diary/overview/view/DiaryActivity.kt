@@ -250,7 +250,7 @@ class DiaryActivity : BaseActivity(), DiaryPresenter.View {
         list.post(DiaryUpdateRunnable(
             this,
             listItems,
-            0
+            1
         ))
     }
 
@@ -258,7 +258,7 @@ class DiaryActivity : BaseActivity(), DiaryPresenter.View {
         list.post(DiaryUpdateRunnable(
             this,
             listItems,
-            1
+            2
         ))
     }
 
@@ -266,7 +266,7 @@ class DiaryActivity : BaseActivity(), DiaryPresenter.View {
         list.post(DiaryUpdateRunnable(
             this,
             listItems,
-            2
+            0
         ))
     }
 

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.diary.overview.view
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,10 +10,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.TrainingDetailsPresenter
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingDetailsActivity
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.logInToday
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryHeaderItem
 import velrato.android.virtuagym.start.AppRun
 
 /** J43: the diary, opened from the home calendar's history icon. */
@@ -33,6 +36,10 @@ class DiaryActivityTest {
         // the plan's card, the single Spinning, the external Rowing (its count), then the calendar's end
         val texts = run.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Leg day", "Spinning", "Rowing")))
+        // each day has one header, also after the toolbar's Today loads the list again
+        assertEquals(days().distinct(), days())
+        run.menu("menu_calendar_today")
+        assertEquals(days().distinct(), days())
 
         run.clickText("Rowing")
         val external = run.started.last()
@@ -40,4 +47,7 @@ class DiaryActivityTest {
         assertEquals(TrainingDetailsPresenter.DisplayState.EXTERNAL, external.getSerializableExtra("extra_display_state"))
         assertTrue((external.getSerializableExtra("extra_timestamp") as Timestamp).isToday())
     }
+
+    private fun days() = ((run.view("list") as RecyclerView).adapter as MultiViewTypeAdapter).items
+        .filterIsInstance<DiaryHeaderItem>().map { it.timestamp.startOfDay().millis }
 }
