@@ -38,7 +38,7 @@ class DiaryActivityTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Leg day", "Spinning", "Rowing")))
         // each day has one header, also after the toolbar's Today loads the list again
         assertEquals(days().distinct(), days())
-        run.menu("menu_calendar_today")
+        run.click("menu_calendar_today")
         assertEquals(days().distinct(), days())
 
         run.clickText("Rowing")
