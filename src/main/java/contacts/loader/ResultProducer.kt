@@ -40,7 +40,7 @@ class ResultProducer private constructor(val kind: Int,
         when (kind) {
             0 -> produceContactDetails(singleSubscriber)
             1 -> produceLocalUri(singleSubscriber)
-            else -> (owner as JsonQrContentInteractor).insertScannedContent(argument as QrContentJsonModel, singleSubscriber)
+            else -> JsonQrContentInteractor.emitQrContent(owner as JsonQrContentInteractor, argument as QrContentJsonModel, singleSubscriber)
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,5 +62,7 @@ class AlarmReceiverTest {
         val detail = run.started.last()
         assertEquals(ScheduleEventDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("ev-spin" to 3L, detail.getStringExtra("extra_event_guid") to detail.getLongExtra("extra_club_id", 0))
+        // The class opens whole: its time under the title, its booking's Cancel button.
+        assertTrue(run.texts().toString(), run.texts().any { it.endsWith("• 60 min") } && run.view("cancel_button").isShown)
     }
 }

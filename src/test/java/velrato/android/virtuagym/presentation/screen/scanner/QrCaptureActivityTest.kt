@@ -10,6 +10,7 @@ import androidx.camera.core.ImageProxy
 import androidx.camera.lifecycle.ProcessCameraProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.presentation.screen.progress.overview.view.ProgressOverviewActivity
 import velrato.android.virtuagym.start.AppRun
@@ -56,6 +58,15 @@ class QrCaptureActivityTest {
         val scanner = scan("not-a-known-code")
 
         assertTrue(run.shown === scanner && !scanner.isFinishing)
+    }
+
+    @Test
+    fun aCodeWithAnActivityAddsItAndOpensTheDiary() {
+        run.answers["GET /api/v1/activity/definition/club"] = MockResponse().setBody("""{"result":[{"act_id":901,"name":"Morning Yoga","activitytype":3,"difficulty":1,"usesweights":0,"readonly":1,"addable":1,"content_type":0,"deleted":0}]}""")
+        scan("""virtuagym://import/qrcontent/json/{"a":[{"id":901,"cal":120,"dur":1800}]}""")
+
+        assertEquals(listOf(listOf("901", "120", "1800")), run.rows("select actdefid,kcal,duration from actinst"))
+        assertTrue(run.shown is DiaryActivity)
     }
 
     /** One camera frame showing [code] as a QR code: its luminance plane, dark modules black. */

@@ -196,7 +196,7 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     override fun showNote(note: String?) = showSubtitle(note)
 
     override fun showStatusText(textId: Int) {
-        status_text.setText(textId)
+        status_text.text = getString(R.string.calories_as_unit_short, textId)
         status_text.setVisible()
     }
 

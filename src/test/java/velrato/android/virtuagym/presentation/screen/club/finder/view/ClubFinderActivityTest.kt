@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.club.finder.view
 
 import android.content.DialogInterface
 import android.view.MotionEvent
+import android.view.View
 import com.google.android.gms.internal.maps.zze
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -11,6 +12,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.VisibleRegion
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +28,7 @@ import velrato.android.virtuagym.start.AppRun
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.lang.reflect.Proxy
 
-// J64: a search typed in the club finder looks up the clubs of the shown map region and lists them.
+// J64: a search typed in the club finder looks up the clubs of the shown map region and lists them; a club picked on the map shows its footer.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ClubFinderActivityTest {
@@ -53,8 +55,8 @@ class ClubFinderActivityTest {
         }
     } as T
 
-    @Test
-    fun typedSearchFetchesAndListsTheClubsOfTheRegion() {
+    /** Logs in, opens the finder from the club switcher's add button (the map ready) and searches the shown region. */
+    private fun searchTheRegion(): ClubFinderActivity {
         run.logIn()
         run.clickText("Me")
         run.click("club_details_container")
@@ -69,7 +71,12 @@ class ClubFinderActivityTest {
         run.type("search_field", "Amsterdam")
         run.dialogButton(DialogInterface.BUTTON_POSITIVE)
         run.settle() // the region's clubs arrive on a coroutine after the request; the screen reacts 200 ms later
+        return finder
+    }
 
+    @Test
+    fun typedSearchFetchesAndListsTheClubsOfTheRegion() {
+        val finder = searchTheRegion()
         assertEquals("user_id=7&ne_lat=52.4&sw_lat=52.3&ne_lng=5.0&sw_lng=4.8", run.requested("GET", "/api/v1/club/search").single().first.requestUrl!!.query)
         assertEquals(listOf("Fit Five", "Harbour Gym"), finder.clubFinderListItems.map { it.name })
         assertFalse(run.texts().contains(finder.getString(R.string.error_no_network_connection)))
@@ -80,5 +87,21 @@ class ClubFinderActivityTest {
         run.row("club_calvoria_list", 0)
         assertTrue(run.shown is ClubDetailActivity)
         assertTrue(run.texts().toString(), run.texts().contains("Fit Five"))
+    }
+
+    @Test
+    fun aClubPickedOnTheMapShowsItsFooterOverTheMapWithTheFabAboveIt() {
+        val finder = searchTheRegion()
+        val renderer = finder.clusterManager!!.renderer
+        val markers = renderer.javaClass.getDeclaredField("markers").apply { isAccessible = true }.get(renderer) as List<*>
+
+        // The map hands a tap on the first club's marker to the finder; the club's footer rises 200 ms later.
+        run.step { finder.clusterManager!!.onMarkerClick(markers[0] as Marker) }
+        run.settle()
+
+        fun windowTop(id: Int) = IntArray(2).also { finder.findViewById<View>(id).getLocationInWindow(it) }[1]
+        // The list stays below the map, and the FAB above the picked club's footer.
+        assertEquals(finder.findViewById<View>(R.id.root_view).height, windowTop(R.id.club_calvoria_list_coordinator))
+        assertTrue(windowTop(R.id.fab) + finder.findViewById<View>(R.id.fab).height <= windowTop(R.id.club_calvoria_item_footer_container))
     }
 }

@@ -22,7 +22,8 @@ class ClubFinderFabContainer @JvmOverloads constructor(context: Context, attrs: 
     val scaleUpAnimator: ValueAnimator
         get() = ValueAnimator.ofFloat(0f, 1f).apply { addUpdateListener(ClubFinderFabAnimator(this@ClubFinderFabContainer, 1)) }
 
-    fun createFabDownAnimation(distance: Int): ValueAnimator = moveTo(originalTop + distance)
+    /** The FAB drops by the risen footer's height [distance], but no lower than just above that footer. */
+    fun createFabDownAnimation(distance: Int): ValueAnimator = moveTo(minOf(originalTop + distance, bottom - distance - fab.height))
 
     private fun moveTo(newTop: Int): ValueAnimator =
         ValueAnimator.ofInt(top, newTop).apply { addUpdateListener(ClubFinderFabAnimator(this@ClubFinderFabContainer, 0)) }
