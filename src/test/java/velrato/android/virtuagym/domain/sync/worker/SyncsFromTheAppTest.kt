@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.home.me.view.HomeMeFragment
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -21,17 +22,23 @@ import velrato.android.virtuagym.start.AppRun
 @Config(shadows = [FcmTokenShadow::class])
 class SyncsFromTheAppTest {
 
-    private val run = AppRun("defs-sync", "defs-library")
+    private val run = AppRun("defs-library")
 
     @After
     fun close() = run.close()
 
+    /** Today's activities at 09:00, so that the plan tab shows them. */
+    private val nine = Timestamp.now().startOfDay().seconds + 9 * 3600
+
     private fun logInAndChangeTheServersActivities() {
+        run.answers["GET /api/v1/activity"] = MockResponse().setBody("""{"result":[
+            {"act_inst_id":601,"user_id":7,"act_id":101,"timestamp":$nine,"timestamp_edit":1797300000,"done":0},
+            {"act_inst_id":602,"user_id":7,"act_id":102,"timestamp":$nine,"timestamp_edit":1797300000,"done":0}],"result_count":2}""")
         run.logIn()
         assertEquals(listOf(listOf("601", "0"), listOf("602", "0")), run.rows("select actinstid, done from actinst order by actinstid"))
         run.answers["GET /api/v1/activity"] = MockResponse().setBody("""{"result":[
-            {"act_inst_id":601,"user_id":7,"act_id":101,"timestamp":1797325200,"timestamp_edit":1797310000,"done":1},
-            {"act_inst_id":603,"user_id":7,"act_id":102,"timestamp":1797328800,"timestamp_edit":1797310000,"done":0}],"result_count":2}""")
+            {"act_inst_id":601,"user_id":7,"act_id":101,"timestamp":$nine,"timestamp_edit":1797310000,"done":1},
+            {"act_inst_id":603,"user_id":7,"act_id":102,"timestamp":${nine + 3600},"timestamp_edit":1797310000,"done":0}],"result_count":2}""")
         run.requests.clear()
     }
 
