@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks.TaggedRunnable
 import kotlinx.android.synthetic.main.activity_training_details.*
+import training.details.ActivityCheckedChangeListener
 import velrato.android.activity_core.domain.model.activityeditabledata.ActivityEditableData
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.data.unit.Timestamp
@@ -47,7 +48,6 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.Trai
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
 import velrato.android.virtuagym.presentation.screen.training.summary.view.TrainingSummaryActivity
 import velrato.android.virtuagym.pro.lasalle45.R
-import training.details.ActivityCheckedChangeListener
 import javax.inject.Inject
 
 /**
