@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
 import velrato.android.common.domain.UserDetails
@@ -33,9 +33,9 @@ class ClubWebSchedule : Fragment(), BottomNavigationItem.BottomNavItemView {
         Injector.fragmentComponent(this).inject(this)
     }
 
-    /** The pages the schedule opens stay in its web view. */
+    /** Its own toolbar above the web view; the pages the schedule opens stay in its web view. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_web_view, container, false).also {
+        inflater.inflate(R.layout.activity_schedule_webview, container, false).also {
             it.findViewById<WebView>(R.id.web_view).webViewClient = WebViewClient()
         }
 
@@ -51,7 +51,7 @@ class ClubWebSchedule : Fragment(), BottomNavigationItem.BottomNavItemView {
     override fun setInAnimation(animationResourceId: Int) = Unit
     override fun setOutAnimation(animationResourceId: Int) = Unit
     override fun setActionbarTitle(title: String) {
-        (activity as AppCompatActivity?)?.supportActionBar?.title = title
+        view?.findViewById<Toolbar>(R.id.toolbar)?.title = title
     }
     override fun refreshView() {
         shouldReloadOnResume = true

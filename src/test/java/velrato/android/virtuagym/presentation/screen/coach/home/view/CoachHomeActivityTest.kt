@@ -4,6 +4,8 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,6 +69,7 @@ class CoachHomeActivityTest {
         val run = AppRun("coach-clients")
         try {
             run.coachLogIn()
+            run.clickText(run.app.getString(R.string.bottom_nav_account))
             run.clickText(run.app.getString(R.string.bottom_nav_schedule))
 
             // A web view has no size under Robolectric: it is read on the screen as shown.
@@ -74,6 +77,9 @@ class CoachHomeActivityTest {
             assertTrue(webView.isShown)
             val page = shadowOf(webView).lastLoadedUrl
             assertTrue(page, page.startsWith("https://") && page.endsWith("&start=" + URLEncoder.encode("/web-view/schedule", "utf-8")))
+            // The tab's own toolbar above the web view carries its title; the Account tab's toolbar, the support action bar, keeps its own.
+            val toolbar = (webView.parent as View).findViewById<Toolbar>(R.id.toolbar)
+            assertEquals("Schedule" to "Account", toolbar.title.toString() to (run.shown as AppCompatActivity).supportActionBar!!.title.toString())
         } finally {
             run.close()
         }
