@@ -38,8 +38,8 @@ class HabitsOverviewActivityTest {
         run.click("edit_button")
         assertEquals(HabitSettingsActivity::class.java, run.shown.javaClass)
         assertEquals(listOf("Steps", "Cardio", "Strength"), run.texts().filter { it in listOf("Steps", "Cardio", "Strength") })
-        // each row's switch turns its habit on
-        assertEquals(3, run.texts().count { it == "On" })
+        // each row's switch turns its habit on; the habit's title labels it
+        assertTrue(run.texts().none { it == "On" })
         run.row("list", 1, "habit_switch")
         assertEquals(listOf(listOf("1")), run.rows("select enabled from habit where type = ?", "cardio"))
 

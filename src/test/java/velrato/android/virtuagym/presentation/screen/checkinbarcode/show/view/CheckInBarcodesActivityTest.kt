@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.checkinbarcode.show.view
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ class CheckInBarcodesActivityTest {
     fun createdCodeIsStoredAndShown() {
         run.logIn()
         run.open(Intent(Intent.ACTION_VIEW, Uri.parse("virtuagym://app.example/fitness/club/barcode"), run.app, HomeActivity::class.java))
+        assertEquals(listOf("Card name", "Code on the card"), listOf("barcode_name", "barcode_id").map { (run.view(it) as TextView).hint.toString() })
         run.type("barcode_name", "Gym card")
         run.type("barcode_id", "A123")
         val codes = run.click("button")

@@ -28,7 +28,8 @@ class HomeCommunityFragmentTest {
 
         assertTrue(run.requested("GET", "/api/v1/user/7/group").isNotEmpty())
         assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Runners", "Lifters", "Bo Park", "Morning run done")))
-        run.step { (run.view("content_type_selector") as Spinner).setSelection(1) }
+        run.step { (run.view("content_type_selector") as Spinner).let { it.setSelection(it.count - 1) } }
+        assertTrue(run.texts().contains("Morning run done"))
         assertEquals("you", run.requested("GET", "/api/v1/user/7/socialupdate").last().first.requestUrl!!.queryParameter("content"))
     }
 }

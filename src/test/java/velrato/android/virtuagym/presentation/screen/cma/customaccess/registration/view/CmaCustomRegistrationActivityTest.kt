@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.cma.customaccess.registrat
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import okhttp3.Credentials
 import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
@@ -47,12 +48,12 @@ class CmaCustomRegistrationActivityTest {
         backend.stop()
     }
 
-    private fun signUp(confirmPassword: String): CmaCustomRegistrationActivity {
+    private fun signUp(confirmPassword: String, memberNumber: String = "1234"): CmaCustomRegistrationActivity {
         val intent = Intent(backend.app, CmaCustomRegistrationActivity::class.java)
             .putExtra("extra_email", "ann@club.example").putExtra("extra_password", "secret1").putExtra("extra_use_google_smart_lock", false)
         controller = Robolectric.buildActivity(CmaCustomRegistrationActivity::class.java, intent).setup()
         val activity = controller.get()
-        activity.findViewById<RoundedCornersInputEditText>(R.id.primary_identifier_edit_text).editText.setText("1234")
+        activity.findViewById<RoundedCornersInputEditText>(R.id.primary_identifier_edit_text).editText.setText(memberNumber)
         activity.findViewById<RoundedCornersInputEditText>(R.id.secondary_identifier_edit_text).editText.setText("1990-05-01")
         activity.findViewById<RoundedCornersInputEditText>(R.id.confirm_password_edit_text).editText.setText(confirmPassword)
         activity.findViewById<View>(R.id.sign_up_button).performClick()
@@ -88,6 +89,14 @@ class CmaCustomRegistrationActivityTest {
         val info = next.getSerializableExtra("extra_registration_info") as CmaCustomRegistrationInfo
         assertEquals("ann@club.example", info.email)
         assertEquals(listOf("1234", "1990-05-01"), info.identifiers.map { it.value })
+    }
+
+    @Test
+    fun anEmptyMemberNumberIsShownAsInvalid() {
+        val activity = signUp("secret1", memberNumber = "")
+
+        assertEquals("The data is invalid.", activity.findViewById<View>(R.id.primary_identifier_edit_text).findViewById<TextView>(R.id.input_info_text).text.toString())
+        assertTrue(backend.requests.isEmpty())
     }
 
     @Test
