@@ -260,7 +260,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
 
     override fun showSummaryItems(items: List<TrainingSummaryItem>, muscleGroups: List<MuscleGroupsView.MuscleGroupItem>) {
         val filteredSummaryItems = items.filter { it.isChecked }.toList()
-        val muscleSummaryItem = filteredSummaryItems.firstOrNull() { it.option == TrainingSummaryOption.MUSCLE_OVERVIEW }
+        val muscleSummaryItem = filteredSummaryItems.firstOrNull() { it.trainingSummaryOption == TrainingSummaryOption.MUSCLE_OVERVIEW }
         val hasMuscleWidget = muscleSummaryItem != null && !isReadOnly
 
         // Old rows are removed first, because this method runs again each time an option is
@@ -281,7 +281,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
             image_data_holder.addView(summaryRow)
             dataOptions.forEach { item ->
                 var row: View
-                if (item.option == TrainingSummaryOption.MUSCLE_OVERVIEW) {
+                if (item.trainingSummaryOption == TrainingSummaryOption.MUSCLE_OVERVIEW) {
                     row = image_data_holder.inflate(R.layout.widget_training_summary_image_muscle_item, false)
 
                     row.findViewById<MuscleGroupsView>(R.id.muscles_widget).apply {
@@ -306,18 +306,18 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         val shareInfo = workout_complete_view.trainingSummaryOptionsInteractor.buildSummaryItems(sessionActivities, false)
         // first throws NoSuchElementException when no DURATION entry is returned, so the
         // interactor must always supply one.
-        val duration = shareInfo.first { it.option == TrainingSummaryOption.DURATION }
-        workout_complete_view.findViewById<TextView>(R.id.duration_value).text = duration.title
+        val duration = shareInfo.first { it.trainingSummaryOption == TrainingSummaryOption.DURATION }
+        workout_complete_view.findViewById<TextView>(R.id.duration_value).text = duration.subtitle
 
         // insight cards
         val singleDataOptions = listOf(TrainingSummaryOption.ACTIVITIES, TrainingSummaryOption.DISTANCE, TrainingSummaryOption.WEIGHT_LIFTED, TrainingSummaryOption.SETS_DONE)
         val dataTitles = ArrayList<String>()
         val dataSubtitles = ArrayList<CharSequence>()
         for (item in shareInfo) {
-            if (singleDataOptions.contains(item.option)) {
+            if (singleDataOptions.contains(item.trainingSummaryOption)) {
                 // An ACTIVITIES entry is left out only when its title is exactly "0". All other
                 // insight options are kept even when their value is zero.
-                if (item.option != TrainingSummaryOption.ACTIVITIES || !item.title.equals("0")) {
+                if (item.trainingSummaryOption != TrainingSummaryOption.ACTIVITIES || !item.title.equals("0")) {
                     dataTitles.add(item.title)
                     dataSubtitles.add(item.subtitle)
                 }

@@ -26,7 +26,7 @@ class TrainingSummaryActivityTest {
     fun close() = run.close()
 
     @Test
-    fun theTrainingDaysFinishAfterPlayingOpensThePlayedSessionsSummaryWithItsBurnedCalories() {
+    fun theTrainingDaysFinishAfterPlayingOpensThePlayedSessionsSummaryWithItsBurnedCaloriesAndTime() {
         run.logInToday()
         run.clickText("Spinning")
         // Spinning played and done: the player hands its session back to the day, whose finish completes it
@@ -43,6 +43,8 @@ class TrainingSummaryActivityTest {
         // the calories the played activity burned, as stored for it
         val kcal = run.rows("select kcal from actinst where actinstid = 503").single().single()!!.toFloat().toInt()
         assertEquals("$kcal", summary.findViewById<TextView>(R.id.kcal_burned).text.toString())
+        // and the session's time, the played activity's 3 minutes
+        assertEquals("03:00", summary.findViewById<TextView>(R.id.duration_value).text.toString())
         // read with their unit, under the header's words
         assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Great job!", "kcal")))
     }

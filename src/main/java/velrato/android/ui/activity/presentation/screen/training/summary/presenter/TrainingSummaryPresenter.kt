@@ -183,7 +183,7 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
         val contentIdString = options.filter {
             it.isChecked
         }.joinToString(",") {
-            it.option.technicalName
+            it.trainingSummaryOption.technicalName
         }.ifEmpty {
             "none"
         }
