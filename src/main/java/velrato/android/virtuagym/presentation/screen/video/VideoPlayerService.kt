@@ -58,6 +58,11 @@ class VideoPlayerService : Service() {
         return VideoServiceBinder()
     }
 
+    override fun onDestroy() {
+        NotificationManagerCompat.from(this).cancel(NotificationType.MEDIA_CONTROLS.ordinal)
+        super.onDestroy()
+    }
+
     companion object {}
 
     /**

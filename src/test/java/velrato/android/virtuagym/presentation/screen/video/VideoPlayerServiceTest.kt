@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class VideoPlayerServiceTest {
 
     @Test
-    fun bindingPlaysTheVideoUnderItsTitleAndLosingAudioFocusPausesIt() {
+    fun bindingPlaysTheVideoUnderItsTitleAndLosingAudioFocusPausesItAndTheEndOfTheServiceClearsItsNotification() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         val intent = Intent(app, VideoPlayerService::class.java)
             .putExtra("extra_url", "https://video.example/yoga.mp4").putExtra("extra_title", "Morning yoga")
@@ -38,5 +38,8 @@ class VideoPlayerServiceTest {
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, audio.lastAudioFocusRequest.durationHint)
         audio.lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
         assertFalse(player.playWhenReady)
+        service.onUnbind(intent)
+        service.onDestroy()
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 }
