@@ -445,6 +445,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     fun exitModifyMode(delay: Long) {
         selectInteractor.selector.clearSelection()
+        view.uncheckSelectAll()
         refreshItems(delay)
     }
 

@@ -215,7 +215,7 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         count_text.text = getItemCountText(count)
     }
 
-    override fun getItemCountText(count: Int): String = resources.getQuantityString(R.plurals.activity_only_text, count, count)
+    override fun getItemCountText(count: Int): String = resources.getQuantityString(R.plurals.number_activities, count, count)
 
     override fun showSelectedCount(count: Int) {
         selection_text.text = resources.getQuantityString(R.plurals.activities_selected, count, count, count, count)

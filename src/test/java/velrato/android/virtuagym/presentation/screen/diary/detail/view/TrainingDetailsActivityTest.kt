@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +71,12 @@ class TrainingDetailsActivityTest {
         // Select all ticks the other row too; unticking that row leaves Rowing alone for the delete
         run.click("select_all_checkbox")
         assertEquals("Deselect all", (run.view("select_all_label") as TextView).text.toString())
+        // unticking it leaves selection mode; a new long press shows the box unticked beside "Select all"
+        run.click("select_all_checkbox")
+        run.step { row("Rowing").performLongClick() }
+        assertEquals("Select all", (run.view("select_all_label") as TextView).text.toString())
+        assertFalse((run.view("select_all_checkbox") as CheckBox).isChecked)
+        run.click("select_all_checkbox")
         run.step { row("Squat").findViewById<CheckBox>(run.id("checkbox")).apply { assertTrue(isChecked) }.performClick() }
         run.clickText("Delete")
 

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.diary.overview.view
 
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ class DiaryActivityTest {
         assertEquals(DiaryActivity::class.java, run.shown.javaClass)
         // the plan's card, the single Spinning, the external Rowing (its count), then the calendar's end
         val texts = run.texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("Leg day", "Spinning", "Rowing")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Leg day", "Spinning", "Rowing", "1 activity")))
         // each day has one header, also after the toolbar's Today loads the list again
         assertEquals(days().distinct(), days())
         run.click("menu_calendar_today")
@@ -46,6 +47,8 @@ class DiaryActivityTest {
         assertEquals(TrainingDetailsActivity::class.java.name, external.component!!.className)
         assertEquals(TrainingDetailsPresenter.DisplayState.EXTERNAL, external.getSerializableExtra("extra_display_state"))
         assertTrue((external.getSerializableExtra("extra_timestamp") as Timestamp).isToday())
+        // the training day of external activities is titled with their count
+        assertEquals("1 activity", (run.view("title_text") as TextView).text.toString())
     }
 
     private fun days() = ((run.view("list") as RecyclerView).adapter as MultiViewTypeAdapter).items

@@ -29,7 +29,7 @@ class DiaryDayExternalActivitiesDelegateAdapter(private val listener: DiaryAdapt
         holder.imageLoader.load(item.thumbs.firstOrNull()).error(R.drawable.workout_fallback_image).intoView(holder.itemView.findViewById(R.id.background_picture))
         holder.itemView.findViewById<TextView>(R.id.title).text = item.externalActivityName
         holder.itemView.findViewById<TextView>(R.id.subtitle).text =
-            holder.itemView.resources.getQuantityString(R.plurals.activity_only_text, item.amountOfExternalActivities, item.amountOfExternalActivities)
+            holder.itemView.resources.getQuantityString(R.plurals.number_activities, item.amountOfExternalActivities, item.amountOfExternalActivities)
         holder.hideExtras(item.isDone())
         card.setOnClickWithDefaultDelay { listener.onItemClicked(item) }
     }
