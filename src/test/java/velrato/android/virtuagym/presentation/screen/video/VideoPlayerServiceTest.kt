@@ -25,7 +25,8 @@ class VideoPlayerServiceTest {
         val app = ApplicationProvider.getApplicationContext<Context>()
         val intent = Intent(app, VideoPlayerService::class.java)
             .putExtra("extra_url", "https://video.example/yoga.mp4").putExtra("extra_title", "Morning yoga")
-        val service = Robolectric.buildService(VideoPlayerService::class.java, intent).create().get()
+        val controller = Robolectric.buildService(VideoPlayerService::class.java, intent).create()
+        val service = controller.get()
 
         val player = (service.onBind(intent) as VideoPlayerService.VideoServiceBinder).getExoPlayer()
 
@@ -38,8 +39,8 @@ class VideoPlayerServiceTest {
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, audio.lastAudioFocusRequest.durationHint)
         audio.lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
         assertFalse(player.playWhenReady)
-        service.onUnbind(intent)
-        service.onDestroy()
+        // the service's end as Android runs it, once its last client unbinds
+        controller.unbind().destroy()
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 }

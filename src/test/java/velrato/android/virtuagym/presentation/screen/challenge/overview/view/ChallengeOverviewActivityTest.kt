@@ -41,8 +41,8 @@ class ChallengeOverviewActivityTest {
         assertEquals("spring" to "3", search.queryParameter("query") to search.queryParameter("club_id"))
 
         run.clickText("Spring steps")
-        // The Info tab shows the participants and the end date, side by side in its header row.
-        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Participants", "12", "Ends", "Jan 1")))
+        // The Info tab shows the participants and the end date, side by side in its header row, above the labelled description.
+        assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Participants", "12", "Ends", "Jan 1", "Description")))
         run.click("join_challenge_button")
         val join = run.requested("PUT", "/api/v1/challenge/5/join").single()
         assertEquals("7", join.first.requestUrl!!.queryParameter("user_id"))
