@@ -4,7 +4,7 @@ import velrato.android.common.extensions.setScrollElevation
 import android.view.View
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import androidx.camera.core.impl.e_2
+import androidx.camera.core.impl.ReviewFlowCompleteListener
 import androidx.core.widget.NestedScrollView
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
@@ -114,7 +114,7 @@ class MultiCallback private constructor(val kind: Int, val target: Any, val argu
         if (task.isSuccessful) {
             val reviewInfo = task.result as ReviewInfo
             val flow = manager.launchReviewFlow(activity, reviewInfo)
-            flow.addOnCompleteListener(e_2(activity))
+            flow.addOnCompleteListener(ReviewFlowCompleteListener(activity))
         }
     }
 }

@@ -3,7 +3,7 @@ package velrato.android.common.presentation.animation
 import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.ProgressBar
-import androidx.appcompat.graphics.drawable.a_2
+import androidx.appcompat.graphics.drawable.LinearInterpolation
 
 /**
  * Animation to update a progress bar from one value
@@ -22,8 +22,8 @@ class ProgressBarAnimation(
      */
     override fun applyTransformation(interpolatedTime: Float, transformation: Transformation) {
         super.applyTransformation(interpolatedTime, transformation)
-        val progress = a_2.a(to, from, interpolatedTime, from)
-        val progressSec = a_2.a(secTo, secFrom, interpolatedTime, secFrom)
+        val progress = LinearInterpolation.interpolate(to, from, interpolatedTime, from)
+        val progressSec = LinearInterpolation.interpolate(secTo, secFrom, interpolatedTime, secFrom)
         // Values are truncated toward zero when written, so a result of 49.9 shows as 49.
         progressBar.progress = progress.toInt()
         progressBar.secondaryProgress = progressSec.toInt()

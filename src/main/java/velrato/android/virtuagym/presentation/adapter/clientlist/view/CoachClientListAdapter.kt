@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.brightcove.cast.controller.a_2
+import com.brightcove.cast.controller.ItemClickDispatcher
 import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
@@ -48,7 +48,7 @@ class CoachClientListAdapter(val selectionMode: Boolean, val clickListener: Item
         val checkBox = holder.itemView.findViewById<BrandAwareCheckBox>(androidx.appcompat.R.id.checkbox)
         checkBox.visibility = if (selectionMode) View.VISIBLE else View.GONE
         checkBox.isChecked = item.isChecked
-        holder.itemView.setOnClickListener(a_2(this, holder))
+        holder.itemView.setOnClickListener(ItemClickDispatcher(this, holder))
         holder.itemView.setOnLongClickListener {
             clickListener.onItemLongClick(item)
             true

@@ -7,7 +7,7 @@ import android.text.format.DateUtils
 import android.view.Menu
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.browser.trusted.c_2
+import androidx.browser.trusted.PostedActionRunnable
 import androidx.recyclerview.widget.RecyclerView
 import app.diary.DiaryUpdateRunnable
 import velrato.android.common.data.analytics.AnalyticsScreen
@@ -277,7 +277,7 @@ class DiaryActivity : BaseActivity(), DiaryPresenter.View {
 
     override fun scrollToItem(listItem: ListItem) {
         // Scrolling is posted so it runs after pending list updates.
-        list.post(c_2(this, listItem))
+        list.post(PostedActionRunnable(this, listItem))
     }
 
     override fun finish() {

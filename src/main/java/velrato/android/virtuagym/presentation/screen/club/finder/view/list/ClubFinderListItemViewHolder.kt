@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.brightcove.cast.controller.a_2
+import com.brightcove.cast.controller.ItemClickDispatcher
 
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageQualityPath
@@ -85,7 +85,7 @@ class ClubFinderListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
         // The listener is replaced on every bind, so a recycled row always reports the item it
         // currently shows.
-        itemView.setOnClickListener(a_2(this, clubFinderListItem))
+        itemView.setOnClickListener(ItemClickDispatcher(this, clubFinderListItem))
     }
 
     companion object {

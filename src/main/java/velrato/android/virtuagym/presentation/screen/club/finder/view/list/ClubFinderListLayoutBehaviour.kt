@@ -2,7 +2,7 @@ package velrato.android.virtuagym.presentation.screen.club.finder.view.list
 
 import android.view.MotionEvent
 
-import androidx.browser.trusted.d_2
+import androidx.browser.trusted.AnimatorSetFactory
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 
@@ -68,7 +68,7 @@ class ClubFinderListLayoutBehaviour : AppBarLayout.Behavior() {
             1 -> when (scrollDirection) {
                 0 -> animatorHandler.playBottomAnimation()
                 1 -> {
-                    val animatorSet = d_2.a(400L)
+                    val animatorSet = AnimatorSetFactory.withDuration(400L)
                     animatorSet.play(animatorHandler.listCoordinatorLayout!!.toTopAnimator)
                     animatorSet.addListener(animatorHandler.StateChangeListener(2))
                     animatorSet.start()

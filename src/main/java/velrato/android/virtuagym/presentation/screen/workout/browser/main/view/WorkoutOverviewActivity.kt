@@ -179,7 +179,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
         workout_collections.addView(collectionView, model.viewPosition, layoutParams)
         collectionView.setWorkouts(model.workoutItems)
         collectionView.setCollectionTitle(model.title)
-        collectionView.setTitleClickListener(com.brightcove.cast.controller.a_2(model, this))
+        collectionView.setTitleClickListener(com.brightcove.cast.controller.ItemClickDispatcher(model, this))
         bindShowAllButton(model, collectionView)
     }
 

@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.lead
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.brightcove.cast.controller.a_2
+import com.brightcove.cast.controller.ItemClickDispatcher
 import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -26,7 +26,7 @@ class ChallengeLeaderboardUserItemDelegateAdapter : ViewTypeDelegateAdapter {
         // Rows only get a click action for users without coaching features. No listener is cleared
         // in the other case, so a recycled row may keep an earlier one.
         if (!holder.userDetails.hasCoachingFeatures()) {
-            holder.itemView.setOnClickListener(a_2(holder, item))
+            holder.itemView.setOnClickListener(ItemClickDispatcher(holder, item))
         }
         // The rank is printed as is with a trailing dot, so a null rank reads "null.".
         holder.itemView.findViewById<TextView>(R.id.rank).text = "${item.rank}."

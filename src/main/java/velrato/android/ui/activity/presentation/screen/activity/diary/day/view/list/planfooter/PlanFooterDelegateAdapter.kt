@@ -3,7 +3,7 @@ package velrato.android.ui.activity.presentation.screen.activity.diary.day.view.
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.brightcove.cast.controller.a_2
+import com.brightcove.cast.controller.ItemClickDispatcher
 import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -24,6 +24,6 @@ class PlanFooterDelegateAdapter : ViewTypeDelegateAdapter {
 
         // The click listener is set again on every bind, so a recycled holder never keeps the
         // previous item's listener.
-        planFooterHolder.itemView.findViewById<RelativeLayout>(R.id.button).setOnClickListener(a_2(planFooterHolder, planFooterItem))
+        planFooterHolder.itemView.findViewById<RelativeLayout>(R.id.button).setOnClickListener(ItemClickDispatcher(planFooterHolder, planFooterItem))
     }
 }

@@ -4,24 +4,23 @@ import android.media.MediaPlayer
 import velrato.android.ui.activity.presentation.widget.video.activity.view.HackedVideoView
 
 // Forwards buffering updates to a HackedVideoView.
-class f_2 : MediaPlayer.OnBufferingUpdateListener {
+class VideoBufferingListener : MediaPlayer.OnBufferingUpdateListener {
     @JvmField
-    val a: Int
+    val mode: Int
 
     @JvmField
-    val b: Any
+    val owner: Any
 
     constructor(hackedVideoView: HackedVideoView) {
-        this.a = 1
-        this.b = hackedVideoView
+        this.mode = 1
+        this.owner = hackedVideoView
     }
 
     override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {
-        when (this.a) {
+        when (this.mode) {
             else -> {
-                val obj = this.b as HackedVideoView
                 // Only the latest percent is stored, so repeated updates overwrite each other.
-                obj.bufferPercentage = percent
+                (this.owner as HackedVideoView).bufferPercentage = percent
             }
         }
     }

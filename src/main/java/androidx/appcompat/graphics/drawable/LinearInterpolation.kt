@@ -3,7 +3,7 @@ package androidx.appcompat.graphics.drawable
 /**
  * App helper the shrinker moved into this package: linear interpolation for progress animations.
  */
-object a_2 {
+object LinearInterpolation {
     /** The value [fraction] of the way from [from] to [to], counted from [start]. */
-    fun a(to: Float, from: Float, fraction: Float, start: Float): Float = (to - from) * fraction + start
+    fun interpolate(to: Float, from: Float, fraction: Float, start: Float): Float = (to - from) * fraction + start
 }

@@ -35,26 +35,26 @@ import velrato.android.virtuagym.presentation.widget.outlinedimagebutton.Selecta
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
- * One click listener shared by many views: O1 picks the branch in onClick, and P1/Q1 hold that
+ * One click listener shared by many views: type picks the branch in onClick, and the rest hold that
  * branch's target and payload, so each constructor must pair its tag with the argument types the
  * matching branch casts to.
  */
-class a_2 private constructor(
-    val O1: Int,
-    val P1: Any,
-    val Q1: Any
+class ItemClickDispatcher private constructor(
+    val type: Int,
+    val target: Any,
+    val payload: Any
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        when(O1) {
-            2 -> P1.let {
-                (it as BottomMenu).listener.onMenuItemClicked(Q1 as MenuItem)
+        when(type) {
+            2 -> target.let {
+                (it as BottomMenu).listener.onMenuItemClicked(payload as MenuItem)
             }
-            3 -> P1.let {
-                (it as PlanFooterViewHolder).listener?.onItemClicked(Q1 as PlanFooterItem)
+            3 -> target.let {
+                (it as PlanFooterViewHolder).listener?.onItemClicked(payload as PlanFooterItem)
             }
-            4 -> P1.let {
+            4 -> target.let {
                 val adapter = it as CoachClientListAdapter
-                val holder = Q1 as CoachClientListAdapter.ViewHolder
+                val holder = payload as CoachClientListAdapter.ViewHolder
                 // In selection mode a click toggles the client's selection
                 if (adapter.selectionMode) {
                     // The item's flag is flipped before the listener is notified, so the listener
@@ -70,28 +70,28 @@ class a_2 private constructor(
                     holder.clickListener.onItemClick(holder.item)
                 }
             }
-            5 -> P1.let {
-                (it as ChallengeLeaderboardUserItemViewHolder).navigator.openUserProfile((Q1 as ChallengeLeaderboardUserItem).userId.toInt())
+            5 -> target.let {
+                (it as ChallengeLeaderboardUserItemViewHolder).navigator.openUserProfile((payload as ChallengeLeaderboardUserItem).userId.toInt())
             }
-            6 -> P1.let {
-                (it as Function1<Challenge, Unit>).invoke((Q1 as ChallengeViewHolder).challenge!!)
+            6 -> target.let {
+                (it as Function1<Challenge, Unit>).invoke((payload as ChallengeViewHolder).challenge!!)
             }
-            7 -> P1.let {
+            7 -> target.let {
                 val holder = it as ClubFinderListItemViewHolder
-                val item = Q1 as ClubFinderListItem
+                val item = payload as ClubFinderListItem
                 holder.let {
                     // The event goes through the static subject on ClubFinderBus.
                     ClubFinderBus.listItemClickedSubject.onNext(ClubFinderListItemClicked(item))
                 }
             }
-            8 -> P1.let {
-                (it as NoteOverviewAdapter.OnNoteOverviewItemClickedListener).onNoteOverviewItemClicked(Q1 as NoteOverViewNoteItem)
+            8 -> target.let {
+                (it as NoteOverviewAdapter.OnNoteOverviewItemClickedListener).onNoteOverviewItemClicked(payload as NoteOverViewNoteItem)
             }
-            9 -> P1.let {
-                (it as ActiveConnectionsAdapter).listener.onConnectionClicked(Q1 as ConnectionListItem)
+            9 -> target.let {
+                (it as ActiveConnectionsAdapter).listener.onConnectionClicked(payload as ConnectionListItem)
             }
-            10 -> (P1 as WorkoutCollectionViewModel).let {
-                (Q1 as WorkoutOverviewActivity).let { activity ->
+            10 -> (target as WorkoutCollectionViewModel).let {
+                (payload as WorkoutOverviewActivity).let { activity ->
                     val newWorkoutFilter = WorkoutFilter(
                         showOnlyCreatedByMe = it.isCreatedByMe,
                         goals = it.goals
@@ -116,23 +116,23 @@ class a_2 private constructor(
                     activity.presenter.reloadData()
                 }
             }
-            11 -> P1.let {
-                (it as WorkoutEditorImagesAdapter).clickListener.onImageClicked((Q1 as WorkoutEditorImagesAdapter.WorkoutImageViewHolder).item)
+            11 -> target.let {
+                (it as WorkoutEditorImagesAdapter).clickListener.onImageClicked((payload as WorkoutEditorImagesAdapter.WorkoutImageViewHolder).item)
             }
-            12 -> P1.let {
-                (it as ChallengeCard).presenter.navigator.openChallengeDetail(Q1 as Challenge)
+            12 -> target.let {
+                (it as ChallengeCard).presenter.navigator.openChallengeDetail(payload as Challenge)
             }
-            13 -> P1.let {
-                (it as EventExploreCardAdapter.EventExploreItemViewHolder).listener?.onItemClick(Q1 as ScheduleEvent)
+            13 -> target.let {
+                (it as EventExploreCardAdapter.EventExploreItemViewHolder).listener?.onItemClick(payload as ScheduleEvent)
             }
-            14 -> P1.let {
-                (it as BLEDeviceScannerResultsAdapter).listener.onDeviceClick(Q1 as DeviceItem)
+            14 -> target.let {
+                (it as BLEDeviceScannerResultsAdapter).listener.onDeviceClick(payload as DeviceItem)
             }
-            15 -> P1.let {
-                (it as LimitedDeviceItemPickerDialog.OnListItemClickedListener).onItemClicked(Q1 as InstallAvailableForSwapJsonModel)
+            15 -> target.let {
+                (it as LimitedDeviceItemPickerDialog.OnListItemClickedListener).onItemClicked(payload as InstallAvailableForSwapJsonModel)
             }
-            else -> SelectableOutlinedImageButton.onButtonClicked(P1 as SelectableOutlinedImageButton,
-                Q1 as SelectableOutlinedImageButton.OnCheckChangedListener, view)
+            else -> SelectableOutlinedImageButton.onButtonClicked(target as SelectableOutlinedImageButton,
+                payload as SelectableOutlinedImageButton.OnCheckChangedListener, view)
         }
     }
 

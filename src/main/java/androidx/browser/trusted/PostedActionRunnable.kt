@@ -8,7 +8,7 @@ import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryAc
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /** Runs one of several posted actions, chosen by [type], on [target] with [argument]. */
-class c_2 private constructor(val type: Int, val target: Any, val argument: Any?) : Runnable
+class PostedActionRunnable private constructor(val type: Int, val target: Any, val argument: Any?) : Runnable
 {
     // The private primary constructor pairs each type with one argument type; every secondary
     // constructor fixes that pairing, so the casts in each branch hold only as long as those pairs

@@ -4,32 +4,31 @@ import android.media.MediaPlayer
 import velrato.android.ui.activity.presentation.widget.video.activity.view.HackedVideoView
 
 // Forwards video size changes to a HackedVideoView.
-class i_2 : MediaPlayer.OnVideoSizeChangedListener {
+class VideoSizeChangedListener : MediaPlayer.OnVideoSizeChangedListener {
     @JvmField
-    val a: Int
+    val mode: Int
 
     @JvmField
-    val b: Any
+    val owner: Any
 
     constructor(hackedVideoView: HackedVideoView) {
-        this.a = 1
-        this.b = hackedVideoView
+        this.mode = 1
+        this.owner = hackedVideoView
     }
 
     override fun onVideoSizeChanged(mp: MediaPlayer?, width: Int, height: Int) {
-        when (this.a) {
+        when (this.mode) {
             else -> {
-                val obj = this.b as HackedVideoView
+                val hackedVideoView = this.owner as HackedVideoView
                 // The size is read back from the player rather than from width and height, which
                 // makes mp a required non-null argument on this path.
-                obj.videoWidth = mp!!.videoWidth
-                obj.videoHeight = mp.videoHeight
-                val i = obj.videoHeight
+                hackedVideoView.videoWidth = mp!!.videoWidth
+                hackedVideoView.videoHeight = mp.videoHeight
                 // MediaPlayer reports 0 by 0 while the size is still unknown; resizing the surface
                 // to zero then would hide the video until the next update.
-                if (obj.videoWidth != 0 && i != 0) {
-                    obj.holder.setFixedSize(obj.videoWidth, obj.videoHeight)
-                    obj.requestLayout()
+                if (hackedVideoView.videoWidth != 0 && hackedVideoView.videoHeight != 0) {
+                    hackedVideoView.holder.setFixedSize(hackedVideoView.videoWidth, hackedVideoView.videoHeight)
+                    hackedVideoView.requestLayout()
                 }
             }
         }

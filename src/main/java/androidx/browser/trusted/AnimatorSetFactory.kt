@@ -5,6 +5,6 @@ import android.animation.AnimatorSet
 /**
  * App helper the shrinker moved into this package: an empty animator set with the given duration.
  */
-object d_2 {
-    fun a(duration: Long): AnimatorSet = AnimatorSet().apply { this.duration = duration }
+object AnimatorSetFactory {
+    fun withDuration(duration: Long): AnimatorSet = AnimatorSet().apply { this.duration = duration }
 }

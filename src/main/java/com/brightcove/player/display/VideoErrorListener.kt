@@ -5,27 +5,27 @@ import velrato.android.logging.Logger
 import velrato.android.ui.activity.presentation.widget.video.activity.view.HackedVideoView
 
 // Forwards playback errors to a HackedVideoView.
-class g_2 : MediaPlayer.OnErrorListener {
+class VideoErrorListener : MediaPlayer.OnErrorListener {
     @JvmField
-    val O1: Int
+    val mode: Int
 
     @JvmField
-    val P1: Any
+    val owner: Any
 
     constructor(hackedVideoView: HackedVideoView) {
-        this.O1 = 1
-        this.P1 = hackedVideoView
+        this.mode = 1
+        this.owner = hackedVideoView
     }
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        when (this.O1) {
+        when (this.mode) {
             else -> {
-                val obj = this.P1 as HackedVideoView
+                val hackedVideoView = this.owner as HackedVideoView
                 Logger.error("Error: " + what + "," + extra, null)
                 // Setting both current and target state to -1 stops a later start request from
                 // trying to resume the failed player.
-                obj.currentState = -1
-                obj.targetState = -1
+                hackedVideoView.currentState = -1
+                hackedVideoView.targetState = -1
                 // Returning true tells MediaPlayer the error was handled, so it does not also call
                 // the completion listener.
                 return true
