@@ -56,7 +56,7 @@ class DispatchingFunc1 private constructor(
     val second: Any?
 ) : Func1<Any?, Any?> {
 
-  constructor(repository: UnusedElraLorRepository, planIds: String) : this(0, repository, planIds)
+  constructor(repository: DiscoverElraLorRepository, planIds: String) : this(0, repository, planIds)
 
   constructor(activity: Activity, interactor: ActivityDiaryDaySelectInteractor) : this(13, activity, interactor)
 
@@ -120,7 +120,7 @@ class DispatchingFunc1 private constructor(
         // Every id in the comma separated string must parse as a long. An empty string or a blank
         // entry makes parseLong throw NumberFormatException before any sorting happens.
         planDefinitions.sortedWith(
-            UnusedElraLorRepositorySortPlansInlinedSortedByClosure(
+            DiscoverElraLorRepositorySortPlansInlinedSortedByClosure(
                 planIds.split(",").map{ java.lang.Long.parseLong(it) }
             )
         )

@@ -395,7 +395,7 @@ import velrato.android.virtuagym.presentation.widget.weekschedule.model.WeekDiar
 import velrato.android.virtuagym.presentation.widget.weekschedule.model.WeekDiaryInteractor;
 import velrato.android.virtuagym.presentation.widget.weekschedule.presenter.WeekScheduleWidgetPresenter;
 import velrato.android.virtuagym.presentation.widget.weekschedule.view.WeekDiaryWidget;
-import velrato.android.activity_core.domain.db.elralor.UnusedElraLorRepository;
+import velrato.android.activity_core.domain.db.elralor.DiscoverElraLorRepository;
 import velrato.android.coaching.domain.db.medical.MedicalInfoRepository;
 import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor;
 import velrato.android.common.data.remoteconfig.FirebaseRemoteConfigInteractor;
@@ -3888,9 +3888,9 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     workoutsCardPresenter.lifecycle = ViewModule_ProvidesLifecycleFactory.providesLifecycle(viewModule);
     DiscoverWorkoutsInteractor discoverWorkoutsInteractor = new DiscoverWorkoutsInteractor();
     // The repository receives only its plan-definition mapper here.
-    UnusedElraLorRepository unusedElraLorRepository = new UnusedElraLorRepository();
-    unusedElraLorRepository.elraLorMapper = provideElraLorMapper();
-    discoverWorkoutsInteractor.unusedElraLorRepository = unusedElraLorRepository;
+    DiscoverElraLorRepository discoverElraLorRepository = new DiscoverElraLorRepository();
+    discoverElraLorRepository.elraLorMapper = provideElraLorMapper();
+    discoverWorkoutsInteractor.discoverElraLorRepository = discoverElraLorRepository;
     WorkoutPreviewListItemMapper workoutPreviewListItemMapper = new WorkoutPreviewListItemMapper();
     ResourceRetriever resourceRetriever = applicationComponent.getResourceRetriever();
     if (resourceRetriever == null) {

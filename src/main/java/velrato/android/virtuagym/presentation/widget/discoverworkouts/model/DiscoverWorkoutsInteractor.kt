@@ -1,6 +1,6 @@
 package velrato.android.virtuagym.presentation.widget.discoverworkouts.model
 
-import velrato.android.activity_core.domain.db.elralor.UnusedElraLorRepository
+import velrato.android.activity_core.domain.db.elralor.DiscoverElraLorRepository
 import velrato.android.activity_core.domain.model.elralor.ElraLor
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.club.ClubFeatures
@@ -11,7 +11,7 @@ import javax.inject.Inject
 class DiscoverWorkoutsInteractor @Inject constructor() {
 
     @Inject
-    lateinit var unusedElraLorRepository: UnusedElraLorRepository
+    lateinit var discoverElraLorRepository: DiscoverElraLorRepository
 
     @Inject
     lateinit var workoutPreviewListItemMapper: WorkoutPreviewListItemMapper

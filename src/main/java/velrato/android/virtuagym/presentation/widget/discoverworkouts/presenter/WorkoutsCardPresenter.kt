@@ -135,7 +135,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
         val smartPlansQuery: Single<Any?> =
             if (!planIds.isNullOrEmpty() && !isOtherClub && timestamp.isToday() && !forceRefresh) {
                 // Reuse the previously discovered plans
-                val repository = interactor.unusedElraLorRepository
+                val repository = interactor.discoverElraLorRepository
                 val builder = SqlQueryBuilder()
                 builder.selectAll()
                 builder.from("plan")
@@ -151,7 +151,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                     .map(DiscoverWorkoutsTransform(interactor, INDEX_TRANSFORM))
                     .singleIoMain()
             } else {
-                val repository = interactor.unusedElraLorRepository
+                val repository = interactor.discoverElraLorRepository
                 val userId = interactor.userDetails.activeUserId
                 val clubId = interactor.userDetails.clubId
                 val superclubId = interactor.userDetails.superclubId

@@ -9,7 +9,7 @@ import velrato.android.common.data.db.SqlQueryBuilder
 import javax.inject.Inject
 import rx.Single
 
-class UnusedElraLorRepository @Inject constructor() : Repository<ElraLor>() {
+class DiscoverElraLorRepository @Inject constructor() : Repository<ElraLor>() {
     @Inject internal lateinit var elraLorMapper: ElraLorMapper
 
     /**
