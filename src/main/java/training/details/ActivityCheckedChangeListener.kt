@@ -29,45 +29,45 @@ class ActivityCheckedChangeListener private constructor(
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         when (action) {
             0 -> {
-                val b = holder as TrainingDetailsActivityItemViewHolder
-                b.onCheckBoxChangedListener?.onCheckBoxChanged(b.item, isChecked)
+                val owner = holder as TrainingDetailsActivityItemViewHolder
+                owner.onCheckBoxChangedListener?.onCheckBoxChanged(owner.item, isChecked)
             }
 
             1 -> {
-                val b = holder as PlanHeaderViewHolder
-                b.toggleSelection()
+                val owner = holder as PlanHeaderViewHolder
+                owner.toggleSelection()
             }
 
             2 -> {
-                val b = holder as ActivityListItemViewHolder
+                val owner = holder as ActivityListItemViewHolder
                 // Assumes the holder has an item bound before the box can change; a null item
                 // throws here.
-                b.onCheckBoxChangedListener?.onCheckBoxChanged(b.item!!, isChecked)
+                owner.onCheckBoxChangedListener?.onCheckBoxChanged(owner.item!!, isChecked)
             }
 
             3 -> {
-                @Suppress("UNCHECKED_CAST") val b = holder as CanSelectDorteNorItemViewHolder<ActivityListItem, DorteNorListItem<ActivityListItem>>
-                b.listener.onLinkedCheckBoxChanged(b.item, isChecked)
+                @Suppress("UNCHECKED_CAST") val owner = holder as CanSelectDorteNorItemViewHolder<ActivityListItem, DorteNorListItem<ActivityListItem>>
+                owner.listener.onLinkedCheckBoxChanged(owner.item, isChecked)
             }
 
             4 -> {
-                val b = holder as ClubFinderSearchServiceItemViewHolder
+                val owner = holder as ClubFinderSearchServiceItemViewHolder
                 // Fails when the bus has not been injected yet
-                b.clubFinderBus
+                owner.clubFinderBus
                 // Carries the holder's adapter position, so it reflects where the row sits when
                 // the box changes.
-                val serviceCheckChanged = b.ServiceCheckChanged(b.adapterPosition, isChecked)
+                val serviceCheckChanged = owner.ServiceCheckChanged(owner.adapterPosition, isChecked)
                 ClubFinderBus.serviceCheckChangedSubject.onNext(serviceCheckChanged)
             }
 
             5 -> {
-                val b = holder as EditIntakeActivity
-                b.presenter.checked = isChecked
+                val owner = holder as EditIntakeActivity
+                owner.presenter.checked = isChecked
             }
 
             6 -> {
-                val b = holder as ClubMemberProDetailActivity
-                with(b.presenter) {
+                val owner = holder as ClubMemberProDetailActivity
+                with(owner.presenter) {
                     isPro = isChecked
                     // Setting the flag first means the view calls below follow the new value, not
                     // the old one.
@@ -82,8 +82,8 @@ class ActivityCheckedChangeListener private constructor(
             }
 
             7 -> {
-                val b = holder as TrainingDetailsActivity
-                with(b.presenter) {
+                val owner = holder as TrainingDetailsActivity
+                with(owner.presenter) {
                     if (isChecked) {
                         enterModifyMode()
                     } else {
@@ -94,23 +94,23 @@ class ActivityCheckedChangeListener private constructor(
             }
 
             8 -> {
-                val b = holder as CovidConfirmationActivity
+                val owner = holder as CovidConfirmationActivity
                 if (isChecked) {
                     // Checked state paints the action button with the accent color; unchecked asks
                     // it to redraw its default.
-                    b.findViewById<BrandAwareRoundedButton>(R.id.action_button)
-                        .enable(b.accentColor.getColor())
+                    owner.findViewById<BrandAwareRoundedButton>(R.id.action_button)
+                        .enable(owner.accentColor.getColor())
                 } else {
-                    b.findViewById<BrandAwareRoundedButton>(R.id.action_button).disable()
+                    owner.findViewById<BrandAwareRoundedButton>(R.id.action_button).disable()
                 }
             }
 
             else -> {
-                val b = holder as TrainingSummaryListItemView
+                val owner = holder as TrainingSummaryListItemView
                 // The item's flag is set before the callback runs, so the callback sees the new
                 // state.
-                b.item.isChecked = isChecked
-                b.onCheckAction.invoke(b.item)
+                owner.item.isChecked = isChecked
+                owner.onCheckAction.invoke(owner.item)
             }
         }
     }
@@ -119,14 +119,14 @@ class ActivityCheckedChangeListener private constructor(
      * Each constructor fixes the action code that onCheckedChanged casts back from, so the code
      * and holder type always match.
      */
-    constructor(b: TrainingDetailsActivityItemViewHolder) : this(0, b)
-    constructor(b: PlanHeaderViewHolder) : this(1, b)
-    constructor(b: ActivityListItemViewHolder) : this(2, b)
-    constructor(b: CanSelectDorteNorItemViewHolder<*, *>) : this(3, b)
-    constructor(b: ClubFinderSearchServiceItemViewHolder) : this(4, b)
-    constructor(b: EditIntakeActivity) : this(5, b)
-    constructor(b: ClubMemberProDetailActivity) : this(6, b)
-    constructor(b: TrainingDetailsActivity) : this(7, b)
-    constructor(b: CovidConfirmationActivity) : this(8, b)
-    constructor(b: TrainingSummaryListItemView) : this(9, b)
+    constructor(owner: TrainingDetailsActivityItemViewHolder) : this(0, owner)
+    constructor(owner: PlanHeaderViewHolder) : this(1, owner)
+    constructor(owner: ActivityListItemViewHolder) : this(2, owner)
+    constructor(owner: CanSelectDorteNorItemViewHolder<*, *>) : this(3, owner)
+    constructor(owner: ClubFinderSearchServiceItemViewHolder) : this(4, owner)
+    constructor(owner: EditIntakeActivity) : this(5, owner)
+    constructor(owner: ClubMemberProDetailActivity) : this(6, owner)
+    constructor(owner: TrainingDetailsActivity) : this(7, owner)
+    constructor(owner: CovidConfirmationActivity) : this(8, owner)
+    constructor(owner: TrainingSummaryListItemView) : this(9, owner)
 }

@@ -6,16 +6,15 @@ import rx.functions.Func1;
 public final class ConstantLongFunc implements Func1<Object, Long> {
     public final long value;
 
-    public ConstantLongFunc(long j) {
-        this.value = j;
+    public ConstantLongFunc(long value) {
+        this.value = value;
     }
 
     @Override // rx.functions.Func1
     public final Long call(Object obj) {
-        long j = this.value;
         // The cast only checks that the input is a Number. A non-Number input throws
         // ClassCastException.
         Number number = (Number) obj;
-        return j;
+        return this.value;
     }
 }

@@ -13,11 +13,11 @@ public final class SingleSubscriberAction<T> implements Action1<T> {
     /**
      * All three branches store the same subscriber, so type only matters in call.
      */
-    public SingleSubscriberAction(SingleSubscriber singleSubscriber, int i) {
-        this.type = i;
-        if (i == 1) {
+    public SingleSubscriberAction(SingleSubscriber singleSubscriber, int type) {
+        this.type = type;
+        if (type == 1) {
             this.subscriber = singleSubscriber;
-        } else if (i != 2) {
+        } else if (type != 2) {
             this.subscriber = singleSubscriber;
         } else {
             this.subscriber = singleSubscriber;

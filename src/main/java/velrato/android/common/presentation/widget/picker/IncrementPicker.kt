@@ -156,7 +156,7 @@ open class IncrementPicker(context: Context?, attrs: AttributeSet?) :
      */
     inner class DuplicateDecimalSeparatorWatcher : TextWatcher {
 
-        override fun beforeTextChanged(charSequence: CharSequence, start: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             // Do nothing
         }
 

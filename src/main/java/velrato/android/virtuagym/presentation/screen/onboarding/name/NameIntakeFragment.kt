@@ -71,10 +71,10 @@ class NameIntakeFragment : BreadCrumbFragment() {
         // This runs in onResume, so each resume adds another watcher. The effect of onInputChanged
         // is repeated, not changed.
         requireView().findViewById<TextView>(R.id.name).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {

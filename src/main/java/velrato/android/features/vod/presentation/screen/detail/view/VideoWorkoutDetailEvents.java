@@ -8,11 +8,11 @@ import com.brightcove.player.event.EventEmitter;
 public final class VideoWorkoutDetailEvents {
 
     /**
-     * Registers one new listener for the event name str. Calling it again with the same name adds
+     * Registers one new listener for the event eventName. Calling it again with the same name adds
      * another listener rather than replacing the first, so bind each name once per emitter. The
-     * int is passed through unchanged to the listener.
+     * mode is passed through unchanged to the listener.
      */
-    public static void bindEvent(VideoWorkoutDetailActivity videoWorkoutDetailActivity, int i, EventEmitter eventEmitter, String str) {
-        eventEmitter.on(str, new VideoWorkoutDetailEventListener(videoWorkoutDetailActivity, i));
+    public static void bindEvent(VideoWorkoutDetailActivity videoWorkoutDetailActivity, int mode, EventEmitter eventEmitter, String eventName) {
+        eventEmitter.on(eventName, new VideoWorkoutDetailEventListener(videoWorkoutDetailActivity, mode));
     }
 }

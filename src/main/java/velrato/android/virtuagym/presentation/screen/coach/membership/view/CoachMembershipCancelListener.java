@@ -6,8 +6,8 @@ public final class CoachMembershipCancelListener implements DialogInterface.OnCa
     public final int type;
     public final CoachMembershipActivity activity;
 
-    public CoachMembershipCancelListener(CoachMembershipActivity coachMembershipActivity, int i) {
-        this.type = i;
+    public CoachMembershipCancelListener(CoachMembershipActivity coachMembershipActivity, int type) {
+        this.type = type;
         this.activity = coachMembershipActivity;
     }
 

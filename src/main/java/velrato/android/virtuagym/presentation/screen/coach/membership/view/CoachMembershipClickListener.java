@@ -6,8 +6,8 @@ public final class CoachMembershipClickListener implements View.OnClickListener 
     public final int type;
     public final CoachMembershipActivity activity;
 
-    public CoachMembershipClickListener(CoachMembershipActivity coachMembershipActivity, int i) {
-        this.type = i;
+    public CoachMembershipClickListener(CoachMembershipActivity coachMembershipActivity, int type) {
+        this.type = type;
         this.activity = coachMembershipActivity;
     }
 

@@ -17,8 +17,8 @@ public final class DetailClickListener implements View.OnClickListener {
     public static final DetailClickListener PLAYER = new DetailClickListener(3);
     public final int type;
 
-    public DetailClickListener(int i) {
-        this.type = i;
+    public DetailClickListener(int type) {
+        this.type = type;
     }
 
     // Each variant only reads a static member of its owner class; the click itself does nothing.

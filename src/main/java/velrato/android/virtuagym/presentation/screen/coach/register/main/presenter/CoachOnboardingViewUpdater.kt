@@ -2,15 +2,15 @@ package velrato.android.virtuagym.presentation.screen.coach.register.main.presen
 
 import rx.functions.Action1
 
-// The action index selects which onboarding callback is run.
-class CoachOnboardingViewUpdater(private val presenter: CoachOnboardingPresenter, private val i: Int) : Action1<Any?> {
+// The action type selects which onboarding callback is run.
+class CoachOnboardingViewUpdater(private val presenter: CoachOnboardingPresenter, private val type: Int) : Action1<Any?> {
 
     /**
-     * Index 0 runs goBack; every other index enters the explainer phase, so an unknown index never
+     * Type 0 runs goBack; every other type enters the explainer phase, so an unknown type never
      * fails silently.
      */
     override fun call(o: Any?) {
-        when (i) {
+        when (type) {
             0 -> presenter.goBack()
             else -> {
                 // The flag is set before the view is touched, so presenter state already reflects

@@ -11,10 +11,10 @@ import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.presentation.screen.coach.register.main.model.FreemiumCoachSignUp
 import rx.functions.Action1
 
-// The action index selects which registration callback is run.
-class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, private val i: Int) : Action1<Any?> {
+// The action type selects which registration callback is run.
+class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, private val type: Int) : Action1<Any?> {
     override fun call(o: Any?) {
-        when (i) {
+        when (type) {
             0 -> {
                 // An absent error or a null response body shows an empty error text, and the user
                 // is still logged out.
@@ -47,7 +47,7 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                         surveyView.hasPhysicalLocation()!!,
                         surveyGoals)
 
-                // Index 5 handles the account result and index 6 handles the error, so the email
+                // Type 5 handles the account result and type 6 handles the error, so the email
                 // and password read back here must come from the freemiumCoach just built.
                 presenter.subscriptions.add(presenter.registerNewCoachInteractor.registerCoachWithAccount(presenter.freemiumCoach.email, presenter.freemiumCoach.password).subscribe(RegisterNewCoachActions(presenter, 5), Action1<Throwable> { RegisterNewCoachActions(presenter, 6).call(it) }))
             }
@@ -135,7 +135,7 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                 presenter.showErrorMessage((o as Throwable).message)
                 presenter.logout()
             }
-            // Index 9 and any unknown index both finish registration.
+            // Type 9 and any unknown type both finish registration.
             9 -> presenter.onRegistrationFinished()
             else -> presenter.onRegistrationFinished()
         }

@@ -7,8 +7,8 @@ public final class ClusterInfoWindowClickListener implements GoogleMap.OnInfoWin
     public final int type;
     public final DefaultClusterRenderer renderer;
 
-    public ClusterInfoWindowClickListener(DefaultClusterRenderer defaultClusterRenderer, int i) {
-        this.type = i;
+    public ClusterInfoWindowClickListener(DefaultClusterRenderer defaultClusterRenderer, int type) {
+        this.type = type;
         this.renderer = defaultClusterRenderer;
     }
 
