@@ -21,7 +21,7 @@ import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.domain.db.FitnessDatabase
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 
-/** J1: the application class opens prefs and the database, builds the graph, registers the channels, and queues the to-background sync. */
+/** The application class opens prefs and the database, builds the graph, registers the channels, and queues the to-background sync. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Virtuagym::class)
 class VirtuagymStartTest {

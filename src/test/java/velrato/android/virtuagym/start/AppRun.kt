@@ -74,7 +74,7 @@ fun answerPublicAddressLookup(server: MockWebServer) {
 }
 
 /**
- * A job as a user runs it, for the jobs' tests: the app from the manifest, the backend a MockWebServer on localhost
+ * The app run as a user runs it, for the screens' tests: the app from the manifest, the backend a MockWebServer on localhost
  * (pref `dev.api_host`) answering from reply folders (`<METHOD>/<path>.json`, the first folder that has the file wins,
  * `src/test/resources/replies/<name>` before `stubs/replies/login`, else 404), WorkManager's runtime starting each
  * work at once, each started activity opened as Android would. [logIn] goes through the launcher's access screen, so

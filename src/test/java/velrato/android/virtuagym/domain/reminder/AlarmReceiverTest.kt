@@ -19,7 +19,7 @@ import velrato.android.virtuagym.presentation.screen.schedule.detail.view.Schedu
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J5: the class reminder is armed from the bookings that the login sync stores; when it goes off it posts the class notification, which opens the class, and arms the next class; the workout alarm counts today's undone activities. */
+/** The class reminder is armed from the bookings that the login sync stores; when it goes off it posts the class notification, which opens the class, and arms the next class; the workout alarm counts today's undone activities. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class AlarmReceiverTest {

@@ -14,7 +14,7 @@ import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDeta
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.start.AppRun
 
-/** J2: links into the app, for a logged-in member without pro, open the screens they name. */
+/** Links into the app, for a logged-in member without pro, open the screens they name. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class DeeplinkHandlerTest {

@@ -13,7 +13,7 @@ import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActi
 import velrato.android.virtuagym.presentation.screen.pro.club.BecomeProPlatformActivity
 import velrato.android.virtuagym.start.AppRun
 
-/** J67: the food app's link sends a club member without pro to become pro (a login needs a club in this build, and nothing that the app syncs makes a member pro). */
+/** The food app's link sends a club member without pro to become pro (a login needs a club in this build, and nothing that the app syncs makes a member pro). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class FoodAppNavigatorTest {

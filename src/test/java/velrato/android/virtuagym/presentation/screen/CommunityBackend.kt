@@ -20,7 +20,7 @@ import velrato.android.virtuagym.Virtuagym
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Backend of the community job tests: a MockWebServer through pref dev.api_host answering [replies] by
+ * Backend of the community screens' tests: a MockWebServer through pref dev.api_host answering [replies] by
  * "METHOD /path" or "/path" (else an empty result list), user 7 logged in, Rx on the calling thread.
  */
 class CommunityBackend {

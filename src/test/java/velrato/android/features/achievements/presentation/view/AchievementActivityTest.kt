@@ -27,7 +27,7 @@ import velrato.android.features.achievements.domain.model.achievementinstance.Ac
 import velrato.android.features.achievements.presentation.widget.AchievementDialog
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J53: the achievement the screen is opened for is shown in its dialog, and opening the screen marks it seen.
+// The achievement the screen is opened for is shown in its dialog, and opening the screen marks it seen.
 @RunWith(RobolectricTestRunner::class)
 class AchievementActivityTest {
 

@@ -23,7 +23,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.features.heartrate.domain.model.HeartRateSessionState.SessionState
 import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRateController
 
-/** J8: a heart-rate session records, once activated, the values that the paired armband stand-in sends. */
+/** A heart-rate session records, once activated, the values that the paired armband stand-in sends. */
 @RunWith(RobolectricTestRunner::class)
 class ZallaFenHeartRateSessionServiceTest {
 

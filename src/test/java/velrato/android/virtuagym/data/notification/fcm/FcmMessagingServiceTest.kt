@@ -15,7 +15,7 @@ import velrato.android.virtuagym.presentation.screen.progress.overview.view.Prog
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
-/** J4: a push message becomes a notification; its tap opens the screen that its link names, for a member without pro. */
+/** A push message becomes a notification; its tap opens the screen that its link names, for a member without pro. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class FcmMessagingServiceTest {

@@ -14,7 +14,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 import java.util.Calendar
 
-/** J6: after a reboot the booked class's reminder and the workout reminder, at the stored time of day, are armed again. */
+/** After a reboot the booked class's reminder and the workout reminder, at the stored time of day, are armed again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ReminderBootReceiverTest {

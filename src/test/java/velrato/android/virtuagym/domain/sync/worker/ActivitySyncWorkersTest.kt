@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.data.unit.Timestamp
 
-/** J12: the send of changed activities and the challenge update (the activity sync itself: SyncsFromTheAppTest). */
+/** The send of changed activities and the challenge update (the activity sync itself: SyncsFromTheAppTest). */
 @RunWith(RobolectricTestRunner::class)
 class ActivitySyncWorkersTest : SyncWorkerTestBase() {
 

@@ -10,7 +10,7 @@ import velrato.android.common.domain.db.payment.iab.IABPaymentDataMapper
 import velrato.android.common.domain.model.payment.IABPayment
 import velrato.android.common.domain.sync.worker.CommonSyncWorkerType
 
-/** J13: the club sync and the payment sync (store purchase upload, then user and club). */
+/** The club sync and the payment sync (store purchase upload, then user and club). */
 @RunWith(RobolectricTestRunner::class)
 class ClubSyncWorkerTest : SyncWorkerTestBase() {
 

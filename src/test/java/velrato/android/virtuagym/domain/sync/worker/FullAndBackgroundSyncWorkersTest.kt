@@ -10,7 +10,7 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.db.fcm.deviceregistration.DeviceRegistrationDataMapper
 import velrato.android.virtuagym.domain.model.fcm.deviceregistration.DeviceRegistration
 
-/** J11: the sync when the app comes back and the send when it goes to the background (the full sync: SyncsFromTheAppTest). */
+/** The sync when the app comes back and the send when it goes to the background (the full sync: SyncsFromTheAppTest). */
 @RunWith(RobolectricTestRunner::class)
 class FullAndBackgroundSyncWorkersTest : SyncWorkerTestBase() {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import velrato.android.common.VelratoAppBase
 
-/** J10: the sync after log in fetches the user, then the club, then the user's data, and stores what the replies hold. */
+/** The sync after log in fetches the user, then the club, then the user's data, and stores what the replies hold. */
 @RunWith(RobolectricTestRunner::class)
 class LoginSyncWorkerTest : SyncWorkerTestBase() {
 

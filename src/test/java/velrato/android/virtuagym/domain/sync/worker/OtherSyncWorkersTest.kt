@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import velrato.android.features.achievements.domain.sync.AchievementSyncWorkerType
 
-/** J14: the notification, achievement, joined-group and coach syncs, each run as the app enqueues it. */
+/** The notification, achievement, joined-group and coach syncs, each run as the app enqueues it. */
 @RunWith(RobolectricTestRunner::class)
 class OtherSyncWorkersTest : SyncWorkerTestBase() {
 

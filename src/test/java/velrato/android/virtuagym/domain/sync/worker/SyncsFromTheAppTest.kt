@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.home.me.view.HomeMeFragment
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J11 and J12: a sync after the login's stores what the server changed (601 done) and added (603) since. */
+/** A sync after the login's stores what the server changed (601 done) and added (603) since. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class SyncsFromTheAppTest {

@@ -26,7 +26,7 @@ import velrato.android.virtuagym.presentation.screen.progress.overview.view.Prog
 import velrato.android.virtuagym.start.AppRun
 import java.nio.ByteBuffer
 
-/** J68: the scanner, opened by its link for a member without pro, reads a code held to the camera; home acts on what it holds. */
+/** The scanner, opened by its link for a member without pro, reads a code held to the camera; home acts on what it holds. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class QrCaptureActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9: binding the player service with a video plays it on the player stand-in, holding audio focus, titled in the media notification. */
+/** Binding the player service with a video plays it on the player stand-in, holding audio focus, titled in the media notification. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerServiceTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J48: the hosted video's id reaches the player stand-in, and the thumbnail gives way once it plays.
+// The hosted video's id reaches the player stand-in, and the thumbnail gives way once it plays.
 @RunWith(RobolectricTestRunner::class)
 class YoutubeVideoActivityTest {
 

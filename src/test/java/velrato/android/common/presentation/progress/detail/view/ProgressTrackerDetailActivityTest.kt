@@ -33,7 +33,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-// J50: a metric's stored values show; a value is added, edited and deleted in the database; a pro-only metric asks a free user to upgrade.
+// A metric's stored values show; a value is added, edited and deleted in the database; a pro-only metric asks a free user to upgrade.
 @RunWith(RobolectricTestRunner::class)
 class ProgressTrackerDetailActivityTest {
 
@@ -115,7 +115,7 @@ class ProgressTrackerDetailActivityTest {
     }
 
     /**
-     * J49/J50: from the Me tab's progress card, the weight typed in the picker of the synced weight metric (steps of
+     * From the Me tab's progress card, the weight typed in the picker of the synced weight metric (steps of
      * 0.1 kg) is stored as typed; back on the Me tab the progress and body composition cards show it as the newest.
      */
     @Test

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J24: a dev setting switched on the screen is stored in the prefs. */
+/** A dev setting switched on the screen is stored in the prefs. */
 @RunWith(RobolectricTestRunner::class)
 class DevSettingsActivityTest {
 

@@ -23,7 +23,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.concurrent.TimeUnit
 
-/** J84: switching support access on sends the grant and the screen shows access until the returned time. */
+/** Switching support access on sends the grant and the screen shows access until the returned time. */
 @RunWith(RobolectricTestRunner::class)
 class GrantAccessSettingsActivityTest {
 

@@ -21,7 +21,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
-/** J74: a post shared into the app (text, or an image that is uploaded first) is sent to the member's own wall. */
+/** A post shared into the app (text, or an image that is uploaded first) is sent to the member's own wall. */
 @RunWith(RobolectricTestRunner::class)
 class CytaLixActivityTest {
 

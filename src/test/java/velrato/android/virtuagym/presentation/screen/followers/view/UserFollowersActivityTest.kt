@@ -13,7 +13,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.profile.view.UserProfileActivity
 import velrato.android.virtuagym.start.AppRun
 
-// J76: a profile's followers are listed from the server, each row shown; tapping one opens that user's profile.
+// A profile's followers are listed from the server, each row shown; tapping one opens that user's profile.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class UserFollowersActivityTest {

@@ -16,7 +16,7 @@ import velrato.android.virtuagym.presentation.screen.workout.history.view.Workou
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J45: My plan shows the running plan and the week's habits that the login's syncs stored, and opens history and habit settings. */
+/** My plan shows the running plan and the week's habits that the login's syncs stored, and opens history and habit settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class MyPlanActivityTest {

@@ -21,7 +21,7 @@ import velrato.android.virtuagym.presentation.screen.CommunityBackend
 import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J78: the stored notifications listed, a tapped one marked viewed and its target opened, a pull queueing the notification sync. */
+/** The stored notifications listed, a tapped one marked viewed and its target opened, a pull queueing the notification sync. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationCenterActivityTest {
 

@@ -15,7 +15,7 @@ import velrato.android.virtuagym.presentation.screen.onboarding.loading.view.Loa
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J22: the intake after the login (the club turns it on), one step at a time. */
+/** The intake after the login (the club turns it on), one step at a time. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class FitnessOnboardingActivityTest {

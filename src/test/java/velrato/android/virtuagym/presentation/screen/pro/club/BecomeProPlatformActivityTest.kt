@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActi
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-// J69: a club member becomes pro on the club's own pro page (its synced pro link), opened through the club's auto-login page.
+// A club member becomes pro on the club's own pro page (its synced pro link), opened through the club's auto-login page.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class BecomeProPlatformActivityTest {

@@ -21,7 +21,7 @@ import velrato.android.virtuagym.presentation.screen.CommunityBackend
 import velrato.android.virtuagym.presentation.widget.dialog.EditTextDialog
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J75: another member's profile from the server; follow and unfollow sent and shown, block and report. */
+/** Another member's profile from the server; follow and unfollow sent and shown, block and report. */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileActivityTest {
 

@@ -33,7 +33,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-// J66: the member's check-in QR code holds the member's ids, encrypted with the superclub key.
+// The member's check-in QR code holds the member's ids, encrypted with the superclub key.
 @RunWith(RobolectricTestRunner::class)
 class QrCodeGeneratorActivityTest {
 

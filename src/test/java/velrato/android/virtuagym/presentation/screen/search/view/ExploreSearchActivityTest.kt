@@ -13,7 +13,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingDetailsActivity
 import velrato.android.virtuagym.start.AppRun
 
-/** J28: the Explore tab's Activities card shows the synced activities; a typed search finds the synced activity, its detail adds it (saved on return), and it is kept as a recent search. */
+/** The Explore tab's Activities card shows the synced activities; a typed search finds the synced activity, its detail adds it (saved on return), and it is kept as a recent search. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ExploreSearchActivityTest {

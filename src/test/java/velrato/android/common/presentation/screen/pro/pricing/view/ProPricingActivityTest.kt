@@ -18,7 +18,7 @@ import velrato.android.virtuagym.domain.sync.worker.SyncWorkerTestBase
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.PlayStoreBillingService
 
-/** J86: buying pro, with the Play Billing library of the build; the store is absent unless a test installs its stand-in. */
+/** Buying pro, with the Play Billing library of the build; the store is absent unless a test installs its stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProPricingActivityTest : SyncWorkerTestBase() {
 

@@ -15,7 +15,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
 /**
- * J52: the plan tab's habits card opens the habits overview with the synced habits; its edit button opens the habit
+ * The plan tab's habits card opens the habits overview with the synced habits; its edit button opens the habit
  * settings, where a habit switched on is stored, and a day added in a habit's own settings is stored on going back.
  */
 @RunWith(RobolectricTestRunner::class)

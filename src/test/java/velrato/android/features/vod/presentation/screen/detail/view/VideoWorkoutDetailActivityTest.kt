@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.training.summary.view.Train
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-// J47: a synced club video workout opened from the catalogue, played on the Brightcove stand-in, planned, marked done and summed up.
+// A synced club video workout opened from the catalogue, played on the Brightcove stand-in, planned, marked done and summed up.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class VideoWorkoutDetailActivityTest {

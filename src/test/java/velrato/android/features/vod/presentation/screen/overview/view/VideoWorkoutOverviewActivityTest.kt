@@ -11,7 +11,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.activity.browser.view.fab
 import velrato.android.virtuagym.start.AppRun
 
-// J46: the club's synced video workouts show in one collection per category; the category filter narrows them.
+// The club's synced video workouts show in one collection per category; the category filter narrows them.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class VideoWorkoutOverviewActivityTest {

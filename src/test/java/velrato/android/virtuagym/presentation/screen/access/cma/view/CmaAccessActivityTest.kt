@@ -32,7 +32,7 @@ import velrato.android.virtuagym.presentation.screen.onboarding.view.FitnessOnbo
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J16 log in (refused, then retried), J17 OAuth log in and J18 register on the CMA access screen, from the launcher. */
+/** Log in (refused, then retried), OAuth log in and register on the CMA access screen, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class CmaAccessActivityTest {
@@ -124,7 +124,7 @@ class CmaAccessActivityTest {
     fun registerSendsTheAccountThenOpensTheIntakeOfANewUser() {
         run.framesWithClock()
         run.launch()
-        // The screen tints the button white: its word must not be white too (issue 37).
+        // The screen tints the button white: its word must not be white too.
         val register = run.view("register_button") as Button
         assertNotEquals(ViewCompat.getBackgroundTintList(register)!!.defaultColor, register.currentTextColor)
         run.type("email", "bo@club.example")

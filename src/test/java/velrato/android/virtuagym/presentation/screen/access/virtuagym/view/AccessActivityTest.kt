@@ -28,7 +28,7 @@ import velrato.android.virtuagym.presentation.screen.access.AccessBackend
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J21: the generic access screen, its carousel and its log in form. */
+/** The generic access screen, its carousel and its log in form. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class AccessActivityTest {

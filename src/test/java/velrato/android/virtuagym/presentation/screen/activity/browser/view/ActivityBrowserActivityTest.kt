@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.view.TrainingD
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J30, J31 and J3's saving: the synced library browsed from the FAB, a row's detail adds the activity, home saves it and shows it on the plan tab's day. */
+/** The synced library browsed from the FAB, a row's detail adds the activity, home saves it and shows it on the plan tab's day. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ActivityBrowserActivityTest {

@@ -13,7 +13,7 @@ import velrato.android.virtuagym.presentation.screen.activity.browser.view.fab
 import velrato.android.virtuagym.start.AppRun
 import java.io.File
 
-/** J34: the detail's instructions menu shows the synced definition's steps in order and hands its video to the video view. */
+/** The detail's instructions menu shows the synced definition's steps in order and hands its video to the video view. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ActivityInstructionsActivityTest {

@@ -22,7 +22,7 @@ import velrato.android.virtuagym.start.AppRun
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** J36: the player, as the training day's play button starts it on today's activities. */
+/** The player, as the training day's play button starts it on today's activities. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ActivityPlayerActivityTest {

@@ -15,7 +15,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeCard
 import velrato.android.virtuagym.start.AppRun
 
-/** J77: the challenges of the member's club are searched for from the Explore tab's challenge card; one of them is opened and joined. */
+/** The challenges of the member's club are searched for from the Explore tab's challenge card; one of them is opened and joined. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ChallengeOverviewActivityTest {
@@ -54,7 +54,7 @@ class ChallengeOverviewActivityTest {
         openChallengeOverview()
         run.type("search_bar", "spring")
         run.clickText("Spring steps")
-        // The challenge's name is toolbar_title's; the toolbar draws no title of its own (issue 46: the app's name).
+        // The challenge's name is toolbar_title's; the toolbar draws no title of its own (such as the app's name).
         assertEquals("", (run.view("toolbar") as Toolbar).title?.toString().orEmpty())
 
         run.clickText("Leaderboard")

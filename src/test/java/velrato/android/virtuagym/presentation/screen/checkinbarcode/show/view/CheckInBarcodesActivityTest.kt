@@ -15,7 +15,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.start.AppRun
 
-// J66: with no check-in code yet the create screen opens; the created code is stored and shown at once, one page each.
+// With no check-in code yet the create screen opens; the created code is stored and shown at once, one page each.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class CheckInBarcodesActivityTest {

@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.club.detail.view.contact.Cl
 import velrato.android.virtuagym.start.AppRun
 import java.io.File
 
-// J63: a club found in the club finder is added to the member's clubs; after the club sync the app switches to it.
+// A club found in the club finder is added to the member's clubs; after the club sync the app switches to it.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ClubDetailActivityTest {

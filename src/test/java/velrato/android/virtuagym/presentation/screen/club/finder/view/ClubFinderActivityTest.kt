@@ -28,7 +28,7 @@ import velrato.android.virtuagym.start.AppRun
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.lang.reflect.Proxy
 
-// J64: a search typed in the club finder looks up the clubs of the shown map region and lists them; a club picked on the map shows its footer.
+// A search typed in the club finder looks up the clubs of the shown map region and lists them; a club picked on the map shows its footer.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ClubFinderActivityTest {

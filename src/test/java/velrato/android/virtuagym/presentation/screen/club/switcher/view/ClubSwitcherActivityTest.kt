@@ -11,7 +11,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
-// J65: the member's synced clubs are listed with their hours; picking another makes it the current club and syncs it.
+// The member's synced clubs are listed with their hours; picking another makes it the current club and syncs it.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ClubSwitcherActivityTest {

@@ -19,7 +19,7 @@ import velrato.android.virtuagym.presentation.screen.access.AccessBackend
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J87: a coach logs in on the coaching access screen. */
+/** A coach logs in on the coaching access screen. */
 @RunWith(RobolectricTestRunner::class)
 class CoachingAccessActivityTest {
 

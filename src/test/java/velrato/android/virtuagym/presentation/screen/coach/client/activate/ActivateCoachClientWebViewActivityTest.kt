@@ -13,21 +13,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
+import velrato.android.virtuagym.presentation.screen.coach.CoachTestSetup
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.net.URLEncoder
 
-// J93: the selected client's invite page opens on the portal, and leaving it ends the activation with RESULT_OK.
+// The selected client's invite page opens on the portal, and leaving it ends the activation with RESULT_OK.
 @RunWith(RobolectricTestRunner::class)
 class ActivateCoachClientWebViewActivityTest {
 
-    @Before fun setUp() = CoachJobs.start()
-    @After fun tearDown() = CoachJobs.stop()
+    @Before fun setUp() = CoachTestSetup.start()
+    @After fun tearDown() = CoachTestSetup.stop()
 
     @Test
     fun theInvitePageOpensAndLeavingItActivatesTheClient() {
-        CoachJobs.select(CoachJobs.insert(CoachJobs.client(9L, null, "Ann"))[0])
-        val intent = ActivateCoachClientWebViewActivity.newIntent(CoachJobs.app, "k3y")
+        CoachTestSetup.select(CoachTestSetup.insert(CoachTestSetup.client(9L, null, "Ann"))[0])
+        val intent = ActivateCoachClientWebViewActivity.newIntent(CoachTestSetup.app, "k3y")
         val activity = Robolectric.buildActivity(ActivateCoachClientWebViewActivity::class.java, intent).setup().get()
         shadowOf(getMainLooper()).idle()
 

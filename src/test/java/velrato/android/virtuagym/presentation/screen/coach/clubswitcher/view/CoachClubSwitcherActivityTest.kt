@@ -15,7 +15,7 @@ import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J99: the account tab's club card lists the coach's two clubs; picking the other runs the coach's switch and makes
+// The account tab's club card lists the coach's two clubs; picking the other runs the coach's switch and makes
 // it the current club.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])

@@ -19,25 +19,25 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
-import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
+import velrato.android.virtuagym.presentation.screen.coach.CoachTestSetup
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.AddClientActivity
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 import java.net.URLEncoder
 
-// J89: the coach home lists the coach's clients from the database; adding one opens the add-client screen
+// The coach home lists the coach's clients from the database; adding one opens the add-client screen
 // (this build has no coaching features, R.bool.has_coaching_features, so no membership limit applies). The coach who
 // logs in (coach build) finds the club's web schedule on the Schedule tab.
 @RunWith(RobolectricTestRunner::class)
 class CoachHomeActivityTest {
 
     @Before fun setUp() {
-        CoachJobs.start()
-        CoachJobs.insert(CoachJobs.client(9L, 50L, "Ann"), CoachJobs.client(10L, 51L, "Bob"))
+        CoachTestSetup.start()
+        CoachTestSetup.insert(CoachTestSetup.client(9L, 50L, "Ann"), CoachTestSetup.client(10L, 51L, "Bob"))
     }
 
-    @After fun tearDown() = CoachJobs.stop()
+    @After fun tearDown() = CoachTestSetup.stop()
 
     private fun open() = Robolectric.buildActivity(CoachHomeActivity::class.java).setup().visible().get()
         .also { shadowOf(getMainLooper()).idle() }

@@ -18,7 +18,7 @@ import velrato.android.virtuagym.domain.sync.worker.SyncWorkerTestBase
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.PlayStoreBillingService
 
-// J90: the coach's membership screen shows the store's tiers; only a purchase that the store reports is acknowledged
+// The coach's membership screen shows the store's tiers; only a purchase that the store reports is acknowledged
 // and queues the payment sync.
 @RunWith(RobolectricTestRunner::class)
 class CoachMembershipActivityTest : SyncWorkerTestBase() {

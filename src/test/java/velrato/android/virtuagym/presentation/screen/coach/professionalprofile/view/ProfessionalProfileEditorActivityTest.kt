@@ -18,7 +18,7 @@ import velrato.android.virtuagym.presentation.screen.solranix.coachdetail.view.C
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-// J100: the coach's professional profile, opened from the coach's own detail screen, is sent with the typed title and
+// The coach's professional profile, opened from the coach's own detail screen, is sent with the typed title and
 // description in their places and a product added in the dialog, priced in the club's currency and listed on the detail
 // screen after the save with a picked skill; without a birthdate the editor asks for one.
 @RunWith(RobolectricTestRunner::class)

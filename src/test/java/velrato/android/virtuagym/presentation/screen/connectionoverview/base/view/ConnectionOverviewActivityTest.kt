@@ -59,7 +59,7 @@ internal fun AppRun.pair(row: Int, scan: () -> Unit = {}) {
     step { (view("device_scanner_list") as ListView).let { it.adapter.getView(0, null, it).performClick() } }
 }
 
-// J54: a band the club offers shows unpaired; switching it on scans (the Bluetooth stand-in answers one band), the
+// A band the club offers shows unpaired; switching it on scans (the Bluetooth stand-in answers one band), the
 // band tapped in the scan is paired (its address stored), switching it off unpairs it again; without Bluetooth LE the
 // switch refuses and the pairing stays. Connecting the fitness data signs in (the sign-in stand-in grants the scopes)
 // and imports the day's walk with its steps.

@@ -38,7 +38,7 @@ internal fun AppRun.logInToday() {
     logIn()
 }
 
-/** J44: the training day, opened from the home screen's calendar cards of today. */
+/** The training day, opened from the home screen's calendar cards of today. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class TrainingDetailsActivityTest {

@@ -19,7 +19,7 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.view.logInToda
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryHeaderItem
 import velrato.android.virtuagym.start.AppRun
 
-/** J43: the diary, opened from the home calendar's history icon. */
+/** The diary, opened from the home calendar's history icon. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class DiaryActivityTest {

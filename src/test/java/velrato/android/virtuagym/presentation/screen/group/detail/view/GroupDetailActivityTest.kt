@@ -24,7 +24,7 @@ import velrato.android.virtuagym.presentation.screen.group.membersearch.view.Gro
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J71: a group's messages and members from the server, joining and leaving it, and posting to it. */
+/** A group's messages and members from the server, joining and leaving it, and posting to it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class GroupDetailActivityTest {

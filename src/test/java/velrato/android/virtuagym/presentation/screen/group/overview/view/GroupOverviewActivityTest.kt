@@ -21,7 +21,7 @@ import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDeta
 import velrato.android.virtuagym.presentation.screen.ixretix.view.IxreTixActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J72: the joined groups (stored) and the club's other groups (server), and the group search; a tapped group opens. */
+/** The joined groups (stored) and the club's other groups (server), and the group search; a tapped group opens. */
 @RunWith(RobolectricTestRunner::class)
 class GroupOverviewActivityTest {
 

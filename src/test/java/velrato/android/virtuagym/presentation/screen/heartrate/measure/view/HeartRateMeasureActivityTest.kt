@@ -28,7 +28,7 @@ import velrato.android.virtuagym.presentation.screen.heartrate.measurement.view.
 import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J59: a cardio heart-rate session on the paired armband (Robolectric's Bluetooth GATT stands in for the device); its
+// A cardio heart-rate session on the paired armband (Robolectric's Bluetooth GATT stands in for the device); its
 // graph page draws the readings.
 @RunWith(RobolectricTestRunner::class)
 class HeartRateMeasureActivityTest {

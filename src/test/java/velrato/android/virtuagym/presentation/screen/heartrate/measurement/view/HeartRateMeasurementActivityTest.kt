@@ -26,7 +26,7 @@ import velrato.android.virtuagym.presentation.screen.zallafen.pulse.setting.view
 import velrato.android.virtuagym.presentation.widget.dialog.EditMaxHeartRateDialog
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J60: the result of a heart-rate session and the maximum heart rate it is measured against.
+// The result of a heart-rate session and the maximum heart rate it is measured against.
 @RunWith(RobolectricTestRunner::class)
 class HeartRateMeasurementActivityTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
-/** J27: the community tab asks for the joined groups and shows them over the server's stream; the picked stream type reloads it. */
+/** The community tab asks for the joined groups and shows them over the server's stream; the picked stream type reloads it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class HomeCommunityFragmentTest {

@@ -10,7 +10,7 @@ import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
-/** J25: after the login the club tab shows the tiles of the club's app settings that a free member may see, and the club's banner; a tile with web login opens the auto-login page. */
+/** After the login the club tab shows the tiles of the club's app settings that a free member may see, and the club's banner; a tile with web login opens the auto-login page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class CustomHomeScreenFragmentTest {

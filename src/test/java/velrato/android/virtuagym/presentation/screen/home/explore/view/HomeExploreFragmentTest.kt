@@ -30,7 +30,7 @@ import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
 import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J28: the Explore tab's cards show the stored activities and club workouts and the club's classes, and open what is tapped. */
+/** The Explore tab's cards show the stored activities and club workouts and the club's classes, and open what is tapped. */
 @RunWith(RobolectricTestRunner::class)
 class HomeExploreFragmentTest {
 

@@ -39,7 +39,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
-/** J29: the Me tab, opened from the home shell: its header and cards (the credits card: HomeMeProductsCardTest). */
+/** The Me tab, opened from the home shell: its header and cards (the credits card: HomeMeProductsCardTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeMeFragmentTest {
 

@@ -40,7 +40,7 @@ import velrato.android.virtuagym.presentation.widget.weekpager.WeekPagerFragment
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
- * J26: the plan tab shows the day's stored activity and class, loads a day tapped in the week strip (the week's habits:
+ * The plan tab shows the day's stored activity and class, loads a day tapped in the week strip (the week's habits:
  * HomeMyPlanHabitsTest), deletes through the calendar actions sheet; pulling to refresh queues the full sync.
  */
 @RunWith(RobolectricTestRunner::class)

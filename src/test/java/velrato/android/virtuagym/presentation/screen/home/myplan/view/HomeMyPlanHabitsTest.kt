@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
-/** J26: the habits that the login's habit sync stored show as the week's habits on the plan tab that the login opens on. */
+/** The habits that the login's habit sync stored show as the week's habits on the plan tab that the login opens on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class HomeMyPlanHabitsTest {

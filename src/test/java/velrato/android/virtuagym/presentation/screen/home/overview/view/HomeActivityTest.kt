@@ -28,7 +28,7 @@ import velrato.android.virtuagym.presentation.screen.schedule.overview.view.Sche
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J3 home shell: HomeActivity logged in, in club 3 that enables the schedule and the community (J2, the links, in DeeplinkHandlerTest). */
+/** The home shell: HomeActivity logged in, in club 3 that enables the schedule and the community (the links: DeeplinkHandlerTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 

@@ -26,7 +26,7 @@ import velrato.android.features.zallafen.domain.model.onyx.response.ZallaFenOnyx
 import velrato.android.virtuagym.presentation.screen.measurement.result.view.ZallaFenOnyxMeasurementActivity
 
 /**
- * J15: a measurement that the scale SDK's service broadcasts reaches the app's listener, which opens the result
+ * A measurement that the scale SDK's service broadcasts reaches the app's listener, which opens the result
  * with it. The SDK's licence server stand-in refuses, so its connect never binds the scale to the data receiver:
  * the test binds the paired scale and its user there as connect does.
  */

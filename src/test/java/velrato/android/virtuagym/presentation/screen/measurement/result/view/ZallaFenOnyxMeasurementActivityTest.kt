@@ -23,7 +23,7 @@ import velrato.android.features.zallafen.domain.model.onyx.response.ZallaFenOnyx
 import velrato.android.common.presentation.progress.detail.view.ProgressTrackerDetailActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J58: a scale measurement shown on the result screen is saved as the user's body metrics, then its weight progress opens.
+// A scale measurement shown on the result screen is saved as the user's body metrics, then its weight progress opens.
 @RunWith(RobolectricTestRunner::class)
 class ZallaFenOnyxMeasurementActivityTest {
 

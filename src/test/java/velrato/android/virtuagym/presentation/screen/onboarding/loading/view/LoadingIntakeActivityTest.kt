@@ -12,7 +12,7 @@ import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActi
 import velrato.android.virtuagym.presentation.screen.onboarding.habit.view.HabitIntakeActivity
 import velrato.android.virtuagym.start.AppRun
 
-/** J23: the end of the intake: the loading screen sends a changed height unit with a full sync, then the default habits, then home. */
+/** The end of the intake: the loading screen sends a changed height unit with a full sync, then the default habits, then home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class LoadingIntakeActivityTest {

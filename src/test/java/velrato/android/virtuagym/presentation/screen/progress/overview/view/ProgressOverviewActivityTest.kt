@@ -29,7 +29,7 @@ import velrato.android.common.presentation.widget.picker.Increment
 import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.view.BodyCompositionFragment
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J49: the stored body metrics show with their values on the metrics tab, and the body composition on its tab.
+// The stored body metrics show with their values on the metrics tab, and the body composition on its tab.
 @RunWith(RobolectricTestRunner::class)
 class ProgressOverviewActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J62: a class that asks for it is booked only after the member ticks the health confirmation.
+// A class that asks for it is booked only after the member ticks the health confirmation.
 @RunWith(RobolectricTestRunner::class)
 class CovidConfirmationActivityTest {
 

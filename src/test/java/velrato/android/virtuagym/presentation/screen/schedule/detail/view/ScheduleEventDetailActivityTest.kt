@@ -21,7 +21,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-// J62: a class tapped in the schedule list opens for the member's club; booking it and cancelling with a reason are sent for that club, and a full class joins its waiting list.
+// A class tapped in the schedule list opens for the member's club; booking it and cancelling with a reason are sent for that club, and a full class joins its waiting list.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ScheduleEventDetailActivityTest {

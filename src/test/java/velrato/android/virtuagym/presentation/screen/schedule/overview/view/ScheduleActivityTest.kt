@@ -21,7 +21,7 @@ import velrato.android.virtuagym.presentation.widget.weekpager.WeekPagerDayView
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-// J61: the club's classes of the chosen day, with their titles, come from the server; an instructor filter chosen on the screen narrows them and is kept for the user.
+// The club's classes of the chosen day, with their titles, come from the server; an instructor filter chosen on the screen narrows them and is kept for the user.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ScheduleActivityTest {

@@ -14,7 +14,7 @@ import velrato.android.virtuagym.presentation.screen.settings.main.view.Settings
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J83: the help rows open the question page, a feedback mail that says who and what sends it, and the store listing. */
+/** The help rows open the question page, a feedback mail that says who and what sends it, and the store listing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class HelpSettingsActivityTest {

@@ -25,7 +25,7 @@ import velrato.android.virtuagym.presentation.screen.settings.profile.view.Accou
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J79: the settings rows open their screens (training's only in a club with training), account and notifications showing their settings' words; the logout row, confirmed, logs the user out to the access screen, where the user logs in again. */
+/** The settings rows open their screens (training's only in a club with training), account and notifications showing their settings' words; the logout row, confirmed, logs the user out to the access screen, where the user logs in again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class SettingsActivityTest {
@@ -46,9 +46,9 @@ class SettingsActivityTest {
             "notification_settings" to NotificationSettingsActivity::class.java, "devices_connections_settings" to ConnectionOverviewActivity::class.java,
             "privacy_settings" to UserPrivacySettingsActivity::class.java, "access_settings" to GrantAccessSettingsActivity::class.java,
             "help_settings" to HelpSettingsActivity::class.java)
-        // A word that these screens show on a setting (issue 37: account showed only its first row, the switches had no word).
+        // A word that these screens show on a setting.
         val words = mapOf(AccountSettingsActivity::class.java to R.string.full_name, NotificationSettingsActivity::class.java to R.string.acl_push_notifications)
-        // The title its screen sets (issue 46: the window title, the app's name, was set over it).
+        // The title its screen sets, not the window title (the app's name).
         val titles = mapOf(UserPrivacySettingsActivity::class.java to R.string.privacy)
         for ((row, screen) in rows) {
             run.click(row)

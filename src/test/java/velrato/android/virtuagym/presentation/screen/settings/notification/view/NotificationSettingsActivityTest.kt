@@ -28,7 +28,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-/** J81: a push option and the reminder time are stored and sent; the reminder alarm is re-armed for the new time. */
+/** A push option and the reminder time are stored and sent; the reminder alarm is re-armed for the new time. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsActivityTest {
 

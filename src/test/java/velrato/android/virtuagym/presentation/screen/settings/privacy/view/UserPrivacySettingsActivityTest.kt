@@ -24,7 +24,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.concurrent.TimeUnit
 
-/** J82: a privacy choice made in its dialog is sent with the saved settings. */
+/** A privacy choice made in its dialog is sent with the saved settings. */
 @RunWith(RobolectricTestRunner::class)
 class UserPrivacySettingsActivityTest {
 

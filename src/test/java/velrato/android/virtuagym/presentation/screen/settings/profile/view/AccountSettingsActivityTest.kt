@@ -20,7 +20,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J80: the stored birthday shows; the name edited in its dialog is sent whole, shown and kept for the next update; the wheelchair answer is stored; an empty height is refused. */
+/** The stored birthday shows; the name edited in its dialog is sent whole, shown and kept for the next update; the wheelchair answer is stored; an empty height is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import velrato.android.common.presentation.widget.slider.SliderView
 import velrato.android.virtuagym.presentation.screen.activity.ExerciseRows
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J85: the density picked on the slider and a switched-off audio option are stored in the prefs. */
+/** The density picked on the slider and a switched-off audio option are stored in the prefs. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingSettingsActivityTest {
 

@@ -14,7 +14,7 @@ import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActi
 import velrato.android.virtuagym.presentation.screen.solranix.coachdetail.view.CoachDetailActivity
 import velrato.android.virtuagym.start.AppRun
 
-/** J70: the coaches' link, for a member without pro, lists the club's coaches, the member's own coach first; a tapped coach's profile opens. */
+/** The coaches' link, for a member without pro, lists the club's coaches, the member's own coach first; a tapped coach's profile opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class CoachOverviewActivityTest {

@@ -30,7 +30,7 @@ import velrato.android.virtuagym.presentation.widget.stream.model.StreamItem
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J73: the post's comments from the server, a comment sent, a comment liked and reported, a blocked author's comment hidden. */
+/** The post's comments from the server, a comment sent, a comment liked and reported, a blocked author's comment hidden. */
 @RunWith(RobolectricTestRunner::class)
 class StreamItemDetailActivityTest {
 

@@ -16,7 +16,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.myplan.view.MyPlanActivity
 import velrato.android.virtuagym.start.AppRun
 
-/** J38: the density tutorial, its example row from the synced definition 190: the picked density is stored and the forwarded screen opens. */
+/** The density tutorial, its example row from the synced definition 190: the picked density is stored and the forwarded screen opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class TrainingDetailsOnboardingActivityTest {

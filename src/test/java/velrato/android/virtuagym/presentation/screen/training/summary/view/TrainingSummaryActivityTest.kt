@@ -15,7 +15,7 @@ import velrato.android.virtuagym.presentation.screen.diary.detail.view.logInToda
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J37: the summary that the training day's finish opens. */
+/** The summary that the training day's finish opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class TrainingSummaryActivityTest {

@@ -18,7 +18,7 @@ import velrato.android.virtuagym.presentation.screen.activity.browser.view.fab
 import velrato.android.virtuagym.presentation.screen.workout.detail.view.WorkoutDetailActivity
 import velrato.android.virtuagym.start.AppRun
 
-/** J41: the workout editor, reached from the FAB's workouts (a new one, or the synced "Ann Leg Day" through its detail's edit). */
+/** The workout editor, reached from the FAB's workouts (a new one, or the synced "Ann Leg Day" through its detail's edit). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class WorkoutEditorActivityTest {

@@ -15,7 +15,7 @@ import velrato.android.common.presentation.screen.webpage.view.WebPageActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J29: the Me tab's credits card lists the member's credits of the primary club from the server; its tap opens the products page (a logged-in member has full access). */
+/** The Me tab's credits card lists the member's credits of the primary club from the server; its tap opens the products page (a logged-in member has full access). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class HomeMeProductsCardTest {

@@ -20,7 +20,7 @@ import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActi
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** J20: signing up with an email already in use offers log in and connect; the account logs in, is connected to club 27471 and switched to it. */
+/** Signing up with an email already in use offers log in and connect; the account logs in, is connected to club 27471 and switched to it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import velrato.android.virtuagym.presentation.screen.cma.customaccess.login.view
 import velrato.android.virtuagym.presentation.screen.cma.customaccess.registration.model.CmaCustomRegistrationInfo
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J19: a club member signs up with the club's identifiers; the account is connected to club 27471, then logged in. */
+/** A club member signs up with the club's identifiers; the account is connected to club 27471, then logged in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class CmaCustomRegistrationActivityTest {

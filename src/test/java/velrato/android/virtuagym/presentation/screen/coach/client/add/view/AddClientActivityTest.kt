@@ -16,7 +16,7 @@ import velrato.android.virtuagym.presentation.screen.coach.client.detail.view.Co
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 
-// J91: a client typed into the add-client steps is created in the coach's club with all it was given, put under the
+// A client typed into the add-client steps is created in the coach's club with all it was given, put under the
 // coach, stored and opened with the invitation.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])

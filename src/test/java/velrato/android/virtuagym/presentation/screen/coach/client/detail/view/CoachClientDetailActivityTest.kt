@@ -24,9 +24,9 @@ import velrato.android.virtuagym.presentation.screen.coach.coachRun
 import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J92: a client opened from the coach's list shows its pro badge and its account tab's cards; the pending client gets
+// A client opened from the coach's list shows its pro badge and its account tab's cards; the pending client gets
 // the invitation e-mail, a client is let go (disconnect) and her detail closes, a client is unsubscribed (both through
-// the card's word). J93: manual activation opens the page with the invite code; once the page leaves the invite the
+// the card's word). Manual activation opens the page with the invite code; once the page leaves the invite the
 // client is loaded again without a loader left over her screen. The coach's own profile update sends
 // his own weight, not the last opened client's.
 @RunWith(RobolectricTestRunner::class)

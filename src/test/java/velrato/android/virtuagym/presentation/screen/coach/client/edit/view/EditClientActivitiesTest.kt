@@ -19,7 +19,7 @@ import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 
-// J94: the client's basic info, address and bank details, edited from the account tab's info card, are sent with the
+// The client's basic info, address and bank details, edited from the account tab's info card, are sent with the
 // client's data by the sync that follows each save, and the detail's header shows the new name; the clients' download
 // that follows keeps what the backend stored.
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +39,7 @@ class EditClientActivitiesTest {
     private fun edit(n: Int, vararg fields: Pair<String, String>): JSONObject {
         val list = run.view("client_info_card").findViewById<RecyclerView>(run.id("list"))
         run.step { (list.findViewHolderForAdapterPosition(n) ?: error("no row $n of ${list.adapter?.itemCount}, ${list.width}x${list.height}")).itemView.performClick() }
-        // The editor's toolbar holds its title and Save under the status bar (issue 46: the general info editor's was 56 px high).
+        // The editor's toolbar holds its title and Save under the status bar.
         val bar = run.view("toolbar") as ViewGroup
         assertTrue(bar.children.filter { it.isShown }.all { it.top >= bar.paddingTop && it.bottom <= bar.height })
         fields.forEach { (field, text) -> run.type(field, text) }

@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J97: a pro client's product card says her pro account is active; her pro screen, opened from the card, starts in the
+// A pro client's product card says her pro account is active; her pro screen, opened from the card, starts in the
 // pro state; switching pro off is sent.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])

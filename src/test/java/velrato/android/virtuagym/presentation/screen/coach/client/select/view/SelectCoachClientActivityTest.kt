@@ -14,19 +14,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.domain.model.user.UserWeight
-import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
+import velrato.android.virtuagym.presentation.screen.coach.CoachTestSetup
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J98: ticking clients and confirming returns their user ids (with weights) in extra_selected_users.
+// Ticking clients and confirming returns their user ids (with weights) in extra_selected_users.
 @RunWith(RobolectricTestRunner::class)
 class SelectCoachClientActivityTest {
 
     @Before fun setUp() {
-        CoachJobs.start()
-        CoachJobs.insert(CoachJobs.client(9L, 50L, "Ann"), CoachJobs.client(10L, 51L, "Bob"), CoachJobs.client(11L, 52L, "Cy"))
+        CoachTestSetup.start()
+        CoachTestSetup.insert(CoachTestSetup.client(9L, 50L, "Ann"), CoachTestSetup.client(10L, 51L, "Bob"), CoachTestSetup.client(11L, 52L, "Cy"))
     }
 
-    @After fun tearDown() = CoachJobs.stop()
+    @After fun tearDown() = CoachTestSetup.stop()
 
     private fun open() = Robolectric.buildActivity(SelectCoachClientActivity::class.java).setup().visible().get()
         .also { shadowOf(getMainLooper()).idle() }
@@ -52,7 +52,7 @@ class SelectCoachClientActivityTest {
         val activity = open()
 
         activity.findViewById<View>(R.id.fab_continue).performClick()
-        CoachJobs.settle()
+        CoachTestSetup.settle()
 
         assertFalse(activity.isFinishing)
         val snackbar = activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) as android.widget.TextView

@@ -23,7 +23,7 @@ import velrato.android.virtuagym.presentation.screen.coach.access.view.CoachingA
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J88: a coach signs up on the coaching access screen: the account, the name, then the coach's portal with the
+// A coach signs up on the coaching access screen: the account, the name, then the coach's portal with the
 // survey's answers; the login sync after the portal finishes the registration in the new club.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])

@@ -68,7 +68,7 @@ internal fun AppRun.bandStandIn(address: String): Pair<BluetoothGatt, BluetoothG
     return gatt to notify
 }
 
-// J55: on the band's settings, opened from its Connections row, the call reminder switch is stored; a daily step target
+// On the band's settings, opened from its Connections row, the call reminder switch is stored; a daily step target
 // changed there is stored, shown, and written to the band stand-in on "sync now"; the sync then asks the band for each
 // day's steps, stores the days it gives, counts its progress and ends on the steps' progress screen.
 @RunWith(RobolectricTestRunner::class)

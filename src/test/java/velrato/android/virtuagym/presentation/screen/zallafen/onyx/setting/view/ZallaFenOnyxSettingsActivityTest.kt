@@ -20,7 +20,7 @@ import velrato.android.virtuagym.presentation.screen.connectionoverview.base.vie
 import velrato.android.virtuagym.presentation.screen.measurement.measure.view.ZallaFenOnyxMeasureActivity
 import velrato.android.virtuagym.start.AppRun
 
-// J54/J57: the scale paired on the Connections screen (the scale SDK stand-in's scan finds it) opens its own settings
+// The scale paired on the Connections screen (the scale SDK stand-in's scan finds it) opens its own settings
 // from its row, where the user's birthdate shows and a picked activity level is stored for the scale's user profile and
 // shown; "Measure" then opens the measuring screen.
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.presentation.widget.dialog.EditMaxHeartRateDialog
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J56: a maximum heart rate typed in the armband settings' dialog is stored in the profile and shown.
+// A maximum heart rate typed in the armband settings' dialog is stored in the profile and shown.
 @RunWith(RobolectricTestRunner::class)
 class ZallaFenPulseSettingsActivityTest {
 

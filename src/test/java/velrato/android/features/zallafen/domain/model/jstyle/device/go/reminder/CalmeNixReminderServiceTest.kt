@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.zallafen.go.setting.view.op
 import velrato.android.virtuagym.presentation.screen.zallafen.go.setting.view.switchCallRemindersOn
 import velrato.android.virtuagym.start.AppRun
 
-/** J7: a call coming in while the band's call reminder is on reaches the paired band, the caller's number in its packets. */
+/** A call coming in while the band's call reminder is on reaches the paired band, the caller's number in its packets. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class CalmeNixReminderServiceTest {

@@ -17,7 +17,7 @@ import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
 
-// J96: the client's medical info, downloaded when the client is opened, shows on the coaching tab's card and in its
+// The client's medical info, downloaded when the client is opened, shows on the coaching tab's card and in its
 // editor; the edits are sent by the sync that follows. The intake's main goal is stored and sent the same way.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])

@@ -17,33 +17,33 @@ import org.robolectric.Shadows.shadowOf
 import velrato.android.coaching.domain.model.note.MemberNoteType
 import velrato.android.virtuagym.domain.sync.worker.CoachSelectedClientSyncWorker
 import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
-import velrato.android.virtuagym.presentation.screen.coach.CoachJobs
+import velrato.android.virtuagym.presentation.screen.coach.CoachTestSetup
 import velrato.android.virtuagym.pro.lasalle45.R
 
-// J95: a note typed for the selected client is stored in the member's notes and its sync is queued.
+// A note typed for the selected client is stored in the member's notes and its sync is queued.
 @RunWith(RobolectricTestRunner::class)
 class ComposeNoteActivityTest {
 
-    @Before fun setUp() = CoachJobs.start()
-    @After fun tearDown() = CoachJobs.stop()
+    @Before fun setUp() = CoachTestSetup.start()
+    @After fun tearDown() = CoachTestSetup.stop()
 
     @Test
     fun aSentNoteIsStoredForTheSelectedClientAndItsSyncQueued() {
-        CoachJobs.select(CoachJobs.insert(CoachJobs.client(9L, 50L, "Ann"))[0])
-        val intent = Intent(CoachJobs.app, ComposeNoteActivity::class.java).putExtra("extra_type", MemberNoteType.COACHING)
+        CoachTestSetup.select(CoachTestSetup.insert(CoachTestSetup.client(9L, 50L, "Ann"))[0])
+        val intent = Intent(CoachTestSetup.app, ComposeNoteActivity::class.java).putExtra("extra_type", MemberNoteType.COACHING)
         val activity = Robolectric.buildActivity(ComposeNoteActivity::class.java, intent).setup().get()
 
         // The syncs share one unique work name (kept while pending), so earlier ones are cleared first.
-        WorkManager.getInstance(CoachJobs.app).cancelAllWork().result.get()
-        WorkManager.getInstance(CoachJobs.app).pruneWork().result.get()
+        WorkManager.getInstance(CoachTestSetup.app).cancelAllWork().result.get()
+        WorkManager.getInstance(CoachTestSetup.app).pruneWork().result.get()
         activity.findViewById<EditText>(R.id.message).setText("Knee feels better")
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.send, 0)
         shadowOf(getMainLooper()).idle()
 
         assertEquals(listOf(listOf("Knee feels better", "coaching", "9", "1")),
-            CoachJobs.query("select note_text, note_type, member_id, dirty from member_note"))
+            CoachTestSetup.query("select note_text, note_type, member_id, dirty from member_note"))
         val name = FitnessSyncWorkerType.COACH_SELECTED_CLIENT_SYNC.type.syncType.type
-        val work = WorkManager.getInstance(CoachJobs.app).getWorkInfosForUniqueWork(name).get()
+        val work = WorkManager.getInstance(CoachTestSetup.app).getWorkInfosForUniqueWork(name).get()
         assertTrue(work.map { it.tags }.toString(), work.single().tags.contains(CoachSelectedClientSyncWorker::class.java.name))
         assertTrue(activity.isFinishing)
     }

@@ -20,9 +20,9 @@ import velrato.android.virtuagym.presentation.screen.challenge.overview.view.Cha
 import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 
-/** J77: a pro-only join by a non-pro user (the search and the join: ChallengeOverviewActivityTest). */
+/** A pro-only join by a non-pro user (the search and the join: ChallengeOverviewActivityTest). */
 @RunWith(RobolectricTestRunner::class)
-class ChallengeJobsTest {
+class ChallengeProOnlyJoinTest {
 
     private val backend = CommunityBackend()
 

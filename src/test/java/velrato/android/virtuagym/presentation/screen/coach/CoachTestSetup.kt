@@ -50,10 +50,10 @@ fun coachRun(vararg replies: String) = AppRun(*replies, "coach-clients").also { 
 fun AppRun.coachLogIn() = logIn("coach@club.example", "secret1")
 
 /**
- * Shared setup of the coach job tests: the coach flavour's tables (R.bool.has_coaching_features makes them in the
+ * Shared setup of the coach screens' tests: the coach flavour's tables (R.bool.has_coaching_features makes them in the
  * coach build), coach 7 logged in, Rx on the calling thread, and the backend on a MockWebServer when given.
  */
-object CoachJobs {
+object CoachTestSetup {
     val app: Virtuagym get() = ApplicationProvider.getApplicationContext()
 
     fun start(server: MockWebServer? = null) {
