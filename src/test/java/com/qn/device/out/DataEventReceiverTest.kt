@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import sdk.internal.core.util.ModelsBeanRepository
 
 @RunWith(RobolectricTestRunner::class)
-// The app start (Virtuagym) is not in the build yet.
+// Runs with a plain Application rather than the app's own (Virtuagym).
 @Config(application = android.app.Application::class)
 class DataEventReceiverTest {
 

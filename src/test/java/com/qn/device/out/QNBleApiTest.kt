@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-// The app start (Virtuagym) is not in the build yet.
+// Runs with a plain Application rather than the app's own (Virtuagym).
 @Config(application = android.app.Application::class)
 class QNBleApiTest {
 

@@ -278,8 +278,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
     }
 
     /**
-     * The new token is stored in the registration and the subscriber completes (as the shrunk
-     * dispatcher app.callbacks.MultiCallback's branch did).
+     * The new token is stored in the registration and the subscriber completes.
      */
     private fun refreshDeviceRegistration(deviceRegistrationDataMapper: DeviceRegistrationDataMapper, singleSubscriber: SingleSubscriber<in Any?>) {
         Logger.debug("Refresh device registration token")

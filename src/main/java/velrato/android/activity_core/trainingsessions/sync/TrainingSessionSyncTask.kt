@@ -29,7 +29,7 @@ class TrainingSessionSyncTask @Inject constructor() : SyncTask() {
 
     /**
      * runBlocking holds the subscribing thread until the block's coroutine work completes; only then
-     * is 0L emitted (as the shrunk dispatcher SyncTaskOnSubscribe's branch did).
+     * is 0L emitted.
      */
     private fun executeAsSingle(function: suspend () -> Unit): Single<Number> = Single.create { subscriber ->
         runBlocking(block = TrainingSessionSyncTaskExecuteAsSingleClosure1x1(function))

@@ -22,8 +22,7 @@ class SoftKeyboardController @Inject constructor() {
     }
 
     fun hideKeyboardDeferred(view: View) {
-        // Posted (as the shrunk dispatcher androidx.browser.trusted.c_2 did, whose screen branches keep
-        // the common base from compiling on its own): once the view's queued work has run, the view
+        // Posted: once the view's queued work has run, the view
         // takes focus and the keyboard is shown for it.
         view.post {
             view.requestFocus()

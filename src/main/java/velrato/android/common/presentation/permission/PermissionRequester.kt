@@ -32,8 +32,7 @@ class PermissionRequester @Inject constructor() {
             // Only the permissions not yet granted are requested, under request code 900.
             ActivityCompat.requestPermissions(activity, permissionsToAsk.toTypedArray(), 900)
             // The result arrives later through the shared subject; the subscription stays in this
-            // requester's composite, which the first result clears before handing it on (as the
-            // shrunk dispatcher SwitchAction's branch did).
+            // requester's composite, which the first result clears before handing it on.
             subscriptions.add(PermissionBus.create().subscribe(PermissionBus.permissionResultSubject, Action1<PermissionResult> { result ->
                 subscriptions.clear()
                 action.call(result)

@@ -20,7 +20,7 @@ class InsertFoodDefinitionsIfNewer @Inject constructor() : Func1<List<FoodDefini
 
     /**
      * Each definition gets its own lookup by remote id; it is stored when no row has it or when it
-     * was modified later than the stored row (as the shrunk dispatcher DispatchingFunc1's branch did).
+     * was modified later than the stored row.
      */
     override fun call(foodDefinitions: List<FoodDefinition>): Single<Int> {
         val insertDefinitionIfNewerSingleList: MutableList<Single<FoodDefinition>> = ArrayList(foodDefinitions.size)

@@ -36,7 +36,7 @@ class ClubSyncTask @Inject constructor() : SyncTask() {
                     .map(ActivityDataListSelector.longToZero) as Single<Number>
         } else {
             // The club download comes first, then step 0 and step 1; success is recorded against
-            // the CLUB timestamp (as the shrunk dispatcher SyncTaskOnSubscribe's branch did).
+            // the CLUB timestamp.
             return Single.create<Any?> { singleSubscriber ->
                 Single.create(downloadClubs)
                         .flatMap(ClubSyncStep(this, 0))

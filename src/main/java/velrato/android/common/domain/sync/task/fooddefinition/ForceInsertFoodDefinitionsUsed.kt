@@ -22,8 +22,7 @@ class ForceInsertFoodDefinitionsUsed @Inject constructor() : Single.OnSubscribe<
 
         val onSuccessUpdateSyncTimestamp = CommonOnSuccessUpdateSyncTimestamp(subscriber, "food definitions used force inserted", CommonSyncTimestampTracker.Options.FOOD_DEFINITION)
         // Unlike DownloadFoodDefinitionsUsed, the result is inserted or updated as it is (not
-        // through InsertFoodDefinitionsIfNewer), then the FOOD_DEFINITION timestamp is updated
-        // (as the shrunk dispatcher SwitchAction's branch did).
+        // through InsertFoodDefinitionsIfNewer), then the FOOD_DEFINITION timestamp is updated.
         Single.create(foodDefinitionRequester.getUsed()).subscribe({ foodDefinitions ->
             foodDefinitionDataMapper.insertOrUpdateFoodDefinitions(foodDefinitions)
                     .subscribe({ onSuccessUpdateSyncTimestamp.call() }, { onSuccessUpdateSyncTimestamp.subscriber?.onError(it) })

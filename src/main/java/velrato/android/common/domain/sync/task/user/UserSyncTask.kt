@@ -79,8 +79,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
             )
             val onError = OnSyncError(singleSubscriber)
 
-            // Only resolves the current user when a real user id is stored (as the shrunk
-            // dispatcher SyncTaskOnSubscribe's branch did).
+            // Only resolves the current user when a real user id is stored.
             val userFromDb = Single.create<User?> {
                 it.onSuccess(if (VelratoAppBase.prefs.userId > 1) userRepository.userMapper.getCurrentUser() else null)
             }

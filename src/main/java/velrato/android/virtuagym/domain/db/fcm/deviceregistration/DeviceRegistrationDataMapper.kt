@@ -50,7 +50,7 @@ constructor() {
      */
     fun fetchRegistration(): Single<Any?> {
         // The returned Single does no work until subscribed; each subscription fetches the token
-        // again, stores it and succeeds (as the shrunk dispatcher SyncTaskOnSubscribe's branch did).
+        // again, stores it and succeeds.
         return Single
                 .create<Any?> { subscriber ->
                     Logger.debug("Refresh device registration token")

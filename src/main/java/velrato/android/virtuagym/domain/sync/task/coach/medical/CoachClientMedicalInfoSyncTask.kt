@@ -10,7 +10,7 @@ import rx.schedulers.Schedulers
 
 /**
  * Medical info of the selected coach client: sends deleted, unsynced and updated records, then
- * downloads, in that order (as the shrunk dispatcher SyncTaskOnSubscribe's branch did).
+ * downloads, in that order.
  */
 class CoachClientMedicalInfoSyncTask @Inject constructor() : SyncTask() {
     @Inject lateinit var sendDeletedMedicalInfo: SendDeletedMedicalInfo

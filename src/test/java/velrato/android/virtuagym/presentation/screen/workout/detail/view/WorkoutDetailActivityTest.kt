@@ -16,7 +16,7 @@ import velrato.android.virtuagym.presentation.screen.search.view.ExploreSearchAc
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** From search: a synced platform workout found by search is planned on two weekdays; the search takes the result back. */
+/** The workout detail, from search: a synced platform workout found by search is planned on two weekdays; the search takes the result back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class WorkoutDetailActivityTest {
