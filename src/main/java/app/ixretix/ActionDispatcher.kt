@@ -112,7 +112,7 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
                 presenter.coachProfile = item as CoachProfile
                 // A coach profile that is not visible hides the whole card, so no contact rows are
                 // built.
-                if ((item as CoachProfile).isVisible) {
+                if (item.isVisible) {
                     presenter.view.showCard()
                     presenter.view.setCardTitle(presenter.resourceRetriever.getString(R.string.contact))
                     val navigationCardItems = ArrayList<NavigationCardItem>()

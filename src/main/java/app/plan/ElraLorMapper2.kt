@@ -17,7 +17,7 @@ class ElraLorMapper2(val definition: ElraLor, val mode: Int) : Func1<Any?, Any?>
             1 -> {
                 val activities = result as List<Activity>
                 // A missing activity maps to local id 0.
-                val activity = activities.firstOrNull() as Activity?
+                val activity = activities.firstOrNull()
                 Pair(definition, activity?.localId ?: 0L)
             }
             else -> Pair(definition, result)

@@ -12,7 +12,7 @@ class FoodPortionMapper @Inject constructor() : Mapper.JsonModelMapper<FoodPorti
 
     override fun mapList(jsonModels: List<FoodPortionJsonModel>): List<FoodPortion> {
         return jsonModels.map {
-            fromJsonModel(it as FoodPortionJsonModel)
+            fromJsonModel(it)
         }
     }
 
@@ -44,7 +44,7 @@ class FoodPortionMapper @Inject constructor() : Mapper.JsonModelMapper<FoodPorti
     }
 
     override fun map(externalModel: FoodPortionJsonModel): FoodPortion {
-        return fromJsonModel(externalModel as FoodPortionJsonModel)
+        return fromJsonModel(externalModel)
     }
 
     fun fromJsonModel(jsonModel: FoodPortionJsonModel): FoodPortion {

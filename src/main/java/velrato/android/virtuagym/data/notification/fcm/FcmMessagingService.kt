@@ -67,8 +67,8 @@ class FcmMessagingService : FirebaseMessagingService() {
         }
 
         val messageSubject = remoteMessage.data[PAYLOAD_SUBJECT_KEY]
-        val messageDeeplink = remoteMessage.data[PAYLOAD_DEEPLINK_KEY] as String?
-        val messageExtraImage = remoteMessage.data[PAYLOAD_IMAGE_KEY] as String?
+        val messageDeeplink = remoteMessage.data[PAYLOAD_DEEPLINK_KEY]
+        val messageExtraImage = remoteMessage.data[PAYLOAD_IMAGE_KEY]
 
         //Only show the notification if notifications settings are enabled
         if (VelratoAppBase.prefs.getBoolean("notifications_enabled", true)) {

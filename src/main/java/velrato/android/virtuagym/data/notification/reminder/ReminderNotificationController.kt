@@ -243,7 +243,7 @@ class ReminderNotificationController @Inject constructor() {
         val query = queryBuilder.build()
 
         return clubFeatureRepository.queryClubFeatures(query)
-            .flatMap { ActivityResultMapper.NON_EMPTY_SINGLE.call(it) as Single<Boolean> }
+            .flatMap { ActivityResultMapper.NON_EMPTY_SINGLE.call(it) }
             .map { clubFeature ->
                 if (clubFeature) {
                     // Users with coaching features get no booked-event reminders even when

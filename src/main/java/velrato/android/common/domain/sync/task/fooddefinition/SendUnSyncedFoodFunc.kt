@@ -63,7 +63,7 @@ internal class SendUnSyncedFoodFunc : Func1<Any?, Any> {
 
                 // Only a not-found or rejected HTTP error deletes the local portion; any other
                 // failure leaves it and emits 0.
-                val isConflict = throwable is HttpError && (throwable as HttpError).isNotFoundOrRejected
+                val isConflict = throwable is HttpError && throwable.isNotFoundOrRejected
 
                 return if (isConflict) foodPortions.dataMapper.deleteFoodPortion(foodPortion) else Single.just(
                     0

@@ -504,8 +504,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
                 if (navItem.fragment is HomeMyPlanFragment) {
                     bottom_navigation.setCurrentItem(position)
 
-                    val planFrag = navItem.fragment as HomeMyPlanFragment
-                    planFrag.openRedirect(data)
+                    navItem.fragment.openRedirect(data)
                 }
             }
         }

@@ -431,7 +431,7 @@ class WorkoutEditorActivity :
     }
 
     override fun onLinkedActivityClicked(dorteNorListItem: DorteNorWorkoutEditorListItem, position: Int) {
-        val dorteNorWorkoutEditorListItem = dorteNorListItem as DorteNorWorkoutEditorListItem
+        val dorteNorWorkoutEditorListItem = dorteNorListItem
         if (presenter.modifyModePresenter.isModifyModeActive()) {
             // A tap on a block flips its selected state. Outside selection mode, the tapped
             // position opens that one activity of the block.
@@ -449,9 +449,9 @@ class WorkoutEditorActivity :
 
     override fun onLinkedCheckBoxChanged(dorteNorListItem: DorteNorWorkoutEditorListItem, isChecked: Boolean) {
         if (isChecked) {
-            presenter.selectActivity(dorteNorListItem as DorteNorWorkoutEditorListItem)
+            presenter.selectActivity(dorteNorListItem)
         } else {
-            presenter.deselectActivity(dorteNorListItem as DorteNorWorkoutEditorListItem)
+            presenter.deselectActivity(dorteNorListItem)
         }
     }
 
