@@ -1,6 +1,7 @@
 package velrato.android.common.data.qr
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -27,7 +28,7 @@ class QrCodeGenerator @Inject constructor() {
             for (y in 0 until height) {
                 for (x in 0 until width) {
                     // Set modules become opaque black and the rest fully transparent, not white.
-                    pixels[y * width + x] = if (bitMatrix.get(x, y)) 0xFF000000.toInt() else 0
+                    pixels[y * width + x] = if (bitMatrix.get(x, y)) Color.BLACK else Color.TRANSPARENT
                 }
             }
 

@@ -197,7 +197,7 @@ class AlarmReceiver : BroadcastReceiver() {
         }
         // FLAG_IMMUTABLE only exists from API 23, so older devices get FLAG_ONE_SHOT alone; the
         // intent can fire once, then the system drops it.
-        val flag = if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
+        val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
         // The notification's id is the request code, so each notification keeps its own target; with FLAG_ONE_SHOT a
         // tapped entry is not reused.
         val pendingIntent = PendingIntent.getActivity(

@@ -95,8 +95,7 @@ open class CarouselFragment : Fragment() {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            // -1 is the value RelativeLayout treats as true for a verb rule.
-            indicatorParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            indicatorParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             val indicatorImageView = ImageView(requireActivity())
             indicatorImageView.layoutParams = indicatorParams
             indicatorImageView.setImageDrawable(ContextCompat.getDrawable(requireContext(), if (first) R.drawable.filled_indicator else R.drawable.empty_indicator))

@@ -79,8 +79,7 @@ class ZallaFenOnyxSeControllerMeasureWeightClosure(
                     QNLogUtils.log("QNBleApi-qnsdkX-2.5.6", "connectDevice--qnUser==null,构建默认user")
                     qnUser = QNUser()
                     val calendar = Calendar.getInstance()
-                    // Field 1 of Calendar is YEAR, so this sets the birth date 30 years back.
-                    calendar.add(1, -30)
+                    calendar.add(Calendar.YEAR, -30)
                     qnUser.init(
                         "123456789",
                         170,

@@ -49,7 +49,7 @@ class NotificationCenterAdapter @Inject constructor() : RecyclerView.Adapter<Rec
         // On N and later, the overload that takes flags is used. Older versions fall back to the
         // deprecated single-argument call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            itemViewHolder.itemView.notification_text.text = Html.fromHtml(notification.message, 24)
+            itemViewHolder.itemView.notification_text.text = Html.fromHtml(notification.message, Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST or Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV)
         } else {
             @Suppress("DEPRECATION")
             itemViewHolder.itemView.notification_text.text = Html.fromHtml(notification.message)

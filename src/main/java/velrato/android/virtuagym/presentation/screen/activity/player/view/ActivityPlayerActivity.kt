@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import velrato.android.activity_core.domain.model.activity.set.SetType
 import velrato.android.activity_core.domain.model.activity.set.StrengthSet
 import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinition
@@ -157,10 +158,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         player_done_button.background = null
         player_done_button.alpha = 0f
 
-        // These are raw state numbers on ThreePhaseBottomSheetBehavior. The player sets 6 when it
-        // starts and onPlayerStopped sets 4, so keep both values consistent with that behavior's
-        // states.
-        sheetBehavior.state = 6
+        sheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         isPlayerRunning = true
         invalidateOptionsMenu()
     }
@@ -182,7 +180,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
         currentPageFragment()?.showRestState()
         player_timeline.setCheckMarkClickable(true)
-        sheetBehavior.state = 4
+        sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         isPlayerRunning = false
         invalidateOptionsMenu()
     }

@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.activity.player.view
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import velrato.android.common.extensions.clamp
 import velrato.android.logging.Logger
 import velrato.android.ui.activity.domain.activityplayer.ActivityRestPlaylistItem
@@ -15,8 +16,8 @@ class ActivityPlayerActivityInitSheetBottomClosure2x2(
 ) : ThreePhaseBottomSheetBehavior.BottomSheetCallback() {
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
-        // Only the state with code 6 resumes playback; every other state change is ignored.
-        if (newState == 6) {
+        // Only the half-expanded state resumes playback; every other state change is ignored.
+        if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
             val presenter = activity.presenter.playerPresenter
             presenter.isPlaying = true
 

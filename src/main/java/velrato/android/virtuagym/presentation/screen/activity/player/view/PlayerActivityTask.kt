@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import velrato.android.common.extensions.getNavigationBarHeight
 import velrato.android.common.extensions.setSelectableBackground
 import velrato.android.common.extensions.valueIfTrue
@@ -62,7 +63,7 @@ class PlayerActivityTask(private val activity: ActivityPlayerActivity, private v
                 activity.sheetBehavior.expandedOffset = 0
                 // The state is set only after peek height, hideable and skipCollapsed are all
                 // configured.
-                activity.sheetBehavior.setState(4)
+                activity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
                 // Top margin of the sheet container for the current offset ratio
                 val initialTopMargin = activity.calculateTitleOffset(activity.videoScale)

@@ -103,8 +103,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
 
     /**
      * Opens the date picker with no future dates allowed. When no birthday has been picked yet, it
-     * opens on 1 January 1980. Calendar months are zero-based, so the 0 in the set call means
-     * January.
+     * opens on 1 January 1980.
      */
     fun showBirthdayPicker() {
         val maxBirthday = Timestamp.Factory.now()
@@ -112,7 +111,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
         if (birthday != null) {
             defaultDate = birthday
         } else {
-            defaultDate?.set(1980, 0, 1)
+            defaultDate?.set(1980, Calendar.JANUARY, 1)
         }
 
         // The max date is read a second time here instead of reusing maxBirthday, so the two

@@ -103,7 +103,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
                                 "android.permission.ACCESS_FINE_LOCATION",
                             )
                             // Android 12 and up asks for the Bluetooth permissions instead
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 permissions = arrayOf(
                                     "android.permission.BLUETOOTH_CONNECT",
                                     "android.permission.BLUETOOTH_SCAN",

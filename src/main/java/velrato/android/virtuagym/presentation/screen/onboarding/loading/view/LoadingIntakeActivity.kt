@@ -75,9 +75,8 @@ class LoadingIntakeActivity : BaseActivity(), LoadingIntakePresenter.View {
                 0.5f,
             )
         rotationSpinner.duration = 4000
-        // A repeat count of -1 means the animation repeats forever. REVERSE turns the 720° spin
-        // back and forth every 4 seconds.
-        rotationSpinner.repeatCount = -1
+        // REVERSE turns the 720° spin back and forth every 4 seconds.
+        rotationSpinner.repeatCount = Animation.INFINITE
         rotationSpinner.repeatMode = Animation.REVERSE
         spinnerAnimation.addAnimation(rotationSpinner)
 
@@ -93,7 +92,7 @@ class LoadingIntakeActivity : BaseActivity(), LoadingIntakePresenter.View {
                 0.5f,
             )
         rotationSpinner2.duration = 4000
-        rotationSpinner2.repeatCount = -1
+        rotationSpinner2.repeatCount = Animation.INFINITE
         rotationSpinner2.repeatMode = Animation.REVERSE
         spinnerAnimation2.addAnimation(rotationSpinner2)
 

@@ -15,15 +15,13 @@ internal class NotificationSettingsActivityInitClickListenersClosure3(
         val handler = activity.presenter.externalActionHandler
         val intent = Intent()
         // Android 8.0+ can open this app's own notification settings; older versions get the general settings screen
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra("android.provider.extra.APP_PACKAGE", handler.context.packageName)
         } else {
             intent.action = "android.settings.SETTINGS"
         }
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the intent is started from
-        // the handler's context rather than an activity.
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         handler.context.startActivity(intent)
     }
 }

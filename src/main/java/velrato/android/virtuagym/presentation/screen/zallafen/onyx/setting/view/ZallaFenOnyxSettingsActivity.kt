@@ -207,10 +207,9 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
 
             // Default birthday when none is known: 1 January 1980
             val calendar = Calendar.getInstance().apply {
-                // Month is zero-based in Calendar, so 0 is January; the day is set first so the
-                // resulting date is always valid.
+                // The day is set first so the resulting date is always valid.
                 this.set(Calendar.DAY_OF_MONTH, 1)
-                this.set(Calendar.MONTH, 0)
+                this.set(Calendar.MONTH, Calendar.JANUARY)
                 this.set(Calendar.YEAR, 1980)
             }
             // The stored birthday wins; the 1980 default is used only when none is known.

@@ -27,7 +27,7 @@ class ZallaFenOnyxSettingsClickListener(val activity: ZallaFenOnyxSettingsActivi
             else -> {
                 // Below API 23 the location check is skipped and the flow goes straight to the
                 // settings check.
-                if (Build.VERSION.SDK_INT >= 23 && !activity.bluetoothDeviceScanner.isLocationEnabled() && activity.zallaFenOnyx.checkLocationEnabled()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.bluetoothDeviceScanner.isLocationEnabled() && activity.zallaFenOnyx.checkLocationEnabled()) {
                     RequestLocationEnabledDialog(activity).show()
                 } else {
                     val presenter = activity.presenter

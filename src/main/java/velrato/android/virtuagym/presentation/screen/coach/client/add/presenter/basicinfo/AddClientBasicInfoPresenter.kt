@@ -5,6 +5,7 @@ import velrato.android.common.data.Language
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.virtuagym.presentation.screen.coach.client.edit.view.ClientBasicInfoView
+import java.util.Calendar
 import javax.inject.Inject
 
 class AddClientBasicInfoPresenter @Inject constructor() {
@@ -34,7 +35,7 @@ class AddClientBasicInfoPresenter @Inject constructor() {
             calendar.time = selectedDate
         } else {
             @Suppress("MagicNumber") // 1980/1/1 default dob
-            calendar.set(1980, 0, 1)
+            calendar.set(1980, Calendar.JANUARY, 1)
         }
         // The current time is passed as the second argument, separate from the selected date.
         view.showDatePicker(calendar, Timestamp.Factory.now())

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.home.me.view.devices.list
 
 import android.content.res.Resources
+import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -74,8 +75,7 @@ class ActiveConnectionsAdapter(val listener: Listener) : RecyclerView.Adapter<Re
                     itemView.resources.getString(R.string.last_measured)
                 else
                     itemView.resources.getString(R.string.last_sync)
-                // The flag value passed to getRelativeTime is kept as it stands.
-                suffix + ": " + DateFormatter().getRelativeTime(item.timestamp!!, 262144)
+                suffix + ": " + DateFormatter().getRelativeTime(item.timestamp!!, DateUtils.FORMAT_ABBREV_RELATIVE)
             } else
                 itemView.context.getString(item.subtitleResId)
         }
