@@ -19,9 +19,8 @@ class HeartRateClickListener(val activity: HeartRateMeasureActivity, val mode: I
                 Logger.log("ActivityBrowser", "Screen")
                 val builder = ActivityBrowserIntentBuilder(browserActivity, config)
                 builder.returnSelectedActivity = true
-                // Request code 31 identifies the chosen-activity result; returnSelectedActivity
-                // makes the browser hand back its selection.
-                navigator.startActivityForResult(builder.build(), 31, null)
+                // returnSelectedActivity makes the browser hand back its selection.
+                navigator.startActivityForResult(builder.build(), HeartRateMeasureActivity.CHOOSE_ACTIVITY_RESULT, null)
             }
             1 -> {
                 val presenter = activity.presenter

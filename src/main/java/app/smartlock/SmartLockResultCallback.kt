@@ -2,6 +2,7 @@ package app.smartlock
 
 import android.content.IntentSender
 import com.google.android.gms.auth.api.credentials.CredentialRequestResult
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Result
 import com.google.android.gms.common.api.ResultCallback
 import velrato.android.common.presentation.google.smartlock.presenter.GoogleSmartLockPresenter
@@ -26,14 +27,12 @@ class SmartLockResultCallback(
                     presenter.readCredential = credential
 
                     presenter.view.onCredentialRead(credential)
-                } else if (requestResult.status.statusCode == 6) {
-                    // 6: resolution required, let the user pick a stored credential
+                } else if (requestResult.status.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
+                    // Let the user pick a stored credential
                     try {
                         val resolvable = requestResult.status
 
-                        // Request code 1 identifies this resolution when the activity result comes
-                        // back.
-                        resolvable.startResolutionForResult(presenter.view.getActivity(), 1)
+                        resolvable.startResolutionForResult(presenter.view.getActivity(), GoogleSmartLockPresenter.RC_READ)
                     } catch (e: IntentSender.SendIntentException) {
                         Logger.logException(e)
                     }
@@ -46,9 +45,7 @@ class SmartLockResultCallback(
                     // nothing happens.
                     if (status.hasResolution()) {
                         try {
-                            // Request code 2 separates the save resolution from the read
-                            // resolution (code 1).
-                            status.startResolutionForResult(presenter.view.getActivity(), 2)
+                            status.startResolutionForResult(presenter.view.getActivity(), GoogleSmartLockPresenter.RC_SAVE)
                         } catch (e: IntentSender.SendIntentException) {
                         }
 

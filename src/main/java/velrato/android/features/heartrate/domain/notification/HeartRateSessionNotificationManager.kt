@@ -38,7 +38,7 @@ class HeartRateSessionNotificationManager @Inject constructor() {
          * A fixed id makes every notify call replace the same notification instead of stacking new
          * ones.
          */
-        private const val NOTIFICATION_ID = 192674
+        const val NOTIFICATION_ID = 192674
     }
 
     fun updateNotification(state: HeartRateSessionState) {

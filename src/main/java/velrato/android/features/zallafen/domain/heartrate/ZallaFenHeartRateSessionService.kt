@@ -144,7 +144,7 @@ class ZallaFenHeartRateSessionService : Service() {
     private suspend fun startSession() {
         // The service must be in the foreground before the long-running connect starts, and the
         // notification is then refreshed with the current state.
-        startForeground(192674, heartRateNotificationManager.builder.build())
+        startForeground(HeartRateSessionNotificationManager.NOTIFICATION_ID, heartRateNotificationManager.builder.build())
         heartRateNotificationManager.updateNotification(sessionStateFlow.value)
         // If the start closure does not finish within 15 seconds, withTimeoutOrNull returns null
         // and the session is stopped.

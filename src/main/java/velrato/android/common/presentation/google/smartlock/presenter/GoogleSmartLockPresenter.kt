@@ -130,7 +130,7 @@ class GoogleSmartLockPresenter @Inject constructor() : Presenter(),
     }
 
     companion object {
-        private const val RC_READ = 1
-        private const val RC_SAVE = 2
+        const val RC_READ = 1
+        const val RC_SAVE = 2
     }
 }

@@ -37,6 +37,7 @@ import velrato.android.ui.activity.presentation.widget.video.activity.view.IActi
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.activity.editor.view.ActivityEditorActivity
+import velrato.android.virtuagym.presentation.screen.activity.player.view.ActivityPlayerPageFragment
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.activity_activity_detail.*
 
@@ -185,7 +186,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Result of the activity editor
-            29 -> if (data != null && resultCode == RESULT_OK) {
+            ActivityPlayerPageFragment.REQUEST_CODE_INPUT_FIELD -> if (data != null && resultCode == RESULT_OK) {
                 val editableData = data.getSerializableExtra("extra_editable_data") as ActivityEditableData
                 presenter.setEditedData(editableData)
             }
@@ -354,7 +355,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailPresenter.View {
 
     override fun navigateToEditor(type: ActivityEditorPresenter.InputFieldType, setPosition: Int, editableData: ActivityEditableData) {
         val intent = ActivityEditorActivity.createIntent(this, type, setPosition, editableData)
-        startActivityForResult(intent, 29)
+        startActivityForResult(intent, ActivityPlayerPageFragment.REQUEST_CODE_INPUT_FIELD)
     }
 
     override fun openInstructions(activityDefinition: ActivityDefinition) {

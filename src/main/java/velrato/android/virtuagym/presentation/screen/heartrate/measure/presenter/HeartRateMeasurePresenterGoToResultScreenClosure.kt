@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter
 
 import android.content.Intent
+import velrato.android.virtuagym.presentation.screen.heartrate.measure.view.HeartRateMeasureActivity
 import velrato.android.virtuagym.presentation.screen.heartrate.measurement.view.HeartRateMeasurementActivity
 import velrato.android.virtuagym.presentation.screen.heartrate.measurement.view.HeartRateMeasurementDraftData
 import kotlin.math.ceil
@@ -65,8 +66,7 @@ class HeartRateMeasurePresenterGoToResultScreenClosure(
             intent.putExtra("extra_duration", draft.duration)
             intent.putExtra("extra_activity_local_id", draft.activityLocalId)
             intent.putExtra("extra_activity_definition_remote_id", draft.activityDefinitionRemoteId)
-            // Request code 3 is the code the result for this screen comes back under.
-            navigator.startActivityForResult(intent, 3, null)
+            navigator.startActivityForResult(intent, HeartRateMeasureActivity.REQUEST_CODE_RECORD_HR, null)
         }
     }
 }

@@ -44,7 +44,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
     companion object {
         const val EXTRA_ID = "extra_activity_local_id"
         const val CHOOSE_ACTIVITY_RESULT = 31
-        private const val REQUEST_CODE_RECORD_HR = 3
+        const val REQUEST_CODE_RECORD_HR = 3
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

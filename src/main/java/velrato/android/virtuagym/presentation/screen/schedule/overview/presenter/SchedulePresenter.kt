@@ -289,6 +289,6 @@ class SchedulePresenter @Inject constructor() : Presenter() {
     }
 
     companion object {
-        private const val REQUEST_CODE_EVENT_DETAILS = 24
+        const val REQUEST_CODE_EVENT_DETAILS = 24
     }
 }

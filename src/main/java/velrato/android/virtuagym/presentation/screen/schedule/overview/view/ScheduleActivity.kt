@@ -196,10 +196,10 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 24) {
+        if (requestCode == SchedulePresenter.REQUEST_CODE_EVENT_DETAILS) {
             if (resultCode == RESULT_OK) {
-                // A successful result from request 24 is passed on unchanged to this screen's
-                // caller, and this screen closes.
+                // A successful result from the event details is passed on unchanged to this
+                // screen's caller, and this screen closes.
                 setResult(RESULT_OK, data)
                 finish()
             } else if (resultCode == RESULT_CANCELED && data != null) {

@@ -177,7 +177,7 @@ abstract class JStyleService : Service() {
     companion object {
         const val EXTRA_DEVICE_ADDRESS = "extra_device_address"
 
-        private const val GET_DETAILED_ACTIVITY_FOR_DAY = 0x43
+        const val GET_DETAILED_ACTIVITY_FOR_DAY = 0x43
 
         /** The activity definition of a day's steps from a device, which the diary shows as steps (chosen here of its two). */
         private const val STEPS_ACTIVITY_DEFINITION_ID = 517L

@@ -248,8 +248,8 @@ class CalmeNixHeartRateController @Inject constructor() {
     }
 
     companion object {
-        private const val TURN_ON_OFF_REAL_TIME_HEART_RATE_MODE = 44
-        private const val START_STOP_HEART_RATE_MEASURING = 25
+        const val TURN_ON_OFF_REAL_TIME_HEART_RATE_MODE = 44
+        const val START_STOP_HEART_RATE_MEASURING = 25
 
         // Retries the connection every few seconds, giving a running connect or activation attempt a limited number of ticks first
         private fun startReconnecting(controller: CalmeNixHeartRateController) {
