@@ -183,8 +183,8 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
                             val resizedBitmap = presenter.bitmapResizer.resize(bitmap, 500f, 500f)
                             val subscription = presenter.userProfileImageInteractor.uploadProfileImage(resizedBitmap)
                                     .subscribe(
-                                            UserProfileActionHandler(presenter, 2),
-                                            rx.functions.Action1<Throwable> { UserProfileActionHandler(presenter, 3).call(it) })
+                                            UserProfileActionHandler(presenter, UserProfileActionHandler.ACTION_TOGGLE_LOADING),
+                                            rx.functions.Action1<Throwable> { UserProfileActionHandler(presenter, UserProfileActionHandler.ACTION_PULL_TO_REFRESH_ERROR).call(it) })
                             // Stored so onPause can drop it along with the other subscriptions.
                             presenter.subscriptions.add(subscription)
                             // fails early when the bus has not been injected
@@ -260,11 +260,11 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
         presenter.subscriptions.add(
                 presenter.userProfileBus.subscribe(
                         UserProfileBus.headerItemPublisher,
-                        UserProfileActionHandler(presenter, 0)))
+                        UserProfileActionHandler(presenter, UserProfileActionHandler.ACTION_BIG_PROFILE_IMAGE)))
         presenter.subscriptions.add(
                 presenter.userProfileBus.subscribe(
                         UserProfileBus.headerItemRefreshPublisher,
-                        UserProfileActionHandler(presenter, 1)))
+                        UserProfileActionHandler(presenter, UserProfileActionHandler.ACTION_LOAD_CONTENT)))
 
         presenter.trackScreen()
     }

@@ -397,7 +397,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         if (!networkDetector.isConnected()) {
             Snackbar.make(findViewById(R.id.root), resources.getString(R.string.error_video_no_network),
                     Snackbar.LENGTH_SHORT).show()
-            networkDetector.observeNetworkOnce { runOnUiThread(VideoWorkoutDetailTask(this, 0)) }
+            networkDetector.observeNetworkOnce { runOnUiThread(VideoWorkoutDetailTask(this, VideoWorkoutDetailTask.INDEX_SHOW_LOADER)) }
         } else {
             showError()
         }
@@ -595,7 +595,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
                 .scaleX(1f)
                 .scaleY(1f)
                 .setInterpolator(OvershootInterpolator())
-                .withStartAction(VideoWorkoutDetailTask(this, 1))
+                .withStartAction(VideoWorkoutDetailTask(this, VideoWorkoutDetailTask.INDEX_SHOW_PLAY_BUTTON))
                 .setDuration(200)
         } else {
             findViewById<CardView>(R.id.play_button).alpha = 1f

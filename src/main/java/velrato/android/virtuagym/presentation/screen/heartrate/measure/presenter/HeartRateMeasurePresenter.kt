@@ -115,7 +115,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
             val activityInfoObserverable = model.activityInfoRepository.findByActivityLocalId(activityId)
             val subscription = activityInfoObserverable.map(model.SetActivityInfo())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActivityInfoConsumer(this, 1), OnErrorLogException())
+                .subscribe(ActivityInfoConsumer(this, ActivityInfoConsumer.MODE_ON_RETRY), OnErrorLogException())
             subscriptions.add(subscription)
         } else {
             // The fallback query needs an active user; a null user id throws here.
@@ -154,7 +154,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
                 .map(ActivityResultMapper.FIRST_ACTIVITY)
                 .flatMap { @Suppress("UNCHECKED_CAST") (MappingFunc(model).call(it) as Single<ActivityInfo>) }
             val subscription = activityObservable
-                .subscribe(ActivityInfoConsumer(this, 0), OnErrorLogException())
+                .subscribe(ActivityInfoConsumer(this, ActivityInfoConsumer.MODE_ON_FIRST_LOAD), OnErrorLogException())
             subscriptions.add(subscription)
         }
 

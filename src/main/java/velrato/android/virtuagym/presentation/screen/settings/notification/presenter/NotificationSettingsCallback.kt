@@ -81,6 +81,6 @@ class NotificationSettingsCallback(private val presenter: NotificationSettingsPr
     }
 
     companion object {
-        private const val CALLBACK_ERROR = 0
+        const val CALLBACK_ERROR = 0
     }
 }

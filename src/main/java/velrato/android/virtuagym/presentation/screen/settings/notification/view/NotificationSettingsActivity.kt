@@ -183,7 +183,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
 
         // Index 0 is used for the error path and index 1 for success. The callbacks run on the
         // main thread through singleIoMain.
-        val mainThreadObserver = NotificationSettingsCallback(presenter, 0)
+        val mainThreadObserver = NotificationSettingsCallback(presenter, NotificationSettingsCallback.CALLBACK_ERROR)
         // zip emits only after both sources succeed. If either one fails, only the error callback
         // runs.
         val settingsObservable = Single.zip(

@@ -75,7 +75,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
 
             override fun onUnlikeClicked(item: StreamItemDetailCommentItem) {
                 val subscription = presenter.commentItemLikeInteractor.unlike(item)
-                    .subscribe(DownloadActionHandler.SECOND_API_RESPONSE_NO_OP, rx.functions.Action1<Throwable> { PresenterActionDispatcher(presenter, 3).call(it) })
+                    .subscribe(DownloadActionHandler.SECOND_API_RESPONSE_NO_OP, rx.functions.Action1<Throwable> { PresenterActionDispatcher(presenter, PresenterActionDispatcher.TYPE_LOAD_FAILED).call(it) })
                 presenter.subscriptions.add(subscription)
             }
         })
@@ -95,7 +95,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         super.onResume()
         // These bus subscriptions are added anew on every resume, so they must not outlive the
         // matching pause.
-        presenter.subscriptions.add(presenter.bus.subscribe(StreamItemDetailBus.commentDeletedSubject, PresenterActionDispatcher(presenter, 0)))
+        presenter.subscriptions.add(presenter.bus.subscribe(StreamItemDetailBus.commentDeletedSubject, PresenterActionDispatcher(presenter, PresenterActionDispatcher.TYPE_NAVIGATE_TO_PROFILE)))
         presenter.subscriptions.add(presenter.bus.subscribe(StreamItemDetailBus.commentLikedSubject, PresenterActionDispatcher(presenter, 1)))
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.STREAM_ITEM_DETAIL)
 

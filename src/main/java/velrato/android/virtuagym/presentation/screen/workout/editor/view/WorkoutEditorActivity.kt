@@ -128,8 +128,8 @@ class WorkoutEditorActivity :
 
         // The integer tells the shared click listener which action to run: 0 for add, 1 for the
         // overflow menu, 2 for delete.
-        overflow_menu.setOnClickListener(WorkoutEditorActionClickListener(this, 1))
-        button_add.setOnClickListener(WorkoutEditorActionClickListener(this, 0))
+        overflow_menu.setOnClickListener(WorkoutEditorActionClickListener(this, WorkoutEditorActionClickListener.EDIT_DAY_ACTION))
+        button_add.setOnClickListener(WorkoutEditorActionClickListener(this, WorkoutEditorActionClickListener.ADD_ACTIVITY_ACTION))
         button_delete.setOnClickListener(WorkoutEditorActionClickListener(this, 2))
 
         // The view is attached only after all adapters and listeners exist, because the presenter
