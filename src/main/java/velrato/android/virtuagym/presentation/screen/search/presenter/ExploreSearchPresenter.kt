@@ -27,6 +27,7 @@ import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.TrainingDetailsPresenter
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryModifiedActivitiesData
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiarySingleActivitiesItem
 import velrato.android.virtuagym.presentation.screen.schedule.overview.model.ScheduleFilterModel
 import velrato.android.virtuagym.presentation.screen.search.model.ExploreSearchInteractor
 import velrato.android.virtuagym.presentation.screen.search.model.ExploreSearchListHeaderItem
@@ -258,7 +259,7 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
         if (day.isToday()) {
             goToTrainingDetails(day, 8, amountOfActivities = amount)
         } else {
-            openDiary(DiaryModifiedActivitiesData(day, 8, amount))
+            openDiary(DiaryModifiedActivitiesData(day, DiarySingleActivitiesItem.VIEW_TYPE, amount))
         }
     }
 

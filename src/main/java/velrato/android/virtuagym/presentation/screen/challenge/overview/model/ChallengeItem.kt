@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.challenge.overview.model
 
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.virtuagym.domain.model.challenge.Challenge
+import velrato.android.virtuagym.presentation.screen.challenge.overview.grid.ChallengeGridAdapter
 
 data class ChallengeItem(val challenge: Challenge,val showJoinedState: Boolean) : ListItem {
 
@@ -11,6 +12,6 @@ data class ChallengeItem(val challenge: Challenge,val showJoinedState: Boolean) 
     override val stableId get() = challenge.id
 
     override val viewType: Int get() {
-        return 2
+        return ChallengeGridAdapter.DEFAULT
     }
 }

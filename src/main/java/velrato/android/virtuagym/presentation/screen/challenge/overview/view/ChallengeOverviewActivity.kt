@@ -97,11 +97,11 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
         val layoutManager = GridLayoutManager(this, 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // The grid has two spans: view type 2 takes one span (two cards per row), view
-                // type 1 and any other type fill the whole row.
+                // The grid has two spans: a challenge takes one span (two cards per row), a sub
+                // header and any other type fill the whole row.
                 return when (adapter.items[position].viewType) {
-                    1 -> 2
-                    2 -> 1
+                    ChallengeGridAdapter.SUB_HEADER -> 2
+                    ChallengeGridAdapter.DEFAULT -> 1
                     else -> 2
                 }
             }

@@ -29,10 +29,7 @@ class ConnectionListHeaderItem(val headerTitleResId: Int) : ConnectionListItem {
         return false
     }
 
-    /**
-     * View type 0 picks the header delegate adapter for this row.
-     */
-    override val viewType: Int get() = 0
+    override val viewType: Int get() = ConnectionOverviewAdapter.ListItemType.HEADER
 
     override val subtitleResId: Int = 0
 

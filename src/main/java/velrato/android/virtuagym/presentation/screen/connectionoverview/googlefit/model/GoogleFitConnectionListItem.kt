@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.connectionoverview.googlef
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.virtuagym.domain.model.connection.googlefit.GoogleFit
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.model.ConnectionListItem
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewAdapter
 import velrato.android.virtuagym.pro.lasalle45.R
 
 class GoogleFitConnectionListItem(val googleFit: GoogleFit) : ConnectionListItem {
@@ -13,11 +14,8 @@ class GoogleFitConnectionListItem(val googleFit: GoogleFit) : ConnectionListItem
     val isActionable = true
     val enableRes = R.string.enable_with_google_sign_in
 
-    /**
-     * View type 2 identifies Google Fit rows; it must differ from the ZallaFen rows, which use 1.
-     */
     override val viewType: Int get() {
-        return 2
+        return ConnectionOverviewAdapter.ListItemType.GOOGLE_FIT
     }
 
     override fun hasLeftButton(): Boolean {

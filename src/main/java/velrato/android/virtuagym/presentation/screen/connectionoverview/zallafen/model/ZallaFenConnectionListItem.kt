@@ -5,6 +5,7 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.devices.ExternalConnection
 import velrato.android.features.zallafen.domain.model.ZallaFenDevice
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.model.ConnectionListItem
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewAdapter
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
@@ -27,10 +28,7 @@ class ZallaFenConnectionListItem(
     // Right button
     val settingsTitleRes = R.string.settings_title
 
-    /**
-     * View type 1 must stay distinct from the Google Fit rows, which use 2.
-     */
-    override val viewType = 1
+    override val viewType = ConnectionOverviewAdapter.ListItemType.DEVICE
 
     override fun hasLeftButton(): Boolean {
         return hasSyncInfo

@@ -13,9 +13,8 @@ class CustomHomeScreenAdapter(tileListener: CustomHomeScreenItemTileDelegateAdap
         setHasStableIds(false)
         // View types: header, tile, banner
         delegateAdapters.put(Int.MAX_VALUE, CustomHomeScreenItemHeaderDelegateAdapter())
-        // View type keys count down from Int.MAX_VALUE: 2147483647 header, 2147483646 tile,
-        // 2147483645 banner; keys must stay unique.
-        delegateAdapters.put(2147483646, CustomHomeScreenItemTileDelegateAdapter(tileListener))
-        delegateAdapters.put(2147483645, CustomHomeScreenItemBannerDelegateAdapter())
+        // View type keys count down from Int.MAX_VALUE and must stay unique.
+        delegateAdapters.put(Int.MAX_VALUE - 1, CustomHomeScreenItemTileDelegateAdapter(tileListener))
+        delegateAdapters.put(Int.MAX_VALUE - 2, CustomHomeScreenItemBannerDelegateAdapter())
     }
 }

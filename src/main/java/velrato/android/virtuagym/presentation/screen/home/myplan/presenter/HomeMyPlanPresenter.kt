@@ -20,6 +20,9 @@ import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryEventItemInteractor
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryModifiedActivitiesData
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiarySingleActivitiesItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryVideoWorkoutItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
 import velrato.android.virtuagym.presentation.widget.calendar.view.CalendarWidget
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
@@ -113,7 +116,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
         view.clearCalendarSelection()
         view.showCalendarEvent(data.diaryData, data.openMonthView)
         when (data.diaryData.diaryViewType) {
-            8 -> {
+            DiarySingleActivitiesItem.VIEW_TYPE -> {
                 showConfirmation(
                     confirmationTextFactory.getAddedActivitiesText(
                         data.diaryData.amountOfActivities,
@@ -121,7 +124,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
                     )
                 )
             }
-            6 -> {
+            DiaryWorkoutItem.VIEW_TYPE -> {
                 showConfirmation(
                     confirmationTextFactory.resourceRetriever.getString(R.string.confirmation_added_workout)
                 )
@@ -148,7 +151,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
                     }
                 }
             }
-            7 -> {
+            DiaryVideoWorkoutItem.VIEW_TYPE -> {
                 val timestamp = data.diaryData.timestamp
                 showConfirmation(
                     confirmationTextFactory.resourceRetriever.getString(

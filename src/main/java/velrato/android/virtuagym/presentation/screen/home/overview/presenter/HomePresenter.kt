@@ -32,6 +32,8 @@ import velrato.android.virtuagym.presentation.navigation.FoodAppNavigator
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.diary.detail.presenter.TrainingDetailsPresenter
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryModifiedActivitiesData
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiarySingleActivitiesItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
 import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityFragment
 import velrato.android.virtuagym.presentation.screen.home.overview.model.NavigationFabInteractor
 import velrato.android.virtuagym.presentation.screen.home.overview.model.NavigationItem
@@ -240,9 +242,9 @@ class HomePresenter @Inject constructor() : Presenter() {
     }
 
     fun openTrainingDetails(timestamp: Timestamp, mode: Int, clubId: Long? = null, key: Long? = null, amount: Int = 0) {
-        // Mode 6 maps to the plan display; every other value, including the 8 used below, shows a
-        // single training.
-        val displayState = if (mode == 6) TrainingDetailsPresenter.DisplayState.PLAN else TrainingDetailsPresenter.DisplayState.SINGLE
+        // The workout view type maps to the plan display; every other value, including the single
+        // activities type used below, shows a single training.
+        val displayState = if (mode == DiaryWorkoutItem.VIEW_TYPE) TrainingDetailsPresenter.DisplayState.PLAN else TrainingDetailsPresenter.DisplayState.SINGLE
         navigator.openTrainingDetails(timestamp, displayState, clubId, key, amount)
     }
 
@@ -270,10 +272,10 @@ class HomePresenter @Inject constructor() : Presenter() {
                 // Today's additions open training details directly. Other days go to the calendar,
                 // with the number of activities added, so three activities give an amount of 3.
                 if (day.isToday()) {
-                    openTrainingDetails(day, 8, amount = result.activities.size)
+                    openTrainingDetails(day, DiarySingleActivitiesItem.VIEW_TYPE, amount = result.activities.size)
                 } else {
                     val activities = result.activities
-                    openCalendar(data = DiaryModifiedActivitiesData(day, 8, activities.size))
+                    openCalendar(data = DiaryModifiedActivitiesData(day, DiarySingleActivitiesItem.VIEW_TYPE, activities.size))
                 }
             }
         }
@@ -295,11 +297,11 @@ class HomePresenter @Inject constructor() : Presenter() {
             presenterScope.launch {
                 val activity = activityEditableDataSaveInteractor.saveAsNewActivityOnDay(editableData, day, userDetails.userWeight)
                 if (day.isToday()) {
-                    openTrainingDetails(day, 8, amount = 1)
+                    openTrainingDetails(day, DiarySingleActivitiesItem.VIEW_TYPE, amount = 1)
                 } else {
                     // The saved activity's timestamp, not the requested day, drives the calendar.
                     // The !! throws if the save returns no timestamp.
-                    val modifiedActivitiesData = DiaryModifiedActivitiesData(activity.timestamp!!, 8, 1)
+                    val modifiedActivitiesData = DiaryModifiedActivitiesData(activity.timestamp!!, DiarySingleActivitiesItem.VIEW_TYPE, 1)
                     openCalendar(data = modifiedActivitiesData)
                 }
             }

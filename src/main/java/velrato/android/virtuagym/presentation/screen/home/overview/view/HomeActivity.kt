@@ -32,6 +32,8 @@ import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.navigation.DeeplinkHandler
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryModifiedActivitiesData
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiarySingleActivitiesItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryVideoWorkoutItem
 import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityFragment
 import velrato.android.virtuagym.presentation.screen.home.myplan.view.HomeMyPlanFragment
 import velrato.android.virtuagym.presentation.screen.home.overview.model.NavigationItem
@@ -344,7 +346,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         when (requestCode) {
             3 -> if (resultCode == Activity.RESULT_OK) {
                 showLoading()
-                presenter.openCalendar(DiaryModifiedActivitiesData(Timestamp.now(), 8, 1), false)
+                presenter.openCalendar(DiaryModifiedActivitiesData(Timestamp.now(), DiarySingleActivitiesItem.VIEW_TYPE, 1), false)
             }
 
             5 -> {
@@ -418,7 +420,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
                     val config = data.getSerializableExtra("extra_flow_data") as VideoWorkoutDetailActivity.Config
                     presenter.openCalendar(DiaryModifiedActivitiesData(
                             config.plannedDate ?: Timestamp.now(),
-                            7,
+                            DiaryVideoWorkoutItem.VIEW_TYPE,
                             1,
                             videoId = config.videoId
                     ), false)

@@ -35,6 +35,7 @@ import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.
 import velrato.android.ui.activity.presentation.widget.activity.listitem.linked.DorteNorListItem
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryModifiedActivitiesData
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
 import velrato.android.virtuagym.presentation.screen.workout.detail.presenter.WorkoutDetailPresenter
 import velrato.android.virtuagym.presentation.screen.workout.detail.presenter.WorkoutDetailPresenterSubscribeToOnSyncFinishedClosure
 import velrato.android.virtuagym.presentation.widget.headerimageview.DimensionRatio
@@ -272,7 +273,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
     override fun openElraLor(elraLorLocalId: Long) {
         val diaryModifiedData = DiaryModifiedActivitiesData(
                 startDate,
-                6,
+                DiaryWorkoutItem.VIEW_TYPE,
                 elraLorLocalId = elraLorLocalId
         )
         intent.putExtra("extra_diary_modified_data", diaryModifiedData)

@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryDayItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiarySingleActivitiesItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryStepsItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryVideoWorkoutItem
+import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryWorkoutItem
 import velrato.android.virtuagym.pro.lasalle45.R
 
 /**
@@ -56,11 +60,11 @@ class DiaryGridLayoutManager(private val layoutContext: Context, private val ite
                 var fullGrid = true
                 // For these view types the item itself decides whether it spans the full width.
                 if (itemViewType == 5 ||
-                    itemViewType == 8 ||
+                    itemViewType == DiarySingleActivitiesItem.VIEW_TYPE ||
                     itemViewType == 9 ||
-                    itemViewType == 6 ||
-                    itemViewType == 7 ||
-                    itemViewType == 10
+                    itemViewType == DiaryWorkoutItem.VIEW_TYPE ||
+                    itemViewType == DiaryVideoWorkoutItem.VIEW_TYPE ||
+                    itemViewType == DiaryStepsItem.VIEW_TYPE
                 ) {
                     fullGrid = (item as DiaryDayItem).isFullGrid
                 }
