@@ -1,6 +1,7 @@
 package velrato.android.common.presentation.widget.secondscounter.view
 
 import android.os.CountDownTimer
+import android.text.format.DateUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -15,8 +16,8 @@ class SecondsCounterStartCounterClosure(val longRef: AtomicReference<Long?>, val
     override fun onTick(millisUntilFinished: Long) {
         // Fires once per elapsed whole second, e.g. 5000 start: at 3999 ms left the ref drops to
         // 4000 and the number drops by one.
-        if (millisUntilFinished < longRef.get()!! - 1000L) {
-            longRef.set(longRef.get()!! - 1000L)
+        if (millisUntilFinished < longRef.get()!! - DateUtils.SECOND_IN_MILLIS) {
+            longRef.set(longRef.get()!! - DateUtils.SECOND_IN_MILLIS)
             intRef.set(intRef.get()!! - 1)
             counter.showNumber(intRef.get()!!)
         }

@@ -2,6 +2,7 @@ package velrato.android.ui.activity.presentation.widget.activity.player
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.text.format.DateUtils
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -43,7 +44,7 @@ class ActivityPlayerCountdown(context: Context, attrs: AttributeSet) : RelativeL
         visibility = View.VISIBLE
         listener?.onCountdownStarted()
         startScaleDownAnimation("$startTime")
-        countDownTimer = ActivityPlayerCountdownStartCounterClosure1x1(AtomicReference(startTime * 1000L), AtomicReference(startTime), this).start()
+        countDownTimer = ActivityPlayerCountdownStartCounterClosure1x1(AtomicReference(startTime * DateUtils.SECOND_IN_MILLIS), AtomicReference(startTime), this).start()
     }
 
     fun hide() {

@@ -1,6 +1,7 @@
 package velrato.android.ui.activity.presentation.widget.activity.player
 
 import android.os.CountDownTimer
+import android.text.format.DateUtils
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -20,8 +21,8 @@ class ActivityPlayerCountdownStartCounterClosure1x1(private val remainingMillis:
 
     override fun onTick(millisUntilFinished: Long) {
         // We listen on every 100ms tick, but we only want to handle one every second
-        if (millisUntilFinished < remainingMillis.get()!! - 1000) {
-            remainingMillis.set(remainingMillis.get()!! - 1000)
+        if (millisUntilFinished < remainingMillis.get()!! - DateUtils.SECOND_IN_MILLIS) {
+            remainingMillis.set(remainingMillis.get()!! - DateUtils.SECOND_IN_MILLIS)
             secondsRemaining.set(secondsRemaining.get()!! - 1)
 
             countdown.run {

@@ -32,11 +32,11 @@ abstract class ConnectionListItemViewHolder(
             ?.takeIf { this.item.isEnabled() }
             ?.takeIf { itemView.resources.getBoolean(R.bool.has_coaching_features).not() }
         if (updatedAt != null) {
-            // A time within one second of now is pushed back by 1000 ms. For example, if it equals
-            // now, it becomes now minus 1000.
+            // A time within one second of now is pushed back by one second. For example, if it
+            // equals now, it becomes now minus 1000 ms.
             val timestamp = updatedAt.millis
-                .takeIf { Math.abs(System.currentTimeMillis() - it) >= 1000L }
-                ?: updatedAt.millis - 1000
+                .takeIf { Math.abs(System.currentTimeMillis() - it) >= DateUtils.SECOND_IN_MILLIS }
+                ?: updatedAt.millis - DateUtils.SECOND_IN_MILLIS
             itemView.findViewById<TextView>(R.id.connection_updated_at).text = itemView.context.getString(R.string.updated) + " " +
                 DateFormatter().getRelativeTime(Timestamp.fromMillis(timestamp), DateUtils.FORMAT_ABBREV_RELATIVE)
         } else {

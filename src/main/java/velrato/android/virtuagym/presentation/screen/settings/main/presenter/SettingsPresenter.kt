@@ -127,7 +127,7 @@ class SettingsPresenter @Inject constructor() : ScreenPresenter() {
         val lastSyncAt = CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.SYNC).millis
         // Example: a sync 20 s ago gives a difference of 20000 < 60000, so the text is refreshed
         // every second.
-        val shouldRefreshSyncTextFor60Sec = System.currentTimeMillis() - lastSyncAt < 60000
+        val shouldRefreshSyncTextFor60Sec = System.currentTimeMillis() - lastSyncAt < DateUtils.MINUTE_IN_MILLIS
 
         showSyncStatus()
 

@@ -99,7 +99,7 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
         else
             where.itemView.username.text = where.item.userName
 
-        where.itemView.posted_time.text = DateUtils.getRelativeTimeSpanString(where.item.timestamp * 1000L, System.currentTimeMillis(), 0L, DateUtils.FORMAT_ABBREV_ALL)
+        where.itemView.posted_time.text = DateUtils.getRelativeTimeSpanString(where.item.timestamp * DateUtils.SECOND_IN_MILLIS, System.currentTimeMillis(), 0L, DateUtils.FORMAT_ABBREV_ALL)
 
         // Style the staff label
         if (where.item.isPostedByEmployee) {

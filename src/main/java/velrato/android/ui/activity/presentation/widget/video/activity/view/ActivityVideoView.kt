@@ -5,6 +5,7 @@ import velrato.android.common.presentation.widget.secondscounter.view.SecondsCou
 import android.content.Intent
 import android.content.Context
 import android.net.Uri
+import android.text.format.DateUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -368,7 +369,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         countdown.listener = counterListener
         countdown.secondsRemaining = seconds
         countdown.showNumber(seconds)
-        countdown.timer = SecondsCounterStartCounterClosure(AtomicReference(seconds * 1000L), AtomicReference(seconds), countdown).start()
+        countdown.timer = SecondsCounterStartCounterClosure(AtomicReference(seconds * DateUtils.SECOND_IN_MILLIS), AtomicReference(seconds), countdown).start()
     }
 
     override fun setActivityInfo(activityInfo: ActivityInfo, startPlaybackAfterLoading: Boolean, startedFromScreenAnimationBeforeWorkout: Boolean) {
