@@ -140,7 +140,7 @@ class VgOauthAccessTokenInteractor(
      * Blocks the calling thread until the token is refreshed if needed, then returns the access token or null.
      */
     fun getAccessToken(): String? {
-        var accessToken: String? = null
+        var accessToken: String?
 
         // Runs on the IO dispatcher but still blocks the caller, so this must not be called from
         // the main thread.

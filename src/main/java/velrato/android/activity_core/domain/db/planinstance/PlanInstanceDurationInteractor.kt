@@ -63,7 +63,7 @@ class PlanInstanceDurationInteractor @Inject constructor() {
         val firstTimestamp = firstAndLastActivityPlanInstance.first
         val lastTimestamp = firstAndLastActivityPlanInstance.second
 
-        var updateInProgress = false
+        var updateInProgress: Boolean
 
         val currentPlanInstances = planInstanceRepository.findPlanInstanceByLocalId(planInstanceLocalId!!)
         if (currentPlanInstances.isNotEmpty()) {

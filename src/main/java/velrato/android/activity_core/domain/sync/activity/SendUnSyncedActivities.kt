@@ -110,7 +110,7 @@ class SendUnSyncedActivities @Inject constructor() : Single.OnSubscribe<Any> {
          * {"result":{"act_inst_id":42}} gives 42; parse failures are logged and give null.
          */
         private fun getResultLong(httpResponse: ApiResponse): Long? {
-            var resultLong: Long? = null
+            var resultLong: Long?
             try {
                 val resultText = httpResponse.body
                 val requestedURL = httpResponse.url

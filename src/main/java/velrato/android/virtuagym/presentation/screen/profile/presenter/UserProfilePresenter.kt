@@ -114,7 +114,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
     fun applyResult(result: UserProfileRetrieveInteractor.Result) {
         val profile = result.profile
         val socialUpdates = result.socialUpdates
-        var firstItem: StreamItemMessage? = null
+        var firstItem: StreamItemMessage?
         if (profile != null) {
             userProfile = profile
 

@@ -151,7 +151,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
      * coach mode, gets the formatter's add-to-date text for the start date.
      */
     override fun showNoScheduleOptions() {
-        var buttonText: String? = null
+        var buttonText: String?
 
         val timestamp = startDate
         if (!userDetails.isCoachClientLocal() && timestamp.isToday()) {
