@@ -69,16 +69,11 @@ class CardClickListener private constructor(@JvmField val index: Int, @JvmField 
             card.presenter.navigator.openAchievement(0L)
         } else if (index == 1) {
             val itemView = owner as AchievementCardItemView
-            // The item's own bus is read but unused; the achievement goes out on the shared
-            // AchievementCardBus subject.
-            val bus = itemView.bus
+            // The achievement goes out on the shared AchievementCardBus subject.
             val achievement = itemView.achievement
             AchievementCardBus.sAchievementItemClickedObservable.onNext(achievement)
         } else if (index == 2) {
-            val card = owner as CoachUserProfileCard
-            val profilePickerBus = card.presenter.profilePickerBus
-            // A null signal is pushed to the shared picker signals; profilePickerBus is read but
-            // not used.
+            // A null signal is pushed to the shared picker signals.
             ProfilePickerBus.pickerSignals.onNext(null)
         } else if (index == 3) {
             val card = owner as WorkoutsLibraryCard

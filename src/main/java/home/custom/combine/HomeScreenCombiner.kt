@@ -28,7 +28,6 @@ class HomeScreenCombiner private constructor(private val kind: Int, private val 
     override fun call(a: Any?, b: Any?): Any? {
         return when (kind) {
             0 -> {
-                val castedInteractor = interactor as CoachClientGoalInteractor
                 val callA = a as List<Goal>
                 val callB = b as MedicalInfo?
                 callB?.let {

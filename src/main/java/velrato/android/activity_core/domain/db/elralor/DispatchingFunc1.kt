@@ -205,7 +205,6 @@ class DispatchingFunc1 private constructor(
       7 -> {
         val interactor = first as GoogleFitActivityInteractor
         val currentDate = second as Timestamp
-        val number = value as Int
         runBlocking(block = GoogleFitActivityInteractorStoreDataForDayClosure1x1(interactor, currentDate))
         // Storing happens as a side effect, so Unit is returned in place of any result.
         Unit

@@ -7,8 +7,6 @@ import androidx.viewpager.widget.PagerAdapter
 
 import java.util.Calendar
 
-import kotlin.math.roundToInt
-
 abstract class CalendarPagerAdapter protected constructor(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
     enum class Interval constructor(val calendarField: Int) {
@@ -32,10 +30,6 @@ abstract class CalendarPagerAdapter protected constructor(fragmentManager: Fragm
      * No page fragment is provided here; this always fails with a [NullPointerException].
      */
     override fun getItem(position: Int): Fragment {
-        // With 1000 pages the centre is index 500; the rounding matches CalendarViewPager's start
-        // position.
-        val centerPageIndex = (count / 2.0f).roundToInt()
-        val calendarField = interval.calendarField
         // Always thrown, so this class cannot supply pages by itself.
         throw NullPointerException()
     }

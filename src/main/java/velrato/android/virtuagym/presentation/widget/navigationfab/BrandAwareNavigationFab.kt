@@ -215,7 +215,6 @@ class BrandAwareNavigationFab(
                 if (index + 1 == items.size) {
                     navigationListItemView.findViewById<View>(R.id.card).apply {
                         background = ContextCompat.getDrawable(navigationListItemView.context, R.drawable.rounded_corners_bottom)
-                        val cardLayoutParams = (layoutParams as ConstraintLayout.LayoutParams)
                         navigationListItemView.setPadding(
                             navigationListItemView.findViewById<View>(R.id.card).paddingLeft,
                             navigationListItemView.findViewById<View>(R.id.card).paddingTop,

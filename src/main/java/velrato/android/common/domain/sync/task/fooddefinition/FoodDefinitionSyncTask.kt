@@ -1,8 +1,6 @@
 package velrato.android.common.domain.sync.task.fooddefinition
 
 import velrato.android.common.VelratoAppBase
-import velrato.android.common.domain.sync.OnSuccessLogTime
-import velrato.android.common.domain.sync.OnSyncError
 import velrato.android.common.domain.sync.task.SyncTask
 import rx.Single
 import rx.SingleSubscriber
@@ -13,14 +11,6 @@ class FoodDefinitionSyncTask @Inject constructor() : SyncTask() {
 
     inner class SyncFoodDefinitions : Single.OnSubscribe<Long> {
         override fun call(subscriber: SingleSubscriber<in Long>) {
-            val onNext = { _: Long -> }
-
-            val onError = OnSyncError(subscriber)
-
-            // This callback is tied to the same subscriber as onError, so only one of them can
-            // complete it.
-            val onFetchFinished = OnSuccessLogTime<Any>(subscriber, "food definition sync task finished")
-
             // "base_foods_synced" is written by DownloadFoodDefinitionsBase.OnSuccess and reads as
             // false until that has run.
             if (!VelratoAppBase.prefs.getBoolean("base_foods_synced", false)) {

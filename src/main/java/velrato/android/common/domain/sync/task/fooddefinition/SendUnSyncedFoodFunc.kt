@@ -1,7 +1,6 @@
 package velrato.android.common.domain.sync.task.fooddefinition
 
 import velrato.android.common.data.api.errorhandling.HttpError
-import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.domain.model.fooddefinition.FoodDefinition
 import velrato.android.common.domain.model.foodportion.FoodPortion
 import rx.Single
@@ -43,15 +42,14 @@ internal class SendUnSyncedFoodFunc : Func1<Any?, Any> {
     }
 
     /**
-     * The value type depends on index: an ApiResponse for 0, a Throwable otherwise; a wrong cast
-     * throws ClassCastException.
+     * The value type depends on index: an ApiResponse for 0, which is not read, a Throwable
+     * otherwise; a value of another type there throws ClassCastException.
      */
     override fun call(value: Any?): Any {
         when (index) {
             0 -> {
                 val foodDefinitions = owner as SendUnSyncedFoodDefinitions
                 val definition: FoodDefinition = item as FoodDefinition
-                val response = value as ApiResponse?
                 return foodDefinitions.dataMapper.setRemoteDefinitionId(definition, definition.remoteId!!, definition.urlId!!)
             }
             else -> {

@@ -30,18 +30,14 @@ internal class UpdateFoodDefinitionImageFunc : Func1<Any?, Any> {
     }
 
     /**
-     * The incoming image id is cast but unused on both paths; a non-Int value still throws
-     * ClassCastException.
+     * The incoming image id is unused on both paths.
      */
     override fun call(`object`: Any?): Any {
         when (index) {
             0 -> {
-                val imageId = `object` as Int?
                 return SendUnSyncedFoodDefinitions.syncFoodDefinition(owner, item.foodDefinition)
             }
             else -> {
-                val imageId = `object` as Int?
-
                 val requester = owner.requester
                 val foodDefinition = item.foodDefinition
                 val requestBody = requester.createRequestBody(foodDefinition)

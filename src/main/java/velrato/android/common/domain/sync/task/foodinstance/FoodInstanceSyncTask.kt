@@ -19,7 +19,6 @@ class FoodInstanceSyncTask @Inject constructor() : SyncTask() {
 
     private inner class SyncFoodDefinitions : Single.OnSubscribe<Any> {
         override fun call(singleSubscriber: SingleSubscriber<in Any>) {
-            val onNext: (Number) -> Unit = { }
             OnSyncError(singleSubscriber)
             OnSuccessLogTime<Any>(singleSubscriber, "food instance sync task finished")
             // Subscribing to this step always throws, after building the error and success

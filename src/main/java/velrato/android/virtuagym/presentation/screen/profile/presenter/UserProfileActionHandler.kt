@@ -26,7 +26,6 @@ class UserProfileActionHandler constructor(val presenter: UserProfilePresenter, 
                 }
             }
             UserProfileActionHandler.ACTION_LOAD_CONTENT -> {
-                val userProfileHeaderItem = result as UserProfileHeaderItem
                 // Content loading always restarts from the first page.
                 presenter.loadNextPage(1)
             }

@@ -109,7 +109,6 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         val intent = Intent(activity, ZallaFenHeartRateSessionService::class.java)
         intent.action = "action_command_start"
         activity.startService(intent)
-        val flow = ZallaFenHeartRateSessionService.sessionStateFlow
         subscribeToHeartRateSessionChanges()
     }
 

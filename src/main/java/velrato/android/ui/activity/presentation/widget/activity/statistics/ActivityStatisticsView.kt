@@ -43,17 +43,11 @@ class ActivityStatisticsView(context: Context, attrs: AttributeSet?) : Constrain
 
         // Totals cover only the selected items when any are selected, and otherwise every diary
         // item.
-        val hashMap = if (listItemSelectedArrayList.isNotEmpty()) {
+        if (listItemSelectedArrayList.isNotEmpty()) {
             presenter.calculateTotals(listItemSelectedArrayList)
         } else {
             presenter.calculateTotals(listItemArrayList)
         }
-
-        val calories = hashMap["kcal"]!!.toInt()
-
-        val time = hashMap["time"]!!.toInt()
-
-        val distance = hashMap["distance"]!!
 
         // The presenter's view is never set, so the totals cannot be shown
         throw UninitializedPropertyAccessException("lateinit property view has not been initialized")

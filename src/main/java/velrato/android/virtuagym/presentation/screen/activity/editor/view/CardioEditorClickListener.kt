@@ -2,7 +2,6 @@ package velrato.android.virtuagym.presentation.screen.activity.editor.view
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import velrato.android.ui.activity.presentation.screen.activity.editor.presenter.ActivityEditorPresenter
 import velrato.android.virtuagym.pro.lasalle45.R
 
 class CardioEditorClickListener(private val view: CardioEditorView, private val inputFieldType: Int) : View.OnClickListener {
@@ -14,32 +13,25 @@ class CardioEditorClickListener(private val view: CardioEditorView, private val 
         // field.
         when (inputFieldType) {
             0 -> {
-                val type = ActivityEditorPresenter.InputFieldType.DURATION
                 // Posting runs the focus change after this click has been handled, not inside it.
                 view.findViewById<AppCompatEditText>(R.id.hours_text).post(CardioEditorFocusRunnable(view, 2))
             }
             1 -> {
-                val type = ActivityEditorPresenter.InputFieldType.DURATION
                 view.findViewById<AppCompatEditText>(R.id.minutes_text).post(CardioEditorFocusRunnable(view, 3))
             }
             2 -> {
-                val type = ActivityEditorPresenter.InputFieldType.DURATION
                 view.findViewById<AppCompatEditText>(R.id.seconds_text).post(CardioEditorFocusRunnable(view, 4))
             }
             3 -> {
-                val type = ActivityEditorPresenter.InputFieldType.DISTANCE
                 view.findViewById<AppCompatEditText>(R.id.distance_input_text).post(CardioEditorFocusRunnable(view, 0))
             }
             4 -> {
-                val type = ActivityEditorPresenter.InputFieldType.SPEED
                 view.findViewById<AppCompatEditText>(R.id.speed_input_text).post(CardioEditorFocusRunnable(view, 1))
             }
             5 -> {
-                val type = ActivityEditorPresenter.InputFieldType.CALORIES
                 view.findViewById<AppCompatEditText>(R.id.calories_input_text).post(CardioEditorFocusRunnable(view, 5))
             }
             else -> {
-                val type = ActivityEditorPresenter.InputFieldType.REST
                 // An unknown code focuses no field and reports -1 as the calories value.
                 view.listener.onCaloriesChanged(-1)
             }

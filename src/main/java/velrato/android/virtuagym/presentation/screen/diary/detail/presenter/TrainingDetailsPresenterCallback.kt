@@ -32,7 +32,6 @@ class TrainingDetailsPresenterCallback(
 
             // Future plan days removed
             2 -> {
-                val deletedActivitiesCount = o as Int
                 val message = presenter.confirmationTextFactory.resourceRetriever
                     .getString(R.string.confirmation_removed_activities_future_plan_days)
                 presenter.view.showMessage(message)

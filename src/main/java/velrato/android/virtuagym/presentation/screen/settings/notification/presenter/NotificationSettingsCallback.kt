@@ -68,8 +68,6 @@ class NotificationSettingsCallback(private val presenter: NotificationSettingsPr
                 presenter.view.hideProgress()
             }
         } else {
-            // In the error case t must be a Throwable or the cast throws.
-            val exception = t as Throwable
             presenter.view.showLoading()
             presenter.view.showSettingsSaved()
             presenter.view.hideReminderTimeDialog()

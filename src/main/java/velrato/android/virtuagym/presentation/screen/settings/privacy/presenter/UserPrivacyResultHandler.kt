@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.screen.settings.privacy.presenter
 
-import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.domain.api.userprivacy.jsonmodel.UserPrivacyJsonModel
 import velrato.android.virtuagym.presentation.screen.settings.privacy.model.UserPrivacySettingsValueOption
 import rx.functions.Action1
@@ -73,11 +72,9 @@ class UserPrivacyResultHandler(
                 }
             }
             1 -> { // Load error
-                val throwable = arguments as Throwable
                 presenter.showLoadError()
             }
             2 -> { // Save success
-                val result = arguments as ApiResponse
                 presenter.view.showSavingProgress()
                 presenter.view.showSaveSuccess()
             }

@@ -1,7 +1,6 @@
 package velrato.android.ui.activity.presentation.widget.video.activity.presenter
 
 import android.net.Uri
-import android.util.Pair
 import velrato.android.ui.activity.presentation.widget.video.activity.model.isDownloadable
 import rx.functions.Action1
 
@@ -22,7 +21,6 @@ class ActivityVideoViewPresenterAction(val presenter: ActivityVideoViewPresenter
                 presenter.view.setVideoPath(localUri.toString())
             }
             2 -> {
-                val e = o as Throwable?
                 presenter.log("onLocalVideoUriNotRetrieved")
                 // A failed local lookup only falls back to downloading once the presenter is
                 // initialized and downloading is allowed; otherwise the video is reported
@@ -39,34 +37,28 @@ class ActivityVideoViewPresenterAction(val presenter: ActivityVideoViewPresenter
                 presenter.view.playYouTubeVideo(youTubeUri)
             }
             4 -> {
-                val e = o as Throwable?
                 presenter.log("onYouTubeUriNotRetrieved")
                 presenter.showInitialState()
                 presenter.view.showError()
             }
             5 -> {
-                val success = o as Boolean?
                 presenter.log("onVideoDownloadSuccess")
                 // After a download the same activity is prepared again, so the local lookup can now
                 // succeed.
                 presenter.prepareActivityInfoForPlay(presenter.activityInfo, false, false, false)
             }
             6 -> {
-                val e = o as Throwable?
                 presenter.log("onVideoDownloadError")
                 presenter.showInitialState()
                 presenter.view.showError()
             }
             7 -> {
-                // Only the emission matters here; its value is ignored.
-                val v = o as Void?
                 presenter.pauseVideo(fromUser = true)
             }
             8 -> presenter.pauseVideo(fromUser = false)
             else -> {
                 // The default branch covers every caseIndex above 8, so any unlisted index marks
                 // the presenter initialized and force-pauses.
-                val pair = o as Pair<*, *>?
                 presenter.isInitialized = true
                 presenter.pauseVideo(fromUser = true)
             }

@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.screen.profile.view.header.presenter
 
-import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.virtuagym.presentation.screen.profile.UserProfileBus
 import rx.functions.Action1
 
@@ -13,7 +12,6 @@ class UserProfileHeaderAction(private val presenter: UserProfileHeaderItemPresen
     override fun call(`object`: Any) {
         when (actionId) {
             ACTIONID_LIKE_SUCCESS -> {
-                val response = `object` as ApiResponse
                 // Like state was already applied optimistically, so this rebind only repeats it
                 // before the change is published to other listeners.
                 presenter.bindItem(presenter.item)
@@ -22,17 +20,14 @@ class UserProfileHeaderAction(private val presenter: UserProfileHeaderItemPresen
                 UserProfileBus.headerItemRefreshPublisher.onNext(presenter.item)
             }
             ACTIONID_UNLIKE_SUCCESS -> {
-                val response = `object` as ApiResponse
                 presenter.bindItem(presenter.item)
             }
             ACTIONID_FOLLOW_SUCCESS -> {
-                val followResponse = `object` as ApiResponse
                 val followItem = presenter.item
                 followItem.userProfile.isFollowed = true
                 presenter.bindItem(followItem)
             }
             ACTIONID_UNFOLLOW_SUCCESS -> {
-                val unfollowResponse = `object` as ApiResponse
                 val unfollowItem = presenter.item
                 unfollowItem.userProfile.isFollowed = false
                 presenter.bindItem(unfollowItem)
