@@ -10,15 +10,12 @@ class FadeRunnable(private val view: View, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val view = view
                 view.setGone()
             }
             1 -> {
-                val view = view
                 view.visibility = View.INVISIBLE
             }
             else -> {
-                val view = view
                 view.setVisible()
             }
         }

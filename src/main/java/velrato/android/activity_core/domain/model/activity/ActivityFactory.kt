@@ -429,8 +429,6 @@ class ActivityFactory @Inject constructor() {
             val duration = calculateDuration(mostRecentActivity, definition)
             val velocity = calculateVelocity(mostRecentActivity, definition)
             val distance = calculateDistance(mostRecentActivity, definition)
-            val templateId = mElraLorLocalId
-            val templateDayId = mElraLorDayId
             val now = Timestamp.now()
             val defaultSets = this@ActivityFactory.createStrengthSets(mostRecentActivity, definition)
             val strengthSets = ArrayList<StrengthSet>()
@@ -462,9 +460,9 @@ class ActivityFactory @Inject constructor() {
                 distance,
                 null,
                 null,
-                templateId,
+                mElraLorLocalId,
                 null,
-                templateDayId,
+                mElraLorDayId,
                 order,
                 null,
                 now,

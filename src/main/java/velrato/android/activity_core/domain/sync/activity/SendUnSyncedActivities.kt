@@ -87,8 +87,7 @@ class SendUnSyncedActivities @Inject constructor() : Single.OnSubscribe<Any> {
 
         override fun call(httpResponse: Any?): Single<*> {
 
-            val result = getResultLong(httpResponse as ApiResponse)
-            val remoteActivityId = result
+            val remoteActivityId = getResultLong(httpResponse as ApiResponse)
             // A response without a readable act_inst_id deletes the local row.
             if (remoteActivityId == null) {
                 return activityDataMapper.deleteByLocalId(activity)

@@ -81,11 +81,10 @@ class SendUnSyncedActivityHeartRateSession @Inject constructor() : Single.OnSubs
             val resultObservables = ArrayList<Single<*>>(heartRateSessions.size)
 
             heartRateSessions.mapTo(resultObservables) { session ->
-                val requester = activityHeartRateSessionRequester
-                val heartRateValues = requester.heartRateJsonParser.toJson(session.heartRateValues, false)
+                val heartRateValues = activityHeartRateSessionRequester.heartRateJsonParser.toJson(session.heartRateValues, false)
                 // The remote id is non null here because the query filters on actinst.actinstid.
                 val requestBody = ActivityHeartRateSessionJsonRequestBody(session.activityRemoteId!!, heartRateValues)
-                requester.executeApiRequest(ActivityHeartRateSessionApiRequestPost(requestBody))
+                activityHeartRateSessionRequester.executeApiRequest(ActivityHeartRateSessionApiRequestPost(requestBody))
                         .flatMap { dataMapper.markAsClean(session) }
                         // A client http error is handled like a successful post, any other error results in 0
                         .onErrorResumeNext { error ->

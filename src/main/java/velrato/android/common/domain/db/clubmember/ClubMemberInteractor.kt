@@ -36,12 +36,11 @@ class ClubMemberInteractor @Inject constructor() {
         }
         // The two id lookups run only when the primary club's member has a super club id.
         if (superClubId != null) {
-            val safeSuperClubId = superClubId
             val externalMemberIdQuery = SqlQueryBuilder()
             externalMemberIdQuery.select("external_member_id")
             externalMemberIdQuery.from("club_member")
             externalMemberIdQuery.where("super_club_id")
-            externalMemberIdQuery.isEqualTo(safeSuperClubId)
+            externalMemberIdQuery.isEqualTo(superClubId)
             externalMemberIdQuery.and("external_member_id")
             externalMemberIdQuery.isNotNull()
             externalMemberIdQuery.limit(1)
@@ -58,7 +57,7 @@ class ClubMemberInteractor @Inject constructor() {
             clubMemberIdQuery.select("club_member_id")
             clubMemberIdQuery.from("club_member")
             clubMemberIdQuery.where("super_club_id")
-            clubMemberIdQuery.isEqualTo(safeSuperClubId)
+            clubMemberIdQuery.isEqualTo(superClubId)
             clubMemberIdQuery.and("club_member_id")
             clubMemberIdQuery.isNotNull()
             clubMemberIdQuery.limit(1)

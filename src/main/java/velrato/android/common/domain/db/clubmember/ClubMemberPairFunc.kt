@@ -16,10 +16,9 @@ class ClubMemberPairFunc(val kind: Int) : Func2<Any?, Any?, Any> {
             1 -> {
                 val first = a as List<*>
                 // b is the screen's CoachClientGoalInteractor.CoachClientGoal, paired as it is
-                val second = b
                 // Builds the Android platform Pair, not the Kotlin Pair returned by the other
                 // kinds.
-                android.util.Pair(first, second)
+                android.util.Pair(first, b)
             }
             else -> {
                 val scheduleEnabledInAnyClub = a as Boolean

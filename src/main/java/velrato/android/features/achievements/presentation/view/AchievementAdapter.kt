@@ -29,13 +29,12 @@ class AchievementAdapter @Inject constructor() : RecyclerView.Adapter<Achievemen
     }
 
     override fun onBindViewHolder(holder: AchievementViewHolder, position: Int) {
-        val viewHolder = holder
-        viewHolder.achievement = items[position]
+        holder.achievement = items[position]
 
         // The listener is recreated on every bind so it wraps the holder's current achievement.
-        viewHolder.itemView.setOnClickListener(DispatchingClickListener(viewHolder))
-        viewHolder.itemView.findViewById<AchievementBadge>(R.id.badge).bindAchievement(viewHolder.achievement)
-        viewHolder.itemView.findViewById<TextView>(R.id.ach_name).text = viewHolder.achievement.name
+        holder.itemView.setOnClickListener(DispatchingClickListener(holder))
+        holder.itemView.findViewById<AchievementBadge>(R.id.badge).bindAchievement(holder.achievement)
+        holder.itemView.findViewById<TextView>(R.id.ach_name).text = holder.achievement.name
     }
 
     override fun getItemCount(): Int {

@@ -30,7 +30,6 @@ internal class HeartRateSessionSquasher @Inject constructor() {
             // Step length in millis, rounded up so at most MAX_SAMPLES steps cover the span.
             // Example: a 1000 s session gives 1000000 / 200 = 5000 ms per step.
             val sessionDurationPerSample = ceil((endTime - startTime) / MAX_SAMPLES.toFloat()).toInt()
-            val steps = sessionDurationPerSample
             val result = mutableListOf<HeartRate>()
             val samplesInStep = mutableListOf<HeartRate>()
 
@@ -49,7 +48,7 @@ internal class HeartRateSessionSquasher @Inject constructor() {
                     // Counts whole empty steps between the current step end and this sample, so
                     // gaps in the recording do not shift later step boundaries. Example: step 5000
                     // ms, sample 12000 ms past the boundary gives 2 skipped steps.
-                    val realSteps = (currentSampleMillis - nextStepStartMillis).toInt().toFloat() / steps
+                    val realSteps = (currentSampleMillis - nextStepStartMillis).toInt().toFloat() / sessionDurationPerSample
                     val skippedSteps = realSteps.toInt()
                     val value = if (highestHeartRate in samplesInStep.map { it.value }) {
                         highestHeartRate

@@ -76,8 +76,7 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
                         if (item.selected) {
                             item.selected = false
                         } else {
-                            val items = filterOptions
-                            items.forEach { option -> option.selected = option.id == item.id }
+                            filterOptions.forEach { option -> option.selected = option.id == item.id }
                         }
 
                         refreshList()

@@ -145,9 +145,8 @@ open class CarouselFragment : Fragment() {
         try {
             val mScroller: Field? = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller!!.isAccessible = true
-            val mPager = pager
-            val scroller = FixedSpeedScroller(mPager.context, DecelerateInterpolator(), 300)
-            mScroller.set(mPager, scroller)
+            val scroller = FixedSpeedScroller(pager.context, DecelerateInterpolator(), 300)
+            mScroller.set(pager, scroller)
         } catch (e: Exception) {
         }
 

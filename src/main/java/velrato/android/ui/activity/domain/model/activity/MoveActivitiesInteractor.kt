@@ -38,13 +38,10 @@ class MoveActivitiesInteractor @Inject constructor() {
                                      trainingSessionId: String?) = withContext(Dispatchers.IO) {
         val deferredList = ArrayList<Deferred<Unit>>()
 
-        // Copied before moving so later mutation of targetDate cannot change the date given to the
-        // training session.
-        val baseTimestamp = targetDate
         moveActivities(this@MoveActivitiesInteractor, this, actIds, targetDate, deferredList)
 
         trainingSessionId?.let {
-            val moveToDateTimestamp = baseTimestamp.toDate()
+            val moveToDateTimestamp = targetDate.toDate()
             deferredList.add(async { TrainingSessionInteractor.moveTrainingSessionByGuid(it, moveToDateTimestamp) })
         }
 
@@ -57,12 +54,11 @@ class MoveActivitiesInteractor @Inject constructor() {
                                                  dayIndex: Long) = withContext(Dispatchers.IO) {
         val deferredList = ArrayList<Deferred<Unit>>()
 
-        val baseTimestamp = targetDate
-        moveActivities(this@MoveActivitiesInteractor, this, actIds, baseTimestamp, deferredList)
+        moveActivities(this@MoveActivitiesInteractor, this, actIds, targetDate, deferredList)
 
         // The session is looked up for the plan instance day on the target date; if none exists,
         // activities are moved without being attached.
-        val trainingSession = TrainingSessionInteractor.findTrainingSession(planInstId, dayIndex, baseTimestamp)
+        val trainingSession = TrainingSessionInteractor.findTrainingSession(planInstId, dayIndex, targetDate)
         trainingSession?.let {
             TrainingSessionInteractor.addActivitiesToTrainingSession(it.guid, actIds)
         }

@@ -80,8 +80,6 @@ class CallOut(
         x: Float,
         y: Float,
     ) {
-        // Reads the stored width rather than measuring, so a stale calloutWidth shifts the bubble.
-        val width = calloutWidth
         this.anchorX = x
         this.anchorY = y
 
@@ -92,8 +90,8 @@ class CallOut(
                 isNearLeftEdge(x) -> x
                 // Left is checked first, so on a screen narrower than the callout the left layout
                 // wins.
-                isNearRightEdge(x) -> x - width
-                else -> x - width / 2
+                isNearRightEdge(x) -> x - calloutWidth
+                else -> x - calloutWidth / 2
             }
 
         val padding = resources.getDimensionPixelSize(R.dimen.content_spacing).toFloat()

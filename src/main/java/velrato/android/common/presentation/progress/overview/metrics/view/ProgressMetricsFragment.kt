@@ -157,9 +157,6 @@ open class ProgressMetricsFragment : Fragment(), ProgressMetricsPresenter.View {
                             container.removeViewAt(indexToRemove)
                         }
 
-                    // The item's position in the list becomes the child index, so the divider sits
-                    // between the preferred cards and the client cards.
-                    val indexToAdd = index
                     val dividerView = container.inflate(R.layout.view_holder_section_divider, false)
                     dividerView.findViewById<TextView>(R.id.label).setText(listItem.textRestId)
                     dividerView.setPadding(
@@ -168,7 +165,7 @@ open class ProgressMetricsFragment : Fragment(), ProgressMetricsPresenter.View {
                     )
                     // Inserting at a position within the list shifts the later children, so the
                     // children follow the same order as items.
-                    container.addView(dividerView, indexToAdd)
+                    container.addView(dividerView, index)
                 }
             }
         }

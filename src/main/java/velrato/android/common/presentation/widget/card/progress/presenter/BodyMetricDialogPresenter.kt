@@ -68,7 +68,6 @@ class BodyMetricDialogPresenter @Inject constructor() : Presenter() {
                     )
                 )
             } else if (bodyMetricDefinition.type == weightKey) {
-                val userDetails = userDetails
                 // A coach viewing a client reads the client's weight from shared preferences
                 // instead of the user's own stored weight.
                 val storeWeight = if (userDetails.isCoachClientLocal()) {

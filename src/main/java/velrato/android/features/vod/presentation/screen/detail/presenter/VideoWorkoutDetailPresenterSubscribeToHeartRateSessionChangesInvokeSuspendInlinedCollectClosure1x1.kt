@@ -13,12 +13,10 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
 ) : FlowCollector<HeartRateSessionState> {
 
     override suspend fun emit(value: HeartRateSessionState) {
-        val state = value
-
         // Every emitted state is logged, including those that fall through to the empty branch.
-        Logger.debug("State changed : ${state.sessionState} : ${state.hrValue}")
+        Logger.debug("State changed : ${value.sessionState} : ${value.hrValue}")
 
-        when (state.sessionState) {
+        when (value.sessionState) {
             HeartRateSessionState.SessionState.INITIAL -> {
                 presenter.view.showHeartRateBoxInitialState()
                 presenter.view.hideBookmark()
@@ -32,12 +30,12 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
             HeartRateSessionState.SessionState.CONNECTING -> {
                 // Before any sample is recorded the device position is shown; after that the live
                 // heart rate replaces it.
-                if (state.recordedHeartRate.isEmpty()) {
+                if (value.recordedHeartRate.isEmpty()) {
                     // A missing device or a missing name resource gives position 0.
-                    val position = (state.device as ZallaFenDevice?)?.getNameResId() ?: 0
+                    val position = (value.device as ZallaFenDevice?)?.getNameResId() ?: 0
                     presenter.view.setPosition(position)
                 } else {
-                    presenter.view.showHeartRateBoxRecordingState(state.hrValue)
+                    presenter.view.showHeartRateBoxRecordingState(value.hrValue)
                 }
             }
             HeartRateSessionState.SessionState.DEVICE_NOT_FOUND -> {
@@ -51,19 +49,19 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
                 presenter.view.showLoadingIndicator()
             }
             HeartRateSessionState.SessionState.ACTIVATING -> {
-                if (state.recordedHeartRate.isEmpty()) {
+                if (value.recordedHeartRate.isEmpty()) {
                     // With no samples yet the progress bar is reset to 0; once recording has begun
                     // the latest value is shown.
                     presenter.view.showHeartRateBoxConnectedState(0)
                 } else {
-                    presenter.view.showHeartRateBoxRecordingState(state.hrValue)
+                    presenter.view.showHeartRateBoxRecordingState(value.hrValue)
                 }
             }
             HeartRateSessionState.SessionState.ACTIVE_PENDING_RECORD -> {
-                presenter.view.showHeartRateBoxConnectedState(state.hrValue)
+                presenter.view.showHeartRateBoxConnectedState(value.hrValue)
             }
             HeartRateSessionState.SessionState.ACTIVE_RECORDING -> {
-                presenter.view.showHeartRateBoxRecordingState(state.hrValue)
+                presenter.view.showHeartRateBoxRecordingState(value.hrValue)
             }
             else -> {
             }

@@ -10,9 +10,6 @@ class DropdownItemClickListener(
     val onItemSelectedListener: ActivityHistoryActivity.SpinnerOnItemSelectedListener
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        // Local copies of the constructor properties.
-        val activity = activity
-        val onItemSelectedListener = onItemSelectedListener
         val dropdownContainer =
             activity.findViewById<BrandAwareTextView>(R.id.dropdown_value)
         dropdownContainer.text = item.title

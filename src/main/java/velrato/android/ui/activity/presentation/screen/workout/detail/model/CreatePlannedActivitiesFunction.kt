@@ -26,9 +26,8 @@ class CreatePlannedActivitiesFunction(
         private val selectedWeekDays: ArrayList<Int>,
         private val userWeight: UserWeight) : Func1<Any, Any> {
 
-    override fun call(t: Any): Any {
-        t as List<Int>
-        val dayIds = t
+    override fun call(dayIds: Any): Any {
+        dayIds as List<Int>
         val numberOfDays = dayIds.size
         val singles = ArrayList<Single<out List<Activity>>>()
 
