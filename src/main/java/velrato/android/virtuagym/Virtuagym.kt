@@ -97,11 +97,9 @@ class Virtuagym : VelratoAppBase(), Configuration.Provider, LifecycleObserver {
     override fun onCreate() {
         super.onCreate()
 
-        val context = baseContext
-
         // Opening the writable database here creates or upgrades the schema during startup rather
         // than on the first query.
-        database = FitnessDatabase(context)
+        database = FitnessDatabase(baseContext)
         database.writableDatabase
 
         // Registered before injection, so a lifecycle callback arriving early would touch lateinit

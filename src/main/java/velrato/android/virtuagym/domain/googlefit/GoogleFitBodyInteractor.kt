@@ -116,8 +116,7 @@ class GoogleFitBodyInteractor @Inject constructor(
             dataPoints.firstOrNull()?.let { dataPoint ->
                 with(dataPoint.getValue(Field.FIELD_HEIGHT).asFloat()) {
                     if (this > 0) {
-                        val meters = this
-                        val centimeters = (meters * 100).toInt()
+                        val centimeters = (this * 100).toInt()
 
                         if (userDetails.isMetric) {
                             return Height(centimeters, HeightUnit.CM)

@@ -190,7 +190,6 @@ class BrandAwareNavigationFab(
             )
             val screenHeight = displayMetrics.heightPixels
 
-            val minimumFabPadding = bottomMargin
             // Per-item height equals screen height minus the nav bar, FAB margin, top margin and
             // one keyline per item, divided by the item count. For example, with 2000 px, a 600 px
             // total reserve, 5 items and a 48 px keyline, it gives (2000 - 600 - 240) / 5 = 232.
@@ -198,7 +197,7 @@ class BrandAwareNavigationFab(
             val minimumSpacePerItem =
                 (screenHeight -
                     (
-                        (context.getNavigationBarHeight() + minimumFabPadding)
+                        (context.getNavigationBarHeight() + bottomMargin)
                             + resources.getDimensionPixelSize(R.dimen.navigation_list_margin_top)
                     ) -
                         resources.getDimensionPixelSize(R.dimen.keyline1) * numItems) /

@@ -111,7 +111,6 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
             }
             else -> {
                 val secondaryTextColor = ContextCompat.getColor(context, R.color.fg_text_secondary)
-                val dayNameColor = secondaryTextColor
 
                 // Weekend day numbers use the primary text colour; weekday numbers and all day
                 // names use the secondary colour.
@@ -121,7 +120,7 @@ class WeekPagerDayView(context: Context, dayTimestamp: Timestamp, usesIndicators
                     secondaryTextColor
                 }
 
-                day_name.setTextColor(dayNameColor)
+                day_name.setTextColor(secondaryTextColor)
                 day_number.setTextColor(dayNumberColor)
             }
         }

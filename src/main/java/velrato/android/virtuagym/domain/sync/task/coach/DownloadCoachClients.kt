@@ -58,8 +58,7 @@ class DownloadCoachClients @Inject constructor() : Single.OnSubscribe<Long?> {
         val onlineIds = coachClients.map { it.memberId }
 
         // Synced local clients that are no longer online get deleted
-        localCoachClients.forEach {
-            val coachClient = it
+        localCoachClients.forEach { coachClient ->
             if (coachClient.isValid()) {
                 memberIds.plusAssign(coachClient.memberId)
                 if (!onlineIds.contains(coachClient.memberId)) {
@@ -69,8 +68,7 @@ class DownloadCoachClients @Inject constructor() : Single.OnSubscribe<Long?> {
         }
 
         // Downloaded clients that already exist locally keep their local id
-        coachClients.forEach {
-            val coachClient = it
+        coachClients.forEach { coachClient ->
             if (memberIds.contains(coachClient.memberId)) {
                 // first() cannot throw here, because memberIds was filled only from
                 // localCoachClients. If two local rows share a member id, the first one's local id

@@ -19,12 +19,11 @@ class HabitSyncTask @Inject constructor() : SyncTask() {
     override fun sync(): Single<Number> {
         return Single.create { subscriber ->
             runBlocking<Unit> {
-                val interactor = syncPermissionInteractor
                 // Skipped when the club lacks the habits feature or sync is restricted.
                 val shouldSync = !(
-                    interactor.userDetails.isClubMember() &&
-                        !interactor.clubFeatures.isFeatureEnabled(ClubFeatureOption.HABITS) ||
-                        interactor.userDetails.isSyncRestricted()
+                    syncPermissionInteractor.userDetails.isClubMember() &&
+                        !syncPermissionInteractor.clubFeatures.isFeatureEnabled(ClubFeatureOption.HABITS) ||
+                        syncPermissionInteractor.userDetails.isSyncRestricted()
                     )
                 if (shouldSync) {
                     Logger.debug("Run Habits sync task")

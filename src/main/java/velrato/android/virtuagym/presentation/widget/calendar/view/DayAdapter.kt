@@ -31,8 +31,7 @@ open class DayAdapter(context: Context) : FragmentStateAdapter(context as Fragme
     override fun createFragment(position: Int): Fragment = Fragment()
 
     open fun getPositionForDay(day: Timestamp): Int {
-        val center = centerPosition
-        return TimeUnit.MILLISECONDS.toDays(day.startOfDay().millis - Timestamp.now().startOfDay().millis).toInt() + center
+        return TimeUnit.MILLISECONDS.toDays(day.startOfDay().millis - Timestamp.now().startOfDay().millis).toInt() + centerPosition
     }
 
     /**
