@@ -113,17 +113,16 @@ constructor() {
             val valueUnit = it.valueUnit
 
             valueUnit?.let {
-                val bodyMetricConverter = bodyMetricUnitSystemConverter
                 // The unit letters the user already prefers leave the value as is. Otherwise
                 // "lbs", "kg", "km" and "mls" are always converted to the other system, and
                 // unknown units pass through unchanged.
                 value = when (valueUnit) {
-                    bodyMetricConverter.userDetails.preferredWeightUnit.initial,
-                    bodyMetricConverter.userDetails.distanceUnit.initial -> {
+                    bodyMetricUnitSystemConverter.userDetails.preferredWeightUnit.initial,
+                    bodyMetricUnitSystemConverter.userDetails.distanceUnit.initial -> {
                         value
                     }
                     "cm" -> {
-                        if (bodyMetricConverter.userDetails.isMetric) {
+                        if (bodyMetricUnitSystemConverter.userDetails.isMetric) {
                             value
                         } else {
                             // Centimeters to inches
@@ -131,7 +130,7 @@ constructor() {
                         }
                     }
                     "inch" -> {
-                        if (bodyMetricConverter.userDetails.isMetric) {
+                        if (bodyMetricUnitSystemConverter.userDetails.isMetric) {
                             // Inches to centimeters
                             Math.abs(value) * 2.54f
                         } else {
@@ -139,16 +138,16 @@ constructor() {
                         }
                     }
                     "lbs" -> {
-                        bodyMetricConverter.weightConverter.lbsToKg(value)
+                        bodyMetricUnitSystemConverter.weightConverter.lbsToKg(value)
                     }
                     "kg" -> {
-                        bodyMetricConverter.weightConverter.kgToLbs(value)
+                        bodyMetricUnitSystemConverter.weightConverter.kgToLbs(value)
                     }
                     "km" -> {
-                        bodyMetricConverter.distanceConverter.kmToMiles(value)
+                        bodyMetricUnitSystemConverter.distanceConverter.kmToMiles(value)
                     }
                     "mls" -> {
-                        bodyMetricConverter.distanceConverter.milesToKm(value)
+                        bodyMetricUnitSystemConverter.distanceConverter.milesToKm(value)
                     }
                     else -> value
                 }

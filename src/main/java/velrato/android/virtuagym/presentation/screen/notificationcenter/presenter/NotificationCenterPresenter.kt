@@ -40,8 +40,6 @@ class NotificationCenterPresenter @Inject constructor(
     lateinit var view: View
 
     fun loadNotifications() {
-        val repository = notificationRepository
-
         // Latest 50 notifications that are not deleted, newest first
         val builder = create()
         builder.from("notification")
@@ -54,7 +52,7 @@ class NotificationCenterPresenter @Inject constructor(
         // whole list in the view rather than merging with what is already shown.
         subscriptions.add(
                 select(builder.build())
-                        .map(MapCursorToEntitiesFunction(repository.mapper))
+                        .map(MapCursorToEntitiesFunction(notificationRepository.mapper))
                         .singleIoMain()
                         .subscribeWithAction { notifications ->
                             view.showNotifications(notifications)

@@ -105,9 +105,8 @@ class NameIntakeFragment : BreadCrumbFragment() {
     }
 
     override fun isInputValid(): Boolean {
-        val name = enteredName
         // The name is checked after trimming, so " a " counts as 1 character and is rejected.
-        return name.length in 2..20
+        return enteredName.length in 2..20
     }
 
     val enteredName: String

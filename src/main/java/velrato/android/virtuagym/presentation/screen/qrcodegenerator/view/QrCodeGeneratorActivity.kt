@@ -120,9 +120,8 @@ class QrCodeGeneratorActivity : BaseActivity(), QrCodeGeneratorPresenter.View {
     }
 
     fun preventScreenshots() {
-        val activityWindow = window
         // FLAG_SECURE blocks screenshots and hides the window contents in the recent apps view.
-        activityWindow.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+        window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
     }
 
     companion object {

@@ -154,9 +154,8 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
                 view.showLoader()
 
                 // Load the group from the local database
-                val interactor = retrieveInteractor
                 val groupId = view.getGroupId()
-                val groupRepository = interactor.groupRepository
+                val groupRepository = retrieveInteractor.groupRepository
                 val builder = create()
                 builder.from("fitgroup")
                 builder.where("group_id")

@@ -69,8 +69,7 @@ class GroupDetailActivity : HeaderImageViewActivity(), GroupDetailPresenter.View
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_group_details, menu)
+        menuInflater.inflate(R.menu.menu_group_details, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -71,8 +71,7 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
                 view.clearBackgroundImage()
             }
 
-            val interactor = clubChsInteractor
-            val tileRepository = interactor.customHomeScreenTileRepository
+            val tileRepository = clubChsInteractor.customHomeScreenTileRepository
             // Visible, non-deleted tiles of the user's club that have an app link
             val where = "  WHERE club_id = ${tileRepository.userDetails.clubId}" +
                 " AND home_screen_visible = 1 AND deleted = 0 AND " +
@@ -87,7 +86,7 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
 
             // Tiles and banner load together; the combiner runs only once both succeed, so a
             // failure of either means no items are set.
-            val subscription = Single.zip(tiles, interactor.clubBannerWidgetRetrieveInteractor.retrieveBanner(), HomeScreenCombiner(interactor))
+            val subscription = Single.zip(tiles, clubChsInteractor.clubBannerWidgetRetrieveInteractor.retrieveBanner(), HomeScreenCombiner(clubChsInteractor))
                 .singleIoMain()
                 .subscribeOnSuccess { items ->
                     view.setItems(items as List<ListItem>)
@@ -106,9 +105,8 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
         view.setBackgroundResource(R.drawable.chs_default_background)
         view.setBackgroundOverlay(defaultChsInteractor.primaryColor.currentColor(), 0.8f)
 
-        val interactor = defaultChsInteractor
-        val subscription = interactor.clubBannerWidgetRetrieveInteractor.retrieveBanner()
-            .map(MappingFunc(interactor))
+        val subscription = defaultChsInteractor.clubBannerWidgetRetrieveInteractor.retrieveBanner()
+            .map(MappingFunc(defaultChsInteractor))
             .singleIoMain()
             .subscribeOnSuccess { items ->
                 view.setItems(items as List<ListItem>)

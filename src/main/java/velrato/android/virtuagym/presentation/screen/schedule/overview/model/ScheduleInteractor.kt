@@ -152,8 +152,7 @@ class ScheduleInteractor @Inject constructor() {
             try {
                 // Start and end passed to the retrieval are both the given timestamp, not the
                 // truncated day start.
-                val endTime = timestamp
-                val events = scheduleRetrieveInteractor.retrieveEvents(userId, timestamp, endTime)
+                val events = scheduleRetrieveInteractor.retrieveEvents(userId, timestamp, timestamp)
                 val scheduleEvents = scheduleEventMapper.mapToScheduleEvents(events)
                 eventsByDay[startTime] = scheduleEvents
             } catch (error: Throwable) {

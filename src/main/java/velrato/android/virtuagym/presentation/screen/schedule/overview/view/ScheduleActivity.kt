@@ -149,8 +149,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
         list.adapter = eventAdapter
         list.applyStatusInsets()
 
-        val initalStartDate = startDate
-        week_pager.selectDay(initalStartDate)
+        week_pager.selectDay(startDate)
 
         week_pager.onDateChangeListener = ScheduleActivitySetupWeekListClosure(this)
 

@@ -93,16 +93,15 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
             editUserEmailDialog.listener = object : EditUserEmailDialog.Listener {
                 override fun onConfirmed() {
                     updateSubtitles()
-                    val smartLock = googleSmartLockPresenter
                     // Both values are forced non-null; confirming with a missing email or password
                     // throws here.
                     val email = userDetails.email!!
                     val password = userDetails.password!!
                     // An existing credential is handled first; the callback takes over with the new email and password
-                    smartLock.readCredential?.let {
-                        Auth.CredentialsApi.delete(smartLock.googleApiClient, it)
-                            .setResultCallback(SmartLockSaveCallback(smartLock, email, password))
-                    } ?: smartLock.saveCredential(email, password)
+                    googleSmartLockPresenter.readCredential?.let {
+                        Auth.CredentialsApi.delete(googleSmartLockPresenter.googleApiClient, it)
+                            .setResultCallback(SmartLockSaveCallback(googleSmartLockPresenter, email, password))
+                    } ?: googleSmartLockPresenter.saveCredential(email, password)
                 }
             }
         }

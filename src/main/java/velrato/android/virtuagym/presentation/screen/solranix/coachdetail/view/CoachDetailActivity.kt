@@ -100,7 +100,6 @@ class CoachDetailActivity : BaseActivity(), CoachDetailPresenter.View {
         }
 
         // start the postponed enter transition once the content is about to be drawn
-        val coachDetailActivity = this
         val decorView = window.decorView
         // Listener removes itself on the first pre-draw, so the postponed enter transition starts
         // exactly once; without this call the screen would stay blank until the transition times
@@ -108,7 +107,7 @@ class CoachDetailActivity : BaseActivity(), CoachDetailPresenter.View {
         decorView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 decorView.viewTreeObserver.removeOnPreDrawListener(this)
-                coachDetailActivity.supportStartPostponedEnterTransition()
+                this@CoachDetailActivity.supportStartPostponedEnterTransition()
                 return true
             }
         })

@@ -162,10 +162,9 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                     }
 
                     //Replace the existing local image, or add a new one before the last item.
-                    val imagesInteractor = workoutImagesInteractor
                     // At most one locally picked image is kept; picking again overwrites its
                     // bitmap instead of adding another entry.
-                    val localImage = imagesInteractor.images.firstOrNull { image: WorkoutEditorImageItem ->
+                    val localImage = workoutImagesInteractor.images.firstOrNull { image: WorkoutEditorImageItem ->
                         image.localThumbnail != null
                     }
                     if (localImage != null) {
@@ -175,10 +174,10 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
                         // The new image is inserted at size - 1, so the last entry of the list
                         // stays last; this needs at least one image already in the list, otherwise
                         // the index is -1 and the insert throws.
-                        val newImage = WorkoutEditorImageItem(imagesInteractor.nextImageId, null, resizedBitmap, false)
-                        imagesInteractor.nextImageId++
-                        imagesInteractor.images.add(imagesInteractor.images.size - 1, newImage)
-                        imagesInteractor.selectImage(newImage)
+                        val newImage = WorkoutEditorImageItem(workoutImagesInteractor.nextImageId, null, resizedBitmap, false)
+                        workoutImagesInteractor.nextImageId++
+                        workoutImagesInteractor.images.add(workoutImagesInteractor.images.size - 1, newImage)
+                        workoutImagesInteractor.selectImage(newImage)
                     }
 
                     //Display the image.
@@ -248,8 +247,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     //region Day menu options
 
     fun onCopyActivitiesToDayOptionsDaySelected(dayIndex: Int) {
-        val items = selectedActivities
-        val activities = daysInteractor.getActivitiesForItems(items)
+        val activities = daysInteractor.getActivitiesForItems(selectedActivities)
 
         //Navigate to the selected day.
         val day = daysInteractor.listItems[dayIndex] as WorkoutEditorDayListItem
@@ -613,21 +611,20 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     fun addImage() = view.showImagePicker()
 
     fun addDay() {
-        val interactor = daysInteractor
         // The new day takes the id and order of the day at previousDayIndex plus 1, e.g. id 3 and
         // order 3 give id 4 and order 4; this relies on that day having the highest id, or ids
         // could clash.
-        val lastDayId = (interactor.listItems[interactor.getPreviousDayIndex()] as WorkoutEditorDayListItem).dayId + 1
-        val lastDayOrder = (interactor.listItems[interactor.getPreviousDayIndex()] as WorkoutEditorDayListItem).order + 1
+        val lastDayId = (daysInteractor.listItems[daysInteractor.getPreviousDayIndex()] as WorkoutEditorDayListItem).dayId + 1
+        val lastDayOrder = (daysInteractor.listItems[daysInteractor.getPreviousDayIndex()] as WorkoutEditorDayListItem).order + 1
 
         val newDay = WorkoutEditorDayListItem(lastDayId, lastDayOrder)
-        interactor.activitiesByDay.put(lastDayId, ArrayList())
-        interactor.listItemsByDay.put(lastDayId, ArrayList())
+        daysInteractor.activitiesByDay.put(lastDayId, ArrayList())
+        daysInteractor.listItemsByDay.put(lastDayId, ArrayList())
         // The new day goes before the last list entry, which stays at the end, and becomes the
         // selected day.
-        val newDayIndex = interactor.listItems.size - 1
-        interactor.listItems.add(newDayIndex, newDay)
-        interactor.setSelectedDay(newDayIndex)
+        val newDayIndex = daysInteractor.listItems.size - 1
+        daysInteractor.listItems.add(newDayIndex, newDay)
+        daysInteractor.setSelectedDay(newDayIndex)
 
         //Navigate to the newly selected day.
         updateDayTitle()

@@ -431,19 +431,18 @@ class WorkoutEditorActivity :
     }
 
     override fun onLinkedActivityClicked(dorteNorListItem: DorteNorWorkoutEditorListItem, position: Int) {
-        val dorteNorWorkoutEditorListItem = dorteNorListItem
         if (presenter.modifyModePresenter.isModifyModeActive()) {
             // A tap on a block flips its selected state. Outside selection mode, the tapped
             // position opens that one activity of the block.
-            if (!dorteNorWorkoutEditorListItem.selected) {
-                presenter.selectActivity(dorteNorWorkoutEditorListItem)
+            if (!dorteNorListItem.selected) {
+                presenter.selectActivity(dorteNorListItem)
             } else {
-                presenter.deselectActivity(dorteNorWorkoutEditorListItem)
+                presenter.deselectActivity(dorteNorListItem)
             }
         } else {
             // The position indexes into the block's own activities, so it must be below
             // activities.size.
-            presenter.openActivityEditor(dorteNorWorkoutEditorListItem.items[position])
+            presenter.openActivityEditor(dorteNorListItem.items[position])
         }
     }
 

@@ -424,8 +424,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
         super.onResume()
 
         presenter.subscriptions.add(WorkoutBus.sOnWorkoutListItemClicked.subscribeSubject {
-            val workout = it
-            presenter.openWorkoutPreview(workout)
+            presenter.openWorkoutPreview(it)
         })
 
         presenter.subscriptions.add(WorkoutBus.sOnCreateWorkoutClicked.subscribeSubject { presenter.onCreateWorkoutClicked() })

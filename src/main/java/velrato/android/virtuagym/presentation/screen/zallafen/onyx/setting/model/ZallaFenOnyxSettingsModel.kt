@@ -59,8 +59,7 @@ class ZallaFenOnyxSettingsModel @Inject constructor() {
                             val heightInCm = height.value
                             val formattedHeight: String
                             if (userDetails.isMetric) {
-                                val height = heightInCm
-                                formattedHeight = "$height ${resourceRetriever.getString(R.string.cm)}"
+                                formattedHeight = "$heightInCm ${resourceRetriever.getString(R.string.cm)}"
                             } else {
                                 // Whole inches are rounded first and then split, e.g. 180 cm gives
                                 // 71 inches, 5.916 feet, 5 feet and 11 inches, so the inch part
