@@ -105,9 +105,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
     fun updateActivityList() {
         // Read-only flows always get the empty state, even when history exists.
         if (!view!!.flowConfig.readOnly && activities!!.isNotEmpty()) {
-            val view2 = view
-            val activityEditableData = activityEditableData
-            view2!!.showActivityList(activityEditableData, activities)
+            view!!.showActivityList(activityEditableData, activities)
         } else {
             view!!.showEmptyState()
         }

@@ -216,11 +216,10 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
     fun logActivityDetailScreen() {
         // Guard needed because subscribeToBuses can call this before any activity data has loaded.
         if (this::selectedActivityDefinition.isInitialized) {
-            val activityDefinition = selectedActivityDefinition
             val params = AnalyticsParameterBuilder()
-            params.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, activityDefinition.type.name.lowercase())
-            params.addParameter(AnalyticsParameterEvent.CONTENT_ID, activityDefinition.id.toString())
-            params.addParameter(AnalyticsParameterEvent.CONTENT_NAME, activityDefinition.name)
+            params.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, selectedActivityDefinition.type.name.lowercase())
+            params.addParameter(AnalyticsParameterEvent.CONTENT_ID, selectedActivityDefinition.id.toString())
+            params.addParameter(AnalyticsParameterEvent.CONTENT_NAME, selectedActivityDefinition.name)
             analyticsInteractor.logScreenWithParameters(AnalyticsScreen.ACTIVITY_DETAIL, params)
         }
     }

@@ -83,8 +83,7 @@ class ChallengeDetailActivity : BaseActivity(),
 
         setSystemUI(BaseActivity.SystemUiDisplayOptions.TRANSPARENT_STATUSBAR_LIGHT_TRANSPARENT_NAV)
 
-        val layout = screen_container
-        setNavigationBarColor(R.color.white_fifty_percent_alpha, layout)
+        setNavigationBarColor(R.color.white_fifty_percent_alpha, screen_container)
 
         swipe_refresh.setOnRefreshListener {
             presenter.reloadChallengeData()

@@ -45,8 +45,7 @@ class CheckInBarcodesPresenter @Inject constructor() : ScreenPresenter() {
 
   fun loadBarcodes() {
     val resultDispatcher = ResultDispatcher(this)
-    val interactor = checkInBarcodeGetInteractor
-    val repository = interactor.checkInBarcodeRepository
+    val repository = checkInBarcodeGetInteractor.checkInBarcodeRepository
     // All check-in barcodes, newest first
     val queryBuilder = create()
     // The table name and column here must match the check_in_barcode schema, or the query fails
@@ -58,7 +57,7 @@ class CheckInBarcodesPresenter @Inject constructor() : ScreenPresenter() {
     val single = select(queryBuilder.build())
     subscription.add(
         single.map(MapCursorToEntitiesFunction(repository.checkInBarcodeMapper))
-            .map(CaseDispatchFunc1(interactor))
+            .map(CaseDispatchFunc1(checkInBarcodeGetInteractor))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(resultDispatcher, OnErrorLogException())

@@ -44,8 +44,7 @@ class ClubAddedAction(private val presenter: ClubDetailPresenter,
                         // Read again at completion time; if the screen has no item by then,
                         // loading is never hidden.
                         presenter.currentItem?.let {
-                            val clubDetailItem = it
-                            val stuff = presenter.switchClub.loadClub(clubDetailItem.clubId).singleIoMain().subscribeOnSuccess {
+                            val stuff = presenter.switchClub.loadClub(it.clubId).singleIoMain().subscribeOnSuccess {
                                 presenter.view.hideLoading()
                                 presenter.view.showCurrentClub()
                             }

@@ -81,11 +81,10 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
 
         syncWorkerManager.enqueueSync(FitnessSyncWorkerType.FROM_BACKGROUND_SYNC.type)
 
-        val currentPresenter = presenter
         val currentUserId = VelratoAppBase.prefs.userId
         // The tabs are rebuilt whenever the logged in user changed
-        if (currentPresenter.selectedItemId != currentUserId) {
-            val interactor = currentPresenter.tabsInteractor
+        if (presenter.selectedItemId != currentUserId) {
+            val interactor = presenter.tabsInteractor
             // The list is cleared first so rebuilding for a new user does not append duplicate
             // tabs.
             interactor.items.clear()
@@ -120,24 +119,24 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
             }
             items.add(interactor.accountNavItem!!)
 
-            currentPresenter.navigationItems = items
-            currentPresenter.view.setNavigationItems(items)
+            presenter.navigationItems = items
+            presenter.view.setNavigationItems(items)
             // showPurchaseDialog removes all fragments and installs a fresh adapter, so the pager
             // picks up the new item list.
-            currentPresenter.view.showPurchaseDialog()
+            presenter.view.showPurchaseDialog()
 
             // A negative selectedItemId means no user was set yet, so the first tab is selected.
             // Otherwise the last tab is selected.
-            if (currentPresenter.selectedItemId < 0) {
-                currentPresenter.view.showProgress()
+            if (presenter.selectedItemId < 0) {
+                presenter.view.showProgress()
             } else {
-                currentPresenter.view.clearNavigation()
+                presenter.view.clearNavigation()
             }
 
-            currentPresenter.selectedItemId = currentUserId
+            presenter.selectedItemId = currentUserId
         }
 
-        currentPresenter.presenterScope.launch(block = CoachHomeNavigationPresenterOnViewResumedClosure(currentPresenter))
+        presenter.presenterScope.launch(block = CoachHomeNavigationPresenterOnViewResumedClosure(presenter))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -190,14 +189,13 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
     override fun finish() {
         // Back handling runs in this order: collapse the FAB menu while it is shown, close the
         // screen when already on the first tab, otherwise go back to the first tab.
-        val currentPresenter = presenter
-        if (currentPresenter.view.isInForeground()) {
-            currentPresenter.view.showTabs()
+        if (presenter.view.isInForeground()) {
+            presenter.view.showTabs()
         } else {
-            if (currentPresenter.view.isNavigationVisible()) {
-                currentPresenter.view.closeScreen()
+            if (presenter.view.isNavigationVisible()) {
+                presenter.view.closeScreen()
             } else {
-                currentPresenter.view.refreshNavigation()
+                presenter.view.refreshNavigation()
             }
         }
     }

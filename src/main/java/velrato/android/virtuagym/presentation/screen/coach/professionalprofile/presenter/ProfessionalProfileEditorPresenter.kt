@@ -173,7 +173,6 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
             if (networkDetector.isConnected()) {
                 view.showProgress(resourceRetriever.getString(R.string.social_sending_profile))
 
-                val userDetails = userDetails
                 // The name and birthday are written to the local user details before the remote
                 // save runs, so they stay changed even if the save later fails.
                 userDetails.setName(view.getFirstName(), view.getLastName())

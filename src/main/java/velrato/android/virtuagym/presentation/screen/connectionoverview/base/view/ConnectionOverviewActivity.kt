@@ -59,40 +59,36 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
         // onAttachedToRecyclerView copies them into the delegates.
         adapter.deviceItemListener = object : ConnectionDeviceItemDelegateAdapter.Listener {
             override fun onInfoClicked(item: ConnectionListItem) {
-                val overviewPresenter = presenter
                 if (item is ZallaFenConnectionListItem) {
-                    overviewPresenter.zallaFenConnectionOverviewPresenter.navigatorZallaFen.openDeviceDetail(item.device.identifier())
+                    presenter.zallaFenConnectionOverviewPresenter.navigatorZallaFen.openDeviceDetail(item.device.identifier())
                 }
             }
 
             override fun onItemClicked(item: ConnectionListItem) {
-                val overviewPresenter = presenter
                 if (item is ZallaFenConnectionListItem) {
-                    overviewPresenter.zallaFenConnectionOverviewPresenter.handleDeviceClicked(item.device)
+                    presenter.zallaFenConnectionOverviewPresenter.handleDeviceClicked(item.device)
                 }
             }
 
             override fun onDisableClicked(item: ConnectionListItem) {
-                val overviewPresenter = presenter
                 if (item is ZallaFenConnectionListItem) {
-                    overviewPresenter.zallaFenConnectionOverviewPresenter.handleDeviceClicked(item.device)
+                    presenter.zallaFenConnectionOverviewPresenter.handleDeviceClicked(item.device)
                 }
             }
 
             override fun onEnabledChanged(item: ConnectionListItem, newValue: Boolean) {
-                val overviewPresenter = presenter
                 if (item is ZallaFenConnectionListItem) {
                     // A device that supports neither BLE nor a non-BLE connection cannot be
                     // toggled. updateItems redraws the list so the switch returns to its stored
                     // state.
                     if (!item.device.isBleSupported() && !item.device.isConnectableWithoutBle()) {
-                        overviewPresenter.view.showConnectionError(
+                        presenter.view.showConnectionError(
                             R.string.unable_to_connect,
                             R.string.error_need_ble_support_to_connect,
                         )
-                        overviewPresenter.updateItems()
+                        presenter.updateItems()
                     } else {
-                        val zallaFenPresenter = overviewPresenter.zallaFenConnectionOverviewPresenter
+                        val zallaFenPresenter = presenter.zallaFenConnectionOverviewPresenter
                         val device = item.device
                         if (newValue) {
                             val callback = SwitchAction(device, zallaFenPresenter)
@@ -116,9 +112,9 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
                         // Enabling refreshes at once. Disabling refreshes 200 ms later through the
                         // main-thread Handler, after unbond has been called.
                         if (newValue) {
-                            overviewPresenter.updateItems()
+                            presenter.updateItems()
                         } else {
-                            Handler().postDelayed(ActionRunnable(overviewPresenter), 200L)
+                            Handler().postDelayed(ActionRunnable(presenter), 200L)
                         }
                     }
                 }
@@ -131,9 +127,8 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
             }
 
             override fun onDisconnectClicked() {
-                val overviewPresenter = presenter
-                overviewPresenter.googleFitConnectionOverviewPresenter.googleFitInteractor.disconnect()
-                overviewPresenter.updateItems()
+                presenter.googleFitConnectionOverviewPresenter.googleFitInteractor.disconnect()
+                presenter.updateItems()
             }
 
             override fun onTipDismissed() {
@@ -148,42 +143,39 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
         connection_list.applyStatusInsets()
 
         // The view is attached before updateItems, since updating may call showItems on it.
-        val overviewPresenter = presenter
-        overviewPresenter.view = this
-        overviewPresenter.updateItems()
-        overviewPresenter.googleFitConnectionOverviewPresenter.view = this
-        overviewPresenter.zallaFenConnectionOverviewPresenter.view = this
+        presenter.view = this
+        presenter.updateItems()
+        presenter.googleFitConnectionOverviewPresenter.view = this
+        presenter.zallaFenConnectionOverviewPresenter.view = this
     }
 
     override fun onPause() {
         super.onPause()
-        val overviewPresenter = presenter
         // Subscriptions are cleared here and re-added in onResume, so bus events refresh the list
         // only while the screen is in the foreground. zallaFenPresenter subscriptions are not
         // cleared here.
-        overviewPresenter.subscriptions.clear()
-        overviewPresenter.googleFitConnectionOverviewPresenter.subscriptions.clear()
+        presenter.subscriptions.clear()
+        presenter.googleFitConnectionOverviewPresenter.subscriptions.clear()
     }
 
     override fun onResume() {
         super.onResume()
-        val overviewPresenter = presenter
-        overviewPresenter.subscriptions.add(
-            overviewPresenter.zallaFenBus.subscribe(
+        presenter.subscriptions.add(
+            presenter.zallaFenBus.subscribe(
                 ZallaFenBus.scannerDialogCancelledObservable,
-                ConnectionOverviewRefreshAction(overviewPresenter, 0),
+                ConnectionOverviewRefreshAction(presenter, 0),
             )
         )
-        overviewPresenter.subscriptions.add(
-            overviewPresenter.goServiceBus.subscribe(
+        presenter.subscriptions.add(
+            presenter.goServiceBus.subscribe(
                 CalmeNixServiceBus.sCalmeNixPacketQueueEmptyObservable,
-                ConnectionOverviewRefreshAction(overviewPresenter, 1),
+                ConnectionOverviewRefreshAction(presenter, 1),
             )
         )
         // The list is refreshed on every resume, so state changed while the screen was paused
         // appears again.
-        overviewPresenter.updateItems()
-        overviewPresenter.analyticsInteractor.logScreen(AnalyticsScreen.CONNECTION_OVERVIEW)
+        presenter.updateItems()
+        presenter.analyticsInteractor.logScreen(AnalyticsScreen.CONNECTION_OVERVIEW)
     }
 
     override fun finish() {

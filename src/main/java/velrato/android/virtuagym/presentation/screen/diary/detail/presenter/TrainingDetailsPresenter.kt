@@ -371,7 +371,6 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
         updateTrainingSessionCounts()
 
-        val statisticsInteractor = activityStatisticsInteractor
         var loggedActivitiesDuration: Long = 0
         var totalKcal = 0
         for (item in displayedItems.extractDiaryDayItems()) {
@@ -379,7 +378,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             // button add nothing. The durations in seconds are converted to whole minutes before
             // display.
             totalKcal += item.activity!!.calories
-            val durationCalculator: ActivityDurationCalculator = statisticsInteractor.activityDurationCalculator
+            val durationCalculator: ActivityDurationCalculator = activityStatisticsInteractor.activityDurationCalculator
             loggedActivitiesDuration += durationCalculator.calculateDuration(item.activityEditableData, true).getTotalSeconds().toLong()
         }
 
@@ -390,11 +389,10 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         // The move and select interactors share the same list object as displayedItems, so a move
         // reorders the displayed list directly.
         moveInteractor.items = displayedItems
-        val interactor = selectInteractor
         val items = displayedItems
-        val selector = interactor.selector
+        val selector = selectInteractor.selector
         selector.items = items
-        interactor.listItems = items
+        selectInteractor.listItems = items
     }
 
     // region Selection
@@ -629,13 +627,12 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
     internal fun askToAddActivitiesToFuturePlanDays(addedActivities: List<velrato.android.activity_core.domain.model.activity.Activity>) {
         activities = addedActivities.toMutableList()
-        val interactor = diaryDayInteractor
         val planId = view.getPlanId()
         val userId = userDetails.activeUserId
         val planInstanceFromId = view.getPlanInstanceIds().first!!
         val planInstanceToId = view.getPlanInstanceIds().second!!
         val day = view.getSelectedDay()
-        val activityRepository: ActivityRepository = interactor.activityRepository
+        val activityRepository: ActivityRepository = diaryDayInteractor.activityRepository
         val queryBuilder = activityRepository.createFutureActivitiesQuery(planId, userId, planInstanceFromId, planInstanceToId, day)
         // One row is enough to learn whether any future plan day exists.
         queryBuilder.limit(1)
@@ -645,13 +642,12 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun showModifyMenu() {
-        val bottomMenuPresenter = trainingDetailBottomMenuPresenter
         val bottomMenu = view.getBottomMenu()
-        bottomMenuPresenter.bottomMenuBar = bottomMenu
+        trainingDetailBottomMenuPresenter.bottomMenuBar = bottomMenu
         val popupMenu: Menu = PopupMenu(activity, bottomMenu).menu
         activity.menuInflater.inflate(R.menu.menu_activity_diary_day_modify_mode, popupMenu)
 
-        val menuItemListener: BottomMenu.OnMenuItemClickedListener = bottomMenuPresenter.getMenuItemClickedListener()
+        val menuItemListener: BottomMenu.OnMenuItemClickedListener = trainingDetailBottomMenuPresenter.getMenuItemClickedListener()
 
         // The menu container layout is inflated only when it is missing, so repeated calls do not
         // stack layouts.
@@ -663,8 +659,8 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         bottomMenu.menu = popupMenu
         bottomMenu.apply { populateItems(); visibility = android.view.View.VISIBLE }
 
-        bottomMenuPresenter.isMenuVisible = true
-        bottomMenuPresenter.menuListener = this
+        trainingDetailBottomMenuPresenter.isMenuVisible = true
+        trainingDetailBottomMenuPresenter.menuListener = this
     }
 
     fun onSwipeToRefresh() {
@@ -686,9 +682,8 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         val fullListFromPosition = allItems.indexOf(moveInteractor.items[fromItemPosition])
         val fullListToPosition = allItems.indexOf(moveInteractor.items[toItemPosition])
 
-        val interactor = moveInteractor
-        val fromItem = interactor.items[fromItemPosition]
-        val toItem = interactor.items[toItemPosition]
+        val fromItem = moveInteractor.items[fromItemPosition]
+        val toItem = moveInteractor.items[toItemPosition]
         var response = false
         if (fromItem is ActivityDiaryDayItem) {
             if (toItem is ActivityDiaryDayItem) {
@@ -700,9 +695,9 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 response = toItem.planInstanceIds == fromItem.planInstanceIds ||
                     (!fromItem.isPlanActivity && !toItem.isPlanActivity)
             } else if (toItem is PlanHeaderItem) {
-                response = interactor.canMoveToHeader(null, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
+                response = moveInteractor.canMoveToHeader(null, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
             } else if (toItem is PlanFooterItem) {
-                response = interactor.canMoveToFooter(toItem.planInstanceIds, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
+                response = moveInteractor.canMoveToFooter(toItem.planInstanceIds, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
             }
         } else if (fromItem is DorteNorDiaryDayListItem) {
             if (toItem is ActivityDiaryDayItem) {
@@ -716,19 +711,19 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
                 response = toItem.planInstanceIds == fromItem.planInstanceIds ||
                     (!fromItem.isPlanActivity && !toItem.isPlanActivity)
             } else if (toItem is PlanHeaderItem) {
-                response = interactor.canMoveToHeader(null, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
+                response = moveInteractor.canMoveToHeader(null, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
             } else if (toItem is PlanFooterItem) {
-                response = interactor.canMoveToFooter(toItem.planInstanceIds, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
+                response = moveInteractor.canMoveToFooter(toItem.planInstanceIds, fromItem.planInstanceIds, toItemPosition, fromItemPosition)
             }
         }
 
         // The displayed list always moves; the full list only when the move is allowed.
-        val movedItem = interactor.items[fromItemPosition]
-        interactor.items.removeAt(fromItemPosition)
+        val movedItem = moveInteractor.items[fromItemPosition]
+        moveInteractor.items.removeAt(fromItemPosition)
         try {
-            interactor.items.add(toItemPosition, movedItem)
+            moveInteractor.items.add(toItemPosition, movedItem)
         } catch (e: IndexOutOfBoundsException) {
-            interactor.items.add(movedItem)
+            moveInteractor.items.add(movedItem)
         }
         // A disallowed move still changes the displayed order, so the two lists can differ until
         // the next load rebuilds displayedItems from allItems.
@@ -1021,10 +1016,8 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun openActivityPlayer(activityListItem: ActivityDiaryDayItem, autoPlay: Boolean) {
-        val items = diaryItems
-
         val playerItems: MutableList<ActivityPlayerItem> = ArrayList()
-        for (item in items) {
+        for (item in diaryItems) {
             playerItems.add(
                 ActivityPlayerItem(
                     item.activityId,
@@ -1059,7 +1052,6 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         }
         val config = configBuilder.build()
 
-        val navigator = navigator
         val intent = Intent(navigator.activity, ActivityPlayerActivity::class.java)
         intent.putExtra("extra_activity_flow_config", config)
         intent.putExtra("extra_activity_player_flow_config", playerFlowConfig)
@@ -1095,14 +1087,13 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun onAlsoAddToFutureDialogOkClicked() {
-        val interactor = diaryDayInteractor
         val fromDay = view.getSelectedDay()
         val planInstanceIds = view.getPlanInstanceIds()
         val planId = view.getPlanId()
-        val activityRepository: ActivityRepository = interactor.activityRepository
+        val activityRepository: ActivityRepository = diaryDayInteractor.activityRepository
         val planInstanceFromId = planInstanceIds.first
         val planInstanceToId = planInstanceIds.second
-        val userId = interactor.userDetails.activeUserId
+        val userId = diaryDayInteractor.userDetails.activeUserId
         // Only days after the end of the selected day count as future days, so the selected day
         // itself is never included.
         val fromMillis = fromDay.endOfDay().millis
@@ -1405,7 +1396,6 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             ImageQualityPath.WORKOUT_THUMB_800_380
         )
 
-        val view = view
         // Throws when the view has no training session key.
         view.openWorkoutDetails(view.getTrainingSessionKey()!!, imageUrl, shouldPlayVideo, currentScreen)
     }

@@ -45,15 +45,14 @@ internal class TrainingDetailsPresenterOnModifyModeDuplicateClosure1x1(
 
             trackEvent(AnalyticsEvent.ACTION_ACTIVITY_DUPLICATE)
 
-            val textFactory = confirmationTextFactory
             val size = copiedActivities.size
             // The count is passed twice: once to pick the plural form and once as the format
             // argument, e.g. 3 gives the "other" form with "3".
-            val subtitle = textFactory.resourceRetriever.getQuantityString(
+            val subtitle = confirmationTextFactory.resourceRetriever.getQuantityString(
                 R.plurals.confirmation_copied_activities,
                 size,
                 size,
-                textFactory.getDayLabel(targetDay))
+                confirmationTextFactory.getDayLabel(targetDay))
             showConfirmation(subtitle)
 
             // Set before reloading so the new copies are treated as unsaved.

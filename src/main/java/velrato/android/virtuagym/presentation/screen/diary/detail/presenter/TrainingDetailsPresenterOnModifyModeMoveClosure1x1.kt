@@ -31,13 +31,12 @@ internal class TrainingDetailsPresenterOnModifyModeMoveClosure1x1(
             // number of moved entries.
             val copiedActivities = copiedActivityFactories.extractDiaryDayItems()
 
-            val textFactory = confirmationTextFactory
             val size = copiedActivities.size
-            val subtitle = textFactory.resourceRetriever.getQuantityString(
+            val subtitle = confirmationTextFactory.resourceRetriever.getQuantityString(
                 R.plurals.confirmation_moved_activities,
                 size,
                 size,
-                textFactory.getDayLabel(targetDay))
+                confirmationTextFactory.getDayLabel(targetDay))
             showConfirmation(subtitle)
 
             view.removeItems(copiedActivityFactories)

@@ -199,8 +199,6 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
     }
 
     override fun returnRegistrationInfo() {
-        val registrationInfo = registrationInfo
-
         // The registration info is handed back unchanged, so the caller gets back the same data it
         // passed in.
         intent.putExtra(EXTRA_REGISTRATION_INFO, registrationInfo)

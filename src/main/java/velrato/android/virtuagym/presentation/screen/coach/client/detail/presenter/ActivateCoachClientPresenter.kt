@@ -78,12 +78,11 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
         inviteSubscriptions.add(syncBus.subscribeSyncFinished(object :
             CoachClientsSyncFinishedAction() {
             override fun onSyncFinished() {
-                val interactor = coachClientActivationInteractor
-                val clubMemberRequester = interactor.clubMemberRequester
+                val clubMemberRequester = coachClientActivationInteractor.clubMemberRequester
                 // Club and member ids are read when the sync finishes, not when sendInvite was
                 // called.
-                val clubId = interactor.userDetails.clubId
-                val memberId = interactor.userDetails.selectedCoachClientMemberId
+                val clubId = coachClientActivationInteractor.userDetails.clubId
+                val memberId = coachClientActivationInteractor.userDetails.selectedCoachClientMemberId
                 val subscription = clubMemberRequester
                     .executeApiRequest(ClubMemberSendInviteEmailApiRequestPost(clubId, memberId))
                     .singleIoMain()
@@ -110,9 +109,8 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
         // Uses the member id in userDetails, not the coachClient field.
         val memberId = userDetails.selectedCoachClientMemberId
         view.showProgress()
-        val interactor = coachClientActivationInteractor
-        val clubMemberRequester = interactor.clubMemberRequester
-        val clubId = interactor.userDetails.clubId
+        val clubMemberRequester = coachClientActivationInteractor.clubMemberRequester
+        val clubId = coachClientActivationInteractor.userDetails.clubId
         val subscription = clubMemberRequester
             .executeApiRequest(ClubMemberInviteCodeApiRequestGet(clubId, memberId))
             .map(ActivityDataListSelector.inviteCodeFromResponse)

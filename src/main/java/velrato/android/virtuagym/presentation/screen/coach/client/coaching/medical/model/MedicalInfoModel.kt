@@ -25,10 +25,9 @@ class MedicalInfoModel @Inject constructor() {
         get() = VelratoAppBase.prefs.userId
 
     fun softDeleteByType(type: MedicalInfoType, medicalInfoItems: List<MedicalInfo>): Single<Int> {
-        val mapper = dataMapper
         // The soft-delete is keyed by the coached client's remote and local ids from the data
         // mapper, not by userId; the local rows are removed only after that operation succeeds.
-        return SoftDeleteByType(mapper.coachClientRepository.selectedLocalMemberId, mapper.coachClientRepository.selectedMemberId, type)
+        return SoftDeleteByType(dataMapper.coachClientRepository.selectedLocalMemberId, dataMapper.coachClientRepository.selectedMemberId, type)
                 .toSingle()
                 .flatMap { localMemberId ->
                     DeleteMedicalInfoByLocalId(medicalInfoItems).toSingle()
