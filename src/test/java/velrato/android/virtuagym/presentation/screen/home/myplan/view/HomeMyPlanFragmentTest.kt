@@ -137,6 +137,8 @@ class HomeMyPlanFragmentTest {
         openPlanTab()
 
         val list = shownDayPage().requireView().findViewById<RecyclerView>(R.id.list)
+        // The day's items come from a database query off the main thread: wait for them (a cold start takes longer).
+        repeat(20) { if (list.findViewHolderForAdapterPosition(0) == null) WorkoutTestData.settle() }
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.menu_icon).performClick()
         WorkoutTestData.settle()
         val sheet = activity.supportFragmentManager.findFragmentByTag(CalendarActionsBottomSheetFragment::class.java.simpleName) as CalendarActionsBottomSheetFragment
