@@ -47,8 +47,8 @@ class IntakeResultAction(
                 val list = ArrayList<Goal>()
                 for (goal in first) {
                     // The current main goal is kept even if inactive, so it stays selectable;
-                    // goal!! throws if the client goal has no goal.
-                    if ((second != null && goal.id == second.goal!!.id) || goal.enabled) {
+                    // a client goal without a goal keeps only active goals.
+                    if ((second?.goal != null && goal.id == second.goal?.id) || goal.enabled) {
                         list.add(goal)
                     }
                 }
