@@ -206,10 +206,10 @@ class ActionDispatcher private constructor(@JvmField val handlerType: Int, @JvmF
             else ->  {
                 val presenter = target as NutritionHistoryCardPresenter
                 // Any handlerType not matched above lands here, so this branch assumes target is a
-                // NutritionHistoryCardPresenter and item is an HttpError; other values throw
-                // ClassCastException. Only a status code of 420 gets placeholders, all other
-                // errors show the error state.
-                if((item as Throwable as HttpError).response.statusCode == 420) {
+                // NutritionHistoryCardPresenter and item is the load error; another target throws
+                // ClassCastException. Only an HttpError with status code 420 gets placeholders, all
+                // other errors show the error state.
+                if(item is HttpError && item.response.statusCode == 420) {
                     val view = presenter.view
                     // Placeholder entries for the last seven days
                     val items = ArrayList<NutritionHistoryItemJsonModel>()
