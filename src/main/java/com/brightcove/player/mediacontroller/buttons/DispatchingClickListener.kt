@@ -73,7 +73,7 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                 target as ProgressTrackerDetailActivity
 
                 // The list is scrolled back to the top before the content type spinner is opened.
-                target.findViewById<RecyclerView>(R.id.list).scrollTo(0, 0)
+                target.findViewById<RecyclerView>(R.id.list).scrollToPosition(0)
                 target.findViewById<AppCompatSpinner>(R.id.content_type_selector).performClick()
             }
             7 -> {
