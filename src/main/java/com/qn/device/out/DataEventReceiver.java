@@ -134,6 +134,7 @@ public class DataEventReceiver extends BroadcastReceiver {
                             if (qnScaleStoreData.userSet) {
                                 QNLogUtils.log("QNScaleStoreData", "完整的数据无需调用setUser");
                             }
+                            qnScaleStoreData.user = storeUser;
                             qnScaleStoreData.userSet = true;
                         }
                         BleScaleData scaleData = bean.scaleData;

@@ -4,6 +4,7 @@ package com.qn.device.out;
 import java.util.Date;
 
 public class QNScaleStoreData {
+    public QNUser user;
     public boolean userSet;
     public String mac;
     public Date measureTime;
