@@ -177,6 +177,9 @@ public class QNBleApi implements QNUnit {
         }
 
         // 初始化广播接收者
+        if (connectionReceiver != null) {
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(connectionReceiver);
+        }
         connectionReceiver = new ConnectionStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
@@ -189,6 +192,9 @@ public class QNBleApi implements QNUnit {
         LocalBroadcastManager.getInstance(this.context).registerReceiver(connectionReceiver, filter);
 
         // 初始化本地蓝牙状态广播接收者
+        if (bluetoothStateReceiver != null) {
+            this.context.unregisterReceiver(bluetoothStateReceiver);
+        }
         bluetoothStateReceiver = new BluetoothStateReceiver();
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
