@@ -1,6 +1,7 @@
 package ui.dialog
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -158,11 +159,19 @@ class DialogOptionClickListener private constructor(kind: Int, owner: Any, argum
                             val uri = Uri.parse("smsto:$mobilePhone")
                             val intent = Intent(Intent.ACTION_SENDTO, uri)
                             // Restricting the intent to the WhatsApp package means startActivity
-                            // fails when that app is not installed, and this branch has no catch
-                            // for it.
+                            // fails when that app is not installed; a short toast is shown
+                            // instead.
                             intent.setPackage("com.whatsapp")
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            handler.context.startActivity(intent)
+                            try {
+                                handler.context.startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(
+                                    handler.context,
+                                    R.string.no_sms_supported_app_found,
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
                         }
                     }
 
