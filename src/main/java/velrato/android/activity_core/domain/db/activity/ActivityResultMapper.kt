@@ -160,13 +160,16 @@ class ActivityResultMapper<R>(@JvmField val caseId: Int) : Func1<Any?, R> {
             20 -> (r as List<ClubMember>).first()
             21 -> {
                 val cursor = r as Cursor
-                // An empty cursor gives null and is not closed on that path.
+                // An empty cursor gives null.
                 if (cursor.count > 0) {
                     cursor.moveToNext()
                     val id = CursorHelper.getString(cursor, "external_member_id")
                     cursor.close()
                     id
-                } else null
+                } else {
+                    cursor.close()
+                    null
+                }
             }
             22 -> {
                 val list = r as List<ClubMember>
@@ -179,7 +182,10 @@ class ActivityResultMapper<R>(@JvmField val caseId: Int) : Func1<Any?, R> {
                     val clubMemberId = CursorHelper.getString(cursor, "club_member_id")
                     cursor.close()
                     clubMemberId
-                } else null
+                } else {
+                    cursor.close()
+                    null
+                }
             }
             24 -> (r as List<CustomHomeScreenSettings>).firstOrNull()
             25 -> {
