@@ -117,8 +117,8 @@ class ReplaceAllActivityDefinitions(val jsonModels: List<ActivityDefinitionJsonM
                 vo.isStandingAnimation
             ) // is_standing_animation
 
-            // The repetition defaults are stored as a byte array, like the seconds and rests per
-            // set.
+            // The repetition defaults are stored as a byte array; the seconds and rests per set as
+            // comma lists, which ActivityDefinitionMapper reads back.
             cv.put("def_reps", BitFiddling.toByteArray(vo.defReps))
             cv.put("def_rests_after_sets", defRestsByteArray)
             cv.put("rest_after_exercise", vo.restAfterExercise)
@@ -188,6 +188,8 @@ class ReplaceAllActivityDefinitions(val jsonModels: List<ActivityDefinitionJsonM
                 }
             }
         }
+
+        intertionStmt.close()
 
         // Logs how long the delete-and-insert pass took, in milliseconds.
         Logger.debug(
