@@ -33,8 +33,8 @@ class AddActivitiesToPlans(private val activityRepository: ActivityRepository) :
             if (addActivityListToPlan.isEmpty()) {
                 Single.just(ArrayList<ElraLor>())
             } else {
-                // The zipped results are ignored, and SortPlans returns the shared plans list
-                // instead.
+                // SortPlans returns the zipped results, which keep the order of the input
+                // list.
                 Single.zip(addActivityListToPlan, SortPlans(planDefinitions))
             }
         }
@@ -59,7 +59,7 @@ class AddActivitiesToPlans(private val activityRepository: ActivityRepository) :
     private inner class SortPlans(val initialList: List<ElraLor>) : FuncN<List<ElraLor>> {
         override fun call(vararg args: Any?): List<ElraLor> {
             Collections.sort(plans, SortPlanDefinitions(initialList))
-            return plans
+            return args.map { it as ElraLor }
         }
     }
 
