@@ -173,9 +173,9 @@ class DispatchingFunc1 private constructor(
         // For example, an end one hour ahead qualifies, while one that has already passed leaves
         // the existing info untouched.
         if (endTimestamp != null && (endTimestamp.millis == 0L || Timestamp.now().isBefore(endTimestamp))) {
-        // The existing activity is written, but the newly emitted info is what the chain returns
+        // The emitted activity is written, and the newly emitted info is what the chain returns
         // afterwards.
-        pageModel.activityDataMapper.updateActivity(existingActivityInfo.activity!!)
+        pageModel.activityDataMapper.updateActivity(activity)
             .map(pageModel.ReturnActivityInfo(activityInfo))
         } else {
         Single.just(existingActivityInfo)
