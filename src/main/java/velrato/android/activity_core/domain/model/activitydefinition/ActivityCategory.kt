@@ -12,8 +12,8 @@ enum class ActivityCategory(val id: Int, val nameResId: Int, val order: Int) {
     OTHER(3, R.string.other, 2);
 
     companion object {
-        fun fromId(id: Int): ActivityCategory = values().first { it.id == id }
+        fun fromId(id: Int): ActivityCategory = values().firstOrNull { it.id == id } ?: OTHER
 
-        fun fromTypeId(typeId: String?): ActivityCategory = values().first { it.id.toString() == typeId }
+        fun fromTypeId(typeId: String?): ActivityCategory = values().firstOrNull { it.id.toString() == typeId } ?: OTHER
     }
 }
