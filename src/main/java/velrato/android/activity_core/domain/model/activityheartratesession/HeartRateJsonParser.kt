@@ -63,7 +63,7 @@ class HeartRateJsonParser @Inject constructor() {
             // independent of input order.
             val sortedHeartRates = heartRateValues.sortedBy { heartRate -> heartRate.timestamp.millis }
             //Setting up for timestamp transformation
-            val firstTimeStamp = sortedHeartRates[0].timestamp.millis
+            val firstTimeStamp = sortedHeartRates.firstOrNull()?.timestamp?.millis ?: 0L
             for (heartRate in sortedHeartRates) {
                 val heartRateJsonModel = HeartRateJsonModel()
                 heartRateJsonModel.value = heartRate.value
