@@ -54,7 +54,7 @@ class ActivityInfo(
     }
 
     /**
-     * Identity hash, so infos that are equal here can land in different hash buckets.
+     * Hash of the activity's local id, so infos that are equal here land in the same hash bucket.
      */
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int = activity?.localId.hashCode()
 }
