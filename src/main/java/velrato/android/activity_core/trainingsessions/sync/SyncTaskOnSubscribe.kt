@@ -238,7 +238,7 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
 
     private fun getUser(getUserRepository: UserRepository, singleSubscriber: SingleSubscriber<in Any?>) {
         // Only resolve the current user when a real user id is stored
-        if (VelratoAppBase.prefs.userId > 1) {
+        if (VelratoAppBase.prefs.userId >= 1) {
             singleSubscriber.onSuccess(getUserRepository.userMapper.getCurrentUser())
         } else {
             singleSubscriber.onSuccess(null)
@@ -287,6 +287,8 @@ class SyncTaskOnSubscribe : Single.OnSubscribe<Any?> {
             dataSet.token = token
             deviceRegistrationDataMapper.saveRegistration(dataSet)
             singleSubscriber.onSuccess(null)
+        }.addOnFailureListener { e ->
+            singleSubscriber.onError(e)
         }
     }
 
