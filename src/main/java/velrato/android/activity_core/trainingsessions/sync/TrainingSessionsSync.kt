@@ -35,10 +35,9 @@ class TrainingSessionsSync @Inject constructor() : SyncTask<TrainingSession>() {
                 return
             }
 
-            // syncTimestamp is filled from selectedCoachClientMemberId once and then reused as the
-            // key for coaching-mode timestamps, so later changes to the selected client are not
-            // picked up.
-            if (syncTimestamp == null) {
+            // syncTimestamp is kept in step with selectedCoachClientMemberId and used as the
+            // key for coaching-mode timestamps, so changes to the selected client are picked up.
+            if (syncTimestamp != userDetails.selectedCoachClientMemberId) {
                 syncTimestamp = userDetails.selectedCoachClientMemberId
             }
 
