@@ -71,9 +71,9 @@ class CoachClientDataMapper @Inject constructor() : DataMapper() {
             putBoolean(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_IS_PRO, selectedCoachClient.isPro)
             // A missing max heart rate is stored as 0.
             putInt(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_MAX_HEART_RATE, selectedCoachClient.maxHeartRate ?: 0)
-            // Gender is written only when present, so an earlier selection's gender stays in
-            // preferences.
-            selectedCoachClient.gender?.let { putString(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_GENDER, it.initial) }
+            // Gender is always written, as null when absent, so no earlier selection's gender
+            // stays in preferences.
+            putString(CoachClientRepository.PREF_SELECTED_COACH_CLIENT_GENDER, selectedCoachClient.gender?.initial)
         }
     }
 
