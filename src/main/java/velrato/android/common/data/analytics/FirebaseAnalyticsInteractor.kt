@@ -151,11 +151,9 @@ class FirebaseAnalyticsInteractor @Inject constructor(@Application private val c
                 firebaseAnalytics.setUserProperty("user_vg_goal", goal.name)
             }
         }
-        val coachMemberId = userDetails.prefsUserId
-        val isCoach = userDetails.coachClubIds.contains(coachMemberId)
-        val memberId = userDetails.prefsUserId
-        // Reads the admin flag stored under the member's id.
-        val isClubManager: Boolean = VelratoAppBase.prefs.hasClubInList(memberId, "profile.admin_clubs")
+        val isCoach = userDetails.coachClubIds.contains(VelratoAppBase.prefs.primaryClubId)
+        // Reads the admin flag for the member's primary club.
+        val isClubManager: Boolean = VelratoAppBase.prefs.hasClubInList(VelratoAppBase.prefs.primaryClubId, "profile.admin_clubs")
         val clubMemberId: String? = VelratoAppBase.prefs.getString("member.club_member_id", "")
         val externalMemberId: String? = VelratoAppBase.prefs.getString("member.external_member_id", "")
 
