@@ -5,6 +5,7 @@ import okhttp3.Request
 import okhttp3.Response
 import rx.Single
 import rx.SingleSubscriber
+import java.io.IOException
 import java.net.URI
 import java.net.URISyntaxException
 import javax.inject.Inject
@@ -41,7 +42,17 @@ open class HttpRequester @Inject constructor() {
 
         inner class Callback(val subscriber: SingleSubscriber<in String>) : AsyncRequestCallback(subscriber) {
 
+            override fun onFailure(call: Call, e: IOException) {
+                super.onFailure(call, e)
+                subscriber.onError(e)
+            }
+
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    subscriber.onError(IOException("HTTP " + response.code))
+                    return
+                }
                 val responseBody = response.body
                 // The whole body is read into memory as one string before success is delivered.
                 val responseBodyString: String = responseBody!!.string()

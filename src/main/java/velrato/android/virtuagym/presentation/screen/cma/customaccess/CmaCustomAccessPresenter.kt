@@ -98,8 +98,10 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
     fun connectClubMember(email: String, password: String, identifiers: List<ClubMemberIdentifier>, allowConnect: Boolean) {
         this.email = email
         this.password = password
-        // The fetched address is sent along with the connect request
+        // The fetched address is sent along with the connect request; empty when it cannot be
+        // fetched.
         subscriptions.add(httpRequester.fetchUrl(resourceRetriever.getString(R.string.hostname_api_ipify))
+            .onErrorReturn { "" }
             .flatMap(ConnectUserRequestFunc(this, identifiers, email, password, allowConnect))
             .subscribe(CmaCustomAccessAction(this, 1), rx.functions.Action1<Throwable> { CmaCustomAccessAction(this, 2).call(it) }))
     }
