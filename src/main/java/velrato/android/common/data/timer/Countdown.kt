@@ -13,10 +13,10 @@ class Countdown(val interval: Interval, val listener: Listener?) {
 
     fun start() {
         cancel()
-        // The tick count is remaining divided by interval in integer math, so a partial last
-        // interval is dropped; for example 2500 ms at 1000 ms gives 2 ticks.
+        // The tick count is remaining divided by interval, rounded up, so a partial last
+        // interval counts as a tick; for example 2500 ms at 1000 ms gives 3 ticks.
         subscription = Observable.interval(interval.value.toLong(), interval.value.toLong(), TimeUnit.MILLISECONDS, Schedulers.io())
-                .take(Math.ceil((remaining / interval.value).toDouble()).toInt())
+                .take(Math.ceil(remaining.toDouble() / interval.value.toDouble()).toInt())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<Long> { _ ->
