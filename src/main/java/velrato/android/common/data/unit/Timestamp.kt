@@ -117,7 +117,7 @@ class Timestamp(value: Long, unit: TimeUnit = TimeUnit.MILLISECONDS) : Comparabl
 
 /** Whole calendar days from this day to [other]'s day; a null receiver (never happened) gives 29. */
 fun Timestamp?.daysUntil(other: Timestamp): Int =
-    if (this == null) 29 else java.util.concurrent.TimeUnit.MILLISECONDS.toDays(other.startOfDay().toLong() - startOfDay().toLong() + 3600000L).toInt()
+    if (this == null) 29 else Math.round((other.startOfDay().toLong() - startOfDay().toLong()) / java.util.concurrent.TimeUnit.DAYS.toMillis(1).toDouble()).toInt()
 
 /** [Timestamp.isInFuture], read as a property. */
 val Timestamp.isInFuture: Boolean
