@@ -6,6 +6,7 @@ import velrato.android.common.domain.asset.request.VideoAssetRequest
 import velrato.android.common.domain.asset.response.VideoResponse
 import velrato.android.logging.Logger
 import java.io.BufferedInputStream
+import java.io.Closeable
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -27,12 +28,14 @@ class VideoRequester @Inject constructor() {
 
         override fun call(videoResponse: VideoResponse): Boolean {
             var isStored = false
+            var bufferedInputStream: BufferedInputStream? = null
+            var fileOutputStream: FileOutputStream? = null
             try {
                 // A null fileName makes File use the directory path alone, and opening it for
                 // writing then fails with an IOException, which gives false.
                 val file = File(context.filesDir, fileName)
-                val bufferedInputStream = BufferedInputStream(videoResponse.responseBody.byteStream(), 16384)
-                val fileOutputStream = FileOutputStream(file)
+                bufferedInputStream = BufferedInputStream(videoResponse.responseBody.byteStream(), 16384)
+                fileOutputStream = FileOutputStream(file)
                 val buffer = ByteArray(16384)
                 // copy the response body into the file
                 while (true) {
@@ -49,8 +52,24 @@ class VideoRequester @Inject constructor() {
                 isStored = true
             } catch (e: IOException) {
                 Logger.logException(e)
+            } finally {
+                closeQuietly(fileOutputStream)
+                closeQuietly(bufferedInputStream)
+                try {
+                    videoResponse.responseBody.close()
+                } catch (e: IOException) {
+                    Logger.logException(e)
+                }
             }
             return isStored
+        }
+
+        private fun closeQuietly(closeable: Closeable?) {
+            try {
+                closeable?.close()
+            } catch (e: IOException) {
+                Logger.logException(e)
+            }
         }
     }
 
