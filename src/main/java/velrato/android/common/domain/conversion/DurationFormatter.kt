@@ -78,12 +78,14 @@ class DurationFormatter @Inject constructor() {
             DurationFormat.VERY_SHORT -> {
                 // From 90 minutes on, show hours and minutes
                 if (duration.getTotalMinutes() >= 90) {
-                    if (duration.hours > 0) {
+                    val carryHour = duration.seconds >= 30 && duration.minutes == 59
+                    val hours = if (carryHour) duration.hours + 1 else duration.hours
+                    if (hours > 0) {
                         formattedTime =
-                            duration.hours.toString() + resourceRetriever.getString(R.string.duration_hours_veryshort)
+                            hours.toString() + resourceRetriever.getString(R.string.duration_hours_veryshort)
                     }
                     // Round "up" to the nearest minute if seconds are  >= 30
-                    val totalMinutes = if (duration.seconds >= 30) duration.minutes + 1 else duration.minutes
+                    val totalMinutes = if (carryHour) 0 else if (duration.seconds >= 30) duration.minutes + 1 else duration.minutes
                     formattedTime += " $totalMinutes${resourceRetriever.getString(R.string.duration_minutes_veryshort)}"
                 } else {
                     // Below 90 minutes the total minutes absorb any hours. For example, 1 h 10 min
@@ -111,9 +113,9 @@ class DurationFormatter @Inject constructor() {
             }
             DurationFormat.TECHNICAL -> formattedTime = formatTechnical(duration)
             DurationFormat.TECHNICAL_SHORT -> {
-                // Every "00:" is removed. For example, 00:05:30 becomes "05:30", and 00:00:45
+                // Leading "00:" parts are removed. For example, 00:05:30 becomes "05:30", and 00:00:45
                 // becomes "45", which then gets a leading colon to read ":45".
-                formattedTime = formatTechnical(duration).replace("00:", "")
+                formattedTime = formatTechnical(duration).replace(Regex("^(00:)+"), "")
                 if (duration.getTotalSeconds() < 60) {
                     formattedTime = ":$formattedTime"
                 }
