@@ -11,7 +11,7 @@ object DatabaseUtils : android.database.DatabaseUtils() {
     fun execSqlSafely(db: SQLiteDatabase, sql: String, bindPrms: Array<Any> = emptyArray(), type: Int = Cursor.FIELD_TYPE_BLOB): Boolean {
         // Returns true when the statement threw, and false when it ran. Exceptions are swallowed.
         return try {
-            db.execSQL(sql)
+            db.execSQL(sql, bindPrms)
             false
         } catch (e: Exception) {
             true
