@@ -34,7 +34,7 @@ class FoodInstanceDataMapper @Inject constructor() : DataMapper() {
 
     fun deleteFoodInstancesByRemoteId(foodInstances: List<FoodInstance>): Single<Int> = DeleteFoodInstancesByRemoteId(foodInstances).toSingle()
 
-    fun insertFoodInstances(foodInstances: List<FoodInstance>): Single<Int> = Single.zip(foodInstances.map { insertFoodInstance(it).toSingle() }) { it.size }
+    fun insertFoodInstances(foodInstances: List<FoodInstance>): Single<Int> = Single.zip(foodInstances.map { insertFoodInstance(it).toSingle() }) { it.count { result -> result == 1 } }
         .let { if (foodInstances.isEmpty()) Single.just(0) else it }
 
     fun insertFoodInstance(foodInstance: FoodInstance) = object : AsyncDatabaseTransaction() {
