@@ -10,6 +10,7 @@ import velrato.android.common.domain.model.bodymetricdefinition.BodyMetricDefini
 import velrato.android.common.presentation.progress.detail.model.BodyMetricDefinitionRepository
 import velrato.android.common.presentation.widget.picker.Increment
 import javax.inject.Inject
+import java.util.Locale
 import kotlin.math.abs
 
 class BodyMetricUnitSystemConverter @Inject constructor() {
@@ -59,9 +60,10 @@ class BodyMetricUnitSystemConverter @Inject constructor() {
             } else {
                 if (metricUnit == "kg") {
                     convertedValue = weightConverter.kgToLbs(convertedValue)
-                    // Only the kg-to-lbs path is rounded with the increment format; this uses the
-                    // default locale, which may print a comma, hence the replacement below.
+                    // Only the kg-to-lbs path is rounded with the increment format; this uses a
+                    // fixed locale so the result always parses back as a float.
                     val formatted = String.format(
+                        Locale.ROOT,
                         bodyMetricDefinition.increment.format,
                         convertedValue
                     )
