@@ -17,7 +17,7 @@ class FoodInstanceMapper @Inject constructor() : Mapper(), Mapper.CursorMapper<F
 
     override fun fromCursor(cursor: Cursor) = FoodInstance(
         getNullableLong(cursor, "_id"), getNullableLong(cursor, "inst_id"), getString(cursor, "food_id"), getLong(cursor, "local_food_id"),
-        getFloat(cursor, "amount").toDouble(), Timestamp.fromSeconds(getLong(cursor, "timestamp")), getBoolean(cursor, "deleted"),
+        cursor.getDouble(cursor.getColumnIndexOrThrow("amount")), Timestamp.fromSeconds(getLong(cursor, "timestamp")), getBoolean(cursor, "deleted"),
         Timestamp.fromSeconds(getLong(cursor, "timestamp_edit"))
     )
 
