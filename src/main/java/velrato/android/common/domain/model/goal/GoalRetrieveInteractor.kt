@@ -71,8 +71,8 @@ class GoalRetrieveInteractor @Inject constructor() {
             return null
         }
 
-        // Only the built-in goals are searched, so an id that matches none of them yields null.
-        return getDefaultGoals().firstOrNull { it.id == selectedGoalId }
+        // The goals offered to the user are searched, so an id that matches none of them yields null.
+        return getGoals().toBlocking().value().firstOrNull { it.id == selectedGoalId }
     }
 
 }
