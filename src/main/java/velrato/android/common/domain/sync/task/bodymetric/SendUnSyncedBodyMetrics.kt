@@ -27,7 +27,7 @@ class SendUnSyncedBodyMetrics @Inject constructor() {
             val response: Response<BodyMetricPutResponse> = requester.putBodyMetric(bodyMetric)
             if (response.isSuccessful) {
                 handlePutResponse(response, bodyMetric)
-            } else if (response.isNotFound() || response.isRateLimited()) {
+            } else if (response.isNotFound() && !response.isRateLimited()) {
                 dataMapper.deleteByLocalId(bodyMetric)
             }
         } catch (e: Throwable) {
