@@ -69,7 +69,7 @@ class SendUnSyncedFoodPortions @Inject constructor() : Single.OnSubscribe<Long> 
                     val putSingle = requester.execute<ApiResponse>(FoodPortionApiRequestPut(FoodPortionJsonRequestBody(foodPortion), foodDefinition))
                             .flatMap(UpdateLocalFoodPortionWithRemoteId(foodPortion))
                     superSingle = putSingle.onErrorResumeNext { error ->
-                        if ((error as HttpError).isNotFoundOrRejected) {
+                        if ((error as? HttpError)?.isNotFoundOrRejected == true) {
                             DeleteFoodPortion(foodPortion).toSingle()
                         } else {
                             Single.just(0)
