@@ -80,9 +80,9 @@ class SendUnsyncedFoodBarcodes @Inject constructor() : Single.OnSubscribe<Long> 
         inner class SetBarcodeCleanIfFatal(val foodBarcode: FoodBarcode) : Func1<Throwable, Single<*>> {
             override fun call(httpError: Throwable): Single<*> {
                 // Not-found or rejected errors also clear the flag, so the same barcode is not
-                // sent again. Other HttpErrors leave it dirty for a retry, and a non-HttpError
-                // fails the cast.
-                return if ((httpError as HttpError).isNotFoundOrRejected) {
+                // sent again. Other HttpErrors leave it dirty for a retry, and so does a
+                // non-HttpError.
+                return if ((httpError as? HttpError)?.isNotFoundOrRejected == true) {
                     SetFoodBarcodeClean(foodBarcode).toSingle()
                 } else {
                     Single.just(0)
