@@ -81,7 +81,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
 
             // Only resolves the current user when a real user id is stored.
             val userFromDb = Single.create<User?> {
-                it.onSuccess(if (VelratoAppBase.prefs.userId > 1) userRepository.userMapper.getCurrentUser() else null)
+                it.onSuccess(if (VelratoAppBase.prefs.userId > 0) userRepository.userMapper.getCurrentUser() else null)
             }
             val userFromApi = userRequester.getCurrentUser()
 
