@@ -32,7 +32,7 @@ class AutologinUrlGenerator @Inject constructor() {
             args = "key=" + URLEncoder.encode(Base64.encodeToString(loginParams.toByteArray(), Base64.NO_WRAP), "utf-8")
         } else if (VelratoPrefs.AUTH_TYPE_ACCESS_TOKEN == VelratoAppBase.prefs.getAuthType()) {
             val useTest = VelratoAppBase.prefs.sharedPreferences.getBoolean("dev.usetest", false)
-            args = "access_token=" + URLEncoder.encode(VgOauthAccessTokenInteractor.getInstance(context, useTest).getAccessToken(), "utf-8")
+            args = "access_token=" + URLEncoder.encode(VgOauthAccessTokenInteractor.getInstance(context, useTest).getAccessToken().orEmpty(), "utf-8")
         }
 
         var urlPath = targetUrl
@@ -44,6 +44,9 @@ class AutologinUrlGenerator @Inject constructor() {
 
             if (hasScheme && hasPath) {
                 urlPath = uri.path
+                if (!TextUtils.isEmpty(urlPath) && !TextUtils.isEmpty(uri.encodedQuery)) {
+                    urlPath += "?" + uri.encodedQuery
+                }
                 if (!TextUtils.isEmpty(urlPath) && !urlPath.contains("in_app=")) {
                     urlPath = Uri.parse(urlPath).buildUpon().appendQueryParameter("in_app", "1").toString()
                 }
