@@ -24,7 +24,7 @@ class KeyDispatcher private constructor(private val kind: Int, private val targe
         when (kind) {
             0 -> {
                 val function = target as () -> Unit
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (event?.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
                     function()
                 }
                 // Returns false even after handling enter, so the key still reaches the view's
