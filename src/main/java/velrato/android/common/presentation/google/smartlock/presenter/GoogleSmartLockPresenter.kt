@@ -93,12 +93,13 @@ class GoogleSmartLockPresenter @Inject constructor() : Presenter(),
         val credential = Credential.Builder(username)
                 .setPassword(password)
                 .build()
-        // An IllegalStateException from the save call is swallowed, so a failed save gives no
-        // callback and no error.
+        // If the save call throws IllegalStateException, the credential is kept and saved
+        // once the client connects.
         try {
             val callback = SmartLockResultCallback(this, 1)
             Auth.CredentialsApi.save(googleApiClient, credential).setResultCallback(callback)
         } catch (e: IllegalStateException) {
+            savedCredential = credential
         }
     }
 
