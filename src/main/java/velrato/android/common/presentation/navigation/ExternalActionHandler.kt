@@ -1,5 +1,6 @@
 package velrato.android.common.presentation.navigation
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -129,6 +130,9 @@ class ExternalActionHandler @Inject constructor() {
                 // Intent URIs carry a target package and an optional browser_fallback_url extra
                 // used below.
                 val fallbackIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                fallbackIntent.addCategory(Intent.CATEGORY_BROWSABLE)
+                fallbackIntent.component = null
+                fallbackIntent.selector = null
                 fallbackIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 val packageName = fallbackIntent.getPackage()
                 // Check if the package is installed
@@ -146,6 +150,8 @@ class ExternalActionHandler @Inject constructor() {
                     }
                 }
             } catch (e: URISyntaxException) {
+                Logger.logException(e)
+            } catch (e: ActivityNotFoundException) {
                 Logger.logException(e)
             }
         }
