@@ -208,6 +208,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
                 // Closing the action mode, by any route, drops the whole selection and reloads so
                 // list items lose their selected state.
                 presenter.detailInteractor.bodyMetricCache.clear()
+                actionMode = null
                 presenter.loadData()
             }
         })
