@@ -306,6 +306,8 @@ class ProgressTrackerLineGraph(
                 resources.getDimension(R.dimen.content_spacing),
             )
             newMin = 0f
+        } else {
+            setExtraBottomOffset(0f)
         }
 
         axisRight.axisMinimum = newMin
