@@ -113,6 +113,9 @@ open class ProgressMetricsFragment : Fragment(), ProgressMetricsPresenter.View {
     // Existing ProgressCards are reused in order and given new types; new cards are created only
     // when the list is longer than the current number of cards.
     override fun setListItems(items: List<ListItem>) {
+        // Dividers from an earlier list are removed first, so only cards remain to be reused.
+        container.children.filter { it !is ProgressCard }.toList().forEach { container.removeView(it) }
+
         val progressCardsToBeReused = requireView().findViewById<ViewGroup>(
             R.id.container
         ).children.filterIsInstance<ProgressCard>().toMutableList()
