@@ -46,12 +46,10 @@ class BodyMetricsInteractor @Inject constructor() {
     }
 
     /**
-     * Runs on the IO dispatcher; selected metrics from the current list are left out of the search
-     * results.
+     * Reads the current list on the caller's thread, then searches on the IO dispatcher; selected
+     * metrics from the current list are left out of the search results.
      */
-    suspend fun getAllBodyMetricsForSearchQuery(searchQuery: String?, mappedList: List<ListItem>): List<ListItem> = withContext(Dispatchers.IO) {
-        val bodyMetricDefinitions = bodyMetricDefinitionRepository.findAllBySearchQuery(searchQuery)
-
+    suspend fun getAllBodyMetricsForSearchQuery(searchQuery: String?, mappedList: List<ListItem>): List<ListItem> {
         val selectedIDs = mutableListOf<String>()
         for (item in mappedList) {
             // View type 1: a body metric list item
@@ -62,11 +60,15 @@ class BodyMetricsInteractor @Inject constructor() {
             }
         }
 
+        return withContext(Dispatchers.IO) {
+        val bodyMetricDefinitions = bodyMetricDefinitionRepository.findAllBySearchQuery(searchQuery)
+
         val mappedBodyMetricDefinitions = bodyMetricDefinitions.filter {
             !selectedIDs.contains(it.type)
         }.map {
             BodyMetricsListItem(it, false)
         }
         return@withContext mappedBodyMetricDefinitions
+        }
     }
 }
