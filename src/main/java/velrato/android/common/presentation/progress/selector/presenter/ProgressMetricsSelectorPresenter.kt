@@ -95,6 +95,7 @@ class ProgressMetricsSelectorPresenter @Inject constructor() : ScreenPresenter()
                     view.showSearchList()
                     view.showSelectList()
                     view.hideSearchList()
+                    view.hideEmptyState()
                 } else {
                     isSearching = true
                     view.showSearchList()
