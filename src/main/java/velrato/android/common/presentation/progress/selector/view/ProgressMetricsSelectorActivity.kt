@@ -59,7 +59,9 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         search_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                hideKeyboard()
+                if (dx != 0 || dy != 0) {
+                    hideKeyboard()
+                }
             }
         })
 
@@ -80,7 +82,9 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         select_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                hideKeyboard()
+                if (dx != 0 || dy != 0) {
+                    hideKeyboard()
+                }
             }
         })
 
