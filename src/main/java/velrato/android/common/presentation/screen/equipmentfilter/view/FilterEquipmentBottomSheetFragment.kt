@@ -41,7 +41,7 @@ class FilterEquipmentBottomSheetFragment : BottomSheetDialogFragment(), FilterEq
             inflater.inflate(R.layout.fragment_filter_options_bottom_sheet, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         // setup() must run before the fragment is shown; after process death the fragment is
         // recreated without a listener, so it closes instead of showing an empty sheet.
