@@ -43,7 +43,7 @@ class BottomSheetConfirmationFragment : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         // The fields set by setup() are not restored after process death or recreation, so an
         // uninitialised listener means the sheet cannot render and is dismissed instead of
