@@ -45,10 +45,12 @@ class BrandAwareRoundedButton(context: Context, attrs: AttributeSet) : MaterialB
         // Snapshot of the text as declared in XML, taken before any style is applied.
         originalText = text.toString()
 
-        // In edit mode accentColor stays uninitialised, so the style calls below are safe there
-        // only when useAccentColor is false.
+        // In edit mode accentColor stays uninitialised, so useAccentColor is turned off there
+        // to keep the style calls below safe.
         if (!isInEditMode) {
             CommonInjector.getViewComponent(this).injectBrandAwareRoundedButton(this)
+        } else {
+            useAccentColor = false
         }
 
         if (outlined) {
