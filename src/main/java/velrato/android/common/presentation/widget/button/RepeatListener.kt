@@ -3,6 +3,7 @@ package velrato.android.common.presentation.widget.button
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
+import kotlin.math.roundToInt
 
 /**
  * A class, that can be used as a TouchListener on any view (e.g. a Button).
@@ -85,10 +86,10 @@ class RepeatListener(
                     handler.postDelayed(this, currentInterval.toLong())
 
                     if (graduallyIncreaseSpeed) {
-                        // Shrinks by 2% per repeat and truncates, e.g. 100 -> 98 -> 96 -> 94; at
-                        // 49 or less it stays fixed, since 49 * 0.98 truncates back to 48 and so
-                        // on down only while the drop exceeds one.
-                        currentInterval = (currentInterval * 0.98).toInt()
+                        // Shrinks by 2% per repeat and rounds, e.g. 100 -> 98 -> 96 -> 94; at
+                        // 25 or less it stays fixed, since the 2% drop is then under half a
+                        // millisecond and rounds back to the same value.
+                        currentInterval = (currentInterval * 0.98).roundToInt()
                     }
 
                     clickListener?.onClick(pressedView)
