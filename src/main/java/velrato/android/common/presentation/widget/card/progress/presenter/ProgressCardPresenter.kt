@@ -99,7 +99,7 @@ class ProgressCardPresenter @Inject constructor() : Presenter() {
             bodyMetric = progressCardModelData.bodyMetrics.lastOrNull()
 
             view.setTitle(progressCardModelData.selectedBodyMetricDefinition.name)
-            if (progressCardModelData.selectedBodyMetricDefinition.isProOnly) {
+            if (progressCardModelData.selectedBodyMetricDefinition.isProOnly && !model.userDetails.isProMember()) {
                 view.showDisabledState()
             } else {
                 view.showEnabledState()
