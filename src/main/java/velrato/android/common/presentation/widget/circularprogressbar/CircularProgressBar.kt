@@ -36,7 +36,7 @@ class CircularProgressBar : View {
 
     companion object {
         fun CircularProgressBar.setProgress(progress: Float, onEnd: () -> Unit = {}, animationDelay: Long = ZERO.toLong()) {
-            if (animator?.isRunning == true) {
+            if (animator?.isStarted == true) {
                 // Restart towards the new progress once the running animation has been cancelled
                 animator?.addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(p0: Animator?) {}
@@ -68,9 +68,12 @@ class CircularProgressBar : View {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(p0: Animator?) {}
                     override fun onAnimationRepeat(p0: Animator?) {}
-                    override fun onAnimationCancel(p0: Animator?) {}
+                    private var cancelled = false
+                    override fun onAnimationCancel(p0: Animator?) {
+                        cancelled = true
+                    }
                     override fun onAnimationEnd(p0: Animator?) {
-                        onEnd()
+                        if (!cancelled) onEnd()
                     }
                 })
                 // Stored so a later setProgress can detect and cancel this run before starting the
@@ -112,8 +115,7 @@ class CircularProgressBar : View {
         // The arc is inset by half the stroke so the stroke stays inside the smaller of the two
         // view dimensions.
         val rectF = RectF(strokeWidth / 2, strokeWidth / 2, size - strokeWidth / 2, size - strokeWidth / 2)
-        // A non-empty gradient takes precedence over color; the shader stays set on the paint, so
-        // later draws keep using it.
+        // A non-empty gradient takes precedence over color; the shader is set again on each draw.
         if (gradientColors.isNotEmpty()) {
             val gradient = SweepGradient(0.5f * width, 0.5f * height, gradientColors, null)
             paint.shader = gradient
@@ -138,6 +140,8 @@ class CircularProgressBar : View {
             paint.textSize = minOf(viewHeight, viewWidth) * 2f
             paint.textAlign = Paint.Align.CENTER
             paint.strokeWidth = 0f
+            paint.style = Paint.Style.FILL
+            paint.shader = null
             paint.color = textColor
             // Offsetting by half of descent plus ascent centers the text vertically on the view
             // center.
