@@ -59,6 +59,7 @@ class ConfirmationView(context: Context, attrs: AttributeSet) : ConstraintLayout
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 view.clearAnimation()
+                view.animate().cancel()
                 subscriptions.clear()
                 // Offset between the view's top and the finger, so the view keeps its grip point
                 // instead of jumping to the finger.
@@ -69,7 +70,7 @@ class ConfirmationView(context: Context, attrs: AttributeSet) : ConstraintLayout
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                 // Released above the resting position: spring back and dismiss after 2 seconds;
                 // released at or below it: dismiss at once.
-                if ((view.y + dragOffset < getConfirmationPositionY())) {
+                if ((view.y < getConfirmationPositionY())) {
                     confirmation.clearAnimation()
                     confirmation.animate()
                             .y(getConfirmationPositionY())
