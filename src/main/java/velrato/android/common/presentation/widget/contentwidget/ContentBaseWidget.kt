@@ -145,6 +145,8 @@ abstract class ContentBaseWidget : ConstraintLayout {
         if (listener != null) {
             promotionHolder!!.setOnClickListener(listener)
         } else {
+            promotionHolder!!.setOnClickListener(null)
+            promotionHolder!!.isClickable = false
             promotionText.setPadding(promotionText.paddingLeft, promotionText.paddingTop, promotionText.paddingRight, resources.getDimension(R.dimen.keyline1).toInt())
         }
 
