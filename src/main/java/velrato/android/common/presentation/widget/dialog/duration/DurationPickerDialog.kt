@@ -27,7 +27,7 @@ class DurationPickerDialog(context: Context) : OkCancelDialog(context), ValueFlo
         } else {
             // Example: 3725.25 gives 3725 whole seconds, so 1 hour, 2 minutes and 5 seconds, with
             // 25 hundredths.
-            val totalSecond = value.roundToInt()
+            val totalSecond = value.toInt()
             val hour = totalSecond / (60 * 60)
             val minute = totalSecond % (60 * 60) / 60
             val second = totalSecond % 60
