@@ -13,7 +13,7 @@ class DecimalInputFilter(var maxDigitsBeforeDecimalPoint: Int, var maxDigitsAfte
 
         // With 3 before and 2 after, "123,45" and "12." match but "1234" does not; a comma is
         // accepted like a point.
-        val regex = "(([0-9]{1})([0-9]{0,${maxDigitsBeforeDecimalPoint-1}})?)?([\\.,]{0,1})([0-9]{0,$maxDigitsAfterDecimalPoint})?"
+        val regex = "(([0-9]{1})([0-9]{0,${maxDigitsBeforeDecimalPoint-1}})?)?([\\.,][0-9]{0,$maxDigitsAfterDecimalPoint})?"
 
         if (!changed.toString().matches(regex.toRegex())) {
             // A rejected deletion keeps the removed text; a rejected insertion is dropped.
