@@ -105,9 +105,12 @@ class BottomSheetFilterOptionFragment : BottomSheetDialogFragment() {
         adapter.submitList(displayedItems)
 
         positiveButton = view.findViewById<View>(R.id.positive_button) as BrandAwareRaisedButton
-        // This replaces the show listener set in onCreateDialog; the button is attached only once
-        // the dialog is showing and its bottom sheet exists.
-        dialog?.setOnShowListener { initPositiveButton(this, it) }
+        // This replaces the show listener set in onCreateDialog but still runs its setup; the button
+        // is attached only once the dialog is showing and its bottom sheet exists.
+        dialog?.setOnShowListener {
+            BottomSheetBehaviorConfigurator.confirmationSetup.onShow(it)
+            initPositiveButton(this, it)
+        }
 
     }
 
