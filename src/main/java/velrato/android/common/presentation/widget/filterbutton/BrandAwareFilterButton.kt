@@ -75,7 +75,7 @@ class BrandAwareFilterButton : FrameLayout {
         }
     }
 
-    // Hidden buttons only record the state; the next onDraw applies it.
+    // Hidden buttons only record the state; it is applied once the button becomes visible.
     fun select() {
         selected = true
         if (visibility == View.VISIBLE) {
@@ -90,10 +90,17 @@ class BrandAwareFilterButton : FrameLayout {
         }
     }
 
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        if (changedView == this && visibility == View.VISIBLE) {
+            applyStyle()
+        }
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Restyling on every draw keeps the stroke and font in line with selected even when select
-        // or deselect ran while hidden.
+        // Restyles on draw too; this layout has no background of its own and skips onDraw, so the
+        // state recorded while hidden is applied in onVisibilityChanged.
         applyStyle()
     }
 
