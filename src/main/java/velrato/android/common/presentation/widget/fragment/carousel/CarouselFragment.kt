@@ -77,6 +77,8 @@ open class CarouselFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        imageViews.clear()
+        indicatorViews.clear()
         // Only the first indicator starts filled, matching page 0.
         var first = true
         drawables.forEach {
@@ -113,7 +115,7 @@ open class CarouselFragment : Fragment() {
 
         // The page count comes from imageViews, so the adapter is created only after the loop has
         // filled that list.
-        pagerAdapter = ScreenSlidePagerAdapter(requireActivity().supportFragmentManager)
+        pagerAdapter = ScreenSlidePagerAdapter(childFragmentManager)
         val pager = view.findViewById<DisableableViewPager>(R.id.pager)
         pager.adapter = pagerAdapter
         pager.setPageTransformer(true, DepthPageTransformer())
