@@ -40,7 +40,7 @@ class BrandAwareImageView : androidx.appcompat.widget.AppCompatImageView {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (multiColoredIcon) return
+        if (multiColoredIcon || isInEditMode) return
 
         var color = accentColor.currentColor()
         if (usePrimaryColor) {
