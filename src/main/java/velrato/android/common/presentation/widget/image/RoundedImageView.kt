@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 
@@ -49,7 +48,7 @@ class RoundedImageView : androidx.appcompat.widget.AppCompatImageView {
         val w = width
 
         // Scaled to a square of the view width, so a 200x100 view gets a 200x200 bitmap and its
-        // lower half falls outside the rect drawn below.
+        // lower half falls outside the view.
         val roundBitmap = if (bitmap.width != w || bitmap.height != w) {
             Bitmap.createScaledBitmap(bitmap, w, w, false)
         } else {
@@ -60,7 +59,6 @@ class RoundedImageView : androidx.appcompat.widget.AppCompatImageView {
         val tempCanvas = Canvas(finalBitmap)
 
         val mPaint = Paint()
-        val rect = Rect(0, 0, width, height)
 
         mPaint.isAntiAlias = true
         mPaint.isFilterBitmap = true
@@ -74,7 +72,7 @@ class RoundedImageView : androidx.appcompat.widget.AppCompatImageView {
         // SRC_IN keeps bitmap pixels only where the circle was drawn, leaving the rest
         // transparent.
         mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-        tempCanvas.drawBitmap(roundBitmap, rect, rect, mPaint)
+        tempCanvas.drawBitmap(roundBitmap, 0f, maxOf(0, height - w) / 2f, mPaint)
 
         canvas.drawBitmap(finalBitmap, 0f, 0f, null)
     }
