@@ -192,6 +192,13 @@ class PercentageCircle(context: Context, attrs: AttributeSet) :
         this.findViewById<LinearLayout>(R.id.fluid).invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Resumes sensor events when the view is attached to a window again.
+        val manager = this.sensorManager ?: return
+        manager.registerListener(this, manager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME)
+    }
+
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops sensor events once the view leaves the window.
