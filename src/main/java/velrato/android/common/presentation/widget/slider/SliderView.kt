@@ -27,6 +27,8 @@ class SliderView (context: Context, attrs: AttributeSet?) : LinearLayout(context
 
     var isSettling = false
 
+    private var selectedIndex = ZERO_INDEX
+
     /**
      * Moves sliding_element inside sliding_container; set once in init.
      */
@@ -43,8 +45,10 @@ class SliderView (context: Context, attrs: AttributeSet?) : LinearLayout(context
         inflate(R.layout.widget_slider, true)
 
         dragHelper = ViewDragHelper.create(sliding_container, SliderDragCallback(this))
-        // Snaps to the first option on every layout change of the sliding element.
-        sliding_element.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> selectOption(ZERO_INDEX) }
+        // Snaps back to the selected option on every layout change of the sliding element.
+        sliding_element.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            if (selectedIndex in options.indices) selectOption(selectedIndex)
+        }
     }
 
     private fun setOptionAsSelected(view: TextView) {
@@ -70,6 +74,7 @@ class SliderView (context: Context, attrs: AttributeSet?) : LinearLayout(context
     fun setOptions(options: List<Int>, selectedIndex: Int) {
         // Clamped to 0..options.size, so an index one past the end still gets through.
         val finalSelectedIndex = max(ZERO_INDEX, min(selectedIndex, options.size))
+        this.selectedIndex = finalSelectedIndex
         // One weight per option so the options share the width evenly.
         options_container.weightSum = options.size.toFloat()
         this.options.clear()
@@ -106,6 +111,7 @@ class SliderView (context: Context, attrs: AttributeSet?) : LinearLayout(context
      */
     fun selectOption(index: Int) {
         val selectedOption = options[index]
+        selectedIndex = index
         options.forEach {
             if (it == selectedOption) {
                 setOptionAsSelected(it)
@@ -117,7 +123,7 @@ class SliderView (context: Context, attrs: AttributeSet?) : LinearLayout(context
         if (dragHelper.viewDragState == ViewDragHelper.STATE_DRAGGING) {
             // Settling only continues through computeScroll while the call says more frames are
             // needed.
-            isSettling = !dragHelper.settleCapturedViewAt(destX, ZERO_INDEX)
+            isSettling = dragHelper.settleCapturedViewAt(destX, ZERO_INDEX)
         } else {
             dragHelper.smoothSlideViewTo(sliding_element, destX, ZERO_INDEX)
         }
@@ -142,7 +148,8 @@ class SliderView (context: Context, attrs: AttributeSet?) : LinearLayout(context
             MotionEvent.ACTION_DOWN -> {
                 // Taps that start on the sliding element are drags, not option taps.
                 if (!isPointInView(sliding_element, event.x, event.y)) {
-                    downEvent = event
+                    downEvent?.recycle()
+                    downEvent = MotionEvent.obtain(event)
                 }
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
@@ -151,12 +158,13 @@ class SliderView (context: Context, attrs: AttributeSet?) : LinearLayout(context
                         val wasDownInView = isPointInView(it, downEvent?.x ?: 0f, downEvent?.y ?: 0f)
                         val isUpInView = isPointInView(it, event.x, event.y)
                         // An option is chosen only when press and release both land inside it.
-                        if (wasDownInView && isUpInView) {
+                        if (wasDownInView && isUpInView && event.action == MotionEvent.ACTION_UP) {
                             selectOption(index)
                             listener?.onOptionSelected(index)
                         }
                     }
                 }
+                downEvent?.recycle()
                 downEvent = null
             }
         }
