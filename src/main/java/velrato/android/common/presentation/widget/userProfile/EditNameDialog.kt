@@ -87,10 +87,12 @@ open class EditNameDialog @Inject constructor() : DialogFragment() {
         btnOK.setOnClickListener {
             val firstName = dialogView.findViewById<EditText>(R.id.input_firstname).text.toString()
             val lastName = dialogView.findViewById<EditText>(R.id.input_lastname).text.toString()
-            updateName(firstName, lastName).subscribe {
+            updateName(firstName, lastName).subscribe({
                 listener?.onConfirmed()
                 dismiss()
-            }
+            }, {
+                // The dialog stays open.
+            })
         }
         return dialogView
     }
