@@ -83,10 +83,12 @@ open class EditUserEmailDialog @Inject constructor() : DialogFragment() {
         // and the dialog closes only on success.
         btnOK.setOnClickListener {
             val email = dialogView.findViewById<EditText>(R.id.input_email).text.toString()
-            updateEmail(email).subscribe {
+            updateEmail(email).subscribe({
                 listener?.onConfirmed()
                 dismiss()
-            }
+            }, {
+                // The dialog stays open so the address can be corrected or sent again.
+            })
         }
         return dialogView
     }
