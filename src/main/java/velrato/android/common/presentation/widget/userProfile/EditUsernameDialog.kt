@@ -82,10 +82,12 @@ open class EditUsernameDialog @Inject constructor() : DialogFragment() {
         // listener and dismisses it.
         btnOK.setOnClickListener {
             val userName = dialogView.findViewById<EditText>(R.id.input_username).text.toString()
-            updateUsername(userName).subscribe {
+            updateUsername(userName).subscribe({
                 listener?.onConfirmed()
                 dismiss()
-            }
+            }, {
+                // The dialog stays open so the username can be changed and sent again.
+            })
         }
         return dialogView
     }
