@@ -46,9 +46,9 @@ class HabitCompletedDialogInteractor @Inject constructor() {
         val dialogStates = mutableListOf<HabitCompletedDialogState>()
         for (habitWeek in habitWeeks) {
             val habitType = habitWeek.habit.habitType
-            // A week goal counts only if lastWeekCompleted is before now, and it is then set to
-            // the start of this week, so each week is reported once.
-            if (habitWeek.isComplete && habitWeek.habit.timestampLatestWeekCompleted.isBefore(Timestamp.Factory.now())) {
+            // A week goal counts only if lastWeekCompleted is before the start of this week, and it
+            // is then set to the start of this week, so each week is reported once.
+            if (habitWeek.isComplete && habitWeek.habit.timestampLatestWeekCompleted.isBefore(Timestamp.Factory.now().startOfWeek())) {
                 dialogStates.add(
                     when (habitType) {
                         HabitType.STEPS -> HabitCompletedDialogState.STEPS_WEEK
@@ -61,7 +61,7 @@ class HabitCompletedDialogInteractor @Inject constructor() {
                 habitWeek.habit.timestampLatestWeekCompleted = Timestamp.Factory.now().startOfWeek()
                 habitsToSave.add(habitWeek.habit)
                 trackHabitGoalAchieved(habitType)
-            } else if (habitWeek.habit.timestampLatestDayCompleted.isBefore(Timestamp.Factory.now())) {
+            } else if (habitWeek.habit.timestampLatestDayCompleted.isBefore(Timestamp.Factory.now().startOfDay())) {
                 // Only today's entry counts; days completed earlier in the week add no dialog
                 // state.
                 val achievedToday = habitWeek.days.firstOrNull { it.timestamp.isToday() && it.isComplete }
@@ -73,9 +73,8 @@ class HabitCompletedDialogInteractor @Inject constructor() {
                             HabitType.CARDIO -> HabitCompletedDialogState.CARDIO_DAY
                         }
                     )
-                    // Moves lastDayCompleted to the start of today, which still counts as before
-                    // now, so the date check alone does not stop a second day report on the same
-                    // day.
+                    // Moves lastDayCompleted to the start of today, which is not before the start
+                    // of today, so the date check stops a second day report on the same day.
                     habitWeek.habit.timestampLatestDayCompleted = Timestamp.Factory.now().startOfDay()
                     habitsToSave.add(habitWeek.habit)
                     trackHabitGoalAchieved(habitType)
