@@ -36,8 +36,10 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
     fun fetchData() {
         view.showLoader()
+        val day = shownDay
         scope.launch {
-            val habitWeeks = habitWeekInteractor.getEnabledHabitsForWeek(shownDay.startOfWeek())
+            val habitWeeks = habitWeekInteractor.getEnabledHabitsForWeek(day.startOfWeek())
+            if (day !== shownDay) return@launch
             view.hideLoader()
             if (habitWeeks.isEmpty()) {
                 view.hideHabits()
@@ -45,10 +47,10 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
             } else {
                 view.removeErrorMessage()
                 view.showHabits()
-                view.showWeek(habitWeeks.map { habitWeekWidgetItemFactory.create(it, shownDay) })
+                view.showWeek(habitWeeks.map { habitWeekWidgetItemFactory.create(it, day) })
             }
             // Editing is offered for the current week only.
-            if (shownDay.isSameWeek(Timestamp.now())) view.enableEditingHabits() else view.disableEditingHabits()
+            if (day.isSameWeek(Timestamp.now())) view.enableEditingHabits() else view.disableEditingHabits()
             habitCompletedDialogInteractor.shouldShowConfirmationDialog(habitWeeks)
         }
     }
