@@ -133,17 +133,17 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
 
         } else {
             // Both neighbour checks take the calendar from the current time and shift it by seven
-            // days, then compare with the shown timestamp by day only, so the time of day does not
-            // matter.
+            // days, then compare with the shown timestamp by week, so any day in that week
+            // matches.
             val nextWeek = Timestamp.now().toCalendar()
             nextWeek.add(Calendar.DAY_OF_YEAR, 7)
-            if (timestamp.isSameDay(Timestamp.fromMillis(nextWeek.timeInMillis))) {
+            if (timestamp.isSameWeek(Timestamp.fromMillis(nextWeek.timeInMillis))) {
                 week_information.text = resources.getString(R.string.next_week)
 
             } else {
                 val previousWeek = Timestamp.now().toCalendar()
                 previousWeek.add(Calendar.DAY_OF_YEAR, -7)
-                if (timestamp.isSameDay(Timestamp.fromMillis(previousWeek.timeInMillis))) {
+                if (timestamp.isSameWeek(Timestamp.fromMillis(previousWeek.timeInMillis))) {
                     week_information.text = resources.getString(R.string.last_week)
 
                 } else {
