@@ -27,9 +27,10 @@ internal class HeartRateSessionSquasher @Inject constructor() {
         } else {
             val startTime: Long = heartRates[0].timestamp.millis
             val endTime: Long = heartRates[heartRates.size - 1].timestamp.millis
-            // Step length in millis, rounded up so at most MAX_SAMPLES steps cover the span.
-            // Example: a 1000 s session gives 1000000 / 200 = 5000 ms per step.
-            val sessionDurationPerSample = ceil((endTime - startTime) / MAX_SAMPLES.toFloat()).toInt()
+            // Step length in millis, rounded up so at most MAX_SAMPLES steps cover the span up to
+            // and including its last sample. Example: a 1000 s session gives 1000001 / 200, so
+            // 5001 ms per step.
+            val sessionDurationPerSample = ceil((endTime - startTime + 1) / MAX_SAMPLES.toFloat()).toInt()
             val result = mutableListOf<HeartRate>()
             val samplesInStep = mutableListOf<HeartRate>()
 
@@ -68,7 +69,15 @@ internal class HeartRateSessionSquasher @Inject constructor() {
                     samplesInStep += sample
                 }
             }
-            // Samples in the final open step are never emitted.
+            // Samples in the final open step are reduced the same way.
+            if (samplesInStep.isNotEmpty()) {
+                val value = if (highestHeartRate in samplesInStep.map { it.value }) {
+                    highestHeartRate
+                } else {
+                    samplesInStep.map { it.value }.average().roundToInt()
+                }
+                result += HeartRate(value, Timestamp.fromMillis(nextStepStartMillis))
+            }
             result
         }
     }
