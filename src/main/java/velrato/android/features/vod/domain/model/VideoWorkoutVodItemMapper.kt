@@ -87,9 +87,9 @@ class VideoWorkoutVodItemMapper @Inject constructor() : Mapper() {
             // The stored string is a comma list of integers written by toContentValues. Any
             // non-numeric piece throws NumberFormatException here.
             val categoryIds = joinedIds.split(",").map { it.toInt() }
-            // Output follows the ID order of the prefs list, not the stored sort order. IDs with
+            // Output follows the stored sort order. IDs with
             // no matching prefs entry are dropped silently.
-            categoryJsonModels.filter { categoryIds.contains(it.ID) }
+            categoryIds.mapNotNull { id -> categoryJsonModels.firstOrNull { it.ID == id } }
                     .joinToString(", ") { it.name }
         } else {
             ""
