@@ -197,7 +197,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
             // Without a video item the duration and calories fall back to the stored activity, or
             // to 0 when there is none; 0 calories hides the calories view.
-            val minutes = workoutActivity?.duration?.minutes ?: 0
+            val minutes = workoutActivity?.duration?.getTotalMinutes() ?: 0
             showDuration(resourceRetriever.getFormattedString(R.string.duration_minute_short, minutes))
             val calories = workoutActivity?.calories ?: 0
             showCalories(calories)
@@ -538,6 +538,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
     fun subscribeToHeartRateSessionChanges() {
         // The job is kept in sessionJob so the collection of session states can be cancelled
         // later; collecting a StateFlow never completes on its own.
+        sessionJob?.cancel()
         sessionJob = presenterScope.launch {
             ZallaFenHeartRateSessionService.sessionStateFlow.collect(
                 VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspendInlinedCollectClosure1x1(this@VideoWorkoutDetailPresenter)
