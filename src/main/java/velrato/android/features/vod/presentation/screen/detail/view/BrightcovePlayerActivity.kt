@@ -26,6 +26,7 @@ open class BrightcovePlayerActivity : BaseActivity(), Component {
     var eventLogger: EventLogger? = null
     var savedState: Bundle? = null
     var pictureInPictureEnabled: Boolean = false
+    private var changeOrientationToken: Int = -1
 
     /**
      * Register the Picture-in-Picture activity.
@@ -133,6 +134,10 @@ open class BrightcovePlayerActivity : BaseActivity(), Component {
 
     public override fun onPause() {
         super.onPause()
+        if (changeOrientationToken != -1) {
+            videoView!!.eventEmitter.off("changeOrientation", changeOrientationToken)
+            changeOrientationToken = -1
+        }
         lifecycleUtil!!.activityOnPause()
     }
 
@@ -151,16 +156,16 @@ open class BrightcovePlayerActivity : BaseActivity(), Component {
 
     public override fun onResume() {
         super.onResume()
-        // Registered on every resume; the player's requestedOrientation property is applied to the
-        // activity.
-        videoView!!.eventEmitter.on("changeOrientation", BrightcoveEventHandler(this, 0))
+        // Registered on every resume and removed on pause; the player's requestedOrientation
+        // property is applied to the activity.
+        changeOrientationToken = videoView!!.eventEmitter.on("changeOrientation", BrightcoveEventHandler(this, 0))
         lifecycleUtil!!.activityOnResume()
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
         // The superclass save runs only when the player emits activitySaveInstanceState, after
-        // LifecycleUtil has written its state into outState.
-        videoView!!.eventEmitter.on("activitySaveInstanceState") {
+        // LifecycleUtil has written its state into outState; the listener is removed after it.
+        videoView!!.eventEmitter.once("activitySaveInstanceState") {
             super.onSaveInstanceState(outState)
         }
         lifecycleUtil!!.activityOnSaveInstanceState(outState)
