@@ -6,9 +6,9 @@ import android.view.OrientationEventListener
 
 class OrientationSensorListener(val activity: VideoWorkoutDetailActivity) : OrientationEventListener(activity, SensorManager.SENSOR_DELAY_NORMAL) {
     override fun onOrientationChanged(orientation: Int) {
-        // Angles 20 to 320 degrees are tilted, so they are ignored; only readings within 40
+        // Unknown readings and angles 20 to 340 degrees are ignored; only readings within 40
         // degrees around upright pass.
-        if (orientation <= 320 && orientation >= 20 ) {
+        if (orientation == ORIENTATION_UNKNOWN || (orientation <= 340 && orientation >= 20)) {
             return
         }
         // The device is held close to upright, so the sensor drives the orientation again
