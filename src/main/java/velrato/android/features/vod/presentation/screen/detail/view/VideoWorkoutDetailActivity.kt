@@ -900,6 +900,13 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         presenter.trackScreenView()
     }
 
+    override fun onDestroy() {
+        if (this::orientationEventListener.isInitialized) {
+            orientationEventListener.disable()
+        }
+        super.onDestroy()
+    }
+
     override fun onUsersUpdated() {
         // The current intent is returned with RESULT_OK before finishing. finish still applies its
         // full-screen and session checks.
