@@ -65,6 +65,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     private var filterOptionFragment: BottomSheetFilterOptionFragment = BottomSheetFilterOptionFragment()
     private var equipmentFilterFragment: FilterEquipmentBottomSheetFragment =
         FilterEquipmentBottomSheetFragment()
+    private var shownCollections: List<VideoOnDemandCollectionItem>? = null
 
     companion object
 
@@ -192,6 +193,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     }
 
     public override fun showLoader() {
+        loader.setVisible()
         collection_scroll_view.setGone()
     }
 
@@ -318,9 +320,10 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
     }
 
     public override fun showCollections(collections: List<VideoOnDemandCollectionItem>) {
-        // Widgets are rebuilt only when the count changes. With a new list of the same size, the
-        // existing widgets and their titles and items are kept as they are.
-        if (collection_holder.getChildCount() != collections.size) {
+        // Widgets are rebuilt when the count or the collections differ from those last shown.
+        // With an equal list, the existing widgets and their titles and items are kept as they are.
+        if (collection_holder.getChildCount() != collections.size || collections != shownCollections) {
+            shownCollections = collections.toList()
             collection_holder.removeAllViews()
             for (collectionItem: VideoOnDemandCollectionItem in collections) {
                 var collectionWidget: VideoWorkoutCollectionWidget =
