@@ -171,11 +171,11 @@ class ZallaFenHeartRateSessionService : Service() {
         // cancel the cleanup that follows.
         CoroutineScope(Dispatchers.Default).launch {
             // Disconnect and wait for the device to disconnect before the service is stopped
-            suspendCoroutine { continuation ->
+            if (with(zallaFenHeartRateInteractor) { zallaFenPulse.isConnected() || calmeNix.isConnected() }) suspendCoroutine { continuation ->
                 val disconnectionListener = ZallaFenHeartRateInteractorStopMeasuringHeartRateBondedDeviceDisconnectListenerClosure2x1(continuation)
 
-                // If neither device is connected, nothing resumes the continuation, so the cleanup
-                // below never runs.
+                // This only suspends when a device is connected; otherwise the cleanup below runs
+                // straight away.
                 with(zallaFenHeartRateInteractor) {
                     (if (zallaFenPulse.isConnected()) zallaFenPulse else if (calmeNix.isConnected()) calmeNix else null)?.let { device ->
                         when (device) {
@@ -193,8 +193,8 @@ class ZallaFenHeartRateSessionService : Service() {
                 }
             }
 
-            // These steps run only after the disconnect listener has resumed, so the service is
-            // never stopped while a device is still connected.
+            // When a device was connected, these steps run only after the disconnect listener has
+            // resumed, so the service is never stopped while a device is still connected.
             sessionJob?.cancel()
             sessionJob = null
             // The state is reset to its default because sessionStateFlow lives in the companion
