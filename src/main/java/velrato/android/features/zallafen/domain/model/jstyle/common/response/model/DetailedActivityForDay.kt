@@ -15,10 +15,10 @@ class DetailedActivityForDay(
     }
 
     /**
-     * Equal timestamps yield -1, never 0, so the ordering is not symmetric for ties.
+     * Equal timestamps yield 0, so the ordering is symmetric for ties.
      */
     override fun compareTo(other: DetailedActivityForDay): Int {
-        return if (this.timestamp!!.millis > other.timestamp!!.millis) 1 else -1
+        return this.timestamp!!.millis.compareTo(other.timestamp!!.millis)
     }
 
     override fun toString(): String {
