@@ -104,8 +104,8 @@ class CalmeNixHeartRateController @Inject constructor() {
             activating = false
             ready = false
             if (manualDisconnect) {
+                manualDisconnect = false
                 postCallback { listener!!.onMeasuringStopped() }
-                startReconnecting(this@CalmeNixHeartRateController)
             } else {
                 postCallback { listener!!.onBluetoothDisabled() }
             }
@@ -162,6 +162,7 @@ class CalmeNixHeartRateController @Inject constructor() {
                         // Disconnects only once the device acknowledges the stop command sent by
                         // stopMeasuring.
                         if (stopPending) {
+                            stopPending = false
                             bluetoothDeviceInteractor.disconnect(disconnectListener)
                         }
                     }
@@ -203,6 +204,8 @@ class CalmeNixHeartRateController @Inject constructor() {
             connecting = false
             activating = false
             ready = false
+            stopPending = false
+            manualDisconnect = false
 
             val device = BLEDevice(
                 calmeNix.getMacAddress(),
