@@ -62,6 +62,7 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
             // Bluetooth notification
             val builder = NotificationCompat.Builder(applicationContext, "virtuagym_neo_health_go_reminders")
                     .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                    .setSmallIcon(android.R.drawable.stat_sys_data_bluetooth)
 
             val notification = builder.build()
 
