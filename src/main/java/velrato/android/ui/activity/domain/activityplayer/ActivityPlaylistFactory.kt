@@ -180,10 +180,12 @@ class ActivityPlaylistFactory @Inject constructor() {
             val oldCardioItem = currentPlaylist.items.firstOrNull {
                 it is CardioActivityPlaylistItem &&
                         it.activityInfo.activity!!.localId == modifiedActivity.activity!!.localId
-            } as CardioActivityPlaylistItem
+            } as CardioActivityPlaylistItem?
 
             val newItem = CardioActivityPlaylistItem(modifiedActivity)
-            if (oldCardioItem.finished || oldCardioItem.duration.getTotalSeconds() <= 0 || oldCardioItem.duration.getTotalSeconds() >= oldCardioItem.originalDuration.getTotalSeconds()) {
+            if (oldCardioItem == null) {
+                // no old item to take values from
+            } else if (oldCardioItem.finished || oldCardioItem.duration.getTotalSeconds() <= 0 || oldCardioItem.duration.getTotalSeconds() >= oldCardioItem.originalDuration.getTotalSeconds()) {
                 // old item is finished, has no time left or has not been started
                 newItem.finished = oldCardioItem.finished
             } else {
