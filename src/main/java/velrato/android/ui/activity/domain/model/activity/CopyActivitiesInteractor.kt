@@ -83,13 +83,13 @@ class CopyActivitiesInteractor @Inject constructor() {
                 val query = "select max(${ActivityTable.ORD}) from actinst " +
                     "where ${ActivityTable.TIMESTAMP} >= ? " +
                     "and ${ActivityTable.TIMESTAMP} <= ?"
-                with(interactor.db.compileStatement(query)) {
+                interactor.db.compileStatement(query).use { statement -> with(statement) {
                     bindLong(1, date.startOfDay().millis)
                     bindLong(2, date.endOfDay().millis)
                     // With no activities on that day, max() gives SQL NULL, which
                     // simpleQueryForLong reads as 0, so numbering starts at 1.
                     simpleQueryForLong() + 1
-                }
+                } }
             }.toInt()
             return activityIds.mapIndexed { index, id ->
                 scope.async {
