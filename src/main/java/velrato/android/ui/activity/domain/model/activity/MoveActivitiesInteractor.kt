@@ -80,11 +80,13 @@ class MoveActivitiesInteractor @Inject constructor() {
             val firstOrder = synchronized(interactor) {
                 val sortOrderQuery = interactor.db.compileStatement(
                         "select max(" + ActivityTable.ORD + ") from actinst where " + ActivityTable.TIMESTAMP + ">=? and " + ActivityTable.TIMESTAMP + "<=?")
-                sortOrderQuery.bindLong(1, targetDate.startOfDay().millis)
-                sortOrderQuery.bindLong(2, targetDate.endOfDay().millis)
-                // max() over no rows yields NULL, which simpleQueryForLong reads as 0, so an empty
-                // day starts at order 1; otherwise moved activities follow the day's last order.
-                sortOrderQuery.simpleQueryForLong() + 1
+                sortOrderQuery.use {
+                    sortOrderQuery.bindLong(1, targetDate.startOfDay().millis)
+                    sortOrderQuery.bindLong(2, targetDate.endOfDay().millis)
+                    // max() over no rows yields NULL, which simpleQueryForLong reads as 0, so an empty
+                    // day starts at order 1; otherwise moved activities follow the day's last order.
+                    sortOrderQuery.simpleQueryForLong() + 1
+                }
             }.toInt()
 
             for ((index, actId) in actIds.withIndex()) {
