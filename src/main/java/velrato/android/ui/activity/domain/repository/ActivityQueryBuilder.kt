@@ -287,8 +287,8 @@ class ActivityQueryBuilder(private val resultType: ResultType) {
                 val muscleGroupKeys = mutableListOf<String>()
                 // The order of this list sets the ranking. Under DESC the exact muscle key comes
                 // first, then the shoulder middle deltoids, then the group-wide "_all" key. A row
-                // matching several keys takes the first WHEN that matches, so the specific key is
-                // listed last and ranks highest.
+                // matching several keys takes the first WHEN that matches, so the WHENs are written
+                // from the highest rank down and the specific key ranks highest.
                 if (muscle.contains("_")) {
                     val position = muscle.indexOf("_")
                     muscleGroupKeys.add(muscle.substring(0, position + 1) + "all")
@@ -302,7 +302,7 @@ class ActivityQueryBuilder(private val resultType: ResultType) {
 
                 muscleOrderQuery = StringBuilder().apply {
                     append(" CASE")
-                    muscleGroupKeys.forEachIndexed { index, key ->
+                    muscleGroupKeys.withIndex().reversed().forEach { (index, key) ->
                         append(" WHEN")
                         append(" def.musc_prim_keys LIKE '%$key%'")
                         append(" THEN ${index + 1}")
