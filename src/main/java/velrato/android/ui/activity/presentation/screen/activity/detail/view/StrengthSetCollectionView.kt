@@ -102,9 +102,8 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
                 val r = inflate(R.layout.widget_activity_edit_rectangle)
                 val lp = r.layoutParams as LayoutParams
                 lp.width = itemWidth
-                // The end margin is skipped only for the closing tile of a read-only single-set
-                // row.
-                if (editable || sets.size > 1 || !isLastIndex) {
+                // The end margin is skipped for the closing tile of the row.
+                if (!isLastIndex) {
                     lp.marginEnd = dividerSpacing
                 }
                 r.layoutParams = lp
@@ -167,7 +166,7 @@ class StrengthSetCollectionView(context: Context, attrs: AttributeSet) : LinearL
                 val r = inflate(R.layout.widget_activity_edit_rest) as ConstraintLayout
                 val lp = r.layoutParams as LayoutParams
                 lp.width = itemWidth
-                if (editable || sets.size > 1 || !isLastIndex) {
+                if (!isLastIndex) {
                     lp.marginEnd = dividerSpacing
                 }
                 r.layoutParams = lp
