@@ -137,6 +137,7 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
         // Speed per hour from distance and duration in seconds, capped at 80
         val durationInSeconds = activityEditableData.duration.getTotalSeconds()
         val speedInHour = min(activityEditableData.distance.value / durationInSeconds * 3600, 80f)
+            .let { if (it.isNaN()) 0f else it }
         activityEditableData.speed = Velocity(speedInHour, activityEditableData.speed.unit)
         view.updateData(activityEditableData)
     }
