@@ -249,13 +249,13 @@ class StrengthSetRowView(
         set_number.text = (this.position + 1).toString()
 
         // Set value input
-        set_value_input.setText(set.reps.toString())
+        set_value_input.setTextWithoutListener(set.reps.toString(), setValueTextWatcher)
         // Reselects the text if the field is already focused, so the next keystroke replaces the
         // rebound value.
         if (set_value_input.hasFocus()) set_value_input.selectAll()
 
         if (showWeights) {
-            weight_input.setText(set.weight.getFormattedValue())
+            weight_input.setTextWithoutListener(set.weight.getFormattedValue(), weightTextWatcher)
             if (weight_input.hasFocus()) weight_input.selectAll()
             weight_unit.text = resources.getString(set.weight.unit.nameResId)
         }
