@@ -46,6 +46,9 @@ class ActivityAudioPlayer @Inject constructor() {
 
     var mediaPlayer: MediaPlayer? = null
 
+    // Whether the media player was playing when the player was paused.
+    private var pausedPlayback = false
+
     // Remaining rep counts that are always announced.
     val announcedReps = setOf(3, 5)
 
@@ -121,6 +124,7 @@ class ActivityAudioPlayer @Inject constructor() {
 
     fun play(player: MediaPlayer?, assetPath: String) {
         player ?: return
+        pausedPlayback = false
         try {
             player.reset()
             assetManager.openFd(assetPath).use { player.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
@@ -132,12 +136,14 @@ class ActivityAudioPlayer @Inject constructor() {
     }
 
     fun pause() {
+        pausedPlayback = mediaPlayer?.isPlaying == true
         mediaPlayer?.takeIf { it.isPlaying }?.pause()
         speechEngine?.stop()
     }
 
     fun resume() {
-        mediaPlayer?.takeIf { !it.isPlaying && it.currentPosition > 0 }?.start()
+        mediaPlayer?.takeIf { pausedPlayback && !it.isPlaying && it.currentPosition > 0 }?.start()
+        pausedPlayback = false
     }
 
     fun stopPlayback() {
