@@ -49,10 +49,11 @@ class ActivityMuscleGroupsFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_activity_muscle_groups, container, false)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
-        // Safe calls are used here because the view may already be gone by onDestroy.
+        // The view is still set here; the fragment lets go of it only after onDestroyView, so
+        // by onDestroy it is gone.
         view?.findViewById<MuscleGroupsView>(R.id.used_muscles_widget)?.presenter?.view?.clearHighlights()
     }
 
