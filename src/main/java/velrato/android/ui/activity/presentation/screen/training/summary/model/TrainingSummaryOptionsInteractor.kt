@@ -50,9 +50,9 @@ class TrainingSummaryOptionsInteractor @Inject constructor() {
             totalCalories += it.activity!!.calories.toLong()
 
             if (it.definition.isStrength) {
-                // Each set's reps times weight is truncated to an Int before summing, e.g. 3 reps
-                // at 2.5 gives 7, not 7.5.
-                val volume = it.activity!!.strengthSets.sumOf { set -> (set.reps * set.weight.value).toInt() }
+                // Each set's reps times weight is summed with its fraction kept, e.g. 3 reps
+                // at 2.5 gives 7.5.
+                val volume = it.activity!!.strengthSets.sumOf { set -> (set.reps * set.weight.value).toDouble() }
                 totalWeight += volume.toFloat()
                 totalSets += it.activity!!.strengthSets.size
             }
