@@ -24,13 +24,14 @@ class WorkoutDetailHeaderItem(
     val elraLorId: Long = elraLor.duration
 
     /**
-     * Equality compares only the plan local id, and a non-header argument throws
-     * ClassCastException instead of returning false.
+     * Equality compares only the plan local id, and a non-header argument returns false.
      */
     override fun equals(other: Any?): Boolean {
-        val header = other as WorkoutDetailHeaderItem
+        val header = other as? WorkoutDetailHeaderItem ?: return false
         return header.elraLor.localId == elraLor.localId
     }
+
+    override fun hashCode(): Int = elraLor.localId.hashCode()
 
     override val viewType: Int
         get() = 3
