@@ -24,8 +24,8 @@ class ActivityCardioDataPresenterOnSpeedHolderClickedClosure(val presenter: Acti
         } else {
             // Without a duration, derive it from the distance at the picked speed
             val distanceValue = activity.distance.value
-            // Guarded on distance only; a picked speed of zero makes the division infinite.
-            if (distanceValue > 0) {
+            // Guarded on distance and speed; a picked speed of zero leaves the duration unset.
+            if (distanceValue > 0 && activity.velocity.value > 0) {
                 val velocityValue = activity.velocity.value
                 // Hours times 3600 gives seconds, truncated, e.g. 5 at 10 per hour gives 1800.
                 val secondsToTakeAtSpeed = (distanceValue / velocityValue * (60 * 60)).toInt()
