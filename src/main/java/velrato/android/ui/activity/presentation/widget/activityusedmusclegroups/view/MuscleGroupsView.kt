@@ -109,7 +109,7 @@ class MuscleGroupsView(context: Context, attrs: AttributeSet) : RelativeLayout(c
 
         // Largest weight among images that pass shouldShowImage, or 0 when none do; full body and
         // cardio images never set the scale.
-        val maxWeight = imagesWithWeight.maxByOrNull { if (it.value.image.shouldShowImage()) it.value.weight else 0 }?.value?.weight ?: 0
+        val maxWeight = imagesWithWeight.values.maxOfOrNull { if (it.image.shouldShowImage()) it.weight else 0 } ?: 0
         val totalAmountOfImages = imagesWithWeight.count { it.value.image.shouldShowImage() }
         imagesWithWeight.values.forEach { weightedImage ->
             val image = weightedImage.image
