@@ -28,8 +28,8 @@ class ActivityInstructionsDialog(context: Context) : OkDialog(context) {
 
         val adapter = WorkoutInstructionAdapter(context)
         findViewById<ListView>(R.id.instructions_list).adapter = adapter
-        // No instructions are ever provided to this dialog, so this assignment always fails
-        adapter.instructions = null!!
+        // No instructions are ever provided to this dialog, so the list stays empty
+        adapter.instructions = ArrayList()
         adapter.notifyDataSetChanged()
     }
 
