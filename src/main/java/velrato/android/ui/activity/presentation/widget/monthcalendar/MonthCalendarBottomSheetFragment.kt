@@ -88,7 +88,7 @@ class MonthCalendarBottomSheetFragment : BottomSheetDialogFragment() {
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         // Without a setup there is nothing to show, so the sheet closes at once and skips
         // injection and every view setup below.
