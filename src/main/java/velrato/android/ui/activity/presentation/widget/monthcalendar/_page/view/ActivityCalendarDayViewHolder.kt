@@ -35,6 +35,8 @@ class ActivityCalendarDayViewHolder(itemView: View) : RecyclerView.ViewHolder(it
 
     lateinit var day: Timestamp
 
+    private val defaultNumberColors = itemView.findViewById<TextView>(R.id.day_number).textColors
+
     init {
         InjectorActivityUI.viewComponent(itemView).injectActivityCalendarDayViewHolder(this)
     }
@@ -51,7 +53,7 @@ class ActivityCalendarDayViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         this.day = day
         number.text = day.getDayOfMonth().toString()
         number.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
-        if (selected) number.setTextColor(accentColor.getColor())
+        if (selected) number.setTextColor(accentColor.getColor()) else number.setTextColor(defaultNumberColors)
         number.alpha = if (enabled) 1f else 0.3f
         val first = items.firstOrNull()
         if (first == null) {
