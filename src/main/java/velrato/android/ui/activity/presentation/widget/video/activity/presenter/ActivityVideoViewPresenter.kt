@@ -23,6 +23,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import rx.Single
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
@@ -60,6 +61,7 @@ constructor() {
     var readyForPlay = false
 
     var subscriptions = CompositeSubscription()
+    private var uriSubscription: Subscription? = null
 
     // Access is denied only when the activity is pro-only and the user is not a pro member.
     private val hasAccess: Boolean
@@ -156,6 +158,7 @@ constructor() {
 
             // A user pause renders the paused state twice. The render below runs for every pause.
             if (fromUser) {
+                userPaused = true
                 applyState(ActivityVideoViewStatePaused())
             }
 
@@ -274,6 +277,9 @@ constructor() {
 
         this.activityInfo = activityInfo
 
+        uriSubscription?.let { subscriptions.remove(it) }
+        uriSubscription = null
+
         view.hideBuffering()
 
         if (activityInfo.definition.hasVideo) {
@@ -330,6 +336,7 @@ constructor() {
             // The subscription is kept in the composite, so whoever owns subscriptions can cancel
             // pending loads.
             subscriptions.add(subscription)
+            uriSubscription = subscription
         } else if (this.autoPlay
                 && activityInfo.definition.isVideoOptional
                 && hasAccess
@@ -382,8 +389,8 @@ constructor() {
                 // A stopped countdown counts as a user pause, which renders the paused state and
                 // publishes a pause event.
                 override fun onCountdownStopped() {
-                    countingDown = false
                     pauseVideo(true)
+                    countingDown = false
                 }
             })
         } else {
