@@ -73,6 +73,7 @@ class HackedVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         release(false)
         try {
             mediaPlayer = MediaPlayer().apply {
+                this@HackedVideoView.mediaPlayer = this
                 setOnPreparedListener(VideoPreparedListener(this@HackedVideoView))
                 setOnVideoSizeChangedListener { mp, _, _ ->
                     this@HackedVideoView.videoWidth = mp.videoWidth
@@ -101,10 +102,12 @@ class HackedVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             currentState = 1
         } catch (e: IOException) {
             Logger.log("Unable to open content: $uri")
+            release(false)
             currentState = -1
             targetState = -1
         } catch (e: IllegalArgumentException) {
             Logger.log("Unable to open content: $uri")
+            release(false)
             currentState = -1
             targetState = -1
         }
