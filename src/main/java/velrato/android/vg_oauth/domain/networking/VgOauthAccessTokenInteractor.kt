@@ -60,7 +60,7 @@ class VgOauthAccessTokenInteractor(
             val ioResult = retrofitService.refreshToken(
                 clientId = clientId,
                 grantType = "refresh_token",
-                refreshToken = currentAuthState.refreshToken!!,
+                refreshToken = currentAuthState.refreshToken ?: return false,
                 scope = "profile"
             )
 
@@ -88,9 +88,9 @@ class VgOauthAccessTokenInteractor(
                     true
                 } else {
                     when {
-                        // 401 and 400 are not treated as a refresh failure here
+                        // 401 and 400 are treated as a refresh failure here
                         ioResult.code() == 401 || ioResult.code() == 400 -> {
-                            true
+                            false
                         }
                         // Both remaining branches give false, so any other non-success code ends
                         // with a null access token.

@@ -77,10 +77,10 @@ class VgOauthAccessTokenInteractorTest {
     }
 
     @Test
-    fun rejectedRefreshKeepsTheOldTokenAndServerErrorsGiveNone() {
+    fun rejectedRefreshAndServerErrorsGiveNone() {
         storeTokens(System.currentTimeMillis() - 1000)
         server.enqueue(MockResponse().setResponseCode(401))
-        assertEquals("old-access", accessToken())
+        assertNull(accessToken())
 
         server.enqueue(MockResponse().setResponseCode(500))
         assertNull(accessToken())
