@@ -1930,7 +1930,7 @@ public final class DaggerFitnessActivityComponent implements FitnessActivityComp
     interactor.zallaFenOnyxController = createZallaFenOnyxController();
     interactor.zallaFenOnyxSeController = createZallaFenOnyxSeController();
     interactor.calmeNixController = createCalmeNixController();
-    interactor.zallaFenPulseController = new ZallaFenPulseHeartRateController();
+    interactor.zallaFenPulseController = createZallaFenPulseHeartRateController();
     Context context = applicationComponent.getApplicationContext();
     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable component method");
     interactor.context = context;
