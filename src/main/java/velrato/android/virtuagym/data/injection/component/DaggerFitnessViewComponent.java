@@ -1963,8 +1963,14 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
         calmeNixCommandFactory.context = context;
         calmeNixController.commandFactory = calmeNixCommandFactory;
         zallaFenBondInteractor.calmeNixController = calmeNixController;
-        // The Pulse controller has no injected fields here.
-        zallaFenBondInteractor.zallaFenPulseController = new ZallaFenPulseHeartRateController();
+        // The Pulse controller gets its own Pulse device and the component context, as in the
+        // workout-completed view.
+        ZallaFenPulseHeartRateController zallaFenPulseHeartRateController = new ZallaFenPulseHeartRateController();
+        zallaFenPulseHeartRateController.zallaFenPulse = provideZallaFenPulse();
+        Context pulseContext = this.applicationComponent.getContext();
+        Objects.requireNonNull(pulseContext, "Cannot return null from a non-@Nullable component method");
+        zallaFenPulseHeartRateController.context = pulseContext;
+        zallaFenBondInteractor.zallaFenPulseController = zallaFenPulseHeartRateController;
         Context interactorContext = this.applicationComponent.getApplicationContext();
         Objects.requireNonNull(interactorContext, "Cannot return null from a non-@Nullable component method");
         zallaFenBondInteractor.context = interactorContext;
