@@ -61,6 +61,7 @@ class LocationSettingsController
         val task = client.checkLocationSettings(builder.build())
 
         task.addOnSuccessListener { this.subscriber?.onSuccess(true) }
+        task.addOnFailureListener { this.subscriber?.onSuccess(false) }
     }
 
     var subscriber: SingleSubscriber<in Boolean>? = null
