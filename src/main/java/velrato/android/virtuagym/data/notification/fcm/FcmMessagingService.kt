@@ -115,7 +115,7 @@ class FcmMessagingService : FirebaseMessagingService() {
             // image URL, is logged and the notification is still shown without a large icon.
             try {
                 val inputStream = (FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection).inputStream
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 val circularBitmap = toCircularBitmap(bitmap)
                 notificationBuilder.setLargeIcon(circularBitmap)
             } catch (exception: Exception) {
