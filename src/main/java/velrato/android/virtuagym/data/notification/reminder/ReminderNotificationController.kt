@@ -102,9 +102,13 @@ class ReminderNotificationController @Inject constructor() {
 
     fun scheduleUpcomingBookedEventReminder(timestamp: Timestamp?): Single<Int> =
         fetchUpcomingBookedEvents(timestamp).map { items ->
-            if (items.isNotEmpty()) {
-                // Only the first item in the list gets a reminder; the rest are ignored here.
-                with(items.first()) {
+            val secondsInAdvance = getReminderInAdvance().timeInSeconds
+            val nextItem = items.firstOrNull {
+                Timestamp.now().seconds <= it.startTime.seconds - secondsInAdvance
+            }
+            if (nextItem != null) {
+                // Only the first item whose reminder moment has not passed gets a reminder; the rest are ignored here.
+                with(nextItem) {
                     val timeToRemind = startTime.seconds - getReminderInAdvance().timeInSeconds
                     val timeNow = Timestamp.now().seconds
                     // An event whose reminder moment has already passed gets no alarm; equal to
