@@ -61,6 +61,7 @@ class WifiConnectInteractor @Inject constructor() {
 
     private var connecting = false
     private var connectedNetwork: Network? = null
+    private var suggestionReceiver: BroadcastReceiver? = null
 
     private val subscriptions = CompositeSubscription()
 
@@ -135,8 +136,9 @@ class WifiConnectInteractor @Inject constructor() {
     private var pendingRunnable: Runnable = Runnable {}
 
     fun connect(ssid: String, wpaKey: String, hiddenSsid: Boolean, listener: Listener) {
-        // The fields are assigned before the check below, so there ssid always equals this.ssid
-        // and only the connecting flag decides.
+        // The new ssid is compared with the previous one before the fields are assigned, so the
+        // check below sees a change of network.
+        val ssidChanged = ssid != this.ssid
         this.ssid = ssid
         this.hiddenSsid = hiddenSsid
         this.wpaKey = wpaKey
@@ -145,7 +147,7 @@ class WifiConnectInteractor @Inject constructor() {
         val sdkVersion = Build.VERSION.SDK_INT
 
         if (sdkVersion < Build.VERSION_CODES.Q) {
-            if (!connecting || ssid != this.ssid) {
+            if (!connecting || ssidChanged) {
                 reset()
             }
 
@@ -166,6 +168,7 @@ class WifiConnectInteractor @Inject constructor() {
                                 onLocationEnabled()
                             } else {
                                 Logger.log("Wifi : enabling location failed", "WIFI")
+                                listener.onConnectionFailed()
                             }
                         }
                 )
@@ -190,8 +193,15 @@ class WifiConnectInteractor @Inject constructor() {
             val suggestionResult = wifiManager.addNetworkSuggestions(listOf(suggestion))
 
             // The status code from addNetworkSuggestions is logged as an exception so it reaches
-            // the error log. The flow goes on whatever the result.
+            // the error log. The flow goes on only if the suggestion was added or already present.
             Logger.logException(NetworksSuggestionException("WifiManager addNetworkSuggestions result: $suggestionResult"))
+
+            if (suggestionResult != WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS &&
+                suggestionResult != WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_ADD_DUPLICATE) {
+                listener.onConnectionFailed()
+
+                return
+            }
 
             listener.onSuggestionAdded()
 
@@ -209,8 +219,10 @@ class WifiConnectInteractor @Inject constructor() {
                 }
             }
 
-            // A new receiver is registered on every connect call on Q and above. None of them is
-            // ever unregistered here.
+            // A new receiver is registered on every connect call on Q and above. The one from the
+            // previous call is unregistered first.
+            suggestionReceiver?.let { context.unregisterReceiver(it) }
+            suggestionReceiver = broadcastReceiver
             context.registerReceiver(broadcastReceiver, intentFilter)
         } else {
             listener.onUnsupportedVersion()
@@ -244,7 +256,7 @@ class WifiConnectInteractor @Inject constructor() {
             // preferred over them.
             var highestPriority = 0
 
-            for (i in wifiManager.configuredNetworks) {
+            for (i in wifiManager.configuredNetworks.orEmpty()) {
                 val priority = i.priority
 
                 if (priority > highestPriority) {
@@ -344,6 +356,7 @@ class WifiConnectInteractor @Inject constructor() {
             Logger.log("Wifi : no config found", "WIFI")
 
             listener?.onConnectionFailed()
+            reset()
         }
     }
 
