@@ -38,6 +38,7 @@ import velrato.android.common.domain.db.socialupdate.SocialUpdateTable
 import velrato.android.common.domain.db.user.UserTable
 import velrato.android.common.domain.prefs.SyncPrefs
 import velrato.android.common.domain.sync.CommonSyncTimestampTracker
+import velrato.android.common.extensions.subscribeIgnoringResult
 import velrato.android.features.achievements.domain.db.achievementdefinition.AchievementDefinitionTable
 import velrato.android.features.achievements.domain.db.achievementinstance.AchievementInstanceTable
 import velrato.android.features.habits.domain.db.habit.HabitTable
@@ -140,13 +141,13 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                 // Only the app with this package name re-syncs its device registration at 106; 110
                 // does the same for two other packages.
                 if (context.packageName == "velrato.virtuagym.client.android") {
-                    DeviceRegistrationDataMapper().fetchRegistration().subscribe()
+                    DeviceRegistrationDataMapper().fetchRegistration().subscribeIgnoringResult()
                 }
             }
             110 -> {
                 val packageName = context.packageName
                 if (packageName == "velrato.android.virtuagym.pro.basicfit" || packageName == "velrato.android.virtuagym.pro.xercise4less") {
-                    DeviceRegistrationDataMapper().fetchRegistration().subscribe()
+                    DeviceRegistrationDataMapper().fetchRegistration().subscribeIgnoringResult()
                 }
             }
             113 -> {
@@ -439,9 +440,9 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                         } else if (!hasCoachingFeatures) {
                             NotificationTable().createTable(database)
                             val mapper = DeviceRegistrationDataMapper()
-                            // The fetched registration is not synced here, unlike steps 106 and
-                            // 110 in getTablesForVersion.
-                            mapper.fetchRegistration()
+                            // The fetched registration is synced here, as in steps 106 and 110
+                            // in getTablesForVersion.
+                            mapper.fetchRegistration().subscribeIgnoringResult()
                         }
                         72 -> {
                             executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.userId + " INTEGER")
