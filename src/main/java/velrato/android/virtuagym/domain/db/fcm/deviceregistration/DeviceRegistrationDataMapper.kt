@@ -25,6 +25,7 @@ constructor() {
         try {
             FirebaseMessaging.getInstance()
                     .deleteToken()
+                    .addOnFailureListener { e -> Logger.error(e) }
         } catch (e: IOException) {
             Logger.error(e)
         }
@@ -59,6 +60,8 @@ constructor() {
                         dataSet.token = token
                         saveRegistration(dataSet)
                         subscriber.onSuccess(null)
+                    }.addOnFailureListener { e ->
+                        subscriber.onError(e)
                     }
                 }
                 .subscribeOn(Schedulers.io())
