@@ -9,16 +9,16 @@ class DeleteForClubWithType(
         val type: Set<ExploreSearchListResultItem.ResultType>
 ) : AsyncDatabaseTransaction() {
     override fun executeTransaction(): Int {
-        // Each technicalValue is inserted unquoted and joined with ", ", e.g. "club_id = 5 AND
-        // type IN (a, b)"; an empty set yields "IN ()".
+        // Each technicalValue is passed as a parameter, one "?" each joined with ", ", e.g.
+        // "club_id = 5 AND type IN (?, ?)"; an empty set yields "IN ()".
         val condition = StringBuilder(RecentSearchTable.CLUB_ID + " = ")
                     .append(clubId)
                     .append(" AND ")
                     .append(RecentSearchTable.TYPE + " IN (")
-                    .append(type.joinToString { it.technicalValue })
+                    .append(type.joinToString { "?" })
                     .append(')')
                     .toString()
 
-        return database.delete(RecentSearchTable.TABLE_NAME, condition, null)
+        return database.delete(RecentSearchTable.TABLE_NAME, condition, type.map { it.technicalValue }.toTypedArray())
     }
 }
