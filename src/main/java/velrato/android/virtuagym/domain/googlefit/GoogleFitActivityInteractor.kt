@@ -112,7 +112,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 val calendar = day.toCalendar()
                 calendar.add(Calendar.DAY_OF_YEAR, 1)
                 day = Timestamp.fromMillis(calendar.timeInMillis).startOfDay()
-            } while (day.millis < today.startOfDay().plusDays(1).millis)
+            } while (day.millis < today.millis)
 
             @Suppress("UNCHECKED_CAST")
             return singles.zipSingles()
