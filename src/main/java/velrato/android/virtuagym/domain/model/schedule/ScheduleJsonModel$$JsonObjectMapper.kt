@@ -34,7 +34,9 @@ class `ScheduleJsonModel$$JsonObjectMapper` : JsonMapper<ScheduleJsonModel>() {
             instance.deleted = jsonParser.valueAsInt
         } else if ("name" == fieldName) {
             val name = jsonParser.getValueAsString(null)
-            instance.name = name
+            if (name != null) {
+                instance.name = name
+            }
         } else if ("order" == fieldName) {
             instance.order = jsonParser.valueAsInt
         } else if ("schedule_id" == fieldName) {
