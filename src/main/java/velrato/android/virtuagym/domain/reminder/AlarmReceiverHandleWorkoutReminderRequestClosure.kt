@@ -236,9 +236,9 @@ internal class AlarmReceiverHandleWorkoutReminderRequestClosure(
             // Named reminders are formatted again with the first name as the format argument. The
             // first, unformatted message is only kept for reminders without a name placeholder.
             if (reminder.needsName) {
-                // This reads the untrimmed first name from receiver.userDetails, while the check
-                // above trimmed the one from habitReminderInteractor.userDetails.
-                val name = receiver.userDetails.firstName
+                // This reads the same trimmed first name from habitReminderInteractor.userDetails
+                // that the check above used.
+                val name = receiver.habitReminderInteractor.userDetails.firstName.trim()
                 message = "${reminder.messagePrefix}${context.getString(reminder.messageResId, name)}${reminder.messageSuffix}"
             }
 
