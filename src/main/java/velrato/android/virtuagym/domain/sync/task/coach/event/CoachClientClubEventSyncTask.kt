@@ -22,15 +22,14 @@ class CoachClientClubEventSyncTask @Inject constructor() : SyncTask() {
     lateinit var coachClientDownloadClubEvents: CoachClientDownloadClubEvents
 
     fun runSync(subscriber: SingleSubscriber<in Number>) {
-        // No error handler is attached here, so a failed client lookup never reaches the
-        // subscriber.
+        // A failed client lookup is passed on to the subscriber as an error.
         coachClientRepository.findSelected()
-            .subscribeOnSuccess { coachClient ->
+            .subscribe({ coachClient ->
                 // Nothing to sync without a valid selected client
                 if (coachClient == null || !coachClient.isValid()) {
                     // Zero is reported as a success when there is no valid client to sync.
                     subscriber.onSuccess(0)
-                    return@subscribeOnSuccess
+                    return@subscribe
                 }
 
                 // Must be set before Single.create subscribes, because the downloader reads it
@@ -40,6 +39,6 @@ class CoachClientClubEventSyncTask @Inject constructor() : SyncTask() {
                 // The callback records the CLUB_EVENT sync time and notifies the subscriber once
                 // the download succeeds.
                 Single.create(coachClientDownloadClubEvents).subscribeWithAction(callback)
-            }
+            }, { error -> subscriber.onError(error) })
     }
 }
