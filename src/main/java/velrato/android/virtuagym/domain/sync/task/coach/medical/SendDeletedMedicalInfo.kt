@@ -26,8 +26,8 @@ class SendDeletedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
             val response = requester.delete(medicalInfo)
 
             // Not-found means the server no longer has the record, so the local copy can go. A
-            // rate-limited response also removes the local row, so that deletion is never retried.
-            if (response.isSuccessful || response.isNotFound() || response.isRateLimited()) {
+            // rate-limited response keeps the local row, so that deletion is retried on a later sync.
+            if (response.isSuccessful || response.isNotFound()) {
                 dataMapper.deleteByLocalId(medicalInfo)
             }
         } catch (exception: Throwable) {
