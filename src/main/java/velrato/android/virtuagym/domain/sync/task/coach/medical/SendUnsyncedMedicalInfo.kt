@@ -30,7 +30,7 @@ class SendUnsyncedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
             if (response.isSuccessful) {
                 medicalInfo.guid = response.body()?.result?.uuid
                 CleanMedicalInfoByLocalId(medicalInfo).execute()
-            } else if (response.isNotFound() || response.isRateLimited()) {
+            } else if (response.isNotFound()) {
                 dataMapper.deleteByLocalId(medicalInfo)
             }
         } catch (e: Throwable) {
