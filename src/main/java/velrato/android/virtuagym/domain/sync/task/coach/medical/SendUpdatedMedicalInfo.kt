@@ -30,9 +30,9 @@ class SendUpdatedMedicalInfo @Inject constructor() : Single.OnSubscribe<Long> {
             val response = requester.put(medicalInfo)
             if (response.isSuccessful) {
                 CleanMedicalInfoByLocalId(medicalInfo).execute()
-            } else if (response.isNotFound() || response.isRateLimited()) {
-                // A not-found or rate-limited response drops the local row, so it is not retried
-                // on the next sync.
+            } else if (response.isNotFound()) {
+                // A not-found response drops the local row, so it is not retried on the next sync.
+                // A rate-limited response keeps the row so it is sent again on the next sync.
                 dataMapper.deleteByLocalId(medicalInfo)
             }
         } catch (e: Throwable) {
