@@ -89,8 +89,8 @@ class SendUnsyncedMemberNotes @Inject constructor() : Single.OnSubscribe<Long> {
                 // local row is deleted instead of being posted again.
                 dataMapper.deleteByLocalId(note)
             }
-        } else if (response.isNotFound() || response.isRateLimited()) {
-            // A 404 or rate-limit response drops the local note, so it is not retried on the next
+        } else if (response.isNotFound()) {
+            // A 404 response drops the local note, so it is not retried on the next
             // sync; other failures leave it unsynced for the next run.
             dataMapper.deleteByLocalId(note)
         }
@@ -102,7 +102,7 @@ class SendUnsyncedMemberNotes @Inject constructor() : Single.OnSubscribe<Long> {
             // Assumes every note returned as unsynced has a local id; a note without one throws
             // here and is only logged by createOrUpdateNote.
             dataMapper.markAsCleanByLocalId(note.localId!!)
-        } else if (response.isNotFound() || response.isRateLimited()) {
+        } else if (response.isNotFound()) {
             dataMapper.deleteByLocalId(note)
         }
     }
