@@ -33,7 +33,7 @@ class DeviceRegistrationSyncTask @Inject constructor() : SyncTask() {
         val response = requester.apiClient.deviceRegistrationApi.put(requestBody)
         if (response.isSuccessful) {
             saveRegistrationFromResponse(response)
-        } else if (response.isRateLimited() || response.isNotFound()) {
+        } else if (response.isNotFound()) {
             // The server does not know this registration (anymore), so register it again
             addDeviceRegistration(registration)
         } else {
