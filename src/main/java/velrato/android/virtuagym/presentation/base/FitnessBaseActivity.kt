@@ -117,10 +117,11 @@ abstract class FitnessBaseActivity : BaseActivity(), ReviewDialogPresenter.View 
     override fun showRateDialog() {
         val reviewManager: ReviewManager = ReviewManagerFactory.create(applicationContext ?: this)
         val request = reviewManager.requestReviewFlow()
-        // Reads it.result without checking success, so a failed review request surfaces when the
-        // result is read.
+        // Reads it.result only when the request succeeds; a failed review request shows no dialog.
         request.addOnCompleteListener {
-            reviewManager.launchReviewFlow(this, it.result)
+            if (it.isSuccessful) {
+                reviewManager.launchReviewFlow(this, it.result)
+            }
         }
     }
 }
