@@ -130,7 +130,7 @@ class DeeplinkHandler @Inject constructor() {
                     navigator.openNewClubDetail()
                 } else if (deepLinkPath.startsWith("/fitness/club/portalgroup")) {
                     clubRepository.getClubById(userDetails.clubId)
-                            .subscribe(DeeplinkResultAction(this, 1), rx.functions.Action1<Throwable> { })
+                            .subscribe(DeeplinkResultAction(this, 1), OnErrorLogException())
                 } else if (deepLinkPath.startsWith("/fitness/club/schedule")) {
                     val scheduledEventId = uri.lastPathSegment
                     if (scheduledEventId != "schedule") {
@@ -258,7 +258,7 @@ class DeeplinkHandler @Inject constructor() {
                 val groupIdScr = Uri.parse(deeplinkPathComponents[1])
                 try {
                     // Check if group id is an integer
-                    val groupIdPath = groupIdScr.pathSegments[0]
+                    val groupIdPath = groupIdScr.pathSegments.firstOrNull().orEmpty()
                     val groupId = groupIdPath.toInt()
                     navigator.openGroupDetail(groupId)
                 } catch (e: NumberFormatException) {
@@ -316,7 +316,7 @@ class DeeplinkHandler @Inject constructor() {
                 "/fitness/user",
                 "/fitness/workout",
                 "/fitness/writepost",
-                "fitness/solranix",
+                "/fitness/solranix",
                 "/fitness/club/qrcheckin",
                 "/fitness/club/qrcheckin/club_member_id"
         )
