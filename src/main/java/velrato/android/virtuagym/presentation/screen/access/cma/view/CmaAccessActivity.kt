@@ -86,6 +86,9 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
                 // exception are both read from the same intent and passed on together.
                 val response = AuthorizationResponse.fromIntent(data!!)
                 val exception = AuthorizationException.fromIntent(data)
+                if (!::ssoAuthService.isInitialized) {
+                    ssoAuthService = AuthorizationService(this)
+                }
                 presenter.updateAuthorizationState(ssoAuthService, response, exception)
             }
         }
@@ -111,9 +114,11 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
                 "code",
                 Uri.parse(redirectUri)
         ).build()
-        // The service is created only here, and the branch for request code 35 in onActivityResult
-        // reads it, so that result must follow a call to this method in the same activity
-        // instance.
+        // The service is created here, and the branch for request code 35 in onActivityResult
+        // reads it, creating one when this activity instance has none yet.
+        if (::ssoAuthService.isInitialized) {
+            ssoAuthService.dispose()
+        }
         ssoAuthService = AuthorizationService(this)
         // Request code 35 must match the branch in onActivityResult that turns the redirect into
         // an authorization state.
@@ -249,6 +254,13 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
         presenter.accessPresenter.subscribeToEvents()
         // The screen is logged on every resume, so returning from another activity logs it again.
         presenter.firebaseAnalyticsInteractor.logScreen(AnalyticsScreen.CMA_ACCESS)
+    }
+
+    override fun onDestroy() {
+        if (::ssoAuthService.isInitialized) {
+            ssoAuthService.dispose()
+        }
+        super.onDestroy()
     }
 
     override val isLoading: Boolean
