@@ -139,7 +139,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
                 onAccessGranted()
 
                 // Credentials are saved only for email logins; OAuth logins never set
-                // pendingEmail, so it stays empty for them unless an earlier email attempt set it.
+                // pendingEmail and clear any value left by an earlier email attempt, so it stays empty for them.
                 if (pendingEmail.isNotEmpty()) {
                     saveCredentials(pendingEmail, pendingPassword)
                 }
@@ -156,6 +156,8 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
     }
 
     fun loginWithVgOauth(code: String) {
+        pendingEmail = ""
+        pendingPassword = ""
         view.showProgress()
         presenterScope.launch {
             handleAccessResponse(accessModel.vgOauthAccessRequester.requestAccess(code))
