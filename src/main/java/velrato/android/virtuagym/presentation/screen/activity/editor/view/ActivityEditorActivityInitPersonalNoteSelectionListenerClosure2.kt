@@ -13,7 +13,7 @@ class ActivityEditorActivityInitPersonalNoteSelectionListenerClosure2(val activi
     override fun invoke(view: View) {
         activity.focusedInputField = ActivityEditorPresenter.InputFieldType.NOTE
 
-        // With the keyboard already shown it scrolls to the note; otherwise the keyboard is hidden
+        // With the keyboard already shown it scrolls to the note; otherwise the keyboard is shown
         // after a delay on the note field.
         if (activity.keyboardHelper.keyboardVisible) {
             activity.findViewById<EditText>(R.id.note_text).requestFocus()
