@@ -121,7 +121,7 @@ class ActivityRestSelectionBottomSheetFragment : BottomSheetDialogFragment() {
                 setVisible()
             }
         }
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
     }
 
 
