@@ -38,8 +38,8 @@ class ActivityPlayerController @Inject constructor() {
     lateinit var playlist: ActivityPlaylist
 
     /**
-     * The player for the current item, or null before the first selectPlayer call; it stays null,
-     * or keeps the previous player, for a strength item whose set type is neither REPS nor
+     * The player for the current item, or null before the first selectPlayer call; it is null
+     * for a strength item whose set type is neither REPS nor
      * SECONDS.
      */
     var player: ActivityPlayer? = null
@@ -137,6 +137,8 @@ class ActivityPlayerController @Inject constructor() {
                 player = strengthRepSetActivityPlayer
             } else if (setType === SetType.SECONDS) {
                 player = strengthTimeSetActivityPlayer
+            } else {
+                player = null
             }
         } else if (item is CardioActivityPlaylistItem) {
             player = cardioActivityPlayer
