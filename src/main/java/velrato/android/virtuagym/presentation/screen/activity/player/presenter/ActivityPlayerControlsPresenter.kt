@@ -99,6 +99,8 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
 
     var endJob: Job? = null
 
+    private var heartRateJob: Job? = null
+
     // When set, the next start does not match rest items of the started activity.
     var isStartPending: Boolean = false
     var playStartTime: Long = 0
@@ -207,7 +209,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         subscriptions.add(activityPlayerBus.subscribeEndOfPlaylist(PlayerControlsCallback(this, PlayerControlsCallback.TYPE_END_OF_PLAYLIST_ITEM)))
         subscriptions.add(activityPlayerBus.subscribe(ActivityPlayerBus.voidSubject, PlayerControlsCallback(this, PlayerControlsCallback.TYPE_SHOW_END_OF_PLAYLIST)))
         subscriptions.add(viewBus.subscribe(ActivityPlayerViewBus.activityInfoSubject, PlayerControlsCallback(this, -1)))
-        scope.launch(block = ActivityPlayerControlsPresenterSubscribeToHeartRateSessionChangesClosure(this))
+        heartRateJob = scope.launch(block = ActivityPlayerControlsPresenterSubscribeToHeartRateSessionChangesClosure(this))
     }
 
     // Moves the playlist to the first set of the given activity and shows it.
@@ -388,6 +390,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
 
             showItemDetails(playlist.currentItem)
             playStartTime = System.currentTimeMillis()
+            isPlaying = true
 
             val activityIndex = activityInfos.indexOfFirst { it.activity!!.localId == activityId }
             // An activity that is not in the list is reported as source 0.
@@ -409,6 +412,8 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
     fun onPause() {
         stopPlayback()
         subscriptions.clear()
+        heartRateJob?.cancel()
+        heartRateJob = null
     }
 
     fun stopPlayback() {
