@@ -97,7 +97,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
      * after hasAutoPlayed is set.
      */
     internal suspend fun autoPlayIfEnabled() {
-        if (!view.isViewReady() || hasAutoPlayed) {
+        if (!view.isViewReady() || !view.isAutoPlay() || hasAutoPlayed) {
             return
         }
         // Waits 200 ms before starting playback; hasAutoPlayed is set only after togglePlayback
