@@ -678,7 +678,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     }
 
     fun animateStateTitle(show: Boolean) {
-        state_title.animate().alpha(0f).withStartAction { if (show) state_title.setVisible() }
+        state_title.animate().alpha(if (show) 1f else 0f).withStartAction { if (show) state_title.setVisible() }
                 .setStartDelay(0).setDuration(TITLE_ANIM_DURATION).start()
     }
 
