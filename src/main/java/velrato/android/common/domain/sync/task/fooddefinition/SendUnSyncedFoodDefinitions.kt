@@ -141,9 +141,8 @@ class SendUnSyncedFoodDefinitions @Inject constructor() : Single.OnSubscribe<Lon
      */
     inner class DeleteLocalDefinitionIfFatal(val foodDefinition: FoodDefinition) : Func1<Throwable, Single<*>> {
         override fun call(httpError: Throwable): Single<*> {
-            // The cast fails for any Throwable that is not an HttpError, such as a network
-            // exception.
-            if ((httpError as HttpError).isNotFoundOrRejected) {
+            // A Throwable that is not an HttpError, such as a network exception, keeps the row.
+            if ((httpError as? HttpError)?.isNotFoundOrRejected == true) {
                 return DeleteFoodDefinitions(listOf(foodDefinition)).toSingle()
             } else {
                 return Single.just(0)
