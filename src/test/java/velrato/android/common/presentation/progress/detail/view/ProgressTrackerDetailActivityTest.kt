@@ -6,7 +6,9 @@ import android.view.ActionMode
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
@@ -30,6 +32,7 @@ import velrato.android.common.presentation.widget.dialog.base.OkCancelDialog
 import velrato.android.common.presentation.widget.picker.Increment
 import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.home.me.view.HomeMeFragment
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
@@ -139,6 +142,36 @@ class ProgressTrackerDetailActivityTest {
             run.back()
             assertEquals("77.9 kg", (run.view("value") as TextView).text.toString())
             assertEquals("77.9 kg", (run.view("weight_text") as TextView).text.toString())
+        } finally {
+            run.close()
+        }
+    }
+
+    /** A weight typed on the detail screen stays stored when the next sync's upload of it is rate-limited. */
+    @Test
+    @Config(shadows = [FcmTokenShadow::class])
+    fun aTypedWeightIsKeptWhenItsUploadIsRateLimited() {
+        val run = AppRun("progress-metrics", "progress-weight")
+        try {
+            val synced = Timestamp.now().plusDays(-3).seconds
+            run.answers["GET /api/v1/bodymetric"] = MockResponse().setBody(
+                """{"timestamp":$synced,"result":[{"id":902,"user_id":7,"type":"weight","value":83.0,"timestamp":$synced,"unit":"kg","timestamp_edit":$synced}]}""")
+            run.answers["PUT /api/v1/bodymetric"] = MockResponse().setResponseCode(420)
+            run.logIn()
+            run.clickText(run.app.getString(R.string.me))
+            run.clickText("Weight")
+            run.clickText("Weight")
+            run.click("fab_add")
+            run.type("picker", "77.9")
+            run.click("button_ok")
+            run.back()
+            run.back()
+            val me = (run.shown as FragmentActivity).supportFragmentManager.fragments.first { it is HomeMeFragment }
+            val swipe = me.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+            run.step { (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+
+            assertTrue(run.requested("PUT", "/api/v1/bodymetric").isNotEmpty())
+            assertEquals(listOf(listOf("83"), listOf("77.9")), run.rows("select round(value, 1) from bodymetrics where type = 'weight' order by timestamp"))
         } finally {
             run.close()
         }
