@@ -648,8 +648,11 @@ public final class DaggerFitnessFragmentComponent implements FitnessFragmentComp
         controller2.weightConverter = new WeightConverter();
         interactor.zallaFenOnyxSeController = controller2;
         interactor.calmeNixController = calmeNixController();
-        // The pulse controller is created with no dependencies set here.
-        interactor.zallaFenPulseController = new ZallaFenPulseHeartRateController();
+        // The pulse controller gets the fragment's Pulse device and the application context.
+        ZallaFenPulseHeartRateController controller3 = new ZallaFenPulseHeartRateController();
+        controller3.zallaFenPulse = pulse;
+        controller3.context = context;
+        interactor.zallaFenPulseController = controller3;
         Context context2 = applicationComponent.getApplicationContext();
         Objects.requireNonNull(context2, "Cannot return null from a non-@Nullable component method");
         interactor.context = context2;
