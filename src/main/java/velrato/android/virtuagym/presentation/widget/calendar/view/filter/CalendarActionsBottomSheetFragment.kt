@@ -50,7 +50,7 @@ class CalendarActionsBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         // Injection must run before `adapter` is read below. `item` and `actions` are lateinit, so
         // the caller must set both before the view is created, or the first read throws.
