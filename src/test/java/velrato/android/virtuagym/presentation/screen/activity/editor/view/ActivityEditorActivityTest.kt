@@ -105,4 +105,16 @@ class ActivityEditorActivityTest {
 
         assertEquals(listOf(8 to 40, 8 to 40), data.sets.map { it.reps to it.restSeconds })
     }
+
+    @Test
+    fun aTypedWeightIsKeptWhenASetIsAdded() {
+        val editor = openEditor(12, "Squat", firstTile(R.id.strength_data_collection))
+        val strength = editor.findViewById<View>(R.id.strength_editor_view)
+
+        strength.findViewById<EditText>(R.id.weight_input).setText("22.75")
+        strength.findViewById<View>(R.id.add_set_button_background).performClick()
+        val data = save(editor)
+
+        assertEquals(listOf(22.75f, 22.75f), data.sets.map { it.weight.value })
+    }
 }
