@@ -32,4 +32,16 @@ class HeartRateSessionSquasherTest {
         assertEquals(190, squashed.maxOf { it.value })
         assertTrue(squashed.zipWithNext().all { (a, b) -> a.timestamp.millis < b.timestamp.millis })
     }
+
+    @Test
+    fun longSessionKeepsItsLastStep() {
+        val samples = (0 until 1000).map { second ->
+            HeartRate(if (second == 999) 190 else 100, Timestamp.fromMillis(second * 1000L))
+        }
+
+        val squashed = squasher.squash(samples)
+
+        assertTrue(squashed.size <= 200)
+        assertEquals(190, squashed.last().value)
+    }
 }
