@@ -74,4 +74,12 @@ class ZallaFenHeartRateSessionServiceTest {
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(192674)
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("125 BPM"))
     }
+
+    @Test
+    fun stopWithoutAPairedDeviceEndsTheService() {
+        val stop = Intent(app, ZallaFenHeartRateSessionService::class.java).setAction("action_command_stop")
+        val service = Robolectric.buildService(ZallaFenHeartRateSessionService::class.java, stop).create().startCommand(0, 1).get()
+
+        waitFor { shadowOf(service).isStoppedBySelf }
+    }
 }
