@@ -195,9 +195,10 @@ class AlarmReceiver : BroadcastReceiver() {
             }
             putExtra("extra_notifications_analytics_data", analyticsEvent)
         }
-        // FLAG_IMMUTABLE only exists from API 23, so older devices get FLAG_ONE_SHOT alone; the
-        // intent can fire once, then the system drops it.
-        val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
+        // FLAG_IMMUTABLE only exists from API 23, so older devices go without it; the intent can
+        // fire once, then the system drops it. FLAG_UPDATE_CURRENT puts the latest extras into an
+        // entry that is still pending, so a newer notification does not open the earlier target.
+        val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         // The notification's id is the request code, so each notification keeps its own target; with FLAG_ONE_SHOT a
         // tapped entry is not reused.
         val pendingIntent = PendingIntent.getActivity(
