@@ -254,9 +254,11 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
             val resp = AuthorizationResponse.fromIntent(data!!)
             val ex = AuthorizationException.fromIntent(data)
             with(presenter) {
-                // ssoAuthService is only assigned in startOAuthLogin; if the fragment was
-                // recreated between starting the flow and receiving the result, this lateinit read
-                // throws.
+                // ssoAuthService is assigned in startOAuthLogin; a fragment recreated between
+                // starting the flow and receiving the result creates one here.
+                if (!this@AccessFragment::ssoAuthService.isInitialized) {
+                    ssoAuthService = AuthorizationService(requireContext())
+                }
                 val authService = ssoAuthService
                 val authState = VgOauthStatePrefsInteractor.getInstance(context)
                 // Auth state is persisted before the token exchange so that the stored state also
@@ -271,6 +273,13 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (::ssoAuthService.isInitialized) {
+            ssoAuthService.dispose()
+        }
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -470,7 +479,10 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
 
         val request = builder.build()
         // The service is created per login attempt and kept in a field because onActivityResult
-        // needs the same instance for the token request.
+        // needs the same instance for the token request; the one of an earlier attempt is disposed.
+        if (::ssoAuthService.isInitialized) {
+            ssoAuthService.dispose()
+        }
         ssoAuthService = AuthorizationService(requireContext())
 
         val authIntent = ssoAuthService.getAuthorizationRequestIntent(request)
