@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +53,23 @@ class MedicalCardTest {
         assertEquals("right shoulder, better since May", sent("PUT", "/api/v1/member/91/medical_info/m-2").last().getString("value"))
         val added = sent("POST", "/api/v1/member/91/medical_info").single()
         assertEquals(listOf("disease_extra_info", "mild asthma", "3"), listOf("type", "value", "club_id").map { added.getString(it) })
+    }
+
+    @Test
+    fun editsTheServerRateLimitsStayForTheNextSync() {
+        run.answers["PUT /api/v1/member/91/medical_info/m-2"] = MockResponse().setResponseCode(420)
+        run.answers["POST /api/v1/member/91/medical_info"] = MockResponse().setResponseCode(420)
+        coachingTab()
+        // Nothing changed on the server since the download that opening Dana made.
+        run.answers["GET /api/v1/member/91/medical_info"] = MockResponse().setBody("""{"result":[]}""")
+        editCard("medical_card")
+        run.type("injuries", "right shoulder, better since May")
+        run.type("chronic_diseases", "mild asthma")
+        run.menu("menu_save")
+
+        assertTrue(run.requested("PUT", "/api/v1/member/91/medical_info/m-2").isNotEmpty() && run.requested("POST", "/api/v1/member/91/medical_info").isNotEmpty())
+        assertEquals(listOf(listOf("m-2", "right shoulder, better since May", "1"), listOf(null, "mild asthma", "1")),
+            run.rows("select guid, value, dirty from medical_info where value in ('right shoulder, better since May', 'mild asthma') order by guid is null"))
     }
 
     @Test
