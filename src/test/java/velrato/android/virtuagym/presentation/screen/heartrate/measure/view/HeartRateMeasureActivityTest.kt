@@ -85,4 +85,24 @@ class HeartRateMeasureActivityTest {
         assertEquals(ZallaFenDevice.Model.PULSE, result.getSerializableExtra("extra_device_model"))
         assertTrue(result.getStringExtra("extra_heart_rate_values")!!.contains("\"value\":150"))
     }
+
+    @Test
+    fun endingBeforeTheFirstReadingHandsAnEmptySessionToTheResultScreen() {
+        WorkoutTestData.storeExercise()
+        val stored = WorkoutTestData.activity(null, 1, Timestamp.now())
+        runBlocking { InsertActivities(listOf(stored)).execute() }
+        val intent = Intent(RuntimeEnvironment.getApplication(), HeartRateMeasureActivity::class.java)
+            .putExtra("extra_activity_local_id", stored.localId!!)
+        val activity = Robolectric.buildActivity(HeartRateMeasureActivity::class.java, intent).setup().get()
+        WorkoutTestData.settle()
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).bluetoothGatts.single().connect()
+        WorkoutTestData.settle()
+
+        activity.findViewById<View>(R.id.button_end).performClick()
+        WorkoutTestData.settle()
+
+        val result = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(HeartRateMeasurementActivity::class.java.name, result.component!!.className)
+        assertEquals("[]", result.getStringExtra("extra_heart_rate_values"))
+    }
 }
