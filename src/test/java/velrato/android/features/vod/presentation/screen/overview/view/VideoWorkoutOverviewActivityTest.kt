@@ -1,6 +1,7 @@
 package velrato.android.features.vod.presentation.screen.overview.view
 
 import androidx.recyclerview.widget.RecyclerView
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,5 +35,16 @@ class VideoWorkoutOverviewActivityTest {
         run.click("positive_button")
 
         assertEquals(listOf("Kettlebell Flow"), ((run.view("filtered_list") as RecyclerView).adapter as VideoWorkoutAdapter).currentList.map { it.name })
+    }
+
+    @Test
+    fun aClubVideoWithoutACategoryLeavesTheCategoryCollectionsShown() {
+        run.answers["GET /api/v1/activity/definition"] = MockResponse().setBody("""{"result":[
+            {"act_id":111,"thumbnail":"v111.jpg","name":"Spin Burn","activitytype":1,"difficulty":1,"def_duration":1200,"readonly":0,"addable":1,"content_type":1,"club_id":3,"deleted":0,"external_content_id":"11100","category":"1"},
+            {"act_id":113,"thumbnail":"v113.jpg","name":"Mobility Reset","activitytype":1,"difficulty":1,"def_duration":600,"readonly":0,"addable":1,"content_type":1,"club_id":3,"deleted":0,"external_content_id":"11300"}]}""")
+        run.logIn()
+        run.fab("Video workouts")
+        val shown = run.texts()
+        assertEquals(listOf("Cardio", "Show all", "Spin Burn"), shown.subList(shown.indexOf("Cardio"), shown.indexOf("Cardio") + 3))
     }
 }
