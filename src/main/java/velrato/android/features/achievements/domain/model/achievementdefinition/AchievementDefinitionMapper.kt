@@ -66,13 +66,14 @@ class AchievementDefinitionMapper @Inject constructor() : Mapper(),
 
     /**
      * hidden is stored as 1 or 0 to match the INTEGER column and the getBoolean read in
-     * fromCursor.
+     * fromCursor. A missing achieved message is stored as an empty string, as its column is
+     * NOT NULL.
      */
     override fun toContentValues(achievementDefinition: AchievementDefinition): ContentValues {
         val contentValues = ContentValues()
 
         contentValues.put("ach_id", achievementDefinition.id)
-        contentValues.put("achieved_message", achievementDefinition.achievedMessage)
+        contentValues.put("achieved_message", achievementDefinition.achievedMessage ?: "")
         contentValues.put("hidden", if (achievementDefinition.hidden) {
             1
         } else {
