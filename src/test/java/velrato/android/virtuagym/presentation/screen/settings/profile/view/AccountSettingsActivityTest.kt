@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
-/** The stored birthday shows; the name edited in its dialog is sent whole, shown and kept for the next update; the wheelchair answer is stored; an empty height is refused. */
+/** The stored birthday shows; the name edited in its dialog is sent whole, shown and kept for the next update, and one the server refuses leaves the dialog open; the wheelchair answer is stored; an empty height is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,30 @@ class AccountSettingsActivityTest {
         run.click("wheelchair_use_view")
         run.step { (run.view("radio_group") as RadioGroup).getChildAt(0).performClick() }
         assertEquals("wheelchair", VelratoAppBase.prefs.getString("profile.physical_condition"))
+    }
+
+    @Test
+    fun nameRefusedByTheServerKeepsTheDialogOpen() {
+        // An error that reaches the main thread's handler is the app's crash.
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            run.logIn()
+            run.open(Intent(run.app, AccountSettingsActivity::class.java))
+            val firstName = VelratoAppBase.prefs.getString("profile.firstname")
+            run.answers["PUT /api/v1/user/current"] = MockResponse().setResponseCode(500)
+            run.click("name_view")
+            run.type("input_firstname", "Anna")
+            run.dialogButton(DialogInterface.BUTTON_POSITIVE)
+
+            assertEquals(listOf<Throwable>(), crashes)
+            assertEquals("Anna", (run.view("input_firstname") as EditText).text.toString())
+            assertEquals(firstName, VelratoAppBase.prefs.getString("profile.firstname"))
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
     }
 
     @Test
