@@ -36,6 +36,16 @@ class OtherSyncWorkersTest : SyncWorkerTestBase() {
     }
 
     @Test
+    fun achievementSyncStoresADefinitionWithoutAchievedMessage() {
+        replies["/api/v1/achievement/definition"] = """{"result":[{"id":6,"name":"First run","url_id":"run","thumb":"r.png","hidden":0,"points":5,"type":"run","hint":"Go for a run"}]}"""
+        replies["/api/v1/achievement"] = """{"result":[]}"""
+
+        assertSucceeded(runSync(AchievementSyncWorkerType.ACHIEVEMENT_SYNC.type))
+
+        assertEquals(listOf("First run"), column("select name from achievement_definition where ach_id = 6"))
+    }
+
+    @Test
     fun joinedGroupsSyncReplacesTheStoredGroupsWithTheJoinedOnes() {
         replies["/api/v1/user/7/group"] = """{"result":[{"id":31,"name":"Runners","joined":1}]}"""
 
