@@ -39,12 +39,15 @@ import rx.plugins.RxJavaHooks
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.injection.CommonInjector
 import velrato.android.networking.api.auth.IRunBeforeEachApiRequest
+import velrato.android.vg_oauth.domain.networking.VgOauthAccessTokenInteractor
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.io.File
+import java.lang.ref.WeakReference
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * WorkManager's own runtime on its in-memory database; the scheduler starts each enqueued work at once, as the greedy
@@ -101,6 +104,8 @@ class AppRun(vararg replies: String) {
 
     init {
         runWorkAtOnce(app)
+        // A new process has no token interactor yet: the one that an earlier run left until it is collected points at that run's server.
+        (VgOauthAccessTokenInteractor::class.java.getDeclaredField("instanceHolder").apply { isAccessible = true }.get(null) as AtomicReference<WeakReference<*>>).set(WeakReference(null))
         RxJavaHooks.setOnScheduleAction { action -> Action0 { rxBusy.incrementAndGet(); try { action.call() } finally { rxBusy.decrementAndGet() } } }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
