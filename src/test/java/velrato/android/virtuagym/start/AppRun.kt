@@ -212,6 +212,9 @@ class AppRun(vararg replies: String) {
 
     fun back(): Activity = step { shown.onBackPressed() }
 
+    /** Recreates the screen under the shown one, as Android does when the device is turned while that screen is in the back. */
+    fun recreateBelow(): Activity = step { screens[screens.size - 2].recreate() }
+
     /** Does [action] on the main thread and waits for what it started. */
     fun step(action: () -> Unit): Activity {
         action()

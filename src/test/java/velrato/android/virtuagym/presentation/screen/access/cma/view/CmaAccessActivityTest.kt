@@ -84,7 +84,7 @@ class CmaAccessActivityTest {
     }
 
     /** Logs in through the browser's sign-in page, whose code the token endpoint exchanges for the token at-1. */
-    private fun logInWithOauth() {
+    private fun logInWithOauth(turnedOnTheSignInPage: Boolean = false) {
         VelratoAppBase.prefs.putBoolean("dev.force_vg_oauth_authentication", true)
         VelratoAppBase.prefs.putString("dev.vg_oauth_base_url", run.server.url("/auth/").toString())
         run.answers["POST /auth/protocol/openid-connect/token"] = MockResponse().setBody("""{"access_token":"at-1","token_type":"Bearer","expires_in":3600,"refresh_token":"rt-1"}""")
@@ -95,6 +95,7 @@ class CmaAccessActivityTest {
         // The browser's sign-in page answers the app's request with a code; AppAuth's screen hands it back and closes.
         val signIn = run.started.single { it.hasExtra("authRequest") }
         val request = AuthorizationRequest.jsonDeserialize(signIn.getStringExtra("authRequest")!!)
+        if (turnedOnTheSignInPage) run.recreateBelow()
         run.step { run.shown.setResult(Activity.RESULT_OK, AuthorizationResponse.Builder(request).setAuthorizationCode("code-1").setState(request.state).build().toIntent()); run.shown.finish() }
     }
 
@@ -109,6 +110,14 @@ class CmaAccessActivityTest {
         // As after a password login, the device is registered and the user's time zone sent.
         assertEquals(1, run.requested("POST", "/api/v1/device_registration").size)
         assertEquals("Europe/Amsterdam", JSONObject(run.requested("PUT", "/api/v1/user/current").single().second).getString("timezone"))
+    }
+
+    @Test
+    fun oauthLoginEndsWhenTheAccessScreenWasRecreatedWhileTheSignInPageWasOpen() {
+        logInWithOauth(turnedOnTheSignInPage = true)
+
+        assertEquals("Bearer at-1", run.requested("GET", "/api/v1/user/current")[0].first.getHeader("Authorization"))
+        assertTrue(run.shown is FitnessOnboardingActivity)
     }
 
     @Test
