@@ -126,16 +126,7 @@ class ProgressTrackerDetailActivityTest {
     fun aWeightTypedInThePickerIsStoredAsTypedAndShowsOnTheMeTab() {
         val run = AppRun("progress-metrics", "progress-weight")
         try {
-            val synced = Timestamp.now().plusDays(-3).seconds
-            run.answers["GET /api/v1/bodymetric"] = MockResponse().setBody(
-                """{"timestamp":$synced,"result":[{"id":902,"user_id":7,"type":"weight","value":83.0,"timestamp":$synced,"unit":"kg","timestamp_edit":$synced}]}""")
-            run.logIn()
-            run.clickText(run.app.getString(R.string.me))
-            run.clickText("Weight")
-            run.clickText("Weight")
-            run.click("fab_add")
-            run.type("picker", "77.9")
-            run.click("button_ok")
+            typeWeightOnTheMeTab(run)
 
             assertEquals(listOf(listOf("83"), listOf("77.9")), run.rows("select round(value, 1) from bodymetrics where type = 'weight' order by timestamp"))
             run.back()
@@ -153,17 +144,8 @@ class ProgressTrackerDetailActivityTest {
     fun aTypedWeightIsKeptWhenItsUploadIsRateLimited() {
         val run = AppRun("progress-metrics", "progress-weight")
         try {
-            val synced = Timestamp.now().plusDays(-3).seconds
-            run.answers["GET /api/v1/bodymetric"] = MockResponse().setBody(
-                """{"timestamp":$synced,"result":[{"id":902,"user_id":7,"type":"weight","value":83.0,"timestamp":$synced,"unit":"kg","timestamp_edit":$synced}]}""")
             run.answers["PUT /api/v1/bodymetric"] = MockResponse().setResponseCode(420)
-            run.logIn()
-            run.clickText(run.app.getString(R.string.me))
-            run.clickText("Weight")
-            run.clickText("Weight")
-            run.click("fab_add")
-            run.type("picker", "77.9")
-            run.click("button_ok")
+            typeWeightOnTheMeTab(run)
             run.back()
             run.back()
             val me = (run.shown as FragmentActivity).supportFragmentManager.fragments.first { it is HomeMeFragment }
@@ -175,5 +157,19 @@ class ProgressTrackerDetailActivityTest {
         } finally {
             run.close()
         }
+    }
+
+    /** Logs in with a weight of 83 kg synced three days ago, then types 77.9 in the picker of the weight metric opened from the Me tab. */
+    private fun typeWeightOnTheMeTab(run: AppRun) {
+        val synced = Timestamp.now().plusDays(-3).seconds
+        run.answers["GET /api/v1/bodymetric"] = MockResponse().setBody(
+            """{"timestamp":$synced,"result":[{"id":902,"user_id":7,"type":"weight","value":83.0,"timestamp":$synced,"unit":"kg","timestamp_edit":$synced}]}""")
+        run.logIn()
+        run.clickText(run.app.getString(R.string.me))
+        run.clickText("Weight")
+        run.clickText("Weight")
+        run.click("fab_add")
+        run.type("picker", "77.9")
+        run.click("button_ok")
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velrato.android.activity_core.domain.db.activity.operation.InsertActivities
+import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.features.zallafen.domain.model.ZallaFenDevice
@@ -51,13 +52,7 @@ class HeartRateMeasureActivityTest {
 
     @Test
     fun theArmbandsHeartRateIsShownAndEndingHandsTheRecordedSessionToTheResultScreen() {
-        WorkoutTestData.storeExercise()
-        val stored = WorkoutTestData.activity(null, 1, Timestamp.now())
-        runBlocking { InsertActivities(listOf(stored)).execute() }
-        val intent = Intent(RuntimeEnvironment.getApplication(), HeartRateMeasureActivity::class.java)
-            .putExtra("extra_activity_local_id", stored.localId!!)
-        val activity = Robolectric.buildActivity(HeartRateMeasureActivity::class.java, intent).setup().get()
-        WorkoutTestData.settle()
+        val (stored, activity) = openMeasureScreen()
 
         // The armband accepts the connection and notifies a reading of 150 bpm.
         val gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).bluetoothGatts.single()
@@ -88,13 +83,7 @@ class HeartRateMeasureActivityTest {
 
     @Test
     fun endingBeforeTheFirstReadingHandsAnEmptySessionToTheResultScreen() {
-        WorkoutTestData.storeExercise()
-        val stored = WorkoutTestData.activity(null, 1, Timestamp.now())
-        runBlocking { InsertActivities(listOf(stored)).execute() }
-        val intent = Intent(RuntimeEnvironment.getApplication(), HeartRateMeasureActivity::class.java)
-            .putExtra("extra_activity_local_id", stored.localId!!)
-        val activity = Robolectric.buildActivity(HeartRateMeasureActivity::class.java, intent).setup().get()
-        WorkoutTestData.settle()
+        val (_, activity) = openMeasureScreen()
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).bluetoothGatts.single().connect()
         WorkoutTestData.settle()
 
@@ -104,5 +93,17 @@ class HeartRateMeasureActivityTest {
         val result = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(HeartRateMeasurementActivity::class.java.name, result.component!!.className)
         assertEquals("[]", result.getStringExtra("extra_heart_rate_values"))
+    }
+
+    /** Opens the measure screen for a stored activity of the workout, with its extra as the workout passes it. */
+    private fun openMeasureScreen(): Pair<Activity, HeartRateMeasureActivity> {
+        WorkoutTestData.storeExercise()
+        val stored = WorkoutTestData.activity(null, 1, Timestamp.now())
+        runBlocking { InsertActivities(listOf(stored)).execute() }
+        val intent = Intent(RuntimeEnvironment.getApplication(), HeartRateMeasureActivity::class.java)
+            .putExtra("extra_activity_local_id", stored.localId!!)
+        val activity = Robolectric.buildActivity(HeartRateMeasureActivity::class.java, intent).setup().get()
+        WorkoutTestData.settle()
+        return stored to activity
     }
 }
