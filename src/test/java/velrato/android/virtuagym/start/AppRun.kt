@@ -51,15 +51,15 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * WorkManager's own runtime on its in-memory database; the scheduler starts each enqueued work at once, as the greedy
- * scheduler does for work without constraints in the app's process. The delegate is a static: reset it when done.
+ * scheduler does for work without constraints in the app's process, through [start]. The delegate is a static: reset it when done.
  */
-fun runWorkAtOnce(app: Context) {
+fun runWorkAtOnce(app: Context, start: (Runnable) -> Unit = { it.run() }) {
     val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
     val executor = WorkManagerTaskExecutor(config.taskExecutor)
     val database = WorkDatabase.create(app, config.taskExecutor, true)
     lateinit var workManager: WorkManagerImpl
     val scheduler = object : Scheduler {
-        override fun schedule(vararg workSpecs: WorkSpec) = workSpecs.forEach { workManager.startWork(it.id) }
+        override fun schedule(vararg workSpecs: WorkSpec) = workSpecs.forEach { spec -> start { workManager.startWork(spec.id) } }
         override fun cancel(workSpecId: String) = workManager.stopWork(workSpecId)
         override fun hasLimitedSchedulingSlots() = false
     }
@@ -103,7 +103,10 @@ class AppRun(vararg replies: String) {
     val server = MockWebServer()
 
     init {
-        runWorkAtOnce(app)
+        // Work starts after what the main looper already holds, as on a device, where it starts a moment after it is
+        // enqueued: a bus listener that the enqueuing code registered just before (RxBus subscribes on the main
+        // thread) is there when the work reports.
+        runWorkAtOnce(app) { android.os.Handler(Looper.getMainLooper()).post(it) }
         // A new process has no token interactor yet: the one that an earlier run left until it is collected points at that run's server.
         (VgOauthAccessTokenInteractor::class.java.getDeclaredField("instanceHolder").apply { isAccessible = true }.get(null) as AtomicReference<WeakReference<*>>).set(WeakReference(null))
         RxJavaHooks.setOnScheduleAction { action -> Action0 { rxBusy.incrementAndGet(); try { action.call() } finally { rxBusy.decrementAndGet() } } }
