@@ -26,6 +26,8 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
     @Inject
     lateinit var userDetails: UserDetails
 
+    private var loadGeneration = 0
+
     fun updateCurrentUserItem(list: List<ListItem>) {
         val challenge = view.getChallenge()
         val currentUserId = userDetails.activeUserId.toLong()
@@ -54,10 +56,14 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
     }
 
     fun loadNextPage(pageComponent: Int) {
+        val generation = loadGeneration
         scope.launch {
             try {
                 // Failures while paging are only logged, so the list keeps what it already shows.
-                view.showRankedUsers(interactor.getRankedUsers(view.getChallenge().id, headerItem.selectedOption, pageComponent))
+                val page = interactor.getRankedUsers(view.getChallenge().id, headerItem.selectedOption, pageComponent)
+                if (generation == loadGeneration) {
+                    view.showRankedUsers(page)
+                }
             } catch (t: Throwable) {
                 Logger.error(t)
             }
@@ -65,6 +71,7 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
     }
 
     fun reloadRankedUsers() {
+        loadGeneration++
         val challenge = view.getChallenge()
         val maxRankSize = challenge.maxRankSize
         // A missing or non-positive maxRankSize means the challenge has no ranking, checked before
