@@ -58,11 +58,14 @@ class ChallengeLeaderboardHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
                 .intoView(holder.itemView.findViewById<RoundedImageView>(androidx.mediarouter.R.id.image))
 
             holder.itemView.findViewById<TextView>(R.id.username).text = it.userName
-            // The value row is only made visible when both value and unit have text; nothing here
-            // hides it again, so a recycled holder may keep an earlier value.
+            // The value row is only made visible when both value and unit have text; otherwise it
+            // is hidden, so a recycled holder does not keep an earlier value.
             if (!it.value.isBlank() && !it.unit.isBlank()) {
                 holder.itemView.findViewById<TextView>(R.id.value).text = it.value + " " + it.unit
                 holder.itemView.findViewById<TextView>(R.id.value).setVisible()
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.value).text = ""
+                holder.itemView.findViewById<TextView>(R.id.value).setGone()
             }
         }
 
