@@ -146,9 +146,8 @@ class ChallengeDetailActivity : BaseActivity(),
             // The title fades in only over the last quarter of the collapse: at 0.25 the alpha is
             // 0, at 0 it is 1; above 0.25 the alpha is negative.
             toolbar_title.alpha = 1f - percentScrolled * 4
-            // Below 0.2 this forces the alpha back to 0 after the line above set it between 0.2
-            // and 1.
-            if (percentScrolled < 0.2) {
+            // Above 0.25 this clamps the negative alpha from the line above to 0.
+            if (percentScrolled > 0.25) {
                 toolbar_title.alpha = 0f
             }
         })
