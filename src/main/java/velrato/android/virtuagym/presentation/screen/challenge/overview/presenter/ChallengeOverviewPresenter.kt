@@ -137,9 +137,11 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
         view.hideEmptyState()
         view.showLoader()
 
-        // The joined load must start first: searchChallenges reads the cached joined list on call
+        // The joined load must finish first: searchChallenges reads the cached joined list on call
         // to size its request.
-        subscriptions.add(listOf(retrieveInteractor.loadJoinedChallenges(), retrieveInteractor.searchChallenges("", 1)).zipSingles().subscribe(
+        subscriptions.add(retrieveInteractor.loadJoinedChallenges().flatMap { joined ->
+            retrieveInteractor.searchChallenges("", 1).map { listOf(joined, it) }
+        }.subscribe(
             { itemLists ->
                 // Joined challenges come first, so a challenge found twice keeps its joined entry
                 challengeItems = itemLists.flatten().distinctBy { it.challenge.id }.toMutableList()
