@@ -123,7 +123,7 @@ class ClubDetailActivity : BaseActivity(), ClubDetailPresenter.View {
 
         // Subscriptions end on pause, so results that arrive later never reach a paused view;
         // onResume starts loading again.
-        presenter.subscriptions.unsubscribe()
+        presenter.subscriptions.clear()
     }
 
     override fun onStop() {
