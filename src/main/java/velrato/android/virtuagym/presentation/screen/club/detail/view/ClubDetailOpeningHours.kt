@@ -19,14 +19,15 @@ class ClubDetailOpeningHours @JvmOverloads constructor(val mContext: Context, at
             itemView.findViewById<TextView>(R.id.week_day).text = dayName
             itemView.findViewById<TextView>(R.id.opening_hours).text = dayOpeningHours
 
-            // Highlighted takes priority: a highlighted closed day keeps its given hours text and
-            // never shows "closed".
+            // A highlighted day is shown in bold, and a closed day, highlighted or not, shows
+            // "closed".
             if (highlighted) {
                 itemView.findViewById<TextView>(R.id.week_day).setTypeface(itemView.findViewById<TextView>(R.id.week_day).typeface, Typeface.BOLD)
                 itemView.findViewById<TextView>(R.id.opening_hours).setTypeface(itemView.findViewById<TextView>(R.id.opening_hours).typeface, Typeface.BOLD)
                 itemView.findViewById<TextView>(R.id.week_day).setTextColor(ContextCompat.getColor(context, R.color.fg_text_primary))
                 itemView.findViewById<TextView>(R.id.opening_hours).setTextColor(ContextCompat.getColor(context, R.color.fg_text_primary))
-            } else if (closed) {
+            }
+            if (closed) {
                 // For a closed day, the text set above is replaced with the "closed" string.
                 itemView.findViewById<TextView>(R.id.opening_hours).text = resources.getString(R.string.closed)
                 itemView.findViewById<TextView>(R.id.opening_hours).setTextColor(ContextCompat.getColor(context, R.color.fg_text_tertiary))
