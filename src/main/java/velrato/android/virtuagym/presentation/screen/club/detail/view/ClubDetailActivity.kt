@@ -74,8 +74,8 @@ class ClubDetailActivity : BaseActivity(), ClubDetailPresenter.View {
         add_club_button.setOnClickListener(MultiViewClickListener(this))
 
         // The location card gets the activity lifecycle forwarded by hand: onCreate here, then
-        // onStart, onPause, onStop, onDestroy and onSaveInstanceState below. Its presenter needs
-        // its view set before the card is used.
+        // onStart, onResume, onPause, onStop, onDestroy and onSaveInstanceState below. Its
+        // presenter needs its view set before the card is used.
         club_location_card.onCreate()
         club_location_card.presenter.view = club_location_card
 
@@ -112,6 +112,7 @@ class ClubDetailActivity : BaseActivity(), ClubDetailPresenter.View {
 
     override fun onResume() {
         super.onResume()
+        club_location_card.onResume()
         club_location_card.updateContentVisibility()
         // Items reload on every resume, so returning from another screen shows fresh data.
         presenter.loadItems()

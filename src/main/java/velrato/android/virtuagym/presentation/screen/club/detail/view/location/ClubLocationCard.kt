@@ -74,6 +74,8 @@ class ClubLocationCard(
 
     fun onStart() = mapView.onStart()
 
+    fun onResume() = mapView.onResume()
+
     fun onPause() = mapView.onPause()
 
     fun onStop() = mapView.onStop()
