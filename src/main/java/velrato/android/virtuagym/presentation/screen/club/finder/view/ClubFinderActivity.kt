@@ -490,7 +490,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         window.decorView.requestApplyInsets()
 
         // Collect any service filters passed to the activity.
-        serviceFilters = intent.getStringArrayListExtra(SERVICE_FILTERS) ?: arrayListOf()
+        serviceFilters.addAll(intent.getStringArrayListExtra(SERVICE_FILTERS) ?: arrayListOf())
 
         // Set up a manager for the fragment back stack.
         fragmentBackStackHandler = FragmentBackStackHandler(supportFragmentManager)
