@@ -19,6 +19,10 @@ class DragAndTapGestureDetector(context: Context?,
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return when(event.action) {
             MotionEvent.ACTION_UP -> {
+                val cancelEvent = MotionEvent.obtain(event)
+                cancelEvent.action = MotionEvent.ACTION_CANCEL
+                super.onTouchEvent(cancelEvent)
+                cancelEvent.recycle()
                 // Footer state 0 counts as collapsed and 2 as expanded; state 1 emits nothing on
                 // release.
                 val collapsed = footerListener.state == 0
@@ -37,8 +41,8 @@ class DragAndTapGestureDetector(context: Context?,
                         ClubFinderBus.footerDraggedUpSubject.emit(null)
                     }
                 }
-                // Every ACTION_UP is consumed, so the base detector never sees the release and
-                // fires no fling or tap callbacks of its own.
+                // Every ACTION_UP is consumed; the base detector only sees a cancel, so it drops
+                // pending callbacks and fires no fling or tap callbacks of its own.
                 true
             }
             else -> super.onTouchEvent(event)
