@@ -38,9 +38,14 @@ class CmaCustomAccessAction(
 
             else -> {
                 val e = o as Throwable
-                // This cast throws for any failure that isn't an HttpError, such as a network
-                // exception.
-                presenter.showErrors(e as HttpError)
+                // Any failure that isn't an HttpError, such as a network exception, is shown as a
+                // connection error.
+                if (e is HttpError) {
+                    presenter.showErrors(e)
+                } else {
+                    presenter.accessView.hideProgress()
+                    presenter.accessView.showConnectionError()
+                }
             }
         }
     }
