@@ -22,6 +22,7 @@ import velrato.android.virtuagym.presentation.screen.access.virtuagym.view.Acces
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 import kotlin.jvm.JvmField
+import org.json.JSONException
 import org.json.JSONObject
 import rx.subscriptions.CompositeSubscription
 
@@ -116,8 +117,12 @@ class CmaCustomAccessPresenter @Inject constructor() : Presenter() {
 
         if (e != null) {
             val responseBody = e.response.body.toString()
-            val errorsJson = JSONObject(responseBody)
-                .optJSONArray("errors")
+            val errorsJson = try {
+                JSONObject(responseBody)
+                    .optJSONArray("errors")
+            } catch (ex: JSONException) {
+                null
+            }
 
             if (errorsJson != null) {
                 errors.addAll((0 until errorsJson.length()).map {
