@@ -67,9 +67,10 @@ class CmaCustomLoginPresenter @Inject constructor() : ScreenPresenter(), CmaCust
         view.clearErrors()
 
         val email = view.email
-        // An empty or malformed email is flagged, but the password check below still runs and can
-        // still start the login.
-        if (email.isEmpty() || !EmailValidator.isValid(email)) {
+        // An empty or malformed email is flagged, and the password check below still runs so both
+        // errors can show.
+        val emailInvalid = email.isEmpty() || !EmailValidator.isValid(email)
+        if (emailInvalid) {
             view.showEmailError()
         }
 
@@ -78,7 +79,7 @@ class CmaCustomLoginPresenter @Inject constructor() : ScreenPresenter(), CmaCust
         // on the password field in the activity.
         if (password.length < 6 || password.length > 30) {
             view.showPasswordError()
-        } else {
+        } else if (!emailInvalid) {
             // The email and password are read from the view again here rather than taken from the
             // locals above.
             customAccessPresenter.connectAndLogin(view.email, view.password, view.registrationInfo.identifiers)
