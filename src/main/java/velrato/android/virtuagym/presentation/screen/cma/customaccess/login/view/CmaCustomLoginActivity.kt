@@ -51,11 +51,9 @@ class CmaCustomLoginActivity : BaseActivity(), CmaCustomLoginPresenter.View {
             }
 
             // These write static defaults on AccessPresenter.Settings before building, so they
-            // persist for later builds; a false result here never resets them to false.
-            if (useGoogleSmartLock) {
-                AccessPresenter.Settings.defaultSmartLockSavingEnabled = true
-                AccessPresenter.Settings.defaultSmartLockAutoLoginEnabled = true
-            }
+            // persist for later builds; they are set to the result computed here on every read.
+            AccessPresenter.Settings.defaultSmartLockSavingEnabled = useGoogleSmartLock
+            AccessPresenter.Settings.defaultSmartLockAutoLoginEnabled = useGoogleSmartLock
 
             // Auto-preload is enabled on every read of settings, whatever the Smart Lock outcome.
             AccessPresenter.Settings.defaultAutoPreloadEnabled = true
