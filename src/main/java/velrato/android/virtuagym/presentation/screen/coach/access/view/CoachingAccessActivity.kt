@@ -86,8 +86,9 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Throws when the result arrives without data, before any Smart Lock check runs.
-        val resultData = data!!
+        // A result may arrive without data (a cancelled picker, a save confirmation);
+        // handleActivityResult handles a null intent.
+        val resultData = data
         // Re-evaluated on every call, so the outcome can change if user details or Play services
         // change while the screen is open.
         if (presenter.view.isAttachedToActivity()) {
