@@ -89,7 +89,7 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
             view.hideProgress()
             view.finish()
         }
-        // Errors that are not HttpError only hide the progress, so no message is shown for them.
+        // Errors that are not HttpError hide the progress and get the generic message.
         val errorAction: (Throwable) -> Unit = {
             view.hideProgress()
             // Financial errors are only recognisable by the text of the response
@@ -101,6 +101,8 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
                 } else {
                     view.showServerTimeoutError()
                 }
+            } else {
+                view.showServerTimeoutError()
             }
         }
         // Keeping the subscription in the composite lets it be cancelled together with the others.
