@@ -66,7 +66,7 @@ class CoachClientAddressForm(context: Context, attrs: AttributeSet) : LinearLayo
         presenter.view.setCountries(presenter.supportedCountryNames)
 
         // Preselect the country of the primary club
-        val displayCountry = presenter.clubLocale!!.displayCountry
+        val displayCountry = presenter.clubLocale?.displayCountry
         val clubCountryName = presenter.supportedCountryNames.firstOrNull { it == displayCountry }
         val index = presenter.supportedCountryNames.indexOf(clubCountryName)
         // The club country is not always a supported country; then nothing is preselected.
