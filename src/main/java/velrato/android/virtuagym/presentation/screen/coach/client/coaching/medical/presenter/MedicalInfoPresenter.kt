@@ -68,26 +68,26 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
         val injuryRepository = model.medicalInfoRepository
         // Unlike the disease query, no schedulers are set here, so this runs and delivers on
         // whatever the repository's default thread is.
-        injuryRepository.queryEntities(injuryRepository.queryByType(MedicalInfoType.INJURY).build())
+        subscriptions.add(injuryRepository.queryEntities(injuryRepository.queryByType(MedicalInfoType.INJURY).build())
                 .subscribe({ medicalItems: List<MedicalInfo> ->
                     injuryMedicalInfo = medicalItems.firstOrNull()
-                }, OnErrorLogException())
+                }, OnErrorLogException()))
 
         val diseaseRepository = model.medicalInfoRepository
         // Queried on a new thread with the result delivered on the main thread, so the field is
         // written there.
-        diseaseRepository.queryEntities(diseaseRepository.queryByType(MedicalInfoType.DISEASE).build())
+        subscriptions.add(diseaseRepository.queryEntities(diseaseRepository.queryByType(MedicalInfoType.DISEASE).build())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ medicalItems: List<MedicalInfo> ->
                     diseaseMedicalInfo = medicalItems.firstOrNull()
-                }, OnErrorLogException())
+                }, OnErrorLogException()))
 
         val emergencyContactRepository = model.medicalInfoRepository
         // Selects at most one emergency-contact name record; only the first is ever used.
         val query: SqlQueryBuilder.SqlQuery = emergencyContactRepository.queryByType(
                 MedicalInfoType.EMERGENCY_CONTACT_NAME).apply { limit(1) }.build()
-        emergencyContactRepository.queryEntities(query)
+        subscriptions.add(emergencyContactRepository.queryEntities(query)
                 .map { medicalItems: List<MedicalInfo> -> medicalItems.firstOrNull() }
                 .subscribe({ entity: MedicalInfo? ->
                     if (entity != null) {
@@ -99,7 +99,7 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
                         pendingEmergencyContact = emergencyContactName
                         emergencyContactName = null
                     }
-                }, OnErrorLogException())
+                }, OnErrorLogException()))
     }
 
     /**
