@@ -10,6 +10,7 @@ import rx.Single
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfoType
 import velrato.android.common.extensions.singleIoMain
 import velrato.android.common.presentation.base.BaseActivity
+import velrato.android.logging.Logger
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.presenter.MedicalInfoPresenter
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -53,7 +54,11 @@ class EditMedicalInfoActivity : BaseActivity(), MedicalInfoPresenter.View {
             presenter.saveMedicalInfo(MedicalInfoType.EMERGENCY_CONTACT_NAME, field(R.id.emergency_contact_name).text.toString(), presenter.emergencyContactNameInfo),
             presenter.saveMedicalInfo(MedicalInfoType.EMERGENCY_PHONE_NUMBER, field(R.id.emergency_contact_phone).text.toString(), presenter.emergencyContactPhoneInfo)
         )
-        presenter.subscriptions.add(Single.zip(saves) { it.size }.singleIoMain().subscribe({ finish() }, { loader.visibility = android.view.View.GONE }))
+        presenter.subscriptions.add(Single.zip(saves) { it.size }.singleIoMain().subscribe({ finish() }, { error ->
+            loader.visibility = android.view.View.GONE
+            Logger.error(error)
+            android.widget.Toast.makeText(this, R.string.general_save_error, android.widget.Toast.LENGTH_LONG).show()
+        }))
         return true
     }
 
