@@ -218,4 +218,11 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
         // Runs whenever any child view is removed, not only when the card itself goes away.
         presenter.subscriptions.clear()
     }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (::presenter.isInitialized) {
+            presenter.subscriptions.clear()
+        }
+    }
 }
