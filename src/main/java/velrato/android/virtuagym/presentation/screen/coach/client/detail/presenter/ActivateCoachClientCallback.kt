@@ -22,11 +22,11 @@ class ActivateCoachClientCallback(
             2 -> {
                 presenter.view.showActivationSuccess()
 
-                presenter.inviteSubscriptions.unsubscribe()
+                presenter.inviteSubscriptions.clear()
 
-                // This throws when coachClient or its name is null, so the null check below never
-                // sees a null client.
-                presenter.view.showMessage(presenter.coachClient!!.fullName)
+                // The message is shown only when coachClient and its name are present; the null
+                // check below handles a missing client.
+                presenter.coachClient?.fullName?.let { presenter.view.showMessage(it) }
 
                 val coachClient = presenter.coachClient
                 if (coachClient != null) {
