@@ -93,9 +93,9 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
                 inviteSubscriptions.add(subscription)
             }
         }))
-        // Added to subscriptions, not inviteSubscriptions, so calling sendInvite again adds
-        // another HTTP error listener.
-        subscriptions.add(syncBus.subscribeHttpError(Action1 { ActivateCoachClientCallback(this, 6).call(it) }))
+        // Added to inviteSubscriptions, so calling sendInvite again replaces the HTTP error
+        // listener.
+        inviteSubscriptions.add(syncBus.subscribeHttpError(Action1 { ActivateCoachClientCallback(this, 6).call(it) }))
         // Listeners are registered before the sync is queued so a quick finish is not missed.
         showProgressAndSync()
     }
