@@ -120,7 +120,7 @@ class CoachClientDetailPresenter @Inject constructor() : Presenter(), ImagePicke
     }
 
     fun refresh() {
-        view.hideLoader()
+        view.showLoader()
         loadClient()
     }
 
