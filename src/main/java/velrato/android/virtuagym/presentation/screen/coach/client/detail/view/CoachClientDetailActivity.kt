@@ -229,6 +229,11 @@ class CoachClientDetailActivity : BaseActivity(),
         activateClientCoachClientPresenter.inviteSubscriptions.clear()
     }
 
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         menu.findItem(R.id.menu_coach_client_contact).isVisible = isContactMenuVisible
         return super.onPrepareOptionsMenu(menu)
@@ -481,11 +486,11 @@ class CoachClientDetailActivity : BaseActivity(),
     }
 
     /**
-     * Each call makes a new dialog and keeps only the newest; a dialog still showing from an
-     * earlier call is no longer reachable for dismissal. It is not cancelable, so it stays until
-     * dismissed here.
+     * Each call dismisses any dialog still showing from an earlier call and makes a new one. It is
+     * not cancelable, so it stays until dismissed here.
      */
     private fun showLoadingDialog(loadingTextResId: Int) {
+        loadingDialog?.dismiss()
         loadingDialog = LoadingDialog(this, loadingTextResId)
         loadingDialog!!.accentColor = accentColor.currentColor()
         loadingDialog?.setCancelable(false)
