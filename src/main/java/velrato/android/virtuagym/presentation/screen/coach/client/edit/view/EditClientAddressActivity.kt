@@ -62,7 +62,7 @@ class EditClientAddressActivity : BaseActivity(), EditClientAddressPresenter.Vie
 
         // Pending subscriptions are dropped on pause, and onResume starts a fresh load, so the
         // address is fetched again every time the screen returns.
-        presenter.subscriptions.unsubscribe()
+        presenter.subscriptions.clear()
     }
 
     @Override
