@@ -101,9 +101,13 @@ class ClubMemberProDetailActivity : FitnessBaseActivity(), ClubMemberProDetailPr
 
     override fun onPause() {
         super.onPause()
-        // Clearing the presenter's subscriptions on pause drops pending work, so no results reach
-        // the view while it is not in the foreground.
+    }
+
+    override fun onDestroy() {
+        // Clearing the presenter's subscriptions on destroy drops pending work, so no results reach
+        // the view once it is gone.
         presenter.subscriptions.clear()
+        super.onDestroy()
     }
 
     fun getDisabledColor(): Int {
