@@ -112,8 +112,13 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
     override fun onPause() {
         super.onPause()
 
-        // Disposes the presenter's subscriptions on pause, so loads started here stop delivering
-        // to a paused screen.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Disposes the presenter's subscriptions on destroy, so loads started here stop delivering
+        // to a destroyed screen.
         presenter.subscriptions.clear()
     }
 
@@ -196,7 +201,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         selectedClientAdapter.items.add(item)
         // The strip grows only from here, so each call must follow a successful select to keep it
         // matching the interactor's selection.
-        selectedClientAdapter.notifyItemInserted(selectedClientAdapter.items.size)
+        selectedClientAdapter.notifyItemInserted(selectedClientAdapter.items.size - 1)
     }
 
     override fun setSelectAllChecked(checked: Boolean) {
@@ -224,7 +229,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         val itemCount = clientAdapter.itemCount
         val size = clients.size
         clientAdapter.clients.addAll(clients)
-        clientAdapter.notifyItemRangeChanged(itemCount, size)
+        clientAdapter.notifyItemRangeInserted(itemCount, size)
     }
 
     private fun showNoContent(drawableResId: Int, message: String) {
