@@ -19,6 +19,7 @@ import velrato.android.virtuagym.presentation.screen.coach.clubswitcher.presente
 import velrato.android.virtuagym.presentation.screen.coach.clubswitcher.presenter.CoachClubSwitcherPresenter
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
+import rx.Subscription
 import rx.functions.Action1
 
 class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.View {
@@ -26,6 +27,7 @@ class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.Vie
     @Inject lateinit var dialogFactory: DialogFactory
     @Inject lateinit var adapter: ClubSwitcherAdapter
     private var loadingDialog: LoadingDialog? = null
+    private var switchSubscription: Subscription? = null
 
     /**
      * RESULT_OK tells the caller the club switch completed.
@@ -83,7 +85,7 @@ class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.Vie
                                 .singleIoMain()
                                 .subscribe(CoachClubSwitcherAction(presenter, COMPLETED),
                                         Action1<Throwable> { CoachClubSwitcherAction(presenter, ERROR).call(it) })
-                        presenter.subscriptions.add(switchClubSubscription)
+                        switchSubscription = switchClubSubscription
                     }
                 } else {
                     presenter.view.showNetworkError()
@@ -99,9 +101,14 @@ class CoachClubSwitcherActivity : BaseActivity(), CoachClubSwitcherPresenter.Vie
 
     override fun onPause() {
         super.onPause()
-        // Unsubscribing here also drops an in-flight switch, so its callbacks never run:
-        // isSwitching may stay true and the loading dialog stays open.
+        // An in-flight switch is held separately and kept until destroy, so its callbacks still
+        // run after a pause.
         presenter.subscriptions.clear()
+    }
+
+    override fun onDestroy() {
+        switchSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onResume() {
