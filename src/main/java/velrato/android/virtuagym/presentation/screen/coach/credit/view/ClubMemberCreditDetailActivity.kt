@@ -229,10 +229,11 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
     }
 
     /**
-     * Each call creates a new dialog and replaces the stored reference, so only the most recent
-     * dialog is dismissed by hideProgress.
+     * Each call dismisses any earlier dialog, then creates a new one and stores its reference,
+     * which hideProgress dismisses.
      */
     override fun showProgress() {
+        loadingDialog?.dismiss()
         loadingDialog = LoadingDialog(this, R.string.club_member_credit_loading)
         loadingDialog?.accentColor = accent.getColor()
         // The loading dialog cannot be cancelled, so it stays up until hideProgress runs.
@@ -316,7 +317,7 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.menu_save) {
+        if (item.itemId == R.id.menu_save && loadingDialog?.isShowing != true) {
             presenter.saveCreditModifications()
         }
         // Returning false leaves the selection unconsumed, including after a save has been
