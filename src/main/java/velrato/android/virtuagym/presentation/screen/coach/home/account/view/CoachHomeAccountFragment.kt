@@ -185,7 +185,7 @@ class CoachHomeAccountFragment : Fragment(), BottomNavigationItem.BottomNavItemV
     override fun isAccountVisible(): Boolean = active
 
     override fun onHidden() {
-        active = true
+        active = false
     }
     
     override fun setInAnimation(animationRes: Int) {
