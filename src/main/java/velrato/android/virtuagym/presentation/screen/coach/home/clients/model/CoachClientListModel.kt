@@ -33,13 +33,14 @@ class CoachClientListModel
 
         val selectBuilder = create().apply {
             from("coach_client")
-            var where = " WHERE "
+            var where = " WHERE ("
             for (term in searchTerm.split(" ")) {
-                if (where.isNotEmpty() && where != " WHERE ") {
+                if (where.isNotEmpty() && where != " WHERE (") {
                     where += "OR "
                 }
                 where += "(firstname LIKE '%" + term + "%' OR lastname LIKE '%" + term + "%') "
             }
+            where += ") "
             appendRaw(where)
             and("club_id")
             equalTo(clubId)
