@@ -412,7 +412,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         val firstItem = clientAdapter.itemCount
         val appendCount = coachClientListItems.size
         clientAdapter.clients.addAll(coachClientListItems)
-        clientAdapter.notifyItemRangeChanged(firstItem, appendCount)
+        clientAdapter.notifyItemRangeInserted(firstItem, appendCount)
     }
 
     override fun hideLimitWarning() {
