@@ -16,6 +16,7 @@ import velrato.android.virtuagym.presentation.screen.coach.home.clients.model.Co
 import velrato.android.virtuagym.presentation.screen.coach.membership.model.CoachMembershipInteractor
 import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import rx.subscriptions.CompositeSubscription
 
@@ -44,7 +45,10 @@ class CoachHomeLibraryPresenter @Inject constructor() : ScreenPresenter() {
 
     lateinit var view: View
     private var clientCount = 0
-    private val subscriptions: CompositeSubscription = CompositeSubscription()
+    // Made on first use, after injection has set the lifecycle whose end clears it.
+    private val subscriptions: CompositeSubscription by lazy {
+        CompositeSubscription().also { created -> presenterScope.coroutineContext[Job]?.invokeOnCompletion { created.clear() } }
+    }
 
     /**
      * The message is shown only when the helper returns a result; a null result shows nothing.
@@ -77,6 +81,7 @@ class CoachHomeLibraryPresenter @Inject constructor() : ScreenPresenter() {
     fun setScreenVisuals() {
         if (clubFeatures.hasClientLimit()) {
             // Lock the library when there are more clients than the membership allows
+            subscriptions.clear()
             subscriptions.add(model.getClientCount().singleIoMain().subscribeOnSuccess() {
                 this.clientCount = it
                 // The lock applies only when the count is strictly greater than the maximum; a
