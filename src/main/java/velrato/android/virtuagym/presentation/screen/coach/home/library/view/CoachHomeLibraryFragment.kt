@@ -30,7 +30,7 @@ class CoachHomeLibraryFragment : Fragment(), BottomNavigationItem.BottomNavItemV
     @Inject
     lateinit var presenter: CoachHomeLibraryPresenter
     /**
-     * Set true by refreshView and onHidden and false by onLoadData; the presenter reads it to
+     * Set true by refreshView and false by onHidden and onLoadData; the presenter reads it to
      * decide whether to log screen views.
      */
     private var isActive = false
@@ -140,7 +140,7 @@ class CoachHomeLibraryFragment : Fragment(), BottomNavigationItem.BottomNavItemV
     }
 
     override fun onHidden() {
-        isActive = true
+        isActive = false
     }
 
     override fun hideScrollView() {
