@@ -236,8 +236,8 @@ class CoachHomeActivity : FitnessBaseActivity(), CoachHomeNavigationPresenter.Vi
         }
         val fragment = bottomNavigationItems.get(0).fragment as CoachHomeClientListFragment?
         return fragment != null
-                && fragment.view?.findViewById<BrandAwareFabMenu>(R.id.fab_collapsed)!!.visibility == View.VISIBLE
-                && fragment.view?.findViewById<BrandAwareFabMenu>(R.id.fab_collapsed)!!.isColorAnimationDone
+                && fragment.view?.findViewById<BrandAwareFabMenu>(R.id.fab_collapsed)?.visibility == View.VISIBLE
+                && fragment.view?.findViewById<BrandAwareFabMenu>(R.id.fab_collapsed)?.isColorAnimationDone == true
     }
 
     override fun clearNavigation() {
