@@ -140,6 +140,8 @@ class CoachMembershipConfirmationFragment : CustomDialogFragment(), CoachMembers
 
     override fun startConfetti() {
 
+        confettiView?.let { getDialogView()?.removeView(it) }
+
         // Uses the application context, so the confetti view does not hold a reference to the
         // activity.
         confettiView = ConfettiView(activity!!.applicationContext, null)
