@@ -128,6 +128,7 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                             hideProgress()
                             showError(o.message)
                         }
+                        presenter.logout()
                     }
                 }
             }
