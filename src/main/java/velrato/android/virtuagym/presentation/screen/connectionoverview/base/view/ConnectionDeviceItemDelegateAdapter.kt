@@ -90,6 +90,7 @@ class ConnectionDeviceItemDelegateAdapter @Inject constructor() : ViewTypeDelega
                     itemView.connection_right_button.setVisible()
                 }
             } else {
+                itemView.connection_card.setOnClickListener(null)
                 itemView.connection_right_button.setGone()
             }
         }
