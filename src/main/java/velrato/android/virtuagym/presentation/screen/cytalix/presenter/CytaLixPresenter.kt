@@ -88,7 +88,7 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
                 val response = when (type) {
                     CytaLixActivity.Type.OWN_USER, CytaLixActivity.Type.ANOTHER_USER -> messageInteractor.apiClient
                             .messageApi
-                            .postMessageToUser(MessagePutRequestBody(view.messageText, filename), targetId.toLong())
+                            .postMessageToUser(MessagePutRequestBody(view.messageText, filename), if (type == CytaLixActivity.Type.OWN_USER) userDetails.activeUserId.toLong() else targetId.toLong())
                     CytaLixActivity.Type.GROUP -> messageInteractor.apiClient
                             .messageApi
                             .postMessageToGroup(MessagePutRequestBody(view.messageText, filename), targetId.toLong(), userDetails.prefsUserId)
