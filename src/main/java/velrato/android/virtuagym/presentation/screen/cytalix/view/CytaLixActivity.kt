@@ -402,6 +402,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
             presenter.let {
                 it.firebaseAnalyticsInteractor.logAction(AnalyticsEvent.ACTION_COMMUNITY_POST)
+                it.view.hideAttachment()
 
                 val bitmap = it.view.imageBitmap
                 // With an attached image, the image is uploaded first, and the presenter callbacks
@@ -416,14 +417,14 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
                     } catch (e: Throwable) {
                         Logger.logException(e)
                         it.view.showUploadError()
+                        it.view.hideProgress()
                     }
                 } else {
                     it.postMessage()
                 }
 
-                // The progress dialog and keyboard hiding run right after the request starts,
-                // whether the upload call threw or not.
-                it.view.hideAttachment()
+                // The progress dialog opens before the request starts, and keyboard hiding runs
+                // right after it, whether the upload call threw or not.
                 it.view.showEmptyState()
             }
 
