@@ -171,10 +171,13 @@ class ActivityDiaryDaySelectInteractor @Inject constructor() {
     }
 
     fun findPlanFooter(item: PlanHeaderItem): ListItem? {
-        listItems.forEach {
-            // Returns the first footer whose planInstanceIds is null; the header argument is not
-            // consulted, so with several such footers the same one is returned for every header.
-            if (it is PlanFooterItem && it.planInstanceIds == null) {
+        val headerIndex = listItems.indexOf(item)
+        if (headerIndex < 0) {
+            return null
+        }
+        listItems.drop(headerIndex + 1).forEach {
+            // Returns the first footer that follows the given header, which closes its plan block.
+            if (it is PlanFooterItem) {
                 return it
             }
         }
