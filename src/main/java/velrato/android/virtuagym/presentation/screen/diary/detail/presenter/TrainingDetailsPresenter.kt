@@ -702,9 +702,8 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
         } else if (fromItem is DorteNorDiaryDayListItem) {
             if (toItem is ActivityDiaryDayItem) {
                 val planInstanceIds = toItem.planInstanceIds
-                // Unlike the other cases this accepts a match on either the first or the second
-                // plan instance id alone.
-                val isSamePlanInstance = fromItem.planInstanceIds.first == planInstanceIds.first ||
+                // Both the first and the second plan instance ids must match.
+                val isSamePlanInstance = fromItem.planInstanceIds.first == planInstanceIds.first &&
                     fromItem.planInstanceIds.second == planInstanceIds.second
                 response = isSamePlanInstance || (!fromItem.isPlanActivity && !toItem.isPlanActivity)
             } else if (toItem is DorteNorDiaryDayListItem) {
@@ -1320,6 +1319,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     fun subscribeToHeartRateSessionChanges() {
+        heartRateJob?.cancel()
         heartRateJob = scope.launch {
             ZallaFenHeartRateSessionService.sessionStateFlow.collect(
                 TrainingDetailsPresenterSubscribeToHeartRateSessionChangesInvokeSuspendInlinedCollectClosure1x1(this@TrainingDetailsPresenter)
