@@ -32,8 +32,10 @@ class TrainingDetailsPresenterCallback(
 
             // Future plan days removed
             2 -> {
+                val deletedActivitiesCount = o as Int
                 val message = presenter.confirmationTextFactory.resourceRetriever
                     .getString(R.string.confirmation_removed_activities_future_plan_days)
+                    .format(deletedActivitiesCount)
                 presenter.view.showMessage(message)
                 presenter.loadItems(false)
             }
