@@ -36,6 +36,9 @@ class DiaryDayHeaderDelegateAdapter : ViewTypeDelegateAdapter {
         if (item.timestamp.isToday()) {
             dayOfWeek.setTextColor(holder.accentColor.getColor())
             numberOfMonth.setTextColor(holder.accentColor.getColor())
+        } else {
+            dayOfWeek.setTextColor(holder.defaultDayOfWeekColors)
+            numberOfMonth.setTextColor(holder.defaultNumberOfMonthColors)
         }
         if (item.isExpanded) {
             dayOfWeek.alpha = 0f
@@ -48,6 +51,8 @@ class DiaryDayHeaderDelegateAdapter : ViewTypeDelegateAdapter {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @Inject lateinit var accentColor: AccentColor
         lateinit var item: DiaryHeaderItem
+        val defaultDayOfWeekColors = itemView.findViewById<TextView>(R.id.day_of_week).textColors
+        val defaultNumberOfMonthColors = itemView.findViewById<TextView>(R.id.number_of_month).textColors
 
         init {
             Injector.viewComponent(itemView).inject(this)
