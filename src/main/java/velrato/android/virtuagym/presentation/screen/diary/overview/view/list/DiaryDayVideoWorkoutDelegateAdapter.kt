@@ -100,13 +100,16 @@ class DiaryDayVideoWorkoutDelegateAdapter(
         if (!holder.item.isHeartRateTrackingEnabled) {
             holder.itemView.heart_rate_icon.setGone()
         } else if (holder.itemView.menu_icon.visibility != View.VISIBLE) {
-            // This constraint is not reverted in the other branches, so a recycled holder can keep
-            // the title alignment after the menu icon returns.
+            // This constraint is reverted when the menu icon is visible, so a recycled holder does
+            // not keep the title alignment after the menu icon returns.
             holder.itemView.heart_rate_icon.layoutParams = (holder.itemView.heart_rate_icon.layoutParams as ConstraintLayout.LayoutParams).apply {
                 topToTop = holder.itemView.title.id
             }
             holder.itemView.heart_rate_icon.setVisible()
         } else {
+            holder.itemView.heart_rate_icon.layoutParams = (holder.itemView.heart_rate_icon.layoutParams as ConstraintLayout.LayoutParams).apply {
+                topToTop = holder.defaultHeartRateTopToTop
+            }
             holder.itemView.heart_rate_icon.setVisible()
         }
     }
@@ -115,5 +118,6 @@ class DiaryDayVideoWorkoutDelegateAdapter(
         view: View
     ) : DiaryDayViewHolder(view) {
         lateinit var item: DiaryVideoWorkoutItem
+        val defaultHeartRateTopToTop = (view.heart_rate_icon.layoutParams as ConstraintLayout.LayoutParams).topToTop
     }
 }
