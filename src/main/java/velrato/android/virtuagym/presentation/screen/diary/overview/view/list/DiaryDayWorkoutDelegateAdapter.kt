@@ -166,6 +166,11 @@ class DiaryDayWorkoutDelegateAdapter(private val listener: DiaryAdapter.Listener
                 params.topToTop = -1
                 params.bottomToBottom = holder.itemView.findViewById<TextView>(R.id.title).id
                 holder.itemView.findViewById<ImageView>(R.id.heart_rate_icon).layoutParams = params
+            } else {
+                val params = holder.itemView.findViewById<ImageView>(R.id.heart_rate_icon).layoutParams as ConstraintLayout.LayoutParams
+                params.topToTop = holder.heartRateTopToTop
+                params.bottomToBottom = holder.heartRateBottomToBottom
+                holder.itemView.findViewById<ImageView>(R.id.heart_rate_icon).layoutParams = params
             }
             holder.itemView.findViewById<ImageView>(R.id.heart_rate_icon).setVisible()
         } else {
@@ -183,6 +188,10 @@ class DiaryDayWorkoutDelegateAdapter(private val listener: DiaryAdapter.Listener
         lateinit var imageLoader: ImageLoader
 
         lateinit var item: DiaryWorkoutItem
+
+        val heartRateTopToTop = (view.findViewById<ImageView>(R.id.heart_rate_icon).layoutParams as ConstraintLayout.LayoutParams).topToTop
+
+        val heartRateBottomToBottom = (view.findViewById<ImageView>(R.id.heart_rate_icon).layoutParams as ConstraintLayout.LayoutParams).bottomToBottom
 
         init {
             Injector.viewComponent(view).inject(this)
