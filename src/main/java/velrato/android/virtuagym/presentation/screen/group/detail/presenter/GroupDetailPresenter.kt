@@ -87,7 +87,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     fun addMessages(group: Group, startPage: Int, messages: List<Message>) {
         // 'Inflate' new items
-        var listItems = items[MapKey.MESSAGES] as MutableList<ListItem>
+        var listItems: MutableList<ListItem> = items[MapKey.MESSAGES]?.toMutableList() ?: ArrayList()
         // Page 1 or below restarts the list, so a reload replaces the messages instead of
         // appending duplicates; later pages append to the existing list.
         if (startPage <= 1) {
@@ -146,10 +146,9 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         trackScreen()
 
-        // The network check is repeated inside, so with no network the outer condition fails and
-        // the blocked-user branch runs instead; the inner no-network branch cannot be reached with
-        // the condition as written.
-        if (!initialLoadDone && networkDetector.isConnected()) {
+        // Before the first load, the network check decides between loading and showing the
+        // no-network state.
+        if (!initialLoadDone) {
             if (networkDetector.isConnected()) {
                 view.showLoader()
 
@@ -174,7 +173,7 @@ class GroupDetailPresenter @Inject constructor() : ScreenPresenter() {
             }
         } else {
             // Blocked-user info is checked only when no initial load starts here, that is after
-            // the first load or when offline.
+            // the first load.
             if (blockUserInteractor.didBlockedCountChange()) {
                 view.showBlockedUserInfo()
             }
