@@ -39,8 +39,14 @@ class GroupDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
 
         // add description and show more items
         val description = item.groupDescription?.trim()?.toString() ?: ""
+        val textDescription = vh.itemView.findViewById(R.id.group_description) as TextView
+        textDescription.maxLines = Integer.MAX_VALUE
+        vh.itemView.findViewById<View>(R.id.group_description_more).setGone()
+        if (description.isEmpty()) {
+            textDescription.text = ""
+            textDescription.setGone()
+        }
         if (description.isNotEmpty()) {
-            val textDescription = vh.itemView.findViewById(R.id.group_description) as TextView
             textDescription.text = description
             textDescription.setVisible()
 
@@ -115,10 +121,11 @@ class GroupDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
         }
 
         // This uses the same conditions as the description and avatar checks above. When neither
-        // is shown, the divider and keyline padding keep the header from collapsing. The condition
-        // does not look at the club feature flag.
+        // is shown, the divider and keyline padding keep the header from collapsing. The avatars
+        // count as not shown when the club feature flag turns the preview off.
         if (item.groupDescription?.trim()?.toString()?.isEmpty() != false &&
-            (item.amountOfMembers + if (item.isGroupJoined) 1 else 0) <= 0) {
+            (vh.clubFeatures.isEnabled("authtype.uses_data_segregation") ||
+                (item.amountOfMembers + if (item.isGroupJoined) 1 else 0) <= 0)) {
             vh.itemView.findViewById<View>(R.id.divider).setVisible()
             vh.itemView.setPadding(vh.itemView.resources.getDimensionPixelSize(R.dimen.keyline1),
                     vh.itemView.resources.getDimensionPixelSize(R.dimen.keyline1),
