@@ -134,10 +134,10 @@ class GroupOverviewPresenter @Inject constructor() : ScreenPresenter() {
             }
         }
 
-        // The list is cleared instead of showing an empty state when there are no joined groups
-        // and either no other groups exist or no request is in flight; the empty-state branch
-        // below runs only while loading with other groups but nothing joined.
-        if (!hasJoinedGroups && (!hasOtherGroups || !isLoading)) {
+        // The list is cleared instead of showing an empty state while no groups of either kind are
+        // known and the other groups have not loaded yet (PlaylistLoadCallback sets isLoading once
+        // they have); otherwise the list or the empty state is shown.
+        if (!hasJoinedGroups && !hasOtherGroups && !isLoading) {
             view.clearList()
             view.hideEmptyState()
             view.showContent()
