@@ -82,10 +82,10 @@ class HeartRateCardioSquasher @Inject constructor() {
 
                 // Average HeartRate if no other values are chosen
                 squashedListOfSet.sumOf { set -> set.value } > 0 -> {
-                    // Integer division truncates before rounding, so 145/2 yields 72, not 73.
+                    // The sum is divided as a float before rounding, so 145/2 yields 73.
                     squashedListOfSet.sumOf { set -> set.value }
-                            .div(squashedListOfSet.size)
                             .toFloat()
+                            .div(squashedListOfSet.size)
                             .roundToInt()
                 }
 
@@ -112,9 +112,12 @@ class HeartRateCardioSquasher @Inject constructor() {
      * Turns rawRates into [squashedRates], except for the trailing rates that do not complete an interval.
      **/
     fun flush() {
-        // Interval is fixed at 3 in timestamp units; rawRates is not cleared, so calling twice
-        // adds the same squashed rates again.
+        // Interval is fixed at 3 in timestamp units; rawRates keeps only the trailing rates that
+        // were not squashed.
         val squashedList = squash(rawRates.toMutableList(), 3)
         squashedRates.addAll(squashedList)
+        squashedList.lastOrNull()?.let { last ->
+            rawRates = rawRates.filter { it.timestamp.millis >= last.timestamp.millis }
+        }
     }
 }
