@@ -98,8 +98,8 @@ class HeartRateGraphView(context: Context, attrs: AttributeSet?) : LineChart(con
         dataSets.add(dataSet)
 
         // The last entry is drawn again as a separate data set with a circle, marking the latest
-        // reading. With an empty list, index is -1 and entries[index] throws.
-        if (highlightLastEntry) {
+        // reading. An empty list has no last entry, so nothing is highlighted.
+        if (highlightLastEntry && entries.isNotEmpty()) {
             val index = entries.size - 1
             val entry = entries[index]
             val entryHighlight = Entry(index.toFloat(), entry.value)
