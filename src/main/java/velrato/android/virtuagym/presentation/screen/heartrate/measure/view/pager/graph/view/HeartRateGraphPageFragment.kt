@@ -45,7 +45,7 @@ class HeartRateGraphPageFragment : Fragment(), HeartRateGraphPagePresenter.View 
         Injector.fragmentComponent(this).inject(this)
 
         // Adds the status bar height to the root's top padding
-        val rootView = this.view?.findViewById<RelativeLayout>(R.id.root)
+        val rootView = view?.findViewById<RelativeLayout>(R.id.root)
         if (rootView != null) {
             val paddingLeft = rootView.getPaddingLeft()
             val paddingTop = rootView.getPaddingTop()
