@@ -106,6 +106,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
      * view holds, not those used for the statistics.
      */
     fun saveMeasurement() {
+        if (!::activityInformation.isInitialized) return
         presenterScope.launch {
             val entries = heartRateJsonParser.fromJson(view.getHeartRateJson(), null)
 
@@ -162,8 +163,8 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     /**
-     * Stores the loaded activity for saveMeasurement, which reads activityInformation and throws
-     * if no load has finished yet.
+     * Stores the loaded activity for saveMeasurement, which reads activityInformation and does
+     * nothing if no load has finished yet.
      */
     private inner class SetActivity : Func1<ActivityInfo, ActivityInfo> {
         override fun call(activityInfo: ActivityInfo): ActivityInfo {
