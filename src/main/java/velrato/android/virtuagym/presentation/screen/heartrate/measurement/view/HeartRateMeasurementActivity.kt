@@ -124,9 +124,13 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
 
     override fun onPause() {
         super.onPause()
-        // Subscriptions are dropped on every pause, so work still running when the screen leaves
-        // the foreground is cancelled.
+    }
+
+    override fun onDestroy() {
+        // Subscriptions are dropped when the screen is destroyed, so work still running at that
+        // point is cancelled.
         presenter.subscriptions.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onResume() {
