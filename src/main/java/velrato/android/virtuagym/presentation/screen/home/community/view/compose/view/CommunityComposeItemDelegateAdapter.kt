@@ -95,6 +95,7 @@ class CommunityComposeItemDelegateAdapter : ViewTypeDelegateAdapter {
             // Cleared first so this programmatic selection is not treated as a user choice.
             itemView.content_type_selector.onItemSelectedListener = null
             itemView.content_type_selector.setSelection(selection)
+            selectedPosition = selection
             // Re-attach the listener once the new selection has been applied
             setSpinnerItemSelector()
         }
