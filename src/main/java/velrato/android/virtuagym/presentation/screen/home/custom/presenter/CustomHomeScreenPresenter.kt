@@ -27,6 +27,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import javax.inject.Inject
 
 import rx.Single
+import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 
 class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
@@ -44,8 +45,16 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
 
     var subscriptions = CompositeSubscription()
 
+    private var chsSubscription: Subscription? = null
+
+    private fun replaceChsSubscription(subscription: Subscription) {
+        chsSubscription?.let { subscriptions.remove(it) }
+        chsSubscription = subscription
+        subscriptions.add(subscription)
+    }
+
     /**
-     * Each call adds a new subscription to the composite without removing earlier ones.
+     * Each call adds a new subscription to the composite, replacing the one from the previous call.
      */
     fun loadChs() {
         if (clubFeatures.hasClubHomeScreen()) {
@@ -93,7 +102,7 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
                     // Column count comes from preferences, defaulting to 2 per row.
                     view.setColumnCount(VelratoAppBase.prefs.getInt("primary_club.items_per_row", 2))
                 }
-            subscriptions.add(subscription)
+            replaceChsSubscription(subscription)
 
             // The club branch returns here so the default layout below is skipped.
             return
@@ -114,7 +123,7 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
                 // three.
                 view.setColumnCount(if (clubFeatures.hasTwoColumnHomeScreen()) 2 else 3)
             }
-        subscriptions.add(subscription)
+        replaceChsSubscription(subscription)
     }
 
     override fun trackScreen() {
