@@ -84,7 +84,7 @@ class HomeMeFragment : Fragment(), HomeMePresenter.HomeAccountView, BottomNaviga
 
     fun setupToolbar() {
         // Only touches the activity when attached; refreshView can call this at other times.
-        if (activity != null) {
+        if (activity != null && view != null) {
             val activity = requireActivity() as AppCompatActivity
             activity.setSupportActionBar(view?.findViewById(R.id.toolbar))
             activity.supportActionBar?.setTitle(R.string.me)
