@@ -284,7 +284,9 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
                         HomePresenter.connectCalmeNixIfEnabled(presenter)
                         return true
                     } else {
-                        return false
+                        rootView.viewTreeObserver.removeOnPreDrawListener(this)
+                        HomePresenter.connectCalmeNixIfEnabled(presenter)
+                        return true
                     }
                 } else {
                     return false
