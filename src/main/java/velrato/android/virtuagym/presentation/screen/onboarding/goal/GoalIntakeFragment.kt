@@ -47,9 +47,9 @@ class GoalIntakeFragment : BreadCrumbFragment(), GoalIntakePresenter.View {
     override fun onNextClicked() {
         // Guards against a click before onViewCreated has injected the presenter.
         if (::presenter.isInitialized) {
-            // Throws if no item is selected; the presenter marks the first goal selected on load,
-            // so this holds once items are shown.
-            val selectedGoal = presenter.goalItems.first { it.isSelected }.goal
+            // Returns early if no item is selected; the presenter marks the first goal selected on
+            // load, so a goal is found once items are shown.
+            val selectedGoal = presenter.goalItems.firstOrNull { it.isSelected }?.goal ?: return
             // Persisted under "intake_selected_goal" before moving on, so the next step can read
             // it.
             VelratoAppBase.prefs.putLong("intake_selected_goal", selectedGoal.id)
