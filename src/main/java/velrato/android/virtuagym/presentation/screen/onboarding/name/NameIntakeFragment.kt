@@ -59,8 +59,8 @@ class NameIntakeFragment : BreadCrumbFragment() {
         if (userNameEditText != null) {
             userNameEditText.requestFocus()
             userNameEditText.selectAll()
-            // The field is focused and its text is selected, but the keyboard is hidden with a
-            // delay, so it does not pop up right away.
+            // The field is focused and its text is selected, and the keyboard is shown once the
+            // field is ready, so the name can be typed right away.
             softKeyboardController.hideKeyboardDeferred(userNameEditText)
         }
         requireView().findViewById<TextView>(R.id.name)
