@@ -21,7 +21,7 @@ class UserProfileLikeInteractor @Inject constructor() {
     fun Single<ApiResponse>.scheduleLikeRequest(
         onError: () -> Unit
     ) : Single<ApiResponse> =
-        map { response ->
+        observeOn(AndroidSchedulers.mainThread()).map { response ->
             if (!response.isSuccessful()) {
                 // onError does not run for thrown errors, only for responses reported as
                 // unsuccessful.
