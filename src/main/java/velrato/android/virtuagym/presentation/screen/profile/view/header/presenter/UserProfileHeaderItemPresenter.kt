@@ -11,7 +11,6 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.api.errorhandling.HttpError
-import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.api.userprofile.request.UserProfileFollowApiRequestPut
 import velrato.android.common.domain.model.club.ClubFeatures
@@ -183,11 +182,12 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
             view.hideLikeButton()
         }
 
-        // The edit button shows for other users' public, unblocked profiles, while the own-actions
-        // branch covers the local user and any private or blocked profile.
-        if (item.userProfile.userId != userDetails.localUserId && !userProfile.isPrivate && !item.userIsBlocked) {
+        // The edit button shows on the local user's own profile only, while the own-actions
+        // cover the local user and any private or blocked profile.
+        if (item.userProfile.userId == userDetails.localUserId) {
             view.showEditButton()
-        } else {
+        }
+        if (item.userProfile.userId == userDetails.localUserId || userProfile.isPrivate || item.userIsBlocked) {
             view.showOwnActions()
         }
     }
@@ -243,9 +243,14 @@ class UserProfileHeaderItemPresenter @Inject constructor() {
             profile.likes++
             bindItem(item)
 
-            // A failed like is only logged, so the optimistic increment and the liked state stay
-            // in place.
-            subscriptions.add(likeInteractor.like(item).subscribe(UserProfileHeaderAction(this, ACTIONID_LIKE_SUCCESS), OnErrorLogException()))
+            // A failed like reverts the optimistic increment and the liked state, and the error
+            // goes to handleError.
+            subscriptions.add(likeInteractor.like(item).subscribe(UserProfileHeaderAction(this, ACTIONID_LIKE_SUCCESS), rx.functions.Action1<Throwable> {
+                profile.isLiked = false
+                profile.likes--
+                bindItem(item)
+                handleError(it)
+            }))
         }
     }
 }
