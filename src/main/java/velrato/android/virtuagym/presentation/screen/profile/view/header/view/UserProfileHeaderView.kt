@@ -108,7 +108,7 @@ class UserProfileHeaderView(context: Context, attrs: AttributeSet?) : LinearLayo
     override fun showOwnActions() {
         follow_button.setGone()
         like_button.setGone()
-        message_button.setVisible()
+        message_button.setGone()
     }
 
     override fun showEditButton() = edit_button.setVisible()
