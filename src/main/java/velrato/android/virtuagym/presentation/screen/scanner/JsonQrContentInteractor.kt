@@ -182,9 +182,8 @@ constructor() {
             val definitionId = qrCodeContentActivityJsonModel.id
             // Entries without a definition id are skipped and do not use up an order number.
             if (definitionId != null) {
-                // Throws if the definition id is not known locally, which aborts mapping of all
-                // remaining activities.
-                val activityDefinition = activityDefinitionRepository.findByRemoteIdAsync(definitionId)!!
+                // Activities whose definition id is not known locally are skipped.
+                val activityDefinition = activityDefinitionRepository.findByRemoteId(definitionId).runSingleAsync() ?: continue
 
                 var duration = Duration(0, TimeUnit.SECONDS)
                 var velocity = Velocity(0f, velocityUnit)
@@ -225,15 +224,14 @@ constructor() {
                         }
                     }
 
-                    // The value may already be converted to the user's unit, but it is wrapped
-                    // with the unit parsed from the QR code, not the user's unit.
-                    distance = Distance(value, distanceUnit)
+                    // The value is now in the user's unit, so it is wrapped with the user's unit.
+                    distance = Distance(value, distanceConverter.userDetails.distanceUnit)
                     // Speed in distance units per hour, e.g. 5 over 1800 s gives 5 / 0.5 = 10.
-                    // When no duration was given, the duration is still zero seconds here, so the
-                    // division yields infinity or NaN and the velocity is not recomputed after the
-                    // duration estimate below.
-                    val velocityValue = distance.value / (duration.getTotalSeconds().toFloat() / 3600f)
-                    velocity = Velocity(velocityValue, velocityUnit)
+                    // When no duration was given, the velocity stays zero.
+                    if (duration.getTotalSeconds() > 0) {
+                        val velocityValue = distance.value / (duration.getTotalSeconds().toFloat() / 3600f)
+                        velocity = Velocity(velocityValue, velocityUnit)
+                    }
                 }
 
                 qrCodeContentActivityJsonModel.sets?.let { setsArray ->
