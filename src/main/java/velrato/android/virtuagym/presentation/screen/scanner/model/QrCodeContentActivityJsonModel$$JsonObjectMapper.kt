@@ -126,12 +126,14 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
         if (sets != null) {
             // Writes the field name and the array start, returning the list's iterator
             val iterator = JsonArrayWriter.startArray(generator, "sts", sets)
-            // Null elements are dropped when writing, so [1, null, 3] serializes as [1, 3], and
-            // positions shift on a round trip.
+            // Null elements are written as JSON null, so [1, null, 3] serializes as [1, null, 3],
+            // and positions are kept on a round trip.
             for (item in iterator) {
                 val element = item as Int?
                 if (element != null) {
                     generator.writeNumber(element)
+                } else {
+                    generator.writeNull()
                 }
             }
             // Closes the array that beginArrayField opened.
@@ -149,6 +151,8 @@ class `QrCodeContentActivityJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCont
                 val element = item as Int?
                 if (element != null) {
                     generator.writeNumber(element)
+                } else {
+                    generator.writeNull()
                 }
             }
             generator.writeEndArray()
