@@ -31,7 +31,7 @@ class `QrCodeContentBodymetricJsonModel$$JsonObjectMapper` : JsonMapper<QrCodeCo
         parser: JsonParser
     ) {
         when {
-            "typ" == fieldName -> instance.type = parser.getValueAsString(null)
+            "typ" == fieldName -> parser.getValueAsString(null)?.let { instance.type = it }
             "val" == fieldName -> instance.value = parser.getValueAsDouble().toFloat()
             "val_u" == fieldName -> instance.valueUnit = parser.getValueAsString(null)
         }
