@@ -169,8 +169,8 @@ class ScheduleEventDetailPresenter @Inject constructor() : ScreenPresenter() {
         // true; at 16:30 it is false.
         val timeStillAvailableForCancel = Timestamp.now().millis < event.startTime.millis - event.cancelTimeLimit!!.millis
 
-        // a limited cancel time that has not passed yet gets the info message
-        val shouldShowInfo = !unlimitedCancelTime && timeStillAvailableForCancel
+        // a limited cancel time that has already passed gets the info message
+        val shouldShowInfo = !unlimitedCancelTime && !timeStillAvailableForCancel
         if (shouldShowInfo) {
             view.showCancelTooLate()
         } else {
