@@ -25,6 +25,7 @@ import velrato.android.virtuagym.presentation.screen.schedule.overview.model.ite
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 import kotlinx.coroutines.launch
 import javax.inject.Inject
+import kotlin.math.abs
 import kotlin.math.roundToLong
 
 class SchedulePresenter @Inject constructor() : Presenter() {
@@ -120,7 +121,7 @@ class SchedulePresenter @Inject constructor() : Presenter() {
     fun updateSelectedDate(baseDate: Timestamp, date: Timestamp) {
         // Highlights the date as active when it is at most two days from the base date, for
         // example base Monday and date Wednesday gives 2, so active.
-        view.highlightDate(date, ((date.startOfDay().millis - baseDate.startOfDay().millis) / 86_400_000.0).roundToLong() <= 2)
+        view.highlightDate(date, abs(((date.startOfDay().millis - baseDate.startOfDay().millis) / 86_400_000.0).roundToLong()) <= 2)
     }
 
     /**
