@@ -81,8 +81,7 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
 
             if (visible) {
                 list.stopScroll()
-                // This suppression is switched off only in showItems; after a smooth scroll
-                // started here it stays on until the next item load.
+                // This suppression is switched off when the smooth scroll started here stops.
                 suppressScrollListener = true
 
                 val scroller = object : LinearSmoothScroller(this) {
@@ -94,6 +93,11 @@ class ScheduleActivity : FitnessBaseActivity(), SchedulePresenter.View {
 
                     override fun getVerticalSnapPreference(): Int {
                         return SNAP_TO_START
+                    }
+
+                    override fun onStop() {
+                        super.onStop()
+                        suppressScrollListener = false
                     }
                 }
                 scroller.targetPosition = position
