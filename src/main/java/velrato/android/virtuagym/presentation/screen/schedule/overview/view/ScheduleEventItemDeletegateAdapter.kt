@@ -40,7 +40,7 @@ class ScheduleEventItemDeletegateAdapter(
         val event: ScheduleEvent = eventItem.event
         val itemView = eventViewHolder.itemView
 
-        itemView.rootView.setOnClickWithDefaultDelay { eventViewHolder.listener.onItemClicked(eventItem) }
+        itemView.setOnClickWithDefaultDelay { eventViewHolder.listener.onItemClicked(eventItem) }
 
         val imageUrl = event.imageUrl
         if (!imageUrl.isNullOrEmpty()) {
