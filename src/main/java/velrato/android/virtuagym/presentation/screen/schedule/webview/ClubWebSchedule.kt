@@ -37,6 +37,7 @@ class ClubWebSchedule : Fragment(), BottomNavigationItem.BottomNavItemView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.activity_schedule_webview, container, false).also {
             it.findViewById<WebView>(R.id.web_view).webViewClient = WebViewClient()
+            it.findViewById<WebView>(R.id.web_view).settings.javaScriptEnabled = true
         }
 
     /** Loads the club's schedule page, signed in through the autologin url: when first shown, and again when a reload is asked. */
@@ -44,6 +45,7 @@ class ClubWebSchedule : Fragment(), BottomNavigationItem.BottomNavItemView {
         super.onResume()
         val webView = requireView().findViewById<WebView>(R.id.web_view)
         if (shouldReloadOnResume || webView.url == null) {
+            shouldReloadOnResume = false
             webView.loadUrl(autologinUrlGenerator.buildAutologinUrl("/web-view/schedule"))
         }
     }
