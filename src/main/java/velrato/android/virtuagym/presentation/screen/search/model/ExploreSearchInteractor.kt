@@ -116,6 +116,9 @@ class ExploreSearchInteractor @Inject constructor() {
         }
 
         // Publish the results found so far before fetching the challenges.
+        if (clubFeatures.hasChallenges()) {
+            itemsByHeaderType[ExploreSearchListHeaderItem.HeaderType.CHALLENGE] = listOf()
+        }
         publishResults(query)
 
         // Without challenges the first publish is final; with them, a second publish adds the
