@@ -34,6 +34,7 @@ import velrato.android.virtuagym.presentation.screen.search.model.ExploreSearchL
 import velrato.android.virtuagym.presentation.screen.search.model.ExploreSearchListResultItem
 import velrato.android.virtuagym.presentation.screen.search.model.RecentSearchInteractor
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import rx.subscriptions.CompositeSubscription
 
@@ -233,13 +234,15 @@ class ExploreSearchPresenter @Inject constructor() : ScreenPresenter() {
     private suspend fun goToChallengeDetail(exploreSearchListResultItem: ExploreSearchListResultItem) {
         val remoteId = exploreSearchListResultItem.remoteId ?: return
 
-        // Any failure to fetch the challenge, including the request error itself, is swallowed and
-        // nothing opens.
+        // A failure to fetch the challenge is reported to the view and nothing opens. Cancellation
+        // is passed on.
         try {
             val challenge: Challenge = challengeRequester.getChallenge(remoteId, userDetails.activeUserId, userDetails.clubId).runSingleAsync()
             navigator.openChallengeDetail(challenge)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
-            return
+            view.showError(throwable.message.orEmpty())
         }
     }
 
