@@ -14,6 +14,7 @@ class ExploreSearchResultObserver(
             // again when the load finishes.
             presenter.scope.launch {
                 val listItems = presenter.recentSearchInteractor.getListItems()
+                if (!presenter.searchText.isNullOrBlank()) return@launch
 
                 if (listItems.isNotEmpty()) {
                     presenter.view.showRecentItems(listItems)
