@@ -145,6 +145,7 @@ class SettingsPresenter @Inject constructor() : ScreenPresenter() {
                         showSyncStatus()
                     }
                 }
+            syncTextSubscription?.let { subscriptions.add(it) }
         }
     }
 

@@ -159,22 +159,22 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
 
         scroll_view.applyStartInsets()
 
-        // The view is attached only after all listeners are set, so the refresh scheduled next can
-        // report back to this activity.
+        // The view is attached only after all listeners are set, so the refresh scheduled in
+        // onResume can report back to this activity.
         presenter.view = this
-        presenter.scheduleSyncTextRefresh()
     }
 
     override fun onPause() {
         super.onPause()
         // Subscriptions are dropped whenever the screen leaves the foreground; onResume refreshes
-        // the network state again.
+        // the network state and the sync text again.
         presenter.subscriptions.clear()
     }
 
     override fun onResume() {
         super.onResume()
         presenter.refreshNetworkState()
+        presenter.scheduleSyncTextRefresh()
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.SETTINGS)
     }
 
