@@ -102,7 +102,7 @@ class NotificationSettingsPresenter @Inject constructor() : ScreenPresenter() {
             // becomes 12 because 12 % 12 is 0, so 0 and 12 both show as 12.
             val pm = hours >= 12
             var hourTo12H = 12
-            if (hours != 0) {
+            if (hours % 12 != 0) {
                 hourTo12H = hours % 12
             }
             "%d:%02d%s".format(Locale.ENGLISH, hourTo12H, minutes, if (pm) "pm" else "am")
