@@ -166,6 +166,12 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
             }
         }
 
+        // A save that was still running when the screen paused was cleared with the other
+        // subscriptions; the loading dialog is still up, so the save request is issued again.
+        if (loadingDialog?.isShowing == true) {
+            presenter.subscriptions.add(presenter.remoteInteractor.requestSavePrivacySettings(presenter.userPrivacy!!).subscribe(UserPrivacyResultHandler(presenter, 2), rx.functions.Action1<Throwable> { UserPrivacyResultHandler(presenter, 3).call(it) }))
+        }
+
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.SETTINGS_PRIVACY)
     }
 
