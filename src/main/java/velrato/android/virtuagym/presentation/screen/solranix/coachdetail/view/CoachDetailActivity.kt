@@ -230,14 +230,19 @@ class CoachDetailActivity : BaseActivity(), CoachDetailPresenter.View {
 
     override fun onPause() {
         super.onPause()
-        // The contact info card is refreshed in onResume, but its subscriptions are not ended
-        // here.
+        // The contact info card subscribes once, when its content shows (its refreshContent is
+        // empty), so its subscription is ended in onDestroy instead.
         coach_profile_header_card.presenter.subscriptions.unsubscribe()
         coach_skills_card.presenter.subscriptions.unsubscribe()
         coach_products_card.presenter.subscriptions.unsubscribe()
         connect_disconnect_with_coach_card.presenter.subscriptions.unsubscribe()
 
         presenter.subscriptions.unsubscribe()
+    }
+
+    override fun onDestroy() {
+        coach_contact_info_card.presenter.subscriptions.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
