@@ -230,14 +230,15 @@ class TrainingDetailsOnboardingActivity : BaseActivity(), TrainingDetailsOnboard
     }
 
     /**
-     * With no forward intent this does nothing, so the user stays on this screen.
+     * With no forward intent this just closes this screen.
      */
     override fun hideSwipeTutorial() {
         forwardIntent?.let {
             startActivity(it)
+            super.finish()
             val pushAnimation = ActivityTransition.PUSH_IN_FROM_RIGHT
             overridePendingTransition(pushAnimation.enterAnim, pushAnimation.exitAnim)
-        }
+        } ?: finish()
     }
 
     /**
