@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import velrato.android.activity_core.domain.model.activityinfo.ActivityInfo
@@ -245,9 +246,9 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         confetti.postDelayed(Runnable {
             confetti.build()
                     .addColors(
-                            R.color.confetti_blue,
-                            R.color.confetti_red,
-                            R.color.confetti_green)
+                            ContextCompat.getColor(this, R.color.confetti_blue),
+                            ContextCompat.getColor(this, R.color.confetti_red),
+                            ContextCompat.getColor(this, R.color.confetti_green))
                     .setDirection(0.0, 360.0)
                     .setSpeed(1f, 4f)
                     .setTimeToLive(2000L)
@@ -495,11 +496,11 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
             // appends a unique suffix. Two shares within the same second therefore never overwrite
             // each other.
             val file = File.createTempFile(imageFileName, ".jpg", cacheDir)
-            val stream = FileOutputStream(file)
-            // Quality 100 gives the least lossy JPEG, at the cost of a larger file.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(file).use { stream ->
+                // Quality 100 gives the least lossy JPEG, at the cost of a larger file.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                stream.flush()
+            }
 
             // This authority must match the FileProvider declared for this app. Otherwise
             // getUriForFile throws IllegalArgumentException, which the IOException handler below
