@@ -15,6 +15,8 @@ public interface Player {
 
     void addListener(EventListener listener);
 
+    void release();
+
     interface EventListener {
         default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer. Nothing is decoded: it keeps the source, the
-// play/pause intent and the volume the code sets, is ready once prepared, and tells its
-// listeners whenever that state changes.
+// play/pause intent and the volume the code sets, is ready once prepared (idle again once
+// released), and tells its listeners whenever that state changes.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.MediaSource;
@@ -48,6 +48,14 @@ public class SimpleExoPlayer implements ExoPlayer {
     @Override
     public void addListener(EventListener listener) {
         listeners.add(listener);
+    }
+
+    @Override
+    public void release() {
+        mediaSource = null;
+        playWhenReady = false;
+        playbackState = STATE_IDLE;
+        listeners.clear();
     }
 
     public void setVolume(float volume) {

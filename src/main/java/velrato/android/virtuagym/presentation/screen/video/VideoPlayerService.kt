@@ -60,6 +60,10 @@ class VideoPlayerService : Service() {
 
     override fun onDestroy() {
         NotificationManagerCompat.from(this).cancel(NotificationType.MEDIA_CONTROLS.ordinal)
+        if (::exoPlayer.isInitialized) {
+            (exoPlayer as AudioFocusWrapper).abandonFocus()
+            exoPlayer.release()
+        }
         super.onDestroy()
     }
 
