@@ -301,15 +301,14 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
     private fun resolveGoalOptionItems() {
         val selectedGoalOptions = goalOptions.filter { it.isSelected }
-        // Selecting an isAll goal yields just that goal. Any other selection expands to every
-        // non-isAll goal, so the chosen goal's own id is not what ends up in the filter. first
-        // throws if an option id has no matching goal.
+        // Selecting an isAll goal expands to every non-isAll goal. Any other selection yields just
+        // that goal. first throws if an option id has no matching goal.
         val selectedGoals = selectedGoalOptions.map { goalOption ->
             val selectedGoal = goalList.first { goal -> goalOption.uniqueId == goal.id }
             if (selectedGoal.isAll) {
-                listOf(selectedGoal)
-            } else {
                 goalList.filterNot { it.isAll }
+            } else {
+                listOf(selectedGoal)
             }
         }.flatten()
 
