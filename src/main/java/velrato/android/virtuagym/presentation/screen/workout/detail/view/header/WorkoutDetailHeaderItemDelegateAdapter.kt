@@ -107,10 +107,13 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
         // the remaining two cells share the width.
         if (headerItem.elraLor.dayNames.size > 1) {
             viewHolder.itemView.findViewById<LabeledImageView>(R.id.calories).setGone()
-            // Nothing here resets visibility or weight sum, so a recycled holder keeps the hidden
-            // calories cell on later binds.
+            // The other branch restores visibility and weight sum, so a recycled holder shows the
+            // calories cell again on later binds.
             viewHolder.itemView.findViewById<LinearLayout>(R.id.workout_information_holder).weightSum = 2.0f
         } else {
+            viewHolder.itemView.findViewById<LabeledImageView>(R.id.calories).visibility = View.VISIBLE
+            viewHolder.itemView.findViewById<LinearLayout>(R.id.workout_information_holder).weightSum =
+                viewHolder.defaultWeightSum
             viewHolder.itemView.findViewById<LabeledImageView>(R.id.calories).setValue(headerItem.calories.toString())
         }
     }
@@ -133,6 +136,12 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
          * Remembers the last item given tabs; compared with != so equal items skip the rebuild.
          */
         var boundItem: WorkoutDetailHeaderItem? = null
+
+        /**
+         * Weight sum of the information row as inflated, before any bind changes it.
+         */
+        val defaultWeightSum: Float =
+            header.findViewById<LinearLayout>(R.id.workout_information_holder).weightSum
 
         init {
             Injector.viewComponent(header).inject(this)
