@@ -97,6 +97,8 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
     @Inject lateinit var activityMultipleSaveInteractor: ActivityMultipleSaveInteractor
 
     val subscriptions = CompositeSubscription()
+    /** The image upload of a save: onPause clears [subscriptions], so it is ended at destroy. */
+    val uploadSubscriptions = CompositeSubscription()
     val errorLogger = OnErrorLogException()
     val flowConfig: ActivityFlowConfig = ActivityFlowConfig.Builder().apply {
         showActivityFinished = true
@@ -380,10 +382,11 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
 
             // The two actions are the success and error handlers of the upload, told apart by the
             // 0 and 1 argument; both take the save closure.
-            imageUploadDataObservable.singleIoMain().subscribe(
+            val uploadSubscription = imageUploadDataObservable.singleIoMain().subscribe(
                     WorkoutEditorUpdateAction(this, saveWorkout, 0),
                     { WorkoutEditorUpdateAction(this, saveWorkout, 1).call(it) }
             )
+            uploadSubscriptions.add(uploadSubscription)
             return
         }
         //If no image was selected, update the workout.

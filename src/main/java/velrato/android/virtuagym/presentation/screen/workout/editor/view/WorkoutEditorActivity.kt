@@ -185,6 +185,11 @@ class WorkoutEditorActivity :
         presenter.subscriptions.clear()
     }
 
+    override fun onDestroy() {
+        presenter.uploadSubscriptions.unsubscribe()
+        super.onDestroy()
+    }
+
     override fun showActivities(items: List<ListItem>) {
         dayAdapter.setItems(items)
     }
