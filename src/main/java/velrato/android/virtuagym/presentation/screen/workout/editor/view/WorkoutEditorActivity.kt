@@ -166,12 +166,16 @@ class WorkoutEditorActivity :
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // These values are copied from the saved state back into the intent before the base
-        // restore runs, so later reads of the intent see them. If a key is missing, getLong
-        // returns 0.
-        intent.putExtra("extra_plan_definition_local_id", savedInstanceState.getLong("extra_plan_definition_local_id"))
-        intent.putExtra("extra_selected_plan_day", savedInstanceState.getLong(
-            "extra_selected_plan_day"
-        ))
+        // restore runs, so later reads of the intent see them. If a key is missing, the intent
+        // keeps its own value.
+        if (savedInstanceState.containsKey("extra_plan_definition_local_id")) {
+            intent.putExtra("extra_plan_definition_local_id", savedInstanceState.getLong("extra_plan_definition_local_id"))
+        }
+        if (savedInstanceState.containsKey("extra_selected_plan_day")) {
+            intent.putExtra("extra_selected_plan_day", savedInstanceState.getLong(
+                "extra_selected_plan_day"
+            ))
+        }
         super.onRestoreInstanceState(savedInstanceState)
     }
 
