@@ -52,6 +52,7 @@ class WorkoutEditorImagesAdapter(clickListener: ClickListener) :
                     bindImage(holder, this)
                 } else {
                     workout_image.setImageBitmap(holder.item.localThumbnail)
+                    loader.setGone()
                 }
             }
 
@@ -109,9 +110,10 @@ class WorkoutEditorImagesAdapter(clickListener: ClickListener) :
     private fun bindImage(holder: WorkoutImageViewHolder, itemView: View) {
         holder.imageLoader.loadThumbnail(holder.item.thumbnail, ImageQualityPath.IMAGE_1280_720).centerCrop().requestCreator.into(itemView.workout_image, object : Callback {
             override fun onSuccess() {
+                itemView.loader.visibility = View.GONE
             }
 
-            // Only this callback hides the loader; the other one leaves it as it was.
+            // This callback hides the loader too, so a failed load leaves no spinner.
             override fun onError() {
                 itemView.loader.visibility = View.GONE
             }
