@@ -56,7 +56,7 @@ class WorkoutHistoryPresenter @Inject constructor() : ScreenPresenter() {
             view.hideLoading()
         } else {
             view.hideEmptyState()
-            view.showLoading()
+            view.hideLoading()
             view.showHistoryItems(items)
         }
     }
