@@ -91,7 +91,7 @@ class CalmeNixSettingsModel @Inject constructor() {
             // day index 0 only.
             val daysSinceLastSync = syncFromTimestamp.daysUntil(Timestamp.now()) + 1
             // Sync 30 days max
-            val relativeDayIndexes = 0..min(daysSinceLastSync, 29)
+            val relativeDayIndexes = 0..min(daysSinceLastSync - 1, 29)
             relativeDayIndexes.forEach { index ->
                 calmeNixController.addPacket(GetDetailedActivityForDayPacket(index).bytes)
             }
