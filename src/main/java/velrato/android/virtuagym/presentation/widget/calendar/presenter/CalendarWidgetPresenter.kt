@@ -9,6 +9,8 @@ import velrato.android.virtuagym.presentation.screen.diary.overview.model.DiaryM
 import velrato.android.virtuagym.presentation.widget.calendar.model.CalendarWidgetInteractor
 import velrato.android.virtuagym.presentation.widget.weekpager.WeekPagerDayView
 import velrato.android.virtuagym.pro.lasalle45.R
+import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -90,7 +92,11 @@ class CalendarWidgetPresenter @Inject constructor() : Presenter() {
 
                 view.setSelectedDay(selectedDay)
             } catch (e: Throwable) {
-                // Failures while loading are ignored; the widget keeps its previous state
+                if (e is CancellationException) {
+                    throw e
+                }
+                // Other failures while loading are logged; the indicators keep their previous state
+                Log.e("CalendarWidgetPresenter", "Failed to load day", e)
             } finally {
                 // Cleared in finally so a failed load never leaves later calls blocked by the
                 // guard.
