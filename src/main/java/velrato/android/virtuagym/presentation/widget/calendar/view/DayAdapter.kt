@@ -31,7 +31,7 @@ open class DayAdapter(context: Context) : FragmentStateAdapter(context as Fragme
     override fun createFragment(position: Int): Fragment = Fragment()
 
     open fun getPositionForDay(day: Timestamp): Int {
-        return TimeUnit.MILLISECONDS.toDays(day.startOfDay().millis - Timestamp.now().startOfDay().millis).toInt() + centerPosition
+        return Math.round((day.startOfDay().millis - Timestamp.now().startOfDay().millis) / TimeUnit.DAYS.toMillis(1).toDouble()).toInt() + centerPosition
     }
 
     /**
