@@ -103,6 +103,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                 }
             }
             else -> {
+                presenter.listItems = items.toMutableList()
                 presenter.view.hideLoading()
                 presenter.view.showCurrentDate(timestamp)
             }
