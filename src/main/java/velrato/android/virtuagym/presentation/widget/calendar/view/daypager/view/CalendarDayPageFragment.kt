@@ -143,6 +143,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
 
         if (currentFocusedChild != null) {
             val initialHeight = list.measuredHeight
+            val originalLayoutHeight = list.layoutParams.height
             // A factor of 2 makes the collapse start slowly and speed up toward the end.
             val interpolator = AccelerateInterpolator(2f)
             // Pins the list to a fixed pixel height so that later frames can lower it step by
@@ -153,9 +154,9 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
             val animation = object : Animation() {
                 override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
                     // Shrinks the list from its pinned height by the removed row's height. With an
-                    // 800 px list and a 120 px row, the list is 740 px at interpolatedTime 0.5 and
-                    // 680 px at the end.
-                    list.layoutParams.height = initialHeight - (currentFocusedChild.measuredHeight * interpolatedTime).toInt()
+                    // 800 px list and a 120 px row, the list is 740 px at interpolatedTime 0.5. At
+                    // the end the original layout height is restored.
+                    list.layoutParams.height = if (interpolatedTime >= 1f) originalLayoutHeight else initialHeight - (currentFocusedChild.measuredHeight * interpolatedTime).toInt()
                     list.requestLayout()
                 }
 
