@@ -90,7 +90,7 @@ class AchievementCardPresenter @Inject constructor() : Presenter() {
 
             topAchievements.addAll(wipAchievements)
 
-            val lockedAchievements = allAchievements.filter { !it.achieved }
+            val lockedAchievements = allAchievements.filter { !it.achieved && wipAchievements.none { wip -> wip.achId == it.achId } }
             topAchievements.addAll(lockedAchievements)
 
             // The card shows at most four items. For example, with 5 completed and 2 in progress
