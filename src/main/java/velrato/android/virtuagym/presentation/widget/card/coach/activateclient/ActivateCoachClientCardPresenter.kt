@@ -26,6 +26,7 @@ class ActivateCoachClientCardPresenter @Inject constructor() : Presenter() {
     val subscriptions = CompositeSubscription()
 
     fun start() {
+        subscriptions.clear()
         subscriptions.add(activateClientBus.subscribe(ActivateClientBus.sInviteSent, ActionDispatcher(this)))
         onClientActivated()
     }
