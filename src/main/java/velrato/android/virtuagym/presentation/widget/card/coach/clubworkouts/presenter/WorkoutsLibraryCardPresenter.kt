@@ -40,6 +40,8 @@ class WorkoutsLibraryCardPresenter @Inject constructor() : Presenter() {
     fun stopObservingDatabase() = subscriptions.clear()
 
     fun loadData() {
+        subscriptions.clear()
+
         // The card shows at most 10 workouts
         val retrieveListObservable = retrieveInteractor.getCardWorkouts(10)
 
@@ -60,9 +62,8 @@ class WorkoutsLibraryCardPresenter @Inject constructor() : Presenter() {
                 view.hideCard()
             })
 
-        // Every call adds a new load and a new click-bus subscription to the same
-        // CompositeSubscription, so calling loadData repeatedly keeps earlier click subscriptions
-        // alive.
+        // Every call clears earlier subscriptions first, so only the latest load and click-bus
+        // subscription stay alive in the CompositeSubscription.
         subscriptions.add(subscription)
 
         // Handle workout clicks
