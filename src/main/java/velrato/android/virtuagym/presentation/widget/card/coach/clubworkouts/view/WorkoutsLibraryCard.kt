@@ -43,9 +43,8 @@ class WorkoutsLibraryCard @JvmOverloads constructor(context: Context,
     }
 
     override fun showItems(items: List<ListItem>) {
-        // Items are appended without clearing, so a second refresh shows the earlier workouts
-        // again alongside the new ones.
-        adapterCompact.setItems(adapterCompact.items + items)
+        // Items replace the previous list, so a second refresh shows only the new workouts.
+        adapterCompact.setItems(items)
         adapterCompact.notifyDataSetChanged()
     }
 
