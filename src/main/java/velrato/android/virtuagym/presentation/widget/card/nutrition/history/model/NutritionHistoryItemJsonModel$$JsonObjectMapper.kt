@@ -42,7 +42,7 @@ class `NutritionHistoryItemJsonModel$$JsonObjectMapper` : JsonMapper<NutritionHi
         } else if ("carbs_perc" == fieldName) {
             instance.carbsPercent = jsonParser.getValueAsInt()
         } else if ("date" == fieldName) {
-            instance.date = jsonParser.getValueAsString(null)
+            jsonParser.getValueAsString(null)?.let { instance.date = it }
         } else if ("fats_perc" == fieldName) {
             instance.fatsPercent = jsonParser.getValueAsInt()
         } else if ("proteins_perc" == fieldName) {
