@@ -30,6 +30,10 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
     @Inject
     lateinit var clubFeatures: ClubFeatures
 
+    private var releaseRequest: (() -> Unit)? = null
+
+    private var refreshOnAttach = false
+
     override fun isContentAvailable(): Boolean {
         // Coaches need a selected client to have content; other users need the club's food tracker
         // enabled.
@@ -41,6 +45,8 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
     }
 
     override fun refreshContent() {
+        releaseRequest?.invoke()
+        releaseRequest = null
         val retrieveInteractor = presenter.retrieveInteractor
         // History from the interactor's start timestamp up to now
         val single = if (retrieveInteractor.userDetails.hasCoachingFeatures()) {
@@ -66,6 +72,24 @@ class NutritionHistoryCard(context: Context, attrs: AttributeSet) : BaseCardView
         // Kept on the presenter so the request can be released with the card's other
         // subscriptions.
         presenter.subscriptions.add(subscription)
+        releaseRequest = { presenter.subscriptions.remove(subscription) }
+    }
+
+    override fun onDetachedFromWindow() {
+        releaseRequest?.let {
+            it()
+            releaseRequest = null
+            refreshOnAttach = true
+        }
+        super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (refreshOnAttach) {
+            refreshOnAttach = false
+            refreshContent()
+        }
     }
 
     override fun onContentVisible() {
