@@ -25,6 +25,11 @@ class CoachCardUpdater(val presenter: ConnectDisconnectWithCoachCardPresenter, v
                         setCoachProfilePicture(t.image ?: "")
                     }
                 }
+                presenter.view.setCardState(when {
+                    presenter.connectedCoachIds.isEmpty() -> NOT_CONNECTED
+                    presenter.connectedCoachIds.contains(t.id) -> CONNECTED_WITH_COACH
+                    else -> CONNECTED_WITH_OTHER_COACH
+                })
             }
             else -> {
                 // Stores the ids first so updateCoachInfo and the card state below use the same
@@ -41,8 +46,8 @@ class CoachCardUpdater(val presenter: ConnectDisconnectWithCoachCardPresenter, v
                     }
                 } else {
                     // While no coach profile has arrived yet, the card falls back to the
-                    // connected-with-other-coach state, even for an empty list.
-                    presenter.view.setCardState(CONNECTED_WITH_OTHER_COACH)
+                    // connected-with-other-coach state for a non-empty list.
+                    presenter.view.setCardState(if (presenter.connectedCoachIds.isEmpty()) NOT_CONNECTED else CONNECTED_WITH_OTHER_COACH)
                 }
             }
         }
