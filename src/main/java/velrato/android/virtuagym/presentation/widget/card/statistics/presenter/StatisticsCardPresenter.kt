@@ -10,6 +10,7 @@ import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.virtuagym.presentation.widget.activitystatisticstotal.ActivityStatisticsTotalItem
 import velrato.android.virtuagym.presentation.widget.card.statistics.model.StatisticsCardRetrieveInteractor
 import javax.inject.Inject
+import android.util.Log
 import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
 
@@ -35,6 +36,6 @@ class StatisticsCardPresenter @Inject constructor() : Presenter() {
     fun loadData() {
         subscriptions.add(retrieveInteractor.retrieveProfile(userDetails.activeUserId).singleIoMain().subscribe(Action1 { profile ->
             profile?.let { view.showStatistics(ActivityStatisticsTotalItem(it.totalActivities, it.totalDuration, it.totalCalories, it.totalDistance)) }
-        }, Action1 { }))
+        }, Action1 { error -> Log.e("StatisticsCardPresenter", "Failed to retrieve profile", error) }))
     }
 }
