@@ -50,15 +50,20 @@ class BrandAwareNavigationFab(
 
     private lateinit var navigationFabItemHolder: NavigationFabItemHolder
 
+    private var brandTintApplied = false
+
     /**
-     * The tint, ripple and icon are set again on every draw. This relies on accentColor having
-     * been injected.
+     * The ripple and icon are set again on every draw, the tint only on the first. This relies on
+     * accentColor having been injected.
      */
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
 
         // Set brand-aware background and accent color
-        backgroundTintList = ColorStateList.valueOf(accentColor.getColor())
+        if (!brandTintApplied) {
+            backgroundTintList = ColorStateList.valueOf(accentColor.getColor())
+            brandTintApplied = true
+        }
         // White at alpha 25 gives a faint ripple over the accent background.
         rippleColor = ColorConverter.withAlpha(Color.WHITE, 25)
         val imageResource =
