@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -60,7 +61,7 @@ class SelectableOutlinedImageButton(context: Context, attrs: AttributeSet) : Con
         }
 
         if (textSize > 0f) {
-            findViewById<TextView>(R.id.text_view).textSize = textSize
+            findViewById<TextView>(R.id.text_view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
 
         setDefaultColor()
