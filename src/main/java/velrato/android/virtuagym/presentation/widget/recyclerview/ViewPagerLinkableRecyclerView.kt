@@ -68,7 +68,7 @@ class ViewPagerLinkableRecyclerView(context: Context, attrs: AttributeSet) : Rec
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Positions are reset so the next gesture is measured from its own ACTION_DOWN.
                 startX = 0F
                 startY = 0F
