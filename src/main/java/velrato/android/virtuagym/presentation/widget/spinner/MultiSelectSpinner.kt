@@ -150,6 +150,17 @@ class MultiSelectSpinner : AppCompatSpinner, DialogInterface.OnMultiChoiceClickL
             setNegativeButton(R.string.cancel)
             { _,_ ->
                 committedItems.copyInto(checkedItems)
+                simpleAdapter.apply {
+                    clear()
+                    add(joinSelected())
+                }
+            }
+            setOnCancelListener {
+                committedItems.copyInto(checkedItems)
+                simpleAdapter.apply {
+                    clear()
+                    add(joinSelected())
+                }
             }
         }
         builder.show()
