@@ -58,8 +58,13 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
 
         override fun bind(item: StreamItem) {
             // Injection happens on every bind, before the base bind, so navigator and
-            // vimeoThumbnailRequester are set before any click listener can use them.
+            // vimeoThumbnailRequester are set before any click listener can use them. The row keeps
+            // its presenter, which drops the earlier item's likers fetch when the new item attaches.
+            val rowPresenter = presenter
             Injector.viewComponent(rootView).inject(this)
+            presenter = rowPresenter
+
+            subscriptions.clear()
 
             super.bind(item)
 
@@ -127,8 +132,8 @@ class StreamItemDefaultDelegateAdapter(val itemCount: () -> Int) : ViewTypeDeleg
 
                 val vimeoConfigUrl = "https://player.vimeo.com/video/$videoId/config"
                 // The thumbnail request is asynchronous. Its result is delivered on the main
-                // thread and is bound to whatever item this holder shows by then. It is held in
-                // subscriptions.
+                // thread. It is held in subscriptions, which are cleared at the start of each
+                // bind so a pending result never reaches a later item.
                 subscriptions.add(vimeoThumbnailRequester.fetchUrl(vimeoConfigUrl).map { json -> parseVimeoConfig(vimeoThumbnailRequester, json) }.singleIoMain().subscribeOnSuccess { vimeoThumbnail ->
                     if (vimeoThumbnail != null) {
                         itemView.video_thumbnail.setOnClickListener(
