@@ -18,9 +18,9 @@ class StreamItemVideoClickListener constructor(
             data.videoUrl,
             data.videoTitle
         )
-        // The new task replaces the current one, so backing out of the video player does not
-        // return to the stream.
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // The current task is kept, so backing out of the video player
+        // returns to the stream.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         navigator.activity.startActivity(intent)
     }
 }
