@@ -5,6 +5,7 @@ import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.widget.stream.model.StreamItem
 import velrato.android.virtuagym.presentation.widget.stream.view.viewholder.base.model.StreamItemLikeInteractor
 import velrato.android.virtuagym.presentation.widget.stream.view.viewholder.base.model.StreamItemLikersInteractor
+import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
 
@@ -38,6 +39,7 @@ class StreamItemBasePresenter @Inject constructor() {
     lateinit var view: View
     lateinit var streamItem: StreamItem
     val subscriptions = CompositeSubscription()
+    private var likersSubscription: Subscription? = null
 
     fun attachView(view: View, streamItem: StreamItem) {
         this.view = view
@@ -98,6 +100,8 @@ class StreamItemBasePresenter @Inject constructor() {
      * not the excluded one; otherwise the button is hidden.
      */
     fun updateLikersButton() {
+        likersSubscription?.let { subscriptions.remove(it) }
+        likersSubscription = null
         if (streamItem.likesEnabled && streamItem.socialUpdate.likeCount > 0
             && streamItem.viewType != StreamItem.VIEW_TYPE_BLOCKED) {
             val subscription = likersInteractor.fetchLikers(streamItem).subscribeOnSuccess() { likers ->
@@ -105,6 +109,7 @@ class StreamItemBasePresenter @Inject constructor() {
                 view.showLikers(likers)
             }
             // Kept in the composite so it can be unsubscribed with the others.
+            likersSubscription = subscription
             subscriptions.add(subscription)
         } else {
             view.hideLikersButton()
