@@ -149,10 +149,12 @@ open class StreamItemBaseViewHolder(view: View) : RecyclerView.ViewHolder(view),
             itemView.findViewById<TextView>(R.id.number_of_comments).setGone()
         }
 
-        // Bottom spacing is only hidden here, never shown again, so a recycled row keeps whatever
-        // an earlier bind left.
+        // Bottom spacing is hidden for non-clickable items and shown again otherwise, so a recycled
+        // row never keeps what an earlier bind left.
         if (!streamItem.isClickable) {
             itemView.findViewById<Space>(R.id.bottom_spacing).setGone()
+        } else {
+            itemView.findViewById<Space>(R.id.bottom_spacing).setVisible()
         }
 
         if (streamItem.isClickable) {
