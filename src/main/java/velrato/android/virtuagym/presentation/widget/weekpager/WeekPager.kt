@@ -105,12 +105,12 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
      * Returns the number of weeks between today and [compareTimestamp]
      */
     fun calculateWeekOffset(compareTimestamp: Timestamp): Int {
-        // Whole days divided by 7 truncate toward zero, so for example 10 days ahead gives 1 and
-        // 10 days back gives -1, not exact calendar-week boundaries.
+        // Both timestamps are taken from the start of their week, so the result counts
+        // calendar-week boundaries.
         return when (compareTimestamp.isToday()) {
             true -> 0
             false -> {
-                Timestamp.now().toDateTime().daysUntil(compareTimestamp.toDateTime()) / 7
+                Timestamp.now().startOfWeek().toDateTime().daysUntil(compareTimestamp.startOfWeek().toDateTime()) / 7
             }
         }
     }
@@ -143,12 +143,12 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
                 // When swiping to a new week-pager, automatically select the same day as the previously selected.
 
                 (itemPager as WeekPagerFragment?)?.let { weekFragment ->
-                    val selectedDayOfTheMonth = currentSelectedDay.dayOfMonth()
-                    // Matching is by day of month only, so a week containing that number picks it;
-                    // if none does, the selection stays as it was.
+                    val selectedDayOfTheWeek = dayOfWeek(currentSelectedDay)
+                    // Matching is by day of week, so the same weekday in the new week is picked;
+                    // if none is found, the selection stays as it was.
                     val dayToSelect = weekFragment.view?.findViewById<LinearLayout>(R.id.item_container)?.children
                             ?.find {
-                                (it as WeekPagerDayView).dayTimestamp.dayOfMonth() == selectedDayOfTheMonth
+                                dayOfWeek((it as WeekPagerDayView).dayTimestamp) == selectedDayOfTheWeek
                             } as WeekPagerDayView?
 
                     dayToSelect?.dayTimestamp?.let {
@@ -163,6 +163,9 @@ class WeekPager(context: Context, attrs: AttributeSet) : LinearLayout(context, a
             }
         })
     }
+
+    private fun dayOfWeek(timestamp: Timestamp): Int =
+            Calendar.getInstance().apply { timeInMillis = timestamp.millis() }.get(Calendar.DAY_OF_WEEK)
 
     // TODO this will cause a crash if context is not of type FragmentActivity
     private val selectedWeekFragment: WeekPagerFragment?
