@@ -73,10 +73,8 @@ class AccessActivity : BaseActivity() {
                 this,
                 GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
             ) == 0
-        if (useGoogleSmartLock) {
-            AccessPresenter.Settings.defaultSmartLockSavingEnabled = true
-            AccessPresenter.Settings.defaultSmartLockAutoLoginEnabled = true
-        }
+        AccessPresenter.Settings.defaultSmartLockSavingEnabled = useGoogleSmartLock
+        AccessPresenter.Settings.defaultSmartLockAutoLoginEnabled = useGoogleSmartLock
         // These settings are written statically before build(), so they must be set before
         // bindPresenter runs.
         AccessPresenter.Settings.defaultAutoPreloadEnabled = true
