@@ -234,10 +234,8 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
             this,
             GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
         ) == ConnectionResult.SUCCESS
-        if (useGoogleSmartLock) {
-            builder.defaultSmartLockSavingEnabled = true
-            builder.defaultSmartLockAutoLoginEnabled = true
-        }
+        builder.defaultSmartLockSavingEnabled = useGoogleSmartLock
+        builder.defaultSmartLockAutoLoginEnabled = useGoogleSmartLock
         // Auto preload is enabled whether or not Smart Lock is used.
         builder.defaultAutoPreloadEnabled = true
         return builder.build()
