@@ -238,10 +238,8 @@ class CmaCustomRegistrationActivity : BaseActivity(), CmaCustomRegistrationPrese
                 GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
         return AccessPresenter.Settings.Builder
                 .apply {
-                    if (useSmartLock) {
-                        defaultSmartLockSavingEnabled = true
-                        defaultSmartLockAutoLoginEnabled = true
-                    }
+                    defaultSmartLockSavingEnabled = useSmartLock
+                    defaultSmartLockAutoLoginEnabled = useSmartLock
                     // Auto login after preload is always set, whether or not Smart Lock is used.
                     defaultAutoPreloadEnabled = true
                 }.build()
