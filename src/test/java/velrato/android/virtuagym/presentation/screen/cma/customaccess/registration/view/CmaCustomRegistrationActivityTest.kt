@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import okhttp3.Credentials
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.SocketPolicy
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,6 +90,16 @@ class CmaCustomRegistrationActivityTest {
         val info = next.getSerializableExtra("extra_registration_info") as CmaCustomRegistrationInfo
         assertEquals("ann@club.example", info.email)
         assertEquals(listOf("1234", "1990-05-01"), info.identifiers.map { it.value })
+    }
+
+    @Test
+    fun aConnectionLostOnSignUpShowsTheConnectionError() {
+        backend.replies["POST /api/v1/club/27471/member/connect"] = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+        signUp("secret1")
+        fun message() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text)?.text?.toString().orEmpty()
+        backend.idleUntil { message().isNotEmpty() }
+
+        assertTrue(message(), message().contains(backend.app.getString(R.string.error_server_timeout)))
     }
 
     @Test
