@@ -57,6 +57,17 @@ class CoachClientDetailActivityTest {
     }
 
     @Test
+    fun theInvitationCanBeSentAgain() {
+        openClient(1)
+        accountTab()
+        run.click("send_invitation_button")
+        run.clickText("OK")
+        run.click("send_invitation_button")
+
+        assertEquals(2, run.requested("POST", "/api/v1/club/3/member/92/invite").size)
+    }
+
+    @Test
     fun disconnectLetsTheClientGo() {
         // A club that offers none of the navigation list's screens: the client's detail sets up no list.
         run.answers["GET /api/v0/club"] = MockResponse().setBody("""{"result":[{"club_id":3,"name":"Gym One","features":{"enable_schedule":1}},
