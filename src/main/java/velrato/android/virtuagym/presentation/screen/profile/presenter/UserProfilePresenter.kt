@@ -195,9 +195,9 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
 
     fun addSocialUpdates(page: Int, newSocialUpdates: List<SocialUpdate>) {
 
-        // Cast to MutableList so later pages append in place; on page 1 a fresh list replaces it,
-        // which also drops a blocked or empty-state message.
-        var messages: MutableList<ListItem> = sections[MapKey.MESSAGES] as MutableList<ListItem>
+        // Copied to a MutableList so later pages append to it, also after a read-only blocked or
+        // empty-state message; on page 1 a fresh list replaces it, which drops that message.
+        var messages: MutableList<ListItem> = sections[MapKey.MESSAGES]?.toMutableList() ?: ArrayList()
         // Page 0 or 1 both count as a first page and restart the list, so a page-1 reload never
         // duplicates updates.
         if (page <= 1) {
