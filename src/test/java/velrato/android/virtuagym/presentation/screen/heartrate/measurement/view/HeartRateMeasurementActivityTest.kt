@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
+import rx.schedulers.TestScheduler
 import velrato.android.activity_core.domain.db.activity.operation.InsertActivities
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
@@ -44,15 +47,7 @@ class HeartRateMeasurementActivityTest {
         WorkoutTestData.storeExercise()
         val stored = WorkoutTestData.activity(null, 1, Timestamp.now())
         runBlocking { InsertActivities(listOf(stored)).execute() }
-        // As the measuring screen hands on its draft (HeartRateMeasurePresenterGoToResultScreenClosure).
-        val intent = Intent(RuntimeEnvironment.getApplication(), HeartRateMeasurementActivity::class.java)
-            .putExtra("extra_is_draft", true)
-            .putExtra("extra_device_model", ZallaFenDevice.Model.PULSE)
-            .putExtra("extra_heart_rate_values", """[{"value":120,"timestamp":1000},{"value":150,"timestamp":2000},{"value":180,"timestamp":3000}]""")
-            .putExtra("extra_duration", 600)
-            .putExtra("extra_activity_local_id", stored.localId!!)
-            .putExtra("extra_activity_definition_remote_id", 12L)
-        val activity = Robolectric.buildActivity(HeartRateMeasurementActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(HeartRateMeasurementActivity::class.java, draftIntent(stored.localId!!)).setup().get()
         WorkoutTestData.settle()
 
         fun bpm(id: Int) = activity.findViewById<View>(id).findViewById<TextView>(R.id.bpm).text.toString()
@@ -69,6 +64,26 @@ class HeartRateMeasurementActivityTest {
     }
 
     @Test
+    fun aPauseWhileTheActivityLoadsStillShowsItAndSavingStoresTheSession() {
+        WorkoutTestData.storeExercise()
+        val stored = WorkoutTestData.activity(null, 1, Timestamp.now())
+        runBlocking { InsertActivities(listOf(stored)).execute() }
+        val io = TestScheduler() // the activity's load waits until the screen was paused and resumed
+        RxJavaHooks.setOnIOScheduler { io }
+        val screen = Robolectric.buildActivity(HeartRateMeasurementActivity::class.java, draftIntent(stored.localId!!)).setup()
+
+        screen.pause().resume()
+        io.triggerActions()
+        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        WorkoutTestData.settle()
+
+        assertEquals("Squat", screen.get().findViewById<TextView>(R.id.activity_title).text.toString())
+        screen.get().findViewById<View>(R.id.button_save).performClick()
+        WorkoutTestData.settle()
+        assertEquals(1, WorkoutTestData.count("select count(*) from activity_heart_rate_session where activity_local_id = ?", stored.localId!!))
+    }
+
+    @Test
     fun aMaxHeartRateTypedIntoTheDialogIsStoredAndShown() {
         val settings = Robolectric.buildActivity(ZallaFenPulseSettingsActivity::class.java).setup().get()
         WorkoutTestData.settle()
@@ -81,4 +96,13 @@ class HeartRateMeasurementActivityTest {
         assertEquals(190, VelratoAppBase.prefs.getInt("profile.max_heart_rate", 0))
         assertEquals("190", settings.findViewById<TextView>(R.id.device_setting_max_heart_rate).text.toString())
     }
+
+    // As the measuring screen hands on its draft (HeartRateMeasurePresenterGoToResultScreenClosure).
+    private fun draftIntent(activityLocalId: Long) = Intent(RuntimeEnvironment.getApplication(), HeartRateMeasurementActivity::class.java)
+        .putExtra("extra_is_draft", true)
+        .putExtra("extra_device_model", ZallaFenDevice.Model.PULSE)
+        .putExtra("extra_heart_rate_values", """[{"value":120,"timestamp":1000},{"value":150,"timestamp":2000},{"value":180,"timestamp":3000}]""")
+        .putExtra("extra_duration", 600)
+        .putExtra("extra_activity_local_id", activityLocalId)
+        .putExtra("extra_activity_definition_remote_id", 12L)
 }
