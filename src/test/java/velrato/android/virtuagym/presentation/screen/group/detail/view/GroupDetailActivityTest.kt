@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.group.detail.view
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import velrato.android.common.presentation.widget.dialog.message.MessageDialog
 import velrato.android.virtuagym.presentation.screen.CommunityBackend
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.cytalix.view.CytaLixActivity
@@ -98,6 +102,19 @@ class GroupDetailActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_leave_group)
         backend.idleUntil { backend.requested("PUT", "/api/v1/group/12/join").isNotEmpty() }
         assertEquals(0, JSONObject(backend.requested("PUT", "/api/v1/group/12/join").single().body.readUtf8()).getInt("join"))
+    }
+
+    @Test
+    fun openedWithoutANetworkTheGroupSaysSoAndOkClosesIt() {
+        startBackend()
+        shadowOf(backend.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val intent = Intent(backend.app, GroupDetailActivity::class.java).putExtra("extra_group_id", 12)
+        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, intent).setup().also { screen = it }.get()
+
+        val dialog = ShadowDialog.getLatestDialog() as MessageDialog
+        assertEquals(activity.getString(R.string.error_no_network_connection), dialog.text)
+        dialog.findViewById<View>(R.id.button).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
