@@ -7,6 +7,7 @@ import velrato.android.activity_core.domain.db.elralor.ElraLorRepository
 import velrato.android.common.data.api.RetrofitApiClient
 import velrato.android.common.data.qr.QRCodeParser
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.extensions.runSingleAsync
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.logging.Logger
 import velrato.android.virtuagym.Virtuagym
@@ -98,7 +99,7 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
     }
 
     private suspend fun handleActivityQrCode(content: QRCodeParser.QRCodeContent) {
-        val activityDefinition = activityDefinitionRepository.findByRemoteIdAsync(content.id)
+        val activityDefinition = activityDefinitionRepository.findByRemoteId(content.id).runSingleAsync()
         if (activityDefinition != null) {
             view.showResult(activityDefinition.id.toString(), 1)
         } else {
