@@ -67,6 +67,20 @@ class UserProfileActivityTest {
     }
 
     @Test
+    fun aLikeThatCannotBeSentIsTakenBack() {
+        backend.shownTexts(activity.findViewById(R.id.list))
+        val likeButton = activity.findViewById<TextView>(R.id.like_button)
+        val before = likeButton.text.toString()
+        // The network is gone when the member taps like.
+        backend.server.shutdown()
+
+        likeButton.performClick()
+        backend.idleUntil { likeButton.text.toString() == before }
+
+        assertEquals(before, likeButton.text.toString())
+    }
+
+    @Test
     fun blockingHidesTheProfileAndOffersUnblock() {
         shadowOf(activity).clickMenuItem(R.id.menu_block_user)
         backend.idleUntil { backend.shownTexts(activity.findViewById(R.id.list)).contains(activity.getString(R.string.user_is_blocked, "Ann Lee")) }
