@@ -69,6 +69,14 @@ class QrCaptureActivityTest {
         assertTrue(run.shown is DiaryActivity)
     }
 
+    @Test
+    fun anActivityUnknownHereIsSkippedAndTheOthersAreAdded() {
+        run.answers["GET /api/v1/activity/definition/club"] = MockResponse().setBody("""{"result":[{"act_id":901,"name":"Morning Yoga","activitytype":3,"difficulty":1,"usesweights":0,"readonly":1,"addable":1,"content_type":0,"deleted":0}]}""")
+        scan("""virtuagym://import/qrcontent/json/{"a":[{"id":999,"cal":50,"dur":600},{"id":901,"cal":120,"dur":1800}]}""")
+
+        assertEquals(listOf(listOf("901", "120", "1800")), run.rows("select actdefid,kcal,duration from actinst"))
+    }
+
     /** One camera frame showing [code] as a QR code: its luminance plane, dark modules black. */
     private fun frame(code: String): ImageProxy {
         val size = 300
