@@ -23,6 +23,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.presentation.screen.progress.overview.view.ProgressOverviewActivity
+import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 import java.nio.ByteBuffer
 
@@ -75,6 +76,13 @@ class QrCaptureActivityTest {
         scan("""virtuagym://import/qrcontent/json/{"a":[{"id":999,"cal":50,"dur":600},{"id":901,"cal":120,"dur":1800}]}""")
 
         assertEquals(listOf(listOf("901", "120", "1800")), run.rows("select actdefid,kcal,duration from actinst"))
+    }
+
+    @Test
+    fun anActivityCodeUnknownHereSaysSo() {
+        scan("virtuagym://activity/999")
+
+        assertTrue(run.texts().toString(), run.texts().contains(run.app.getString(R.string.unrecognized_qr_code_activity)))
     }
 
     /** One camera frame showing [code] as a QR code: its luminance plane, dark modules black. */
