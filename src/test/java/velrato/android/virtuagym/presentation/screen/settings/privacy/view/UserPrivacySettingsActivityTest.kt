@@ -15,11 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import rx.Scheduler
 import rx.android.plugins.RxAndroidPlugins
 import rx.android.schedulers.AndroidSchedulers
 import rx.android.plugins.RxAndroidSchedulersHook
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
+import rx.schedulers.TestScheduler
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.concurrent.TimeUnit
@@ -38,9 +40,9 @@ class UserPrivacySettingsActivityTest {
         AndroidSchedulers.reset()
     }
 
-    @Test
-    fun chosenVisibleNameIsSentOnSave() {
-        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+    /** The server's privacy settings, then the reply to a save; requests run on [io], the main thread's work at once. */
+    private fun serveSettings(io: Scheduler) {
+        RxJavaHooks.setOnIOScheduler { io }
         RxAndroidPlugins.getInstance().reset()
         AndroidSchedulers.reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
@@ -53,6 +55,11 @@ class UserPrivacySettingsActivityTest {
         server.start()
         VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
         VelratoAppBase.prefs.putInt("profile.userid", 7)
+    }
+
+    @Test
+    fun chosenVisibleNameIsSentOnSave() {
+        serveSettings(Schedulers.immediate())
         val activity = Robolectric.buildActivity(UserPrivacySettingsActivity::class.java).setup().get()
         assertEquals("GET", server.takeRequest(10, TimeUnit.SECONDS)!!.method)
         assertEquals(activity.getString(R.string.full_name), activity.findViewById<TextView>(R.id.visible_name_value).text.toString())
@@ -69,5 +76,23 @@ class UserPrivacySettingsActivityTest {
         val body = put.body.readUtf8()
         assertTrue(body, body.contains("\"visible_name\":\"first_name_only\""))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aSaveStillRunningWhenTheUserLeftIsSentOnReturnAndClosesTheScreen() {
+        // Requests run only when the test lets them, so the user can leave while the save is on its way.
+        val io = TestScheduler()
+        serveSettings(io)
+        val screen = Robolectric.buildActivity(UserPrivacySettingsActivity::class.java).setup()
+        io.triggerActions()
+        assertEquals("GET", server.takeRequest(10, TimeUnit.SECONDS)!!.method)
+
+        shadowOf(screen.get()).clickMenuItem(R.id.menu_save)
+        screen.pause().stop().restart().start().resume()
+        io.triggerActions()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("PUT", server.takeRequest(2, TimeUnit.SECONDS)?.method)
+        assertTrue(screen.get().isFinishing)
     }
 }
