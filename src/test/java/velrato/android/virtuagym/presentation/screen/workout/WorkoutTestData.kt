@@ -71,11 +71,11 @@ object WorkoutTestData {
         ))).execute()
     }
 
-    /** Stores the exercise "Squat" (definition 12) and a workout of the user with one squat on each given day. */
-    fun storeWorkout(name: String, days: Int = 1): ElraLor = runBlocking {
+    /** Stores the exercise "Squat" (definition 12) and a workout of the user, for [goal], with one squat on each given day. */
+    fun storeWorkout(name: String, days: Int = 1, goal: DefaultGoalOption = DefaultGoalOption.values().first()): ElraLor = runBlocking {
         storeExercise()
         val plan = ElraLor(null, null, name, Timestamp.now(), 1L, null, "", Difficulty.NOVICE, 0L,
-            DefaultGoalOption.values().first().toGoal(VelratoAppBase.instance.resources), Privacy.MYSELF, null, null,
+            goal.toGoal(VelratoAppBase.instance.resources), Privacy.MYSELF, null, null,
             List(days) { "" }, 1, false, days, true, false, true, false, null, false, false, List(days) { listOf(activity(it, 1)) })
         InsertPlanDefinitions(listOf(plan)).execute()
         plan

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.workout.browser.main.view
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import velrato.android.common.domain.model.goal.DefaultGoalOption
 import velrato.android.common.presentation.screen.pro.pricing.view.ProPricingActivity
 import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.presentation.screen.workout.editor.model.WorkoutEditorConstructionParameters
@@ -73,5 +75,25 @@ class WorkoutOverviewActivityTest {
         val parameters = started.getSerializableExtra("extra_construction_parameters") as WorkoutEditorConstructionParameters
         assertEquals(day, parameters.startDayMillis)
         assertEquals(1, WorkoutTestData.count("select count(*) from plan where _id = ? and name = ?", parameters.elraLorLocalId, activity.getString(R.string.new_workout)))
+    }
+
+    @Test
+    fun aPickedGoalListsOnlyTheWorkoutsOfThatGoal() {
+        WorkoutTestData.storeWorkout("Leg day", goal = DefaultGoalOption.LOSE_WEIGHT)
+        WorkoutTestData.storeWorkout("Arm day", goal = DefaultGoalOption.BUILD_MUSCLE)
+        val activity = open()
+
+        activity.findViewById<View>(R.id.goal_filter_button).performClick()
+        WorkoutTestData.settle()
+        val sheet = activity.filterOptionFragment.requireDialog()
+        val options = sheet.findViewById<RecyclerView>(R.id.list)
+        (0 until options.adapter!!.itemCount).map { options.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.name).text == activity.getString(R.string.plan_goal_2_build_muscle) }.performClick()
+        sheet.findViewById<View>(R.id.positive_button).performClick()
+        WorkoutTestData.settle()
+
+        val list = activity.findViewById<RecyclerView>(R.id.filtered_list)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("Arm day", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.workout_name).text.toString())
     }
 }
