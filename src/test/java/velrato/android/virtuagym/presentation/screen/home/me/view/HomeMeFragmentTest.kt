@@ -28,6 +28,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.features.achievements.domain.db.achievementdefinition.operation.ReplaceAchievementDefinition
+import velrato.android.features.achievements.domain.db.achievementinstance.operation.ReplaceAchievementInstance
+import velrato.android.features.achievements.domain.model.achievementdefinition.AchievementDefinition
+import velrato.android.features.achievements.domain.model.achievementinstance.AchievementInstance
 import velrato.android.virtuagym.domain.db.notification.operation.ReplaceNotifications
 import velrato.android.virtuagym.domain.model.notification.Notification
 import velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity
@@ -143,5 +147,23 @@ class HomeMeFragmentTest {
         assertEquals("POST", upload!!.method)
         assertTrue(JSONObject(upload.body.readUtf8()).getString("image").isNotEmpty())
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun achievementCardShowsAnAchievementInProgressOnce() {
+        VelratoAppBase.prefs.putInt("profile.userid", 7)
+        VelratoAppBase.prefs.putBoolean("feature.enable_progress_tracker", true)
+        val names = listOf("First Run", "Ten Runs", "Marathon", "Early Bird")
+        runBlocking {
+            ReplaceAchievementDefinition(names.mapIndexed { i, name -> AchievementDefinition(i + 1L, name, "a$i", "t", false, 10, null, "Done!", "Keep going") }).execute()
+            // The first is achieved, the second in progress, the others locked.
+            ReplaceAchievementInstance(listOf(AchievementInstance(1, 100, false, Timestamp.now().plusDays(-2), true), AchievementInstance(2, 40, false, Timestamp(0), false),
+                AchievementInstance(3, 0, false, Timestamp(0), false), AchievementInstance(4, 0, false, Timestamp(0), false))).execute()
+        }
+        val home = openMeTab()
+        val items = home.findViewById<ViewGroup>(R.id.achievement_card).findViewById<ViewGroup>(R.id.achievements)
+        fun shown() = items.children.filter { it.visibility == View.VISIBLE }.map { it.findViewById<TextView>(R.id.achievement_name).text.toString() }.toList()
+        waitFor { shown().size == 4 }
+        assertEquals(names.sorted(), shown().sorted())
     }
 }
