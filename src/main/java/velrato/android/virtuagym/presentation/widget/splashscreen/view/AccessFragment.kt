@@ -248,10 +248,10 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
     override fun onActivityResult(requestCode: Int, responseCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, responseCode, data)
         // 35 is the request code used when starting the OAuth login in startOAuthLogin
-        if (35 == requestCode) {
-            // A cancelled flow can return a null Intent for this request code, and the non-null
-            // assertion then throws before any state is updated.
-            val resp = AuthorizationResponse.fromIntent(data!!)
+        if (35 == requestCode && data != null) {
+            // A cancelled flow can return a null Intent for this request code; such a result is
+            // ignored and no state is updated.
+            val resp = AuthorizationResponse.fromIntent(data)
             val ex = AuthorizationException.fromIntent(data)
             with(presenter) {
                 // ssoAuthService is assigned in startOAuthLogin; a fragment recreated between
