@@ -81,10 +81,10 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
                 CardioDialogs.showDialog(R.string.account_unlocked_title, dialogFactory, R.string.account_unlocked_message)
             }
 
-            35 -> {
-                // The result intent must be non-null here, or this throws; the response and the
-                // exception are both read from the same intent and passed on together.
-                val response = AuthorizationResponse.fromIntent(data!!)
+            35 -> if (data != null) {
+                // A cancelled flow can return a null Intent; such a result is ignored. The response
+                // and the exception are both read from the same intent and passed on together.
+                val response = AuthorizationResponse.fromIntent(data)
                 val exception = AuthorizationException.fromIntent(data)
                 if (!::ssoAuthService.isInitialized) {
                     ssoAuthService = AuthorizationService(this)
