@@ -83,14 +83,19 @@ class CmaAccessActivityTest {
         assertEquals(7L, VelratoAppBase.prefs.userId)
     }
 
-    /** Logs in through the browser's sign-in page, whose code the token endpoint exchanges for the token at-1. */
-    private fun logInWithOauth(turnedOnTheSignInPage: Boolean = false) {
+    /** Opens the browser's sign-in page from the login button; the token endpoint exchanges a code for the token at-1. */
+    private fun openOauthSignInPage() {
         VelratoAppBase.prefs.putBoolean("dev.force_vg_oauth_authentication", true)
         VelratoAppBase.prefs.putString("dev.vg_oauth_base_url", run.server.url("/auth/").toString())
         run.answers["POST /auth/protocol/openid-connect/token"] = MockResponse().setBody("""{"access_token":"at-1","token_type":"Bearer","expires_in":3600,"refresh_token":"rt-1"}""")
         installBrowser()
         run.launch()
         run.click("login_button")
+    }
+
+    /** Logs in through the browser's sign-in page, whose code the token endpoint exchanges for the token at-1. */
+    private fun logInWithOauth(turnedOnTheSignInPage: Boolean = false) {
+        openOauthSignInPage()
 
         // The browser's sign-in page answers the app's request with a code; AppAuth's screen hands it back and closes.
         val signIn = run.started.single { it.hasExtra("authRequest") }
@@ -118,6 +123,15 @@ class CmaAccessActivityTest {
 
         assertEquals("Bearer at-1", run.requested("GET", "/api/v1/user/current")[0].first.getHeader("Authorization"))
         assertTrue(run.shown is FitnessOnboardingActivity)
+    }
+
+    @Test
+    fun backingOutOfTheSignInPageLeavesTheAccessScreenOpen() {
+        openOauthSignInPage()
+        run.step { run.shown.onBackPressed() }
+
+        assertTrue(run.shown is CmaAccessActivity)
+        assertTrue(run.requested("POST", "/auth/protocol/openid-connect/token").isEmpty())
     }
 
     @Test
