@@ -56,15 +56,28 @@ class ScheduleActivityTest {
         assertEquals(listOf("Core Pilates", "Spin Blast"), run.shownTitles(schedule))
     }
 
+    /** Opens the schedule, with classes served for [nextWeekDay], and swipes the week strip to next week. */
+    private fun openScheduleOnNextWeek(nextWeekDay: Timestamp): ScheduleActivity {
+        val schedule = run.openSchedule(nextWeekDay)
+        val weeks = schedule.findViewById<WeekPager>(R.id.week_pager).findViewById<ViewPager2>(R.id.view_pager)
+        run.step { weeks.setCurrentItem(weeks.currentItem + 1, false) }
+        return schedule
+    }
+
     @Test
     fun loadsTheClassesOfADayInTheNextWeekFromTheServer() {
         // The week strip is swiped to next week and the same weekday there is tapped.
         val nextWeekDay = Timestamp.now().plusDays(7)
-        val schedule = run.openSchedule(nextWeekDay)
-        val weeks = schedule.findViewById<WeekPager>(R.id.week_pager).findViewById<ViewPager2>(R.id.view_pager)
-        run.step { weeks.setCurrentItem(weeks.currentItem + 1, false) }
+        val schedule = openScheduleOnNextWeek(nextWeekDay)
 
         run.step { schedule.dayView(nextWeekDay).findViewById<View>(R.id.day_container).performClick() }
+
+        assertEquals(listOf("Core Pilates", "Spin Blast"), run.shownTitles(schedule))
+    }
+
+    @Test
+    fun swipingToTheNextWeekShowsTheClassesOfTheSameWeekdayThere() {
+        val schedule = openScheduleOnNextWeek(Timestamp.now().plusDays(7))
 
         assertEquals(listOf("Core Pilates", "Spin Blast"), run.shownTitles(schedule))
     }
