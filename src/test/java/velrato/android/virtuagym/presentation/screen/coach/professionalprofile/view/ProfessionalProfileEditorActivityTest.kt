@@ -4,6 +4,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +58,18 @@ class ProfessionalProfileEditorActivityTest {
         assertEquals(listOf("Intake", "Monthly plan", "Session"), (0 until 3).map { profile.getJSONArray("products").getJSONObject(it).getString("name") })
         assertEquals(CoachDetailActivity::class.java, run.shown.javaClass)
         assertTrue(run.texts().containsAll(listOf("Session EUR 40.0", "Nutrition")))
+    }
+
+    @Test
+    fun aSkillTickedAndCancelledLeavesTheSkillsSummaryAsItWas() {
+        val run = openEditor()
+        val skills = run.view("skills_spinner") as Spinner
+        val before = (skills.selectedView as TextView).text.toString()
+        run.click("skills_spinner")
+        run.step { (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it.getChildAt(3), 3, 3) } }
+        run.dialogButton(DialogInterface.BUTTON_NEGATIVE)
+
+        assertEquals(before, (skills.selectedView as TextView).text.toString())
     }
 
     @Test
