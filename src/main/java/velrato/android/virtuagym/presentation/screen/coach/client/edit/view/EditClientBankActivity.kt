@@ -71,7 +71,7 @@ class EditClientBankActivity : BaseActivity(), EditClientBankPresenter.View {
 
         // Pending subscriptions are dropped on pause, and onResume starts a fresh load, so bank
         // details are fetched again every time the screen returns.
-        presenter.subscriptions.unsubscribe()
+        presenter.subscriptions.clear()
     }
 
     @Override
