@@ -81,7 +81,7 @@ class EditClientBasicInfoActivity : FragmentWrapperActivity() {
 
         // Pending subscriptions are dropped on pause, and onResume reloads the basic info every
         // time the screen returns.
-        presenter.subscriptions.unsubscribe()
+        presenter.subscriptions.clear()
     }
 
     @Override
