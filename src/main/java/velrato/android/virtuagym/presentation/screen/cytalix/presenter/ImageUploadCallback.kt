@@ -35,6 +35,7 @@ class ImageUploadCallback(
                 } catch (e: JSONException) {
                     Logger.error(e)
                     presenter.view.showUploadError()
+                    presenter.view.hideProgress()
                 }
 
             }
@@ -43,6 +44,7 @@ class ImageUploadCallback(
                 val throwable = value as Throwable
                 Logger.error(throwable)
                 presenter.view.showUploadError()
+                presenter.view.hideProgress()
             }
         }
     }
