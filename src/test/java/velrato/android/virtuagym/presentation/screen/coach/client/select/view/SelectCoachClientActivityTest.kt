@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.coach.client.select.view
 import android.app.Activity
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.domain.model.user.UserWeight
+import velrato.android.virtuagym.presentation.adapter.clientlist.view.CoachClientListAdapter
 import velrato.android.virtuagym.presentation.screen.coach.CoachTestSetup
 import velrato.android.virtuagym.pro.lasalle45.R
 
@@ -45,6 +47,19 @@ class SelectCoachClientActivityTest {
         @Suppress("UNCHECKED_CAST")
         val users = result.resultIntent.getSerializableExtra("extra_selected_users") as List<UserWeight>
         assertEquals(listOf(50L to 80f, 52L to 80f), users.map { it.userId to it.value })
+    }
+
+    @Test
+    fun searchingAFullNameListsOnlyTheClubsClients() {
+        // A client of another club (8) whose first name matches.
+        CoachTestSetup.insert(CoachTestSetup.client(12L, 53L, "Ann").also { it.clubId = 8L; it.lastName = "Moe" })
+        val activity = open()
+        shadowOf(activity).clickMenuItem(R.id.search)
+        activity.findViewById<View>(R.id.search_bar).findViewById<EditText>(R.id.search).setText("Ann Lee")
+        shadowOf(getMainLooper()).idle()
+
+        val clients = (activity.findViewById<RecyclerView>(R.id.client_list).adapter as CoachClientListAdapter).clients
+        assertEquals(listOf("Ann Lee", "Bob Lee", "Cy Lee"), clients.map { it.coachClient.firstName + " " + it.coachClient.lastName })
     }
 
     @Test
