@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.widget.EditText
+import android.widget.Spinner
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,6 +72,21 @@ class CytaLixActivityTest {
         assertTrue(JSONObject(backend.requested("POST", "/api/v1/image").single().body.readUtf8()).getString("image").isNotEmpty())
         val body = JSONObject(backend.requested("PUT", "/api/v1/user/7/message").single().body.readUtf8())
         assertEquals(listOf("New gym shoes", "img-81.jpg"), listOf(body.getString("message"), body.getString("image")))
+    }
+
+    @Test
+    fun postingToEveryoneFromAnotherMembersPostEditorGoesToTheOwnWall() {
+        // As the member's profile opens the editor for another member (user 12).
+        val intent = Intent(backend.app, CytaLixActivity::class.java)
+            .putExtra("extra_type", CytaLixActivity.Type.ANOTHER_USER).putExtra("extra_id", 12).putExtra("extra_name", "Kim")
+        val activity = Robolectric.buildActivity(CytaLixActivity::class.java, intent).setup().get()
+        activity.findViewById<Spinner>(R.id.to_spinner).setSelection(1)
+        activity.findViewById<EditText>(R.id.post).setText("Morning run done")
+
+        shadowOf(activity).clickMenuItem(R.id.send)
+        backend.idleUntil { backend.requests.any { it.method == "PUT" } }
+
+        assertEquals(listOf("/api/v1/user/7/message"), backend.requests.filter { it.method == "PUT" }.map { it.requestUrl!!.encodedPath })
     }
 
     @Test
