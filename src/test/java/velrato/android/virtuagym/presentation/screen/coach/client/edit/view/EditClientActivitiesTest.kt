@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.edit.view
 
+import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
@@ -18,6 +19,7 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
 import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
 import velrato.android.virtuagym.presentation.screen.coach.coachRun
+import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity
 
 // The client's basic info, address and bank details, edited from the account tab's info card, are sent with the
 // client's data by the sync that follows each save, and the detail's header shows the new name; the clients' download
@@ -62,6 +64,20 @@ class EditClientActivitiesTest {
         val bank = edit(2, "account_holder" to "Danielle Fox", "account_holder_place" to "Haarlem")
         assertEquals(listOf("Danielle Fox", "Haarlem"), listOf("account_holder", "account_place").map { bank.getString(it) })
         assertEquals(3, run.requested("PUT", "/api/v1/club_member/91").size)
+    }
+
+    @Test
+    fun anAddressSavedAfterLeavingTheEditorAndComingBackIsSent() {
+        accountTab()
+        val list = run.view("client_info_card").findViewById<RecyclerView>(run.id("list"))
+        run.step { list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() }
+        // Another screen comes over the editor (a notification) and the coach comes back.
+        run.open(Intent(run.app, AccountSettingsActivity::class.java))
+        run.back()
+        run.type("city", "Amsterdam")
+        run.menu("menu_save")
+
+        assertEquals("Amsterdam", JSONObject(run.requested("PUT", "/api/v1/club_member/91").last().second).getString("city"))
     }
 
     @Test
