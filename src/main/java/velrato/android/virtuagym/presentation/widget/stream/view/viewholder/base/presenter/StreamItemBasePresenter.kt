@@ -57,20 +57,22 @@ class StreamItemBasePresenter @Inject constructor() {
         socialUpdate.isLiked = liking
         if (liking) socialUpdate.likeCount++ else socialUpdate.likeCount--
         view.bindLikeState(streamItem)
-        view.showLikeLoading()
 
+        // As in StreamItemActionCallback: showLikeLoading tells of a failed like, hideLikeLoading of
+        // a failed unlike.
         val request = if (liking) likeInteractor.like(socialUpdate) else likeInteractor.unlike(socialUpdate)
         subscriptions.add(request.subscribe({ response ->
-            view.hideLikeLoading()
             if (response.isSuccessful()) {
                 updateLikersButton()
             } else if (liking) {
+                view.showLikeLoading()
                 view.showLikeFailed(streamItem)
             } else {
+                view.hideLikeLoading()
                 view.showUnlikeFailed(streamItem)
             }
         }, {
-            view.hideLikeLoading()
+            if (liking) view.showLikeLoading() else view.hideLikeLoading()
             if (liking) view.showLikeFailed(streamItem) else view.showUnlikeFailed(streamItem)
         }))
     }
