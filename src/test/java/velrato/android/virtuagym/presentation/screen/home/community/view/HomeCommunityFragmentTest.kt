@@ -1,13 +1,16 @@
 package velrato.android.virtuagym.presentation.screen.home.community.view
 
 import android.widget.Spinner
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
@@ -31,5 +34,16 @@ class HomeCommunityFragmentTest {
         run.step { (run.view("content_type_selector") as Spinner).let { it.setSelection(it.count - 1) } }
         assertTrue(run.texts().contains("Morning run done"))
         assertEquals("you", run.requested("GET", "/api/v1/user/7/socialupdate").last().first.requestUrl!!.queryParameter("content"))
+    }
+
+    @Test
+    fun aLikeThatTheServerTakesShowsNoError() {
+        run.logIn()
+        run.clickText("Community")
+        run.answers["PUT /api/v1/socialupdate/901/like"] = MockResponse().setBody("""{"result":[]}""")
+        run.click("like_touch_area")
+
+        assertEquals(1, run.requested("PUT", "/api/v1/socialupdate/901/like").size)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
