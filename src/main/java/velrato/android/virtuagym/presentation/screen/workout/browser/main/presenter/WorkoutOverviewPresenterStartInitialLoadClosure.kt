@@ -28,7 +28,7 @@ internal class WorkoutOverviewPresenterStartInitialLoadClosure(
 
                     // Fewer than two levels leaves nothing to choose between, so the filter stays
                     // hidden.
-                    if (presenter.levelOptions!!.size >= 2) {
+                    if (presenter.levelOptions.size >= 2) {
                         presenter.view.initDifficultyFilter()
                     }
                 }
