@@ -38,11 +38,11 @@ class DiaryItemClickInteractor @Inject constructor() {
                 val eventItem = item as DiaryEventItem
                 navigator.openScheduleEventDetail(eventItem.eventId, eventItem.clubId)
             }
-            6 -> {
+            DiaryWorkoutItem.VIEW_TYPE -> {
                 val workoutItem = item as DiaryWorkoutItem
                 navigator.openTrainingDetailsWithItem(workoutItem.timestamp, TrainingDetailsPresenter.DisplayState.PLAN, workoutItem)
             }
-            7 -> {
+            DiaryVideoWorkoutItem.VIEW_TYPE -> {
                 val videoWorkoutItem = item as DiaryVideoWorkoutItem
 
                 navigator.openVideoWorkoutDetail(
@@ -55,7 +55,7 @@ class DiaryItemClickInteractor @Inject constructor() {
                     )
                 )
             }
-            8 -> {
+            DiarySingleActivitiesItem.VIEW_TYPE -> {
                 val singleActivityItem = item as DiarySingleActivitiesItem
                 navigator.openTrainingDetailsWithItem(singleActivityItem.timestamp, TrainingDetailsPresenter.DisplayState.SINGLE, singleActivityItem)
             }
@@ -65,7 +65,7 @@ class DiaryItemClickInteractor @Inject constructor() {
                 // plan and single branches.
                 navigator.openTrainingDetailsWithItem(externalActivitiesItem.timestamp, TrainingDetailsPresenter.DisplayState.EXTERNAL, null)
             }
-            10 -> {
+            DiaryStepsItem.VIEW_TYPE -> {
                 val stepsItem = item as DiaryStepsItem
                 val externalOrigin = stepsItem.externalOrigin.technicalName
                 val timestamp = stepsItem.timestamp
