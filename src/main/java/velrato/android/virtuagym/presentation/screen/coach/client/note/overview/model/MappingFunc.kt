@@ -99,11 +99,11 @@ class MappingFunc private constructor(
      * StreamItemLikersInteractor; adding a constructor without adding a branch ends in a
      * ClassCastException there.
      */
-    override fun call(p1: Any?): Any? = when (caseIndex) {
+    override fun call(value: Any?): Any? = when (caseIndex) {
         0 -> {
             (target as NoteOverviewInteractor).noteOverviewNoteItemMapper.run {
                 @Suppress("UNCHECKED_CAST")
-                (p1 as List<MemberNote>).map {
+                (value as List<MemberNote>).map {
                     NoteOverViewNoteItem(
                             id = it.localId!!,
                             userName = it.fromUserName,
@@ -125,12 +125,12 @@ class MappingFunc private constructor(
         1 -> {
             (target as ActivityDiaryDayFuturePlanDayRemoveInteractor).removalState.apply {
                 @Suppress("UNCHECKED_CAST")
-                activities = p1 as List<Activity>
+                activities = value as List<Activity>
             }
         }
         2 -> {
             (target as DiaryActivityItemRepository).run {
-                with(p1 as Cursor) {
+                with(value as Cursor) {
                     // Reads only the first row; the cursor is closed after both columns are read,
                     // so the caller must not reuse it.
                     moveToFirst()
@@ -147,22 +147,22 @@ class MappingFunc private constructor(
         }
         3 -> {
             (target as UserFollowersPresenter).userListItemMapper.run {
-                toListItems(@Suppress("UNCHECKED_CAST") (p1 as List<UserCompact>))
+                toListItems(@Suppress("UNCHECKED_CAST") (value as List<UserCompact>))
             }
         }
         4 -> {
             (target as UserFollowingsPresenter).userListItemMapper.run {
-                toListItems(@Suppress("UNCHECKED_CAST") (p1 as List<UserCompact>))
+                toListItems(@Suppress("UNCHECKED_CAST") (value as List<UserCompact>))
             }
         }
         5 -> {
             (target as GroupMembersPresenter).userListItemMapper.run {
-                toListItems(@Suppress("UNCHECKED_CAST") (p1 as List<UserCompact>))
+                toListItems(@Suppress("UNCHECKED_CAST") (value as List<UserCompact>))
             }
         }
         6 -> {
             (target as HeartRateMeasureModel).run {
-                (p1 as Activity?).run {
+                (value as Activity?).run {
                     // A null activity falls back to a fixed activity id rather than failing.
                     if (this == null) {
                         loadActivityInfo(511L)
@@ -173,11 +173,11 @@ class MappingFunc private constructor(
             }
         }
         7 -> {
-            (target as HeartRateMeasurementPresenter).runBlockingLoadResults(activityInfo = p1 as ActivityInfo)
+            (target as HeartRateMeasurementPresenter).runBlockingLoadResults(activityInfo = value as ActivityInfo)
         }
         8 -> {
             (target as CustomHomeScreenDefaultInteractor).run {
-                with(p1 as List<*>) {
+                with(value as List<*>) {
                     mutableListOf<Any>().apply {
                         //Create the header
                         val headerBgType = VelratoAppBase.prefs.getString("primary_club.header_background_type", "")
@@ -235,17 +235,17 @@ class MappingFunc private constructor(
         }
         9 -> {
             (target as StreamItemLikersPresenter).userListItemMapper.run {
-                toListItems(@Suppress("UNCHECKED_CAST") (p1 as List<UserCompact>))
+                toListItems(@Suppress("UNCHECKED_CAST") (value as List<UserCompact>))
             }
         }
         10 -> {
             (target as UserLikersPresenter).userListItemMapper.run {
-                toListItems(@Suppress("UNCHECKED_CAST") (p1 as List<UserCompact>))
+                toListItems(@Suppress("UNCHECKED_CAST") (value as List<UserCompact>))
             }
         }
         11 -> {
             (target as ZallaFenOnyxSettingsModel).run {
-                (p1 as ZallaFenOnyxSettings?).also {
+                (value as ZallaFenOnyxSettings?).also {
                     settings = it
                 }!!
             }
@@ -254,7 +254,7 @@ class MappingFunc private constructor(
             (target as ScheduleEventRetrieveInteractor).scheduleEventMapper.run {
                 // The list is built from one element, so it is never empty and the empty branch
                 // cannot run here.
-                val events = listOf(p1 as ScheduleEventJsonModel)
+                val events = listOf(value as ScheduleEventJsonModel)
                 if (events.isEmpty()) {
                     ScalarSynchronousSingle.create(ArrayList<Any>())
                 } else {
@@ -269,17 +269,17 @@ class MappingFunc private constructor(
         }
         14 -> {
             (target as NotificationSettingsModel).run {
-                (p1 as UserSettings?).also { userSettings = it }
+                (value as UserSettings?).also { userSettings = it }
             }
         }
         15 -> {
             (target as SearchUsersPresenter).userListItemMapper.run {
-                toListItems(@Suppress("UNCHECKED_CAST") (p1 as List<UserCompact>))
+                toListItems(@Suppress("UNCHECKED_CAST") (value as List<UserCompact>))
             }
         }
         16 -> {
             (target as WorkoutEditorItemRepository).run {
-                @Suppress("UNCHECKED_CAST") (p1 as List<WorkoutEditorActivityListItem>)
+                @Suppress("UNCHECKED_CAST") (value as List<WorkoutEditorActivityListItem>)
                         .fold(mutableMapOf<Int, MutableList<WorkoutEditorActivityListItem>>()) { memo, item ->
                             memo.apply {
                                 val existingValue: MutableList<WorkoutEditorActivityListItem> = if (containsKey(item.groupId())) {
@@ -297,7 +297,7 @@ class MappingFunc private constructor(
         17 -> {
             (target as WorkoutEditorModel).run {
                 @Suppress("UNCHECKED_CAST")
-                (p1 as ElraLor).also {
+                (value as ElraLor).also {
                     plan = it
                 }
             }
@@ -305,7 +305,7 @@ class MappingFunc private constructor(
         18 -> {
             (target as WorkoutEditorRetrieveInteractor).run {
                 @Suppress("UNCHECKED_CAST")
-                (p1 as LinkedHashMap<Int, List<ListItem>>).apply {
+                (value as LinkedHashMap<Int, List<ListItem>>).apply {
                     // Grouping mutates the map in place; apply returns that same map to the next
                     // step.
                     groupDorteNor(daysWithActivityListItems = this)
@@ -315,14 +315,14 @@ class MappingFunc private constructor(
         19 -> {
             (target as WorkoutsCardRetrieveInteractor).run {
                 @Suppress("UNCHECKED_CAST")
-                (p1 as List<ElraLor>).map { workout ->
+                (value as List<ElraLor>).map { workout ->
                     workoutPreviewListItemMapper.toListItem(workout, emptyList())
                 }
             }
         }
         else -> {
             (target as StreamItemLikersInteractor).run {
-                val likers = p1 as List<UserCompact>
+                val likers = value as List<UserCompact>
                 val count = likers.count()
                 // No likers yields an empty string rather than a plural sentence.
                 if (count <= 0) {
