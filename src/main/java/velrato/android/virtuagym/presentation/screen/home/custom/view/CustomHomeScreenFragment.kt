@@ -160,10 +160,10 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
         presenter.view = this
     }
 
-    override fun setColumnCount(i: Int) {
+    override fun setColumnCount(columnCount: Int) {
         // With no view, nothing changes, not even spanCount.
         view?.findViewById<RecyclerView>(R.id.list)?.let { recyclerView ->
-            spanCount = i
+            spanCount = columnCount
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
             layoutManager.spanCount = spanCount
             recyclerView.invalidate()
@@ -171,11 +171,11 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
             // Flag every tile that is not in the first column
             for ((position, item) in items.withIndex()) {
                 if (item.viewType == Int.MAX_VALUE - 1) {
-                    // Position counts every item, not only tiles, and i must be above zero. For
+                    // Position counts every item, not only tiles, and columnCount must be above zero. For
                     // example, with 2 columns, the tiles at positions 0 and 2 become inactive and
                     // the tile at position 1 becomes active. Only tiles whose flag changes are
                     // rebound.
-                    val isActive = position % i != 0
+                    val isActive = position % columnCount != 0
                     val tileItem = item as CustomHomeScreenTileItem
                     if (tileItem.isActive != isActive) {
                         item.isActive = isActive
