@@ -449,8 +449,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
 
             val listener = object : CardioEditorView.Listener {
-                override fun onInputFieldFocused(x: Int) {
-                    presenter.updateEnergy(x)
+                override fun onInputFieldFocused(calories: Int) {
+                    presenter.updateEnergy(calories)
                 }
 
                 override fun onDurationChanged(duration: Duration) {

@@ -127,7 +127,7 @@ class CardioEditorView(context: Context, attrs: AttributeSet) : LinearLayout(con
     }
 
     interface Listener {
-        fun onInputFieldFocused(inputField: Int)
+        fun onInputFieldFocused(calories: Int)
         fun onDurationChanged(duration: Duration)
         fun onDistanceChanged(distance: Float)
         fun onCaloriesChanged(calories: Int)
