@@ -9,11 +9,11 @@ class ActivityPlayerActivityInitPlayerCountdownClosure(
     override fun onCountdownStarted() {
     }
 
-    override fun onCountdownTick(list: Int, tick: Int) {
+    override fun onCountdownTick(countdownStartTime: Int, tick: Int) {
         activity.applyProgressStyle(2)
-        // This simplifies to tick / list * 100. For example, list 10 and tick 3 gives 30. A list
-        // of 0 divides by zero and yields NaN.
-        val normalizedProgress = (1 - (list.toFloat() - tick) / list) * 100
+        // This simplifies to tick / countdownStartTime * 100. For example, a start time of 10 and
+        // tick 3 gives 30. A start time of 0 divides by zero and yields NaN.
+        val normalizedProgress = (1 - (countdownStartTime.toFloat() - tick) / countdownStartTime) * 100
         activity.setProgress(normalizedProgress)
     }
 
