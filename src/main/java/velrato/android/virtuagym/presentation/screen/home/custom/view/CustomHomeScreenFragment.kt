@@ -217,13 +217,13 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
         backgroundImageView.setGone()
     }
 
-    override fun setBackgroundOverlay(color: Int, tranparency: Float) {
+    override fun setBackgroundOverlay(color: Int, opacity: Float) {
         val bgOverlay = view?.findViewById<View>(R.id.bg_overlay)!!
         bgOverlay.setVisible()
         view?.findViewById<View>(R.id.bg_overlay)!!.setBackgroundColor(color)
         // The overlay's alpha is set from this value, where 0 is fully clear and 1 is fully
         // opaque.
-        view?.findViewById<View>(R.id.bg_overlay)!!.alpha = tranparency
+        view?.findViewById<View>(R.id.bg_overlay)!!.alpha = opacity
     }
 
     override fun clearBackgroundOverlay() {
