@@ -137,7 +137,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
     override fun setupVideoClickOverlay() {
         if (flowConfig.isVideoClickOverrideEnabled) {
             video_click_overlay_override.setOnClickWithDefaultDelay({
-                presenter.activityEditableData?.let {
+                presenter.activityEditableData.let {
                     presenter.view.showEditableData(it)
                 }
             })
@@ -291,11 +291,11 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
 
     override fun showHeartRateHint() {
         heart_rate_image.setVisible()
-        // Clicks are handled with a 1500 ms delay. Both `!!` below throw if the editable data or
-        // its remote id is missing when the icon is tapped.
+        // Clicks are handled with a 1500 ms delay. A tap throws if the editable data is not loaded
+        // yet or its remote id is missing.
         heart_rate_image.setOnClickWithDelay({
             presenter.apply {
-                view.setActivityId(activityEditableData!!.activity.remoteId!!)
+                view.setActivityId(activityEditableData.activity.remoteId!!)
             }
         }, 1500)
     }
