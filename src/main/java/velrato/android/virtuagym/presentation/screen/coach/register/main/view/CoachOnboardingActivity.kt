@@ -163,10 +163,10 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         /** Run Register Coach Activity Out Animation */
         val slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.coach_slide_register_card_out)
         slideOutAnimation.setAnimationListener(object: Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 hideToolbarButtons(this@CoachOnboardingActivity)
                 register_coach_view_pager.visibility = View.GONE
                 finish()
@@ -174,7 +174,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
                 overridePendingTransition(0, R.anim.activity_fade_out)
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         })
         register_coach_view_pager.animation = slideOutAnimation
@@ -194,15 +194,15 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         /** Run Register Coach Activity Out Animation */
         val slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.coach_slide_register_card_out)
         slideOutAnimation.setAnimationListener(object: Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 hideToolbarButtons(this@CoachOnboardingActivity)
                 register_coach_view_pager.visibility = View.GONE
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         })
         register_coach_view_pager.animation = slideOutAnimation
