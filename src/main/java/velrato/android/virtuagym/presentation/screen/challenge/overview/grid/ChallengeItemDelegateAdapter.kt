@@ -53,7 +53,7 @@ class ChallengeItemDelegateAdapter(private val itemWidth:Float?, private val onI
 
         // True when the holder is new or rebinds the same challenge; only then is a progress
         // change animated.
-        val isRecycled = challengeViewHolder.challenge == null || challengeViewHolder.challenge!!.id == challengeItem.challenge!!.id
+        val isRecycled = challengeViewHolder.challenge == null || challengeViewHolder.challenge!!.id == challengeItem.challenge.id
         challengeViewHolder.challenge = challengeItem.challenge
 
         // The image loads every bind, so a reused holder never shows the previous challenge's

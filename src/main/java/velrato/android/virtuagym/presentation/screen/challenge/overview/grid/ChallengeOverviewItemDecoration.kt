@@ -34,7 +34,7 @@ class ChallengeOverviewItemDecoration:RecyclerView.ItemDecoration() {
                         false -> position % 2 == 1
                     }
             // Joined challenges flip column parity when startsOnEvenPosition holds.
-            val forceOdd = challengeItem.challenge!!.isJoined && startsOnEvenPosition
+            val forceOdd = challengeItem.challenge.isJoined && startsOnEvenPosition
             val keyline0 = keyline1 / 2
             // Equivalent to forceOdd != isEvenLeftStartRow: true puts the cell in the left column.
             if (if (!forceOdd && isEvenLeftStartRow) true else forceOdd && !isEvenLeftStartRow) {
