@@ -118,8 +118,8 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
                 .subscribe(ActivityInfoConsumer(this, ActivityInfoConsumer.MODE_ON_RETRY), OnErrorLogException())
             subscriptions.add(subscription)
         } else {
-            // The fallback query needs an active user; a null user id throws here.
-            val userId = userDetails.activeUserId!!
+            // The fallback query is made for the active user.
+            val userId = userDetails.activeUserId
             // The join links activity instances to their definitions by definition id, using the
             // table aliases "actinst" and "activitydef".
             val joinCondition = String.format(
@@ -251,7 +251,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         view.showActivityName(activityInfo.definition.name)
         // Showing the duration assumes the activity info holds an activity; a null activity
         // throws.
-        val durationText = durationFormatter.format(activityInfo.activity!!.duration, DurationFormatter.DurationFormat.NORMAL, TimeUnit.SECONDS)
+        val durationText = durationFormatter.format(activityInfo.activity.duration, DurationFormatter.DurationFormat.NORMAL, TimeUnit.SECONDS)
         view.showDuration(durationText)
     }
 
@@ -345,10 +345,10 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
             val calories = activityCalorieCalculator.calculateCaloriesForInfo(activityInfo)
             // Calories are recomputed from the updated duration on every tick, so the duration has
             // to be updated first.
-            activityInfo.activity!!.calories = calories
+            activityInfo.activity.calories = calories
             // Marking the activity as modified follows every change to duration and calories on
             // the tick.
-            activityInfo.activity!!.markDirty()
+            activityInfo.activity.markDirty()
 
             // Elapsed time is shown from whole seconds, e.g. 75000 ms becomes 75 seconds and is
             // shown as "01:15".
