@@ -132,7 +132,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
             subscriptions.add(model.loadOrCreateActivity(view.getStartTime(),
                     view.getEndTime(),
                     duration,
-                    view.getDeviceModel()!!
+                    view.getDeviceModel()
             )
                     .map(SetActivity())
                     .map(UpdateActivityUI())
@@ -179,11 +179,11 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
      */
     private inner class UpdateActivityUI : Func1<ActivityInfo, ActivityInfo> {
         override fun call(activityInfo: ActivityInfo): ActivityInfo {
-            view.setActivityTitle(activityInfo.definition.name!!)
+            view.setActivityTitle(activityInfo.definition.name)
             view.setSubtitle(activityInfo.activity!!.timestamp?.let { java.text.DateFormat.getDateTimeInstance().format(it.toDate()) })
 
-            val calories = resourceRetriever.getString(R.string.activity_kcals, activityInfo.activity!!.calories)
-            val duration = durationFormatter.format(activityInfo.activity!!.duration, DurationFormatter.DurationFormat.NORMAL)
+            val calories = resourceRetriever.getString(R.string.activity_kcals, activityInfo.activity.calories)
+            val duration = durationFormatter.format(activityInfo.activity.duration, DurationFormatter.DurationFormat.NORMAL)
             // The summary is the formatted duration, a space, then the kcal text. Locale.ENGLISH
             // keeps this joining format the same in every locale.
             view.setSummary(String.format(Locale.ENGLISH, "%s %s", duration, calories))
