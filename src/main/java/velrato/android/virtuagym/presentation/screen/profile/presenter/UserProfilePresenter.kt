@@ -171,7 +171,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
             when {
                 // Received updates replace the messages section as page 1.
                 socialUpdates.isNotEmpty() -> addSocialUpdates(1, socialUpdates)
-                profile!!.isPrivate -> {
+                profile.isPrivate -> {
                     firstItem = StreamItemMessage(R.string.user_profile_social_updates_private, R.drawable.ic_private_profile)
 
                     sections.put(MapKey.MESSAGES, listOf(firstItem))
