@@ -24,7 +24,7 @@ class QrJsonContentResultAction<T>(
                     // A progress result without a detail id does nothing at all: no navigation and
                     // no error dialog.
                     if (result.progressDetailId != null) {
-                        delegate.navigator.navigateToProgressDetail(result.progressDetailId!!)
+                        delegate.navigator.navigateToProgressDetail(result.progressDetailId)
                     }
                 } else {
                     delegate.showQrCodeError()
