@@ -61,7 +61,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                 // Calories depend on the user's weight, the event duration in minutes and the
                 // activity's met value, so all three must be available here.
                 val userKiloCalories =
-                    presenter.activityCalorieCalculator.calculateCalories(presenter.userDetails.userWeight.value, event.getDuration().getTotalMinutes(), event.activityDefinition!!.met)
+                    presenter.activityCalorieCalculator.calculateCalories(presenter.userDetails.userWeight.value, event.getDuration().getTotalMinutes(), event.activityDefinition.met)
                 presenter.view.showStatusText(userKiloCalories)
             }
         }
@@ -83,7 +83,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
         }
 
         if (!event.location.isNullOrEmpty()) {
-            presenter.view.showLocationName(event.location!!)
+            presenter.view.showLocationName(event.location)
         } else {
             // Without a location the club name is shown, read locally for members or fetched from the API otherwise
             if (presenter.userDetails.isInClub(presenter.view.clubId)) {
