@@ -182,8 +182,7 @@ class HeartRateMeasurementModel @Inject constructor() {
     private suspend fun fetchHeartRateSession(activityInfo: ActivityInfo): ActivityHeartRateSession? {
         val activity = activityInfo.activity!!
         // Both ids must be set; an activity that was never synced has no remoteId and throws here.
-        val heartRateSession = heartRateRequester.getHeartRateSession(activity.localId!!, activity.remoteId!!)
-        return heartRateSession
+        return heartRateRequester.getHeartRateSession(activity.localId!!, activity.remoteId!!)
     }
 
     /**
