@@ -50,7 +50,6 @@ class ZallaFenOnyxMeasurementAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v    = LayoutInflater.from(parent.context)
                                  .inflate(R.layout.view_holder_measurement_list_item, parent, false)
-        val holder = ZallaFenOnyxMeasurementAdapterViewHolder(v)
-        return holder
+        return ZallaFenOnyxMeasurementAdapterViewHolder(v)
     }
 }
