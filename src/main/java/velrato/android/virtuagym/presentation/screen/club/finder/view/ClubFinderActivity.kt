@@ -425,7 +425,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
         })
 
         // Create an instance of GoogleAPIClient.
-        val builder1 = GoogleApiClient.Builder(this)
+        val apiClientBuilder = GoogleApiClient.Builder(this)
             .also {
                 it.addConnectionCallbacks(ClubMapConnectionCallback())
                 it.addOnConnectionFailedListener(object : GoogleApiClient.OnConnectionFailedListener {
@@ -435,7 +435,7 @@ class ClubFinderActivity : BaseActivity(), OnMapReadyCallback {
                 })
             }
             .addApi(LocationServices.API)
-        googleApiClient = builder1.build()
+        googleApiClient = apiClientBuilder.build()
 
         Handler().postDelayed(ClubFinderActionRunnable(this, 0), 400)
     }
