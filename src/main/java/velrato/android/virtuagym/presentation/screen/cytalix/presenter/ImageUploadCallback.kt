@@ -27,7 +27,7 @@ class ImageUploadCallback(
 
                 val response = value as ApiResponse
                 try {
-                    // Reading the body asserts a non-null c. The stored filename is attached to
+                    // Reading the body asserts it is non-null. The stored filename is attached to
                     // the post, and postMessage runs only after it is set.
                     presenter.filename = JSONObject(response.body!!).getJSONObject("result").getString("filename")
                     presenter.postMessage()
