@@ -142,8 +142,8 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
         val actionBarColor = ResourcesCompat.getColor(resources, R.color.bg_action_bar, null)
         ViewCompat.setBackgroundTintList(login_button, ColorStateList.valueOf(actionBarColor))
 
-        val cmaDarkBlue = ResourcesCompat.getColor(resources, R.color.white, null)
-        ViewCompat.setBackgroundTintList(register_button, ColorStateList.valueOf(cmaDarkBlue))
+        val whiteColor = ResourcesCompat.getColor(resources, R.color.white, null)
+        ViewCompat.setBackgroundTintList(register_button, ColorStateList.valueOf(whiteColor))
 
         val observer = root_view.viewTreeObserver
         // The dispatcher is registered on the root view so layout changes, such as the keyboard
