@@ -49,8 +49,8 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
         presenter.showEvent(event)
         // Difficulty and calorie details appear only when the club features do not hide activity
         // details.
-        val hasClub = !presenter.clubFeatures.hidesActivityDetails()
-        if (hasClub) {
+        val showsActivityDetails = !presenter.clubFeatures.hidesActivityDetails()
+        if (showsActivityDetails) {
             presenter.view.hideCancelButton()
 
             if (event.difficulty != null) {
