@@ -47,8 +47,7 @@ class ChallengeLeaderboardHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
         item.currentUserItem?.let {
             // A missing rank means the user is outside the ranked set and is shown as "100+".
             holder.itemView.findViewById<BrandAwareTextView>(R.id.rank).text = if (it.rank != null) {
-                val rankText = "${it.rank}."
-                rankText
+                "${it.rank}."
             } else {
                 "100+"
             }
