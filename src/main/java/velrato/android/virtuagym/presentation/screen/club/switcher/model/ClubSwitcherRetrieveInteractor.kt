@@ -18,7 +18,7 @@ class ClubSwitcherRetrieveInteractor @Inject constructor() {
 
     fun retrieveClubs(): Single<List<ClubSwitcherItem>> {
         // The primary club is matched against club ids in the ordering below.
-        val coachId = userDetails.clubId
+        val primaryClubId = userDetails.clubId
         val sqlQueryBuilder = SqlQueryBuilder()
         // These columns must include every name the mapper reads, including "print_logo" and
         // "hours".
@@ -35,15 +35,15 @@ class ClubSwitcherRetrieveInteractor @Inject constructor() {
         sqlQueryBuilder.from("club")
         // The club with this id comes first, the others follow by name
         sqlQueryBuilder.orderBy(
-            "id = $coachId DESC, name ASC"
+            "id = $primaryClubId DESC, name ASC"
         )
         val query = sqlQueryBuilder.build()
 
-        // Rows are mapped to items first and then passed, together with the coach id, to
+        // Rows are mapped to items first and then passed, together with the primary club id, to
         // ClubSwitcherFunction.
         return select(query)
             .map(MapCursorToEntitiesFunction(repository.mapper))
-            .map(ClubSwitcherFunction(this, coachId))
+            .map(ClubSwitcherFunction(this, primaryClubId))
             .singleIoMain()
     }
 }
