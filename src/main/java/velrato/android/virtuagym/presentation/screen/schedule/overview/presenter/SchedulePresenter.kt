@@ -206,27 +206,27 @@ class SchedulePresenter @Inject constructor() : Presenter() {
                             filterModel.locationIds = selectedIds
                         else -> { /* ignore */ }
                     }
-                    // The four id lists are written to preferences under the club id only when
+                    // The four id lists are written to preferences under the user id only when
                     // filterChanged is false.
                     if (!filterChanged) {
-                        val clubId = userDetails.prefsUserId
+                        val userId = userDetails.prefsUserId
                         scheduleFilterPrefsInteractor.saveIds(
-                            clubId,
+                            userId,
                             "event_types",
                             filterModel.scheduleIds
                         )
                         scheduleFilterPrefsInteractor.saveIds(
-                            clubId,
+                            userId,
                             "activity_ids",
                             filterModel.activityIds
                         )
                         scheduleFilterPrefsInteractor.saveIds(
-                            clubId,
+                            userId,
                             "instructor_member_ids",
                             filterModel.instructorIds
                         )
                         scheduleFilterPrefsInteractor.saveIds(
-                            clubId,
+                            userId,
                             "location_ids",
                             filterModel.locationIds
                         )
