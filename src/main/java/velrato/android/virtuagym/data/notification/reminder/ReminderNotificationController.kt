@@ -117,7 +117,7 @@ class ReminderNotificationController @Inject constructor() {
                     if (isThingInTheFutureNotInThePast) {
                         // Example: an event at 10:00 with a one-hour lead gives an alarm at 9:00,
                         // but only if now is 9:00 or earlier.
-                        val jobTime = Timestamp.fromSeconds(timeToRemind!!)
+                        val jobTime = Timestamp.fromSeconds(timeToRemind)
                         val alarmIntent = Intent(context, AlarmReceiver::class.java)
                         alarmIntent.putExtra("alarm_type", 192673)
                         alarmIntent.putExtra("event_guid", eventId)
