@@ -101,7 +101,7 @@ class GoogleFitInteractor @Inject constructor(
                 }
                 dialogFactory.createTitledMessageDialogFromResources(R.string.google_fit_permission, descriptionStringRes).apply {
                     // Dismissing the explanation dialog ends the flow without signing in.
-                    setOnCancelListener { listener?.onConnectionCompleted() }
+                    setOnCancelListener { listener.onConnectionCompleted() }
                     this.onOkClickedListener = permissionsOkClickedListener
                     show()
                 }
