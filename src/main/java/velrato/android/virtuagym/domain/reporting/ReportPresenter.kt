@@ -69,7 +69,7 @@ class ReportPresenter @Inject constructor() : Presenter() {
                     dialog.findViewById<BrandAwareEditText>(R.id.input).error = errorMessage
                 } else {
                     callback(input)
-                    dialog?.dismiss()
+                    dialog.dismiss()
                 }
             }
         }).apply {
