@@ -33,7 +33,7 @@ class ClubMemberCreditItemAdapter(
 
             // With a null listener no click handler is set on the row.
             if (this.listener != null) {
-                itemView.root.setOnClickListener { this.listener?.onItemClick(credit) }
+                itemView.root.setOnClickListener { this.listener.onItemClick(credit) }
             }
 
             // Unlimited credits show the infinity sign whatever their amount; others show the
