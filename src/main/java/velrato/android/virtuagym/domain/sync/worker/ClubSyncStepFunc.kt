@@ -11,7 +11,7 @@ class ClubSyncStepFunc(
     /**
      * caseId 0 runs the user sync; any other value runs the club sync.
      */
-    override fun call(p1: Any?): Single<*> = when (caseId) {
+    override fun call(ignored: Any?): Single<*> = when (caseId) {
         0 -> target.userSyncTask.runUserSync()
         else -> target.clubSyncTask.sync()
     }

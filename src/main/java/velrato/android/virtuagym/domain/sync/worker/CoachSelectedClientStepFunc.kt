@@ -11,7 +11,7 @@ class CoachSelectedClientStepFunc(
     /**
      * caseId 0 syncs coach clients; any other value sends plans and activities.
      */
-    override fun call(p1: Any?): Single<*> = when (caseId) {
+    override fun call(ignored: Any?): Single<*> = when (caseId) {
         0 -> target.coachClientSyncTask.createSyncSingle()
         else -> target.sendPlanAndActivitiesSyncTask.sendPlanAndActivities()
     }

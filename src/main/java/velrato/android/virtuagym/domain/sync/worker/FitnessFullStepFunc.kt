@@ -11,7 +11,7 @@ class FitnessFullStepFunc(
     /**
      * caseId 0 runs the payment sync and 1 the user sync; every other value runs the club sync.
      */
-    override fun call(p1: Any?): Single<*> = when (caseId) {
+    override fun call(ignored: Any?): Single<*> = when (caseId) {
         0 -> target.iabPaymentSyncTask.sync()
         1 -> target.userSyncTask.runUserSync()
         else -> target.clubSyncTask.sync()

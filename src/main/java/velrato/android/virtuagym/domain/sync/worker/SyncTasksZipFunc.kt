@@ -13,7 +13,7 @@ class SyncTasksZipFunc(
      * The same zip is built for every caseId. A fresh single is created on each call, but all of
      * them share the same syncTasks list.
      */
-    override fun call(p1: Any?): Single<*> = when (caseId) {
+    override fun call(ignored: Any?): Single<*> = when (caseId) {
         0 -> Single.create(ZipSinglesAction(syncTasks))
         1 -> Single.create(ZipSinglesAction(syncTasks))
         2 -> Single.create(ZipSinglesAction(syncTasks))
