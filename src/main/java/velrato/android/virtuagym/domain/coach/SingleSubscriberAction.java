@@ -32,21 +32,18 @@ public final class SingleSubscriberAction<T> implements Action1<T> {
                 this.subscriber.onError((HttpError) obj);
                 return;
             case 1:
-                SingleSubscriber singleSubscriber = this.subscriber;
                 Void voidR = (Void) obj;
                 // Types 1 and 2 ignore the emitted value and signal an error with null.
-                singleSubscriber.onError(null);
+                this.subscriber.onError(null);
                 return;
             case 2:
-                SingleSubscriber singleSubscriber2 = this.subscriber;
                 Void voidR2 = (Void) obj;
-                singleSubscriber2.onError(null);
+                this.subscriber.onError(null);
                 return;
             default:
-                SingleSubscriber singleSubscriber4 = this.subscriber;
                 Void voidR4 = (Void) obj;
                 // Every type above 2 also ignores the value and passes null to a.
-                singleSubscriber4.onSuccess(null);
+                this.subscriber.onSuccess(null);
                 return;
         }
     }
