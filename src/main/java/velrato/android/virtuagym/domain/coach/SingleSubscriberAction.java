@@ -42,7 +42,7 @@ public final class SingleSubscriberAction<T> implements Action1<T> {
                 return;
             default:
                 Void voidR4 = (Void) obj;
-                // Every type above 2 also ignores the value and passes null to a.
+                // Every type above 2 also ignores the value and passes null to onSuccess.
                 this.subscriber.onSuccess(null);
                 return;
         }
