@@ -26,17 +26,17 @@ import velrato.android.virtuagym.domain.prefs.FitnessClubPrefsDataMapper
 class FitnessApplicationModuleProviderCompanionGetModuleClosure(context: Context) : ApplicationModule(context) {
 
     override fun accessRequester(): IAccessRequester? {
-        val object_FitnessAccessRequester = FitnessAccessRequester()
+        val fitnessAccessRequester = FitnessAccessRequester()
         // The instance is created with a no-arg constructor, so its dependencies exist only after
         // this member injection; returning it first would hand out unset lateinit fields.
-        Injector.applicationComponent().injectFitnessAccessRequester(object_FitnessAccessRequester)
-        return object_FitnessAccessRequester
+        Injector.applicationComponent().injectFitnessAccessRequester(fitnessAccessRequester)
+        return fitnessAccessRequester
     }
 
     override fun cleaner(): Cleaner {
-        val object_FitnessCleaner = FitnessCleaner()
-        Injector.applicationComponent().injectFitnessCleaner(object_FitnessCleaner)
-        return object_FitnessCleaner
+        val fitnessCleaner = FitnessCleaner()
+        Injector.applicationComponent().injectFitnessCleaner(fitnessCleaner)
+        return fitnessCleaner
     }
 
     override fun appPackage(): AppPackage {
@@ -46,15 +46,15 @@ class FitnessApplicationModuleProviderCompanionGetModuleClosure(context: Context
     }
 
     override fun clubPrefsDataMapper(): IClubPrefsDataMapper? {
-        val object_FitnessClubPrefsDataMapper = FitnessClubPrefsDataMapper()
-        Injector.applicationComponent().injectFitnessClubPrefsDataMapper(object_FitnessClubPrefsDataMapper)
-        return object_FitnessClubPrefsDataMapper
+        val fitnessClubPrefsDataMapper = FitnessClubPrefsDataMapper()
+        Injector.applicationComponent().injectFitnessClubPrefsDataMapper(fitnessClubPrefsDataMapper)
+        return fitnessClubPrefsDataMapper
     }
 
     override fun clubRequester(): IClubRequester? {
-        val object_FitnessClubRequester = FitnessClubRequester()
-        Injector.applicationComponent().injectFitnessClubRequester(object_FitnessClubRequester)
-        return object_FitnessClubRequester
+        val fitnessClubRequester = FitnessClubRequester()
+        Injector.applicationComponent().injectFitnessClubRequester(fitnessClubRequester)
+        return fitnessClubRequester
     }
 
     /**
@@ -62,15 +62,15 @@ class FitnessApplicationModuleProviderCompanionGetModuleClosure(context: Context
      * this binding.
      */
     override fun sessionHandler(): SessionHandler {
-        val object_FitnessSessionHandler = FitnessSessionHandler()
-        Injector.applicationComponent().injectFitnessSessionHandler(object_FitnessSessionHandler)
-        return object_FitnessSessionHandler
+        val fitnessSessionHandler = FitnessSessionHandler()
+        Injector.applicationComponent().injectFitnessSessionHandler(fitnessSessionHandler)
+        return fitnessSessionHandler
     }
 
     override fun userRequester(): IUserRequester? {
-        val object_FitnessUserRequester = FitnessUserRequester()
-        Injector.applicationComponent().injectFitnessUserRequester(object_FitnessUserRequester)
-        return object_FitnessUserRequester
+        val fitnessUserRequester = FitnessUserRequester()
+        Injector.applicationComponent().injectFitnessUserRequester(fitnessUserRequester)
+        return fitnessUserRequester
     }
 
 }
