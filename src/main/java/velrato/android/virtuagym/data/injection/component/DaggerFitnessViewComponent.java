@@ -3931,7 +3931,7 @@ public final class DaggerFitnessViewComponent implements FitnessViewComponent {
     workoutsCard.becomeProController = createBecomeProController();
     // A fresh remote-config interactor per card, with no fields injected here.
     FirebaseRemoteConfigInteractor firebaseRemoteConfigInteractor = new FirebaseRemoteConfigInteractor();
-    workoutsCard.firebeRemoteConfigInteractor = firebaseRemoteConfigInteractor;
+    workoutsCard.firebaseRemoteConfigInteractor = firebaseRemoteConfigInteractor;
   }
 
   @Override

@@ -41,7 +41,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
     lateinit var becomeProController: BecomeProController
 
     @Inject
-    lateinit var firebeRemoteConfigInteractor: FirebaseRemoteConfigInteractor
+    lateinit var firebaseRemoteConfigInteractor: FirebaseRemoteConfigInteractor
 
     private var inExploreMode = false
 
