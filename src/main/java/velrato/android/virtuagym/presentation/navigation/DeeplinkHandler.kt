@@ -255,10 +255,10 @@ class DeeplinkHandler @Inject constructor() {
                 // Deeplink path: "/groupid/[existing group id]"
                 // In this case, load in app content, not external website
                 val deeplinkPathComponents = path.split("/groupid/")
-                val groupIdScr = Uri.parse(deeplinkPathComponents[1])
+                val groupIdUri = Uri.parse(deeplinkPathComponents[1])
                 try {
                     // Check if group id is an integer
-                    val groupIdPath = groupIdScr.pathSegments.firstOrNull().orEmpty()
+                    val groupIdPath = groupIdUri.pathSegments.firstOrNull().orEmpty()
                     val groupId = groupIdPath.toInt()
                     navigator.openGroupDetail(groupId)
                 } catch (e: NumberFormatException) {
