@@ -127,10 +127,10 @@ class CalendarWidget(
                 val moreMenuView =
                     inflate(R.layout.menu_day_number_calendar_branded)
                 moreMenuView.translationX = resources.getDimension(R.dimen.content_spacing)
-                val getCurrentWeekView =
+                val todayButton =
                     moreMenuView.findViewById<BrandAwareImageView>(R.id.menu_calendar_today)
                 val menuDayNumber = moreMenuView.findViewById<BrandAwareTextView>(R.id.day_number)
-                getCurrentWeekView.setOnClickWithDefaultDelay {
+                todayButton.setOnClickWithDefaultDelay {
                     // Loads today, which moves the pager back into the current week and so
                     // restores the default menu.
                     presenter.loadDayWithoutActivities(Timestamp.now())
