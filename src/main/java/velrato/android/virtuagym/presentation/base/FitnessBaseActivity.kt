@@ -108,9 +108,9 @@ abstract class FitnessBaseActivity : BaseActivity(), ReviewDialogPresenter.View 
 
         reviewDialogPresenter.onViewResumed(this)
 
-        val r = ResultDispatcher(this@FitnessBaseActivity)
+        val resultDispatcher = ResultDispatcher(this@FitnessBaseActivity)
         subscriptions.add(
-            syncBus.subscribeHttpError(r::call)
+            syncBus.subscribeHttpError(resultDispatcher::call)
         )
     }
 
