@@ -15,7 +15,7 @@ class CoachCardUpdater(val presenter: ConnectDisconnectWithCoachCardPresenter, v
 
     override fun call(t: Any?) {
         when (type) {
-            CoachProfile -> {
+            COACH_PROFILE_TYPE -> {
                 presenter.coachProfile = (t as CoachProfile)
                 with(presenter.view) {
                     // Pictures are set only while the view is attached; a detached view gets no
@@ -54,6 +54,6 @@ class CoachCardUpdater(val presenter: ConnectDisconnectWithCoachCardPresenter, v
     }
 
     companion object {
-        private val CoachProfile = 0
+        private val COACH_PROFILE_TYPE = 0
     }
 }
