@@ -14,13 +14,13 @@ class DiscoverWorkoutsTransform(private val interactor: DiscoverWorkoutsInteract
      * The mode selects the step: 0 and 2 map to preview items, 1 picks the plans, and any other
      * value stores the result.
      */
-    override fun call(o: Any?): Any {
+    override fun call(input: Any?): Any {
         when (mode) {
             /**
              * Turns list of [ElraLor] into a list of [WorkoutPreviewListItem]
              */
             0 -> {
-                val models = o as List<ElraLor>
+                val models = input as List<ElraLor>
                 return interactor.toPreviewItems(models)
             }
             /**
@@ -28,7 +28,7 @@ class DiscoverWorkoutsTransform(private val interactor: DiscoverWorkoutsInteract
              * workouts as long as both are available.
              */
             1 -> {
-                val models = o as List<ElraLor>
+                val models = input as List<ElraLor>
                 if (models.isEmpty()) {
                     return emptyList<ElraLor>()
                 }
@@ -61,7 +61,7 @@ class DiscoverWorkoutsTransform(private val interactor: DiscoverWorkoutsInteract
              * Turns list of [ElraLor] into a list of [WorkoutPreviewListItem]
              */
             2 -> {
-                val models = o as List<ElraLor>
+                val models = input as List<ElraLor>
                 return interactor.toPreviewItems(models)
             }
             /**
@@ -70,7 +70,7 @@ class DiscoverWorkoutsTransform(private val interactor: DiscoverWorkoutsInteract
             else -> {
                 // This branch receives preview items, not plan definitions, so it must run after
                 // the preview transform. An empty list leaves the stored value untouched.
-                val models = o as List<WorkoutPreviewListItem>
+                val models = input as List<WorkoutPreviewListItem>
 
                 if (models.isNotEmpty()) {
                     val json = JSONObject()
