@@ -165,19 +165,19 @@ class DeeplinkHandler @Inject constructor() {
                     if (scheduledEventId == "club") {
                         navigator.openNewClubDetail()
                     } else if (deepLinkPath.contains("schedule")) {
-                        var scheduleInstanceId = userDetails.clubId
+                        var clubId = userDetails.clubId
                         val deepLinkSegments = uri.pathSegments
                         var nextIsClubId = false
                         for (deepLinkSegment in deepLinkSegments) {
                             try {
                                 if (nextIsClubId) {
-                                    scheduleInstanceId = deepLinkSegment.toLong()
+                                    clubId = deepLinkSegment.toLong()
                                 }
                             } catch (numberEx: NumberFormatException) {
                             }
                             nextIsClubId = deepLinkSegment == "club"
                         }
-                        navigator.openScheduleEventDetail(scheduledEventId!!, scheduleInstanceId)
+                        navigator.openScheduleEventDetail(scheduledEventId!!, clubId)
 
                     }
                 } else if (deepLinkPath.startsWith("/fitness/app/food")) {
