@@ -121,10 +121,10 @@ class EventExploreItemInteractor @Inject constructor() {
             .distinctBy { it.activityDefinition!!.id }
             .toMutableList()
 
-        val mostRecentJoinedClubEventClubId = findMostRecentJoinedClubEvent()
+        val mostRecentJoinedActivityDefinitionId = findMostRecentJoinedClubEvent()
 
-        if (mostRecentJoinedClubEventClubId != null) {
-            val mostRecentIndex = events.indexOfFirst { it.activityDefinition!!.id == mostRecentJoinedClubEventClubId }
+        if (mostRecentJoinedActivityDefinitionId != null) {
+            val mostRecentIndex = events.indexOfFirst { it.activityDefinition!!.id == mostRecentJoinedActivityDefinitionId }
             // Index 0 means it is already first; -1 means the joined activity is not among the
             // events, so nothing moves.
             if (mostRecentIndex > 0) {
