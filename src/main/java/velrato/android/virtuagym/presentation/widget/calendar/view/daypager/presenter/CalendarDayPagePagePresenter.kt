@@ -314,7 +314,7 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
                     val singleActivityItem = (selectedItem as DiarySingleActivitiesItem)
                     val selectedDate = singleActivityItem.timestamp
                     val selectedUser = userDetails.activeUserId
-                    val selectedTrainingSessionLocalId = singleActivityItem.trainingSessionGuid
+                    val selectedTrainingSessionGuid = singleActivityItem.trainingSessionGuid
 
                     val idSelection = StringBuilder()
                     idSelection.append(" AND (")
@@ -371,12 +371,12 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
                     // With no session guid, only activities with no session row are selected.
                     // Otherwise only those in that session are, so activities grouped into a
                     // session and loose ones on the same day stay separate items.
-                    if (selectedTrainingSessionLocalId.isNullOrEmpty()) {
+                    if (selectedTrainingSessionGuid.isNullOrEmpty()) {
                         query.and("training_session_activity_instance.training_session_guid")
                         query.isNull()
                     } else {
                         query.and("training_session_activity_instance.training_session_guid")
-                        query.isEqualTo(selectedTrainingSessionLocalId)
+                        query.isEqualTo(selectedTrainingSessionGuid)
                     }
                     query.appendRaw(condition)
                     query.orderBy(ActivityTable.ORD)
