@@ -83,11 +83,11 @@ class GoogleFitActivityInteractor @Inject constructor() {
             }.startOfDay()
             var begin = Timestamp.fromMillis(syncTimestamp.millis)
 
-            val today = Timestamp.now().startOfDay().plusDays(1)
+            val tomorrow = Timestamp.now().startOfDay().plusDays(1)
             // Fetching reaches back at most 30 days before tomorrow's start, so a long gap does
             // not load the whole history.
-            if (TimeUnit.MILLISECONDS.toDays(today.millis - begin.millis) > 30) {
-                val calendar = today.toCalendar()
+            if (TimeUnit.MILLISECONDS.toDays(tomorrow.millis - begin.millis) > 30) {
+                val calendar = tomorrow.toCalendar()
                 calendar.add(Calendar.DAY_OF_YEAR, -30)
                 begin = Timestamp.fromMillis(calendar.timeInMillis).startOfDay()
             }
@@ -112,7 +112,7 @@ class GoogleFitActivityInteractor @Inject constructor() {
                 val calendar = day.toCalendar()
                 calendar.add(Calendar.DAY_OF_YEAR, 1)
                 day = Timestamp.fromMillis(calendar.timeInMillis).startOfDay()
-            } while (day.millis < today.millis)
+            } while (day.millis < tomorrow.millis)
 
             @Suppress("UNCHECKED_CAST")
             return singles.zipSingles()
