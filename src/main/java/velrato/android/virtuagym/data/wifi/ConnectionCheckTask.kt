@@ -19,9 +19,9 @@ class ConnectionCheckTask(
         if (interactor.isConnectedToSsid()) {
             interactor.onConnectionSuccess()
         } else {
-            val timeElapsed = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
 
-            if (timeElapsed <= startTime + DateUtils.SECOND_IN_MILLIS * 30) {
+            if (now <= startTime + DateUtils.SECOND_IN_MILLIS * 30) {
                 var connectingToWifiNetwork = false
 
                 // If Wi-Fi is on some other SSID, the device has joined the wrong network, so
