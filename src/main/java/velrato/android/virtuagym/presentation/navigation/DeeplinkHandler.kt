@@ -109,14 +109,14 @@ class DeeplinkHandler @Inject constructor() {
                 } else if (deepLinkPath.startsWith("/fitness/activity/date")) {
                     val date = uri.lastPathSegment
                     val format = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                    var todayCalendar = Date()
+                    var trainingDay = Date()
                     try {
-                        todayCalendar = format.parse(date!!)!!
+                        trainingDay = format.parse(date!!)!!
                     } catch (e: ParseException) {
                         Logger.log(e)
                     }
 
-                    navigator.navigateToTrainingDay(Timestamp.fromMillis(todayCalendar.time), false)
+                    navigator.navigateToTrainingDay(Timestamp.fromMillis(trainingDay.time), false)
                 } else if (deepLinkPath.startsWith("/fitness/club/calvoria")) {
                     val enableClubPicker = VelratoAppBase.prefs.getBoolean("feature.enable_club_picker", context.resources.getBoolean(R.bool.feature_enable_club_calvoria_default))
                     if (enableClubPicker) {
