@@ -48,7 +48,7 @@ import velrato.android.virtuagym.data.injection.component.FitnessActivityCompone
 import velrato.android.virtuagym.data.injection.component.FitnessApplicationComponent
 import velrato.android.virtuagym.data.injection.component.FitnessFragmentComponent
 import velrato.android.virtuagym.data.injection.component.FitnessViewComponent
-import velrato.android.virtuagym.data.injection.module.FitnessApplicationModuleProviderCompanionGetModuleClosure
+import velrato.android.virtuagym.data.injection.module.FitnessApplicationModule
 import velrato.android.virtuagym.data.injection.module.FitnessLibraryNavigationModule
 import velrato.android.virtuagym.data.injection.module.FitnessProgressModule
 import kotlin.reflect.KClass
@@ -81,7 +81,7 @@ object Injector {
     class ComponentFactory(application: Virtuagym) : CommonInjector.ComponentFactory {
 
         override val applicationComponent: ApplicationComponent = DaggerApplicationComponent(
-            FitnessApplicationModuleProviderCompanionGetModuleClosure(application),
+            FitnessApplicationModule(application),
             HttpModule(),
             UnitModule(),
             application.database.writableDatabase

@@ -23,7 +23,7 @@ import velrato.android.virtuagym.domain.prefs.FitnessClubPrefsDataMapper
  * Binds the fitness-app implementations to the common module's interfaces; each provider builds a
  * new instance and fills its fields from the application component before returning it.
  */
-class FitnessApplicationModuleProviderCompanionGetModuleClosure(context: Context) : ApplicationModule(context) {
+class FitnessApplicationModule(context: Context) : ApplicationModule(context) {
 
     override fun accessRequester(): IAccessRequester? {
         val fitnessAccessRequester = FitnessAccessRequester()
