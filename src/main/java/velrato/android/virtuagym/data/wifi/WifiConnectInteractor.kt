@@ -256,8 +256,8 @@ class WifiConnectInteractor @Inject constructor() {
             // preferred over them.
             var highestPriority = 0
 
-            for (i in wifiManager.configuredNetworks.orEmpty()) {
-                val priority = i.priority
+            for (savedNetwork in wifiManager.configuredNetworks.orEmpty()) {
+                val priority = savedNetwork.priority
 
                 if (priority > highestPriority) {
                     highestPriority = priority
