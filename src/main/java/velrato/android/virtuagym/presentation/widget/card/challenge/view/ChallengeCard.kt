@@ -58,18 +58,18 @@ class ChallengeCard(context: Context, attrs: AttributeSet) : ContentBaseWidget(c
     override fun showChallenges(challenges: List<Challenge>) {
         // Only two item slots exist, so any challenges beyond the second are not shown.
         val challengeViews = arrayOf<ChallengeItemView>(findViewById(R.id.challenge_card_1), findViewById(R.id.challenge_card_2))
-        for ((i, viewHolderLocal: ChallengeItemView) in challengeViews.withIndex()) {
+        for ((i, challengeView: ChallengeItemView) in challengeViews.withIndex()) {
             // Slots without a challenge are hidden, so an empty list hides both slots.
             if (i < challenges.size) {
                 val challenge = challenges[i]
-                with(viewHolderLocal) {
+                with(challengeView) {
                     setData(challenge)
                     isClickable = true
                     setOnClickListener { presenter.onChallengeClicked(challenge) }
                     setVisible()
                 }
             } else {
-                viewHolderLocal.setGone()
+                challengeView.setGone()
             }
         }
         // The promotion is hidden once real data is displayed, replacing any earlier empty or
