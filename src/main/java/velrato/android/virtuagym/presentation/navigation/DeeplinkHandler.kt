@@ -109,14 +109,14 @@ class DeeplinkHandler @Inject constructor() {
                 } else if (deepLinkPath.startsWith("/fitness/activity/date")) {
                     val date = uri.lastPathSegment
                     val format = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                    var todayCalendar = Date()
+                    var trainingDay = Date()
                     try {
-                        todayCalendar = format.parse(date!!)!!
+                        trainingDay = format.parse(date!!)!!
                     } catch (e: ParseException) {
                         Logger.log(e)
                     }
 
-                    navigator.navigateToTrainingDay(Timestamp.fromMillis(todayCalendar.time), false)
+                    navigator.navigateToTrainingDay(Timestamp.fromMillis(trainingDay.time), false)
                 } else if (deepLinkPath.startsWith("/fitness/club/calvoria")) {
                     val enableClubPicker = VelratoAppBase.prefs.getBoolean("feature.enable_club_picker", context.resources.getBoolean(R.bool.feature_enable_club_calvoria_default))
                     if (enableClubPicker) {
@@ -165,19 +165,19 @@ class DeeplinkHandler @Inject constructor() {
                     if (scheduledEventId == "club") {
                         navigator.openNewClubDetail()
                     } else if (deepLinkPath.contains("schedule")) {
-                        var scheduleInstanceId = userDetails.clubId
+                        var clubId = userDetails.clubId
                         val deepLinkSegments = uri.pathSegments
                         var nextIsClubId = false
                         for (deepLinkSegment in deepLinkSegments) {
                             try {
                                 if (nextIsClubId) {
-                                    scheduleInstanceId = deepLinkSegment.toLong()
+                                    clubId = deepLinkSegment.toLong()
                                 }
                             } catch (numberEx: NumberFormatException) {
                             }
                             nextIsClubId = deepLinkSegment == "club"
                         }
-                        navigator.openScheduleEventDetail(scheduledEventId!!, scheduleInstanceId)
+                        navigator.openScheduleEventDetail(scheduledEventId!!, clubId)
 
                     }
                 } else if (deepLinkPath.startsWith("/fitness/app/food")) {
@@ -255,10 +255,10 @@ class DeeplinkHandler @Inject constructor() {
                 // Deeplink path: "/groupid/[existing group id]"
                 // In this case, load in app content, not external website
                 val deeplinkPathComponents = path.split("/groupid/")
-                val groupIdScr = Uri.parse(deeplinkPathComponents[1])
+                val groupIdUri = Uri.parse(deeplinkPathComponents[1])
                 try {
                     // Check if group id is an integer
-                    val groupIdPath = groupIdScr.pathSegments.firstOrNull().orEmpty()
+                    val groupIdPath = groupIdUri.pathSegments.firstOrNull().orEmpty()
                     val groupId = groupIdPath.toInt()
                     navigator.openGroupDetail(groupId)
                 } catch (e: NumberFormatException) {
