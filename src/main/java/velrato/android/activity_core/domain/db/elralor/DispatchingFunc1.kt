@@ -360,7 +360,7 @@ class DispatchingFunc1 private constructor(
         val activityInfo = ActivityInfo(activity, activityDefinition!!)
         // The activity is marked dirty before updating so the change is picked up as unsynced.
         activityInfo.activity!!.markDirty()
-        interactor.activityDataMapper.updateActivity(activityInfo.activity!!)
+        interactor.activityDataMapper.updateActivity(activityInfo.activity)
 
         }
 
