@@ -49,7 +49,7 @@ class ActivityPlaylistFactory @Inject constructor() {
                 currentSuperSetItems.forEach {
                     if (it.definition.isStrength) {
                         if (it.activity!!.strengthSets.size > numberOfRoundsInSuperSet) {
-                            numberOfRoundsInSuperSet = it.activity!!.strengthSets.size
+                            numberOfRoundsInSuperSet = it.activity.strengthSets.size
                         }
                     } else if (it.definition.isCardio) {
                         if (1 > numberOfRoundsInSuperSet) {
