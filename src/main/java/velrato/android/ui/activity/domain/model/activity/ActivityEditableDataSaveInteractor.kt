@@ -81,7 +81,7 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
         }
         // applyEditableData returns null only for a null activity, so the non-null assertion
         // cannot fail on a created activity.
-        val activity = applyEditableData(result.activity!!, activeData)!!
+        val activity = applyEditableData(result.activity, activeData)!!
 
         activityDataMapper.insertActivityAsync(activity)
 
@@ -137,7 +137,7 @@ class ActivityEditableDataSaveInteractor @Inject constructor() {
             TrainingSessionInteractor.addActivitiesToTrainingSession(trainingSessionId, listOf(localId.toLong()))
         }
 
-        return result.activity!!
+        return result.activity
     }
 
     /**
