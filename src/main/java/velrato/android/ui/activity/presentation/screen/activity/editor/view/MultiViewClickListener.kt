@@ -158,7 +158,7 @@ class MultiViewClickListener private constructor(
                 // A set listener takes priority, and the bus is used only when no listener is
                 // present.
                 if (holder.listener != null) {
-                    holder.listener!!.onWorkoutClicked(holder.item)
+                    holder.listener.onWorkoutClicked(holder.item)
                 } else {
                     // throws when the bus was never injected
                     holder.workoutBus
