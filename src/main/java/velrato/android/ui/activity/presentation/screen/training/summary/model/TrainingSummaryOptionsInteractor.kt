@@ -47,18 +47,18 @@ class TrainingSummaryOptionsInteractor @Inject constructor() {
             // Every ActivityInfo must carry an activity; a null one throws here.
             totalDuration += activityDurationCalculator.calculate(it.activity!!, it.definition.type, isMultiActivity).getTotalSeconds().toLong()
 
-            totalCalories += it.activity!!.calories.toLong()
+            totalCalories += it.activity.calories.toLong()
 
             if (it.definition.isStrength) {
                 // Each set's reps times weight is summed with its fraction kept, e.g. 3 reps
                 // at 2.5 gives 7.5.
-                val volume = it.activity!!.strengthSets.sumOf { set -> (set.reps * set.weight.value).toDouble() }
+                val volume = it.activity.strengthSets.sumOf { set -> (set.reps * set.weight.value).toDouble() }
                 totalWeight += volume.toFloat()
-                totalSets += it.activity!!.strengthSets.size
+                totalSets += it.activity.strengthSets.size
             }
 
             if (it.definition.hasDistance) {
-                totalDistanceInMeters += it.activity!!.distance.value
+                totalDistanceInMeters += it.activity.distance.value
             }
         }
 
