@@ -92,7 +92,7 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
                     // so a gap in the day ids does not leave a gap in the numbering.
                     dayCount++
 
-                    val dayName = elraLor.dayNames.getOrNull(dayId!!)
+                    val dayName = elraLor.dayNames.getOrNull(dayId)
 
                     dayItems.add(WorkoutDetailDayHeaderItem(dayCount, dayName, dayItemGroup.sumBy { it.calories },
                             Duration(dayItemGroup.sumBy { ActivityDurationCalculator().calculate(it.activityInstance, it.activityType, true).getTotalSeconds() }.toLong(), TimeUnit.SECONDS)))
