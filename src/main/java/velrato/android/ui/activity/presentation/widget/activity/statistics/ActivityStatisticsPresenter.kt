@@ -25,7 +25,7 @@ class ActivityStatisticsPresenter @Inject constructor(
             // Every item must carry an activity; a null one throws here.
             hashMap["kcal"] = hashMap["kcal"]!! + activityDiaryDayItem.activity!!.calories
 
-            val strengthSets = activityDiaryDayItem.activity!!.strengthSets
+            val strengthSets = activityDiaryDayItem.activity.strengthSets
             // Sets take priority: when strength sets exist, the stored duration is ignored and the
             // time is rebuilt from the sets.
             var duration = if (strengthSets.isNotEmpty()) {
