@@ -12,7 +12,6 @@ internal object ActivityRepositoryMapToTimestampsClosure : (Cursor) -> Timestamp
         val epochMillis: Long = CursorHelper.getLong(cursor, ActivityTable.timestamp)
         // A stored value of zero or below counts as no timestamp, so it maps to null rather than a
         // Timestamp.
-        val result: Timestamp? = if (epochMillis > 0) Timestamp.fromMillis(epochMillis) else null
-        return result
+        return if (epochMillis > 0) Timestamp.fromMillis(epochMillis) else null
     }
 }
