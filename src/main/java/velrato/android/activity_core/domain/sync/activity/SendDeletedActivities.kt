@@ -63,8 +63,7 @@ class SendDeletedActivities @Inject constructor() : Single.OnSubscribe<Any> {
 
                     // All per-activity requests are combined into one Single, so this step reports
                     // success once for the whole batch.
-                    val groupedOnline = activityRequester.groupOnline(deleteRequests)
-                    return@Func1 groupedOnline
+                    return@Func1 activityRequester.groupOnline(deleteRequests)
                 }))
                 .subscribe(onSuccessLogTime, onError)
     }
