@@ -74,8 +74,7 @@ class SendUnSyncedActivities @Inject constructor() : Single.OnSubscribe<Any> {
                     }
                     .forEach { postRequests.add(it) }
 
-            val groupedOnline = activityRequester.groupOnline(postRequests)
-            return groupedOnline
+            return activityRequester.groupOnline(postRequests)
         }
     }
 
