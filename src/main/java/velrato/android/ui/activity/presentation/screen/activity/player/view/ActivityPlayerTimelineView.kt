@@ -49,8 +49,7 @@ class ActivityPlayerTimelineView(context: Context, attributeSet: AttributeSet) :
     }
 
     fun createItemView(): ActivityPlayerTimelineItemView {
-        val itemView = ActivityPlayerTimelineItemView(context, itemListener)
-        return itemView
+        return ActivityPlayerTimelineItemView(context, itemListener)
     }
 
     fun initCheckmark() {
