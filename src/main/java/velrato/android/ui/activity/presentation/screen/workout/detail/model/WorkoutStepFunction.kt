@@ -47,14 +47,12 @@ class WorkoutStepFunction : Func1<Any?, Any?> {
             }
 
             2 -> {
-                val planInstance = target as PlanInstance
-                return planInstance
+                return target as PlanInstance
             }
 
             else -> {
                 // Ignores the input and returns the list given at construction.
-                val activities = target as List<Activity>?
-                return activities
+                return target as List<Activity>?
             }
         }
     }
