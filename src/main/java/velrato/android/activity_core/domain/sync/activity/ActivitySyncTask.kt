@@ -78,13 +78,13 @@ class ActivitySyncTask @Inject constructor() : SyncTask() {
             }
 
             // The send singles always run, whatever the coaching features or sync permission.
-            val single1 = rx.Single.create(sendDeletedActivities)
-            val single2 = rx.Single.create(sendUnSyncedActivities)
-            val single4 = rx.Single.create(sendUpdatedActivities)
+            val sendDeletedSingle = rx.Single.create(sendDeletedActivities)
+            val sendUnSyncedSingle = rx.Single.create(sendUnSyncedActivities)
+            val sendUpdatedSingle = rx.Single.create(sendUpdatedActivities)
 
             // All four singles run concurrently on the io scheduler; the first error goes to
             // OnSyncError and none of them waits for another.
-            Single.merge<Any?>(single1, single2, downloadSingle, single4)
+            Single.merge<Any?>(sendDeletedSingle, sendUnSyncedSingle, downloadSingle, sendUpdatedSingle)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(
