@@ -5,7 +5,7 @@ import velrato.android.coaching.presentation.widget.bottombar.CoachSelectedClien
 
 interface CoachingViewComponent {
 
-    fun injectCoachSelectedClientImage(obj: CoachSelectedClientImage)
+    fun injectCoachSelectedClientImage(view: CoachSelectedClientImage)
 
-    fun injectCoachSelectedClientBottomBar(obj: CoachSelectedClientBottomBar)
+    fun injectCoachSelectedClientBottomBar(view: CoachSelectedClientBottomBar)
 }
