@@ -127,7 +127,7 @@ class ActivityResultMapper<R>(@JvmField val caseId: Int) : Func1<Any?, R> {
             15 -> {
                 // A failed response, or JSON without result[0].message, yields an empty string
                 // instead of null.
-                val r = (r as ApiResponse).takeIf {
+                val message = (r as ApiResponse).takeIf {
                     it.isSuccessful()
                 }?.let {
                     try {
@@ -137,7 +137,7 @@ class ActivityResultMapper<R>(@JvmField val caseId: Int) : Func1<Any?, R> {
                         null
                     }
                 }
-                r.orEmpty()
+                message.orEmpty()
             }
             16 -> (r as List<User>).first()
             17 -> {
