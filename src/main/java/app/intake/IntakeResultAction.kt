@@ -48,7 +48,7 @@ class IntakeResultAction(
                 for (goal in first) {
                     // The current main goal is kept even if inactive, so it stays selectable;
                     // a client goal without a goal keeps only active goals.
-                    if ((second?.goal != null && goal.id == second.goal?.id) || goal.enabled) {
+                    if ((second?.goal != null && goal.id == second.goal.id) || goal.enabled) {
                         list.add(goal)
                     }
                 }

@@ -92,7 +92,7 @@ class ResultProducer private constructor(val kind: Int,
                     contactDetails.name = mContactRetriever.getString(nameCursor, ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME)
                     contactDetails.surname = mContactRetriever.getString(nameCursor, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME)
                 }
-                nameCursor!!.close()
+                nameCursor.close()
             }
 
             // Phone number
@@ -109,7 +109,7 @@ class ResultProducer private constructor(val kind: Int,
                 if (pCur!!.moveToFirst()) {
                     contactDetails.phoneNumber = mContactRetriever.getString(pCur, ContactsContract.CommonDataKinds.Phone.NUMBER)
                 }
-                pCur!!.close()
+                pCur.close()
             }
 
             // email
@@ -158,7 +158,7 @@ class ResultProducer private constructor(val kind: Int,
 
             }
         }
-        nameCursor!!.close()
+        nameCursor.close()
     }
 
     private fun addressTo(contactDetails: ContactDetails, contentResolver: ContentResolver) {
@@ -197,6 +197,6 @@ class ResultProducer private constructor(val kind: Int,
         if (nameCursor!!.moveToFirst()) {
             contactDetails.email = mContactRetriever.getString(nameCursor, ContactsContract.CommonDataKinds.Email.ADDRESS)
         }
-        nameCursor!!.close()
+        nameCursor.close()
     }
 }

@@ -45,7 +45,7 @@ class NameEditResponseHandler : Action1<Any?> {
                 obj as ApiResponse
                 // The loading dialog is dismissed first, then the stored names applied and the
                 // listener notified, before the dialog itself closes.
-                target.loadingDialog?.dismiss()
+                target.loadingDialog.dismiss()
                 target.userDetails.setName(firstValue, secondValue)
                 target.listener?.onConfirmed()
                 target.dismiss()

@@ -275,11 +275,11 @@ class VideoWorkoutRetrieveInteractor @Inject constructor() {
                             append("$column < ${range.max!! * 60}")
                         }
                         range.max == null -> {
-                            append("$column > ${range.min!! * 60}")
+                            append("$column > ${range.min * 60}")
                         }
                         else -> {
-                            append("$column >= ${range.min!! * 60}")
-                            append(" AND $column <= ${range.max!! * 60}")
+                            append("$column >= ${range.min * 60}")
+                            append(" AND $column <= ${range.max * 60}")
                         }
                     }
                     append(")")

@@ -130,7 +130,7 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
 
                             // send second part
                             val showMessageReminderPacket = ShowMessageReminderPacket(messageType!!, ShowMessageReminderPacket.Ordinal.SECOND,
-                                    first!!, message!!.length)
+                                    first, message!!.length)
                             getBluetoothDeviceInteractor(this@CalmeNixReminderService).sendPacket(showMessageReminderPacket.data)
                         }
 
