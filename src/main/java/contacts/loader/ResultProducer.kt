@@ -115,7 +115,7 @@ class ResultProducer private constructor(val kind: Int,
             // email
             if (contentResolver != null) {
                 // email ordered by type
-                peopleTo(contactDetails, contentResolver)
+                emailTo(contactDetails, contentResolver)
             }
 
             // address
@@ -126,7 +126,7 @@ class ResultProducer private constructor(val kind: Int,
 
             // birthday
             if (contentResolver != null) {
-                birthdayCursor(contactDetails, contentResolver)
+                birthdayTo(contactDetails, contentResolver)
             }
         }
         Logger.debug("Contact Details: $contactDetails")
@@ -138,15 +138,15 @@ class ResultProducer private constructor(val kind: Int,
      * Reads only the first birthday event and expects yyyy-MM-dd; other formats are logged and
      * leave birthday unset.
      */
-    private fun birthdayCursor(contactDetails: ContactDetails, contentResolver: ContentResolver) {
+    private fun birthdayTo(contactDetails: ContactDetails, contentResolver: ContentResolver) {
         val qCondition = mContactRetriever.buildSelection(contactDetails.id!!) + " AND " + ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.CommonDataKinds.Event.TYPE + " = " + ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY + " AND " + ContactsContract.CommonDataKinds.Event.START_DATE + " IS NOT NULL"
-        val qMethod2 = ContactsContract.Data.CONTENT_URI
-        val qSelectionParams2 = arrayOf<String>(ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE)
-        val qSort3 = null
+        val qMethod = ContactsContract.Data.CONTENT_URI
+        val qSelectionParams = arrayOf<String>(ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE)
+        val qSort = null
         val qProjection = arrayOf(ContactsContract.CommonDataKinds.Event.START_DATE)
-        val nameCursor = contentResolver.query(qMethod2, qProjection, qCondition, qSelectionParams2, qSort3)
-        if (nameCursor!!.moveToFirst()) {
-            val rawStartDate = mContactRetriever.getString(nameCursor, ContactsContract.CommonDataKinds.Event.START_DATE)
+        val birthdayCursor = contentResolver.query(qMethod, qProjection, qCondition, qSelectionParams, qSort)
+        if (birthdayCursor!!.moveToFirst()) {
+            val rawStartDate = mContactRetriever.getString(birthdayCursor, ContactsContract.CommonDataKinds.Event.START_DATE)
             // An empty start date is skipped rather than sent to the parser.
             if (rawStartDate.length > 0) {
                 try {
@@ -158,7 +158,7 @@ class ResultProducer private constructor(val kind: Int,
 
             }
         }
-        nameCursor.close()
+        birthdayCursor.close()
     }
 
     private fun addressTo(contactDetails: ContactDetails, contentResolver: ContentResolver) {
@@ -169,34 +169,34 @@ class ResultProducer private constructor(val kind: Int,
         val qSelectionParams = null
         val qSort = ContactsContract.CommonDataKinds.StructuredPostal.TYPE + " ASC"
         val qProjection = arrayOf(ContactsContract.CommonDataKinds.StructuredPostal.STREET, ContactsContract.CommonDataKinds.StructuredPostal.CITY, ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE)
-        val nameCursor = contentResolver.query(qMethod, qProjection, qCondition, qSelectionParams, qSort)!!
+        val addressCursor = contentResolver.query(qMethod, qProjection, qCondition, qSelectionParams, qSort)!!
         // Each row overwrites street, city and postal code, so the fields come from the last row
         // read, or from the home row once it is reached; with no row they stay unset.
-        while (nameCursor.moveToNext()) {
+        while (addressCursor.moveToNext()) {
             // we capture as many details as we find (this will override previous value if any)
-            contactDetails.street = mContactRetriever.getString(nameCursor, ContactsContract.CommonDataKinds.StructuredPostal.STREET)
-            contactDetails.city = mContactRetriever.getString(nameCursor, ContactsContract.CommonDataKinds.StructuredPostal.CITY)
-            contactDetails.postalCode = mContactRetriever.getString(nameCursor, ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE)
+            contactDetails.street = mContactRetriever.getString(addressCursor, ContactsContract.CommonDataKinds.StructuredPostal.STREET)
+            contactDetails.city = mContactRetriever.getString(addressCursor, ContactsContract.CommonDataKinds.StructuredPostal.CITY)
+            contactDetails.postalCode = mContactRetriever.getString(addressCursor, ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE)
             // we stop after the first home address
-            val type = nameCursor.getInt(nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.TYPE))
+            val type = addressCursor.getInt(addressCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.TYPE))
             if (type == ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME) {
                 break
             }
         }
-        nameCursor.close()
+        addressCursor.close()
     }
 
-    private fun peopleTo(contactDetails: ContactDetails, contentResolver: ContentResolver) {
+    private fun emailTo(contactDetails: ContactDetails, contentResolver: ContentResolver) {
         // Only the first address in ascending type order is kept.
         val qCondition = mContactRetriever.buildSelection(contactDetails.id!!) + " AND " + ContactsContract.CommonDataKinds.Email.ADDRESS + " IS NOT NULL"
         val qMethod = ContactsContract.CommonDataKinds.Email.CONTENT_URI
         val qSelectionParams: Array<String>? = null
         val qSort = ContactsContract.CommonDataKinds.Email.TYPE + " ASC"
         val qProjection = arrayOf(ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.CommonDataKinds.Email.TYPE)
-        val nameCursor = contentResolver.query(qMethod, qProjection, qCondition, qSelectionParams, qSort)
-        if (nameCursor!!.moveToFirst()) {
-            contactDetails.email = mContactRetriever.getString(nameCursor, ContactsContract.CommonDataKinds.Email.ADDRESS)
+        val emailCursor = contentResolver.query(qMethod, qProjection, qCondition, qSelectionParams, qSort)
+        if (emailCursor!!.moveToFirst()) {
+            contactDetails.email = mContactRetriever.getString(emailCursor, ContactsContract.CommonDataKinds.Email.ADDRESS)
         }
-        nameCursor.close()
+        emailCursor.close()
     }
 }
