@@ -50,7 +50,7 @@ class MultiCallback private constructor(val kind: Int, val target: Any, val argu
         val inputImage = InputImage.fromMediaImage(mediaImage, image.imageInfo.rotationDegrees)
         scanner.process(inputImage)
                 .addOnSuccessListener(MainScreenCallbacks(activity))
-                .addOnFailureListener(com.google.android.exoplayer2.extractor.ogg.ExoCallbackAdapter.VARIANT_28)
+                .addOnFailureListener(com.google.android.exoplayer2.extractor.ogg.ExoCallbackAdapter.LOG_FAILURE)
                 .addOnCompleteListener(MainScreenCallbacks(image))
     }
 

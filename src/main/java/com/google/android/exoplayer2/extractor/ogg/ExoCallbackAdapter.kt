@@ -29,9 +29,9 @@ class ExoCallbackAdapter : Picasso.Listener, PurchasesUpdatedListener, QNResultC
      */
     companion object {
         @JvmField
-        val VARIANT_26: ExoCallbackAdapter = ExoCallbackAdapter(26)
+        val IGNORE_RESULT: ExoCallbackAdapter = ExoCallbackAdapter(26)
         @JvmField
-        val VARIANT_28: ExoCallbackAdapter = ExoCallbackAdapter(28)
+        val LOG_FAILURE: ExoCallbackAdapter = ExoCallbackAdapter(28)
     }
 
     override fun onImageLoadFailed(picasso: Picasso, uri: Uri, exception: Exception) {

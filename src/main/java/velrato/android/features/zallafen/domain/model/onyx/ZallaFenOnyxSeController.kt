@@ -63,7 +63,7 @@ class ZallaFenOnyxSeController @Inject constructor() {
         scaleApi.initSdk(
             "QN_APP_ID",
             "file:///android_asset/neo_health_onyx_se_config.qn",
-            ExoCallbackAdapter.VARIANT_26
+            ExoCallbackAdapter.IGNORE_RESULT
         )
     }
 

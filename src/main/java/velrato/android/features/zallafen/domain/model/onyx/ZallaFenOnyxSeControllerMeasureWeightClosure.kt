@@ -54,7 +54,7 @@ class ZallaFenOnyxSeControllerMeasureWeightClosure(
         }
 
         val scaleApi = controller.scaleApi
-        val checkCallback = ExoCallbackAdapter.VARIANT_26
+        val checkCallback = ExoCallbackAdapter.IGNORE_RESULT
 
         var qnUser = user
         // Without an initialised SDK nothing is connected; the status is set to ERROR_NOT_INIT_SDK
