@@ -289,10 +289,10 @@ class ActionRunnable private constructor(
                         );
 
                     val iconSize = itemViewHolder.dimensionConverter.dpToPx(16f);
-                    var i3 = 1;
+                    var i = 1;
                     // Starts at index 1, so the first row gets no link icon. n rows give n - 1
                     // icons, one at the top of each later row.
-                    while (i3 <= yPositions.size - 1) {
+                    while (i <= yPositions.size - 1) {
 
                         val iconImageView = BrandAwareImageView(
                             itemViewHolder.itemView.getContext(), null
@@ -306,7 +306,7 @@ class ActionRunnable private constructor(
                         // Centres the icon on the row's top edge. A 16 dp icon of 48 px at row y
                         // 300 is placed at 300 - 24 = 276.
                         iconImageView.y =
-                            yPositions.get(i3)!!.toFloat() - Math.round(iconSize / 2.0f)
+                            yPositions.get(i)!!.toFloat() - Math.round(iconSize / 2.0f)
                         iconImageView.setLayoutParams(RelativeLayout.LayoutParams(iconSize, iconSize))
 
                         // A short white line of icon height is placed under each icon at the same
@@ -331,7 +331,7 @@ class ActionRunnable private constructor(
                             .addView(
                                 iconImageView as View?
                             )
-                        i3++
+                        i++
                     }
                 }
             }
