@@ -329,7 +329,7 @@ class ActionRunnable private constructor(
                             )
                         itemViewHolder.itemView.findViewById<RelativeLayout>(R.id.link_container)
                             .addView(
-                                iconImageView as View?
+                                iconImageView
                             )
                         i++
                     }
