@@ -28,18 +28,18 @@ class HomeScreenCombiner private constructor(private val kind: Int, private val 
     override fun call(a: Any?, b: Any?): Any? {
         return when (kind) {
             0 -> {
-                val callA = a as List<Goal>
-                val callB = b as MedicalInfo?
-                callB?.let {
+                val goals = a as List<Goal>
+                val medicalInfo = b as MedicalInfo?
+                medicalInfo?.let {
                     // Null medical info yields null; otherwise the goal is the first in the list
                     // whose type matches, or null when none does.
-                    CoachClientGoalInteractor.CoachClientGoal(callB, callA.find { it.technicalValue == callB.value })
+                    CoachClientGoalInteractor.CoachClientGoal(medicalInfo, goals.find { it.technicalValue == medicalInfo.value })
                 }
             }
             1 -> {
-                val castedInteractor = interactor as CustomHomeScreenClubInteractor
-                val callA = a as List<CustomHomeScreenTileItem>
-                val callB = b as List<ClubBannerItem>
+                val clubInteractor = interactor as CustomHomeScreenClubInteractor
+                val tileItems = a as List<CustomHomeScreenTileItem>
+                val banners = b as List<ClubBannerItem>
                 val tiles = ArrayList<Any>()
                 // Missing club preferences fall back to empty strings, so the header is always
                 // built and always comes first.
@@ -52,17 +52,17 @@ class HomeScreenCombiner private constructor(private val kind: Int, private val 
                 ))
 
                 // Apple test accounts don't get the tiles that link to the fitness app.
-                var filteredCallA = callA
-                if (castedInteractor.userDetails.isAppleTestAccount()) {
+                var filteredTileItems = tileItems
+                if (clubInteractor.userDetails.isAppleTestAccount()) {
                     // Filtering is by deeplink prefix, so any tile whose link begins with this
                     // string is dropped.
-                    filteredCallA = callA.filter {!it.deeplink.startsWith("fitapp://app.fitness.example/fitness/app") }
+                    filteredTileItems = tileItems.filter {!it.deeplink.startsWith("fitapp://app.fitness.example/fitness/app") }
                 }
 
-                tiles.addAll(filteredCallA)
+                tiles.addAll(filteredTileItems)
                 // Only the last banner is shown; an empty banner list adds no banner item.
-                if (callB.isNotEmpty()) {
-                    tiles.add(CustomHomeScreenBannerItem(callB.last()))
+                if (banners.isNotEmpty()) {
+                    tiles.add(CustomHomeScreenBannerItem(banners.last()))
                 }
                 // The resulting order is header, then tiles, then at most one banner.
                 tiles
@@ -70,10 +70,10 @@ class HomeScreenCombiner private constructor(private val kind: Int, private val 
             else -> {
                 // This branch also covers any kind other than 0 and 1; the second source is passed
                 // first to mapToListItems.
-                val castedInteractor = interactor as WorkoutPreviewRetrieveInteractor
-                val callA = a as List<Goal>
-                val callB = b as List<Nothing>
-                castedInteractor.mapToListItems(callB, callA)
+                val previewInteractor = interactor as WorkoutPreviewRetrieveInteractor
+                val goals = a as List<Goal>
+                val planDefinitions = b as List<Nothing>
+                previewInteractor.mapToListItems(planDefinitions, goals)
             }
         }
     }
