@@ -81,9 +81,7 @@ class HabitWeekInteractor @Inject constructor() {
 
         // Habits with no entries never appear here, so an empty habit list gives an empty week
         // list.
-        val result = habitDaysByHabit
+        return habitDaysByHabit
             .map { HabitWeek(habit = it.key, it.value) }
-
-        return result
     }
 }
