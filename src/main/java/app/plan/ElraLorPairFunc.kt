@@ -8,7 +8,7 @@ import rx.functions.Func1
  * Mode 0 ignores the result, mode 1 pairs the definition with an activity's local id, and other
  * modes pair it with the raw result.
  */
-class ElraLorMapper2(val definition: ElraLor, val mode: Int) : Func1<Any?, Any?> {
+class ElraLorPairFunc(val definition: ElraLor, val mode: Int) : Func1<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun call(result: Any?): Any? {
