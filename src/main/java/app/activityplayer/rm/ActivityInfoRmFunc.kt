@@ -18,15 +18,15 @@ import rx.internal.util.ScalarSynchronousSingle
  */
 class ActivityInfoRmFunc(val model: ActivityPlayerPageModel, val type: Int) : Func1<Any?, Any?> {
 
-    override fun call(it: Any?): Any? {
+    override fun call(value: Any?): Any? {
         when(type) {
             0 -> {
                 // This cast throws on null. Only the other branch accepts a null info.
-                model.activityInfo = it as ActivityInfo
+                model.activityInfo = value as ActivityInfo
                 return model.loadPage()
             }
             else -> {
-                val info = it as ActivityInfo?
+                val info = value as ActivityInfo?
                 val single: Single<*> = if (info != null) {
                     val act = info.activity
                     val def = info.definition
@@ -35,14 +35,14 @@ class ActivityInfoRmFunc(val model: ActivityPlayerPageModel, val type: Int) : Fu
                     if (def.oneRmEnabled && !act!!.excludedFromOneRm && act.setType == SetType.REPS) {
                         val apply1Rm = model.Apply1RMToActivityInfo()
                         var oneRmSingle: Single<*> = ScalarSynchronousSingle.create(info)
-                        var valRm: Long? = null
+                        var userId: Long? = null
 
                         if (act.setType == SetType.REPS) {
-                            valRm = act.userId
+                            userId = act.userId
                         }
                         // Without a user id the history query is skipped, and the original info
                         // still reaches the dispatch step.
-                        if (valRm != null) {
+                        if (userId != null) {
                             // latest done, non-deleted instances of this definition
                             var historyQueryBuilder = SqlQueryBuilder().apply {
                                 select()
@@ -54,7 +54,7 @@ class ActivityInfoRmFunc(val model: ActivityPlayerPageModel, val type: Int) : Fu
                                 and(ActivityTable.DELETED)
                                 equalTo(0)
                                 and(ActivityTable.USER_ID)
-                                equalTo(valRm)
+                                equalTo(userId)
                                 orderBy("${ActivityTable.TIMESTAMP} DESC", "${ActivityTable.ORD} DESC")
                                 // Only the ten newest matching rows are read. The first reps
                                 // activity among them feeds the calculated set.
