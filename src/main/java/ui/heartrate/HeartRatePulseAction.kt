@@ -19,32 +19,32 @@ class HeartRatePulseAction(
      * The cast on each branch fixes the payload type; events other than the heart-rate sample
      * carry no value.
      */
-    override fun call(o: Any?) {
+    override fun call(event: Any?) {
         when (actionId) {
             0 -> {
                 // A stop is ignored while an update is pending; the explicit stop below clears
                 // that flag first.
-                o as Void?
+                event as Void?
                 if (!presenter.pendingUpdate) {
                     presenter.view.stopPulse()
                 }
             }
 
             1 -> {
-                o as Void?
+                event as Void?
                 presenter.pendingUpdate = false
                 presenter.view.stopPulse()
             }
 
             2 -> {
-                o as Void?
+                event as Void?
                 presenter.pendingUpdate = true
                 presenter.view.startPulse()
             }
 
             3 ->
                 run {
-                    val heartRate: HeartRate = o as HeartRate
+                    val heartRate: HeartRate = event as HeartRate
                     val value = heartRate.value
                     presenter.view.setHeartRate(value)
                     // Example: a value of 150 with a profile maximum of 200 gives 75 percent. A
@@ -73,12 +73,12 @@ class HeartRatePulseAction(
                 }
 
             4 -> {
-                o as Void?
+                event as Void?
                 presenter.view.setLabelText(presenter.resourceRetriever.getString(R.string.waiting_heart_rate_sample))
             }
 
             else -> {
-                o as Void?
+                event as Void?
                 presenter.applyZone(null)
                 presenter.view.setLabelText(presenter.resourceRetriever.getString(R.string.connecting_device))
                 presenter.view.startPulse()
