@@ -14,10 +14,10 @@ class SearchGroupsResultAction(
     val currentListLength: Int,
     val type: Int
 ) : Action1<Any?> {
-    override fun call(obj: Any?) {
+    override fun call(result: Any?) {
         when (type) {
             0 -> {
-                val list = obj as List<Group>
+                val list = result as List<Group>
                 val items = ArrayList<SearchGroupsItem>()
 
                 // When set, only groups the user belongs to and can post in are shown.

@@ -10,18 +10,18 @@ class CoachHomeAccountHandler(
     /**
      * Id 0 receives the upload outcome, id 1 an upload error; other ids start picking an image.
      */
-    override fun call(obj: Any?) {
+    override fun call(value: Any?) {
         when (id) {
             0 -> {
-                obj as Boolean
+                value as Boolean
                 // The profile card is refreshed even when the upload returned false.
                 presenter.view.refreshUserProfileCard()
-                if (!obj) {
+                if (!value) {
                     presenter.view.showUploadImageError()
                 }
             }
             1 -> {
-                obj as Throwable
+                value as Throwable
                 presenter.view.showUploadImageError()
             }
             else -> when {

@@ -9,13 +9,13 @@ class CoachClientProMapper(
     private val model: CoachClientUpdateProInteractor,
     private val client: CoachClient,
 ) : Func1<Any, Any?> {
-    override fun call(obj: Any): Any? {
+    override fun call(value: Any): Any? {
         when (id) {
             // Ids 0 and 2 only check the value is a Boolean, then fetch the client; any other id
             // expects a CoachClient and saves instead.
-            0, 2 -> obj as Boolean
+            0, 2 -> value as Boolean
             else -> {
-                obj as CoachClient
+                value as CoachClient
                 return model.saveClient(client)
             }
         }

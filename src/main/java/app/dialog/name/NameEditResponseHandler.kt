@@ -36,13 +36,13 @@ class NameEditResponseHandler : Action1<Any?> {
         this.secondValue=lastValue
     }
 
-    override fun call(obj: Any?) {
+    override fun call(result: Any?) {
         when(id){
             0 -> {
                 target as EditNameDialog
                 firstValue as String
                 secondValue as String
-                obj as ApiResponse
+                result as ApiResponse
                 // The loading dialog is dismissed first, then the stored names applied and the
                 // listener notified, before the dialog itself closes.
                 target.loadingDialog.dismiss()
@@ -55,8 +55,8 @@ class NameEditResponseHandler : Action1<Any?> {
                 firstValue as List<*>
                 secondValue as Timestamp
                 // Id 1 expects a Pair as the result.
-                obj as Pair<*,*>
-                ScheduleWorkoutPresenter.handleScheduleResult(target,firstValue,secondValue,obj)
+                result as Pair<*,*>
+                ScheduleWorkoutPresenter.handleScheduleResult(target,firstValue,secondValue,result)
             }
         }
     }
