@@ -14,31 +14,31 @@ class IntakeResultAction(
     val presenter: IntakePresenter,
     val type: Int
 ) : Action1<Any?> {
-    override fun call(pair: Any?) {
+    override fun call(value: Any?) {
         when (type) {
             0 -> {
-                val it = pair as MedicalInfo?
-                presenter.questionnaireInfo = it
-                if (it != null) {
+                val info = value as MedicalInfo?
+                presenter.questionnaireInfo = info
+                if (info != null) {
                     // Only when info is present, and the questionnaire is mandatory only when its
                     // value is exactly "1".
-                    presenter.view.setMandatoryQuestionnaire(it.value == "1")
+                    presenter.view.setMandatoryQuestionnaire(info.value == "1")
                 }
             }
             1 -> {
                 // The value is only cast, not used; any Number result closes the screen.
-                pair as Number?
+                value as Number?
                 presenter.navigator.finishActivity()
             }
             2 -> {
-                val it = pair as MedicalInfo?
-                presenter.mainGoalInfo = it
-                presenter.view.setMainGoalDescription(it?.value)
+                val info = value as MedicalInfo?
+                presenter.mainGoalInfo = info
+                presenter.view.setMainGoalDescription(info?.value)
             }
             else -> {
                 // An unexpected value here throws ClassCastException because the cast is
                 // unchecked.
-                val goalPair = pair as Pair<Iterable<Goal>, CoachClientGoalInteractor.CoachClientGoal?>
+                val goalPair = value as Pair<Iterable<Goal>, CoachClientGoalInteractor.CoachClientGoal?>
                 val first: Iterable<Goal> = goalPair.first
                 val second = goalPair.second
                 presenter.coachClientGoal = second
