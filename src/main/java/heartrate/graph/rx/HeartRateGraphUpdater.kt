@@ -34,23 +34,23 @@ class HeartRateGraphUpdater(val presenter: HeartRateGraphPagePresenter, val kind
 
         val entries = ArrayList<GraphEntry>()
         for (heartRate in heartRates) {
-            val pbm = heartRate.value
+            val bpm = heartRate.value
             val date = heartRate.timestamp
 
             // lastValue and maxHeartRate only ever widen the axis: a reading below the stored
             // minimum lowers it, one above the maximum raises it. With a minimum of 60, readings
             // 70, 55, 80 move it to 55 once.
-            if (pbm < presenter.lastValue) {
-                presenter.lastValue = pbm
-                presenter.view?.setRightAxisMin(pbm)
+            if (bpm < presenter.lastValue) {
+                presenter.lastValue = bpm
+                presenter.view?.setRightAxisMin(bpm)
             }
 
-            if (pbm > presenter.maxHeartRate) {
-                presenter.maxHeartRate = pbm
-                presenter.view?.setRightAxisMax(pbm)
+            if (bpm > presenter.maxHeartRate) {
+                presenter.maxHeartRate = bpm
+                presenter.view?.setRightAxisMax(bpm)
             }
 
-            entries.add(GraphEntry(pbm.toFloat(), date))
+            entries.add(GraphEntry(bpm.toFloat(), date))
         }
 
         presenter.view?.showEntries(entries)
