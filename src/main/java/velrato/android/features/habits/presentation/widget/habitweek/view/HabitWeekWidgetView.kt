@@ -192,9 +192,9 @@ class HabitWeekWidgetView(
         // The committed ring uses the habit color at alpha 30 so it reads as a faint layer under
         // the completed ring.
         progressbarCommitted.color = ColorConverter.withAlpha(color, 30)
-        val progressbardd = dayCell.findViewById<CircularProgressBar>(R.id.habit_progress)
-        progressbardd.color = color
-        progressbardd.setProgress(day.percentageCompleted)
+        val progressbarCompleted = dayCell.findViewById<CircularProgressBar>(R.id.habit_progress)
+        progressbarCompleted.color = color
+        progressbarCompleted.setProgress(day.percentageCompleted)
     }
 
 }
