@@ -204,29 +204,29 @@ class ActionRunnable private constructor(
                     )
             }
             24 -> {
-                val itemViewHolderA =
+                val itemViewHolder =
                     target as CanSelectDorteNorItemViewHolder<*, *>
-                itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
+                itemViewHolder.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
                     .setVisible()
                 // Same order as tag 19: clear the listener, restore isSelected from the item, then
                 // attach a fresh ActivityCheckedChangeListener. The item must implement Selectable
                 // or the cast throws.
-                itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
+                itemViewHolder.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
                     .setOnCheckedChangeListener(null)
-                itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
+                itemViewHolder.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
-                    .setChecked((itemViewHolderA.item as Selectable).isSelected())
-                itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
+                    .setChecked((itemViewHolder.item as Selectable).isSelected())
+                itemViewHolder.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
                     .setOnCheckedChangeListener(
                         ActivityCheckedChangeListener(
-                            itemViewHolderA
+                            itemViewHolder
                         )
                     )
             }
