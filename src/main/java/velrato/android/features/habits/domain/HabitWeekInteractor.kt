@@ -42,7 +42,7 @@ class HabitWeekInteractor @Inject constructor() {
             for (habit in habits) {
                 // The pair holds counted progress first and extra second; only flagged activities
                 // count towards completion, unflagged ones become extra.
-                val p: Pair<Float, Float> = when (habit.habitType) {
+                val completedAndExtra: Pair<Float, Float> = when (habit.habitType) {
                     HabitType.STEPS -> {
                         // Steps have no extra value, and activities with null or zero steps are
                         // dropped before summing.
@@ -68,8 +68,8 @@ class HabitWeekInteractor @Inject constructor() {
 
                 val habitDay = HabitDay(timestamp = timestamp,
                     goal = habit.dailyGoal,
-                    completed = p.first,
-                    extra = p.second)
+                    completed = completedAndExtra.first,
+                    extra = completedAndExtra.second)
 
                 habitDaysByHabit.getOrPut(habit) { mutableListOf() }.add(habitDay)
             }
