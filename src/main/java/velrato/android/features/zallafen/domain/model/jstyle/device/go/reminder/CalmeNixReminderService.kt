@@ -173,18 +173,18 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
          * Splits into 12-character chunks, e.g. a 30-character message gives 12, 12 and 6; an
          * empty message gives an empty list, a null one throws.
          */
-        fun splitMessage(m: String?): List<String> {
+        fun splitMessage(message: String?): List<String> {
 
             // split into chunks of 12 characters
-            val first = ArrayList<String>()
+            val chunks = ArrayList<String>()
             var index = 0
-            while (index < m!!.length) {
+            while (index < message!!.length) {
                 val nextIndex = index + 12
-                val endIndex = if (nextIndex <= m.length) nextIndex else m.length
-                first.add(m.substring(index, endIndex))
+                val endIndex = if (nextIndex <= message.length) nextIndex else message.length
+                chunks.add(message.substring(index, endIndex))
                 index = nextIndex
             }
-            return first
+            return chunks
         }
 
     }
