@@ -119,18 +119,18 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
                         if (packetCount == 1) {
 
                             val parts = splitMessage(message)
-                            var first = ""
+                            var second = ""
                             // Only the second chunk is sent, so characters past 24 never reach the
                             // device, though the full length is still passed along.
                             try {
-                                first = parts[1]
+                                second = parts[1]
                             } catch (e: IndexOutOfBoundsException) {
                                 // short message: the second part stays empty
                             }
 
                             // send second part
                             val showMessageReminderPacket = ShowMessageReminderPacket(messageType!!, ShowMessageReminderPacket.Ordinal.SECOND,
-                                    first, message!!.length)
+                                    second, message!!.length)
                             getBluetoothDeviceInteractor(this@CalmeNixReminderService).sendPacket(showMessageReminderPacket.data)
                         }
 
