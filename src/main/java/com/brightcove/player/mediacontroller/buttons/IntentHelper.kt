@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics
 object IntentHelper {
     // Throws a NullPointerException naming the given parameter when activity is null.
     @JvmStatic
-    fun createIntent(activity: Activity?, action: String?, context: Activity, cls: Class<*>): Intent {
-        // Activity is checked for null with action passed as the name for the error, and is not
+    fun createIntent(activity: Activity?, parameterName: String?, context: Activity, cls: Class<*>): Intent {
+        // Activity is checked for null with parameterName passed as the name for the error, and is not
         // otherwise used.
-        Intrinsics.checkNotNullParameter(activity, action)
+        Intrinsics.checkNotNullParameter(activity, parameterName)
         return Intent(context, cls)
     }
 }
