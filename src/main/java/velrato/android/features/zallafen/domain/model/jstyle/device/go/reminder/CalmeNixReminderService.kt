@@ -135,7 +135,7 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
                         }
 
                         // final message sent, end connection
-                        val messageFinished = packet.getCommandId() == 0x4d && packetCount == 2
+                        val messageFinished = packet.getCommandId() == ShowMessageReminderPacket.COMMAND_ID && packetCount == 2
                         val isForCallOrContactLookup = messageType == MessageReminderType.CALL
 
                         // end BLE connection when the message is sent, except for calls
