@@ -27,12 +27,12 @@ class VideoWorkoutVodFilterInteractor
         val result = mutableListOf(
             FilterEquipmentItem("without_equipment", resourceRetriever.getString(R.string.filter_option_equipment_none)),
         )
-        val activities = VelratoAppBase.prefs.getStringSet("video_on_demand.equipment_options_json", emptySet())
+        val jsons = VelratoAppBase.prefs.getStringSet("video_on_demand.equipment_options_json", emptySet())
         val jsonAdapter = Moshi.Builder().build().adapter(EquipmentJsonModel::class.java)
 
         // Each stored string must be valid equipment JSON; a null parse result fails on the
         // non-null assertion.
-        result += activities
+        result += jsons
             .map { jsonAdapter.fromJson(it)!! }
             .sortedBy { it.ID }
             .map {
@@ -51,12 +51,12 @@ class VideoWorkoutVodFilterInteractor
         when (type) {
             Type.CATEGORY -> {
                 // An absent preference gives an empty set, so the option list is empty.
-                val activities = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
+                val jsons = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
                 val jsonAdapter = Moshi.Builder()
                     .build()
                     .adapter(CategoryJsonModel::class.java)
 
-                activities
+                jsons
                     .map {
                         val jsonModel = jsonAdapter.fromJson(it)!!
                         BottomSheetFilterOptionItem(jsonModel.ID.toLong(), jsonModel.name)
@@ -78,12 +78,12 @@ class VideoWorkoutVodFilterInteractor
                     )
             }
             Type.INSTRUCTOR -> {
-                val activities = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
+                val jsons = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
                 val jsonAdapter = Moshi.Builder()
                     .build()
                     .adapter(InstructorJsonModel::class.java)
 
-                activities
+                jsons
                     .map {
                         val jsonModel = jsonAdapter.fromJson(it)!!
                         // The label is the instructor's first and last name.
@@ -92,12 +92,12 @@ class VideoWorkoutVodFilterInteractor
                     .sortedBy { it.uniqueId }
             }
             Type.INTENSITY -> {
-                val activities = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
+                val jsons = VelratoAppBase.prefs.getStringSet(type.key, emptySet())
                 val jsonAdapter = Moshi.Builder()
                     .build()
                     .adapter(DifficultyJsonModel::class.java)
 
-                activities
+                jsons
                     .map {
                         val jsonModel = jsonAdapter.fromJson(it)!!
                         BottomSheetFilterOptionItem(jsonModel.ID.toLong(), jsonModel.name)
