@@ -204,29 +204,29 @@ class ActionRunnable private constructor(
                     )
             }
             24 -> {
-                val itemViewHolderA =
+                val itemViewHolder =
                     target as CanSelectDorteNorItemViewHolder<*, *>
-                itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
+                itemViewHolder.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
                     .setVisible()
                 // Same order as tag 19: clear the listener, restore isSelected from the item, then
                 // attach a fresh ActivityCheckedChangeListener. The item must implement Selectable
                 // or the cast throws.
-                itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
+                itemViewHolder.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
                     .setOnCheckedChangeListener(null)
-                itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
+                itemViewHolder.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
-                    .setChecked((itemViewHolderA.item as Selectable).isSelected())
-                itemViewHolderA.itemView.findViewById<BrandAwareCheckBox>(
+                    .setChecked((itemViewHolder.item as Selectable).isSelected())
+                itemViewHolder.itemView.findViewById<BrandAwareCheckBox>(
                     R.id.linked_activities_checkbox
                 )
                     .setOnCheckedChangeListener(
                         ActivityCheckedChangeListener(
-                            itemViewHolderA
+                            itemViewHolder
                         )
                     )
             }
@@ -289,10 +289,10 @@ class ActionRunnable private constructor(
                         );
 
                     val iconSize = itemViewHolder.dimensionConverter.dpToPx(16f);
-                    var i3 = 1;
+                    var i = 1;
                     // Starts at index 1, so the first row gets no link icon. n rows give n - 1
                     // icons, one at the top of each later row.
-                    while (i3 <= yPositions.size - 1) {
+                    while (i <= yPositions.size - 1) {
 
                         val iconImageView = BrandAwareImageView(
                             itemViewHolder.itemView.getContext(), null
@@ -306,7 +306,7 @@ class ActionRunnable private constructor(
                         // Centres the icon on the row's top edge. A 16 dp icon of 48 px at row y
                         // 300 is placed at 300 - 24 = 276.
                         iconImageView.y =
-                            yPositions.get(i3)!!.toFloat() - Math.round(iconSize / 2.0f)
+                            yPositions.get(i)!!.toFloat() - Math.round(iconSize / 2.0f)
                         iconImageView.setLayoutParams(RelativeLayout.LayoutParams(iconSize, iconSize))
 
                         // A short white line of icon height is placed under each icon at the same
@@ -329,9 +329,9 @@ class ActionRunnable private constructor(
                             )
                         itemViewHolder.itemView.findViewById<RelativeLayout>(R.id.link_container)
                             .addView(
-                                iconImageView as View?
+                                iconImageView
                             )
-                        i3++
+                        i++
                     }
                 }
             }

@@ -119,23 +119,23 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
                         if (packetCount == 1) {
 
                             val parts = splitMessage(message)
-                            var first = ""
+                            var second = ""
                             // Only the second chunk is sent, so characters past 24 never reach the
                             // device, though the full length is still passed along.
                             try {
-                                first = parts[1]
+                                second = parts[1]
                             } catch (e: IndexOutOfBoundsException) {
                                 // short message: the second part stays empty
                             }
 
                             // send second part
                             val showMessageReminderPacket = ShowMessageReminderPacket(messageType!!, ShowMessageReminderPacket.Ordinal.SECOND,
-                                    first!!, message!!.length)
+                                    second, message!!.length)
                             getBluetoothDeviceInteractor(this@CalmeNixReminderService).sendPacket(showMessageReminderPacket.data)
                         }
 
                         // final message sent, end connection
-                        val messageFinished = packet.getCommandId() == 0x4d && packetCount == 2
+                        val messageFinished = packet.getCommandId() == ShowMessageReminderPacket.COMMAND_ID && packetCount == 2
                         val isForCallOrContactLookup = messageType == MessageReminderType.CALL
 
                         // end BLE connection when the message is sent, except for calls
@@ -173,18 +173,18 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
          * Splits into 12-character chunks, e.g. a 30-character message gives 12, 12 and 6; an
          * empty message gives an empty list, a null one throws.
          */
-        fun splitMessage(m: String?): List<String> {
+        fun splitMessage(message: String?): List<String> {
 
             // split into chunks of 12 characters
-            val first = ArrayList<String>()
+            val chunks = ArrayList<String>()
             var index = 0
-            while (index < m!!.length) {
+            while (index < message!!.length) {
                 val nextIndex = index + 12
-                val endIndex = if (nextIndex <= m.length) nextIndex else m.length
-                first.add(m.substring(index, endIndex))
+                val endIndex = if (nextIndex <= message.length) nextIndex else message.length
+                chunks.add(message.substring(index, endIndex))
                 index = nextIndex
             }
-            return first
+            return chunks
         }
 
     }
