@@ -56,7 +56,7 @@ class AutologinUrlGenerator @Inject constructor() {
 
         // Use the primary club's domain when one is stored, otherwise the default domain
         var domain: String = if (VelratoAppBase.prefs.contains("primary_club.domain")) {
-            VelratoAppBase.prefs.getString("primary_club.domain")!!
+            VelratoAppBase.prefs.getString("primary_club.domain")
         } else {
             context.getString(R.string.default_domain)
         }

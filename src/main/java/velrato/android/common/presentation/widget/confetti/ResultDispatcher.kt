@@ -117,7 +117,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             val dialog = `object` as EditNameDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
-               dialog.loadingDialog!!.dismiss()
+               dialog.loadingDialog.dismiss()
             }
             if (throwable.message != null) {
                dialog.dialogFactory.createMessageDialog(throwable.message!!).show()
@@ -128,7 +128,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             val dialog = `object` as EditUserEmailDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
-               dialog.loadingDialog!!.dismiss()
+               dialog.loadingDialog.dismiss()
             }
             if (throwable.message != null) {
                dialog.dialogFactory.createMessageDialog(throwable.message!!).show()
@@ -139,7 +139,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             val dialog = `object` as EditUsernameDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
-               dialog.loadingDialog!!.dismiss()
+               dialog.loadingDialog.dismiss()
             }
             if (throwable.message != null) {
                dialog.dialogFactory.createMessageDialog(throwable.message!!).show()

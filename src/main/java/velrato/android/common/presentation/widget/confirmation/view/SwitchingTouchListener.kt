@@ -70,6 +70,6 @@ class SwitchingTouchListener private constructor(private val kind: Int, private 
         val colours = if (presenter.isFrontVisible) presenter.frontColours else presenter.backColours
         val key = colours.entries.firstOrNull { it.key.equals(colour, ignoreCase = true) }?.value ?: return
         presenter.updateHighlight(key)
-        musclesView.muscleGroupClickedListener?.onMuscleGroupClicked(key, presenter.muscleGroupNames[key])
+        musclesView.muscleGroupClickedListener.onMuscleGroupClicked(key, presenter.muscleGroupNames[key])
     }
 }
