@@ -9,7 +9,7 @@ import rx.Single
 import rx.functions.Func1
 
 /** Steps of [DownloadClubs]: 0 stores the downloaded clubs, any other value reads the club feature counts. */
-class DownloadClubsFunc(val ths: DownloadClubs, val op: Int) : Func1<Any?, Single<*>> {
+class DownloadClubsFunc(val downloadClubs: DownloadClubs, val op: Int) : Func1<Any?, Single<*>> {
     @Suppress("UNCHECKED_CAST")
     override fun call(list: Any?): Single<*> {
         when (op) {
@@ -18,13 +18,13 @@ class DownloadClubsFunc(val ths: DownloadClubs, val op: Int) : Func1<Any?, Singl
                 // else fails here with ClassCastException.
                 val clubs = list as List<Club>
                 val singles = mutableListOf<Single<*>>(
-                        ths.clubDataMapper.replaceClubs(clubs),
-                        ths.clubFeatureDataMapper.replaceClubFeaturesForClubs(clubs)
+                        downloadClubs.clubDataMapper.replaceClubs(clubs),
+                        downloadClubs.clubFeatureDataMapper.replaceClubFeaturesForClubs(clubs)
                 )
                 // Subscribed content is replaced only when it is not disabled, so the zip waits on
                 // either two or three singles.
-                if (!ths.userDetails.isSubscribedContentDisabled) {
-                    singles.add(ths.clubSubscribedContentDataMapper.replaceSubscribedContentForClubs(clubs))
+                if (!downloadClubs.userDetails.isSubscribedContentDisabled) {
+                    singles.add(downloadClubs.clubSubscribedContentDataMapper.replaceSubscribedContentForClubs(clubs))
                 }
                 // The replace results are thrown away because ZERO turns any combination into 0.
                 // Only completion, or the first error, reaches downstream.
@@ -32,7 +32,7 @@ class DownloadClubsFunc(val ths: DownloadClubs, val op: Int) : Func1<Any?, Singl
             }
 
             else -> {
-                val mapper = ths.clubFeatureDataMapper
+                val mapper = downloadClubs.clubFeatureDataMapper
                 val builder = SqlQueryBuilder()
                 // Each feature count column comes from the mapper. The subquery adds the number of
                 // clubs with is_nonfitness = 0.
