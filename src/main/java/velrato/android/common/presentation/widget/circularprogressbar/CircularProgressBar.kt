@@ -39,10 +39,10 @@ class CircularProgressBar : View {
             if (animator?.isStarted == true) {
                 // Restart towards the new progress once the running animation has been cancelled
                 animator?.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator?) {}
-                    override fun onAnimationRepeat(p0: Animator?) {}
-                    override fun onAnimationEnd(p0: Animator?) {}
-                    override fun onAnimationCancel(p0: Animator?) {
+                    override fun onAnimationStart(animation: Animator?) {}
+                    override fun onAnimationRepeat(animation: Animator?) {}
+                    override fun onAnimationEnd(animation: Animator?) {}
+                    override fun onAnimationCancel(animation: Animator?) {
                         startAnimator(progress, animationDelay, onEnd)
                     }
                 })
@@ -66,13 +66,13 @@ class CircularProgressBar : View {
                 setInterpolator(this@startAnimator.interpolator)
                 addUpdateListener(AnimatorUpdateDispatcher(this@startAnimator))
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator?) {}
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationStart(animation: Animator?) {}
+                    override fun onAnimationRepeat(animation: Animator?) {}
                     private var cancelled = false
-                    override fun onAnimationCancel(p0: Animator?) {
+                    override fun onAnimationCancel(animation: Animator?) {
                         cancelled = true
                     }
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         if (!cancelled) onEnd()
                     }
                 })
