@@ -109,67 +109,67 @@ class ActivityDataListSelector(val caseIndex: Int) : Func1<Any?, Any?> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun call(p0: Any?): Any? {
+    override fun call(value: Any?): Any? {
         when (caseIndex) {
             // Emits an Int 0, not a Long, whatever the input.
             0 -> return 0
-            1 -> return p0 as Single<*>?
+            1 -> return value as Single<*>?
             2 -> return 1
             3 -> return 1
             // Throws if any info has no activity.
-            4 -> return (p0 as List<ActivityInfo>)
+            4 -> return (value as List<ActivityInfo>)
                 .map {
                     it.activity!!
                 }
 
             // Yields null when no activity is reps based with REPS set type.
-            5 -> return (p0 as List<Activity>)
+            5 -> return (value as List<Activity>)
                         .firstOrNull { it.setType == SetType.REPS && it.isRepsBased }
 
             // last() and first() below throw on an empty list; case 9 returns null instead.
-            6 -> return (p0 as List<*>).last()
+            6 -> return (value as List<*>).last()
 
-            7 -> return (p0 as List<*>).first() as Challenge?
-            8 -> return (p0 as List<*>).first() as ScheduleEventJsonModel?
-            9 -> return (p0 as List<*>).firstOrNull() as Group?
+            7 -> return (value as List<*>).first() as Challenge?
+            8 -> return (value as List<*>).first() as ScheduleEventJsonModel?
+            9 -> return (value as List<*>).firstOrNull() as Group?
             10 -> {
                 // A null or empty cursor both give 0.
-                val cursor = p0 as Cursor?
+                val cursor = value as Cursor?
                 return if (cursor != null && cursor.count > 0) cursor.count else 0
             }
             11 -> return 0
             12 -> return true
-            13 -> return (p0 as List<SocialUpdate>)
+            13 -> return (value as List<SocialUpdate>)
                 .map {
                     StreamItem(it)
                 }
 
-            14 -> return (p0 as Club).id
+            14 -> return (value as Club).id
             15 -> return true
             16 -> return true
             17 -> return true
             18 -> return true
             // Each client becomes a row of the client list (as CoachClientListModel maps them).
-            19 -> return (p0 as List<CoachClient>).map { CoachClientListItem(it) }
+            19 -> return (value as List<CoachClient>).map { CoachClientListItem(it) }
             // Maps a null activity to false and any activity to true.
-            20 -> return (p0 as Activity?) != null
+            20 -> return (value as Activity?) != null
             21 -> {
                 // Changes the activity in place and returns the same info object.
-                val info = p0 as ActivityInfo
+                val info = value as ActivityInfo
                 info.activity!!.updateDuration(Duration.DEFAULT)
                 return info
             }
-            22 -> return (p0 as List<*>).first() as ScheduleEvent?
+            22 -> return (value as List<*>).first() as ScheduleEvent?
 
-            23 -> return (p0 as Message?)?.withFlag(true)
+            23 -> return (value as Message?)?.withFlag(true)
 
             // Always a one-element list, which may hold null.
-            24 -> return listOf(p0 as Activity?)
+            24 -> return listOf(value as Activity?)
 
             else -> {
                 // Also reached by any unlisted index; throws if the body is null or lacks
                 // result.invite_code.
-                val response = p0 as ApiResponse?
+                val response = value as ApiResponse?
                 val body: String? = response?.body
                 return JSONObject(body).getJSONObject("result").getString("invite_code")
             }

@@ -6,7 +6,7 @@ import rx.functions.Func1
 
 class ClubSyncStep(val task: ClubSyncTask, val caseIndex: Int) : Func1<Any?, Single<*>> {
 
-    override fun call(p0: Any?): Single<*> {
+    override fun call(value: Any?): Single<*> {
         // Step 0 ignores its input and loads every stored club; any other index expects that club
         // list.
         when (caseIndex) {
@@ -19,7 +19,7 @@ class ClubSyncStep(val task: ClubSyncTask, val caseIndex: Int) : Func1<Any?, Sin
             else -> {
 
                 // With no clubs stored, the entity downloads are skipped.
-                if ((p0 as List<*>).toMutableList().isEmpty()) {
+                if ((value as List<*>).toMutableList().isEmpty()) {
                     return Single.just(0)
                 }
 
