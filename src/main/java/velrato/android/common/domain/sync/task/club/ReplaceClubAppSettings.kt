@@ -21,11 +21,11 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
     @Inject lateinit var customHomeScreenSettingsDataMapper: CustomHomeScreenSettingsDataMapper
     @Inject lateinit var navigationItemDataMapper: NavigationItemDataMapper
 
-    override fun call(p1: List<ClubAppSettings>?): Single<*> {
+    override fun call(appSettingsList: List<ClubAppSettings>?): Single<*> {
 
-        var zipList = createEmptyList<Single<*>>(p1, "clubAppSettings")
+        var zipList = createEmptyList<Single<*>>(appSettingsList, "clubAppSettings")
 
-        for (clubAppSettings in p1!!) {
+        for (clubAppSettings in appSettingsList!!) {
 
             val queryBuilder = ArrayList<Single<*>>()
 
@@ -75,7 +75,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
      * Inner so it can reach navigationItemDataMapper; the deleted row count is ignored.
      */
     inner class InsertNavigationItems(val navigationItems: List<NavigationItem>) : Func1<Int?, Single<*>> {
-        override fun call(p1: Int?): Single<*> {
+        override fun call(deletedCount: Int?): Single<*> {
             return navigationItemDataMapper
                     .insert(navigationItems)
                     .toSingle()
