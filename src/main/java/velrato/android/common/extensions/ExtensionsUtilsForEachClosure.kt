@@ -4,5 +4,5 @@ internal class ExtensionsUtilsForEachClosure : (Any?) -> Any? {
     /**
      * Any Number input comes back as a Float; anything else throws ClassCastException.
      */
-    override fun invoke(p1: Any?): Any? = (p1 as Number).toFloat() + 0.0f
+    override fun invoke(value: Any?): Any? = (value as Number).toFloat() + 0.0f
 }
