@@ -27,7 +27,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
 
         for (clubAppSettings in appSettingsList!!) {
 
-            val queryBuilder = ArrayList<Single<*>>()
+            val clubSingles = ArrayList<Single<*>>()
 
             val clubCustomHomeScreenSettings = clubAppSettings.customHomeScreenSettings
 
@@ -38,7 +38,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
 
             // The database row is replaced for every club; only the prefs write above is limited
             // to the primary club.
-            queryBuilder.add(
+            clubSingles.add(
                     customHomeScreenSettingsDataMapper
                             .replace(clubCustomHomeScreenSettings)
                             .toSingle())
@@ -58,12 +58,12 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
 
             // Inserting in flatMap makes it wait for the delete; run in parallel the delete could
             // remove the new items.
-            queryBuilder.add(
+            clubSingles.add(
                 navigationItemDataMapper
                     .deleteAllNavigationItemsForClubQuery(clubId)
                     .toSingle().flatMap(InsertNavigationItems(filteredClubItems)))
 
-            zipList.add(Single.create(ZipSinglesAction(queryBuilder)))
+            zipList.add(Single.create(ZipSinglesAction(clubSingles)))
 
         }
 
