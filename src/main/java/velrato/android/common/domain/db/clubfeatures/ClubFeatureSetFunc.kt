@@ -27,13 +27,13 @@ class ClubFeatureSetFunc(val mapper: ClubFeatureDataMapper, val kind: Int) :
                 val clubFeatures = LinkedHashSet<String>()
                 for (index in 0..clubFeaturesCursor.columnCount - 1) {
                     val clubFeatureKey = clubFeaturesCursor.getColumnName(index)
-                    val str = CursorHelper.getInt(
+                    val enabledCount = CursorHelper.getInt(
                         clubFeaturesCursor,
                         clubFeatureKey
                     )
                     // A column counts as enabled only when its integer value is above zero, so 0
                     // and negatives are skipped.
-                    val isEnabled = str > 0
+                    val isEnabled = enabledCount > 0
                     if (isEnabled) {
                         clubFeatures.add(clubFeatureKey)
                     }
