@@ -43,8 +43,8 @@ class WindowInsetsDispatcher private constructor(private val kind: Int, private 
                 with(view) {
                     // Adds to the existing padding rather than replacing it, keeping any padding
                     // set in layout.
-                    val dirtyCheckFix = paddingBottom + getBottomInset(windowInsets)
-                    setPadding(paddingLeft, paddingTop, paddingRight, dirtyCheckFix)
+                    val bottomPadding = paddingBottom + getBottomInset(windowInsets)
+                    setPadding(paddingLeft, paddingTop, paddingRight, bottomPadding)
                 }
                 anchor.setOnApplyWindowInsetsListener(null)
                 return windowInsets
@@ -75,8 +75,8 @@ class WindowInsetsDispatcher private constructor(private val kind: Int, private 
                 // releases get the system inset padding.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     with(view) {
-                        val dirtyCheckFix = paddingBottom + windowInsets.systemWindowInsetBottom
-                        setPadding(paddingLeft, paddingTop, paddingRight, dirtyCheckFix)
+                        val bottomPadding = paddingBottom + windowInsets.systemWindowInsetBottom
+                        setPadding(paddingLeft, paddingTop, paddingRight, bottomPadding)
                     }
                     anchor.setOnApplyWindowInsetsListener(null)
                 }
