@@ -74,29 +74,29 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             val confettiView = `object` as ConfettiView
             // A fresh Random per emission, so each piece gets independent drawable, position,
             // tint, speed and spin.
-            val confetti = Random()
+            val random = Random()
             val view = ImageView(confettiView.context)
             // Picks one drawable id uniformly. An empty drawables list makes nextInt throw.
-            val drawable = confettiView.drawables[confetti.nextInt(confettiView.drawables.size)]
+            val drawable = confettiView.drawables[random.nextInt(confettiView.drawables.size)]
             view.setImageDrawable(ContextCompat.getDrawable(confettiView.context, drawable))
             confettiView.addView(view)
             // Starts anywhere across the measured width. nextInt throws on a zero width, so the
             // view must be laid out before the first emission.
-            view.translationX = confetti.nextInt(confettiView.measuredWidth).toFloat()
+            view.translationX = random.nextInt(confettiView.measuredWidth).toFloat()
             // Starts above the top edge so the piece falls into view instead of appearing in
             // place.
             view.translationY = -100f
             // Alpha is one of 0.3, 0.4 or 0.5, because nextInt(3) yields 0 to 2.
-            view.alpha = 0.3f + confetti.nextInt(3).toFloat() / 10
+            view.alpha = 0.3f + random.nextInt(3).toFloat() / 10
             // Sideways drift is limited to a tenth of the width, for example 108 px for a width of
             // 1080.
             val horizontalDistance = confettiView.measuredWidth / 10
             // Drift is uniform in [-horizontalDistance, +horizontalDistance] around the start. The
             // +1 makes the upper bound reachable, so for a distance of 108 it picks from 217
             // values.
-            val xDestination = confetti.nextInt(2 * horizontalDistance + 1) - horizontalDistance + view.translationX
+            val xDestination = random.nextInt(2 * horizontalDistance + 1) - horizontalDistance + view.translationX
             // Fall time is 1800 to 2299 ms, so pieces fall at slightly different speeds.
-            val duration = (confetti.nextInt(500) + 1800).toLong()
+            val duration = (random.nextInt(500) + 1800).toLong()
             // Ends at the bottom edge. The listener gets the container and the piece once the
             // animation ends.
             val yDestination = confettiView.measuredHeight.toFloat()
@@ -106,7 +106,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
                .translationY(yDestination)
                .setInterpolator(LinearInterpolator())
                .translationX(xDestination)
-               .rotation(confetti.nextInt(360).toFloat())
+               .rotation(random.nextInt(360).toFloat())
                .setListener(SpawnConfettiListener(confettiView, view))
                .start()
          }
