@@ -164,28 +164,25 @@ abstract class SyncWorker(
      * set. For example, a start 30 s ago with the last finish before it returns false.
      */
     open fun canAutoSync(): Boolean {
-        val ourApp = VelratoAppBase.prefs
+        val prefs = VelratoAppBase.prefs
         val syncTimeStamp =
             CommonSyncTimestampTracker.getLastSyncTimestamp(CommonSyncTimestampTracker.Options.SYNC)
         val lastStartedSyncTimeStamp =
-            Timestamp.fromMillis(ourApp.getLong("timestamp_last_sync_started", 0))
-        /**
-         * Despite the name, this value is in milliseconds and is compared against 60000 ms.
-         */
-        val lastStartedSyncMinutesAgo = (System.currentTimeMillis() - lastStartedSyncTimeStamp.millis)
-        val syncTimeIsApart = lastStartedSyncMinutesAgo >= TimeUnit.MINUTES.toMillis(1)
+            Timestamp.fromMillis(prefs.getLong("timestamp_last_sync_started", 0))
+        val millisSinceLastSyncStarted = (System.currentTimeMillis() - lastStartedSyncTimeStamp.millis)
+        val syncTimeIsApart = millisSinceLastSyncStarted >= TimeUnit.MINUTES.toMillis(1)
 
         if (!syncTimeIsApart && (syncTimeStamp.millis < lastStartedSyncTimeStamp.millis) || !isSyncEnabled()) {
             return false
         }
 
-        if (!ourApp.isLoggedIn()) {
+        if (!prefs.isLoggedIn()) {
             Logger.info("triggerAutoSync: NO: not registered", null)
             return false
         }
         Logger.info("triggerAutoSync: have network connectivity", null)
 
-        if (ourApp.getBoolean("acount_error", false)) {
+        if (prefs.getBoolean("acount_error", false)) {
             Logger.info("triggerAutoSync: NO: account-error flag was set", null)
             return false
         } else {
