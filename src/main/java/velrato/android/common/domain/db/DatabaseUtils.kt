@@ -208,11 +208,9 @@ object DatabaseUtils : android.database.DatabaseUtils() {
             }
             statement.append(')')
 
-            val sql = statement.toString()
-            execSqlStatements(db, sql)
+            execSqlStatements(db, statement.toString())
 
-            val r = indexes.indices
-            for (i in r) {
+            for (i in indexes.indices) {
                 // Index suffixes start at 0 in the order indexed() was called. A later addIndex on
                 // the same table continues from the count.
                 createIndex(db, tableName, i, *indexes[i])
