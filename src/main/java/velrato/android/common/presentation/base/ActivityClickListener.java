@@ -19,10 +19,10 @@ public final class ActivityClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch(type) {
       case 0:
-        BaseActivity.Companion.lambdaBackArrowFinish(activity, view);
+        BaseActivity.Companion.finishOnBackArrow(activity, view);
         break;
       default:
-        BaseActivity.Companion.lambdaCancelFinish(activity, view);
+        BaseActivity.Companion.finishOnCancel(activity, view);
         break;
     }
   }

@@ -43,7 +43,7 @@ open class BaseActivity : AppCompatActivity() {
         }
         // Up navigation finishes this activity directly instead of navigating to a parent.
         toolbar?.setNavigationOnClickListener { view ->
-            lambdaBackArrowFinish(this, view)
+            finishOnBackArrow(this, view)
         }
     }
 
@@ -59,7 +59,7 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
         toolbar?.setNavigationOnClickListener { view ->
-            lambdaCancelFinish(this, view)
+            finishOnCancel(this, view)
         }
     }
 
@@ -232,11 +232,11 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     companion object {
-        fun lambdaBackArrowFinish(activity: BaseActivity, view: View) {
+        fun finishOnBackArrow(activity: BaseActivity, view: View) {
             activity.finish()
         }
 
-        fun lambdaCancelFinish(activity: BaseActivity, view: View) {
+        fun finishOnCancel(activity: BaseActivity, view: View) {
             activity.finish()
         }
     }
