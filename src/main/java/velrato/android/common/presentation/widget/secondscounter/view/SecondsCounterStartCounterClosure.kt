@@ -8,18 +8,18 @@ import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Counts down from longRef milliseconds, ticking every 100 ms; both refs must be non-null before
+ * Counts down from millisLeft milliseconds, ticking every 100 ms; both refs must be non-null before
  * construction.
  */
-class SecondsCounterStartCounterClosure(val longRef: AtomicReference<Long?>, val intRef: AtomicReference<Int?>, val counter: SecondsCounter) : CountDownTimer(longRef.get()!!, 100) {
+class SecondsCounterStartCounterClosure(val millisLeft: AtomicReference<Long?>, val secondsLeft: AtomicReference<Int?>, val counter: SecondsCounter) : CountDownTimer(millisLeft.get()!!, 100) {
 
     override fun onTick(millisUntilFinished: Long) {
         // Fires once per elapsed whole second, e.g. 5000 start: at 3999 ms left the ref drops to
         // 4000 and the number drops by one.
-        if (millisUntilFinished < longRef.get()!! - DateUtils.SECOND_IN_MILLIS) {
-            longRef.set(longRef.get()!! - DateUtils.SECOND_IN_MILLIS)
-            intRef.set(intRef.get()!! - 1)
-            counter.showNumber(intRef.get()!!)
+        if (millisUntilFinished < millisLeft.get()!! - DateUtils.SECOND_IN_MILLIS) {
+            millisLeft.set(millisLeft.get()!! - DateUtils.SECOND_IN_MILLIS)
+            secondsLeft.set(secondsLeft.get()!! - 1)
+            counter.showNumber(secondsLeft.get()!!)
         }
     }
 
