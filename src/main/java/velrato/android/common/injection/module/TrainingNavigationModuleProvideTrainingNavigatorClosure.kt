@@ -6,10 +6,9 @@ import velrato.android.common.presentation.navigation.ITrainingNavigator
 import velrato.android.logging.Logger
 
 /**
- * Fallback ITrainingNavigator that logs a note and does nothing. The "Progress" in the class name
- * does not match the interface it implements.
+ * Fallback ITrainingNavigator that logs a note and does nothing.
  */
-class TrainingNavigationModuleProvideProgressNavigatorClosure : ITrainingNavigator {
+class TrainingNavigationModuleProvideTrainingNavigatorClosure : ITrainingNavigator {
     override fun navigateToTrainingDay(initializeWithDate: Timestamp, awaitResult: Boolean) {
         Logger.log("No provides method in application's module for: ITrainingNavigator")
     }
