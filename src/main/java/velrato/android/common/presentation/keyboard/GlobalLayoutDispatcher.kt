@@ -24,16 +24,16 @@ class GlobalLayoutDispatcher private constructor(private val kind: Int, private 
     override fun onGlobalLayout() {
         when (kind) {
             1 -> {
-                val it = target as CallOut
+                val callOut = target as CallOut
                 // Measured sizes are only valid after layout, so they are cached here before
                 // repositioning to the anchor.
-                it.calloutHeight = it.measuredHeight.toFloat()
-                it.calloutWidth = it.measuredWidth.toFloat()
-                it.updatePosition(it.anchorX, it.anchorY)
+                callOut.calloutHeight = callOut.measuredHeight.toFloat()
+                callOut.calloutWidth = callOut.measuredWidth.toFloat()
+                callOut.updatePosition(callOut.anchorX, callOut.anchorY)
             }
             else -> {
-                val it = target as CmaAccessActivity
-                with(it) {
+                val activity = target as CmaAccessActivity
+                with(activity) {
                     // The first pass records the card height; later passes pin it as a minimum so
                     // the card does not shrink on relayout.
                     if (viewLayoutChangedFlag == 0) {
