@@ -60,7 +60,7 @@ import rx.functions.Action1
  * Single Rx callback that forwards an emitted value to one of several screens;
  * the constructor used decides which handler runs.
  */
-class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField val `object`: Any) : Action1<Any?> {
+class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField val target: Any) : Action1<Any?> {
 
    /**
     * The type code set by the constructor picks the branch, and each branch casts both the stored
@@ -71,7 +71,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
    override fun call(result: Any?) {
       when (type) {
          0 -> {
-            val confettiView = `object` as ConfettiView
+            val confettiView = target as ConfettiView
             // A fresh Random per emission, so each piece gets independent drawable, position,
             // tint, speed and spin.
             val random = Random()
@@ -114,7 +114,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
          // the message is not hidden behind it, then show the message only when the throwable has
          // one.
          1 -> {
-            val dialog = `object` as EditNameDialog
+            val dialog = target as EditNameDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
                dialog.loadingDialog.dismiss()
@@ -125,7 +125,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          2 -> {
-            val dialog = `object` as EditUserEmailDialog
+            val dialog = target as EditUserEmailDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
                dialog.loadingDialog.dismiss()
@@ -136,7 +136,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          3 -> {
-            val dialog = `object` as EditUsernameDialog
+            val dialog = target as EditUsernameDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
                dialog.loadingDialog.dismiss()
@@ -147,13 +147,13 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          4 -> {
-            val achievementPresenter = `object` as AchievementPresenter
+            val achievementPresenter = target as AchievementPresenter
             val achievement = result as Achievement
             achievementPresenter.view.showAchievementDialog(achievement)
             return
          }
          5 -> {
-            val activityNotesPresenter = `object` as ActivityNotesPresenter
+            val activityNotesPresenter = target as ActivityNotesPresenter
             // Only checks that the value is an Int or null. The value itself is not used; the
             // emission just closes the notes screen with a result.
             result as Int?
@@ -161,14 +161,14 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          6 -> {
-            val activityMuscleGroupsFragment = `object` as ActivityMuscleGroupsFragment
+            val activityMuscleGroupsFragment = target as ActivityMuscleGroupsFragment
             @Suppress("UNCHECKED_CAST")
             val pair = result as Pair<*, ActivityPlaylistItem>
             activityMuscleGroupsFragment.setActivityDefinitionId(pair.second.activityInfo.definition.id)
             return
          }
          7 -> {
-            val pagePresenter = `object` as ActivityCalendarPagePresenter
+            val pagePresenter = target as ActivityCalendarPagePresenter
             result as Timestamp
             // onDayClicked runs only when a setup exists and is in date-picker mode, while the
             // pager listener, if set, is told about every selected date.
@@ -182,32 +182,32 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          8 -> {
-            val controller = `object` as LocationSettingsController
+            val controller = target as LocationSettingsController
             result as Boolean?
             controller.subscriber?.onSuccess(result)
             controller.subscriptions.clear()
             return
          }
          9 -> {
-            val googleFitInteractor = `object` as GoogleFitInteractor
+            val googleFitInteractor = target as GoogleFitInteractor
             result as PermissionResult?
             googleFitInteractor.startSignIn()
             return
          }
          10 -> {
-            val fitnessBaseActivity = `object` as FitnessBaseActivity
+            val fitnessBaseActivity = target as FitnessBaseActivity
             result as HttpError?
             fitnessBaseActivity.handleInvalidAccount()
             return
          }
          11 -> {
-            val accessPresenter = `object` as AccessPresenter
+            val accessPresenter = target as AccessPresenter
             result as HttpError
             accessPresenter.onSyncError(result)
             return
          }
          12 -> {
-            val challengeDetailPresenter = `object` as ChallengeDetailPresenter
+            val challengeDetailPresenter = target as ChallengeDetailPresenter
             result as Throwable?
             challengeDetailPresenter.view.hideLoader()
             if (result != null) {
@@ -228,14 +228,14 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          13 -> {
-            val barcodeCreatePresenter = `object` as CheckInBarcodeCreatePresenter
+            val barcodeCreatePresenter = target as CheckInBarcodeCreatePresenter
             result as Int?
             barcodeCreatePresenter.navigator.activity.setResult(Activity.RESULT_OK)
             barcodeCreatePresenter.navigator.finishActivity()
             return
          }
          14 -> {
-            val barcodesPresenter = `object` as CheckInBarcodesPresenter
+            val barcodesPresenter = target as CheckInBarcodesPresenter
             @Suppress("UNCHECKED_CAST")
             val barcodes = result as List<CheckInBarcode>
             // With no barcodes yet, this opens the create screen instead of showing an empty list.
@@ -247,7 +247,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          15 -> {
-            val listView = `object` as ClubFinderList
+            val listView = target as ClubFinderList
             result as ClubFinderActivity.ClubDataUpdated
             // Asserts the adapter is already attached, otherwise this throws a
             // NullPointerException.
@@ -259,7 +259,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          16 -> {
-            val searchDialog = `object` as ClubFinderSearchDialog
+            val searchDialog = target as ClubFinderSearchDialog
             result as ClubFinderSearchServiceItemViewHolder.ServiceCheckChanged
             // Writes the check state into the dialog's own list first, then hands that list to the
             // adapter so both stay in sync. The position must be a valid index into services.
@@ -270,20 +270,20 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          17 -> {
-            val clubSwitcherPresenter = `object` as ClubSwitcherPresenter
+            val clubSwitcherPresenter = target as ClubSwitcherPresenter
             @Suppress("UNCHECKED_CAST")
             val items = result as List<ClubSwitcherItem>
             clubSwitcherPresenter.view.showClubs(items)
             return
          }
          18 -> {
-            val coachingAccessPresenter = `object` as CoachingAccessPresenter
+            val coachingAccessPresenter = target as CoachingAccessPresenter
             result as HttpError
             coachingAccessPresenter.onSyncError(result)
             return
          }
          19 -> {
-            val homeClientsPresenter = `object` as CoachHomeClientListPresenter
+            val homeClientsPresenter = target as CoachHomeClientListPresenter
             result as PermissionResult
             if (result.isGranted()) {
                val intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
@@ -298,13 +298,13 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             }
          }
          20 -> {
-            val coachDetailPresenter = `object` as CoachDetailPresenter
+            val coachDetailPresenter = target as CoachDetailPresenter
             result as ArrayList<*>
             coachDetailPresenter.items = result
             return
          }
          21 -> {
-            val groupDetailPresenter = `object` as GroupDetailPresenter
+            val groupDetailPresenter = target as GroupDetailPresenter
             result as GroupHeaderItem?
             val groupRemote = groupDetailPresenter.group
             // Without a loaded group there is nothing to pass as the extra, so the emission is
@@ -320,13 +320,13 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             }
          }
          22 -> {
-            val groupOverviewPresenter = `object` as GroupOverviewPresenter
+            val groupOverviewPresenter = target as GroupOverviewPresenter
             result as GroupOverviewItem
             groupOverviewPresenter.navigator.openGroupDetail(result.groupId)
             return
          }
          23 -> {
-            val communityPresenter = `object` as HomeCommunityPresenter
+            val communityPresenter = target as HomeCommunityPresenter
             result as SocialUpdateRequester.ContentType
             communityPresenter.contentType = result
             // Changing the content type has no visible effect until the reload runs.
@@ -334,7 +334,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          24 -> {
-            val notificationPresenter = `object` as NotificationCenterPresenter
+            val notificationPresenter = target as NotificationCenterPresenter
             @Suppress("UNCHECKED_CAST")
             result as List<Notification>
             notificationPresenter.view.showNotifications(result)
@@ -344,32 +344,32 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          25 -> {
-            val homeMeHeaderView = `object` as HomeMeHeaderPresenter.View
+            val homeMeHeaderView = target as HomeMeHeaderPresenter.View
             result as Bitmap
             homeMeHeaderView.setImage(result)
             return
          }
          26 -> {
-            val userProfileHeaderView = `object` as UserProfileHeaderItemPresenter.View
+            val userProfileHeaderView = target as UserProfileHeaderItemPresenter.View
             result as Bitmap
             userProfileHeaderView.setImage(result)
             return
          }
          27 -> {
-            val bodyCompositionPresenter = `object` as BodyCompositionPresenter
+            val bodyCompositionPresenter = target as BodyCompositionPresenter
             // The emission only signals a change; its value is not used.
             result as Void?
             bodyCompositionPresenter.updateData()
             return
          }
          28 -> {
-            val qrCodeGeneratorPresenter = `object` as QrCodeGeneratorPresenter
+            val qrCodeGeneratorPresenter = target as QrCodeGeneratorPresenter
             result as Long?
             qrCodeGeneratorPresenter.displayQrCode()
             return
          }
          29 -> {
-            val clubWebSchedule = `object` as ClubWebSchedule
+            val clubWebSchedule = target as ClubWebSchedule
             result as Unit?
             val parentFragmentManager = if (clubWebSchedule.activity != null) {
                clubWebSchedule.activity!!.supportFragmentManager
