@@ -13,18 +13,18 @@ class ArrayToListFunc(val op: Int) : FuncN<Any> {
                 // All values are kept in their original order, nulls included. The list is sized
                 // up front to the number of values.
                 val list = ArrayList<Any?>(vals.size)
-                for (`val` in vals) {
-                    list.add(`val`)
+                for (value in vals) {
+                    list.add(value)
                 }
                 return list
             }
 
             else -> {
                 val activityList = ArrayList<Activity>()
-                for (`val` in vals) { // null results are left out
-                    if (`val` != null) {
+                for (value in vals) { // null results are left out
+                    if (value != null) {
                         // A non-null value that is not an Activity throws ClassCastException here.
-                        activityList.add(`val` as Activity)
+                        activityList.add(value as Activity)
                     }
                 }
                 return activityList
