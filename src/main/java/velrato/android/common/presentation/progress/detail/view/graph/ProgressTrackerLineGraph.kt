@@ -253,11 +253,11 @@ class ProgressTrackerLineGraph(
 
         // Timestamp of the first day entry; each x is its diff to this one, so x starts at 0 for
         // that entry.
-        val longestTimeString = graphEntries.dayEntries.iterator().next().timestamp
+        val firstTimestamp = graphEntries.dayEntries.iterator().next().timestamp
         for (entry in graphEntries.dayEntries) {
             // x is the distance to the first entry in days (one day entry per unit).
-            val timestamp = (entry.timestamp.millis - longestTimeString.millis) / android.text.format.DateUtils.DAY_IN_MILLIS.toFloat()
-            val chartEntry = Entry(timestamp, entry.value)
+            val x = (entry.timestamp.millis - firstTimestamp.millis) / android.text.format.DateUtils.DAY_IN_MILLIS.toFloat()
+            val chartEntry = Entry(x, entry.value)
             dataSet.addEntry(chartEntry)
         }
         dataSet.calcMinMax()
