@@ -16,7 +16,7 @@ class UserCurrentApiResponse : BaseApiResponse<UserJsonModel>() {
      * The response holds at most one user; a missing result gives an empty list instead of null.
      */
     override fun getResults(): List<UserJsonModel> {
-        val userJsonModelArray = result
-        return if (userJsonModelArray == null) ArrayList() else listOf(userJsonModelArray)
+        val userJsonModel = result
+        return if (userJsonModel == null) ArrayList() else listOf(userJsonModel)
     }
 }
