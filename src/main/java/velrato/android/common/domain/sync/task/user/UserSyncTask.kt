@@ -200,7 +200,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                 // server version.
                 if (userInDb.lastModified.millis > userFromApi.lastModified.millis) {
 
-                    val disciplinesSet = userInDb.metrics
+                    val localMetrics = userInDb.metrics
 
                     /*
                      * Our version of parameters AFTER modification is newer than the
@@ -209,7 +209,7 @@ class UserSyncTask @Inject constructor() : SyncTask() {
                      */
 
                     /* Copy all synced values from our user to API's upstream user. */
-                    userFromApi.metrics = disciplinesSet ?: LinkedHashSet()
+                    userFromApi.metrics = localMetrics ?: LinkedHashSet()
                     userFromApi.markDirty()
 
                     userFromApi.gender = userInDb.gender
