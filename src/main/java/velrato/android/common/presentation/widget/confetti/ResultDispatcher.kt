@@ -60,7 +60,7 @@ import rx.functions.Action1
  * Single Rx callback that forwards an emitted value to one of several screens;
  * the constructor used decides which handler runs.
  */
-class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField val `object`: Any) : Action1<Any?> {
+class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField val target: Any) : Action1<Any?> {
 
    /**
     * The type code set by the constructor picks the branch, and each branch casts both the stored
@@ -71,32 +71,32 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
    override fun call(result: Any?) {
       when (type) {
          0 -> {
-            val confettiView = `object` as ConfettiView
+            val confettiView = target as ConfettiView
             // A fresh Random per emission, so each piece gets independent drawable, position,
             // tint, speed and spin.
-            val confetti = Random()
+            val random = Random()
             val view = ImageView(confettiView.context)
             // Picks one drawable id uniformly. An empty drawables list makes nextInt throw.
-            val drawable = confettiView.drawables[confetti.nextInt(confettiView.drawables.size)]
+            val drawable = confettiView.drawables[random.nextInt(confettiView.drawables.size)]
             view.setImageDrawable(ContextCompat.getDrawable(confettiView.context, drawable))
             confettiView.addView(view)
             // Starts anywhere across the measured width. nextInt throws on a zero width, so the
             // view must be laid out before the first emission.
-            view.translationX = confetti.nextInt(confettiView.measuredWidth).toFloat()
+            view.translationX = random.nextInt(confettiView.measuredWidth).toFloat()
             // Starts above the top edge so the piece falls into view instead of appearing in
             // place.
             view.translationY = -100f
             // Alpha is one of 0.3, 0.4 or 0.5, because nextInt(3) yields 0 to 2.
-            view.alpha = 0.3f + confetti.nextInt(3).toFloat() / 10
+            view.alpha = 0.3f + random.nextInt(3).toFloat() / 10
             // Sideways drift is limited to a tenth of the width, for example 108 px for a width of
             // 1080.
             val horizontalDistance = confettiView.measuredWidth / 10
             // Drift is uniform in [-horizontalDistance, +horizontalDistance] around the start. The
             // +1 makes the upper bound reachable, so for a distance of 108 it picks from 217
             // values.
-            val xDestination = confetti.nextInt(2 * horizontalDistance + 1) - horizontalDistance + view.translationX
+            val xDestination = random.nextInt(2 * horizontalDistance + 1) - horizontalDistance + view.translationX
             // Fall time is 1800 to 2299 ms, so pieces fall at slightly different speeds.
-            val duration = (confetti.nextInt(500) + 1800).toLong()
+            val duration = (random.nextInt(500) + 1800).toLong()
             // Ends at the bottom edge. The listener gets the container and the piece once the
             // animation ends.
             val yDestination = confettiView.measuredHeight.toFloat()
@@ -106,7 +106,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
                .translationY(yDestination)
                .setInterpolator(LinearInterpolator())
                .translationX(xDestination)
-               .rotation(confetti.nextInt(360).toFloat())
+               .rotation(random.nextInt(360).toFloat())
                .setListener(SpawnConfettiListener(confettiView, view))
                .start()
          }
@@ -114,10 +114,10 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
          // the message is not hidden behind it, then show the message only when the throwable has
          // one.
          1 -> {
-            val dialog = `object` as EditNameDialog
+            val dialog = target as EditNameDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
-               dialog.loadingDialog!!.dismiss()
+               dialog.loadingDialog.dismiss()
             }
             if (throwable.message != null) {
                dialog.dialogFactory.createMessageDialog(throwable.message!!).show()
@@ -125,10 +125,10 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          2 -> {
-            val dialog = `object` as EditUserEmailDialog
+            val dialog = target as EditUserEmailDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
-               dialog.loadingDialog!!.dismiss()
+               dialog.loadingDialog.dismiss()
             }
             if (throwable.message != null) {
                dialog.dialogFactory.createMessageDialog(throwable.message!!).show()
@@ -136,10 +136,10 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          3 -> {
-            val dialog = `object` as EditUsernameDialog
+            val dialog = target as EditUsernameDialog
             val throwable = result as Throwable
             if (dialog.loadingDialog != null) {
-               dialog.loadingDialog!!.dismiss()
+               dialog.loadingDialog.dismiss()
             }
             if (throwable.message != null) {
                dialog.dialogFactory.createMessageDialog(throwable.message!!).show()
@@ -147,13 +147,13 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          4 -> {
-            val achievementPresenter = `object` as AchievementPresenter
+            val achievementPresenter = target as AchievementPresenter
             val achievement = result as Achievement
             achievementPresenter.view.showAchievementDialog(achievement)
             return
          }
          5 -> {
-            val activityNotesPresenter = `object` as ActivityNotesPresenter
+            val activityNotesPresenter = target as ActivityNotesPresenter
             // Only checks that the value is an Int or null. The value itself is not used; the
             // emission just closes the notes screen with a result.
             result as Int?
@@ -161,14 +161,14 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          6 -> {
-            val activityMuscleGroupsFragment = `object` as ActivityMuscleGroupsFragment
+            val activityMuscleGroupsFragment = target as ActivityMuscleGroupsFragment
             @Suppress("UNCHECKED_CAST")
             val pair = result as Pair<*, ActivityPlaylistItem>
             activityMuscleGroupsFragment.setActivityDefinitionId(pair.second.activityInfo.definition.id)
             return
          }
          7 -> {
-            val pagePresenter = `object` as ActivityCalendarPagePresenter
+            val pagePresenter = target as ActivityCalendarPagePresenter
             result as Timestamp
             // onDayClicked runs only when a setup exists and is in date-picker mode, while the
             // pager listener, if set, is told about every selected date.
@@ -182,32 +182,32 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          8 -> {
-            val controller = `object` as LocationSettingsController
+            val controller = target as LocationSettingsController
             result as Boolean?
             controller.subscriber?.onSuccess(result)
             controller.subscriptions.clear()
             return
          }
          9 -> {
-            val googleFitInteractor = `object` as GoogleFitInteractor
+            val googleFitInteractor = target as GoogleFitInteractor
             result as PermissionResult?
             googleFitInteractor.startSignIn()
             return
          }
          10 -> {
-            val fitnessBaseActivity = `object` as FitnessBaseActivity
+            val fitnessBaseActivity = target as FitnessBaseActivity
             result as HttpError?
             fitnessBaseActivity.handleInvalidAccount()
             return
          }
          11 -> {
-            val accessPresenter = `object` as AccessPresenter
+            val accessPresenter = target as AccessPresenter
             result as HttpError
             accessPresenter.onSyncError(result)
             return
          }
          12 -> {
-            val challengeDetailPresenter = `object` as ChallengeDetailPresenter
+            val challengeDetailPresenter = target as ChallengeDetailPresenter
             result as Throwable?
             challengeDetailPresenter.view.hideLoader()
             if (result != null) {
@@ -228,14 +228,14 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          13 -> {
-            val barcodeCreatePresenter = `object` as CheckInBarcodeCreatePresenter
+            val barcodeCreatePresenter = target as CheckInBarcodeCreatePresenter
             result as Int?
             barcodeCreatePresenter.navigator.activity.setResult(Activity.RESULT_OK)
             barcodeCreatePresenter.navigator.finishActivity()
             return
          }
          14 -> {
-            val barcodesPresenter = `object` as CheckInBarcodesPresenter
+            val barcodesPresenter = target as CheckInBarcodesPresenter
             @Suppress("UNCHECKED_CAST")
             val barcodes = result as List<CheckInBarcode>
             // With no barcodes yet, this opens the create screen instead of showing an empty list.
@@ -247,7 +247,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          15 -> {
-            val listView = `object` as ClubFinderList
+            val listView = target as ClubFinderList
             result as ClubFinderActivity.ClubDataUpdated
             // Asserts the adapter is already attached, otherwise this throws a
             // NullPointerException.
@@ -259,7 +259,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          16 -> {
-            val searchDialog = `object` as ClubFinderSearchDialog
+            val searchDialog = target as ClubFinderSearchDialog
             result as ClubFinderSearchServiceItemViewHolder.ServiceCheckChanged
             // Writes the check state into the dialog's own list first, then hands that list to the
             // adapter so both stay in sync. The position must be a valid index into services.
@@ -270,20 +270,20 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          17 -> {
-            val clubSwitcherPresenter = `object` as ClubSwitcherPresenter
+            val clubSwitcherPresenter = target as ClubSwitcherPresenter
             @Suppress("UNCHECKED_CAST")
             val items = result as List<ClubSwitcherItem>
             clubSwitcherPresenter.view.showClubs(items)
             return
          }
          18 -> {
-            val coachingAccessPresenter = `object` as CoachingAccessPresenter
+            val coachingAccessPresenter = target as CoachingAccessPresenter
             result as HttpError
             coachingAccessPresenter.onSyncError(result)
             return
          }
          19 -> {
-            val homeClientsPresenter = `object` as CoachHomeClientListPresenter
+            val homeClientsPresenter = target as CoachHomeClientListPresenter
             result as PermissionResult
             if (result.isGranted()) {
                val intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
@@ -298,13 +298,13 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             }
          }
          20 -> {
-            val coachDetailPresenter = `object` as CoachDetailPresenter
+            val coachDetailPresenter = target as CoachDetailPresenter
             result as ArrayList<*>
             coachDetailPresenter.items = result
             return
          }
          21 -> {
-            val groupDetailPresenter = `object` as GroupDetailPresenter
+            val groupDetailPresenter = target as GroupDetailPresenter
             result as GroupHeaderItem?
             val groupRemote = groupDetailPresenter.group
             // Without a loaded group there is nothing to pass as the extra, so the emission is
@@ -320,13 +320,13 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             }
          }
          22 -> {
-            val groupOverviewPresenter = `object` as GroupOverviewPresenter
+            val groupOverviewPresenter = target as GroupOverviewPresenter
             result as GroupOverviewItem
             groupOverviewPresenter.navigator.openGroupDetail(result.groupId)
             return
          }
          23 -> {
-            val communityPresenter = `object` as HomeCommunityPresenter
+            val communityPresenter = target as HomeCommunityPresenter
             result as SocialUpdateRequester.ContentType
             communityPresenter.contentType = result
             // Changing the content type has no visible effect until the reload runs.
@@ -334,7 +334,7 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          24 -> {
-            val notificationPresenter = `object` as NotificationCenterPresenter
+            val notificationPresenter = target as NotificationCenterPresenter
             @Suppress("UNCHECKED_CAST")
             result as List<Notification>
             notificationPresenter.view.showNotifications(result)
@@ -344,32 +344,32 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
             return
          }
          25 -> {
-            val homeMeHeaderView = `object` as HomeMeHeaderPresenter.View
+            val homeMeHeaderView = target as HomeMeHeaderPresenter.View
             result as Bitmap
             homeMeHeaderView.setImage(result)
             return
          }
          26 -> {
-            val userProfileHeaderView = `object` as UserProfileHeaderItemPresenter.View
+            val userProfileHeaderView = target as UserProfileHeaderItemPresenter.View
             result as Bitmap
             userProfileHeaderView.setImage(result)
             return
          }
          27 -> {
-            val bodyCompositionPresenter = `object` as BodyCompositionPresenter
+            val bodyCompositionPresenter = target as BodyCompositionPresenter
             // The emission only signals a change; its value is not used.
             result as Void?
             bodyCompositionPresenter.updateData()
             return
          }
          28 -> {
-            val qrCodeGeneratorPresenter = `object` as QrCodeGeneratorPresenter
+            val qrCodeGeneratorPresenter = target as QrCodeGeneratorPresenter
             result as Long?
             qrCodeGeneratorPresenter.displayQrCode()
             return
          }
          29 -> {
-            val clubWebSchedule = `object` as ClubWebSchedule
+            val clubWebSchedule = target as ClubWebSchedule
             result as Unit?
             val parentFragmentManager = if (clubWebSchedule.activity != null) {
                clubWebSchedule.activity!!.supportFragmentManager

@@ -21,13 +21,13 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
     @Inject lateinit var customHomeScreenSettingsDataMapper: CustomHomeScreenSettingsDataMapper
     @Inject lateinit var navigationItemDataMapper: NavigationItemDataMapper
 
-    override fun call(p1: List<ClubAppSettings>?): Single<*> {
+    override fun call(appSettingsList: List<ClubAppSettings>?): Single<*> {
 
-        var zipList = createEmptyList<Single<*>>(p1, "clubAppSettings")
+        var zipList = createEmptyList<Single<*>>(appSettingsList, "clubAppSettings")
 
-        for (clubAppSettings in p1!!) {
+        for (clubAppSettings in appSettingsList!!) {
 
-            val queryBuilder = ArrayList<Single<*>>()
+            val clubSingles = ArrayList<Single<*>>()
 
             val clubCustomHomeScreenSettings = clubAppSettings.customHomeScreenSettings
 
@@ -38,7 +38,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
 
             // The database row is replaced for every club; only the prefs write above is limited
             // to the primary club.
-            queryBuilder.add(
+            clubSingles.add(
                     customHomeScreenSettingsDataMapper
                             .replace(clubCustomHomeScreenSettings)
                             .toSingle())
@@ -58,12 +58,12 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
 
             // Inserting in flatMap makes it wait for the delete; run in parallel the delete could
             // remove the new items.
-            queryBuilder.add(
+            clubSingles.add(
                 navigationItemDataMapper
                     .deleteAllNavigationItemsForClubQuery(clubId)
                     .toSingle().flatMap(InsertNavigationItems(filteredClubItems)))
 
-            zipList.add(Single.create(ZipSinglesAction(queryBuilder)))
+            zipList.add(Single.create(ZipSinglesAction(clubSingles)))
 
         }
 
@@ -75,7 +75,7 @@ class ReplaceClubAppSettings @Inject constructor() : Func1<List<ClubAppSettings>
      * Inner so it can reach navigationItemDataMapper; the deleted row count is ignored.
      */
     inner class InsertNavigationItems(val navigationItems: List<NavigationItem>) : Func1<Int?, Single<*>> {
-        override fun call(p1: Int?): Single<*> {
+        override fun call(deletedCount: Int?): Single<*> {
             return navigationItemDataMapper
                     .insert(navigationItems)
                     .toSingle()
