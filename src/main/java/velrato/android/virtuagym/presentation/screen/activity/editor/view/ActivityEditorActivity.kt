@@ -77,7 +77,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
     lateinit var keyboardHelper: AdjustResizeKeyboardScrollViewHelper
 
     /**
-     * -1 means no set is selected. showCalories treats a negative position as the activity-level
+     * -1 means no set is selected. showRestPicker treats a negative position as the activity-level
      * rest rather than a set's rest.
      */
     var selectedSetPosition: Int = -1
@@ -176,58 +176,58 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         // This records whether a personal note already existed when the screen opened. finish only
         // logs the note-added event when none existed.
         presenter.selectionActive = !hasNote.isNullOrEmpty()
-        showNote(definitionInfo.imageUrl, definitionInfo.isCardio)
-        showSpeed(definitionInfo.name)
+        showThumbnail(definitionInfo.imageUrl, definitionInfo.isCardio)
+        showName(definitionInfo.name)
         setDifficulty(definitionInfo.difficulty)
 
         if (definitionInfo.isCardio) {
 
-            showDeleteConfirmation()
+            showCardioEditor()
 
             updateData(presenter.activityEditableData)
 
             if (definitionInfo.hasDistance) {
-                hideKeyboard()
-                showSetDetails()
+                showDistanceFields()
+                showSpeedFields()
             }
-            showLoading()
+            showCaloriesFields()
         }
 
         if (definitionInfo.isStrength) {
-            showSpeedPicker()
+            showStrengthEditor()
             showActivityData(presenter.activityEditableData)
-            setNoteVisible(presenter.activityEditableData.isTimeBased)
-            setSaveEnabled(presenter.activityEditableData.isTimeBased)
-            showSummary(presenter.activityEditableData)
+            setInitialSliderType(presenter.activityEditableData.isTimeBased)
+            setAmountLabel(presenter.activityEditableData.isTimeBased)
+            showSets(presenter.activityEditableData)
             presenter.updateMaxSetsState()
         }
 
         val timestamp = presenter.activityEditableData.flags.timestamp
         // A timestamp in the future shows the explanation label.
         if (presenter.activityEditableData.hasTimestamp() && timestamp != null && timestamp.isInFuture) {
-            showSetPicker()
+            showFutureExplanation()
         }
 
         val hasNoteFlag = presenter.activityEditableData.flags.hasNote
         val note = presenter.activityEditableData.note ?: ""
         if (hasNoteFlag) {
-            presenter.view.setTitle(note)
+            presenter.view.showWorkoutNote(note)
         }
 
         val hasPersonalNote = presenter.activityEditableData.flags.hasPersonalNote
         val personalNote = presenter.activityEditableData.personalNote ?: ""
         if (hasPersonalNote) {
-            presenter.view.showDistance(personalNote)
+            presenter.view.showPersonalNote(personalNote)
         }
 
         // The preselected input field from the intent decides which initial action runs.
         when (presenter.view.getFocusedInputField()) {
-            InputFieldType.SET -> presenter.view.showDuration(presenter.view.getSelectedSet())
-            InputFieldType.REST -> presenter.view.showCalories(presenter.view.getSelectedSet())
-            InputFieldType.NOTE, InputFieldType.PERSONAL_NOTE -> presenter.view.hideSummary()
-            InputFieldType.DURATION -> presenter.view.hideSetPicker()
-            InputFieldType.DISTANCE -> presenter.view.finishScreen()
-            InputFieldType.SPEED -> presenter.view.hideLoading()
+            InputFieldType.SET -> presenter.view.focusSet(presenter.view.getSelectedSet())
+            InputFieldType.REST -> presenter.view.showRestPicker(presenter.view.getSelectedSet())
+            InputFieldType.NOTE, InputFieldType.PERSONAL_NOTE -> presenter.view.focusPersonalNote()
+            InputFieldType.DURATION -> presenter.view.selectDuration()
+            InputFieldType.DISTANCE -> presenter.view.selectDistance()
+            InputFieldType.SPEED -> presenter.view.selectSpeed()
             else -> Unit
         }
     }
@@ -350,7 +350,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         findViewById<ConstraintLayout>(R.id.note_container).minHeight = 0
     }
 
-    override fun hideKeyboard() {
+    override fun showDistanceFields() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<TextView>(R.id.distance_label).setVisible()
             findViewById<AppCompatEditText>(R.id.distance_input_text).setVisible()
@@ -369,7 +369,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             .setGone()
     }
 
-    override fun hideDistance() {
+    override fun clearInputFocus() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<AppCompatEditText>(R.id.hours_text).clearFocus()
             findViewById<AppCompatEditText>(R.id.minutes_text).clearFocus()
@@ -380,7 +380,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showLoading() {
+    override fun showCaloriesFields() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<TextView>(R.id.calories_label).setVisible()
             findViewById<AppCompatEditText>(R.id.calories_input_text).setVisible()
@@ -389,14 +389,14 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun hideLoading() {
+    override fun selectSpeed() {
 
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             lifecycle.coroutineScope.launch(block = CardioEditorViewSelectSpeedClosure(this))
         }
     }
 
-    override fun showSetDetails() {
+    override fun showSpeedFields() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             findViewById<TextView>(R.id.speed_label).setVisible()
             findViewById<AppCompatEditText>(R.id.speed_input_text).setVisible()
@@ -405,7 +405,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun finishScreen() {
+    override fun selectDistance() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
             lifecycle.coroutineScope.launch(block = CardioEditorViewSelectDistanceClosure(this))
         }
@@ -429,11 +429,11 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 presenter.analyticsInteractor.logEvent(AnalyticsEvent.ACTION_ACTIVITY_PERSONAL_NOTE_ADDED)
             }
         }
-        presenter.view.hideDistance()
+        presenter.view.clearInputFocus()
         presenter.view.dismiss()
     }
 
-    override fun showSpeed(name: String) {
+    override fun showName(name: String) {
         findViewById<TextView>(R.id.name).text = name
     }
 
@@ -441,7 +441,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         findViewById<TextView>(R.id.level).text = resources.getString(difficulty.titleResId)
     }
 
-    override fun showSpeedPicker() {
+    override fun showStrengthEditor() {
         findViewById<StrengthEditorView>(R.id.strength_editor_view).setVisible()
     }
 
@@ -477,7 +477,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 }
 
                 override fun onCaloriesChanged(calories: Int) {
-                    this@ActivityEditorActivity.showCalories(calories)
+                    this@ActivityEditorActivity.showRestPicker(calories)
                 }
 
                 override fun onSpeedChanged(speed: Float) {
@@ -540,7 +540,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showDuration(position: Int) {
+    override fun focusSet(position: Int) {
         val setsContainer = findViewById<StrengthEditorView>(R.id.strength_editor_view)
             .findViewById<ActivityEditorStrengthView>(R.id.sets_container)
         // Focus is requested after layout, because a freshly added row may not exist yet.
@@ -549,7 +549,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showCalories(position: Int) {
+    override fun showRestPicker(position: Int) {
         selectedSetPosition = position
 
         when {
@@ -574,7 +574,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         for (set in presenter.activityEditableData.sets) {
             set.restSeconds = seconds
         }
-        presenter.view.showSummary(presenter.activityEditableData)
+        presenter.view.showSets(presenter.activityEditableData)
         restSelectionFragment.dismiss()
     }
 
@@ -588,7 +588,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             presenter.view.updateData(presenter.activityEditableData)
         } else {
             presenter.activityEditableData.sets[position].restSeconds = seconds
-            presenter.view.showSummary(presenter.activityEditableData)
+            presenter.view.showSets(presenter.activityEditableData)
         }
         restSelectionFragment.dismiss()
     }
@@ -612,11 +612,11 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     newSet = StrengthSet(12, weight, SetType.REPS, 30)
                 }
                 presenter.activityEditableData.sets.add(newSet)
-                presenter.view.showSummary(presenter.activityEditableData)
+                presenter.view.showSets(presenter.activityEditableData)
                 // This focuses the newly added set, which is the last index. The max call keeps
                 // the index at 0 or above.
                 val lastPosition = max(0, presenter.activityEditableData.sets.size - 1)
-                presenter.view.showDuration(lastPosition)
+                presenter.view.focusSet(lastPosition)
                 presenter.updateMaxSetsState()
             }
 
@@ -631,9 +631,9 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     for (set in presenter.activityEditableData.sets) {
                         set.convertTo(setType)
                     }
-                    presenter.view.showSummary(presenter.activityEditableData)
-                    // Save is enabled only when the set type is SECONDS.
-                    presenter.view.setSaveEnabled(setType == SetType.SECONDS)
+                    presenter.view.showSets(presenter.activityEditableData)
+                    // The amount label reads seconds only when the set type is SECONDS.
+                    presenter.view.setAmountLabel(setType == SetType.SECONDS)
                 }
             }
         }
@@ -653,7 +653,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showSummary(activityEditableData: ActivityEditableData) {
+    override fun showSets(activityEditableData: ActivityEditableData) {
 
         val setViewListener = object : ActivityEditorStrengthView.Listener {
             override fun onSetValueChanged(position: Int, value: Int) {
@@ -681,7 +681,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                 // The keyboard's next action walks to the following set, and the last set closes
                 // the keyboard.
                 if (nextPosition < activityEditableData.sets.size) {
-                    showDuration(nextPosition)
+                    focusSet(nextPosition)
                 } else {
                     ActivityEditorActivity.hideKeyboard(this@ActivityEditorActivity)
                 }
@@ -689,7 +689,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
 
             override fun onRestValueClicked(position: Int) {
                 selectedSetPosition = position
-                presenter.view.showCalories(position)
+                presenter.view.showRestPicker(position)
             }
 
             override fun onSetValueFocused(position: Int) {
@@ -722,9 +722,9 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                         // last set. With size 0 this becomes -1, and getChildAt(-1) finds no row.
                         selectedPosition = min(selectedPosition, size - 1)
                     }
-                    presenter.view.showDuration(selectedPosition)
+                    presenter.view.focusSet(selectedPosition)
                 }
-                presenter.view.showSummary(presenter.activityEditableData)
+                presenter.view.showSets(presenter.activityEditableData)
                 // Five sets is the cap shown by this screen, so dropping below it brings the
                 // add-set button back.
                 if (size < 5) {
@@ -775,11 +775,11 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun setSaveEnabled(enabled: Boolean) {
-        findViewById<StrengthEditorView>(R.id.strength_editor_view).setAmountLabel(enabled)
+    override fun setAmountLabel(timeBased: Boolean) {
+        findViewById<StrengthEditorView>(R.id.strength_editor_view).setAmountLabel(timeBased)
     }
 
-    override fun hideSummary() {
+    override fun focusPersonalNote() {
         // Focus is requested after personalNoteDelay milliseconds (200 by default) rather than
         // immediately.
         lifecycleScope.launch {
@@ -794,7 +794,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun showSetPicker() {
+    override fun showFutureExplanation() {
         with(findViewById<StatusLabelWidget>(R.id.status_label)) {
             setStatusColor(StatusLabelWidget.StatusColor.NEUTRAL)
             setLabelText(resources.getString(R.string.weight_calculated_future_explanation))
@@ -802,19 +802,19 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun hideSetPicker() {
+    override fun selectDuration() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view)
             .apply {
                 lifecycle.coroutineScope.launch(block = CardioEditorViewSelectDurationClosure(this))
             }
     }
 
-    override fun showDeleteConfirmation() {
+    override fun showCardioEditor() {
         findViewById<CardioEditorView>(R.id.cardio_editor_view)
             .setVisible()
     }
 
-    override fun showNote(imageUrl: String?, isCardio: Boolean) {
+    override fun showThumbnail(imageUrl: String?, isCardio: Boolean) {
         imageLoader
             .loadThumbnail(imageUrl, ImageQualityPath.ACTIVITY_THUMB_180_180)
             .resizeToDimens(
@@ -825,11 +825,11 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             .intoView(findViewById<ImageView>(R.id.image))
     }
 
-    override fun setNoteVisible(amountSelected: Boolean) {
-        findViewById<StrengthEditorView>(R.id.strength_editor_view).setInitialSliderType(amountSelected)
+    override fun setInitialSliderType(timeBased: Boolean) {
+        findViewById<StrengthEditorView>(R.id.strength_editor_view).setInitialSliderType(timeBased)
     }
 
-    override fun setTitle(note: String) {
+    override fun showWorkoutNote(note: String) {
         updateCharacterCount(note.length)
 
         findViewById<TextView>(R.id.note_title).setText(R.string.workout_note_title)
@@ -839,12 +839,12 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         findViewById<ConstraintLayout>(R.id.note_container).setVisible()
     }
 
-    override fun showDistance(overallDuration: String) {
-        updateCharacterCount(overallDuration.length)
+    override fun showPersonalNote(personalNote: String) {
+        updateCharacterCount(personalNote.length)
 
         findViewById<TextView>(R.id.note_title).setText(R.string.personal_note_title)
 
-        findViewById<EditText>(R.id.note_text).setText(overallDuration)
+        findViewById<EditText>(R.id.note_text).setText(personalNote)
 
         findViewById<ConstraintLayout>(R.id.note_container).setVisible()
     }
@@ -856,15 +856,15 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         }
     }
 
-    override fun updateDurationField() = hideSetPicker()
+    override fun updateDurationField() = selectDuration()
 
-    override fun updateDistanceField() = finishScreen()
+    override fun updateDistanceField() = selectDistance()
 
-    override fun updateSpeedField() = hideLoading()
+    override fun updateSpeedField() = selectSpeed()
 
     override fun completeActivity() = dismiss()
 
-    override fun showActivitySummary(activityToCompleteData: ActivityEditableData) = showSummary(activityToCompleteData)
+    override fun showActivitySummary(activityToCompleteData: ActivityEditableData) = showSets(activityToCompleteData)
 
     companion object {
         private const val EXTRA_EDITABLE_DATA = "extra_editable_data"

@@ -35,7 +35,7 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
 
         fun getActivityEditableData(): ActivityEditableData
 
-        fun showSetPicker()
+        fun showFutureExplanation()
 
         fun updateDurationField()
 
@@ -43,25 +43,25 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
 
         fun updateSpeedField()
 
-        fun showDistance(clubbedValue: String)
+        fun showPersonalNote(personalNote: String)
 
-        fun showCalories(caloriesBurned: Int)
+        fun showRestPicker(position: Int)
 
-        fun showSpeed(clubbedValue: String)
+        fun showName(name: String)
 
-        fun showDuration(totalSeconds: Int)
+        fun focusSet(position: Int)
 
         fun getSelectedSet(): Int
 
-        fun showDeleteConfirmation()
+        fun showCardioEditor()
 
         fun completeActivity()
 
         fun showActivitySummary(activityToCompleteData: ActivityEditableData)
 
-        fun showSetDetails()
+        fun showSpeedFields()
 
-        fun showSpeedPicker()
+        fun showStrengthEditor()
 
         fun showAddSetButton()
 
@@ -69,31 +69,31 @@ class ActivityEditorPresenter @Inject constructor() : Presenter() {
 
         fun setDifficulty(difficulty: Difficulty)
 
-        fun setSaveEnabled(enabled: Boolean)
+        fun setAmountLabel(timeBased: Boolean)
 
-        fun hideSummary()
+        fun focusPersonalNote()
 
         fun dismiss()
 
-        fun setNoteVisible(visible: Boolean)
+        fun setInitialSliderType(timeBased: Boolean)
 
-        fun showNote(note: String?, isDisabled: Boolean)
+        fun showThumbnail(imageUrl: String?, isCardio: Boolean)
 
-        fun hideKeyboard()
+        fun showDistanceFields()
 
-        fun setTitle(title: String)
+        fun showWorkoutNote(note: String)
 
-        fun hideSetPicker()
+        fun selectDuration()
 
-        fun showSummary(activityEditableData: ActivityEditableData)
+        fun showSets(activityEditableData: ActivityEditableData)
 
-        fun finishScreen()
+        fun selectDistance()
 
-        fun hideLoading()
+        fun selectSpeed()
 
-        fun showLoading()
+        fun showCaloriesFields()
 
-        fun hideDistance()
+        fun clearInputFocus()
     }
 
     class SetSelectionState(val setIndex: Int, val weightSelected: Boolean) {
