@@ -449,7 +449,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
         findViewById<CardioEditorView>(R.id.cardio_editor_view).apply {
 
             val listener = object : CardioEditorView.Listener {
-                override fun onInputFieldFocused(calories: Int) {
+                override fun onCaloriesChanged(calories: Int) {
                     presenter.updateEnergy(calories)
                 }
 
@@ -476,8 +476,8 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
                     presenter.updateSpeed()
                 }
 
-                override fun onCaloriesChanged(calories: Int) {
-                    this@ActivityEditorActivity.showRestPicker(calories)
+                override fun onRestClicked(position: Int) {
+                    this@ActivityEditorActivity.showRestPicker(position)
                 }
 
                 override fun onSpeedChanged(speed: Float) {

@@ -32,8 +32,9 @@ class CardioEditorClickListener(private val view: CardioEditorView, private val 
                 view.findViewById<AppCompatEditText>(R.id.calories_input_text).post(CardioEditorFocusRunnable(view, 5))
             }
             else -> {
-                // An unknown code focuses no field and reports -1 as the calories value.
-                view.listener.onCaloriesChanged(-1)
+                // Any other code, such as 6 for the rest field, focuses no field and reports a rest
+                // click at -1, the activity-level rest.
+                view.listener.onRestClicked(-1)
             }
         }
     }

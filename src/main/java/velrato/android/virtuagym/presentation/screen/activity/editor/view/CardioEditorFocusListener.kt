@@ -25,7 +25,7 @@ class CardioEditorFocusListener(private val view: CardioEditorView, private val 
                     // Calories must parse as an Int, so text such as "12.5" is ignored and the
                     // listener is not called.
                     val calories = view.findViewById<AppCompatEditText>(R.id.calories_input_text).text.toString().toInt()
-                    view.listener.onInputFieldFocused(calories)
+                    view.listener.onCaloriesChanged(calories)
                 } catch (ignored: NumberFormatException) {
                 }
             }

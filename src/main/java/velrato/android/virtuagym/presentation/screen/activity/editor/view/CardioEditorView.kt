@@ -127,10 +127,10 @@ class CardioEditorView(context: Context, attrs: AttributeSet) : LinearLayout(con
     }
 
     interface Listener {
-        fun onInputFieldFocused(calories: Int)
+        fun onCaloriesChanged(calories: Int)
         fun onDurationChanged(duration: Duration)
         fun onDistanceChanged(distance: Float)
-        fun onCaloriesChanged(calories: Int)
+        fun onRestClicked(position: Int)
         fun onSpeedChanged(speed: Float)
     }
 }
