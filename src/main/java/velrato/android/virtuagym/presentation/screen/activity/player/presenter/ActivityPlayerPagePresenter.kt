@@ -56,7 +56,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
         scope.launch {
             val res = activityInteractor.createActivityData(
                 view.getActivityId(),
-                view.getActivityEditableId(),
+                view.getActivityDefinitionId(),
                 view.flowConfig
             )
             // A null result ends the screen, so nothing below runs and the lateinit fields stay
@@ -70,7 +70,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             activityDefinition = res.activityDefinition
             // History is copied into a List so updateActivityList can test it for emptiness.
             activities = activityHistoryInteractor.getHistory(
-                view.getActivityEditableId(),
+                view.getActivityDefinitionId(),
                 view.getActivityId()
             ).toList()
             view.showInfo(activityInfo = ActivityInfo(null, activityDefinition))
@@ -105,17 +105,17 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
     fun updateActivityList() {
         // Read-only flows always get the empty state, even when history exists.
         if (!view!!.flowConfig.readOnly && activities!!.isNotEmpty()) {
-            view!!.showActivityList(activityEditableData, activities)
+            view!!.showHistory(activityEditableData, activities)
         } else {
-            view!!.showEmptyState()
+            view!!.hideHistory()
         }
     }
 
     fun updateCompletionState() {
-        // An external heart rate source shows the completed view; otherwise the editor is shown.
+        // An external heart rate source shows the strength data; otherwise the cardio data is shown.
         when (activityEditableData.activity.isHeartRateExternal()) {
-            true -> view!!.showCompletedActivity(activityEditableData)
-            false -> view!!.showActivityEditor(activityEditableData)
+            true -> view!!.showStrengthData(activityEditableData)
+            false -> view!!.showCardioData(activityEditableData)
         }
     }
 
@@ -132,36 +132,36 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
         val hasDescription = !activityDescription.isNullOrEmpty()
 
         when (hasDescription) {
-            false -> view!!.hideEditor()
+            false -> view!!.hideWorkoutNote()
             true -> {
-                view!!.showDescriptionContainer()
-                view!!.setDescription(activityDescription)
+                view!!.showWorkoutNote()
+                view!!.setWorkoutNote(activityDescription)
                 when (allRepsChecked) {
-                    true -> view!!.showEnabledAction()
-                    false -> view!!.hideIconInfo()
+                    true -> view!!.showWorkoutNoteEdit()
+                    false -> view!!.hideWorkoutNoteEdit()
                 }
             }
         }
 
         when (hasTitle) {
-            false -> view!!.hideSecondaryInfo()
+            false -> view!!.hidePersonalNote()
             true -> {
-                view!!.showNameField()
-                view!!.showTitle(activityTitle)
+                view!!.showPersonalNote()
+                view!!.setPersonalNote(activityTitle)
                 when (isEditableTime) {
-                    true -> view!!.showTimeField()
-                    false -> view!!.hideTimeField()
+                    true -> view!!.showPersonalNoteEdit()
+                    false -> view!!.hidePersonalNoteEdit()
                 }
             }
         }
 
-        // The last set shows when a missing title or description frees space for an active field.
+        // The add-note field shows when a missing title or description frees space for an active field.
         // For example, no title with an editable time shows it, and having both title and
         // description hides it.
         if ((!hasTitle && isEditableTime) || (!hasDescription && allRepsChecked)) {
-            view!!.showLastSet()
+            view!!.showAddNote()
         } else {
-            view!!.hideLastSet()
+            view!!.hideAddNote()
         }
     }
 
@@ -180,7 +180,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
     ) {
         // Any non-zero flow option is passed to the view as is, and no input editor opens.
         if (view!!.flowConfig.errorResId != 0) {
-            view!!.setFlowOption(view!!.flowConfig.errorResId)
+            view!!.showErrorMessage(view!!.flowConfig.errorResId)
             return
         }
         // Checks the presenter's own data, not the argument. With an external source the given
@@ -209,7 +209,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
         // The guard allows a refresh before the first load has finished.
         if (::activityDefinition.isInitialized)
             setPlayControlsVisible(activityDefinition.requiresPro)
-        view!!.onDataLoaded()
+        view!!.pauseVideo()
     }
 
     /**
@@ -219,7 +219,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
         scope.launch {
             val res = activityInteractor.createActivityData(
                 view.getActivityId(),
-                view.getActivityEditableId(),
+                view.getActivityDefinitionId(),
                 view.flowConfig
             )
             if (res == null) {
@@ -230,7 +230,7 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             activityEditableData = res.editableData
             activityDefinition = res.activityDefinition
             activities = activityHistoryInteractor.getHistory(
-                view.getActivityEditableId(),
+                view.getActivityDefinitionId(),
                 view.getActivityId()
             ).toList()
             view.showInfo(activityInfo = ActivityInfo(null, activityDefinition))
@@ -260,18 +260,18 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
     }
     interface View {
         fun getActivityId(): Long
-        fun getActivityEditableId(): Long
-        fun showTitle(title: String?)
+        fun getActivityDefinitionId(): Long
+        fun setPersonalNote(personalNote: String?)
 
-        fun hideEditor()
+        fun hideWorkoutNote()
 
-        fun setDescription(description: String?)
+        fun setWorkoutNote(note: String?)
 
         fun showContent()
 
         fun hideContent()
 
-        fun showEditableData(activityEditableData: ActivityEditableData)
+        fun togglePlayback(activityEditableData: ActivityEditableData)
 
         fun openInputFieldEditor(
             inputFieldType: ActivityEditorPresenter.InputFieldType,
@@ -279,35 +279,35 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
             activityEditableData: ActivityEditableData
         )
 
-        fun showTimeField()
+        fun showPersonalNoteEdit()
 
-        fun hideTimeField()
+        fun hidePersonalNoteEdit()
 
-        fun showNameField()
+        fun showPersonalNote()
 
-        fun hideLastSet()
+        fun hideAddNote()
 
-        fun showLastSet()
+        fun showAddNote()
 
-        fun showEnabledAction()
+        fun showWorkoutNoteEdit()
 
-        fun hideSecondaryInfo()
+        fun hidePersonalNote()
 
-        fun hideIconInfo()
+        fun hideWorkoutNoteEdit()
 
-        fun setActivityId(activityId: Long)
+        fun openHeartRateMeasurement(activityId: Long)
 
         val flowConfig: ActivityFlowConfig
 
-        fun showCompletedActivity(activityEditableData: ActivityEditableData)
+        fun showStrengthData(activityEditableData: ActivityEditableData)
 
-        fun showActivityEditor(activityEditableData: ActivityEditableData)
+        fun showCardioData(activityEditableData: ActivityEditableData)
 
         fun showDefinition(definition: ActivityDefinition)
 
         fun showInfo(activityInfo: ActivityInfo)
 
-        fun onDataLoaded()
+        fun pauseVideo()
 
         fun showDifficulty(pDifficulty: Difficulty)
 
@@ -317,19 +317,19 @@ class ActivityPlayerPagePresenter @Inject constructor() : Presenter() {
 
         fun showLoading()
 
-        fun showActivityList(activityEditableData: ActivityEditableData, activities: List<Activity>)
+        fun showHistory(activityEditableData: ActivityEditableData, activities: List<Activity>)
 
-        fun showDescriptionContainer()
+        fun showWorkoutNote()
 
         fun showEquipment(equipment: List<ActivityDetailEquipmentItem>)
 
         fun showActivityDetails(result: ActivityDetailInteractor.Result)
 
-        fun showEmptyState()
+        fun hideHistory()
 
-        fun showError()
+        fun restartPlayback()
 
-        fun setFlowOption(mode: Int)
+        fun showErrorMessage(resId: Int)
 
         fun showRestState()
 

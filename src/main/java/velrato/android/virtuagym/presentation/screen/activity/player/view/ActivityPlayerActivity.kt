@@ -519,7 +519,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     }
 
     override fun showLastSet() {
-        currentPageFragment()?.showError()
+        currentPageFragment()?.restartPlayback()
     }
 
     override fun onItemStarted(item: ActivityPlaylistItem) {

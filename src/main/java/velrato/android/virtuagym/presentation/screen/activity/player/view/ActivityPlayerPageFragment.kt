@@ -138,7 +138,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         if (flowConfig.isVideoClickOverrideEnabled) {
             video_click_overlay_override.setOnClickWithDefaultDelay({
                 presenter.activityEditableData.let {
-                    presenter.view.showEditableData(it)
+                    presenter.view.togglePlayback(it)
                 }
             })
         } else {
@@ -176,7 +176,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         pro_only_overlay.fadeOut(duration = 200)
     }
 
-    override fun showError() {
+    override fun restartPlayback() {
         video.presenter.apply {
             // Restart only if playback had started or a countdown was running. An idle player is
             // left as it is.
@@ -189,7 +189,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
     /**
      * Throws if the activity has no remote id yet.
      */
-    override fun showEditableData(data: ActivityEditableData) {
+    override fun togglePlayback(data: ActivityEditableData) {
         (activity as ActivityPlayerActivity).presenter.playerPresenter.togglePlayback(data.activity.remoteId!!)
     }
 
@@ -238,49 +238,49 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         equipmentAdapter.submitList(equipmentItems)
     }
 
-    override fun showTitle(title: String?) {
-        personal_note_text.text = title
+    override fun setPersonalNote(personalNote: String?) {
+        personal_note_text.text = personalNote
     }
 
-    override fun setDescription(description: String?) = with(workout_note_text) { text = description }
+    override fun setWorkoutNote(note: String?) = with(workout_note_text) { text = note }
 
-    override fun hideEditor() {
+    override fun hideWorkoutNote() {
         workout_note_container.setGone()
     }
 
-    override fun showEnabledAction() {
+    override fun showWorkoutNoteEdit() {
         workout_note_edit.setVisible()
         workout_note_container.setOnClickListener(PlayerNoteClickListener(this, 1))
     }
 
-    override fun showDescriptionContainer() = with(workout_note_container) { setVisible() }
+    override fun showWorkoutNote() = with(workout_note_container) { setVisible() }
 
-    override fun hideIconInfo() {
+    override fun hideWorkoutNoteEdit() {
         workout_note_edit.setGone()
     }
 
-    override fun showLastSet() {
+    override fun showAddNote() {
         add_note_container.setVisible()
     }
 
-    override fun hideLastSet() {
+    override fun hideAddNote() {
         add_note_container.setGone()
     }
 
-    override fun showTimeField() {
+    override fun showPersonalNoteEdit() {
         personal_note_edit.setVisible()
         personal_note_container.setOnClickListener(PlayerNoteClickListener(this, 0))
     }
 
-    override fun hideTimeField() {
+    override fun hidePersonalNoteEdit() {
         personal_note_edit.setGone()
     }
 
-    override fun showNameField() {
+    override fun showPersonalNote() {
         personal_note_container.setVisible()
     }
 
-    override fun hideSecondaryInfo() {
+    override fun hidePersonalNote() {
         personal_note_container.setGone()
     }
 
@@ -295,7 +295,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         // yet or its remote id is missing.
         heart_rate_image.setOnClickWithDelay({
             presenter.apply {
-                view.setActivityId(activityEditableData.activity.remoteId!!)
+                view.openHeartRateMeasurement(activityEditableData.activity.remoteId!!)
             }
         }, 1500)
     }
@@ -304,24 +304,24 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         pro_only_label.setGone()
     }
 
-    override fun setActivityId(activityId: Long) {
+    override fun openHeartRateMeasurement(activityId: Long) {
         navigator.startActivityWithTransition(
                 HeartRateMeasurementActivity.newIntent(navigator.activity, activityId), ActivityTransition.PUSH_IN_FROM_RIGHT)
     }
 
-    override fun showActivityEditor(data: ActivityEditableData) {
+    override fun showCardioData(data: ActivityEditableData) {
         cardio_data_collection.setVisible()
         // Posted so the task runs after the view has been made visible and laid out. The last
         // argument is 1 here and 0 for strength.
         cardio_data_collection.post(DataCollectionTask(this, data, 1))
     }
 
-    override fun showCompletedActivity(data: ActivityEditableData) {
+    override fun showStrengthData(data: ActivityEditableData) {
         strength_data_collection.setVisible()
         strength_data_collection.post(DataCollectionTask(this, data, 0))
     }
 
-    override fun onDataLoaded() {
+    override fun pauseVideo() {
         video.hideThumbnail()
         video.presenter.pauseVideo(fromUser = false)
     }
@@ -361,18 +361,18 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         pro_only_overlay.fadeIn(duration = 200)
     }
 
-    override fun showActivityList(data: ActivityEditableData, historyActivities: List<Activity>) {
+    override fun showHistory(data: ActivityEditableData, historyActivities: List<Activity>) {
         history_divider.setVisible()
         history_widget.setVisible()
         history_widget.bind(data, historyActivities)
     }
 
-    override fun showEmptyState() {
+    override fun hideHistory() {
         history_divider.setGone()
         history_widget.setGone()
     }
 
-    override fun setFlowOption(resId: Int) {
+    override fun showErrorMessage(resId: Int) {
         dialogFactory.createMessageDialogFromResource(resId).show()
     }
 
@@ -390,7 +390,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
         return activityLocalId
     }
 
-    override fun getActivityEditableId(): Long {
+    override fun getActivityDefinitionId(): Long {
         return activityDefinitionRemoteId
     }
 
