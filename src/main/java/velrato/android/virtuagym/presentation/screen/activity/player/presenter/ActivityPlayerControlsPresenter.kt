@@ -72,7 +72,7 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
     var isPlaying: Boolean = false
 
     interface View {
-        fun showPlaylistSummary(summary: String, videos: List<ActivityInfo>)
+        fun finishWithTrainingSession(trainingSessionGuid: String, activityInfos: List<ActivityInfo>)
         fun showItemsWithCurrent(activities: List<ActivityInfo>, currentItem: ActivityPlaylistItem)
         fun showItem(item: ActivityPlaylistItem)
         fun showNextItem(nextItem: ActivityPlaylistItem)
@@ -80,19 +80,19 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         fun showCardioDetails(duration: Duration, velocity: Velocity, showVelocity: Boolean)
         fun showStrengthSet(currentSet: Int, setCount: Int, strengthSet: StrengthSet, showWeight: Boolean)
         fun showRestItem(item: ActivityRestPlaylistItem)
-        fun setCurrentRound(round: Int)
-        fun showLastSet()
+        fun showHeartRate(heartRate: Int)
+        fun restartPageVideo()
         fun showPlaylistComplete(isClubWorkout: Boolean)
         fun showActivities(activities: List<ActivityInfo>)
         fun showProgressLabel(label: String, progressPercentage: Float)
-        fun showRemainingCount(reps: Int)
+        fun showHeartRateReconnecting(heartRate: Int)
         fun showVideoProgress(progress: Float, duration: Int)
-        fun showActivityIndex(index: Int)
+        fun startCountdown(startTime: Int)
         fun onPlaybackStopped()
         fun onPlayerStarted()
         fun onItemChanged(previousItem: ActivityPlaylistItem, item: ActivityPlaylistItem, currentItem: Int)
-        fun showEmptyState()
-        fun showError()
+        fun closeScreen()
+        fun hideHeartRate()
     }
 
     lateinit var view: View
@@ -234,9 +234,9 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
         if (item is ActivityRestPlaylistItem) {
             view.showRestItem(item)
         } else {
-            // A done activity also gets the last-set marker before the item itself is shown.
+            // A done activity also restarts the page video before the item itself is shown.
             if (item.activityInfo.activity!!.done) {
-                view.showLastSet()
+                view.restartPageVideo()
             }
             view.showItem(item)
         }

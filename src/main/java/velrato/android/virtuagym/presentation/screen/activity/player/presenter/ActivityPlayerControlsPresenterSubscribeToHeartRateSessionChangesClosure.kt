@@ -18,18 +18,18 @@ internal class ActivityPlayerControlsPresenterSubscribeToHeartRateSessionChanges
         ZallaFenHeartRateSessionService.Companion.sessionStateFlow.collect {
             when (it.sessionState) {
                 HeartRateSessionState.SessionState.RECONNECTING -> {
-                    // While reconnecting, the heart rate value is routed to showRemainingCount
-                    // instead of the round display.
-                    presenter.view.showRemainingCount(it.hrValue)
+                    // While reconnecting, the heart rate value is routed to showHeartRateReconnecting
+                    // instead of the recording display.
+                    presenter.view.showHeartRateReconnecting(it.hrValue)
                 }
                 HeartRateSessionState.SessionState.ACTIVE_RECORDING -> {
-                    // During active recording the heart rate value is passed to setCurrentRound.
-                    presenter.view.setCurrentRound(it.hrValue)
+                    // During active recording the heart rate value is passed to showHeartRate.
+                    presenter.view.showHeartRate(it.hrValue)
                 }
                 else -> {
                     // Every state other than reconnecting and active recording, including any
-                    // added later, shows an error.
-                    presenter.view.showError()
+                    // added later, hides the heart rate.
+                    presenter.view.hideHeartRate()
                 }
             }
         }

@@ -209,7 +209,7 @@ class ActivityPlayerPresenter @Inject constructor() : Presenter() {
                 }
             }
 
-            view.showPlaylistSummary(sessionId, playerItems)
+            view.finishWithTrainingSession(sessionId, playerItems)
         }
     }
 

@@ -202,7 +202,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
                 animateStateTitle(false)
                 hideDetailsContainer()
                 if (currentItem.activityInfo.isHeartRateExternal()) {
-                    showLastSet()
+                    restartPageVideo()
                 }
             }
             is StrengthActivityPlaylistItem -> {
@@ -220,7 +220,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
                 // from a rest) or (external heart rate); with external heart rate the previous
                 // item does not matter.
                 if (currentItem.activityInfo.isRepsBased() && oldItem is ActivityRestPlaylistItem || currentItem.activityInfo.isHeartRateExternal()) {
-                    showLastSet()
+                    restartPageVideo()
                 }
             }
         }
@@ -241,7 +241,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         player_timeline.updateCurrentActivity(currentItem)
     }
 
-    override fun showPlaylistSummary(trainingSessionGuid: String, activityInfos: List<ActivityInfo>) {
+    override fun finishWithTrainingSession(trainingSessionGuid: String, activityInfos: List<ActivityInfo>) {
         // The heart rate session service is stopped before the activity finishes with RESULT_OK.
         ZallaFenHeartRateSessionService.sendStopCommand(this)
 
@@ -330,8 +330,8 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
-    override fun showActivityIndex(activityIteration: Int) {
-        player_countdown.startTime = activityIteration
+    override fun startCountdown(startTime: Int) {
+        player_countdown.startTime = startTime
         applyProgressStyle(PROGRESS_ANIMATION_STYLE_DONE_BUTTON)
         setProgress(100f)
         player_countdown.startCountdown()
@@ -518,7 +518,7 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
         }
     }
 
-    override fun showLastSet() {
+    override fun restartPageVideo() {
         currentPageFragment()?.restartPlayback()
     }
 
@@ -763,13 +763,13 @@ class ActivityPlayerActivity : BaseActivity(), ActivityPlayerPresenter.View {
     override fun showVideoProgress(progress: Float, duration: Int) = animateRemainingProgressTo(progress, duration)
 
     // Heart rate of the running session: recording, reconnecting, or gone.
-    override fun setCurrentRound(round: Int) = showHeartRateBox(round)
+    override fun showHeartRate(heartRate: Int) = showHeartRateBox(heartRate)
 
-    override fun showRemainingCount(reps: Int) = showHeartRateBoxReconnectingState(reps)
+    override fun showHeartRateReconnecting(heartRate: Int) = showHeartRateBoxReconnectingState(heartRate)
 
-    override fun showError() = hideHeartRateBox()
+    override fun hideHeartRate() = hideHeartRateBox()
 
-    override fun showEmptyState() = finish()
+    override fun closeScreen() = finish()
 
     // Once the shown activity is checked off, the player moves on to the next one.
     override fun showRestState() = showNextPageDelayed()

@@ -23,14 +23,14 @@ class ActivityPlayerActivityInitSheetBottomClosure2x2(
 
             val currentItem = presenter.playlist.currentItem
             // Rest items and timed activities go straight back to the player. Anything else shows
-            // the activity view at index 3.
+            // a countdown from 3.
             val isPlayerView = currentItem is ActivityRestPlaylistItem ||
                     currentItem.activityInfo.definition.isTimed
 
             if (isPlayerView) {
                 presenter.showCurrentItem()
             } else {
-                presenter.view.showActivityIndex(3)
+                presenter.view.startCountdown(3)
             }
         }
     }
