@@ -29,19 +29,19 @@ class VideoInfoListener : MediaPlayer.OnInfoListener {
             0 -> {
                 val activityVideoView = owner as ActivityVideoView
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    // Looping is turned on when the first frame renders; the view then shows
-                    // buffering under autoplay, else clears the video, and fullscreen is disabled
+                    // Looping is turned on when the first frame renders; the view then fades out
+                    // the still under autoplay, else clears the video, and the overlay fades out
                     // either way.
                     mp.setLooping(true)
 
                     val presenter = activityVideoView.presenter
                     presenter.log("onVideoRenderingStarted")
                     if (presenter.autoPlay) {
-                        presenter.`view`.showBuffering()
+                        presenter.`view`.fadeOutStill()
                     } else {
                         presenter.`view`.clearVideo()
                     }
-                    presenter.`view`.disableFullscreen()
+                    presenter.`view`.fadeOutOverlay()
                     return true
                 }
                 return false

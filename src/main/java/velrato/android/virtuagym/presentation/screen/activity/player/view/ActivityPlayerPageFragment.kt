@@ -322,7 +322,7 @@ class ActivityPlayerPageFragment : Fragment(), ActivityPlayerPagePresenter.View 
     }
 
     override fun pauseVideo() {
-        video.hideThumbnail()
+        video.fadeInStartPauseButton()
         video.presenter.pauseVideo(fromUser = false)
     }
 

@@ -85,10 +85,10 @@ constructor() {
                     transitionToPlaying()
 
                     if (!userPaused && !activityInfo.isRepsBased()) {
-                        view.enableFullscreen()
+                        view.startVideo()
                     } else {
                         userPaused = false
-                        view.releasePlayer()
+                        view.restartVideo()
                     }
 
                     // The duration is copied from the view before publishing, so subscribers
@@ -121,7 +121,7 @@ constructor() {
                             view.showError()
                         } else {
                             userPaused = false
-                            view.showDurationCounter()
+                            view.hideStill()
                         }
                     } else {
                         val youTubeUri = Uri.parse(activityInfo.definition.youTubeUrl!!)
@@ -216,7 +216,7 @@ constructor() {
                             view.showError()
                         } else {
                             userPaused = false
-                            view.showDurationCounter()
+                            view.hideStill()
                         }
                     } else {
                         val youTubeUri = Uri.parse(activityInfo.definition.youTubeUrl!!)
@@ -231,10 +231,10 @@ constructor() {
                     transitionToPlaying()
 
                     if (!userPaused && !activityInfo.isRepsBased()) {
-                        view.enableFullscreen()
+                        view.startVideo()
                     } else {
                         userPaused = false
-                        view.releasePlayer()
+                        view.restartVideo()
                     }
 
                     activityInfo.defaultDuration = view.getDuration()
@@ -272,7 +272,7 @@ constructor() {
             readyForPlay = false
 
             val youTubeId = activityInfo.definition.youtubeId
-            view.loadYoutubeVideo(youTubeId.orEmpty())
+            view.loadStill(youTubeId.orEmpty())
         }
 
         this.activityInfo = activityInfo
@@ -280,14 +280,14 @@ constructor() {
         uriSubscription?.let { subscriptions.remove(it) }
         uriSubscription = null
 
-        view.hideBuffering()
+        view.showOverlay()
 
         if (activityInfo.definition.hasVideo) {
             log("getVideoUri")
             val single: Single<Uri>
             if (activityInfo.definition.isYouTube) {
-                view.stopVideo()
-                view.hideError()
+                view.fadeOutStartPauseButton()
+                view.showLoader()
                 log("getYouTubeUri")
                 val uri = Uri.parse(this.activityInfo.definition.youTubeUrl!!)
                 single = Single.just(uri)

@@ -137,7 +137,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
                                 presenter, 0)))
     }
 
-    override fun showLoading() {
+    override fun hideLoader() {
         loader.visibility = View.GONE
     }
 
@@ -151,7 +151,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
 
     // Binding the player view to the activity lifecycle lets the YouTube view follow the host
     // activity's pause and destroy events.
-    override fun playVideo(uri: Uri) {
+    override fun initYouTubePlayer(uri: Uri) {
 
         activity.lifecycle.addObserver(youtube_player_view)
 
@@ -216,7 +216,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         }, true, options)
     }
 
-    override fun hideControls() {
+    override fun showStartPauseButton() {
         if (!startPauseEnabled) return
 
         button_start_pause.alpha = 1f
@@ -231,17 +231,17 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         })
     }
 
-    override fun stopVideo() {
+    override fun fadeOutStartPauseButton() {
         if (button_start_pause.visibility == View.VISIBLE) {
             button_start_pause.fadeOut(200L)
         }
     }
 
-    override fun showThumbnail() {
+    override fun showNetworkError() {
         Toast.makeText(context, R.string.signuplogin_error_network_message, Toast.LENGTH_LONG).show()
     }
 
-    override fun hideThumbnail() {
+    override fun fadeInStartPauseButton() {
         if (!startPauseEnabled) return
 
         // Exceptions from the fade are swallowed, so a failed fade leaves the button in its
@@ -265,15 +265,15 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         })
     }
 
-    override fun hideError() {
+    override fun showLoader() {
         loader.visibility = View.VISIBLE
     }
 
-    override fun enableFullscreen() {
+    override fun startVideo() {
         hacked_video_view.start()
     }
 
-    override fun disableFullscreen() {
+    override fun fadeOutOverlay() {
         val fadeAnimation = AlphaAnimation(1f, 0f)
         // fillAfter keeps the overlay at zero alpha after the animation ends; the view's own
         // visibility is left unchanged.
@@ -282,7 +282,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         video_overlay.startAnimation(fadeAnimation)
     }
 
-    override fun showBuffering() {
+    override fun fadeOutStill() {
         val still = findViewById<ImageView>(R.id.still)
         // The still fades only if it is present and currently shown, so no fade starts on a view
         // already hidden or fully transparent.
@@ -294,7 +294,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         }
     }
 
-    override fun hideBuffering() {
+    override fun showOverlay() {
         video_overlay.alpha = 1f
         video_overlay.visibility = View.VISIBLE
     }
@@ -311,7 +311,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         button_start_pause.visibility = View.GONE
     }
 
-    override fun loadYoutubeVideo(stillId: String) {
+    override fun loadStill(stillId: String) {
         imageLoader
                 .loadThumbnail(stillId, ImageQualityPath.ACTIVITY_STILL_600_600)
                 .error(R.drawable.ic_activity_still_default)
@@ -342,11 +342,11 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         video_click_overlay.isClickable = clickable
     }
 
-    override fun resetPlayer() {
+    override fun showNoVideoMessage() {
         Toast.makeText(context, R.string.novideo, Toast.LENGTH_SHORT).show()
     }
 
-    override fun releasePlayer() {
+    override fun restartVideo() {
         hacked_video_view.seekTo(0)
         hacked_video_view.start()
     }
@@ -361,7 +361,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         })
     }
 
-    override fun hideDurationCounter() {
+    override fun showStill() {
         still.visibility = View.VISIBLE
     }
 
@@ -417,7 +417,7 @@ class ActivityVideoView(context: Context, attrs: AttributeSet) : RelativeLayout(
         context.startActivity(Intent.createChooser(intent, null))
     }
 
-    override fun showDurationCounter() {
+    override fun hideStill() {
         still.visibility = View.GONE
     }
 

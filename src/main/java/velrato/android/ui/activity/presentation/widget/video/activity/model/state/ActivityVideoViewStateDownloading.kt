@@ -9,13 +9,13 @@ import velrato.android.ui.activity.presentation.widget.video.activity.view.IActi
 internal class ActivityVideoViewStateDownloading : State {
 
     /**
-     * The downloading state clears any previous video and error and leaves the play button visible
-     * while the file is fetched.
+     * The downloading state shows the loader, clears any previous video and leaves the play button
+     * visible while the file is fetched.
      */
     override fun render(view: IActivityVideoView, info: ActivityInfo) {
         logState("showDownloadingState")
 
-        view.hideError()
+        view.showLoader()
         view.clearVideo()
         view.showPlayButton()
     }

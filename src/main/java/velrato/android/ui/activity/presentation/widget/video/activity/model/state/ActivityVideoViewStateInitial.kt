@@ -12,18 +12,18 @@ internal class ActivityVideoViewStateInitial : State {
     override fun render(view: IActivityVideoView, info: ActivityInfo) {
         logState("showInitialState")
 
-        view.showLoading()
-        view.hideDurationCounter()
+        view.hideLoader()
+        view.showStill()
 
         val definition = info.definition
         val playingWithoutVideo = definition.isVideoOptional && view.isPlaying()
 
         // The play button shows only when there is no video and nothing is playing without one. An
-        // optional-video activity that is already playing hides the controls instead.
+        // optional-video activity that is already playing shows the start/pause button instead.
         if (!definition.hasVideo && !playingWithoutVideo) {
             view.showPlayButton()
         } else {
-            view.hideControls()
+            view.showStartPauseButton()
         }
     }
 }

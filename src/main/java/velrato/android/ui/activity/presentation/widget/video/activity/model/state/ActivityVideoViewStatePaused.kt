@@ -12,7 +12,7 @@ internal class ActivityVideoViewStatePaused : State {
     override fun render(view: IActivityVideoView, info: ActivityInfo) {
         logState("showPausedState")
 
-        view.showLoading()
+        view.hideLoader()
 
         // An optional video keeps whatever is loaded, so playback without a video file is not torn
         // down on pause.
@@ -20,7 +20,7 @@ internal class ActivityVideoViewStatePaused : State {
             view.clearVideo()
         }
 
-        view.hideThumbnail()
+        view.fadeInStartPauseButton()
     }
 
 }

@@ -12,7 +12,7 @@ internal class ActivityVideoViewStatePlaying : State {
     override fun render(view: IActivityVideoView, info: ActivityInfo) {
         logState("showPlayingState")
 
-        view.showLoading()
+        view.hideLoader()
 
         // Only a required video is cleared. Optional-video activities keep their current view
         // content.
@@ -20,7 +20,7 @@ internal class ActivityVideoViewStatePlaying : State {
             view.clearVideo()
         }
 
-        view.stopVideo()
+        view.fadeOutStartPauseButton()
     }
 
 }
