@@ -186,12 +186,12 @@ class FeedbackDialogClickListener : DialogInterface.OnClickListener {
                 }
                 dialog!!.dismiss()
             }
-            // Index zero hides loading; every other index hides the empty state.
+            // Index zero opens the camera; every other index opens the gallery.
             8 -> {
                 if (which == 0) {
-                    trainingSummaryActivity!!.presenter.view.hideLoading()
+                    trainingSummaryActivity!!.presenter.view.openCamera()
                 } else {
-                    trainingSummaryActivity!!.presenter.view.hideEmptyState()
+                    trainingSummaryActivity!!.presenter.view.openGallery()
                 }
                 dialog!!.dismiss()
             }

@@ -197,27 +197,27 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         activityAudioPlayer.resume()
     }
 
-    override fun showLoading() {
+    override fun showCustomizeOptions() {
         change_values_button.fadeOut()
         share_customize_options.fadeIn()
     }
 
-    override fun hideLoading() {
+    override fun openCamera() {
         imagePickerController.openCamera(this)
     }
 
-    override fun showError() {
+    override fun hideShareResultsButton() {
         share_results_button.setGone()
     }
 
-    override fun showMessage(clubLogoUrl: String) {
+    override fun showClubLogo(clubLogoUrl: String) {
         val builder = imageLoader.load(clubLogoUrl)
         builder.error(R.drawable.img_branding_logo)
         builder.centerInside()
         builder.intoView(club_logo)
     }
 
-    override fun showTitle(imageUrl: String) {
+    override fun showImage(imageUrl: String) {
         val builder = imageLoader.load(imageUrl)
         builder.error(R.drawable.workout_fallback_image)
         builder.centerCrop()
@@ -229,7 +229,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         workout_complete_view.findViewById<TextView>(R.id.kcal_burned).text = calculateCaloriesBurned.toString()
     }
 
-    override fun showSummaryComplete() {
+    override fun showShareResultsButton() {
         share_results_button.fadeIn()
     }
 
@@ -370,7 +370,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         }
     }
 
-    override fun hideEmptyState() {
+    override fun openGallery() {
         imagePickerController.openGallery(this)
     }
 
@@ -445,7 +445,7 @@ class TrainingSummaryActivity : BaseActivity(), TrainingSummaryPresenter.View, I
         }
     }
 
-    override fun hideProgress() {
+    override fun showImagePickOptions() {
         val options = ArrayList(resources.getStringArray(R.array.image_pick_options).toList())
 
         dialogFactory.createOptionsDialog(options, FeedbackDialogClickListener(this), null).show()

@@ -7,6 +7,6 @@ import android.view.View
  */
 internal class TrainingSummaryActivityInitChangeImageButtonClosure(private val activity: TrainingSummaryActivity) : (View) -> Unit {
     override fun invoke(it: View) {
-        activity.presenter.view.hideProgress()
+        activity.presenter.view.showImagePickOptions()
     }
 }

@@ -7,6 +7,6 @@ import android.view.View
  */
 internal class TrainingSummaryActivityInitChangeValuesButtonClosure(private val activity: TrainingSummaryActivity) : (View) -> Unit {
     override fun invoke(it: View) {
-        activity.presenter.view.showLoading()
+        activity.presenter.view.showCustomizeOptions()
     }
 }

@@ -9,17 +9,17 @@ internal class TrainingSummaryActivityInitShareResultsButtonClosure(private val 
         val presenter = activity.presenter
         presenter.view.showOptions(presenter.options, true)
         presenter.view.showSummaryItems(presenter.options, presenter.muscleGroupItems)
-        presenter.view.showError()
+        presenter.view.hideShareResultsButton()
 
-        // An empty default means no stored club logo, and the message is then skipped.
+        // An empty default means no stored club logo, and the logo is then skipped.
         val clubLogoUrl = VelratoAppBase.prefs.getString("primary_club.logo", "")
         if (clubLogoUrl.isNotEmpty()) {
-            presenter.view.showMessage(clubLogoUrl)
+            presenter.view.showClubLogo(clubLogoUrl)
         }
-        // The title is set only when the view reports a non-empty training name.
+        // The image is loaded only when the view reports a non-empty training name.
         if (presenter.view.trainingName.isNotEmpty()) {
             val trainingName = presenter.view.trainingName
-            presenter.view.showTitle(trainingName)
+            presenter.view.showImage(trainingName)
         }
     }
 }

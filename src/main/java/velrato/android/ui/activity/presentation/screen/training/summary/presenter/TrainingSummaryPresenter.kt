@@ -37,16 +37,16 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
         fun setImage(image: Bitmap)
         fun showCalories()
         fun showWorkoutFinished()
-        fun hideProgress()
+        fun showImagePickOptions()
         fun setCalorieCount(calorieCount: Int)
-        fun hideLoading()
-        fun showLoading()
-        fun showError()
-        fun showTitle(date: String)
-        fun showMessage(message: String)
-        fun hideEmptyState()
+        fun openCamera()
+        fun showCustomizeOptions()
+        fun hideShareResultsButton()
+        fun showImage(imageUrl: String)
+        fun showClubLogo(clubLogoUrl: String)
+        fun openGallery()
         fun startCalorieAnimation()
-        fun showSummaryComplete()
+        fun showShareResultsButton()
         fun openShareSheet()
         fun showHeartRates(heartRates: List<HeartRate>)
         fun showMuscleGroups(items: List<MuscleGroupsView.MuscleGroupItem>)
@@ -149,7 +149,7 @@ class TrainingSummaryPresenter @Inject constructor() : Presenter() {
                     }
                     view.setCalorieCount(calorieCount)
                     view.showCalories()
-                    view.showSummaryComplete()
+                    view.showShareResultsButton()
                 }
                 false -> {
                     /*
