@@ -190,7 +190,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         getSearchQuery()?.let {
             // The prefilled query is shown in the search bar and also stored in the model, so the
             // field and the results agree.
-            showMessage(it)
+            showSearchQuery(it)
             presenter.model.searchQuery = it
         }
 
@@ -207,7 +207,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         presenter.analyticsInteractor.trackScreen(AnalyticsScreen.ACTIVITY_LIBRARY)
     }
 
-    override fun updateTitle(title: String?, selected: Boolean) {
+    override fun updateMuscleGroupFilter(title: String?, selected: Boolean) {
         // A null title falls back to the "all muscle groups" label.
         muscle_filter_button.text = title ?: getString(R.string.activitysearch_filter_musclegroups_all)
         if (selected) {
@@ -226,16 +226,16 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         return prefilledSearchQuery
     }
 
-    override fun showEmptyState() {
+    override fun hideActionButtons() {
         action_button.setGone()
         fab_button.setGone()
     }
 
-    override fun hideEmptyState() {
+    override fun scrollToTop() {
         list.scrollToPosition(0)
     }
 
-    override fun refreshList() {
+    override fun hideListKeyboard() {
         list.hideKeyboard()
     }
 
@@ -252,7 +252,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         }
     }
 
-    override fun updateSearchQuery(equipment: String, filterApplied: Boolean) {
+    override fun updateEquipmentFilter(equipment: String, filterApplied: Boolean) {
         // An empty equipment name falls back to the "all equipment" label.
         equipment_filter_button.text = equipment.ifEmpty {
             getString(R.string.filter_option_all_equipment)
@@ -266,7 +266,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         updateFilterButtons()
     }
 
-    override fun isSearchActive(): Boolean {
+    override fun isInMultiSelectMode(): Boolean {
         return isMultiSelectEnabled
     }
 
@@ -313,15 +313,15 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         adapter?.setItems(activities.toList())
     }
 
-    override fun isFilterActive(): Boolean {
+    override fun isInPreviewMode(): Boolean {
         return isPreviewEnabled
     }
 
-    override fun setActivityDefinitionRemoteId(remoteId: Long) {
+    override fun openActivityDetail(remoteId: Long) {
         navigator.openActivityDetailById(remoteId, flowConfig)
     }
 
-    override fun showProgress() {
+    override fun showActionButtons() {
         action_button.setVisible()
 
         if (flowConfig.showFab) {
@@ -338,7 +338,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         finish()
     }
 
-    override fun dismissProgress() {
+    override fun hideNoContent() {
         no_content.visibility = GONE
     }
 
@@ -346,8 +346,8 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         no_content.visibility = VISIBLE
     }
 
-    override fun showMessage(message: String) {
-        search_bar.setText(message)
+    override fun showSearchQuery(query: String) {
+        search_bar.setText(query)
     }
 
     override fun hideLoading() {
@@ -419,7 +419,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
         updateFilterButtons()
     }
 
-    override fun showFilterSheet() {
+    override fun hideList() {
         list.visibility = GONE
     }
 
@@ -461,15 +461,15 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView, ActivityLis
     // endregion
 
     // region Muscle group filter
-    override fun setTitle(title: String?) {
+    override fun showMuscleGroupFilter(selectedMuscleGroup: String?) {
         val listener = object : FilterMuscleGroupBottomSheetFragment.Listener {
             override fun onSelected(id: String?, name: String?) {
                 presenter.onMuscleGroupSelected(id, name)
             }
         }
 
-        // The current title is handed to the sheet so it opens with that muscle group preselected.
-        muscleFilterFragment.selectedMuscleGroup = title
+        // The selected muscle group is handed to the sheet so it opens with that group preselected.
+        muscleFilterFragment.selectedMuscleGroup = selectedMuscleGroup
         muscleFilterFragment.listener = listener
 
         muscleFilterFragment.showFragmentWithHaptic(screen_container)

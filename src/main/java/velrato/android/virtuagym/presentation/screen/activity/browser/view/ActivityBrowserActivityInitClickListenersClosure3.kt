@@ -7,9 +7,9 @@ internal class ActivityBrowserActivityInitClickListenersClosure3(val activity: A
     override fun invoke(view: View) {
         val presenter = activity.presenter
         val viewToBeB = presenter.view
-        // Updates the title from the currently selected muscle groups, then records the filter tap
-        // for analytics.
-        viewToBeB.setTitle(presenter.model.muscleGroup.orEmpty())
+        // Opens the muscle group filter on the currently selected muscle group, then records the
+        // filter tap for analytics.
+        viewToBeB.showMuscleGroupFilter(presenter.model.muscleGroup.orEmpty())
         presenter.trackFilter(
             "muscle",
             AnalyticsEvent.ACTION_FILTER_TAP

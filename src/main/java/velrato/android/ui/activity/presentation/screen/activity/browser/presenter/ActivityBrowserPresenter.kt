@@ -66,7 +66,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
             updateSelectionCount()
 
             if (!selectedItems.isEmpty()) {
-                view.showProgress()
+                view.showActionButtons()
             }
         }
     }
@@ -107,13 +107,13 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
             view.hideLoading()
             if (items.isNotEmpty()) {
                 updateItemStates(items)
-                view.dismissProgress()
+                view.hideNoContent()
                 view.hideKeyboard()
                 view.showActivities(items)
-                view.hideEmptyState()
+                view.scrollToTop()
             } else {
                 view.clearSearch()
-                view.showFilterSheet()
+                view.hideList()
             }
         }
     }
@@ -136,9 +136,9 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
         selectedItems.remove(item)
         updateSelectionCount()
 
-        // The empty state is shown only once the last selected item has been removed.
+        // The action buttons are hidden only once the last selected item has been removed.
         if (selectedItems.isEmpty()) {
-            view.showEmptyState()
+            view.hideActionButtons()
         }
     }
 
@@ -180,7 +180,7 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
         }
     }
 
-    fun onItemClick(item: ActivityBrowserItem) = view.setActivityDefinitionRemoteId(item.activityDefinitionRemoteId)
+    fun onItemClick(item: ActivityBrowserItem) = view.openActivityDetail(item.activityDefinitionRemoteId)
 
     fun returnResult(result: ActivityBrowserResult) = view.returnResult(result)
 
@@ -200,13 +200,13 @@ class ActivityBrowserPresenter @Inject constructor() : Presenter() {
         this.equipmentFilterSetup = equipmentFilterSetup
         val selected = equipmentFilterSetup.getSelectedItems().firstOrNull()
         model.equipmentKey = selected?.key ?: "all_equipment"
-        view.updateSearchQuery(selected?.name.orEmpty(), selected != null)
+        view.updateEquipmentFilter(selected?.name.orEmpty(), selected != null)
         updateData()
     }
 
     fun onMuscleGroupSelected(id: String?, name: String?) {
         model.muscleGroup = id
-        view.updateTitle(name, id != null)
+        view.updateMuscleGroupFilter(name, id != null)
         updateData()
     }
 

@@ -14,38 +14,38 @@ interface ActivityBrowserView {
 
     val flowConfig: ActivityFlowConfig
 
-    fun refreshList()
+    fun hideListKeyboard()
 
     fun getSearchQuery(): String?
 
-    fun isFilterActive(): Boolean
+    fun isInPreviewMode(): Boolean
 
-    fun setTitle(title: String?)
+    fun showMuscleGroupFilter(selectedMuscleGroup: String?)
 
-    fun updateTitle(title: String?, animate: Boolean)
+    fun updateMuscleGroupFilter(title: String?, selected: Boolean)
 
     /**
-     * force lets the caller push the query even when the view would otherwise keep its own text.
+     * filterApplied marks the equipment filter button as selected.
      */
-    fun updateSearchQuery(query: String, force: Boolean)
+    fun updateEquipmentFilter(equipment: String, filterApplied: Boolean)
 
-    fun showMessage(message: String)
+    fun showSearchQuery(query: String)
 
-    fun showProgress()
+    fun showActionButtons()
 
-    fun dismissProgress()
+    fun hideNoContent()
 
     fun showActivities(activities: List<ActivityBrowserItem>)
 
     fun addActivities(activities: List<ActivityBrowserItem>)
 
-    fun isSearchActive(): Boolean
+    fun isInMultiSelectMode(): Boolean
 
     fun hideKeyboard() = showList()
 
-    fun showEmptyState()
+    fun hideActionButtons()
 
-    fun hideEmptyState()
+    fun scrollToTop()
 
     fun hasSelection(): Boolean
 
@@ -65,13 +65,13 @@ interface ActivityBrowserView {
      */
     fun showItemCount(count: Int)
 
-    fun showFilterSheet()
+    fun hideList()
 
     fun showDifficultyFilter(difficulties: List<Difficulty>)
 
     fun showEquipmentFilter(bundle: EquipmentFilterSetup)
 
-    fun setActivityDefinitionRemoteId(activityDefinitionId: Long)
+    fun openActivityDetail(activityDefinitionId: Long)
 
     fun clearSearch() = showNoContent()
 
