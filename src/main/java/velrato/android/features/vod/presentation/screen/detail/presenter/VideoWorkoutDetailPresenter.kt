@@ -153,14 +153,14 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
                 val category = it.categoryText
                 if (category.isNotEmpty()) {
                     view.setCategory(category)
-                    view.showTaglineContainer()
+                    view.showCategoryIcon()
                 }
                 view.setDescription(it.description)
 
                 val instructor = it.instructorText
                 if (instructor.isNotEmpty()) {
-                    view.showTagline(instructor)
-                    view.showSubtitleView()
+                    view.showInstructorName(instructor)
+                    view.showInstructorIcon()
                 }
 
                 val equipment = it.equipmentText
@@ -189,7 +189,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
                 view.setThumbnail(imageUrl)
 
-                view.resetViews()
+                view.updatePauseOverlay()
 
             }
         } else {
@@ -206,7 +206,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
             updateActionButton()
 
-            view.resetViews()
+            view.updatePauseOverlay()
         }
         trackScreenView()
     }
@@ -235,7 +235,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
     fun onActionButtonClicked(buttonState: VideoWorkoutDetailActivity.ActionButtonState) {
         when {
             buttonState == VideoWorkoutDetailActivity.ActionButtonState.FINISH_TRAINING -> {
-                view.showFinishTrainingUi()
+                view.pauseVideo()
                 trackFinishWorkout("button")
                 markVideoActivityAsDone()
             }
@@ -313,7 +313,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         parameterBuilder.addParameter(AnalyticsParameterEvent.CONTENT_TYPE, view.config.contentType.type)
         firebaseAnalyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_VIDEO_WORKOUT_PLAY, parameterBuilder)
 
-        view.notifyPlayStarted()
+        view.startPlayback()
     }
 
     fun onStopWorkoutConfirmationOkClicked() {
@@ -346,7 +346,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         updateActionButton()
 
         if (userDetails.isCoachClientLocal()) {
-            view.showPromo()
+            view.showCoachBar()
         }
     }
 
@@ -356,7 +356,7 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 
             planVideoWorkoutAsActivity()
 
-            view.onUsersUpdated()
+            view.finishWithResult()
         }
     }
 
@@ -454,17 +454,17 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
         // The menu stays disabled while there is no video item, whatever the other checks say.
         view.setMenuEnabled(showActionButton && workoutDetailItem != null)
 
-        // On a detached view the completion button and action container are hidden instead of
-        // refreshing bookmark and buttons.
+        // On a detached view the orientation is locked and the play button hidden instead of
+        // revealing the play button and unlocking the orientation.
         if (view.isAttached) {
-            view.setBookmarked(hasBookmark)
-            view.refreshButtons()
+            view.revealPlayButton(hasBookmark)
+            view.unlockOrientation()
         } else {
-            view.hideCompletionButton()
+            view.lockOrientation()
             view.hidePlayButton()
         }
 
-        view.resetViews()
+        view.updatePauseOverlay()
     }
 
     internal fun updateActionButton() {
@@ -514,9 +514,9 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
                 view.config.plannedDate?.isToday() != false // no planned date or today => true
 
         if (shouldShowSaveButton) {
-            view.showSaveButton()
+            view.showHeartRateBox()
         } else {
-            view.showDefaultControls()
+            view.hideHeartRateBox()
         }
     }
 
@@ -557,57 +557,57 @@ class VideoWorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
     interface View {
         // The members VideoWorkoutDetailActivity implements; the presenter and the activity call them.
         val config: VideoWorkoutDetailActivity.Config
-        fun showInfo()
-        fun showHeaderImage()
-        val isLoading: Boolean
+        fun showDeviceConnectionSheet()
+        fun showEnableBluetoothDialog()
+        val isFullScreen: Boolean
         val isAttached: Boolean
         val videoDurationSeconds: Int
         val playbackDuration: Int
         fun showError()
         fun setThumbnail(imageUrl: String)
-        fun refreshButtons()
+        fun unlockOrientation()
         fun refreshViewState()
         fun setTitle(title: String)
         fun setCategory(categoryText: String)
         fun setDurationText(subtitle: String)
         fun showCaloriesText(calorieText: String)
-        fun showSubtitleView()
+        fun showInstructorIcon()
         fun showCaloriesView()
         fun setDescription(description: String)
         fun setActionButtonState(buttonState: VideoWorkoutDetailActivity.ActionButtonState, date: Timestamp?)
         fun showDatePickerDialogForDuplicating()
         fun setEquipment(equipmentText: String)
-        fun resetViews()
-        fun showPlayer()
+        fun updatePauseOverlay()
+        fun showDeviceNotInRange()
         fun showPrimaryAction()
-        fun showPromo()
-        fun hideBookmark()
-        fun showBookmarkButton()
-        fun setBookmarked(isAnimated: Boolean)
+        fun showCoachBar()
+        fun showBackArrow()
+        fun showCancelButton()
+        fun revealPlayButton(isAnimated: Boolean)
         fun hidePlayButton()
-        fun showTagline(instructorName: String)
-        fun showTaglineContainer()
-        fun showPlaceholder()
-        fun hideCompletionButton()
+        fun showInstructorName(instructorName: String)
+        fun showCategoryIcon()
+        fun showDiscardRecordingConfirmation()
+        fun lockOrientation()
         fun showCompletedState()
-        fun showDefaultControls()
+        fun hideHeartRateBox()
         fun showHeartRateBoxRecordingState(hr: Int)
-        fun setPosition(value: Int)
+        fun showHeartRateBoxConnectingState(value: Int)
         fun showHeartRateBoxConnectedState(value: Int)
-        fun hideNavigationBar()
+        fun showHeartRateBoxReconnectingState()
         fun showLoader()
         fun hideLoader()
-        fun notifyPlayStarted()
+        fun startPlayback()
         fun showDatePickerDialogForPlanning()
         fun showPlayButton()
         fun showHeartRateBoxInitialState()
-        fun showLoadingIndicator()
+        fun requestBluetoothPermissions()
         fun trackVideoEvent(action: String, label: String, value: Long)
-        fun showFinishTrainingUi()
+        fun pauseVideo()
         fun closeScreen()
         fun finish()
-        fun onUsersUpdated()
-        fun showSaveButton()
+        fun finishWithResult()
+        fun showHeartRateBox()
         fun setMenuEnabled(isAttached: Boolean)
     }
 }

@@ -16,6 +16,6 @@ internal class VideoWorkoutDetailPresenterCopyToDayAndExitClosure(
         // activity throws here instead of copying.
         val localId = presenter.workoutActivity!!.localId!!
         presenter.copyActivityAsActivitiesInteractor.copyActivitiesToDate(listOf(localId), timestamp, false)
-        presenter.view.onUsersUpdated()
+        presenter.view.finishWithResult()
     }
 }

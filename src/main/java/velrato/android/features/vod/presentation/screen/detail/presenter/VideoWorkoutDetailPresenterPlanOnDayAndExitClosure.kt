@@ -22,7 +22,7 @@ internal class VideoWorkoutDetailPresenterPlanOnDayAndExitClosure(
             // Outside the coach flow the workout is planned here; in the coach flow the navigator
             // handles what follows.
             presenter.planVideoWorkoutAsActivity()
-            presenter.view.onUsersUpdated()
+            presenter.view.finishWithResult()
         }
     }
 }

@@ -19,13 +19,13 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
         when (value.sessionState) {
             HeartRateSessionState.SessionState.INITIAL -> {
                 presenter.view.showHeartRateBoxInitialState()
-                presenter.view.hideBookmark()
+                presenter.view.showBackArrow()
             }
             HeartRateSessionState.SessionState.ENABLING_BLUETOOTH_FAILED -> {
                 // A failed Bluetooth enable or a missing device ends the heart rate session
                 // instead of waiting for a retry.
                 presenter.stopHeartRateSession()
-                presenter.view.showHeaderImage()
+                presenter.view.showEnableBluetoothDialog()
             }
             HeartRateSessionState.SessionState.CONNECTING -> {
                 // Before any sample is recorded the device position is shown; after that the live
@@ -33,20 +33,20 @@ class VideoWorkoutDetailPresenterSubscribeToHeartRateSessionChangesInvokeSuspend
                 if (value.recordedHeartRate.isEmpty()) {
                     // A missing device or a missing name resource gives position 0.
                     val position = (value.device as ZallaFenDevice?)?.getNameResId() ?: 0
-                    presenter.view.setPosition(position)
+                    presenter.view.showHeartRateBoxConnectingState(position)
                 } else {
                     presenter.view.showHeartRateBoxRecordingState(value.hrValue)
                 }
             }
             HeartRateSessionState.SessionState.DEVICE_NOT_FOUND -> {
                 presenter.stopHeartRateSession()
-                presenter.view.showPlayer()
+                presenter.view.showDeviceNotInRange()
             }
             HeartRateSessionState.SessionState.RECONNECTING -> {
-                presenter.view.hideNavigationBar()
+                presenter.view.showHeartRateBoxReconnectingState()
             }
             HeartRateSessionState.SessionState.NO_BLUETOOTH_PERMISSION -> {
-                presenter.view.showLoadingIndicator()
+                presenter.view.requestBluetoothPermissions()
             }
             HeartRateSessionState.SessionState.ACTIVATING -> {
                 if (value.recordedHeartRate.isEmpty()) {

@@ -167,10 +167,10 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         val isPortrait = configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
         if (isLandscape) {
-            // isLoading reports whether the player is already full screen, so this skips a
+            // isFullScreen reports whether the player is already full screen, so this skips a
             // repeated enterFullScreen. It also does nothing when auto full screen has been turned
             // off.
-            if (!isLoading && isAutoFullScreenEnabled) {
+            if (!isFullScreen && isAutoFullScreenEnabled) {
                 eventEmitter.emit("enterFullScreen")
             }
         }
@@ -234,7 +234,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         castComponentBuilder.setAutoPlay(true)
         castComponentBuilder.build()
         // This guard keeps an existing orientation listener instead of replacing it.
-        // refreshButtons and hideCompletionButton enable and disable that one instance.
+        // unlockOrientation and lockOrientation enable and disable that one instance.
         if (!this::orientationEventListener.isInitialized) {
             orientationEventListener = OrientationSensorListener(this)
         }
@@ -243,7 +243,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         presenter.onViewCreated(this)
     }
 
-    override fun showInfo() {
+    override fun showDeviceConnectionSheet() {
         deviceConnectionFragment.listener = object : DeviceConnectionBottomSheetFragment.Listener {
             override fun onPairingClicked() {
                 presenter.startHeartRateSession()
@@ -257,7 +257,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         deviceConnectionFragment.showFragmentWithHaptic(findViewById<RelativeLayout>(R.id.root))
     }
 
-    override fun showHeaderImage() {
+    override fun showEnableBluetoothDialog() {
         RequestBluetoothEnabledDialog(this).show()
     }
 
@@ -297,7 +297,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
     private val clientLoader: BrandAwareLoader
         get() = findViewById(R.id.loader)
 
-    override val isLoading: Boolean
+    override val isFullScreen: Boolean
         get() = findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).isFullScreen
 
     private val fabButton: BrandAwareFab
@@ -427,12 +427,12 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         } else {
             videoThumbnail.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.vod_fallback_image))
         }
-        resetViews()
+        updatePauseOverlay()
     }
 
-    override fun refreshButtons() {
+    override fun unlockOrientation() {
         // This unlocks rotation to user-chosen portrait and re-enables the sensor listener.
-        // hideCompletionButton is the reverse and locks to portrait.
+        // lockOrientation is the reverse and locks to portrait.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
         orientationEventListener.enable()
     }
@@ -461,7 +461,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         this.calorieText.setVisible()
     }
 
-    override fun showSubtitleView() {
+    override fun showInstructorIcon() {
         findViewById<BrandAwareImageView>(R.id.instructor_icon).setVisible()
     }
 
@@ -544,15 +544,15 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
      * The pause overlay is hidden while the video plays, while the player is full screen, or when
      * the overlay has been disabled. It is shown in every other case.
      */
-    override fun resetViews() {
-        if (findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).isPlaying || isLoading || isPauseOverlayDisabled) {
+    override fun updatePauseOverlay() {
+        if (findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).isPlaying || isFullScreen || isPauseOverlayDisabled) {
             constraintLayouts.setGone()
         } else {
             constraintLayouts.setVisible()
         }
     }
 
-    override fun showPlayer() {
+    override fun showDeviceNotInRange() {
         // Task 2 is posted through runOnUiThread so the presenter may call this from a background
         // thread.
         runOnUiThread(VideoWorkoutDetailTask(this, 2))
@@ -566,16 +566,16 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         learnMorePro.setOnClickListener(VideoWorkoutDetailClickListener(this, 0))
     }
 
-    override fun showPromo() {
+    override fun showCoachBar() {
         findViewById<CoachSelectedClientBottomBar>(R.id.selected_coach_client_bottom_bar).setVisible()
         findViewById<CoachSelectedClientImage>(R.id.selected_coach_client_bottom_bar_image).setVisible()
     }
 
-    override fun hideBookmark() {
+    override fun showBackArrow() {
         displayBackArrow(findViewById<BrandAwareToolbar>(R.id.toolbar))
     }
 
-    override fun showBookmarkButton() {
+    override fun showCancelButton() {
         displayCancel(findViewById<BrandAwareToolbar>(R.id.toolbar))
     }
 
@@ -583,7 +583,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
      * The animated path fades and scales the play button to full size with an overshoot over 200
      * ms. Task 1 runs as the animation starts. The instant path sets the same end values directly.
      */
-    override fun setBookmarked(isAnimated: Boolean) {
+    override fun revealPlayButton(isAnimated: Boolean) {
         if (isAnimated) {
             val transition = AutoTransition().apply {
                 ordering = TransitionSet.ORDERING_TOGETHER
@@ -609,16 +609,16 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         findViewById<CardView>(R.id.play_button).setGone()
     }
 
-    override fun showTagline(instructorName: String) {
+    override fun showInstructorName(instructorName: String) {
         findViewById<TextView>(R.id.instructor_text).text = instructorName
         findViewById<TextView>(R.id.instructor_text).setVisible()
     }
 
-    override fun showTaglineContainer() {
+    override fun showCategoryIcon() {
         findViewById<BrandAwareImageView>(R.id.category_icon).setVisible()
     }
 
-    override fun showPlaceholder() {
+    override fun showDiscardRecordingConfirmation() {
         val onConfirmationClickListener = object : BottomSheetConfirmationFragment.Listener {
             override fun onPositiveClick() {
                 presenter.onStopWorkoutConfirmationOkClicked()
@@ -640,8 +640,8 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         confirmationFragment.showFragmentWithHaptic(findViewById<ConstraintLayout>(R.id.screen_container))
     }
 
-    override fun hideCompletionButton() {
-        // This locks to portrait and stops sensor-driven rotation until refreshButtons is called.
+    override fun lockOrientation() {
+        // This locks to portrait and stops sensor-driven rotation until unlockOrientation is called.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         orientationEventListener.disable()
     }
@@ -653,9 +653,9 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         statusLabelWidget.animateStateChange()
     }
 
-    override fun showDefaultControls() {
+    override fun hideHeartRateBox() {
         heartRateBoxView.setGone()
-        // translationY is reset to 0 here. showSaveButton shifts it up by keyline1 on each call,
+        // translationY is reset to 0 here. showHeartRateBox shifts it up by keyline1 on each call,
         // and this undoes that shift.
         infoContainerLayout.translationY = 0f
     }
@@ -731,7 +731,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         isHeartRateRecording = true
     }
 
-    override fun setPosition(value: Int) {
+    override fun showHeartRateBoxConnectingState(value: Int) {
         this.heartRateBoxView.maxHeartRate = userDetails.profileMaxHeartRate
         this.heartRateBoxView.showConnectingState(value)
         isHeartRateRecording = false
@@ -742,7 +742,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         // and tracks the start event with the video_workout content type.
         this.heartRateBoxView.showConnectedState {
             presenter.view.showHeartRateBoxRecordingState(presenter.heartRateSessionState.hrValue)
-            presenter.view.showBookmarkButton()
+            presenter.view.showCancelButton()
             ZallaFenHeartRateSessionService.sendActivateRecordingCommand(presenter.activity)
             presenter.firebaseAnalyticsInteractor.logActionWithParameters(
                 AnalyticsEvent.ACTION_HEART_RATE_STARTED,
@@ -756,7 +756,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         isHeartRateRecording = false
     }
 
-    override fun hideNavigationBar() {
+    override fun showHeartRateBoxReconnectingState() {
         heartRateBoxView.showReconnectingState()
         isHeartRateRecording = false
     }
@@ -769,7 +769,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         clientLoader.setGone()
     }
 
-    override fun notifyPlayStarted() {
+    override fun startPlayback() {
         findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).start()
     }
 
@@ -798,12 +798,12 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
             if (presenter.zallaFenHeartRateInteractor.isEnabled()) {
                 presenter.startHeartRateSession()
             } else {
-                presenter.view.showInfo()
+                presenter.view.showDeviceConnectionSheet()
             }
         }
     }
 
-    override fun showLoadingIndicator() {
+    override fun requestBluetoothPermissions() {
         // Bluetooth connect and scan permissions are runtime permissions only from Android 12.
         // They are requested at most once per activity instance, whatever the result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
@@ -849,7 +849,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         findViewById<CoachSelectedClientImage>(R.id.selected_coach_client_bottom_bar_image).setGone()
     }
 
-    override fun showFinishTrainingUi() {
+    override fun pauseVideo() {
         if (findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).isPlaying) {
             findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).pause()
         }
@@ -861,7 +861,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
     override fun onPause() {
         super.onPause()
         presenter.sessionJob?.cancel()
-        presenter.view.showFinishTrainingUi()
+        presenter.view.pauseVideo()
     }
 
     override fun closeScreen() {
@@ -881,7 +881,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
             eventEmitter.emit("exitFullScreen")
         } else {
             if (presenter.heartRateSessionState.hasHeartRateData()) {
-                presenter.view.showPlaceholder()
+                presenter.view.showDiscardRecordingConfirmation()
             } else {
                 if (presenter.heartRateSessionState.sessionState != HeartRateSessionState.SessionState.INITIAL) {
                     ZallaFenHeartRateSessionService.sendStopCommand(presenter.activity)
@@ -907,7 +907,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         super.onDestroy()
     }
 
-    override fun onUsersUpdated() {
+    override fun finishWithResult() {
         // The current intent is returned with RESULT_OK before finishing. finish still applies its
         // full-screen and session checks.
         setResult(RESULT_OK, intent)
@@ -918,7 +918,7 @@ class VideoWorkoutDetailActivity : BaseActivity(), VideoWorkoutDetailPresenter.V
         super.onBackPressed()
     }
 
-    override fun showSaveButton() {
+    override fun showHeartRateBox() {
         heartRateBoxView.setVisible()
         // This is relative to the current offset, so calling it repeatedly moves the container
         // further up each time.

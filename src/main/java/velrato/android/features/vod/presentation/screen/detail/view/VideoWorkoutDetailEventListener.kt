@@ -42,7 +42,7 @@ class VideoWorkoutDetailEventListener(
                 activity.hideActionButtons()
                 activity.hideCoachBar()
                 activity.findViewById<ImageView>(R.id.pro_label_top_right).setGone()
-                activity.resetViews()
+                activity.updatePauseOverlay()
 
                 (activity.findViewById<BrightcoveExoPlayerVideoView>(R.id.brightcove_video_view).layoutParams as ConstraintLayout.LayoutParams).apply {
                     width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -98,7 +98,7 @@ class VideoWorkoutDetailEventListener(
                 activity.isPauseOverlayDisabled = true
                 activity.hideActionButtons()
                 activity.hideCoachBar()
-                activity.resetViews()
+                activity.updatePauseOverlay()
 
                 // Assumes an active cast session and media client; both are dereferenced directly.
                 val castSession = CastContext.getSharedInstance(activity).sessionManager.currentCastSession
@@ -112,12 +112,12 @@ class VideoWorkoutDetailEventListener(
                 activity.presenter.onActivityUpdated()
             }
             5 -> activity.presenter.apply {
-                if (!view.isLoading) {
-                    view.resetViews()
+                if (!view.isFullScreen) {
+                    view.updatePauseOverlay()
                 }
             }
             6 -> activity.presenter.apply {
-                view.resetViews()
+                view.updatePauseOverlay()
                 view.showLoader()
                 view.hideLoader()
             }
