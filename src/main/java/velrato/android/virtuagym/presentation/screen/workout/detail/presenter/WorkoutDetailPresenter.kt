@@ -89,7 +89,7 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 					subscriptions.add(copyWorkout.copyPlanAndActivities(result.elraLor)
 							.singleIoMain()
 							.subscribeWithAction { copiedElraLor ->
-								view.openElraLor(copiedElraLor.localId!!)
+								view.finishWithElraLor(copiedElraLor.localId!!)
 							})
 				}
 
@@ -208,18 +208,18 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 						val amountOfActivities = result.items.count { it is WorkoutDetailActivityItem || it is DorteNorListItem<*> }
 
 						if (amountOfActivities > 0) {
-							view.showDorteNorWarning()
+							view.showActionButton()
 						}
 
 						if (elraLor.isMine && elraLor.clubId == null) {
-							view.showMissingInfoWarning()
+							view.showEditOption()
 						}
 
 						if (elraLor.isMine) {
-							view.showTemplateInfo()
+							view.showDeleteOption()
 						}
 
-						view.updateMenu()
+						view.showDuplicateOption()
 
 						// Multi-day plans open the schedule screen, while single-day plans are
 						// scheduled directly; the menu mirrors that choice.
@@ -254,16 +254,16 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 		fun showThumbnail(thumbnail: String)
 
 		fun showReadOnlyState()
-		fun showLoadingError()
+		fun showDeleteConfirmation()
 		fun showEditableState()
 
 		fun showProgress()
 		fun hideProgress()
 		fun showItems(items: List<ListItem>)
-		fun showDorteNorWarning()
-		fun showMissingInfoWarning()
-		fun showTemplateInfo()
-		fun openElraLor(localId: Long)
+		fun showActionButton()
+		fun showEditOption()
+		fun showDeleteOption()
+		fun finishWithElraLor(elraLorLocalId: Long)
 		fun showUpgradeDialog()
 		fun finish()
 		fun showSessionCount(sessionCount: Int)
@@ -271,6 +271,6 @@ class WorkoutDetailPresenter @Inject constructor() : ScreenPresenter() {
 		fun showScheduleOptions()
 		fun showNoScheduleOptions()
 		fun showAddToScheduleOption()
-		fun updateMenu()
+		fun showDuplicateOption()
 	}
 }

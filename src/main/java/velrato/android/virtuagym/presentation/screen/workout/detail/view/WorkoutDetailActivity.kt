@@ -130,7 +130,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         findViewById<ImageView>(R.id.pro_icon).setVisible()
     }
 
-    override fun showDorteNorWarning() {
+    override fun showActionButton() {
         findViewById<BrandAwareRaisedButton>(R.id.action_button).setVisible()
     }
 
@@ -172,7 +172,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         findViewById<BrandAwareFab>(R.id.fab_button).setGone()
     }
 
-    override fun showTemplateInfo() {
+    override fun showDeleteOption() {
         isDeleteEnabled = true
         invalidateOptionsMenu()
     }
@@ -182,7 +182,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         invalidateOptionsMenu()
     }
 
-    override fun updateMenu() {
+    override fun showDuplicateOption() {
         isDuplicateEnabled = true
         invalidateOptionsMenu()
     }
@@ -204,7 +204,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         return Timestamp.fromMillis(millis)
     }
 
-    override fun showLoadingError() {
+    override fun showDeleteConfirmation() {
         val confirmDeleteDialog = dialogFactory.createPromptDialog(
                 R.string.dialog_workout_confirm_delete_title,
                 R.string.dialog_workout_confirm_delete_message)
@@ -221,7 +221,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
         confirmDeleteDialog.show()
     }
 
-    override fun showMissingInfoWarning() {
+    override fun showEditOption() {
         isEditEnabled = true
         invalidateOptionsMenu()
     }
@@ -270,7 +270,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
      * RESULT_OK. super.finish is called directly, so the slide-out animation from the overridden
      * finish is not applied.
      */
-    override fun openElraLor(elraLorLocalId: Long) {
+    override fun finishWithElraLor(elraLorLocalId: Long) {
         val diaryModifiedData = DiaryModifiedActivitiesData(
                 startDate,
                 DiaryWorkoutItem.VIEW_TYPE,
@@ -313,7 +313,7 @@ class WorkoutDetailActivity : HeaderImageViewActivity(), WorkoutDetailPresenter.
                 true
             }
             R.id.menu_delete -> {
-                presenter.view.showLoadingError()
+                presenter.view.showDeleteConfirmation()
                 true
             }
             else -> super.onOptionsItemSelected(item)
