@@ -114,7 +114,7 @@ class WorkoutEditorLoadFunc(
                 presenter.view.setName(elraLor.name)
                 presenter.view.setDescription(elraLor.description)
                 // Negative difficulty ids are clamped to 0 before display.
-                presenter.view.showDayNumber(maxOf(0, elraLor.difficulty.id))
+                presenter.view.showDifficultyPosition(maxOf(0, elraLor.difficulty.id))
                 // daysPerWeek maps to one less, for example 4 gives 3; values outside 2 to 7 give
                 // 0.
                 val setCount = when (elraLor.daysPerWeek) {
@@ -126,13 +126,13 @@ class WorkoutEditorLoadFunc(
                     2 -> 1
                     else -> 0
                 }
-                presenter.view.showSetCount(setCount)
+                presenter.view.showDayCount(setCount)
                 // indexOfFirst yields -1 for an unlisted privacy, which is clamped to the first
                 // option.
                 val privacyIndex = Privacy.WORKOUT.indexOfFirst { it == elraLor.privacy }
-                presenter.view.showDayRemoved(maxOf(privacyIndex, 0))
+                presenter.view.showPrivacyPosition(maxOf(privacyIndex, 0))
                 presenter.updateDayTitle()
-                presenter.view.showActivities(presenter.daysInteractor.listItems)
+                presenter.view.showDays(presenter.daysInteractor.listItems)
                 presenter.setListItems(presenter.daysInteractor.getCurrentDayListItems())
                 // The plan counts as changed right after loading.
                 presenter.isDirty = true

@@ -256,7 +256,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         // The target day is selected before the save starts, so the save and the refresh act on
         // the destination day.
         selectDay(day)
-        view.showDayTitle(dayIndex)
+        view.scrollToDay(dayIndex)
 
         val subscription = saveActivitiesToDay(activities, day.dayId).subscribeOnSuccess() { _: Int ->
             //clear selection (also exit modify mode)
@@ -402,7 +402,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
             //Navigate to the selected day.
             val day = daysInteractor.listItems[dayIndex] as WorkoutEditorDayListItem
             selectDay(day)
-            view.showDayTitle(dayIndex)
+            view.scrollToDay(dayIndex)
 
             val subscription = (saveActivitiesToDay(activities, day.dayId).flatMap { DispatchingFunc1(this, items).call(it) as Single<List<*>> }).subscribeOnSuccess() { _: List<*> ->
                 //clear selection (also exit modify mode)
@@ -423,7 +423,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         // The opening message runs in the presenter scope, separate from the data load below.
         presenterScope.launch(block = WorkoutEditorPresenterShowOpeningMessageClosure(this))
 
-        this.view.hideLoading()
+        this.view.hideNoContent()
 
         val elraLorLocalId = constructionParameters.elraLorLocalId
         val elraLorObservable = model.getElraLor(elraLorLocalId)
@@ -465,14 +465,14 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         //Update the title of the currently selected day.
         updateDayTitle()
 
-        view.showActivities(listItems)
+        view.showDays(listItems)
 
         setListItems(daysInteractor.getCurrentDayListItems())
     }
 
     fun selectActivity(activityItem: WorkoutEditorActivityListItem) {
         selector.select(activityItem)
-        view.closeScreen()
+        view.refreshActivityList()
 
         when {
             selector.areAllSelected() -> {
@@ -510,12 +510,12 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         //If the day has activities, show them.
         if (listItems.isNotEmpty()) {
             view.hideLoader()
-            view.hideLoading()
-            view.hideDayMenu()
+            view.hideNoContent()
+            view.showActivityList()
             view.showExercises(listItems)
         } else {
             view.hideLoader()
-            view.showLoading()
+            view.showNoContent()
             view.hideActivityList()
         }
     }
@@ -524,7 +524,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         // Day indices start at 0, so the title shows the index plus 1, e.g. index 0 shows as day
         // 1.
         val dayTitle = resourceRetriever.getFormattedString(R.string.workoutdetails_day, daysInteractor.selectedDayIndex + 1)
-        view.showDescriptionError(dayTitle)
+        view.showDayTitle(dayTitle)
     }
 
     fun updateLinkableState() {
@@ -584,7 +584,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         selector.selectAll()
         updateLinkableState()
         updateUnlinkableState()
-        view.closeScreen()
+        view.refreshActivityList()
     }
 
     override fun copyItems() {
@@ -595,7 +595,7 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         selector.deselectAll()
         updateLinkableState()
         updateUnlinkableState()
-        view.closeScreen()
+        view.refreshActivityList()
     }
 
     //endregion
@@ -632,12 +632,12 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         //Navigate to the newly selected day.
         updateDayTitle()
 
-        view.showActivities(daysInteractor.listItems)
+        view.showDays(daysInteractor.listItems)
 
         setListItems(daysInteractor.getCurrentDayListItems())
 
-        //Hide the image overview (drawer).
-        view.hideImagePicker()
+        //Scroll the day list to its end.
+        view.scrollDaysToEnd()
     }
 
     /**
@@ -674,14 +674,14 @@ class WorkoutEditorPresenter @Inject constructor() : ScreenPresenter(), WorkoutE
         //Mark the plan definition as deleted.
         val deleteWorkout = model.elraLorDataMapper.markDeleted(elraLor)
         val deleteSuccessful = deleteWorkout.subscribeOnSuccess() { _: Int ->
-            view.showEmptyState()
+            view.finishAsDeleted()
         }
         subscriptions.add(deleteSuccessful)
     }
 
     fun deselectActivity(activityItem: WorkoutEditorActivityListItem) {
         selector.deselect(activityItem)
-        view.closeScreen()
+        view.refreshActivityList()
 
         updateLinkableState()
         updateUnlinkableState()

@@ -31,7 +31,7 @@ internal class WorkoutEditorPresenterDeleteSelectedDaySubscriptionClosure(
         presenter.updateDayTitle()
 
         // The full list goes to the view before the current day's items are set on the presenter.
-        presenter.view.showActivities(presenter.daysInteractor.listItems)
+        presenter.view.showDays(presenter.daysInteractor.listItems)
         presenter.setListItems(presenter.daysInteractor.getCurrentDayListItems())
     }
 }

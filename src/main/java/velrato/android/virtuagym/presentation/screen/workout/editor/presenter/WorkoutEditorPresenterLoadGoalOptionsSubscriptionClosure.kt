@@ -16,7 +16,7 @@ internal class WorkoutEditorPresenterLoadGoalOptionsSubscriptionClosure(
         presenter.view.showGoals(goals)
         // The goal position is looked up in the filtered list, which always holds the plan's
         // current goal.
-        presenter.view.showWeekNumber(presenter.indexOfGoal(presenter.elraLor.goal))
+        presenter.view.showGoalPosition(presenter.indexOfGoal(presenter.elraLor.goal))
 
         val parameters = presenter.constructionParameters
         // Preset values override the selection made just above; a missing preset goal falls back
@@ -25,8 +25,8 @@ internal class WorkoutEditorPresenterLoadGoalOptionsSubscriptionClosure(
             val goal = parameters.prefilledGoal ?: presenter.elraLor.goal
             val difficulty = parameters.prefilledDifficulty ?: Difficulty.NOVICE
             // Negative difficulty ids are clamped to position 0.
-            presenter.view.showDayNumber(Math.max(0, difficulty.id))
-            presenter.view.showWeekNumber(presenter.indexOfGoal(goal))
+            presenter.view.showDifficultyPosition(Math.max(0, difficulty.id))
+            presenter.view.showGoalPosition(presenter.indexOfGoal(goal))
         }
     }
 }

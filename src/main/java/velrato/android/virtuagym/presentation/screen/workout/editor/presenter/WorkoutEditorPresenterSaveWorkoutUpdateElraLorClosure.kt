@@ -21,9 +21,9 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
         presenter.elraLor.name = nameRef.get()!!
         presenter.elraLor.description = presenter.view.getDescription()
         // Throws IndexOutOfBounds if the view's position exceeds the loaded goals list.
-        presenter.elraLor.goal = presenter.goals[presenter.view.getDayPosition()]
+        presenter.elraLor.goal = presenter.goals[presenter.view.getGoalPosition()]
 
-        val difficultyPosition = presenter.view.getDayNumber()
+        val difficultyPosition = presenter.view.getDifficultyPosition()
         val difficulties = Difficulty.values()
         // Out-of-range positions, including -1 for no selection, fall back to NOVICE.
         val difficulty = if (difficultyPosition >= 0 && difficultyPosition <= difficulties.lastIndex) {
@@ -46,7 +46,7 @@ internal class WorkoutEditorPresenterSaveWorkoutUpdateElraLorClosure(
         }
         presenter.elraLor.daysPerWeek = daysPerWeek
 
-        val privacyPosition = presenter.view.getWeekNumber()
+        val privacyPosition = presenter.view.getPrivacyPosition()
         val privacies = Privacy.WORKOUT
         // Out-of-range privacy positions fall back to MYSELF.
         val privacy = if (privacyPosition >= 0 && privacyPosition <= privacies.lastIndex) {

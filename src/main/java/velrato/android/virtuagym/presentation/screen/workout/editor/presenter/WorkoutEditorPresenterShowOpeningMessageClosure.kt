@@ -7,7 +7,7 @@ internal class WorkoutEditorPresenterShowOpeningMessageClosure(
     private val presenter: WorkoutEditorPresenter
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val imageCount = presenter.view.findComponent()
+        val imageCount = presenter.view.getOpeningMessageRes()
 
         // Nothing is shown when the count is zero or negative.
         if (imageCount <= 0) return

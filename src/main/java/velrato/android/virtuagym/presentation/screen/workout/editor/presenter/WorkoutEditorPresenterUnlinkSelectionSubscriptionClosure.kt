@@ -7,7 +7,7 @@ internal class WorkoutEditorPresenterUnlinkSelectionSubscriptionClosure(
      * The emitted list is ignored; any emission closes the screen and leaves modify mode.
      */
     override fun invoke(it: List<Any?>) {
-        presenter.view.closeScreen()
+        presenter.view.refreshActivityList()
         presenter.modifyModePresenter.exitModifyMode()
     }
 }

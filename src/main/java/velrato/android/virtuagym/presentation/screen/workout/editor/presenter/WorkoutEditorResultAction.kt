@@ -14,15 +14,15 @@ class WorkoutEditorResultAction(
     override fun call(t: Any?) {
         when (caseIndex) {
             0 -> {
-                // The creation event is logged only when the view reports changes, but the dialog
-                // closes and progress shows either way.
-                if (presenter.view.isChanged()) {
+                // The creation event is logged only when the view reports a new workout, but the
+                // dialog closes and the screen finishes either way.
+                if (presenter.view.isWorkoutNew()) {
                     val analytics = AnalyticsParameterBuilder()
                     analytics.addParameter(AnalyticsParameterEvent.CONTENT_NAME, presenter.elraLor.name)
                     presenter.analyticsInteractor.logActionWithParameters(AnalyticsEvent.ACTION_WORKOUT_CREATED, analytics)
                 }
                 presenter.view.hideDialog()
-                presenter.view.showSaved()
+                presenter.view.finishAsSaved()
             }
             1 -> {
                 presenter.modifyModePresenter.reset()

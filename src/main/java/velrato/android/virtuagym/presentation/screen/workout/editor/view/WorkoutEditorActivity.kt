@@ -194,25 +194,25 @@ class WorkoutEditorActivity :
         super.onDestroy()
     }
 
-    override fun showActivities(items: List<ListItem>) {
+    override fun showDays(items: List<ListItem>) {
         dayAdapter.setItems(items)
     }
 
     /**
      * Leaving the screen first asks the presenter to save. The screen really closes only when the
-     * presenter calls showSaved or showEmptyState, which call super.finish().
+     * presenter calls finishAsSaved or finishAsDeleted, which call super.finish().
      */
     override fun finish() {
         presenter.saveWorkout()
     }
 
-    override fun showSaved() {
+    override fun finishAsSaved() {
         // The launching intent, with any extras it carries, is handed back as the result data.
         setResult(RESULT_OK, intent)
         super.finish()
     }
 
-    override fun showEmptyState() {
+    override fun finishAsDeleted() {
         // This flag lets the caller tell that the editor closed because the workout was deleted
         // rather than saved.
         intent.putExtra("extra_workout_deleted", true)
@@ -232,19 +232,19 @@ class WorkoutEditorActivity :
         workout_editor_description.setText(description)
     }
 
-    override fun getDayPosition() = goal_spinner.selectedItemPosition
+    override fun getGoalPosition() = goal_spinner.selectedItemPosition
 
     override fun getDayCount() = day_spinner.selectedItemPosition
 
-    override fun getDayNumber() = level_spinner.selectedItemPosition
+    override fun getDifficultyPosition() = level_spinner.selectedItemPosition
 
     override fun setTitle(title: String) {
         supportActionBar?.title = title
     }
 
-    override fun getWeekNumber() = privacy_spinner.selectedItemPosition
+    override fun getPrivacyPosition() = privacy_spinner.selectedItemPosition
 
-    override fun showDayTitle(position: Int) {
+    override fun scrollToDay(position: Int) {
         workout_editor_list_days.smoothScrollToPosition(position)
     }
 
@@ -255,9 +255,9 @@ class WorkoutEditorActivity :
     }
 
     /**
-     * Only a newly created workout counts as changed here.
+     * Only a newly created workout reports true here.
      */
-    override fun isChanged() = isNewWorkout
+    override fun isWorkoutNew() = isNewWorkout
 
     override fun showImages(workoutImages: List<WorkoutEditorImageItem>) {
         // notifyDataSetChanged forces a full rebind even when submitList finds no difference.
@@ -274,23 +274,23 @@ class WorkoutEditorActivity :
         activityAdapter.setItems(items)
     }
 
-    override fun hideImagePicker() {
+    override fun scrollDaysToEnd() {
         // This scrolls the day list to its last item.
-        showDayTitle(dayAdapter.itemCount - 1)
+        scrollToDay(dayAdapter.itemCount - 1)
     }
 
-    override fun closeScreen() {
+    override fun refreshActivityList() {
         activityAdapter.notifyDataSetChanged()
     }
 
     override fun getConstructionParameters(): WorkoutEditorConstructionParameters =
         intent.getSerializableExtra("extra_construction_parameters") as WorkoutEditorConstructionParameters
 
-    override fun hideLoading() {
+    override fun hideNoContent() {
         no_content.visibility = View.GONE
     }
 
-    override fun showLoading() {
+    override fun showNoContent() {
         no_content.visibility = View.VISIBLE
     }
 
@@ -302,7 +302,7 @@ class WorkoutEditorActivity :
         privacy_holder.setGone()
     }
 
-    override fun showDescriptionError(label: String) {
+    override fun showDayTitle(label: String) {
         workouts_days_label.text = label
     }
 
@@ -310,19 +310,19 @@ class WorkoutEditorActivity :
         goal_spinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, goals.map { it.name })
     }
 
-    override fun showSetCount(setCount: Int) {
+    override fun showDayCount(setCount: Int) {
         day_spinner.setSelection(setCount)
     }
 
-    override fun showDayRemoved(day: Int) {
+    override fun showPrivacyPosition(day: Int) {
         privacy_spinner.setSelection(day)
     }
 
-    override fun showDayNumber(day: Int) {
+    override fun showDifficultyPosition(day: Int) {
         level_spinner.setSelection(day)
     }
 
-    override fun showWeekNumber(day: Int) {
+    override fun showGoalPosition(day: Int) {
         goal_spinner.setSelection(day)
     }
 
@@ -366,7 +366,7 @@ class WorkoutEditorActivity :
         dialog.show()
     }
 
-    override fun showDayRange(originalPosition: Int, targetPosition: Int) {
+    override fun showActivityMoved(originalPosition: Int, targetPosition: Int) {
         activityAdapter.notifyItemMoved(originalPosition, targetPosition)
     }
 
@@ -397,7 +397,7 @@ class WorkoutEditorActivity :
         dialogFactory.createOptionsDialog(dayNames, FeedbackDialogClickListener(onDaySelected), null).show()
     }
 
-    override fun hideDayMenu() {
+    override fun showActivityList() {
         workout_editor_list_activities.visibility = View.VISIBLE
     }
 
@@ -405,7 +405,7 @@ class WorkoutEditorActivity :
         workout_editor_list_activities.visibility = View.INVISIBLE
     }
 
-    override fun findComponent(): Int = openingMessageResId
+    override fun getOpeningMessageRes(): Int = openingMessageResId
 
     override fun saveActivityOrder() {
         // One update request is made per activity of the current day. They are merged and run
@@ -425,7 +425,7 @@ class WorkoutEditorActivity :
             } else {
                 presenter.selectActivity(workoutEditorItem)
             }
-            presenter.view.closeScreen()
+            presenter.view.refreshActivityList()
         } else {
             presenter.openActivityEditor(workoutEditorItem)
         }
@@ -508,7 +508,7 @@ class WorkoutEditorActivity :
 
         // The adapter is told about the move only after the data has been reordered and saved, so
         // the moved row redraws from the updated list.
-        presenter.view.showDayRange(fromPosition, toPosition)
+        presenter.view.showActivityMoved(fromPosition, toPosition)
     }
 
     companion object

@@ -11,11 +11,11 @@ import velrato.android.virtuagym.presentation.screen.workout.editor.model.Workou
  */
 interface WorkoutEditorView {
 
-    fun getDayPosition(): Int
+    fun getGoalPosition(): Int
 
-    fun getDayNumber(): Int
+    fun getDifficultyPosition(): Int
 
-    fun getWeekNumber(): Int
+    fun getPrivacyPosition(): Int
 
     fun getDayCount(): Int
 
@@ -23,17 +23,17 @@ interface WorkoutEditorView {
 
     fun hideDialog()
 
-    fun showLoading()
+    fun showNoContent()
 
     fun showDeleteWorkoutConfirmation()
 
-    fun hideLoading()
+    fun hideNoContent()
 
-    fun showActivities(wrappedList: List<ListItem>)
+    fun showDays(wrappedList: List<ListItem>)
 
     fun showExercises(wrappedList: List<ListItem>)
 
-    fun showEmptyState()
+    fun finishAsDeleted()
 
     fun hideActivityList()
 
@@ -47,42 +47,42 @@ interface WorkoutEditorView {
 
     fun setDescription(description: String)
 
-    fun showDescriptionError(label: String)
+    fun showDayTitle(label: String)
 
     fun showMoveActivitiesOptionsDialog(dayCount: Int)
 
-    fun showSaved()
+    fun finishAsSaved()
 
     fun showCopyActivitiesOptionsDialog(dayCount: Int)
 
-    fun closeScreen()
+    fun refreshActivityList()
 
     fun hideLoader()
 
     fun showGoals(goalList: List<Goal>)
 
-    fun showDayTitle(dayTitleRes: Int)
+    fun scrollToDay(position: Int)
 
-    fun showSetCount(numberOfSets: Int)
+    fun showDayCount(position: Int)
 
-    fun showDayNumber(numberOfTotalDays: Int)
+    fun showDifficultyPosition(position: Int)
 
-    fun showWeekNumber(weekNumber: Int)
+    fun showGoalPosition(position: Int)
 
     fun showMessageRes(resId: Int)
 
-    fun showDayRange(startDay: Int, endDay: Int)
+    fun showActivityMoved(originalPosition: Int, targetPosition: Int)
 
     /**
-     * The position is the index in the adapter, not the day number, so the two can differ.
+     * The position is the index in Privacy.WORKOUT, the order of the privacy spinner.
      */
-    fun showDayRemoved(positionInAdapter: Int)
+    fun showPrivacyPosition(position: Int)
 
-    fun isChanged(): Boolean
+    fun isWorkoutNew(): Boolean
 
     fun showDayMenu(options: List<WorkoutEditorDayMenuOption>)
 
-    fun hideDayMenu()
+    fun showActivityList()
 
     fun getConstructionParameters(): WorkoutEditorConstructionParameters
 
@@ -90,13 +90,12 @@ interface WorkoutEditorView {
 
     fun showImagePicker()
 
-    fun hideImagePicker()
+    fun scrollDaysToEnd()
 
     /**
-     * Number of images the screen holds at the moment, as opposed to the images passed in to
-     * showImages.
+     * String resource of the message shown when the screen opens, or 0 for none.
      */
-    fun findComponent(): Int
+    fun getOpeningMessageRes(): Int
 
     fun hidePrivacyOptions()
 
