@@ -134,9 +134,9 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     showEmptyState()
                 } else {
                     view.hideLoader()
-                    view.clearEmptyState()
-                    view.clearWorkouts()
-                    view.resetList()
+                    view.showCollections()
+                    view.hideCollections()
+                    view.hideFilteredList()
 
                     forEach { workoutCollectionViewModel ->
                         var collectionHasSection = false
@@ -176,8 +176,8 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     .runSingleAsync()
                     .run {
                 if (isNotEmpty()) {
-                    view.clearWorkouts()
-                    view.clearWorkouts()
+                    view.hideCollections()
+                    view.hideCollections()
                     view.showFilteredList()
                     view.showWorkoutPreviews(this)
                     view.hideLoader()
@@ -187,12 +187,12 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             }
         }
 
-        // This runs after both branches, so the filtered or default state is applied even when
-        // content was just shown.
+        // This runs after both branches, so the add menu item follows the active filters even
+        // when content was just shown.
         if (workoutFilter.hasActiveFilters()) {
-            view.showFilteredEmptyState()
+            view.showAddMenuItem()
         } else {
-            view.showDefaultState()
+            view.hideAddMenuItem()
         }
     }
 
@@ -201,8 +201,8 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
      * filters only the plain placeholder is shown.
      */
     fun showEmptyState() {
-        view.clearWorkouts()
-        view.resetList()
+        view.hideCollections()
+        view.hideFilteredList()
         view.hideLoader()
         if (workoutFilter.hasActiveFilters()) {
             val canCreateWorkouts = clubFeatures.canCreateWorkouts()
@@ -329,7 +329,7 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         view.setCreatorFilterChecked(workoutFilter.showOnlyCreatedByMe)
         // Goals from the first isAll entry onward are hidden from the selection display.
         view.showSelectedGoals(workoutFilter.goals.takeWhile { !it.isAll }.toMutableList())
-        view.setLevelFilter(workoutFilter.difficulties)
+        view.showSelectedLevels(workoutFilter.difficulties)
         view.showSelectedEquipment(workoutFilter.includeEquipment.map { it.id }.toMutableSet())
         // Only the first selected duration is shown, matching the single duration stored in the
         // filter.
@@ -450,18 +450,18 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         fun initEquipmentFilter()
         fun initDifficultyFilter()
         fun showMessage(message: String)
-        fun clearWorkouts()
+        fun hideCollections()
         fun showUpgradePrompt()
         fun showWorkoutViewUpgradePrompt()
         fun showCreatorFilter(availableItems: List<BottomSheetFilterOptionItem>, callback: (MutableList<BottomSheetFilterOptionItem>) -> Unit)
         fun showGoalFilter(availableItems: List<BottomSheetFilterOptionItem>, callback: (MutableList<BottomSheetFilterOptionItem>) -> Unit)
         fun showDurationFilter(availableItems: List<BottomSheetFilterOptionItem>, callback: (MutableList<BottomSheetFilterOptionItem>) -> Unit)
         fun showLevelFilter(availableItems: List<BottomSheetFilterOptionItem>, callback: (MutableList<BottomSheetFilterOptionItem>) -> Unit)
-        fun setEquipmentFilter(equipmentFilterSetup: EquipmentFilterSetup)
+        fun showEquipmentFilter(equipmentFilterSetup: EquipmentFilterSetup)
         fun setCreatorFilterChecked(checked: Boolean)
         fun showSelectedGoals(list: MutableList<Goal>)
         fun setDurationSelection(item: BottomSheetDurationFilterOptionItem?)
-        fun setLevelFilter(difficulty: List<Difficulty>)
+        fun showSelectedLevels(difficulty: List<Difficulty>)
         fun showSelectedEquipment(set: MutableSet<String>)
         fun showFilterButtons()
         fun showNoFilteredDataView(enabled: Boolean)
@@ -470,15 +470,15 @@ class WorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         fun hideKeyboard()
         fun hideNoContentView()
         fun showEmptyPlaceholder()
-        fun clearEmptyState()
+        fun showCollections()
         fun showWorkoutPreviews(items: List<WorkoutPreviewListItem>)
-        fun showDefaultState()
-        fun showFilteredEmptyState()
+        fun hideAddMenuItem()
+        fun showAddMenuItem()
         fun showFilteredList()
         fun addWorkoutCollection(model: WorkoutCollectionViewModel)
         fun removeWorkoutCollection(model: WorkoutCollectionViewModel)
         fun updateCollection(model: WorkoutCollectionViewModel)
-        fun resetList()
+        fun hideFilteredList()
     }
 
 

@@ -124,7 +124,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
         loader.setVisible()
     }
 
-    override fun clearEmptyState() {
+    override fun showCollections() {
         collection_view.setVisible()
         // Any scroll of the collections hides the keyboard opened from the search bar.
         collection_view.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ -> hideKeyboard() })
@@ -142,7 +142,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
         no_content_view.setGone()
     }
 
-    override fun clearWorkouts() {
+    override fun hideCollections() {
         collection_view.setGone()
     }
 
@@ -215,17 +215,17 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
         filterOptionFragment.showFragmentWithHaptic(screen_container)
     }
 
-    override fun showFilteredEmptyState() {
+    override fun showAddMenuItem() {
         addMenuVisible = true
         invalidateOptionsMenu()
     }
 
-    override fun showDefaultState() {
+    override fun hideAddMenuItem() {
         addMenuVisible = false
         invalidateOptionsMenu()
     }
 
-    override fun setEquipmentFilter(equipmentFilterSetup: EquipmentFilterSetup) {
+    override fun showEquipmentFilter(equipmentFilterSetup: EquipmentFilterSetup) {
         equipmentFilterFragment.setup(equipmentFilterSetup, object : FilterEquipmentBottomSheetFragment.Listener {
             override fun onSetupSelected(selectedSetup: EquipmentFilterSetup) {
                 // When every equipment item is checked, all of them are unchecked instead. This
@@ -295,7 +295,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
         }
     }
 
-    override fun setLevelFilter(difficulty: List<Difficulty>) {
+    override fun showSelectedLevels(difficulty: List<Difficulty>) {
         when (difficulty.size) {
             0 -> {
                 difficulty_filter_button.deselect()
@@ -344,7 +344,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
 
     // ////////////////////// Filter buttons
 
-    override fun resetList() {
+    override fun hideFilteredList() {
         filtered_list.setGone()
     }
 
@@ -365,7 +365,7 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
         equipment_filter_button.setOnClickWithDefaultDelay({
             // This goes straight to the view with the presenter's current setup instead of a
             // presenter click handler, so it reopens the sheet with the last applied selection.
-            presenter.view.setEquipmentFilter(presenter.equipmentFilterSetup)
+            presenter.view.showEquipmentFilter(presenter.equipmentFilterSetup)
             presenter.trackFilterEvent("equipment", AnalyticsEvent.ACTION_FILTER_TAP)
         })
         equipment_filter_button.deselect()
@@ -449,8 +449,8 @@ class WorkoutOverviewActivity : BaseActivity(), WorkoutOverviewPresenter.View {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        // The add item is shown only in the filtered empty state. showFilteredEmptyState and
-        // showDefaultState flip the flag and call invalidateOptionsMenu to apply it.
+        // The add item is shown only while filters are active. showAddMenuItem and
+        // hideAddMenuItem flip the flag and call invalidateOptionsMenu to apply it.
         menu?.findItem(R.id.add)?.isVisible = addMenuVisible
         return super.onPrepareOptionsMenu(menu)
     }
