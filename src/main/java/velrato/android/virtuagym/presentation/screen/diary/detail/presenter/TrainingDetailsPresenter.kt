@@ -126,7 +126,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
         fun showActivityStatistics()
 
-        fun showTrainingSessionId(trainingSessionId: String?)
+        fun setTrainingSessionId(trainingSessionId: String?)
 
         fun hideHeartRateButton()
 
@@ -246,7 +246,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
 
         fun getStartTime(): Long
 
-        fun setDateSelectionListener(dateSelectionListener: (Timestamp) -> Unit)
+        fun showDatePickerDialog(dateSelectionListener: (Timestamp) -> Unit)
 
         fun showExternalMessage()
 
@@ -1178,7 +1178,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
             heartRates,
             heartRateCardioSessionInteractor
         )
-        view.showTrainingSessionId(trainingSession!!.guid)
+        view.setTrainingSessionId(trainingSession!!.guid)
     }
 
     fun loadItems(forceUpdate: Boolean = false) {
@@ -1328,7 +1328,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeMove() {
-        view.setDateSelectionListener { toDate ->
+        view.showDatePickerDialog { toDate ->
             if (!toDate.isSameDay(view.getSelectedDay())) {
                 scope.launch(block = TrainingDetailsPresenterOnModifyModeMoveClosure1x1(this, toDate))
             }
@@ -1374,7 +1374,7 @@ class TrainingDetailsPresenter @Inject constructor() : ScreenPresenter(), Traini
     }
 
     override fun onModifyModeDuplicate() {
-        view.setDateSelectionListener { toDate ->
+        view.showDatePickerDialog { toDate ->
             scope.launch(block = TrainingDetailsPresenterOnModifyModeDuplicateClosure1x1(this, toDate))
         }
     }

@@ -255,7 +255,7 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
         duration_text.text = String.format("%d:%02d", duration / 60, duration % 60)
     }
 
-    override fun showTrainingSessionId(trainingSessionId: String?) {
+    override fun setTrainingSessionId(trainingSessionId: String?) {
         trainingSessionKey = trainingSessionId
     }
 
@@ -391,7 +391,7 @@ class TrainingDetailsActivity : BaseActivity(), TrainingDetailsPresenter.View {
 
     override fun getEndTime(): Long = getSelectedDay().endOfDay().millis
 
-    override fun setDateSelectionListener(dateSelectionListener: (Timestamp) -> Unit) {
+    override fun showDatePickerDialog(dateSelectionListener: (Timestamp) -> Unit) {
         this.dateSelectionListener = TrainingDetailsActivityShowDatePickerDialogClosure(dateSelectionListener)
         // The move and copy menu items ask for the target day; OK hands the picked day to the listener.
         dialogFactory.createDatePickerDialog().apply {
