@@ -52,10 +52,10 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
 
     interface View {
         fun showWorkouts(workouts: List<ListItem>)
-        fun showDiscoveredWorkouts()
+        fun showCard()
         fun showMessage(message: Int)
         fun showEmptyState()
-        fun clearWorkouts()
+        fun hideMessage()
         fun hideProgress()
         fun canDiscoverWorkouts(): Boolean
         fun setInExploreMode(inExploreMode: Boolean)
@@ -104,7 +104,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
                     // If we have only one workout, mark it as the only one.
                     workoutHistoryItems[0].viewType = 4
                 }
-                view.clearWorkouts()
+                view.hideMessage()
                 view.showWorkouts(workoutHistoryItems)
             }
         }
@@ -223,7 +223,7 @@ class WorkoutsCardPresenter @Inject constructor() : Presenter() {
             val items = planDefinitions as List<ListItem>
             if (items.isNotEmpty()) {
                 items.toMutableList().run {
-                    view.showDiscoveredWorkouts()
+                    view.showCard()
                     view.showWorkouts(this)
                 }
             } else {

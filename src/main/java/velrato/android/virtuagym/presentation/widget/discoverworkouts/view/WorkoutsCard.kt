@@ -122,7 +122,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
         adapter.notifyDataSetChanged()
     }
 
-    override fun showDiscoveredWorkouts() {
+    override fun showCard() {
         setVisible()
     }
 
@@ -135,7 +135,7 @@ class WorkoutsCard constructor(context: Context, attrs: AttributeSet) : ContentB
         this.inExploreMode = inExploreMode
     }
 
-    override fun clearWorkouts() {
+    override fun hideMessage() {
         hidePromotion()
     }
 
