@@ -33,47 +33,48 @@ class NotificationSettingsCallback(private val presenter: NotificationSettingsPr
             presenter.view.setReminderInAdvance(presenter.getModel().getReminderNotificationController().getReminderInAdvance())
 
             // Push notifications
-            presenter.view.setSocialGroupMessageEnabled((userSettings.get(PUSH_SCHEDULE_EVENT_BOOKING) == 1))
-            presenter.view.setScheduleBookingEnabled((userSettings.get(PUSH_SOCIAL_LIKES) == 1))
-            presenter.view.setSocialLikesEnabled((userSettings.get(PUSH_SOCIAL_COMMENT_AFTER_GROUP_MSG) == 1))
-            presenter.view.setSocialFollowerEnabled((userSettings.get(PUSH_SOCIAL_COMMENT_AFTER_BLOG) == 1))
-            presenter.view.setSocialAchievementEnabled((userSettings.get(PUSH_SOCIAL_COMMENT_AFTER_GROUP_COMMENT) == 1))
-            presenter.view.setJoinedEventsReminderEnabled((userSettings.get(PUSH_SOCIAL_COMMENT_AFTER_BLOG_COMMENT) == 1))
+            presenter.view.setScheduleBookingEnabled((userSettings.get(PUSH_SCHEDULE_EVENT_BOOKING) == 1))
+            presenter.view.setSocialLikesEnabled((userSettings.get(PUSH_SOCIAL_LIKES) == 1))
+            presenter.view.setSocialCommentAfterGroupMsgEnabled((userSettings.get(PUSH_SOCIAL_COMMENT_AFTER_GROUP_MSG) == 1))
+            presenter.view.setSocialCommentAfterBlogEnabled((userSettings.get(PUSH_SOCIAL_COMMENT_AFTER_BLOG) == 1))
+            presenter.view.setSocialCommentAfterGroupCommentEnabled((userSettings.get(PUSH_SOCIAL_COMMENT_AFTER_GROUP_COMMENT) == 1))
+            presenter.view.setSocialCommentAfterBlogCommentEnabled((userSettings.get(PUSH_SOCIAL_COMMENT_AFTER_BLOG_COMMENT) == 1))
 
-            presenter.view.setWorkoutReminderEnabled((userSettings.get(PUSH_SOCIAL_PRIVATE_MESSAGE) == 1))
+            presenter.view.setSocialPrivateMessageEnabled((userSettings.get(PUSH_SOCIAL_PRIVATE_MESSAGE) == 1))
 
-            presenter.view.setSocialCommentAfterBlogCommentEnabled((userSettings.get(PUSH_SOCIAL_NEW_GROUP_MSG) == 1))
-            presenter.view.setSocialPrivateMessageEnabled((userSettings.get(PUSH_SOCIAL_NEW_FOLLOWER) == 1))
-            presenter.view.setSocialCommentAfterGroupMsgEnabled((userSettings.get(PUSH_SOCIAL_PROFILE_REACTION) == 1))
-            presenter.view.setSocialProfileReactionEnabled((userSettings.get(PUSH_SOCIAL_ACHIEVEMENT) == 1))
+            presenter.view.setSocialGroupMessageEnabled((userSettings.get(PUSH_SOCIAL_NEW_GROUP_MSG) == 1))
+            presenter.view.setSocialFollowerEnabled((userSettings.get(PUSH_SOCIAL_NEW_FOLLOWER) == 1))
+            presenter.view.setSocialProfileReactionEnabled((userSettings.get(PUSH_SOCIAL_PROFILE_REACTION) == 1))
+            presenter.view.setSocialAchievementEnabled((userSettings.get(PUSH_SOCIAL_ACHIEVEMENT) == 1))
 
-            presenter.view.showLoading()
-            presenter.view.showPermissionRequest()
-            // The registration check picks which message to show and whether to open the system
-            // notification settings.
+            presenter.view.hideLoading()
+            presenter.view.hideNoConnection()
+            // The registration check decides whether the vibrate switch and the push checkboxes are
+            // shown.
             if (presenter.getModel().hasDeviceRegistration()) {
-                presenter.view.showOfflineMessage()
-            } else presenter.view.showSettingsSaved()
+                presenter.view.showVibrateSwitch()
+            } else presenter.view.hideVibrateSwitch()
 
             if (presenter.getModel().hasDeviceRegistration()) {
-                presenter.view.openSystemNotificationSettings()
+                presenter.view.showPushCheckboxes()
             } else {
-                presenter.view.hideReminderTimeDialog()
+                presenter.view.hidePushCheckboxes()
             }
 
-            // A save in progress closes the dialog; otherwise the progress indicator is hidden.
+            // With the flag set both reminder rows are shown; otherwise the joined-event reminder row
+            // is hidden.
             if (isSettingsSaveInProgress) {
-                presenter.view.dismissDialog()
+                presenter.view.showReminderRows()
             } else {
-                presenter.view.hideProgress()
+                presenter.view.hideJoinedEventReminder()
             }
         } else {
-            presenter.view.showLoading()
-            presenter.view.showSettingsSaved()
-            presenter.view.hideReminderTimeDialog()
-            // The time-set failure shows only when the device has a registration.
+            presenter.view.hideLoading()
+            presenter.view.hideVibrateSwitch()
+            presenter.view.hidePushCheckboxes()
+            // The no-connection view shows only when the device has a registration.
             if (presenter.getModel().hasDeviceRegistration()) {
-                presenter.view.showTimeSetFailed()
+                presenter.view.showNoConnection()
             }
         }
     }

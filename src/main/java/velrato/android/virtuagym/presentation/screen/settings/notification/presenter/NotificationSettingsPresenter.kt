@@ -52,7 +52,7 @@ class NotificationSettingsPresenter @Inject constructor() : ScreenPresenter() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
             if (getReminderNotificationController().isWorkoutReminderEnabled() || VelratoAppBase.prefs.getBoolean(
                     "usersettings.reminder.joined_events.enabled", true)) {
-                view.showReminderInAdvanceOptions()
+                view.showExactAlarmWarning()
             }
         }
     }
@@ -76,11 +76,11 @@ class NotificationSettingsPresenter @Inject constructor() : ScreenPresenter() {
         // succeeds.
         subscriptions.add(fetchDeviceRegistrationStep.subscribeOnSuccess {
             if (isChecked) {
-                view.showOfflineMessage()
-                view.openSystemNotificationSettings()
+                view.showVibrateSwitch()
+                view.showPushCheckboxes()
             } else {
-                view.showSettingsSaved()
-                view.hideReminderTimeDialog()
+                view.hideVibrateSwitch()
+                view.hidePushCheckboxes()
             }
         })
     }

@@ -44,8 +44,7 @@ import rx.Single
 
 /**
  * Screen for push, vibrate and reminder settings. The presenter drives every state change and
- * calls back into the view methods below, so a method's name does not always match the widget it
- * touches; go by the body.
+ * calls back into the view methods below, each named after the widget it sets, shows or hides.
  */
 class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
     @Inject lateinit var presenter : NotificationSettingsPresenter
@@ -104,13 +103,13 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
 
         // When the schedule feature is off, the schedule header and checkbox are hidden.
         if (!presenter.clubFeatures.isScheduleEnabled()) {
-            presenter.view.showNotificationsDisabled()
+            presenter.view.hideScheduleSettings()
         }
 
-        presenter.view.setSocialCommentAfterBlogEnabled(
+        presenter.view.setWorkoutReminderEnabled(
                 presenter.reminderNotificationController.isWorkoutReminderEnabled()
         )
-        presenter.view.setVibrateEnabled(
+        presenter.view.setJoinedEventsReminderEnabled(
                 presenter.model.reminderJoinedEventsEnabled()
         )
 
@@ -136,12 +135,12 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         // Online shows the scroll content and hides the no-connection view. Offline hides the
         // content and shows no_connection.
         if (presenter.networkDetector.isConnected()) {
-            presenter.view.enableReminders()
-            presenter.view.showPermissionRequest()
+            presenter.view.showContent()
+            presenter.view.hideNoConnection()
 
         } else {
-            presenter.view.showSaveError()
-            presenter.view.showTimeSetFailed()
+            presenter.view.hideContent()
+            presenter.view.showNoConnection()
         }
 
         // This checks the system-level notification permission for the app. When notifications are
@@ -150,27 +149,27 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
 
 
         if (notificationsEnabled) {
-            presenter.view.finishScreen()
+            presenter.view.hideNotificationsDisabled()
         } else {
-            presenter.view.showErrorMessage()
+            presenter.view.showNotificationsDisabled()
         }
 
 
         // The workout reminder row and its header are shown only when the club has workouts
         // enabled.
         if (presenter.clubFeatures.isWorkoutsEnabled()) {
-            presenter.view.notifyDataChanged()
+            presenter.view.showWorkoutReminder()
 
         } else {
-            presenter.view.showReminderTimePicker()
+            presenter.view.hideWorkoutReminder()
         }
 
-        // setSocialCommentAfterGroupEnabled drives notifications_switch, and
-        // setSocialCommentsEnabled drives vibrate_switch.
-        presenter.view.setSocialCommentAfterGroupEnabled(
+        // setNotificationsEnabled drives notifications_switch, and setVibrateEnabled drives
+        // vibrate_switch.
+        presenter.view.setNotificationsEnabled(
                 presenter.model.isPushEnabled()
         )
-        presenter.view.setSocialCommentsEnabled(
+        presenter.view.setVibrateEnabled(
                 presenter.model.profileVibrateOnPush()
         )
 
@@ -178,7 +177,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         // When push is enabled, the loader is shown until the zipped settings request below
         // completes.
         if (presenter.model.isPushEnabled()) {
-            presenter.view.resetReminders()
+            presenter.view.showLoading()
         }
 
         // Index 0 is used for the error path and index 1 for success. The callbacks run on the
@@ -200,52 +199,52 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
 
     }
 
-    override fun showErrorMessage() {
+    override fun showNotificationsDisabled() {
         notifications_disabled_text.setVisible()
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         loader.setGone()
     }
 
-    override fun showOfflineMessage() {
+    override fun showVibrateSwitch() {
         vibrate_switch.setVisible()
     }
 
-    override fun enableReminders() {
+    override fun showContent() {
         scroll_view.setVisible()
     }
 
-    override fun showSaveError() {
+    override fun hideContent() {
         scroll_view.setGone()
     }
 
-    override fun finishScreen() {
+    override fun hideNotificationsDisabled() {
         notifications_disabled_text.setGone()
     }
 
-    override fun showPermissionRequest() {
+    override fun hideNoConnection() {
         no_connection.setGone()
     }
 
-    override fun resetReminders() {
+    override fun showLoading() {
         loader.setVisible()
     }
 
-    override fun showSettingsSaved() {
+    override fun hideVibrateSwitch() {
         vibrate_switch.setGone()
     }
 
-    override fun showTimeSetFailed() {
+    override fun showNoConnection() {
         no_connection.setVisible()
     }
 
-    override fun notifyDataChanged() {
+    override fun showWorkoutReminder() {
         workout_reminder_container.setVisible()
         settings_header_reminders.setVisible()
     }
 
-    override fun showReminderTimePicker() {
+    override fun hideWorkoutReminder() {
         workout_reminder_container.setGone()
         settings_header_reminders.setGone()
     }
@@ -254,7 +253,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
      * The divider is made visible only when the workout row is visible. Because this method shows
      * that row first, the divider always ends up visible here.
      */
-    override fun dismissDialog() {
+    override fun showReminderRows() {
         workout_reminder_container.setVisible()
         joined_event_reminder_container.setVisible()
 
@@ -263,16 +262,16 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         }
     }
 
-    override fun showNotificationsDisabled() {
+    override fun hideScheduleSettings() {
         notification_header_schedule.setGone()
         checkbox_schedule_event.setGone()
     }
 
-    override fun setSocialCommentAfterBlogEnabled(enabled: Boolean) {
+    override fun setWorkoutReminderEnabled(enabled: Boolean) {
         settings_checkbox_reminder_workout.setChecked(enabled)
     }
 
-    override fun setSocialCommentAfterGroupEnabled(enabled: Boolean) {
+    override fun setNotificationsEnabled(enabled: Boolean) {
         // The listener is detached while the state is set programmatically, so setChecked does not
         // fire listener 14 and echo the value back to the presenter. It is then reattached.
         notifications_switch.setOnCheckedChangeListener(null)
@@ -280,21 +279,21 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         notifications_switch.setOnCheckedChangeListener(SettingCheckedListener(this, 14))
     }
 
-    override fun setSocialCommentsEnabled(enabled: Boolean) {
+    override fun setVibrateEnabled(enabled: Boolean) {
         vibrate_switch.setChecked(enabled)
     }
 
-    override fun setWorkoutReminderEnabled(enabled: Boolean) {
+    override fun setSocialPrivateMessageEnabled(enabled: Boolean) {
         checkbox_social_private_message.setChecked(enabled)
     }
 
-    override fun setJoinedEventsReminderEnabled(enabled: Boolean) {
+    override fun setSocialCommentAfterBlogCommentEnabled(enabled: Boolean) {
         checkbox_social_comments_blog_comment.setChecked(enabled)
     }
 
-    override fun showReminderInAdvanceOptions() {
+    override fun showExactAlarmWarning() {
         // The grant-access button opens the system screen for exact alarms through
-        // showRemindersDisabled.
+        // openExactAlarmSettings.
         val dialog = dialogFactory.createPromptDialogWithIconAndExtra(R.string.warning, R.string.exact_reminder_dialog_warning, R.string.settings_grant_access, R.string.cancel)
 
         dialog.listener = object : OkCancelDialog.Listener {
@@ -303,7 +302,7 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
             }
 
             override fun onOkClicked(dialog: Dialog?) {
-                presenter.view.showRemindersDisabled()
+                presenter.view.openExactAlarmSettings()
                 dialog?.cancel()
             }
         }
@@ -336,11 +335,11 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
     override fun setReminderInAdvance(bookedEventReminder: ReminderInAdvance) {
         settings_reminder_booked_events.text = bookedEventReminder.toDisplayableString(this)
     }
-    override fun setVibrateEnabled(enabled: Boolean) {
+    override fun setJoinedEventsReminderEnabled(enabled: Boolean) {
         settings_checkbox_reminder_booked_events.setChecked(enabled)
     }
 
-    override fun hideProgress() {
+    override fun hideJoinedEventReminder() {
         // The divider is hidden only when the workout row is visible. If the row is gone, the
         // divider is left as it is.
         if (workout_reminder_container.visibility == View.VISIBLE) {
@@ -370,40 +369,40 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
     }
 
 
-    override fun setSocialFollowerEnabled(enabled: Boolean) {
+    override fun setSocialCommentAfterBlogEnabled(enabled: Boolean) {
         checkbox_social_comments_blog.setChecked(enabled)
     }
 
-    override fun setSocialLikesEnabled(enabled: Boolean) {
+    override fun setSocialCommentAfterGroupMsgEnabled(enabled: Boolean) {
         checkbox_social_comments_group_messages.setChecked(enabled)
 
     }
 
-    override fun setSocialAchievementEnabled(enabled: Boolean) {
+    override fun setSocialCommentAfterGroupCommentEnabled(enabled: Boolean) {
         checkbox_social_comments_group_messages_comment.setChecked(enabled)
     }
 
-    override fun setSocialProfileReactionEnabled(enabled: Boolean) {
+    override fun setSocialAchievementEnabled(enabled: Boolean) {
         checkbox_social_achievement.setChecked(enabled)
     }
 
-    override fun setScheduleBookingEnabled(enabled: Boolean) {
+    override fun setSocialLikesEnabled(enabled: Boolean) {
         checkbox_like.setChecked(enabled)
     }
 
-    override fun setSocialGroupMessageEnabled(enabled: Boolean) {
+    override fun setScheduleBookingEnabled(enabled: Boolean) {
         checkbox_schedule_event.setChecked(enabled)
     }
 
-    override fun setSocialPrivateMessageEnabled(enabled: Boolean) {
+    override fun setSocialFollowerEnabled(enabled: Boolean) {
         checkbox_social_follower.setChecked(enabled)
     }
 
-    override fun setSocialCommentAfterBlogCommentEnabled(enabled: Boolean) {
+    override fun setSocialGroupMessageEnabled(enabled: Boolean) {
         checkbox_social_new_group_message.setChecked(enabled)
     }
 
-    override fun setSocialCommentAfterGroupMsgEnabled(enabled: Boolean) {
+    override fun setSocialProfileReactionEnabled(enabled: Boolean) {
         checkbox_social_new_profile_message.setChecked(enabled)
     }
 
@@ -412,17 +411,17 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
      * guard for older versions.
      */
     @RequiresApi(Build.VERSION_CODES.S)
-    override fun showRemindersDisabled() {
+    override fun openExactAlarmSettings() {
         val intent = Intent()
         intent.action = Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM
         startActivity(intent)
     }
 
-    override fun openSystemNotificationSettings() {
+    override fun showPushCheckboxes() {
         push_checkboxes.setVisible()
     }
 
-    override fun hideReminderTimeDialog() {
+    override fun hidePushCheckboxes() {
         push_checkboxes.setGone()
     }
 

@@ -8,61 +8,61 @@ import velrato.android.virtuagym.presentation.screen.settings.notification.model
  */
 interface NotificationSettingsView {
     /**
-     * Clears the reminder rows before they are shown again.
+     * Shows the loader while the settings load.
      */
-    fun resetReminders()
+    fun showLoading()
 
-    fun setVibrateEnabled(enabled: Boolean)
-    fun setSocialLikesEnabled(enabled: Boolean)
-    fun setSocialCommentAfterGroupMsgEnabled(enabled: Boolean)
-    fun setSocialCommentAfterBlogEnabled(enabled: Boolean)
-    fun setSocialCommentAfterGroupEnabled(enabled: Boolean)
-    fun setSocialCommentAfterBlogCommentEnabled(enabled: Boolean)
-    fun setScheduleBookingEnabled(enabled: Boolean)
-    fun setSocialFollowerEnabled(enabled: Boolean)
-    fun setSocialPrivateMessageEnabled(enabled: Boolean)
-    fun setSocialAchievementEnabled(enabled: Boolean)
-    fun setSocialProfileReactionEnabled(enabled: Boolean)
-    fun setSocialGroupMessageEnabled(enabled: Boolean)
-    fun setSocialCommentsEnabled(enabled: Boolean)
-    fun setWorkoutReminderEnabled(enabled: Boolean)
     fun setJoinedEventsReminderEnabled(enabled: Boolean)
+    fun setSocialCommentAfterGroupMsgEnabled(enabled: Boolean)
+    fun setSocialProfileReactionEnabled(enabled: Boolean)
+    fun setWorkoutReminderEnabled(enabled: Boolean)
+    fun setNotificationsEnabled(enabled: Boolean)
+    fun setSocialGroupMessageEnabled(enabled: Boolean)
+    fun setSocialLikesEnabled(enabled: Boolean)
+    fun setSocialCommentAfterBlogEnabled(enabled: Boolean)
+    fun setSocialFollowerEnabled(enabled: Boolean)
+    fun setSocialCommentAfterGroupCommentEnabled(enabled: Boolean)
+    fun setSocialAchievementEnabled(enabled: Boolean)
+    fun setScheduleBookingEnabled(enabled: Boolean)
+    fun setVibrateEnabled(enabled: Boolean)
+    fun setSocialPrivateMessageEnabled(enabled: Boolean)
+    fun setSocialCommentAfterBlogCommentEnabled(enabled: Boolean)
 
     /**
-     * Reminder rows: time, how far in advance, and whether reminders can be edited at all.
+     * Reminder time and the exact-alarm warning with its system screen; showContent and hideContent
+     * show or hide the whole settings list.
      */
-    fun showReminderInAdvanceOptions()
+    fun showExactAlarmWarning()
     fun setReminderTimeText(time: String)
     fun showTimePickerDialog(hour: Int, minute: Int)
-    fun enableReminders()
-    fun showRemindersDisabled()
+    fun showContent()
+    fun openExactAlarmSettings()
 
-    fun finishScreen()
-    fun showSettingsSaved()
-    fun showSaveError()
-    fun showNotificationsDisabled()
+    fun hideNotificationsDisabled()
+    fun hideVibrateSwitch()
+    fun hideContent()
+    fun hideScheduleSettings()
 
     /**
-     * Permission and system settings calls cover the case where notifications are blocked at the
-     * system level.
+     * The no-connection view and the push checkboxes; each has a matching show or hide call.
      */
-    fun showPermissionRequest()
-    fun openSystemNotificationSettings()
+    fun hideNoConnection()
+    fun showPushCheckboxes()
 
     fun setReminderInAdvance(reminderInAdvance: ReminderInAdvance)
 
     /**
-     * Feedback for saving and loading; dismissDialog, hideReminderTimeDialog and hideProgress
-     * close whatever the matching show call opened.
+     * Visibility of the reminder rows, the no-connection view, the loader, the notifications-disabled
+     * text, the vibrate switch and the push checkboxes.
      */
-    fun notifyDataChanged()
+    fun showWorkoutReminder()
     fun selectReminderInAdvance(reminderInAdvance: ReminderInAdvance)
-    fun showReminderTimePicker()
-    fun showTimeSetFailed()
-    fun showLoading()
-    fun showErrorMessage()
-    fun showOfflineMessage()
-    fun dismissDialog()
-    fun hideReminderTimeDialog()
-    fun hideProgress()
+    fun hideWorkoutReminder()
+    fun showNoConnection()
+    fun hideLoading()
+    fun showNotificationsDisabled()
+    fun showVibrateSwitch()
+    fun showReminderRows()
+    fun hidePushCheckboxes()
+    fun hideJoinedEventReminder()
 }
