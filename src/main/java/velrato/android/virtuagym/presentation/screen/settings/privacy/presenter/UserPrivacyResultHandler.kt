@@ -65,7 +65,7 @@ class UserPrivacyResultHandler(
                     // filled.
                     presenter.view.hideLoader()
                     presenter.view.showSettingsContainer()
-                    presenter.view.showContent()
+                    presenter.view.showSaveMenuItem()
                 } else {
                     // A null load result is shown the same way as a network failure.
                     presenter.showLoadError()
@@ -75,13 +75,13 @@ class UserPrivacyResultHandler(
                 presenter.showLoadError()
             }
             2 -> { // Save success
-                presenter.view.showSavingProgress()
-                presenter.view.showSaveSuccess()
+                presenter.view.hideSavingProgress()
+                presenter.view.closeScreen()
             }
             else -> { // Save error
                 // A save error with no message shows an empty string.
                 val throwable = arguments as Throwable
-                presenter.view.showSavingProgress()
+                presenter.view.hideSavingProgress()
                 presenter.view.showError(throwable.message ?: "")
             }
         }

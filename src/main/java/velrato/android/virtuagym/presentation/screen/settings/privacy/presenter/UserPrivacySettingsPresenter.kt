@@ -20,7 +20,7 @@ class UserPrivacySettingsPresenter @Inject constructor(): ScreenPresenter() {
     interface View {
         fun showLoader()
         fun hideLoader()
-        fun showContent()
+        fun showSaveMenuItem()
         fun hideContent()
         fun showOptionsDialog(title: Int, items: List<UserPrivacySettingsValueOption>,
                               selectedValueIndex: Int, onItemSelectedListener: (Int) -> Unit)
@@ -33,12 +33,12 @@ class UserPrivacySettingsPresenter @Inject constructor(): ScreenPresenter() {
         fun setFollowersSetting(setting: UserPrivacySettingsValueOption)
         fun setActivityUpdatesSetting(setting: UserPrivacySettingsValueOption)
         fun setLeaderboardSetting(setting: UserPrivacySettingsValueOption)
-        fun showSettingsInfo()
+        fun showSavingProgress()
         fun showSettingExplanation(setting: UserPrivacySettingsOption)
         fun showConnectionError()
-        fun showNetworkError()
-        fun showSavingProgress()
-        fun showSaveSuccess()
+        fun hideConnectionError()
+        fun hideSavingProgress()
+        fun closeScreen()
         fun showError(message: String)
         fun showSettingsContainer()
     }

@@ -133,11 +133,11 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_save -> {
-                presenter.view.showSettingsInfo()
+                presenter.view.showSavingProgress()
                 // The loading dialog is shown before the save request starts, so
-                // showSavingProgress has a dialog to dismiss when a result comes back. userPrivacy
+                // hideSavingProgress has a dialog to dismiss when a result comes back. userPrivacy
                 // is asserted non-null, and the save item only becomes visible through
-                // showContent.
+                // showSaveMenuItem.
                 presenter.subscriptions.add(presenter.remoteInteractor.requestSavePrivacySettings(presenter.userPrivacy!!).subscribe(UserPrivacyResultHandler(presenter, 2), rx.functions.Action1<Throwable> { UserPrivacyResultHandler(presenter, 3).call(it) }))
                 return true
             }
@@ -153,9 +153,9 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
         if (presenter.userPrivacy == null) {
             presenter.view.showLoader()
             presenter.view.hideContent()
-            // showNetworkError hides the no-content view, so this call clears an error left over
+            // hideConnectionError hides the no-content view, so this call clears an error left over
             // from an earlier attempt before loading begins.
-            presenter.view.showNetworkError()
+            presenter.view.hideConnectionError()
 
             if (presenter.networkDetector.isConnected()) {
                 // Result handlers 0 and 1 are used for loading and 2 and 3 for saving. The
@@ -234,7 +234,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    override fun showContent() {
+    override fun showSaveMenuItem() {
         // The save item starts hidden. It appears only once content is shown, after settings have
         // loaded. invalidateOptionsMenu makes onPrepareOptionsMenu run again and read the flag.
         menuSaveVisible = true
@@ -248,7 +248,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
         privacy_content_holder.fadeOut()
     }
 
-    override fun showNetworkError() {
+    override fun hideConnectionError() {
         no_content_view.setGone()
     }
 
@@ -257,13 +257,13 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
         no_content_view.visibility = View.VISIBLE
     }
 
-    override fun showSavingProgress() {
-        // This dismisses the dialog opened by showSettingsInfo. The call does nothing if no dialog
+    override fun hideSavingProgress() {
+        // This dismisses the dialog opened by showSavingProgress. The call does nothing if no dialog
         // was created.
         loadingDialog?.dismiss()
     }
 
-    override fun showSaveSuccess() {
+    override fun closeScreen() {
         // Close current activity
         finish()
     }
@@ -281,7 +281,7 @@ class UserPrivacySettingsActivity : BaseActivity(), UserPrivacySettingsPresenter
         dialogFactory.createMessageDialog(getString(settingsOption.explanationResId)).show()
     }
 
-    override fun showSettingsInfo() {
+    override fun showSavingProgress() {
         loadingDialog = LoadingDialog(this, R.string.please_wait)
         loadingDialog?.accentColor = accentColor.currentColor()
         // The dialog cannot be cancelled, so the user cannot interact with the screen again until
