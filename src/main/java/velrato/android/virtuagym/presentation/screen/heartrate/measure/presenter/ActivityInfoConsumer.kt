@@ -5,7 +5,7 @@ import rx.functions.Action1
 
 /**
  * Applies loaded activity info to the presenter. The mode decides whether null is ignored and
- * whether the retry view is shown.
+ * whether the activity picker is disabled.
  */
 class ActivityInfoConsumer(val presenter: HeartRateMeasurePresenter, val mode: Int) : Action1<ActivityInfo> {
     companion object {
@@ -21,11 +21,11 @@ class ActivityInfoConsumer(val presenter: HeartRateMeasurePresenter, val mode: I
                 }
             }
 
-            // On retry, the retry view is shown before the info is applied. Null info changes
+            // On retry, the activity picker is disabled before the info is applied. Null info changes
             // nothing.
             MODE_ON_RETRY -> {
                 if (activityInfo != null) {
-                    presenter.view.showRetry()
+                    presenter.view.disableActivityPicker()
 
                     presenter.showActivityInfo(activityInfo)
                 }

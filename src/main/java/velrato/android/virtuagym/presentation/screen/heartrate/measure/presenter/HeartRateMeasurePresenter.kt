@@ -75,25 +75,25 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
     private val countup = Countup(Interval.SECONDS, CountupListener())
 
     interface View {
-        fun showProgress()
+        fun updateStartButtonOutline()
         fun showDuration(text: String?)
         fun showActivityName(name: String?)
         fun showDate(date: String?)
         fun getActivityId(): Long
-        fun showRetry()
-        fun showPaused()
-        fun showStopState()
-        fun hideMeasuringState()
-        fun showConnectionError()
+        fun disableActivityPicker()
+        fun updateStartButtonTint()
+        fun showMeasuringInfo()
+        fun startTimerBlinking()
+        fun keepScreenOn()
         fun showZone(zone: HeartRateZone?)
         fun showLegend()
         fun hideLegend()
-        fun showMeasuring()
-        fun showWaiting()
-        fun refresh()
-        fun showStartState()
-        fun showStartOption()
-        fun showSaveOption()
+        fun showPauseButton()
+        fun allowScreenOff()
+        fun closeScreen()
+        fun stopTimerBlinking()
+        fun showResumeAndEndButtons()
+        fun showStartButton()
         fun showElapsedTime(time: String?)
         fun showCalories(calories: Int)
     }
@@ -105,7 +105,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
             // Without a connected device there is nothing to measure, so the connection overview
             // is opened and the rest of the setup is skipped.
             null -> return navigator.openConnectionOverview()
-            else -> view.showProgress()
+            else -> view.updateStartButtonOutline()
         }
 
         val activityId = view.getActivityId()
@@ -181,7 +181,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         }
     }
 
-    fun updateDeviceState() = if (measuring) view.showMeasuring() else view.showWaiting()
+    fun updateDeviceState() = if (measuring) view.showPauseButton() else view.allowScreenOff()
 
     fun unSubscribe() = subscriptions.clear()
 
@@ -197,9 +197,9 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
         // the squasher.
         measuring = true
         countup.play(presenterScope)
-        view.showStartState()
-        view.showMeasuring()
-        view.showStopState()
+        view.stopTimerBlinking()
+        view.showPauseButton()
+        view.showMeasuringInfo()
         // Emitting on the connection-lost stream here uses null as its signal value.
         HeartRateMeasureBus.connectionLost.onNext(null)
     }
@@ -207,14 +207,14 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
     fun stopMeasuring() {
         measuring = false
         countup.job.cancel()
-        view.hideMeasuringState()
+        view.startTimerBlinking()
 
-        // With no collected heart rates the save option is shown; otherwise the start option is
-        // offered again.
+        // With no collected heart rates the start button is shown again; otherwise resume and end
+        // are offered.
         if (heartRateSquasher.isEmpty()) {
-            view.showSaveOption()
+            view.showStartButton()
         } else {
-            view.showStartOption()
+            view.showResumeAndEndButtons()
         }
         HeartRateMeasureBus.measureFinished.onNext(null)
     }
@@ -305,7 +305,7 @@ class HeartRateMeasurePresenter @Inject constructor() : ScreenPresenter() {
     fun pauseMeasurement() {
         // Pausing sets the stopped flag and emits a reset, but it does not stop the countup.
         measurementStopped = true
-        view.showPaused()
+        view.updateStartButtonTint()
 
         HeartRateMeasureBus.measureReset.onNext(null)
     }

@@ -10,7 +10,7 @@ class HeartRateMeasurePresenterShowLeavingWarningDialogListenerClosure(
     val presenter: HeartRateMeasurePresenter,
 ) : OkCancelDialog.Listener {
     /**
-     * On confirm, the device is stopped first. The view refreshes only after the disconnect.
+     * On confirm, the device is stopped first. The screen closes only after the disconnect.
      */
     override fun onOkClicked(dialog: Dialog?) {
         presenter.stopDeviceMeasuring(StopAndFinishDisconnectListener(presenter))

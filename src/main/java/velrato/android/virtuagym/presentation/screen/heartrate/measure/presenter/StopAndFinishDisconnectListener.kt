@@ -1,13 +1,13 @@
 package velrato.android.virtuagym.presentation.screen.heartrate.measure.presenter
 
 /**
- * Refreshes the view after the device disconnects, so it shows the stopped state.
+ * Closes the screen after the device disconnects.
  */
 class StopAndFinishDisconnectListener(
     val presenter: HeartRateMeasurePresenter,
 ) : HeartRateMeasurePresenter.BLEDisconnectListener(presenter) {
     override fun onDisconnected() {
         super.onDisconnected()
-        presenter.view.refresh()
+        presenter.view.closeScreen()
     }
 }

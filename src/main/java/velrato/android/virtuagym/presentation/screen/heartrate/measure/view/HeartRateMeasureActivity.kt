@@ -121,20 +121,20 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
     }
 
     /**
-     * Pausing calls showWaiting, which clears keep-screen-on so the display can sleep while the
+     * Pausing calls allowScreenOff, which clears keep-screen-on so the display can sleep while the
      * screen is in the background.
      */
     override fun onPause() {
         super.onPause()
-        presenter.view.showWaiting()
+        presenter.view.allowScreenOff()
     }
 
     /**
-     * Resuming calls showConnectionError, which turns keep-screen-on back on.
+     * Resuming calls keepScreenOn, which turns keep-screen-on back on.
      */
     override fun onResume() {
         super.onResume()
-        presenter.view.showConnectionError()
+        presenter.view.keepScreenOn()
         presenter.trackScreen()
     }
 
@@ -145,7 +145,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE_RECORD_HR) {
             setResult(resultCode, data)
-            presenter.view.refresh()
+            presenter.view.closeScreen()
         } else if (requestCode == CHOOSE_ACTIVITY_RESULT) {
             // A cancelled pick or a missing intent leaves the activity name unchanged.
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -190,22 +190,22 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
      * This is the presenter's way to really close the screen, calling the base finish directly so
      * the legend and leaving checks in finish are skipped.
      */
-    override fun refresh() {
+    override fun closeScreen() {
         super.finish()
     }
 
-    override fun showMeasuring() {
+    override fun showPauseButton() {
         button_start_pause.setText(R.string.pause)
         button_single_button_container.setVisible()
         button_double_button_container.setGone()
 
     }
 
-    override fun showWaiting() {
+    override fun allowScreenOff() {
         toolbar.setKeepScreenOn(false)
     }
 
-    override fun showRetry() {
+    override fun disableActivityPicker() {
         activity_container.isClickable = false
         chevron.setGone()
     }
@@ -217,7 +217,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
         return intent.getLongExtra(EXTRA_ID, 0L)
     }
 
-    override fun showConnectionError() {
+    override fun keepScreenOn() {
         toolbar.setKeepScreenOn(true)
     }
 
@@ -225,7 +225,7 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
         calories_text.text = calories.toString()
     }
 
-    override fun showProgress() {
+    override fun updateStartButtonOutline() {
         button_start_pause.scheduleOutlineUpdate()
     }
 
@@ -244,16 +244,16 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
         }
     }
 
-    override fun showStartOption() {
+    override fun showResumeAndEndButtons() {
         button_double_button_container.setVisible()
         button_single_button_container.setGone()
     }
 
-    override fun showStartState() {
+    override fun stopTimerBlinking() {
         timer.animation?.cancel()
     }
 
-    override fun showPaused() {
+    override fun updateStartButtonTint() {
         button_start_pause.scheduleTintUpdate()
     }
 
@@ -267,24 +267,24 @@ class HeartRateMeasureActivity : BaseActivity(), HeartRateMeasurePresenter.View 
      * The activity row can no longer be tapped and fades out over 100 ms while the measuring info
      * fades in.
      */
-    override fun showStopState() {
+    override fun showMeasuringInfo() {
         activity_container.isClickable = false
         activity_container.animate().alpha(0f).setDuration(100).start()
         measuring_info_container.animate().alpha(1f).setDuration(100).start()
     }
 
     /**
-     * The timer fades from transparent to opaque once per second and repeats until showStartState
+     * The timer fades from transparent to opaque once per second and repeats until stopTimerBlinking
      * cancels it.
      */
-    override fun hideMeasuringState() {
+    override fun startTimerBlinking() {
         val animation = AlphaAnimation(0.0f, 1.0f)
         animation.duration = 1000
         animation.repeatCount = Animation.INFINITE
         timer.startAnimation(animation)
     }
 
-    override fun showSaveOption() {
+    override fun showStartButton() {
         button_start_pause.setText(R.string.start)
         button_single_button_container.setVisible()
         button_double_button_container.setGone()
