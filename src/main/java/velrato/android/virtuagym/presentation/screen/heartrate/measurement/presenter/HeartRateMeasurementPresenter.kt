@@ -53,8 +53,8 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var durationFormatter: DurationFormatter
 
     interface View {
-        fun getStartTime(): Long
-        fun getEndTime(): Long
+        fun getActivityLocalId(): Long
+        fun getActivityDefinitionRemoteId(): Long
         fun getHeartRateJson(): String?
         fun setAverageHeartRate(averageHeartRate: Int)
         fun setMinHeartRate(minHeartRate: Int)
@@ -65,17 +65,17 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
         fun setSubtitle(subtitle: String?)
         fun setSummary(summary: String?)
         fun isMeasuring(): Boolean
-        fun showMeasuringState()
-        fun startTimer()
+        fun showSaveButton()
+        fun showCancelButton()
         fun getElapsedSeconds(): Int
         fun getDeviceModel(): ZallaFenDevice.Model?
-        fun showLoadingIndicator()
-        fun hideLoadingIndicator()
+        fun hideSaveButton()
+        fun showBackArrow()
         fun setGraphEntries(entries: List<GraphEntry>)
         fun showResults()
         fun hideResults()
         fun finishScreen()
-        fun showSavedActivity(activity: ActivityInfo?)
+        fun setSavedActivityResult(activity: ActivityInfo?)
     }
 
     lateinit var view: View
@@ -111,7 +111,7 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
             val entries = heartRateJsonParser.fromJson(view.getHeartRateJson(), null)
 
             model.save(activityInformation, entries)
-            view.showSavedActivity(activityInformation)
+            view.setSavedActivityResult(activityInformation)
             view.finishScreen()
         }
     }
@@ -123,14 +123,14 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
         val activityMeasuringState = (view as HeartRateMeasurementActivity).isMeasuring()
 
         if (activityMeasuringState) {
-            view.showMeasuringState()
-            view.startTimer()
+            view.showSaveButton()
+            view.showCancelButton()
 
             val durationSeconds = view.getElapsedSeconds().toLong()
             val duration = Duration(durationSeconds, TimeUnit.SECONDS)
 
-            subscriptions.add(model.loadOrCreateActivity(view.getStartTime(),
-                    view.getEndTime(),
+            subscriptions.add(model.loadOrCreateActivity(view.getActivityLocalId(),
+                    view.getActivityDefinitionRemoteId(),
                     duration,
                     view.getDeviceModel()
             )
@@ -145,12 +145,12 @@ class HeartRateMeasurementPresenter @Inject constructor() : ScreenPresenter() {
             val entries = heartRateJsonParser.fromJson(view.getHeartRateJson(), null)
             showStatistics(activityHeartRateSessionMapper.toGraphEntries(entries))
         } else {
-            view.showLoadingIndicator()
-            view.hideLoadingIndicator()
+            view.hideSaveButton()
+            view.showBackArrow()
 
-            // When not measuring, the activity is looked up by start time alone, and the graph
+            // When not measuring, the activity is looked up by activity local id alone, and the graph
             // entries come from the model instead of the view's JSON.
-            subscriptions.add(model.getActivityInfoSingle(view.getStartTime())
+            subscriptions.add(model.getActivityInfoSingle(view.getActivityLocalId())
                     .map(SetActivity())
                     .map(UpdateActivityUI())
                     // Loads the graph entries synchronously on the subscribing thread

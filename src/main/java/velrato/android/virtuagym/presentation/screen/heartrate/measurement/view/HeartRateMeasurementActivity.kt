@@ -53,13 +53,13 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
         intent.getStringExtra(EXTRA_HEART_RATE_VALUES) ?: ""
 
     /**
-     * Start and end times are read from the extras keyed by the activity local id and definition
-     * remote id names.
+     * The activity local id and definition remote id are read from the extras keyed by those
+     * names.
      */
-    override fun getStartTime(): Long =
+    override fun getActivityLocalId(): Long =
         intent.getLongExtra(EXTRA_ACTIVITY_LOCAL_ID, 0)
 
-    override fun getEndTime(): Long =
+    override fun getActivityDefinitionRemoteId(): Long =
         intent.getLongExtra(EXTRA_ACTIVITY_DEFINITION_REMOTE_ID, 0)
 
     /**
@@ -182,7 +182,7 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
         heart_rate_info_container.animate().alpha(1f).setDuration(400).start()
     }
 
-    override fun showSavedActivity(activityInfo: ActivityInfo?) {
+    override fun setSavedActivityResult(activityInfo: ActivityInfo?) {
         // The launching intent is reused as the result data, so the extras it arrived with are
         // returned along with the saved activity info.
         val data = intent
@@ -190,19 +190,19 @@ class HeartRateMeasurementActivity : BaseActivity(), HeartRateMeasurementPresent
         setResult(Activity.RESULT_OK, data)
     }
 
-    override fun showLoadingIndicator() {
+    override fun hideSaveButton() {
         button_save.setGone()
     }
 
-    override fun hideLoadingIndicator() {
+    override fun showBackArrow() {
         displayBackArrow(toolbar)
     }
 
-    override fun showMeasuringState() {
+    override fun showSaveButton() {
         button_save.setVisible()
     }
 
-    override fun startTimer() {
+    override fun showCancelButton() {
         displayCancel(toolbar)
     }
 
