@@ -47,10 +47,10 @@ class CalmeNixCheckedListener(
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         interactor.context.startActivity(intent)
                     }
-                    // The device-not-found message is also shown after sending the user to
+                    // The WhatsApp switch is also turned back off after sending the user to
                     // notification access settings, since enabled is still false there.
                     if (!enabled) {
-                        activity.presenter.view.showDeviceNotFound()
+                        activity.presenter.view.showWhatsappNotificationsDisabled()
                     }
                 } else {
                     activity.presenter.calmeNixReminderInteractor.updateReminders()

@@ -14,20 +14,20 @@ class CalmeNixClickListener(
         // toggle.
         when (mode) {
             0 -> {
-                activity.presenter.view.showMessageWithCount(activity.presenter.resourceRetriever.getString(R.string.device_setting_daily_target_label), activity.presenter.model.dailyTarget)
+                activity.presenter.view.showDailyTargetDialog(activity.presenter.resourceRetriever.getString(R.string.device_setting_daily_target_label), activity.presenter.model.dailyTarget)
             }
             1 -> {
-                activity.presenter.view.showGender(activity.presenter.model.gender)
+                activity.presenter.view.showGenderDialog(activity.presenter.model.gender)
             }
             2 -> {
                 activity.presenter.view.showHeightDialog()
             }
             3 -> {
                 // The stored birthday is shown as a calendar in the picker.
-                activity.presenter.view.showDate(activity.presenter.userDetails.timestamp.toCalendar())
+                activity.presenter.view.showBirthdayDialog(activity.presenter.userDetails.timestamp.toCalendar())
             }
             4 -> {
-                activity.presenter.view.showSyncStarted()
+                activity.presenter.view.showMaxHeartRateDialog()
             }
             5 -> {
                 activity.presenter.onSyncButtonClicked()

@@ -77,7 +77,7 @@ class CalmeNixSettingsPresenter @Inject constructor() : ScreenPresenter() {
 
     fun updateLastSyncText() {
         val lastSyncDate = dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._1_01_1970_HYPHENATED, model.userDetails.timestamp)
-        view.showLastSync(lastSyncDate + " (" + model.age + ")")
+        view.showBirthday(lastSyncDate + " (" + model.age + ")")
     }
 
     fun updateStepsText() {
@@ -95,11 +95,11 @@ class CalmeNixSettingsPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun updateNameText() {
-        view.showName(userDetails.formattedHeight)
+        view.showHeight(userDetails.formattedHeight)
     }
 
     fun updateHeightText() {
-        view.showHeight(userDetails.profileMaxHeartRate)
+        view.showMaxHeartRate(userDetails.profileMaxHeartRate)
     }
 
     /**

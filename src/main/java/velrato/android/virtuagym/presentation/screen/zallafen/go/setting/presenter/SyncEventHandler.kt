@@ -53,9 +53,9 @@ class SyncEventHandler(private val presenter: CalmeNixSettingsPresenter, private
                 val permissionGranted = data as PermissionResult
                 if (permissionGranted.isGranted()) {
                     presenter.calmeNixReminderInteractor.enableCallReminder()
-                    presenter.view.showPermissionGranted()
+                    presenter.view.showCallNotificationsEnabled()
                 } else {
-                    presenter.view.showPermissionDenied()
+                    presenter.view.showCallNotificationsDisabled()
                 }
             }
         }

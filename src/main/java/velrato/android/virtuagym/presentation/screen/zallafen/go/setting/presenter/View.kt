@@ -11,7 +11,7 @@ import java.util.Calendar
  */
 interface View {
 
-    fun showLastSync(text: String)
+    fun showBirthday(text: String)
 
     fun showSteps(text: String)
 
@@ -20,9 +20,9 @@ interface View {
     /**
      * Takes an Int rather than formatted text, unlike the other show methods.
      */
-    fun showHeight(profileMaxHeartRate: Int)
+    fun showMaxHeartRate(profileMaxHeartRate: Int)
 
-    fun showName(text: String)
+    fun showHeight(text: String)
 
     fun showSyncButton()
 
@@ -30,30 +30,30 @@ interface View {
 
     fun showSyncingDialog(dialog: Dialog)
 
-    fun showSyncStarted()
+    fun showMaxHeartRateDialog()
 
-    fun showSyncComplete()
+    fun showWhatsappNotificationsEnabled()
 
-    fun showGender(gender: Gender)
+    fun showGenderDialog(gender: Gender)
 
     fun setImage(resId: Int)
 
-    fun showMessageWithCount(message: String, count: Int)
+    fun showDailyTargetDialog(title: String, count: Int)
 
-    fun showDate(date: Calendar)
+    fun showBirthdayDialog(date: Calendar)
 
     /**
-     * Takes an Int progress value for the sync.
+     * Tints the heart image with the given colour.
      */
-    fun showProgress(syncStepsProgress: Int)
+    fun setHeartColor(color: Int)
 
-    fun showDeviceNotFound()
+    fun showWhatsappNotificationsDisabled()
 
     fun showHeightDialog()
 
-    fun showPermissionGranted()
+    fun showCallNotificationsEnabled()
 
-    fun showPermissionDenied()
+    fun showCallNotificationsDisabled()
 
-    fun showPermissionRequest()
+    fun hideNotificationsSection()
 }

@@ -62,11 +62,11 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         image.setBackgroundResource(resId)
     }
 
-    override fun showProgress(color: Int) {
+    override fun setHeartColor(color: Int) {
         heart.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
 
-    override fun showName(height: String) {
+    override fun showHeight(height: String) {
         device_setting_height.text = height
     }
 
@@ -99,7 +99,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         device_setting_target_steps.text = dailyTargetText
     }
 
-    override fun showGender(currentGender: Gender) {
+    override fun showGenderDialog(currentGender: Gender) {
         GenderDialog(this, currentGender, object : GenderDialog.GenderSelectedListener {
             override fun onGenderSelected(gender: Gender) {
                 presenter.apply {
@@ -117,11 +117,11 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         device_setting_gender.text = genderText
     }
 
-    override fun showHeight(maxHeartRate: Int) {
+    override fun showMaxHeartRate(maxHeartRate: Int) {
         device_setting_max_heart_rate.text = maxHeartRate.toString()
     }
 
-    override fun showDate(calendar: Calendar) {
+    override fun showBirthdayDialog(calendar: Calendar) {
         val dialog = dialogFactory.createDatePickerDialog()
 
         dialog.listener = object : OkCancelDialog.Listener {
@@ -151,7 +151,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         dialog.show()
     }
 
-    override fun showLastSync(lastSync: String) {
+    override fun showBirthday(lastSync: String) {
         device_setting_birthday.text = lastSync
     }
 
@@ -163,27 +163,27 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         }
     }
 
-    override fun showPermissionGranted() {
+    override fun showCallNotificationsEnabled() {
         updateCallNotificationsSwitch(true)
     }
 
-    override fun showPermissionDenied() {
+    override fun showCallNotificationsDisabled() {
         updateCallNotificationsSwitch(false)
     }
 
-    override fun showSyncComplete() {
+    override fun showWhatsappNotificationsEnabled() {
         updateWhatsappNotificationsSwitch(true)
     }
 
-    override fun showDeviceNotFound() {
+    override fun showWhatsappNotificationsDisabled() {
         updateWhatsappNotificationsSwitch(false)
     }
 
-    override fun showPermissionRequest() {
+    override fun hideNotificationsSection() {
         device_settings_notifications.setGone()
     }
 
-    override fun showMessageWithCount(title: String, count: Int) {
+    override fun showDailyTargetDialog(title: String, count: Int) {
         val listener = object : OkCancelDialog.Listener {
             override fun onCancelClicked(dialog: Dialog?) {
                 dialog!!.cancel()
@@ -234,7 +234,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         device_sync_now.disable()
     }
 
-    override fun showSyncStarted() {
+    override fun showMaxHeartRateDialog() {
         val dialog = EditMaxHeartRateDialog(fitnessDialogFactory.context)
         val listener = object : OkCancelDialog.Listener {
             override fun onCancelClicked(dialog: Dialog?) {
@@ -334,11 +334,11 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
             // Fails early when the device has not been injected
             calmeNix
             view.setImage(R.drawable.neo_health_go_detail)
-            view.showProgress(accentColor.currentColor())
+            view.setHeartColor(accentColor.currentColor())
             // On devices without telephony the notifications section is hidden, as call
             // notifications cannot apply there.
             if (!packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-                view.showPermissionRequest()
+                view.hideNotificationsSection()
             }
             createSyncingDialog()
             updateStepsText()
@@ -363,14 +363,14 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
             // Permission and connection state are read again on each resume, since either can
             // change while the screen is in the background.
             if (calmeNixReminderInteractor.isCallReminderEnabled()) {
-                view.showPermissionGranted()
+                view.showCallNotificationsEnabled()
             } else {
-                view.showPermissionDenied()
+                view.showCallNotificationsDisabled()
             }
             if (calmeNixReminderInteractor.isWhatsappReminderEnabled()) {
-                view.showSyncComplete()
+                view.showWhatsappNotificationsEnabled()
             } else {
-                view.showDeviceNotFound()
+                view.showWhatsappNotificationsDisabled()
             }
             analyticsInteractor.logScreen(AnalyticsScreen.NEO_HEALTH_GO_SETTINGS)
         }
