@@ -51,8 +51,8 @@ class ConnectionOverviewPresenter @Inject constructor() : ScreenPresenter() {
         fun showItems(items: List<ListItem>)
         fun showBleScanner(dialog: BLEDeviceScannerDialog)
         fun showOnyxScanner(dialog: OnyxSeDeviceScannerDialog)
-        fun showConnectionError(text: Int, icon: Int)
+        fun showConnectionError(title: Int, message: Int)
         fun showConnectionResult(titleResId: Int, messageResId: Int)
-        fun dismissDialog()
+        fun refreshItems()
     }
 }

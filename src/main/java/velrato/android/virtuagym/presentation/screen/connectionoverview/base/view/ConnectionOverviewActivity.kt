@@ -200,7 +200,7 @@ class ConnectionOverviewActivity : BaseActivity(), ConnectionOverviewPresenter.V
 
     override fun showBleScanner(scanner: BLEDeviceScannerDialog) = scanner.show()
 
-    override fun dismissDialog() = presenter.updateItems()
+    override fun refreshItems() = presenter.updateItems()
 
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

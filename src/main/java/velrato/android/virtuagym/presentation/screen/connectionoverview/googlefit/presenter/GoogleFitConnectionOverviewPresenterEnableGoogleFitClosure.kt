@@ -6,19 +6,19 @@ import velrato.android.virtuagym.domain.googlefit.GoogleFitInteractor
 
 class GoogleFitConnectionOverviewPresenterEnableGoogleFitClosure(val presenter: GoogleFitConnectionOverviewPresenter) : GoogleFitInteractor.Listener {
     /**
-     * On enable, step history is fetched first; the dialog closes only after a successful fetch,
-     * so failures leave it open.
+     * On enable, step history is fetched first; the list is refreshed only after a successful
+     * fetch, so failures leave it as it is.
      */
     override fun onConnectionEnabled() {
         presenter.subscriptions.add(presenter.googleFitActivityInteractor.fetchStepHistory().singleIoMain().subscribeOnSuccess {
-            presenter.view.dismissDialog()
+            presenter.view.refreshItems()
         })
     }
 
     /**
-     * Completion closes the dialog immediately, with no fetch.
+     * Completion refreshes the list immediately, with no fetch.
      */
     override fun onConnectionCompleted() {
-        presenter.view.dismissDialog()
+        presenter.view.refreshItems()
     }
 }

@@ -43,7 +43,7 @@ class ZallaFenConnectionOverviewPresenter @Inject constructor() : Presenter() {
             override fun onDeviceClick(deviceItem: DeviceItem) {
                 model.bond(device, deviceItem)
                 dialog.dismiss()
-                view.dismissDialog()
+                view.refreshItems()
             }
         }
         if (device is ZallaFenOnyxSe) {
