@@ -89,13 +89,13 @@ class HabitsOverviewPresenter @Inject constructor() : ScreenPresenter() {
 
     private fun showDay(day: Timestamp) {
         shownDay = day
-        view.setDayNumberInTitle(day)
+        view.setMonthInTitle(day)
         view.setWeekInformation(day)
         fetchData()
     }
 
     interface View {
-        fun setDayNumberInTitle(timestamp: Timestamp)
+        fun setMonthInTitle(timestamp: Timestamp)
         fun showWeek(widgets: List<HabitWeekWidgetItem>)
         fun setWeekInformation(timestamp: Timestamp)
         fun endActivity(backToMonday: Timestamp)

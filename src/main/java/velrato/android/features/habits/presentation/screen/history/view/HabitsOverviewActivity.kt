@@ -40,7 +40,7 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
         (CommonInjector.getComponent(HabitActivityComponent::class, this) as HabitActivityComponent).inject(this)
 
         setSupportActionBar(toolbar)
-        setDayNumberInTitle(Timestamp.now())
+        setMonthInTitle(Timestamp.now())
         displayBackArrow(toolbar)
         scroll_view.syncScrollWith(toolbar)
         setSystemUI(BaseActivity.SystemUiDisplayOptions.WHITE_STATUSBAR_REGULAR_NAV)
@@ -89,7 +89,7 @@ class HabitsOverviewActivity : BaseActivity(), HabitsOverviewPresenter.View {
         presenter.onPause()
     }
 
-    override fun setDayNumberInTitle(timestamp: Timestamp) {
+    override fun setMonthInTitle(timestamp: Timestamp) {
         var title = DateUtils.getMonthString(timestamp.getMonth(), DateUtils.LENGTH_LONG)
         // The year is appended only when the shown timestamp is outside the current year, so a
         // month in this year reads "March" and one in another year reads "March" followed by the
