@@ -51,21 +51,21 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
 
     interface View {
         fun showUpgradePrompt()
-        fun showSaving()
-        fun hideSaving()
+        fun startSelectionMode()
+        fun hideEditAction()
         fun showListItems(list: List<ListItem>)
-        fun hideLoading()
-        fun showError()
-        fun showEmptyState()
+        fun showList()
+        fun showEditAction()
+        fun hideList()
         fun setTitle(title: String)
         fun showEmptyGraph()
-        fun showGraphLoading()
+        fun hideEmptyGraph()
         fun showContent()
-        fun showDeletedMetrics(list: List<BodyMetric>)
+        fun showDeleteConfirmation(bodyMetrics: List<BodyMetric>)
         fun getBodyMetricType(): String
-        fun isShowingGraph(): Boolean
-        fun showEditableMessage()
-        fun showReadOnlyMessage()
+        fun closeSelectionMode(): Boolean
+        fun showAddButton()
+        fun hideAddButton()
         fun setupContentTypeSelector(items: List<String>, selectedIndex: Int)
     }
 
@@ -134,14 +134,14 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
                 if (graphEntries.isEmpty()) {
                     view.showEmptyGraph()
                 } else {
-                    view.showGraphLoading()
+                    view.hideEmptyGraph()
                     updateList(graphEntries)
                 }
 
                 if (bodyMetricDefinition.isReadOnly) {
-                    view.showReadOnlyMessage()
+                    view.hideAddButton()
                 } else {
-                    view.showEditableMessage()
+                    view.showAddButton()
                 }
 
                 view.showContent()
@@ -159,7 +159,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
             if (bodyMetrics.first().userId.toInt() == userDetails.localUserId && bodyMetrics.first().type == metricType) {
                 presenterScope.launch(block = ProgressTrackerDetailPresenterUpdateWeightIfNeededClosure(this@ProgressTrackerDetailPresenter))
             }
-            // When the graph is showing, clearCachedEntries also calls loadData, so the screen may
+            // When a selection mode is open, clearCachedEntries also calls loadData, so the screen may
             // load twice here.
             clearCachedEntries()
             loadData()
@@ -174,7 +174,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun clearCachedEntries() {
-        if (view.isShowingGraph()) {
+        if (view.closeSelectionMode()) {
             detailInteractor.bodyMetricCache.clear()
             loadData()
         }
@@ -216,14 +216,14 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     /**
-     * Requires bodyMetricDefinition to be set; an empty loaded list shows the empty state and
-     * skips hideLoading.
+     * Requires bodyMetricDefinition to be set; an empty loaded list hides the list and
+     * skips showList.
      */
     suspend fun updateList(graphEntries: GraphDayEntries) {
         val listItems = mutableListOf<ListItem>()
         val loadedBodyMetrics = detailInteractor.loadedBodyMetrics
         if (loadedBodyMetrics.isEmpty()) {
-            view.showEmptyState()
+            view.hideList()
             return
         }
 
@@ -236,7 +236,7 @@ class ProgressTrackerDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         // The graph is shown above the logged values
         listItems.add(0, ProgressDetailGraphItem(bodyMetricDefinition, latestBodyMetric, loadedBodyMetrics, graphEntries, isLoggingAllowed(), timeFrameSelector.getSelectedTimeFrame()))
-        view.hideLoading()
+        view.showList()
         view.showListItems(listItems)
     }
 

@@ -85,7 +85,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
                 override fun onMetricDeleted(bodyMetric: BodyMetric) {
                     // A single swiped or deleted metric goes through the same confirm dialog as a
                     // multi-selection delete.
-                    presenter.view.showDeletedMetrics(mutableListOf(bodyMetric))
+                    presenter.view.showDeleteConfirmation(mutableListOf(bodyMetric))
                 }
 
             }, object : ProgressDetailListItemDelegateAdapter.Listener {
@@ -96,8 +96,8 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
                         // The first selected metric opens the action mode and hides the add
                         // button; later selections reuse the open mode.
                         if (presenter.detailInteractor.bodyMetricCount == 1) {
-                            presenter.view.showSaving()
-                            presenter.view.showReadOnlyMessage()
+                            presenter.view.startSelectionMode()
+                            presenter.view.hideAddButton()
                         }
                     } else {
                         presenter.detailInteractor.bodyMetricCache.remove(metric)
@@ -109,9 +109,9 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
                     }
                     // The edit action only applies to a single selected metric
                     if (presenter.detailInteractor.bodyMetricCount > 1) {
-                        presenter.view.hideSaving()
+                        presenter.view.hideEditAction()
                     } else {
-                        presenter.view.showError()
+                        presenter.view.showEditAction()
                     }
                 }
             })
@@ -175,7 +175,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
         })
     }
 
-    override fun showSaving() {
+    override fun startSelectionMode() {
         actionMode = startActionMode(object : ActionMode.Callback {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
                 mode.menuInflater.inflate(R.menu.menu_progress_detail_edit_mode, menu)
@@ -199,7 +199,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
                 } else if (item.itemId == R.id.menu_delete) {
                     // The cache itself is passed, so the confirm dialog and the delete both see
                     // its contents at the time OK is pressed.
-                    presenter.view.showDeletedMetrics(presenter.detailInteractor.bodyMetricCache)
+                    presenter.view.showDeleteConfirmation(presenter.detailInteractor.bodyMetricCache)
                 }
                 return true
             }
@@ -214,13 +214,13 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
         })
     }
 
-    override fun hideSaving() {
+    override fun hideEditAction() {
         // Index 0 is the edit item of the action-mode menu; the call is a no-op while no action
         // mode is open.
         actionMode?.menu?.getItem(0)?.isVisible = false
     }
 
-    override fun showError() {
+    override fun showEditAction() {
         actionMode?.menu?.getItem(0)?.isVisible = true
     }
 
@@ -228,7 +228,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
      * Returns true only when an action mode was open, and closes it as a side effect, so a caller
      * can consume a back press with it.
      */
-    override fun isShowingGraph(): Boolean {
+    override fun closeSelectionMode(): Boolean {
         if (actionMode == null) {
             return false
         } else {
@@ -238,11 +238,11 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
         }
     }
 
-    override fun showReadOnlyMessage() {
+    override fun hideAddButton() {
         fab_container.setGone()
     }
 
-    override fun showEditableMessage() {
+    override fun showAddButton() {
         fab_container.setVisible()
     }
 
@@ -250,7 +250,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
         adapter?.setItems(items)
     }
 
-    override fun showDeletedMetrics(bodyMetrics: List<BodyMetric>) {
+    override fun showDeleteConfirmation(bodyMetrics: List<BodyMetric>) {
         val listener = object : OkCancelDialog.Listener {
             override fun onOkClicked(dialog: Dialog?) {
                 presenter.deleteBodyMetrics(bodyMetrics)
@@ -267,7 +267,7 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
         prompt.show()
     }
 
-    override fun showEmptyState() {
+    override fun hideList() {
         list.setGone()
     }
 
@@ -281,11 +281,11 @@ open class ProgressTrackerDetailActivity : BaseActivity(), ProgressTrackerDetail
 
     }
 
-    override fun showGraphLoading() {
+    override fun hideEmptyGraph() {
         no_content_view.setGone()
     }
 
-    override fun hideLoading() {
+    override fun showList() {
         list.setVisible()
     }
 
