@@ -106,9 +106,9 @@ class DispatchingClickListener private constructor(val action: Int, val target: 
                 val grantAccessSwitchState = target.findViewById<BrandAwareSwitch>(R.id.grant_access_switch).isChecked
                 // The branch follows the switch state as it is when the click arrives.
                 if (grantAccessSwitchState) {
-                    presenter.view.showAccessGranted()
+                    presenter.view.showRevokeConfirmation()
                 } else {
-                    presenter.view.showRetryButton()
+                    presenter.view.showGrantConfirmation()
                 }
             }
             12 -> {

@@ -32,16 +32,16 @@ class GrantAccessSettingsPresenter @Inject constructor() : ScreenPresenter() {
 
     interface View {
         fun showLoader()
-        fun showLoadingDetails()
+        fun hideLoadError()
         fun showAccessDetails()
         fun showSavingProgress()
-        fun showRetryButton()
+        fun showGrantConfirmation()
         fun hideContent()
         fun hideLoader()
         fun hideSavingProgress()
         fun showLoadError()
         fun showError(message: String)
-        fun showAccessGranted()
+        fun showRevokeConfirmation()
         fun showAccessNotGranted()
         fun showAccessUntil(date: Timestamp)
     }
@@ -51,7 +51,7 @@ class GrantAccessSettingsPresenter @Inject constructor() : ScreenPresenter() {
      */
     fun loadGrantAccessDetails() {
         view.showLoader()
-        view.showLoadingDetails()
+        view.hideLoadError()
         val loadAccessDetailsSubscription = supportAccessInteractor.supportAccessRequester
             .executeApiRequest(SupportAccessApiRequestGet(supportAccessInteractor.getTargetUserId()))
             .map { supportAccessInteractor.parseAccessDetails(it) }.singleIoMain().subscribe(
@@ -127,13 +127,13 @@ class GrantAccessSettingsPresenter @Inject constructor() : ScreenPresenter() {
 
     /**
      * A tap on the switch asks to confirm the change: revoking when access is granted (the view's
-     * showAccessGranted prompt), granting otherwise (its showRetryButton prompt).
+     * showRevokeConfirmation prompt), granting otherwise (its showGrantConfirmation prompt).
      */
     fun onSwitchTapped() {
         if (isAccessGranted) {
-            view.showAccessGranted()
+            view.showRevokeConfirmation()
         } else {
-            view.showRetryButton()
+            view.showGrantConfirmation()
         }
     }
 

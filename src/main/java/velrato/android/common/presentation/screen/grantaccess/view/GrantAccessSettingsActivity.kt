@@ -93,11 +93,11 @@ class GrantAccessSettingsActivity : BaseActivity(), GrantAccessSettingsPresenter
         loadingDialog?.show()
     }
 
-    override fun showLoadingDetails() {
+    override fun hideLoadError() {
         fadeOut(no_connection)
     }
 
-    override fun showAccessGranted() {
+    override fun showRevokeConfirmation() {
         // Asks for confirmation before revoking; cancelling leaves access as it was.
         val dialog = dialogFactory.createPromptDialog(R.string.dialog_confirmation_title, R.string.revoke_access)
         dialog.listener = object : OkCancelDialog.Listener {
@@ -114,7 +114,7 @@ class GrantAccessSettingsActivity : BaseActivity(), GrantAccessSettingsPresenter
         dialog.show()
     }
 
-    override fun showRetryButton() {
+    override fun showGrantConfirmation() {
         val dialog = dialogFactory.createPromptDialog(R.string.dialog_confirmation_title, R.string.grant_access)
         dialog.positiveText = getString(R.string.accept)
         dialog.negativeText = getString(R.string.decline)
