@@ -84,9 +84,9 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
     val subscriptions = CompositeSubscription()
 
     interface View {
-        fun showInviteHint()
-        fun showInviteButton()
-        fun showRetry()
+        fun showAddMenuItem()
+        fun hideExtendedAddButton()
+        fun showAddClientPermissionWarning()
         fun setTotalClients(totalClients: Int)
         fun showMaxClients(maxClients: Int)
         fun showEmptyStateMale()
@@ -94,22 +94,22 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
         fun showFreeLimitBanner()
         fun hideFreeLimitBanner()
         fun showMembershipUpgrade()
-        fun hideLoading()
+        fun showClientList()
         fun showAddClientDialog()
         fun showUpgradeDialog()
         fun showDiamondLimitReached()
         fun showUnsubscribeError()
-        fun showError()
+        fun closeFabMenu()
         fun showSearchEmptyState()
-        fun showEmptyState()
+        fun hideClientList()
         fun hideEmptyState()
-        fun showContent()
-        fun hideUpgradeHint()
-        fun hideAddButton()
-        fun hideInviteButton()
+        fun showSearchBar()
+        fun hideSearchBar()
+        fun showExtendedAddButton()
+        fun hideAddMenuItem()
         fun showMenuOptions()
 
-        fun hideLimitWarning()
+        fun hideFabMenu()
         fun showProgress()
         fun hideProgress()
         fun showClients(clients: List<CoachClientListItem>)
@@ -180,7 +180,7 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
                     if (view.isRefreshing()) {
                         view.hideRefreshing()
                         loadClientsList()
-                        view.showContent()
+                        view.showSearchBar()
                     }
                 },
                 { error ->
@@ -243,7 +243,7 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
             .subscribeOnSuccess { items ->
                 if (items.isNotEmpty()) {
                     view.hideEmptyState()
-                    view.hideLoading()
+                    view.showClientList()
                     view.showClients(items)
                 } else {
                     // An empty result while a search query is set means nothing matched, so the
@@ -262,7 +262,7 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
 
                     // Runs after the specific empty-state variant has been chosen, in both the
                     // search and no-clients cases.
-                    view.showEmptyState()
+                    view.hideClientList()
                 }
             }
         subscriptions.add(subscription)
@@ -304,26 +304,26 @@ class CoachHomeClientListPresenter @Inject constructor() : ScreenPresenter() {
                             MemberPermissionsOption.CREATE_MEMBER
                     )
                     if (canCreateMember && totalClients > 0) {
-                        view.showInviteButton()
-                        view.showContent()
+                        view.hideExtendedAddButton()
+                        view.showSearchBar()
                         view.showMenuOptions()
-                        view.hideInviteButton()
+                        view.hideAddMenuItem()
                     } else if (canCreateMember) {
-                        view.hideLimitWarning()
-                        view.hideUpgradeHint()
-                        view.hideAddButton()
-                        view.hideInviteButton()
+                        view.hideFabMenu()
+                        view.hideSearchBar()
+                        view.showExtendedAddButton()
+                        view.hideAddMenuItem()
                     } else {
                         if (totalClients > 0) {
-                            view.hideLimitWarning()
-                            view.showInviteButton()
-                            view.showContent()
-                            view.showInviteHint()
+                            view.hideFabMenu()
+                            view.hideExtendedAddButton()
+                            view.showSearchBar()
+                            view.showAddMenuItem()
                         } else {
-                            view.hideLimitWarning()
-                            view.showInviteButton()
-                            view.hideUpgradeHint()
-                            view.showInviteHint()
+                            view.hideFabMenu()
+                            view.hideExtendedAddButton()
+                            view.hideSearchBar()
+                            view.showAddMenuItem()
                         }
                     }
                 }

@@ -97,7 +97,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_item_add -> {
-                presenter.view.showRetry()
+                presenter.view.showAddClientPermissionWarning()
                 return true
             }
             else -> super.onOptionsItemSelected(item)
@@ -123,7 +123,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun showError() {
+    override fun closeFabMenu() {
         // Collapses the FAB menu without animation. It does nothing when the view is gone.
         val fabMenuCollapsed: FloatingActionMenu? = view?.findViewById<BrandAwareFabMenu>(R.id.fab_collapsed)
         fabMenuCollapsed?.close(false)
@@ -157,17 +157,17 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         }
     }
 
-    override fun showInviteButton() {
+    override fun hideExtendedAddButton() {
         if (view?.findViewById<BrandAwareRaisedButton>(R.id.fab_extended) != null) {
             this.requireView().findViewById<View>(R.id.fab_extended).setGone()
         }
     }
 
-    override fun showEmptyState() {
+    override fun hideClientList() {
         this.requireView().findViewById<View>(R.id.coach_client_list).setGone()
     }
 
-    override fun hideLoading() {
+    override fun showClientList() {
         this.requireView().findViewById<View>(R.id.coach_client_list).setVisible()
     }
 
@@ -198,7 +198,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         }
     }
 
-    override fun hideUpgradeHint() {
+    override fun hideSearchBar() {
         val searchBar: View = requireView().findViewById(AppCompatR.id.search_bar)
         searchBar.setGone()
     }
@@ -241,7 +241,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
     override fun setOutAnimation(outAnimation: Int) {
     }
 
-    override fun hideAddButton() {
+    override fun showExtendedAddButton() {
         if (view?.findViewById<BrandAwareRaisedButton>(R.id.fab_extended) != null) {
             this.requireView().findViewById<View>(R.id.fab_extended).setVisible()
         }
@@ -415,14 +415,14 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         clientAdapter.notifyItemRangeInserted(firstItem, appendCount)
     }
 
-    override fun hideLimitWarning() {
+    override fun hideFabMenu() {
         val fabMenuCollapsed: BrandAwareFabMenu? = view?.findViewById(R.id.fab_collapsed)
         fabMenuCollapsed?.let {
             it.setGone()
         }
     }
 
-    override fun showContent() {
+    override fun showSearchBar() {
         val searchBar: View = requireView().findViewById(AppCompatR.id.search_bar)
         searchBar.setVisible()
     }
@@ -430,9 +430,9 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
     override fun onLoadData() {
         // Same guard as refreshView: this can run before injection has happened.
         if (::presenter.isInitialized) {
-            presenter.view.showError()
+            presenter.view.closeFabMenu()
         }
-        // Marks the page as inactive, so setTotalClients, showInviteHint and hideInviteButton stop
+        // Marks the page as inactive, so setTotalClients, showAddMenuItem and hideAddMenuItem stop
         // touching the shared action bar and menu.
         listActive = false
     }
@@ -443,7 +443,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         }
     }
 
-    override fun showRetry() {
+    override fun showAddClientPermissionWarning() {
         dialogFactory.createMessageDialogFromResource(R.string.permission_warning_add_client).show()
     }
 
@@ -472,7 +472,7 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         dialog.show()
     }
 
-    override fun showInviteHint() {
+    override fun showAddMenuItem() {
         if (activity != null && listActive) {
             // invalidateOptionsMenu causes onPrepareOptionsMenu to run again, which applies
             // addMenuItemVisible to the add item.
@@ -505,9 +505,9 @@ class CoachHomeClientListFragment : Fragment(), CoachHomeClientListPresenter.Vie
         return view?.findViewById<View>(AppCompatR.id.search_bar) != null
     }
 
-    override fun hideInviteButton() {
+    override fun hideAddMenuItem() {
         if (activity != null && listActive) {
-            // Same path as showInviteHint: the flag is read in onPrepareOptionsMenu after
+            // Same path as showAddMenuItem: the flag is read in onPrepareOptionsMenu after
             // invalidation.
             addMenuItemVisible = false
             (activity as AppCompatActivity).invalidateOptionsMenu()
