@@ -25,7 +25,7 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
             // Medical info received for disease
             0 -> {
                 val data = response as List<MedicalInfo>
-                presenter.view.hideEmptyState()
+                presenter.view.clearChronicDiseaseChips()
                 for (disease in data) {
                     // valueOf throws IllegalArgumentException for a name with no matching
                     // constant. Locale.ENGLISH keeps the upper-casing independent of the device
@@ -83,7 +83,7 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
             // Medical info for injuries received
             3 -> {
                 val data = response as List<MedicalInfo>
-                presenter.view.hideProgress()
+                presenter.view.clearInjuryChips()
                 for (injury in data) {
                     try {
                         // Same matching as for diseases: unknown names fall through to the catch
@@ -117,13 +117,13 @@ class MedicalInfoPresenterAction(private val presenter: MedicalInfoPresenter, pr
 
                 // Neither the emergency contact name nor the phone number is known
                 if (presenter.emergencyContactNameInfo == null && info == null) {
-                    // Progress is shown only when both the contact name and the phone number are
+                    // The no-contact message is shown only when both the contact name and the phone number are
                     // missing.
-                    presenter.view.showProgress()
+                    presenter.view.showNoEmergencyContact()
                 } else if (info != null) {
                     presenter.view.setEmergencyContactPhone(info.value)
                 } else {
-                    presenter.view.showEmptyState()
+                    presenter.view.showNoEmergencyPhone()
                 }
             }
         }

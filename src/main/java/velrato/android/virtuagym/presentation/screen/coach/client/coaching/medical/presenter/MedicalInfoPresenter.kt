@@ -170,12 +170,12 @@ class MedicalInfoPresenter @Inject constructor() : ScreenPresenter() {
 
         fun showLoading()
 
-        fun hideProgress()
+        fun clearInjuryChips()
 
-        fun showProgress()
+        fun showNoEmergencyContact()
 
-        fun showEmptyState()
+        fun showNoEmergencyPhone()
 
-        fun hideEmptyState()
+        fun clearChronicDiseaseChips()
     }
 }

@@ -92,11 +92,11 @@ class EditMedicalInfoActivity : BaseActivity(), MedicalInfoPresenter.View {
     }
 
     /** Neither an emergency contact name nor a phone number is stored: the fields stay empty. */
-    override fun showProgress() = Unit
+    override fun showNoEmergencyContact() = Unit
 
-    override fun hideProgress() = Unit
+    override fun clearInjuryChips() = Unit
 
-    override fun showEmptyState() = Unit
+    override fun showNoEmergencyPhone() = Unit
 
-    override fun hideEmptyState() = Unit
+    override fun clearChronicDiseaseChips() = Unit
 }

@@ -78,7 +78,7 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
      * Marks the phone field in the error color; setEmergencyContactPhone switches it back to the
      * accent color.
      */
-    override fun showEmptyState() {
+    override fun showNoEmergencyPhone() {
         findViewById<TextView>(R.id.emergency_contact_phone).setTextColor(
             ContextCompat.getColor(
                 context,
@@ -90,9 +90,9 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
     }
 
     /**
-     * Despite the name, this hides the name and phone fields and shows the no-contact message.
+     * Hides the name and phone fields and shows the no-contact message.
      */
-    override fun showProgress() {
+    override fun showNoEmergencyContact() {
         findViewById<TextView>(R.id.emergency_contact_name).setGone()
         findViewById<TextView>(R.id.emergency_contact_phone).setGone()
         findViewById<TextView>(R.id.no_emergency_contact_message).text =
@@ -198,7 +198,7 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
     /**
      * Clears the chips so the next showInjuries call does not add to the old ones.
      */
-    override fun hideProgress() {
+    override fun clearInjuryChips() {
         findViewById<FlexboxLayout>(R.id.chronic_disease_holder).removeAllViews()
         findViewById<FlexboxLayout>(R.id.chronic_disease_holder).setGone()
     }
@@ -206,7 +206,7 @@ class MedicalCard(context: Context, attrs: AttributeSet) : BaseCardView(context,
     /**
      * Clears and hides the chips added by showChronicDisease.
      */
-    override fun hideEmptyState() {
+    override fun clearChronicDiseaseChips() {
         findViewById<FlexboxLayout>(R.id.injuries_holder).removeAllViews()
         findViewById<FlexboxLayout>(R.id.injuries_holder).setGone()
     }
