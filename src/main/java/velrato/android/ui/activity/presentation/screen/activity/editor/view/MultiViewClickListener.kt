@@ -257,8 +257,8 @@ class MultiViewClickListener private constructor(
                                 )
                             }
                         }.filterNotNull()
-                    presenter.view.showWeights(weights)
-                } else presenter.view.hideSearchBar()
+                    presenter.view.returnSelectedClients(weights)
+                } else presenter.view.showClientRequiredMessage()
             }
             23 -> {
                 val holder = target as SelectedCoachClientAdapter.ViewHolder

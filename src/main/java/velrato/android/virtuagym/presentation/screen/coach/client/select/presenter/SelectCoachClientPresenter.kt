@@ -35,27 +35,27 @@ class SelectCoachClientPresenter @Inject constructor() : ScreenPresenter() {
 
     interface View {
         fun showClients(items: List<CoachClientListItem>)
-        fun setSelectAllChecked(checked: Boolean)
-        fun selectClient(item: CoachClientListItem)
-        fun hideLoading()
-        fun hideLoadingView()
-        fun showEmptyState()
+        fun setSelectedClientListVisible(checked: Boolean)
+        fun removeSelectedClient(item: CoachClientListItem)
+        fun hideNoContent()
+        fun showContinueButton()
+        fun hideClientList()
         fun showNoClientsMale()
         fun showNoClientsFemale()
-        fun hideInviteButton()
-        fun hideSelectAll()
-        fun hideEmptyView()
-        fun hideSearchBar()
-        fun showClientCount(count: Int)
-        fun showWeights(weights: List<UserWeight>)
+        fun hideSelectedClientList()
+        fun hideSearchOption()
+        fun hideContinueButton()
+        fun showClientRequiredMessage()
+        fun showMaxClientsSelected(max: Int)
+        fun returnSelectedClients(weights: List<UserWeight>)
         fun scrollToEnd()
-        fun showClientDetails(item: CoachClientListItem)
-        fun hideNoClients()
+        fun addSelectedClient(item: CoachClientListItem)
+        fun showSearchOption()
         fun showClientList()
         fun appendClients(items: List<CoachClientListItem>)
-        fun hideNoClientsMessage()
+        fun showSelectedClientList()
         fun showNoSearchResults()
-        fun showSelectedCount(count: Int)
+        fun refreshClientItem(position: Int)
     }
 
     fun loadClientList() {
@@ -66,11 +66,11 @@ class SelectCoachClientPresenter @Inject constructor() : ScreenPresenter() {
 
                 if (filteredItems.isNotEmpty()) {
                     with(view) {
-                        hideNoClients()
-                        hideNoClientsMessage()
+                        showSearchOption()
+                        showSelectedClientList()
                         showClientList()
-                        hideLoadingView()
-                        hideLoading()
+                        showContinueButton()
+                        hideNoContent()
                     }
                     // Kept alongside showClients so the presenter holds only the first page's
                     // filtered items; later pages go to appendClients.
@@ -89,12 +89,12 @@ class SelectCoachClientPresenter @Inject constructor() : ScreenPresenter() {
                         } else {
                             view.showNoClientsFemale()
                         }
-                        view.hideInviteButton()
-                        view.hideSelectAll()
-                        view.hideEmptyView()
+                        view.hideSelectedClientList()
+                        view.hideSearchOption()
+                        view.hideContinueButton()
                     }
                     // Shown in both empty cases, after the branch-specific views are set.
-                    view.showEmptyState()
+                    view.hideClientList()
                 }
             }
         )

@@ -15,24 +15,24 @@ class CoachClientItemClickListener(private val activity: SelectCoachClientActivi
             // the user just ticked it.
             if (item.isChecked) {
                 if (coachClientSelectInteractor.select(item)) {
-                    view.showClientDetails(item)
+                    view.addSelectedClient(item)
                     view.scrollToEnd()
                 } else {
                     // Select refused, taken here to mean the limit of 10 was reached; the flag is
                     // put back and the row redrawn.
-                    view.showClientCount(10)
+                    view.showMaxClientsSelected(10)
                     item.isChecked = false
                     val selectedIndex = displayedList.indexOf(item)
-                    view.showSelectedCount(selectedIndex)
+                    view.refreshClientItem(selectedIndex)
                 }
             } else {
                 coachClientSelectInteractor.deselect(item)
-                view.selectClient(item)
+                view.removeSelectedClient(item)
             }
 
             // The strip is shown while anything is selected and hidden once the selection is
             // empty.
-            view.setSelectAllChecked(coachClientSelectInteractor.hasSelection())
+            view.setSelectedClientListVisible(coachClientSelectInteractor.hasSelection())
         }
     }
 

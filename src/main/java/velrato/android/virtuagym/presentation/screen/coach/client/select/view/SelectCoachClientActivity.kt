@@ -136,7 +136,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         presenter.analyticsInteractor.logScreen(AnalyticsScreen.COACH_SELECT_CLIENTS)
     }
 
-    override fun showWeights(users: List<UserWeight>) {
+    override fun returnSelectedClients(users: List<UserWeight>) {
         // The list is cast to Serializable for the extra, so the concrete list passed in must
         // itself be serializable or putExtra fails.
         intent.putExtra(KEY_SELECTED_CLIENTS, users as Serializable)
@@ -159,7 +159,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         clientAdapter.notifyDataSetChanged()
     }
 
-    override fun hideNoClients() {
+    override fun showSearchOption() {
         searchOptionVisible = true
         invalidateOptionsMenu()
     }
@@ -170,7 +170,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         no_content.tintImage()
     }
 
-    override fun showClientCount(max: Int) {
+    override fun showMaxClientsSelected(max: Int) {
         if (!isSnackbarShown()) {
             val message =
                 String.format(resources.getString(R.string.action_max_clients_selected), max)
@@ -178,7 +178,7 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         }
     }
 
-    override fun selectClient(item: CoachClientListItem) {
+    override fun removeSelectedClient(item: CoachClientListItem) {
         // Stays -1 when the client is not in the strip, and then nothing is removed.
         var deletedItemIndex = -1
         selectedClientAdapter.items.forEachIndexed { i, selectedItem ->
@@ -193,18 +193,18 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         }
     }
 
-    override fun showSelectedCount(position: Int) {
+    override fun refreshClientItem(position: Int) {
         clientAdapter.notifyItemChanged(position)
     }
 
-    override fun showClientDetails(item: CoachClientListItem) {
+    override fun addSelectedClient(item: CoachClientListItem) {
         selectedClientAdapter.items.add(item)
         // The strip grows only from here, so each call must follow a successful select to keep it
         // matching the interactor's selection.
         selectedClientAdapter.notifyItemInserted(selectedClientAdapter.items.size - 1)
     }
 
-    override fun setSelectAllChecked(checked: Boolean) {
+    override fun setSelectedClientListVisible(checked: Boolean) {
         // Runs only when visibility really changes, so repeated calls with the same value don't
         // restart the animation.
         if (checked != selectedListVisible) {
@@ -237,38 +237,38 @@ class SelectCoachClientActivity : BaseActivity(), SelectCoachClientPresenter.Vie
         no_content.visibility = View.VISIBLE
     }
 
-    override fun hideNoClientsMessage() {
+    override fun showSelectedClientList() {
         selected_clients_list.setVisible()
     }
 
-    override fun hideInviteButton() {
+    override fun hideSelectedClientList() {
         selected_clients_list.setGone()
     }
 
-    override fun hideSelectAll() {
+    override fun hideSearchOption() {
         searchOptionVisible = false
         invalidateOptionsMenu()
     }
 
-    override fun hideSearchBar() {
+    override fun showClientRequiredMessage() {
         if (!isSnackbarShown()) {
             showSnackbar(resources.getString(R.string.action_requires_client))
         }
     }
 
-    override fun hideLoadingView() {
+    override fun showContinueButton() {
         fab_continue.show()
     }
 
-    override fun hideLoading() {
+    override fun hideNoContent() {
         no_content.visibility = View.GONE
     }
 
-    override fun hideEmptyView() {
+    override fun hideContinueButton() {
         fab_continue.setGone()
     }
 
-    override fun showEmptyState() {
+    override fun hideClientList() {
         client_list.setGone()
     }
 

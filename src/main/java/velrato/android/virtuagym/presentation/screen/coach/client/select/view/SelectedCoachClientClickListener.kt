@@ -10,8 +10,8 @@ class SelectedCoachClientClickListener(private val activity: SelectCoachClientAc
     override fun onItemClick(item: CoachClientListItem) {
         with(activity.presenter) {
             coachClientSelectInteractor.deselect(item)
-            view.selectClient(item)
-            view.setSelectAllChecked(coachClientSelectInteractor.hasSelection())
+            view.removeSelectedClient(item)
+            view.setSelectedClientListVisible(coachClientSelectInteractor.hasSelection())
 
             var selectedIndex = -1
             // Matched by client id, not instance, because the strip and the displayed list may
@@ -24,7 +24,7 @@ class SelectedCoachClientClickListener(private val activity: SelectCoachClientAc
             }
             // Stays -1 when the client is not in the displayed list, for example after a search
             // filtered it out.
-            view.showSelectedCount(selectedIndex)
+            view.refreshClientItem(selectedIndex)
         }
     }
 }
