@@ -18,9 +18,9 @@ class ActivateCoachClientCallback(
     override fun call(o: Any?) {
         when (actionId) {
             0 -> presenter.sendInvite()
-            1 -> presenter.view.showInviteSent()
+            1 -> presenter.view.showManualActivationPrompt()
             2 -> {
-                presenter.view.showActivationSuccess()
+                presenter.view.hideProgress()
 
                 presenter.inviteSubscriptions.clear()
 
@@ -47,11 +47,11 @@ class ActivateCoachClientCallback(
                 }
             }
             3 -> {
-                presenter.view.showActivationSuccess()
+                presenter.view.hideProgress()
                 presenter.view.showNotActivated()
             }
             4 -> {
-                presenter.view.showActivationSuccess()
+                presenter.view.hideProgress()
                 // This branch expects the payload to be a String activation key, and any other
                 // type throws a ClassCastException.
                 val activationKey = o as String
@@ -62,12 +62,12 @@ class ActivateCoachClientCallback(
                 )
             }
             5 -> {
-                presenter.view.showActivationSuccess()
+                presenter.view.hideProgress()
                 // This branch expects the payload to be a Throwable.
                 presenter.view.showError(o as Throwable)
             }
             else -> {
-                presenter.view.showActivationSuccess()
+                presenter.view.hideProgress()
                 presenter.view.showNetworkError()
             }
         }

@@ -36,9 +36,9 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
 
         fun showNotActivated()
 
-        fun showInviteSent()
+        fun showManualActivationPrompt()
 
-        fun showActivationSuccess()
+        fun hideProgress()
 
         fun showMessage(message: String)
     }

@@ -405,7 +405,7 @@ class CoachClientDetailActivity : BaseActivity(),
         dialogFactory.createMessageDialogFromResource(R.string.error_no_member_email).show()
     }
 
-    override fun showInviteSent() {
+    override fun showManualActivationPrompt() {
         val message = resources.getString(R.string.activation_by_coach_warning)
         val dialog = dialogFactory.createPromptDialogFromString(message)
         dialog.listener = object : OkCancelDialog.Listener {
@@ -438,7 +438,7 @@ class CoachClientDetailActivity : BaseActivity(),
         showLoadingDialog(R.string.dialog_coach_client_preparing_activation)
     }
 
-    override fun showActivationSuccess() {
+    override fun hideProgress() {
         loadingDialog?.dismiss()
     }
 
