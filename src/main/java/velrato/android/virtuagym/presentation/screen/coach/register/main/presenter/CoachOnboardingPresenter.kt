@@ -35,15 +35,15 @@ class CoachOnboardingPresenter @Inject constructor() : ScreenPresenter() {
 
         fun goToPreviousStep()
 
-        fun showProgress()
-        fun showNextButton()
-        fun showSignUpError()
+        fun hideCoachRegistrationView()
+        fun showGetStartedText()
+        fun slidePhoneIn()
 
         fun hideKeyboard()
 
         fun showStep(step: Int)
         fun showExplainer()
-        fun showStepTitle(step: Int)
+        fun setExplainerStep(step: Int)
         fun animateStepProgress(step: Int, progress: Float)
 
         fun finishOnboarding()

@@ -17,11 +17,11 @@ class CoachOnboardingViewUpdater(private val presenter: CoachOnboardingPresenter
                 // the explainer phase when its first step is shown.
                 presenter.isExplainerPhase = true
                 presenter.view.apply {
-                    showProgress()
+                    hideCoachRegistrationView()
                     hideKeyboard()
                     showExplainer()
                     showStep(0)
-                    showStepTitle(0)
+                    setExplainerStep(0)
                 }
             }
         }

@@ -25,7 +25,7 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                 presenter.view.showError(errorText)
                 presenter.logout()
             }
-            1 -> presenter.view.showSuccess()
+            1 -> presenter.view.goToNextStep()
             2 -> presenter.view.apply {
                 hideProgress()
                 showLoading()
@@ -96,7 +96,7 @@ class RegisterNewCoachActions(private val presenter: RegisterNewCoachPresenter, 
                                 // branch.
                                 o.isEmailInUse -> presenter.view.apply {
                                     hideProgress()
-                                    hideLoading()
+                                    showAlreadyMemberPrompt()
                                 }
                                 else -> presenter.view.apply {
                                     hideProgress()

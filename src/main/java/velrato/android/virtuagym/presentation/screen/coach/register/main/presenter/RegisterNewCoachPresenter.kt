@@ -23,14 +23,14 @@ class RegisterNewCoachPresenter @Inject constructor() : Presenter() {
 
     interface View {
         fun showLoading()
-        fun hideLoading()
+        fun showAlreadyMemberPrompt()
         fun showError(message: String?)
         fun getBasicInfoView(): RegisterCoachBasicInfoPresenter.View
         fun getSurveyView(): RegisterCoachSurveyPresenter.View
         val businessName: String
         val email: String
         fun hideProgress()
-        fun showSuccess()
+        fun goToNextStep()
     }
 
     @Inject

@@ -116,7 +116,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
 
     private lateinit var pagerAdapter: ScreenSlidePagerAdapter
 
-    override fun showSuccess() {
+    override fun goToNextStep() {
         val nextPage = registerCoachPager.currentItem + 1
         // childCount is the number of page views attached, not the adapter count. With
         // offscreenPageLimit 2 both pages are attached, so this stops at the last page.
@@ -153,7 +153,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
     }
 
     /**
-     * Same slide-out as showProgress, but the activity finishes only when the animation ends.
+     * Same slide-out as hideCoachRegistrationView, but the activity finishes only when the animation ends.
      * Finishing earlier would cut the animation off.
      */
     override fun finishOnboarding() {
@@ -185,9 +185,9 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
     }
 
     /**
-     * Hides the registration card without finishing, so showSignUpError can bring the phone back.
+     * Hides the registration card without finishing, so slidePhoneIn can bring the phone back.
      */
-    override fun showProgress() {
+    override fun hideCoachRegistrationView() {
         /** Make sure there is no existing animation */
         register_coach_view_pager.clearAnimation()
 
@@ -208,7 +208,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         register_coach_view_pager.animation = slideOutAnimation
     }
 
-    override fun showStepTitle(step: Int) {
+    override fun setExplainerStep(step: Int) {
         // Any step of 3 or more, or a negative step, maps to EXPLAINER_4.
         currentStep = when(step) {
             0 -> OnboardingSteps.EXPLAINER_1
@@ -223,7 +223,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         pager.currentItem = step
     }
 
-    override fun showNextButton() {
+    override fun showGetStartedText() {
         onboarding_next_button.text = getString(R.string.get_started)
     }
 
@@ -264,7 +264,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         })
     }
 
-    override fun showSignUpError() {
+    override fun slidePhoneIn() {
         phone_holder.clearAnimation()
         phone_holder.visibility = View.VISIBLE
         val slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.coach_phone_slide_in)
@@ -272,7 +272,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         phone_holder.animation = slideInAnimation
     }
 
-    override fun hideLoading() {
+    override fun showAlreadyMemberPrompt() {
         val alreadyVirtuagymMemberMessage = resources.getString(R.string.coach_app_already_virtuagym_member_message)
         // Confirming the prompt restarts registration preparation. Cancelling only closes the
         // prompt.
@@ -346,7 +346,7 @@ class CoachOnboardingActivity : BaseActivity(), CoachOnboardingPresenter.View, R
         // and getSurveyView.
         registerCoachPager.offscreenPageLimit = 2
         registerCoachPager.adapter = registerFragmentAdapter
-        // Users cannot swipe between pages. Only showSuccess and goToPreviousStep change the page,
+        // Users cannot swipe between pages. Only goToNextStep and goToPreviousStep change the page,
         // and both update the back icon and the tracked step.
         registerCoachPager.pagingEnabled = false
 
