@@ -50,7 +50,7 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
 
     fun refresh() {
         view.updateCards()
-        view.refresh()
+        view.hideRefreshing()
     }
 
     /**
@@ -58,7 +58,7 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
      */
     fun showTab() {
         if (VelratoAppBase.prefs.getBoolean("coach.tab_tip_coach_account_enabled", true)) {
-            view.showErrorMessage(resourceRetriever.getString(R.string.account_tab_tip_explanation))
+            view.showTabTip(resourceRetriever.getString(R.string.account_tab_tip_explanation))
         }
     }
 
@@ -70,13 +70,13 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
 
     fun canEditClient(): Boolean = memberPermissionsRepository.hasPermission(MemberPermissionsOption.EDIT_MEMBER)
 
-    fun showUnsubscribeButton() = view.showUnsubscribeConfirmation()
+    fun showUnsubscribeButton() = view.showUnsubscribeButton()
 
     /**
      * Unsubscribing needs the network; with it the user is asked to confirm first.
      */
     fun onUnsubscribeClicked() {
-        if (networkDetector.isConnected()) view.showLoadError() else view.showNetworkRequiredDialog()
+        if (networkDetector.isConnected()) view.showUnsubscribeConfirmation() else view.showNetworkRequiredDialog()
     }
 
     /**
@@ -121,13 +121,13 @@ class CoachClientAccountPresenter @Inject constructor() : Presenter() {
         fun showProgress()
         fun hideProgress()
         fun updateCards()
-        fun showErrorMessage(message: String)
+        fun showTabTip(tabExplanation: String)
         fun showServerTimeoutError()
-        fun showLoadError()
-        fun showFinancialError()
         fun showUnsubscribeConfirmation()
+        fun showFinancialError()
+        fun showUnsubscribeButton()
         fun showNetworkRequiredDialog()
         fun finish()
-        fun refresh()
+        fun hideRefreshing()
     }
 }

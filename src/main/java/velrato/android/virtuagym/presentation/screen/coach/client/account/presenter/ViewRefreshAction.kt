@@ -5,15 +5,15 @@ import rx.functions.Action1
 class ViewRefreshAction(val presenter: CoachClientAccountPresenter,
                         val type: Int) : Action1<Any?> {
     /**
-     * Both branches refresh the view; the parameter is not used.
+     * Both branches stop the refresh spinner; the parameter is not used.
      */
     override fun call(param: Any?) {
         when (type) {
             ACTION_SYNC_FINISH -> {
-                presenter.view.refresh()
+                presenter.view.hideRefreshing()
             }
             else -> {
-                presenter.view.refresh()
+                presenter.view.hideRefreshing()
             }
         }
     }

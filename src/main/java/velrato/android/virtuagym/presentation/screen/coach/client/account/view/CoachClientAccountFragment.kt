@@ -153,7 +153,7 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
         loadingDialog?.dismiss()
     }
 
-    override fun refresh() {
+    override fun hideRefreshing() {
         // This only stops the swipe spinner; no data is reloaded here.
         swipe_refresh.setRefreshing(false)
     }
@@ -164,7 +164,7 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
 
     override fun disconnectClient() = disconnect_client_card.presenter.confirmDisconnect()
 
-    override fun showErrorMessage(tabExplanation: String) {
+    override fun showTabTip(tabExplanation: String) {
         val listener = object : TipCard.Listener {
             override fun onTipClicked() {
                 // Clicking the tip turns off the account tab tip preference.
@@ -181,15 +181,15 @@ class CoachClientAccountFragment : Fragment(), CoachClientAccountPresenter.View 
         coach_tip_card.setPointerOffsets(5, 5)
     }
 
-    override fun showUnsubscribeConfirmation() {
+    override fun showUnsubscribeButton() {
         client_unsubscribe_card.setVisible()
     }
 
     /**
-     * Despite the method name, this asks the user to confirm unsubscribing; only OK calls
+     * Asks the user to confirm unsubscribing; only OK calls
      * unsubscribeClient, and cancel just closes the dialog.
      */
-    override fun showLoadError() {
+    override fun showUnsubscribeConfirmation() {
         val dialog = dialogFactory.createPromptDialog(
             R.string.dialog_coach_client_unsubscribe_title,
             R.string.dialog_coach_client_unsubscribe_message
