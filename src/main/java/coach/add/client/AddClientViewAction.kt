@@ -10,10 +10,10 @@ class AddClientViewAction(private val presenter: AddClientPresenter, private val
     override fun call(response: Any?) {
         when (mode) {
             0 -> {
-                presenter.view.showContactPicker()
+                presenter.view.finishAndNavigateToCoach()
             }
             else -> {
-                presenter.view.showContactPicker()
+                presenter.view.finishAndNavigateToCoach()
             }
         }
     }

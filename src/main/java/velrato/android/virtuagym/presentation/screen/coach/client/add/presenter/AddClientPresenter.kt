@@ -49,11 +49,11 @@ class AddClientPresenter @Inject constructor() : ScreenPresenter() {
 
         fun setPage(page: Int)
         fun showError()
-        fun showContactPicker()
-        fun showProgress()
-        fun finish()
+        fun finishAndNavigateToCoach()
         fun hideKeyboard()
-        fun showSaveDialog()
+        fun finish()
+        fun disableCompleteButton()
+        fun enableCompleteButton()
 
         fun getAddressView(): ClientAddressPresenter.View
         fun getBankInfoView(): ClientBankInfoPresenter.View
@@ -101,8 +101,8 @@ class AddClientPresenter @Inject constructor() : ScreenPresenter() {
             view.showError()
             return
         }
+        view.disableCompleteButton()
         view.hideKeyboard()
-        view.showProgress()
         val birthday = basicInfo.getBirthday()?.let {
             dateFormatter.formatDate(DateFormatter.DateFormat._01_01_1970_HYPHENATED, Timestamp(it.time))
         }

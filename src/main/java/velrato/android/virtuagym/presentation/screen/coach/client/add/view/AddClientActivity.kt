@@ -77,7 +77,7 @@ class AddClientActivity : BaseActivity(), AddClientPresenter.View {
 
         // Set before prefillContactDetails runs, because the posted call goes through this view.
         presenter.view = this
-        showSaveDialog()
+        enableCompleteButton()
 
         // The steps only exist once the stepper has been laid out
         stepperLayout.post { presenter.prefillContactDetails() }
@@ -128,24 +128,24 @@ class AddClientActivity : BaseActivity(), AddClientPresenter.View {
     override fun getCurrentPage(): Int =
             stepperLayout.currentStepPosition
 
-    override fun showSaveDialog() {
+    override fun enableCompleteButton() {
         stepperLayout.setCompleteButtonEnabled(true)
         stepperLayout.setCompleteButtonColor(ContextCompat.getColor(this, R.color.accent))
     }
 
     /**
-     * Despite the name, this only disables the complete button and greys it out.
+     * Disables the complete button and greys it out.
      */
-    override fun hideKeyboard() {
+    override fun disableCompleteButton() {
         stepperLayout.setCompleteButtonEnabled(false)
         stepperLayout.setCompleteButtonColor(
                 ContextCompat.getColor(this, R.color.button_background_disabled))
     }
 
     /**
-     * Despite the name, this only hides the soft keyboard when a view has focus.
+     * Hides the soft keyboard when a view has focus.
      */
-    override fun showProgress() {
+    override fun hideKeyboard() {
         if (currentFocus != null) {
             val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -157,7 +157,7 @@ class AddClientActivity : BaseActivity(), AddClientPresenter.View {
         dialogFactory.createMessageDialog(message).show()
     }
 
-    override fun showContactPicker() {
+    override fun finishAndNavigateToCoach() {
         // This screen closes without animation before the coach screen opens.
         navigator.finishActivityWithoutAnimation()
 
