@@ -47,32 +47,32 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
         fun getWebsite(): String
         fun getProfession(): String
         fun getBio(): String
-        fun getDescription(): String
+        fun getPhoneNumber(): String
 
         fun getDateFormat(): DateFormat
         fun showFirstNameError()
         fun showLastNameError()
         fun showBirthdayError()
-        fun showCountryError()
-        fun showTitleError()
+        fun showProfessionError()
+        fun showBioError()
         fun showEmailError()
 
-        fun clearErrors()
+        fun hideKeyboard()
 
         fun setProfileImage(profileImagePath: String?)
         fun showImageProgress()
         fun showBirthday(formattedBirthday: String)
 
-        fun showSkillName(title: String)
+        fun showLastName(name: String)
         fun showSkills(titles: List<String>)
         fun refreshProducts()
-        fun showSkillsHint()
-        fun showSkillsError()
+        fun focusProfession()
+        fun clearSkillSelection()
 
-        fun showProductCount(index: Int)
+        fun removeProductView(index: Int)
         fun addProduct(product: CoachProfileProduct)
-        fun removeProduct(product: CoachProfileProduct)
-        fun showProductsHint()
+        fun showProductDialog(product: CoachProfileProduct)
+        fun showImagePickDialog()
 
         fun showProgress(message: String)
         fun hideProgress()
@@ -81,12 +81,12 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
         fun finish()
         fun startActivityForResult(intent: Intent?, requestCode: Int)
         fun showDatePicker(defaultDate: Calendar, maxDate: Timestamp)
-        fun showLanguage(languageString: String)
-        fun showProductName(productName: String)
-        fun showCity(string: String?)
-        fun showCountryCode(countryCode: String?)
-        fun showPhone(phone: String?)
+        fun showProfession(profession: String)
+        fun showFirstName(firstName: String)
         fun showWebsite(website: String?)
+        fun showBio(bio: String?)
+        fun showEmail(email: String?)
+        fun showPhoneNumber(phoneNumber: String?)
     }
 
     lateinit var view: View
@@ -125,12 +125,12 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
      * connected.
      */
     fun saveProfile() {
-        view.clearErrors()
+        view.hideKeyboard()
 
         val firstNameValid = view.getFirstName().isNotEmpty()
         val lastNameValid = view.getLastName().isNotEmpty()
         val birthdayValid = birthday != null
-        // The profession needs at least two characters; its error is the one showCountryError sets.
+        // The profession needs at least two characters; its error is the one showProfessionError sets.
         val countryValid = view.getProfession().length >= 2
         val titleValid = view.getBio().length >= 1
         // Email is optional. An empty field passes, and only a non-empty value has to be a valid
@@ -159,11 +159,11 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
             }
 
             if (!countryValid) {
-                view.showCountryError()
+                view.showProfessionError()
             }
 
             if (!titleValid) {
-                view.showTitleError()
+                view.showBioError()
             }
 
             if (!emailValid) {

@@ -159,39 +159,39 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
             coachProfile.let { coachProfile ->
                 presenter.profileImagePath = coachProfile.image
                 presenter.view.setProfileImage(presenter.profileImagePath)
-                presenter.view.showProductName(coachProfile.firstName.orEmpty())
-                presenter.view.showSkillName(coachProfile.lastName.orEmpty())
+                presenter.view.showFirstName(coachProfile.firstName.orEmpty())
+                presenter.view.showLastName(coachProfile.lastName.orEmpty())
                 // The birthday always comes from the user details, even when a coach profile
                 // exists.
                 val birthday = presenter.userDetails.getBirthday()
                 birthday?.let { presenter.setBirthday(it.toCalendar()) }
-                presenter.view.showLanguage(coachProfile.title.orEmpty())
-                presenter.view.showCountryCode(coachProfile.description)
+                presenter.view.showProfession(coachProfile.title.orEmpty())
+                presenter.view.showBio(coachProfile.description)
 
                 presenter.skills = coachProfile.skills
                 // An empty skills list clears the spinner selection instead of showing nothing.
                 if (presenter.skills.isNotEmpty()) {
                     presenter.view.showSkills(presenter.skills.map { it.name })
                 } else {
-                    presenter.view.showSkillsError()
+                    presenter.view.clearSkillSelection()
                 }
                 presenter.products = coachProfile.products.toMutableList()
                 presenter.products.forEach {
                     presenter.view.addProduct(it)
                 }
-                presenter.view.showPhone(coachProfile.email)
-                presenter.view.showWebsite(coachProfile.phoneNumber)
-                presenter.view.showCity(coachProfile.website)
+                presenter.view.showEmail(coachProfile.email)
+                presenter.view.showPhoneNumber(coachProfile.phoneNumber)
+                presenter.view.showWebsite(coachProfile.website)
             }
         } else {
             presenter.profileImagePath =
                 presenter.userDetails.avatarUrl
             presenter.view.setProfileImage(presenter.profileImagePath)
-            presenter.view.showProductName(presenter.userDetails.firstName)
-            presenter.view.showSkillName(presenter.userDetails.lastName)
+            presenter.view.showFirstName(presenter.userDetails.firstName)
+            presenter.view.showLastName(presenter.userDetails.lastName)
             val birthday = presenter.userDetails.getBirthday()
             birthday?.let { presenter.setBirthday(it.toCalendar()) }
-            presenter.view.showSkillsError()
+            presenter.view.clearSkillSelection()
         }
     }
 
@@ -267,7 +267,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
     override fun getDateFormat(): DateFormat = android.text.format.DateFormat.getDateFormat(applicationContext)
     override fun getProfession(): String = profession.text.toString()
     override fun getBio(): String = bio.text.toString()
-    override fun getDescription(): String = phone_number.text.toString()
+    override fun getPhoneNumber(): String = phone_number.text.toString()
     override fun getEmail(): String = email.text.toString()
     override fun getWebsite(): String = link.text.toString()
 
@@ -283,16 +283,16 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         birthday.error = getString(R.string.field_mandatory)
     }
 
-    override fun showSkillsError() {
+    override fun clearSkillSelection() {
         // An empty list clears every selected skill.
         skills_spinner.setSelection(mutableListOf<String>())
     }
 
-    override fun showCountryError() {
+    override fun showProfessionError() {
         profession.error = getString(R.string.field_mandatory)
     }
 
-    override fun showTitleError() {
+    override fun showBioError() {
         bio.error = getString(R.string.field_mandatory)
     }
 
@@ -304,14 +304,14 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         MessageDialog(this, null, message).show()
     }
 
-    override fun showSkillsHint() {
+    override fun focusProfession() {
         profession.requestFocus()
     }
 
     /**
      * Hides the soft keyboard from the currently focused view.
      */
-    override fun clearErrors() {
+    override fun hideKeyboard() {
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         currentFocus?.let { inputMethodManager.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
     }
@@ -340,7 +340,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 val datePickerDialog = dialog as DatePickerDialog
                 val selectedCalendar = datePickerDialog.getSelectedCalendar()
                 presenter.setBirthday(selectedCalendar)
-                presenter.view.showSkillsHint()
+                presenter.view.focusProfession()
 
                 datePickerDialog.dismiss()
             }
@@ -370,32 +370,32 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         birthday.setText(dateString)
     }
 
-    override fun showSkillName(name: String) {
+    override fun showLastName(name: String) {
         last_name.setText(name)
     }
 
-    override fun showProductName(productName: String) {
-        first_name.setText(productName)
+    override fun showFirstName(firstName: String) {
+        first_name.setText(firstName)
     }
 
-    override fun showLanguage(language: String) {
+    override fun showProfession(language: String) {
         profession.setText(language)
     }
 
-    override fun showCountryCode(countryCode: String?) {
+    override fun showBio(countryCode: String?) {
         bio.setText(countryCode)
     }
 
-    override fun showPhone(phone: String?) {
+    override fun showEmail(phone: String?) {
         email.setText(phone)
     }
 
-    override fun showWebsite(website: String?) {
-        phone_number.setText(website)
+    override fun showPhoneNumber(phoneNumber: String?) {
+        phone_number.setText(phoneNumber)
     }
 
-    override fun showCity(city: String?) {
-        link.setText(city)
+    override fun showWebsite(website: String?) {
+        link.setText(website)
     }
 
     override fun showSkills(skills: List<String>) {
@@ -404,7 +404,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
 
     val skillNames = mutableListOf<String>()
 
-    override fun showProductsHint() {
+    override fun showImagePickDialog() {
         val options = ArrayList(resources.getStringArray(R.array.image_pick_options).toList())
         dialogFactory.createOptionsDialog(options, FeedbackDialogClickListener(this), null).show()
     }
@@ -416,7 +416,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
                 // False marks this as an edit of an existing product, so a saved result refreshes
                 // the current views in onProductSaved instead of appending a duplicate.
                 presenter.profileDirty = false
-                presenter.view.removeProduct(product)
+                presenter.view.showProductDialog(product)
             }
 
             override fun onCloseClicked(product: CoachProfileProduct) {
@@ -425,7 +425,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
 
                 presenter.products.removeAt(index)
 
-                presenter.view.showProductCount(index)
+                presenter.view.removeProductView(index)
             }
         }
 
@@ -442,7 +442,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         }
     }
 
-    override fun showProductCount(index: Int) {
+    override fun removeProductView(index: Int) {
         val parentView = product_holder
         TransitionManager.beginDelayedTransition(parentView)
 
@@ -456,7 +456,7 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
     /**
      * Opens the dialog to add or edit the given product.
      */
-    override fun removeProduct(product: CoachProfileProduct) {
+    override fun showProductDialog(product: CoachProfileProduct) {
         val listener = object : AddEditProductDialog.Listener {
             override fun onProductSaved(product: CoachProfileProduct) {
                 // When true the saved product is new and is appended to both the list and the

@@ -9,7 +9,7 @@ class ProfessionalProfileEditorActivityInitSkillsSpinnerClosure2(
 
     override fun onNothingSelected() {
         if (activity.presenter.skills.isEmpty()) {
-            activity.presenter.view.showSkillsError()
+            activity.presenter.view.clearSkillSelection()
         }
     }
 
@@ -27,9 +27,9 @@ class ProfessionalProfileEditorActivityInitSkillsSpinnerClosure2(
             }
         }
 
-        // An empty selection is reported as an error but still stored, so skills stays empty.
+        // An empty selection also clears the spinner and is still stored, so skills stays empty.
         if (activity.presenter.skills.isEmpty()) {
-            activity.presenter.view.showSkillsError()
+            activity.presenter.view.clearSkillSelection()
         }
     }
 
