@@ -124,8 +124,8 @@ class CoachingAccessPresenter @Inject constructor() : Presenter(), GoogleSmartLo
         }
 
         // The cast assumes the view is always a CoachingAccessActivity; Smart Lock is only asked
-        // for stored credentials while attached to an activity.
-        if ((view as CoachingAccessActivity).isAttachedToActivity()) {
+        // for stored credentials when the screen allows Smart Lock.
+        if ((view as CoachingAccessActivity).shouldUseGoogleSmartLock()) {
             googleSmartLockPresenter.attachView(this)
             googleSmartLockPresenter.requestCredentials()
         }
@@ -192,7 +192,7 @@ class CoachingAccessPresenter @Inject constructor() : Presenter(), GoogleSmartLo
 
                 // Stored credentials that failed are removed so Smart Lock does not replay them on
                 // the next visit.
-                if (view.isAttachedToActivity()) {
+                if (view.shouldUseGoogleSmartLock()) {
                     googleSmartLockPresenter.deleteCredential()
                 }
             }
@@ -211,7 +211,7 @@ class CoachingAccessPresenter @Inject constructor() : Presenter(), GoogleSmartLo
 
                 // Saving is only attempted after a successful login, so Smart Lock never stores
                 // credentials the server rejected.
-                if (view.isAttachedToActivity()) {
+                if (view.shouldUseGoogleSmartLock()) {
                     googleSmartLockPresenter.saveCredential(email, password)
                 }
             }
@@ -227,6 +227,6 @@ class CoachingAccessPresenter @Inject constructor() : Presenter(), GoogleSmartLo
         fun showProgress(message: String, accentColor: AccentColor)
         fun hideProgress()
         fun goToHome()
-        fun isAttachedToActivity(): Boolean
+        fun shouldUseGoogleSmartLock(): Boolean
     }
 }

@@ -55,7 +55,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
      * Smart Lock is used only when the intent does not turn it off (default on), the build flavour
      * allows it, the user has no coaching features, and Google Play services reports SUCCESS.
      */
-    override fun isAttachedToActivity(): Boolean {
+    override fun shouldUseGoogleSmartLock(): Boolean {
         val useGoogleSmartLock = intent.getBooleanExtra("extra_use_google_smart_lock", true)
         return useGoogleSmartLock && !BuildFlavourConfig.disableGoogleSmartLock && !userDetails.hasCoachingFeatures() &&
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
@@ -91,7 +91,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
         val resultData = data
         // Re-evaluated on every call, so the outcome can change if user details or Play services
         // change while the screen is open.
-        if (presenter.view.isAttachedToActivity()) {
+        if (presenter.view.shouldUseGoogleSmartLock()) {
             presenter.googleSmartLockPresenter.handleActivityResult(requestCode, resultCode, resultData)
         }
     }
@@ -174,7 +174,7 @@ class CoachingAccessActivity : BaseActivity(), CoachingAccessPresenter.View {
         // Drops the sync subscriptions taken in onResume, so sync callbacks stop reaching the
         // presenter while paused.
         presenter.subscriptions.clear()
-        if (presenter.view.isAttachedToActivity()) {
+        if (presenter.view.shouldUseGoogleSmartLock()) {
             presenter.googleSmartLockPresenter.disconnect()
         }
     }
