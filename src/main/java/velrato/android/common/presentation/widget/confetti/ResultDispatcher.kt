@@ -217,10 +217,10 @@ class ResultDispatcher private constructor(@JvmField val type: Int, @JvmField va
                   VelratoAppBase.prefs.putBoolean("acount_error", false)
                   VelratoAppBase.prefs.putString("latest_api_error", "")
                }
-               // The subtitle is shown only for a non-empty message, so empty or null messages
+               // The message is shown only when it is non-empty, so empty or null messages
                // leave the view unchanged after the loader hides.
                if (result.message != null && result.message!!.length != 0) {
-                  challengeDetailPresenter.view.showSubtitle(result.message!!)
+                  challengeDetailPresenter.view.showMessage(result.message!!)
                   return
                }
                return

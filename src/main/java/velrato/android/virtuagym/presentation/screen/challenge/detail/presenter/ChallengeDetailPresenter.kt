@@ -37,35 +37,35 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
 
         fun showAdminControls()
 
-        fun showEmptyState()
+        fun showLeaveConfirmation()
 
-        fun showStatus()
+        fun showTabs()
 
-        fun showSubtitle(text: String)
+        fun showMessage(message: String)
 
         fun showTitle(title: String)
 
         fun showJoinButton()
 
-        fun showLeaveButton(warnIfLeavingIsBlockedForAdmins: Boolean)
+        fun showProgressViews(animate: Boolean)
 
-        fun setJoinedState(warnIfLeavingIsBlockedForAdmins: Boolean)
+        fun hideProgressViews(animate: Boolean)
 
         fun hideButtons()
 
-        fun showWarning()
+        fun selectUpdatesTab()
 
         val challenge: Challenge?
 
         fun showChallengeEnded()
 
-        fun showChallengeNotStarted()
+        fun showNetworkError()
 
         fun showRemainingDays(days: Int)
 
         fun invalidateOptionsMenu()
 
-        fun showProgress()
+        fun refreshUpdatesTab()
 
         fun showParticipantCount(count: Int)
 
@@ -73,7 +73,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
 
         fun showEndDate(formattedDate: String)
 
-        fun showErrorMessage(error: String)
+        fun showTimeRemaining(timeRemaining: String)
 
         fun showLoginRequired()
 
@@ -121,7 +121,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
     fun navigateToPro(messageType: BecomeProController.BecomeProMessageType) = navigator.showBecomePro(messageType.translation)
 
     /** The leave confirmation (the view shows it as its prompt dialog). */
-    fun onLeaveChallengeClicked() = view.showEmptyState()
+    fun onLeaveChallengeClicked() = view.showLeaveConfirmation()
 
     /** The join button joins; on a joined challenge it asks to leave. */
     fun onActionClicked() {
@@ -137,7 +137,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
         }
 
         // Captured before the assignment below, so it is false on the first load and true on every
-        // refresh; it is passed on as the leave-warning flag.
+        // refresh; it is passed on as the animation flag.
         val wasAlreadyLoaded = this::challenge.isInitialized
         challenge = newChallenge
 
@@ -154,13 +154,13 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
 
         view.showTitle(challenge.name)
         view.showParticipantCount(challenge.getParticipantCount())
-        view.showStatus()
-        view.showProgress()
+        view.showTabs()
+        view.refreshUpdatesTab()
 
         if (challenge.isJoined) {
-            view.showLeaveButton(warnIfLeavingIsBlockedForAdmins = wasAlreadyLoaded)
+            view.showProgressViews(animate = wasAlreadyLoaded)
         } else {
-            view.setJoinedState(warnIfLeavingIsBlockedForAdmins = wasAlreadyLoaded)
+            view.hideProgressViews(animate = wasAlreadyLoaded)
         }
 
         // The join button needs all four conditions; in every other case the buttons are hidden,
@@ -174,7 +174,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
             view.showJoinButton()
         } else {
             if (warnIfLeavingIsBlockedForAdmins) {
-                view.showWarning()
+                view.selectUpdatesTab()
             }
             view.hideButtons()
         }

@@ -13,19 +13,19 @@ internal class ChallengeDetailPresenterSendJoinChangeRequestClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // A null challenge on the view throws here and lands in the catch below, so the user
-            // sees the not-started state instead of a crash.
+            // sees the network error instead of a crash.
             val challenge = presenter.view.challenge!!
             val response = joinRequest(challenge.id)
             if (response.isSuccessful) {
                 onSuccess()
             } else {
                 // A non-2xx response does not throw; its HTTP status message is logged and shown
-                // as the subtitle.
+                // as a message.
                 val errorMessage = response.message()
                 Logger.log(errorMessage)
                 with(presenter.view) {
                     hideLoader()
-                    showSubtitle(errorMessage)
+                    showMessage(errorMessage)
                 }
             }
         } catch (t: Throwable) {
@@ -34,7 +34,7 @@ internal class ChallengeDetailPresenterSendJoinChangeRequestClosure(
             Logger.logException(t)
             with(presenter.view) {
                 hideLoader()
-                showChallengeNotStarted()
+                showNetworkError()
             }
         }
     }

@@ -15,7 +15,7 @@ internal class ChallengeDetailPresenterStartRemainingTimeCountdownClosure(privat
         if (remainingSeconds >= 0) {
             val duration = Duration(remainingSeconds, TimeUnit.SECONDS)
             val formatted = presenter.durationFormatter.format(duration, DurationFormatter.DurationFormat.TECHNICAL)
-            presenter.view.showErrorMessage(formatted)
+            presenter.view.showTimeRemaining(formatted)
         } else {
             with(presenter.view) {
                 showChallengeEnded()

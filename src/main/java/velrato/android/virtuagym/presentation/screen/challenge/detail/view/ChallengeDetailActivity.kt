@@ -192,8 +192,8 @@ class ChallengeDetailActivity : BaseActivity(),
         join_challenge_button.setVisible()
     }
 
-    override fun showLeaveButton(isPersonalChallenge: Boolean) {
-        if (isPersonalChallenge) {
+    override fun showProgressViews(animate: Boolean) {
+        if (animate) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(header_container)
             constraintSet.setVisibility(R.id.challenge_progress_perc, View.VISIBLE)
@@ -241,8 +241,8 @@ class ChallengeDetailActivity : BaseActivity(),
         progress_loader.setVisible()
     }
 
-    override fun setJoinedState(isJoined: Boolean) {
-        if (isJoined) {
+    override fun hideProgressViews(animate: Boolean) {
+        if (animate) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(header_container)
             constraintSet.setVisibility(R.id.challenge_progress_perc, View.GONE)
@@ -270,7 +270,7 @@ class ChallengeDetailActivity : BaseActivity(),
         }
     }
 
-    override fun showChallengeNotStarted() {
+    override fun showNetworkError() {
         dialogFactory.createMessageDialogFromResource(R.string.error_action_requires_network).show()
     }
 
@@ -287,7 +287,7 @@ class ChallengeDetailActivity : BaseActivity(),
         challenge_progress_bar.progress = progressValue
     }
 
-    override fun showEmptyState() {
+    override fun showLeaveConfirmation() {
         val message = resources.getString(R.string.leave_personal_challenge_confirm)
         val dialog = dialogFactory.createPromptDialogFromString(message)
         dialog.listener = object : OkCancelDialog.Listener {
@@ -318,14 +318,14 @@ class ChallengeDetailActivity : BaseActivity(),
                 listener)
     }
 
-    override fun showWarning() {
+    override fun selectUpdatesTab() {
         if (challenge != null && challenge!!.isJoined) {
             // Index 1 is the updates page in both the two-page and three-page layouts.
             pager.currentItem = 1
         }
     }
 
-    override fun showErrorMessage(timeRemaining: String) {
+    override fun showTimeRemaining(timeRemaining: String) {
         time_remaining.setVisible()
         time_remaining.text = timeRemaining
     }
@@ -339,8 +339,8 @@ class ChallengeDetailActivity : BaseActivity(),
         image_title.text = name
     }
 
-    override fun showSubtitle(subtitle: String) {
-        dialogFactory.createMessageDialog(subtitle).show()
+    override fun showMessage(message: String) {
+        dialogFactory.createMessageDialog(message).show()
     }
 
     override fun showRemainingDays(remainingDays: Int) {
@@ -361,7 +361,7 @@ class ChallengeDetailActivity : BaseActivity(),
         challenge_progress_value.text = date
     }
 
-    override fun showStatus() {
+    override fun showTabs() {
         // Read before the adapter is replaced, because setting a new adapter resets the current
         // item.
         val previousActiveFragmentIndex = pager.currentItem
@@ -381,7 +381,7 @@ class ChallengeDetailActivity : BaseActivity(),
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    override fun showProgress() {
+    override fun refreshUpdatesTab() {
         // Posting to the tab layout defers the call until after the pending layout pass, so the
         // pager's fragments exist when the updates page is handed the challenge.
         tab_layout.post { if (::challengeUpdatesFragment.isInitialized) challengeUpdatesFragment.challenge = challenge }
@@ -392,7 +392,7 @@ class ChallengeDetailActivity : BaseActivity(),
 
         override fun getCount(): Int {
             // getCount dereferences challenge with !!, so the adapter may only be created after
-            // showChallenge has stored a challenge; showStatus is the only place that creates it.
+            // showChallenge has stored a challenge; showTabs is the only place that creates it.
             // Personal challenges get 2 pages (information, updates) and drop the leaderboard;
             // others get 3.
             return if (challenge!!.isPersonal) {
