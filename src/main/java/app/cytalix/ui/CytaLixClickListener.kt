@@ -20,9 +20,9 @@ class CytaLixClickListener : View.OnClickListener {
      */
     override fun onClick(v: View) {
         when (mode) {
-            0 -> activity.presenter.`view`.hideLoading()
-            1 -> activity.presenter.`view`.showProgress()
-            else -> activity.presenter.`view`.showSaving()
+            0 -> activity.presenter.`view`.openGallery()
+            1 -> activity.presenter.`view`.openCamera()
+            else -> activity.presenter.`view`.removeImage()
         }
     }
 }

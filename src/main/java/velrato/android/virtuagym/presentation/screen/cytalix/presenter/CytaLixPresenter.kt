@@ -115,14 +115,14 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
 
     fun showMessageText() {
         view.showGroupPreview(message)
-        view.clearInput()
+        view.showImagePicker()
     }
 
     fun showPostInfo() {
-        // Own-user posts get no preview, and the keyboard stays up.
+        // Own-user posts get no preview, and the image picker stays.
         if (type != CytaLixActivity.Type.OWN_USER) {
             view.showPreview(message)
-            view.hideKeyboard()
+            view.hideImagePicker()
         }
     }
 
@@ -146,31 +146,31 @@ class CytaLixPresenter @Inject constructor() : ScreenPresenter() {
 
         fun showGroupPreview(groupname: String)
 
-        fun showImage(path: String)
+        fun showTargetName(targetName: String)
 
         fun showSendErrorMessage(message: String?)
 
         fun showUploadError()
 
-        fun showSaving()
+        fun removeImage()
 
-        fun showProgress()
+        fun openCamera()
 
-        fun showEmptyState()
+        fun hideKeyboard()
 
         fun showPreview(message: String)
 
         fun hideProgress()
 
-        fun hideLoading()
+        fun openGallery()
 
-        fun clearInput()
+        fun showImagePicker()
 
-        fun hideAttachment()
+        fun showProgress()
 
-        fun hideKeyboard()
+        fun hideImagePicker()
 
-        fun hideImagePreview()
+        fun showTargetSpinner()
 
         fun returnResult(type: CytaLixActivity.Type, targetId: Int)
 

@@ -105,7 +105,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         return pickedBitmap
     }
 
-    override fun showProgress() {
+    override fun openCamera() {
         imagePickerController.openCamera(this)
     }
 
@@ -117,11 +117,11 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         }
     }
 
-    override fun hideLoading() {
+    override fun openGallery() {
         imagePickerController.openGallery(this)
     }
 
-    override fun showEmptyState() {
+    override fun hideKeyboard() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.post).windowToken, 0)
     }
@@ -198,13 +198,13 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
                 // Unknown codes are ignored.
                 if (imagePickerController.isImagePickerRequest(requestCode)) {
                     imagePickerController.handleActivityResult(requestCode, resultCode, intent, this)
-                    presenter.view.clearInput()
+                    presenter.view.showImagePicker()
                 }
             }
         }
     }
 
-    override fun hideAttachment() {
+    override fun showProgress() {
         // The dialog is indeterminate and cancelable. While it is showing, onOptionsItemSelected
         // refuses another send.
         progressDialog = ProgressDialog.show(
@@ -228,7 +228,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         findViewById<Spinner>(R.id.to_spinner).setSelection(0)
     }
 
-    override fun showImage(targetName: String) {
+    override fun showTargetName(targetName: String) {
         findViewById<View>(R.id.to_text_view).setVisible()
         (findViewById<View>(R.id.to_text_view) as TextView).text = targetName
     }
@@ -257,7 +257,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         ).show()
     }
 
-    override fun clearInput() {
+    override fun showImagePicker() {
         findViewById<View>(R.id.image_pick_holder).setVisible()
     }
 
@@ -277,7 +277,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
     override fun onImagePickFailed() = showUploadError()
 
-    override fun showSaving() {
+    override fun removeImage() {
         findViewById<View>(R.id.image_holder).setGone()
         pickedBitmap = null
     }
@@ -340,10 +340,10 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
         }
 
         findViewById<Button>(R.id.camera_button).setOnClickListener {
-            showProgress()
+            openCamera()
         }
         findViewById<Button>(R.id.gallery_button).setOnClickListener {
-            hideLoading()
+            openGallery()
         }
         findViewById<ImageView>(R.id.close_image).setOnClickListener {
             resetImagePreview()
@@ -367,10 +367,10 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
             // spinner first, because showPostInfo may prepend a name to targetOptions through
             // showPreview, which needs the adapter to exist.
             if (it.type == Type.GROUP) {
-                it.view.showImage(it.message)
-                it.view.clearInput()
+                it.view.showTargetName(it.message)
+                it.view.showImagePicker()
             } else {
-                it.view.hideImagePreview()
+                it.view.showTargetSpinner()
                 when (it.type) {
                     // This branch never matches here, since GROUP is handled by the outer if.
                     Type.GROUP -> it.showMessageText()
@@ -402,7 +402,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
             presenter.let {
                 it.firebaseAnalyticsInteractor.logAction(AnalyticsEvent.ACTION_COMMUNITY_POST)
-                it.view.hideAttachment()
+                it.view.showProgress()
 
                 val bitmap = it.view.imageBitmap
                 // With an attached image, the image is uploaded first, and the presenter callbacks
@@ -425,7 +425,7 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
                 // The progress dialog opens before the request starts, and keyboard hiding runs
                 // right after it, whether the upload call threw or not.
-                it.view.showEmptyState()
+                it.view.hideKeyboard()
             }
 
             return true
@@ -449,11 +449,11 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
 
     companion object {}
 
-    override fun hideKeyboard() {
+    override fun hideImagePicker() {
         findViewById<View>(R.id.image_pick_holder).setGone()
     }
 
-    override fun hideImagePreview() {
+    override fun showTargetSpinner() {
         findViewById<View>(R.id.to_spinner).setVisible()
 
         // Restricted posting keeps the spinner visible but locked to its default target.
@@ -478,12 +478,12 @@ class CytaLixActivity : FitnessBaseActivity(), CytaLixPresenter.View, ImagePicke
                     // position n without a prepended name and n+1 with one.
                     if (position == 0 && it.isTargetingOthers) {
                         when (it.type) {
-                            Type.GROUP -> it.view.clearInput()
-                            else -> it.view.hideKeyboard()
+                            Type.GROUP -> it.view.showImagePicker()
+                            else -> it.view.hideImagePicker()
                         }
                     } else if (position == 0 && !it.isTargetingOthers ||
                         position == 1 && it.isTargetingOthers) {
-                        it.view.clearInput()
+                        it.view.showImagePicker()
                     } else if (position == 1 && !it.isTargetingOthers ||
                         position == 2 && it.isTargetingOthers) {
                         it.navigator.openUserSearch(true)
