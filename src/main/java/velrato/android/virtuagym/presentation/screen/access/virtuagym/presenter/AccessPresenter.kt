@@ -112,7 +112,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
                     // both limitedDeviceResult and deviceList are non-null.
                     view.showLimitedDeviceDialog(response.message, response.limitedDeviceResult!!.deviceList!!)
                 } else if (response.isUnauthorized) {
-                    view.showDeviceNotAllowed()
+                    view.showLoginFailed()
                 } else {
                     view.showError(response.message)
                 }
@@ -312,7 +312,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
 
         fun showError(errorMessage: String?)
 
-        fun showRetry()
+        fun hideLimitedDeviceDialog()
 
         fun showConnectionError()
 
@@ -322,7 +322,7 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
 
         fun showAccessDenied()
 
-        fun showSignupError()
+        fun showAccountUnlocked()
 
         fun getActivity(): FragmentActivity
 
@@ -336,9 +336,9 @@ class AccessPresenter @Inject constructor() : Presenter(), GoogleSmartLockView {
 
         fun showLimitedDeviceDialog(message: String, limitedDeviceJsonModel: LimitedDeviceListJsonModel)
 
-        fun showDeviceNotAllowed()
+        fun showLoginFailed()
 
-        fun hasPendingRequest(): Boolean
+        fun isVgOauthEnabled(): Boolean
     }
 
     interface Listener {

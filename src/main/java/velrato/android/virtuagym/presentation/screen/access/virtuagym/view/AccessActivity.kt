@@ -106,9 +106,9 @@ class AccessActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A result of request code 19 with RESULT_OK shows the signup error.
+        // A result of request code 19 with RESULT_OK shows the account-unlocked message.
         if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
-            accessPresenter.view.showSignupError()
+            accessPresenter.view.showAccountUnlocked()
         }
 
         super.onActivityResult(requestCode, resultCode, data)

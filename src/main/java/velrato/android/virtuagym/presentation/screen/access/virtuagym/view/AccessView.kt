@@ -86,7 +86,7 @@ class AccessView @Inject constructor() : AccessPresenter.View {
         showLoading(R.string.signing_up)
     }
 
-    override fun showSignupError() {
+    override fun showAccountUnlocked() {
         CardioDialogs.showDialog(
             R.string.account_unlocked_title,
             dialogFactory,
@@ -103,7 +103,7 @@ class AccessView @Inject constructor() : AccessPresenter.View {
         showErrorDialog(error ?: activity.getString(R.string.error_action_requires_network))
     }
 
-    override fun showDeviceNotAllowed() {
+    override fun showLoginFailed() {
         val message = activity.getString(R.string.signuplogin_login_error_message)
         showErrorDialog(message)
     }
@@ -116,7 +116,7 @@ class AccessView @Inject constructor() : AccessPresenter.View {
 
     /**
      * Asks the user to confirm deactivating the chosen device. On confirm, the picker is closed
-     * and login is retried with that deviceId: through OAuth when hasPendingRequest() is true,
+     * and login is retried with that deviceId: through OAuth when isVgOauthEnabled() is true,
      * otherwise through email with the stored pending credentials.
      */
     override fun showInstallAvailableForSwap(device: InstallAvailableForSwapJsonModel) {
@@ -129,9 +129,9 @@ class AccessView @Inject constructor() : AccessPresenter.View {
         dialog.positiveText = activity.getString(R.string.yes)
         dialog.listener = object : OkCancelDialog.Listener {
             override fun onOkClicked(dialog: Dialog?) {
-                presenter.view.showRetry()
+                presenter.view.hideLimitedDeviceDialog()
 
-                if (presenter.view.hasPendingRequest()) {
+                if (presenter.view.isVgOauthEnabled()) {
                     presenter.loginWithVgOauth(device.deviceId.orEmpty())
                 } else {
                     presenter.requestEmailAccess(presenter.pendingEmail, presenter.pendingPassword, device.deviceId)
@@ -146,7 +146,7 @@ class AccessView @Inject constructor() : AccessPresenter.View {
         dialog.show()
     }
 
-    override fun showRetry() {
+    override fun hideLimitedDeviceDialog() {
         // The picker is dismissed only while it is showing. The reference is cleared only in that
         // case too.
         limitedDeviceDialog?.let {
@@ -200,7 +200,7 @@ class AccessView @Inject constructor() : AccessPresenter.View {
             .show()
     }
 
-    override fun hasPendingRequest(): Boolean {
+    override fun isVgOauthEnabled(): Boolean {
         // This is true if the resource flag is set or the preference is true. The preference
         // defaults to false when it is absent.
         return activity.resources.getBoolean(R.bool.vg_oauth_enabled) ||
