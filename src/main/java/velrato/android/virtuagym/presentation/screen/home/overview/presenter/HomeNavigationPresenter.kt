@@ -22,11 +22,11 @@ class HomeNavigationPresenter @Inject constructor() : Presenter() {
 
     interface View {
         fun setTabBadgeCount(position: Int, count: Int)
-        fun hideProgress()
-        fun hideTabs()
+        fun setTabColors()
+        fun rebuildPages()
         fun showTabs(items: List<BottomNavigationItem>)
         fun hideNavigationItems()
-        fun highlightTab(position: Int)
+        fun rememberSelectedTab(position: Int)
         fun showTab(position: Int)
     }
 
@@ -36,10 +36,10 @@ class HomeNavigationPresenter @Inject constructor() : Presenter() {
         if (tabs.map { it.fragment?.javaClass } != items.map { it.fragment?.javaClass }) {
             items = tabs
             view.showTabs(items)
-            view.hideTabs()
+            view.rebuildPages()
             if (items.isNotEmpty()) selectTab(0, false)
         }
-        view.hideProgress()
+        view.setTabColors()
         val meTab = items.indexOfFirst { it.fragment is HomeMeFragment }
         if (meTab >= 0) {
             subscriptions.add(notificationRepository.countUnviewed().singleIoMain().subscribeOnSuccess { view.setTabBadgeCount(meTab, it) })
@@ -54,7 +54,7 @@ class HomeNavigationPresenter @Inject constructor() : Presenter() {
         } else {
             item.bindView()
             view.showTab(position)
-            view.highlightTab(position)
+            view.rememberSelectedTab(position)
         }
     }
 }

@@ -142,16 +142,16 @@ class HomePresenter @Inject constructor() : Presenter() {
     lateinit var context: Context
 
     interface View {
-        fun refresh()
+        fun selectFirstTab()
         fun getSelectedTimestamp(): Timestamp?
         fun showError(text: String)
         fun showStatus(text: String)
         fun isActive(): Boolean
-        fun showLoading()
-        fun hideLoading()
+        fun skipNextCalendarUpdate()
+        fun closeScreen()
         fun showNavigationItems(toList: List<NavigationItem>)
         fun showSuggestionCreated(message: String)
-        fun showWifiConnected()
+        fun dismissSnackbar()
         fun showCalendar(redirectData: CalendarWidget.RedirectData)
         fun getCommunityFragment(): HomeCommunityFragment?
         fun onPause2()
@@ -260,10 +260,10 @@ class HomePresenter @Inject constructor() : Presenter() {
     }
 
     fun onActivityBrowserResult(requestCode: Int, data: Intent?) {
-        view.showLoading()
+        view.skipNextCalendarUpdate()
 
-        // A null result, for example a cancelled browser, leaves the loading state shown, because
-        // hideLoading is never called on that path.
+        // A null result, for example a cancelled browser, leaves the calendar's next update skipped,
+        // because nothing on that path opens the calendar.
         presenterScope.launch {
             val result = activityBrowserResultSimpleHelper.onActivityResult(requestCode, data, Timestamp.now())
 
@@ -286,7 +286,7 @@ class HomePresenter @Inject constructor() : Presenter() {
      */
     fun onActivityDetailResult(resultCode: Int, data: Intent?) {
         if (data != null && resultCode == android.app.Activity.RESULT_OK) {
-            view.showLoading()
+            view.skipNextCalendarUpdate()
             // The cast throws if the extra is missing or has another type.
             val editableData = data.getSerializableExtra("extra_editable_data") as ActivityEditableData
             val timestamp = editableData.activity.timestamp
@@ -323,11 +323,11 @@ class HomePresenter @Inject constructor() : Presenter() {
     }
 
     fun onFinish() {
-        view.hideLoading()
+        view.closeScreen()
     }
 
     fun showCalendarRedirect(redirectData: CalendarWidget.RedirectData) {
-        view.showLoading()
+        view.skipNextCalendarUpdate()
         view.showCalendar(redirectData)
     }
 

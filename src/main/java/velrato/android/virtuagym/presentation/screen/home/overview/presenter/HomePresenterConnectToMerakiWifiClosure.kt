@@ -19,10 +19,10 @@ class HomePresenterConnectToMerakiWifiClosure(val presenter: HomePresenter) : Wi
     }
 
     /**
-     * Enabling is shown to the user as already connected.
+     * Enabling dismisses the Wi-Fi message shown before.
      */
     override fun onEnabling() {
-        presenter.view.showWifiConnected()
+        presenter.view.dismissSnackbar()
     }
 
     override fun onUnsupportedVersion() {

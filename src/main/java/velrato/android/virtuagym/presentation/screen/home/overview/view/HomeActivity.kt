@@ -102,18 +102,18 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     }
 
     override fun showStatus(status: String) {
-        showWifiConnected()
+        dismissSnackbar()
         snackbar = Snackbar.make(view_pager, status, Snackbar.LENGTH_INDEFINITE)
         snackbar!!.show()
     }
 
     override fun showError(status: String) {
-        showWifiConnected()
+        dismissSnackbar()
         snackbar = Snackbar.make(view_pager, status, Snackbar.LENGTH_LONG)
         snackbar!!.show()
     }
 
-    override fun showWifiConnected() {
+    override fun dismissSnackbar() {
         if (snackbar != null) {
             snackbar!!.dismiss()
         }
@@ -123,7 +123,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         dialogFactory.createMessageDialog(message).show()
     }
 
-    override fun hideProgress() {
+    override fun setTabColors() {
         bottom_navigation.setAccentColor(accentColor.currentColor())
         bottom_navigation.setInactiveColor(ContextCompat.getColor(this, R.color.primary_grey))
     }
@@ -132,7 +132,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         return bottom_navigation.currentItem == 0
     }
 
-    override fun hideTabs() {
+    override fun rebuildPages() {
         removeAllFragments()
         setupViewPager()
     }
@@ -146,7 +146,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         bottom_navigation.addItems(navigationItems)
     }
 
-    override fun showLoading() {
+    override fun skipNextCalendarUpdate() {
         if (::navigationPresenter.isInitialized) {
             for (navItem in navigationPresenter.items) {
                 val fragment = navItem.fragment
@@ -158,7 +158,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         }
     }
 
-    override fun hideLoading() {
+    override fun closeScreen() {
         super.finish()
     }
 
@@ -186,11 +186,11 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
         presenter.onFinish()
     }
 
-    override fun highlightTab(position: Int) {
+    override fun rememberSelectedTab(position: Int) {
         this.intent.putExtra("extra_selected_tab_position", position)
     }
 
-    override fun refresh() {
+    override fun selectFirstTab() {
         bottom_navigation.setCurrentItem(0, true)
     }
 
@@ -347,7 +347,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             3 -> if (resultCode == Activity.RESULT_OK) {
-                showLoading()
+                skipNextCalendarUpdate()
                 presenter.openCalendar(DiaryModifiedActivitiesData(Timestamp.now(), DiarySingleActivitiesItem.VIEW_TYPE, 1), false)
             }
 
@@ -383,7 +383,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     data.getBundleExtra("extra_flow_data")?.let { bundle ->
                         val diaryModifiedData = bundle.getSerializable("extra_diary_modified_data") as DiaryModifiedActivitiesData?
-                        showLoading()
+                        skipNextCalendarUpdate()
                         presenter.openCalendar(diaryModifiedData, false)
                     }
                 }
@@ -392,7 +392,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
             22 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val flowData = data.getSerializableExtra("extra_diary_modified_data") as DiaryModifiedActivitiesData?
-                    showLoading()
+                    skipNextCalendarUpdate()
                     if (flowData != null && !flowData.redirectToCalendar && flowData.timestamp.millis > 0) {
                         presenter.openModifiedActivities(flowData.timestamp, flowData.diaryViewType, flowData.planInstanceRemoteId, flowData.eventId)
                     } else {
@@ -418,7 +418,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
 
             36 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    showLoading()
+                    skipNextCalendarUpdate()
                     val config = data.getSerializableExtra("extra_flow_data") as VideoWorkoutDetailActivity.Config
                     presenter.openCalendar(DiaryModifiedActivitiesData(
                             config.plannedDate ?: Timestamp.now(),
@@ -448,7 +448,7 @@ class HomeActivity : FitnessBaseActivity(), HomePresenter.View, HomeNavigationPr
 
         navigationPresenter.refreshTabs()
         presenter.onViewResumed()
-        hideProgress()
+        setTabColors()
 
         if (hasSavedState && bottom_navigation.itemsCount > 0) {
             // We restore the tab that was saved. And as a failsafe we 'Min' the count so it doesn't get an index out of bounds
