@@ -61,15 +61,15 @@ class CmaAccessPresenter @Inject constructor() {
     val subscriptions = CompositeSubscription()
 
     /**
-     * Only one error is shown at a time, with the email error taking precedence over the password
-     * error.
+     * The keyboard is hidden from one field only, the email field taking precedence over the
+     * password field.
      */
     fun showFieldErrors(validEmail: Boolean, validPassword: Boolean) {
-        // Show validation errors on the email and password fields.
+        // Hide the keyboard from the first invalid field.
         if (!validEmail) {
-            view.showEmailError()
+            view.hideKeyboardFromEmail()
         } else if (!validPassword) {
-            view.showPasswordError()
+            view.hideKeyboardFromPassword()
         }
     }
 
@@ -127,7 +127,7 @@ class CmaAccessPresenter @Inject constructor() {
 
             // Login with username and password when valid.
             if (validEmail && validPassword) {
-                view.showLoading()
+                view.hideKeyboard()
                 accessPresenter.loginWithEmail(email, password)
             }
 
@@ -141,7 +141,7 @@ class CmaAccessPresenter @Inject constructor() {
         // registration screen is opened.
         isRegistering = true
         if (view.shouldOpenWebRegistration()) {
-            view.showLoading()
+            view.hideKeyboard()
 
             // Redirect to web registration screen.
             val url = navigator.getNavigatorString(R.string.default_domain).let {
@@ -154,7 +154,7 @@ class CmaAccessPresenter @Inject constructor() {
         } else {
             // Open sign up screen with pre-filled email/password (if present).
             if (view.isCustomAccessEnabled) {
-                view.showLoading()
+                view.hideKeyboard()
                 val intent = Intent(navigator.activity, CmaCustomRegistrationActivity::class.java)
                 intent.putExtra("extra_email", view.email)
                 intent.putExtra("extra_password", view.password)
@@ -167,7 +167,7 @@ class CmaAccessPresenter @Inject constructor() {
 
                 // Sign up with email and password when valid.
                 if (validEmail && validPassword) {
-                    view.showLoading()
+                    view.hideKeyboard()
                     accessPresenter.signUpWithEmail(email, password)
                 }
 
@@ -189,7 +189,7 @@ class CmaAccessPresenter @Inject constructor() {
     fun updateAuthorizationState(authService: AuthorizationService, response: AuthorizationResponse?, exception: AuthorizationException?) {
         val code = response?.authorizationCode
         if (code != null) {
-            view.showLoading()
+            view.hideKeyboard()
             vgOauthStatePrefsInteractor.updateAuthState(response, null)
             accessPresenter.loginWithVgOauth(code)
         } else if (exception != null) {
@@ -199,26 +199,26 @@ class CmaAccessPresenter @Inject constructor() {
     }
 
     interface View {
-        fun showContent()
+        fun hideRegisterButton()
 
         val isCustomAccessEnabled: Boolean
 
-        fun showError()
-        fun hideProgress()
-        fun showEmailError()
-        fun showPasswordError()
-        fun showLoading()
+        fun showForgotPasswordInfo()
+        fun showLoginIssuesButton()
+        fun hideKeyboardFromEmail()
+        fun hideKeyboardFromPassword()
+        fun hideKeyboard()
         val email: String
         val password: String
-        val domain: String
-        val isLoading: Boolean
-        fun showRetry()
+        val loginIssuesUrl: String
+        val isEmailRegistrationEnabled: Boolean
+        fun hideDevSettingsButton()
         val isOauthEnabled: Boolean
         fun shouldOpenWebRegistration(): Boolean
         fun showMessage(message: String)
-        val isEmailValid: Boolean
-        fun showLoginForm()
-        fun showRegistrationForm()
+        val hasForgotPasswordInfo: Boolean
+        fun showRegisterButton()
+        fun hideLoginFields()
         fun startOAuthLogin(keycloakUri: Uri, tokenEndpointUri: Uri, clientId: String)
     }
 }

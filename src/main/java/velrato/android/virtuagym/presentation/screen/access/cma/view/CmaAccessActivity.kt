@@ -200,29 +200,29 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
 
         // The register button is only offered when a registration method is enabled and OAuth is off
         when {
-            (presenter.view.isLoading || presenter.view.shouldOpenWebRegistration() || presenter.view.isCustomAccessEnabled) && !presenter.view.isOauthEnabled -> {
+            (presenter.view.isEmailRegistrationEnabled || presenter.view.shouldOpenWebRegistration() || presenter.view.isCustomAccessEnabled) && !presenter.view.isOauthEnabled -> {
                 // Shows the register button, which is only offered when OAuth is off.
-                presenter.view.showLoginForm()
+                presenter.view.showRegisterButton()
             }
 
             else -> {
-                presenter.view.showContent()
+                presenter.view.hideRegisterButton()
                 // With OAuth on, the email and password fields are hidden because login goes
                 // through the OAuth flow.
                 if (presenter.view.isOauthEnabled) {
-                    presenter.view.showRegistrationForm()
+                    presenter.view.hideLoginFields()
                 }
             }
         }
 
         // The login issues button is shown only when the configured URL is non-empty; with an
         // empty string it stays in its layout state.
-        if (presenter.view.domain.length > 0) {
-            presenter.view.hideProgress()
+        if (presenter.view.loginIssuesUrl.length > 0) {
+            presenter.view.showLoginIssuesButton()
         }
 
         // Development Settings button
-        presenter.view.showRetry()
+        presenter.view.hideDevSettingsButton()
     }
 
     fun buildSettings(): AccessPresenter.Settings {
@@ -261,49 +261,49 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
         super.onDestroy()
     }
 
-    override val isLoading: Boolean
+    override val isEmailRegistrationEnabled: Boolean
         get() = resources.getBoolean(R.bool.email_registration_enabled)
 
-    override val domain: String
+    override val loginIssuesUrl: String
         get() = getString(R.string.login_issues_url)
 
     override fun showMessage(message: String) {
         dialogFactory.createMessageDialog(message).show()
     }
 
-    override fun showContent() {
+    override fun hideRegisterButton() {
         register_button.setGone()
         or_text.setGone()
         or_left_divider.setGone()
         or_right_divider.setGone()
     }
 
-    override fun showRetry() {
+    override fun hideDevSettingsButton() {
         dev_settings_button.setGone()
     }
 
-    override fun showLoading() {
+    override fun hideKeyboard() {
         val view = findViewById<RoundedCornersInputEditText>(R.id.email)
         // Hiding the keyboard uses the email field's window token; the field must exist in the
         // layout.
         softKeyboardController.hideKeyboard(view!!.windowToken)
     }
 
-    override fun hideProgress() {
+    override fun showLoginIssuesButton() {
         login_issues_button.setVisible()
         // The URL is read when the button is tapped, not when the listener is attached.
         login_issues_button.setOnClickWithDefaultDelay {
             val navigator = presenter.navigator
-            val url = presenter.view.domain
+            val url = presenter.view.loginIssuesUrl
             navigator.openWebPageWithUrl(url, navigator.activity.getString(R.string.action_login_issues))
         }
     }
 
-    override fun showLoginForm() {
+    override fun showRegisterButton() {
         register_button.setVisible()
     }
 
-    override fun showRegistrationForm() {
+    override fun hideLoginFields() {
         findViewById<RoundedCornersInputEditText>(R.id.email).setGone()
         findViewById<RoundedCornersInputEditText>(R.id.password).setGone()
         forgot_password_button.setGone()
@@ -316,12 +316,12 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
         get() = findViewById<RoundedCornersInputEditText>(R.id.password).editText.text.toString()
 
     /**
-     * True whenever the extra info string is non-empty; the typed email is not read.
+     * True whenever the forgot-password extra info string is non-empty.
      */
-    override val isEmailValid: Boolean
+    override val hasForgotPasswordInfo: Boolean
         get() = getString(R.string.forget_password_extra_info).length > 0
 
-    override fun showError() {
+    override fun showForgotPasswordInfo() {
         val prompt = dialogFactory.createPromptDialogFromString(getString(R.string.forget_password_extra_info))
         prompt.listener = object : OkCancelDialog.Listener {
             // OK dismisses the prompt before opening the password reset screen.
@@ -339,14 +339,14 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
         prompt.show()
     }
 
-    override fun showEmailError() {
+    override fun hideKeyboardFromEmail() {
         val view = findViewById<RoundedCornersInputEditText>(R.id.email).editText
         // Hiding is deferred so it happens after the current input event, while the field still
         // holds focus.
         softKeyboardController.hideKeyboardDeferred(view)
     }
 
-    override fun showPasswordError() {
+    override fun hideKeyboardFromPassword() {
         val view = findViewById<RoundedCornersInputEditText>(R.id.password).editText
         softKeyboardController.hideKeyboardDeferred(view)
     }

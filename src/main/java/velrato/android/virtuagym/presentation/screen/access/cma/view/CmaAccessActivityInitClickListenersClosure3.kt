@@ -9,8 +9,8 @@ internal class CmaAccessActivityInitClickListenersClosure3(private val activity:
     override operator fun invoke(view: View) {
         with(activity.presenter) {
             // the presenter's own view, not the clicked one
-            if (this.view.isEmailValid) {
-                this.view.showError()
+            if (this.view.hasForgotPasswordInfo) {
+                this.view.showForgotPasswordInfo()
             } else {
                 navigator.openPasswordReset()
             }
