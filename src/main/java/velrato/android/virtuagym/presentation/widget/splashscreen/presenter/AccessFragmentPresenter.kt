@@ -18,7 +18,7 @@ class AccessFragmentPresenter @Inject constructor() : Presenter() {
     lateinit var view: View
 
     interface View {
-        fun showSignUpScreen()
+        fun hideDevSettingsButton()
         fun startOAuthLogin()
         fun signUp(email: String, password: String)
         fun login(email: String, password: String)
@@ -30,7 +30,7 @@ class AccessFragmentPresenter @Inject constructor() : Presenter() {
         fun focusPasswordInput()
         fun showProgress()
         fun clearErrors()
-        fun hideProgress()
+        fun notifyDismissed()
         fun getAnimationState(): AccessFragment.AnimationState
         fun onAuthorized()
         fun showError(message: String)

@@ -210,7 +210,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
      */
     override fun showProgress() {}
 
-    override fun hideProgress() {
+    override fun notifyDismissed() {
         listener.onDismiss()
     }
 
@@ -218,7 +218,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
         listener.onLogin(email, password)
     }
 
-    override fun showSignUpScreen() {
+    override fun hideDevSettingsButton() {
         dev_settings_button.setGone()
     }
 
@@ -346,7 +346,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
         // presenter callbacks never reach an unset view.
         presenter.view = this
 
-        showSignUpScreen()
+        hideDevSettingsButton()
     }
 
     companion object {
