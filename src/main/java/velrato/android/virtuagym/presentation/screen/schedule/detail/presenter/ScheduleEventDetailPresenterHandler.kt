@@ -45,7 +45,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
     fun loadEventAction(event: ScheduleEvent) {
         presenter.event = event
         presenter.view.hideLoader()
-        presenter.view.showRetry()
+        presenter.view.hideEmptyState()
         presenter.showEvent(event)
         // Difficulty and calorie details appear only when the club features do not hide activity
         // details.
@@ -62,10 +62,10 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                 // activity's met value, so all three must be available here.
                 val userKiloCalories =
                     presenter.activityCalorieCalculator.calculateCalories(presenter.userDetails.userWeight.value, event.getDuration().getTotalMinutes(), event.activityDefinition.met)
-                presenter.view.showStatusText(userKiloCalories)
+                presenter.view.showCalories(userKiloCalories)
             }
         }
-        presenter.view.showWaitlistJoined()
+        presenter.view.hideActions()
 
         presenter.view.showTime(event.startTime, event.getDuration())
 
@@ -159,10 +159,10 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
                     ScheduleEventState.IN_PROGRESS ->
                         presenter.view.hideBookLabel()
                     else -> {
-                        // States not listed above show the waitlist option only for club members;
+                        // States not listed above show the booking action only for club members;
                         // everyone else has the booking label hidden.
                         if (presenter.userDetails.isInClub(presenter.view.clubId)) {
-                            presenter.view.showWaitlistOpen()
+                            presenter.view.showBookingAction()
                         } else {
                             presenter.view.hideBookLabel()
                         }
@@ -200,7 +200,7 @@ class ScheduleEventDetailPresenterHandler(val presenter: ScheduleEventDetailPres
     fun bookEventErrorAction(error: Throwable) {
         presenter.view.showBookButton()
         presenter.view.hideLoader()
-        presenter.view.showRetry()
+        presenter.view.hideEmptyState()
     }
 
     fun bookEventAction(response: ApiResponse) {

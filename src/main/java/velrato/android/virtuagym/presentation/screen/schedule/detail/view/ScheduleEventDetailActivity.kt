@@ -139,7 +139,7 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     }
 
     /** The member's action for the loaded state: book (or join the waiting list of a full class), or cancel. */
-    override fun showWaitlistOpen() {
+    override fun showBookingAction() {
         when (presenter.eventState) {
             ScheduleEventState.BOOKABLE -> book_button.setVisible()
             ScheduleEventState.ON_WAITING_LIST_BOOKABLE -> {
@@ -195,8 +195,8 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
 
     override fun showNote(note: String?) = showSubtitle(note)
 
-    override fun showStatusText(textId: Int) {
-        status_text.text = getString(R.string.calories_as_unit_short, textId)
+    override fun showCalories(kiloCalories: Int) {
+        status_text.text = getString(R.string.calories_as_unit_short, kiloCalories)
         status_text.setVisible()
     }
 
@@ -205,7 +205,7 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
     }
 
     /** Runs at the start of every load: no action shows until the loaded state picks one. */
-    override fun showWaitlistJoined() {
+    override fun hideActions() {
         listOf(book_button, cancel_button, leave_waiting_list_button, status_text).forEach { it.setGone() }
     }
 
@@ -267,7 +267,7 @@ class ScheduleEventDetailActivity : BaseActivity(), ScheduleEventDetailPresenter
         dialogFactory.createMessageDialog(getString(R.string.schedule_cancel_too_late)).show()
     }
 
-    override fun showRetry() {
+    override fun hideEmptyState() {
         no_content.setGone()
     }
 
