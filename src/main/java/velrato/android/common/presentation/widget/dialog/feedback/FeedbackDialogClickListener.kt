@@ -177,12 +177,12 @@ class FeedbackDialogClickListener : DialogInterface.OnClickListener {
                 }
                 dialog!!.dismiss()
             }
-            // Here index zero shows loading and every other index hides it.
+            // Here index zero opens the camera and every other index the gallery.
             7 -> {
                 if (which == 0) {
-                    userProfileActivity!!.presenter.view.showLoading()
+                    userProfileActivity!!.presenter.view.openCamera()
                 } else {
-                    userProfileActivity!!.presenter.view.hideLoading()
+                    userProfileActivity!!.presenter.view.openGallery()
                 }
                 dialog!!.dismiss()
             }

@@ -17,7 +17,7 @@ class UserProfileActionHandler constructor(val presenter: UserProfilePresenter, 
             UserProfileActionHandler.ACTION_BIG_PROFILE_IMAGE -> {
                 val item = result as UserProfileHeaderItem
                 if (presenter.isOwnProfile(item.userProfile.userId)) {
-                    presenter.view.showEditProfileHint()
+                    presenter.view.showImagePickOptions()
                 } else {
                     // Blocked users' avatars cannot be zoomed; nothing happens on tap.
                     if (!presenter.blockUserInteractor.isBlocked(item.userProfile.userId)) {

@@ -70,24 +70,24 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
 
     interface View {
         val profileUserId: Int
-        fun clearMessages()
+        fun resetPagination()
         fun setBio(bio: String)
         fun setName(name: String)
         fun setItems(items: List<ListItem>)
         fun setHeaderImage(imageId: String)
         fun showError()
-        fun showEditProfileHint()
+        fun showImagePickOptions()
 
         fun showPrivateProfile()
         fun showPublicProfile()
 
-        fun showLoading()
-        fun hideLoading()
+        fun openCamera()
+        fun openGallery()
 
         fun showBlockOption()
         fun showUnblockOption()
 
-        fun showOtherUserMenu()
+        fun showReportOption()
     }
 
     fun loadNextPage(page: Int) {
@@ -124,7 +124,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
                 } else {
                     view.showBlockOption()
                 }
-                view.showOtherUserMenu()
+                view.showReportOption()
             }
 
             view.setBio(userProfile.bio.orEmpty())
@@ -202,7 +202,7 @@ class UserProfilePresenter @Inject constructor() : ScreenPresenter() {
         // duplicates updates.
         if (page <= 1) {
             messages = ArrayList()
-            view.clearMessages()
+            view.resetPagination()
         }
 
         for (update in newSocialUpdates) {

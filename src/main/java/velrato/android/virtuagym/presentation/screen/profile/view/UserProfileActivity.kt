@@ -67,7 +67,7 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     /**
      * Only turns reporting on; nothing here turns it back off.
      */
-    override fun showOtherUserMenu() {
+    override fun showReportOption() {
         showReportOption = true
         invalidateOptionsMenu()
     }
@@ -79,9 +79,9 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     }
 
     /**
-     * This view callback opens the camera picker rather than a loading indicator.
+     * Opens the camera picker.
      */
-    override fun showLoading() {
+    override fun openCamera() {
         imagePickerController.openCamera(this)
     }
 
@@ -90,9 +90,9 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     }
 
     /**
-     * This view callback opens the gallery picker rather than hiding a loading indicator.
+     * Opens the gallery picker.
      */
-    override fun hideLoading() {
+    override fun openGallery() {
         imagePickerController.openGallery(this)
     }
 
@@ -152,11 +152,11 @@ class UserProfileActivity : HeaderImageViewActivity(), UserProfilePresenter.View
     /**
      * Resets the page counter so the next load starts from the first page again.
      */
-    override fun clearMessages() {
+    override fun resetPagination() {
         paginationHandler.reset()
     }
 
-    override fun showEditProfileHint() {
+    override fun showImagePickOptions() {
         val items: MutableList<String> = ArrayList()
         val options = resources.getStringArray(R.array.image_pick_options)
         for (option in options) {
