@@ -94,13 +94,13 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
             } else {
                 view.showComments(result.listItems)
 
-                // The blocked state is shown only when the update is flagged as blocked and its
+                // The comment input is shown only when the update is flagged as blocked and its
                 // profile is not in the interactor's own block list.
                 val showBlockedState = socialUpdate.errorMessage != null && !retrieveInteractor.blockUserInteractor.isBlocked(socialUpdate.userId.toInt())
                 if (showBlockedState) {
-                    view.showBlockedState()
+                    view.showCommentInput()
                 } else {
-                    view.showContent()
+                    view.hideCommentInput()
                 }
 
                 view.hideLoading()
@@ -115,9 +115,9 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
         if (streamItems.isNotEmpty()) {
             // The first list entry is cast to StreamItem, so the list must start with the item
             // itself.
-            view.showStreamItem(streamItems.first() as StreamItem)
+            view.finishWithStreamItem(streamItems.first() as StreamItem)
         } else {
-            view.showStreamItem(null)
+            view.finishWithStreamItem(null)
         }
     }
 
@@ -172,7 +172,7 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         val entityId: Int
 
-        fun showStreamItem(streamItem: StreamItem?)
+        fun finishWithStreamItem(streamItem: StreamItem?)
 
         fun showComments(items: List<ListItem>)
 
@@ -192,8 +192,8 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
 
         fun hideLoading()
 
-        fun showContent()
+        fun hideCommentInput()
 
-        fun showBlockedState()
+        fun showCommentInput()
     }
 }

@@ -170,7 +170,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         send_comment_button.setColorFilter(send_comment_button.accentColor.getColor(), PorterDuff.Mode.SRC_ATOP)
     }
 
-    override fun showContent() {
+    override fun hideCommentInput() {
         // Hides the comment input container.
         send_comment_container.setGone()
     }
@@ -183,7 +183,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         presenter.showFirstItem()
     }
 
-    override fun showStreamItem(item: StreamItem?) {
+    override fun finishWithStreamItem(item: StreamItem?) {
         // The item is returned to the caller on the launching intent with RESULT_OK. Calling
         // super.finish here skips the override above, which would loop back into the presenter.
         intent.putExtra(EXTRA_STREAM_ITEM, item)
@@ -191,7 +191,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
         super.finish()
     }
 
-    override fun showBlockedState() {
+    override fun showCommentInput() {
         // Shows the comment input container.
         send_comment_container.setVisible()
     }
