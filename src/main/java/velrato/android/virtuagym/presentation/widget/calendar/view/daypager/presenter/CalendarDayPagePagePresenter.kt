@@ -428,15 +428,15 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
 
         val currentDate: Timestamp
 
-        fun showLoading()
+        fun performNoContentAction()
 
-        fun hideLoading()
+        fun hideList()
 
         fun showItems(listItems: List<ListItem>)
 
-        fun showItemAt(listItem: ListItem, type: Int, amount: Int)
+        fun moveItem(item: ListItem, originalIndex: Int, updatedIndex: Int)
 
-        fun hideItems()
+        fun hideNoContent()
 
         fun showActionOptions(options: List<CalendarActionsOptionItem>, item: ListItem)
 
@@ -444,14 +444,14 @@ class CalendarDayPagePagePresenter @Inject constructor() : Presenter() {
 
         fun showDeleteConfirmation(@StringRes deleteString: Int)
 
-        fun showDeleteOptionTitle(@StringRes title: Int)
+        fun removeItem(@StringRes positionToRemove: Int)
 
         fun showConfirmation(confirmation: String)
 
         fun showDatePicker(action: CalendarActionsOptionItem)
 
-        fun showCurrentDate(date: Timestamp)
+        fun showNoContent(date: Timestamp)
 
-        fun showEmptyState()
+        fun showList()
     }
 }

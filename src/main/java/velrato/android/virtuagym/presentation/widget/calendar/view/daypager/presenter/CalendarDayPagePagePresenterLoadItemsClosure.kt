@@ -27,7 +27,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                 var hasUpdatedItems = false
 
                 // Fewer items than before means something was deleted; the first old item whose
-                // stableId is absent from the new list gets the delete title.
+                // stableId is absent from the new list is removed.
                 if (presenter.listItems.size > items.size) {
                     val index = presenter.listItems.indexOfFirst { oldItem ->
                         items.none { newItem -> newItem.stableId == oldItem.stableId }
@@ -35,7 +35,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
 
                     if (index >= 0) {
                         workoutIsRemoved = true
-                        presenter.view.showDeleteOptionTitle(index)
+                        presenter.view.removeItem(index)
                     }
 
                     presenter.listItems = items.toMutableList()
@@ -55,7 +55,7 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                             // index 1, new index 3.
                             if (isDoneNew && index > indexOld) {
                                 if (!isDoneOld) {
-                                    presenter.view.showItemAt(element, indexOld, index)
+                                    presenter.view.moveItem(element, indexOld, index)
                                     hasUpdatedItems = true
                                 }
                             }
@@ -97,15 +97,15 @@ internal class CalendarDayPagePagePresenterLoadItemsClosure(
                         }
                     }
                     presenter.listItems = items.toMutableList()
-                    presenter.view.hideItems()
-                    presenter.view.showEmptyState()
+                    presenter.view.hideNoContent()
+                    presenter.view.showList()
                     presenter.view.showItems(items)
                 }
             }
             else -> {
                 presenter.listItems = items.toMutableList()
-                presenter.view.hideLoading()
-                presenter.view.showCurrentDate(timestamp)
+                presenter.view.hideList()
+                presenter.view.showNoContent(timestamp)
             }
         }
     }

@@ -133,7 +133,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         requireView().findViewById<RecyclerView>(R.id.list).post(ActionRunnable(this))
     }
 
-    override fun showDeleteOptionTitle(positionToRemove: Int) {
+    override fun removeItem(positionToRemove: Int) {
         val list = requireView().findViewById<RecyclerView>(R.id.list)
         // The row view is looked up before the item is removed. It is null when that position is
         // off screen, and then the list is not animated.
@@ -188,7 +188,7 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         dialog.show()
     }
 
-    override fun showItemAt(item: ListItem, originalIndex: Int, updatedIndex: Int) {
+    override fun moveItem(item: ListItem, originalIndex: Int, updatedIndex: Int) {
         // The item is removed first, so updatedIndex counts positions in the shortened list. If it
         // is at or past the new size, the item is appended. For example, moving index 1 to 4 in a
         // 5-item list leaves 4 items, so the item is added at the end.
@@ -244,11 +244,11 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         ).show()
     }
 
-    override fun showEmptyState() {
+    override fun showList() {
         requireView().findViewById<View>(R.id.list).setVisible()
     }
 
-    override fun showCurrentDate(day: Timestamp) {
+    override fun showNoContent(day: Timestamp) {
         val noContentView = requireView().findViewById<NoContentView>(R.id.no_content_view)
         val icon = R.drawable.ic_calendar_two_tone
         val content = if (userDetails.hasCoachingFeatures()) {
@@ -304,10 +304,10 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
             else -> getResources().getString(R.string.calender_widget_no_data_past_action)
         }
 
-        // The no-content action calls showLoading, which forwards to the listener's
+        // The no-content action calls performNoContentAction, which forwards to the listener's
         // onNoContentAction.
         noContentView.setContentAndAction(icon, content, action, {
-            presenter.view.showLoading()
+            presenter.view.performNoContentAction()
         })
 
         // The icon is set to 48 dp square, converted to pixels for this device.
@@ -317,15 +317,15 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
         noContentView.visibility = View.VISIBLE
     }
 
-    override fun hideItems() {
+    override fun hideNoContent() {
         requireView().findViewById<View>(R.id.no_content_view).setGone()
     }
 
-    override fun showLoading() {
+    override fun performNoContentAction() {
         listener?.onNoContentAction()
     }
 
-    override fun hideLoading() {
+    override fun hideList() {
         requireView().findViewById<View>(R.id.list).setGone()
     }
 
