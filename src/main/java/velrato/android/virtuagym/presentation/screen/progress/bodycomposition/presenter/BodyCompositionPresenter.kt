@@ -22,7 +22,7 @@ class BodyCompositionPresenter @Inject constructor() : Presenter() {
 
     interface BodyCompositionView {
 
-        fun showChartValues(muscles: Float, fat: Float)
+        fun showCallout(x: Float, y: Float)
         fun setWeightText(weight: String)
         fun showSelectedPercentage(formattedPercentage: String)
         fun showSelectedLabel(name: String?)
@@ -31,11 +31,11 @@ class BodyCompositionPresenter @Inject constructor() : Presenter() {
         fun showBodyWaterIndicator(bodyWaterPercentage: Float)
         fun hideBodyWater()
         fun showBodyWaterValue(bodyWaterPercentage: Float)
-        fun resetBodyWater()
-        fun showLoading()
-        fun hideLoading()
-        fun hideMissingMetrics()
-        fun showMissingMetrics()
+        fun fitBodyWaterToChart()
+        fun showActionButton()
+        fun hideCallout()
+        fun showConnectPrompt()
+        fun hideConnectPrompt()
     }
 
     @Inject lateinit var zallaFenOnyx: ZallaFenOnyx
@@ -78,12 +78,12 @@ class BodyCompositionPresenter @Inject constructor() : Presenter() {
         loadListData()
         loadWeightText()
 
-        // The missing-metrics notice is hidden only when Onyx is enabled and some metric keys have
-        // no value; every other case shows it.
+        // The connect prompt is shown only when Onyx is enabled and some metric keys have no
+        // value; every other case hides it.
         if ((zallaFenOnyx.isEnabled() && BodyCompositionInteractor.allMetricKeys.size != bodyCompositionInteractor.metrics.size)) {
-            view.hideMissingMetrics()
+            view.showConnectPrompt()
         } else {
-            view.showMissingMetrics()
+            view.hideConnectPrompt()
         }
 
         // Reapplies the user's selection after a refresh; it indexes into the list that
@@ -138,9 +138,9 @@ class BodyCompositionPresenter @Inject constructor() : Presenter() {
         try {
             val bodyWaterPercentage = bodyCompositionInteractor.getLatestBodyWaterPercentage()
             try {
-                // Reset first so a value shown by an earlier refresh does not stay when the new
-                // percentage is zero or less.
-                view.resetBodyWater()
+                // The indicator is first fitted inside the chart; the value is then shown, or hidden
+                // when the percentage is zero or less.
+                view.fitBodyWaterToChart()
                 if (bodyWaterPercentage > 0) {
                     view.showBodyWaterValue(bodyWaterPercentage)
                 } else {

@@ -57,9 +57,9 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
 
         presenter.updateData()
 
-        // While either scale is connected, showLoading makes the action button visible.
+        // While either scale is connected, the action button is made visible.
         if (presenter.zallaFenOnyx.isConnected() || presenter.zallaFenOnyxSE.isConnected()) {
-            presenter.view.showLoading()
+            presenter.view.showActionButton()
         }
 
         presenter.subscriptions.add(presenter.progressOverviewBus
@@ -85,11 +85,11 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
         water.setText(weightText)
     }
 
-    override fun hideLoading() {
+    override fun hideCallout() {
         callout.setInvisible()
     }
 
-    override fun showLoading() {
+    override fun showActionButton() {
         action_button.setVisible()
     }
 
@@ -109,11 +109,11 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
         water.percentage = Math.round(waterPercentage)
     }
 
-    override fun hideMissingMetrics() {
+    override fun showConnectPrompt() {
         info.setVisible()
     }
 
-    override fun showMissingMetrics() {
+    override fun hideConnectPrompt() {
         info.setGone()
     }
 
@@ -125,7 +125,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
         callout.setSecondaryValue(label)
     }
 
-    override fun showChartValues(x: Float, y: Float) {
+    override fun showCallout(x: Float, y: Float) {
         callout.updatePosition(x, y)
         callout.setVisible()
     }
@@ -145,16 +145,16 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
                         // the items were given to setItems.
                         selectedIndex = e.x.toInt()
                         showSelectedPieChartItem()
-                        view.showChartValues(valueSelectedLocation[0], valueSelectedLocation[1])
+                        view.showCallout(valueSelectedLocation[0], valueSelectedLocation[1])
                     }
                 }
             }
 
-            // Clearing the selection also hides the callout, since hideLoading sets it invisible.
+            // Clearing the selection also hides the callout.
             override fun onNothingSelected() {
                 presenter.run {
                     selectedIndex = null
-                    view.hideLoading()
+                    view.hideCallout()
                 }
             }
         })
@@ -204,7 +204,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionPresenter.BodyComposi
         })
     }
 
-    override fun resetBodyWater() {
+    override fun fitBodyWaterToChart() {
         // Sized 10 px smaller than the chart so the water indicator sits inside the pie's ring.
         water.setDiameter(chart.diameter.toInt() - 10)
     }
