@@ -136,7 +136,7 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
     companion object {}
 
     interface View {
-        fun showTitle(title: String, collapsing: Boolean)
+        fun openWebUrl(url: String, autoLogin: Boolean)
         fun setBackgroundImage(url: String)
         fun clearBackgroundImage()
         fun setBackgroundColor(color: Int)
@@ -145,8 +145,8 @@ class CustomHomeScreenPresenter @Inject constructor() : ScreenPresenter() {
         fun setColumnCount(columnCount: Int)
         fun setBackgroundOverlay(color: Int, opacity: Float)
         fun setItems(items: List<ListItem>)
-        fun hideLoading()
-        fun showLoading()
+        fun showSwitchClubButton()
+        fun hideSwitchClubButton()
         fun isScreenVisible(): Boolean
     }
 }

@@ -52,12 +52,12 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
         super.onResume()
 
         // The club switch button shows only for users in more than one club or in a hybrid app,
-        // and never for the test account. showLoading hides it and hideLoading shows it.
+        // and never for the test account.
         val multipleClubs = presenter.userMapper.getCurrentUser().clubIds.size > 1
         if ((multipleClubs || presenter.clubFeatures.isHybridApp()) && !presenter.userDetails.isAppleTestAccount()) {
-            presenter.view.hideLoading()
+            presenter.view.showSwitchClubButton()
         } else {
-            presenter.view.showLoading()
+            presenter.view.hideSwitchClubButton()
         }
 
         // Clubs are loaded here only while refreshView has marked the screen active. Otherwise
@@ -132,9 +132,9 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
                 if (deeplink.contains("/webshop") && isOwnDomainUrl) {
                     val deeplinkpart = "/webshop" + deeplink.split("/webshop")[1]
                     presenter.analyticsInteractor.logWebPage(deeplinkpart)
-                    // Passing true makes showTitle wrap the path in an autologin URL before it is
+                    // Passing true makes openWebUrl wrap the path in an autologin URL before it is
                     // opened.
-                    presenter.view.showTitle(deeplinkpart, true)
+                    presenter.view.openWebUrl(deeplinkpart, true)
                 } else if (isMindvibeUrl) {
                     val title = "Mindvibe"
                     presenter.navigator.openUrlOrWebPage(deeplink, title)
@@ -231,7 +231,7 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
         bgOverlay.setGone()
     }
 
-    override fun showTitle(url: String, autoLogin: Boolean) {
+    override fun openWebUrl(url: String, autoLogin: Boolean) {
         var newUrl = url
 
         if (autoLogin) {
@@ -248,11 +248,11 @@ class CustomHomeScreenFragment : Fragment(), CustomHomeScreenPresenter.View, Bot
         adapter.setItems(items)
     }
 
-    override fun showLoading() {
+    override fun hideSwitchClubButton() {
         view?.findViewById<View>(R.id.switch_club)!!.setGone()
     }
 
-    override fun hideLoading() {
+    override fun showSwitchClubButton() {
         view?.findViewById<View>(R.id.switch_club)!!.setVisible()
     }
 
