@@ -32,14 +32,14 @@ class ClubBannerItemPresenter @Inject constructor() : Presenter() {
     }
 
     /**
-     * Lets the banner be shown or hidden and its loading state toggled.
+     * Lets the banner's title be shown or hidden and its image click be turned on or off.
      */
     interface View {
         fun setTitle(title: String)
-        fun showImage(url: String)
-        fun showBanner()
-        fun hideBanner()
-        fun showLoading()
-        fun hideLoading()
+        fun showImage(imageId: String)
+        fun showTitle()
+        fun disableBannerClick()
+        fun hideTitle()
+        fun enableBannerClick()
     }
 }

@@ -53,9 +53,9 @@ class ClubBannerItemFragment : Fragment(), ClubBannerItemPresenter.View {
 
         // An empty title hides the title text; the banner image is still shown.
         if (presenter.item.title.length > 0) {
-            presenter.view.showBanner()
+            presenter.view.showTitle()
         } else {
-            presenter.view.showLoading()
+            presenter.view.hideTitle()
         }
 
         presenter.view.setTitle(presenter.item.title)
@@ -64,9 +64,9 @@ class ClubBannerItemFragment : Fragment(), ClubBannerItemPresenter.View {
         // Clicks are enabled only when the item has a deep link; otherwise the image is disabled
         // and ignores taps.
         if (presenter.item.deepLink.length > 0) {
-            presenter.view.hideLoading()
+            presenter.view.enableBannerClick()
         } else {
-            presenter.view.hideBanner()
+            presenter.view.disableBannerClick()
         }
     }
 
@@ -74,19 +74,19 @@ class ClubBannerItemFragment : Fragment(), ClubBannerItemPresenter.View {
         banner_title.text = title
     }
 
-    override fun showLoading() {
+    override fun hideTitle() {
         banner_title.visibility = View.GONE
     }
 
-    override fun hideLoading() {
+    override fun enableBannerClick() {
         banner_img.isEnabled = true
     }
 
-    override fun showBanner() {
+    override fun showTitle() {
         banner_title.visibility = View.VISIBLE
     }
 
-    override fun hideBanner() {
+    override fun disableBannerClick() {
         banner_img.isEnabled = false
     }
 
