@@ -21,7 +21,7 @@ class SoftKeyboardController @Inject constructor() {
         inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
     }
 
-    fun hideKeyboardDeferred(view: View) {
+    fun showKeyboardExplicitlyDeferred(view: View) {
         // Posted: once the view's queued work has run, the view
         // takes focus and the keyboard is shown for it.
         view.post {

@@ -77,7 +77,7 @@ abstract class BrandAwareNumberPicker(context: Context?, attrs: AttributeSet?) :
     fun hideKeyboard() {
         try {
             // Any reflection failure is logged and the keyboard is left as it is.
-            softKeyboardController.hideKeyboardDeferred(getEditText())
+            softKeyboardController.showKeyboardExplicitlyDeferred(getEditText())
         } catch (e: Exception) {
             Logger.logException(e)
         }

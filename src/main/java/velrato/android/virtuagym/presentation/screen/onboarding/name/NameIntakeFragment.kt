@@ -61,7 +61,7 @@ class NameIntakeFragment : BreadCrumbFragment() {
             userNameEditText.selectAll()
             // The field is focused and its text is selected, and the keyboard is shown once the
             // field is ready, so the name can be typed right away.
-            softKeyboardController.hideKeyboardDeferred(userNameEditText)
+            softKeyboardController.showKeyboardExplicitlyDeferred(userNameEditText)
         }
         requireView().findViewById<TextView>(R.id.name)
             .setOnNextAction { submitAndProceed() }

@@ -394,10 +394,10 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
                 fragment.blur.setVisible()
                 fragment.blur.fadeIn()
 
-                // Hiding the keyboard needs an attached context; after the fragment is detached
+                // Showing the keyboard needs an attached context; after the fragment is detached
                 // this step is skipped.
                 if (fragment.context != null) {
-                    fragment.softKeyboardController.hideKeyboardDeferred(
+                    fragment.softKeyboardController.showKeyboardExplicitlyDeferred(
                             fragment.email.editText)
                 }
             }
@@ -451,7 +451,7 @@ class AccessFragment : Fragment(), AccessFragmentPresenter.View {
                 fragment.blur.fadeIn()
 
                 if (fragment.context != null) {
-                    fragment.softKeyboardController.hideKeyboardDeferred(
+                    fragment.softKeyboardController.showKeyboardExplicitlyDeferred(
                             fragment.email.editText)
                 }
             }

@@ -341,14 +341,14 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
 
     override fun hideKeyboardFromEmail() {
         val view = findViewById<RoundedCornersInputEditText>(R.id.email).editText
-        // Hiding is deferred so it happens after the current input event, while the field still
+        // Showing is deferred so it happens after the current input event, once the field
         // holds focus.
-        softKeyboardController.hideKeyboardDeferred(view)
+        softKeyboardController.showKeyboardExplicitlyDeferred(view)
     }
 
     override fun hideKeyboardFromPassword() {
         val view = findViewById<RoundedCornersInputEditText>(R.id.password).editText
-        softKeyboardController.hideKeyboardDeferred(view)
+        softKeyboardController.showKeyboardExplicitlyDeferred(view)
     }
 
     companion object {

@@ -790,7 +790,7 @@ class ActivityEditorActivity : BaseActivity(), ActivityEditorPresenter.View,
             // Places the cursor after the existing note text.
             findViewById<EditText>(R.id.note_text)?.setSelection(findViewById<EditText>(R.id.note_text).text.length)
 
-            softKeyboardController.hideKeyboardDeferred(findViewById<EditText>(R.id.note_text))
+            softKeyboardController.showKeyboardExplicitlyDeferred(findViewById<EditText>(R.id.note_text))
         }
     }
 

@@ -20,7 +20,7 @@ class ActivityEditorActivityInitPersonalNoteSelectionListenerClosure2(val activi
             activity.scrollToPersonalNote(activity.keyboardHelper.keyboardHeight)
         } else {
             activity.findViewById<EditText>(R.id.note_text).requestFocus()
-            activity.softKeyboardController.hideKeyboardDeferred(activity.findViewById<EditText>(R.id.note_text))
+            activity.softKeyboardController.showKeyboardExplicitlyDeferred(activity.findViewById<EditText>(R.id.note_text))
         }
     }
 

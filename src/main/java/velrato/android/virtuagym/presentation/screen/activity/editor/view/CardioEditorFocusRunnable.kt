@@ -14,34 +14,34 @@ class CardioEditorFocusRunnable(private val view: CardioEditorView, private val 
                 // selected, new input replaces the old value.
                 view.findViewById<AppCompatEditText>(R.id.hours_text).requestFocus()
                 view.findViewById<AppCompatEditText>(R.id.hours_text).selectAll()
-                // The keyboard hide is deferred until after the focus change. This field gains
-                // focus without the soft keyboard being shown.
-                view.softKeyboardController.hideKeyboardDeferred(view.findViewById<AppCompatEditText>(R.id.hours_text))
+                // Showing the keyboard is deferred until after the focus change. This field gains
+                // focus and the soft keyboard is shown for it.
+                view.softKeyboardController.showKeyboardExplicitlyDeferred(view.findViewById<AppCompatEditText>(R.id.hours_text))
             }
             3 -> {
                 view.findViewById<AppCompatEditText>(R.id.minutes_text).requestFocus()
                 view.findViewById<AppCompatEditText>(R.id.minutes_text).selectAll()
-                view.softKeyboardController.hideKeyboardDeferred(view.findViewById<AppCompatEditText>(R.id.minutes_text))
+                view.softKeyboardController.showKeyboardExplicitlyDeferred(view.findViewById<AppCompatEditText>(R.id.minutes_text))
             }
             4 -> {
                 view.findViewById<AppCompatEditText>(R.id.seconds_text).requestFocus()
                 view.findViewById<AppCompatEditText>(R.id.seconds_text).selectAll()
-                view.softKeyboardController.hideKeyboardDeferred(view.findViewById<AppCompatEditText>(R.id.seconds_text))
+                view.softKeyboardController.showKeyboardExplicitlyDeferred(view.findViewById<AppCompatEditText>(R.id.seconds_text))
             }
             1 -> {
                 view.findViewById<AppCompatEditText>(R.id.speed_input_text).requestFocus()
                 view.findViewById<AppCompatEditText>(R.id.speed_input_text).selectAll()
-                view.softKeyboardController.hideKeyboardDeferred(view.findViewById<AppCompatEditText>(R.id.speed_input_text))
+                view.softKeyboardController.showKeyboardExplicitlyDeferred(view.findViewById<AppCompatEditText>(R.id.speed_input_text))
             }
             0 -> {
                 view.findViewById<AppCompatEditText>(R.id.distance_input_text).requestFocus()
                 view.findViewById<AppCompatEditText>(R.id.distance_input_text).selectAll()
-                view.softKeyboardController.hideKeyboardDeferred(view.findViewById<AppCompatEditText>(R.id.distance_input_text))
+                view.softKeyboardController.showKeyboardExplicitlyDeferred(view.findViewById<AppCompatEditText>(R.id.distance_input_text))
             }
             else -> {
                 view.findViewById<AppCompatEditText>(R.id.calories_input_text).requestFocus()
                 view.findViewById<AppCompatEditText>(R.id.calories_input_text).selectAll()
-                view.softKeyboardController.hideKeyboardDeferred(view.findViewById<AppCompatEditText>(R.id.calories_input_text))
+                view.softKeyboardController.showKeyboardExplicitlyDeferred(view.findViewById<AppCompatEditText>(R.id.calories_input_text))
             }
         }
     }

@@ -206,7 +206,7 @@ class HeightIntakeFragment : BreadCrumbFragment() {
     fun focusAndShowKeyboard(editText: AppCompatEditText) {
         editText.requestFocus()
         editText.selectAll()
-        softKeyboardController.hideKeyboardDeferred(
+        softKeyboardController.showKeyboardExplicitlyDeferred(
             editText
         )
     }

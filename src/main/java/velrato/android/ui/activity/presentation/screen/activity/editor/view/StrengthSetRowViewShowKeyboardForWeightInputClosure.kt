@@ -16,6 +16,6 @@ internal class StrengthSetRowViewShowKeyboardForWeightInputClosure(
         delay(rowView.keyboardFocusDelay)
         rowView.findViewById<AppCompatEditText>(R.id.weight_input)?.requestFocus()
         rowView.findViewById<AppCompatEditText>(R.id.weight_input)?.selectAll()
-        rowView.softKeyboardController.hideKeyboardDeferred(rowView.findViewById(R.id.weight_input))
+        rowView.softKeyboardController.showKeyboardExplicitlyDeferred(rowView.findViewById(R.id.weight_input))
     }
 }

@@ -252,7 +252,7 @@ class StrengthActivityEditorActivity : BaseActivity(), StrengthActivityEditorVie
     }
 
     override fun showSoftKeyboard() {
-        softKeyboardController.hideKeyboardDeferred(input_set_value)
+        softKeyboardController.showKeyboardExplicitlyDeferred(input_set_value)
     }
 
     override fun getSelectedSetPosition(): Int {
