@@ -61,15 +61,15 @@ class CmaAccessPresenter @Inject constructor() {
     val subscriptions = CompositeSubscription()
 
     /**
-     * The keyboard is hidden from one field only, the email field taking precedence over the
+     * The keyboard is shown for one field only, the email field taking precedence over the
      * password field.
      */
-    fun showFieldErrors(validEmail: Boolean, validPassword: Boolean) {
-        // Hide the keyboard from the first invalid field.
+    fun showKeyboardForFirstInvalidField(validEmail: Boolean, validPassword: Boolean) {
+        // Show the keyboard for the first invalid field.
         if (!validEmail) {
-            view.hideKeyboardFromEmail()
+            view.showKeyboardForEmail()
         } else if (!validPassword) {
-            view.hideKeyboardFromPassword()
+            view.showKeyboardForPassword()
         }
     }
 
@@ -131,8 +131,8 @@ class CmaAccessPresenter @Inject constructor() {
                 accessPresenter.loginWithEmail(email, password)
             }
 
-            // Show validation errors on the email and password fields.
-            showFieldErrors(validEmail, validPassword)
+            // Show the keyboard for the first invalid of the email and password fields.
+            showKeyboardForFirstInvalidField(validEmail, validPassword)
         }
     }
 
@@ -171,8 +171,8 @@ class CmaAccessPresenter @Inject constructor() {
                     accessPresenter.signUpWithEmail(email, password)
                 }
 
-                // Show validation errors on the email and password fields on the sign up page.
-                showFieldErrors(validEmail, validPassword)
+                // Show the keyboard for the first invalid field on the sign up page.
+                showKeyboardForFirstInvalidField(validEmail, validPassword)
             }
         }
     }
@@ -205,8 +205,8 @@ class CmaAccessPresenter @Inject constructor() {
 
         fun showForgotPasswordInfo()
         fun showLoginIssuesButton()
-        fun hideKeyboardFromEmail()
-        fun hideKeyboardFromPassword()
+        fun showKeyboardForEmail()
+        fun showKeyboardForPassword()
         fun hideKeyboard()
         val email: String
         val password: String

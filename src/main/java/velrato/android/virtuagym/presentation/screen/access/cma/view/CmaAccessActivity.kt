@@ -339,14 +339,14 @@ class CmaAccessActivity : BaseActivity(), CmaAccessPresenter.View {
         prompt.show()
     }
 
-    override fun hideKeyboardFromEmail() {
+    override fun showKeyboardForEmail() {
         val view = findViewById<RoundedCornersInputEditText>(R.id.email).editText
         // Showing is deferred so it happens after the current input event, once the field
         // holds focus.
         softKeyboardController.showKeyboardExplicitlyDeferred(view)
     }
 
-    override fun hideKeyboardFromPassword() {
+    override fun showKeyboardForPassword() {
         val view = findViewById<RoundedCornersInputEditText>(R.id.password).editText
         softKeyboardController.showKeyboardExplicitlyDeferred(view)
     }
