@@ -8,7 +8,7 @@ import rx.functions.Action1
 
 /**
  * Handles one settings-load result; a case of 0 marks the error path and any other case expects a
- * Pair of a save-in-progress flag and the UserSettings.
+ * Pair of the schedule-enabled-in-any-club flag and the UserSettings.
  */
 class NotificationSettingsCallback(private val presenter: NotificationSettingsPresenter, private val userSettingsCallbackCase: Int) : Action1<Any> {
 
@@ -19,7 +19,7 @@ class NotificationSettingsCallback(private val presenter: NotificationSettingsPr
             // UserSettings.
             val pairData = t as Pair<*, *>
             val userSettings = pairData.second as UserSettings
-            val isSettingsSaveInProgress = pairData.first as Boolean
+            val scheduleEnabledInAnyClub = pairData.first as Boolean
 
             val context = VelratoAppBase.instance.applicationContext
             // The reminder time and advance come from the reminder controller, not from the
@@ -63,7 +63,7 @@ class NotificationSettingsCallback(private val presenter: NotificationSettingsPr
 
             // With the flag set both reminder rows are shown; otherwise the joined-event reminder row
             // is hidden.
-            if (isSettingsSaveInProgress) {
+            if (scheduleEnabledInAnyClub) {
                 presenter.view.showReminderRows()
             } else {
                 presenter.view.hideJoinedEventReminder()
