@@ -75,9 +75,9 @@ class CalmeNixSettingsPresenter @Inject constructor() : ScreenPresenter() {
         view.showSyncingDialog(syncingDialog)
     }
 
-    fun updateLastSyncText() {
-        val lastSyncDate = dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._1_01_1970_HYPHENATED, model.userDetails.timestamp)
-        view.showBirthday(lastSyncDate + " (" + model.age + ")")
+    fun updateBirthdayText() {
+        val birthdayDate = dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._1_01_1970_HYPHENATED, model.userDetails.timestamp)
+        view.showBirthday(birthdayDate + " (" + model.age + ")")
     }
 
     fun updateStepsText() {
@@ -94,11 +94,11 @@ class CalmeNixSettingsPresenter @Inject constructor() : ScreenPresenter() {
         view.showGenderText(resourceRetriever.getString(model.gender.nameResId))
     }
 
-    fun updateNameText() {
+    fun updateHeightText() {
         view.showHeight(userDetails.formattedHeight)
     }
 
-    fun updateHeightText() {
+    fun updateMaxHeartRateText() {
         view.showMaxHeartRate(userDetails.profileMaxHeartRate)
     }
 

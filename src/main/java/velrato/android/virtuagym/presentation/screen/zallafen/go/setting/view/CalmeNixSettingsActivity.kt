@@ -82,7 +82,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
                     // The chosen height is written to the model before the text and sync button
                     // are refreshed, so both reflect the new value.
                     model.userDetails.heightWithUnit = selectedHeight
-                    updateNameText()
+                    updateHeightText()
                     updateSyncButton()
                 }
 
@@ -132,10 +132,10 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
             override fun onOkClicked(dialog: Dialog?) {
                 presenter.apply {
                     val selectedCalendar = (dialog as DatePickerDialog).getSelectedCalendar()
-                    // The birthday is stored before updateLastSyncText, which fills the birthday
+                    // The birthday is stored before updateBirthdayText, which fills the birthday
                     // field, and before the sync button is reevaluated.
                     model.userDetails.setBirthdate(selectedCalendar)
-                    updateLastSyncText()
+                    updateBirthdayText()
                     updateSyncButton()
                 }
 
@@ -151,8 +151,8 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
         dialog.show()
     }
 
-    override fun showBirthday(lastSync: String) {
-        device_setting_birthday.text = lastSync
+    override fun showBirthday(birthday: String) {
+        device_setting_birthday.text = birthday
     }
 
     override fun showSyncingDialog(dialog: Dialog) {
@@ -244,7 +244,7 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
             override fun onOkClicked(dialog: Dialog?) {
                 // Confirming only refreshes the displayed maximum heart rate; this listener stores
                 // nothing itself.
-                presenter.updateHeightText()
+                presenter.updateMaxHeartRateText()
                 dialog!!.dismiss()
             }
         }
@@ -343,9 +343,9 @@ class CalmeNixSettingsActivity : BaseActivity(), View {
             createSyncingDialog()
             updateStepsText()
             updateGenderText()
-            updateNameText()
-            updateLastSyncText()
             updateHeightText()
+            updateBirthdayText()
+            updateMaxHeartRateText()
             // The sync button state is evaluated last, after every field has been filled in.
             updateSyncButton()
         }
