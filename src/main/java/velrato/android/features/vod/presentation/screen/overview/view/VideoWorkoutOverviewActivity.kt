@@ -337,12 +337,12 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
                         presenter.onVideoClicked(item)
                     }
 
-                    override fun onCollectionItemSelected(
+                    override fun onNextPageRequested(
                         item: VideoOnDemandCollectionItem,
-                        skipToPage: Int,
-                        page: Int
+                        page: Int,
+                        pageSize: Int
                     ) {
-                        presenter.onLoadNextCollectionPage(item, skipToPage, page)
+                        presenter.onLoadNextCollectionPage(item, page, pageSize)
                     }
 
                     override fun onShowAllSelected() {

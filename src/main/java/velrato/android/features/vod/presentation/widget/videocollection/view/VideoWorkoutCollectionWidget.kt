@@ -28,7 +28,7 @@ open class VideoWorkoutCollectionWidget : ContentBaseWidget, VideoWorkoutViewHol
 
     interface Listener {
         fun onWorkoutSelected(item: VideoWorkoutListItem)
-        fun onCollectionItemSelected(item: VideoOnDemandCollectionItem, skipToPage: Int, page: Int)
+        fun onNextPageRequested(item: VideoOnDemandCollectionItem, page: Int, pageSize: Int)
         fun onShowAllSelected()
     }
 
@@ -64,7 +64,7 @@ open class VideoWorkoutCollectionWidget : ContentBaseWidget, VideoWorkoutViewHol
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dx > 0 && !recyclerView.canScrollHorizontally(1)) {
-                    collection?.let { listener?.onCollectionItemSelected(it, items.size, PAGE_SIZE) }
+                    collection?.let { listener?.onNextPageRequested(it, items.size, PAGE_SIZE) }
                 }
             }
         })
