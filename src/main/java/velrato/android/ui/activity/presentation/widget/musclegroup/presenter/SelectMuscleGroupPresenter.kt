@@ -119,6 +119,6 @@ class SelectMuscleGroupPresenter @Inject constructor() : Presenter() {
     }
 
     interface MuscleGroupClickedListener {
-        fun onMuscleGroupClicked(muscleGroupName: String?, muscleGroupKey: String?)
+        fun onMuscleGroupClicked(muscleGroupKey: String?, muscleGroupName: String?)
     }
 }
