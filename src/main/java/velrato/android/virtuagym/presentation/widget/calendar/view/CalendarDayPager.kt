@@ -44,8 +44,8 @@ class CalendarDayPager @JvmOverloads constructor(context: Context, attributeSet:
                 listener?.onNoContentAction()
             }
 
-            override fun onConfirmationRequested(clubId: String) {
-                listener?.onConfirmationRequested(clubId)
+            override fun onConfirmationRequested(confirmation: String) {
+                listener?.onConfirmationRequested(confirmation)
             }
         })
 
