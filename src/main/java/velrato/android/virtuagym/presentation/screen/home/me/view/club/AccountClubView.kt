@@ -83,11 +83,11 @@ class AccountClubView(context: Context, attributeSet: AttributeSet) : BaseCardVi
         // The switch action appears only for users with coaching features and more than one coach
         // club; one club or none falls back to no top action.
         if (!presenter.userDetails.hasCoachingFeatures()) {
-            presenter.view.showNoClub()
+            presenter.view.hideSwitchAction()
         } else if (presenter.userDetails.coachClubIds.size > 1) {
             presenter.view.showSwitchAction()
         } else {
-            presenter.view.showNoClub()
+            presenter.view.hideSwitchAction()
         }
     }
 
@@ -135,7 +135,7 @@ class AccountClubView(context: Context, attributeSet: AttributeSet) : BaseCardVi
         showTopAction()
     }
 
-    override fun showNoClub() {
+    override fun hideSwitchAction() {
         hideTopAction()
     }
 

@@ -46,7 +46,7 @@ class AccountClubViewPresenter @Inject constructor() {
         fun setName(name: String)
         fun setOpeningHours(openingHoursText: String)
         fun showSwitchAction()
-        fun showNoClub()
+        fun hideSwitchAction()
         fun enableDetails()
         fun disableDetails()
         fun hide()
