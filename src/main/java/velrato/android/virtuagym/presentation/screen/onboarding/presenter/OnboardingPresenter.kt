@@ -40,7 +40,7 @@ class OnboardingPresenter @Inject constructor() : Presenter() {
     }
 
     interface View {
-        fun showSplash()
+        fun hideSteps()
         fun showProgress()
         fun showError()
         fun hideKeyboard()

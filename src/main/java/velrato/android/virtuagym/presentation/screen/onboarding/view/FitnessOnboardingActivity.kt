@@ -71,7 +71,7 @@ class FitnessOnboardingActivity : OnboardingActivity(), OnboardingPresenter.View
         analyticsScreen?.let { presenter.analyticsInteractor.logScreen(it) }
     }
 
-    override fun showSplash() {
+    override fun hideSteps() {
         step_container.setGone()
     }
 
