@@ -185,7 +185,7 @@ class QrCaptureActivity : FitnessBaseActivity(), QrCapturePresenter.View {
 
     // Returns the scanned text to the caller through the launching intent under
     // "extra_qr_content", then closes the screen.
-    override fun showResult(qrContent: String?, resultCode: Int) {
+    override fun finishWithResult(qrContent: String?, resultCode: Int) {
         intent.putExtra("extra_qr_content", qrContent)
         setResult(resultCode, intent)
         finish()

@@ -21,7 +21,7 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
     interface View {
         fun onCameraProviderReady(cameraProvider: ProcessCameraProvider)
         fun initCameraExecutor()
-        fun showResult(result: String?, type: Int)
+        fun finishWithResult(qrContent: String?, resultCode: Int)
         fun showLoading()
         fun showErrorMessage(messageResId: Int)
     }
@@ -70,15 +70,15 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
                 Logger.log("result: no (or invalid) id in QR code: $content", "QR-Code scan result")
                 view.showErrorMessage(R.string.unrecognized_qr_code)
             } else {
-                // The second argument of showResult tells the view which kind of result it receives.
+                // The second argument of finishWithResult tells the view which kind of result it receives.
                 when (content.type) {
-                    "regular_link" -> view.showResult(content.result, 5)
+                    "regular_link" -> view.finishWithResult(content.result, 5)
                     "plan" -> handleElraLorQrCode(content)
                     "activity" -> handleActivityQrCode(content)
-                    "deeplink" -> view.showResult(content.result, 4)
-                    "lfconnect" -> view.showResult(content.result, 3)
-                    "neo_health_scale_measurement" -> view.showResult(content.result, 6)
-                    "/qrcontent/json/" -> view.showResult(content.result, 7)
+                    "deeplink" -> view.finishWithResult(content.result, 4)
+                    "lfconnect" -> view.finishWithResult(content.result, 3)
+                    "neo_health_scale_measurement" -> view.finishWithResult(content.result, 6)
+                    "/qrcontent/json/" -> view.finishWithResult(content.result, 7)
                     else -> {}
                 }
             }
@@ -91,7 +91,7 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
         val elraLor = elraLorRepository.findByRemoteIdAsync(content.id)
         if (elraLor != null) {
             // The view receives the local id of the plan, not the remote id taken from the code.
-            view.showResult(elraLor.localId.toString(), 2)
+            view.finishWithResult(elraLor.localId.toString(), 2)
         } else {
             Logger.log("result: unknown Workoutplan id=${content.id}")
             view.showErrorMessage(R.string.unrecognized_qr_code_workout)
@@ -101,7 +101,7 @@ class QrCapturePresenter @Inject constructor() : Presenter() {
     private suspend fun handleActivityQrCode(content: QRCodeParser.QRCodeContent) {
         val activityDefinition = activityDefinitionRepository.findByRemoteId(content.id).runSingleAsync()
         if (activityDefinition != null) {
-            view.showResult(activityDefinition.id.toString(), 1)
+            view.finishWithResult(activityDefinition.id.toString(), 1)
         } else {
             Logger.log("result: unknown Activity def id=${content.id}")
             view.showErrorMessage(R.string.unrecognized_qr_code_activity)
