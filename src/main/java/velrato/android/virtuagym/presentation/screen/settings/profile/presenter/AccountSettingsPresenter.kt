@@ -27,12 +27,12 @@ class AccountSettingsPresenter @Inject constructor() : Presenter() {
     var weightUnitChanged = false
 
     interface View {
-        fun showGenderView()
-        fun showNameView()
-        fun showUsernameAndEmail()
-        fun showWeightView()
-        fun showHeightView()
-        fun showUnitsHeaderAndViews()
+        fun hideGenderView()
+        fun hideNameView()
+        fun hideUsernameAndEmail()
+        fun hideWeightView()
+        fun hideHeightView()
+        fun hideUnitsHeaderAndViews()
         fun showLoadingDialog()
         fun enableUnitViews()
         fun disableUnitViews()
@@ -47,7 +47,7 @@ class AccountSettingsPresenter @Inject constructor() : Presenter() {
 
     fun onViewSet() {
         if (clubFeatures.isFeatureEnabled(ClubFeatureOption.HIDE_GENDER)) {
-            view.showGenderView()
+            view.hideGenderView()
         }
         view.updateSubtitles()
         view.updateWeightSubtitle()

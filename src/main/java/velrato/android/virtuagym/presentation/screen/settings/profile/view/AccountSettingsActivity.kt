@@ -120,28 +120,28 @@ class AccountSettingsActivity : BaseActivity(), GoogleSmartLockView, AccountSett
         presenter.onViewSet()
     }
 
-    override fun showGenderView() {
+    override fun hideGenderView() {
         gender_view.setGone()
     }
 
-    override fun showNameView() {
+    override fun hideNameView() {
         name_view.setGone()
     }
 
-    override fun showUsernameAndEmail() {
+    override fun hideUsernameAndEmail() {
         username_view.setGone()
         email_view.setGone()
     }
 
-    override fun showWeightView() {
+    override fun hideWeightView() {
         weight_view.setGone()
     }
 
-    override fun showHeightView() {
+    override fun hideHeightView() {
         height_view.setGone()
     }
 
-    override fun showUnitsHeaderAndViews() {
+    override fun hideUnitsHeaderAndViews() {
         settings_header_units.setGone()
         weight_unit_view.setGone()
         distance_unit_view.setGone()
