@@ -50,11 +50,11 @@ class SettingChangeAction(val presenter: ZallaFenOnyxSettingsPresenter, val kind
                 val value = item as Calendar
                 val model = presenter.model
                 model.userDetails.setBirthdate(value)
-                // A birthday change refreshes the whole settings view, since age and other derived
-                // fields may change along with it.
+                // A birthday change shows the birthday again, since the age shown with it may
+                // change along with it.
                 presenter.subscriptions.add(
                         model.loadSettings().subscribeOnSuccess { settings ->
-                            presenter.view.showSettings(settings)})
+                            presenter.view.showBirthday(settings)})
             }
         }
     }

@@ -30,24 +30,24 @@ class ZallaFenOnyxSettingsPresenter @Inject constructor() : ScreenPresenter() {
     val subscriptions = CompositeSubscription()
 
     /**
-     * Coaching users see the height, birthday and activity level sections, which stay hidden for
-     * other users.
+     * For coaching users the gender, birthday and height rows are greyed out and cannot be
+     * tapped.
      */
     fun attachView(view: View) {
         this.view = view
         model.zallaFenOnyx
         (view as ZallaFenOnyxSettingsActivity).setImage(R.drawable.neo_health_onyx_detail)
         if (userDetails.hasCoachingFeatures()) {
-            this.view.showHeightSection()
-            this.view.showBirthdaySection()
-            this.view.showActivityLevelSection()
+            this.view.disableGenderSetting()
+            this.view.disableBirthdaySetting()
+            this.view.disableHeightSetting()
         }
         // Settings load off the main thread and fill the view once they arrive; the subscription
         // is held so it can be released together with the rest.
         subscriptions.add(
                 model.loadSettings().singleIoMain().subscribeOnSuccess { settings ->
-                    this.view.showSettings(settings)
-                    // Birthday is not set here; showSettings receives the full settings object.
+                    this.view.showBirthday(settings)
+                    // The birthday is shown from the full settings object, together with the age.
                     this.view.setGender(settings.gender)
                     this.view.setHeight(settings.formattedHeight)
                     this.view.setActivityLevel(settings.activityLevel)
@@ -59,15 +59,15 @@ class ZallaFenOnyxSettingsPresenter @Inject constructor() : ScreenPresenter() {
      * comes back as a SettingChangeAction.
      */
     interface View {
-        fun showSettings(settings: ZallaFenOnyxSettings)
+        fun showBirthday(settings: ZallaFenOnyxSettings)
         fun showBirthdayPicker(birthday: Timestamp?)
         fun setHeight(height: String)
         fun setActivityLevel(activityLevel: ZallaFenOnyxActivityLevel?)
         fun setGender(gender: Gender?)
         fun showGenderPicker(gender: Gender)
-        fun showHeightSection()
-        fun showBirthdaySection()
-        fun showActivityLevelSection()
+        fun disableGenderSetting()
+        fun disableBirthdaySetting()
+        fun disableHeightSetting()
         fun showActivityLevelPicker(activityLevel: ZallaFenOnyxActivityLevel?)
         fun showHeightPicker()
         fun showMeasureError()

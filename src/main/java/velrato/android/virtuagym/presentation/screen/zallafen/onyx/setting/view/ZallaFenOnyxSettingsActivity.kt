@@ -131,28 +131,28 @@ class ZallaFenOnyxSettingsActivity : BaseActivity(), ZallaFenOnyxSettingsPresent
         genderDialog.show()
     }
 
-    override fun showBirthdaySection() {
+    override fun disableBirthdaySetting() {
         // Despite the name, this disables the birthday row and greys its label and value.
         device_setting_birthday_container.isClickable = false
         device_setting_birthday_label.setTextColor(ContextCompat.getColor(this, R.color.fg_text_secondary))
         device_setting_birthday.setTextColor(ContextCompat.getColor(this, R.color.fg_text_secondary))
     }
 
-    override fun showHeightSection() {
+    override fun disableGenderSetting() {
         // Despite the name, this disables and greys the gender row, not the height row.
         device_setting_gender_container.isClickable = false
         device_setting_gender_label.setTextColor(ContextCompat.getColor(this, R.color.fg_text_secondary))
         device_setting_gender.setTextColor(ContextCompat.getColor(this, R.color.fg_text_secondary))
     }
 
-    override fun showActivityLevelSection() {
+    override fun disableHeightSetting() {
         // Despite the name, this disables and greys the height row, not the activity level row.
         device_setting_height_container.isClickable = false
         device_setting_height_label.setTextColor(ContextCompat.getColor(this, R.color.fg_text_secondary))
         device_setting_height.setTextColor(ContextCompat.getColor(this, R.color.fg_text_secondary))
     }
 
-    override fun showSettings(settings: ZallaFenOnyxSettings) {
+    override fun showBirthday(settings: ZallaFenOnyxSettings) {
         // Shows the date followed by the age in brackets, or "-" when no date of birth is set.
         device_setting_birthday.text = settings.birthday?.let {
             "${dateFormatter.formatLocalizedDate(DateFormatter.DateFormat._1_01_1970_HYPHENATED, it)} (${settings.age})"
