@@ -43,7 +43,7 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
     fun onFinish() {
         val newGoal = goalOverride ?: settingsDetailItem.habit.dailyGoal
 
-        val selectedDays = view.getSelectedDays2()
+        val selectedDays = view.getSelectedDayIndices()
 
         /* Compares the selected days with the habit's preferred days, when the habit uses them. */
         val hasChanged = when (settingsDetailItem.usesPreferredDays) {
@@ -73,7 +73,7 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
                         goal = goalOverride ?: settingsDetailItem.habit.dailyGoal,
                         preferredDays = if (settingsDetailItem.usesPreferredDays) {
                             /* Convert view's dayIndices set to Day set so we can create a habit */
-                            val selectedDayIndices = view.getSelectedDays2()
+                            val selectedDayIndices = view.getSelectedDayIndices()
                             // Indices the view returns that match no Habit.Day are dropped by
                             // mapNotNull rather than failing.
                             val daysByIndex = Habit.Day.values().map { it.dayIndex to it }.toMap()
@@ -102,7 +102,7 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     interface View {
-        fun showPreferredDays()
+        fun hidePreferredDays()
         fun showIcon(settingsDetailItem: HabitSettingsDetailItem)
         fun showAdvice(settingsDetailItem: HabitSettingsDetailItem)
         fun showGoalPicker(settingsDetailItem: HabitSettingsDetailItem, simpleGoal: Float)
@@ -110,7 +110,7 @@ class HabitSettingsDetailPresenter @Inject constructor() : ScreenPresenter() {
         fun showDescription(itemObject: HabitSettingsDetailItem)
         fun getHabit(): Habit
         fun showDailyGoal(simpleSettings: HabitSettingsDetailItem, simpleGoal: Float)
-        fun getSelectedDays2(): Set<Int>
+        fun getSelectedDayIndices(): Set<Int>
         fun setSelectedDays(days: Set<Habit.Day>)
 
         fun close()

@@ -100,13 +100,13 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
                 presenter.view.showDaySelector()
             }
             false -> {
-                presenter.view.showPreferredDays()
+                presenter.view.hidePreferredDays()
             }
         }
     }
 
     // Despite its name, this hides the preferred-day label, selector and divider.
-    override fun showPreferredDays() {
+    override fun hidePreferredDays() {
         preferred_days_label.setGone()
         preferred_days.setGone()
 
@@ -172,7 +172,7 @@ class HabitSettingsDetailActivity : BaseActivity(), HabitSettingsDetailPresenter
         daily_goal_value.text = dailyGoalString
     }
 
-    override fun getSelectedDays2(): Set<Int> {
+    override fun getSelectedDayIndices(): Set<Int> {
         return preferred_days.selectedDays
     }
 
