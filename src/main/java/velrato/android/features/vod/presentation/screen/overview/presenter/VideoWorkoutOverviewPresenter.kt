@@ -135,14 +135,14 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             // all.
             if (collections.all { it.items.isEmpty() }) {
                 view.showLoader()
-                view.showEmptyState()
+                view.hideFilteredList()
                 view.hideLoader()
-                view.showNoResults()
-                view.showNoAccessState()
+                view.hideFilterBar()
+                view.hideSearchBar()
                 view.showCollectionsEmpty()
             } else {
-                view.clearCollections()
-                view.showEmptyState()
+                view.hideNoContentView()
+                view.hideFilteredList()
                 view.showCollectionContent()
                 view.showCollections(collections)
                 view.hideLoader()
@@ -151,16 +151,16 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
             // A new filter always starts again from page 1 and resets earlier paged results.
             val videos = fetchVideos(filter, true, DEFAULT_PAGE_SIZE, 1)
             if (videos.isNotEmpty()) {
-                view.clearCollections()
+                view.hideNoContentView()
                 view.showLoader()
                 view.showFilteredList()
                 view.setFilteredVideos(videos)
                 view.hideLoader()
             } else {
                 view.showLoader()
-                view.showEmptyState()
+                view.hideFilteredList()
                 view.hideLoader()
-                view.showErrorState()
+                view.showNoFilterResults()
             }
         }
     }
@@ -258,7 +258,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun onVideoClicked(item: VideoWorkoutListItem) {
-        view.showVideoLoading()
+        view.hideKeyboard()
         navigator.openDetail(VideoWorkoutDetailActivity.Config(
                 item.videoId, item.contentType, view.config.planningEnabled, view.config.massAssignEnabled, view.config.selectedDay
         ))
@@ -329,10 +329,10 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         } else {
             with(view) {
                 showLoader()
-                showEmptyState()
+                hideFilteredList()
                 hideLoader()
-                showNoResults()
-                showNoAccessState()
+                hideFilterBar()
+                hideSearchBar()
                 showNoAccess()
             }
         }
@@ -383,7 +383,7 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     interface View {
-        fun clearCollections()
+        fun hideNoContentView()
         fun showCategoryFilterButton()
         fun showIntensityFilterButton()
         fun showEquipmentFilterButton()
@@ -396,9 +396,9 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         fun hideLoader()
         fun showCollections(collections: List<VideoOnDemandCollectionItem>)
         fun showDurationFilterSheet(options: List<BottomSheetFilterOptionItem>, onFilterChanged: (List<BottomSheetFilterOptionItem>) -> Unit)
-        fun showEmptyState()
-        fun showErrorState()
-        fun showNoResults()
+        fun hideFilteredList()
+        fun showNoFilterResults()
+        fun hideFilterBar()
         fun showCollectionsEmpty()
         fun setFilteredVideos(videos: List<VideoWorkoutListItem>)
         fun showFilteredList()
@@ -410,9 +410,9 @@ class VideoWorkoutOverviewPresenter @Inject constructor() : ScreenPresenter() {
         fun showLoader()
         fun showEquipmentFilterSheet(setup: EquipmentFilterSetup)
         fun showNoAccess()
-        fun showNoAccessState()
+        fun hideSearchBar()
         val config: VideoWorkoutOverviewActivity.Config
-        fun showVideoLoading()
+        fun hideKeyboard()
     }
 
     companion object {

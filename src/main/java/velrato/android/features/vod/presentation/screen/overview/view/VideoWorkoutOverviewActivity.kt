@@ -146,11 +146,11 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
         collection_scroll_view.setVisible()
     }
 
-    public override fun showNoResults() {
+    public override fun hideFilterBar() {
         filter_bar.setGone()
     }
 
-    public override fun showErrorState() {
+    public override fun showNoFilterResults() {
         val iconSize: Int = 48.dpToPxInt(this)
         no_content_view.setContentRes(
             R.drawable.ic_no_search_results,
@@ -160,11 +160,11 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
         no_content_view.setVisibility(View.VISIBLE)
     }
 
-    public override fun clearCollections() {
+    public override fun hideNoContentView() {
         no_content_view.setGone()
     }
 
-    public override fun showVideoLoading() {
+    public override fun hideKeyboard() {
         screen_container.hideKeyboard()
     }
 
@@ -211,7 +211,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
         )
     }
 
-    public override fun showEmptyState() {
+    public override fun hideFilteredList() {
         filtered_list.setGone()
     }
 
@@ -224,7 +224,7 @@ class VideoWorkoutOverviewActivity : BaseActivity(), VideoWorkoutOverviewPresent
         no_content_view.setVisibility(View.VISIBLE)
     }
 
-    public override fun showNoAccessState() {
+    public override fun hideSearchBar() {
         search_bar.setGone()
     }
 

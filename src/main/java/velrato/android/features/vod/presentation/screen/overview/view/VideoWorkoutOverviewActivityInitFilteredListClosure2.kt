@@ -7,10 +7,10 @@ class VideoWorkoutOverviewActivityInitFilteredListClosure2 constructor(
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        // The loading indicator appears only when the user starts dragging, not on settling or
-        // idle states.
+        // The keyboard is hidden only when the user starts dragging, not on settling or idle
+        // states.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            activity.presenter.view.showVideoLoading()
+            activity.presenter.view.hideKeyboard()
         }
         super.onScrollStateChanged(recyclerView, newState)
     }
