@@ -36,7 +36,7 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
         fun showConfirmationMessage(message: String)
         fun showEmptyState()
         fun showContent()
-        fun clearCalendarSelection()
+        fun allowNextCalendarUpdate()
         fun showLoadingState()
         fun animateHabits()
         fun showErrorState()
@@ -108,12 +108,12 @@ class HomeMyPlanPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     /**
-     * Selection is cleared and the event is shown before any confirmation. The confirmation text
-     * depends on diaryViewType, and for type 5 on the event flow as well. Other values show only
-     * the event.
+     * The calendar's next update is allowed again and the event is shown before any
+     * confirmation. The confirmation text depends on diaryViewType, and for type 5 on the event
+     * flow as well. Other values show only the event.
      */
     fun onCalendarRedirect(data: CalendarWidget.RedirectData) {
-        view.clearCalendarSelection()
+        view.allowNextCalendarUpdate()
         view.showCalendarEvent(data.diaryData, data.openMonthView)
         when (data.diaryData.diaryViewType) {
             DiarySingleActivitiesItem.VIEW_TYPE -> {

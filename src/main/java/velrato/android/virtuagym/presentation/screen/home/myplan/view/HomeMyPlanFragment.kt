@@ -112,7 +112,7 @@ class HomeMyPlanFragment : Fragment(), HomeMyPlanPresenter.View, BottomNavigatio
         calendar_widget.show()
     }
 
-    override fun clearCalendarSelection() {
+    override fun allowNextCalendarUpdate() {
         calendar_widget.skipNextUpdate = false
     }
 
