@@ -176,7 +176,7 @@ class StreamItemDetailActivity : BaseActivity(), StreamItemDetailPresenter.View 
     }
 
     /**
-     * Closing is routed through the presenter; the activity only really closes in showStreamItem,
+     * Closing is routed through the presenter; the activity only really closes in finishWithStreamItem,
      * after its result is set.
      */
     override fun finish() {
