@@ -124,21 +124,20 @@ class BodyMetricDialogPresenter @Inject constructor() : Presenter() {
                             Single.just(0)
                         }
 
-                        // Added to the composite so the subscription is tracked alongside the
-                        // presenter's others.
-                        subscriptions.add(single.singleIoMain().subscribeOnSuccess {
-                            ProgressOverviewBus.refreshSignal.onNext(null)
-                        })
                         // Stored weight is only updated when the active user is the local user, so
                         // a coach logging for a client never overwrites the coach's own weight.
                         val shouldUpdateStoredWeight =
                             userDetails.activeUserId == userDetails.localUserId
 
-                        if (bodyMetricDefinition.type == weightKey && shouldUpdateStoredWeight) {
-                            // Runs after the insert is only subscribed, not finished, so
-                            // getBodyMetric may read the value from before this save.
-                            presenterScope.launch { updateUserPrefsWithLatestLoggedWeight() }
-                        }
+                        // Added to the composite so the subscription is tracked alongside the
+                        // presenter's others.
+                        subscriptions.add(single.singleIoMain().subscribeOnSuccess {
+                            ProgressOverviewBus.refreshSignal.onNext(null)
+                            if (bodyMetricDefinition.type == weightKey && shouldUpdateStoredWeight) {
+                                // Runs once the insert has finished, so getBodyMetric reads this save.
+                                presenterScope.launch { updateUserPrefsWithLatestLoggedWeight() }
+                            }
+                        })
                         // Called right after the insert is scheduled, before it completes.
                         listener.onSaved()
                     }
