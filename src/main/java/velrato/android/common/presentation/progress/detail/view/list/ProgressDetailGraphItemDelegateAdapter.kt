@@ -151,14 +151,14 @@ class ProgressDetailGraphItemDelegateAdapter(val listener: Listener) : ViewTypeD
                     // have the same order and length.
                     val index = graph.dataSet.getEntryIndex(entry)
                     val position = graph.getPosition(entry, YAxis.AxisDependency.RIGHT)
-                    val tapPoint = PointF(position.x, position.y)
+                    val tapPoint = position?.let { PointF(it.x, it.y) }
 
                     // A tap before data is set, or a mismatched index, is logged instead of
                     // crashing.
                     try {
                         selectedMetric = item.bodyMetrics[index]
                         bindCallOut(selectedMetric!!)
-                        callOut.updatePosition(tapPoint.x, tapPoint.y)
+                        callOut.updatePosition(tapPoint!!.x, tapPoint.y)
                         callOut.setVisible()
                     } catch (e: Exception) {
                         Logger.log("Error in chart entry tapped: $e")
