@@ -50,9 +50,8 @@ class HabitRepository @Inject constructor() : SyncableObjectRepository<Habit>() 
     }
 
     /**
-     * Returns the newest habit of this type for the active user created on or after the start of
-     * the week holding dateInWeek, or null when there is none. Only a lower bound on created is
-     * set, so rows from later weeks also match.
+     * Returns the newest habit of this type for the active user created in the week holding
+     * dateInWeek, or null when there is none.
      */
     suspend fun findByTypeInWeek(dateInWeek: Timestamp, type: HabitType) = SqlQueryBuilder().apply {
         from(HabitTable.NAME)
@@ -61,6 +60,8 @@ class HabitRepository @Inject constructor() : SyncableObjectRepository<Habit>() 
 
         and(HabitTable.CREATED)
         greaterThanOrEqualsTo(dateInWeek.startOfWeek().millis)
+        and(HabitTable.CREATED)
+        isSmallerOrEqualTo(dateInWeek.endOfWeek().millis)
         and(HabitTable.TYPE)
         equalTo(type.technicalValue)
 

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import velrato.android.features.habits.answerHabitsOfThisWeek
 import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity
@@ -28,6 +29,7 @@ class MyPlanActivityTest {
 
     @Test
     fun showsThePlannedWorkoutAndTheWeeksHabitsAndOpensHistoryAndHabitSettings() {
+        run.answerHabitsOfThisWeek()
         run.logIn()
         // As the current workout plan card opens it.
         run.open(Intent(run.app, MyPlanActivity::class.java))

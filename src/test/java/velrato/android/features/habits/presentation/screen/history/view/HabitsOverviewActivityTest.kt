@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import velrato.android.features.habits.answerHabitsOfThisWeek
 import velrato.android.features.habits.presentation.screen.settings.detail.view.HabitSettingsDetailActivity
 import velrato.android.features.habits.presentation.screen.settings.overview.view.HabitSettingsActivity
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
@@ -29,6 +30,7 @@ class HabitsOverviewActivityTest {
 
     @Test
     fun theSyncedHabitsShowInTheOverviewAndTheirSettingsStoreASwitchedOnHabitAndAnAddedDay() {
+        run.answerHabitsOfThisWeek()
         run.logIn()
         run.clickText("My plan")
         run.click("card")
@@ -54,5 +56,16 @@ class HabitsOverviewActivityTest {
         assertEquals(2, stored!!.split(",").size)
         assertTrue(stored, "tu" in stored.split(","))
         assertEquals("1", dirty)
+    }
+
+    /** The week before, which had none of them yet, shows no habits. */
+    @Test
+    fun theWeekBeforeTheHabitsStartedShowsNoHabits() {
+        run.answerHabitsOfThisWeek()
+        run.logIn()
+        run.clickText("My plan")
+        run.click("card")
+        run.click("previous_date_button")
+        assertTrue(run.texts().toString(), "No habits for this week" in run.texts() && "Steps" !in run.texts())
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import velrato.android.features.habits.answerHabitsOfThisWeek
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.start.AppRun
 
@@ -28,6 +29,7 @@ class HomeMyPlanHabitsTest {
     @Test
     fun theSyncedHabitsShowAsTheWeeksHabitsOnThePlanTab() {
         // My plan is the first tab after login: it loads as it is shown, with no tap on its tab.
+        run.answerHabitsOfThisWeek()
         run.logIn()
 
         assertEquals(View.VISIBLE, run.view("enabled_habits_container").visibility)
