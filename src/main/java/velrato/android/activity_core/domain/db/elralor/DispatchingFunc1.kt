@@ -346,9 +346,8 @@ class DispatchingFunc1 private constructor(
       12 -> {
         val client = first as CoachClient
         val startPro = second as Timestamp
-        // hasPro is set true only when the start timestamp is unset, taken from isUnset() as the
-        // code reads.
-        client.isPro = startPro.millis == 0L
+        // hasPro is set true only when the start timestamp is set.
+        client.isPro = startPro.millis != 0L
         client
 
         }
