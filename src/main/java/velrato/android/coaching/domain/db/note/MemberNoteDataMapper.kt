@@ -9,6 +9,9 @@ import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.coaching.domain.model.note.MemberNote
 import velrato.android.coaching.domain.model.note.MemberNoteMapper
 import velrato.android.common.data.db.DataMapper
+import velrato.android.common.data.db.SqlQueryBuilder
+import velrato.android.common.data.db.operation.SelectDatabaseOperation
+import velrato.android.common.extensions.mapWith
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rx.Single
@@ -54,7 +57,9 @@ class MemberNoteDataMapper @Inject constructor() : DataMapper() {
      */
     fun savePullResponse(notes: List<MemberNote>, coachClient: CoachClient?): Single<Int> {
         val client = coachClient ?: return Single.just(0)
-        val notesToSave = notes.filter { !it.isDirty }.onEach {
+        val dirtyNoteIds = SelectDatabaseOperation(SqlQueryBuilder().selectAll().from(MemberNoteTable.NAME)
+            .where(MemberNoteTable.COLUMN_DIRTY).isEqualTo(1).build()).compute().mapWith(mapper).mapNotNull { it.remoteId }
+        val notesToSave = notes.filter { it.remoteId !in dirtyNoteIds }.onEach {
             it.localMemberId = client.localId
             it.remoteMemberId = client.memberId
         }

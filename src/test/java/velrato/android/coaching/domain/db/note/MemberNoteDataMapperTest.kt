@@ -42,4 +42,14 @@ class MemberNoteDataMapperTest {
         assertEquals(setOf("unsent edit", "downloaded"), textsOf(9L))
         assertEquals(setOf("other member"), textsOf(10L))
     }
+
+    @Test
+    fun pullKeepsOneCopyOfANoteWithUnsentEdits() {
+        dataMapper.insertNotes(mutableListOf(note(100L, 9L, "unsent edit", true))).toBlocking().value()
+        val client = CoachClient(1L, 9L, 50L, 7L, "Ann", "Lee", null, null, null, null, false, 0f, 0f, false, null, 0L)
+
+        dataMapper.savePullResponse(listOf(note(100L, 0L, "server copy", false)), client).toBlocking().value()
+
+        assertEquals(setOf("unsent edit"), textsOf(9L))
+    }
 }
