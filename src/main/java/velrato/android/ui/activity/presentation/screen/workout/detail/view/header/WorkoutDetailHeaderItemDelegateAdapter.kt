@@ -41,8 +41,8 @@ class WorkoutDetailHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
             val fragment = WorkoutDetailHeaderDetailFragment()
             fragment.headerItem = typedItem
             // The details fragment throws in onViewCreated when given a header item but no
-            // builder.
-            fragment.builder = null
+            // builder, so it gets one that shows the duration and the QR code.
+            fragment.builder = WorkoutDetailHeaderItemViewHolder.DetailHeaderBuilder(true, true)
 
             val fragmentMusclesGroups = WorkoutDetailHeaderMuscleFragment()
             val muscleGroupItems = typedItem.muscleGroupItems
