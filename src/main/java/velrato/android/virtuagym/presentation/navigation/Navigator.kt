@@ -157,7 +157,8 @@ class Navigator @Inject constructor() : IProNavigator, ICoachNavigator, IProgres
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 
-    override fun onCoachDismissed() = navigateToCoach(false)
+    override fun onCoachDismissed() =
+        startActivityForResultWithTransition(intent(SelectCoachClientActivity::class.java), 14, ActivityTransition.PUSH_IN_FROM_RIGHT)
 
     override fun navigateToPro(selectedPackageId: Int?) =
         open(if (userDetails.isClubMember()) BecomeProPlatformActivity::class.java else ProPricingActivity::class.java)

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.workout.detail.view
 
+import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import java.time.LocalDate
 import java.time.format.TextStyle
@@ -12,6 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.screen.coach.CoachBuildShadow
+import velrato.android.virtuagym.presentation.screen.coach.client.select.view.SelectCoachClientActivity
+import velrato.android.virtuagym.presentation.screen.coach.coachLogIn
+import velrato.android.virtuagym.presentation.screen.coach.coachRun
 import velrato.android.virtuagym.presentation.screen.search.view.ExploreSearchActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
@@ -47,5 +52,21 @@ class WorkoutDetailActivityTest {
         assertEquals(listOf(listOf("201", "7")), run.rows("select remote_plan_definition_id, user_id from plan_instance"))
         // today and the two days over the workout's two weeks: days A (2 activities), B (1), A, B, A, B
         assertEquals(listOf("9"), run.rows("select count(*) from actinst where planinst_local_id > 0 and timestamp is not null").single())
+    }
+
+    @Test
+    @Config(shadows = [FcmTokenShadow::class, CoachBuildShadow::class])
+    fun aCoachWithNoClientChosenPicksTheClientsToPlanTheWorkoutFor() {
+        val coach = coachRun("defs-search")
+        try {
+            coach.coachLogIn()
+            val id = coach.rows("select _id from plan where planid = 201").single().single()!!.toLong()
+            coach.open(Intent(coach.app, WorkoutDetailActivity::class.java).putExtra("extra_plan_definition_local_id", id))
+            coach.click("fab_button")
+
+            assertEquals(SelectCoachClientActivity::class.java, coach.shown.javaClass)
+        } finally {
+            coach.close()
+        }
     }
 }
