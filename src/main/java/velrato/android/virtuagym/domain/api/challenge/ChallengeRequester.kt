@@ -22,9 +22,9 @@ class ChallengeRequester @Inject constructor() : ApiRequester() {
     fun parseChallenges(response: Single<ApiResponse>): Single<List<Challenge>> =
             response.map { challengesApiResponseParser.parse(it.body) }
 
-    fun searchChallenges(query: String, category: Int, clubId: Number, userId: Number, perPage: Int): Single<List<Challenge>> =
+    fun searchChallenges(query: String, page: Int, clubId: Number, userId: Number, perPage: Int): Single<List<Challenge>> =
             parseChallenges(executeApiRequest(ChallengesRequestGet("challenge",
-                    mapOf("query" to query, "category" to category, "club_id" to clubId, "user_id" to userId, "per_page" to perPage))))
+                    mapOf("query" to query, "page" to page, "club_id" to clubId, "user_id" to userId, "per_page" to perPage))))
 
     fun requestChallenges(sort: String, status: Int, clubId: Number, challengeId: Number, amountPerPage: Int): Single<List<Challenge>> =
             parseChallenges(executeApiRequest(ChallengesRequestGet("challenge",

@@ -50,6 +50,14 @@ class ChallengeOverviewActivityTest {
     }
 
     @Test
+    fun theListAsksForItsNextPageByPageNumber() {
+        openChallengeOverview()
+
+        val pages = run.requested("GET", "/api/v1/challenge").map { it.first.requestUrl!!.queryParameter("page") }
+        assertTrue(pages.toString(), pages.contains("2"))
+    }
+
+    @Test
     fun theLeaderboardTabRanksTheChallengesMembers() {
         openChallengeOverview()
         run.type("search_bar", "spring")
