@@ -106,7 +106,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     /**
-     * The second argument is passed as the search category, though named as a page number.
+     * The second argument is the page of results asked for, 1 for the first.
      */
     private fun searchChallenges(query: String, pageNumber: Int) {
         subscriptions.add(retrieveInteractor.searchChallenges(query, pageNumber).subscribe(
