@@ -127,7 +127,7 @@ class AddClientPresenter @Inject constructor() : ScreenPresenter() {
             .flatMap { coachClientDataMapper.replaceCoachClient(coachClient) }
             .map(AddClientSaveFunction(this, coachClient, 0))
             .singleIoMain()
-            .subscribe(AddClientViewAction(this, 0), { view.showError() }))
+            .subscribe(AddClientViewAction(this, 0), { view.enableCompleteButton(); view.showError() }))
     }
 
 }

@@ -1,7 +1,9 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.add.view
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.EditText
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,6 +55,21 @@ class AddClientActivityTest {
         assertTrue(run.started.last().getBooleanExtra("show_client_invitation_dialog", false))
         // The invitation dialog, titled with the client's first name.
         assertTrue(run.texts().toString(), run.texts().contains("Gina"))
+    }
+
+    @Test
+    fun aRejectedSaveLeavesTheCompleteButtonOnToTryAgain() {
+        run.answers["POST /api/v1/club/3/member"] = MockResponse().setResponseCode(500)
+        openAddClient()
+        run.type("first_name_field", "Gina")
+        run.type("last_name_field", "Holt")
+        run.type("email_field", "gina@holt.example")
+        run.click("female_icon_active")
+        run.clickText(">")
+        run.clickText("✓")
+
+        // The stepper's bar: the back button, then the next button that shows ✓ on the last step.
+        assertTrue(((run.view("stepperLayout") as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(1).isEnabled)
     }
 
     @Test
