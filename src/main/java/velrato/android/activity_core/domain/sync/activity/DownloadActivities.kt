@@ -25,7 +25,7 @@ import rx.functions.Action1
 import rx.functions.Func1
 
 /**
- * This use case downloads all activities. Planned activities are deleted from
+ * This use case downloads all activities. Activities the server flags deleted are deleted from
  * the database by remote id. For each other activity, we look up the activity in
  * database with the same remote id; if there is none, we insert it, and if the
  * downloaded one has a newer modified timestamp, we update. If not, database one
@@ -114,7 +114,7 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
 
         /**
          * An empty list gives a single that emits null, so no delete or query runs. Otherwise the
-         * planned deletion and one lookup per finished activity are zipped into one single.
+         * deletion of the deleted ones and one lookup per other activity are zipped into one single.
          */
         fun processDownloadedActivities(
             activities: DownloadActivities,
@@ -128,8 +128,8 @@ open class DownloadActivities @Inject constructor() : Single.OnSubscribe<Long> {
                 val plannedActivities = mutableListOf<Activity>()
                 val finished = mutableListOf<Activity>()
                 list.forEach {
-                    // Planned activities are only deleted locally by remote id, never inserted, so
-                    // they come back on each download.
+                    // Activities the server flags deleted are only deleted locally by remote id, never
+                    // inserted.
                     if (it.deleted) {
                         plannedActivities.add(it)
                     } else {

@@ -17,7 +17,7 @@ import rx.Single
  * Download activities from server and insert them into database
  * without any checks against the activities already in database.
  *
- * It filters out the planned activities and stores the rest in database
+ * It filters out the activities the server flags deleted and stores the rest in database
  */
 open class DownloadForceInsertActivities @Inject constructor() :
     Single.OnSubscribe<Long> {
@@ -47,7 +47,7 @@ open class DownloadForceInsertActivities @Inject constructor() :
             try {
                 val list =requestActivities()
 
-                // Planned activities are left out; only finished ones are stored.
+                // Activities the server flags deleted are left out; the rest are stored.
                 val forceInsert = list.filter {
                     !it.deleted
                 }
