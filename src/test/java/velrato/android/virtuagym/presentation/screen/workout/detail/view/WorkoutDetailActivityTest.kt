@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.presentation.screen.workout.detail.view
 
-import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import java.time.LocalDate
 import java.time.format.TextStyle
@@ -60,8 +59,8 @@ class WorkoutDetailActivityTest {
         val coach = coachRun("defs-search")
         try {
             coach.coachLogIn()
-            val id = coach.rows("select _id from plan where planid = 201").single().single()!!.toLong()
-            coach.open(Intent(coach.app, WorkoutDetailActivity::class.java).putExtra("extra_plan_definition_local_id", id))
+            coach.clickText("Library")
+            coach.clickText("Full Body Starter")
             coach.click("fab_button")
 
             assertEquals(SelectCoachClientActivity::class.java, coach.shown.javaClass)
