@@ -65,7 +65,7 @@ class QrCodeGeneratorActivity : BaseActivity(), QrCodeGeneratorPresenter.View {
     }
 
     override fun showClubName(clubName: String) {
-        imageLoader.load(clubName).intoView(club_logo)
+        club_name.text = clubName
     }
 
     override fun showQrCode(content: String) {

@@ -2,9 +2,11 @@ package velrato.android.virtuagym.presentation.screen.qrcodegenerator.view
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import android.widget.ImageView
+import android.widget.TextView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
@@ -20,14 +22,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import rx.android.plugins.RxAndroidPlugins
 import rx.android.schedulers.AndroidSchedulers
 import rx.android.plugins.RxAndroidSchedulersHook
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 import velrato.android.common.VelratoAppBase
+import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.club.storeClubs
+import velrato.android.virtuagym.presentation.screen.home.overview.view.HomeActivity
 import velrato.android.virtuagym.pro.lasalle45.R
+import velrato.android.virtuagym.start.AppRun
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -80,5 +86,20 @@ class QrCodeGeneratorActivityTest {
         val json = JSONObject(String(cipher.doFinal(sealed.copyOfRange(16, sealed.size))))
         assertEquals(1234L, json.getLong("vg_member_id"))
         assertEquals("CM-77", json.getString("club_member_id"))
+    }
+
+    @Test
+    @Config(shadows = [FcmTokenShadow::class])
+    fun showsTheClubsNameAboveTheCode() {
+        val run = AppRun()
+        try {
+            run.logIn()
+            run.open(Intent(run.app, HomeActivity::class.java).setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("virtuagym://app/fitness/club/qrcheckin")))
+
+            assertEquals("Gym One", (run.view("club_name") as TextView).text.toString())
+        } finally {
+            run.close()
+        }
     }
 }
