@@ -1,8 +1,10 @@
 package velrato.android.common.domain.sync.task.fooddefinition
 
 import velrato.android.common.data.api.errorhandling.HttpError
+import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.domain.model.fooddefinition.FoodDefinition
 import velrato.android.common.domain.model.foodportion.FoodPortion
+import org.json.JSONObject
 import rx.Single
 import rx.functions.Func1
 
@@ -42,7 +44,7 @@ internal class SendUnSyncedFoodFunc : Func1<Any?, Any> {
     }
 
     /**
-     * The value type depends on index: an ApiResponse for 0, which is not read, a Throwable
+     * The value type depends on index: an ApiResponse for 0, whose result holds the remote ids, a Throwable
      * otherwise; a value of another type there throws ClassCastException.
      */
     override fun call(value: Any?): Any {
@@ -50,7 +52,8 @@ internal class SendUnSyncedFoodFunc : Func1<Any?, Any> {
             0 -> {
                 val foodDefinitions = owner as SendUnSyncedFoodDefinitions
                 val definition: FoodDefinition = item as FoodDefinition
-                return foodDefinitions.dataMapper.setRemoteDefinitionId(definition, definition.remoteId!!, definition.urlId!!)
+                val data = JSONObject((value as ApiResponse).body).getJSONObject("result")
+                return foodDefinitions.dataMapper.setRemoteDefinitionId(definition, data.getString("id"), data.getString("url_id"))
             }
             else -> {
                 // Delete the local foodPortion when it is not found on the server.
