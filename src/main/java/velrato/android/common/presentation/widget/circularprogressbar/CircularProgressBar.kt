@@ -137,7 +137,7 @@ class CircularProgressBar : View {
         if (showText) {
             val mWidth = canvas.width * 0.5f
             val mHeight = canvas.height * 0.5f
-            paint.textSize = minOf(viewHeight, viewWidth) * 2f
+            paint.textSize = minOf(viewHeight, viewWidth) * 0.2f
             paint.textAlign = Paint.Align.CENTER
             paint.strokeWidth = 0f
             paint.style = Paint.Style.FILL
