@@ -128,6 +128,13 @@ class HomeMeFragmentTest {
     }
 
     @Test
+    fun headerShowsTheClubBadgeOfAClubMember() {
+        val header = openMeTab().findViewById<View>(R.id.me_profile_header)
+        waitFor { header.findViewById<TextView>(R.id.name).text.toString() == "Ann Berg" }
+        assertTrue(header.findViewById<View>(R.id.club_badge).isShown)
+    }
+
+    @Test
     fun avatarPickedFromTheGalleryIsUploaded() {
         val home = openMeTab()
         val picked = Uri.parse("content://media/external/images/media/5")

@@ -59,6 +59,8 @@ class HomeMeHeaderPresenter @Inject constructor() {
     }
 
     fun updateHeader() {
+        view.clearBadges()
+
         if (clubFeatures.hasClubFeature()) {
             view.showClubBadge()
         } else {
@@ -81,10 +83,6 @@ class HomeMeHeaderPresenter @Inject constructor() {
                     view.setAmountOfUnreadNotifications(unreadNotifications)
                 }
         )
-
-        // clearBadges runs after the club badge is set and before the pro badge, so only the pro
-        // badge is certain to be set after clearing.
-        view.clearBadges()
 
         if (userDetails.isProMember()) {
             view.showProBadge()
