@@ -94,13 +94,13 @@ class StreamItemDetailPresenter @Inject constructor() : ScreenPresenter() {
             } else {
                 view.showComments(result.listItems)
 
-                // The comment input is shown only when the update is flagged as blocked and its
+                // The comment input is hidden only when the update is flagged as blocked and its
                 // profile is not in the interactor's own block list.
                 val showBlockedState = socialUpdate.errorMessage != null && !retrieveInteractor.blockUserInteractor.isBlocked(socialUpdate.userId.toInt())
                 if (showBlockedState) {
-                    view.showCommentInput()
-                } else {
                     view.hideCommentInput()
+                } else {
+                    view.showCommentInput()
                 }
 
                 view.hideLoading()

@@ -120,6 +120,18 @@ class StreamItemDetailActivityTest {
         assertTrue(report, report.contains("comment") && report.contains("901") && report.contains("Rude"))
     }
 
+    @Test
+    fun aPostThatTakesCommentsShowsTheCommentInput() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), StreamItemDetailActivity::class.java)
+            .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_TYPE, StreamItem.Type.SOCIAL_UPDATE)
+            .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_ID, 55)
+        val activity = Robolectric.buildActivity(StreamItemDetailActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        settle { list.adapter!!.itemCount == 3 }
+        settle()
+        assertTrue(activity.findViewById<View>(R.id.send_comment_text).isShown)
+    }
+
     /** The list of the popup menu window that the row's menu icon opened. */
     private fun popupList(): ListView {
         val global = Class.forName("android.view.WindowManagerGlobal")
