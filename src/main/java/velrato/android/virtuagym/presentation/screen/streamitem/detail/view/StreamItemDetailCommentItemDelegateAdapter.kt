@@ -162,9 +162,9 @@ class StreamItemDetailCommentItemDelegateAdapter(private val listener: StreamIte
         }
 
 
-        // Profile clicks are only wired when neither coaching nor stream features are on.
+        // Profile clicks are only wired when coaching is off and user profiles are enabled.
         // Otherwise the listeners set by an earlier bind of this recycled view stay in place.
-        if (!where.userDetails.hasCoachingFeatures() && !where.clubFeatures.hasStreamFeature()) {
+        if (!where.userDetails.hasCoachingFeatures() && !where.clubFeatures.userProfilesDisabled()) {
             where.itemView.user_profile_image.setOnClickListener(StreamItemDetailCommentClickListener(where, ACTION_SHOW_PROFILE))
             where.itemView.username.setOnClickListener(StreamItemDetailCommentClickListener(where, ACTION_VIEW_PROFILE))
         }

@@ -26,6 +26,7 @@ import rx.android.plugins.RxAndroidPlugins
 import rx.android.schedulers.AndroidSchedulers
 import rx.plugins.RxJavaHooks
 import velrato.android.common.VelratoAppBase
+import velrato.android.virtuagym.presentation.screen.profile.view.UserProfileActivity
 import velrato.android.virtuagym.presentation.widget.stream.model.StreamItem
 import velrato.android.virtuagym.pro.lasalle45.R
 import java.util.concurrent.CopyOnWriteArrayList
@@ -130,6 +131,22 @@ class StreamItemDetailActivityTest {
         settle { list.adapter!!.itemCount == 3 }
         settle()
         assertTrue(activity.findViewById<View>(R.id.send_comment_text).isShown)
+    }
+
+    @Test
+    fun tappingACommentersNameOpensTheirProfile() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), StreamItemDetailActivity::class.java)
+            .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_TYPE, StreamItem.Type.SOCIAL_UPDATE)
+            .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_ID, 55)
+        val activity = Robolectric.buildActivity(StreamItemDetailActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        settle { list.adapter!!.itemCount == 3 }
+        settle()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.username).performClick()
+        settle()
+        val profile = shadowOf(activity).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(13, profile.getIntExtra(UserProfileActivity.EXTRA_USER_ID, 0))
     }
 
     /** The list of the popup menu window that the row's menu icon opened. */
