@@ -21,6 +21,7 @@ import java.text.DateFormat
 import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -199,7 +200,8 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
                 if (isEdit) {
                     presenterScope.launch {
                         try {
-                            coachProfileRemoteInteractor.updateCoachProfile(profile)
+                            val response = coachProfileRemoteInteractor.updateCoachProfile(profile)
+                            if (!response.isSuccessful) throw HttpException(response)
                             val intent = Intent()
                             // The saved profile is handed back to the caller under
                             // "extra_coach_profile", which happens only in edit mode.
@@ -216,7 +218,8 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
                 } else {
                     presenterScope.launch {
                         try {
-                            coachProfileRemoteInteractor.uploadCoachProfile(profile)
+                            val response = coachProfileRemoteInteractor.uploadCoachProfile(profile)
+                            if (!response.isSuccessful) throw HttpException(response)
                             // The editor finishes first, then the detail screen of the new profile
                             // opens.
                             onSaveFinished()

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import velrato.android.common.presentation.widget.dialog.message.MessageDialog
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.solranix.coachdetail.view.CoachDetailActivity
 import velrato.android.virtuagym.pro.lasalle45.R
@@ -58,6 +60,18 @@ class ProfessionalProfileEditorActivityTest {
         assertEquals(listOf("Intake", "Monthly plan", "Session"), (0 until 3).map { profile.getJSONArray("products").getJSONObject(it).getString("name") })
         assertEquals(CoachDetailActivity::class.java, run.shown.javaClass)
         assertTrue(run.texts().containsAll(listOf("Session EUR 40.0", "Nutrition")))
+    }
+
+    @Test
+    fun aSaveTheServerRefusesKeepsTheEditorOpenWithAnError() {
+        val run = openEditor("coach-birthdate")
+        run.answers["PUT /api/v1/coach/7/profile"] = MockResponse().setResponseCode(500)
+        run.type("profession", "Personal trainer")
+        run.type("bio", "Kettlebells and mobility")
+        run.menu("menu_save")
+
+        assertEquals(ProfessionalProfileEditorActivity::class.java, run.shown.javaClass)
+        assertEquals(run.app.getString(R.string.general_save_error), (ShadowDialog.getLatestDialog() as MessageDialog).text)
     }
 
     @Test
