@@ -62,6 +62,7 @@ class ProfessionalProfileEditorPresenter @Inject constructor() : ScreenPresenter
 
         fun setProfileImage(profileImagePath: String?)
         fun showImageProgress()
+        fun hideImageProgress()
         fun showBirthday(formattedBirthday: String)
 
         fun showLastName(name: String)

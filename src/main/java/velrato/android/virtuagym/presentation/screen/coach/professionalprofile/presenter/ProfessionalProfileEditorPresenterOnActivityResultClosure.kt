@@ -2,8 +2,10 @@ package velrato.android.virtuagym.presentation.screen.coach.professionalprofile.
 
 import android.graphics.Bitmap
 import velrato.android.common.extensions.singleIoMain
-import velrato.android.common.extensions.subscribeOnSuccess
+import velrato.android.logging.Logger
 import velrato.android.virtuagym.presentation.widget.imagepicker.ImagePickerController
+import velrato.android.virtuagym.pro.lasalle45.R
+import rx.functions.Action1
 
 /**
  * Handles images returned by the image picker. Each image is resized and uploaded, and the
@@ -17,12 +19,17 @@ class ProfessionalProfileEditorPresenterOnActivityResultClosure(private val pres
         val resizedImage = presenter.bitmapResizer.resize(image, 500f, 500f)
         val imageUploaderInteractor = presenter.userProfileImageInteractor.imageUploaderInteractor
 
-        // The upload subscription is added to the presenter's subscriptions. Only the success case
-        // is handled, so a failed upload never clears the image progress here.
+        // The upload subscription is added to the presenter's subscriptions. A failed upload hides
+        // the image progress, puts the previous image back and shows an error.
         presenter.subscriptions.add(
                 imageUploaderInteractor.uploadImage(resizedImage)
                         .singleIoMain()
-                        .subscribeOnSuccess(ImagePathHandler(presenter))
+                        .subscribe(ImagePathHandler(presenter), Action1<Throwable> {
+                            Logger.logException(it)
+                            presenter.view.hideImageProgress()
+                            presenter.view.setProfileImage(presenter.profileImagePath)
+                            presenter.view.showError(presenter.resourceRetriever.getString(R.string.upload_image_error))
+                        })
         )
     }
 

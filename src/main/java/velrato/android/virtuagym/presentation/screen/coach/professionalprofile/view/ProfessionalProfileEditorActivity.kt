@@ -235,6 +235,10 @@ class ProfessionalProfileEditorActivity : BaseActivity(), ProfessionalProfileEdi
         picture_loader.setVisibility(View.VISIBLE)
     }
 
+    override fun hideImageProgress() {
+        picture_loader.setVisibility(View.GONE)
+    }
+
     /**
      * A null path leaves the current image and the loader untouched.
      */

@@ -1,8 +1,12 @@
 package velrato.android.virtuagym.presentation.screen.coach.professionalprofile.view
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -14,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.presentation.widget.dialog.message.MessageDialog
@@ -21,10 +26,13 @@ import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.solranix.coachdetail.view.CoachDetailActivity
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 
 // The coach's professional profile, opened from the coach's own detail screen, is sent with the typed title and
 // description in their places and a product added in the dialog, priced in the club's currency and listed on the detail
-// screen after the save with a picked skill; without a birthdate the editor asks for one.
+// screen after the save with a picked skill; without a birthdate the editor asks for one; a save or a picture upload
+// that the server refuses leaves the editor open with an error.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmTokenShadow::class])
 class ProfessionalProfileEditorActivityTest {
@@ -72,6 +80,23 @@ class ProfessionalProfileEditorActivityTest {
 
         assertEquals(ProfessionalProfileEditorActivity::class.java, run.shown.javaClass)
         assertEquals(run.app.getString(R.string.general_save_error), (ShadowDialog.getLatestDialog() as MessageDialog).text)
+    }
+
+    @Test
+    fun aPictureWhoseUploadFailsHidesTheLoaderWithAnError() {
+        val run = openEditor()
+        val picked = Uri.parse("content://media/external/images/media/5")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(run.shown.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(png) }
+        run.click("profile_picture")
+        run.step { (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.let { it.performItemClick(it.getChildAt(1), 1, 1) } }
+        val gallery = run.started.last()
+        assertEquals(Intent.ACTION_PICK, gallery.action)
+        // The backend has no reply for the image upload: it answers 404.
+        run.step { shadowOf(run.shown).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picked)) }
+
+        assertEquals(View.GONE, run.shown.findViewById<View>(R.id.picture_loader)!!.visibility)
+        assertEquals(run.app.getString(R.string.upload_image_error), (ShadowDialog.getLatestDialog() as MessageDialog).text)
     }
 
     @Test
