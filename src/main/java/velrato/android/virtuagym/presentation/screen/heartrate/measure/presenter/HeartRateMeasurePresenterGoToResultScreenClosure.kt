@@ -20,8 +20,9 @@ class HeartRateMeasurePresenterGoToResultScreenClosure(
 
         // Squash rates
         presenter.heartRateSquasher.run {
-            // Lists of up to 200 points are used as they are. Longer ones are flushed and
-            // squashed, which keeps the payload near 200 points.
+            // Lists of up to 200 points are used as they are, with the raw rates not squashed yet
+            // after the squashed ones. Longer ones are flushed and squashed, which keeps the
+            // payload near 200 points.
             val list = if (squashedRates.isEmpty()) {
                 if (rawRates.size > 200f) {
                     flush()
@@ -42,7 +43,7 @@ class HeartRateMeasurePresenterGoToResultScreenClosure(
                     val durationSummary = ceil((endTime - startTime) / 200f).toInt()
                     squash(squashedRates, durationSummary.toLong())
                 } else {
-                    squashedRates
+                    squashedAndRawHeartRates
                 }
             }
 

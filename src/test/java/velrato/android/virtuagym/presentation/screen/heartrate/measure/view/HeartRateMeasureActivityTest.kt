@@ -4,6 +4,7 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -28,6 +29,7 @@ import velrato.android.features.zallafen.domain.model.pulse.ZallaFenPulseHeartRa
 import velrato.android.virtuagym.presentation.screen.heartrate.measurement.view.HeartRateMeasurementActivity
 import velrato.android.virtuagym.presentation.screen.workout.WorkoutTestData
 import velrato.android.virtuagym.pro.lasalle45.R
+import java.time.Duration
 
 // A cardio heart-rate session on the paired armband (Robolectric's Bluetooth GATT stands in for the device); its
 // graph page draws the readings.
@@ -93,6 +95,32 @@ class HeartRateMeasureActivityTest {
         val result = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(HeartRateMeasurementActivity::class.java.name, result.component!!.className)
         assertEquals("[]", result.getStringExtra("extra_heart_rate_values"))
+    }
+
+    @Test
+    fun endingAfterTheFiveMinuteSquashHandsTheLaterReadingsToTheResultScreen() {
+        val (_, activity) = openMeasureScreen()
+        val gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).bluetoothGatts.single()
+        gatt.connect()
+        for (bpm in listOf(150, 160)) {
+            val reading = BluetoothGattCharacteristic(ZallaFenPulseHeartRateController.HEART_RATE_MEASUREMENT_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+            reading.value = byteArrayOf(0, bpm.toByte())
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, reading)
+            WorkoutTestData.settle()
+        }
+        // Five minutes of the screen's clock: the countup squashes the readings so far.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        val reading = BluetoothGattCharacteristic(ZallaFenPulseHeartRateController.HEART_RATE_MEASUREMENT_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+        reading.value = byteArrayOf(0, 170.toByte())
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, reading)
+        WorkoutTestData.settle()
+
+        activity.findViewById<View>(R.id.button_start_pause).performClick()
+        activity.findViewById<View>(R.id.button_end).performClick()
+        WorkoutTestData.settle()
+
+        val values = shadowOf(activity).nextStartedActivityForResult.intent.getStringExtra("extra_heart_rate_values")!!
+        assertTrue(values, values.contains("\"value\":150") && values.contains("\"value\":170"))
     }
 
     /** Opens the measure screen for a stored activity of the workout, with its extra as the workout passes it. */
