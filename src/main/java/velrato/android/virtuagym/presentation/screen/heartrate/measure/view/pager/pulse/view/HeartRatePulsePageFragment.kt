@@ -117,7 +117,7 @@ class HeartRatePulsePageFragment : Fragment(), HeartRatePulsePagePresenter.View 
             add(presenter.bus.subscribe(HeartRateMeasureBus.measureStarted,
                     HeartRatePulseAction(presenter, 5)))
             add(presenter.bus.subscribe(
-                    HeartRateMeasureBus.measureStarted,
+                    HeartRateMeasureBus.measureReset,
                     HeartRatePulseAction(presenter, 4)))
             add(presenter.bus.subscribe(HeartRateMeasureBus.measureStopped,
                     HeartRatePulseAction(presenter, 0)))
