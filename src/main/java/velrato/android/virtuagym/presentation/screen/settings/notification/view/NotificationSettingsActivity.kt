@@ -317,8 +317,8 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
     }
 
     /**
-     * The fragment keeps hour, minute and listener only as fields, so they are lost if the
-     * fragment is recreated.
+     * The fragment keeps hour, minute and listener only as fields; a recreated fragment takes a
+     * new listener from its activity, and its dialog restores its own state.
      */
     override fun showTimePickerDialog(hourOfDay: Int, minute: Int) {
         val timeFragment = TimePickerFragment()
@@ -444,6 +444,9 @@ class NotificationSettingsActivity : BaseActivity(), NotificationSettingsView {
         lateinit var listener: TimePickerDialog.OnTimeSetListener
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            // A fragment recreated after a rotation has no listener yet; it sets the time on the
+            // new activity.
+            if (!this::listener.isInitialized) listener = TimeSetListener(activity as NotificationSettingsActivity)
             // The picker follows the device's 12- or 24-hour setting.
             val is24HourFormat = DateFormat.is24HourFormat(activity)
             return TimePickerDialog(context, this.listener, this.hour, this.minute, is24HourFormat)

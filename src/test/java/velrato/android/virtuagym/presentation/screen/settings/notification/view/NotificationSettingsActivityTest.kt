@@ -79,4 +79,31 @@ class NotificationSettingsActivityTest {
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY))
         assertEquals(45, at.get(Calendar.MINUTE))
     }
+
+    @Test
+    fun theReminderTimePickerOutlivesARotation() {
+        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().reset()
+        AndroidSchedulers.reset()
+        RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
+            override fun getMainThreadScheduler() = Schedulers.immediate()
+        })
+        repeat(3) { server.enqueue(MockResponse().setBody("""{"status":"ok","result":{}}""")) }
+        server.start()
+        VelratoAppBase.prefs.putString("dev.api_host", server.url("/").toString())
+        VelratoAppBase.prefs.putInt("profile.userid", 7)
+        val controller = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.workout_reminder_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(7, 45)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertEquals(7, VelratoAppBase.prefs.getInt("usersettings.reminder.workout.hourofday", -1))
+        assertEquals(45, VelratoAppBase.prefs.getInt("usersettings.reminder.workout.minute", -1))
+        assertTrue(controller.get().findViewById<TextView>(R.id.settings_reminder_workout_value).text.toString().startsWith("7:45"))
+    }
 }
