@@ -6,9 +6,9 @@ class WorkoutOverviewActivityInitFilteredListClosure(val activity: WorkoutOvervi
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            // The loader appears as soon as the user starts dragging the list, before the scroll
-            // settles.
-            activity.presenter.view.showLoader()
+            // The keyboard is hidden as soon as the user starts dragging the list, before the
+            // scroll settles.
+            activity.presenter.view.hideKeyboard()
         }
 
         super.onScrollStateChanged(recyclerView, newState)

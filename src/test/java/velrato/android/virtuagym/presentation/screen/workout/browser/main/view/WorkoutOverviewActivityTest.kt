@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.workout.browser.main.view
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -95,5 +97,21 @@ class WorkoutOverviewActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.filtered_list)
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("Arm day", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.workout_name).text.toString())
+    }
+
+    @Test
+    fun draggingTheListOfFoundWorkoutsShowsNoLoader() {
+        WorkoutTestData.storeWorkout("Leg day")
+        val activity = open()
+        search(activity, "Leg")
+
+        val list = activity.findViewById<RecyclerView>(R.id.filtered_list)
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 300f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100f, 100f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        WorkoutTestData.settle()
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loader).visibility)
     }
 }
