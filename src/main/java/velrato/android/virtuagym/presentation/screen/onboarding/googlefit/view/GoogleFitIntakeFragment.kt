@@ -71,14 +71,14 @@ class GoogleFitIntakeFragment : BreadCrumbFragment(), GoogleFitIntakePresenter.V
         // which binds through it.
         viewHolder = ConnectionGoogleFitItemDelegateAdapter.ViewHolder(contentView, false, object : ConnectionGoogleFitItemDelegateAdapter.Listener {
             override fun onConnectClicked() {
+                presenter.googleFitInteractor.connect(GoogleFitSignInListener(presenter))
+            }
+            override fun onDisconnectClicked() {
                 presenter.googleFitInteractor.disconnect()
                 presenter.view.refreshGoogleFitCard()
             }
-            override fun onDisconnectClicked() {
-                // Nothing to do here
-            }
             override fun onTipDismissed() {
-                presenter.googleFitInteractor.connect(GoogleFitSignInListener(presenter))
+                // Nothing to do here
             }
         })
 
