@@ -79,15 +79,20 @@ class StreamItemDetailActivityTest {
 
     private fun sent(method: String, path: String) = requests.filter { it.method == method && it.requestUrl!!.encodedPath == path }
 
-    @Test
-    fun showsTheCommentsAndSendsACommentALikeAndAReport() {
-        // As Navigator.openStreamItemDetail opens it from a stream row.
+    /** Opens post 55 as Navigator.openStreamItemDetail opens it from a stream row, once its comments have arrived. */
+    private fun openPost(): Pair<StreamItemDetailActivity, RecyclerView> {
         val intent = Intent(RuntimeEnvironment.getApplication(), StreamItemDetailActivity::class.java)
             .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_TYPE, StreamItem.Type.SOCIAL_UPDATE)
             .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_ID, 55)
         val activity = Robolectric.buildActivity(StreamItemDetailActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.list)
         settle { list.adapter!!.itemCount == 3 }
+        return activity to list
+    }
+
+    @Test
+    fun showsTheCommentsAndSendsACommentALikeAndAReport() {
+        val (activity, list) = openPost()
         assertEquals(3, list.adapter!!.itemCount)
         fun row(position: Int): View {
             list.scrollToPosition(position)
@@ -123,24 +128,14 @@ class StreamItemDetailActivityTest {
 
     @Test
     fun aPostThatTakesCommentsShowsTheCommentInput() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), StreamItemDetailActivity::class.java)
-            .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_TYPE, StreamItem.Type.SOCIAL_UPDATE)
-            .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_ID, 55)
-        val activity = Robolectric.buildActivity(StreamItemDetailActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.list)
-        settle { list.adapter!!.itemCount == 3 }
+        val (activity, _) = openPost()
         settle()
         assertTrue(activity.findViewById<View>(R.id.send_comment_text).isShown)
     }
 
     @Test
     fun tappingACommentersNameOpensTheirProfile() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), StreamItemDetailActivity::class.java)
-            .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_TYPE, StreamItem.Type.SOCIAL_UPDATE)
-            .putExtra(StreamItemDetailActivity.EXTRA_ENTITY_ID, 55)
-        val activity = Robolectric.buildActivity(StreamItemDetailActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.list)
-        settle { list.adapter!!.itemCount == 3 }
+        val (activity, list) = openPost()
         settle()
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.username).performClick()
         settle()
