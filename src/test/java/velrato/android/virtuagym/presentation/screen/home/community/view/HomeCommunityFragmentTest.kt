@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.home.community.view
 
+import android.view.View
 import android.widget.Spinner
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
@@ -45,5 +46,17 @@ class HomeCommunityFragmentTest {
 
         assertEquals(1, run.requested("PUT", "/api/v1/socialupdate/901/like").size)
         assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anItemLikedAndUnlikedShowsTheLikeIconOffAgain() {
+        run.logIn()
+        run.clickText("Community")
+        run.answers["PUT /api/v1/socialupdate/901/like"] = MockResponse().setBody("""{"result":[]}""")
+        run.click("like_touch_area")
+        run.click("like_touch_area")
+
+        val row = generateSequence(run.view("like_touch_area")) { it.parent as? View }.first { it.findViewById<View>(run.id("state_liked")) != null }
+        assertEquals(0f, row.findViewById<View>(run.id("state_liked")).scaleX)
     }
 }

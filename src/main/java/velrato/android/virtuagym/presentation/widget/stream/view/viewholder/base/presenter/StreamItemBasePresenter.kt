@@ -56,7 +56,7 @@ class StreamItemBasePresenter @Inject constructor() {
         val liking = !socialUpdate.isLiked
         socialUpdate.isLiked = liking
         if (liking) socialUpdate.likeCount++ else socialUpdate.likeCount--
-        view.bindLikeState(streamItem)
+        if (liking) view.bindLikeState(streamItem) else view.bindStreamItem(streamItem)
 
         // As in StreamItemActionCallback: showLikeLoading tells of a failed like, hideLikeLoading of
         // a failed unlike.
