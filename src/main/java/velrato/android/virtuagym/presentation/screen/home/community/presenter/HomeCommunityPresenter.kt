@@ -50,7 +50,7 @@ class HomeCommunityPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var view: HomeCommunityView
 
     private var isLoading = false
-    private val subscriptions = CompositeSubscription()
+    val subscriptions = CompositeSubscription()
 
     var items = mutableListOf<ListItem>()
     var contentType = SocialUpdateRequester.ContentType.ALL

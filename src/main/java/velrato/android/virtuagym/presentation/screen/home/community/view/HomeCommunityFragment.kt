@@ -73,6 +73,12 @@ class HomeCommunityFragment : Fragment(), HomeCommunityPresenter.HomeCommunityVi
         reload()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the bus subscription that start() added for this view.
+        presenter.subscriptions.clear()
+    }
+
     fun reload() {
         if (::paginationHandler.isInitialized) paginationHandler.reset()
         presenter.reload()
