@@ -105,6 +105,20 @@ class ActivateCoachClientPresenter @Inject constructor() : Presenter() {
         syncWorkerManager.enqueueSync(FitnessSyncWorkerType.COACH_CLIENTS_SYNC.type)
     }
 
+    /**
+     * As for an invite, the activation link is built only after a coach-client sync finishes.
+     */
+    fun activateClient() {
+        inviteSubscriptions.clear()
+        if (!networkDetector.isConnected()) {
+            view.showNetworkError()
+            return
+        }
+        inviteSubscriptions.add(syncBus.subscribeSyncFinished(ActivateCoachClientPresenterGenerateActivationLinkWhenSyncFinishedClosure(this)))
+        inviteSubscriptions.add(syncBus.subscribeHttpError(Action1 { ActivateCoachClientCallback(this, 6).call(it) }))
+        showProgressAndSync()
+    }
+
     fun generateActivationLink() {
         // Uses the member id in userDetails, not the coachClient field.
         val memberId = userDetails.selectedCoachClientMemberId

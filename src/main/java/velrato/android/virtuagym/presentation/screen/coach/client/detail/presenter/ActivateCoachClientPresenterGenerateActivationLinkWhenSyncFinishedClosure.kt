@@ -6,6 +6,8 @@ class ActivateCoachClientPresenterGenerateActivationLinkWhenSyncFinishedClosure(
      * Builds the activation link only once a coach-client sync has finished.
      */
     override fun onSyncFinished() {
+        // One sync builds one link: the listeners are dropped first.
+        presenter.inviteSubscriptions.clear()
         presenter.generateActivationLink()
     }
 }

@@ -411,7 +411,7 @@ class CoachClientDetailActivity : BaseActivity(),
         dialog.listener = object : OkCancelDialog.Listener {
             // Confirming the prompt activates the client; cancelling only closes the dialog.
             override fun onOkClicked(dialog: Dialog?) {
-                activateClientCoachClientPresenter.generateActivationLink()
+                activateClientCoachClientPresenter.activateClient()
                 dialog?.dismiss()
             }
 

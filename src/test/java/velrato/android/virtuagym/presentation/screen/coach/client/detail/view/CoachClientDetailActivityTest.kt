@@ -121,4 +121,16 @@ class CoachClientDetailActivityTest {
         assertTrue(run.shown is CoachClientDetailActivity)
         assertFalse(run.texts().toString(), run.texts().contains(run.app.getString(R.string.loading)))
     }
+
+    @Test
+    fun manualActivationSyncsTheClientsBeforeAskingForTheInviteCode() {
+        openClient(1)
+        accountTab()
+        run.click("activate_manually_button")
+        val start = run.requests.size
+        run.click("button_ok")
+
+        val asked = run.requests.drop(start).map { it.first.requestUrl!!.encodedPath }
+        assertTrue(asked.toString(), asked.indexOf("/api/v1/coach/7/clients") in 0 until asked.indexOf("/api/v1/club/3/member/92/invite_code"))
+    }
 }
