@@ -83,11 +83,11 @@ abstract class DatabaseHelper constructor(context: Context, name: String, curren
                         Logger.debug("onUpgrade: upgrading table " + table.javaClass.simpleName + " to version " + currentTablesVersion)
                         table.onUpgrade(db, currentTablesVersion)
                     }
-
-                    // This is stored after each step, so an interrupted upgrade resumes from the
-                    // last completed tables version.
-                    VelratoAppBase.prefs.putInt(KEY_TABLES_VERSION, currentTablesVersion)
                 }
+                // This is stored only once every step has run: the steps share the upgrade's
+                // transaction, so a step that throws rolls them all back and a retried upgrade
+                // starts again from the stored tables version.
+                VelratoAppBase.prefs.putInt(KEY_TABLES_VERSION, currentTablesVersion)
                 currentTablesVersion = getTablesVersion()
 
                 Logger.debug("onUpgrade: finished upgrading tablesVersion to : $currentTablesVersion")

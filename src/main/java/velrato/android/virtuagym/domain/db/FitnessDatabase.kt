@@ -480,29 +480,29 @@ class FitnessDatabase(val context: Context) : DatabaseHelper(context, DATABASE_N
                             executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.setType + " INTEGER NOT NULL DEFAULT 0")
                             executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.secondsInSets + " TEXT")
                             executeSafely(database, "alter table " + ActivityTable.tableName + " add column " + ActivityTable.restsAfterSets + " TEXT")
-                            // Fills restsAfterSets with the rest period joined five times by SQL
-                            // string concatenation, one copy per set; rows whose rest period is
-                            // null keep a null value, because anything concatenated with NULL
-                            // would be NULL anyway.
+                            // Fills restsAfterSets with the rest period five times, one copy per
+                            // set, separated by commas as the per-set lists are stored; rows whose
+                            // rest period is null keep a null value, because anything concatenated
+                            // with NULL would be NULL anyway.
                             executeSafely(database, " UPDATE " + ActivityTable.tableName +
                                 " SET " + ActivityTable.restsAfterSets + " = " +
-                                ActivityTable.instRestPeriod + " || " +
-                                ActivityTable.instRestPeriod + " || " +
-                                ActivityTable.instRestPeriod + " || " +
-                                ActivityTable.instRestPeriod + " || " +
+                                ActivityTable.instRestPeriod + " || ',' || " +
+                                ActivityTable.instRestPeriod + " || ',' || " +
+                                ActivityTable.instRestPeriod + " || ',' || " +
+                                ActivityTable.instRestPeriod + " || ',' || " +
                                 ActivityTable.instRestPeriod + " WHERE " + ActivityTable.instRestPeriod + " IS NOT NULL")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_SET_TYPE + " INTEGER NOT NULL DEFAULT 0")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_DEF_SECONDS_IN_SETS + " TEXT")
                             executeSafely(database, "alter table " + ActivityDefinitionTable.TABLE_NAME + " add column " + ActivityDefinitionTable.COLUMN_DEF_RESTS_AFTER_SETS + " TEXT")
-                            // Same five-fold concatenation as for activities, applied to the
+                            // Same five comma-separated copies as for activities, applied to the
                             // definition rest period; null rest periods are skipped by the WHERE
                             // clause.
                             executeSafely(database, " UPDATE " + ActivityDefinitionTable.TABLE_NAME +
                                 " SET " + ActivityDefinitionTable.COLUMN_DEF_RESTS_AFTER_SETS + " = " +
-                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
-                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
-                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
-                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || ',' || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || ',' || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || ',' || " +
+                                ActivityDefinitionTable.COLUMN_REST_PERIOD + " || ',' || " +
                                 ActivityDefinitionTable.COLUMN_REST_PERIOD + " WHERE " + ActivityDefinitionTable.COLUMN_REST_PERIOD + " IS NOT NULL")
                         }
                         77 -> {

@@ -185,16 +185,16 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.View {
     }
 
     override fun showSyncEnabled() {
-        sync_settings.startSyncAnimation()
-    }
-
-    override fun showSyncDisabled() {
         sync_settings.stopSyncAnimation()
         // Clears any running animation and resets the icon's rotation so it does not stay frozen
         // at a mid-spin angle.
         sync_settings.getNavigationIcon().clearAnimation()
         sync_settings.getNavigationIcon().rotationY = 0f
         sync_settings.getNavigationIcon().rotationX = 0f
+    }
+
+    override fun showSyncDisabled() {
+        // The icon keeps the spin that tapping the sync row started until showSyncEnabled stops it.
     }
 
     override fun showLogoutProgress() {

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import velrato.android.virtuagym.presentation.screen.settings.help.view.HelpSett
 import velrato.android.virtuagym.presentation.screen.settings.notification.view.NotificationSettingsActivity
 import velrato.android.virtuagym.presentation.screen.settings.privacy.view.UserPrivacySettingsActivity
 import velrato.android.virtuagym.presentation.screen.settings.profile.view.AccountSettingsActivity
+import velrato.android.virtuagym.presentation.widget.settings.SettingsNavigationView
 import velrato.android.virtuagym.pro.lasalle45.R
 import velrato.android.virtuagym.start.AppRun
 
@@ -57,6 +59,16 @@ class SettingsActivityTest {
             titles[screen]?.let { assertEquals(run.app.getString(it), (run.view("toolbar") as Toolbar).title.toString()) }
             run.back()
         }
+    }
+
+    @Test
+    fun syncIconStandsStillWhileNoSyncRuns() {
+        run.logIn()
+        run.open(Intent(run.app, SettingsActivity::class.java))
+        val icon = (run.view("sync_settings") as SettingsNavigationView).getNavigationIcon()
+        assertNull(icon.animation)
+        run.click("sync_settings")
+        assertNull(icon.animation)
     }
 
     @Test
