@@ -33,7 +33,7 @@ class BluetoothDeviceInteractor(val context: Context) {
 
     private var gatt: BluetoothGatt? = null
     private var device: BLEDevice? = null
-    private var listener: Listener? = null
+    var listener: Listener? = null
     private var disconnectListener: DisconnectListener? = null
     private var ready = false
 

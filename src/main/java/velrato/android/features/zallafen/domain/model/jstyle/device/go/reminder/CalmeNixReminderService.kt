@@ -94,56 +94,58 @@ class CalmeNixReminderService : IntentService(CalmeNixReminderService::class.jav
     ) : Runnable {
 
         override fun run() {
-            // When already connected only the first part is sent; no listener is attached, so the
-            // second part is never sent on this path.
+            val listener = object : BLEListener() {
+
+                override fun onReady() {
+                    super.onReady()
+
+                    sendFirstPart()
+                }
+
+                var packetCount: Int = 0
+
+                override fun onCharacteristicChanged(characteristic: BluetoothGattCharacteristic) {
+                    val packet = Packet(characteristic.value)
+                    Logger.log("onPacket : $packet")
+
+                    // The first reply answers the FIRST packet and triggers the SECOND; the
+                    // second reply marks the end of the exchange.
+                    packetCount++
+                    if (packetCount == 1) {
+
+                        val parts = splitMessage(message)
+                        var second = ""
+                        // Only the second chunk is sent, so characters past 24 never reach the
+                        // device, though the full length is still passed along.
+                        try {
+                            second = parts[1]
+                        } catch (e: IndexOutOfBoundsException) {
+                            // short message: the second part stays empty
+                        }
+
+                        // send second part
+                        val showMessageReminderPacket = ShowMessageReminderPacket(messageType!!, ShowMessageReminderPacket.Ordinal.SECOND,
+                                second, message!!.length)
+                        getBluetoothDeviceInteractor(this@CalmeNixReminderService).sendPacket(showMessageReminderPacket.data)
+                    }
+
+                    // final message sent, end connection
+                    val messageFinished = packet.getCommandId() == ShowMessageReminderPacket.COMMAND_ID && packetCount == 2
+                    val isForCallOrContactLookup = messageType == MessageReminderType.CALL
+
+                    // end BLE connection when the message is sent, except for calls
+                    if (messageFinished && !isForCallOrContactLookup) {
+                        getBluetoothDeviceInteractor(this@CalmeNixReminderService).disconnect(null)
+                    }
+                }
+            }
+            // When already connected this request's listener takes the link over, so the device's
+            // reply to the first part sends the second part as on a new connection.
             if (connected) {
+                bluetoothDeviceInteractor.listener = listener
                 sendFirstPart()
             } else {
-                connectToDevice(this@CalmeNixReminderService, object : BLEListener() {
-
-                    override fun onReady() {
-                        super.onReady()
-
-                        sendFirstPart()
-                    }
-
-                    var packetCount: Int = 0
-
-                    override fun onCharacteristicChanged(characteristic: BluetoothGattCharacteristic) {
-                        val packet = Packet(characteristic.value)
-                        Logger.log("onPacket : $packet")
-
-                        // The first reply answers the FIRST packet and triggers the SECOND; the
-                        // second reply marks the end of the exchange.
-                        packetCount++
-                        if (packetCount == 1) {
-
-                            val parts = splitMessage(message)
-                            var second = ""
-                            // Only the second chunk is sent, so characters past 24 never reach the
-                            // device, though the full length is still passed along.
-                            try {
-                                second = parts[1]
-                            } catch (e: IndexOutOfBoundsException) {
-                                // short message: the second part stays empty
-                            }
-
-                            // send second part
-                            val showMessageReminderPacket = ShowMessageReminderPacket(messageType!!, ShowMessageReminderPacket.Ordinal.SECOND,
-                                    second, message!!.length)
-                            getBluetoothDeviceInteractor(this@CalmeNixReminderService).sendPacket(showMessageReminderPacket.data)
-                        }
-
-                        // final message sent, end connection
-                        val messageFinished = packet.getCommandId() == ShowMessageReminderPacket.COMMAND_ID && packetCount == 2
-                        val isForCallOrContactLookup = messageType == MessageReminderType.CALL
-
-                        // end BLE connection when the message is sent, except for calls
-                        if (messageFinished && !isForCallOrContactLookup) {
-                            getBluetoothDeviceInteractor(this@CalmeNixReminderService).disconnect(null)
-                        }
-                    }
-                })
+                connectToDevice(this@CalmeNixReminderService, listener)
             }
 
         }
