@@ -32,7 +32,7 @@ class ActivityBrowserItemRepository @Inject constructor() : Repository<ActivityB
         builder.muscleGroupKey = muscleGroupKey
         builder.difficulties = difficulties
         builder.searchText = searchTerm
-        builder.onlyActivities = proOnly
+        if (proOnly) builder.extraClauses.add(" AND def.pro = 1 ")
         builder.onlyCardio = onlyCardio
         builder.lastUsedSorted = true
         builder.page = page
