@@ -75,10 +75,10 @@ constructor() {
     /**
      * Inserts any data found from the JSON object.
      */
-    fun insertScannedContent(qrContentJsonModel: QrContentJsonModel, single: SingleSubscriber<*>) {
-        // Blocks the calling thread until the insert completes. The subscriber is passed on only
-        // through the closure's captured state and is not used directly here.
-        runBlocking(block = JsonQrContentInteractorInsertScannedContentClosure1x1(this@JsonQrContentInteractor, qrContentJsonModel))
+    fun insertScannedContent(qrContentJsonModel: QrContentJsonModel, single: SingleSubscriber<in QrJsonScanResult>) {
+        // Blocks the calling thread until the insert completes; the closure hands the counts, or
+        // the failure, to the subscriber.
+        runBlocking(block = JsonQrContentInteractorInsertScannedContentClosure1x1(this@JsonQrContentInteractor, qrContentJsonModel, single))
     }
 
     internal suspend fun insertActivities (qrContentJsonModel: QrContentJsonModel): Int {
