@@ -304,11 +304,10 @@ class ActivityPlayerControlsPresenter @Inject constructor() : Presenter() {
     fun updateProgress(item: ActivityPlaylistItem) {
         var showProgressLabel = false
         val activityDefinition = item.activityInfo.definition
-        if (activityDefinition.isTimed) {
+        // A rest item is timed on its own, whatever the activity that follows it.
+        if (activityDefinition.isTimed || item is ActivityRestPlaylistItem) {
             if (!activityDefinition.requiresPro || userDetails.isProMember()) {
-                // Rest items are excluded here, so the rest branch below is never reached from
-                // this method.
-                showProgressLabel = item !is ActivityRestPlaylistItem
+                showProgressLabel = true
             }
         }
         if (showProgressLabel) {

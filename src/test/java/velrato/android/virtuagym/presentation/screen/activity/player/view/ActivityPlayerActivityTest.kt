@@ -62,6 +62,16 @@ class ActivityPlayerActivityTest {
     }
 
     @Test
+    fun theRestAfterTheFirstOfTwoSquatSetsShowsItsSeconds() {
+        run.logInToday { it.replace("\"reps\":[12],\"weights\":[20],\"rest_sets\":[45]", "\"reps\":[12,12],\"weights\":[20,20],\"rest_sets\":[45,45]") }
+        run.clickText("Leg day")
+        val player = run.click("play_button")
+        run.step { shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4)) }
+        run.click("player_done_button")
+        assertEquals(":45", player.findViewById<TextView>(R.id.progress_bar_inner_value).text.toString())
+    }
+
+    @Test
     fun backPausesTheCountdownTheScreenStaysAndTheVideoFramePlaysOn() {
         // a player left before (back pauses it, back again leaves it) does not count along in the next one
         play()

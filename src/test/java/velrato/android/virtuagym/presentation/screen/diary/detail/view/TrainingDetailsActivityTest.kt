@@ -28,13 +28,13 @@ import java.util.Calendar
 
 /**
  * Logs in with the replies of plans-day, whose activities and plan instances are dated today (NOW) and a week on (WEEK):
- * the plan "Leg day" (Squat, Rowing), the single Spinning and an external Rowing.
+ * the plan "Leg day" (Squat, Rowing), the single Spinning and an external Rowing; [edit] changes those two replies first.
  */
-internal fun AppRun.logInToday() {
+internal fun AppRun.logInToday(edit: (String) -> String = { it }) {
     val now = System.currentTimeMillis() / 1000
     for (path in listOf("/api/v1/activity", "/api/v1/plan/instance")) answers["GET $path"] = MockResponse().setBody(
         File(System.getProperty("start.root", ".."), "src/test/resources/replies/plans-day/GET$path.json").readText()
-            .replace("WEEK", "${now + 7 * 86400}").replace("NOW", "$now"))
+            .replace("WEEK", "${now + 7 * 86400}").replace("NOW", "$now").let(edit))
     logIn()
 }
 
