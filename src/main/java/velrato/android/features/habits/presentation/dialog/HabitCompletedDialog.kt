@@ -12,11 +12,20 @@ import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.dialog.RoundedCornerDialogFragment
 import velrato.android.common.presentation.widget.confetti.ConfettiView
 import velrato.android.common.presentation.widget.dialog.base.OkDialog
+import velrato.android.features.habits.domain.HabitCompletedDialogListener
 import velrato.android.features.habits.injection.component.HabitViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.dialog_habit_goal_confirmation.*
 
 class HabitCompletedDialog(val okClickedListener: OkDialog.OkClickedListener, val habitCompletedDialogStateList: List<HabitCompletedDialogState>) : RoundedCornerDialogFragment() {
+
+    // The fragment manager recreates the dialog through this constructor (a rotation, a restored
+    // process); its states come back from the arguments that the shown dialog kept.
+    constructor() : this(HabitCompletedDialogListener(), emptyList())
+
+    init {
+        arguments = Bundle().apply { putSerializable(HABIT_DIALOG_STATES, ArrayList(habitCompletedDialogStateList)) }
+    }
 
     // Only assigned inside the delayed callback, and only when an activity is attached. Reading it
     // earlier, or after a detached run, throws.
@@ -35,7 +44,7 @@ class HabitCompletedDialog(val okClickedListener: OkDialog.OkClickedListener, va
         // One page per state, in list order. An empty list gives a pager with no pages and a
         // hidden indicator.
         val dialogPages = ArrayList<HabitCompletedDialogModel>()
-        habitCompletedDialogStateList.forEach { dialogPages.add(HabitCompletedDialogModel(it)) }
+        (requireArguments().getSerializable(HABIT_DIALOG_STATES) as List<HabitCompletedDialogState>).forEach { dialogPages.add(HabitCompletedDialogModel(it)) }
         habitCompletedDialogPagerAdapter = HabitCompletedDialogPagerAdapter(childFragmentManager, dialogPages)
         view_pager.adapter = habitCompletedDialogPagerAdapter
         // The indicator only appears for two or more pages. A single page has nothing to swipe to,
@@ -73,5 +82,6 @@ class HabitCompletedDialog(val okClickedListener: OkDialog.OkClickedListener, va
 
     companion object {
         const val DEFAULT_INT = 0
+        private const val HABIT_DIALOG_STATES = "habit_dialog_states"
     }
 }

@@ -8,11 +8,16 @@ import android.view.ViewGroup
 import velrato.android.common.injection.CommonInjector
 import velrato.android.common.presentation.dialog.RoundedCornerDialogFragment
 import velrato.android.common.presentation.widget.dialog.base.OkDialog
+import velrato.android.features.habits.domain.HabitCompletedDialogListener
 import velrato.android.features.habits.injection.component.HabitViewComponent
 import velrato.android.virtuagym.pro.lasalle45.R
 import kotlinx.android.synthetic.main.dialog_habit_introduction.*
 
 class HabitIntroductionDialog(val okClickedListener: OkDialog.OkClickedListener) : RoundedCornerDialogFragment() {
+
+    // The fragment manager recreates the dialog through this constructor (a rotation, a restored
+    // process); the listener of the shown dialog is gone, so a dismissal then only closes it.
+    constructor() : this(HabitCompletedDialogListener())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_habit_introduction, container, false)

@@ -51,9 +51,15 @@ class CalendarActionsBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet that the system recreates (a rotation, a restored process) has no item, actions
+        // or listener: it closes, and the day page opens a new one on the next tap.
+        if (!this::item.isInitialized) {
+            dismiss()
+            return
+        }
 
         // Injection must run before `adapter` is read below. `item` and `actions` are lateinit, so
-        // the caller must set both before the view is created, or the first read throws.
+        // the caller must set both before the view is created.
         Injector.fragmentComponent(this).inject(this)
         // A `var` property cannot be smart-cast, so each branch casts `item` again. Any other item
         // type gets an empty toolbar title.

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.home.myplan.view
 
 import android.view.View
+import android.widget.TextView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
@@ -12,12 +13,14 @@ import androidx.work.WorkManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.activity_core.domain.db.activity.operation.InsertActivities
 import velrato.android.activity_core.domain.db.planinstance.operation.InsertPlanInstances
@@ -46,6 +49,7 @@ import velrato.android.virtuagym.pro.lasalle45.R
 @RunWith(RobolectricTestRunner::class)
 class HomeMyPlanFragmentTest {
 
+    private lateinit var host: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
     private lateinit var fragment: HomeMyPlanFragment
 
@@ -62,7 +66,8 @@ class HomeMyPlanFragmentTest {
 
     /** Hosted as HomeActivity's pager hosts its tabs, and selected as its bottom navigation selects one. */
     private fun openPlanTab() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = host.get()
         fragment = HomeMyPlanFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         selectTab()
@@ -125,8 +130,8 @@ class HomeMyPlanFragmentTest {
         assertTrue(page.adapter.items.toString(), page.adapter.items.any { it is DiarySingleActivitiesItem })
     }
 
-    @Test
-    fun theActionsSheetOfAPlannedWorkoutOffersItsActionsAndDeleteRemovesTheDaysActivities() {
+    /** Stores today's planned workout "Leg day", opens the plan tab and taps the workout's menu icon. */
+    private fun openTheActionsSheetOfAPlannedWorkout(): PlanInstance {
         val plan = WorkoutTestData.storeWorkout("Leg day")
         val today = Timestamp.now().startOfDay()
         val planned = PlanInstance(null, null, plan.localId, null, today, today, 7L, false, true)
@@ -141,6 +146,12 @@ class HomeMyPlanFragmentTest {
         repeat(20) { if (list.findViewHolderForAdapterPosition(0) == null) WorkoutTestData.settle() }
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.menu_icon).performClick()
         WorkoutTestData.settle()
+        return planned
+    }
+
+    @Test
+    fun theActionsSheetOfAPlannedWorkoutOffersItsActionsAndDeleteRemovesTheDaysActivities() {
+        val planned = openTheActionsSheetOfAPlannedWorkout()
         val sheet = activity.supportFragmentManager.findFragmentByTag(CalendarActionsBottomSheetFragment::class.java.simpleName) as CalendarActionsBottomSheetFragment
         assertEquals(listOf(CalendarActionsOptionItem.MOVE, CalendarActionsOptionItem.DUPLICATE, CalendarActionsOptionItem.DELETE), sheet.actions)
 
@@ -149,5 +160,27 @@ class HomeMyPlanFragmentTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_ok).performClick()
         repeat(2) { WorkoutTestData.settle() }
         assertEquals(0, WorkoutTestData.count("select count(*) from actinst where planinst_local_id = ? and deleted = 0", planned.localId!!))
+    }
+
+    @Test
+    fun theActionsSheetOpenWhileTheScreenIsRecreatedClosesInsteadOfCrashing() {
+        openTheActionsSheetOfAPlannedWorkout()
+
+        host.recreate()
+        WorkoutTestData.settle()
+        assertNull(host.get().supportFragmentManager.findFragmentByTag(CalendarActionsBottomSheetFragment::class.java.simpleName))
+    }
+
+    @Test
+    fun anEmptyDayAfterTodayOffersToPlanAnActivity() {
+        openPlanTab()
+        // a swipe to the next day
+        val pager = fragment.requireView().findViewById<CalendarDayPager>(R.id.day_pager).findViewById<ViewPager2>(R.id.day_pager_inner)
+        pager.setCurrentItem(pager.currentItem + 1, false)
+        repeat(4) { WorkoutTestData.settle() }
+
+        val page = shownDayPage()
+        assertTrue(page.currentDate.isSameDay(Timestamp.now().plusDays(1)))
+        assertEquals("Plan an activity", page.requireView().findViewById<TextView>(R.id.no_content_button_text).text.toString())
     }
 }

@@ -5,7 +5,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +40,21 @@ class HomeMyPlanHabitsTest {
         // and its toolbar reads the tab's title
         val plan = (run.shown as FragmentActivity).supportFragmentManager.fragments.first { it is HomeMyPlanFragment }
         assertEquals("My plan", plan.requireView().findViewById<Toolbar>(run.id("toolbar")).title)
+    }
+
+    @Test
+    fun aStrengthGoalReachedTodayIsCongratulatedAndTheCongratulationOutlivesARotation() {
+        // The activity sync brings today's done Squat with the 8 sets of the week's strength goal.
+        val now = System.currentTimeMillis() / 1000
+        run.answerHabitsOfThisWeek()
+        run.answers["GET /api/v1/activity/definition"] = MockResponse().setBody("""{"result":[{"act_id":12,"name":"Squat","activitytype":2,"difficulty":1,"usesweights":1,"def_reps":[12],"readonly":0,"addable":1,"content_type":0,"deleted":0}]}""")
+        run.answers["GET /api/v1/activity"] = MockResponse().setBody("""{"result":[{"act_inst_id":601,"act_id":12,"user_id":7,"order":0,"done":1,"timestamp":$now,"timestamp_edit":$now,"reps":[10,10,10,10,10,10,10,10],"weights":[20,20,20,20,20,20,20,20]}],"result_count":1}""")
+        run.logIn()
+        // the day's or, as the goal's one day a week is reached, the week's congratulation
+        val congratulated = { run.texts().any { it.startsWith("You reached your strength goal for") } }
+        assertTrue(run.texts().toString(), congratulated())
+
+        run.step { run.shown.recreate() }
+        assertTrue(run.texts().toString(), congratulated())
     }
 }

@@ -296,9 +296,9 @@ class CalendarDayPageFragment : Fragment(), CalendarDayPagePagePresenter.View {
             getResources().getString(options.random())
         }
 
-        // Only today gets the today/future action text. Every other day gets the second string.
+        // Today and the days after it get the today/future action text, past days the past one.
         val action = when {
-            day.isSameDay(Timestamp.today()) -> {
+            day.isSameDay(Timestamp.today()) || !Timestamp.isBeforeNow(day) -> {
                 getResources().getString(R.string.calender_widget_no_data_today_future_action)
             }
             else -> getResources().getString(R.string.calender_widget_no_data_past_action)
