@@ -1,7 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.home.myplan.view
 
 import android.view.View
-import android.widget.TextView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
@@ -169,18 +168,5 @@ class HomeMyPlanFragmentTest {
         host.recreate()
         WorkoutTestData.settle()
         assertNull(host.get().supportFragmentManager.findFragmentByTag(CalendarActionsBottomSheetFragment::class.java.simpleName))
-    }
-
-    @Test
-    fun anEmptyDayAfterTodayOffersToPlanAnActivity() {
-        openPlanTab()
-        // a swipe to the next day
-        val pager = fragment.requireView().findViewById<CalendarDayPager>(R.id.day_pager).findViewById<ViewPager2>(R.id.day_pager_inner)
-        pager.setCurrentItem(pager.currentItem + 1, false)
-        repeat(4) { WorkoutTestData.settle() }
-
-        val page = shownDayPage()
-        assertTrue(page.currentDate.isSameDay(Timestamp.now().plusDays(1)))
-        assertEquals("Plan an activity", page.requireView().findViewById<TextView>(R.id.no_content_button_text).text.toString())
     }
 }

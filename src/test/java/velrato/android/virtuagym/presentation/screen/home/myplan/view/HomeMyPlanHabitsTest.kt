@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
@@ -14,7 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import velrato.android.features.habits.answerHabitsOfThisWeek
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
+import velrato.android.virtuagym.presentation.widget.calendar.view.daypager.view.CalendarDayPageFragment
 import velrato.android.virtuagym.start.AppRun
+import velrato.android.common.data.unit.Timestamp
 
 /** The habits that the login's habit sync stored show as the week's habits on the plan tab that the login opens on. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +59,17 @@ class HomeMyPlanHabitsTest {
 
         run.step { run.shown.recreate() }
         assertTrue(run.texts().toString(), congratulated())
+    }
+
+    @Test
+    fun anEmptyDayAfterTodayOffersToPlanAnActivity() {
+        run.logIn()
+        // a swipe of the day pager to the next day
+        val pager = run.view("day_pager_inner") as ViewPager2
+        run.step { pager.setCurrentItem(pager.currentItem + 1, false) }
+
+        val page = (run.shown as FragmentActivity).supportFragmentManager.findFragmentByTag("f${pager.currentItem}") as CalendarDayPageFragment
+        assertTrue(page.currentDate.isSameDay(Timestamp.now().plusDays(1)))
+        assertEquals("Plan an activity", page.requireView().findViewById<TextView>(run.id("no_content_button_text")).text.toString())
     }
 }
