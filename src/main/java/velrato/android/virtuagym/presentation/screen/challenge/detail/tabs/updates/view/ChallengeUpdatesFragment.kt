@@ -10,13 +10,16 @@ import javax.inject.Inject
 class ChallengeUpdatesFragment : Fragment() {
     @Inject lateinit var presenter: ChallengeUpdatesPresenter
 
-    var challenge: Challenge? = null
+    /** Kept in the arguments, so a fragment that the system recreates still has it. */
+    var challenge: Challenge?
+        get() = arguments?.getSerializable("extra_challenge") as Challenge?
+        set(value) { arguments?.putSerializable("extra_challenge", value) }
 
     companion object {
         fun newInstance(challenge: Challenge): ChallengeUpdatesFragment =
             ChallengeUpdatesFragment().apply {
-                this.challenge = challenge
                 arguments = Bundle()
+                this.challenge = challenge
             }
     }
 }
