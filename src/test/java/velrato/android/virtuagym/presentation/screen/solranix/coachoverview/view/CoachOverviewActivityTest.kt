@@ -36,4 +36,16 @@ class CoachOverviewActivityTest {
         assertEquals(3L, run.shown.intent.getLongExtra("extra_coach_id", 0))
         assertTrue(run.texts().containsAll(listOf("Maya Ortiz", "Strength coach")))
     }
+
+    @Test
+    fun aTappedCoachsEmailRowStartsAMailToTheCoach() {
+        run.logIn()
+        run.open(Intent(run.app, HomeActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("virtuagym://app/fitness/solranix")))
+        run.clickText("Maya Ortiz")
+        run.clickText("Email")
+
+        val mail = run.started.last()
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(listOf("maya@club.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+    }
 }

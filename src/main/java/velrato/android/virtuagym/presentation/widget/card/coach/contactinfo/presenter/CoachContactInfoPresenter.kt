@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.widget.card.coach.contactinfo.pre
 
 import app.ixretix.ActionDispatcher
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
+import velrato.android.common.data.rxjava.OnErrorLogException
 import velrato.android.common.presentation.base.Presenter
 import velrato.android.common.presentation.navigation.ExternalActionHandler
 import velrato.android.common.presentation.resource.ResourceRetriever
@@ -30,8 +31,9 @@ class CoachContactInfoPresenter @Inject constructor() : Presenter() {
     var coachProfile: CoachProfile? = null
     val subscriptions = CompositeSubscription()
 
+    /** Subscribes at once (the bus's subscribe waits for the main looper): the screen's onResume emits right after. */
     fun start() {
-        subscriptions.add(coachDetailsBus.subscribe(CoachDetailsBus.sCoachProfile, ActionDispatcher(this)))
+        subscriptions.add(CoachDetailsBus.sCoachProfile.subscribe(ActionDispatcher(this), OnErrorLogException()))
     }
 
     fun onItemClicked(item: NavigationCardItem) {
