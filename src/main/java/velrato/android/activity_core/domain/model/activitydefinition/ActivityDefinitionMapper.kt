@@ -51,6 +51,13 @@ class ActivityDefinitionMapper @Inject constructor() : Mapper(), Mapper.CursorMa
         primaryMuscleGroupKeys = CursorHelper.getString(cursor, "musc_prim_keys")?.split(",")?.filter { it.isNotEmpty() }
         secondaryMuscleGroupKeys = CursorHelper.getString(cursor, "musc_sec_keys")?.split(",")?.filter { it.isNotEmpty() }
         youtubeId = CursorHelper.getString(cursor, "youtube_id")
+        readonly = CursorHelper.getInteger(cursor, "readonly")
+        addable = CursorHelper.getInteger(cursor, "addable")
+        isClass = CursorHelper.getInteger(cursor, "is_class")
+        contentType = CursorHelper.getInteger(cursor, "content_type")
+        category = CursorHelper.getString(cursor, "category")
+        externalContentId = CursorHelper.getString(cursor, "external_content_id")
+        search = CursorHelper.getString(cursor, "search")
     }
 
     override fun toContentValues(entity: ActivityDefinition) = ContentValues().apply {

@@ -55,13 +55,13 @@ class User(
     /** Sets the first name; the full name that an update sends follows it. */
     fun setFirstname(name: String?) {
         firstName = name
-        fullName = "$name $lastName"
+        fullName = listOfNotNull(name, lastName).joinToString(" ")
     }
 
     /** Sets the last name; the full name that an update sends follows it. */
     fun setLastname(name: String?) {
         lastName = name
-        fullName = "$firstName $name"
+        fullName = listOfNotNull(firstName, name).joinToString(" ")
     }
 
     /** The selected metrics as a JSON array of metric types, in their order. */
