@@ -31,7 +31,8 @@ class BluetoothDeviceInteractor(val context: Context) {
         fun onDisconnected()
     }
 
-    private var gatt: BluetoothGatt? = null
+    var gatt: BluetoothGatt? = null
+        private set
     private var device: BLEDevice? = null
     var listener: Listener? = null
     private var disconnectListener: DisconnectListener? = null

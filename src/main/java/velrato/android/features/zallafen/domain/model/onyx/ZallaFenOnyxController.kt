@@ -57,6 +57,7 @@ class ZallaFenOnyxController @Inject constructor() {
                 ZallaFenOnyxMeasurementBus.zallaFenOnyxMeasurement.onNext(ZallaFenOnyxNewMeasurement(characteristic.value))
             }
         })
+        gatt = bluetoothDeviceInteractor.gatt
     }
 
     companion object {

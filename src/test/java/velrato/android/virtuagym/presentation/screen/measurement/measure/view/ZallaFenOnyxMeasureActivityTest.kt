@@ -2,6 +2,7 @@ package velrato.android.virtuagym.presentation.screen.measurement.measure.view
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper.getMainLooper
@@ -16,6 +17,7 @@ import com.qn.device.out.QNBleDevice
 import com.qn.device.out.QNUser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,5 +69,21 @@ class ZallaFenOnyxMeasureActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ZallaFenOnyxMeasurementActivity::class.java.name, next.component!!.className)
         assertEquals(80.5f, Gson().fromJson(next.getStringExtra("extra_measurement"), ZallaFenOnyxMeasurement::class.java).weightInKg, 0.01f)
+    }
+
+    @Test
+    fun leavingTheScreenClosesTheFirstScalesConnection() {
+        VelratoAppBase.prefs.putInt("profile.userid", 7)
+        VelratoAppBase.prefs.putString("device.neo_health_onyx.mac_address", mac)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val controller = Robolectric.buildActivity(ZallaFenOnyxMeasureActivity::class.java).setup()
+        shadowOf(getMainLooper()).idle()
+        // The scale accepts the connection that the screen opened.
+        val gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).bluetoothGatts.single()
+        gatt.connect()
+
+        controller.pause()
+
+        assertTrue(shadowOf(gatt).isClosed)
     }
 }

@@ -58,6 +58,10 @@ class CalmeNixHeartRateController @Inject constructor() {
         fun onPermissionMissing()
         fun onMeasuringStopped()
         fun onMeasuringActivated()
+        fun onStart() {}
+        fun onStop() {}
+        fun onError() {}
+        fun onFinish() {}
     }
 
     var listener: Listener? = null
