@@ -1,9 +1,16 @@
 package velrato.android.common.domain.prefs
 
 import android.content.SharedPreferences
+import android.util.Base64
 import velrato.android.common.VelratoAppBase
 import velrato.android.virtuagym.pro.lasalle45.R
+import java.security.GeneralSecurityException
+import java.security.MessageDigest
+import java.security.SecureRandom
 import java.util.Calendar
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretKey: String) {
 
@@ -53,7 +60,28 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
         editor.apply()
     }
 
-    fun getCredentialsProtectedString(key: String): String? = getStringOrNull(key)
+    /** Reads a value stored by [putCredentialsProtectedString]; a value stored plain (by an earlier install) reads as it is. */
+    fun getCredentialsProtectedString(key: String): String? = getStringOrNull(key)?.let { stored ->
+        try {
+            val bytes = Base64.decode(stored, Base64.NO_WRAP)
+            val cipher = Cipher.getInstance(CREDENTIALS_TRANSFORMATION).apply { init(Cipher.DECRYPT_MODE, credentialsKey, GCMParameterSpec(GCM_TAG_BITS, bytes, 0, GCM_IV_LENGTH)) }
+            String(cipher.doFinal(bytes, GCM_IV_LENGTH, bytes.size - GCM_IV_LENGTH), Charsets.UTF_8)
+        } catch (e: GeneralSecurityException) {
+            stored
+        } catch (e: IllegalArgumentException) {
+            stored
+        }
+    }
+
+    /** Stores [value] encrypted (AES/GCM, a key derived from [secretKey], the random IV before the ciphertext, Base64). */
+    fun putCredentialsProtectedString(key: String, value: String) {
+        val iv = ByteArray(GCM_IV_LENGTH).also { SecureRandom().nextBytes(it) }
+        val cipher = Cipher.getInstance(CREDENTIALS_TRANSFORMATION).apply { init(Cipher.ENCRYPT_MODE, credentialsKey, GCMParameterSpec(GCM_TAG_BITS, iv)) }
+        putString(key, Base64.encodeToString(iv + cipher.doFinal(value.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP))
+    }
+
+    private val credentialsKey: SecretKeySpec
+        get() = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secretKey.toByteArray(Charsets.UTF_8)), "AES")
 
     fun getAuthType(): String? = getStringOrNull("profile.authtype")
 
@@ -123,5 +151,8 @@ class VelratoPrefs(val sharedPreferences: SharedPreferences, private val secretK
         private const val KEY_SELECTED_METRICS = "profile.selected_metrics_array"
         const val AUTH_TYPE_KEY = "authtype.key"
         const val AUTH_TYPE_ACCESS_TOKEN = "authtype.access_token"
+        private const val CREDENTIALS_TRANSFORMATION = "AES/GCM/NoPadding"
+        private const val GCM_IV_LENGTH = 12
+        private const val GCM_TAG_BITS = 128
     }
 }

@@ -38,7 +38,7 @@ open class EmailAccessRequester @Inject constructor() {
     private fun storeLogin(email: String, password: String, response: AccessResponse) {
         if (!response.isSuccessful) return
         VelratoAppBase.prefs.putString("profile.email", email)
-        VelratoAppBase.prefs.putString("profile.password", password)
+        VelratoAppBase.prefs.putCredentialsProtectedString("profile.password", password)
         VelratoAppBase.prefs.putString("profile.authtype", VelratoPrefs.AUTH_TYPE_KEY)
         InsertUser(response.user!!).compute()
     }

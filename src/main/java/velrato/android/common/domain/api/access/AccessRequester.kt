@@ -1,5 +1,6 @@
 package velrato.android.common.domain.api.access
 
+import android.net.Uri
 import velrato.android.common.data.AppPackage
 import velrato.android.common.data.api.errorhandling.HttpError
 import velrato.android.common.data.api.request.ApiRequest
@@ -35,7 +36,9 @@ open class AccessRequester @Inject constructor() : ApiRequester(), IAccessReques
     /**
      * The user/current request of this app; a guid names the install the server logs out.
      */
-    open fun createUserCurrentRequest(deactivateInstallGuid: String?): ApiRequestGet = UserCurrentApiRequestGet(appPackage)
+    open fun createUserCurrentRequest(deactivateInstallGuid: String?): ApiRequestGet = object : UserCurrentApiRequestGet(appPackage) {
+        override fun getUrl(): String = deactivateInstallGuid?.let { Uri.parse(super.getUrl()).buildUpon().appendQueryParameter("deactivate_install_guid", it).build().toString() } ?: super.getUrl()
+    }
 
     override fun getUserCurrentWithBasicAuth(email: String, password: String, deactivateInstallGuid: String?): Single<AccessResponse> =
             toAccessResponse(BasicAuthRequest(createUserCurrentRequest(deactivateInstallGuid), Credentials.basic(email, password)))

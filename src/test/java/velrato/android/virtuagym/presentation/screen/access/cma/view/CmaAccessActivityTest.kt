@@ -1,6 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.access.cma.view
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
@@ -25,7 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.presentation.resource.ResourceRetriever
 import velrato.android.vg_oauth.domain.prefs.VgOauthStatePrefsInteractor
 import velrato.android.virtuagym.presentation.screen.access.FcmTokenShadow
 import velrato.android.virtuagym.presentation.screen.onboarding.view.FitnessOnboardingActivity
@@ -70,7 +75,15 @@ class CmaAccessActivityTest {
     }
 
     @Test
-    fun deviceLimitReplyOpensTheDevicePickerWhoseChoiceIsLoggedOut() {
+    fun passwordIsStoredProtectedAndStillSignsTheLoginSync() {
+        run.logIn()
+
+        assertNotEquals("secret", run.app.getSharedPreferences("VirtuaGym.prefs", Context.MODE_PRIVATE).getString("profile.password", null))
+        assertEquals(Credentials.basic("ann@club.example", "secret"), run.requested("GET", "/api/v1/user/current/settings").single().first.getHeader("Authorization"))
+    }
+
+    /** Logs in at the device limit and logs out the second device the picker lists. */
+    private fun logInSwappingTheSecondDevice() {
         run.answers["GET /api/v1/user/current"] = MockResponse().setResponseCode(403).setBody("""{"message":"Too many devices","limited_device_result":
             {"installs_available_for_swap":[{"install_guid":"g-1","device_id":"d-1","device_name":"Old phone"},{"install_guid":"g-2","device_id":"d-2","device_name":"Tablet"}]}}""")
         run.logIn()
@@ -78,9 +91,22 @@ class CmaAccessActivityTest {
         run.answers.clear()
         run.row("device_scanner_list", 1)
         run.clickText(run.app.getString(R.string.yes))
+    }
+
+    @Test
+    fun deviceLimitReplyOpensTheDevicePickerWhoseChoiceIsLoggedOut() {
+        logInSwappingTheSecondDevice()
 
         assertEquals("d-2", run.requested("GET", "/api/v1/user/current")[1].first.requestUrl!!.queryParameter("deactivate_install_guid"))
         assertEquals(7L, VelratoAppBase.prefs.userId)
+    }
+
+    @Test
+    @Config(shadows = [FcmTokenShadow::class, LoginOpenToAnyClubShadow::class])
+    fun inABuildWhoseLoginIsOpenToAnyClubTheChosenDeviceIsLoggedOutToo() {
+        logInSwappingTheSecondDevice()
+
+        assertEquals("d-2", run.requested("GET", "/api/v1/user/current")[1].first.requestUrl!!.queryParameter("deactivate_install_guid"))
     }
 
     /** Opens the browser's sign-in page from the login button; the token endpoint exchanges a code for the token at-1. */
@@ -174,4 +200,13 @@ class CmaAccessActivityTest {
                 filter = IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") }
             })
     }
+}
+
+/** A build whose login is open to any club: its R.bool.is_login_restricted_to_club is false (this build's values say true). */
+@Implements(ResourceRetriever::class)
+class LoginOpenToAnyClubShadow {
+    @RealObject lateinit var real: ResourceRetriever
+
+    @Implementation
+    fun getBoolean(resId: Int): Boolean = resId != R.bool.is_login_restricted_to_club && real.resources.getBoolean(resId)
 }
