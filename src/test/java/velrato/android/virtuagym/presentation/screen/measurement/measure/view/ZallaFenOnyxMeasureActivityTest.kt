@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
@@ -45,14 +46,20 @@ class ZallaFenOnyxMeasureActivityTest {
         QNBleApi.checkStatus = CheckStatus.ERROR_NOT_INIT_SDK
     }
 
-    @Test
-    fun aScaleBroadcastMeasurementOpensTheResultWithItsWeight() {
+    /** Opens the measure screen for the scale paired under [macAddressPref]. */
+    private fun openMeasureScreen(macAddressPref: String): ActivityController<ZallaFenOnyxMeasureActivity> {
         VelratoAppBase.prefs.putInt("profile.userid", 7)
-        VelratoAppBase.prefs.putString("device.neo_health_onyx_se.mac_address", mac)
+        VelratoAppBase.prefs.putString(macAddressPref, mac)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val controller = Robolectric.buildActivity(ZallaFenOnyxMeasureActivity::class.java).setup()
-        val activity = controller.get()
         shadowOf(getMainLooper()).idle()
+        return controller
+    }
+
+    @Test
+    fun aScaleBroadcastMeasurementOpensTheResultWithItsWeight() {
+        val controller = openMeasureScreen("device.neo_health_onyx_se.mac_address")
+        val activity = controller.get()
 
         val receiver = QNBleApi.getInstance(app).dataEventReceiver
         receiver.mDevices[mac] = QNBleDevice().apply { this.mac = mac }
@@ -73,11 +80,7 @@ class ZallaFenOnyxMeasureActivityTest {
 
     @Test
     fun leavingTheScreenClosesTheFirstScalesConnection() {
-        VelratoAppBase.prefs.putInt("profile.userid", 7)
-        VelratoAppBase.prefs.putString("device.neo_health_onyx.mac_address", mac)
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val controller = Robolectric.buildActivity(ZallaFenOnyxMeasureActivity::class.java).setup()
-        shadowOf(getMainLooper()).idle()
+        val controller = openMeasureScreen("device.neo_health_onyx.mac_address")
         // The scale accepts the connection that the screen opened.
         val gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).bluetoothGatts.single()
         gatt.connect()
